@@ -1,0 +1,111 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.e_2;
+
+import com.talsazo.hrd.custom.view.TextViewCustom;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import app.adapter.ImageLoader;
+
+import app.textbinding.TextBindingAdapters;
+
+public class AvatarNameBindingImpl extends AvatarNameBinding
+{
+    @Nullable
+    private static final ViewDataBinding.i_2 sIncludes = null;
+
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = null;
+
+    @NonNull
+    private final ConstraintLayout rootLayout;
+    /**
+     * Starts with every bit dirty. The constructor's v() call then replaces this with 0x4.
+     */
+    private long mDirtyFlags = -1L;
+
+    public AvatarNameBindingImpl(e_2 bindingComponent, View root)
+    {
+        // Three view slots, matching the indexes used below: root 0, avatar 1, name 2.
+        this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    }
+
+    private AvatarNameBindingImpl(e_2 bindingComponent, View root, Object[] bindings)
+    {
+        super(bindingComponent, root, 0, (CircleImageView) bindings[1], (TextViewCustom) bindings[2]);
+        this.avatarImage.setTag(null);
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.nameText.setTag(null);
+        F(root);
+        v();
+    }
+
+    @Override
+    public boolean t()
+    {
+        synchronized (this)
+        {
+            if (this.mDirtyFlags != 0)
+            {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public void v()
+    {
+        synchronized (this)
+        {
+            // 0x4 is the only bit this class sets. It satisfies both masks in l(), 0x4 and 0x6, so
+            // a full refresh redraws image and text.
+            this.mDirtyFlags = 0x4L;
+        }
+        super.D();
+    }
+
+    @Override
+    protected boolean z(int localFieldId, Object variable, int variableId)
+    {
+        // The local field count is 0, so no field change ever reports dirty here.
+        switch (localFieldId)
+        {
+        }
+        return false;
+    }
+
+    @Override
+    protected void l()
+    {
+        long dirtyFlags = 0;
+        String text = null;
+        synchronized (this)
+        {
+            // Flags are copied and cleared under the lock, and views are updated outside it. A
+            // change made during the update marks the binding dirty again.
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        text = this.mText;
+
+        if ((dirtyFlags & 0x4L) != 0) {
+            // Runs only while bit 0x4 is set, i.e. after v(). All image arguments are null here.
+            ImageLoader.loadImage(this.avatarImage, null, null, null, true, false);
+        }
+        // 0x6 also matches 0x2, but no shown code sets that bit.
+        if ((dirtyFlags & 0x6L) != 0) {
+            TextBindingAdapters.setText(this.nameText, text);
+        }
+    }
+
+}

@@ -1,0 +1,118 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.e_2;
+
+import com.talsazo.bki.R;
+import com.talsazo.hrd.custom.view.TextViewCustom;
+
+import app.textbinding.TextBindingAdapters;
+
+public class ItemAccountBindingImpl extends ItemAccountBinding
+{
+    @Nullable
+    private static final ViewDataBinding.i_2 sIncludes = null;
+
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static
+    {
+        // removeAccountButton fills slot 2 and becomes iconImage. It is found by id only and gets
+        // no bound value.
+        sViewsWithIds.put(R.id.removeAccountButton, 2);
+    }
+
+    @NonNull
+    private final LinearLayout rootLayout;
+    private long mDirtyFlags = -1L;
+
+    public ItemAccountBindingImpl(e_2 bindingComponent, View root)
+    {
+        // Three view slots: root 0, title 1, icon 2.
+        this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    }
+
+    private ItemAccountBindingImpl(e_2 bindingComponent, View root, Object[] bindings)
+    {
+        super(bindingComponent, root, 0, (TextViewCustom) bindings[1], (ImageView) bindings[2]);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.titleText.setTag(null);
+        F(root);
+        v();
+    }
+
+    @Override
+    public void setText(@Nullable String Text)
+    {
+        // Stored before the dirty bit is set, so the next l() reads this value.
+        this.mText = Text;
+        synchronized (this)
+        {
+            // Bit 0x1 means text changed. l() redraws titleText for 0x1 or 0x2.
+            this.mDirtyFlags |= 1L;
+        }
+        a(12);
+        super.D();
+    }
+
+    @Override
+    public boolean t()
+    {
+        synchronized (this)
+        {
+            if (this.mDirtyFlags != 0)
+            {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public void v()
+    {
+        synchronized (this)
+        {
+            // The full refresh uses bit 0x2, kept apart from setText's 0x1. Mask 0x3 covers both.
+            this.mDirtyFlags = 0x2L;
+        }
+        super.D();
+    }
+
+    @Override
+    protected boolean z(int localFieldId, Object variable, int variableId)
+    {
+        switch (localFieldId)
+        {
+        }
+        return false;
+    }
+
+    @Override
+    protected void l()
+    {
+        long dirtyFlags = 0;
+        String text = null;
+        synchronized (this)
+        {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        // Read outside the lock. A null text is passed straight to the adapter.
+        text = this.mText;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+            TextBindingAdapters.setText(this.titleText, text);
+        }
+    }
+
+}

@@ -1,0 +1,133 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.e_2;
+
+import app.adapter.TextAdapter;
+import app.upload2.CertificateItem;
+
+import com.talsazo.bki.R;
+import com.talsazo.hrd.custom.view.TextViewCustom;
+
+import app.textbinding.TextBindingAdapters;
+
+public class ItemObsaRenExternalBindingImpl extends ItemObsaRenExternalBinding
+{
+    @Nullable
+    private static final ViewDataBinding.i_2 sIncludes = null;
+
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static
+    {
+        // obsaRenSeeDetail fills slot 4 and becomes iconImage. It is found by id only, so its
+        // tag is not reset.
+        sViewsWithIds.put(R.id.obsaRenSeeDetail, 4);
+    }
+
+    private long mDirtyFlags = -1L;
+
+    public ItemObsaRenExternalBindingImpl(e_2 bindingComponent, View root)
+    {
+        // Five slots: root 0, subtitle 1, value 2, title 3, icon 4.
+        this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    }
+
+    private ItemObsaRenExternalBindingImpl(e_2 bindingComponent, View root, Object[] bindings)
+    {
+        super(bindingComponent, root, 0, (TextViewCustom) bindings[3], (TextViewCustom) bindings[2],
+                (AppCompatImageView) bindings[4], (TextViewCustom) bindings[1], (ConstraintLayout) bindings[0]);
+        this.titleText.setTag(null);
+        this.valueText.setTag(null);
+        this.subtitleText.setTag(null);
+        this.rootLayout.setTag(null);
+        F(root);
+        v();
+    }
+
+    @Override
+    public void setItem(@Nullable CertificateItem Item)
+    {
+        // Stored before the dirty bit is set, so the next l() reads this item.
+        this.mItem = Item;
+        synchronized (this)
+        {
+            // Bit 0x1 means item changed. The full refresh uses 0x2, and l() masks with 0x3.
+            this.mDirtyFlags |= 0x1L;
+        }
+        a(1);
+        super.D();
+    }
+
+    @Override
+    public boolean t()
+    {
+        synchronized (this)
+        {
+            if (this.mDirtyFlags != 0)
+            {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    @Override
+    public void v()
+    {
+        synchronized (this)
+        {
+            this.mDirtyFlags = 0x2L;
+        }
+        super.D();
+    }
+
+    @Override
+    protected boolean z(int localFieldId, Object variable, int variableId)
+    {
+        switch (localFieldId)
+        {
+        }
+        return false;
+    }
+
+    @Override
+    protected void l()
+    {
+        long dirtyFlags = 0;
+        java.lang.String issuerCodeText = null;
+        java.lang.String issuerNameText = null;
+        java.lang.String certificateNoText = null;
+        // Flags are taken and cleared under the lock, and views are written outside it.
+        synchronized (this)
+        {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        CertificateItem item = this.mItem;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            // With a null item the three texts stay null and the views are cleared.
+            if (item != null) {
+                issuerCodeText = item.getIssuerCodeText();
+                issuerNameText = item.getIssuerNameText();
+                certificateNoText = item.getCertificateNoText();
+            }
+        }
+        // Same mask as above. Views are written even when the item was null.
+        if ((dirtyFlags & 0x3L) != 0) {
+            TextBindingAdapters.setText(this.titleText, issuerCodeText);
+            TextAdapter.bind(this.valueText, certificateNoText);
+            TextBindingAdapters.setText(this.subtitleText, issuerNameText);
+        }
+    }
+
+}

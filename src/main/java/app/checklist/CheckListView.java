@@ -1,0 +1,43 @@
+package app.checklist;
+
+import com.talsazo.hrd.base.mvp.MvpView;
+import com.talsazo.hrd.data.DataManager;
+import com.talsazo.hrd.data.model.response.base.BaseAttachment;
+import com.talsazo.hrd.data.model.response.base.BaseQrCode;
+import com.talsazo.hrd.data.model.response.success.activity.CheckList;
+
+/**
+ * View interface of CheckList Presenter
+ */
+@SuppressWarnings("ALL") public interface CheckListView extends MvpView {
+
+    void showProgress();
+
+    void hideProgress();
+
+    void showLoading();
+
+    void hideEmptyState();
+
+    void showEmptyState();
+
+    void showError();
+
+    void onRetry();
+
+    /**
+     * Takes one CheckList object, not a list.
+     */
+    void showCheckList(CheckList checkLists);
+
+    /**
+     * Takes a single BaseAttachment, just as showCheckList takes a single CheckList.
+     */
+    void showAttachment(BaseAttachment attachments);
+
+    void showItemChecked(int position);
+    
+    void showQrCode(BaseQrCode baseQrCode);
+
+    void setDataManager(DataManager dataManager);
+}

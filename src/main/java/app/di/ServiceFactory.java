@@ -1,0 +1,17 @@
+package app.di;
+
+import app.inject.Factory;
+import app.inject.Preconditions;
+import app.rx.CompositeDisposable;
+
+public final class ServiceFactory implements Factory<CompositeDisposable>
+{
+
+    /**
+     * Hands out the module's provideHelper() result as a CompositeDisposable, after a null check.
+     */
+    public static CompositeDisposable provideService(final AppModule appModule)
+    {
+        return Preconditions.checkNotNull(appModule.provideHelper());
+    }
+}

@@ -1,0 +1,63 @@
+package app.enroll
+
+import com.talsazo.hrd.base.mvp.BasePresenter
+import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.response.base.BaseUpload
+import com.talsazo.hrd.data.remote.ServiceResult
+import okhttp3.c0_2
+import okhttp3.y_2
+import retrofit2.Response
+
+class UploadPresenter (private val mDataManager: DataManager) : BasePresenter<NoteViewHolder> (){
+
+    override fun attachView(mvpView: NoteViewHolder) {
+        super.attachView(mvpView)
+    }
+
+    /**
+     * Codes in neither ServiceResult.success nor ServiceResult.error trigger no view callback. The
+     * body is force-unwrapped, so a success code with no body throws.
+     */
+    private fun handleUploadResponse(response: Response<BaseUpload>) {
+        if (response.code() in ServiceResult.success) {
+            view?.onUploadSuccess(response.body()!!)
+        } else if (response.code() in ServiceResult.error) {
+            view?.showError(response.code())
+        }
+    }
+
+    /**
+     * Only the status code matters here, since the response carries no body.
+     */
+    private fun handleUploadDeleteResponse(response: Response<Void>) {
+        if (response.code() in ServiceResult.success) {
+            view?.onDeleteSuccess()
+        } else if (response.code() in ServiceResult.error) {
+            view?.showError(response.code())
+        }
+    }
+
+    fun uploadFile(body: y_2.c_2, name: c0_2) {
+        checkViewAttached()
+        // The CSRF token is read on every call, so each request sends the current value.
+        addDisposable(mDataManager
+            .callUpload(mDataManager.csrfToken, body, name)
+            .k(il.a_2.b())
+            .g(xk.a_2.a())
+            .h { response -> handleUploadResponse(response) })
+    }
+
+    fun deleteUpload(id : Int) {
+        checkViewAttached()
+        addDisposable(mDataManager
+            .callUploadDelete(mDataManager.csrfToken, id)
+            .k(il.a_2.b())
+            .g(xk.a_2.a())
+            .h { response -> handleUploadDeleteResponse(response) })
+    }
+
+    fun notifyDataManager(){
+        view?.bindDataManager(mDataManager)
+    }
+
+}

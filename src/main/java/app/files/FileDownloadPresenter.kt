@@ -1,0 +1,78 @@
+package app.files
+
+import com.talsazo.hrd.base.BaseDownloadPresenter
+import com.talsazo.hrd.custom.dialog.custom.DownloadingDialog
+import okhttp3.ResponseBody
+import retrofit2.Response
+
+class FileDownloadPresenter : BaseDownloadPresenter() {
+
+    /**
+     * fileName is kept in the callback because saveToDisk needs it to name the file.
+     */
+    fun downloadFile(url: String, fileName: String) {
+        val download = dataManager.callDownloadFile(url)
+                .subscribeOn(il.a_2.b())
+                .observeOn(xk.a_2.a())
+                .subscribe({ onDownloadSuccess(fileName, it) }, { onDownloadFailure(it) })
+        // Each subscription goes to addDisposable rather than being dropped.
+        addDisposable(download)
+    }
+
+    fun downloadSolvoFenFile(knowId: Int, uploadId: Int, fileName: String) {
+        val download = dataManager.callSolvoFenDownloadUploadDetail(knowId, uploadId)
+                .subscribeOn(il.a_2.b())
+                .observeOn(xk.a_2.a())
+                .subscribe({ onPublicDownloadSuccess(fileName, it) }, { onPublicDownloadFailure(it) })
+        addDisposable(download)
+    }
+
+    fun downloadRequestForm(requestId: Int, fileName: String) {
+        val download = dataManager.callRequestFormDownload(requestId)
+                .subscribeOn(il.a_2.b())
+                .observeOn(xk.a_2.a())
+                .subscribe({ onRequestFormSuccess(fileName, it) }, { onRequestFormFailure(it) })
+        addDisposable(download)
+    }
+
+    fun prepareDownload(contentId: Int, fileName: String) {
+    }
+
+    /**
+     * The dialog is shown before saveToDisk starts, and loading is cleared first. The other two
+     * success handlers repeat the same order.
+     */
+    private fun onDownloadSuccess(fileName: String, response: Response<ResponseBody>) {
+        progressDialog = DownloadingDialog(context, dataManager)
+        progressDialog.show(this)
+        loading = false
+        saveToDisk(response, fileName)
+    }
+
+    private fun onDownloadFailure(error: Throwable) {
+        // If no view is attached, the error is dropped.
+        mvpView?.showError(error)
+    }
+
+    private fun onPublicDownloadSuccess(fileName: String, response: Response<ResponseBody>) {
+        progressDialog = DownloadingDialog(context, dataManager)
+        progressDialog.show(this)
+        loading = false
+        saveToDisk(response, fileName)
+    }
+
+    private fun onPublicDownloadFailure(error: Throwable) {
+        mvpView?.showError(error)
+    }
+
+    private fun onRequestFormSuccess(fileName: String, response: Response<ResponseBody>) {
+        progressDialog = DownloadingDialog(context, dataManager)
+        progressDialog.show(this)
+        loading = false
+        saveToDisk(response, fileName)
+    }
+
+    private fun onRequestFormFailure(error: Throwable) {
+        mvpView?.showError(error)
+    }
+}

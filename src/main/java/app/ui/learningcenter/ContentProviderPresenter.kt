@@ -1,0 +1,82 @@
+package app.ui.learningcenter
+
+import com.talsazo.hrd.base.mvp.BasePresenter
+import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
+import com.talsazo.hrd.data.remote.ServiceResult
+
+class ContentProviderPresenter(val dataManager: DataManager) :
+    BasePresenter<ContentProviderView>() {
+
+    private lateinit var contentProvider: ContentProvider
+
+    override fun attachView(mvpView: ContentProviderView) {
+        super.attachView(mvpView)
+    }
+
+    /**
+     * Loads the provider detail, then the provider's content type list.
+     */
+    fun loadContentProvider(id: Int) {
+        // The empty view stays up until the list response or an error arrives, and both of those
+        // handlers hide it.
+        getView()?.showEmpty()
+        checkViewAttached()
+
+        val disposable = dataManager.callContentProviderDetail(id)
+            .k(il.a_2.b())
+            .g(xk.a_2.a())
+            .e { response ->
+                when (response.code()) {
+                    in ServiceResult.success -> {
+                        contentProvider = response.body()!!
+                    }
+                    in ServiceResult.error -> {
+                        getView()?.onServiceError(response.code())
+                        clearDisposables()
+                    }
+                }
+                // The list is requested after every detail response, not only successful ones. Its
+                // response, not the detail's, decides what the handlers below show.
+                dataManager.callContentProviderContentTypeList(id)
+                    .k(il.a_2.b())
+            }
+            .g(xk.a_2.a())
+            .i(
+                { response ->
+                    getView()?.hideEmpty()
+
+                    // A code in neither range changes nothing beyond hiding the empty view.
+                    when (response.code()) {
+                        in ServiceResult.success -> {
+                            getView()?.showContentProvider(contentProvider)
+                            getView()?.showContentTypeList(response.body()!!)
+                        }
+                        in ServiceResult.error -> {
+                            getView()?.onServiceError(response.code())
+                        }
+                    }
+                },
+                { e ->
+                    getView()?.hideEmpty()
+                    getView()?.onError(e)
+                }
+            )
+
+        // Kept by the presenter so this chain is tracked with its other subscriptions.
+        addDisposable(disposable)
+    }
+
+    fun showEmptyState() {
+        getView()?.showEmptyState()
+    }
+
+    fun showRetryState() {
+        getView()?.showRetryState()
+    }
+
+    fun showContentProviderDetail() {
+        getView()?.showContentProviderDetail(dataManager)
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.usecase
+
+import app.datasource.RemoteDataSource
+import app.errors.RequestExecutor
+import com.talsazo.hrd.data.model.response.base.BaseContentType
+import vk.e_2
+
+class ContentTypeUseCase(private val dataSource: RemoteDataSource) :
+  RequestExecutor<Unit, ArrayList<BaseContentType>>() {
+
+  /**
+   * The request carries no parameters; each call returns whatever getContentTypes gives back.
+   */
+  override fun createObservable2(request: Unit): e_2<ArrayList<BaseContentType>> {
+    return dataSource.getContentTypes()
+  }
+}

@@ -1,0 +1,18 @@
+package app.usecase
+
+import app.datasource.RemoteDataSource
+import app.errors.RequestExecutor
+import com.talsazo.hrd.data.model.response.success.filter.Filter
+import vk.e_2
+
+class FilterOptionUseCase(private val dataSource: RemoteDataSource) :
+  RequestExecutor<Unit, ArrayList<Filter.Option>>() {
+
+
+  /**
+   * The request carries no parameters; each call returns whatever getFilterOptions gives back.
+   */
+  override fun createObservable2(request: Unit): e_2<ArrayList<Filter.Option>> {
+    return dataSource.getFilterOptions()
+  }
+}

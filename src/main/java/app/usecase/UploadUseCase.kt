@@ -1,0 +1,26 @@
+package app.usecase
+
+import app.datasource.RemoteDataSource
+import app.errors.RequestExecutor
+import app.upload2.UploadObsaRenResponse
+import vk.e_2
+
+class UploadUseCase(private val dataSource: RemoteDataSource) :
+  RequestExecutor<UploadUseCase.Request, UploadObsaRenResponse>() {
+
+  override fun createObservable2(request: Request): e_2<UploadObsaRenResponse> {
+    return with(request) {
+      // Arguments are positional and four are Strings, so reordering them would still compile but
+      // send wrong values.
+      dataSource.uploadObsaRen(name, contentName, desc, externalUploadType, data)
+    }
+  }
+
+  data class Request(
+    val name: String,
+    val contentName: String,
+    val desc: String,
+    val externalUploadType: Int,
+    val data: String
+  )
+}

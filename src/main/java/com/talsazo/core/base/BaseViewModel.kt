@@ -1,0 +1,64 @@
+package com.talsazo.core.base
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.a0_2
+import hl.a
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.a1_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onStart
+import vk.e_2
+import yk.a_2
+import yk.b_2
+
+abstract class BaseViewModel : ViewModel() {
+    private val loadingState = a0_2<Boolean>()
+    protected val errorEvents = a0_2<Throwable>()
+    /**
+     * Read-only view of errorEvents, so only subclasses can post errors.
+     */
+    val errors: LiveData<Throwable> = errorEvents
+    var context: CoroutineContext = a1_2.b()
+        private set
+    private val disposables = a_2()
+
+    protected override fun onCleared() {
+        super.onCleared()
+        disposables.c()
+    }
+
+    fun setLoading(loading: Boolean) {
+        loadingState.m(loading)
+    }
+
+    /**
+     * Loading is raised before the chain is built or subscribed.
+     */
+    fun <R> e_2<R>.`subscribeWithLoading`(action: (R) -> Unit): b_2 {
+        setLoading(true)
+
+        return this
+            .h { t: R -> action(t) }
+            .j { setLoading(false) }
+            .A({ t: R -> action(t) },
+                { throwable -> errorEvents.m(throwable) })
+            .a(disposables)
+    }
+
+    /**
+     * Loading is cleared on success and on failure. Upstream errors go to errorEvents instead of
+     * the caller, but errors thrown inside action are not caught here.
+     */
+    suspend fun <R> `onSuccess`(flow: Flow<R>, action: suspend (R) -> Unit) {
+        flow
+            .flowOn(context)
+            .onStart { setLoading(true) }
+            .onCompletion { setLoading(false) }
+            .catch { errorEvents.m(it) }
+            .collect { action(it) }
+    }
+}

@@ -1,0 +1,79 @@
+package com.talsazo.example.viewmodel
+
+import a6.ErrorState
+import a6.ProfileState
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.a0_2
+import androidx.lifecycle.viewModelScope
+import e2.Patterns
+import kotlinx.coroutines.launch
+import app.context.ListState
+import w5.ExampleFetchLoginUseCase
+import w5.ExampleFetchProfileUseCase
+import auth2.LoginRequest
+import auth2.ProfileRequest
+import java.util.regex.Pattern
+
+class ExampleViewModelImpl(
+    private val exampleFetchLoginUseCase: ExampleFetchLoginUseCase,
+    private val exampleFetchProfileUseCase: ExampleFetchProfileUseCase,
+) : ExampleViewModel(), ExampleViewModel.Callbacks {
+
+    private val loginResult = a0_2<ProfileState>()
+    private val loginResultLive: LiveData<ProfileState> = loginResult
+    private val profileResult = a0_2<ErrorState>()
+    private val profileResultLive: LiveData<ErrorState> = profileResult
+    private val loginValidationResult = a0_2<ListState>()
+    private val loginValidationLive: LiveData<ListState> = loginValidationResult
+
+    /**
+     * The ViewModel serves as its own callback handler.
+     */
+    override fun getCallbacks(): ExampleViewModel.Callbacks = this
+    override fun getProfileState() = loginResultLive
+    override fun getErrorState() = profileResultLive
+    override fun getListState() = loginValidationLive
+
+    override fun executeList(user: String, pass: String) {
+        val login = user
+        val password = pass
+        // Order matters: emptiness is reported before length, and both-field cases before
+        // single-field ones. With "abc"/"xyz" the result is MINIMUM, and with "abcd"/"xy" it is
+        // MINIMUM_PASS.
+        if (login.length == 0 && password.length == 0) {
+            loginValidationResult.m(ListState.EMPTY)
+        } else if (login.length == 0) {
+            loginValidationResult.m(ListState.USER_EMPTY)
+        } else if (password.length == 0) {
+            loginValidationResult.m(ListState.PASS_EMPTY)
+        } else if (login.length < 4 && password.length < 4) {
+            loginValidationResult.m(ListState.MINIMUM)
+        } else if (login.length < 4) {
+            loginValidationResult.m(ListState.MINIMUM_USER)
+        } else if (password.length < 4) {
+            loginValidationResult.m(ListState.MINIMUM_PASS)
+        } else if (Patterns.EMAIL_ADDRESS.matcher(login).matches()) {
+            loginValidationResult.m(ListState.SUCCESS)
+        } else if (!Pattern.compile("[a-zA-Z0-9@&,.-]*").matcher(login).matches()) {
+            loginValidationResult.m(ListState.FORMAT_VALIDATE)
+        } else {
+            loginValidationResult.m(ListState.SUCCESS)
+        }
+    }
+
+    override fun fetchProfile(id: Int) {
+        viewModelScope.launch {
+            onSuccess(exampleFetchProfileUseCase.execute(ProfileRequest(id))) {
+                profileResult.m(it)
+            }
+        }
+    }
+
+    override fun callLogin(user: String, pass: String) {
+        viewModelScope.launch {
+            onSuccess(exampleFetchLoginUseCase.execute(LoginRequest(user, pass))) {
+                loginResult.m(it)
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.talsazo.hrd.base;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import kotlinx.coroutines.a1_2;
+
+import yk.a_2;
+
+public abstract class BaseViewModel extends ViewModel {
+
+    private final a_2 disposables = new a_2();
+
+    private final MutableLiveData<Boolean> loadingState = new MutableLiveData<>();
+
+    private final MutableLiveData<Throwable> errorState = new MutableLiveData<>();
+
+    /**
+     * This is the same object as errorState, typed as LiveData so outside code can only observe
+     * it. Subclasses post through getErrorState.
+     */
+    private final LiveData<Throwable> errorLiveData = errorState;
+
+    public BaseViewModel() {
+        a1_2.b();
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        this.disposables.c();
+    }
+
+    public final a_2 getDisposables() {
+        return disposables;
+    }
+
+    public final LiveData<Throwable> getErrorLiveData() {
+        return errorLiveData;
+    }
+
+    protected final MutableLiveData<Throwable> getErrorState() {
+        return errorState;
+    }
+}

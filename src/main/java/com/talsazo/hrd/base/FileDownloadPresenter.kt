@@ -1,0 +1,150 @@
+package com.talsazo.hrd.base
+
+import android.content.Context
+import android.os.Environment
+import com.talsazo.hrd.custom.dialog.custom.DownloadingDialog
+import com.talsazo.hrd.data.DataManager
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import okhttp3.ResponseBody
+import retrofit2.Response
+import vk.i_2
+import vk.j_2
+import yk.b_2
+
+open class FileDownloadPresenter : DownloadingDialog.OnDownloadCancelListener {
+    protected var loading = false
+    protected lateinit var file: File
+    protected lateinit var mvpView: FileUploadView
+    protected lateinit var mDataManager: DataManager
+    protected lateinit var context: Context
+    protected lateinit var dialog: DownloadingDialog
+
+    var inputStream: InputStream? = null
+    var outputStream: FileOutputStream? = null
+    var finished = false
+
+    private val disposables = yk.a_2()
+
+    private fun writeResponseToFile(
+        response: Response<ResponseBody?>,
+        fileName: String,
+        emitter: j_2<File>
+    ) {
+        var total: Long = 0
+        val startTime = System.currentTimeMillis()
+        var progress = 0
+        try {
+            val fileSize = response.body()!!.contentLength()
+            var timeCount = 1
+
+            // The file goes in the public Downloads directory under fileName, and FileOutputStream
+            // truncates any existing file of that name.
+            file = File(
+                Environment.
+                getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absoluteFile,
+                fileName
+            )
+            val fileReader = ByteArray(8192)
+            try {
+                inputStream = response.body()!!.byteStream()
+                outputStream = FileOutputStream(file)
+
+                var read = inputStream!!.read(fileReader)
+                while (read != -1) {
+                    total += read
+                    // This is the percent of the declared body length; for example, 4096 of 8192
+                    // bytes gives 50.
+                    progress = (100 * total / fileSize).toInt()
+                    if ((System.currentTimeMillis() - startTime) > timeCount * 1000) {
+                        dialog.updateProgress(progress)
+                        timeCount++
+                    }
+                    dialog.updateProgress(progress)
+                    // This is cleared on every chunk, and only the finally block sets it true,
+                    // when progress reached exactly 100.
+                    loading = false
+                    outputStream?.write(fileReader, 0, read)
+                    read = inputStream!!.read(fileReader)
+                }
+            }
+            catch (e: IOException) {
+                e.printStackTrace()
+            }
+            finally {
+                if (progress == 100) {
+                    dialog.updateProgress(100)
+                    loading = true
+                }
+                // This runs even after a read or write failure, so the emitted file may be
+                // partial; loading tells onFileSaved whether the copy completed.
+                emitter.onSuccess(file)
+                inputStream?.close()
+                outputStream?.close()
+            }
+        } catch (e: IOException) {
+            e.printStackTrace()
+            emitter.onError(e)
+        }
+    }
+
+    private fun onFileSaved(file: File) {
+        dialog.hide()
+        if (loading) {
+            loading = false
+            // This uses the field, which is the same File that writeResponseToFile emitted.
+            mvpView.onFileChosen(this.file)
+        }
+    }
+    private fun onFileError(e: Throwable) {
+        mvpView.hideEmptyView()
+        mvpView.onError(e)
+    }
+
+    /**
+     * Closing the stream here makes the next write in the copy loop throw, which ends the loop
+     * through its IOException handler.
+     */
+    override fun onCancel() {
+        finished = true
+        loading = false
+        outputStream?.flush()
+        outputStream?.close()
+    }
+
+    fun addDisposable(disposable: b_2) {
+        disposables.a(disposable)
+    }
+
+    fun attach(mvpView: FileUploadView, context: Context) {
+        this.mvpView = mvpView
+        this.context = context
+    }
+
+    fun detach() {
+        if (!disposables.g())
+            disposables.e()
+    }
+
+    fun saveToDiskRx(response: Response<ResponseBody?>, fileName: String): i_2<File> {
+        return i_2.b { writeResponseToFile(response, fileName, it) }
+    }
+
+    protected fun saveToDisk(response: Response<ResponseBody?>, fileName: String) {
+        // The subscription goes into disposables for detach, and results arrive in onFileSaved or
+        // onFileError.
+        val d = saveToDiskRx(response, fileName)
+            .k(il.a_2.b())
+            .g(xk.a_2.a())
+            .i({ onFileSaved(it) }
+                , { onFileError(it) }
+            )
+        addDisposable(d)
+    }
+
+    fun injectDataManager(mDataManager: DataManager) {
+        this.mDataManager = mDataManager
+    }
+}

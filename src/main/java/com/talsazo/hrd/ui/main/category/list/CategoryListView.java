@@ -1,0 +1,16 @@
+package com.talsazo.hrd.ui.main.category.list;
+
+import com.talsazo.hrd.base.mvp.MvpView;
+import com.talsazo.hrd.data.DataManager;
+import com.talsazo.hrd.data.model.response.base.BaseResponseList;
+
+public interface CategoryListView extends MvpView {
+    void setDataManager(DataManager dataManager);
+
+    /**
+     * Takes the same BaseResponseList type that CategoryDetailView.showCategories receives.
+     */
+    void showCategoryList(BaseResponseList categories);
+
+    void showLoading();
+}

@@ -1,0 +1,16 @@
+package com.talsazo.hrd.ui.main.content.main.activity.list;
+
+import com.talsazo.hrd.base.mvp.MvpView;
+import com.talsazo.hrd.data.DataManager;
+import com.talsazo.hrd.data.model.response.base.BaseResponseList;
+
+public interface ActivityListView extends MvpView {
+    void setDataManager(DataManager dataManager);
+
+    /**
+     * Activities come as a BaseResponseList with no element type argument.
+     */
+    void showActivities(BaseResponseList activities);
+
+    void showLoading();
+}

@@ -1,0 +1,19 @@
+package com.talsazo.hrd.ui.main.content.main.classprogram.detail.type;
+
+/**
+ * Static setters that each write one field of a ClassProgramDetailTypeFragment, stored as passed.
+ */
+public final class ClassProgramDetailTypeMembersInjector {
+  public static void injectPresenter(ClassProgramDetailTypeFragment instance,
+      ClassProgramDetailTypePresenter presenter) {
+    instance.presenter = presenter;
+  }
+
+  /**
+   * Despite its name, this sets the fragment's adapter field.
+   */
+  public static void injectNavigator(ClassProgramDetailTypeFragment instance,
+      ClassProgramDetailTypeAdapter adapter) {
+    instance.adapter = adapter;
+  }
+}

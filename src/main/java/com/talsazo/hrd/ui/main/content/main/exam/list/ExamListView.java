@@ -1,0 +1,16 @@
+package com.talsazo.hrd.ui.main.content.main.exam.list;
+
+import com.talsazo.hrd.base.mvp.MvpView;
+import com.talsazo.hrd.data.DataManager;
+import com.talsazo.hrd.data.model.response.base.BaseResponseList;
+
+/**
+ * showList takes a BaseResponseList; showEmpty takes no arguments.
+ */
+public interface ExamListView extends MvpView {
+    void showList(BaseResponseList response);
+
+    void showEmpty();
+
+    void onDataManagerReady(DataManager dataManager);
+}

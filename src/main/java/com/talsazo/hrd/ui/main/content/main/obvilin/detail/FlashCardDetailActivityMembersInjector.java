@@ -1,0 +1,16 @@
+package com.talsazo.hrd.ui.main.content.main.obvilin.detail;
+
+/**
+ * Static setters for the flash card detail activity; the adapter is a FlashCardQuizAdapter.
+ */
+public final class FlashCardDetailActivityMembersInjector {
+  public static void injectPresenter(ObviLinFlashCardDetailActivity instance,
+      FlashCardDetailPresenter presenter) {
+    instance.presenter = presenter;
+  }
+
+  public static void injectAdapter(ObviLinFlashCardDetailActivity instance,
+      FlashCardQuizAdapter adapter) {
+    instance.adapter = adapter;
+  }
+}

@@ -1,0 +1,315 @@
+package com.talsazo.hrd.ui.main.content.main.obvilin.detail
+
+import com.talsazo.hrd.base.mvp.BasePresenter
+import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.request.FlashCardComponentRequest
+import com.talsazo.hrd.data.model.response.base.BaseResponseList
+import com.talsazo.hrd.data.model.response.success.flashcard.DropboxComponent
+import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
+import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.BackgroundColor
+import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.DuplicateResponse
+import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashCardComponentResponse
+import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashCardData
+import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashCardList
+import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseCardIdBody
+import com.talsazo.hrd.data.remote.ServiceResult
+import il.IoScheduler
+import java.net.HttpURLConnection
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import retrofit2.Response
+import so.Logger
+import xk.AndroidSchedulers
+
+/**
+ * Every request shows loading, runs on the IO scheduler and reports back on the main thread. It is
+ * registered with addDisposable so the base presenter can track it.
+ */
+class FlashCardPresenter(private val mDataManager: DataManager) : BasePresenter<FlashCardFileView>(){
+    private var shapeList : BaseResponseList? = null
+    private var stickerList : BaseResponseList? = null
+
+    /**
+     * HTTP 201 is matched before the ServiceResult ranges, so it reaches callSuccess either way.
+     * Codes in neither range only hide loading. A success response must carry a body, because `!!`
+     * throws on a null one.
+     */
+    private fun handleDeleteResponse(callSuccess: (response: FlashCardList) -> Unit, response: Response<FlashCardList>) {
+        view?.hideLoading()
+        when (response.code()) {
+            HttpURLConnection.HTTP_CREATED -> {
+                callSuccess(response.body()!!)
+            } in ServiceResult.success -> {
+                callSuccess(response.body()!!)
+            } in ServiceResult.error -> {
+                view?.showErrorCode(response.code())
+            }
+        }
+
+    }
+
+    private fun handleDeleteError(e: Throwable) {
+        Logger.log("response.oode${e}")
+        view?.hideLoading()
+        view?.showError(e)
+    }
+
+    /**
+     * Same code handling as handleDeleteResponse, but the status code is logged first.
+     */
+    private fun handleCardListResponse(callSuccess: (response: FlashCardList) -> Unit, response: Response<FlashCardList>) {
+        view?.hideLoading()
+        Logger.log("response.oode${response.code()}")
+        when (response.code()) {
+            HttpURLConnection.HTTP_CREATED -> {
+                callSuccess(response.body()!!)
+            } in ServiceResult.success -> {
+                callSuccess(response.body()!!)
+            } in ServiceResult.error -> {
+                view?.showErrorCode(response.code())
+            }
+        }
+
+    }
+
+    private fun handleCardListError(e: Throwable) {
+        Logger.log("response.oode${e}")
+        view?.hideLoading()
+        view?.showError(e)
+    }
+
+    private fun handleCreateCardResponse(callSuccess: (response: UgcMainResponse) -> Unit, response: Response<UgcMainResponse>) {
+        view?.hideLoading()
+        when (response.code()) {
+            HttpURLConnection.HTTP_CREATED -> {
+                callSuccess(response.body()!!)
+            } in ServiceResult.success -> {
+                callSuccess(response.body()!!)
+            } in ServiceResult.error -> {
+                view?.showErrorCode(response.code())
+            }
+        }
+
+    }
+
+    private fun handleCreateCardError(e: Throwable) {
+        view?.hideLoading()
+        view?.showError(e)
+    }
+
+    /**
+     * There is no separate 201 branch here, so 201 reaches callSuccess only if
+     * ServiceResult.success covers it.
+     */
+    private fun handleComponentResponse(callSuccess: (response: FlashCardComponentResponse) -> Unit, response: Response<FlashCardComponentResponse>) {
+        view?.hideLoading()
+        when (response.code()) {
+            in ServiceResult.success -> {
+                callSuccess(response.body()!!)
+            } in ServiceResult.error -> {
+                view?.showErrorCode(response.code())
+            }
+        }
+
+    }
+
+    private fun handleComponentError(e: Throwable) {
+        view?.hideLoading()
+        view?.showError(e)
+    }
+
+    /**
+     * Error codes do not raise an error. The view is shown the local file by name, the same as
+     * when the upload throws.
+     */
+    private fun handleDropBoxResponse(callSuccess: (response: DropboxComponent) -> Unit, fileName : String, response: Response<DropboxComponent>) {
+        view?.hideLoading()
+        when (response.code()) {
+            in ServiceResult.success -> {
+                callSuccess(response.body()!!)
+            } in ServiceResult.error -> {
+                view?.showDownloadedFile(fileName)
+            }
+        }
+
+    }
+
+    private fun handleDropBoxError(fileName : String, e: Throwable) {
+        view?.hideLoading()
+        view?.showDownloadedFile(fileName)
+    }
+
+    /**
+     * The shape list is stored in a field, not passed on directly. callSuccess runs only after the
+     * sticker request also succeeds. If that request fails, the stored shape list is never
+     * delivered.
+     */
+    private fun handleShapeListResponse(callSuccess: (shapeList : BaseResponseList,stickerList: BaseResponseList) -> Unit, response: Response<BaseResponseList>) {
+        view?.hideLoading()
+        when (response.code()) {
+            in ServiceResult.success -> {
+                shapeList = response.body()
+                // The shape list is handed over together with the sticker list, which is loaded next
+                loadStickerList{
+                    // Both fields are non-null only if both responses had bodies. stickerList is
+                    // set just before this callback runs.
+                    callSuccess(shapeList!!,stickerList!!)
+                }
+            } in ServiceResult.error -> {
+                view?.showErrorCode(response.code())
+            }
+        }
+
+    }
+
+    private fun handleShapeListError(e: Throwable) {
+        view?.hideLoading()
+        view?.showError(e)
+    }
+
+    /**
+     * The sticker list is delivered through the stickerList field, not as an argument, so
+     * callSuccess takes no parameters.
+     */
+    private fun handleStickerListResponse(callSuccess: () -> Unit, response: Response<BaseResponseList>) {
+        view?.hideLoading()
+        when (response.code()) {
+            in ServiceResult.success -> {
+                stickerList = response.body()
+                callSuccess()
+            } in ServiceResult.error -> {
+                view?.showErrorCode(response.code())
+            }
+        }
+
+    }
+
+    private fun handleStickerListError(e: Throwable) {
+        view?.hideLoading()
+        view?.showError(e)
+    }
+    private fun handleUpdateComponentResponse(callSuccess: (response: FlashCardComponentResponse) -> Unit, response: Response<FlashCardComponentResponse>) {
+        view?.hideLoading()
+        when (response.code()) {
+            in ServiceResult.success -> {
+                callSuccess(response.body()!!)
+            } in ServiceResult.error -> {
+                view?.showErrorCode(response.code())
+            }
+        }
+
+    }
+
+    private fun handleUpdateComponentError(e: Throwable) {
+        view?.hideLoading()
+        view?.showError(e)
+    }
+
+
+    fun deleteCard(cardId: Int,cardIdSelect : ArrayList<Int>, callSuccess : (response : FlashCardList) -> Unit) {
+        view?.showLoading()
+        checkViewAttached()
+        // The selected ids travel in the request body, and cardId goes in the path.
+        addDisposable(mDataManager.callCardDelete(mDataManager.getCSRFToken(), cardId,DuplicateResponse(cardIdSelect))
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({handleDeleteResponse(callSuccess,it)},{ handleDeleteError(it)})
+        )
+
+    }
+
+    fun loadCardList(cardId: Int, callSuccess : (response : FlashCardList) -> Unit) {
+        view?.showLoading()
+        checkViewAttached()
+        addDisposable(mDataManager.callCardList(mDataManager.getCSRFToken(), cardId)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({handleCardListResponse(callSuccess,it)},{ handleCardListError(it)})
+        )
+
+    }
+
+    fun createCard(cardId: Int, componentId : Int, callSuccess : (response : UgcMainResponse) -> Unit) {
+        view?.showLoading()
+        checkViewAttached()
+        // A new card starts with an empty component list and white values for both background
+        // colours.
+        addDisposable(mDataManager.callCreateCardCardId(mDataManager.getCSRFToken(), cardId,
+        FlashResponseCardIdBody(null, FlashCardData(arrayListOf(), BackgroundColor("#FFFFFF","#FFFFFF")), componentId))
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({handleCreateCardResponse(callSuccess,it)},{ handleCreateCardError(it)})
+        )
+
+    }
+
+    fun loadFlashCardComponent(cardId: Int, componentId : Int, callSuccess: (response : FlashCardComponentResponse) -> Unit) {
+        view?.showLoading()
+        checkViewAttached()
+        // Unlike the other calls, no CSRF token is passed.
+        addDisposable(mDataManager.callFlashCardComponent(cardId, componentId)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({handleComponentResponse(callSuccess,it)},{ handleComponentError(it)})
+        )
+
+    }
+
+    fun uploadDropBoxFile(cardId: Int, componentId : Int, body: MultipartBody.Part, fileUpload : HashMap<String , RequestBody>, fileName: String, callSuccess: (response : DropboxComponent) -> Unit) {
+        view?.showLoading()
+        checkViewAttached()
+        addDisposable(mDataManager.callFlashCardDropBox(mDataManager.getCSRFToken(), cardId, componentId,body, fileUpload)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({handleDropBoxResponse(callSuccess,fileName,it)},{ handleDropBoxError(fileName,it)})
+        )
+
+    }
+
+    fun loadShapeList(callSuccess : (shapeList : BaseResponseList,stickerList: BaseResponseList) -> Unit) {
+        view?.showLoading()
+        checkViewAttached()
+        addDisposable(mDataManager.callShapeList()
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({handleShapeListResponse(callSuccess,it)},{ handleShapeListError(it)})
+        )
+
+    }
+    /**
+     * This also runs inside loadShapeList, after hideLoading, so loading is shown a second time
+     * for this request.
+     */
+    fun loadStickerList(callSuccess: () -> Unit) {
+        view?.showLoading()
+        checkViewAttached()
+        addDisposable(mDataManager.callStickerList()
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({handleStickerListResponse(callSuccess,it)},{ handleStickerListError(it)})
+        )
+
+    }
+
+    /**
+     * The response goes to the same handling as loadFlashCardComponent, with 201 not matched
+     * separately.
+     */
+    fun updateComponent(cardId : Int, componentId: Int, body: FlashCardComponentRequest, callSuccess: (response : FlashCardComponentResponse) -> Unit) {
+        view?.showLoading()
+        checkViewAttached()
+        addDisposable(mDataManager.callUpdateComponent(mDataManager.getCSRFToken(), cardId,componentId, body)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({handleUpdateComponentResponse(callSuccess,it)},{ handleUpdateComponentError(it)})
+        )
+
+    }
+    fun showEmptyState() {
+        view?.showEmptyState()
+    }
+
+    companion object {
+
+    }
+}

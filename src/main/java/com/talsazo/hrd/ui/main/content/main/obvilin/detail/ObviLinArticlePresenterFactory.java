@@ -1,0 +1,36 @@
+package com.talsazo.hrd.ui.main.content.main.obvilin.detail;
+
+import bm.a_2;
+
+import com.talsazo.hrd.data.DataManager;
+
+import tk.c_2;
+
+/**
+ * Builds ObviLinArticlePresenter from dataManagerProvider; each get() constructs a new
+ * presenter.
+ */
+public final class ObviLinArticlePresenterFactory implements c_2<ObviLinArticlePresenter> {
+  private final a_2<DataManager> dataManagerProvider;
+
+  public ObviLinArticlePresenterFactory(a_2<DataManager> dataManagerProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+  }
+
+  public static ObviLinArticlePresenterFactory create(a_2<DataManager> dataManagerProvider) {
+    return new ObviLinArticlePresenterFactory(dataManagerProvider);
+  }
+
+  /**
+   * Lets a caller that already holds a DataManager build the presenter without the provider.
+   */
+  public static ObviLinArticlePresenter newInstance(DataManager dataManager) {
+    return new ObviLinArticlePresenter(dataManager);
+  }
+
+  @Override
+  public ObviLinArticlePresenter get() {
+    // dataManagerProvider.get() runs once per call, before construction.
+    return newInstance(dataManagerProvider.get());
+  }
+}

@@ -1,0 +1,17 @@
+package com.talsazo.hrd.ui.main.content.main.solvofen.list;
+
+import com.talsazo.hrd.base.mvp.MvpView;
+import com.talsazo.hrd.data.DataManager;
+import com.talsazo.hrd.data.model.response.base.BaseResponseList;
+
+/**
+ * List view contract; results arrive as one BaseResponseList.
+ */
+public interface SolvoFenListView extends MvpView{
+
+    void setDataManager(DataManager mDataManager);
+
+    void loadData();
+
+    void showList(BaseResponseList baseResponseList);
+}

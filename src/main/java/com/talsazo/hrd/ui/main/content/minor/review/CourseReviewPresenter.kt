@@ -1,0 +1,158 @@
+package com.talsazo.hrd.ui.main.content.minor.review
+
+import com.talsazo.hrd.base.mvp.BasePresenter
+import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.request.ReviewMessageRequest
+import com.talsazo.hrd.data.model.response.base.BaseResponseList
+import com.talsazo.hrd.data.model.response.success.course.Course
+import com.talsazo.hrd.data.remote.ServiceResult
+import retrofit2.Response
+import vk.m_2
+
+class CourseReviewPresenter(mDataManager: DataManager) : BasePresenter<CourseReviewView>() {
+
+    val dataManager = mDataManager
+    private lateinit var mCourse: Course
+
+    override fun attachView(mvpView: CourseReviewView) {
+        super.attachView(mvpView)
+    }
+
+    /**
+     * Course detail is requested first, then the given review page. The view receives both
+     * together through showReviews.
+     */
+    fun loadCourseReviews(courseId: Int, page: Int) {
+        view?.showProgress()
+        checkViewAttached()
+
+        addDisposable(dataManager.callCourseDetail(courseId)
+                .k(il.a_2.b())
+                .g(xk.a_2.a())
+                .e {
+                    fetchReviewsAfterCourse(courseId, page, it)
+                }
+                .g(xk.a_2.a())
+                .i({
+                    onCourseLoaded(it)
+                }, {
+                    onCourseError(it)
+                }))
+    }
+
+    // Keeps the loaded course and always continues with the review list request
+    private fun fetchReviewsAfterCourse(courseId: Int, page: Int, response: Response<Course>): m_2<Response<BaseResponseList>> = when (response.code()) {
+        in ServiceResult.success -> {
+            // mCourse is assigned only on a success code here or in fetchSectionCourseReviews, and
+            // both success handlers read it.
+            mCourse = response.body()!!
+            dataManager.callCourseReviewList(courseId, page).k(il.a_2.b())
+        }
+        in ServiceResult.error -> {
+            // The server error is shown and the disposables are cleared, yet the review request is
+            // still returned and chained.
+            view?.showServerError(response.code())
+            clearDisposables()
+            dataManager.callCourseReviewList(courseId, page).k(il.a_2.b())
+        }
+        else -> dataManager.callCourseReviewList(courseId, page).k(il.a_2.b())
+    }
+
+    private fun onCourseLoaded(response: Response<BaseResponseList>) {
+        view?.hideProgress()
+        when (response.code()) {
+            in ServiceResult.success -> view?.showReviews(mCourse, response.body()!!)
+            in ServiceResult.error -> view?.showServerError(response.code())
+        }
+    }
+
+    private fun onCourseError(e: Throwable) {
+        view?.hideProgress()
+        view?.showNetworkError(e)
+    }
+
+    fun loadSectionCourse(pathId: Int, sectionId: Int, mode: Int, courseId: Int) {
+        view?.showProgress()
+        checkViewAttached()
+
+        // mode 0 selects the learning path section endpoint. Any other value selects the schedule
+        // section endpoint.
+        addDisposable((if (mode == 0) dataManager.callLearningPathSectionCourseDetail(pathId, sectionId, courseId) else dataManager.callLearningPathScheduleSectionCourseDetail(pathId, sectionId, courseId))
+                .k(il.a_2.b())
+                .g(xk.a_2.a())
+                .e {
+                    fetchSectionCourseReviews(courseId, it)
+                }
+                .g(xk.a_2.a())
+                .i({
+                    onSectionCourseLoaded(it)
+                }, {
+                    onSectionCourseError(it)
+                }))
+    }
+
+    private fun fetchSectionCourseReviews(courseId: Int, response: Response<Course>): m_2<Response<BaseResponseList>> = when (response.code()) {
+        in ServiceResult.success -> {
+            mCourse = response.body()!!
+            // The section flow always requests review page 1.
+            dataManager.callCourseReviewList(courseId, 1).k(il.a_2.b())
+        }
+        in ServiceResult.error -> {
+            view?.showServerError(response.code())
+            clearDisposables()
+            dataManager.callCourseReviewList(courseId, 1).k(il.a_2.b())
+        }
+        else -> dataManager.callCourseReviewList(courseId, 1).k(il.a_2.b())
+    }
+
+    private fun onSectionCourseLoaded(response: Response<BaseResponseList>) {
+        view?.hideProgress()
+        when (response.code()) {
+            in ServiceResult.success -> view?.showReviews(mCourse, response.body()!!)
+            in ServiceResult.error -> view?.showServerError(response.code())
+        }
+    }
+
+    private fun onSectionCourseError(e: Throwable) {
+        view?.hideProgress()
+        view?.showNetworkError(e)
+    }
+
+    fun postCourseReview(message: String, score: Int, courseId: Int) {
+        view?.showProgress()
+        checkViewAttached()
+
+        addDisposable(dataManager.callCourseReviewPost(dataManager.getCSRFToken(), courseId, ReviewMessageRequest(score, message))
+                .k(il.a_2.b())
+                .g(xk.a_2.a())
+                .h({
+                    onReviewPosted(courseId, it)
+                }))
+    }
+
+    private fun onReviewPosted(courseId: Int, response: Response<*>) {
+        // Progress is hidden before a successful post triggers loadCourseReviews, which shows it
+        // again.
+        view?.hideProgress()
+        when (response.code()) {
+            in ServiceResult.success -> loadCourseReviews(courseId, 1)
+            in ServiceResult.error -> view?.showServerError(response.code())
+        }
+    }
+
+    fun showCourseLoading() {
+        view?.showLoading()
+    }
+
+    fun showCourseError() {
+        view?.showError()
+    }
+
+    fun showCourseEmpty() {
+        view?.showEmpty()
+    }
+
+    fun showLoginPrompt() {
+        view?.showLoginPrompt(dataManager)
+    }
+}

@@ -1,0 +1,113 @@
+package com.talsazo.hrd.ui.main.menu.more.teamdashboard.teamlist
+
+import com.talsazo.hrd.base.mvp.BasePresenter
+import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.response.success.filter.Department
+import com.talsazo.hrd.data.model.response.success.filter.Filter
+import com.talsazo.hrd.data.remote.ServiceResult
+
+/**
+ * Loads team dashboard pages and the position and department filter lists for TeamListView.
+ */
+class TeamDashboardListPresenter(private val mDataManager: DataManager): BasePresenter<TeamListView>() {
+    val dataManager: DataManager
+        get() = mDataManager
+    private var filters = ArrayList<Filter>()
+
+    override fun attachView(mvpView: TeamListView) {
+        super.attachView(mvpView)
+    }
+
+    fun loadTeamList(page: Int, keyword: String?, filter: HashMap<String, Any?>) {
+        // The department selection is taken out of the caller's filter map for the request and put
+        // back when the response arrives. It is not sent with the list call but is kept for the
+        // filter screen.
+        var departmentSelectedList: ArrayList<Int> = arrayListOf()
+        if (filter["department-selected-list"] != null) {
+            departmentSelectedList = filter["department-selected-list"] as ArrayList<Int>
+            filter.remove("department-selected-list")
+        }
+        view?.showLoading()
+        checkViewAttached()
+        addDisposable(
+            mDataManager.callTeamDashBoardAccountList(page, keyword, filter)
+                .k(il.a_2.b())
+                .g(xk.a_2.a())
+                .i({ response ->
+                    view?.hideLoading()
+                    // After any response this key exists, holding an empty list when nothing was
+                    // selected. The next call removes it again before sending.
+                    filter["department-selected-list"] = departmentSelectedList
+                    when {
+                        // Codes outside both ranges get no view callback.
+                        response.code() in ServiceResult.success.h()..ServiceResult.success.i() -> {
+                            view?.showTeamList(response.body()!!)
+                        }
+                        response.code() in ServiceResult.error.h()..ServiceResult.error.i() -> {
+                            view?.onServiceError(response.code())
+                        }
+                    }
+                }, { throwable ->
+                    view?.hideLoading()
+                    view?.onError(throwable)
+                })
+        )
+    }
+
+    /**
+     * The department request is built inside the position response handler. The view receives both
+     * lists only when the department response succeeds.
+     */
+    fun loadFilters() {
+        checkViewAttached()
+        addDisposable(
+            mDataManager.callFilterTeamDashBoardPosition()
+                .k(il.a_2.b())
+                .g(xk.a_2.a())
+                .e { response ->
+                    when {
+                        response.code() in ServiceResult.success.h()..ServiceResult.success.i() -> {
+                            // Cleared first so repeated filter taps do not stack position groups.
+                            filters.clear()
+                            // All positions are wrapped in a single Filter group of type
+                            // "position".
+                            filters.add(
+                                Filter(
+                                    null,
+                                    null,
+                                    response.body()!! as ArrayList<Filter>,
+                                    type = "position",
+                                    title = dataManager.getDict("position")
+                                )
+                            )
+                        }
+                        response.code() in ServiceResult.error.h()..ServiceResult.error.i() -> {
+                            view?.hideLoading()
+                            view?.onServiceError(response.code())
+                            clearDisposables()
+                        }
+                    }
+                    dataManager.callFilterTeamDashBoardDepartment()
+                        .k(il.a_2.b())
+                }
+                .g(xk.a_2.a())
+                .i({ response ->
+                    when {
+                        response.code() in ServiceResult.success.h()..ServiceResult.success.i() -> {
+                            view?.showFilters(
+                                filters,
+                                response.body()!! as ArrayList<Department>
+                            )
+                        }
+                        response.code() in ServiceResult.error.h()..ServiceResult.error.i() -> {
+                            view?.hideLoading()
+                            view?.onServiceError(response.code())
+                        }
+                    }
+                }, { throwable ->
+                    view?.hideLoading()
+                    view?.onError(throwable)
+                })
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package com.talsazo.hrd.ui.main.menu.mylibrary.ecer.certificate.presenter.viewpager.internal.presenter;
+
+import androidx.lifecycle.r_2;
+
+/**
+ * Presenter contract for the internal-certificate page, covering the loading and empty states.
+ */
+public interface InternalCertificatePresenter extends r_2 {
+    void showLoading();
+
+    void hideLoading();
+
+    void showEmpty();
+}

@@ -1,0 +1,17 @@
+package com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.urllink.presenter;
+
+import androidx.lifecycle.r_2;
+
+/**
+ * Presenter for adding a certificate by URL. It reacts to validation, save, preview and view
+ * teardown.
+ */
+public interface UrlPresenter extends r_2 {
+    void onUrlValidated();
+
+    void onSaveClicked();
+
+    void onPreviewClicked();
+
+    void onDestroyView();
+}

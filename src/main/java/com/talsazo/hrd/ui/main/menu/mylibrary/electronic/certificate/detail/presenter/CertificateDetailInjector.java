@@ -1,0 +1,17 @@
+package com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.detail.presenter;
+
+import app.prefs.SharedPrefsUtility;
+
+/**
+ * Writes dependencies straight into fields of the certificate-detail fragment.
+ */
+public final class CertificateDetailInjector {
+
+    public static void injectSharedPrefs(CertificateDetailFragment view, SharedPrefsUtility sharedPrefs) {
+        view.sharedPrefs = sharedPrefs;
+    }
+
+    public static void injectPresenter(CertificateDetailFragment view, CertificateDetailPresenter presenter) {
+        view.presenter = presenter;
+    }
+}

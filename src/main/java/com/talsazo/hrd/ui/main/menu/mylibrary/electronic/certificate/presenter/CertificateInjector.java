@@ -1,0 +1,22 @@
+package com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.presenter;
+
+import app.prefs.SharedPrefsUtility;
+
+/**
+ * Writes presenter, prefs and router straight into fields of the certificate fragment. Each call
+ * overwrites only its own field.
+ */
+public final class CertificateInjector {
+
+    public static void injectPresenter(CertificateFragment view, CertificatePresenter presenter) {
+        view.presenter = presenter;
+    }
+
+    public static void injectSharedPrefs(CertificateFragment view, SharedPrefsUtility sharedPrefs) {
+        view.sharedPrefs = sharedPrefs;
+    }
+
+    public static void injectRouter(CertificateFragment view, CertificateRouter router) {
+        view.router = router;
+    }
+}

@@ -1,0 +1,35 @@
+package com.talsazo.hrd.ui.main.menu.mylibrary.history;
+
+import com.talsazo.hrd.data.DataManager;
+
+import bm.a_2;
+import tk.c_2;
+
+/**
+ * Creates the history presenter from the supplied source of DataManager.
+ */
+public final class HistoryFactory implements c_2<LearningHistoryPresenter> {
+  private final a_2<DataManager> dataManagerProvider;
+
+  public HistoryFactory(a_2<DataManager> dataManagerProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+  }
+
+  @Override
+  public LearningHistoryPresenter get() {
+    // Asks the provider on every call and returns a new presenter each time. Nothing is cached
+    // here.
+    return createPresenter(dataManagerProvider.get());
+  }
+
+  public static HistoryFactory create(a_2<DataManager> dataManagerProvider) {
+    return new HistoryFactory(dataManagerProvider);
+  }
+
+  /**
+   * Builds a presenter directly from an existing DataManager, bypassing the provider.
+   */
+  public static LearningHistoryPresenter createPresenter(DataManager dataManager) {
+    return new LearningHistoryPresenter(dataManager);
+  }
+}

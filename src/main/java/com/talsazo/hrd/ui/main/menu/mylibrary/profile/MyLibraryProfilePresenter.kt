@@ -1,0 +1,77 @@
+package com.talsazo.hrd.ui.main.menu.mylibrary.profile
+
+import com.talsazo.hrd.base.mvp.BasePresenter
+import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.response.base.BaseContentType
+import com.talsazo.hrd.data.model.response.base.BaseResponseList
+import retrofit2.Response
+import vk.i_2
+
+class MyLibraryProfilePresenter(
+    private val dataManager: DataManager
+) : BasePresenter<ProfileView>() {
+
+    override fun attachView(mvpView: ProfileView) {
+        super.attachView(mvpView)
+    }
+
+    /**
+     * Shows loading, then passes the content types and gamification point to the view whether the
+     * request succeeds or fails.
+     */
+    fun loadProfileData() {
+        mvpView?.showLoading()
+        checkViewAttached()
+        var contentTypeList = ArrayList<BaseContentType>()
+        // Defaults so the view still gets a list and a point of 0 when the request fails before
+        // these are set.
+        var gamificationPoint = 0
+        val disposable = i_2
+            .l(
+               dataManager.callTransactionContentTypeList(),
+               if (dataManager.gamificationIsEnable)
+                   dataManager.callGamificationPoint()
+               else i_2.f("")
+            ) { contentTypeResponse, pointResponse ->
+                contentTypeList = contentTypeResponse.body() as ArrayList<BaseContentType>
+                // Only a Response carries a point total, so any other value keeps the point at 0.
+                if (pointResponse is Response<*>) {
+                    // A null total_point is shown as 0.
+                    gamificationPoint = (pointResponse.body() as BaseResponseList).total_point ?: 0
+                }
+            }
+            .k(il.a_2.b())
+            .g(xk.a_2.a())
+            .i({
+                mvpView?.hideLoading()
+                mvpView?.showContentTypes(contentTypeList, gamificationPoint)
+            }, {
+                // The content types are still shown when loading fails
+                mvpView?.hideLoading()
+                // Passes whatever was set before the error, or the empty defaults.
+                mvpView?.showContentTypes(contentTypeList, gamificationPoint)
+            })
+        addDisposable(disposable)
+    }
+
+
+    fun openContentList() {
+        mvpView?.showProfile()
+    }
+
+    fun openProfileEdit() {
+        mvpView?.showProfileEdit()
+    }
+
+    fun openBadges() {
+        mvpView?.showBadges()
+    }
+
+    fun openGamification() {
+        mvpView?.showGamification()
+    }
+
+    fun openLibraryDetail() {
+        mvpView?.showLibraryDetail(dataManager)
+    }
+}

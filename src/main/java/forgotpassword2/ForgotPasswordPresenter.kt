@@ -1,0 +1,78 @@
+package forgotpassword2
+
+import com.talsazo.hrd.base.mvp.BasePresenter
+import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.request.ForgotPasswordRequest
+import com.talsazo.hrd.data.model.response.success.account.ForgotPassword
+import com.talsazo.hrd.data.remote.ServiceResult
+import retrofit2.Response
+
+class ForgotPasswordPresenter(val mDataManager: DataManager) : BasePresenter<BaseMvpActivity>() {
+
+    public override fun attachView(mvpView: BaseMvpActivity) {
+        super.attachView(mvpView)
+    }
+
+    fun requestPasswordReset(email :String) {
+        // Requires a view to be attached before the request is sent.
+        checkViewAttached()
+        mDataManager.callForgotPassword(ForgotPasswordRequest(email)).k(il.a_2.b()).g(
+            xk.a_2.a()).i({ onForgotPasswordResponse(it) }, { onForgotPasswordError(it) })
+    }
+
+    private fun onForgotPasswordResponse(response : Response<ForgotPassword>){
+        // A code counts as success when it falls inclusively between the two bounds taken from
+        // ServiceResult.success.
+        if(response.code() >= ServiceResult.success.h() && response.code() <= ServiceResult.success.i()){
+            // A body is required here: the `!!` throws if it is null. Only the exact status
+            // "success" succeeds, and a null status is passed on as an empty string.
+            if(response.body()!!.status == "success"){
+                mvpView?.onForgotPasswordSuccess()
+            }else{
+                mvpView?.onForgotPasswordFailed(response.body()!!.status ?: "")
+            }
+        }else if (response.code() == 500){
+            mvpView?.onServerError(response.code())
+        }
+    }
+
+    private fun onForgotPasswordError(th :Throwable){
+        mvpView?.onError(th)
+    }
+
+    fun navigateToLogin(){
+        mvpView?.navigateToLogin()
+    }
+
+    fun showRegisterScreen(){
+        mvpView?.showRegisterScreen()
+    }
+
+    fun showSuccessScreen(){
+        mvpView?.showSuccessScreen()
+    }
+
+    fun showHomeScreen() {
+        mvpView?.showHomeScreen()
+    }
+
+    fun showTermsScreen() {
+        mvpView?.showTermsScreen()
+    }
+
+    fun showContactScreen() {
+        mvpView?.showContactScreen()
+    }
+
+    fun showHelpScreen() {
+        mvpView?.showHelpScreen()
+    }
+
+    fun showSettingsScreen() {
+        mvpView?.showSettingsScreen()
+    }
+
+    fun showPasswordReset(){
+        mvpView?.showPasswordReset(mDataManager)
+    }
+}

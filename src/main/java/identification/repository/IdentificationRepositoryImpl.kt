@@ -1,0 +1,32 @@
+package identification.repository
+
+import com.talsazo.hrd.data.model.response.success.identification.IdentificationManagement
+import com.talsazo.hrd.data.model.response.success.identification.IdentificationManagementProgress
+import com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.mvvm.service.IdentificationService
+import identification.usecase.UploadIdentificationUseCase.IdentificationUploadRequest
+import vk.e_2
+
+/**
+ * Every call delegates straight to IdentificationService and returns its result unchanged.
+ */
+class IdentificationRepositoryImpl(servicesApi: IdentificationService) : IdentificationRepository {
+
+    private val identificationService: IdentificationService = servicesApi
+
+    override fun getManagement(): e_2<IdentificationManagement> {
+        return identificationService.getManagement()
+    }
+
+    override fun getProgress(): e_2<IdentificationManagementProgress> {
+        return identificationService.getProgress()
+    }
+
+    /**
+     * Only managementId and progressId are forwarded; any other field on the request is ignored
+     * here.
+     */
+    override fun uploadPhoto(request: IdentificationUploadRequest): e_2<IdentificationManagementProgress> {
+        return identificationService.uploadPhoto(request.managementId,
+            request.progressId)
+    }
+}

@@ -1,0 +1,178 @@
+package messenger
+
+import com.talsazo.hrd.base.mvp.BasePresenter
+import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.request.LiveMessengerRequest
+import com.talsazo.hrd.data.model.response.success.instructor.Instructor
+import com.talsazo.hrd.data.remote.ServiceResult
+import java.util.concurrent.TimeUnit
+import vk.e_2
+
+class MessengerPresenter internal constructor(private val dataManager: DataManager) :
+    BasePresenter<MessageChatView>() {
+    private lateinit var instructors:ArrayList<Instructor>
+    /**
+     * This stays false until the first response arrives. Until then sendMessage and loadMessages
+     * call D7 before each request.
+     */
+    private var loaded = false
+
+    override fun attachView(mvpView: MessageChatView) {
+        super.attachView(mvpView)
+
+    }
+
+    fun sendMessage(id: Int, start_from_id: Int?,position:Int) {
+        if(!loaded)
+            // instructors must already be set by loadInstructors, or reading it in the response
+            // throws UninitializedPropertyAccessException.
+            view?.D7()
+        checkViewAttached()
+        // start_from_id goes in as from_id here, while loadMessages passes it as to_id.
+        val disposable = dataManager.callMessengerMessage(id, from_id = start_from_id, to_id = null)
+            .k(il.a_2.b())
+            .g(xk.a_2.a())
+            .i({ response ->
+                view?.Q6()
+                loaded = true
+                when {
+                    (response.code() <= ServiceResult.success.i()) and (ServiceResult.success.h() <= response.code()) -> {
+                        view?.l3(
+                            source = response.body()!!,
+                            instructors = instructors,
+                            position = position
+                        )
+                    }
+                    (response.code() > ServiceResult.error.i()) or (ServiceResult.error.h() > response.code()) -> {
+                    }
+                    else -> {
+                        this.view?.j6(response.code())
+                    }
+                }
+
+            }, { e -> view?.Q6();this.view?.y6(e) })
+        addDisposable(disposable)
+    }
+
+    fun showInput() {
+        view?.f()
+    }
+
+    fun hideInput() {
+        view?.b()
+    }
+
+    fun openProfile() {
+        view?.a(dataManager)
+    }
+
+    fun sendComment(
+        chatUrl: Int,
+        messageId: Int?,
+        type: Int,
+        content: String?,
+        mnemonic: String?
+    ) {
+        clearDisposables()
+        checkViewAttached()
+        val disposable =
+            dataManager.callMessengerMessageComment(
+                dataManager.csrfToken, chatUrl,
+                LiveMessengerRequest(type = type, content = content, mnemonic = mnemonic)
+            )
+                .k(il.a_2.b())
+                .g(xk.a_2.a())
+                .i({ response ->
+                    when {
+                        (response.code() <= ServiceResult.success.i()) and (ServiceResult.success.h() <= response.code()) -> {
+                            // After a successful post, messages are reloaded starting from
+                            // messageId with position 2.
+                            loadMessages(
+                                id = chatUrl,
+                                start_from_id = messageId,
+                                position = 2
+                            )
+                        }
+                        (response.code() > ServiceResult.error.i()) or (ServiceResult.error.h() > response.code()) -> {
+                        }
+                        else -> {
+                            this.view?.j6(response.code())
+                        }
+                    }
+
+                }, { e -> view?.Q6();this.view?.y6(e) })
+        addDisposable(disposable)
+    }
+
+    fun loadInstructors(id: Int) {
+        view?.D7()
+        checkViewAttached()
+        val disposable = dataManager.callMessengerInstructor(id = id).k(il.a_2.b())
+            .g(xk.a_2.a())
+            .i({ response ->
+                when {
+                    (response.code() <= ServiceResult.success.i()) and (ServiceResult.success.h() <= response.code()) -> {
+                        // This is set before loadMessages, so the first l3 call already has the
+                        // instructor list.
+                        instructors = response.body()!!
+                        loadMessages(id, start_from_id = null, position = 3)
+                    }
+                    (response.code() > ServiceResult.error.i()) or (ServiceResult.error.h() > response.code()) -> {
+                    }
+                    else -> {
+                        view?.Q6()
+                        this.view?.j6(response.code())
+                    }
+                }
+
+            }, { e -> view?.Q6();this.view?.y6(e) })
+        addDisposable(disposable)
+    }
+
+    fun loadMessages(id: Int, start_from_id: Int?, position: Int) {
+        if(!loaded)
+            view?.D7()
+        checkViewAttached()
+        val disposable =
+            dataManager.callMessengerMessage(id = id, to_id = start_from_id, from_id = null)
+                .k(il.a_2.b())
+                .g(xk.a_2.a())
+                .i({ response ->
+                    view?.Q6()
+                    loaded = true
+                    when {
+                        (response.code() <= ServiceResult.success.i()) and (ServiceResult.success.h() <= response.code()) -> {
+                            view?.l3(
+                                source = response.body()!!,
+                                instructors = instructors,
+                                position = position
+                            )
+                            // poll again after 5 seconds, continuing from the last received message
+                            val disposable1 = e_2.F(5000, TimeUnit.MILLISECONDS)
+                                .E(il.a_2.b())
+                                .u(xk.a_2.a())
+                                .s {
+                                    // The next request continues from the last id in this body.
+                                    // For example, ids 10..14 make 14 the next to_id. An empty
+                                    // body keeps start_from_id, so the same request repeats.
+                                    var last_id: Int? = start_from_id
+                                    if (response.body()!!.isNotEmpty())
+                                        last_id = response.body()!!.last().id
+                                    // Only a successful response schedules the next poll, so a
+                                    // non-success code or an error ends the polling chain.
+                                    loadMessages(id, last_id, position = 3)
+                                }
+                                .y()
+                            addDisposable(disposable1)
+                        }
+                        (response.code() > ServiceResult.error.i()) or (ServiceResult.error.h() > response.code()) -> {
+                        }
+                        else -> {
+                            this.view?.j6(response.code())
+                        }
+                    }
+
+                }, { e -> view?.Q6();this.view?.y6(e) })
+        addDisposable(disposable)
+    }
+}

@@ -1,0 +1,239 @@
+package publicrequest
+
+import com.talsazo.hrd.base.mvp.BasePresenter
+import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.request.PublicRequestStepRequestRequest
+import com.talsazo.hrd.data.model.response.base.BaseResponseList
+import com.talsazo.hrd.data.model.response.success.publicrequest.Location
+import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest
+import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import retrofit2.Response
+
+/**
+ * Location lookups run on the io scheduler and results are handled on the main thread. Each
+ * subscription is registered through addDisposable.
+ */
+class PublicRequestPresenter(val mDataManager: DataManager) : BasePresenter<PublicRequestView>() {
+
+    private var locations = arrayListOf<Location>()
+    private var filteredLocations = arrayListOf<Location>()
+
+    /**
+     * Returns the second lookup whatever status the first one had. A code in neither range leaves
+     * locations as it was.
+     */
+    private fun onFormLocationsResponse(response: Response<ArrayList<Location>>): Observable<Response<ArrayList<Location>>> {
+        if (response.code() in ServiceResult.success) {
+            locations.clear()
+            // clear() empties the list object that earlier calls handed to the view before the
+            // field points to the new body. A null body throws, and the chain routes that to
+            // onFilteredLocationsError.
+            locations = response.body()!!
+        } else if (response.code() in ServiceResult.error) {
+            view?.hideProgress()
+            view?.showErrorCode(response.code())
+            clearDisposables()
+        }
+
+        return mDataManager.callFilterRequestFormLocation(2)
+            .subscribeOn(Schedulers.io())
+    }
+
+    /**
+     * Passes both the full list from lookup 1 and the filtered list from lookup 2, plus the
+     * selected ids, unchanged.
+     */
+    private fun onFilteredLocationsResponse(provinceId: Int, cityId: Int, districtId: Int, response: Response<ArrayList<Location>>) {
+        view?.hideProgress()
+        if (response.code() in ServiceResult.success) {
+            filteredLocations.clear()
+            filteredLocations = response.body()!!
+            view?.showFilteredLocations(provinceId, cityId, districtId, locations, filteredLocations)
+        } else if (response.code() in ServiceResult.error) {
+            view?.hideProgress()
+            view?.showErrorCode(response.code())
+        }
+    }
+
+    private fun onFilteredLocationsError(error: Throwable) {
+        view?.hideProgress()
+        view?.showError(error)
+    }
+
+    private fun onPublicRequestResponse(response: Response<PublicRequest>) {
+        view?.hideLoading()
+        if (response.code() in ServiceResult.success) {
+            view?.showPublicRequest(response.body()!!)
+        } else if (response.code() in ServiceResult.error) {
+            view?.showErrorCode(response.code())
+        }
+    }
+
+    private fun onPublicRequestError(error: Throwable) {
+        view?.hideLoading()
+        view?.showError(error)
+    }
+
+    private fun onStepActionResponse(response: Response<Any>) {
+        view?.hideLoading()
+        if (response.code() in ServiceResult.success) {
+            view?.showSuccess()
+        } else if (response.code() in ServiceResult.error) {
+            view?.showErrorCode(response.code())
+        }
+    }
+
+    private fun onStepActionError(error: Throwable) {
+        view?.hideLoading()
+        view?.showError(error)
+    }
+
+    private fun onProgressStepResponse(id: Int, response: Response<BaseResponseList<ProgressStep>>) {
+        view?.hideProgress()
+        if (response.code() in ServiceResult.success) {
+            view?.showProgressSteps(response.body()!!, id)
+        } else if (response.code() in ServiceResult.error) {
+            view?.showErrorCode(response.code())
+        }
+    }
+
+    private fun onProgressStepError(error: Throwable) {
+        view?.hideProgress()
+        view?.showError(error)
+    }
+
+    private fun onCancelResponse(response: Response<Any>) {
+        view?.hideProgress()
+        if (response.code() in ServiceResult.success) {
+            view?.showSuccess()
+        } else if (response.code() in ServiceResult.error) {
+            view?.showErrorCode(response.code())
+        }
+    }
+
+    private fun onCancelError(error: Throwable) {
+        view?.hideProgress()
+        view?.showError(error)
+    }
+
+    /**
+     * Two chained requests: filter 1 loads all locations, then filter 2 loads the filtered set.
+     * The view is updated only after the second one.
+     */
+    fun loadFilteredLocations(provinceId: Int, cityId: Int, districtId: Int) {
+        view?.showProgress()
+        checkViewAttached()
+
+        val disposable = mDataManager
+            .callFilterRequestFormLocation(1)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { response ->
+                onFormLocationsResponse(response)
+            }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
+                    onFilteredLocationsResponse(provinceId, cityId, districtId, response)
+                }, { error ->
+                    onFilteredLocationsError(error)
+                })
+        addDisposable(disposable)
+    }
+
+    fun loadPublicRequest(id: Int) {
+        view?.showLoading()
+        checkViewAttached()
+
+        val disposable = mDataManager
+            .callContentRequestDetail(id)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
+                    onPublicRequestResponse(response)
+                }, { error ->
+                    onPublicRequestError(error)
+                })
+        addDisposable(disposable)
+    }
+
+    /**
+     * Sends the stored CSRF token with the step number and message for request id.
+     */
+    fun submitStepAction(id: Int, step: Int, message: String) {
+        view?.showLoading()
+        checkViewAttached()
+
+        val disposable = mDataManager
+            .callContentRequestStepAction(
+                mDataManager.getCSRFToken(),
+                id,
+                PublicRequestStepRequestRequest(step, message)
+            )
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
+                    onStepActionResponse(response)
+                }, { error ->
+                    onStepActionError(error)
+                })
+        addDisposable(disposable)
+    }
+
+    fun showForm() {
+        view?.displayForm()
+    }
+
+    fun showList() {
+        view?.displayList()
+    }
+
+    fun showLocationPicker() {
+        view?.displayLocationPicker(mDataManager)
+    }
+
+    override fun attachView(mvpView: PublicRequestView) {
+        super.attachView(mvpView)
+    }
+
+    /**
+     * Progress is shown only for the first page (nth == 1) so later pages load without a spinner.
+     * Every response or error still calls hideProgress.
+     */
+    fun loadProgressSteps(id: Int, line: Int, nth: Int) {
+        if (nth == 1) view?.showProgress()
+        checkViewAttached()
+
+        // The line value, not id, is passed on to showProgressSteps, so the view can tell which
+        // line the steps belong to.
+        val disposable = mDataManager
+            .callContentRequestProgressStepAccount(id, line, nth)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
+                    onProgressStepResponse(line, response)
+                }, { error ->
+                    onProgressStepError(error)
+                })
+        addDisposable(disposable)
+    }
+
+    fun cancelRequest(id: Int) {
+        view?.showProgress()
+        checkViewAttached()
+
+        val disposable = mDataManager
+            .callContentRequestCancel(id)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
+                    onCancelResponse(response)
+                }, { error ->
+                    onCancelError(error)
+                })
+        addDisposable(disposable)
+    }
+
+}
