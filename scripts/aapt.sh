@@ -51,3 +51,17 @@ ids_class() { # <package> <class> <R inner class>
 ids_class com.talsazo.hrd ViewIds id
 ids_class res ViewIds id
 ids_class res LayoutIds layout
+# BuildConfig, as the Android build would make it for this flavour
+mkdir -p "$GEN/com/talsazo/bki"
+cat > "$GEN/com/talsazo/bki/BuildConfig.java" <<'JAVA'
+package com.talsazo.bki;
+/** Made by scripts/aapt.sh, as the Android build makes it. */
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+  public static final String APPLICATION_ID = "com.talsazo.bki";
+  public static final String BUILD_TYPE = "debug";
+  public static final String FLAVOR = "bkiFlavor";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0.0";
+}
+JAVA
