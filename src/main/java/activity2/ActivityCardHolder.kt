@@ -14,7 +14,7 @@ import com.talsazo.hrd.data.model.response.success.activity.Activity
 import com.talsazo.hrd.ui.main.content.main.activity.ActivityDetailActivity
 import com.talsazo.hrd.util.CategoryActionListener
 import com.talsazo.hrd.util.ViewDimens
-import viewutil.ViewStyler
+import extensions.ViewStyler
 import android.view.View
 import java.util.Locale
 
@@ -73,7 +73,7 @@ class ActivityCardHolder(private val context: Context, itemView: View, val dataM
 
     fun bindSeeMoreClick() {
         itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).setOnClickListener {
-            clickListener.onCategoryClick(typeName,filter)
+            clickListener.openActivityList(typeName,filter)
         }
     }
 

@@ -4,12 +4,12 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.activitylist.ActivityCardViewHolder
-import activitylist.NewHomeCardViewHolder
+import app.activitylist.ActivityViewHolder3 as NewHomeCardViewHolder
 import com.talsazo.bki.R
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.activity.Activity
 import com.talsazo.hrd.util.ViewDimens
-import viewutil.ViewInflater
+import extensions.ViewInflater
 
 /**
  * setData and setClickListener must both run before the first bind. The fields are lateinit and

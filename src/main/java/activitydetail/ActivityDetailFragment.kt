@@ -47,8 +47,8 @@ import com.talsazo.hrd.util.PlaylistPermissionUtil
 import com.talsazo.hrd.util.TagHelper
 import com.santalu.emptyview.EmptyView
 import schedule.ScheduleListener
-import viewutil.EndlessScrollHelper
-import viewutil.ViewStyler
+import extensions.EndlessScrollHelper
+import extensions.ViewStyler
 import logging.Logger
 import javax.inject.Inject
 

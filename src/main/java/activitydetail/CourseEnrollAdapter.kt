@@ -18,7 +18,7 @@ import com.talsazo.hrd.util.ViewDimens
 import app.holder.ChecklistHolder
 import app.holder.ContentHolder
 import app.info.InfoViewHolder
-import inflater.ViewInflater
+import extensions.ViewInflater
 import progress.ProgressLogViewHolder
 import app.valdavan.ApprovalResultViewHolder
 

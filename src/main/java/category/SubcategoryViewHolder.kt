@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import app.decoration.PluralFormatter
-import ext.IconBinder
-import ext.ViewStyler
+import extensions.IconBinder
+import extensions.ViewStyler
 
 import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds

@@ -234,22 +234,22 @@ class ClassListFragment : BaseFragment(), ClassListView {
         (view?.findViewById<TabLayout>(R.id.tabs) as TabLayout).setupWithViewPager(view?.findViewById<ViewPager>(R.id.viewpager))
 
         (view?.findViewById<TabLayout>(R.id.tabs) as TabLayout)
-            .d(object : TabLayout.OnTabSelectedListener {
-                override fun b(tab: TabLayout.Tab?) {
+            .addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
 
                 }
 
-                override fun c(tab: TabLayout.Tab?) {
+                override fun onTabReselected(tab: TabLayout.Tab?) {
 
                 }
 
-                override fun a(tab: TabLayout.Tab) {
-                    (view?.findViewById<ViewPager>(R.id.viewpager) as ViewPager).currentItem = tab.h()
-                    Logger.log("current is ${tab.h()}")
+                override fun onTabSelected(tab: TabLayout.Tab) {
+                    (view?.findViewById<ViewPager>(R.id.viewpager) as ViewPager).currentItem = tab.position
+                    Logger.log("current is ${tab.position}")
 
                     // Position 0 gets the class-program title and any other position gets the
                     // class-type title, both through the all_xx template.
-                    if (tab.h() == 0) {
+                    if (tab.position == 0) {
                         setupBackToolbar(
                             view?.findViewById<Toolbar>(R.id.toolBar) as Toolbar,
                             String.format(dataManager.getDict("all_xx"), dataManager.getDict("class_program")),
@@ -267,7 +267,7 @@ class ClassListFragment : BaseFragment(), ClassListView {
 
         // getTabAt returns null when there are fewer than two tabs, and then nothing happens.
         if (isGetSecondTab) {
-            (view?.findViewById<TabLayout>(R.id.tabs) as TabLayout).getTabAt(1)?.m()
+            (view?.findViewById<TabLayout>(R.id.tabs) as TabLayout).getTabAt(1)?.select()
         }
 
     }

@@ -34,8 +34,8 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.util.FontProvider
 import com.talsazo.hrd.util.ScreenHelper
-import styling.ViewStyler
-import pdpa.ConsentContent
+import extensions.ViewStyler
+import consent.ConsentContent
 
 /**
  * Full-screen dialog that shows consent HTML and reports the user's choice through actionEvent.

@@ -16,7 +16,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.ui.main.menu.notificationmessage.message.MessengerListFragment
 import com.talsazo.hrd.ui.main.menu.notificationmessage.notification.NotificationFragment
 import com.google.android.material.tabs.TabLayout
-import j7.ViewStyler
+import extensions.ViewStyler
 import javax.inject.Inject
 
 /**

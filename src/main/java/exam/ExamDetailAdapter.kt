@@ -14,7 +14,7 @@ import com.talsazo.hrd.data.model.response.success.criteria.Criteria
 import com.talsazo.hrd.data.model.response.success.exam.Exam
 import com.talsazo.hrd.util.PlaylistPermissionUtil
 import com.talsazo.hrd.util.ViewDimens
-import ext.ViewInflater
+import extensions.ViewInflater
 
 /**
  * Fixed four-row list: header, description, instruction and preconditions. Call init and

@@ -17,7 +17,7 @@ import exam.ui2.FillInAnswerViewHolder
 import java.util.HashMap
 import numberanswer.ExamNumberAnswerHolder
 import numbertesting.ExamNumberTestingHolder
-import viewutil.ViewInflater
+import extensions.ViewInflater
 
 /**
  * Shows a single question as exactly one row. Which holder and layout are used depends on

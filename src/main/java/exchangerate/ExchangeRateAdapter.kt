@@ -19,7 +19,6 @@ import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import kotlin.collections.q
 import kotlinx.android.synthetic.main.vh_question_type_exchange_rate_field_item.view.*
 
 class ExchangeRateAdapter :
@@ -191,8 +190,8 @@ class ExchangeRateAdapter :
 
                 // The date is shown as dd/MM/yyyy but stored as yyyy-MM-dd, the format displayDate
                 // parses on the next bind.
-                itemView.tvDate.setText(desiredFormat.format(q.N(date).time))
-                exchangeRate.exchange_date = formatter.format(q.N(date).time)
+                itemView.tvDate.setText(desiredFormat.format(date.last().time))
+                exchangeRate.exchange_date = formatter.format(date.last().time)
 
                 changeListener.onRateChanged(exchangeRate)
             }

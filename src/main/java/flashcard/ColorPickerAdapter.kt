@@ -8,7 +8,7 @@ import android.widget.BaseAdapter
 import android.widget.ImageView
 import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
-import utils.ViewStyler
+import extensions.ViewStyler
 
 class ColorPickerAdapter(context: Context) : BaseAdapter() {
     /**

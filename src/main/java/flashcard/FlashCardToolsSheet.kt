@@ -76,9 +76,9 @@ class FlashCardToolsSheet : BottomSheetDialogFragment() {
     }
 
     fun setupTabs() {
-        requireView().findViewById<TabLayout>(ViewIds.tabGraphic).d(object: TabLayout.OnTabSelectedListener{
+        requireView().findViewById<TabLayout>(ViewIds.tabGraphic).addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener{
             override fun onTabSelected(tab: TabLayout.Tab) {
-                when(tab.h()) {
+                when(tab.position) {
                     0 -> this@FlashCardToolsSheet.setupShapeGrid(98)
                     1 -> this@FlashCardToolsSheet.setupShapeGrid(99)
                 }
@@ -148,7 +148,7 @@ class FlashCardToolsSheet : BottomSheetDialogFragment() {
                 setupTabs()
             }
             //Select First Tab
-            requireView().findViewById<TabLayout>(ViewIds.tabGraphic).getTabAt(0)?.m()
+            requireView().findViewById<TabLayout>(ViewIds.tabGraphic).getTabAt(0)?.select()
         }
         else if(section == 5) {
             requireView().findViewById<TextViewCustom>(ViewIds.txtTitle).text = "QUIZ"
@@ -188,7 +188,7 @@ class FlashCardToolsSheet : BottomSheetDialogFragment() {
             // Section 0 shows the collapse arrow, and every other section shows a back arrow that
             // returns to section 0.
             requireView().findViewById<ImageView>(ViewIds.imgHeaderAction).setOnClickListener{
-                O8()
+                dismiss()
             }
         }
         else {

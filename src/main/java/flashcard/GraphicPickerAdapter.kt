@@ -9,7 +9,7 @@ import android.widget.ImageView
 import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.data.model.response.success.flashcard.ShapeList
-import utils.ImageLoader
+import extensions.ImageLoader
 
 class GraphicPickerAdapter(context: Context, mode : Int, imgList : ArrayList<ShapeList>) : BaseAdapter() {
     val images = imgList

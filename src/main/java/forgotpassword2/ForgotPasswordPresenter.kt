@@ -23,7 +23,7 @@ class ForgotPasswordPresenter(val mDataManager: DataManager) : BasePresenter<Bas
     private fun onForgotPasswordResponse(response : Response<ForgotPassword>){
         // A code counts as success when it falls inclusively between the two bounds taken from
         // ServiceResult.success.
-        if(response.code() >= ServiceResult.success.h() && response.code() <= ServiceResult.success.i()){
+        if(response.code() >= ServiceResult.success.first && response.code() <= ServiceResult.success.last){
             // A body is required here: the `!!` throws if it is null. Only the exact status
             // "success" succeeds, and a null status is passed on as an empty string.
             if(response.body()!!.status == "success"){

@@ -16,7 +16,7 @@ import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.onboard.Onboard
 import com.talsazo.hrd.util.DateTimeHelper
 import com.talsazo.hrd.util.ScreenHelper
-import j7.applyColor
+import extensions.applyColor
 import java.util.Locale
 import app.decoration.PluralFormatter
 

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.decoration.PluralFormatter
-import app.view.ViewStyler
+import extensions.ViewStyler
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.dialog.custom.CompetencyDetailDialog
 import com.talsazo.hrd.custom.view.TextViewCustom

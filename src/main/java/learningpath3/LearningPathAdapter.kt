@@ -16,7 +16,7 @@ import com.talsazo.hrd.util.EnrollClickListener
 import com.talsazo.hrd.util.PlaylistPermissionUtil
 import com.talsazo.hrd.util.TagHelper
 import com.talsazo.hrd.util.ViewDimens
-import viewutil.inflate
+import extensions.inflate
 import materialoverview.MaterialOverviewViewHolder
 import learningpath2.LearningPathViewHolder
 import app.learningpath.ui.MaterialScheduleTabs

@@ -6,8 +6,8 @@ import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.material.Material
 import com.talsazo.hrd.data.model.response.success.material.SchedulePath
 import com.talsazo.hrd.data.remote.ServiceResult
-import il.IoScheduler
-import xk.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers as IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class LearningPathPresenter(private val mDataManager: DataManager)
     : BasePresenter<LearningPathView>() {

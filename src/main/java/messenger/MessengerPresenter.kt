@@ -36,14 +36,14 @@ class MessengerPresenter internal constructor(private val dataManager: DataManag
                 view?.Q6()
                 loaded = true
                 when {
-                    (response.code() <= ServiceResult.success.i()) and (ServiceResult.success.h() <= response.code()) -> {
+                    (response.code() <= ServiceResult.success.last) and (ServiceResult.success.first <= response.code()) -> {
                         view?.l3(
                             source = response.body()!!,
                             instructors = instructors,
                             position = position
                         )
                     }
-                    (response.code() > ServiceResult.error.i()) or (ServiceResult.error.h() > response.code()) -> {
+                    (response.code() > ServiceResult.error.last) or (ServiceResult.error.first > response.code()) -> {
                     }
                     else -> {
                         this.view?.j6(response.code())
@@ -84,7 +84,7 @@ class MessengerPresenter internal constructor(private val dataManager: DataManag
                 .g(xk.a_2.a())
                 .i({ response ->
                     when {
-                        (response.code() <= ServiceResult.success.i()) and (ServiceResult.success.h() <= response.code()) -> {
+                        (response.code() <= ServiceResult.success.last) and (ServiceResult.success.first <= response.code()) -> {
                             // After a successful post, messages are reloaded starting from
                             // messageId with position 2.
                             loadMessages(
@@ -93,7 +93,7 @@ class MessengerPresenter internal constructor(private val dataManager: DataManag
                                 position = 2
                             )
                         }
-                        (response.code() > ServiceResult.error.i()) or (ServiceResult.error.h() > response.code()) -> {
+                        (response.code() > ServiceResult.error.last) or (ServiceResult.error.first > response.code()) -> {
                         }
                         else -> {
                             this.view?.j6(response.code())
@@ -111,13 +111,13 @@ class MessengerPresenter internal constructor(private val dataManager: DataManag
             .g(xk.a_2.a())
             .i({ response ->
                 when {
-                    (response.code() <= ServiceResult.success.i()) and (ServiceResult.success.h() <= response.code()) -> {
+                    (response.code() <= ServiceResult.success.last) and (ServiceResult.success.first <= response.code()) -> {
                         // This is set before loadMessages, so the first l3 call already has the
                         // instructor list.
                         instructors = response.body()!!
                         loadMessages(id, start_from_id = null, position = 3)
                     }
-                    (response.code() > ServiceResult.error.i()) or (ServiceResult.error.h() > response.code()) -> {
+                    (response.code() > ServiceResult.error.last) or (ServiceResult.error.first > response.code()) -> {
                     }
                     else -> {
                         view?.Q6()
@@ -141,7 +141,7 @@ class MessengerPresenter internal constructor(private val dataManager: DataManag
                     view?.Q6()
                     loaded = true
                     when {
-                        (response.code() <= ServiceResult.success.i()) and (ServiceResult.success.h() <= response.code()) -> {
+                        (response.code() <= ServiceResult.success.last) and (ServiceResult.success.first <= response.code()) -> {
                             view?.l3(
                                 source = response.body()!!,
                                 instructors = instructors,
@@ -165,7 +165,7 @@ class MessengerPresenter internal constructor(private val dataManager: DataManag
                                 .y()
                             addDisposable(disposable1)
                         }
-                        (response.code() > ServiceResult.error.i()) or (ServiceResult.error.h() > response.code()) -> {
+                        (response.code() > ServiceResult.error.last) or (ServiceResult.error.first > response.code()) -> {
                         }
                         else -> {
                             this.view?.j6(response.code())

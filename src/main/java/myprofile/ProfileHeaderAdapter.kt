@@ -8,7 +8,7 @@ import com.talsazo.bki.R
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseMyProfile
 import com.talsazo.hrd.data.model.response.success.myprofile.MyProfile
-import j7.ViewInflater
+import extensions.ViewInflater
 import java.util.ArrayList
 
 /**

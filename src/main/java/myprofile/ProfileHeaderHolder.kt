@@ -14,8 +14,8 @@ import com.talsazo.hrd.data.model.response.base.Parent
 import com.talsazo.hrd.data.model.response.success.myprofile.MyProfile
 import com.talsazo.hrd.util.DateTimeHelper
 import de.hdodenhof.circleimageview.CircleImageView
-import j7.ImageLoader
-import j7.ViewStyler
+import extensions.ImageLoader
+import extensions.ViewStyler
 import java.util.ArrayList
 
 /**

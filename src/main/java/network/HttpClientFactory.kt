@@ -40,20 +40,20 @@ class HttpClientFactory(
             "talsazoDevFlavor","talsazoDevelopFlavor","talsazoStagingFlavor", "conicleDevelop5Flavor",
             "talsazoMasterFlavor", "conicleRelease5Flavor","talsazoReleaseFlavor", "talsazoSandboxFlavor" -> {
                 clientBuilder
-                    .a(kn.a_2().apply { b(kn.a_2.a_3.BODY) })
-                    .a(createChuckerInterceptor(context))
+                    .addInterceptor(kn.a_2().apply { b(kn.a_2.a_3.BODY) })
+                    .addInterceptor(createChuckerInterceptor(context))
             }
         }
 
         interceptors.forEach { interceptor ->
-            clientBuilder.a(interceptor)
+            clientBuilder.addInterceptor(interceptor)
         }
 
         // Timeouts are applied after all interceptors, and the same values are used for every
         // flavor.
         clientBuilder
-            .c(10, TimeUnit.SECONDS)
-            .K(90, TimeUnit.SECONDS)
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(90, TimeUnit.SECONDS)
 
         return clientBuilder.build()
     }

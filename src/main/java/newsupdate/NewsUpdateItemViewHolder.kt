@@ -56,7 +56,7 @@ class NewsUpdateItemViewHolder(itemView: View, val mDataManager: DataManager, va
             }
 
             // Listener
-            this.setOnClickListener { listener?.onNewsUpdateClicked(mNewsUpdate) }
+            this.setOnClickListener { listener?.onItemClick(mNewsUpdate) }
         }
     }
 }

@@ -83,7 +83,7 @@ class NewsUpdatePinAdapter: RecyclerView.Adapter<NewsUpdatePinAdapter.PinViewHol
                 ImageLoader.loadImage(findViewById<ImageView>(ViewIds.imgItemPin), mPin.image)
 
                 // Listener
-                itemView.setOnClickListener { listener?.onNewsUpdateClicked(mPin) }
+                itemView.setOnClickListener { listener?.onItemClick(mPin) }
             }
         }
     }

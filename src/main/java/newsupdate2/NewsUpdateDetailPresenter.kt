@@ -42,10 +42,10 @@ class NewsUpdateDetailPresenter(private val mDataManager: DataManager) :
     }
 
     fun clearView() {
-        view?.clearContent()
+        view?.showLoading()
     }
 
     fun initView() {
-        view?.initContent(mDataManager)
+        view?.setDataManager(mDataManager)
     }
 }

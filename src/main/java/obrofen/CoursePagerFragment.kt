@@ -41,19 +41,19 @@ class CoursePagerFragment : BaseFragment(), ObroFenView {
         tabs.setTabMode(TabLayout.MODE_SCROLLABLE)
         // Tabs are filled from the pager's adapter, so setupViewPager must have run first.
         tabs.setupWithViewPager(viewPager)
-        tabs.d(object : TabLayout.OnTabSelectedListener {
-            override fun a(tab: TabLayout.Tab) {
-                viewPager.setCurrentItem(tab.h())
+        tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                viewPager.setCurrentItem(tab.position)
                 // Also calls onResume on the adapter fragment at the same index passed to
                 // setCurrentItem.
-                adapter.getFragment(tab.h()).onResume()
+                adapter.getFragment(tab.position).onResume()
             }
 
-            override fun b(tab: TabLayout.Tab) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
 
             }
 
-            override fun c(tab: TabLayout.Tab) {
+            override fun onTabReselected(tab: TabLayout.Tab) {
 
             }
         })

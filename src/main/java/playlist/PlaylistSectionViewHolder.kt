@@ -42,7 +42,7 @@ class PlaylistSectionViewHolder(private val context: Context, itemView: View, pr
 
     private fun onSeeMoreClicked(view: View) {
         // Sends the type name and filter stored by the latest bind.
-        clickListener.onSeeMoreClick(typeName,filter)
+        clickListener.openPlaylistList(typeName,filter)
     }
 
 

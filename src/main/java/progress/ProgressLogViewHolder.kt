@@ -18,8 +18,8 @@ import com.talsazo.hrd.util.DateTimeHelper
 import com.talsazo.hrd.util.ProgressStyleHelper
 import com.talsazo.hrd.util.ThemeUtils
 
-import styling.ViewStyler
-import mathutil.PercentUtils
+import extensions.ViewStyler
+import numbers.PercentUtils
 
 class ProgressLogViewHolder(context: Context, itemView: View, val dataManager: DataManager, val transaction: Transaction?, val contentTypeCode: String): RecyclerView.ViewHolder(itemView) {
     /**

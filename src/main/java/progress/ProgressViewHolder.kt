@@ -19,9 +19,9 @@ import com.talsazo.hrd.data.model.response.success.solvofen.LearningResult
 import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen
 import com.talsazo.hrd.util.ProgressStyleHelper
 import com.talsazo.hrd.util.ThemeUtils
-import j7.tintView
+import extensions.tintView
 import app.decoration.PluralFormatter
-import mm.PercentUtils
+import numbers.PercentUtils
 
 /**
  * Binds one progress row from whichever of the optional sources is non-null. Each source has its

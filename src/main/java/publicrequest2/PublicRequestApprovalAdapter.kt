@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.approval.ApprovalResultAdapter
 import app.request.holder.RequestStatusHolder
-import app.view.ViewInflater
+import extensions.ViewInflater
 import com.talsazo.bki.R
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest

@@ -31,7 +31,7 @@ class NewsDetailViewHolder(context: Context, itemView: View, mNewsUpdate: NewsUp
     fun loadDescription() {
         val itemView  = this.itemView
         itemView.findViewById<WebView>(ViewIds.Uw).settings.setJavaScriptEnabled(true)
-        e_2.r<String>(newsUpdate.getDesc())
+        e_2.r<String>(newsUpdate.desc)
                 .E(il.a_2.b())
                 .u(xk.a_2.a())
                 .z { renderHtml(itemView, it) }

@@ -22,10 +22,10 @@ class NewsItemViewHolder(context: Context, itemView: View, mDataManager: DataMan
 
     fun bind() {
         // The update time is normalized before the relative time-ago label is computed from it.
-        val normalizedDate = DateTimeHelper.normalizeDateTime(newsUpdate.getDatetime_update())
+        val normalizedDate = DateTimeHelper.normalizeDateTime(newsUpdate.datetime_update)
 
         val itemView = this.itemView
-        itemView.findViewById<TextViewCustom>(ViewIds.Ap).setText(newsUpdate.getName())
+        itemView.findViewById<TextViewCustom>(ViewIds.Ap).setText(newsUpdate.name)
         itemView.findViewById<TextViewCustom>(ViewIds.tm).setText(DateTimeHelper.getTimeAgo(dataManager, normalizedDate))
     }
 }

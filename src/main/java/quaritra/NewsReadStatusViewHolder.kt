@@ -29,7 +29,7 @@ class NewsReadStatusViewHolder(context: Context, itemView: View, mDataManager: D
         // This cast needs the item view to carry RecyclerView layout params.
         val layoutParams = itemView.getLayoutParams() as RecyclerView.LayoutParams
         val itemView = this.itemView
-        if (newsUpdate.is_read()) {
+        if (newsUpdate.is_read) {
             val context = this.context
             ViewDimens.setMargins2(context, layoutParams, 16, 0, 16, 8, itemView)
             this.bindReadStatus()

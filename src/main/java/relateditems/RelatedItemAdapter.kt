@@ -28,7 +28,7 @@ import com.talsazo.hrd.data.model.response.success.survey.Survey
 import com.talsazo.hrd.util.MultiContentListener
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import viewutils.ViewInflater
+import extensions.ViewInflater
 import org.json.JSONObject
 import contenttype.ContentTypeRegistry
 

@@ -9,8 +9,8 @@ import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.util.MultiContentListener
-import viewutils.ViewStyler
-import viewutils.ViewVisibility
+import extensions.ViewStyler
+import extensions.ViewVisibility
 
 /**
  * A header plus a nested list of related items. The whole row is hidden when there are no items.

@@ -13,7 +13,7 @@ import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.course.ReviewScore
-import viewutil.ViewStyler
+import extensions.ViewStyler
 
 /**
  * Binding happens once, from init. A null reviewScore, or a null score or count, throws

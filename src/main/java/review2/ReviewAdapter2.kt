@@ -11,7 +11,7 @@ import com.talsazo.hrd.data.model.response.success.course.ReviewMessage
 import com.talsazo.hrd.data.model.response.success.course.ReviewScore
 import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
 import com.talsazo.hrd.util.ViewDimens
-import extension.ViewInflater
+import extensions.ViewInflater
 import logging.Logger
 
 class ReviewAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

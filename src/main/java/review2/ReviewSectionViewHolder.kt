@@ -54,7 +54,7 @@ class ReviewSectionViewHolder(
     // Advances the horizontal list to the next review
     private val showMore: (view: View) -> Unit = {
         visibleCount += 1
-        itemView.findViewById<RecyclerView>(ViewIds.rvReviews).v1(visibleCount)
+        itemView.findViewById<RecyclerView>(ViewIds.rvReviews).smoothScrollToPosition(visibleCount)
     }
 
     init {

@@ -12,7 +12,7 @@ import com.talsazo.hrd.data.model.response.success.classes.ScheduleList
 import com.talsazo.hrd.util.ViewDimens
 import schedule2.ScheduleDateViewHolder
 import schedule2.ScheduleDayAdapter.SessionClickListener
-import viewutil.ViewInflater
+import extensions.ViewInflater
 
 /**
  * Shows one date per row from scheduleList.date_list. setup must run before setMode, which reads

@@ -14,8 +14,8 @@ import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.model.response.success.classes.Session
 import com.talsazo.hrd.util.DateFormatter
-import j7.applyBackgroundColor
-import j7.inflate
+import extensions.applyBackgroundColor
+import extensions.inflate
 
 /**
  * Shows one day's sessions. getItemCount stays 0 until setData is called, and setClickListener

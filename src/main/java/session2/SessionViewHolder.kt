@@ -13,7 +13,7 @@ import com.talsazo.hrd.data.model.response.success.classes.Classes
 import com.talsazo.hrd.data.model.response.success.classes.Session
 import com.talsazo.hrd.util.DateFormatter
 import com.talsazo.hrd.util.ThemeUtils
-import j7.ViewStyler
+import extensions.ViewStyler
 
 /**
  * All binding happens once in init from constructor values, so this holder shows a single fixed

@@ -27,7 +27,7 @@ import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathSch
 import com.talsazo.hrd.ui.main.content.main.onboard.OnboardActivity
 import com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity
 import com.santalu.emptyview.EmptyView
-import viewstyle.ViewStyler
+import extensions.ViewStyler
 import contenttype.ContentTypeRegistry
 import java.net.URL
 

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.decoration.PluralFormatter
-import app.ui.style.ImageLoader
-import app.ui.style.ViewStyler
+import extensions.ImageLoader
+import extensions.ViewStyler
 import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom

@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.view.IconBinder
-import app.view.ImageLoader
-import app.view.ViewStyler
+import extensions.IconBinder
+import extensions.ImageLoader
+import extensions.ViewStyler
 import com.talsazo.bki.R
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
@@ -117,7 +117,7 @@ class ActivityViewHolder2(
             itemView.findViewById<View>(R.id.lyt_options).visibility = View.GONE
 
             // The "== true" turns a null list into false rather than null.
-            var isRequested = mActivity.is_added_playlist || list?.contains(Q()) == true
+            var isRequested = mActivity.is_added_playlist || list?.contains(adapterPosition) == true
             val isRecommended = mActivity.is_recommended
             val isActivity = mActivity.is_requested
 
@@ -132,7 +132,7 @@ class ActivityViewHolder2(
             }
 
             // The combined requested flag decides how the add button is drawn.
-            PlaylistPermissionUtil.bindAddButton(mDataManager, itemView.findViewById<LinearLayout>( R.id.layout_add_to_playlist ), isRequested, mActivity.id, mActivity.content_type?.id, Q(), listener )
+            PlaylistPermissionUtil.bindAddButton(mDataManager, itemView.findViewById<LinearLayout>( R.id.layout_add_to_playlist ), isRequested, mActivity.id, mActivity.content_type?.id, adapterPosition, listener )
 
         }else{
 

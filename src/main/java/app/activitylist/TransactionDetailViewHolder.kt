@@ -7,9 +7,9 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.decoration.ProgressInfo
-import app.util.PercentUtils
-import app.view.ImageLoader
-import app.view.ViewStyler
+import numbers.PercentUtils
+import extensions.ImageLoader
+import extensions.ViewStyler
 import com.talsazo.bki.R
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
@@ -59,7 +59,7 @@ class TransactionDetailViewHolder(
             // Apply the label's style
             ViewStyler.applyLabelStyle(
                 itemView.findViewById<TextViewCustom>(R.id.label_method),
-                labelItem.style
+                labelItem.color
             )
         }
 

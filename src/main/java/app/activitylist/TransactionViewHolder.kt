@@ -5,10 +5,10 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.PercentUtils
-import app.view.IconBinder
-import app.view.ImageLoader
-import app.view.ViewStyler
+import numbers.PercentUtils
+import extensions.IconBinder
+import extensions.ImageLoader
+import extensions.ViewStyler
 import com.talsazo.bki.R
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager

@@ -24,12 +24,12 @@ import com.talsazo.hrd.util.ExamHintHelper
 import com.talsazo.hrd.util.PlaylistPermissionUtil
 import com.talsazo.hrd.util.TagHelper
 import com.google.android.flexbox.FlexboxLayout
-import extension.applyBackgroundColor
-import extension.applyBackgroundTint
-import extension.applyTextColor
-import extension.loadImage
-import extension.setBorder
-import extension.setTint
+import extensions.applyBackgroundColor
+import extensions.applyBackgroundTint
+import extensions.applyTextColor
+import extensions.loadImage
+import extensions.setBorder
+import extensions.setTint
 import java.text.NumberFormat
 import java.util.Locale
 

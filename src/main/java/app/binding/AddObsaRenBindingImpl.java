@@ -50,7 +50,7 @@ public class AddObsaRenBindingImpl extends AddObsaRenBinding
     public AddObsaRenBindingImpl(e_2 bindingComponent, View root)
     {
         // 19 slots, numbered 0 to 18: root 0, bound views 1 to 15, id-only views 16 to 18.
-        this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 19, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
 
     private AddObsaRenBindingImpl(e_2 bindingComponent, View root, Object[] bindings)
@@ -111,7 +111,7 @@ public class AddObsaRenBindingImpl extends AddObsaRenBinding
             // catch both.
             this.mDirtyFlags = 0x2L;
         }
-        super.D();
+        super.requestRebind();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class AddObsaRenBindingImpl extends AddObsaRenBinding
             this.mDirtyFlags |= 0x1L;
         }
         a(15);
-        super.D();
+        super.requestRebind();
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import app.adapter.ImageLoader;
+import extensions.ImageLoader;
 
 import app.textbinding.TextBindingAdapters;
 
@@ -35,7 +35,7 @@ public class AvatarNameBindingImpl extends AvatarNameBinding
     public AvatarNameBindingImpl(e_2 bindingComponent, View root)
     {
         // Three view slots, matching the indexes used below: root 0, avatar 1, name 2.
-        this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     private AvatarNameBindingImpl(e_2 bindingComponent, View root, Object[] bindings)
@@ -71,7 +71,7 @@ public class AvatarNameBindingImpl extends AvatarNameBinding
             // a full refresh redraws image and text.
             this.mDirtyFlags = 0x4L;
         }
-        super.D();
+        super.requestRebind();
     }
 
     @Override

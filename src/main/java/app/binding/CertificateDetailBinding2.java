@@ -13,7 +13,7 @@ import com.talsazo.hrd.custom.view.ButtonCustom;
 import com.talsazo.hrd.custom.view.TextViewCustom;
 import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.detail.presenter.CertificateDetailViewModel;
 
-import app.image.ImageLoader;
+import extensions.ImageLoader;
 import app.upload2.CertificateItem;
 
 /**

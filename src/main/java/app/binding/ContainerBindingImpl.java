@@ -26,7 +26,7 @@ public class ContainerBindingImpl extends ViewBindingBase
     public ContainerBindingImpl(e_2 bindingComponent, View root)
     {
         // One view slot: the root at index 0.
-        this(bindingComponent, root, ViewBindingBase.y(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewBindingBase.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
     private ContainerBindingImpl(e_2 bindingComponent, View root, Object[] bindings)
@@ -59,7 +59,7 @@ public class ContainerBindingImpl extends ViewBindingBase
             // Bit 0x1 makes t() report a pending refresh until l() runs.
             this.mDirtyFlags = 0x1L;
         }
-        super.D();
+        super.requestRebind();
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.talsazo.bki.R;
 import adapter.TextBindingAdapters;
 import model.ContentItem;
-import image.ImageLoader;
+import extensions.ImageLoader;
 
 /**
  * Dirty bits: 0x1 toolbar, 0x2 model, 0x4 title, 0x8 full invalidation. The starting value -1

@@ -49,7 +49,7 @@ public abstract class ItemAccountBinding extends ViewDataBinding
                                              boolean attachToRoot, @Nullable Object component)
     {
         // The cast holds only if item_account_list produces an ItemAccountBinding.
-        return (ItemAccountBinding) ViewDataBinding.u(inflater, R.layout.item_account_list, root, attachToRoot,
+        return (ItemAccountBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_account_list, root, attachToRoot,
                 component);
     }
 }

@@ -37,7 +37,7 @@ public class ItemAccountBindingImpl extends ItemAccountBinding
     public ItemAccountBindingImpl(e_2 bindingComponent, View root)
     {
         // Three view slots: root 0, title 1, icon 2.
-        this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     private ItemAccountBindingImpl(e_2 bindingComponent, View root, Object[] bindings)
@@ -61,7 +61,7 @@ public class ItemAccountBindingImpl extends ItemAccountBinding
             this.mDirtyFlags |= 1L;
         }
         a(12);
-        super.D();
+        super.requestRebind();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class ItemAccountBindingImpl extends ItemAccountBinding
             // The full refresh uses bit 0x2, kept apart from setText's 0x1. Mask 0x3 covers both.
             this.mDirtyFlags = 0x2L;
         }
-        super.D();
+        super.requestRebind();
     }
 
     @Override

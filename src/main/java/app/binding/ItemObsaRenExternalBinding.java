@@ -69,7 +69,7 @@ public abstract class ItemObsaRenExternalBinding extends ViewDataBinding
                                                           boolean attachToRoot, @Nullable Object component)
     {
         // The cast holds only if item_e_certificate_external produces this binding type.
-        return (ItemObsaRenExternalBinding) ViewDataBinding.u(inflater, R.layout.item_e_certificate_external,
+        return (ItemObsaRenExternalBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_e_certificate_external,
                 root, attachToRoot, component);
     }
 }

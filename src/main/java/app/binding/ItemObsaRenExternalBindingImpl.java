@@ -37,7 +37,7 @@ public class ItemObsaRenExternalBindingImpl extends ItemObsaRenExternalBinding
     public ItemObsaRenExternalBindingImpl(e_2 bindingComponent, View root)
     {
         // Five slots: root 0, subtitle 1, value 2, title 3, icon 4.
-        this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     private ItemObsaRenExternalBindingImpl(e_2 bindingComponent, View root, Object[] bindings)
@@ -63,7 +63,7 @@ public class ItemObsaRenExternalBindingImpl extends ItemObsaRenExternalBinding
             this.mDirtyFlags |= 0x1L;
         }
         a(1);
-        super.D();
+        super.requestRebind();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ItemObsaRenExternalBindingImpl extends ItemObsaRenExternalBinding
         {
             this.mDirtyFlags = 0x2L;
         }
-        super.D();
+        super.requestRebind();
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import adapter.TextBindingAdapters;
-import image.ImageLoader;
+import extensions.ImageLoader;
 
 /**
  * Binding implementation for item_share_to_collab_list.xml

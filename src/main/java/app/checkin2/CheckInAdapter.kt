@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.checkin3.CheckInHistoryViewHolder
-import app.ui.ViewInflater
+import extensions.ViewInflater
 import app.ui.checkin.SydaNixViewHolder
 import com.talsazo.bki.R
 import com.talsazo.hrd.data.DataManager

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.extension.ViewInflater
+import extensions.ViewInflater
 import sydanix.CheckInDateViewHolder
 import com.talsazo.bki.R
 import com.talsazo.hrd.data.DataManager

@@ -18,7 +18,7 @@ import com.talsazo.hrd.data.model.response.success.activity.CheckList
 import com.talsazo.hrd.ui.main.content.minor.information.viewholder.general.attach.DescriptionAttachViewHolder
 import com.talsazo.hrd.util.EnrollStatusHelper
 import com.talsazo.hrd.util.ViewDimens
-import j7.inflate
+import extensions.inflate
 
 class CheckListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     lateinit var context: Context

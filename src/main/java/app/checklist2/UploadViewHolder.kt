@@ -18,10 +18,10 @@ import com.talsazo.hrd.custom.view.EditTextCustom
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.activity.CheckList
-import j7.setBorder
-import j7.setFillColor
-import j7.setTopColorFilter
-import j7.styleCard
+import extensions.setBorder
+import extensions.setFillColor
+import extensions.setTopColorFilter
+import extensions.styleCard
 import java.util.Locale
 
 class UploadViewHolder(

@@ -12,7 +12,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.classes.Classes
 import com.talsazo.hrd.ui.main.content.main.classes.detail.type.location.list.LocationListActivity
-import j7.setButtonColor
+import extensions.setButtonColor
 
 class RoomListViewHolder(
         private val context: Context,

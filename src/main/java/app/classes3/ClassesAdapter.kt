@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.classlist2.ClassViewHolder2
 import app.classlist2.CompactClassViewHolder
-import app.extensions.inflate
+import extensions.inflate
 import com.talsazo.bki.R
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.classes.Classes

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.setTextColorHex
-import app.extensions.setTextColorRes
+import extensions.setTextColorHex
+import extensions.setTextColorRes
 import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
@@ -91,7 +91,7 @@ class ClassesSectionViewHolder(
     fun setupSeeAllClick() {
         itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).setOnClickListener {
             // Sends the untranslated type name, while the header shows the translated one.
-            clickListener.onSeeAllClick(typeNameWithoutTrans, filter)
+            clickListener.openCatalogList(typeNameWithoutTrans, filter)
         }
     }
 

@@ -17,8 +17,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.decoration.InstructorStackBinder
 import app.decoration.PluralFormatter
-import app.ui.ImageLoader
-import app.ui.ViewStyler
+import extensions.ImageLoader
+import extensions.ViewStyler
 import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom

@@ -7,9 +7,9 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.decoration.InstructorStackBinder
-import app.extensions.ImageLoader
-import app.extensions.ViewStyler
-import app.logging.Logger
+import extensions.ImageLoader
+import extensions.ViewStyler
+import logging.Logger
 import com.talsazo.hrd.R
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager

@@ -7,8 +7,8 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.classes3.ClassesAdapter
 import app.decoration.ScreenSizer
-import app.extensions.ImageLoader
-import app.extensions.ViewStyler
+import extensions.ImageLoader
+import extensions.ViewStyler
 import com.talsazo.hrd.R
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager

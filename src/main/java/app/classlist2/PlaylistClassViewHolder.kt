@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.IconBinder
-import app.extensions.ImageLoader
-import app.extensions.ViewStyler
+import extensions.IconBinder
+import extensions.ImageLoader
+import extensions.ViewStyler
 import com.talsazo.hrd.R
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
@@ -119,9 +119,9 @@ class PlaylistClassViewHolder(
         if (playlistMode != 0) {
             itemView.findViewById<LinearLayout>(R.id.layoutAddToPlaylist).visibility = View.VISIBLE
             itemView.findViewById<View>(R.id.btnOptions).visibility = View.GONE
-            // Counts as added when the server flag is set or positions contains Q(). A null
+            // Counts as added when the server flag is set or positions contains adapterPosition. A null
             // positions list adds nothing.
-            var isAdded = mClasses.is_added_playlist || (positions?.contains(Q()) ?: false)
+            var isAdded = mClasses.is_added_playlist || (positions?.contains(adapterPosition) ?: false)
             // Mode 1 also counts requested classes as added, mode 2 recommended ones
             when (playlistMode) {
                 1 -> isAdded = isAdded || mClasses.is_requested
@@ -133,7 +133,7 @@ class PlaylistClassViewHolder(
                 isAdded,
                 mClasses.id,
                 mClasses.content_type?.id,
-                Q(),
+                adapterPosition,
                 playlistListener,
             )
         } else {

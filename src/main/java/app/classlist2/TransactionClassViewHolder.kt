@@ -18,9 +18,9 @@ import com.talsazo.hrd.util.ProgressStyleHelper
 import com.talsazo.hrd.util.ThemeUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import viewutils.ImageLoader
-import viewutils.IconBinder
-import viewutils.ViewStyler
+import extensions.ImageLoader
+import extensions.IconBinder
+import extensions.ViewStyler
 import org.json.JSONObject
 import kotlin.math.roundToInt
 

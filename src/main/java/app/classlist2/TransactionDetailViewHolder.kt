@@ -17,8 +17,8 @@ import com.talsazo.hrd.util.ThemeUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.decoration.InstructorStackBinder
-import viewutils.ImageLoader
-import viewutils.ViewStyler
+import extensions.ImageLoader
+import extensions.ViewStyler
 import org.json.JSONObject
 import kotlin.math.roundToInt
 

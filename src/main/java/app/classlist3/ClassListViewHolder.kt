@@ -7,9 +7,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.decoration.PluralFormatter
-import app.extension.IconBinder
-import app.extension.ImageLoader
-import app.extension.ViewStyler
+import extensions.IconBinder
+import extensions.ImageLoader
+import extensions.ViewStyler
 import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
@@ -160,7 +160,7 @@ class ClassListViewHolder(context: Context, itemView: View, val dataManager: Dat
             itemView.findViewById<View>(ViewIds.view_wrap_option_playlist).visibility = View.GONE
 
             // A null list means nothing is found in it, because only an explicit true counts.
-            var isAddedToPlaylist = classes.is_added_playlist || (ListOfUniquePlaylist?.contains(Q()) == true)
+            var isAddedToPlaylist = classes.is_added_playlist || (ListOfUniquePlaylist?.contains(adapterPosition) == true)
             // Filter 1 also counts a requested class as added, and filter 2 counts a recommended
             // one.
             if(filterType == 1){
@@ -170,7 +170,7 @@ class ClassListViewHolder(context: Context, itemView: View, val dataManager: Dat
             }
 
             PlaylistPermissionUtil.bindAddButton(dataManager, itemView.findViewById<LinearLayout>(ViewIds.BtnAddNewPlaylist), isAddedToPlaylist,
-                classes.id, classes.content_type.id, Q(),
+                classes.id, classes.content_type.id, adapterPosition,
                 playlistCallback)
         }
 

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.decoration.PluralFormatter
-import app.extension.ImageLoader
-import app.extension.ViewStyler
+import extensions.ImageLoader
+import extensions.ViewStyler
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager

@@ -10,7 +10,7 @@ import app.banner.HighlightBannerAdapter
 import app.contenttype.ContentTypeRegistry
 import app.decoration.SpacingItemDecoration
 import app.instructor.InstructorSectionViewHolder
-import app.logging.Logger
+import logging.Logger
 import com.talsazo.bki.R
 import com.talsazo.hrd.base.mvp.BaseFragment
 import com.talsazo.hrd.data.DataManager

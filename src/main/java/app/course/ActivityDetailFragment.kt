@@ -9,10 +9,10 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.checklist2.ChecklistItemViewHolder
-import app.logging.Logger
+import logging.Logger
 import app.schedule.ScheduleListener
-import app.viewutil.EndlessScrollHelper
-import app.viewutil.ViewStyler
+import extensions.EndlessScrollHelper
+import extensions.ViewStyler
 import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.base.mvp.BaseFragment

@@ -24,7 +24,7 @@ import com.talsazo.hrd.util.ViewDimens
 
 import viewholder.ContentViewHolder
 
-import views.ViewInflater
+import extensions.ViewInflater
 
 /**
  * Always shows three fixed rows: content header, checklist, and info footer.

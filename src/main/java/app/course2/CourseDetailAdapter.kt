@@ -26,7 +26,7 @@ import com.talsazo.hrd.util.TagHelper
 import com.talsazo.hrd.util.ViewDimens
 import information.overview.LearningItemViewHolder
 import information.provider.ContentProviderViewHolder
-import app.extension.inflate
+import extensions.inflate
 import relateditems.RelatedItemsViewHolder
 
 @Suppress("MemberVisibilityCanBePrivate")

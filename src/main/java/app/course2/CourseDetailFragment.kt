@@ -9,10 +9,10 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.decoration.SpacingItemDecoration
 import app.download.FileItemListener
-import app.log.Logger
+import logging.Logger
 import app.schedule.ScheduleListener
-import app.view.EndlessScrollHelper
-import app.view.ViewStyler
+import extensions.EndlessScrollHelper
+import extensions.ViewStyler
 import com.talsazo.bki.R
 import com.talsazo.hrd.base.mvp.BaseFragment
 import com.talsazo.hrd.custom.dialog.custom.ReviewDialog
@@ -285,7 +285,7 @@ class CourseDetailFragment : BaseFragment(), CourseView, ReviewDialog.ReviewList
     fun setupContent() {
         val linearLayoutManager = LinearLayoutManager(hostActivity)
         rvItem.layoutManager = linearLayoutManager
-        rvItem.i(SpacingItemDecoration(16))
+        rvItem.addItemDecoration(SpacingItemDecoration(16))
         rvItem.setAdapter(adapter)
 
         if (isFromSchedule) {

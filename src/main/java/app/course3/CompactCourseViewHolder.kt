@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.course.cards.CourseListAdapter
 import app.decoration.PluralFormatter
 import app.decoration.ScreenSizer
-import app.view.ImageLoader
-import app.view.ViewStyler
+import extensions.ImageLoader
+import extensions.ViewStyler
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager

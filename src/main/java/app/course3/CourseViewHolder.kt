@@ -9,9 +9,9 @@ import android.widget.RatingBar
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.decoration.PluralFormatter
-import app.log.Logger
-import app.view.ImageLoader
-import app.view.ViewStyler
+import logging.Logger
+import extensions.ImageLoader
+import extensions.ViewStyler
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager

@@ -16,9 +16,9 @@ import com.talsazo.hrd.util.LabelUtils
 import com.talsazo.hrd.util.MultiContentListener
 import com.talsazo.hrd.util.PlaylistPermissionUtil
 import com.talsazo.hrd.util.SlotUtils
-import app.view.IconBinder
-import app.view.ImageLoader
-import app.view.ViewStyler
+import extensions.IconBinder
+import extensions.ImageLoader
+import extensions.ViewStyler
 
 class PlaylistCourseViewHolder(
     context: Context,

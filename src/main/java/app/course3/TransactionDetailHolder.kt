@@ -8,10 +8,10 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
 import app.decoration.ProgressInfo
-import app.extension.IconBinder
-import app.extension.ImageLoader
-import app.extension.ViewStyler
-import app.numbers.PercentUtils
+import extensions.IconBinder
+import extensions.ImageLoader
+import extensions.ViewStyler
+import numbers.PercentUtils
 import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom

@@ -20,7 +20,7 @@ import com.google.gson.reflect.TypeToken
 import kotlinx.android.synthetic.main.view_recyclerview.*
 import logging.Logger
 import org.json.JSONArray
-import scroll.EndlessScrollHelper
+import extensions.EndlessScrollHelper
 
 /**
  * Screens are built only through newInstance: the arguments Bundle is restored when the system
@@ -49,8 +49,8 @@ class LiveChatFragment : BaseFragment(), MessengerView,
         private const val ARGS_TYPE = "ARGS_TYPE"
     }
 
-    override val layoutResId: Int
-        get() = R.layout.view_recyclerview
+    override fun getLayoutResId(): Int
+         = R.layout.view_recyclerview
 
     private var classesId = 0
     private var type = 0

@@ -10,7 +10,7 @@ import com.talsazo.bki.R
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.classes.Session
 import com.talsazo.hrd.data.model.response.success.live.Messenger
-import viewutils.inflate
+import extensions.inflate
 import java.util.ArrayList
 
 class LiveMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

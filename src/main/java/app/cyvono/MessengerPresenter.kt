@@ -8,7 +8,6 @@ import com.talsazo.hrd.data.remote.ServiceResult
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import kotlin.collections.q
 import retrofit2.Response
 import java.util.concurrent.TimeUnit
 
@@ -71,11 +70,11 @@ class MessengerPresenter(private val dataManager: DataManager) : BasePresenter<M
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map {
-                            // The id of the Messenger that q.N picks from the body becomes the
+                            // The id of the Messenger that last() picks from the body becomes the
                             // next request's maxAllowServerCount. An empty body resends the
                             // previous value, so polling continues from the same point.
                             val id = if ((response.body()!! as ArrayList<Messenger>).isNotEmpty()) {
-                                (q.N(response.body()!! as List<Messenger>) as Messenger).id
+                                ((response.body()!! as List<Messenger>).last() as Messenger).id
                             } else {
                                 maxAllowServerCount
                             }
@@ -104,10 +103,10 @@ class MessengerPresenter(private val dataManager: DataManager) : BasePresenter<M
                         .observeOn(AndroidSchedulers.mainThread())
                         .map {
                             // This uses the same id rule as the non-delayed handler: the id of the
-                            // Messenger picked by q.N, or the previous maxAllowServerCount when
+                            // Messenger picked by last(), or the previous maxAllowServerCount when
                             // the body is empty.
                             val id = if ((response.body()!! as ArrayList<Messenger>).isNotEmpty()) {
-                                (q.N(response.body()!! as List<Messenger>) as Messenger).id
+                                ((response.body()!! as List<Messenger>).last() as Messenger).id
                             } else {
                                 maxAllowServerCount
                             }
@@ -155,7 +154,7 @@ class MessengerPresenter(private val dataManager: DataManager) : BasePresenter<M
         checkViewAttached()
         // The CSRF token is read from dataManager when the call is built, not when it is
         // subscribed.
-        dataManager.callClassesSessionMessengerDelete(dataManager.CSRFToken, classId, sessionId, sessionMessengerId)
+        dataManager.callClassesSessionMessengerDelete(dataManager.csrfToken, classId, sessionId, sessionMessengerId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->

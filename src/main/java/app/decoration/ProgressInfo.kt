@@ -6,7 +6,7 @@ import android.graphics.PorterDuff
 import android.graphics.drawable.LayerDrawable
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.style.applyTextColor
+import extensions.applyTextColor
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseProgress
 

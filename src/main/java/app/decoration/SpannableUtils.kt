@@ -8,20 +8,20 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.text.style.UnderlineSpan
 
-fun toSpannable(s: CharSequence): SpannableString = s.applySpan(SpannableString(s))
+fun CharSequence.toSpannable(): SpannableString = applySpan(SpannableString(this))
 
-fun bold(s: CharSequence): SpannableString = s.applySpan(StyleSpan(Typeface.BOLD))
+fun CharSequence.bold(): SpannableString = applySpan(StyleSpan(Typeface.BOLD))
 
-fun underline(s: SpannableString): SpannableString = s.applySpan(UnderlineSpan())
+fun SpannableString.underline(): SpannableString = applySpan(UnderlineSpan())
 
 fun underlineText(s: CharSequence): SpannableString = s.applySpan(UnderlineSpan())
 
 fun colored(color: Int, s: SpannableString): SpannableString = s.applySpan(ForegroundColorSpan(color))
 
-fun SpannableString.concat(s: SpannableString): SpannableString {
+fun concat(first: SpannableString, s: SpannableString): SpannableString {
     // TextUtils.concat keeps the spans of both parts in a new string, and neither input is
     // changed.
-    return SpannableString(TextUtils.concat(this, s))
+    return SpannableString(TextUtils.concat(first, s))
 }
 
 /**

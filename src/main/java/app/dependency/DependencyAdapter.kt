@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.inflate
+import extensions.inflate
 import app.schedule.SchedulePathViewHolder
 import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds

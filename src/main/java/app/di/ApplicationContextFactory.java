@@ -2,9 +2,9 @@ package app.di;
 
 import android.content.Context;
 
-import app.inject.Factory;
-import app.inject.Preconditions;
-import app.provider.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import com.talsazo.hrd.BaseApplication;
 

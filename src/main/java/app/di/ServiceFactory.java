@@ -1,8 +1,8 @@
 package app.di;
 
-import app.inject.Factory;
-import app.inject.Preconditions;
-import app.rx.CompositeDisposable;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import io.reactivex.disposables.CompositeDisposable;
 
 public final class ServiceFactory implements Factory<CompositeDisposable>
 {

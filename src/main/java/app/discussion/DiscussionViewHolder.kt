@@ -65,7 +65,7 @@ class DiscussionViewHolder(
     override fun onLinkSubmit(url: String, textDisplay: String) {
         val editor = itemView.findViewById<RichEditor>(ViewIds.edtComment)
         Logger.log("http :: $url $textDisplay")
-        editor.m(url, textDisplay)
+        editor.insertLink(url, textDisplay)
     }
 
     private fun bindClickListeners() {
@@ -101,11 +101,11 @@ class DiscussionViewHolder(
         val replyEditor = itemView.findViewById<RichEditor>(ViewIds.edtReply)
         if (replyVisible) {
             itemView.findViewById<View>(ViewIds.layoutReply).setVisibility(View.VISIBLE)
-            itemView.findViewById<RichEditor>(ViewIds.edtReply).l()
+            itemView.findViewById<RichEditor>(ViewIds.edtReply).focusEditor()
             itemView.findViewById<RichEditor>(ViewIds.edtReply).requestFocus()
         } else {
             itemView.findViewById<View>(ViewIds.layoutReply).setVisibility(View.GONE)
-            itemView.findViewById<RichEditor>(ViewIds.edtReply).h()
+            itemView.findViewById<RichEditor>(ViewIds.edtReply).clearFocusEditor()
             replyEditor.clearFocus()
             KeyboardUtil.hideKeyboard(itemView.context, itemView.findViewById<RichEditor>(ViewIds.edtReply))
         }
@@ -337,7 +337,7 @@ class DiscussionViewHolder(
         mEditor.setPadding(12, 8, 12, 8)
         mEditor.setPlaceholder(mDataManager.getDict("reply_discussion"))
         mEditor.html = mDiscussion.getBody() ?: ""
-        mEditor.l()
+        mEditor.focusEditor()
 
         // Update character count
         updateCharCount(mDiscussion.getBody() ?: "", "post")
@@ -400,32 +400,32 @@ class DiscussionViewHolder(
 
         // Button click listeners
         itemView.findViewById<LinearLayout>(ViewIds.btnBold).setOnClickListener {
-            mEditor.o()
+            mEditor.setBold()
             boldActive = !boldActive
             updateFormatButtons()
         }
 
         itemView.findViewById<LinearLayout>(ViewIds.btnItalic).setOnClickListener {
-            mEditor.q()
+            mEditor.setItalic()
             italicActive = !italicActive
             updateFormatButtons()
         }
 
         itemView.findViewById<LinearLayout>(ViewIds.btnUnderline).setOnClickListener {
-            mEditor.s()
+            mEditor.setUnderline()
             underlineActive = !underlineActive
             updateFormatButtons()
         }
 
         itemView.findViewById<LinearLayout>(ViewIds.btnBullet).setOnClickListener {
-            mEditor.p()
+            mEditor.setBullets()
             if (orderedListActive) orderedListActive = false
             unorderedListActive = !unorderedListActive
             updateFormatButtons()
         }
 
         itemView.findViewById<LinearLayout>(ViewIds.btnNumber).setOnClickListener {
-            mEditor.r()
+            mEditor.setNumbers()
             if (unorderedListActive) unorderedListActive = false
             orderedListActive = !orderedListActive
             updateFormatButtons()

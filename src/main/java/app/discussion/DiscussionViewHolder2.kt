@@ -95,11 +95,11 @@ class DiscussionViewHolder2(
     private fun updateReplyVisibility() {
         if (isReplyVisible) {
             itemView.findViewById<View>(R.id.layoutReply).visibility = View.VISIBLE
-            itemView.findViewById<RichEditor>(R.id.edtReply).l()
+            itemView.findViewById<RichEditor>(R.id.edtReply).focusEditor()
             itemView.findViewById<RichEditor>(R.id.edtReply).requestFocus()
         } else {
             itemView.findViewById<View>(R.id.layoutReply).visibility = View.GONE
-            itemView.findViewById<RichEditor>(R.id.edtReply).h()
+            itemView.findViewById<RichEditor>(R.id.edtReply).clearFocusEditor()
             itemView.findViewById<RichEditor>(R.id.edtReply).clearFocus()
             KeyboardUtil.hideKeyboard(
                 itemView.context,
@@ -173,7 +173,7 @@ class DiscussionViewHolder2(
      * The link always goes into the post editor (edtComment), never the reply editor.
      */
     override fun onLinkSubmit(url: String, textDisplay: String) {
-        itemView.findViewById<RichEditor>(R.id.edtComment).m(url, textDisplay)
+        itemView.findViewById<RichEditor>(R.id.edtComment).insertLink(url, textDisplay)
     }
 
 
@@ -457,7 +457,7 @@ class DiscussionViewHolder2(
         // count.
         itemView.findViewById<RichEditor>(R.id.edtComment)
             .setHtml(if (discussion!!.getBody() != null) discussion!!.getBody() else "")
-        itemView.findViewById<RichEditor>(R.id.edtComment).l()
+        itemView.findViewById<RichEditor>(R.id.edtComment).focusEditor()
         updateCharCount(
             if (discussion!!.getBody() != null) discussion!!.getBody() else "",
             "post"
@@ -551,7 +551,7 @@ class DiscussionViewHolder2(
         itemView.findViewById<LinearLayout>(R.id.btnBold)
             .setOnClickListener(View.OnClickListener { v: View? ->
                 itemView.findViewById<RichEditor>(R.id.edtComment)
-                    .o()
+                    .setBold()
                 isBold = !isBold
                 updateFormatButtons()
             })
@@ -560,7 +560,7 @@ class DiscussionViewHolder2(
         itemView.findViewById<LinearLayout>(R.id.btnItalic)
             .setOnClickListener(View.OnClickListener { v: View? ->
                 itemView.findViewById<RichEditor>(R.id.edtComment)
-                    .q()
+                    .setItalic()
                 isItalic = !isItalic
                 updateFormatButtons()
             })
@@ -569,7 +569,7 @@ class DiscussionViewHolder2(
         itemView.findViewById<LinearLayout>(R.id.btnUnderline)
             .setOnClickListener(View.OnClickListener { v: View? ->
                 itemView.findViewById<RichEditor>(R.id.edtComment)
-                    .s()
+                    .setUnderline()
                 isUnderline = !isUnderline
                 updateFormatButtons()
             })
@@ -578,7 +578,7 @@ class DiscussionViewHolder2(
         itemView.findViewById<LinearLayout>(R.id.btnBullet)
             .setOnClickListener(View.OnClickListener { v: View? ->
                 itemView.findViewById<RichEditor>(R.id.edtComment)
-                    .p()
+                    .setBullets()
                 // Turning bullets on clears ordered first, so a click never leaves both list flags
                 // set.
                 if (isOrderedList) isOrderedList = !isOrderedList
@@ -590,7 +590,7 @@ class DiscussionViewHolder2(
         itemView.findViewById<LinearLayout>(R.id.btnNumber)
             .setOnClickListener(View.OnClickListener { v: View? ->
                 itemView.findViewById<RichEditor>(R.id.edtComment)
-                    .r()
+                    .setNumbers()
                 // This mirrors the bullet button: unordered is cleared before ordered is toggled.
                 if (isUnorderedList) isUnorderedList = !isUnorderedList
                 isOrderedList = !isOrderedList
@@ -661,7 +661,7 @@ class DiscussionViewHolder2(
 
         // l() and requestFocus run here on every setup, before updateReplyVisibility decides
         // whether the box stays open.
-        itemView.findViewById<RichEditor>(R.id.edtReply).l()
+        itemView.findViewById<RichEditor>(R.id.edtReply).focusEditor()
         itemView.findViewById<RichEditor>(R.id.edtReply).requestFocus()
 
 

@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.log.Logger
-import app.view.ImageLoader
-import app.view.ViewStyler
+import logging.Logger
+import extensions.ImageLoader
+import extensions.ViewStyler
 import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.dialog.custom.InsertLinkDialog
@@ -129,7 +129,7 @@ class PostEditorViewHolder(
         // The editor is only touched after it reports a finished initial load.
         if (isReady) {
             val editor = itemView.findViewById<RichEditor>(ViewIds.edtComment)
-            editor.l()
+            editor.focusEditor()
         }
     }
 
@@ -139,7 +139,7 @@ class PostEditorViewHolder(
     }
 
     private fun onBoldClick(view: View) {
-        (itemView.findViewById<RichEditor>(ViewIds.edtComment)).o()
+        (itemView.findViewById<RichEditor>(ViewIds.edtComment)).setBold()
         // The flag is flipped locally without waiting for the editor. The next decoration callback
         // replaces all flags with what the editor reports.
         isBold = !isBold
@@ -147,19 +147,19 @@ class PostEditorViewHolder(
     }
 
     private fun onItalicClick(view: View) {
-        (itemView.findViewById<RichEditor>(ViewIds.edtComment)).q()
+        (itemView.findViewById<RichEditor>(ViewIds.edtComment)).setItalic()
         isItalic = !isItalic
         updateToolbarState()
     }
 
     private fun onUnderlineClick(view: View) {
-        (itemView.findViewById<RichEditor>(ViewIds.edtComment)).s()
+        (itemView.findViewById<RichEditor>(ViewIds.edtComment)).setUnderline()
         isUnderline = !isUnderline
         updateToolbarState()
     }
 
     private fun onBulletListClick(view: View) {
-        (itemView.findViewById<RichEditor>(ViewIds.edtComment)).p()
+        (itemView.findViewById<RichEditor>(ViewIds.edtComment)).setBullets()
         // The toolbar never shows bullet and numbered lists together. Turning one on clears the
         // other.
         if (isNumberList) isNumberList = false
@@ -168,7 +168,7 @@ class PostEditorViewHolder(
     }
 
     private fun onNumberListClick(view: View) {
-        (itemView.findViewById<RichEditor>(ViewIds.edtComment)).r()
+        (itemView.findViewById<RichEditor>(ViewIds.edtComment)).setNumbers()
         // Mirrors the bullet handler: a numbered list clears the bullet flag.
         if (isBulletList) isBulletList = false
         isNumberList = !isNumberList
@@ -230,6 +230,6 @@ class PostEditorViewHolder(
     }
 
     override fun onLinkSubmit(url: String, textDisplay: String) {
-        (itemView.findViewById<RichEditor>(ViewIds.edtComment)).m(url, textDisplay)
+        (itemView.findViewById<RichEditor>(ViewIds.edtComment)).insertLink(url, textDisplay)
     }
 }

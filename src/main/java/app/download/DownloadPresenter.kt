@@ -6,14 +6,14 @@ import com.talsazo.hrd.custom.dialog.custom.DownloadingDialog
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.material.Content
 import com.talsazo.hrd.data.remote.ServiceResult
-import rxschedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import okhttp3.ResponseBody
 import retrofit2.Response
-import rxcore.FileEmitter
-import rxcore.Observable2
-import rxandroid.AndroidSchedulers
-import rxdisposables.CompositeDisposable
-import rxdisposables.Disposable
+import io.reactivex.SingleEmitter as FileEmitter
+import io.reactivex.Single as Observable2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException

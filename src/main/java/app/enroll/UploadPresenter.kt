@@ -5,7 +5,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseUpload
 import com.talsazo.hrd.data.remote.ServiceResult
 import okhttp3.c0_2
-import okhttp3.y_2
+import okhttp3.MultipartBody
 import retrofit2.Response
 
 class UploadPresenter (private val mDataManager: DataManager) : BasePresenter<NoteViewHolder> (){
@@ -37,7 +37,7 @@ class UploadPresenter (private val mDataManager: DataManager) : BasePresenter<No
         }
     }
 
-    fun uploadFile(body: y_2.c_2, name: c0_2) {
+    fun uploadFile(body: MultipartBody.Part, name: c0_2) {
         checkViewAttached()
         // The CSRF token is read on every call, so each request sends the current value.
         addDisposable(mDataManager

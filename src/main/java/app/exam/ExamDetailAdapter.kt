@@ -15,7 +15,7 @@ import app.callback.ExamProgressAdapter
 import app.callback.ExamSummaryViewHolder
 import app.condition.ExamPostConditionViewHolder
 import app.ui.ContentSectionHolder
-import app.extension.ViewInflater
+import extensions.ViewInflater
 
 /**
  * Always shows five fixed rows: header, description, instruction, post condition and summary.

@@ -32,9 +32,9 @@ import com.talsazo.hrd.util.PlaylistPermissionUtil
 import com.talsazo.hrd.util.ScheduleNavigationUtil
 import com.santalu.emptyview.EmptyView
 import app.decoration.SpacingItemDecoration
-import extension.attachBottomLayout
-import extension.tintButton
-import extension.tintImage
+import extensions.attachBottomLayout
+import extensions.tintButton
+import extensions.tintImage
 import logging.Logger
 import schedule.ScheduleListener
 import app.adapter.ExamViewHolder

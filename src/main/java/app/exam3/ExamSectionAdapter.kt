@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.RecyclerView
 import app.decoration.PluralFormatter
-import app.ui.ViewInflater
-import app.ui.ViewStyler
+import extensions.ViewInflater
+import extensions.ViewStyler
 import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.ButtonCustom

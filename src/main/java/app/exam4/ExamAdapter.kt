@@ -13,7 +13,7 @@ import com.talsazo.hrd.util.ViewDimens
 import app.exam.header.ExamViewHolder
 import app.exam3.ExamInfoViewHolder
 import app.ui.ContentSectionHolder
-import j7.ViewInflater
+import extensions.ViewInflater
 
 /**
  * Shows a fixed list of four rows. Each view type constant equals its position: header,

@@ -30,8 +30,8 @@ import com.santalu.emptyview.EmptyView
 import javax.inject.Inject
 import logging.Logger
 import schedule.ScheduleListener
-import views.EndlessScrollHelper
-import views.ViewStyler
+import extensions.EndlessScrollHelper
+import extensions.ViewStyler
 
 class ExamFragment : BaseFragment(), ExamView, ExamViewHolder.Listener {
     interface EnrollListener {
@@ -322,8 +322,8 @@ class ExamFragment : BaseFragment(), ExamView, ExamViewHolder.Listener {
         view?.findViewById<EmptyView>(ViewIds.emptyView)?.K()
     }
 
-    override val layoutResId: Int
-        get() = R.layout.view_recyclerview
+    override fun getLayoutResId(): Int
+         = R.layout.view_recyclerview
 
     override fun showEmptyState() {
         view?.findViewById<EmptyView>(ViewIds.emptyView)?.J()

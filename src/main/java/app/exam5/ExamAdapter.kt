@@ -204,7 +204,7 @@ class ExamAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         dataManager.getDict("no_expiry")
                     2 -> {
                         if (period!!.duration != null) {
-                            val duration = period.duration.toInt()
+                            val duration = period.duration!!.toInt()
                             // The duration is converted to a day count by toDays and then passed
                             // to the plural formatter.
                             val days = DateFormatter.toDays(duration)

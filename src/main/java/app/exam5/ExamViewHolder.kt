@@ -45,7 +45,7 @@ class ExamViewHolder(private val context: Context, itemView: View, val mDataMana
     }
 
     private fun onSeeMoreClicked(view: View) {
-        clickListener.onSeeMoreClick(typeName,filter)
+        clickListener.openExamList(typeName,filter)
     }
 
     /**
@@ -114,7 +114,7 @@ class ExamViewHolder(private val context: Context, itemView: View, val mDataMana
     }
 
 
-    override fun openExam(mExamDetail: Exam) {
+    override fun onExamClicked(mExamDetail: Exam) {
         ExamDetailActivity.launcher.startExamDetail(
             activity,
             mExamDetail.id,

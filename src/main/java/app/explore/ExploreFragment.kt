@@ -41,7 +41,7 @@ import com.talsazo.hrd.util.NetworkChecker
 import com.santalu.emptyview.EmptyView
 import app.listeners.ContentListeners
 import app.explore2.ExploreViewHolder
-import styling.ViewStyler
+import extensions.ViewStyler
 import logging.Logger
 import app.learningpath.LearningPathFragment
 import classlist.ClassListFragment

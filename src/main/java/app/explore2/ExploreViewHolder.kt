@@ -10,7 +10,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.explore.Explore
 import com.talsazo.hrd.util.DateFormatter
-import j7.ViewStyler
+import extensions.ViewStyler
 
 /**
  * Header row with two buttons: a calendar showing the month and year of explore, and a

@@ -22,7 +22,7 @@ import com.talsazo.hrd.ui.main.filter.viewholder.DepartmentViewHolder
 import com.talsazo.hrd.ui.main.filter.viewholder.DepartmentViewHolder2
 import com.talsazo.hrd.ui.main.filter.viewholder.OptionFilterViewHolder
 import com.talsazo.hrd.ui.main.filter.viewholder.SubCategoryViewHolder
-import util.inflate
+import extensions.inflate
 
 /**
  * Builds the filter screen rows for one filterType. setData must run before any holder is created,

@@ -150,7 +150,7 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         checkViewAttached()
         // The token is read from mDataManager on every submit, so each request carries the value
         // current at that moment.
-        addDisposable(mDataManager.callFormDocumentSubmit(mDataManager.CSRFToken, documentId, documentRevision, formAnswer)
+        addDisposable(mDataManager.callFormDocumentSubmit(mDataManager.csrfToken, documentId, documentRevision, formAnswer)
             .k(il.a_2.b())
             .g(xk.a_2.a())
             .i(
@@ -289,7 +289,7 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         checkViewAttached()
         // Same submit pattern as submitDocumentForm. A success code leads to
         // checkActivityFormStatus with the same ids.
-        addDisposable(mDataManager.callFormActivitySubmit(mDataManager.CSRFToken, activityId, formId, formAnswer)
+        addDisposable(mDataManager.callFormActivitySubmit(mDataManager.csrfToken, activityId, formId, formAnswer)
             .k(il.a_2.b())
             .g(xk.a_2.a())
             .i(
@@ -404,7 +404,7 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         checkViewAttached()
         // Same submit pattern as submitDocumentForm. A success code leads to checkAudioStatus with
         // the same ids.
-        addDisposable(mDataManager.callFormAudioSubmit(mDataManager.CSRFToken, audioId, formId, formAnswer)
+        addDisposable(mDataManager.callFormAudioSubmit(mDataManager.csrfToken, audioId, formId, formAnswer)
             .k(il.a_2.b())
             .g(xk.a_2.a())
             .i(
@@ -528,7 +528,7 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         view?.showSubmitting()
 
         checkViewAttached()
-        addDisposable(mDataManager.callLearningPathFormSubmit(mDataManager.CSRFToken, learningPathId, itemId, formAnswer)
+        addDisposable(mDataManager.callLearningPathFormSubmit(mDataManager.csrfToken, learningPathId, itemId, formAnswer)
             .k(il.a_2.b())
             .g(xk.a_2.a())
             .i(
@@ -675,7 +675,7 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         checkViewAttached()
         // Same submit pattern as submitDocumentForm. A success code leads to checkClassesStatus
         // with the same ids.
-        addDisposable(mDataManager.callFormClassesSubmit(mDataManager.CSRFToken, classesId, formId, formAnswer)
+        addDisposable(mDataManager.callFormClassesSubmit(mDataManager.csrfToken, classesId, formId, formAnswer)
             .k(il.a_2.b())
             .g(xk.a_2.a())
             .i(
@@ -760,7 +760,7 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         checkViewAttached()
         // Same submit pattern as submitDocumentForm. A success code leads to checkVideoStatus with
         // the same ids.
-        addDisposable(mDataManager.callFormVideoSubmit(mDataManager.CSRFToken, videoId, formId, formAnswer)
+        addDisposable(mDataManager.callFormVideoSubmit(mDataManager.csrfToken, videoId, formId, formAnswer)
             .k(il.a_2.b())
             .g(xk.a_2.a())
             .i(
@@ -911,7 +911,7 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         checkViewAttached()
         // Same submit pattern as submitDocumentForm. A success code leads to checkCourseStatus
         // with the same ids.
-        addDisposable(mDataManager.callFormCourseSubmit(mDataManager.CSRFToken, courseId, formId, formAnswer)
+        addDisposable(mDataManager.callFormCourseSubmit(mDataManager.csrfToken, courseId, formId, formAnswer)
             .k(il.a_2.b())
             .g(xk.a_2.a())
             .i(
@@ -1106,7 +1106,7 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         // Same submit pattern as submitDocumentForm. A success code leads to
         // checkExternalVideoStatus with the same ids.
         addDisposable(mDataManager.callFormExternalVideoSubmit(
-                mDataManager.CSRFToken, externalVideoId, formId, formAnswer)
+                mDataManager.csrfToken, externalVideoId, formId, formAnswer)
                 .k(il.a_2.b())
                 .g(xk.a_2.a())
                 .i(
@@ -1140,7 +1140,7 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         // Same submit pattern as submitDocumentForm. A success code leads to checkArticleStatus
         // with the same ids.
         addDisposable(mDataManager.callFormArticleSubmit(
-            mDataManager.CSRFToken, articleId, formId, formAnswer)
+            mDataManager.csrfToken, articleId, formId, formAnswer)
             .k(il.a_2.b())
             .g(xk.a_2.a())
             .i(

@@ -11,9 +11,9 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.instructor.Instructor
 import de.hdodenhof.circleimageview.CircleImageView
-import j7.applyColor
-import j7.inflate
-import j7.loadUrl
+import extensions.applyColor
+import extensions.inflate
+import extensions.loadUrl
 
 class InstructorAdapter : RecyclerView.Adapter<InstructorAdapter.InstructorViewHolder>() {
 

@@ -13,7 +13,7 @@ import com.talsazo.hrd.data.model.response.success.instructor.Instructor
 import com.talsazo.hrd.ui.main.content.minor.information.viewholder.instructor.list.InstructorListActivity
 import com.talsazo.hrd.ui.main.instructor.detail.InstructorDetailActivity
 import com.talsazo.hrd.util.ViewDimens
-import j7.applyColor
+import extensions.applyColor
 
 class InstructorSectionViewHolder(
     private val context: Context,

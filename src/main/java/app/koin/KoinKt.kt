@@ -2,6 +2,6 @@ package app.koin
 
 import org.koin.core.KoinApplication
 
-fun startKoin(appDeclaration: KoinApplication.() -> Unit): KoinApplication = ho.a_2.a().startKoinApp(appDeclaration)
+fun startKoin(appDeclaration: KoinApplication.() -> Unit): KoinApplication = KoinApplicationStarter.startKoinApp(appDeclaration)
 
-fun loadModule(module: ao.a_2) = ho.a_2.a().loadModule(module)
+fun loadModule(module: ao.a_2) = KoinApplicationStarter.loadModule(module)

@@ -19,9 +19,9 @@ import com.talsazo.hrd.data.model.response.success.publicrequest.Learner
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import extension.ImageLoader
-import extension.ViewInflater
-import extension.ViewStyler
+import extensions.ImageLoader
+import extensions.ViewInflater
+import extensions.ViewStyler
 
 /**
  * Rows come from learnerList, where a null entry is a loading row. A row shows as checked when
@@ -179,7 +179,7 @@ class LearnerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             // setClickListener must have been called first, or this access throws.
-            clickListener.onLearnerCheckChanged(root.findViewById<CheckBox>(ViewIds.checkBox).isChecked, holder.J())
+            clickListener.onLearnerCheckChanged(root.findViewById<CheckBox>(ViewIds.checkBox).isChecked, holder.adapterPosition)
         }
     }
 

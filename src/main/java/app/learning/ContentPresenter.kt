@@ -52,7 +52,7 @@ class ContentPresenter constructor(private val dataManager: DataManager) : BaseP
 
         // A report has no Content object, so the view is given a string taken from the raw HTTP
         // response along with the stream.
-        view?.showDocument(response.raw().t().j().toString(), response.body()!!.byteStream())
+        view?.showDocument(response.raw().request.url.toString(), response.body()!!.byteStream())
 
     }
 

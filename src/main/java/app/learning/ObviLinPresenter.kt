@@ -91,8 +91,8 @@ class ObviLinPresenter(private val dataManager: DataManager) : BasePresenter<Obv
     private fun mapSlotDetailResponse(response: Response<ObviLin>): vk.i_2<Response<ResponseBody>> {
 
         when (response.code()) {
-            in ServiceResult.success.h()..ServiceResult.success.i() -> obviLin = response.body()!!
-            in ServiceResult.error.h()..ServiceResult.error.i() -> view?.showStatusError(response.code())
+            in ServiceResult.success.first..ServiceResult.success.last -> obviLin = response.body()!!
+            in ServiceResult.error.first..ServiceResult.error.last -> view?.showStatusError(response.code())
         }
         return dataManager.callDownloadPdf(obviLin.url!!).k(il.a_2.b())
 
@@ -143,8 +143,8 @@ class ObviLinPresenter(private val dataManager: DataManager) : BasePresenter<Obv
     private fun mapCourseSlotDetailResponse(response: Response<ObviLin>): vk.i_2<Response<ResponseBody>> {
 
         when (response.code()) {
-            in ServiceResult.success.h()..ServiceResult.success.i() -> obviLin = response.body()!!
-            in ServiceResult.error.h()..ServiceResult.error.i() -> view?.showStatusError(response.code())
+            in ServiceResult.success.first..ServiceResult.success.last -> obviLin = response.body()!!
+            in ServiceResult.error.first..ServiceResult.error.last -> view?.showStatusError(response.code())
         }
 
         return dataManager.callDownloadPdf(obviLin.url!!).k(il.a_2.b())
@@ -193,9 +193,9 @@ class ObviLinPresenter(private val dataManager: DataManager) : BasePresenter<Obv
 
         when (response.code()) {
 
-            in ServiceResult.success.h()..ServiceResult.success.i() -> {
+            in ServiceResult.success.first..ServiceResult.success.last -> {
             }
-            in ServiceResult.error.h()..ServiceResult.error.i() -> {
+            in ServiceResult.error.first..ServiceResult.error.last -> {
             }
         }
 
@@ -249,8 +249,8 @@ class ObviLinPresenter(private val dataManager: DataManager) : BasePresenter<Obv
 
         when (response.code()) {
 
-            in ServiceResult.success.h()..ServiceResult.success.i() -> obviLin = response.body()!!
-            in ServiceResult.error.h()..ServiceResult.error.i() -> view?.showStatusError(response.code())
+            in ServiceResult.success.first..ServiceResult.success.last -> obviLin = response.body()!!
+            in ServiceResult.error.first..ServiceResult.error.last -> view?.showStatusError(response.code())
         }
 
         return dataManager.callDownloadPdf(obviLin.url!!)
@@ -286,9 +286,9 @@ class ObviLinPresenter(private val dataManager: DataManager) : BasePresenter<Obv
 
         when (response.code()) {
 
-            in ServiceResult.success.h()..ServiceResult.success.i() -> {
+            in ServiceResult.success.first..ServiceResult.success.last -> {
             }
-            in ServiceResult.error.h()..ServiceResult.error.i() -> {
+            in ServiceResult.error.first..ServiceResult.error.last -> {
             }
         }
 
@@ -332,8 +332,8 @@ class ObviLinPresenter(private val dataManager: DataManager) : BasePresenter<Obv
 
         when (response.code()) {
 
-            in ServiceResult.success.h()..ServiceResult.success.i() -> obviLin = response.body()!!
-            in ServiceResult.error.h()..ServiceResult.error.i() -> view?.showStatusError(response.code())
+            in ServiceResult.success.first..ServiceResult.success.last -> obviLin = response.body()!!
+            in ServiceResult.error.first..ServiceResult.error.last -> view?.showStatusError(response.code())
         }
 
         return dataManager.callDownloadPdf(obviLin.url!!).k(il.a_2.b())
@@ -380,10 +380,10 @@ class ObviLinPresenter(private val dataManager: DataManager) : BasePresenter<Obv
 
         when (response.code()) {
 
-            in ServiceResult.success.h()..ServiceResult.success.i() -> {
+            in ServiceResult.success.first..ServiceResult.success.last -> {
             }
 
-            in ServiceResult.error.h()..ServiceResult.error.i() -> {
+            in ServiceResult.error.first..ServiceResult.error.last -> {
             }
         }
 

@@ -123,7 +123,7 @@ class LearningPathFragment : BaseFragment(), LearningPathView {
 
         view!!.findViewById<TabLayout>(ViewIds.tabLayout).setupWithViewPager(
                 view!!.findViewById<ViewPager>(ViewIds.viewPager))
-        view!!.findViewById<TabLayout>(ViewIds.tabLayout).d(object : TabLayout.OnTabSelectedListener {
+        view!!.findViewById<TabLayout>(ViewIds.tabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
 
             override fun onTabSelected(tab: TabLayout.Tab) {
                 view!!.findViewById<ViewPager>(ViewIds.viewPager).currentItem = tab.position

@@ -19,8 +19,8 @@ import com.talsazo.hrd.util.EnrollStatusHelper
 import com.talsazo.hrd.util.PlaylistPermissionUtil
 import com.talsazo.hrd.util.TagHelper
 import com.google.android.flexbox.FlexboxLayout
-import extension.ImageLoader
-import extension.ViewStyler
+import extensions.ImageLoader
+import extensions.ViewStyler
 import app.decoration.PluralFormatter
 import java.text.NumberFormat
 import java.util.Locale

@@ -17,9 +17,9 @@ import com.talsazo.hrd.util.DateFormatter
 import com.talsazo.hrd.util.LabelUtils
 import com.talsazo.hrd.util.MultiContentListener
 import com.talsazo.hrd.util.PlaylistPermissionUtil
-import extension.IconBinder
-import extension.ImageLoader
-import extension.ViewStyler
+import extensions.IconBinder
+import extensions.ImageLoader
+import extensions.ViewStyler
 import app.decoration.PluralFormatter
 
 /**
@@ -185,7 +185,7 @@ class LearningPathItemHolder(
             v.findViewById<View>(ViewIds.layoutPrice).visibility = View.GONE
 
             // A null requestedIds counts as not requested.
-            val isInCollection = mLearningPath.is_added_playlist || (requestedIds?.contains(Q()) ?: false)
+            val isInCollection = mLearningPath.is_added_playlist || (requestedIds?.contains(adapterPosition) ?: false)
             // Mode 1 also marks requested items and mode 2 recommended ones. Other non-zero modes
             // use only the collection check.
             val showAddButton = when (mode) {
@@ -200,7 +200,7 @@ class LearningPathItemHolder(
                 isInCollection = showAddButton,
                 contentId = mLearningPath.id,
                 contentTypeId = mLearningPath.content_type?.id,
-                currentItemId = Q(),
+                currentItemId = adapterPosition,
                 listener = playlistListener
             )
         } else {

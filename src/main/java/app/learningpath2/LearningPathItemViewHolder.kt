@@ -13,8 +13,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.util.DateFormatter
 import com.talsazo.hrd.util.LabelUtils
-import extension.ImageLoader
-import extension.ViewStyler
+import extensions.ImageLoader
+import extensions.ViewStyler
 import app.decoration.PluralFormatter
 
 /**

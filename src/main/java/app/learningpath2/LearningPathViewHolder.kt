@@ -18,11 +18,11 @@ import com.talsazo.hrd.util.ProgressStyleHelper
 import com.talsazo.hrd.util.ThemeUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import app.extension.applyBackgroundColor
-import app.extension.bindIcon
-import app.extension.loadBackground
-import app.extension.loadImage
-import app.extension.styleAsTypeText
+import extensions.applyBackgroundColor
+import extensions.bindIcon
+import extensions.loadBackground
+import extensions.loadImage
+import extensions.styleAsTypeText
 import org.json.JSONObject
 import kotlin.math.roundToInt
 

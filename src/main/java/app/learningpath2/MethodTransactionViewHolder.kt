@@ -16,8 +16,8 @@ import com.talsazo.hrd.util.LabelFactory
 import app.decoration.ProgressInfo
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import app.extension.applyTextColor
-import app.extension.loadImage
+import extensions.applyTextColor
+import extensions.loadImage
 import org.json.JSONObject
 import kotlin.math.roundToInt
 

@@ -32,7 +32,7 @@ import app.viewholder.ApprovalRequestViewHolder
 import app.viewholder.CertificateViewHolder
 import viewholder.LearningPathViewHolder
 import app.viewholder.SurveyViewHolder
-import viewutil.ViewInflater
+import extensions.ViewInflater
 
 /**
  * One adapter serves several screens. The last set...Data call picks the mode and the row count:

@@ -130,7 +130,7 @@ class LearningPathContentFragment : BaseFragment(), ContentView,
         }
     }
 
-    override val layoutResId: Int get() = R.layout.view_recyclerview
+    override fun getLayoutResId(): Int  = R.layout.view_recyclerview
 
     /**
      * layoutStyle follows the value sent to the presenter so the next showContent draws the same

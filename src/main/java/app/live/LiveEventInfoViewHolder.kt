@@ -32,7 +32,7 @@ class LiveEventInfoViewHolder(
             visibility = android.view.View.VISIBLE
             // Each row includes the same ic and tvDetail ids. Looking them up inside the row keeps
             // each row's own views.
-            app.view.IconBinder.bind(
+            extensions.IconBinder.bind(
                 findViewById(com.talsazo.hrd.ViewIds.ic),
                 R.drawable.ic_v2_event
             )
@@ -45,14 +45,14 @@ class LiveEventInfoViewHolder(
                     findViewById<com.talsazo.hrd.custom.view.TextViewCustom>(com.talsazo.hrd.ViewIds.tvTag)
                 tvTag.visibility = android.view.View.VISIBLE
                 tvTag.text = mDataManager.getDict("rerun")
-                app.view.ViewStyler.setTextColorRes(tvTag, R.color.red)
+                extensions.ViewStyler.setTextColorRes(tvTag, R.color.red)
             }
         }
 
         // DURATION
         itemView.findViewById<android.view.View>(com.talsazo.hrd.ViewIds.layoutDuration).apply {
             visibility = android.view.View.VISIBLE
-            app.view.IconBinder.bind(
+            extensions.IconBinder.bind(
                 findViewById(com.talsazo.hrd.ViewIds.ic),
                 R.drawable.ic_v2_total_time
             )
@@ -69,7 +69,7 @@ class LiveEventInfoViewHolder(
         // TOTAL VIEWS
         itemView.findViewById<android.view.View>(com.talsazo.hrd.ViewIds.layoutTotalViews).apply {
             visibility = android.view.View.VISIBLE
-            app.view.IconBinder.bind(
+            extensions.IconBinder.bind(
                 findViewById(com.talsazo.hrd.ViewIds.ic),
                 R.drawable.ic_v2_view
             )

@@ -19,7 +19,7 @@ import com.talsazo.hrd.ui.main.instructor.detail.InstructorDetailActivity
 import com.talsazo.hrd.util.TagHelper
 import com.google.android.flexbox.FlexboxLayout
 import de.hdodenhof.circleimageview.CircleImageView
-import image.ImageLoader
+import extensions.ImageLoader
 
 /**
  * All binding happens once, from init. The data passed at construction is never rebound.

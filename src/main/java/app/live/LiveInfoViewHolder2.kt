@@ -58,19 +58,19 @@ class LiveInfoViewHolder2(
         // With explore enabled, only case 24 keeps the condition's own colour; every other case is
         // greyed.
         if (mDataManager.configExploreisEnable && mLive.enroll_condition.case != 24) {
-            app.view.ViewStyler.setTextColor(textViewEnroll, mDataManager.buttonDisableColor)
+            extensions.ViewStyler.setTextColor(textViewEnroll, mDataManager.buttonDisableColor)
         } else {
-            app.view.ViewStyler.setTextColor(textViewEnroll, mLive.enroll_condition.color)
+            extensions.ViewStyler.setTextColor(textViewEnroll, mLive.enroll_condition.color)
         }
 
         // Case -2 is greyed even with explore disabled, overriding the colour set above.
         if (mLive.enroll_condition.case == -2) {
-            app.view.ViewStyler.setTextColor(textViewEnroll, mDataManager.buttonDisableColor)
+            extensions.ViewStyler.setTextColor(textViewEnroll, mDataManager.buttonDisableColor)
         }
 
         // Non-clickable conditions get no listener, so taps on the label do nothing.
         if (mLive.enroll_condition.is_clickable) {
-            app.view.ViewStyler.setBackgroundColorRes(textViewEnroll, R.color.white)
+            extensions.ViewStyler.setBackgroundColorRes(textViewEnroll, R.color.white)
             textViewEnroll.setOnClickListener { view -> onEnrollClick(view) }
         }
 
@@ -146,11 +146,11 @@ class LiveInfoViewHolder2(
     fun bindHeader() {
         itemView.findViewById<com.talsazo.hrd.custom.view.TextViewCustom>(com.talsazo.hrd.ViewIds.tvId).text =
             String.format("%s : %s", mDataManager.getDict("id"), mLive.code)
-        app.view.ViewStyler.setTextColorHex(
+        extensions.ViewStyler.setTextColorHex(
             itemView.findViewById<com.talsazo.hrd.custom.view.TextViewCustom>(com.talsazo.hrd.ViewIds.tvId),
             mDataManager.contentLiveColor
         )
-        app.view.ViewStyler.setRoundedBackground(
+        extensions.ViewStyler.setRoundedBackground(
             itemView.findViewById<android.widget.LinearLayout>(com.talsazo.hrd.ViewIds.layoutId),
             3,
             mDataManager.contentLiveColor,
@@ -158,7 +158,7 @@ class LiveInfoViewHolder2(
         itemView.findViewById<com.talsazo.hrd.custom.view.TextViewCustom>(com.talsazo.hrd.ViewIds.tvName).text = mLive.name
         if (mLive.desc == null || mLive.desc!!.isEmpty()) {
             val desc = itemView.findViewById<com.talsazo.hrd.custom.view.TextViewCustom>(com.talsazo.hrd.ViewIds.tvDescription)
-            app.view.ViewVisibility.hide(desc)
+            extensions.ViewVisibility.hide(desc)
         } else {
             itemView.findViewById<com.talsazo.hrd.custom.view.TextViewCustom>(com.talsazo.hrd.ViewIds.tvDescription).text = mLive.desc
         }

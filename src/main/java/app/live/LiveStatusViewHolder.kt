@@ -47,7 +47,7 @@ class LiveStatusViewHolder(
     }
 
     fun bindData() {
-        app.view.ImageLoader.load(
+        extensions.ImageLoader.load(
             itemView.findViewById<android.widget.ImageView>(com.talsazo.hrd.ViewIds.img_header),
             mLive.image
         )
@@ -66,10 +66,10 @@ class LiveStatusViewHolder(
 
         // Later steps may hide layoutCenter again: the not-enrolled branch or case -2.
         if (mLive.status == 1) {
-            app.view.ViewVisibility.show(
+            extensions.ViewVisibility.show(
                 itemView.findViewById<android.widget.LinearLayout>(com.talsazo.hrd.ViewIds.layout_top_status)
             )
-            app.view.ViewVisibility.show(
+            extensions.ViewVisibility.show(
                 itemView.findViewById<androidx.constraintlayout.widget.ConstraintLayout>(
                     com.talsazo.hrd.ViewIds.layoutCenter
                 )
@@ -83,14 +83,14 @@ class LiveStatusViewHolder(
             when (mLive.status) {
                 1, 2 -> {
 
-                    app.view.ViewVisibility.show(
+                    extensions.ViewVisibility.show(
                         itemView.findViewById<androidx.constraintlayout.widget.ConstraintLayout>(
                             com.talsazo.hrd.ViewIds.layoutStatus
                         )
                     )
                     itemView.findViewById<com.talsazo.hrd.custom.view.TextViewCustom>(com.talsazo.hrd.ViewIds.tvLayoutStatus).text =
                         mDataManager.getDict("live")
-                    app.view.IconBinder.bind(
+                    extensions.IconBinder.bind(
                         itemView.findViewById<android.widget.ImageView>(com.talsazo.hrd.ViewIds.ic_layoutStatus),
                         R.drawable.ic_live
                     )
@@ -99,7 +99,7 @@ class LiveStatusViewHolder(
                     // a parsable colour.
                     itemView.findViewById<android.widget.ImageView>(com.talsazo.hrd.ViewIds.ic_layoutStatus).setColorFilter(Color.parseColor(mDataManager.contentLiveColor))
 
-                    app.view.ViewVisibility.show(
+                    extensions.ViewVisibility.show(
                         itemView.findViewById<androidx.constraintlayout.widget.ConstraintLayout>(com.talsazo.hrd.ViewIds.layoutViewer)
                     )
 
@@ -110,7 +110,7 @@ class LiveStatusViewHolder(
                         mLive.learner_count.toString()
 
                     itemView.findViewById<androidx.constraintlayout.widget.ConstraintLayout>(com.talsazo.hrd.ViewIds.layoutCenter).setOnClickListener { view -> onWatchClick(view) }
-                    app.view.IconBinder.bind(
+                    extensions.IconBinder.bind(
                         itemView.findViewById<android.widget.ImageView>(com.talsazo.hrd.ViewIds.imgCenter_layoutCenter),
                         R.drawable.ic_new_eye
                     )
@@ -120,7 +120,7 @@ class LiveStatusViewHolder(
                 5 -> {
                     val constraintLayout =
                         itemView.findViewById<ConstraintLayout>(ViewIds.layoutCenter)
-                    app.view.ViewVisibility.show(constraintLayout)
+                    extensions.ViewVisibility.show(constraintLayout)
 
                     itemView.findViewById<ImageView>(ViewIds.imgCenter_layoutCenter)
                         .layoutParams.let {
@@ -139,7 +139,7 @@ class LiveStatusViewHolder(
                             )
                         }
 
-                    app.view.IconBinder.bind(
+                    extensions.IconBinder.bind(
                         itemView.findViewById<ImageView>(ViewIds.imgCenter_layoutCenter),
                         R.drawable.ic_v2_play
                     )
@@ -152,7 +152,7 @@ class LiveStatusViewHolder(
                 }
             }
         } else {
-            app.view.ViewVisibility.hide(
+            extensions.ViewVisibility.hide(
                 itemView.findViewById<androidx.constraintlayout.widget.ConstraintLayout>(com.talsazo.hrd.ViewIds.layoutCenter)
             )
         }

@@ -187,7 +187,7 @@ class LivePlaylistViewHolder(
             itemView.findViewById<View>(ViewIds.layoutPrice).visibility = View.GONE
 
             // Mode 1 also counts requested items as added, mode 2 recommended ones
-            var isInPlaylist = mLive.is_added_playlist || (list?.contains(Q()) ?: false)
+            var isInPlaylist = mLive.is_added_playlist || (list?.contains(adapterPosition) ?: false)
             when (playlistMode) {
                 1 -> isInPlaylist = isInPlaylist || mLive.is_requested
                 2 -> isInPlaylist = isInPlaylist || mLive.is_recommended
@@ -199,7 +199,7 @@ class LivePlaylistViewHolder(
                 isInPlaylist,
                 mLive.id,
                 mLive.content_type?.id ?: 0,
-                Q(),
+                adapterPosition,
                 playlistListener
             )
         } else {

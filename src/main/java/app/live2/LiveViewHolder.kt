@@ -46,17 +46,17 @@ class LiveViewHolder(context: Context, itemView: View, val dataManager: DataMana
         else{
             if (!mLive.label.isNullOrEmpty()) {
                 val label = LabelUtils().resolveLabel(itemView.context,dataManager,mLive.label)
-                itemView.findViewById<TextViewCustom>(ViewIds.tvStatus_layoutStatus).text = label.getLabel()
+                itemView.findViewById<TextViewCustom>(ViewIds.tvStatus_layoutStatus).text = label.label
                 itemView.findViewById<ConstraintLayout>(ViewIds.layoutStatus).visibility=View.VISIBLE
                 // The "content_label_full" label is drawn as a filled badge: white text on the
                 // label colour. Other labels only tint the text.
                 if (mLive.label=="content_label_full"){
                     itemView.findViewById<ImageView>(ViewIds.ic_layoutStatus).visibility=View.GONE
                     ViewStyler.setTextColorRes(itemView.findViewById(ViewIds.tvStatus_layoutStatus),R.color.white)
-                    ViewStyler.setBackgroundColorHex(itemView.findViewById(ViewIds.tvStatus_layoutStatus),label.getColor())
+                    ViewStyler.setBackgroundColorHex(itemView.findViewById(ViewIds.tvStatus_layoutStatus),label.color)
                 }else{
                     itemView.findViewById<ImageView>(ViewIds.ic_layoutStatus).visibility=View.GONE
-                    ViewStyler.setTextColorHex(itemView.findViewById(ViewIds.tvStatus_layoutStatus),label.getColor())
+                    ViewStyler.setTextColorHex(itemView.findViewById(ViewIds.tvStatus_layoutStatus),label.color)
                 }
                 // This runs after the label styling, so for status 1 it replaces that text colour
                 // with black, including the white of a full label.

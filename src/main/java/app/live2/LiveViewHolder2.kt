@@ -24,7 +24,7 @@ import com.talsazo.hrd.util.ThemeUtils
 import extensions.IconBinder
 import extensions.ImageLoader
 import extensions.ViewStyler
-import mathutils.PercentUtils
+import numbers.PercentUtils
 
 class LiveViewHolder2(
     context: Context,

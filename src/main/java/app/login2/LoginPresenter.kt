@@ -27,8 +27,8 @@ class LoginPresenter(val dataManager: DataManager) :BasePresenter<LoginView>(){
         checkViewAttached()
         addDisposable(
             dataManager.callAnalyticSession(
-                CSRF = dataManager.getCSRFToken(),
-                analyticSessionRequest = AnalyticSessionRequest(
+                dataManager.getCSRFToken(),
+                AnalyticSessionRequest(
                     id = dataManager.getUserId(),
                     device_type_id = 3,
                     ip_address = ipAddress
@@ -130,7 +130,7 @@ class LoginPresenter(val dataManager: DataManager) :BasePresenter<LoginView>(){
         checkViewAttached()
         addDisposable(
             dataManager.callDict(
-                CSRF = dataManager.getCSRFToken()
+                dataManager.getCSRFToken()
             )
                 .k(il.a_2.b())
                 .g(xk.a_2.a())
@@ -177,7 +177,7 @@ class LoginPresenter(val dataManager: DataManager) :BasePresenter<LoginView>(){
         checkViewAttached()
         addDisposable(
             dataManager.callDict(
-                CSRF = dataManager.getCSRFToken()
+                dataManager.getCSRFToken()
             )
                 .k(il.a_2.b())
                 .g(xk.a_2.a())

@@ -14,7 +14,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.material.MaterialCount
 import com.talsazo.hrd.util.ContentChecker
 import com.talsazo.hrd.util.ViewDimens
-import j7.ViewInflater
+import extensions.ViewInflater
 
 /**
  * getItemCount returns count, not the list size, so count must never exceed the size of materials,

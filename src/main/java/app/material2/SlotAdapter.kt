@@ -15,9 +15,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.decoration.PluralFormatter
-import app.extension.ImageLoader
-import app.extension.ViewInflater
-import app.extension.ViewStyler
+import extensions.ImageLoader
+import extensions.ViewInflater
+import extensions.ViewStyler
 import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom

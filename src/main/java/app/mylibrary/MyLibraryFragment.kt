@@ -109,7 +109,7 @@ class MyLibraryFragment : BaseFragment(), ContentTypeView {
 
         tabLayout.apply {
             setSelectedTabIndicatorColor(Color.parseColor(dataManager.primaryColor))
-            K(Color.parseColor(dataManager.blackColor), Color.parseColor(dataManager.primaryColor))
+            setTabTextColors(Color.parseColor(dataManager.blackColor), Color.parseColor(dataManager.primaryColor))
             // Scrollable because the tab count depends on flags and server data.
             tabMode = TabLayout.MODE_SCROLLABLE
         }
@@ -149,8 +149,8 @@ class MyLibraryFragment : BaseFragment(), ContentTypeView {
         setupTabLayout()
     }
 
-    override val layoutResId: Int
-        get() = R.layout.view_viewpager_toolbar
+    override fun getLayoutResId(): Int
+         = R.layout.view_viewpager_toolbar
 
     //************************************************************
     //Class Implementation
@@ -250,7 +250,7 @@ class MyLibraryFragment : BaseFragment(), ContentTypeView {
                 // The first inflated item shows only when KMS is enabled and the user is a
                 // creator.
                 if (i == 0) {
-                    if (dataManager.kMSIsEnable) {
+                    if (dataManager.kmsIsEnable) {
                         if (!dataManager.isCreator) {
                             menu.getItem(i).isVisible = false
                         }
@@ -292,16 +292,16 @@ class MyLibraryFragment : BaseFragment(), ContentTypeView {
         tabLayout.apply {
             setupWithViewPager(viewPager)
         }
-        tabLayout.d(object : TabLayout.OnTabSelectedListener {
-            override fun a(tab: TabLayout.Tab) {
-                viewPager.currentItem = tab.h()
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                viewPager.currentItem = tab.position
             }
 
-            override fun b(tab: TabLayout.Tab) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
 
             }
 
-            override fun c(tab: TabLayout.Tab) {
+            override fun onTabReselected(tab: TabLayout.Tab) {
 
             }
         })

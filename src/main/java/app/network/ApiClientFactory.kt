@@ -3,8 +3,8 @@ package app.network
 import android.content.Context
 import app.logging.LoggingInterceptor
 import app.prefs.PreferenceStore
-import app.rx.IoScheduler
-import app.rx.RxCallAdapterFactory
+import io.reactivex.schedulers.Schedulers as IoScheduler
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as RxCallAdapterFactory
 import com.chuckerteam.chucker.api.ChuckerCollector
 import com.chuckerteam.chucker.api.ChuckerInterceptor
 import com.chuckerteam.chucker.api.RetentionManager
@@ -74,13 +74,13 @@ class ApiClientFactory {
             BuildConfig.FLAVOR == "talsazoMasterFlavor" ||
             BuildConfig.FLAVOR == "talsazoReleaseFlavor"
         ) {
-            builderOkhttp.a(loggingInterceptor)
-            builderOkhttp.a(createChuckerInterceptor(context))
+            builderOkhttp.addInterceptor(loggingInterceptor)
+            builderOkhttp.addInterceptor(createChuckerInterceptor(context))
         }
 
-        builderOkhttp.a(interceptors)
-        builderOkhttp.c(10, TimeUnit.SECONDS)
-        builderOkhttp.K(90, TimeUnit.SECONDS)
+        builderOkhttp.addInterceptor(interceptors)
+        builderOkhttp.connectTimeout(10, TimeUnit.SECONDS)
+        builderOkhttp.readTimeout(90, TimeUnit.SECONDS)
 
         return builderOkhttp
     }
@@ -107,10 +107,10 @@ class ApiClientFactory {
         sharePref: PreferenceStore
     ): retrofit2.Retrofit {
         val gsonFactory = retrofit2.converter.gson.GsonConverterFactory.create(
-            com.google.gson.GsonBuilder().i().create()
+            com.google.gson.GsonBuilder().setLenient().create()
         )
         val scalarsFactory = retrofit2.converter.scalars.ScalarsConverterFactory.create()
-        val rxFactory = RxCallAdapterFactory.createWithScheduler(IoScheduler.get())
+        val rxFactory = RxCallAdapterFactory.createWithScheduler(IoScheduler.io())
 
         // The Lite package flavor can point at a stored domain and falls back to R.string.api_url
         // when none is saved. Retrofit rejects a base URL that is malformed or whose path does not

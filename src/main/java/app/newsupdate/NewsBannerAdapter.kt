@@ -9,7 +9,7 @@ import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.dialog.custom.ZoomImageDialog
 import com.talsazo.hrd.data.model.response.success.newsupdate.NewsUpdate
-import image.ImageLoader
+import extensions.ImageLoader
 
 // BANNER PAGER
 class NewsBannerAdapter(val context: Context, val mNewsUpdateImageList: List<NewsUpdate.Image>): PagerAdapter() {

@@ -15,7 +15,7 @@ import com.talsazo.hrd.data.model.response.success.criteria.Criteria
 import com.talsazo.hrd.data.model.response.success.obsaren.Obsaren
 import com.talsazo.hrd.data.model.response.success.onboard.Onboard
 import com.talsazo.hrd.util.ViewDimens
-import ext.ViewInflater
+import extensions.ViewInflater
 import onboard.ui.OnboardSectionViewHolder
 import progress.ProgressLogViewHolder
 import ui.obsaren.ObsarenViewHolder

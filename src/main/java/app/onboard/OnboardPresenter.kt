@@ -5,8 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.obsaren.Obsaren
 import com.talsazo.hrd.data.model.response.success.onboard.Onboard
 import com.talsazo.hrd.data.remote.ServiceResult
-import mainthread.MainThreadScheduler
-import scheduler.IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadScheduler
+import io.reactivex.schedulers.Schedulers as IoScheduler
 
 class OnboardPresenter(private val mDataManager: DataManager) :
     BasePresenter<OnboardView>(){

@@ -13,8 +13,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.criteria.Criteria
 import com.talsazo.hrd.data.model.response.success.onboard.Onboard
 import com.talsazo.hrd.ui.main.criteria.CriteriaDetailActivity
-import j7.ImageLoader
-import j7.ViewStyler
+import extensions.ImageLoader
+import extensions.ViewStyler
 import java.text.NumberFormat
 import java.util.Locale
 

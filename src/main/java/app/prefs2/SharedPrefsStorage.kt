@@ -1,7 +1,7 @@
 package app.prefs2
 
 import android.content.SharedPreferences
-import so.Logger
+import logging.Logger
 
 class SharedPrefsStorage(
     private val prefs: SharedPreferences,

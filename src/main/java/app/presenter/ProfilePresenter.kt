@@ -40,7 +40,7 @@ class ProfilePresenter(val dataManager: DataManager) : BasePresenter<DashboardPr
             .subscribeOn(il.a_2.b())
             .observeOn(xk.a_2.a())
             .subscribe({ response ->
-                if (response.code() >= ServiceResult.error.h() && response.code() <= ServiceResult.error.i()) {
+                if (response.code() >= ServiceResult.error.first && response.code() <= ServiceResult.error.last) {
                     getView()?.onResponseError(response.code())
                 }
             }, { t ->
@@ -64,7 +64,7 @@ class ProfilePresenter(val dataManager: DataManager) : BasePresenter<DashboardPr
             .observeOn(xk.a_2.a())
             .subscribe({ response ->
                 getView()?.hideLoading()
-                if (response.code() >= ServiceResult.success.h() && response.code() <= ServiceResult.success.i()) {
+                if (response.code() >= ServiceResult.success.first && response.code() <= ServiceResult.success.last) {
                     HeaderLinkResolver.saveHeaders(
                         response.headers(),
                         dataManager
@@ -112,7 +112,7 @@ class ProfilePresenter(val dataManager: DataManager) : BasePresenter<DashboardPr
                     // This runs after every save, so stored values are already current when the
                     // view renders.
                     getView()?.showProfile(profile)
-                } else if (response.code() >= ServiceResult.error.h() && response.code() <= ServiceResult.error.i()) {
+                } else if (response.code() >= ServiceResult.error.first && response.code() <= ServiceResult.error.last) {
                     // Codes outside both ranges get no callback, although loading is already
                     // hidden.
                     getView()?.onResponseError(response.code())
@@ -132,10 +132,10 @@ class ProfilePresenter(val dataManager: DataManager) : BasePresenter<DashboardPr
             .subscribeOn(il.a_2.b())
             .observeOn(xk.a_2.a())
             .subscribe({ response ->
-                if (response.code() >= ServiceResult.success.h() && response.code() <= ServiceResult.success.i()) {
+                if (response.code() >= ServiceResult.success.first && response.code() <= ServiceResult.success.last) {
                     notificationCount = response.body()!!
                     getView()?.showNotificationCount(notificationCount)
-                } else if (response.code() >= ServiceResult.error.h() && response.code() <= ServiceResult.error.i()) {
+                } else if (response.code() >= ServiceResult.error.first && response.code() <= ServiceResult.error.last) {
                     getView()?.onResponseError(response.code())
                 }
             }, { t ->
@@ -153,11 +153,11 @@ class ProfilePresenter(val dataManager: DataManager) : BasePresenter<DashboardPr
             .subscribeOn(il.a_2.b())
             .observeOn(xk.a_2.a())
             .subscribe({ response ->
-                if (response.code() >= ServiceResult.success.h() && response.code() <= ServiceResult.success.i()) {
+                if (response.code() >= ServiceResult.success.first && response.code() <= ServiceResult.success.last) {
                     dataManager.saveFCMToken(request.registration_id)
                 } else if (response.code() == 400 || response.code() == 401) {
                     dataManager.saveFCMToken(request.registration_id)
-                } else if (response.code() >= ServiceResult.error.h() && response.code() <= ServiceResult.error.i()) {
+                } else if (response.code() >= ServiceResult.error.first && response.code() <= ServiceResult.error.last) {
                     // Any other code in the error range leaves an empty stored token and is
                     // reported.
                     dataManager.saveFCMToken("")

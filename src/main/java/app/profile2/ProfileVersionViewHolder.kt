@@ -24,9 +24,9 @@ class ProfileVersionViewHolder(
     }
 
     fun bindVersion() {
-        itemView.findViewById<TextViewCustom>(ViewIds.tvCurrentVersionTitle).text = dataManager.getDict("current_version")
+        itemView.findViewById<TextViewCustom>(ViewIds.tvCurrentVersionTitle)!!.text = dataManager.getDict("current_version")
         // The version text comes from a string resource, not from the dataManager dictionary.
-        itemView.findViewById<TextViewCustom>(ViewIds.tvCurrentVersion).text = itemView.context.getString(R.string.app_version)
+        itemView.findViewById<TextViewCustom>(ViewIds.tvCurrentVersion)!!.text = itemView.context.getString(R.string.app_version)
     }
 
     fun setupProfile() {

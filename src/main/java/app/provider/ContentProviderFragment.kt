@@ -28,8 +28,8 @@ class ContentProviderFragment : BaseFragment(), ProviderView {
 
     private lateinit var dataManager: DataManager
 
-    override val layoutResId: Int
-        get() = R.layout.view_webview
+    override fun getLayoutResId(): Int
+         = R.layout.view_webview
 
     override fun showLoading() {
         view?.findViewById<EmptyView>(ViewIds.emptyViewWebview)?.K()

@@ -15,8 +15,8 @@ import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
 import com.talsazo.hrd.ui.main.webview.WebviewActivity
 import com.talsazo.hrd.util.ViewDimens
 import de.hdodenhof.circleimageview.CircleImageView
-import viewutils.ImageLoader
-import viewutils.ViewStyler
+import extensions.ImageLoader
+import extensions.ViewStyler
 
 /**
  * The context must be an Activity, because the activity cast below throws otherwise.

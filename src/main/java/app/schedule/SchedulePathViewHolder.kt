@@ -26,9 +26,9 @@ import com.talsazo.hrd.ui.main.content.main.onboard.OnboardActivity
 import com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity
 import com.talsazo.hrd.util.ThemeUtils
 import contenttype.ContentTypeRegistry
-import math.PercentUtils
+import numbers.PercentUtils
 import app.decoration.ProgressInfo
-import styling.ViewStyler
+import extensions.ViewStyler
 
 /**
  * Binds one Dependency row in a full or compact form and routes taps to the matching detail

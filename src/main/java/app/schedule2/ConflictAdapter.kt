@@ -8,7 +8,7 @@ import com.talsazo.bki.R
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflict
 import com.talsazo.hrd.util.MultiContentListener
-import j7.ViewInflater
+import extensions.ViewInflater
 
 class ConflictAdapter : RecyclerView.Adapter<ConflictViewHolder>() {
 

@@ -13,8 +13,8 @@ import com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConfli
 import com.talsazo.hrd.util.ContentUtils
 import com.talsazo.hrd.util.DateTimeHelper
 import com.talsazo.hrd.util.MultiContentListener
-import j7.ImageLoader
-import j7.ViewStyler
+import extensions.ImageLoader
+import extensions.ViewStyler
 import java.util.Locale
 
 class ConflictViewHolder(

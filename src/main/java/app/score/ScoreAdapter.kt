@@ -17,8 +17,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.exam.ProgressSectionList
 import com.talsazo.hrd.util.ExamHintHelper
 
-import views.ViewInflater
-import views.ViewStyler
+import extensions.ViewInflater
+import extensions.ViewStyler
 
 /**
  * Shows one row per section with its number, score columns and pass status.

@@ -18,7 +18,7 @@ class SlotDetailPresenter(val dataManager: DataManager) : BasePresenter<ScormVie
     private fun handleOnboardSectionResponse(response: Response<Content>) {
         // Success and error are the two code ranges taken from ServiceResult. A code in neither
         // range makes no view call at all.
-        if (response.code() in ServiceResult.success.h()..ServiceResult.success.i()) {
+        if (response.code() in ServiceResult.success.first..ServiceResult.success.last) {
             // The header link is resolved only for a response in the success range.
             val link = HeaderLinkResolver.resolve(response.headers(), dataManager)
             // A response in the success range must carry a body, because it is unwrapped with !!
@@ -26,7 +26,7 @@ class SlotDetailPresenter(val dataManager: DataManager) : BasePresenter<ScormVie
             view?.showMaterialContent(
                 response.body()!!,
                 link)
-        } else if (response.code() in ServiceResult.error.h()..ServiceResult.error.i()) {
+        } else if (response.code() in ServiceResult.error.first..ServiceResult.error.last) {
             view?.showErrorCode(response.code())
         }
     }
@@ -39,12 +39,12 @@ class SlotDetailPresenter(val dataManager: DataManager) : BasePresenter<ScormVie
     }
 
     private fun handleSlotDetailResponse(response: Response<Content>) {
-        if (response.code() in ServiceResult.success.h()..ServiceResult.success.i()) {
+        if (response.code() in ServiceResult.success.first..ServiceResult.success.last) {
             val link = HeaderLinkResolver.resolve(response.headers(), dataManager)
             view?.showMaterialContent(
                 response.body()!!,
                 link)
-        } else if (response.code() in ServiceResult.error.h()..ServiceResult.error.i()) {
+        } else if (response.code() in ServiceResult.error.first..ServiceResult.error.last) {
             view?.showErrorCode(response.code())
         }
     }
@@ -55,12 +55,12 @@ class SlotDetailPresenter(val dataManager: DataManager) : BasePresenter<ScormVie
     }
 
     private fun handleCourseSlotResponse(response: Response<Content>) {
-        if (response.code() in ServiceResult.success.h()..ServiceResult.success.i()) {
+        if (response.code() in ServiceResult.success.first..ServiceResult.success.last) {
             val link = HeaderLinkResolver.resolve(response.headers(), dataManager)
             view?.showMaterialContent(
                 response.body()!!,
                 link)
-        } else if (response.code() in ServiceResult.error.h()..ServiceResult.error.i()) {
+        } else if (response.code() in ServiceResult.error.first..ServiceResult.error.last) {
             view?.showErrorCode(response.code())
         }
     }
@@ -71,12 +71,12 @@ class SlotDetailPresenter(val dataManager: DataManager) : BasePresenter<ScormVie
     }
 
     private fun handleSectionCourseSlotResponse(response: Response<Content>) {
-        if (response.code() in ServiceResult.success.h()..ServiceResult.success.i()) {
+        if (response.code() in ServiceResult.success.first..ServiceResult.success.last) {
             val link = HeaderLinkResolver.resolve(response.headers(), dataManager)
             view?.showMaterialContent(
                 response.body()!!,
                 link)
-        } else if (response.code() in ServiceResult.error.h()..ServiceResult.error.i()) {
+        } else if (response.code() in ServiceResult.error.first..ServiceResult.error.last) {
             view?.showErrorCode(response.code())
         }
     }

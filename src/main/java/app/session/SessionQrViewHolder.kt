@@ -10,7 +10,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.classes.Classes
 import com.talsazo.hrd.data.model.response.success.classes.Session
 import com.talsazo.hrd.util.EnrollStatusHelper
-import j7.ImageLoader
+import extensions.ImageLoader
 
 class SessionQrViewHolder(context: Context, itemView: View, mDataManager: DataManager, mClasses: Classes, mSession: Session) : RecyclerView.ViewHolder(itemView) {
     private val context: Context

@@ -118,7 +118,7 @@ class SolvoFenSectionViewHolder(
     private fun onViewAllClick(viewHolder: SolvoFenSectionViewHolder, v: View)
     {
         // Passes the typeName and filter from the latest bind.
-        clickListener.onViewAll(viewHolder.typeName, viewHolder.filter)
+        clickListener.openSolvoFenList(viewHolder.typeName, viewHolder.filter)
     }
 
     fun setupRecyclerView()

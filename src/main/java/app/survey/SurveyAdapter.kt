@@ -18,10 +18,10 @@ import com.talsazo.hrd.util.DateFormatter
 import com.talsazo.hrd.util.LabelUtils
 import com.talsazo.hrd.util.ViewDimens
 import de.hdodenhof.circleimageview.CircleImageView
-import j7.IconBinder
-import j7.ImageLoader
-import j7.ViewInflater
-import j7.ViewStyler
+import extensions.IconBinder
+import extensions.ImageLoader
+import extensions.ViewInflater
+import extensions.ViewStyler
 import app.decoration.ScreenSizer
 
 /**
@@ -82,7 +82,7 @@ class SurveyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     interface SurveyClickListener {
-        fun onSurveyClick(surveys: Survey?)
+        fun onSurveyClick(surveys: Survey)
     }
 
     override fun getItemCount(): Int {

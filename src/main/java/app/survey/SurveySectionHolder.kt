@@ -16,7 +16,7 @@ import com.talsazo.hrd.data.model.response.success.survey.Survey
 import com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity
 import com.talsazo.hrd.util.CategoryActionListener
 import com.talsazo.hrd.util.ViewDimens
-import styling.ViewStyler
+import extensions.ViewStyler
 import java.util.Locale
 
 class SurveySectionHolder(
@@ -83,7 +83,7 @@ class SurveySectionHolder(
      * The tapped view is ignored; the listener gets the typeName and filter from the last bind.
      */
     private fun onSeeAllClick(view: View) {
-        clickListener.onSeeAllClicked(typeName, filter)
+        clickListener.openSurveyList(typeName, filter)
     }
     private fun initAdapter() {
         adapter = SurveyAdapter()

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.inflate
+import extensions.inflate
 import app.survey.sections.SurveyDetailViewHolder
 import app.survey.ui.SurveyViewHolder
 import app.ui.ContentSectionHolder

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.decoration.ClickableLinkMovementMethod
-import app.ui.ImageLoader
+import extensions.ImageLoader
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager

@@ -78,7 +78,7 @@ class SurveyPlaylistViewHolder(
             itemView.findViewById<View>(ViewIds.viewPlaylistSpacer).visibility = View.GONE
 
             // A null playlistContentIds counts as not listed.
-            var existingAction = mSurveyContent.is_added_playlist || playlistContentIds?.contains(Q()) == true
+            var existingAction = mSurveyContent.is_added_playlist || playlistContentIds?.contains(adapterPosition) == true
 
             // Mode 1 also counts requested content, mode 2 recommended content
             when (mode) {
@@ -96,7 +96,7 @@ class SurveyPlaylistViewHolder(
                 existingAction,
                 mSurveyContent.id,
                 mSurveyContent.content_type?.id,
-                Q(),
+                adapterPosition,
                 playlistListener
             )
 

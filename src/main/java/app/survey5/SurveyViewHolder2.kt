@@ -15,10 +15,10 @@ import com.talsazo.hrd.util.DateTimeHelper
 import com.talsazo.hrd.util.LabelUtils
 import com.talsazo.hrd.util.ProgressStyleHelper
 import com.talsazo.hrd.util.ThemeUtils
-import app.views.IconBinder
-import app.views.ImageLoader
-import app.views.ViewStyler
-import app.math.PercentUtils
+import extensions.IconBinder
+import extensions.ImageLoader
+import extensions.ViewStyler
+import numbers.PercentUtils
 
 /**
  * Fills one survey card from a survey and its transaction, and sends taps on the card to the given

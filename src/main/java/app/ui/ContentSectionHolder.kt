@@ -12,7 +12,7 @@ import android.view.ViewTreeObserver
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.decoration.ClickableLinkMovementMethod
-import app.style.ViewStyler
+import extensions.ViewStyler
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.ButtonCustom
 import com.talsazo.hrd.custom.view.TextViewCustom

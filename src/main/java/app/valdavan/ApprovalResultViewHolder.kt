@@ -13,9 +13,9 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest
 import com.talsazo.hrd.ui.main.content.main.publicrequest.approvalresult.ApprovalResultActivity
 import com.talsazo.hrd.util.ThemeUtils
-import viewext.applyBackgroundColor
-import viewext.applyTextColor
-import viewext.loadDrawable
+import extensions.applyBackgroundColor
+import extensions.applyTextColor
+import extensions.loadDrawable
 
 /**
  * A null request collapses the row and binds no views or click listener, so the non-null

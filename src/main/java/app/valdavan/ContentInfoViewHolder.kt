@@ -9,8 +9,8 @@ import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest
-import viewext.applyStroke
-import viewext.applyTextColor
+import extensions.applyStroke
+import extensions.applyTextColor
 
 class ContentInfoViewHolder(
     private val context: Context,

@@ -10,9 +10,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.applyBorder
-import app.extensions.applyTextColor
-import app.extensions.loadImage
+import extensions.applyBorder
+import extensions.applyTextColor
+import extensions.loadImage
 import app.decoration.PluralFormatter
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom

@@ -79,7 +79,7 @@ class CategoryListViewHolder(
 
     fun bindSeeMoreClick() {
         itemView.findViewById<LinearLayout>(ViewIds.ll_back_container).setOnClickListener {
-            clickListener.onSeeMoreClick(typeName, typeCode)
+            clickListener.openCategoryList(typeName, typeCode)
         }
     }
 

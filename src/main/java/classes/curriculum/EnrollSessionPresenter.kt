@@ -10,7 +10,7 @@ import com.talsazo.hrd.util.ErrorResponseParser
 import com.talsazo.hrd.util.LabelUtils
 import il.a_2
 import retrofit2.Response
-import xk.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Reserves, lists and conflict-checks class sessions. Each request is registered with

@@ -13,9 +13,9 @@ import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.competency.Competency
-import viewutils.applyBackgroundColor
-import viewutils.applyTextColor
-import viewutils.inflate
+import extensions.applyBackgroundColor
+import extensions.applyTextColor
+import extensions.inflate
 
 /**
  * Lists competencies with a status label; tapping the label builds a badge for the click listener

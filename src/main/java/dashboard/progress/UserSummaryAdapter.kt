@@ -15,8 +15,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseContentType
 import com.talsazo.hrd.util.ProgressStyleHelper
 
-import extension.applyStyle
-import extension.inflateLayout
+import extensions.applyStyle
+import extensions.inflateLayout
 
 import kotlin.math.ceil
 

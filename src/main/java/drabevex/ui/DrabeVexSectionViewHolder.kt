@@ -137,7 +137,7 @@ class DrabeVexSectionViewHolder  constructor(
     }
 
     private fun onViewAllClick(v: View) {
-        clickListener.onSeeMoreClick(typeName)
+        clickListener.openDrabeVexList(typeName)
     }
 
     /**

@@ -23,8 +23,8 @@ import com.talsazo.hrd.util.ExamHintHelper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-import ext.ImageLoader
-import ext.ViewStyler
+import extensions.ImageLoader
+import extensions.ViewStyler
 
 import org.json.JSONArray
 

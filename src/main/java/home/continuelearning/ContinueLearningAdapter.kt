@@ -26,11 +26,11 @@ import com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity
 import com.talsazo.hrd.util.ProgressStyleHelper
 import com.talsazo.hrd.util.ThemeUtils
 import com.talsazo.hrd.util.ViewDimens
-import contenttypes.ContentTypeRegistry
+import contenttype.ContentTypeRegistry
 import logging.Logger
 import numbers.PercentUtils
-import viewutils.ImageLoader
-import viewutils.ViewInflater
+import extensions.ImageLoader
+import extensions.ViewInflater
 
 /**
  * Horizontal cards for content the user can continue. setup() must run before binding.

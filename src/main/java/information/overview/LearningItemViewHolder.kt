@@ -20,8 +20,8 @@ import com.talsazo.hrd.data.model.response.success.onboard.Onboard
 import com.talsazo.hrd.util.DateFormatter
 import com.talsazo.hrd.util.TagHelper
 import com.google.android.flexbox.FlexboxLayout
-import extension.IconBinder
-import extension.ViewStyler
+import extensions.IconBinder
+import extensions.ViewStyler
 import app.decoration.PluralFormatter
 
 /**

@@ -5,8 +5,8 @@ import android.content.Context
 import android.text.util.Linkify
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import common.ImageLoader
-import common.ViewStyler
+import extensions.ImageLoader
+import extensions.ViewStyler
 import app.decoration.ClickableLinkMovementMethod
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.ButtonCustom

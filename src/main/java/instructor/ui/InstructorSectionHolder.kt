@@ -75,7 +75,7 @@ class InstructorSectionHolder(
     fun setupSeeMoreClick() {
         itemView.findViewById<LinearLayout>(R.id.llSeeMore).setOnClickListener {
             // subtitle is always an empty string in this class.
-            clickListener.onSeeMoreClick(typeName, subtitle)
+            clickListener.openInstructorList(typeName, subtitle)
         }
     }
 

@@ -10,7 +10,7 @@ import com.talsazo.bki.R
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.util.ViewDimens
-import viewutils.ViewInflater
+import extensions.ViewInflater
 
 /**
  * Shows one section's learning paths. setData must run before the RecyclerView measures or binds,

@@ -18,7 +18,7 @@ import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathSch
 import com.talsazo.hrd.util.CategoryActionListener
 import com.talsazo.hrd.util.ViewDimens
 import java.util.Locale
-import viewutils.ViewStyler
+import extensions.ViewStyler
 
 /**
  * One home-screen section: a title, a see-more button and a horizontal list of learning paths. The
@@ -149,7 +149,7 @@ class LearningPathSectionHolder(
         // The first item's type stands for the whole section. With no first item the type falls
         // back to 1.
         val learningPath = learningPathList.firstOrNull()
-        clickListener.onSeeMoreClick(
+        clickListener.openPagedList(
             typeName,
             filter,
             learningPath?.type_learning_path ?: 1

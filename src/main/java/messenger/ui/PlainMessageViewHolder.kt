@@ -3,7 +3,7 @@ package messenger.ui
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.applyBackgroundTint
+import extensions.applyBackgroundTint
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager

@@ -4,9 +4,9 @@ import android.content.Context
 import android.text.Html
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.gone
-import app.extensions.loadImage
-import app.extensions.visible
+import extensions.gone
+import extensions.loadImage
+import extensions.visible
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager

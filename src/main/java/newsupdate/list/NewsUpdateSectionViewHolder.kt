@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import common.ViewStyler
+import extensions.ViewStyler
 import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
@@ -64,7 +64,7 @@ class NewsUpdateSectionViewHolder(
 
     fun setupSeeAllClick() {
         itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore)
-            .setOnClickListener { view: View? -> clickListener.onSeeMoreClick() }
+            .setOnClickListener { view: View? -> clickListener.openNewsUpdateList() }
     }
 
     fun setupRecyclerView() {

@@ -93,7 +93,7 @@ class ObviLinViewHolder(
         itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).setOnClickListener {
             // typeName and filter are read when clicked, so the most recent bind's values are
             // used.
-            clickListener.onSeeMoreClick(typeName, filter)
+            clickListener.openObviLinList(typeName, filter)
         }
     }
 

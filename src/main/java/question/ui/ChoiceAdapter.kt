@@ -11,8 +11,8 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.live.Answer
 import com.talsazo.hrd.data.model.response.success.live.Choice
-import app.extension.ViewInflater
-import app.extension.ViewStyler
+import extensions.ViewInflater
+import extensions.ViewStyler
 
 class ChoiceAdapter: RecyclerView.Adapter<ChoiceAdapter.ChoiceViewHolder>() {
 	lateinit var context: Context

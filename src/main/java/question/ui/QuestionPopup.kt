@@ -20,10 +20,10 @@ import com.talsazo.hrd.data.model.response.success.live.Question
 import com.talsazo.hrd.util.ProgressStyleHelper
 import com.talsazo.hrd.util.ViewDimens
 import de.hdodenhof.circleimageview.CircleImageView
-import extension.ImageLoader
-import extension.TextChangeBinder
-import extension.ViewStyler
-import extension.ViewVisibility
+import extensions.ImageLoader
+import extensions.TextChangeBinder
+import extensions.ViewStyler
+import extensions.ViewVisibility
 import kotlin.math.roundToInt
 import net.cachapa.expandablelayout.ExpandableLayout
 
@@ -251,8 +251,8 @@ class QuestionPopup {
         }
 
         val params = ConstraintSet()
-        params.h(mainLayout)
-        params.w(R.id.layoutQuestion)
+        params.clone(mainLayout)
+        params.clear(R.id.layoutQuestion)
         // ConstraintSet.connect margins are in pixels, so 80, 48 and 16 do not scale with screen
         // density.
         params.connect(
@@ -264,7 +264,7 @@ class QuestionPopup {
         params.connect(
             R.id.layoutQuestion, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 16
         )
-        params.c(mainLayout)
+        params.applyTo(mainLayout)
 
         val displayMetrics = layoutQuestion.context.resources.displayMetrics
         // Converts 450 dp to pixels. At density 2.0 this gives 900 px.
@@ -310,7 +310,7 @@ class QuestionPopup {
         }
 
         val params = ConstraintSet()
-        params.h(mainLayout)
+        params.clone(mainLayout)
         params.connect(
             R.id.layoutQuestion, ConstraintSet.START, R.id.layoutInfo, ConstraintSet.START, 0
         )
@@ -323,7 +323,7 @@ class QuestionPopup {
         params.connect(
             R.id.layoutQuestion, ConstraintSet.BOTTOM, R.id.layoutComment, ConstraintSet.TOP, 16
         )
-        params.c(mainLayout)
+        params.applyTo(mainLayout)
 
         // Width and height of 0 let the constraints size the view, spanning layoutInfo's width and
         // filling the gap between layoutInfo and layoutComment with 16 px at each end.

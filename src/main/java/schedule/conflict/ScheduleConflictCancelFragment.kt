@@ -19,9 +19,9 @@ import com.talsazo.hrd.util.ConflictLogListener
 import com.talsazo.hrd.util.FontProvider
 import com.talsazo.hrd.util.MultiContentListener
 import kotlinx.android.synthetic.main.view_schdule_conflict_cancel_content.*
-import styling.setTextColorRes
-import styling.tintBackground
-import styling.tintButton
+import extensions.setTextColorRes
+import extensions.tintBackground
+import extensions.tintButton
 
 class ScheduleConflictCancelFragment : BaseFragment() {
 

@@ -19,7 +19,7 @@ import extensions.setBorder
 import extensions.setTintColor
 import kotlinx.android.synthetic.main.item_profile_experience.view.*
 import org.json.JSONObject
-import utils.PercentUtils
+import numbers.PercentUtils
 import viewholder2.ProfileViewHolder
 
 class ExperienceViewHolder(

@@ -49,7 +49,7 @@ class ClassesSectionViewHolder(
 
     private fun onSeeMoreClick(view: View) {
         // Passes the raw typeName, not the upper-cased title.
-        clickListener.onSeeAllClicked(typeName)
+        clickListener.openDictionary(typeName)
     }
 
     fun bind(

@@ -15,7 +15,7 @@ import com.talsazo.hrd.data.model.response.success.classes.Classes
 import com.talsazo.hrd.data.model.response.success.classes.Session
 import com.talsazo.hrd.util.ViewDimens
 import id.LearningInformationViewHolder
-import j7.ViewInflater
+import extensions.ViewInflater
 import session.SessionViewHolder as SessionDateViewHolder
 import session2.SessionViewHolder as ConferenceSessionViewHolder
 import session2.SessionViewHolder.ConferenceClickListener

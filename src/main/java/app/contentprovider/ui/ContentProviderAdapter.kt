@@ -8,7 +8,7 @@ import com.talsazo.bki.R
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
 import com.talsazo.hrd.util.ViewDimens
-import j7.ViewInflater
+import extensions.ViewInflater
 
 /**
  * setup and setClickListener must both run before the list is laid out, or creating or binding a

@@ -15,7 +15,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
 import com.talsazo.hrd.ui.main.contentprovider.detail.ContentProviderDetailActivity
 import com.talsazo.hrd.util.CategoryActionListener
-import j7.ViewStyler
+import extensions.ViewStyler
 import java.util.Locale
 
 /**
@@ -82,7 +82,7 @@ class ContentProviderSectionViewHolder(
         itemView.findViewById<LinearLayout>(ViewIds.seeMore).setOnClickListener { onSeeMoreClickLambda(it) }
     }
 
-    private fun onSeeMoreClickLambda(it: View?) = clickListener.onSeeMoreClick(typeName)
+    private fun onSeeMoreClickLambda(it: View?) = clickListener.openContentProviderList(typeName)
 
     fun setupRecyclerView() {
         itemView.findViewById<RecyclerView>(ViewIds.rvPopularContent).layoutManager = LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)

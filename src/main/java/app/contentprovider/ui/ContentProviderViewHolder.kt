@@ -12,7 +12,7 @@ import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
-import j7.ImageLoader
+import extensions.ImageLoader
 
 /**
  * Card for one content provider. Its width is set once, when the holder is created, and is not

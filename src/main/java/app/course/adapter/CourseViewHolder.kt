@@ -21,10 +21,10 @@ import com.talsazo.hrd.util.EnrollStatusHelper
 import com.talsazo.hrd.util.PlaylistPermissionUtil
 import com.talsazo.hrd.util.TagHelper
 import com.google.android.flexbox.FlexboxLayout
-import j7.background
-import j7.load
-import j7.style
-import j7.tint
+import extensions.background
+import extensions.load
+import extensions.style
+import extensions.tint
 import app.decoration.InstructorStackBinder
 import app.decoration.PluralFormatter
 import java.text.NumberFormat

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.course3.CompactCourseViewHolder
 import app.course3.CourseHolder
-import app.view.inflate
+import extensions.inflate
 import com.talsazo.bki.R
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.course.Course

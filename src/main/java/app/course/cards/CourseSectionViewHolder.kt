@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.view.setTextColorHex
-import app.view.setTextColorRes
+import extensions.setTextColorHex
+import extensions.setTextColorRes
 import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
@@ -92,7 +92,7 @@ class CourseSectionViewHolder(
     fun setupSeeMore() {
         itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).setOnClickListener {
             // typeName and filter are read when clicked, so the latest bind's values are passed.
-            clickListener.onSeeMoreClick(typeName, filter)
+            clickListener.openCourseList(typeName, filter)
         }
     }
 

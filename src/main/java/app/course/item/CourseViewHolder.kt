@@ -21,8 +21,8 @@ import com.talsazo.hrd.util.TagHelper
 import app.decoration.InstructorStackBinder
 import app.decoration.PluralFormatter
 
-import extension.ImageLoader
-import extension.ViewStyler
+import extensions.ImageLoader
+import extensions.ViewStyler
 
 import java.text.NumberFormat
 import java.util.Locale

@@ -23,7 +23,7 @@ import app.classes2.RoomListViewHolder
 import app.coursereview.CourseReviewViewHolder
 import information.overview.LearningItemViewHolder
 import information.provider.ContentProviderViewHolder
-import util.ViewInflater
+import extensions.ViewInflater
 
 /**
  * Detail list built from one of five models. Call exactly one bind method: none clears the other

@@ -35,8 +35,8 @@ import com.google.android.flexbox.FlexboxLayout
 import app.decoration.InstructorStackBinder
 import app.decoration.PluralFormatter
 
-import app.extension.ImageLoader
-import app.extension.ViewStyler
+import extensions.ImageLoader
+import extensions.ViewStyler
 
 import java.text.NumberFormat
 import java.util.Locale

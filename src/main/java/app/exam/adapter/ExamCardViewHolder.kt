@@ -20,9 +20,9 @@ import com.talsazo.hrd.util.MultiContentListener
 import com.talsazo.hrd.util.PlaylistPermissionUtil
 import com.talsazo.hrd.util.ContentChecker
 
-import extension.IconBinder
-import extension.ImageLoader
-import extension.ViewStyler
+import extensions.IconBinder
+import extensions.ImageLoader
+import extensions.ViewStyler
 
 import app.decoration.PluralFormatter
 
@@ -147,8 +147,8 @@ class ExamCardViewHolder(
             itemView.findViewById<View>(ViewIds.layoutActions).visibility = View.GONE
 
             // An exam counts as added if it is already in a playlist or requestableIds contains
-            // Q(). A null list counts as not containing it.
-            var isAdded = mExam.is_added_playlist || (requestableIds?.contains(Q()) ?: false)
+            // adapterPosition. A null list counts as not containing it.
+            var isAdded = mExam.is_added_playlist || (requestableIds?.contains(adapterPosition) ?: false)
 
             // Mode 1 also counts requested exams as added, mode 2 recommended ones
             when (mode) {
@@ -168,7 +168,7 @@ class ExamCardViewHolder(
                 isAdded = isAdded,
                 contentId = mExam.id,
                 contentTypeId = mExam.content_type?.id,
-                adapterPosition = Q(),
+                adapterPosition = adapterPosition,
                 listener = playlistListener
             )
         } else {

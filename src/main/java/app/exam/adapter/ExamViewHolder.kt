@@ -19,8 +19,8 @@ import com.google.gson.Gson
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import extension.ImageLoader
-import extension.ViewStyler
+import extensions.ImageLoader
+import extensions.ViewStyler
 
 import app.decoration.PluralFormatter
 import app.decoration.ProgressInfo

@@ -17,7 +17,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.myprofile.MyProfile
 import com.talsazo.hrd.util.FontProvider
 import com.talsazo.hrd.util.ViewDimens
-import ui.ViewStyler
+import extensions.ViewStyler
 import java.util.Locale
 
 class ChoiceViewHolder(val context: Context,

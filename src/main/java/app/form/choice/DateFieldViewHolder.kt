@@ -23,10 +23,10 @@ import com.talsazo.hrd.data.model.response.success.myprofile.MyProfile
 import com.talsazo.hrd.util.DateTimeHelper
 import com.talsazo.hrd.util.ViewDimens
 
-import j7.setBorder
-import j7.setBorderRes
-import j7.setTextColor
-import j7.setTextColorRes
+import extensions.setBorder
+import extensions.setBorderRes
+import extensions.setTextColor
+import extensions.setTextColorRes
 
 import java.text.SimpleDateFormat
 import java.util.Calendar

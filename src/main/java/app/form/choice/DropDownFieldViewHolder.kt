@@ -18,9 +18,9 @@ import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.myprofile.MyProfile
-import j7.setBorder
-import j7.setTextColorReq
-import j7.setTextColorRes
+import extensions.setBorder
+import extensions.setTextColorReq
+import extensions.setTextColorRes
 import java.util.Locale
 
 class DropDownFieldViewHolder(

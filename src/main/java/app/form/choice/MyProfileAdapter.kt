@@ -10,7 +10,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseMyProfile
 import com.talsazo.hrd.data.model.response.success.myprofile.MyProfile
 import com.talsazo.hrd.util.ViewDimens
-import j7.inflate
+import extensions.inflate
 
 /**
  * Renders a profile form as a fixed sequence of built-in fields followed by any custom fields.

@@ -17,7 +17,7 @@ import com.talsazo.hrd.data.model.response.base.BaseMyProfile
 import com.talsazo.hrd.data.model.response.success.myprofile.MyProfile
 import com.talsazo.hrd.util.DateTimeHelper
 
-import j7.ViewStyler
+import extensions.ViewStyler
 
 import java.util.Locale
 

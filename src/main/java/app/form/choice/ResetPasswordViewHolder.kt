@@ -12,7 +12,7 @@ import com.talsazo.hrd.data.model.response.success.myprofile.MyProfile
 import com.talsazo.hrd.ui.main.content.minor.myprofile.resetpassword.ResetPasswordActivity
 import com.talsazo.hrd.util.DateTimeHelper
 import com.talsazo.hrd.util.ThemeUtils
-import style.ViewStyler
+import extensions.ViewStyler
 import java.util.Locale
 
 class ResetPasswordViewHolder(

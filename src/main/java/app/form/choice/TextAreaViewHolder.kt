@@ -17,7 +17,7 @@ import com.talsazo.hrd.custom.view.EditTextCustom
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.myprofile.MyProfile
-import j7.ViewStyler
+import extensions.ViewStyler
 import java.util.Locale
 
 /**

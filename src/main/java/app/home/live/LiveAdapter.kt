@@ -4,12 +4,12 @@ import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.live2.LiveCardViewHolder
+import app.live2.LiveViewHolder as LiveCardViewHolder
 import com.talsazo.bki.R
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.live.Live
 import com.talsazo.hrd.util.ViewDimens
-import j7.inflate
+import extensions.inflate
 
 /**
  * setData and setClickListener must both run before the first bind, or the lateinit fields throw.

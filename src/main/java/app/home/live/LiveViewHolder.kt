@@ -16,8 +16,8 @@ import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
 import com.talsazo.hrd.util.CategoryActionListener
 import com.talsazo.hrd.util.ViewDimens
 import com.talsazo.bki.R
-import j7.textColor
-import j7.textColorRes
+import extensions.textColor
+import extensions.textColorRes
 import java.util.Locale
 
 class LiveViewHolder(
@@ -80,7 +80,7 @@ class LiveViewHolder(
         itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).setOnClickListener {
             // typeName and filter are read at click time, so the most recently bound values are
             // sent.
-            clickListener.onCategoryAction(typeName, filter)
+            clickListener.openLiveList(typeName, filter)
         }
     }
 

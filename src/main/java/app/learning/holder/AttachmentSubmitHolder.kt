@@ -10,8 +10,8 @@ import com.talsazo.hrd.custom.view.ButtonCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.solvofen.LearningResult
 import logging.Logger
-import style.ButtonStyler
-import style.ViewStyler
+import extensions.ViewStyler as ButtonStyler
+import extensions.ViewStyler
 
 /**
  * Holds UI and logic for the attachment submission section in the learning result form.

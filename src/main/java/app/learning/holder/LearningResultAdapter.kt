@@ -12,7 +12,7 @@ import app.learning.holder.LearningResultListeners.UploadFileListener
 import com.talsazo.bki.R
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.solvofen.LearningResult
-import j7.ViewInflater
+import extensions.ViewInflater
 
 /**
  * Hosts one row per entry in the form's answer list plus a final submit row, and relays attachment

@@ -15,7 +15,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.solvofen.LearningResult
 import com.talsazo.hrd.util.FontProvider
-import style.ViewStyler
+import extensions.ViewStyler
 import java.util.Locale
 
 /**

@@ -24,7 +24,7 @@ import extensions.loadImage
 import extensions.loadProviderImage
 import extensions.setIcon
 import extensions.setTextColor
-import math.percentToInt
+import numbers.percentToInt
 import org.json.JSONObject
 
 class SolvoFenTypeHolder(

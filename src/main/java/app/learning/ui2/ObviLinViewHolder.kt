@@ -15,9 +15,9 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
 import com.talsazo.hrd.util.DateTimeHelper
 import com.talsazo.hrd.util.LabelUtils
-import j7.ImageLoader
-import j7.IconBinder
-import j7.ViewStyler
+import extensions.ImageLoader
+import extensions.IconBinder
+import extensions.ViewStyler
 import obvilin.home.ObviLinAdapter
 
 class ObviLinViewHolder(private val context: Context, itemView: View, val dataManager: DataManager) :

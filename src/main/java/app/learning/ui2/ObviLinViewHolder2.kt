@@ -21,9 +21,9 @@ import com.talsazo.hrd.util.DateTimeHelper
 import com.talsazo.hrd.util.LabelUtils
 import com.talsazo.hrd.util.PlaylistPermissionUtil
 import com.talsazo.hrd.util.SlotUtils
-import j7.IconBinder
-import j7.ImageLoader
-import j7.ViewStyler
+import extensions.IconBinder
+import extensions.ImageLoader
+import extensions.ViewStyler
 
 class ObviLinViewHolder2(
     private val context: Context,
@@ -215,7 +215,7 @@ class ObviLinViewHolder2(
             // false.
             var isAdded = mObviLin.is_added_playlist ?: false
             if (contentIDs != null)
-                isAdded = isAdded || contentIDs.contains(Q())
+                isAdded = isAdded || contentIDs.contains(adapterPosition)
             when (mode) {
                 1 -> isAdded = isAdded || (mObviLin.is_requested ?: false)
                 2 -> isAdded = isAdded || (mObviLin.is_recommended ?: false)
@@ -227,7 +227,7 @@ class ObviLinViewHolder2(
                 isAdded,
                 mObviLin.id,
                 mObviLin.content_type?.id,
-                Q(),
+                adapterPosition,
                 listener
             )
         }

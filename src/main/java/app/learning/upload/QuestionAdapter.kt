@@ -43,7 +43,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseQuestion
 import com.talsazo.hrd.data.model.response.success.publicrequest.Learner
 import com.talsazo.hrd.data.model.response.success.publicrequest.Location
-import extension.inflate
+import extensions.inflate
 import learner.LearnerAdapter.LearnerAdapterListener
 
 class QuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.ViewInflater
-import app.extensions.ViewStyler
+import extensions.ViewInflater
+import extensions.ViewStyler
 import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.dialog.custom.SectionDescriptionDialog
@@ -53,7 +53,7 @@ class MaterialListAdapter : RecyclerView.Adapter<MaterialListAdapter.MaterialVie
                 var config = learningPath.theme_config?.config!!
                 findViewById<TextViewCustom>(ViewIds.tvSortSection).apply {
                     ViewStyler.applyTextColor(this, config.main_color)
-                    this.text = (J() + 1).toString()
+                    this.text = (adapterPosition + 1).toString()
                 }
                 findViewById<TextViewCustom>(ViewIds.tvName).apply {
                     this.text = mMaterial.name ?: ""
@@ -87,7 +87,7 @@ class MaterialListAdapter : RecyclerView.Adapter<MaterialListAdapter.MaterialVie
                 } else {
                     this.findViewById<RecyclerView>(ViewIds.rvSlotList).visibility = View.GONE
                     // The last section keeps its bottom border while collapsed
-                    if (J() != materialList.size-1) {
+                    if (adapterPosition != materialList.size-1) {
                         this.findViewById<View>(ViewIds.viewHeaderBottom).visibility = View.GONE
                     } else {
                         this.findViewById<View>(ViewIds.viewHeaderBottom).visibility = View.VISIBLE

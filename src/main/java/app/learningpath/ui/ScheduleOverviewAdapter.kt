@@ -23,9 +23,9 @@ import com.talsazo.hrd.data.model.response.success.material.Slot
 import com.talsazo.hrd.util.ContentUtils
 import com.talsazo.hrd.util.ThemeUtils
 import numbers.PercentUtils
-import viewutils.IconBinder
-import viewutils.ViewInflater
-import viewutils.ViewStyler
+import extensions.IconBinder
+import extensions.ViewInflater
+import extensions.ViewStyler
 
 /**
  * Lists the slots of a learning path schedule. setup() must run before the adapter is bound,

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.content.ContentTypeRegistry
-import app.extensions.ViewInflater
+import extensions.ViewInflater
 import app.learning.ui2.ObviLinViewHolder3
 import app.live2.LiveViewHolder2
 import app.placeholder.PlaceholderViewHolder

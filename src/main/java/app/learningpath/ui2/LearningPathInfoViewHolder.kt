@@ -13,7 +13,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.util.DateTimeHelper
 
-import app.extension.ViewStyler
+import extensions.ViewStyler
 
 import app.decoration.PluralFormatter
 

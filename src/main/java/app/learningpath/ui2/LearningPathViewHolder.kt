@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 
-import app.extension.ImageLoader
-import app.extension.ViewStyler
+import extensions.ImageLoader
+import extensions.ViewStyler
 
 import app.drawable.PathDrawable
 

@@ -25,10 +25,10 @@ import com.talsazo.hrd.ui.main.progresslog.ProgressLogDetailActivity
 import com.talsazo.hrd.util.DateTimeHelper
 import com.talsazo.hrd.util.ThemeUtils
 import numbers.PercentUtils
-import styling.setStroke
-import styling.setTextColorHex
-import styling.setTintHex
-import styling.setTintRes
+import extensions.setStroke
+import extensions.setTextColorHex
+import extensions.setTintHex
+import extensions.setTintRes
 
 class LearningPathViewHolder2(
     private val context: Context,

@@ -30,13 +30,13 @@ import com.talsazo.hrd.util.SlotUtils
 import com.talsazo.hrd.util.ThemeUtils
 import com.talsazo.hrd.util.ViewDimens
 
-import extension.ImageLoader
-import extension.ViewStyler
+import extensions.ImageLoader
+import extensions.ViewStyler
 
 import drawable.CircleProgressDrawable
 import drawable.PathDrawable
 
-import mathutil.PercentUtils
+import numbers.PercentUtils
 
 class LearningPathViewHolder3(
     private val context: Context,

@@ -20,7 +20,7 @@ import com.talsazo.hrd.util.StartLearningListener
 import com.talsazo.hrd.util.TagHelper
 import com.talsazo.hrd.util.ViewDimens
 import progress.ProgressLogViewHolder
-import view.ViewInflater
+import extensions.ViewInflater
 
 /**
  * Shows a fixed list of rows for one Live; row count and row kinds depend only on the EnrollType

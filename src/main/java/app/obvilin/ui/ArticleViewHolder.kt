@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
-import extension.ImageLoader
+import extensions.ImageLoader
 
 /**
  * The image and HTML content are bound once, at construction.

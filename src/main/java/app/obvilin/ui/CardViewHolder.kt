@@ -24,8 +24,8 @@ import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.Fla
 import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashCardComponentResponse
 import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseCardIdResponse
 import app.pdf.ceilToInt
-import app.util.ImageLoader
-import app.util.ViewStyler
+import extensions.ImageLoader
+import extensions.ViewStyler
 
 /**
  * Binds one item of the card list. The item is either the "add" tile (addCard) or a flash card

@@ -15,8 +15,8 @@ import com.talsazo.hrd.data.model.response.success.criteria.Criteria
 import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
 import com.talsazo.hrd.ui.main.criteria.CriteriaDetailActivity
 import com.talsazo.hrd.util.ViewDimens
-import extension.IconBinder
-import extension.ViewStyler
+import extensions.IconBinder
+import extensions.ViewStyler
 import java.text.NumberFormat
 import java.util.Locale
 

@@ -11,7 +11,7 @@ import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
 import com.talsazo.hrd.util.DateTimeHelper
 import com.talsazo.hrd.util.LabelUtils
 
-import app.extension.IconBinder
+import extensions.IconBinder
 
 import app.decoration.PluralFormatter
 

@@ -10,7 +10,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
 import com.talsazo.hrd.util.LabelUtils
 
-import app.extension.IconBinder
+import extensions.IconBinder
 
 import app.decoration.PluralFormatter
 

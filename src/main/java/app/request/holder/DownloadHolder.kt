@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest
 import com.talsazo.hrd.ui.main.content.minor.material.activity.type.doc.MaterialDocActivity
-import extension.setRectangleButton
+import extensions.setRectangleButton
 import kotlinx.android.synthetic.main.item_request_download.view.*
 
 class DownloadHolder(

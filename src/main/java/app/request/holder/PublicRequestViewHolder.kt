@@ -14,7 +14,7 @@ import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
 import com.talsazo.hrd.ui.main.content.main.publicrequest.PublicRequestActivity
-import util.ViewStyler
+import extensions.ViewStyler
 
 /**
  * Row for one public request. It shows the learning-result link only for qualifying requests and

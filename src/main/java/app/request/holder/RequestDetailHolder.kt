@@ -13,10 +13,10 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest
 import com.talsazo.hrd.util.DateFormatter
 import contenttype.ContentTypeRegistry
-import extension.setColorText
-import extension.setIconColor
-import extension.setOutlineButton
-import extension.setRectangleButton
+import extensions.setColorText
+import extensions.setIconColor
+import extensions.setOutlineButton
+import extensions.setRectangleButton
 import java.text.DecimalFormat
 import kotlinx.android.synthetic.main.item_request_detail.view.*
 

@@ -10,8 +10,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest
 import com.talsazo.hrd.util.ThemeUtils
 import contenttype.ContentTypeRegistry
-import extension.setColorBackground
-import extension.setColorText
+import extensions.setColorBackground
+import extensions.setColorText
 import kotlinx.android.synthetic.main.item_request_status.view.*
 
 class RequestStatusHolder(

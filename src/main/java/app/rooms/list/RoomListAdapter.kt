@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.decoration.ClickableLinkMovementMethod
-import app.extensions.inflate
-import app.extensions.loadImage
-import app.extensions.withCancelableFade
+import extensions.inflate
+import extensions.loadImage
+import extensions.withCancelableFade
 import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.inflate
+import extensions.inflate
 import app.ui.ContentSectionHolder
 import app.ui.solvofen.SolvoFenHeaderViewHolder
 import com.talsazo.bki.R

@@ -8,7 +8,7 @@ import app.survey.description.FormDescriptionViewHolder
 import app.survey.rating.RatingQuestionHolder
 import app.survey.scale.SurveyScaleViewHolder
 import app.survey3.QuestionViewHolder
-import app.util.inflateView
+import extensions.inflateView
 import com.talsazo.bki.R
 import com.talsazo.hrd.custom.view.dynamic.enroll.checkbox.CheckBoxViewHolder
 import com.talsazo.hrd.custom.view.dynamic.enroll.datefield.DateFieldViewHolder

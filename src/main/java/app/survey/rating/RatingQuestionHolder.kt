@@ -18,7 +18,7 @@ import com.talsazo.hrd.data.model.response.success.survey.SurveySection
 
 import kotlinx.android.synthetic.main.item_rating_question.view.*
 
-import utils.ViewStyler
+import extensions.ViewStyler
 
 /**
  * Holds one rating question with buttons 0 to 10. formAnswer maps question id strings to saved

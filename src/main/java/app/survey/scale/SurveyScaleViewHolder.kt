@@ -19,7 +19,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseQuestion
 import com.talsazo.hrd.data.model.response.success.survey.SurveySection
 
-import util.ViewStyler
+import extensions.ViewStyler
 
 /**
  * Binds one question answered on a 1–10 scale. formAnswer is the caller's own map, kept by

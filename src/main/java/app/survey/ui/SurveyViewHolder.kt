@@ -16,7 +16,7 @@ import com.talsazo.hrd.data.model.response.success.survey.Survey
 import com.talsazo.hrd.ui.main.criteria.CriteriaDetailActivity
 import com.talsazo.hrd.util.DateFormatter
 import com.talsazo.hrd.util.PlaylistPermissionUtil
-import extension.ViewStyler
+import extensions.ViewStyler
 import logging.Logger
 import java.text.NumberFormat
 import java.util.Locale

@@ -18,10 +18,10 @@ import com.talsazo.hrd.util.ProgressStyleHelper
 import com.talsazo.hrd.util.ThemeUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import views.IconBinder
-import views.ImageLoader
-import views.ViewStyler
-import math.PercentUtils
+import extensions.IconBinder
+import extensions.ImageLoader
+import extensions.ViewStyler
+import numbers.PercentUtils
 import org.json.JSONException
 import org.json.JSONObject
 

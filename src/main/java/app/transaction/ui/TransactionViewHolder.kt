@@ -16,10 +16,10 @@ import com.talsazo.hrd.util.DateFormatter
 import com.talsazo.hrd.util.LabelFactory
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import views.ImageLoader
-import views.ViewStyler
+import extensions.ImageLoader
+import extensions.ViewStyler
 import app.decoration.ProgressInfo
-import math.PercentUtils
+import numbers.PercentUtils
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -31,8 +31,8 @@ import com.google.android.flexbox.FlexboxLayout
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import app.extension.ImageLoader
-import app.extension.ViewStyler
+import extensions.ImageLoader
+import extensions.ViewStyler
 
 import app.decoration.InstructorStackBinder
 import app.decoration.PluralFormatter

@@ -14,7 +14,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.learningplaylist.BasePlaylistProgressContent
 
-import app.extension.ViewStyler
+import extensions.ViewStyler
 
 class ProgressViewHolder(context: Context, itemView: View, val mDataManager: DataManager) :
     RecyclerView.ViewHolder(itemView) {

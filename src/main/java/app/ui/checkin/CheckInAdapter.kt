@@ -11,7 +11,7 @@ import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.model.response.success.classes.SydaNix
 import com.talsazo.hrd.util.DateTimeHelper
-import j7.inflate
+import extensions.inflate
 
 /**
  * The list must be set through setCheckInList before the adapter is attached. No change

@@ -31,7 +31,7 @@ class SyncProgressViewHolder(
 
         // A missing percent is treated as 0.0. The result is an Int, as required by %d and
         // setProgress.
-        val mPercent = mm.a_2.b(mProgress.percent ?: 0.0f)
+        val mPercent = numbers.PercentUtils.toPercent(mProgress.percent ?: 0.0f)
         // A null status is looked up as 0. mColor must be a string Color.parseColor accepts, or it
         // throws IllegalArgumentException.
         val mColor = ThemeUtils.getProgressColor(dataManager, mProgress.status ?: 0)

@@ -19,10 +19,10 @@ class FilterSubcategoryPresenter(mDataManager: DataManager) : BasePresenter<Cate
                         mvpView?.hideLoading()
                         // Success and error are inclusive code ranges, with h as the lower bound
                         // and i as the upper. A code in neither range only hides loading.
-                        if (response.code() <= ServiceResult.success.i() && ServiceResult.success.h() <= response.code()) {
+                        if (response.code() <= ServiceResult.success.last && ServiceResult.success.first <= response.code()) {
                             // The body is cast unchecked to ArrayList<FilterSubcategory>.
                             mvpView?.showFilterSubcategories(response.body() as ArrayList<FilterSubcategory>)
-                        } else if (response.code() <= ServiceResult.error.i() && ServiceResult.error.h() <= response.code()) {
+                        } else if (response.code() <= ServiceResult.error.last && ServiceResult.error.first <= response.code()) {
                             mvpView?.showErrorCode(response.code())
                         }
                     },

@@ -25,10 +25,10 @@ import com.google.android.material.tabs.TabLayout
 import app.decoration.PluralFormatter
 import kotlinx.android.synthetic.main.tablayout_custom.view.*
 import kotlinx.android.synthetic.main.view_viewpager_learning_center.*
-import style.applyBackgroundColor
-import style.applyTextColor
-import style.setBackgroundRes
-import style.setTextColorRes
+import extensions.applyBackgroundColor
+import extensions.applyTextColor
+import extensions.setBackgroundRes
+import extensions.setTextColorRes
 
 /**
  * Shows one pager tab per content type the provider offers. The list order sets the tab order, and

@@ -9,7 +9,7 @@ import dagger.android.AndroidInjector
 import dagger.android.DaggerApplication
 import di2.AppDependencies
 import app.di.AppComponent
-import di.AppModule
+import di.appModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
@@ -35,15 +35,19 @@ class BaseApplication : DaggerApplication() {
         this.component = appComponent
     }
 
+    var appComponent: ApplicationComponent?
+        @JvmName("readAppComponent") get() = getAppComponent()
+        @JvmName("writeAppComponent") set(value) = setAppComponent(value)
+
     override fun applicationInjector(): AndroidInjector<out DaggerApplication> {
-        return AppComponent.factory().create(this)
+        return AppComponent.builder().create(this)
     }
 
     override fun onCreate() {
         super.onCreate()
         startKoin {
             androidContext(this@BaseApplication)
-            modules(listOf(AppModule.getModule()))
+            modules(listOf(appModule))
             // This runs inside the startKoin block, after AppModule has been handed to modules().
             initLibraries()
         }
@@ -77,5 +81,7 @@ class BaseApplication : DaggerApplication() {
             // Throws ClassCastException if the application object is not a BaseApplication.
             return context.applicationContext as BaseApplication
         }
+
+        operator fun get(context: Context): BaseApplication = getInstance(context)
     }
 }

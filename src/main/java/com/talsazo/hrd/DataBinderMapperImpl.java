@@ -292,4 +292,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     return null;
   }
+
+  /**
+   * Bindings here are made from a layout id (DataBindingUtil.inflate / setContentView), never from a
+   * view tag alone, so no tag is looked up.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    return 0;
+  }
+
+  /** No binding in this mapper declares BR variables. */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
+  }
 }

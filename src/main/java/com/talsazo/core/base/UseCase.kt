@@ -2,7 +2,7 @@ package com.talsazo.core.base
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.g
+import kotlinx.coroutines.flow.flatMapConcat
 
 abstract class UseCase<Request : Any, Result : Any> {
     /**
@@ -10,7 +10,7 @@ abstract class UseCase<Request : Any, Result : Any> {
      * unchanged.
      */
     fun execute(request: Request, statusRetry: Boolean = true) = flow { emit(transformRequest(request)) }
-        .g { fetch(it, statusRetry) }
+        .flatMapConcat { fetch(it, statusRetry) }
 
     protected abstract suspend fun fetch(
         params: Request,

@@ -5,7 +5,7 @@ import a6.ProfileState
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.a0_2
 import androidx.lifecycle.viewModelScope
-import e2.Patterns
+import android.util.Patterns
 import kotlinx.coroutines.launch
 import app.context.ListState
 import w5.ExampleFetchLoginUseCase

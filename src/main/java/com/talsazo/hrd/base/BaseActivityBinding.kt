@@ -17,9 +17,9 @@ import com.talsazo.hrd.custom.dialog.custom.ProgressDialog
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.util.KeyboardUtils
 import com.talsazo.hrd.util.ThemeUtils
-import extension.onClickNoSpam
-import extension.setBackgroundHex
-import extension.setTextColorHex
+import extensions.onClickNoSpam
+import extensions.setBackgroundHex
+import extensions.setTextColorHex
 import logging.Logger
 import network.NetworkErrorSubject
 import app.errors.ScreenMarker
@@ -138,9 +138,9 @@ abstract class BaseActivityBinding<DB : ViewDataBinding>(val layoutId: Int) :
         // a leading "#".
         DrawableCompat.setTint(upArrow, Color.parseColor(textViewColor))
         supportActionBar!!.apply {
-            s(true)
-            u(upArrow)
-            t(false)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeAsUpIndicator(upArrow)
+            setDisplayShowTitleEnabled(false)
         }
 
         findViewById<TextViewCustom>(ViewIds.tvTitle)?.apply {

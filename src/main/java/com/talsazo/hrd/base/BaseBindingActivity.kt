@@ -3,7 +3,7 @@ package com.talsazo.hrd.base
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
-import extension.observeData
+import extensions.observeData
 
 abstract class BaseBindingActivity<T : m3.a_2> :
     AppCompatActivity() {

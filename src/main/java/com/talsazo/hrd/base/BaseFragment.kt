@@ -11,13 +11,13 @@ import androidx.databinding.ViewDataBinding
 import com.talsazo.hrd.base.mvp.BaseFragment.FragmentCallbacks
 import com.talsazo.hrd.custom.dialog.custom.CustomProgressDialog
 import com.talsazo.hrd.ui.main.MainActivity
-import app.errors.a_2
+import app.errors.ScreenMarker
 import sk.d_2
 
 /**
  * Subclasses pass the layout to inflate through data binding and supply initView and initData.
  */
-abstract class BaseFragment<DB: ViewDataBinding>(private val layoutId: Int) : d_2(), a_2 {
+abstract class BaseFragment<DB: ViewDataBinding>(private val layoutId: Int) : d_2(), ScreenMarker {
     lateinit var binding: DB
     protected var listener: FragmentCallbacks? = null
     /**
@@ -46,7 +46,7 @@ abstract class BaseFragment<DB: ViewDataBinding>(private val layoutId: Int) : d_
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            MainActivity.getNavController()?.v()
+            MainActivity.getNavController()?.navigateBack()
         }
         return super.onOptionsItemSelected(item)
     }

@@ -7,13 +7,13 @@ import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import java.util.Locale
-import app.decoration.k_2
+import app.decoration.PluralFormatter
 
 class CountViewHolder(context: Context, itemView: View, val mDataManager: DataManager) : RecyclerView.ViewHolder(itemView) {
 
     /**
      * This maps a content type to its dictionary unit key, and unknown types fall back to "items".
-     * The text is the "total" entry, a space, then what k_2.a.a returns for the lowercased unit
+     * The text is the "total" entry, a space, then what PluralFormatter.formatChoice returns for the lowercased unit
      * and count.
      */
     fun bindContentCount(count: Int, contentType: String) {
@@ -43,20 +43,20 @@ class CountViewHolder(context: Context, itemView: View, val mDataManager: DataMa
         val container = itemView.findViewById<TextViewCustom>(ViewIds.countLabel)
         // Lowercasing uses the device locale, so the result can differ by language.
         container.text = java.lang.String.format("%s %s", mDataManager.getDict("total"),
-            k_2.a.a(label.lowercase(Locale.getDefault()), count))
+            PluralFormatter.formatChoice(label.lowercase(Locale.getDefault()), count))
     }
 
     /**
-     * When useLowerCasePlural is set, the lowercasing happens after k_2.a.a, unlike
+     * When useLowerCasePlural is set, the lowercasing happens after PluralFormatter.formatChoice, unlike
      * bindContentCount, which lowercases the unit first; otherwise choice keeps its case.
      */
     fun setCountText(count: Int, choice: String, useLowerCasePlural:Boolean=false) {
         val container = itemView.findViewById<TextViewCustom>(ViewIds.countLabel)
         if (useLowerCasePlural)
             container.text = java.lang.String.format("%s %s", mDataManager.getDict("total"),
-                k_2.a.a(choice, count).lowercase(Locale.getDefault()))
+                PluralFormatter.formatChoice(choice, count).lowercase(Locale.getDefault()))
         else
-            container.text = java.lang.String.format("%s %s", mDataManager.getDict("total"), k_2.a.a(choice, count))
+            container.text = java.lang.String.format("%s %s", mDataManager.getDict("total"), PluralFormatter.formatChoice(choice, count))
     }
 
     fun bindConiclexCount(count: Int) {
@@ -64,11 +64,11 @@ class CountViewHolder(context: Context, itemView: View, val mDataManager: DataMa
         val label1 = mDataManager.getDict("coniclex").lowercase(Locale.getDefault())
         val label2 = mDataManager.getDict("learning_material_unit").lowercase(Locale.getDefault())
         // There are four parts: the total entry, the raw count, the lowercased coniclex entry, and
-        // k_2.a.b applied to the lowercased unit and count.
+        // PluralFormatter.pickChoice applied to the lowercased unit and count.
         container.text = String.format("%s %s %s %s",
             mDataManager.getDict("total"),
             count,
             label1,
-            k_2.a.b(label2, count))
+            PluralFormatter.pickChoice(label2, count))
     }
 }

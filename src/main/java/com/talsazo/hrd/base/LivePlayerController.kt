@@ -120,10 +120,10 @@ class LivePlayerController {
             if (b) {
                 it.prepare(mediaSource, false, false)
             } else {
-                it.b(mediaSource)
+                it.setMediaSource(mediaSource)
             }
             if (autoPlay) {
-                it.p(true)
+                it.setPlayWhenReady(true)
             }
         }
     }
@@ -140,7 +140,7 @@ class LivePlayerController {
 
     fun setPlaying(playing: Boolean) {
         if (::playerView.isInitialized) {
-            if (playing) playerView.D() else playerView.u()
+            if (playing) playerView.showController() else playerView.hideController()
         }
     }
 
@@ -157,8 +157,8 @@ class LivePlayerController {
 
     fun resume() {
         player?.let {
-            it.p(true)
-            it.Y()
+            it.setPlayWhenReady(true)
+            it.prepare()
         }
     }
 
@@ -167,7 +167,7 @@ class LivePlayerController {
     }
 
     class PlaybackReadyListener(private val click: (isRun: Boolean) -> Unit) : Player.Listener {
-        override fun h0(playWhenReady: Boolean, playbackState: Int) {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             // Fires only on reaching READY. The callback gets true when the player is paused and
             // false when it will play.
             if (playbackState == Player.STATE_READY) {
@@ -215,11 +215,11 @@ class LivePlayerController {
         // have a path segment, or the !! throws.
         return if (uri.lastPathSegment!!.endsWith(".mp3") || uri.lastPathSegment!!.endsWith(".mp4")) {
             val dataSourceFactory = DefaultHttpDataSource.Factory()
-            ProgressiveMediaSource.Factory(dataSourceFactory).a(MediaItem.e(uri))
+            ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri))
         } else {
             // mediaDataSourceFactory is lateinit and set only in initPlayer or
             // initPlayerWithCallback, so one of them must run first.
-            HlsMediaSource.Factory(mediaDataSourceFactory).a(MediaItem.e(uri))
+            HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(MediaItem.fromUri(uri))
         }
     }
 
@@ -335,16 +335,16 @@ class LivePlayerController {
 
     fun pause() {
         player?.let {
-            it.p(false)
+            it.setPlayWhenReady(false)
             // Saves the current position in ms so a later start can reuse it.
             startPosition = it.currentPosition
-            it.Y()
+            it.prepare()
         }
     }
 
     fun release() {
         player?.let {
-            it.c()
+            it.release()
             // Clearing the field turns later player-based calls into no-ops until a new init.
             player = null
         }
@@ -359,7 +359,7 @@ class LivePlayerController {
             } else {
                 restorePortraitLayout()
             }
-            it.P(positionMs)
+            it.seekTo(positionMs)
         }
     }
 
@@ -384,13 +384,13 @@ class LivePlayerController {
         }
 
         val mainHandler = Handler()
-        val bandwidthMeter = DefaultBandwidthMeter()
+        val bandwidthMeter = DefaultBandwidthMeter.Builder(context).build()
         mediaDataSourceFactory = DefaultDataSourceFactory(
-            context, Util.n0(context, context.getString(R.string.app_name))
+            context, Util.getUserAgent(context, context.getString(R.string.app_name))
         )
 
         val trackSelector: DefaultTrackSelector = DefaultTrackSelector(context)
-        player = ExoPlayer.Builder(context).l(trackSelector).f()
+        player = ExoPlayer.Builder(context).setTrackSelector(trackSelector).build()
         playerView.requestFocus()
 
         playerView.player = player
@@ -413,25 +413,25 @@ class LivePlayerController {
         }
 
         val mainHandler = Handler()
-        val bandwidthMeter = DefaultBandwidthMeter()
+        val bandwidthMeter = DefaultBandwidthMeter.Builder(context).build()
         mediaDataSourceFactory = DefaultDataSourceFactory(
-            context, Util.n0(context, context.getString(R.string.app_name))
+            context, Util.getUserAgent(context, context.getString(R.string.app_name))
         )
 
         val trackSelector: DefaultTrackSelector = DefaultTrackSelector(context)
-        player = ExoPlayer.Builder(context).l(trackSelector).f()
+        player = ExoPlayer.Builder(context).setTrackSelector(trackSelector).build()
         if (muted) {
-            player?.h(0f)
+            player?.setVolume(0f)
         } else {
-            val volume = player?.M()!!
-            player?.h(volume)
+            val volume = player?.volume!!
+            player?.setVolume(volume)
         }
 
         playerView.requestFocus()
 
         playerView.player = player
 
-        playerView.player?.V(PlaybackReadyListener(click))
+        playerView.player?.addListener(PlaybackReadyListener(click))
     }
 
     fun setupCover() {

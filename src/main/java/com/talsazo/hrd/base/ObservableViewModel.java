@@ -16,19 +16,19 @@ public class ObservableViewModel extends ViewModel  implements Observable {
 
     @Override
     public void addOnPropertyChangedCallback(Observable.OnPropertyChangedCallback callback) {
-        callbacks.b(callback);
+        callbacks.add(callback);
     }
 
     @Override
     public void removeOnPropertyChangedCallback(Observable.OnPropertyChangedCallback callback) {
-        callbacks.m(callback);
+        callbacks.remove(callback);
     }
 
     /**
      * Notifies listeners that all properties of this instance have changed.
      */
     public final void notifyChange() {
-        callbacks.g(this, 0, null);
+        callbacks.notifyCallbacks(this, 0, null);
     }
 
 }

@@ -10,7 +10,7 @@ import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.IBinder
-import app.decoration.NewTextFieldViewHolder
+import com.bumptech.glide.Glide
 import com.talsazo.bki.R
 import com.talsazo.hrd.data.model.response.base.BaseContentType
 import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity
@@ -28,7 +28,7 @@ import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.util.Util
-import so.Logger
+import logging.Logger
 import u4.h_2
 import v4.d_2
 import y2.a_2
@@ -68,32 +68,32 @@ class PlayerService : Service() {
             // A force-pause wins over everything else: the "type", "isSeek" and "isPause" extras
             // are ignored when it is set.
             if (isForcePause) {
-                Logger.a("-------------------------- isForcePause ")
-                notificationManager?.y(false);
-                player.p(false)
-                player.Y()
+                Logger.debug("-------------------------- isForcePause ")
+                notificationManager?.setUsePlayPauseActions(false);
+                player.setPlayWhenReady(false)
+                player.prepare()
             } else {
-                notificationManager?.y(true);
+                notificationManager?.setUsePlayPauseActions(true);
                 if (action == "seek") {
                     if (isSeek) {
                         val duration = intent.getIntExtra("duration", 0)
                         // The "duration" extra is a position in seconds, and the player takes
                         // milliseconds, so 90 seeks to 90000. A missing extra seeks to 0.
-                        player.P(duration * 1000L)
+                        player.seekTo(duration * 1000L)
                         // A seek resumes playback only when the sender does not mark the player as
                         // paused.
                         if (!isPause) {
-                            player.p(true)
-                            player.Y()
+                            player.setPlayWhenReady(true)
+                            player.prepare()
                         }
                     }
                 } else if (action == "playpause") {
                     if (isPause) {
-                        player.p(false)
-                        player.Y()
+                        player.setPlayWhenReady(false)
+                        player.prepare()
                     } else {
-                        player.p(true)
-                        player.Y()
+                        player.setPlayWhenReady(true)
+                        player.prepare()
                     }
                 }
             }
@@ -104,9 +104,9 @@ class PlayerService : Service() {
         url: String,
         callback: PlayerNotificationManager.BitmapCallback,
     ) {
-        NewTextFieldViewHolder.a(this).d()
-            .P0(url)
-            .H0(BitmapTarget(callback))
+        Glide.with(this).asBitmap()
+            .load(url)
+            .into(BitmapTarget(callback))
     }
 
     private fun preparePlayback() {
@@ -118,7 +118,7 @@ class PlayerService : Service() {
         val mediaSource = ConcatenatingMediaSource()
         val uri = Uri.parse(n)
         val newMediaSource = createMediaSource(uri)
-        mediaSource.D0(newMediaSource)
+        mediaSource.addMediaSource(newMediaSource)
 
         val totalDuration = totalDuration
         val resumePosition = resumePosition
@@ -132,17 +132,17 @@ class PlayerService : Service() {
             0L
         }
         if (playbackPosition != 0L) {
-            player.C(newMediaSource, false, false)
+            player.prepare(newMediaSource, false, false)
         } else {
-            player.b(newMediaSource)
+            player.setMediaSource(newMediaSource)
         }
-        player.P(playbackPosition)
-        player.p(true)
+        player.seekTo(playbackPosition)
+        player.setPlayWhenReady(true)
 
         // The pause state, the inverse of playWhenReady, is broadcast on "material-vdo-receiver"
         // on every change so that the screen can stay in sync.
-        player.V(object : Player.Listener {
-            override fun h0(playWhenReady: Boolean, reason: Int) {
+        player.addListener(object : Player.Listener {
+            override fun onPlayerStateChanged(playWhenReady: Boolean, reason: Int) {
                 val intent1 = Intent()
                 if (playWhenReady) {
                     intent1.putExtra("isPause", false)
@@ -158,7 +158,7 @@ class PlayerService : Service() {
 
     class BitmapTarget(private val callback: PlayerNotificationManager.BitmapCallback?) : h_2<Bitmap>() {
         override fun i(resource: Bitmap, t: d_2<in Bitmap>?) {
-            callback?.a(resource)
+            callback?.onBitmap(resource)
         }
     }
 
@@ -167,22 +167,22 @@ class PlayerService : Service() {
         // case-sensitive, and any ending other than .mp3, .mp4 or .m3u8 is loaded as DASH.
         return if (uri.lastPathSegment!!.endsWith(".mp3") || uri.lastPathSegment!!.endsWith(".mp4")) {
             ProgressiveMediaSource.Factory(DefaultHttpDataSource.Factory())
-                .a(MediaItem.e(uri))
+                .createMediaSource(MediaItem.fromUri(uri))
         } else if (uri.lastPathSegment!!.endsWith(".m3u8")) {
-            val userAgent = Util.n0(this, getString(R.string.app_name))
+            val userAgent = Util.getUserAgent(this, getString(R.string.app_name))
             val dataSourceFactory: DataSource.Factory = DefaultDataSourceFactory(this, userAgent)
             HlsMediaSource.Factory(dataSourceFactory)
-                .a(MediaItem.e(uri))
+                .createMediaSource(MediaItem.fromUri(uri))
         } else {
             val dataSourceFactory: DataSource.Factory = DefaultHttpDataSource.Factory()
             DashMediaSource.Factory(dataSourceFactory)
-                .a(MediaItem.e(uri))
+                .createMediaSource(MediaItem.fromUri(uri))
         }
     }
 
     override fun onBind(intent: Intent?): IBinder? {
-        Logger.a("onBind")
-        Logger.b("------ PlayerService ------ onBind")
+        Logger.debug("onBind")
+        Logger.error("------ PlayerService ------ onBind")
         return null;
     }
 
@@ -190,7 +190,7 @@ class PlayerService : Service() {
         super.onCreate()
 
 
-        Logger.b("------ PlayerService ------ onCreate")
+        Logger.error("------ PlayerService ------ onCreate")
 
         // Commands arrive as local broadcasts on "player-service-receiver". The receiver is
         // unregistered in onDestroy.
@@ -198,24 +198,24 @@ class PlayerService : Service() {
             .c(controlReceiver, IntentFilter("player-service-receiver"))
 
         player = ExoPlayer.Builder(this)
-            .f();
+            .build();
     }
 
     override fun onDestroy() {
-        Logger.b("------ PlayerService ------ onDestroy")
+        Logger.error("------ PlayerService ------ onDestroy")
         // The player is detached from the notification before it is released.
-        notificationManager?.u(null)
-        player.c();
+        notificationManager?.setPlayer(null)
+        player.release();
         a_2.b(this).e(controlReceiver)
         super.onDestroy()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        Logger.b("------ PlayerService ------ onStartCommand")
+        Logger.error("------ PlayerService ------ onStartCommand")
         val notificationManager = PlayerNotificationManager.Builder(self, notificationId, channelId)
-            .b(R.string.app_name)
-            .c(object : PlayerNotificationManager.MediaDescriptionAdapter { // สิ่งเหล่าที่้จะเอาไปโชว์ลง notification
-                override fun a(player: Player): PendingIntent? {
+            .setChannelNameResourceId(R.string.app_name)
+            .setMediaDescriptionAdapter(object : PlayerNotificationManager.MediaDescriptionAdapter { // สิ่งเหล่าที่้จะเอาไปโชว์ลง notification
+                override fun createCurrentContentIntent(player: Player): PendingIntent? {
                     // Only activity == 1 reopens the detail screen with its type and id. Any other
                     // value, including the default 99, opens MaterialVdoAudioActivity with just
                     // the playback flag.
@@ -236,15 +236,15 @@ class PlayerService : Service() {
                     )
                 }
 
-                override fun b(player: Player): CharSequence {
+                override fun getCurrentContentTitle(player: Player): CharSequence {
                     return titleName
                 }
 
-                override fun c(player: Player): CharSequence {
+                override fun getCurrentContentText(player: Player): CharSequence {
                     return description
                 }
 
-                override fun d(
+                override fun getCurrentLargeIcon(
                     player: Player,
                     callback: PlayerNotificationManager.BitmapCallback,
                 ): Bitmap? {
@@ -254,31 +254,31 @@ class PlayerService : Service() {
                     return null
                 }
             })
-            .d(object : PlayerNotificationManager.NotificationListener {
-                override fun a(notificationId: Int, notification: Notification, ongoing: Boolean) {
-                    super.a(notificationId, notification, ongoing)
+            .setNotificationListener(object : PlayerNotificationManager.NotificationListener {
+                override fun onNotificationPosted(notificationId: Int, notification: Notification, ongoing: Boolean) {
+                    super.onNotificationPosted(notificationId, notification, ongoing)
                     // The service is put in the foreground each time the notification is posted,
                     // which ties the service's lifetime to the notification.
                     startForeground(notificationId, notification)
                     val actions = notification.actions
                 }
 
-                override fun b(notificationId: Int, dismissedByUser: Boolean) {
-                    super.b(notificationId, dismissedByUser)
+                override fun onNotificationCancelled(notificationId: Int, dismissedByUser: Boolean) {
+                    super.onNotificationCancelled(notificationId, dismissedByUser)
                     // Dismissing the notification stops the service.
                     this@PlayerService.stopSelf()
                 }
             })
-            .a()
-        notificationManager.u(player)
-        notificationManager.v(R.drawable.ic_v2_audio)
-        notificationManager.C(false)
-        notificationManager.x(false)
+            .build()
+        notificationManager.setPlayer(player)
+        notificationManager.setSmallIcon(R.drawable.ic_v2_audio)
+        notificationManager.setUseNextAction(false)
+        notificationManager.setUsePreviousAction(false)
 
-        notificationManager.A(false)
-        notificationManager.B(false)
-        notificationManager.z(false)
-        notificationManager.w(false)
+        notificationManager.setUseFastForwardAction(false)
+        notificationManager.setUseRewindAction(false)
+        notificationManager.setUseStopAction(false)
+        notificationManager.setUseChronometer(false)
         this.notificationManager = notificationManager
 
         // A sticky restart delivers a null intent, and then the fields keep their current values.
@@ -298,15 +298,15 @@ class PlayerService : Service() {
             resumePosition = intent.getIntExtra("resumePosition", 0)
             totalDuration = intent.getIntExtra("totalDuration", 0)
         }
-        Logger.a("-------------------------------------- 8888888 mContent.progress?.duration_resume $resumePosition")
+        Logger.debug("-------------------------------------- 8888888 mContent.progress?.duration_resume $resumePosition")
 
         preparePlayback()
         return START_STICKY
     }
 
     override fun onUnbind(intent: Intent?): Boolean {
-        Logger.a("onUnbind")
-        Logger.b("------ PlayerService ------ onUnbind")
+        Logger.debug("onUnbind")
+        Logger.error("------ PlayerService ------ onUnbind")
         return super.onUnbind(intent)
     }
 }

@@ -13,8 +13,8 @@ import com.talsazo.hrd.ui.landing.splashscreen.SplashScreenActivity
 import app.prefs.SharedPrefsUtility
 import session.SessionStore
 import app.prefs2.SettingsSource
-import viewext.setTextColorHex
-import viewext.setTextColorResource
+import extensions.setTextColorHex
+import extensions.setTextColorResource
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 

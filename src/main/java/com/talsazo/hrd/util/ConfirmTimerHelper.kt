@@ -11,9 +11,9 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.IdentificationPhotoCameraActivity
-import logging.AppLogger
-import viewext.setTextColorHex
-import viewext.setTextColorResource
+import logging.Logger as AppLogger
+import extensions.setTextColorHex
+import extensions.setTextColorResource
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 

@@ -22,7 +22,7 @@ import com.talsazo.hrd.ui.main.content.main.solvofen.detail.SolvoFenActivity
 import com.talsazo.hrd.ui.main.content.main.publicrequest.approvalresult.ApprovalResultActivity
 import com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity
 import com.talsazo.hrd.ui.main.drabevex.detail.DrabeVexDetailActivity
-import styling.ViewStyler
+import extensions.ViewStyler
 import contenttype.ContentTypeRegistry
 
 object ContentUtils {

@@ -695,6 +695,21 @@ object DateFormatter {
         )
     }
 
+    // Callers use these names for formatDateTime and formatDayMonthYear.
+    fun formatDateTimeText(dateOldFormat: String): String = formatDateTime(dateOldFormat)
+
+    fun formatDateTimeDisplay(dateOldFormat: String): String = formatDateTime(dateOldFormat)
+
+    fun formatDisplayDateTime(dateOldFormat: String): String = formatDateTime(dateOldFormat)
+
+    fun formatDisplay(dateOldFormat: String): String = formatDateTime(dateOldFormat)
+
+    fun formatDisplayDate(dateOldFormat: String): String = formatDayMonthYear(dateOldFormat)
+
+    fun toDisplayDate(dateOldFormat: String): String = formatDayMonthYear(dateOldFormat)
+
+    fun timeAgo(mDataManager: DataManager, time: String): String = getTimeAgo(mDataManager, time)
+
     fun formatDateTimeOrEmpty(dateOldFormat: String): String {
         val defaultDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
         val dateTimeFormat = SimpleDateFormat("d MMM yyyy HH:mm", Locale.getDefault())

@@ -23,9 +23,9 @@ object EnrollStatusHelper {
             // Comparing status with == 0 proves transaction non-null, which allows the direct
             // is_allow_start() call.
             mExam.transaction?.status == 0 &&
-                    mExam.transaction.is_allow_start() -> 2
+                    mExam.transaction.is_allow_start -> 2
             mExam.transaction?.status == 0 &&
-                    !mExam.transaction.is_allow_start() -> 10
+                    !mExam.transaction.is_allow_start -> 10
             mExam.transaction?.status == 4 -> 13
             mExam.transaction?.status == 3 -> 12
             mExam.transaction?.status == 2 -> 6
@@ -33,7 +33,7 @@ object EnrollStatusHelper {
             mExam.transaction?.status == -2 -> 17
             mExam.transaction?.status == -3 -> 9
             // Comparing with true treats a null flag as not dependent.
-            mExam.is_dependency() == true -> 15
+            mExam.is_dependency == true -> 15
             else -> 1
         }
     }
@@ -59,7 +59,7 @@ object EnrollStatusHelper {
      */
     fun isPendingNotAllowedToStart(transaction: Transaction?): Boolean {
         return transaction?.status == 0 &&
-                !transaction.is_allow_start()
+                !transaction.is_allow_start
     }
 
     /**
@@ -68,9 +68,9 @@ object EnrollStatusHelper {
     fun isEnrollable(enroll_condition: BaseEnrollCondition): Boolean {
         // A dependency always blocks enrolling. Cases 2 and 10 allow it even when not clickable,
         // so case 10 is both enrollable and blocked.
-        return !enroll_condition.is_dependency() &&
+        return !enroll_condition.is_dependency &&
                 (enroll_condition.case == 2 || enroll_condition.case == 10 ||
-                        enroll_condition.is_clickable())
+                        enroll_condition.is_clickable)
     }
 
     /**

@@ -13,7 +13,7 @@ import android.provider.OpenableColumns
 import android.text.TextUtils
 import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
-import so.Logger
+import logging.Logger
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream

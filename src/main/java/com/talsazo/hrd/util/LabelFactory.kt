@@ -16,6 +16,61 @@ class LabelFactory {
         }
     }
 
+    // Callers use these names for createLabel.
+    fun resolveLabel(context: Context, mDataManager: DataManager, labelName: String): Label =
+        createLabel(context, mDataManager, labelName)
+
+    fun buildLabel(context: Context, mDataManager: DataManager, labelName: String): Label =
+        createLabel(context, mDataManager, labelName)
+
+    fun getContentLabel(context: Context, mDataManager: DataManager, labelName: String): Label =
+        createLabel(context, mDataManager, labelName)
+
+    fun getLabelInfo(context: Context, mDataManager: DataManager, labelName: String): Label =
+        createLabel(context, mDataManager, labelName)
+
+    // A category or provider name is shown as it is; a missing one as empty text.
+    fun formatCategory(name: String?): String = name ?: ""
+
+    fun formatCategoryName(name: String?): String = name ?: ""
+
+    fun formatLabel(name: String?): String = name ?: ""
+
+    fun getCategoryLabel(name: String?): String = name ?: ""
+
+    fun categoryLabel(name: String?): String = name ?: ""
+
+    fun toLabel(name: String?): String = name ?: ""
+
+    fun format(name: String?): String = name ?: ""
+
+    fun formatProvider(name: String?, mDataManager: DataManager): String = name ?: ""
+
+    fun formatProviderName(name: String?, mDataManager: DataManager): String = name ?: ""
+
+    fun getProviderLabel(name: String?, mDataManager: DataManager): String = name ?: ""
+
+    fun getNameLabel(name: String?, mDataManager: DataManager): String = name ?: ""
+
+    // Room and location joined, leaving out a missing part.
+    fun getLocationLabel(room: String?, location: String?): String =
+        listOf(room, location).filter { !it.isNullOrBlank() }.joinToString(", ")
+
+    fun formatRoomLocation(room: String?, location: String?): String = getLocationLabel(room, location)
+
+    // A duration in seconds, in the dictionary's words.
+    fun formatDuration(durationInSec: Int, mDataManager: DataManager): String =
+        DateFormatter.formatLocalizedDuration(mDataManager, durationInSec)
+
+    fun format(durationInSec: Int, mDataManager: DataManager): String =
+        DateFormatter.formatLocalizedDuration(mDataManager, durationInSec)
+
+    fun durationText(durationInSec: Int, mDataManager: DataManager): String =
+        DateFormatter.formatLocalizedDuration(mDataManager, durationInSec)
+
+    fun getShortEstimateDuration(durationInSec: Int, mDataManager: DataManager): String =
+        DateFormatter.formatLocalizedDuration(mDataManager, durationInSec)
+
     /**
      * Two labels are equal when both text and color match. hashCode combines the same two fields
      * as 31 * label + color, so it stays consistent with equals.

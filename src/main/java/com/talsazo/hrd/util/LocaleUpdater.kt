@@ -2,16 +2,16 @@ package com.talsazo.hrd.util
 
 import android.content.Context
 import com.talsazo.hrd.data.DataManager
-import app.decoration.j_2
+import app.decoration.LocaleHelper
 
 class LocaleUpdater(private val mDataManager: DataManager) {
     fun applyLocale(mContext: Context) {
         // Any other locale value falls back to "en".
         if (mDataManager.getLocale() == "th") {
-            j_2.a.d(mContext, "th")
+            LocaleHelper.setLanguage(mContext, "th")
         }
         else {
-            j_2.a.d(mContext, "en")
+            LocaleHelper.setLanguage(mContext, "en")
         }
     }
 }

@@ -8,6 +8,8 @@ import com.talsazo.hrd.custom.dialog.custom.RequestFailedDialog
 import com.talsazo.hrd.data.DataManager
 
 object NetworkChecker {
+    val instance: NetworkChecker get() = this
+
     fun checkNetworkConnected(
         activity: Activity,
         showDialog: Boolean,

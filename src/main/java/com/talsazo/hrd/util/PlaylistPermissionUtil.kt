@@ -11,9 +11,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import decoration.bold
-import decoration.fromLazy
-import decoration.underline
+import app.decoration.bold
+import app.decoration.fromLazy
+import app.decoration.underline
 import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
@@ -30,8 +30,8 @@ import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathSch
 import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
 import com.talsazo.hrd.ui.main.content.main.solvofen.detail.SolvoFenActivity
 import com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity
-import views.applyBackgroundColor
-import views.applyBackgroundColorRes
+import extensions.applyBackgroundColor
+import extensions.applyBackgroundColorRes
 import registry.ContentTypeRegistry
 
 /**

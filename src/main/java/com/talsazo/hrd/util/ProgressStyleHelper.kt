@@ -8,8 +8,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.talsazo.bki.R
 import com.talsazo.hrd.data.DataManager
-import j7.setTextColorHex
-import j7.setTextColorRes
+import extensions.setTextColorHex
+import extensions.setTextColorRes
 import app.decoration.PluralFormatter
 
 object ProgressStyleHelper {

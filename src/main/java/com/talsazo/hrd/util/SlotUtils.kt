@@ -32,8 +32,8 @@ import com.talsazo.hrd.ui.main.content.minor.material.activity.type.scorm.Materi
 import com.talsazo.hrd.ui.main.content.minor.material.activity.type.vdo.MaterialVdoAudioActivity
 import com.talsazo.hrd.ui.main.content.minor.material.activity.type.weblink.MaterialWeblinkActivity
 import com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity
-import styling.ViewStyler
-import registry.ContentTypeRegistry
+import extensions.ViewStyler
+import contenttype.ContentTypeRegistry
 import logging.Logger
 import java.text.MessageFormat
 
@@ -387,6 +387,10 @@ object SlotUtils {
             else -> ""
         }
     }
+
+    /** Called under this name as well as bindStatusLabel. */
+    fun setStatusLabel(context: Context, mDataManager: DataManager, tvStatus: TextViewCustom, statusLabel: String?) =
+        bindStatusLabel(context, mDataManager, tvStatus, statusLabel)
 
     fun bindStatusLabel(context: Context, mDataManager: DataManager, tvStatus: TextViewCustom, statusLabel: String?) {
         // A null or empty label hides the view.

@@ -22,7 +22,7 @@ import com.talsazo.hrd.data.model.response.success.competency.Competency
 import com.talsazo.hrd.data.model.response.success.exam.Exam
 import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
 import com.google.android.flexbox.FlexboxLayout
-import views.ViewStyler
+import extensions.ViewStyler
 import logging.Logger
 
 class TagViewBuilder(private val context: Context) {

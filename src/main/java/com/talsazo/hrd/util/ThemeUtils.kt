@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.talsazo.bki.R
 import com.talsazo.hrd.data.DataManager
-import styling.ViewStyler
+import extensions.ViewStyler
 
 object ThemeUtils {
 

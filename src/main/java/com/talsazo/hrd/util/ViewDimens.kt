@@ -8,6 +8,13 @@ import com.talsazo.bki.R
 
 object ViewDimens {
 
+    /** Some callers reach the object through `instance`. */
+    val instance: ViewDimens get() = this
+
+    /** Called under this name as well as setMargins2. */
+    fun setMargins(context: Context, params: ViewGroup.LayoutParams, left: Int, top: Int, right: Int, bottom: Int, view: View) =
+        setMargins2(context, params, left, top, right, bottom, view)
+
     fun getActionBarSize(context: Context): Int {
         val tv = TypedValue()
         // Returns half the theme's action bar size in pixels, or 0 when the attribute doesn't

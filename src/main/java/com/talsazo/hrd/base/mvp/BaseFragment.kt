@@ -40,23 +40,29 @@ import com.talsazo.hrd.util.EnrollStatusHelper
 import com.talsazo.hrd.util.MaterialSlotHelper
 import com.talsazo.hrd.util.SlotUtils
 import com.talsazo.hrd.util.ThemeUtils
-import com.talsazo.hrd.util.ViewStyler
+import extensions.ViewStyler
 import di2.FragmentScope
-import so.Logger
+import logging.Logger
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicLong
+import javax.inject.Inject
 
 abstract class BaseFragment : Fragment() {
     private var rootView: View? = null
 
-    @get:LayoutRes
-    abstract val layoutResId: Int
+    @LayoutRes
+    abstract fun getLayoutResId(): Int
 
     private var fragmentId: Long = 0
-    private var fragmentComponent: FragmentComponent? = null
+    @get:JvmName("fragmentComponentRef")
+    lateinit var fragmentComponent: FragmentComponent
+        private set
     protected var callbacks: FragmentCallbacks? = null
         private set
     protected var visibleFlag = false
+    protected var fragmentNavigation: FragmentNavigation? = null
+        private set
+    @Inject
     lateinit var dataManagerUtils: DataManagerHolder
 
     /**
@@ -64,13 +70,25 @@ abstract class BaseFragment : Fragment() {
      */
     val fragmentComponent_: FragmentComponent get() = fragmentComponent as FragmentComponent
 
+    /** Host that opens a screen over the current one (the main screen's tabs). */
+    interface FragmentNavigation {
+        fun pushFragment(fragment: Fragment)
+    }
+
     interface FragmentCallbacks {
         fun onFragmentAttached(fragment: Fragment?)
+
+        fun onResult(resultCode: Int)
     }
 
     fun getHostActivity(): android.app.Activity {
         return requireActivity()
     }
+
+    fun getFragmentComponent(): FragmentComponent = fragmentComponent
+
+    val hostActivity: android.app.Activity
+        @JvmName("hostActivityRef") get() = getHostActivity()
 
     protected fun setupToolbar(toolBar: Toolbar, titleName: String, mDataManager: DataManager) {
         (getHostActivity() as AppCompatActivity).setSupportActionBar(toolBar)
@@ -292,6 +310,9 @@ abstract class BaseFragment : Fragment() {
         if (context is FragmentCallbacks) {
             callbacks = context
         }
+        if (context is FragmentNavigation) {
+            fragmentNavigation = context
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -327,7 +348,7 @@ abstract class BaseFragment : Fragment() {
         // The inflated view is kept and returned again when the view is recreated, so the layout
         // is inflated only once per fragment instance.
         if (rootView == null) {
-            rootView = inflater.inflate(layoutResId, container, false)
+            rootView = inflater.inflate(getLayoutResId(), container, false)
         }
         return rootView
     }

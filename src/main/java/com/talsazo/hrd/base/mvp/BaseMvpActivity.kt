@@ -47,7 +47,7 @@ import collection.LongKeyMap
 import di2.ActivityScope
 import logging.Logger
 import resource.ResourceLoader
-import style.ViewStyler
+import extensions.ViewStyler
 import java.util.concurrent.atomic.AtomicLong
 import javax.inject.Inject
 
@@ -74,7 +74,9 @@ abstract class BaseMvpActivity : AppCompatActivity() {
     protected var checkInAllowed: Boolean = false
 
     private var activityId: Long = 0
-    private var activityComponent: ActivityComponent? = null
+    @get:JvmName("activityComponentRef")
+    lateinit var activityComponent: ActivityComponent
+        private set
 
     abstract fun getLayoutId() : Int
 
@@ -115,7 +117,7 @@ abstract class BaseMvpActivity : AppCompatActivity() {
         setupTracking()
 
         //update language for this activity
-        locale.update(this)
+        locale.applyLocale(this)
     }
 
     override fun onDestroy() {
@@ -453,9 +455,9 @@ abstract class BaseMvpActivity : AppCompatActivity() {
 
         // Set ikon panah back dan judul
         supportActionBar!!.apply {
-            s(true)
-            u(wrappedDrawable)
-            t(false) // Matikan default title
+            setDisplayHomeAsUpEnabled(true)
+            setHomeAsUpIndicator(wrappedDrawable)
+            setDisplayShowTitleEnabled(false) // Matikan default title
 
         }
 
@@ -471,7 +473,7 @@ abstract class BaseMvpActivity : AppCompatActivity() {
         }
 
         // The status bar takes the header background so it matches the toolbar.
-        ThemeUtils.setStatusBarColor(this, dataManager.headerBackgroundColor)
+        ThemeUtils.setStatusBarColor2(this, dataManager.headerBackgroundColor)
     }
 
     /**
@@ -492,9 +494,9 @@ abstract class BaseMvpActivity : AppCompatActivity() {
 
         // Set ikon panah back dan judul
         supportActionBar!!.apply {
-            s(true)
-            u(wrappedDrawable)
-            t(false) // Matikan default title
+            setDisplayHomeAsUpEnabled(true)
+            setHomeAsUpIndicator(wrappedDrawable)
+            setDisplayShowTitleEnabled(false) // Matikan default title
 
         }
 
@@ -509,9 +511,9 @@ abstract class BaseMvpActivity : AppCompatActivity() {
         // The toolbar must be a direct child of an AppBarLayout, or this cast throws
         // ClassCastException.
         val params = toolBar.layoutParams as AppBarLayout.LayoutParams
-        params.g(0)
+        params.scrollFlags = 0
 
-        ThemeUtils.setStatusBarColor(this, dataManager.headerBackgroundColor)
+        ThemeUtils.setStatusBarColor2(this, dataManager.headerBackgroundColor)
     }
 
     protected fun showToast2(message: String) {

@@ -1,16 +1,29 @@
 package com.talsazo.hrd.base.mvp
 
-import yk.CompositeDisposable
-import yk.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 open class BasePresenter<V : MvpView?> {
     var view: V? = null
+        @JvmName("peekView") get
         private set
+
+    val mvpView: V?
+        @JvmName("peekMvpView") get() = view
+
+    fun getView(): V? = view
+
+    fun getMvpView(): V? = view
 
     private val disposables = CompositeDisposable()
 
     fun addDisposable(dis: Disposable) {
         disposables.add(dis)
+    }
+
+    /** Keeps a subscription with the others, so detachView ends it. */
+    fun Disposable.addTo() {
+        addDisposable(this)
     }
 
     fun isViewAttached(): Boolean {

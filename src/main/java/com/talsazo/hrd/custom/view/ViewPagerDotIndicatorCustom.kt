@@ -92,8 +92,8 @@ class ViewPagerDotIndicatorCustom (context: Context, attrs: AttributeSet) : Line
     }
 
     private fun addPageListener() {
-        viewPager!!.c(object : ViewPager.OnPageChangeListener {
-            override fun c(position: Int) {
+        viewPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageSelected(position: Int) {
                 drawIndicator(size, position)
             }
 
@@ -105,7 +105,7 @@ class ViewPagerDotIndicatorCustom (context: Context, attrs: AttributeSet) : Line
 
             }
 
-            override fun b(state: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
         })
     }
 

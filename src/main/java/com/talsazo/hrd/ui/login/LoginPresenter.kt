@@ -10,7 +10,7 @@ import com.talsazo.hrd.data.model.response.success.account.Profile
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.util.ErrorResponseParser
 import com.google.gson.Gson
-import content.ConsentContent
+import consent.ConsentContent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
@@ -64,13 +64,13 @@ class LoginPresenter constructor(val dataManager: DataManager) : BasePresenter<L
                         // A failed dictionary fetch clears the stored CSRF token and the token
                         // shown in the view, so the session has to start again.
                         dataManager.saveCSRFToken("")
-                        view?.showMessage(message = "")
+                        view?.showMessage("")
                         view?.showHttpError(obj.code())
                     }
                 }
             }, { e ->
                 dataManager.saveCSRFToken("")
-                view?.showMessage(message = "")
+                view?.showMessage("")
                 view?.hideLoading()
                 view?.showError(e)
             }))
@@ -181,7 +181,7 @@ class LoginPresenter constructor(val dataManager: DataManager) : BasePresenter<L
                                 // Index 1 requires the segment to contain '='. If several
                                 // csrftoken segments appear, the last one saved wins.
                                 dataManager.saveCSRFToken(sxx.split("=")[1])
-                                view?.showMessage(message = sxx.split("=")[1])
+                                view?.showMessage(sxx.split("=")[1])
                             }
                         }
                         // requestDict reads this field, so it has to be set before that call.
@@ -248,7 +248,7 @@ class LoginPresenter constructor(val dataManager: DataManager) : BasePresenter<L
                                 for (sxx in token) {
                                     sxx.trim()
                                     dataManager.saveCSRFToken(sxx.split("=")[1])
-                                    view?.showMessage(message = sxx.split("=")[1])
+                                    view?.showMessage(sxx.split("=")[1])
                                 }
                             }
                         }
@@ -342,7 +342,7 @@ class LoginPresenter constructor(val dataManager: DataManager) : BasePresenter<L
                             for (sxx in token) {
                                 sxx.trim()
                                 dataManager.saveCSRFToken(sxx.split("=")[1])
-                                view?.showMessage(message = sxx.split("=")[1])
+                                view?.showMessage(sxx.split("=")[1])
                             }
                         }
                         this.requestProfile()
@@ -430,7 +430,7 @@ class LoginPresenter constructor(val dataManager: DataManager) : BasePresenter<L
                             for (sxx in token) {
                                 sxx.trim()
                                 dataManager.saveCSRFToken(sxx.split("=")[1])
-                                view?.showMessage(message = sxx.split("=")[1])
+                                view?.showMessage(sxx.split("=")[1])
                             }
                         }
                         this.onProfileLoaded(obj.body() as Profile)
@@ -517,7 +517,7 @@ class LoginPresenter constructor(val dataManager: DataManager) : BasePresenter<L
                             for (sxx in token) {
                                 sxx.trim()
                                 dataManager.saveCSRFToken(sxx.split("=")[1])
-                                view?.showMessage(message = sxx.split("=")[1])
+                                view?.showMessage(sxx.split("=")[1])
                             }
                         }
                         this.onProfileLoaded(obj.body() as Profile)
@@ -602,7 +602,7 @@ class LoginPresenter constructor(val dataManager: DataManager) : BasePresenter<L
                             for (sxx in token) {
                                 sxx.trim()
                                 dataManager.saveCSRFToken(sxx.split("=")[1])
-                                view?.showMessage(message = sxx.split("=")[1])
+                                view?.showMessage(sxx.split("=")[1])
                             }
                         }
                         this.requestProfile()
@@ -687,7 +687,7 @@ class LoginPresenter constructor(val dataManager: DataManager) : BasePresenter<L
                 when (obj.code()) {
                     in ServiceResult.success -> {
                         dataManager.saveCSRFToken("")
-                        view?.showMessage(message = "")
+                        view?.showMessage("")
                         dataManager.saveAccessLogin(false)
                     }
 
@@ -760,13 +760,13 @@ class LoginPresenter constructor(val dataManager: DataManager) : BasePresenter<L
                     in ServiceResult.error -> {
                         view?.hideLoading()
                         dataManager.saveCSRFToken("")
-                        view?.showMessage(message = "")
+                        view?.showMessage("")
                         view?.showHttpError(obj.code())
                     }
                 }
             }, { e ->
                 dataManager.saveCSRFToken("")
-                view?.showMessage(message = "")
+                view?.showMessage("")
                 view?.hideLoading()
                 view?.showError(e)
             }))

@@ -5,7 +5,7 @@ import com.talsazo.hrd.data.DataManager;
 import com.talsazo.hrd.data.model.request.ResetPasswordRequest;
 import com.talsazo.hrd.data.model.response.success.account.Profile;
 
-import wd.a_2;
+import consent.ConsentContent;
 
 /**
  * Screen contract for login; the view receives its DataManager through setDataManager instead of
@@ -17,7 +17,7 @@ public interface LoginView extends MvpView {
 
     void setDataManager(DataManager dataManager);
 
-    void onAuthenticated(a_2 consent, String jwt);
+    void onAuthenticated(ConsentContent consent, String jwt);
 
     void showLoginSuccess();
 
@@ -70,4 +70,14 @@ public interface LoginView extends MvpView {
     void dismissDialog();
 
     void hideKeyboard();
+
+    void navigateToHelp();
+
+    void showErrorBanner();
+
+    void showForgotPassword();
+
+    void showLoginFailure();
+
+    void showOnboarding();
 }

@@ -13,7 +13,7 @@ import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import hj.configureWindow
-import j7.click
+import extensions.click
 import app.prefs.SharedPrefsUtility
 
 class AddCertificateDialog(val context: Context) {

@@ -82,7 +82,7 @@ class ApproverListDialog(private val context: Context, val dataManager: DataMana
     }
 
     private fun scrollToLastItem() {
-        adapter.s(itemList.size - 1)
+        adapter.notifyItemInserted(itemList.size - 1)
     }
 
     fun loadMore(page: Int) {
@@ -197,7 +197,7 @@ class ApproverListDialog(private val context: Context, val dataManager: DataMana
         inner class ProfileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             fun bindProfile(mProfile: Profile): Unit = itemView.run {
                 val name =
-                    String.format("%d. %s %s", J() + 1, mProfile.first_name, mProfile.last_name)
+                    String.format("%d. %s %s", adapterPosition + 1, mProfile.first_name, mProfile.last_name)
                 this.findViewById<TextViewCustom>(ViewIds.tvText)
                     .text = name
             }

@@ -120,7 +120,7 @@ class CalendarDialog (private val context: Context,val mDataManager: DataManager
                 date.add(Calendar.DAY_OF_YEAR, 1)
                 val dateTomorrow = date.time
                 // applies tomorrow's date as a bound of the calendar state
-                view.findViewById<MaterialCalendarView>(ViewIds.calendarViewManyDays).O().g().n(dateTomorrow).g()
+                view.findViewById<MaterialCalendarView>(ViewIds.calendarViewManyDays).state().edit().setMinimumDate(dateTomorrow).commit()
                 view.findViewById<MaterialCalendarView>(ViewIds.calendarViewOneDay).visibility = View.GONE
                 view.findViewById<MaterialCalendarView>(ViewIds.calendarViewManyDays).visibility = View.VISIBLE
 

@@ -13,7 +13,7 @@ import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
-import j7.ViewStyler
+import extensions.ViewStyler
 
 class CameraPermissionDialog(
     private val context: Context,

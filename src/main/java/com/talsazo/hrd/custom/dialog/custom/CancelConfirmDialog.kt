@@ -19,9 +19,9 @@ import com.talsazo.hrd.custom.view.EditTextCustom
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import java.util.Locale
-import viewext.applyTint
-import viewext.bindTextChanges
-import viewext.setStrokeBackground
+import extensions.applyTint
+import extensions.bindTextChanges
+import extensions.setStrokeBackground
 
 /**
  * Full-screen dialog that asks for a reason before confirming a cancellation. Confirm stays

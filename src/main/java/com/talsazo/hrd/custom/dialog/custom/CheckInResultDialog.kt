@@ -15,7 +15,7 @@ import com.talsazo.hrd.custom.view.ButtonCustom
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.util.DateTimeHelper
-import viewstyle.ViewStyler
+import extensions.ViewStyler
 
 class CheckInResultDialog(
         private val context: Context,

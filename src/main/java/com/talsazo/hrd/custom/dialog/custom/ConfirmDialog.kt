@@ -14,7 +14,7 @@ import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
-import j7.ViewStyler
+import extensions.ViewStyler
 
 class ConfirmDialog(
   private val context: Context,

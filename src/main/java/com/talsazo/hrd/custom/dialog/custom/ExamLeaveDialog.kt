@@ -13,8 +13,8 @@ import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
-import j7.setTextColorHex
-import j7.setTextColorRes
+import extensions.setTextColorHex
+import extensions.setTextColorRes
 
 /**
  * Confirmation shown before leaving an exam. It cannot be cancelled by back or an outside tap, so

@@ -15,7 +15,7 @@ import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.EditTextCustom
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
-import j7.ViewStyler
+import extensions.ViewStyler
 
 class InsertLinkDialog(
   private val context: Context,

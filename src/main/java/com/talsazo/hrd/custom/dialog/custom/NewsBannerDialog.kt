@@ -20,7 +20,7 @@ import com.talsazo.hrd.custom.view.WrapContentHeightViewPager
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.newsupdate.NewsUpdate
 import com.talsazo.hrd.util.DateTimeHelper
-import image.ImageLoader
+import extensions.ImageLoader
 import java.util.concurrent.TimeUnit
 
 /**

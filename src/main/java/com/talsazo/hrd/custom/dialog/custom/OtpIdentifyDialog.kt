@@ -35,11 +35,11 @@ import com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.
 import com.talsazo.hrd.util.DateTimeHelper
 import com.talsazo.hrd.util.FontProvider
 import com.talsazo.hrd.util.KeyboardUtil
-import extension.IconBinder
-import extension.ViewStyler
+import extensions.IconBinder
+import extensions.ViewStyler
 import app.decoration.PluralFormatter
 import helper.DialogHelper
-import logger.Logger
+import logging.Logger
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 

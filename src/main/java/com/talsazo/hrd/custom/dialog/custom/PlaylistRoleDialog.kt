@@ -14,7 +14,7 @@ import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import hj.applyStyle
-import j7.setTint
+import extensions.setTint
 
 /**
  * Cancelable info dialog with no result callback. Back, an outside tap and the close label all

@@ -52,30 +52,30 @@ class VersionUpdateDialog(context: Context, val mDataManager: DataManager) {
 
     fun bindButtons(type: Int) {
         // Both buttons dismiss first, then pass the same type that show() received.
-        view.findViewById<RelativeLayout>(R.id.rl_update).setOnClickListener {
+        view.findViewById<RelativeLayout>(R.id.rl_update)!!.setOnClickListener {
             dialog.dismiss()
             clickListener.onUpdateSelected(type)
         }
 
-        view.findViewById<RelativeLayout>(R.id.rl_skip).setOnClickListener {
+        view.findViewById<RelativeLayout>(R.id.rl_skip)!!.setOnClickListener {
             dialog.dismiss()
             clickListener.onSkipSelected(type)
         }
     }
 
     fun bindViews(type: Int) {
-        view.findViewById<TextViewCustom>(R.id.tv_title).apply{
+        view.findViewById<TextViewCustom>(R.id.tv_title)!!.apply{
             text = mDataManager.getDict("new_version_available")
             ViewStyler.tintText(this, mDataManager.primaryColor)
         }
 
-        view.findViewById<TextViewCustom>(R.id.tv_sub_title).text = mDataManager.getDict("version_desc")
+        view.findViewById<TextViewCustom>(R.id.tv_sub_title)!!.text = mDataManager.getDict("version_desc")
 
-        view.findViewById<TextViewCustom>(R.id.tvNothanks).apply{
+        view.findViewById<TextViewCustom>(R.id.tvNothanks)!!.apply{
             text = mDataManager.getDict("no_thanks")
         }
 
-        view.findViewById<TextViewCustom>(R.id.tvUpdate).apply{
+        view.findViewById<TextViewCustom>(R.id.tvUpdate)!!.apply{
             text = mDataManager.getDict("updates")
         }
 
@@ -83,23 +83,23 @@ class VersionUpdateDialog(context: Context, val mDataManager: DataManager) {
         // Any other type shows both buttons.
         when(type){
             1,3 -> {
-                view.findViewById<RelativeLayout>(R.id.rl_update).apply{
+                view.findViewById<RelativeLayout>(R.id.rl_update)!!.apply{
                     visibility = View.GONE
                 }
-                view.findViewById<TextViewCustom>(R.id.tvUpdate).apply{
+                view.findViewById<TextViewCustom>(R.id.tvUpdate)!!.apply{
                     text = mDataManager.getDict("ok")
                 }
             }
             4 -> {
-                view.findViewById<RelativeLayout>(R.id.rl_update).apply{
+                view.findViewById<RelativeLayout>(R.id.rl_update)!!.apply{
                     visibility = View.GONE
                 }
             }
         }
 
-        ViewStyler.setTextColorRes(view.findViewById<TextViewCustom>(R.id.tvNothanks), R.color.gray)
+        ViewStyler.setTextColorRes(view.findViewById<TextViewCustom>(R.id.tvNothanks)!!, R.color.gray)
         // This runs after the when, so the tint applies whatever the type.
-        ViewStyler.tintText(view.findViewById<TextViewCustom>(R.id.tvUpdate),mDataManager.primaryColor)
+        ViewStyler.tintText(view.findViewById<TextViewCustom>(R.id.tvUpdate)!!,mDataManager.primaryColor)
     }
 
     fun show(type: Int, clickListener: VersionUpdateListener){

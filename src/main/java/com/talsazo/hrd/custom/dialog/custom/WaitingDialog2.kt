@@ -14,8 +14,8 @@ import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
-import j7.bindIcon
-import j7.setTextColorHex
+import extensions.bindIcon
+import extensions.setTextColorHex
 
 /**
  * Status notice for a request. It is not cancelable, and OK only dismisses it, with no callback.

@@ -14,7 +14,7 @@ import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.util.ThemeUtils
-import styling.ViewStyler
+import extensions.ViewStyler
 import java.util.Locale
 
 class WarningDialog2(private val context: Context,

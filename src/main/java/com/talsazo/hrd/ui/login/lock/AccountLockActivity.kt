@@ -27,8 +27,8 @@ import forgotpassword2.ForgotPasswordPresenter
 import forgotpassword2.ForgotPasswordView
 import javax.inject.Inject
 import logging.Logger
-import viewutils.ImageLoader
-import viewutils.ViewStyler
+import extensions.ImageLoader
+import extensions.ViewStyler
 
 /**
  * Native Screen - Account lock

@@ -17,7 +17,7 @@ import com.talsazo.hrd.custom.view.dynamic.enroll.timefield.TimeFieldViewHolder
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseQuestion
 import com.talsazo.hrd.data.model.response.success.register.Register
-import viewutil.ViewInflater
+import extensions.ViewInflater
 import app.ui.form.ConsentViewHolder
 
 class QuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

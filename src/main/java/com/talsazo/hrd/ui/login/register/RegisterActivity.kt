@@ -34,13 +34,13 @@ import com.talsazo.hrd.util.CredentialValidator
 import com.talsazo.hrd.util.NetworkChecker
 import app.ui.form.ConsentViewHolder
 import consent.ConsentContent
-import consent.TermPublishResponse
+import consent.TermsAndPrivacyResponse as TermPublishResponse
 import consent.ConsentDialog
 import app.decoration.LocaleHelper
 import logging.Logger
 import app.prefs.SharedPrefsUtility
 import viewutil.DateFormatter
-import viewutil.ViewStyler
+import extensions.ViewStyler
 import java.util.ArrayList
 import java.util.HashMap
 import javax.inject.Inject
@@ -181,7 +181,7 @@ class RegisterActivity : BaseMvpActivity(), RegisterView,
                                         // the username rules (flag false) and then the minimum
                                         // length.
                                         if(!Patterns.EMAIL_ADDRESS.matcher(formAnswer[key].toString()).matches()){
-                                            if(!(CredentialValidator.validate(dataManager,formAnswer[key].toString(),false).c() as Boolean)){
+                                            if(!(CredentialValidator.validate(dataManager,formAnswer[key].toString(),false).first)){
                                                 errorList.add(key)
                                             }else{
                                                 if(field.min_length != null){
@@ -192,7 +192,7 @@ class RegisterActivity : BaseMvpActivity(), RegisterView,
                                             }
                                         }
                                     }else{
-                                        if(!(CredentialValidator.validate(dataManager,formAnswer[key].toString(),false).c() as Boolean)){
+                                        if(!(CredentialValidator.validate(dataManager,formAnswer[key].toString(),false).first)){
                                             errorList.add(key)
                                         }else{
                                             if(field.min_length != null){
@@ -233,7 +233,7 @@ class RegisterActivity : BaseMvpActivity(), RegisterView,
                                 "password" -> {
                                     // Passwords use CredentialValidator with the flag set to true,
                                     // unlike usernames, and must then meet the minimum length.
-                                    if(!(CredentialValidator.validate(dataManager,formAnswer[key].toString(),true).c() as Boolean)){
+                                    if(!(CredentialValidator.validate(dataManager,formAnswer[key].toString(),true).first)){
                                         errorList.add(key)
                                     }else{
                                         if(field.min_length != null){

@@ -7,12 +7,12 @@ import com.talsazo.hrd.data.model.response.success.register.Register
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.util.ErrorResponseParser
 import com.google.gson.Gson
-import il.Schedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 import vk.m_2
-import wd.ConsentContent
-import wd.RegisterAck
-import xk.AndroidSchedulers
+import consent.ConsentContent
+import consent.TermsAndPrivacyResponse as RegisterAck
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Drives the registration screen: loads the form detail and the terms check, submits the form,

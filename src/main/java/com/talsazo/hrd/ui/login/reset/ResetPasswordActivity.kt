@@ -26,8 +26,8 @@ import com.talsazo.hrd.util.KeyboardUtil
 import com.talsazo.hrd.util.NetworkChecker
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_reset_password.*
-import viewutil.ImageLoader
-import viewutil.ViewStyler
+import extensions.ImageLoader
+import extensions.ViewStyler
 import logging.Logger
 
 @Suppress("DEPRECATION")

@@ -167,7 +167,7 @@ class CalendarActivity :
     }
 
     fun loadSelectedDay() {
-        calendarView.F()
+        calendarView.clearSelection()
         // The first call has no selected day, so it falls back to today and marks it on the
         // calendar. Later calls, such as after a mode switch, reuse the date the user last tapped.
         var date: Date = Calendar.getInstance().getTime()
@@ -363,7 +363,7 @@ class CalendarActivity :
 
         calendarView.setTopbarVisible(false)
         calendarView.setSelectionColor(Color.parseColor(dataManager.getPrimaryColor()))
-        calendarView.O().g().n(mMinimumDate.time).l(mMaximumDate.time).g()
+        calendarView.state().edit().setMinimumDate(mMinimumDate.time).setMaximumDate(mMaximumDate.time).commit()
         calendarView.setOnDateChangedListener { widget, date, selected -> onDateSelected(widget, date, selected) }
         // The "MMMM yyyy" formatter is handed to the month listener so the header is formatted the
         // same way after paging.
@@ -396,7 +396,7 @@ class CalendarActivity :
             calendarDateList.add(CalendarDay.from(mSchedule.time))
         }
 
-        calendarView.j(
+        calendarView.addDecorator(
             EventDayDecorator(
                 ContextCompat.getColor(this, R.color.calendar),
                 calendarDateList,

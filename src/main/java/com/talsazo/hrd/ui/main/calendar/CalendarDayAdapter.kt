@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.bki.R
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.calendar.CalendarEvent
-import j7.inflate
+import extensions.inflate
 import calendar.ui.CalendarEventViewHolder
 
 class CalendarDayAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

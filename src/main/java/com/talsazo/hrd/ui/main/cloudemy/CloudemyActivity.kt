@@ -16,7 +16,7 @@ import com.talsazo.hrd.ui.landing.splashscreen.SplashScreenActivity
 import extensions.setBackgroundWithSolidColorStrokeColorAndShape
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_cloudemy.*
-import logger.Logger
+import logging.Logger
 
 class CloudemyActivity : BaseMvpActivity(), CloudemyView {
 

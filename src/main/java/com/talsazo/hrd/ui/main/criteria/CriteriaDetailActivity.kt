@@ -35,7 +35,7 @@ class CriteriaDetailActivity : BaseMvpActivity(), CriteriaDetailView {
 	private var criteria: Criteria? = null
 	private var nextPageRequested: Boolean = false
 
-	override val layoutId: Int get() = R.layout.view_recyclerview_toolbar_backtop
+	override fun getLayoutId(): Int  = R.layout.view_recyclerview_toolbar_backtop
 
 	/**
 	 * Order matters: extras give criteria to populateResults, and bindViews sets dataManager,

@@ -22,7 +22,7 @@ import com.talsazo.hrd.data.model.response.success.category.SubCategory
 import com.talsazo.hrd.data.model.response.success.filter.Filter
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.santalu.emptyview.EmptyView
-import style.ViewStyler
+import extensions.ViewStyler
 import logging.Logger
 import javax.inject.Inject
 

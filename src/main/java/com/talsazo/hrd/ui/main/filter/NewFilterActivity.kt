@@ -30,7 +30,7 @@ import app.filter.FilterAdapter2
 import app.filter.FilterPickerPresenter
 import app.filter.FilterPickerView
 import javax.inject.Inject
-import viewstyle.ViewStyler
+import extensions.ViewStyler
 
 class NewFilterActivity : BaseMvpActivity(), FilterPickerView,
     FilterAdapter2.SelectListener,
@@ -130,7 +130,7 @@ class NewFilterActivity : BaseMvpActivity(), FilterPickerView,
         ArrayList<Any>()
     }
 
-    override val layoutResId get() = R.layout.activity_new_filter
+    override fun getLayoutId(): Int  = R.layout.activity_new_filter
     private lateinit var mDataManager: DataManager
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -8,7 +8,7 @@ import com.talsazo.bki.R
 import com.talsazo.hrd.base.ProgressViewHolder
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.progresslog.ProgressResult
-import extension.ViewInflater
+import extensions.ViewInflater
 import viewholder.ProgressLogViewHolder
 import viewholder.TotalViewHolder
 

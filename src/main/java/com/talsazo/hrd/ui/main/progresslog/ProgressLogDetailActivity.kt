@@ -20,10 +20,10 @@ import com.talsazo.hrd.util.NetworkChecker
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.santalu.emptyview.EmptyView
-import extension.EndlessScrollHelper
-import extension.ViewStyler
+import extensions.EndlessScrollHelper
+import extensions.ViewStyler
 import javax.inject.Inject
-import logger.Logger
+import logging.Logger
 import org.json.JSONArray
 
 /**
@@ -136,7 +136,7 @@ class ProgressLogDetailActivity : BaseMvpActivity(), ProgressLogView {
         presenter.setupToolbar()
 
         findViewById<ImageView>(ViewIds.btnBacktop).setOnClickListener {
-            findViewById<RecyclerView>(ViewIds.rvItem).v1(0)
+            findViewById<RecyclerView>(ViewIds.rvItem).smoothScrollToPosition(0)
         }
     }
 
@@ -229,7 +229,7 @@ class ProgressLogDetailActivity : BaseMvpActivity(), ProgressLogView {
         // Deferred with post because this runs inside the scroll listener, where RecyclerView
         // rejects adapter change notifications.
         findViewById<RecyclerView>(ViewIds.rvItem).post {
-            adapter.s(progressList.size - 1)
+            adapter.notifyItemInserted(progressList.size - 1)
         }
         loadingPosition = progressList.size
         // Load data of next page

@@ -29,7 +29,7 @@ import com.talsazo.hrd.util.PermissionUtil
 import com.google.zxing.Result
 import logging.Logger
 import me.dm7.barcodescanner.zxing.ZXingScannerView
-import styling.ViewStyler
+import extensions.ViewStyler
 
 @SuppressLint("NewApi")
 class QRCodeActivity : BaseMvpActivity(), CheckInView, ZXingScannerView.ResultHandler,
@@ -82,8 +82,8 @@ class QRCodeActivity : BaseMvpActivity(), CheckInView, ZXingScannerView.ResultHa
 
     private lateinit var progressDialog: ProgressDialog
 
-    override val layoutId: Int
-        get() = R.layout.activity_check_in_qr
+    override fun getLayoutId(): Int
+         = R.layout.activity_check_in_qr
 
     @SuppressLint(value = ["NewApi"])
     override fun initViews() {

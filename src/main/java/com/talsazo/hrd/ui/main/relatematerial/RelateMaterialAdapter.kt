@@ -35,7 +35,7 @@ import com.talsazo.hrd.util.JsonUtils.Companion.fromJson
 import logging.Logger
 import com.talsazo.hrd.util.MultiContentListener
 import com.talsazo.hrd.util.TagHelper
-import viewutil.ViewInflater
+import extensions.ViewInflater
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.json.JSONObject

@@ -54,7 +54,7 @@ class NewForgotPasswordOTPActivity : BaseMvpActivity(), ForgotPasswordOtpView {
         }
     }
 
-    override fun getLayoutResId(): Int = R.layout.activity_new_forgot_password_otp
+    override fun getLayoutId(): Int = R.layout.activity_new_forgot_password_otp
 
     // Injection must come before attachView, and the extras must be read before loadData, so that
     // presenter callbacks find the fields already set.

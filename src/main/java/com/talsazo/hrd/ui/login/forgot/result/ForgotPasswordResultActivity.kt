@@ -39,8 +39,8 @@ class ForgotPasswordResultActivity : BaseMvpActivity(), ForgotPasswordResultView
     private var usernameOrEmail = ""
     private var type = 1
 
-    override val layoutId: Int
-        get() = R.layout.activity_forgot_password_result
+    override fun getLayoutId(): Int
+         = R.layout.activity_forgot_password_result
 
     override fun showProgress() {
         mDialogProgressCustom.show()

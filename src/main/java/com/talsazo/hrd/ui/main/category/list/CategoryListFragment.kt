@@ -71,8 +71,8 @@ class CategoryListFragment : BaseFragment(),
     private var loadingIndex = -1
     private var totalCount = 0
 
-    override val layoutResId: Int
-        get() = R.layout.view_recyclerview_toolbar
+    override fun getLayoutResId(): Int
+         = R.layout.view_recyclerview_toolbar
 
     companion object {
         fun newInstance(isSearch: Boolean = false, keyword: String = ""): CategoryListFragment {

@@ -100,8 +100,8 @@ class ContentProviderDetailActivity : BaseMvpActivity(), ContentProviderView, Co
         ServiceResult.onAlertError(this, code, mDataManager)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_content_provider_detail
+    override fun getLayoutId(): Int
+         = R.layout.activity_content_provider_detail
 
     override fun showContentProvider(mContentProvider: ContentProvider) {
         val imageView = findViewById<CircleImageView>(ViewIds.imgContentProvider)

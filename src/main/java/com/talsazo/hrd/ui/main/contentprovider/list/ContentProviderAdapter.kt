@@ -14,9 +14,9 @@ import com.talsazo.hrd.base.ProgressViewHolder
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
-import j7.ImageLoader
-import j7.ViewInflater
-import j7.ViewStyler
+import extensions.ImageLoader
+import extensions.ViewInflater
+import extensions.ViewStyler
 import java.util.ArrayList
 import lh.SearchTotalViewHolder
 

@@ -25,10 +25,10 @@ import com.talsazo.hrd.ui.main.filter.NewFilterActivity
 import com.talsazo.hrd.util.NetworkChecker
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import ext.IconBinder
-import ext.attachEndless
-import ext.setBackground
-import ext.setTint
+import extensions.IconBinder
+import extensions.attachEndless
+import extensions.setBackground
+import extensions.setTint
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_recyclerview_toolbar.*
 import logging.Logger
@@ -53,8 +53,8 @@ class ContentProviderListFragment : BaseFragment(), ContentProviderListView,
     @Inject
     lateinit var listAdapter: ContentProviderAdapter
 
-    override val layoutResId: Int
-        get() = R.layout.view_recyclerview_toolbar
+    override fun getLayoutResId(): Int
+         = R.layout.view_recyclerview_toolbar
 
     private lateinit var dataManager: DataManager
     private var isLoadingMore = false

@@ -26,13 +26,13 @@ import com.talsazo.hrd.util.NetworkChecker
 import com.google.android.material.tabs.TabLayout
 import app.drabevex.DrabeVexDetailView
 import app.drabevex.DrabeVexPresenter
-import j7.applyStyle
-import j7.applyTextColor
-import j7.applyToolbarColor
-import j7.loadImage
+import extensions.applyStyle
+import extensions.applyTextColor
+import extensions.applyToolbarColor
+import extensions.loadImage
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_content_program_detail.*
-import so.Logger
+import logging.Logger
 import app.provider.ContentProviderFragment
 
 class DrabeVexDetailActivity : BaseMvpActivity(), DrabeVexDetailView {

@@ -12,11 +12,11 @@ import com.talsazo.hrd.base.ProgressViewHolder
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.drabevex.DrabeVex
 import com.talsazo.hrd.util.ViewDimens
-import extension.applyColor
-import extension.applyStyle
-import extension.inflate
-import extension.load
-import extension.setIcon
+import extensions.applyColor
+import extensions.applyStyle
+import extensions.inflate
+import extensions.load
+import extensions.setIcon
 import kotlinx.android.synthetic.main.vh_content_program_item.view.*
 import kotlinx.android.synthetic.main.view_card_new_learning_program.view.*
 import search.SearchTotalViewHolder

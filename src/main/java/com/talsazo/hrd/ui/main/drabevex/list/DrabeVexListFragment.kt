@@ -27,10 +27,10 @@ import com.talsazo.hrd.util.NetworkChecker
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-import extension.addOnLoadMoreListener
-import extension.changeToolbarBackgroundColor
-import extension.loadDrawable
-import extension.setTintColor
+import extensions.addOnLoadMoreListener
+import extensions.changeToolbarBackgroundColor
+import extensions.loadDrawable
+import extensions.setTintColor
 
 import kotlinx.android.synthetic.main.view_recyclerview_toolbar.*
 import kotlinx.android.synthetic.main.view_recyclerview_toolbar.view.*

@@ -17,7 +17,7 @@ import com.talsazo.hrd.custom.view.ButtonCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.category.Category
 import com.talsazo.hrd.data.model.response.success.category.SubCategory
-import styling.ViewStyler
+import extensions.ViewStyler
 import javax.inject.Inject
 
 /**

@@ -17,8 +17,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseContentType
 import com.talsazo.hrd.util.ContentUtils
 import com.talsazo.hrd.util.SlotUtils
-import viewutil.IconBinder
-import viewutil.ViewStyler
+import extensions.IconBinder
+import extensions.ViewStyler
 
 /**
  * Row for one content type in the filter list, with optional child rows for its

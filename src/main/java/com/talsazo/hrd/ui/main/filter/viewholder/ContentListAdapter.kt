@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.bki.R
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseContentType
-import viewutil.ViewInflater
+import extensions.ViewInflater
 
 /**
  * Shows one ContentFilterViewHolder per content type. Every holder shares the same filterData map

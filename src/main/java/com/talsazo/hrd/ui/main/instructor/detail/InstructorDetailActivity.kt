@@ -30,8 +30,8 @@ import instructor.InstructorView
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_instructor_detail.*
 import logging.Logger
-import viewutils.ImageLoader
-import viewutils.ViewStyler
+import extensions.ImageLoader
+import extensions.ViewStyler
 
 class InstructorDetailActivity : BaseMvpActivity(), InstructorView {
     companion object {

@@ -8,8 +8,8 @@ import activity2.ActivityCardHolder
 import app.banner.HighlightBannerAdapter.HighlightClickListener
 import app.banner.HighlightPagerViewHolder
 import category.list.CategoryListViewHolder
-import classes.ClassesSectionViewHolder
-import classeslist.ClassesListSectionViewHolder
+import app.classes3.ClassesSectionViewHolder
+import app.classes.list.ClassesSectionViewHolder as ClassesListSectionViewHolder
 import com.talsazo.bki.R
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.home.HomeResponse
@@ -29,12 +29,12 @@ import app.home.live.LiveViewHolder
 import newbanner.NewBannerViewHolder
 import newsupdate.list.NewsUpdateSectionViewHolder
 import org.json.JSONArray
-import playlist.PlaylistViewHolder
+import playlist.PlaylistSectionViewHolder
 import app.solvofen.SolvoFenSectionViewHolder
 import publiclearningsource.SolvoFenSourceViewHolder
 import publiclearningsource.SolvoFenSourceViewHolder.SolvoFenSourceClickListener
 import app.survey.SurveySectionHolder
-import viewutil.ViewInflater
+import extensions.ViewInflater
 
 class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var mDataManager: DataManager
@@ -300,7 +300,7 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 if (isDynamicCard) viewSeemoreNew else viewSeemore,
                 this.mDataManager)
 
-            21 -> PlaylistViewHolder(
+            21 -> PlaylistSectionViewHolder(
                 parent.context,
                 if (isDynamicCard) viewSeemoreNew else viewSeemore,
                 this.mDataManager,
@@ -459,7 +459,7 @@ class HomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 holder.bind(resolveTitle(response.title), fromJsonArray(response.result!!), response.filter, getEditorPick())
             }
 
-            is PlaylistViewHolder -> {
+            is PlaylistSectionViewHolder -> {
 
                 val response = this.mHomeResponse[position]
 

@@ -62,12 +62,12 @@ import com.talsazo.hrd.util.ConnectionChecker
 import com.talsazo.hrd.util.DateTimeHelper
 import com.talsazo.hrd.util.HomeSeeMoreClickListener
 import consent.ConsentDialog
-import dataconsent.ConsentContent
-import extension.applyBackgroundColor
-import extension.loadImage
+import consent.ConsentContent
+import extensions.applyBackgroundColor
+import extensions.loadImage
 import kotlinx.android.synthetic.main.view_recyclerview_nestedscrollview_toolbar.*
 import logging.Logger
-import material.ContentTypeRegistry
+import contenttype.ContentTypeRegistry
 import publiclearningsource.SolvoFenSourceViewHolder
 import java.util.Calendar
 import javax.inject.Inject
@@ -444,7 +444,7 @@ class HomeFragment : BaseFragment(), HomeView, HighlightBannerAdapter.HighlightC
     }
 
     override fun openNewsUpdateList() {
-        NewsUpdateListActivity.start(hostActivity)
+        NewsUpdateListActivity.launch(hostActivity)
     }
 
     override fun onHighlightClick(highlight: Highlight) {
@@ -571,13 +571,13 @@ class HomeFragment : BaseFragment(), HomeView, HighlightBannerAdapter.HighlightC
     override fun showError(consentContent: ConsentContent?) {
         // Trigger consent
         ConsentDialog(hostActivity, dataManager,
-            consentDialogType = "DIALOG_TYPE_DATA_CONSENT",
-            consentContent = consentContent, onClickHandler = { action, selectedSubscribeIdList ->
+            type = "DIALOG_TYPE_DATA_CONSENT",
+            content = consentContent, actionEvent = { action, selectedSubscribeIdList ->
 
                 // Process submit data consent
                 if (presenter.isViewAttached()) {
                     if (action == "ACTION_ACCEPT_DATA_CONSENT") {
-                        presenter.submitDataConsent(accepted = true, selectedSubscribeIdList)
+                        presenter.submitDataConsent(true, selectedSubscribeIdList)
                     } else if (action == "ACTION_DECLINE_DATA_CONSENT") {
                         // Declining sends an empty subscription list, whatever was selected in the
                         // dialog.

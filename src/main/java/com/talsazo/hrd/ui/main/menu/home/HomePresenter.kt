@@ -153,7 +153,7 @@ class HomePresenter(val mDataManager: DataManager) : BasePresenter<HomeView>() {
 
     }
 
-    private fun onNewsUpdateSuccess(response: Response<BaseResponseList<NewsUpdate>>) {
+    private fun onNewsUpdateSuccess(response: Response<BaseResponseList>) {
         view?.hideLoading()
 
         if (response.code() in ServiceResult.success) {

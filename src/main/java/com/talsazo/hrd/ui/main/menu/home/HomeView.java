@@ -5,6 +5,7 @@ import com.talsazo.hrd.data.DataManager;
 import com.talsazo.hrd.data.model.response.success.home.HomeResponse;
 import com.talsazo.hrd.data.model.response.success.identification.Checkpoint;
 import com.talsazo.hrd.data.model.response.success.newsupdate.NewsUpdate;
+import consent.ConsentContent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,10 +22,21 @@ public interface HomeView extends MvpView {
 
     void showCheckpoint(Checkpoint checkpoint);
 
-    void showError(wd.a_2 consentContent);
+    void showError(ConsentContent consentContent);
 
     void showEmpty();
 
     void setDataManager(DataManager dataManager);
+
+    void loadHomeData();
+
+    void checkLoginAndConsent();
+
+    void showEmptyState();
+
+    void hideEmptyState();
+
+    /** Called when the presenter has handed the view its data manager; nothing more to do here. */
+    default void onViewDetached() {}
 
 }

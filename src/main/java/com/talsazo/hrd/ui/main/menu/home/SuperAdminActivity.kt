@@ -34,10 +34,10 @@ class SuperAdminActivity : BaseMvpActivity(), SuperAdminView {
         // kept in step on every toggle.
         if (mDataManager.superAdmin) {
             mDataManager.saveSuperAdmin(false)
-            prefs.putBoolean("super_admin", false)
+            prefs.putBoolean2("super_admin", false)
         } else {
             mDataManager.saveSuperAdmin(true)
-            prefs.putBoolean("super_admin", true)
+            prefs.putBoolean2("super_admin", true)
         }
         MainActivity.start(this@SuperAdminActivity, false)
     }
@@ -66,7 +66,7 @@ class SuperAdminActivity : BaseMvpActivity(), SuperAdminView {
     override fun hideProgress() {
         // Runs before either login screen is opened, so the "access_login" pref is already false
         // when it starts.
-        prefs.putBoolean("access_login", false)
+        prefs.putBoolean2("access_login", false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -89,14 +89,14 @@ class SuperAdminActivity : BaseMvpActivity(), SuperAdminView {
         presenter.initView()
 
         if (mDataManager.superAdmin) {
-            findViewById<Button>(ViewIds.btnSuperAdminLogin).text = "Turn On Dictionary"
+            findViewById<Button>(ViewIds.btnSuperAdminLogin)!!.text = "Turn On Dictionary"
         } else {
-            findViewById<Button>(ViewIds.btnSuperAdminLogin).text = "Turn OFF Dictionary"
+            findViewById<Button>(ViewIds.btnSuperAdminLogin)!!.text = "Turn OFF Dictionary"
         }
 
 
-        findViewById<Button>(ViewIds.btnSuperAdminLogin).setOnClickListener { onToggleSuperAdminClick(it) }
-        findViewById<Button>(ViewIds.btnSuperAdminLogout).setOnClickListener { onLogoutClick(it) }
+        findViewById<Button>(ViewIds.btnSuperAdminLogin)!!.setOnClickListener { onToggleSuperAdminClick(it) }
+        findViewById<Button>(ViewIds.btnSuperAdminLogout)!!.setOnClickListener { onLogoutClick(it) }
     }
 
     override fun getLayoutId() = R.layout.activity_super_admin

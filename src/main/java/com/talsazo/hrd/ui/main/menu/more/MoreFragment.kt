@@ -29,7 +29,7 @@ import app.decoration.LocaleHelper
 import moremenu.MenuActions
 import app.prefs.SharedPrefsUtility
 import results.ResultCodes
-import viewutils.ViewStyler
+import extensions.ViewStyler
 import java.io.IOException
 import java.net.URLEncoder
 import javax.inject.Inject
@@ -201,14 +201,14 @@ class MoreFragment : BaseFragment(), MoreView, MenuActions.ClickListener {
     }
     private fun deleteFcmTokenBeforeLogin() {
         try {
-            FirebaseMessaging.h().e()
+            FirebaseMessaging.getInstance().deleteToken()
         } catch (ex: IOException) {
             ex.printStackTrace()
         }
     }
     private fun deleteFcmTokenBeforeNewLogin() {
         try {
-            FirebaseMessaging.h().e()
+            FirebaseMessaging.getInstance().deleteToken()
         } catch (ex: IOException) {
             ex.printStackTrace()
         }

@@ -12,7 +12,7 @@ import com.talsazo.hrd.data.model.response.success.account.Profile
 import moremenu.MenuActions
 import moremenu.MenuListViewHolder
 import app.profile2.ProfileVersionViewHolder
-import viewutils.ViewInflater
+import extensions.ViewInflater
 
 /**
  * Always shows exactly two rows: a profile/version header at position 0 and one nested menu list

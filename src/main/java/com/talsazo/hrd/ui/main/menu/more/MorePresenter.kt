@@ -8,10 +8,10 @@ import com.talsazo.hrd.data.model.moremenu.MoreMenuAdapterModel
 import com.talsazo.hrd.data.model.response.success.config.ConfigDict
 import com.talsazo.hrd.data.model.response.success.home.Informative
 import com.talsazo.hrd.data.remote.ServiceResult
-import mainthread.MainThreadScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadScheduler
 import menutype.TeamDashboardMenu
 import retrofit2.Response
-import schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers as IoScheduler
 
 /**
  * Presenter for the More menu. Every view call goes through getView()?, so an update is dropped

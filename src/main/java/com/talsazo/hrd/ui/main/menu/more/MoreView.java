@@ -23,4 +23,6 @@ public interface MoreView extends MvpView {
     void showError();
 
     void setDataManager(DataManager dataManager);
+
+    void initToolbar();
 }

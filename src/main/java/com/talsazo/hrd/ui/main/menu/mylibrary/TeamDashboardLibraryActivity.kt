@@ -18,12 +18,12 @@ import kotlinx.android.synthetic.main.activity_team_dashboard_libary.*
 import app.mylibrary.LibraryView
 import app.mylibrary.PointsPresenter
 import logging.Logger
-import viewutils.ViewStyler
+import extensions.ViewStyler
 
 class TeamDashboardLibraryActivity : BaseMvpActivity(), LibraryView, ToolbarThemed {
 
-    override val layoutId: Int
-        get() = R.layout.activity_team_dashboard_libary
+    override fun getLayoutId(): Int
+         = R.layout.activity_team_dashboard_libary
 
     @Inject
     lateinit var presenter: PointsPresenter

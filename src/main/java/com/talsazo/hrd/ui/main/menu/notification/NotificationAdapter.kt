@@ -10,9 +10,9 @@ import com.talsazo.hrd.base.ProgressViewHolder
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.notification.Notification
 import com.talsazo.hrd.util.DateTimeHelper
-import extension.inflate
-import extension.loadWithGlide
-import extension.setTintCompat
+import extensions.inflate
+import extensions.loadWithGlide
+import extensions.setTintCompat
 import kotlinx.android.synthetic.main.vh_notification_item.view.*
 
 class NotificationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -34,9 +34,9 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.santalu.emptyview.EmptyView
 import contenttype.ContentTypeRegistry
-import extension.applyBackgroundColor
-import extension.applyBackgroundColorRes
-import extension.listenEndless
+import extensions.applyBackgroundColor
+import extensions.applyBackgroundColorRes
+import extensions.listenEndless
 import app.presenter.MainListener
 import logging.Logger
 import org.json.JSONArray
@@ -245,7 +245,7 @@ class NotificationFragment : BaseFragment(),
         notificationList.add(null)
         // Posting defers this call until the current callback has returned, so the adapter is not
         // touched while the RecyclerView is still handling the scroll event that triggered paging.
-        requireView().findViewById<RecyclerView>(ViewIds.rvItem).post { adapter.s(notificationList.size-1) }
+        requireView().findViewById<RecyclerView>(ViewIds.rvItem).post { adapter.notifyItemInserted(notificationList.size-1) }
         // Stores the placeholder's index plus one, keeping -1 free to mean "nothing pending". With
         // 10 loaded rows the placeholder sits at index 10, the size becomes 11 and
         // removeLoadingItem later removes index 10.

@@ -37,7 +37,7 @@ class SearchPresenter
         // field.
         val requestBody = AddContentToPlaylistRequest(contentId, lastContentOrder, ArrayList())
         val addContentDisposable: Disposable = dataManager.callAddSingleContentToSinglePlaylist(
-            dataManager.CSRFToken,
+            dataManager.csrfToken,
             playlistId,
             requestBody
         )
@@ -64,7 +64,7 @@ class SearchPresenter
             bookId, contentId, userId
         )
         val requestContentDisposable: Disposable = dataManager.callPlaylistRequestContent(
-            dataManager.CSRFToken,
+            dataManager.csrfToken,
             playlistId,
             requestBody
         )

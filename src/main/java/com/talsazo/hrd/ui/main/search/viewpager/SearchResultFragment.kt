@@ -28,9 +28,9 @@ import com.talsazo.hrd.util.PlaylistPermissionUtil
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.santalu.emptyview.EmptyView
-import extension.EndlessScrollHelper
-import extension.IconBinder
-import extension.ViewStyler
+import extensions.EndlessScrollHelper
+import extensions.IconBinder
+import extensions.ViewStyler
 import javax.inject.Inject
 import logging.Logger
 import org.json.JSONArray
@@ -65,8 +65,8 @@ class SearchResultFragment : BaseFragment(), SearchMvpView,
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.view_recyclerview_toolbar
+    override fun getLayoutResId(): Int
+         = R.layout.view_recyclerview_toolbar
 
     private var playlist: Playlist? = null
     private var playlistRequestType = 0

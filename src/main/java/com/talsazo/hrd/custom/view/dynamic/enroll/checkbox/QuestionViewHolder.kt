@@ -18,7 +18,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseQuestion
 import com.talsazo.hrd.data.model.response.success.survey.SurveySection
 import com.talsazo.hrd.util.FontProvider
-import styling.ViewStyler
+import extensions.ViewStyler
 
 /**
  * Renders a question's choices as checkboxes, restores answers from formAnswer keyed by question

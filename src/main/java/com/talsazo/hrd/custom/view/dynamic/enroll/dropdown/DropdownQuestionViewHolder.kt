@@ -21,7 +21,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseQuestion
 import com.talsazo.hrd.data.model.response.success.survey.SurveySection
 
-import styling.ViewStyler
+import extensions.ViewStyler
 
 /**
  * Holder de uma questão em dropdown / seleção única. Cobre 3 caminhos:

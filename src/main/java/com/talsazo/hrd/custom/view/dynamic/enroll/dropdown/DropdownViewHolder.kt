@@ -20,10 +20,10 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseQuestion
 import com.talsazo.hrd.data.model.response.success.account.CountExperience
 import com.google.gson.Gson
-import j7.setBorderColor
-import j7.setBorderColorRes
-import j7.setTextColorRes
-import j7.setTextColorString
+import extensions.setBorderColor
+import extensions.setBorderColorRes
+import extensions.setTextColorRes
+import extensions.setTextColorString
 
 /**
  * Year and month spinners for one question. They report picks through DropdownChangeListener and

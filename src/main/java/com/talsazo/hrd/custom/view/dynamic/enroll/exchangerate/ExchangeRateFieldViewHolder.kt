@@ -15,7 +15,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseQuestion
 import exchangerate.ExchangeRateAdapter
-import style.ViewStyler
+import extensions.ViewStyler
 import java.text.SimpleDateFormat
 import java.util.Locale
 

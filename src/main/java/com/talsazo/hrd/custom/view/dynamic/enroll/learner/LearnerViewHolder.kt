@@ -12,7 +12,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseQuestion
 import com.talsazo.hrd.data.model.response.success.publicrequest.Learner
-import style.ViewStyler
+import extensions.ViewStyler
 
 class LearnerViewHolder(private val context: Context, itemView: View, val mDataManager: DataManager, val formAnswer: HashMap<String, Any?>, val learnerChangeListener: LearnerChangeListener, private val learnerFieldClickListener: LearnerAdapter.LearnerAdapterListener) :
     RecyclerView.ViewHolder(itemView),

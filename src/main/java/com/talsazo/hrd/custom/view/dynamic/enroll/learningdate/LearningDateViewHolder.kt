@@ -15,7 +15,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseQuestion
 import com.talsazo.hrd.util.DateTimeHelper
-import j7.ViewStyler
+import extensions.ViewStyler
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

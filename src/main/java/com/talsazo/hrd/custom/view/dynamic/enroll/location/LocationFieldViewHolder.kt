@@ -22,7 +22,7 @@ import com.talsazo.hrd.data.model.response.base.BaseQuestion
 import com.talsazo.hrd.data.model.response.success.publicrequest.Location
 import com.talsazo.hrd.util.FontProvider
 import com.google.gson.Gson
-import styling.ViewStyler
+import extensions.ViewStyler
 
 /**
  * Row for a location question: the user picks domestic or overseas with two radios, then a place

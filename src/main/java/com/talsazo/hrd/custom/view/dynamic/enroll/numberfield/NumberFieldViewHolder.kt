@@ -22,7 +22,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseQuestion
 import com.talsazo.hrd.data.model.response.success.survey.SurveySection
 
-import styling.ViewStyler
+import extensions.ViewStyler
 
 import java.util.ArrayList
 import java.util.HashMap

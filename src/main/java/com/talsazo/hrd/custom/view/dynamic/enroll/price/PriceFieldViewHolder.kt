@@ -21,7 +21,7 @@ import com.talsazo.hrd.custom.view.EditTextCustom
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseQuestion
-import extension.ViewStyler
+import extensions.ViewStyler
 import java.text.DecimalFormat
 
 class PriceFieldViewHolder (private val context: Context, itemView: View, val mDataManager: DataManager, val formAnswer: HashMap<String, Any?>, val priceFieldChangeListener: PriceChangeListener) : RecyclerView.ViewHolder(itemView) {

@@ -19,7 +19,7 @@ import com.talsazo.hrd.data.model.response.base.BaseQuestion
 import com.talsazo.hrd.data.model.response.success.survey.SurveySection
 import com.talsazo.hrd.util.FontProvider
 import com.talsazo.hrd.util.ViewDimens
-import styling.ViewStyler
+import extensions.ViewStyler
 
 /**
  * Renders one single-choice question as a RadioGroup and reports picks through radioClickListener.

@@ -35,9 +35,9 @@ import com.talsazo.hrd.data.model.response.base.BaseQuestion
 import com.talsazo.hrd.data.model.response.success.survey.SurveySection
 import com.talsazo.hrd.util.CredentialValidator
 
-import extension.setStroke
-import extension.setStrokeHex
-import extension.setTextColorHex
+import extensions.setStroke
+import extensions.setStrokeHex
+import extensions.setTextColorHex
 
 /**
  * Holds one text-input question. Mode 1 numbers the question and can show the answer read-only,

@@ -19,7 +19,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseQuestion
 import com.talsazo.hrd.data.model.response.success.survey.SurveySection
-import extension.applyColor
+import extensions.applyColor
 
 /**
  * Binds one text question. Each edit is reported to the listener under the same key that

@@ -20,7 +20,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseQuestion
 import com.talsazo.hrd.data.model.response.success.survey.SurveySection
 import com.talsazo.hrd.util.DateTimeHelper
-import extension.applyColor
+import extensions.applyColor
 import java.util.Calendar
 import java.util.Locale
 

@@ -31,7 +31,7 @@ import com.talsazo.hrd.util.ViewDimens
 import activitydetail.ActivityDetailFragment
 import app.decoration.ActivityEnrollDialog
 import schedule.ScheduleListener
-import styling.ViewStyler
+import extensions.ViewStyler
 import logging.Logger
 import java.util.ArrayList
 import javax.inject.Inject
@@ -211,11 +211,11 @@ class ActivityDetailActivity : BaseMvpActivity(),
             // A standalone activity passes only its id. Any course, onboard or learning-path
             // context passes the full set of ids and schedule data.
             getCourseId() == 0 && getOnboardId() == 0 && getLearningPathId() == 0 ->
-                fm.s(
+                fm.replace(
                         R.id.frameLayout,
                         ActivityDetailFragment.newInstance(mActivity.id)
                 )
-            else -> fm.s(
+            else -> fm.replace(
                     R.id.frameLayout,
                     ActivityDetailFragment.newInstance(
                             mActivity.id,
@@ -232,7 +232,7 @@ class ActivityDetailActivity : BaseMvpActivity(),
                     )
             )
         }
-        fm.j()
+        fm.commitAllowingStateLoss()
 
         // The menu is rebuilt so that item visibility follows the loaded activity's is_messenger
         // flag.
@@ -251,11 +251,11 @@ class ActivityDetailActivity : BaseMvpActivity(),
             getCourseId() == 0
                     && getOnboardId() == 0
                     && getLearningPathId() == 0 ->
-                fm.s(
+                fm.replace(
                         R.id.frameLayout,
                         course.ActivityDetailFragment.newInstance(mActivity.id)
                 )
-            else -> fm.s(
+            else -> fm.replace(
                     R.id.frameLayout,
                     course.ActivityDetailFragment.newInstance(
                             mActivity.id,
@@ -272,7 +272,7 @@ class ActivityDetailActivity : BaseMvpActivity(),
                     )
             )
         }
-        fm.j()
+        fm.commitAllowingStateLoss()
 
         isMessenger = mActivity.is_messenger
         invalidateOptionsMenu()

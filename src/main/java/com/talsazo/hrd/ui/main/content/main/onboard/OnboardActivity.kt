@@ -36,7 +36,7 @@ import com.santalu.emptyview.EmptyView
 import dialog.PrerequisiteDialog
 import javax.inject.Inject
 import logging.Logger
-import styling.ViewStyler
+import extensions.ViewStyler
 
 class OnboardActivity : BaseMvpActivity(), OnboardView, SlotAdapter.OnChildItemClickListener {
 

@@ -44,7 +44,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import app.cydaro.SolvoFenAdapter
 import solvofen.PublicRequestPresenter
 import solvofen.PublicRequestView
-import styling.ViewStyler
+import extensions.ViewStyler
 
 class PublicRequestActivity : BaseMvpActivity(), PublicRequestView,
         LearningResultViewHolder.UploadFileListener, AttachmentAdapter.AttachmentClickListener, ConfirmDialog2.ConfirmClickListener, ChangeFragmentListener.SubmitListener, LearningResultViewHolder.TextChangeListener {

@@ -10,9 +10,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.approval.ApprovalResultAdapter
 import app.decoration.SpacingItemDecoration
-import app.extension.ViewStyler
-import app.extension.bindIcon
-import app.logging.Logger
+import extensions.ViewStyler
+import extensions.bindIcon
+import logging.Logger
 import app.request.holder.RequestStatusHolder
 import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
@@ -135,7 +135,7 @@ class ApproveFlowActivity : BaseMvpActivity(), ApproveFlowView, ApprovalResultAd
 
     fun setupRecyclerView() {
         findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager = androidx.recyclerview.widget.LinearLayoutManager(this)
-        findViewById<RecyclerView>(ViewIds.recyclerView).i(SpacingItemDecoration(16))
+        findViewById<RecyclerView>(ViewIds.recyclerView).addItemDecoration(SpacingItemDecoration(16))
         findViewById<RecyclerView>(ViewIds.recyclerView).adapter = adapter
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.decoration.PluralFormatter
-import styling.ViewStyler
+import extensions.ViewStyler
 
 import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds

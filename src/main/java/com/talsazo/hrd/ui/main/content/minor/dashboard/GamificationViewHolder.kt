@@ -30,12 +30,12 @@ import com.talsazo.hrd.data.model.response.success.gamichallenge.ContentChalleng
 import com.talsazo.hrd.util.ContentUtils
 import com.talsazo.hrd.util.ViewDimens
 
-import extension.applyBorder
-import extension.applyTextColor
-import extension.clickWithDebounce
-import extension.loadImage
-import extension.tintColor
-import extension.tintColorRes
+import extensions.applyBorder
+import extensions.applyTextColor
+import extensions.clickWithDebounce
+import extensions.loadImage
+import extensions.tintColor
+import extensions.tintColorRes
 
 import app.decoration.PluralFormatter
 

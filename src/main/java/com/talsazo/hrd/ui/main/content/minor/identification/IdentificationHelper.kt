@@ -181,7 +181,7 @@ class IdentificationHelper(private val listener: IdentificationHelper.Listener) 
     }
 
     override fun sendValidate(identifyType: Int, identifyId: Int, otp: SendValidateOTP?, status: SendValidateStatus?, attempt: Int) {
-        presenter.validateOtpOrStatus(dataManager.CSRFToken, identifyId, otp, status)
+        presenter.validateOtpOrStatus(dataManager.csrfToken, identifyId, otp, status)
     }
 
     override fun onIdentifyFinish(identifyType: Int, isLastSection: Boolean) {
@@ -206,7 +206,7 @@ class IdentificationHelper(private val listener: IdentificationHelper.Listener) 
     }
 
     override fun onResendOtp(checkpointId: Int, sendMethod: Int, identifyType: Int) {
-        presenter.sendOtp(dataManager.CSRFToken, courseId, checkpointId, sendMethod, identifyType)
+        presenter.sendOtp(dataManager.csrfToken, courseId, checkpointId, sendMethod, identifyType)
     }
 
     override fun onValidateMethod(checkpointId: Int, userSendMethod: Int?, identifyType: Int) {

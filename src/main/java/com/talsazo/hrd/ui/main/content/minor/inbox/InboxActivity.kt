@@ -125,7 +125,7 @@ class InboxActivity : BaseMvpActivity(), InboxView {
         inboxList.add(null)
 
         rvItem.post {
-            adapter.s(inboxList.size - 1)
+            adapter.notifyItemInserted(inboxList.size - 1)
         }
 
         // Recorded after the add, so the loading row sits at pendingPosition - 1.

@@ -31,7 +31,7 @@ import java.util.ArrayList
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_recyclerview_toolbar_bottom_click.*
 import logging.Logger
-import styling.ViewStyler
+import extensions.ViewStyler
 
 /**
  * Detail screen for one of classes, course, onboard, learning path or activity, chosen by the

@@ -20,7 +20,7 @@ import com.talsazo.hrd.ui.main.content.minor.attachment.download.DownloadFileLis
 import com.talsazo.hrd.util.FontProvider
 import app.list.FileListPresenter
 import app.list.LearningHistoryView
-import styling.ViewStyler
+import extensions.ViewStyler
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

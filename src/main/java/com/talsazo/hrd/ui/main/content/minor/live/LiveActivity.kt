@@ -34,8 +34,8 @@ import livemvp.LivePresenter
 import livemvp.LiveView
 import logging.Logger
 import ranges.FollowTypeChecker
-import viewutil.IconBinder
-import viewutil.ViewStyler
+import extensions.IconBinder
+import extensions.ViewStyler
 
 class LiveActivity : BaseMvpActivity(), LiveView {
 
@@ -111,10 +111,10 @@ class LiveActivity : BaseMvpActivity(), LiveView {
     override fun onPause() {
         super.onPause()
         findViewById<PlayerView>(ViewIds.playerView).player?.let {
-            resumeWindow = it.m()
+            resumeWindow = it.currentMediaItemIndex
             // A negative value is stored as 0, so the saved position is never below zero. Nothing
             // is saved or paused if no player is attached to the view.
-            resumePosition = (it.T()).coerceAtLeast(0)
+            resumePosition = (it.contentPosition).coerceAtLeast(0)
             exoPlayer.pause()
         }
     }
@@ -169,9 +169,9 @@ class LiveActivity : BaseMvpActivity(), LiveView {
 
     fun setupTabs() {
         findViewById<TabLayout>(ViewIds.tabLayout).setupWithViewPager(findViewById<ViewPager>(ViewIds.vpItem))
-        findViewById<TabLayout>(ViewIds.tabLayout).d(object : TabLayout.OnTabSelectedListener {
-            override fun a(tab: TabLayout.Tab) {
-                findViewById<ViewPager>(ViewIds.vpItem).currentItem = tab.h()
+        findViewById<TabLayout>(ViewIds.tabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                findViewById<ViewPager>(ViewIds.vpItem).currentItem = tab.position
                 // INVISIBLE keeps the comment bar's space, so the pager doesn't resize when
                 // switching tabs. The keyboard is closed because the input is no longer visible.
                 if (findViewById<ViewPager>(ViewIds.vpItem).currentItem == 0) {
@@ -182,11 +182,11 @@ class LiveActivity : BaseMvpActivity(), LiveView {
                 }
             }
 
-            override fun c(tab: TabLayout.Tab?) {
-                if (tab?.h() == 1) commentFragment?.scrollToBottom()
+            override fun onTabReselected(tab: TabLayout.Tab?) {
+                if (tab?.position == 1) commentFragment?.scrollToBottom()
             }
 
-            override fun b(tab: TabLayout.Tab?) {}
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
         })
         presenter.refreshLive(classesId, sessionId)
     }

@@ -23,6 +23,7 @@ import com.canhub.cropper.CropImageContract
 import com.canhub.cropper.CropImageContractOptions
 import com.canhub.cropper.CropImageView
 import com.canhub.cropper.options
+import com.canhub.cropper.setGuidelines
 import com.talsazo.bki.R
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
 import com.talsazo.hrd.custom.dialog.custom.CustomProgressDialog
@@ -42,10 +43,9 @@ import kotlinx.android.synthetic.main.activity_my_profile.*
 import logging.Logger
 import viewholder2.PersonalDetailViewHolder
 import viewholder2.ProfileViewHolder
-import viewstyle.applyHeaderBackgroundColor
-import viewstyle.applyHexColor
-import viewstyle.applyPrimaryColor
-
+import extensions.applyHeaderBackgroundColor
+import extensions.applyHexColor
+import extensions.applyPrimaryColor
 class MyProfileActivity : BaseMvpActivity(), MyProfileView,
     ProfileViewHolder.ProfileClickListener,
     PersonalDetailViewHolder.PersonalDetailListener,
@@ -120,7 +120,7 @@ class MyProfileActivity : BaseMvpActivity(), MyProfileView,
 
     private fun onCropResult(result: CropImageView.CropResult) {
         if (result.isSuccessful) {
-            val uri = result.g()
+            val uri = result.uriContent
             val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
             val base64Str = ImageEncoder.encode(bitmap)
             imageBase64 = base64Str
@@ -197,8 +197,8 @@ class MyProfileActivity : BaseMvpActivity(), MyProfileView,
         toolBar.applyHeaderBackgroundColor(mDataManager.headerBackgroundColor)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_my_profile
+    override fun getLayoutId(): Int
+         = R.layout.activity_my_profile
 
     override fun hideLoading() {
         mDialogProgressCustom.dismissIfShowing()

@@ -37,7 +37,7 @@ import com.talsazo.hrd.util.PlaylistPermissionUtil
 import com.talsazo.hrd.util.PlaylistPermissionUtil.isSelectedType
 import kotlinx.android.synthetic.main.activity_create_learning_playlist.*
 import logging.Logger
-import styling.setBackgroundColor
+import extensions.setBackgroundColor
 import java.util.Locale
 import javax.inject.Inject
 

@@ -24,7 +24,7 @@ import dependency.PrerequisitePresenter
 import dependency.PrerequisiteView
 import javax.inject.Inject
 import logging.Logger
-import styling.ViewStyler
+import extensions.ViewStyler
 
 /**
  * Lists the prerequisites of a content item and loads that item itself. A screen this activity

@@ -190,7 +190,7 @@ class NewReviewActivity : BaseMvpActivity(), ContentReviewView, ReviewDialog2.Re
         reviewMessages.add(null)
         // The argument is the index of the null row appended just above. Posting defers the
         // adapter call until the current RecyclerView pass has finished.
-        findViewById<RecyclerView>(ViewIds.rvItem).post { adapter.s(reviewMessages.size - 1) }
+        findViewById<RecyclerView>(ViewIds.rvItem).post { adapter.notifyItemInserted(reviewMessages.size - 1) }
         reviewMessages.size
         fetchReviews()
     }

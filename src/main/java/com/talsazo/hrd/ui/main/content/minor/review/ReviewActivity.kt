@@ -32,8 +32,8 @@ import com.talsazo.hrd.util.NetworkChecker
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.santalu.emptyview.EmptyView
-import extension.EndlessScrollHelper
-import extension.ViewStyler
+import extensions.EndlessScrollHelper
+import extensions.ViewStyler
 import java.lang.reflect.Type
 import org.json.JSONArray
 import logging.Logger

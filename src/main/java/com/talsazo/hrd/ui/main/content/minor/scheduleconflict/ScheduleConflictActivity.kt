@@ -26,8 +26,8 @@ import app.schedule2.CancelConflictPresenter
 import app.schedule2.ConflictView
 import schedule.conflict.ScheduleConflictCancelFragment
 import schedule.conflict.ScheduleConflictFragment
-import viewext.ViewStyler
-import viewext.visible
+import extensions.ViewStyler
+import extensions.visible
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -142,7 +142,7 @@ class ScheduleConflictActivity : BaseMvpActivity(), ConfirmDialog2.ConfirmClickL
                 R.anim.exit_to_left,
                 R.anim.enter_from_left,
                 R.anim.exit_to_right)
-        transaction.g("conflict")
+        transaction.addToBackStack("conflict")
         if (showConflict) {
             setupToolbar(findViewById<Toolbar>(ViewIds.toolBar),
                     mDataManager.getDict("schedule_conflict"),
@@ -150,7 +150,7 @@ class ScheduleConflictActivity : BaseMvpActivity(), ConfirmDialog2.ConfirmClickL
             // Only the conflict view sets the header colour. The cancel view keeps whatever colour
             // is already on the toolbar.
             ViewStyler.setBackgroundColor(findViewById<Toolbar>(ViewIds.toolBar), mDataManager.getHeaderBackgroundColor())
-            transaction.s(R.id.frameLayout, ScheduleConflictFragment.newInstance(contentConflictResponse))
+            transaction.replace(R.id.frameLayout, ScheduleConflictFragment.newInstance(contentConflictResponse))
         } else {
             // Re-shown in case a fragment hid the bottom bar.
             findViewById<LinearLayout>(ViewIds.layoutBottom).visible()
@@ -158,10 +158,10 @@ class ScheduleConflictActivity : BaseMvpActivity(), ConfirmDialog2.ConfirmClickL
             setupToolbar(findViewById<Toolbar>(ViewIds.toolBar),
                     mDataManager.getDict("cancel_content"),
                     mDataManager)
-            transaction.s(R.id.frameLayout, ScheduleConflictCancelFragment.newInstance(contentConflictResponse))
+            transaction.replace(R.id.frameLayout, ScheduleConflictCancelFragment.newInstance(contentConflictResponse))
         }
 
-        transaction.i()
+        transaction.commit()
     }
 
     private fun setupBottomButton() {

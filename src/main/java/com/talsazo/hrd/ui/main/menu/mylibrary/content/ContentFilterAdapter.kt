@@ -9,8 +9,8 @@ import com.talsazo.bki.R
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import kotlinx.android.synthetic.main.view_progress.view.*
-import viewutils.ViewStyler
-import viewutils.inflate
+import extensions.ViewStyler
+import extensions.inflate
 
 class ContentFilterAdapter :
     RecyclerView.Adapter<ContentFilterAdapter.FilterViewHolder>() {

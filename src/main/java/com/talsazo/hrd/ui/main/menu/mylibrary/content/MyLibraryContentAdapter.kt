@@ -54,7 +54,7 @@ import com.talsazo.hrd.util.MultiContentListener
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-import views.ViewInflater
+import extensions.ViewInflater
 
 import java.lang.reflect.Type
 import java.util.ArrayList

@@ -174,7 +174,7 @@ class MyLibraryContentFragment : BaseFragment(), MyLibraryContentView,
 
     private fun scrollToLast() {
         // The last index includes the null placeholder, so the loading row is scrolled into view.
-        adapter.s(transactions.size - 1)
+        adapter.notifyItemInserted(transactions.size - 1)
     }
 
     private fun onFilterButtonClick(v: View) {
@@ -394,8 +394,8 @@ class MyLibraryContentFragment : BaseFragment(), MyLibraryContentView,
         page = 1
         filterParams.clear()
         setVisibleFlag(false)
-        rvItem.recycledViewPool.b()
-        adapter.q()
+        rvItem.recycledViewPool.clear()
+        adapter.notifyDataSetChanged()
         transactions.clear()
         presenter.clearDisposables()
         // The suggestion tab uses the suggested-content request and ignores typeFilter and
@@ -704,10 +704,10 @@ class MyLibraryContentFragment : BaseFragment(), MyLibraryContentView,
         // is selected again.
         filter.isClicked = !filter.isClicked
         when (filter.type) {
-            "done" -> adapterFilterDone.q()
-            "todo" -> adapterFilterTodo.q()
-            "doing" -> adapterFilterDoing.q()
-            "suggestion" -> adapterFilterSuggestion.q()
+            "done" -> adapterFilterDone.notifyDataSetChanged()
+            "todo" -> adapterFilterTodo.notifyDataSetChanged()
+            "doing" -> adapterFilterDoing.notifyDataSetChanged()
+            "suggestion" -> adapterFilterSuggestion.notifyDataSetChanged()
         }
         presenter.showSelectedType(filter.type)
     }

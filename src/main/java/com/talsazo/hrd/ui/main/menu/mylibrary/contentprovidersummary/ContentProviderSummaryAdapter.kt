@@ -12,8 +12,8 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.contentprovidersummary.ContentProviderSummary
 import com.talsazo.hrd.util.DateTimeHelper
-import j7.applyBackgroundColor
-import j7.inflate
+import extensions.applyBackgroundColor
+import extensions.inflate
 
 class ContentProviderSummaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -29,8 +29,8 @@ import com.santalu.emptyview.EmptyView
 import app.decoration.PluralFormatter
 import logging.Logger
 import org.json.JSONArray
-import viewhelper.EndlessScrollHelper
-import viewhelper.ViewStyler
+import extensions.EndlessScrollHelper
+import extensions.ViewStyler
 import javax.inject.Inject
 
 class ContentProviderSummaryFragment : BaseFragment(), ContentProviderSummaryView {

@@ -18,7 +18,7 @@ import com.talsazo.hrd.util.NetworkChecker
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.santalu.emptyview.EmptyView
-import scroll.EndlessScrollHelper
+import extensions.EndlessScrollHelper
 import logging.Logger
 import org.json.JSONArray
 import javax.inject.Inject
@@ -133,7 +133,7 @@ class LearningHistoryFragment : BaseFragment(), HistoryView, LearningHistoryAdap
     }
 
     private fun scrollToLastItem() {
-        adapter.s(historyItems.size - 1)
+        adapter.notifyItemInserted(historyItems.size - 1)
     }
 
     override fun showError(error: Throwable) {

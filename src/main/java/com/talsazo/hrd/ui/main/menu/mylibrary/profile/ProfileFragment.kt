@@ -30,11 +30,11 @@ import com.talsazo.hrd.ui.main.menu.mylibrary.history.LearningHistoryFragment
 import com.talsazo.hrd.util.ImageEncoder
 import com.talsazo.hrd.util.NetworkChecker
 import app.decoration.PluralFormatter
-import extension.load
-import extension.setBackgroundColor
-import extension.setOnSingleClickListener
-import extension.setOutline
-import extension.setTint
+import extensions.load
+import extensions.setBackgroundColor
+import extensions.setOnSingleClickListener
+import extensions.setOutline
+import extensions.setTint
 import java.text.NumberFormat
 import java.util.Locale
 import javax.inject.Inject
@@ -58,8 +58,8 @@ class ProfileFragment : BaseFragment(), ProfileView, PlaylistListListener, Playl
 
     private lateinit var outputFileUri: Uri
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_mylibrary
+    override fun getLayoutResId(): Int
+         = R.layout.fragment_mylibrary
 
     private var currentTab = "MY_PLAYLIST"
 
@@ -306,8 +306,8 @@ class ProfileFragment : BaseFragment(), ProfileView, PlaylistListListener, Playl
         tab_layout.visibility = View.VISIBLE
 
 
-        view_pager.c(object : ViewPager.j_2 {
-            override fun c(position: Int) {
+        view_pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageSelected(position: Int) {
 
                 // The playlist bar shows only while the selected page is the playlist list and
                 // playlistVisible has not been cleared.
@@ -322,11 +322,11 @@ class ProfileFragment : BaseFragment(), ProfileView, PlaylistListListener, Playl
                 }
             }
 
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 // do nothing
             }
 
-            override fun b(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
                 // do nothing
             }
 

@@ -20,7 +20,7 @@ import com.talsazo.hrd.util.NetworkChecker
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_message.*
 import logging.Logger
-import scrolling.EndlessScrollHelper
+import extensions.EndlessScrollHelper
 
 class MessengerListFragment : BaseFragment(), MessengerView,
     NotificationMessageAdapter.RoomClickListener, FilterSectionAdapter.FilterSelectionListener {

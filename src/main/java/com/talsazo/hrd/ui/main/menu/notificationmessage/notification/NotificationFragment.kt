@@ -38,7 +38,7 @@ import kotlinx.android.synthetic.main.view_recyclerview.*
 import app.presenter.MainListener
 import logging.Logger
 import org.json.JSONArray
-import pagination.addEndlessScrollListener
+import extensions.addEndlessScrollListener
 
 /**
  * Notification list screen. The first page builds the adapter and RecyclerView, and later pages

@@ -39,7 +39,7 @@ import app.checklist2.ChecklistItemViewHolder
 import app.checklist2.UploadViewHolder
 import app.upload.UploadAdapter
 import identifier.fileIdentifier
-import style.ViewStyler
+import extensions.ViewStyler
 import kotlinx.android.synthetic.main.view_recyclerview_toolbar_bottom_click.*
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody

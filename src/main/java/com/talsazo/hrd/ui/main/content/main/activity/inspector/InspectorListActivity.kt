@@ -23,7 +23,7 @@ import javax.inject.Inject
 
 import logging.Logger
 
-import extension.setBackgroundColor
+import extensions.setBackgroundColor
 
 import inspector.InspectorAdapter
 import inspector.InspectorPresenter

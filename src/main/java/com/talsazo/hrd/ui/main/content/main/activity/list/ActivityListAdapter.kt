@@ -12,7 +12,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.activity.Activity
 import com.talsazo.hrd.util.MultiContentListener
 
-import extension.inflate
+import extensions.inflate
 
 import app.activitylist.ActivityViewHolder
 import app.activitylist.ActivityViewHolder2

@@ -28,7 +28,7 @@ import app.syncprogress.SyncProgressAdapter
 import app.syncprogress.SyncProgressView
 import app.ui.content.ContentEventViewHolder
 import app.ui.content.SyncProgressViewHolder
-import viewstyle.styleToolbarColor
+import extensions.styleToolbarColor
 
 /**
  * Runs in one of two modes chosen by contentType: 0 loads a course's sync progress from the

@@ -45,7 +45,7 @@ import app.course2.CourseDetailFragment
 import app.decoration.ActivityEnrollDialog
 import kotlinx.android.synthetic.main.view_framelayout_toolbar_bottom_click.*
 import schedule.ScheduleListener
-import viewstyle.styleToolbar
+import extensions.styleToolbar
 import logging.Logger
 import java.util.ArrayList
 import javax.inject.Inject

@@ -32,7 +32,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_framelayout_toolbar_bottom_click_image.*
 import logging.Logger
 import schedule.ScheduleListener
-import viewstyle.updateToolbar
+import extensions.updateToolbar
 
 class ExamDetailActivity : BaseMvpActivity(),
         ExamDetailView,
@@ -175,7 +175,7 @@ class ExamDetailActivity : BaseMvpActivity(),
     }
 
     override fun onLoadError(error: Throwable) {
-        Logger.AppLogger.error(error.message.toString())
+        Logger.error(error.message.toString())
         showToast2(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
@@ -232,9 +232,9 @@ class ExamDetailActivity : BaseMvpActivity(),
     override fun showExamInfo(mExam: Exam) {
         // Kept for onEnroll, which needs the exam after the fragment is shown.
         this.mExam = mExam
-        appBarLayout.t(true, true)
+        appBarLayout.setExpanded(true, true)
 
-        supportFragmentManager.beginTransaction().s(R.id.frameLayout,
+        supportFragmentManager.beginTransaction().replace(R.id.frameLayout,
                 ExamInfoFragment.newInstance(
                         mExam.id,
                         onboardId, onboardSectionId,
@@ -243,14 +243,14 @@ class ExamDetailActivity : BaseMvpActivity(),
                         classesId,
                         slotId,
                         contentType, isFromSchedule, schedulePathList))
-                .j()
+                .commitAllowingStateLoss()
     }
 
     override fun showExamContents(mExam: Exam) {
         this.mExam = mExam
-        appBarLayout.t(true, true)
+        appBarLayout.setExpanded(true, true)
 
-        supportFragmentManager.beginTransaction().s(R.id.frameLayout,
+        supportFragmentManager.beginTransaction().replace(R.id.frameLayout,
                 ExamContentsFragment.newInstance(
                         mExam.id,
                         onboardId, onboardSectionId,
@@ -259,21 +259,21 @@ class ExamDetailActivity : BaseMvpActivity(),
                         classesId,
                         slotId,
                         contentType, isFromSchedule, schedulePathList))
-                .j()
+                .commitAllowingStateLoss()
     }
 
     override fun showExamResult(mExam: Exam) {
         this.mExam = mExam
-        appBarLayout.t(true, true)
+        appBarLayout.setExpanded(true, true)
 
         // The result fragment takes a shorter id list than the info and contents fragments.
-        supportFragmentManager.beginTransaction().s(R.id.frameLayout,
+        supportFragmentManager.beginTransaction().replace(R.id.frameLayout,
                 ExamResultFragment.newInstance(
                         mExam.id,
                         slotId,
                         learningPathId, learningPathSectionId, learningPathType,
                         contentType, isFromSchedule, schedulePathList))
-                .j()
+                .commitAllowingStateLoss()
     }
 
     override fun showAlertError(code: Int) {
@@ -413,9 +413,9 @@ class ExamDetailActivity : BaseMvpActivity(),
                 }
             }
             999 -> {
-                Logger.AppLogger.debug("-------------------------- onActivityResult ExamDetail REQUEST_REFLESH")
+                Logger.debug("-------------------------- onActivityResult ExamDetail REQUEST_REFLESH")
                 if (onIdenPhotoFinish == true) {
-                    Logger.AppLogger.debug("-------------------------- onActivityResult ExamDetail REQUEST_REFLESH onIdenPhotoFinish")
+                    Logger.debug("-------------------------- onActivityResult ExamDetail REQUEST_REFLESH onIdenPhotoFinish")
                     // When onIdenPhotoFinish is true, the result must also carry newIdenStatus, or
                     // this throws.
                     identificationHelper.updateIdentifyStatus(newIdenStatus!!)

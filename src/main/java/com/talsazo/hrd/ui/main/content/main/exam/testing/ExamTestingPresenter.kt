@@ -664,10 +664,10 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     checkViewAttached()
     val req = if (sc && lp != 0 && sq != 0) {
       dataManager.callLearningPathScheduleSectionClassesExamSectionSubmit(
-          dataManager.cSRFToken, lp, sq, classesId, classesSectionId,
+          dataManager.csrfToken, lp, sq, classesId, classesSectionId,
           classesExamId, h, examSubmit)
     } else {
-      dataManager.callClassesExamSectionSubmit(dataManager.cSRFToken,
+      dataManager.callClassesExamSectionSubmit(dataManager.csrfToken,
           classesId, classesSectionId, classesExamId, h, examSubmit)
     }
     val sub = req
@@ -891,7 +891,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     view?.showLoading()
     checkViewAttached()
     val sub = dataManager.callOnboardSectionExamSectionSubmit(
-        dataManager.cSRFToken, onboardId, sectionId, section_exam,
+        dataManager.csrfToken, onboardId, sectionId, section_exam,
         h, questionId, examSubmit)
         .k(il.a_2.b())
         .g(xk.a_2.a())
@@ -977,7 +977,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
       examSubmit: ExamSubmitRequest) {
     view?.showLoading()
     checkViewAttached()
-    val sub = dataManager.callExamSubmit(dataManager.cSRFToken, e,
+    val sub = dataManager.callExamSubmit(dataManager.csrfToken, e,
         h, examSubmit)
         .k(il.a_2.b())
         .g(xk.a_2.a())
@@ -1019,11 +1019,11 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     checkViewAttached()
     val req = if (sq == 0) {
       dataManager.callLearningPathSectionExamSectionSubmit(
-          dataManager.cSRFToken, learningPathId, sectionId, section_exam,
+          dataManager.csrfToken, learningPathId, sectionId, section_exam,
           h, questionId, examSubmit)
     } else {
       dataManager.callLearningPathScheduleSectionExamSectionSubmit(
-          dataManager.cSRFToken, learningPathId, sectionId, section_exam,
+          dataManager.csrfToken, learningPathId, sectionId, section_exam,
           h, questionId, examSubmit)
     }
     val sub = req
@@ -1247,7 +1247,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     view?.showLoading()
     checkViewAttached()
     val sub = dataManager.callCourseSectionExamSectionSubmit(
-        dataManager.cSRFToken, learningPathId, sectionId, section_exam,
+        dataManager.csrfToken, learningPathId, sectionId, section_exam,
         h, questionId, examSubmit)
         .k(il.a_2.b())
         .g(xk.a_2.a())
@@ -1731,11 +1731,11 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     checkViewAttached()
     val req = if (sq == 0) {
       dataManager.callLearningPathSectionCourseExamSectionSubmit(
-          dataManager.cSRFToken, learningPathId, sectionId, section_exam,
+          dataManager.csrfToken, learningPathId, sectionId, section_exam,
           h, course, learningPathId2, questionId, examSubmit)
     } else {
       dataManager.callLearningPathScheduleSectionCourseExamSectionSubmit(
-          dataManager.cSRFToken, learningPathId, sectionId, section_exam,
+          dataManager.csrfToken, learningPathId, sectionId, section_exam,
           h, course, learningPathId2, questionId, examSubmit)
     }
     val sub = req
@@ -1771,7 +1771,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     view?.showLoading()
     checkViewAttached()
     val sub = dataManager.callOnboardSectionCourseSectionExamSectionSubmit(
-        dataManager.cSRFToken, onboardId, sectionId, section_exam,
+        dataManager.csrfToken, onboardId, sectionId, section_exam,
         h, course, learningPathId, questionId, examSubmit)
         .k(il.a_2.b())
         .g(xk.a_2.a())

@@ -13,7 +13,7 @@ import com.talsazo.hrd.base.ProgressViewHolder
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.util.MultiContentListener
-import viewutil.inflate
+import extensions.inflate
 
 /**
  * A count header sits at position 0 when hasHeader is set, and learningPathList follows. A null

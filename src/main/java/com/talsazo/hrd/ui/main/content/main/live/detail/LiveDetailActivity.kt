@@ -41,9 +41,9 @@ import app.live.detail.LiveDetailPresenter
 import app.live.detail.LiveView
 import app.live.LiveStatusViewHolder
 import logging.Logger
-import viewext.EndlessScrollHelper
-import viewext.ViewStyler
-import viewext.ViewVisibility
+import extensions.EndlessScrollHelper
+import extensions.ViewStyler
+import extensions.ViewVisibility
 
 class LiveDetailActivity : BaseMvpActivity(), LiveView, LiveStatusViewHolder.LiveActionListener,
     EnrollClickListener, StartLearningListener, ConfirmDialog2.ConfirmClickListener,

@@ -461,7 +461,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
                 adapter.addOldMessages(mMessageList)
                 adapter.notifyDataSetChanged()
                 if (commentLayoutShown) {
-                    rvItem.n1(23)
+                    rvItem.scrollToPosition(23)
                 } else {
                     commentLayoutShown = true
                     rvItem.scrollToBottom()
@@ -701,7 +701,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
                         SharedPrefsCookiePersistor(this)
                     )
                 )
-                .K(3L, TimeUnit.SECONDS)
+                .readTimeout(3L, TimeUnit.SECONDS)
                 .build()
                 .newWebSocket(request, webSocketListener)
         }
@@ -743,7 +743,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
         rvItem.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                val firstVisibleItemPosition = layoutManager.i2()
+                val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
                 // canScrollVertically(1) is false once the list cannot move further down, which
                 // counts as being at the bottom.
                 atBottom = !recyclerView.canScrollVertically(1)

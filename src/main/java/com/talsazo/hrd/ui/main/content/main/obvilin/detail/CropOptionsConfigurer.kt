@@ -3,6 +3,9 @@ package com.talsazo.hrd.ui.main.content.main.obvilin.detail
 import android.graphics.Bitmap
 import com.canhub.cropper.CropImageContractOptions
 import com.canhub.cropper.CropImageView
+import com.canhub.cropper.setGuidelines
+import com.canhub.cropper.setAspectRatio
+import com.canhub.cropper.setFixAspectRatio
 
 internal object CropOptionsConfigurer : (CropImageContractOptions) -> Unit {
     override fun invoke(builder: CropImageContractOptions) {

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.obvilin.ui.QuizOptionHolder
 import com.talsazo.bki.R
 import com.talsazo.hrd.data.DataManager
-import j7.inflate
-import so.Logger
+import extensions.inflate
+import logging.Logger
 
 class FlashCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**

@@ -29,8 +29,8 @@ import javax.inject.Inject
 import app.pdf.MathUtils
 import app.obvilin.ui.QuizAnswerViewHolder
 import videoplayer.CustomVideoView
-import viewutils.ImageLoader
-import viewutils.ViewStyler
+import extensions.ImageLoader
+import extensions.ViewStyler
 
 class FlashCardFragment : BaseFragment(),
         FlashCardPreviewView,

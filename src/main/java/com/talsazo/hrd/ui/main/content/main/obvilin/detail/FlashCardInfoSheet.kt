@@ -21,10 +21,10 @@ import com.talsazo.hrd.ui.main.relatematerial.RelatedMaterialActivity
 import com.talsazo.hrd.util.TagHelper
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import j7.ImageLoader
+import extensions.ImageLoader
 import app.obvilin.ui.QuizAnswerAdapter
 import app.obvilin.ui.QuizUserAdapter
-import so.Logger
+import logging.Logger
 
 /**
  * Every piece of state lives in fields set by newInstance rather than in arguments, so the sheet

@@ -26,7 +26,7 @@ import com.google.gson.reflect.TypeToken
 import app.decoration.PluralFormatter
 import kotlinx.android.synthetic.main.view_recyclerview_toolbar_backtop_flash_card.*
 import org.json.JSONArray
-import styling.ViewStyler
+import extensions.ViewStyler
 import java.util.ArrayList
 import javax.inject.Inject
 

@@ -15,7 +15,7 @@ import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.Fla
 
 import app.obvilin.ui.CardViewHolder
 
-import viewutil.ViewInflater
+import extensions.ViewInflater
 
 /**
  * Call setData before the adapter is attached. The lateinit fields are read when holders are

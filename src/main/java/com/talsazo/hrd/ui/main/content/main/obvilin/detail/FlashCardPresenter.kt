@@ -13,13 +13,13 @@ import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.Fla
 import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashCardList
 import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseCardIdBody
 import com.talsazo.hrd.data.remote.ServiceResult
-import il.IoScheduler
+import io.reactivex.schedulers.Schedulers as IoScheduler
 import java.net.HttpURLConnection
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import retrofit2.Response
-import so.Logger
-import xk.AndroidSchedulers
+import logging.Logger
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Every request shows loading, runs on the IO scheduler and reports back on the main thread. It is

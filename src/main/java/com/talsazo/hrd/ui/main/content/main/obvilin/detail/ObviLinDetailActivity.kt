@@ -78,10 +78,10 @@ import app.learning.ui2.LearningContentViewHolder
 import app.obvilin.ui.ObviLinFragment
 import app.obvilin.ui.MaterialPlayHolder
 import schedule.ScheduleListener
-import viewext.EndlessScrollHelper
-import viewext.IconBinder
-import viewext.ImageLoader
-import viewext.ViewStyler
+import extensions.EndlessScrollHelper
+import extensions.IconBinder
+import extensions.ImageLoader
+import extensions.ViewStyler
 import java.io.InputStream
 import java.util.Timer
 import java.util.TimerTask
@@ -165,7 +165,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
         progress = baseProgress
         if (reloadRelated) {
             detailFragment?.getMaterialAdapter()?.updateProgress(baseProgress)
-            detailFragment?.getMaterialAdapter()?.r(3)
+            detailFragment?.getMaterialAdapter()?.notifyItemChanged(3)
 
             if (!progress?.status_label.isNullOrEmpty() && material?.transaction?.progress?.status_label != "completed"
                 && progress?.status_label == "completed") {
@@ -348,14 +348,14 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
         findViewById<ViewPager>(R.id.viewPager).adapter = adapterEnroll
         findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(findViewById<ViewPager>(R.id.viewPager))
         findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun a(tab: TabLayout.Tab) {
-                findViewById<ViewPager>(R.id.viewPager).currentItem = tab.h()
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                findViewById<ViewPager>(R.id.viewPager).currentItem = tab.position
             }
 
-            override fun b(tab: TabLayout.Tab) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
             }
 
-            override fun c(tab: TabLayout.Tab) {
+            override fun onTabReselected(tab: TabLayout.Tab) {
             }
         })
         setupContentPlayer()
@@ -491,7 +491,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
                     intent.putExtra("isPause", isPause)
                     intent.action = "player-service-receiver"
 
-                    LocalBroadcastManager.getInstance(applicationContext).d(intent)
+                    LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(intent)
                 }
                 exoPlayer.setControllerEnabled(true)
                 material?.let { m ->
@@ -541,7 +541,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
                 intent.putExtra("isPause", false)
                 intent.action = "player-service-receiver"
 
-                LocalBroadcastManager.getInstance(applicationContext).d(intent)
+                LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(intent)
 
             }
             "material.pdf" -> {
@@ -867,8 +867,8 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
     }
 
     private fun setupPlayerListener() {
-        exoPlayer.getPlayer()?.V(object : Player.Listener {
-            override fun b0() {
+        exoPlayer.getPlayer()?.addListener(object : Player.Listener {
+            override fun onPositionDiscontinuity(reason: Int) {
                 // On the first event after loading, with a saved resume position and autoPlay
                 // still set, only the timer starts. Every later event pauses the timer, records
                 // the furthest position, and broadcasts the current second to the audio service as
@@ -890,13 +890,13 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
                     intent.putExtra("duration", getCurrentSeconds())
                     intent.action = "player-service-receiver"
 
-                    LocalBroadcastManager.getInstance(applicationContext).d(intent)
+                    LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(intent)
                 }
             }
 
             // The service receives a pause when playback reaches STATE_ENDED while it is meant to
             // play. The final progress is then sent, and progress is reloaded afterward.
-            override fun h0(playWhenReady: Boolean, playbackState: Int) {
+            override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 if (playWhenReady) {
                     if (playbackState == Player.STATE_ENDED) {
                         so.a_2.a.a("----------------------------------- VDO FINISH")
@@ -905,7 +905,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
                         intent.putExtra("isPause", true)
                         intent.action = "player-service-receiver"
 
-                        LocalBroadcastManager.getInstance(applicationContext).d(intent)
+                        LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(intent)
 
                         sendProgress { refreshProgress() }
                     } else {
@@ -1177,9 +1177,9 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
         currentPage = if (material?.transaction!!.progress?.current_page == 0 && material?.transaction!!.progress?.current_page == null) 1
         else material?.transaction?.progress?.current_page ?: 1
 
-        findViewById<PDFView>(R.id.pdfView).fromStream(inputStream).b(true).e(true)
-            .a(currentPage - 1)
-            .d { page, _ ->
+        findViewById<PDFView>(R.id.pdfView).fromStream(inputStream).enableSwipe(true).enableDoubletap(true)
+            .defaultPage(currentPage - 1)
+            .onPageChange { page, _ ->
                 findViewById<SeekBar>(R.id.seekBar_page).progress = page
                 // Displays the page 1-based against the total, for example "5/12" for index 4.
                 findViewById<TextViewCustom>(R.id.tv_page_size).text =
@@ -1189,7 +1189,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
                 currentPage = page + 1
                 if (currentPage != 0)
                     sendProgress { refreshProgress() }
-            }.c()
+            }.load()
         invalidateOptionsMenu()
     }
 
@@ -1197,7 +1197,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
         // Only drags by the user send progress here. Setting the slider from the page-change
         // callback above passes fromUser = false, so a page turn is not reported twice.
         if (fromUser) {
-            seekBar?.let { findViewById<PDFView>(R.id.pdfView).E(it.progress) }
+            seekBar?.let { findViewById<PDFView>(R.id.pdfView).jumpTo(it.progress) }
             sendProgress { refreshProgress() }
         }
     }
@@ -1392,7 +1392,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
     }
 
     override fun popFragment() {
-        supportFragmentManager.V0()
+        supportFragmentManager.popBackStack()
     }
 
     override fun onAddToPlaylistClick(courseId: Int, sectionId: Int, type: Int) {
@@ -1565,7 +1565,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
         } else {
             if(backPending){
                 backPending = false
-                supportFragmentManager.V0()
+                supportFragmentManager.popBackStack()
             }else {
                 setResult(RESULT_OK)
                 super.onBackPressed()
@@ -1749,7 +1749,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
     override fun onPause() {
         if(backPending){
             backPending = false
-            supportFragmentManager.V0()
+            supportFragmentManager.popBackStack()
         }
 
         updateTimer(action = "stop")

@@ -33,7 +33,7 @@ import app.learning.ui2.LearningContentViewHolder
 
 import progress.ProgressLogViewHolder
 
-import viewutil.ViewInflater
+import extensions.ViewInflater
 
 /**
  * Rows are fixed slots picked by position, not items of a data list. Call bindData and then

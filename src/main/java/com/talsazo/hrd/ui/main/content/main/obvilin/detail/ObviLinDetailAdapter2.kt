@@ -33,7 +33,7 @@ import app.learning.ui2.LearningContentViewHolder
 
 import progress.ProgressLogViewHolder
 
-import viewutil.ViewInflater
+import extensions.ViewInflater
 
 /**
  * Rows are built from state set by setData and setListeners. Both must run before the RecyclerView

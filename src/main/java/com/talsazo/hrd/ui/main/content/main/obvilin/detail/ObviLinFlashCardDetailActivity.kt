@@ -51,8 +51,8 @@ import com.talsazo.hrd.util.PermissionChecker
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import ext.setBackgroundColorRes
-import ext.setBackgroundColorString
+import extensions.setBackgroundColorRes
+import extensions.setBackgroundColorString
 import flashcard.ColorPickerAdapter
 import flashcard.FlashCardToolsSheet
 import java.io.ByteArrayOutputStream

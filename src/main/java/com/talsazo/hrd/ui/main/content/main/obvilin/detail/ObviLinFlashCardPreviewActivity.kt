@@ -22,7 +22,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_vp_toolbar_flashcard.*
 import org.json.JSONArray
 import uihelper.DialogHelper
-import uistyle.ViewStyler
+import extensions.ViewStyler
 
 /**
  * Pauses the card at the given position. It is called for the pages beside the selected one. A

@@ -12,7 +12,7 @@ import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
 
 import app.obvilin.ui.QuizAnswerViewHolder
 
-import viewutil.ViewInflater
+import extensions.ViewInflater
 
 /**
  * setData must run before the first layout, because getItemCount and onBindViewHolder read the

@@ -28,6 +28,9 @@ import com.bumptech.glide.request.transition.Transition
 import com.canhub.cropper.CropImageContract
 import com.canhub.cropper.CropImageView
 import com.canhub.cropper.options
+import com.canhub.cropper.setGuidelines
+import com.canhub.cropper.setAspectRatio
+import com.canhub.cropper.setFixAspectRatio
 import com.talsazo.bki.R
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
 import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog
@@ -54,14 +57,14 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.santalu.emptyview.EmptyView
 import app.decoration.PluralFormatter
-import app.util.view.loadImage
-import app.util.view.onTextChanged
-import app.util.view.setBackgroundColorHex
-import app.util.view.setBackgroundTintHex
-import app.util.view.setDrawableColor
-import app.util.view.setOnDebounceClickListener
-import app.util.view.setTextColorHex
-import app.util.view.setTintColorRes
+import extensions.loadImage
+import extensions.onTextChanged
+import extensions.setBackgroundColorHex
+import extensions.setBackgroundTintHex
+import extensions.setDrawableColor
+import extensions.setOnDebounceClickListener
+import extensions.setTextColorHex
+import extensions.setTintColorRes
 import javax.inject.Inject
 import org.json.JSONArray
 

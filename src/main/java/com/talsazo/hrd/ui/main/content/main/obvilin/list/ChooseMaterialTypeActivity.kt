@@ -22,7 +22,7 @@ import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinFlashCardDetai
 import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ugc.UGCMaterialCreateActivity
 import com.talsazo.hrd.util.NetworkChecker
 
-import styling.ViewStyler
+import extensions.ViewStyler
 
 import javax.inject.Inject
 

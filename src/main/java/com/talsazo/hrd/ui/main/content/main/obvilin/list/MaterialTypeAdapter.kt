@@ -8,7 +8,7 @@ import com.talsazo.bki.R
 import com.talsazo.hrd.base.ProgressViewHolder
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
-import inflater.ViewInflater
+import extensions.ViewInflater
 
 /**
  * One row per cover, all of the same view type.

@@ -9,7 +9,7 @@ import com.talsazo.hrd.base.ProgressViewHolder
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
 import com.talsazo.hrd.util.ViewDimens
-import inflater.ViewInflater
+import extensions.ViewInflater
 import mymaterial.MyMaterialAddCardViewHolder
 import mymaterial.MyMaterialSetCardViewHolder
 

@@ -14,7 +14,7 @@ import com.talsazo.hrd.data.model.response.success.learningcontent.LearningConte
 import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
 import com.talsazo.hrd.util.MultiContentListener
 import com.talsazo.hrd.util.TagHelper.ObviLinTagClickListener
-import viewutil.inflate
+import extensions.inflate
 
 /**
  * Rows take one of three layouts. With hasHeader, a count header sits at position 0 and

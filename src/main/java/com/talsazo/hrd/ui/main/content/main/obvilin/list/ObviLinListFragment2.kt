@@ -101,8 +101,8 @@ class ObviLinListFragment2 : BaseFragment(), ObviLinListView,
     private var contentTypes = arrayListOf<BaseContentType>()
     private var filterParams = hashMapOf<String, Any?>()
 
-    override val layoutResId: Int
-        get() = R.layout.view_recyclerview_toolbar
+    override fun getLayoutResId(): Int
+         = R.layout.view_recyclerview_toolbar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -63,7 +63,7 @@ class ObviLinListPresenter2(mDataManager: DataManager) :
         val flashCardBody = UgcMainResponse.FlashResponseBody("Untitled",null,dataManager.userId,"")
 
         // Each create call sends the stored CSRF token with the request.
-        addDisposable(dataManager.callVideoCardId(dataManager.CSRFToken, flashCardBody)
+        addDisposable(dataManager.callVideoCardId(dataManager.csrfToken, flashCardBody)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ response ->
@@ -104,7 +104,7 @@ class ObviLinListPresenter2(mDataManager: DataManager) :
 
         val flashCardBody = UgcMainResponse.FlashResponseBody("Untitled",null,dataManager.userId,"")
 
-        addDisposable(dataManager.callCreateAudioCardId(dataManager.CSRFToken, flashCardBody)
+        addDisposable(dataManager.callCreateAudioCardId(dataManager.csrfToken, flashCardBody)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ response ->
@@ -140,7 +140,7 @@ class ObviLinListPresenter2(mDataManager: DataManager) :
         val flashCardData : UgcMainResponse.FlashCardData = UgcMainResponse.FlashCardData(listCardComponent,background)
         val flashCardBody = UgcMainResponse.FlashResponseCardIdBody(null, flashCardData,0)
 
-        addDisposable(dataManager.callCreateCardCardId(dataManager.CSRFToken,cardId,flashCardBody)
+        addDisposable(dataManager.callCreateCardCardId(dataManager.csrfToken,cardId,flashCardBody)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ response ->
@@ -177,7 +177,7 @@ class ObviLinListPresenter2(mDataManager: DataManager) :
 
         val flashCardBody = UgcMainResponse.FlashResponseBody("Untitled",null,dataManager.userId,"")
 
-        addDisposable(dataManager.callCreateCardId(dataManager.CSRFToken, flashCardBody)
+        addDisposable(dataManager.callCreateCardId(dataManager.csrfToken, flashCardBody)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe({ response ->

@@ -313,8 +313,8 @@ class ApprovalResultActivity : BaseMvpActivity(), PublicRequestView, ApprovalRes
             setupToolbar(toolBar, dict, dataManager)
 
             val transaction = supportFragmentManager.beginTransaction()
-            transaction.s(R.id.frameLayout, ObviLinListFragment.newInstance())
-            transaction.j()
+            transaction.replace(R.id.frameLayout, ObviLinListFragment.newInstance())
+            transaction.commitAllowingStateLoss()
         }
     }
 

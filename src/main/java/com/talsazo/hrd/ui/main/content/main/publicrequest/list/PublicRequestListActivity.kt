@@ -23,7 +23,7 @@ import com.talsazo.hrd.util.NetworkChecker
 import com.google.android.material.tabs.TabLayout
 import com.santalu.emptyview.EmptyView
 import javax.inject.Inject
-import viewstyle.ViewStyler
+import extensions.ViewStyler
 import logging.Logger
 import app.inquiry.InquiryPresenter
 import requestlist.InquiryView

@@ -133,7 +133,7 @@ class SolvoFenActivity : BaseMvpActivity(), SolvoFenView, PlaylistPermissionUtil
     fun setupRecyclerView() {
         val linearLayoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(ViewIds.rvItem).layoutManager = linearLayoutManager
-        findViewById<RecyclerView>(ViewIds.rvItem).i(SpacingItemDecoration(16))
+        findViewById<RecyclerView>(ViewIds.rvItem).addItemDecoration(SpacingItemDecoration(16))
         findViewById<RecyclerView>(ViewIds.rvItem).adapter = adapter
         // Requires enroll_condition to be non-null; a null value throws here.
         EndlessScrollHelper.setupBottomBar(findViewById<RecyclerView>(ViewIds.rvItem), linearLayoutManager,

@@ -34,9 +34,9 @@ import form.FormView
 import javax.inject.Inject
 import logging.Logger
 import app.enroll.SectionFormFragment
-import viewstyle.applyBackgroundColor
-import viewstyle.applyBackgroundColorRes
-import viewstyle.applyButtonColor
+import extensions.applyBackgroundColor
+import extensions.applyBackgroundColorRes
+import extensions.applyButtonColor
 
 class EnrollFormActivity : BaseMvpActivity(), FormView, SectionFormFragment.AnswerListener,
     SectionFormFragment.UploadStatusListener {

@@ -27,7 +27,7 @@ import com.santalu.emptyview.EmptyView
 import logging.Logger
 import survey.presenter.SurveyPresenter
 import survey.presenter.SurveyView
-import styling.ViewStyler
+import extensions.ViewStyler
 import survey.upload.UploadFragment
 
 @Suppress("DEPRECATION")

@@ -52,10 +52,10 @@ import com.google.mlkit.vision.face.FaceLandmark
 import com.google.mlkit.vision.objects.ObjectDetection
 import com.google.mlkit.vision.objects.defaults.ObjectDetectorOptions
 import com.santalu.emptyview.EmptyView
-import ext.loadDrawable
-import ext.setOnSingleClickListener
-import ext.setTint
-import logging.AppLogger
+import extensions.loadDrawable
+import extensions.setOnSingleClickListener
+import extensions.setTint
+import logging.Logger as AppLogger
 import app.decoration.PluralFormatter
 import java.io.File
 import java.util.Locale
@@ -485,13 +485,13 @@ class IdentificationPhotoCameraActivity : BaseMvpActivity(), IdentificationPhoto
         val cameraProvider = cameraProviderFuture.get()
 
         // Preview
-        imageCapture = ImageCapture.Builder().f(Size(1920, 1080)).build()
+        imageCapture = ImageCapture.Builder().setTargetResolution(Size(1920, 1080)).build()
         val preview = Preview.Builder().build()
         preview.setSurfaceProvider(findViewById<PreviewView>(R.id.previewView).surfaceProvider)
 
         // Analyzer
         val analyzer = ImageAnalysis.Builder()
-            .f(0)
+            .setBackpressureStrategy(0)
             .build()
         analyzer.setAnalyzer(
             Executors.newSingleThreadExecutor(),
@@ -544,7 +544,7 @@ class IdentificationPhotoCameraActivity : BaseMvpActivity(), IdentificationPhoto
             val detector = FaceDetection.getClient(realTimeOpts)
             val options = ObjectDetectorOptions.Builder()
                 .setDetectorMode(ObjectDetectorOptions.STREAM_MODE)
-                .h()
+                .enableMultipleObjects()
                 .build()
             val objectDetector = ObjectDetection.getClient(options)
 

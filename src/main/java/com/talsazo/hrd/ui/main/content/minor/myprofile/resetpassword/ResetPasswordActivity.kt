@@ -30,9 +30,9 @@ import com.talsazo.hrd.util.ThemeUtils
 import javax.inject.Inject
 import logging.Logger
 import app.prefs.SharedPrefsUtility
-import styling.setBorder
-import styling.setBorderColor
-import styling.setTextColor
+import extensions.setBorder
+import extensions.setBorderColor
+import extensions.setTextColor
 
 class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView,
     ResetPasswordDialog.ClickListener {

@@ -37,7 +37,7 @@ class AddToPlaylistPresenter(private val mDataManager: DataManager): BasePresent
         checkViewAttached()
         val playlistIdList: ArrayList<Int> = arrayListOf()
         // Only playlist ids are sent, in the order the playlists were selected.
-        kotlin.collections.q.A(playlistSelectedList).forEach {
+        playlistSelectedList.toList().forEach {
             playlistIdList.add(it.id)
         }
         // The CSRF token goes with this request because it changes server data, unlike the fetch

@@ -24,7 +24,6 @@ import com.google.gson.reflect.TypeToken
 import com.santalu.emptyview.EmptyView
 import extensions.EndlessScrollHelper
 import extensions.ViewStyler
-import kotlin.collections.q
 import logging.Logger
 import org.json.JSONArray
 import java.lang.reflect.Type
@@ -56,8 +55,8 @@ class SelectPlaylistActivity : BaseMvpActivity(), SelectPlaylistView,
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_select_playlist_add_content
+    override fun getLayoutId(): Int
+         = R.layout.activity_select_playlist_add_content
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -131,7 +130,7 @@ class SelectPlaylistActivity : BaseMvpActivity(), SelectPlaylistView,
         // Posted so that the adapter is not changed inside the scroll callback that started this
         // load.
         findViewById<RecyclerView>(ViewIds.rvItemAddToPlaylist).post {
-            adapter.showLoadingItem(q.j(playlists))
+            adapter.showLoadingItem(playlists.lastIndex)
         }
         loadPlaylists()
     }

@@ -23,8 +23,8 @@ import com.santalu.emptyview.EmptyView
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import ext.ImageLoader
-import ext.ViewStyler
+import extensions.ImageLoader
+import extensions.ViewStyler
 
 import java.util.ArrayList
 

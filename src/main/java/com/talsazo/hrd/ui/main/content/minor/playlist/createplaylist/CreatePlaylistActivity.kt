@@ -108,8 +108,8 @@ class CreatePlaylistActivity : BaseMvpActivity(),
     private var startedAsNew: Boolean = false
     private var searchTimer: Timer? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_create_playlist
+    override fun getLayoutId(): Int
+         = R.layout.activity_create_playlist
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -25,12 +25,12 @@ class CreatePlaylistPresenter(private val dataManager: DataManager) : BasePresen
 
                 // A code within the inclusive success range h()..i() delivers the body. The body
                 // is force-unwrapped, so a success response must carry one.
-                if(response.code() <= ServiceResult.success.i() && ServiceResult.success.h() <= response.code()) {
+                if(response.code() <= ServiceResult.success.last && ServiceResult.success.first <= response.code()) {
                     mvpView?.showPlaylistGroups(response.body()!!)
                 } else {
                     // Codes outside both the success and error ranges trigger no further view
                     // callback.
-                    if(response.code() <= ServiceResult.error.i() && ServiceResult.error.h() <= response.code()) {
+                    if(response.code() <= ServiceResult.error.last && ServiceResult.error.first <= response.code()) {
                         mvpView?.showAlertError(response.code())
                     }
                 }
@@ -53,10 +53,10 @@ class CreatePlaylistPresenter(private val dataManager: DataManager) : BasePresen
             .i({ response ->
                 mvpView?.hideLoading()
 
-                if(response.code() <= ServiceResult.success.i() && ServiceResult.success.h() <= response.code()) {
+                if(response.code() <= ServiceResult.success.last && ServiceResult.success.first <= response.code()) {
                     mvpView?.showUpdatedPlaylist(response.body()!!)
                 } else {
-                    if(response.code() <= ServiceResult.error.i() && ServiceResult.error.h() <= response.code()) {
+                    if(response.code() <= ServiceResult.error.last && ServiceResult.error.first <= response.code()) {
                         mvpView?.showAlertError(response.code())
                     }
                 }
@@ -82,11 +82,11 @@ class CreatePlaylistPresenter(private val dataManager: DataManager) : BasePresen
             .i({ response ->
                 mvpView?.hideLoading()
 
-                if(response.code() <= ServiceResult.success.i() && ServiceResult.success.h() <= response.code()) {
+                if(response.code() <= ServiceResult.success.last && ServiceResult.success.first <= response.code()) {
                     val playlist = response.body()!!
                     mvpView?.showCreatedPlaylist(playlist)
                 } else {
-                    if(response.code() <= ServiceResult.error.i() && ServiceResult.error.h() <= response.code()) {
+                    if(response.code() <= ServiceResult.error.last && ServiceResult.error.first <= response.code()) {
                         mvpView?.showAlertError(response.code())
                     }
                 }
@@ -109,11 +109,11 @@ class CreatePlaylistPresenter(private val dataManager: DataManager) : BasePresen
             .i({ response ->
                 mvpView?.hideLoading()
 
-                if(response.code() <= ServiceResult.success.i() && ServiceResult.success.h() <= response.code()) {
+                if(response.code() <= ServiceResult.success.last && ServiceResult.success.first <= response.code()) {
                     val playlist = response.body()!!
                     mvpView?.showCreatedPlaylist(playlist)
                 } else {
-                    if(response.code() <= ServiceResult.error.i() && ServiceResult.error.h() <= response.code()) {
+                    if(response.code() <= ServiceResult.error.last && ServiceResult.error.first <= response.code()) {
                         mvpView?.showAlertError(response.code())
                     }
                 }
@@ -135,10 +135,10 @@ class CreatePlaylistPresenter(private val dataManager: DataManager) : BasePresen
             .i({ response ->
                 mvpView?.showCreateLoading()
 
-                if(response.code() <= ServiceResult.success.i() && ServiceResult.success.h() <= response.code()) {
+                if(response.code() <= ServiceResult.success.last && ServiceResult.success.first <= response.code()) {
                     mvpView?.showContentList(response.body()!!)
                 } else {
-                    if(response.code() <= ServiceResult.error.i() && ServiceResult.error.h() <= response.code()) {
+                    if(response.code() <= ServiceResult.error.last && ServiceResult.error.first <= response.code()) {
                         mvpView?.showAlertError(response.code())
                     }
                 }

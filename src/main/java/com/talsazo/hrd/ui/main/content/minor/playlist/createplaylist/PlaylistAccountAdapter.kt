@@ -12,7 +12,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistAccount
 
-import ext.ViewInflater
+import extensions.ViewInflater
 
 import java.util.ArrayList
 

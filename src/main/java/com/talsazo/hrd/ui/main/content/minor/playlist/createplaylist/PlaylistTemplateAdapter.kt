@@ -12,7 +12,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist
 
-import extension.inflate
+import extensions.inflate
 
 class PlaylistTemplateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -35,17 +35,17 @@ import com.talsazo.hrd.util.NetworkChecker
 import com.talsazo.hrd.util.ViewDimens
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import extension.applyBackgroundColor
-import extension.applyStrokeColor
-import extension.applyTextBorder
-import extension.applyTextColor
-import extension.applyTint
-import extension.applyViewBorder
-import extension.attach
-import extension.setOnSingleClickListener
+import extensions.applyBackgroundColor
+import extensions.applyStrokeColor
+import extensions.applyTextBorder
+import extensions.applyTextColor
+import extensions.applyTint
+import extensions.applyViewBorder
+import extensions.attach
+import extensions.setOnSingleClickListener
 import app.decoration.PluralFormatter
 import kotlinx.android.synthetic.main.view_recylerview_learning_playlist.*
-import logger.Logger
+import logging.Logger
 import org.json.JSONArray
 import java.util.Locale
 import javax.inject.Inject
@@ -79,8 +79,8 @@ class PlaylistListFragment :
     @Inject lateinit var presenter: PlaylistListPresenter
     @Inject lateinit var adapter: PlaylistAdapter
 
-    override val layoutResId: Int
-        get() = R.layout.view_recylerview_learning_playlist
+    override fun getLayoutResId(): Int
+         = R.layout.view_recylerview_learning_playlist
 
     private fun reloadPlaylists() {
         // With visibleFlag false, the next response goes through the first-page branch, which sets

@@ -26,8 +26,8 @@ import com.google.gson.reflect.TypeToken
 import com.santalu.emptyview.EmptyView
 import logging.Logger
 import org.json.JSONArray
-import viewutils.EndlessScrollHelper
-import viewutils.ViewStyler
+import extensions.EndlessScrollHelper
+import extensions.ViewStyler
 import javax.inject.Inject
 
 /** Activity for selecting or changing class within a learning playlist.
@@ -108,8 +108,8 @@ class SelectClassInClassProgramPlaylistActivity : BaseMvpActivity(), ProgramPlay
 
     // ─── Lifecycle ──────────────────────────────────────────────────────────
 
-    override val layoutId: Int
-        get() = R.layout.activity_change_class_playlist
+    override fun getLayoutId(): Int
+         = R.layout.activity_change_class_playlist
 
     /** Initializes the activity with DI, data setup, and UI bindings */
     override fun onCreate(savedInstanceState: Bundle?) {

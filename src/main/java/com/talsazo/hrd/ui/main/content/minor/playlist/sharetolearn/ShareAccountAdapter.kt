@@ -9,7 +9,7 @@ import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistAccount
-import extension.ViewInflater
+import extensions.ViewInflater
 
 class ShareAccountAdapter() : RecyclerView.Adapter<ShareAccountAdapter.AccountViewHolder>() {
 

@@ -17,7 +17,7 @@ import com.talsazo.hrd.util.PlaylistPermissionUtil
 import logging.Logger
 import app.playlist.PlaylistBreadcrumbsPresenter
 import app.playlist.PlaylistView
-import styling.ViewStyler
+import extensions.ViewStyler
 
 /**
  * Shows the playlist's previous/next buttons and the "page / total" label. It observes the

@@ -34,10 +34,10 @@ import enrollsession.ErrorView
 import javax.inject.Inject
 import logging.Logger
 import app.decoration.PluralFormatter
-import viewstyle.applyBackgroundColor
-import viewstyle.setButtonColor
-import viewstyle.setButtonStyle
-import viewstyle.setTextColorRes
+import extensions.applyBackgroundColor
+import extensions.setButtonColor
+import extensions.setButtonStyle
+import extensions.setTextColorRes
 
 class EnrollSessionActivity : BaseMvpActivity(), ErrorView, CurriculumSessionEvents.SessionClickListener,
     SessionWarningDialog.ConfirmListener,

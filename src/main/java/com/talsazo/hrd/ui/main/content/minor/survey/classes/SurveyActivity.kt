@@ -33,8 +33,8 @@ import com.santalu.emptyview.EmptyView
 import app.download.FileItemListener
 import app.survey4.SurveySlotViewHolder
 import adapter.SurveySlotAdapter
-import viewstyle.applyButtonColor
-import viewstyle.applyToolbarColor
+import extensions.applyButtonColor
+import extensions.applyToolbarColor
 import logging.Logger
 import surveypresenter.SurveyPresenter
 import survey.presenter.SurveyView

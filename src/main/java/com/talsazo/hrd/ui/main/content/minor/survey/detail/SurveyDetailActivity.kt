@@ -262,8 +262,8 @@ class SurveyDetailActivity: BaseMvpActivity(), ChangeFragmentListener, SurveyVie
     private lateinit var surveyDetail: Survey
     private lateinit var dataManager: DataManager
 
-    override val layoutId: Int
-        get() = com.talsazo.bki.R.layout.view_recyclerview_toolbar_bottom_click
+    override fun getLayoutId(): Int
+         = com.talsazo.bki.R.layout.view_recyclerview_toolbar_bottom_click
 
     private fun onTakeSurveyClicked(view: View){
         // Unlike onStartSurvey, this check ignores sectionId. A course with only sectionId set

@@ -14,7 +14,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.survey.Survey
 import com.talsazo.hrd.util.MultiContentListener
 
-import extension.inflate
+import extensions.inflate
 
 import app.survey5.SurveyPlaylistViewHolder
 import app.survey5.SurveyViewHolder

@@ -30,8 +30,8 @@ import com.talsazo.hrd.util.MultiContentListener
 import com.talsazo.hrd.util.NetworkChecker
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import views.EndlessScrollHelper
-import views.ViewStyler
+import extensions.EndlessScrollHelper
+import extensions.ViewStyler
 import kotlinx.android.synthetic.main.view_recyclerview_toolbar.*
 import org.json.JSONArray
 import logging.Logger
@@ -220,7 +220,7 @@ class SurveyStandaloneFragment : BaseFragment(), SurveyListView, SurveyViewHolde
         page = pageNum
 
         surveys.add(null)
-        rvItem.post { adapter.s(surveys.size - 1) }
+        rvItem.post { adapter.notifyItemInserted(surveys.size - 1) }
         loadingIndex = surveys.size
 
         loadData()

@@ -40,10 +40,10 @@ class TeamDashboardListPresenter(private val mDataManager: DataManager): BasePre
                     filter["department-selected-list"] = departmentSelectedList
                     when {
                         // Codes outside both ranges get no view callback.
-                        response.code() in ServiceResult.success.h()..ServiceResult.success.i() -> {
+                        response.code() in ServiceResult.success.first..ServiceResult.success.last -> {
                             view?.showTeamList(response.body()!!)
                         }
-                        response.code() in ServiceResult.error.h()..ServiceResult.error.i() -> {
+                        response.code() in ServiceResult.error.first..ServiceResult.error.last -> {
                             view?.onServiceError(response.code())
                         }
                     }
@@ -66,7 +66,7 @@ class TeamDashboardListPresenter(private val mDataManager: DataManager): BasePre
                 .g(xk.a_2.a())
                 .e { response ->
                     when {
-                        response.code() in ServiceResult.success.h()..ServiceResult.success.i() -> {
+                        response.code() in ServiceResult.success.first..ServiceResult.success.last -> {
                             // Cleared first so repeated filter taps do not stack position groups.
                             filters.clear()
                             // All positions are wrapped in a single Filter group of type
@@ -81,7 +81,7 @@ class TeamDashboardListPresenter(private val mDataManager: DataManager): BasePre
                                 )
                             )
                         }
-                        response.code() in ServiceResult.error.h()..ServiceResult.error.i() -> {
+                        response.code() in ServiceResult.error.first..ServiceResult.error.last -> {
                             view?.hideLoading()
                             view?.onServiceError(response.code())
                             clearDisposables()
@@ -93,13 +93,13 @@ class TeamDashboardListPresenter(private val mDataManager: DataManager): BasePre
                 .g(xk.a_2.a())
                 .i({ response ->
                     when {
-                        response.code() in ServiceResult.success.h()..ServiceResult.success.i() -> {
+                        response.code() in ServiceResult.success.first..ServiceResult.success.last -> {
                             view?.showFilters(
                                 filters,
                                 response.body()!! as ArrayList<Department>
                             )
                         }
-                        response.code() in ServiceResult.error.h()..ServiceResult.error.i() -> {
+                        response.code() in ServiceResult.error.first..ServiceResult.error.last -> {
                             view?.hideLoading()
                             view?.onServiceError(response.code())
                         }

@@ -157,7 +157,7 @@ class MessageChatActivity : BaseMvpActivity(), MessageChatView {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val lm = layoutManager
-                val firstVisible = lm.i2()
+                val firstVisible = lm.findFirstVisibleItemPosition()
                 // Not being able to scroll further down means the last item is visible.
                 atBottom = !recyclerView.canScrollVertically(1)
 

@@ -19,7 +19,7 @@ import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.menu.notificationmessage.message.chat.MessageChatActivity
 import com.talsazo.hrd.util.NetworkChecker
 import kotlinx.android.synthetic.main.view_recyclerview_toolbar.*
-import styling.ViewStyler
+import extensions.ViewStyler
 import logging.Logger
 
 class MessageInstructorActivity : BaseMvpActivity(),

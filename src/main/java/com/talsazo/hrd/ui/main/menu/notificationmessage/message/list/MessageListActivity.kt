@@ -13,7 +13,7 @@ import com.talsazo.bki.R
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
 import com.talsazo.hrd.data.DataManager
 import kotlinx.android.synthetic.main.view_recyclerview_toolbar.*
-import styling.ViewStyler
+import extensions.ViewStyler
 
 class MessageListActivity : BaseMvpActivity(),
         MessageListView {

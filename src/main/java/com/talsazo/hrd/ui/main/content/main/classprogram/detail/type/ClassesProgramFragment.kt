@@ -126,8 +126,8 @@ class ClassesProgramFragment : BaseFragment(), ClassProgramDetailTypeView,
         // The adapter renders this null entry as the loading row.
         classesList.add(null)
         (view?.findViewById<View>(ViewIds.rvItem) as RecyclerView).post {
-            adapter.x(0, classesList.size)
-            adapter.s(classesList.size - 1)
+            adapter.notifyItemRangeChanged(0, classesList.size)
+            adapter.notifyItemInserted(classesList.size - 1)
         }
         // Read after the add, so it points at the null just appended. With 10 entries plus the
         // null it is 11, and removal uses index 10.

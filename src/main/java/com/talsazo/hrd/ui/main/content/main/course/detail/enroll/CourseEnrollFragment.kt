@@ -42,8 +42,8 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_recyclerview.*
 import logging.Logger
 import schedule.ScheduleListener
-import viewhelper.EndlessScrollHelper
-import viewhelper.ViewStyler
+import extensions.EndlessScrollHelper
+import extensions.ViewStyler
 
 class CourseEnrollFragment : BaseFragment(), CourseEnrollView, CourseViewHolder.CourseItemListener,
     FileItemListener, TagViewBuilder.TagClickListener, IdentificationHelper.IdentificationListener,

@@ -76,8 +76,8 @@ class SelectTagActivity : BaseMvpActivity(), SelectTagView {
     private var isAlwaysShowDoneBtn: Boolean = true
     private var isJustShowTag = true
     private var tagColor: String = ""
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int
+         {
             return R.layout.activity_select_tag
         }
 

@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
-import j7.loadImageFitCenter
+import extensions.loadImageFitCenter
 
 /**
  * 18: Throws unless the current drawable is a non-null BitmapDrawable, such as one set through

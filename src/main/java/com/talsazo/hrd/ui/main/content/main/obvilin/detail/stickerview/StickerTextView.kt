@@ -13,7 +13,7 @@ import android.view.ViewParent
 import android.widget.FrameLayout
 import com.talsazo.bki.R
 import com.talsazo.hrd.custom.view.EditTextCustom
-import j7.setTextColorHex
+import extensions.setTextColorHex
 
 class StickerTextView(
     context: Context?

@@ -32,6 +32,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.canhub.cropper.CropImageContract
 import com.canhub.cropper.CropImageView
 import com.canhub.cropper.options
+import com.canhub.cropper.setGuidelines
+import com.canhub.cropper.setAspectRatio
+import com.canhub.cropper.setFixAspectRatio
 import com.talsazo.bki.R
 import com.talsazo.hrd.base.LivePlayerController
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
@@ -57,7 +60,7 @@ import extensions.ClickUtils
 import extensions.ImageLoader
 import extensions.ViewStyler
 
-import logging.Logger.AppLogger
+import logging.Logger as AppLogger
 
 import java.io.File
 
@@ -79,9 +82,9 @@ class UGCMaterialCreateActivity : BaseMvpActivity(),UgcMainView,UgcImageViewHold
      * and "audio" do nothing after the crop.
      */
     private val cropLauncher = registerForActivityResult(CropImageContract()) { result ->
-        if (result.i()) {
-            // Crop completed successfully; result.g() is the URI of the cropped image
-            val croppedUri = result.g()
+        if (result.isSuccessful) {
+            // Crop completed successfully; result.uriContent is the URI of the cropped image
+            val croppedUri = result.uriContent
             val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, croppedUri)
             encodedImage = ImageEncoder.encodeBitmap(bitmap)
             if (contentType == "video"){
@@ -116,13 +119,13 @@ class UGCMaterialCreateActivity : BaseMvpActivity(),UgcMainView,UgcImageViewHold
     }
 
     private fun attachPlayerListener() {
-        exoPlayer.player?.V(object :
+        exoPlayer.player?.addListener(object :
             Player.Listener {
-            override fun b0() {
+            override fun onPositionDiscontinuity(reason: Int) {
 
             }
 
-            override fun h0(playWhenReady: Boolean, reason: Int) {
+            override fun onPlayerStateChanged(playWhenReady: Boolean, reason: Int) {
             }
         })
     }
@@ -507,8 +510,8 @@ class UGCMaterialCreateActivity : BaseMvpActivity(),UgcMainView,UgcImageViewHold
                 cropLauncher.launch(
                     options(uri) {
                         setGuidelines(CropImageView.Guidelines.ON)
-                        c(16, 9)
-                        d(true)
+                        setAspectRatio(16, 9)
+                        setFixAspectRatio(true)
                     }
                 )
 

@@ -8,7 +8,7 @@ import com.talsazo.bki.R
 import com.talsazo.hrd.base.ProgressViewHolder
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
-import util.inflate
+import extensions.inflate
 
 /**
  * Row 0 is the upload section, row 1 the default image, and rows from 2 on show image_video_list

@@ -9,8 +9,8 @@ import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
-import util.ImageLoader
-import util.click
+import extensions.ImageLoader
+import extensions.click
 
 class UgcImageViewHolder(
     context: Context, itemView: View,

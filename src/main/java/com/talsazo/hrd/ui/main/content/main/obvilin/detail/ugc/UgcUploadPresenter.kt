@@ -7,7 +7,7 @@ import com.talsazo.hrd.data.model.request.UploadUgcImageSelectRequest
 import com.talsazo.hrd.data.model.request.UploadUgcImageUploadRequest
 import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
 import com.talsazo.hrd.data.remote.ServiceResult
-import schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers as IoScheduler
 import files.FileDigest
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -15,7 +15,7 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import logging.Logger
 import retrofit2.Response
-import androidschedulers.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
 import kotlin.math.ceil
 

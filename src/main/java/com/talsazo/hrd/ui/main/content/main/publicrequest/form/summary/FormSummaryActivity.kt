@@ -14,7 +14,7 @@ import com.talsazo.hrd.data.model.response.success.publicrequest.Summary
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.util.DateFormatter
 import com.talsazo.hrd.util.NetworkChecker
-import extension.ViewStyler
+import extensions.ViewStyler
 import formsummary.SummaryAdapter
 import formsummary.SummaryPresenter
 import formsummary.SummaryView

@@ -20,12 +20,12 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest
 import com.talsazo.hrd.util.DateTimeHelper
 import com.talsazo.hrd.util.ThemeUtils
-import extension.inflate
-import extension.loadImage
-import extension.setImageTint
-import extension.setStroke
-import extension.setTextColor
-import extension.setTint
+import extensions.inflate
+import extensions.loadImage
+import extensions.setImageTint
+import extensions.setStroke
+import extensions.setTextColor
+import extensions.setTint
 
 class InquiryAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -26,7 +26,7 @@ import com.talsazo.hrd.ui.main.filter.NewFilterActivity
 import com.talsazo.hrd.util.NetworkChecker
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import j7.e
+import extensions.e
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_recyclerview_match_swipe.*
 import org.json.JSONArray
@@ -72,8 +72,8 @@ class InquiryListFragment : BaseFragment(), InquiryView, InquiryAdapter.OnInquir
 
     private var requestType = ""
 
-    override val layoutResId: Int
-        get() = R.layout.view_recyclerview_match_swipe
+    override fun getLayoutResId(): Int
+         = R.layout.view_recyclerview_match_swipe
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -188,7 +188,7 @@ class InquiryListFragment : BaseFragment(), InquiryView, InquiryAdapter.OnInquir
         // Placeholder item for the loading row at the end of the list
         items.add(null)
         rvItem.post {
-            adapter.s(items.size - 1)
+            adapter.notifyItemInserted(items.size - 1)
         }
 
         // Stores one past the placeholder's index, which removeLoadingItem uses as loadingIndex -

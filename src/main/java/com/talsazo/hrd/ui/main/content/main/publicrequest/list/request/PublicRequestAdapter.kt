@@ -23,9 +23,9 @@ import com.talsazo.hrd.util.ThemeUtils
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import j7.ImageLoader
-import j7.ViewInflater
-import j7.ViewStyler
+import extensions.ImageLoader
+import extensions.ViewInflater
+import extensions.ViewStyler
 
 class PublicRequestAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

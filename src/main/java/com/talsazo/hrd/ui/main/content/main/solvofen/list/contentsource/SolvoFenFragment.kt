@@ -20,8 +20,8 @@ import com.talsazo.hrd.ui.main.MainActivity
 import com.talsazo.hrd.ui.main.content.main.solvofen.list.SolvoFenListFragment
 import com.talsazo.hrd.util.JsonUtils
 import com.talsazo.hrd.util.NetworkChecker
-import extension.attachGridLayoutManagerAutoLoad
-import extension.backgroundResource
+import extensions.attachGridLayoutManagerAutoLoad
+import extensions.backgroundResource
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_recyclerview_toolbar.*
 import logging.Logger
@@ -78,8 +78,8 @@ class SolvoFenFragment: BaseFragment(), ContentSourceView, ContentSourceRouter.I
     private var page = 1
     private var loadingIndex = -1
     private var title = ""
-    override val layoutResId: Int
-        get() = R.layout.view_recyclerview_toolbar
+    override fun getLayoutResId(): Int
+         = R.layout.view_recyclerview_toolbar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

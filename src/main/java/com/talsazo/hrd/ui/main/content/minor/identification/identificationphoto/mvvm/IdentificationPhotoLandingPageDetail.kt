@@ -7,7 +7,7 @@ import com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.
 import com.talsazo.hrd.util.ConfirmButtonStyler
 import com.talsazo.hrd.util.ConfirmTimerHelper
 import app.binding.IdentificationPhotoBinding
-import livedata.observe
+import extensions.observe
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.prefs2.SettingsSource

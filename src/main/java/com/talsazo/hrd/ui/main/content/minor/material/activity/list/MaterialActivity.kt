@@ -36,7 +36,7 @@ import ui.material.MaterialAdapter
 import materiallist.MaterialPresenter
 import materiallist.MaterialView
 import app.material2.SlotAdapter
-import styling.ViewStyler
+import extensions.ViewStyler
 
 class MaterialActivity: BaseMvpActivity(), MaterialView, SlotAdapter.OnChildItemClickListener, FileItemListener,
     ConfirmDialog2.ConfirmClickListener {

@@ -17,12 +17,12 @@ import com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistRequ
 import com.talsazo.hrd.util.ContentUtils
 import com.talsazo.hrd.util.ThemeUtils
 
-import extension.inflate
-import extension.setBackgroundColor
-import extension.setIconCustom
-import extension.setIconTintColor
-import extension.setImageUrl
-import extension.setTextColor
+import extensions.inflate
+import extensions.setBackgroundColor
+import extensions.setIconCustom
+import extensions.setIconTintColor
+import extensions.setImageUrl
+import extensions.setTextColor
 
 class AskToAddAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -21,7 +21,7 @@ import app.decoration.PluralFormatter
 import kotlinx.android.synthetic.main.view_learning_playlist_ask_to_add.*
 import logging.Logger
 import org.json.JSONArray
-import scroll.EndlessScrollHelper
+import extensions.EndlessScrollHelper
 import javax.inject.Inject
 
 class AskToAddFragment : BaseFragment(), AskToAddView, AskToAddAdapter.AskToAddListener,

@@ -3,8 +3,8 @@ package com.talsazo.hrd.ui.main.content.minor.playlist.fragment.asktoadd
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.remote.ServiceResult
-import mainthread.MainThreadScheduler
-import schedulers.IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadScheduler
+import io.reactivex.schedulers.Schedulers as IoScheduler
 
 class AskToAddPresenter(private val dataManager: DataManager) : BasePresenter<AskToAddView>() {
 

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.canhub.cropper.CropImageContract
 import com.canhub.cropper.CropImageView
 import com.canhub.cropper.options
+import com.canhub.cropper.setGuidelines
 import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.base.mvp.BaseFragment
@@ -156,8 +157,8 @@ class PlaylistCurriculumFragment : BaseFragment(), PlaylistManagementView,
 
     private var hasAdminRole = true
 
-    override val layoutResId: Int
-        get() = R.layout.view_learning_playlist_curriculum
+    override fun getLayoutResId(): Int
+         = R.layout.view_learning_playlist_curriculum
 
     private var secondListLoaded: Boolean = false
 
@@ -1147,8 +1148,8 @@ class PlaylistCurriculumFragment : BaseFragment(), PlaylistManagementView,
     }
 
     private fun onCropResult(result: CropImageView.CropResult) {
-        if (result.i()) {
-            val resultUri = result.g()
+        if (result.isSuccessful) {
+            val resultUri = result.uriContent
             // The value from g() is read back through the content resolver, encoded by
             // ImageEncoder and sent as the new cover with the flag false.
             val bitmap = MediaStore.Images.Media.getBitmap(hostActivity.contentResolver, resultUri)

@@ -28,7 +28,7 @@ import app.ui.card.ContentCardViewHolder
 import app.ui.card.ContentCardViewHolder2
 import app.ui.card.PlaylistViewHolder
 import viewholder.ProgressViewHolder
-import viewutil.ViewInflater
+import extensions.ViewInflater
 
 /**
  * Shows a playlist header row, then an optional progress row, then one row per content setting.

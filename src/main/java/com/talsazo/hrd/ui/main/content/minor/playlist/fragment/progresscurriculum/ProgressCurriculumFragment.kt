@@ -27,12 +27,12 @@ import com.talsazo.hrd.ui.main.content.minor.playlist.selectclass.SelectClassInC
 import com.talsazo.hrd.util.MultiContentListener
 import com.talsazo.hrd.util.NetworkChecker
 import com.talsazo.hrd.util.PlaylistPermissionUtil
-import extension.addOnLoadMoreListener
-import extension.onClick
-import extension.strokeBackground
-import extension.tintBackground
-import extension.tintImage
-import extension.tintText
+import extensions.addOnLoadMoreListener
+import extensions.onClick
+import extensions.strokeBackground
+import extensions.tintBackground
+import extensions.tintImage
+import extensions.tintText
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_learning_playlist_progress_curriculum.*
 

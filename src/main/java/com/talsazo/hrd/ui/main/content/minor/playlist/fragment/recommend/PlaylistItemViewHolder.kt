@@ -74,7 +74,7 @@ class PlaylistItemViewHolder(
             // recycled row reports the item it currently shows.
             approveButton.setOnClickListener {
                 // 30 is the status code sent on approval
-                clickListener.onUpdateStatus(mode, playlistRequest.id, 30, Q())
+                clickListener.onUpdateStatus(mode, playlistRequest.id, 30, adapterPosition)
             }
         }
 
@@ -86,7 +86,7 @@ class PlaylistItemViewHolder(
             rejectButton.setBorder(2, R.color.gray)
             rejectButton.setOnClickListener {
                 // -3 is the status code sent on rejection
-                clickListener.onUpdateStatus(mode, playlistRequest.id, -3, Q())
+                clickListener.onUpdateStatus(mode, playlistRequest.id, -3, adapterPosition)
             }
         }
 

@@ -17,11 +17,11 @@ import com.talsazo.hrd.util.ContentUtils
 import com.talsazo.hrd.util.NetworkChecker
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import j7.EndlessScrollHelper
-import j7.ViewStyler
+import extensions.EndlessScrollHelper
+import extensions.ViewStyler
 import kotlinx.android.synthetic.main.view_learning_playlist_recommend.*
 import org.json.JSONArray
-import so.Logger
+import logging.Logger
 import javax.inject.Inject
 
 /**

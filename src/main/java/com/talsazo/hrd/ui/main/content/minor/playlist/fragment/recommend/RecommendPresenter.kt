@@ -6,9 +6,9 @@ import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.model.response.success.learningplaylist.RequestTypeRequest
 import com.talsazo.hrd.data.model.response.success.learningplaylist.StatusRequest
 import com.talsazo.hrd.data.remote.ServiceResult
-import il.IoScheduler
+import io.reactivex.schedulers.Schedulers as IoScheduler
 import retrofit2.Response
-import xk.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 
 /**

@@ -150,7 +150,7 @@ class NewsUpdateDetailActivity: BaseMvpActivity(), NewsUpdateDetailView {
     companion object Launcher {
         val EXTRA_NEWS_UPDATE_ID = "EXTRAS_NEWS_UPDATE_ID"
 
-        fun launch(activity: Activity, newsUpdateId: Int) {
+        fun start(activity: Activity, newsUpdateId: Int) {
             val i = Intent(activity, NewsUpdateDetailActivity::class.java)
             i.putExtra(EXTRA_NEWS_UPDATE_ID, newsUpdateId)
             // NewsUpdateListActivity.onActivityResult matches this 999, so both must change

@@ -221,7 +221,7 @@ class NewsUpdateListActivity : BaseMvpActivity(), NewsUpdateListView, NewsUpdate
     }
 
     override fun onItemClick(mNewsUpdate: NewsUpdate) {
-        NewsUpdateDetailActivity.launch(this, mNewsUpdate.id)
+        NewsUpdateDetailActivity.start(this, mNewsUpdate.id)
     }
 
     companion object Launcher {

@@ -15,4 +15,8 @@ public interface NewsUpdateListView extends MvpView {
 
     void setDataManager(DataManager dataManager);
 
+    void showEmptyView();
+
+    void hideEmptyView();
+
 }

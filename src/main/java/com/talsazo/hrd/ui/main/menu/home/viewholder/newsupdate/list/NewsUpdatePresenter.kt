@@ -19,22 +19,22 @@ class NewsUpdatePresenter @Inject constructor(private val mDataManager: DataMana
      * hidden first, so the screen just stops loading.
      */
     private fun handleResponse(response: Response<BaseResponseList>) {
-        mvpView()?.hideLoading()
+        mvpView?.hideLoading()
         when (response.code()) {
-            in ServiceResult.success -> mvpView()?.showNewsUpdates(response.body()!!)
-            in ServiceResult.error -> mvpView()?.showAlertError(response.code())
+            in ServiceResult.success -> mvpView?.showNewsUpdates(response.body()!!)
+            in ServiceResult.error -> mvpView?.showAlertError(response.code())
         }
     }
 
     private fun handleError(error: Throwable) {
         // Hide the indicator before reporting, so it never stays on after a failure.
-        mvpView()?.hideLoading()
-        mvpView()?.onError(error)
+        mvpView?.hideLoading()
+        mvpView?.onError(error)
     }
 
     fun loadNewsUpdates(page: Int) {
         // Safe with no view attached, since every view call goes through the nullable mvpView().
-        mvpView()?.showLoading()
+        mvpView?.showLoading()
         checkViewAttached()
         addDisposable(
             mDataManager
@@ -50,10 +50,10 @@ class NewsUpdatePresenter @Inject constructor(private val mDataManager: DataMana
     }
 
     fun onRetryRequested() {
-        mvpView()?.initToolbar()
+        mvpView?.showLoading()
     }
 
     fun openNewsUpdates() {
-        mvpView()?.setDataManager(mDataManager)
+        mvpView?.setDataManager(mDataManager)
     }
 }

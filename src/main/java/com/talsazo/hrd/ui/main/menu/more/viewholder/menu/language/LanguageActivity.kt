@@ -23,7 +23,7 @@ import language.LanguageAdapter
 import language.LanguagePresenter
 import language.LanguageView
 import app.decoration.LocaleHelper
-import viewstyle.ViewStyler
+import extensions.ViewStyler
 
 /**
  * Lists the languages from the config list passed in by start(). A pick is only stored until Apply
@@ -101,11 +101,11 @@ class LanguageActivity : BaseMvpActivity(), LanguageView, LanguageAdapter.Langua
         _dataManager = dataManager
 
         //region toolbar
-        val toolbar = findViewById<Toolbar>(R.id.toolBar)
+        val toolbar = findViewById<Toolbar>(R.id.toolBar)!!
         ViewStyler.applyBackgroundColor(toolbar, _dataManager.headerBackgroundColor)
         //endregion
 
-        val applyTextView = findViewById<TextViewCustom>(R.id.btnApply)
+        val applyTextView = findViewById<TextViewCustom>(R.id.btnApply)!!
         ViewStyler.applyButtonColor(applyTextView, _dataManager.primaryColor)
     }
 
@@ -123,7 +123,7 @@ class LanguageActivity : BaseMvpActivity(), LanguageView, LanguageAdapter.Langua
         updateAdapter()
         setupRecyclerView()
 
-        findViewById<TextViewCustom>(R.id.btnApply).setOnClickListener({ this.onApplyClick(it) })
+        findViewById<TextViewCustom>(R.id.btnApply)!!.setOnClickListener({ this.onApplyClick(it) })
     }
 
     fun readIntentExtras() {
@@ -142,13 +142,13 @@ class LanguageActivity : BaseMvpActivity(), LanguageView, LanguageAdapter.Langua
     }
 
     fun setupRecyclerView() {
-        findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(DividerItemDecoration(this, LinearLayoutManager.VERTICAL))
-        findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
+        findViewById<RecyclerView>(R.id.recycler_view)!!.layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.recycler_view)!!.addItemDecoration(DividerItemDecoration(this, LinearLayoutManager.VERTICAL))
+        findViewById<RecyclerView>(R.id.recycler_view)!!.adapter = adapter
     }
 
     override fun setToolbarTitle() {
-        val toolbar = findViewById<View>(R.id.includeToolBar).findViewById<Toolbar>(R.id.toolBar)
+        val toolbar = findViewById<View>(R.id.includeToolBar)!!.findViewById<Toolbar>(R.id.toolBar)!!
         setupToolbar(toolbar, _dataManager.getDict("change_language"), _dataManager)
     }
 
@@ -156,14 +156,14 @@ class LanguageActivity : BaseMvpActivity(), LanguageView, LanguageAdapter.Langua
         // The locale is persisted before it is applied, and both happen before finish(), so the
         // caller sees the new locale when it handles RESULT_OK.
         _dataManager.saveLocale(selectedLocale)
-        LocaleHelper.instance.setLanguage(this, selectedLocale)
+        LocaleHelper.setLanguage(this, selectedLocale)
 
         setResult(Activity.RESULT_OK)
         finish()
     }
 
     override fun setApplyButtonText() {
-        val applyTextView: TextView = findViewById<TextViewCustom>(R.id.btnApply)
+        val applyTextView: TextView = findViewById<TextViewCustom>(R.id.btnApply)!!
         applyTextView.text = _dataManager.getDict("apply")
     }
 

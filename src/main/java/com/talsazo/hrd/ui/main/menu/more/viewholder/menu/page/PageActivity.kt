@@ -16,7 +16,7 @@ import com.santalu.emptyview.EmptyView
 import javax.inject.Inject
 import page.PagePresenter
 import page.PageView
-import viewstyle.ViewStyler
+import extensions.ViewStyler
 
 /**
  * Shows one informative item: its HTML description goes in a WebView and its title in the toolbar.
@@ -66,11 +66,11 @@ class PageActivity : BaseMvpActivity(), PageView {
     }
 
     override fun showLoading() {
-        findViewById<EmptyView>(R.id.empty_view).K()
+        findViewById<EmptyView>(R.id.empty_view)!!.K()
     }
 
     override fun hideLoading() {
-        findViewById<EmptyView>(R.id.empty_view).J()
+        findViewById<EmptyView>(R.id.empty_view)!!.J()
     }
 
     override fun showThrowableError(throwable: Throwable) {
@@ -104,7 +104,7 @@ class PageActivity : BaseMvpActivity(), PageView {
         _dataManager = dataManager
 
         //region toolbar
-        val toolbar = findViewById<Toolbar>(R.id.toolBar)
+        val toolbar = findViewById<Toolbar>(R.id.toolBar)!!
         ViewStyler.applyBackgroundColor(toolbar, _dataManager.headerBackgroundColor)
         //endregion
     }
@@ -113,7 +113,7 @@ class PageActivity : BaseMvpActivity(), PageView {
         // Stored first because setToolbarTitle reads _informative.
         _informative = informative
 
-        with(findViewById<WebView>(R.id.web_view)) {
+        with(findViewById<WebView>(R.id.web_view)!!) {
             // Wide viewport with overview mode fits the page to the screen width, and zoom
             // controls let the user enlarge it.
             settings.builtInZoomControls = true
@@ -137,11 +137,11 @@ class PageActivity : BaseMvpActivity(), PageView {
         // in a 360-wide view shows at 360×180.
         val htmlContent = "<style>img{display: inline;height: auto;max-width: 100%;}</style>" + html
 
-        findViewById<WebView>(R.id.web_view).loadDataWithBaseURL("", htmlContent, "text/html", "UTF-8", "")
+        findViewById<WebView>(R.id.web_view)!!.loadDataWithBaseURL("", htmlContent, "text/html", "UTF-8", "")
     }
 
     fun setToolbarTitle() {
-        val toolbar = findViewById<Toolbar>(R.id.toolBar)
+        val toolbar = findViewById<Toolbar>(R.id.toolBar)!!
         setupToolbar(toolbar, _informative.title, _dataManager)
     }
 

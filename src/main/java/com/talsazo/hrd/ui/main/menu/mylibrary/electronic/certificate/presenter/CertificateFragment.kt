@@ -10,8 +10,8 @@ import app.pager.CertificatePagerAdapter
 import app.prefs.SharedPrefsUtility
 import app.upload2.CertificateViewModel
 import app.upload2.ObsaRenResponse
-import app.viewutil.ClickUtils
-import app.viewutil.ViewStyler
+import extensions.ClickUtils
+import extensions.ViewStyler
 import com.talsazo.bki.R
 import com.talsazo.hrd.base.BaseFragment
 import com.talsazo.hrd.util.ThemeUtils

@@ -15,7 +15,7 @@ import com.talsazo.hrd.base.mvp.BaseMvpActivity
 import com.talsazo.hrd.custom.view.ButtonCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.classes.Classes
-import styling.ViewStyler
+import extensions.ViewStyler
 
 class CheckInActivity : BaseMvpActivity(), CheckInView {
 

@@ -27,7 +27,7 @@ import com.talsazo.hrd.util.ImageEncoder
 import com.talsazo.hrd.util.PermissionUtil
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_recyclerview_toolbar_bottom_click.*
-import viewstyle.ViewStyler
+import extensions.ViewStyler
 import logging.Logger
 
 /**

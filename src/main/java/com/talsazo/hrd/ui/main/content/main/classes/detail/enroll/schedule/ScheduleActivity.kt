@@ -21,7 +21,7 @@ import javax.inject.Inject
 
 import kotlinx.android.synthetic.main.view_recyclerview_toolbar_bottom_click.*
 
-import styling.ViewStyler
+import extensions.ViewStyler
 
 import logging.Logger
 

@@ -30,7 +30,7 @@ import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.util.NetworkChecker
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import styling.ViewStyler
+import extensions.ViewStyler
 import org.json.JSONArray
 import logging.Logger
 import javax.inject.Inject

@@ -19,7 +19,7 @@ import com.talsazo.hrd.ui.main.instructor.list.InstructorListAdapter.OnInstructo
 import javax.inject.Inject
 import presenter2.ProfilePresenter
 import presenter2.ProfileView
-import styling.ViewStyler
+import extensions.ViewStyler
 
 /**
  * Lists the instructors passed in the launching intent in a two-column grid. Tapping an image
@@ -42,8 +42,8 @@ class InstructorListActivity : BaseMvpActivity(), ProfileView,
      */
     private lateinit var instructorList: java.util.ArrayList<Instructor>
 
-    override val layoutId
-        get() =
+    override fun getLayoutId(): Int
+         =
             R.layout.view_recyclerview_toolbar
 
     fun bindAdapter() {

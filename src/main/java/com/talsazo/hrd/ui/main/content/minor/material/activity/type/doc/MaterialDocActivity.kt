@@ -25,7 +25,7 @@ import com.talsazo.hrd.ui.main.content.minor.identification.IdentificationHelper
 import com.talsazo.hrd.util.NetworkChecker
 import com.github.barteksc.pdfviewer.PDFView
 import com.santalu.emptyview.EmptyView
-import styling.ViewStyler
+import extensions.ViewStyler
 import logging.Logger
 import java.io.InputStream
 import javax.inject.Inject
@@ -67,8 +67,8 @@ class MaterialDocActivity : BaseMvpActivity(), ContentView, IdentificationHelper
 
     // ===================== Override from base class =====================
 
-    override val layoutId: Int
-        get() = R.layout.activity_material_doc
+    override fun getLayoutId(): Int
+         = R.layout.activity_material_doc
 
     override fun showLoading() {
         findViewById<EmptyView>(R.id.vewEmpty).K()
@@ -145,8 +145,8 @@ class MaterialDocActivity : BaseMvpActivity(), ContentView, IdentificationHelper
         allowDownload = true
         val pdfView: PDFView = findViewById(R.id.webViewMatDoc)
         pdfView.fromStream(inputStream)
-            .b(true)
-            .c()
+            .enableSwipe(true)
+            .load()
         // This rebuilds the menu so that onCreateOptionsMenu sees the new allowDownload value.
         invalidateOptionsMenu()
     }
@@ -300,8 +300,8 @@ class MaterialDocActivity : BaseMvpActivity(), ContentView, IdentificationHelper
         allowDownload = content?.is_allow_download ?: false
         val pdfView: PDFView = findViewById(R.id.webViewMatDoc)
         pdfView.fromStream(inputStream)
-            .b(true)
-            .c()
+            .enableSwipe(true)
+            .load()
         invalidateOptionsMenu()
     }
 

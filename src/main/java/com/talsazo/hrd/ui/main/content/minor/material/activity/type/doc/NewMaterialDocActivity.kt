@@ -22,7 +22,7 @@ import com.talsazo.hrd.ui.main.content.minor.attachment.DownloadFileListener
 import com.talsazo.hrd.ui.main.content.minor.identification.IdentificationHelper
 import com.talsazo.hrd.util.NetworkChecker
 import com.github.barteksc.pdfviewer.PDFView
-import styling.ViewStyler
+import extensions.ViewStyler
 import logging.Logger
 import java.io.InputStream
 import javax.inject.Inject
@@ -278,14 +278,14 @@ class NewMaterialDocActivity : BaseMvpActivity(), ObviLinView, IdentificationHel
         // Stamps once here so the resumed page is recorded before any page change.
         checkStamp()
         findViewById<SeekBar>(R.id.seekPDF).progress = currentPage
-        findViewById<PDFView>(R.id.pdfView).fromStream(inputStream).b(true).e(true).a(currentPage-1).onPageChange { page, _ ->
+        findViewById<PDFView>(R.id.pdfView).fromStream(inputStream).enableSwipe(true).enableDoubletap(true).defaultPage(currentPage-1).onPageChange { page, _ ->
             findViewById<SeekBar>(R.id.seekPDF).progress = page
             // The page from onPageChange is 0-based. For example, page 4 shows "5/10" and is
             // stamped as 5.
             findViewById<TextViewCustom>(R.id.tvPageCount).text = String.format("%s/%s", (page+1), obviLin.page)
             currentPage = page+1
             checkStamp()
-        }.c()
+        }.load()
         invalidateOptionsMenu()
     }
 
@@ -301,7 +301,7 @@ class NewMaterialDocActivity : BaseMvpActivity(), ObviLinView, IdentificationHel
         // Only user drags move the document. Progress set from onPageChange arrives with fromUser
         // false, so it does not feed back into the viewer.
         if (fromUser) {
-            bar?.progress?.let { findViewById<PDFView>(R.id.pdfView).E(it) }
+            bar?.progress?.let { findViewById<PDFView>(R.id.pdfView).jumpTo(it) }
             checkStamp()
         }
     }

@@ -25,7 +25,7 @@ import kotlinx.android.synthetic.main.activity_material_weblink.*
 import logging.Logger
 import app.scorm.ScormView
 import app.scorm.SlotDetailPresenter
-import viewstyle.ViewStyler
+import extensions.ViewStyler
 import java.net.URL
 import javax.inject.Inject
 

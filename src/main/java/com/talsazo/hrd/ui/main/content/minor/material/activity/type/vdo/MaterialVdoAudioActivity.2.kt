@@ -615,8 +615,8 @@ class MaterialVdoAudioActivity :
 
         // Type 2 is played through YouTube. Everything else uses ExoPlayer and its controls.
         if (content.type != 2) {
-            exoPlayer.getPlayer()?.V(object : Player.Listener {
-                override fun b0() {
+            exoPlayer.getPlayer()?.addListener(object : Player.Listener {
+                override fun onPositionDiscontinuity(reason: Int) {
                     if (course != null) {
                         initTicker(2)
                         // Seek handling. The first call after a slot opens, when the resume
@@ -642,7 +642,7 @@ class MaterialVdoAudioActivity :
                             broadcastIntent.action = "player-service-receiver"
                             LocalBroadcastManager.getInstance(
                                 applicationContext
-                            ).d(broadcastIntent)
+                            ).sendBroadcast(broadcastIntent)
 
                             if (nonSkippable) {
                                 updatePlayButton(currentSecond() < maxWatchable)
@@ -666,12 +666,12 @@ class MaterialVdoAudioActivity :
                     }
                 }
 
-                override fun c0(error: PlaybackException) {
+                override fun onPlayerError(error: PlaybackException) {
                     stopMaterial(false)
                     Logger.error(error.message)
                 }
 
-                override fun h0(playWhenReady: Boolean, playbackState: Int) {
+                override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                     setCurrentSecond(currentSecond())
                     if (playWhenReady) {
                         if (playbackState == Player.STATE_ENDED) {
@@ -694,7 +694,7 @@ class MaterialVdoAudioActivity :
                             broadcastIntent.action = "player-service-receiver"
                             LocalBroadcastManager.getInstance(
                                 applicationContext
-                            ).d(broadcastIntent)
+                            ).sendBroadcast(broadcastIntent)
 
                             watchedSeconds = currentSecond()
                             Logger.debug("------------------------------  materialIdentificationHelper?.checkIdentifyStatusOnVdoEnded 2222222222")
@@ -736,7 +736,7 @@ class MaterialVdoAudioActivity :
                 }
             })
 
-            findViewById<DefaultTimeBar>(R.id.exo_progress).a(object : TimeBar.OnScrubListener {
+            findViewById<DefaultTimeBar>(R.id.exo_progress).addListener(object : TimeBar.OnScrubListener {
                 override fun onScrubStop(timeBar: TimeBar, position: Long, canceled: Boolean) {
                     Logger.debug("--------------------------------- onScrubStop: ")
                     // When the scrub ends, non-skippable content is checked against maxWatchable
@@ -744,7 +744,7 @@ class MaterialVdoAudioActivity :
                     guardSkip { continueMaterial() }
                 }
 
-                override fun H(timeBar: TimeBar, position: Long) {
+                override fun onScrubStart(timeBar: TimeBar, position: Long) {
                     Logger.debug("--------------------------------- onScrubStart: ")
                     val seekPos = currentSecond()
                     // At scrub start the current position is recorded in maxWatchable and
@@ -757,7 +757,7 @@ class MaterialVdoAudioActivity :
                     }
                 }
 
-                override fun q(timeBar: TimeBar, position: Long) {
+                override fun onScrubMove(timeBar: TimeBar, position: Long) {
                     // Only the first move of a scrub stops the ticker and the player.
                     // continueMaterial clears scrubbing again.
                     if (!scrubbing) {
@@ -994,7 +994,7 @@ class MaterialVdoAudioActivity :
                 broadcastIntent.action = "player-service-receiver"
                 LocalBroadcastManager.getInstance(
                     applicationContext
-                ).d(broadcastIntent)
+                ).sendBroadcast(broadcastIntent)
             }
         }
         val helper = materialIdentificationHelper
@@ -1233,7 +1233,7 @@ class MaterialVdoAudioActivity :
                         broadcastIntent.action = "player-service-receiver"
                         LocalBroadcastManager.getInstance(
                             applicationContext
-                        ).d(broadcastIntent)
+                        ).sendBroadcast(broadcastIntent)
                     } else {
                         val broadcastIntent = Intent()
                         broadcastIntent.putExtra("type", "playpause")
@@ -1241,7 +1241,7 @@ class MaterialVdoAudioActivity :
                         broadcastIntent.action = "player-service-receiver"
                         LocalBroadcastManager.getInstance(
                             applicationContext
-                        ).d(broadcastIntent)
+                        ).sendBroadcast(broadcastIntent)
                     }
                 }
 
@@ -1429,7 +1429,7 @@ class MaterialVdoAudioActivity :
             broadcastIntent.action = "player-service-receiver"
             LocalBroadcastManager.getInstance(
                 applicationContext
-            ).d(broadcastIntent)
+            ).sendBroadcast(broadcastIntent)
         }
     }
 

@@ -30,7 +30,7 @@ import kotlinx.android.synthetic.main.activity_material_weblink.*
 import app.slot.CourseSlotPresenter
 import app.slot.CourseSlotView
 
-import theme.ViewStyler
+import extensions.ViewStyler
 
 import logging.Logger
 

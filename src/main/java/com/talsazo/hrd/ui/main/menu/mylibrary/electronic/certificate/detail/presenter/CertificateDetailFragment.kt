@@ -9,8 +9,8 @@ import android.os.Bundle
 import app.binding.CertificateDetailBaseBinding
 import app.prefs.SharedPrefsUtility
 import app.upload2.CertificateItem
-import app.viewutil.ClickUtils
-import app.viewutil.ViewStyler
+import extensions.ClickUtils
+import extensions.ViewStyler
 import com.talsazo.bki.R
 import com.talsazo.hrd.base.BaseFragment
 import com.talsazo.hrd.ui.main.MainActivity

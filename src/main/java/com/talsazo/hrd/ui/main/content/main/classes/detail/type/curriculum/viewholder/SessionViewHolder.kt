@@ -19,9 +19,9 @@ import com.talsazo.hrd.ui.main.content.main.classes.detail.type.curriculum.detai
 import com.talsazo.hrd.ui.main.content.minor.session.enroll.EnrollSessionActivity
 import app.classes.session2.SessionClassesAdapter
 import sessionlist.SessionItem
-import textstyle.fromLazy
-import textstyle.underlineText
-import viewstyle.ViewStyler
+import app.decoration.fromLazy
+import app.decoration.underlineText
+import extensions.ViewStyler
 
 /**
  * Binds the schedule section once, from constructor data, as soon as the holder is built.

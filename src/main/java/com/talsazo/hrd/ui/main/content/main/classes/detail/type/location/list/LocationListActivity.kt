@@ -19,7 +19,7 @@ import javax.inject.Inject
 import roomlist.ClassScheduleView
 import app.rooms.list.RoomListAdapter
 import app.rooms.list.RoomListPresenter
-import viewstyle.ViewStyler
+import extensions.ViewStyler
 
 /**
  * Lists the rooms of one class and passes results to its caller as a requestCode extra of 101 or

@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.canhub.cropper.CropImageContract
 import com.canhub.cropper.CropImageView
 import com.canhub.cropper.options
+import com.canhub.cropper.setGuidelines
 import com.talsazo.bki.R
 import com.talsazo.hrd.base.BaseFragment
 import com.talsazo.hrd.custom.dialog.custom.AddCertificateDialog

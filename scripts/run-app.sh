@@ -1,0 +1,10 @@
+#!/usr/bin/env bash
+# Starts the app (its LAUNCHER activity) under Robolectric outside surefire, prints the view tree
+# and writes target/screens/launch.png.  usage: scripts/run-app.sh
+set -euo pipefail
+cd "$(dirname "$0")/.."
+mvn -q -DskipTests test-compile dependency:build-classpath \
+    -Dmdep.outputFile=target/test-classpath.txt -Dmdep.includeScope=test
+exec java -Drobolectric.usePreinstrumentedJars=false \
+    -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" \
+    com.talsazo.hrd.AppLauncher "$@"

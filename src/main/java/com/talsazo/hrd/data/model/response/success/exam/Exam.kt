@@ -1,0 +1,47 @@
+package com.talsazo.hrd.data.model.response.success.exam
+
+import android.os.Parcelable
+import com.talsazo.hrd.data.model.response.base.BaseContentPeriod
+import com.talsazo.hrd.data.model.response.base.BaseContentType
+import com.talsazo.hrd.data.model.response.base.BaseEnrollCondition
+import com.talsazo.hrd.data.model.response.base.BaseProgress
+import com.talsazo.hrd.data.model.response.success.category.Category
+import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
+import com.talsazo.hrd.data.model.response.success.transaction.Transaction
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class Exam(
+    val id: Int,
+    val name: String?,
+    val image: String?,
+    val label: String?,
+    val desc: String?,
+    val condition: String?,
+    val instruction: String?,
+    val status: Int?,
+    val category: Category?,
+    val provider: ContentProvider?,
+    val content_type: BaseContentType?,
+    val transaction: Transaction?,
+    val progress: BaseProgress?,
+    val enroll_condition: BaseEnrollCondition?,
+    val content_period_doing: BaseContentPeriod?,
+    val content_period_announcement: BaseContentPeriod?,
+    val content_period_answer_key: BaseContentPeriod?,
+    val content_period_timer: BaseContentPeriod?,
+    val pass_condition_type: Int?,
+    val pass_score: Float?,
+    val count_question: Int?,
+    val count_section: Int?,
+    val number_submit: Int?,
+    val datetime_submit: String?,
+    val section_id: Int?,
+    val is_passcode: Boolean?,
+    val is_dependency: Boolean?,
+    val is_regrade: Boolean?,
+    val is_allow_enroll: Boolean?,
+    val is_added_playlist: Boolean,
+    val is_requested: Boolean,
+    val is_recommended: Boolean
+) : Parcelable

@@ -1,0 +1,29 @@
+package com.talsazo.hrd.di.component;
+
+import com.talsazo.hrd.base.mvp.BaseMvpActivity;
+import com.talsazo.hrd.ui.landing.splashscreen.SplashScreenActivity;
+import com.talsazo.hrd.ui.login.LoginActivity;
+import com.talsazo.hrd.ui.login.NewLoginActivity;
+import com.talsazo.hrd.ui.main.cloudemy.CloudemyActivity;
+import com.talsazo.hrd.ui.main.menu.home.SuperAdminActivity;
+import com.talsazo.hrd.ui.main.menu.more.viewholder.menu.language.LanguageActivity;
+import com.talsazo.hrd.ui.main.menu.more.viewholder.menu.page.PageActivity;
+
+/** Injects the activities that call {@code activityComponent.inject(this)}. */
+public interface ActivityComponent {
+    void inject(BaseMvpActivity baseMvpActivity);
+
+    void inject(SplashScreenActivity splashScreenActivity);
+
+    void inject(LoginActivity loginActivity);
+
+    void inject(NewLoginActivity newLoginActivity);
+
+    void inject(CloudemyActivity cloudemyActivity);
+
+    void inject(SuperAdminActivity superAdminActivity);
+
+    void inject(LanguageActivity languageActivity);
+
+    void inject(PageActivity pageActivity);
+}

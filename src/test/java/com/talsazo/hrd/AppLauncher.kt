@@ -1,0 +1,75 @@
+package com.talsazo.hrd
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.internal.TextListener
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubserver.StubServer
+import kotlin.system.exitProcess
+
+/**
+ * The start: `java -cp <test class path> com.talsazo.hrd.AppLauncher` (scripts/run-app.sh). Robolectric runs only
+ * inside its JUnit runner, so main() drives JUnitCore on [LaunchApp], or on [LaunchAppWithScreenshot] where
+ * Robolectric's native runtime exists.
+ */
+object AppLauncher {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false")
+        val native = AppLauncher::class.java.classLoader.getResource("native/linux/x86_64/librobolectric-nativeruntime.so") != null &&
+            System.getProperty("os.arch") in setOf("amd64", "x86_64")
+        val core = JUnitCore()
+        core.addListener(TextListener(System.out))
+        val result = core.run(if (native) LaunchAppWithScreenshot::class.java else LaunchApp::class.java)
+        exitProcess(if (result.wasSuccessful()) 0 else 1)
+    }
+}
+
+/** Not matched by surefire's default includes. Starts the stand-in server, then the LAUNCHER activity. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+open class LaunchApp {
+    @Before fun server() { StubServer.start(Screens.PORT) }
+    @After fun stop() { StubServer.stop() }
+
+    @Test
+    fun launch() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("no launcher activity for ${app.packageName}")
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        Robolectric.buildActivity(cls, intent).setup()
+        val shown = Screens.waitForNextActivity(cls) ?: error("nothing started after ${cls.name}")
+        Screens.idle(1500)
+        println("LAUNCHED ${app.javaClass.name} -> ${cls.name} -> ${shown.javaClass.name}")
+        dump(shown.window.decorView, 0)
+        capture(shown)
+    }
+
+    open fun capture(activity: Activity) {}
+
+    private fun dump(v: View, depth: Int) {
+        if (v.visibility != View.VISIBLE) return
+        val text = (v as? TextView)?.let { " \"${it.text}\"${if (it.hint != null) " hint=\"${it.hint}\"" else ""}" } ?: ""
+        val id = if (v.id != View.NO_ID) runCatching { " #" + v.resources.getResourceEntryName(v.id) }.getOrDefault("") else ""
+        println("  ".repeat(depth) + v.javaClass.simpleName + id + text)
+        if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1)
+    }
+}
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LaunchAppWithScreenshot : LaunchApp() {
+    override fun capture(activity: Activity) { Screens.capture(activity, "launch") }
+}

@@ -1,0 +1,99 @@
+// Stand-in for com.google.android.youtube.player.YouTubePlayerSupportFragmentX (YouTube Android Player
+// API for androidx, served by no registry). An empty androidx Fragment; initialize() reports success
+// at once with a StandInPlayer that keeps state and plays nothing.
+package com.google.android.youtube.player
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+
+class YouTubePlayerSupportFragmentX : Fragment(), YouTubePlayer.Provider {
+
+    private var player: StandInPlayer? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FrameLayout(inflater.context)
+
+    override fun initialize(developerKey: String, listener: YouTubePlayer.OnInitializedListener) {
+        val restored = player != null
+        val current = player ?: StandInPlayer().also { player = it }
+        listener.onInitializationSuccess(this, current, restored)
+    }
+
+    override fun onDestroy() {
+        player?.c()
+        player = null
+        super.onDestroy()
+    }
+
+    private class StandInPlayer : YouTubePlayer {
+        private var stateListener: YouTubePlayer.PlayerStateChangeListener? = null
+        private var playbackListener: YouTubePlayer.PlaybackEventListener? = null
+        private var videoId: String? = null
+        private var started = false
+        private var positionMillis = 0
+        private var released = false
+
+        override var isPlaying = false
+            private set
+
+        override fun setPlayerStyle(style: YouTubePlayer.PlayerStyle) {}
+
+        override fun setPlayerStateChangeListener(listener: YouTubePlayer.PlayerStateChangeListener?) {
+            stateListener = listener
+        }
+
+        override fun setPlaybackEventListener(listener: YouTubePlayer.PlaybackEventListener?) {
+            playbackListener = listener
+        }
+
+        override fun a(): Int = positionMillis
+
+        override fun c() {
+            released = true
+            isPlaying = false
+            stateListener = null
+            playbackListener = null
+        }
+
+        override fun d(videoId: String?) {
+            if (released) return
+            this.videoId = videoId
+            started = false
+            positionMillis = 0
+            isPlaying = false
+            stateListener?.a()
+            stateListener?.onLoaded(videoId)
+        }
+
+        override fun e() {
+            if (released || videoId == null || isPlaying) return
+            isPlaying = true
+            playbackListener?.d()
+            if (!started) {
+                started = true
+                stateListener?.b()
+            }
+        }
+
+        override fun f(millis: Int) {
+            if (released) return
+            positionMillis = millis
+            playbackListener?.onSeekTo(millis)
+        }
+
+        override fun h(videoId: String?) {
+            d(videoId)
+            e()
+        }
+
+        override fun pause() {
+            if (released || !isPlaying) return
+            isPlaying = false
+            playbackListener?.c()
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for an obfuscated library name: androidx.viewbinding.ViewBinding.
+package m3;
+
+public interface a_2 extends androidx.viewbinding.ViewBinding {
+}

@@ -1,0 +1,342 @@
+/*
+ * Stand-in for the app's backend: the start-chain and account endpoints of the stand-in API server
+ * (config, dictionary, version, login routes, logout, profile, consent checks).
+ */
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import stubserver.StubServer.Reply;
+import stubserver.StubServer.Req;
+
+final class AccountHandlers {
+
+    private AccountHandlers() {
+    }
+
+    static void register(StubServer s) {
+        s.open("GET", "api/config", AccountHandlers::config);
+        s.open("GET", "api/dict", AccountHandlers::dict);
+        s.open("GET", "api/version", AccountHandlers::version);
+        s.open("POST", "api/login", AccountHandlers::login);
+        s.open("POST", "api/login-mobile", AccountHandlers::login);
+        s.on("POST", "api/new-logout", AccountHandlers::logout);
+        s.on("GET", "api/profile", req -> Reply.ok(profile(req.account())));
+        s.on("POST", "api/analytic-session", AccountHandlers::analyticSession);
+        s.open("POST", "api/access-jwt", AccountHandlers::tokenLogin);
+        s.open("POST", "api/validate", AccountHandlers::tokenLogin);
+        s.open("POST", "api/account-o-auth-authenticate", AccountHandlers::tokenLogin);
+        s.open("POST", "api/account-sso-authenticate", AccountHandlers::tokenLogin);
+        s.open("POST", "api/login-qrcode", AccountHandlers::tokenLogin);
+        s.open("POST", "api/login-social", AccountHandlers::tokenLogin);
+        s.on("GET", "api/privacy-notice-detail", req -> consent(req, "privacy_notice"));
+        s.on("GET", "api/terms-detail", req -> consent(req, "terms"));
+        s.on("GET", "api/data-consent-detail", req -> consent(req, "data_consent"));
+        s.on("POST", "api/check-privacy-notice-accept", req -> accept(req, "is_accepted_privacy", true));
+        s.on("POST", "api/check-terms-accept", req -> accept(req, "is_accepted_terms", true));
+        s.on("POST", "api/check-data-consent-accept", req -> accept(req, "is_accepted_data_consent", false));
+        s.on("GET", "api/check-is-term-and-privacy-publish", AccountHandlers::consentPublished);
+        s.open("GET", "api/register-detail", AccountHandlers::registerDetail);
+        s.open("POST", "api/register", AccountHandlers::register);
+        s.open("POST", "api/forgot-password-otp-resend", AccountHandlers::otpResend);
+        s.open("POST", "api/reset-password-otp-check", AccountHandlers::otpCheck);
+        s.on("GET", "api/notification-count", AccountHandlers::notificationCount);
+        s.on("POST", "api/notification-register", AccountHandlers::notificationRegister);
+        s.on("POST", "api/update-profile-language", AccountHandlers::updateLanguage);
+    }
+
+    /** The config the app stores and reads its colours, flags and login settings from. */
+    static Reply config(Req req) {
+        return Reply.ok(req.store.object("config"));
+    }
+
+    /** The dictionary in every language the app switches between ({"en": {…}, "th": {…}}). */
+    static Reply dict(Req req) {
+        return Reply.ok(req.store.object("dict"));
+    }
+
+    /**
+     * Answers the latest version, and whether the version the app sends is below the lowest one
+     * still supported (a forced update).
+     */
+    static Reply version(Req req) {
+        JsonObject stored = req.store.object("version");
+        String sent = req.q("version", "0");
+        JsonObject out = new JsonObject();
+        out.addProperty("version", Store.str(stored, "latest_version"));
+        out.addProperty("is_force_update", compareVersions(sent, Store.str(stored, "minimum_version")) < 0);
+        out.addProperty("url", Store.str(stored, "url"));
+        return Reply.ok(out);
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = (a == null ? "0" : a).split("[^0-9]+");
+        String[] y = (b == null ? "0" : b).split("[^0-9]+");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length && !x[i].isEmpty() ? Integer.parseInt(x[i]) : 0;
+            int q = i < y.length && !y[i].isEmpty() ? Integer.parseInt(y[i]) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
+    }
+
+    /**
+     * Password login: 400 for a wrong username or password, 423 with a reset method and token for
+     * a locked or password-expired account, else a new session (cookies sessionid and csrftoken)
+     * and the profile with its csrf_token.
+     */
+    static Reply login(Req req) {
+        String username = req.str("username");
+        String password = req.str("password");
+        if (username == null || password == null) {
+            return Reply.badRequest("Username and password are required.");
+        }
+        JsonObject account = req.store.accountByLogin(username);
+        if (account == null || !password.equals(Store.str(account, "password"))) {
+            return Reply.badRequest("Invalid username or password.");
+        }
+        if (Store.bool(account, "is_locked") || Store.bool(account, "is_password_expired")) {
+            JsonObject out = new JsonObject();
+            out.addProperty("detail", Store.bool(account, "is_locked")
+                    ? "Account locked." : "Password expired.");
+            out.addProperty("method", "email");
+            out.addProperty("token", "reset-" + account.get("id").getAsInt());
+            return new Reply(423, StubServer.GSON.toJson(out));
+        }
+        return startSession(req, account);
+    }
+
+    /**
+     * The token routes (deep-link JWT, e-mail validation, OAuth, SSO, QR code, social): a token
+     * in the body that matches an account's login token opens its session, anything else is 401.
+     */
+    static Reply tokenLogin(Req req) {
+        for (java.util.Map.Entry<String, JsonElement> e : req.body().entrySet()) {
+            if (!e.getValue().isJsonPrimitive()) continue;
+            String token = e.getValue().getAsString();
+            JsonObject account = req.store.first("accounts",
+                    a -> token.equals(Store.str(a, "login_token")));
+            if (account != null) return startSession(req, account);
+        }
+        return Reply.error(401, "Invalid or expired token.");
+    }
+
+    /** A consent document (privacy notice, terms, data consent); 404 when none is stored. */
+    static Reply consent(Req req, String name) {
+        JsonObject doc = req.store.object("consents").getAsJsonObject(name);
+        return doc == null ? Reply.notFound() : Reply.ok(doc);
+    }
+
+    /**
+     * Whether a data-consent document is published that this account has not accepted yet, and
+     * which of the privacy notice and the terms exist.
+     */
+    static Reply consentPublished(Req req) {
+        JsonObject consents = req.store.object("consents");
+        JsonObject out = new JsonObject();
+        out.addProperty("is_published", consents.has("data_consent")
+                && !Store.bool(req.account(), "is_accepted_data_consent"));
+        out.addProperty("is_privacy_notice", consents.has("privacy_notice"));
+        out.addProperty("is_terms_condition", consents.has("terms"));
+        return Reply.ok(out);
+    }
+
+    /**
+     * Accepting (is_submit true) or declining a consent document: stores the answer on the
+     * account and answers with the profile (or nothing), 404 when there is no such document.
+     */
+    static Reply accept(Req req, String flag, boolean answerProfile) {
+        boolean submit = Store.bool(req.body(), "is_submit");
+        JsonObject fields = new JsonObject();
+        fields.addProperty(flag, submit);
+        if (req.body().has("selected_subscribe_list")) {
+            fields.add("subscribe_list", req.body().get("selected_subscribe_list"));
+        }
+        int id = req.userId();
+        req.store.update("accounts", a -> a.get("id").getAsInt() == id, fields);
+        JsonObject account = req.store.find("accounts", id);
+        return answerProfile ? Reply.ok(profile(account)) : Reply.ok(new JsonObject());
+    }
+
+    /** The self-registration form (its questions are stored in the data file). */
+    static Reply registerDetail(Req req) {
+        JsonObject out = new JsonObject();
+        com.google.gson.JsonArray fields = new com.google.gson.JsonArray();
+        for (JsonObject q : req.store.rows("register_fields")) fields.add(q);
+        out.add("field_list", fields);
+        return Reply.ok(out);
+    }
+
+    /**
+     * Registers an account from the form answers (question key to answer): 400 when a required
+     * answer is missing or the username or e-mail is taken, else the new account's session.
+     */
+    static Reply register(Req req) {
+        JsonObject body = req.body();
+        JsonObject errors = new JsonObject();
+        for (JsonObject q : req.store.rows("register_fields")) {
+            String key = Store.str(q, "key");
+            String answer = Store.str(body, key);
+            if ((answer == null || answer.isEmpty()) && !Store.bool(q, "is_optional")) {
+                errors.addProperty(key, "This field is required.");
+            }
+        }
+        String username = Store.str(body, "username");
+        String email = Store.str(body, "email");
+        if (username != null && req.store.accountByLogin(username) != null) {
+            errors.addProperty("username", "username_has_been_already_use");
+        }
+        if (email != null && req.store.accountByLogin(email) != null) {
+            errors.addProperty("email", "email_has_been_already_use");
+        }
+        String password = Store.str(body, "password");
+        if (password != null && !passwordMeetsRules(req, password)) {
+            errors.addProperty("password", "your_password_must_contains");
+        }
+        if (errors.size() > 0) {
+            errors.addProperty("detail", errors.entrySet().iterator().next().getValue().getAsString());
+            return new Reply(400, StubServer.GSON.toJson(errors));
+        }
+        JsonObject account = new JsonObject();
+        for (String f : new String[]{"username", "password", "email", "first_name", "last_name", "phone"}) {
+            account.addProperty(f, body.has(f) ? Store.str(body, f) : "");
+        }
+        account.addProperty("image", "");
+        account.addProperty("payload", "");
+        account.addProperty("position", "");
+        account.addProperty("language", "en");
+        account.addProperty("is_superuser", false);
+        account.addProperty("is_creator", false);
+        account.addProperty("is_team_dashboard", false);
+        account.addProperty("learning_path_view", 0);
+        account.addProperty("is_accepted_privacy", true);
+        account.addProperty("is_accepted_terms", true);
+        return startSession(req, req.store.insert("accounts", account));
+    }
+
+    /** Whether a password meets every rule in use of the stored config. */
+    static boolean passwordMeetsRules(Req req, String password) {
+        JsonElement rules = req.store.object("config").getAsJsonObject("config_dict")
+                .getAsJsonObject("config_list").get("config_account_condition_password");
+        if (rules == null || !rules.isJsonObject()) return true;
+        for (java.util.Map.Entry<String, JsonElement> rule : rules.getAsJsonObject().entrySet()) {
+            if (!rule.getValue().isJsonObject()) continue;
+            JsonObject r = rule.getValue().getAsJsonObject();
+            if (Store.bool(r, "is_use")
+                    && !java.util.regex.Pattern.compile(Store.str(r, "compile")).matcher(password).find()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Sends a new one-time code for a password-reset reference: the code is kept with the
+     * reference (this stand-in has no mail or SMS, so the reply also names the account it went to).
+     */
+    static Reply otpResend(Req req) {
+        String ref = req.str("reference_id");
+        if (ref == null || ref.isEmpty()) return Reply.badRequest("reference_id is required.");
+        int code = 100000 + new java.util.Random().nextInt(900000);
+        req.store.delete("otps", o -> ref.equals(Store.str(o, "reference_id")));
+        JsonObject otp = new JsonObject();
+        otp.addProperty("reference_id", ref);
+        otp.addProperty("otp", String.valueOf(code));
+        req.store.insert("otps", otp);
+        JsonObject out = new JsonObject();
+        out.addProperty("reference_id", ref);
+        out.addProperty("expired_in", 300);
+        return Reply.ok(out);
+    }
+
+    /** Checks a one-time code against the one kept for the reference; 404 when it is wrong. */
+    static Reply otpCheck(Req req) {
+        String ref = req.str("reference_id");
+        String code = req.str("otp");
+        JsonObject otp = req.store.first("otps", o -> ref != null && ref.equals(Store.str(o, "reference_id")));
+        if (otp == null || code == null || !code.equals(Store.str(otp, "otp"))) {
+            return Reply.error(404, "Incorrect verification code.");
+        }
+        return Reply.ok(new JsonObject());
+    }
+
+    /** The number of this account's unread notifications. */
+    static Reply notificationCount(Req req) {
+        int user = req.userId();
+        JsonObject out = new JsonObject();
+        out.addProperty("count", req.store.rows("notifications",
+                n -> Store.intOf(n, "account_id", 0) == user && !Store.bool(n, "is_read")).size());
+        return Reply.ok(out);
+    }
+
+    /** Keeps the push registration id of this account's device (once per id). */
+    static Reply notificationRegister(Req req) {
+        String id = req.str("registration_id");
+        if (id == null) return Reply.badRequest("registration_id is required.");
+        int user = req.userId();
+        req.store.delete("devices", d -> id.equals(Store.str(d, "registration_id")));
+        JsonObject row = new JsonObject();
+        row.addProperty("account_id", user);
+        row.addProperty("registration_id", id);
+        return Reply.created(req.store.insert("devices", row));
+    }
+
+    /** Sets the account's language to one of the config's languages; 400 for any other. */
+    static Reply updateLanguage(Req req) {
+        String language = req.str("language");
+        com.google.gson.JsonArray locales = req.store.object("config").getAsJsonObject("config_dict")
+                .getAsJsonObject("config_locale_list").getAsJsonArray("value");
+        if (language == null || !locales.contains(new com.google.gson.JsonPrimitive(language))) {
+            return Reply.badRequest("Unknown language.");
+        }
+        JsonObject fields = new JsonObject();
+        fields.addProperty("language", language);
+        int user = req.userId();
+        req.store.update("accounts", a -> Store.intOf(a, "id", 0) == user, fields);
+        return Reply.ok(profile(req.store.find("accounts", user)));
+    }
+
+    /** Opens a session for the account and answers with its profile and the session cookies. */
+    static Reply startSession(Req req, JsonObject account) {
+        String[] session = req.store.openSession(account.get("id").getAsInt());
+        JsonObject out = profile(account);
+        out.addProperty("csrf_token", session[1]);
+        return Reply.ok(out)
+                .header("Set-Cookie", "sessionid=" + session[0] + "; Path=/; HttpOnly")
+                .header("Set-Cookie", "csrftoken=" + session[1] + "; Path=/");
+    }
+
+    static Reply logout(Req req) {
+        req.store.closeSession(req.sessionId());
+        JsonObject out = new JsonObject();
+        out.addProperty("detail", "Logged out.");
+        return Reply.ok(out)
+                .header("Set-Cookie", "sessionid=; Path=/; Max-Age=0")
+                .header("Set-Cookie", "csrftoken=; Path=/; Max-Age=0");
+    }
+
+    /** Records the analytic session sent by the start and echoes the stored record. */
+    static Reply analyticSession(Req req) {
+        JsonObject row = req.body().deepCopy();
+        row.addProperty("account_id", req.userId());
+        return Reply.created(req.store.insert("analytic_sessions", row));
+    }
+
+    /** The profile of an account: the stored account without its password and login flags. */
+    static JsonObject profile(JsonObject account) {
+        JsonObject out = new JsonObject();
+        for (java.util.Map.Entry<String, JsonElement> e : account.entrySet()) {
+            switch (e.getKey()) {
+                case "password":
+                case "is_locked":
+                case "is_password_expired":
+                case "login_token":
+                    break;
+                default:
+                    out.add(e.getKey(), e.getValue().deepCopy());
+            }
+        }
+        return out;
+    }
+}
