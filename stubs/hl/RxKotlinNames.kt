@@ -1,5 +1,5 @@
-// Stand-in for obfuscated library names: RxKotlin's extension functions imported as `hl.a` (addTo, onto the
-// code's CompositeDisposable name yk.a_2) and `hl.e` (subscribeBy).
+// Stand-in for obfuscated library names: RxKotlin's extension functions imported as `hl.a` (addTo) and
+// `hl.e` (subscribeBy).
 package hl
 
 import io.reactivex.Observable

@@ -4,8 +4,13 @@
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.Map;
+import java.util.regex.Pattern;
 
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Req;
@@ -41,6 +46,10 @@ final class AccountHandlers {
         s.open("POST", "api/register", AccountHandlers::register);
         s.open("POST", "api/forgot-password-otp-resend", AccountHandlers::otpResend);
         s.open("POST", "api/reset-password-otp-check", AccountHandlers::otpCheck);
+        s.open("POST", "api/forgot-password", AccountHandlers::forgotPassword);
+        s.open("POST", "api/forgot-password-otp-email-username", AccountHandlers::forgotPassword);
+        s.open("POST", "api/reset-password", AccountHandlers::resetPassword);
+        s.open("POST", "api/reset-password-otp", AccountHandlers::resetPasswordOtp);
         s.on("GET", "api/notification-count", AccountHandlers::notificationCount);
         s.on("POST", "api/notification-register", AccountHandlers::notificationRegister);
         s.on("POST", "api/update-profile-language", AccountHandlers::updateLanguage);
@@ -101,7 +110,7 @@ final class AccountHandlers {
             out.addProperty("detail", Store.bool(account, "is_locked")
                     ? "Account locked." : "Password expired.");
             out.addProperty("method", "email");
-            out.addProperty("token", "reset-" + account.get("id").getAsInt());
+            out.addProperty("token", issueResetToken(req, account.get("id").getAsInt()));
             return new Reply(423, StubServer.GSON.toJson(out));
         }
         return startSession(req, account);
@@ -112,7 +121,7 @@ final class AccountHandlers {
      * in the body that matches an account's login token opens its session, anything else is 401.
      */
     static Reply tokenLogin(Req req) {
-        for (java.util.Map.Entry<String, JsonElement> e : req.body().entrySet()) {
+        for (Map.Entry<String, JsonElement> e : req.body().entrySet()) {
             if (!e.getValue().isJsonPrimitive()) continue;
             String token = e.getValue().getAsString();
             JsonObject account = req.store.first("accounts",
@@ -162,7 +171,7 @@ final class AccountHandlers {
     /** The self-registration form (its questions are stored in the data file). */
     static Reply registerDetail(Req req) {
         JsonObject out = new JsonObject();
-        com.google.gson.JsonArray fields = new com.google.gson.JsonArray();
+        JsonArray fields = new JsonArray();
         for (JsonObject q : req.store.rows("register_fields")) fields.add(q);
         out.add("field_list", fields);
         return Reply.ok(out);
@@ -220,34 +229,131 @@ final class AccountHandlers {
         JsonElement rules = req.store.object("config").getAsJsonObject("config_dict")
                 .getAsJsonObject("config_list").get("config_account_condition_password");
         if (rules == null || !rules.isJsonObject()) return true;
-        for (java.util.Map.Entry<String, JsonElement> rule : rules.getAsJsonObject().entrySet()) {
+        for (Map.Entry<String, JsonElement> rule : rules.getAsJsonObject().entrySet()) {
             if (!rule.getValue().isJsonObject()) continue;
             JsonObject r = rule.getValue().getAsJsonObject();
             if (Store.bool(r, "is_use")
-                    && !java.util.regex.Pattern.compile(Store.str(r, "compile")).matcher(password).find()) {
+                    && !Pattern.compile(Store.str(r, "compile")).matcher(password).find()) {
                 return false;
             }
         }
         return true;
     }
 
+    /** Keeps a new password-reset token for the account and returns it. */
+    static String issueResetToken(Req req, int accountId) {
+        String token = req.store.newToken();
+        JsonObject row = new JsonObject();
+        row.addProperty("account_id", accountId);
+        row.addProperty("token", token);
+        req.store.insert("reset_tokens", row);
+        return token;
+    }
+
     /**
-     * Sends a new one-time code for a password-reset reference: the code is kept with the
-     * reference (this stand-in has no mail or SMS, so the reply also names the account it went to).
+     * Keeps a one-time code for a password reset of the account under a new reference. This
+     * stand-in sends no e-mail or SMS: the code it issues is the data file's settings.otp_code.
      */
+    static String issueOtp(Req req, int accountId) {
+        String ref = req.store.newToken().substring(0, 12);
+        JsonObject otp = new JsonObject();
+        otp.addProperty("account_id", accountId);
+        otp.addProperty("reference_id", ref);
+        otp.addProperty("otp", Store.str(req.store.object("settings"), "otp_code"));
+        req.store.insert("otps", otp);
+        return ref;
+    }
+
+    /**
+     * Starts a password reset for the account with this e-mail (or username): 404 when there is
+     * none, else where the code went and the reference to check it with.
+     */
+    static Reply forgotPassword(Req req) {
+        JsonObject account = req.store.accountByLogin(req.str("email"));
+        if (account == null) return Reply.notFound();
+        JsonObject out = new JsonObject();
+        out.addProperty("email", Store.str(account, "email"));
+        out.addProperty("phone", Store.str(account, "phone"));
+        out.addProperty("reference_id", issueOtp(req, account.get("id").getAsInt()));
+        out.addProperty("status", "sent");
+        return Reply.ok(out);
+    }
+
+    /** Sends a new one-time code for a reference (the old code stops working). */
     static Reply otpResend(Req req) {
         String ref = req.str("reference_id");
-        if (ref == null || ref.isEmpty()) return Reply.badRequest("reference_id is required.");
-        int code = 100000 + new java.util.Random().nextInt(900000);
+        JsonObject old = req.store.first("otps", o -> ref != null && ref.equals(Store.str(o, "reference_id")));
+        if (old == null) return Reply.notFound();
         req.store.delete("otps", o -> ref.equals(Store.str(o, "reference_id")));
         JsonObject otp = new JsonObject();
+        otp.add("account_id", old.get("account_id"));
         otp.addProperty("reference_id", ref);
-        otp.addProperty("otp", String.valueOf(code));
+        otp.addProperty("otp", Store.str(req.store.object("settings"), "otp_code"));
         req.store.insert("otps", otp);
+        JsonObject account = req.store.find("accounts", Store.intOf(old, "account_id", 0));
         JsonObject out = new JsonObject();
+        out.addProperty("email", account == null ? null : Store.str(account, "email"));
+        out.addProperty("phone", account == null ? null : Store.str(account, "phone"));
         out.addProperty("reference_id", ref);
-        out.addProperty("expired_in", 300);
+        out.addProperty("status", "sent");
         return Reply.ok(out);
+    }
+
+    /**
+     * Sets a new password with a reset token (from a locked or expired login): 404 for an unknown
+     * token, 400 when the two passwords differ or the new one breaks the config's rules. The
+     * account is unlocked and its token used up.
+     */
+    static Reply resetPassword(Req req) {
+        String token = req.str("token");
+        JsonObject row = req.store.first("reset_tokens", r -> token != null && token.equals(Store.str(r, "token")));
+        if (row == null) return Reply.error(404, "Invalid or expired token.");
+        Reply refused = setPassword(req, Store.intOf(row, "account_id", 0));
+        if (refused != null) return refused;
+        req.store.delete("reset_tokens", r -> token.equals(Store.str(r, "token")));
+        return Reply.ok(new JsonObject());
+    }
+
+    /** Sets a new password with a checked one-time code (token) and its reference. */
+    static Reply resetPasswordOtp(Req req) {
+        String ref = req.str("reference_id");
+        String code = req.str("token");
+        JsonObject otp = req.store.first("otps", o -> ref != null && ref.equals(Store.str(o, "reference_id")));
+        if (otp == null || code == null || !code.equals(Store.str(otp, "otp"))) {
+            return Reply.error(404, "Incorrect verification code.");
+        }
+        Reply refused = setPassword(req, Store.intOf(otp, "account_id", 0));
+        if (refused != null) return refused;
+        req.store.delete("otps", o -> ref.equals(Store.str(o, "reference_id")));
+        return Reply.ok(new JsonObject());
+    }
+
+    /** Stores new_password for the account when it is valid, else answers why not (400). */
+    private static Reply setPassword(Req req, int accountId) {
+        String password = req.str("new_password");
+        String confirm = req.str("confirm_password");
+        if (password == null || !password.equals(confirm)) {
+            JsonObject out = new JsonObject();
+            JsonArray reasons = new JsonArray();
+            reasons.add("password_not_match");
+            out.add("confirm_password", reasons);
+            out.addProperty("detail", "password_not_match");
+            return new Reply(400, StubServer.GSON.toJson(out));
+        }
+        if (!passwordMeetsRules(req, password)) {
+            JsonObject out = new JsonObject();
+            JsonArray reasons = new JsonArray();
+            reasons.add("your_password_must_contains");
+            out.add("new_password", reasons);
+            out.addProperty("detail", "your_password_must_contains");
+            return new Reply(400, StubServer.GSON.toJson(out));
+        }
+        JsonObject fields = new JsonObject();
+        fields.addProperty("password", password);
+        fields.addProperty("is_locked", false);
+        fields.addProperty("is_password_expired", false);
+        req.store.update("accounts", a -> Store.intOf(a, "id", 0) == accountId, fields);
+        return null;
     }
 
     /** Checks a one-time code against the one kept for the reference; 404 when it is wrong. */
@@ -285,9 +391,9 @@ final class AccountHandlers {
     /** Sets the account's language to one of the config's languages; 400 for any other. */
     static Reply updateLanguage(Req req) {
         String language = req.str("language");
-        com.google.gson.JsonArray locales = req.store.object("config").getAsJsonObject("config_dict")
+        JsonArray locales = req.store.object("config").getAsJsonObject("config_dict")
                 .getAsJsonObject("config_locale_list").getAsJsonArray("value");
-        if (language == null || !locales.contains(new com.google.gson.JsonPrimitive(language))) {
+        if (language == null || !locales.contains(new JsonPrimitive(language))) {
             return Reply.badRequest("Unknown language.");
         }
         JsonObject fields = new JsonObject();
@@ -326,7 +432,7 @@ final class AccountHandlers {
     /** The profile of an account: the stored account without its password and login flags. */
     static JsonObject profile(JsonObject account) {
         JsonObject out = new JsonObject();
-        for (java.util.Map.Entry<String, JsonElement> e : account.entrySet()) {
+        for (Map.Entry<String, JsonElement> e : account.entrySet()) {
             switch (e.getKey()) {
                 case "password":
                 case "is_locked":

@@ -26,6 +26,7 @@ final class ContentHandlers {
         s.on("GET", "api/new-home", ContentHandlers::home);
         s.on("GET", "api/news-update-pin", req -> newsPage(req, true));
         s.on("GET", "api/news-update-list", req -> newsPage(req, false));
+        s.on("GET", "api/news-update-detail", ContentHandlers::newsDetail);
         s.on("GET", "api/home-informative", req -> list(req.store.rows("informatives")));
         s.on("GET", "api/identification-login-management-progress", req -> Reply.ok(MiscHandlers.progress(req)));
         s.on("GET", "api/team-dash-board-account-list", ContentHandlers::teamAccounts);
@@ -150,6 +151,24 @@ final class ContentHandlers {
         out.add("pin_list", pinList);
         out.addProperty("count_unread", unread);
         return Reply.ok(out);
+    }
+
+    /** One news item, which is now read by this account; 404 when there is none. */
+    static Reply newsDetail(Req req) {
+        int id = req.qInt("id", -1);
+        if (req.store.find("news_updates", id) == null) return Reply.notFound();
+        int user = req.userId();
+        if (req.store.first("news_reads", r -> Store.intOf(r, "account_id", 0) == user
+                && Store.intOf(r, "news_id", 0) == id) == null) {
+            JsonObject read = new JsonObject();
+            read.addProperty("account_id", user);
+            read.addProperty("news_id", id);
+            req.store.insert("news_reads", read);
+        }
+        for (JsonObject n : news(req)) {
+            if (n.get("id").getAsInt() == id) return Reply.ok(n);
+        }
+        return Reply.notFound();
     }
 
     /** Every news item, newest first, with this account's read mark. */

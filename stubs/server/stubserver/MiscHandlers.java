@@ -1,15 +1,21 @@
 /*
- * Stand-in for the app's backend: the endpoints of the app's other Retrofit interfaces, served at
- * the root of api_url as they declare them: IdentificationService (photo identification at login)
- * ObsaRenApi (the e-certificates of My library: filters, list, upload) and the sample
- * ExampleService (mobile login, profile by id).
+ * Stand-in for the app's backend: photo identification (the api/check-point… endpoints of
+ * Services) and the endpoints of the app's other Retrofit interfaces, served at the root of
+ * api_url as they declare them: IdentificationService (the same checkpoints), ObsaRenApi (the
+ * e-certificates of My library: filters, list, upload) and the sample ExampleService (mobile
+ * login, profile by id).
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Req;
@@ -27,6 +33,11 @@ final class MiscHandlers {
         s.on("GET", "identification/login-management", req -> Reply.ok(req.store.object("identification")));
         s.on("GET", "identification/login-management/progress", req -> Reply.ok(progress(req)));
         s.on("PATCH", "identification/login-management/progress/{id}", MiscHandlers::uploadPhotos);
+        s.on("GET", "api/check-point", MiscHandlers::checkPoint);
+        s.on("GET", "api/check-point-validate", MiscHandlers::checkPointValidate);
+        s.on("POST", "api/check-point-validate-status", MiscHandlers::checkPointValidateStatus);
+        s.on("POST", "api/check-point-validate-photo", MiscHandlers::checkPointValidatePhoto);
+        s.on("PATCH", "api/patch-identification-login-management-progress", MiscHandlers::uploadPhotos);
         s.on("GET", "filter/content-type", req -> ContentHandlers.list(contentTypes(req)));
         s.on("GET", "filter/provider", req -> ContentHandlers.list(req.store.rows("providers")));
         s.on("GET", "certificate", MiscHandlers::certificates);
@@ -37,7 +48,8 @@ final class MiscHandlers {
 
     /**
      * This account's identification progress: its stored checkpoint, made on first use with
-     * status 10 (photos wanted) when identification asks for any photo, else 30 (done).
+     * status 10 (photos wanted) when identification is enabled in the config and asks for a
+     * photo, else 30 (done).
      */
     static JsonObject progress(Req req) {
         int user = req.userId();
@@ -47,12 +59,17 @@ final class MiscHandlers {
         JsonObject row = new JsonObject();
         row.addProperty("account_id", user);
         boolean wanted = false;
+        boolean enabled = Store.bool(req.store.object("config").getAsJsonObject("config_dict")
+                .getAsJsonObject("config_list"), "identification-is-enabled");
         for (String[] p : PHOTOS) {
             row.addProperty(p[0], Store.bool(rules, p[0]));
-            row.add(p[1], com.google.gson.JsonNull.INSTANCE);
-            wanted |= Store.bool(rules, p[0]);
+            row.add(p[1], JsonNull.INSTANCE);
+            wanted |= enabled && Store.bool(rules, p[0]);
         }
         row.addProperty("status", wanted ? 10 : 30);
+        row.addProperty("status_label", wanted ? "waiting" : "completed");
+        row.addProperty("attempt", 0);
+        row.addProperty("attempt_count", Store.intOf(rules, "attempt_count", 3));
         return req.store.insert("checkpoints", row);
     }
 
@@ -61,8 +78,7 @@ final class MiscHandlers {
      * photo the rules ask for is there. 404 for another account's row, 400 without any photo.
      */
     static Reply uploadPhotos(Req req) {
-        int id = req.intParam("id");
-        int user = req.userId();
+        int id = req.params.containsKey("id") ? req.intParam("id") : req.qInt("checkpoint_id", -1);
         JsonObject mine = progress(req);
         if (mine.get("id").getAsInt() != id) return Reply.notFound();
         JsonObject fields = new JsonObject();
@@ -79,8 +95,82 @@ final class MiscHandlers {
         }
         JsonObject status = new JsonObject();
         status.addProperty("status", done ? 30 : 10);
+        status.addProperty("status_label", done ? "completed" : "waiting");
         req.store.update("checkpoints", r -> Store.intOf(r, "id", 0) == id, status);
         return Reply.ok(req.store.find("checkpoints", id));
+    }
+
+    /** This account's checkpoint named by the query checkpoint_id, or null. */
+    static JsonObject ownCheckpoint(Req req) {
+        JsonObject mine = progress(req);
+        return mine.get("id").getAsInt() == req.qInt("checkpoint_id", -1) ? mine : null;
+    }
+
+    /** The identification state of a checkpoint: locked once its attempts are used up. */
+    static JsonObject identifyStatus(JsonObject checkpoint) {
+        JsonObject out = new JsonObject();
+        out.add("id", checkpoint.get("id"));
+        out.add("status", checkpoint.get("status"));
+        out.add("status_label", checkpoint.get("status_label"));
+        out.addProperty("is_locked", Store.intOf(checkpoint, "status", 0) != 30
+                && Store.intOf(checkpoint, "attempt", 0) >= Store.intOf(checkpoint, "attempt_count", 3));
+        out.add("datetime_unlock", JsonNull.INSTANCE);
+        out.addProperty("is_active_otp", false);
+        out.addProperty("is_auto_logout", false);
+        out.addProperty("is_reset", false);
+        JsonArray list = new JsonArray();
+        list.add(checkpoint);
+        out.add("checkpoint_list", list);
+        return out;
+    }
+
+    static Reply checkPoint(Req req) {
+        JsonObject c = ownCheckpoint(req);
+        return c == null ? Reply.notFound() : Reply.ok(c);
+    }
+
+    static Reply checkPointValidate(Req req) {
+        JsonObject c = ownCheckpoint(req);
+        return c == null ? Reply.notFound() : Reply.ok(identifyStatus(c));
+    }
+
+    /** Records the status the app reports for the checkpoint (e.g. 30 when it is passed). */
+    static Reply checkPointValidateStatus(Req req) {
+        JsonObject c = ownCheckpoint(req);
+        if (c == null) return Reply.notFound();
+        JsonElement status = req.body().get("status");
+        if (status == null || !status.isJsonPrimitive()) return Reply.badRequest("status is required.");
+        int value = status.getAsInt();
+        JsonObject fields = new JsonObject();
+        fields.addProperty("status", value);
+        fields.addProperty("status_label", value == 30 ? "completed" : "waiting");
+        req.store.update("checkpoints", r -> Store.intOf(r, "id", 0) == c.get("id").getAsInt(), fields);
+        return Reply.ok(identifyStatus(req.store.find("checkpoints", c.get("id").getAsInt())));
+    }
+
+    /**
+     * Checks one photo for the checkpoint: counts the attempt (none once it is locked, 423) and
+     * keeps a non-empty image as the selfie, which passes the checkpoint; an empty one fails it.
+     */
+    static Reply checkPointValidatePhoto(Req req) {
+        JsonObject c = ownCheckpoint(req);
+        if (c == null) return Reply.notFound();
+        if (Store.bool(identifyStatus(c), "is_locked")) {
+            return new Reply(423, StubServer.GSON.toJson(identifyStatus(c)));
+        }
+        String image = req.str("image");
+        boolean passed = image != null && !image.isEmpty();
+        JsonObject fields = new JsonObject();
+        fields.addProperty("attempt", Store.intOf(c, "attempt", 0) + 1);
+        if (passed) {
+            fields.addProperty("selfie", image);
+            fields.addProperty("status", 30);
+            fields.addProperty("status_label", "completed");
+        }
+        int id = c.get("id").getAsInt();
+        req.store.update("checkpoints", r -> Store.intOf(r, "id", 0) == id, fields);
+        JsonObject status = identifyStatus(req.store.find("checkpoints", id));
+        return passed ? Reply.ok(status) : new Reply(400, StubServer.GSON.toJson(status));
     }
 
     /** An account's profile: one's own, or any for a superuser (else 403); 404 when unknown. */
@@ -95,7 +185,7 @@ final class MiscHandlers {
 
     /** The content types the stored contents use, each once. */
     static List<JsonObject> contentTypes(Req req) {
-        java.util.Map<String, JsonObject> types = new java.util.LinkedHashMap<>();
+        Map<String, JsonObject> types = new LinkedHashMap<>();
         for (JsonObject c : req.store.rows("contents")) {
             JsonObject type = c.getAsJsonObject("content_type");
             types.putIfAbsent(Store.str(type, "code"), type);

@@ -166,6 +166,11 @@ final class Store {
         return csrf.get(sid);
     }
 
+    /** A new random token (hex). */
+    String newToken() {
+        return token(16);
+    }
+
     private String token(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);

@@ -13,7 +13,7 @@ import com.talsazo.hrd.data.model.response.success.onboard.Information
 import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest
 import com.talsazo.hrd.util.EnrollStatusHelper
 import com.talsazo.hrd.util.PlaylistPermissionUtil
-import com.talsazo.hrd.util.TagViewBuilder
+import com.talsazo.hrd.util.TagHelper
 import com.talsazo.hrd.util.ViewDimens
 import app.holder.ChecklistHolder
 import app.holder.ContentHolder
@@ -65,7 +65,7 @@ class CourseEnrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     // Interfaces
     private lateinit var startLearningClickListener: ContentHolder.ActionListener
     private lateinit var checklistClickListener: ChecklistItemViewHolder.ChecklistActionListener
-    private lateinit var tagContentClickListener: TagViewBuilder.TagClickListener
+    private lateinit var tagContentClickListener: TagHelper.TagClickListener
     private lateinit var addToPlaylistListener: PlaylistPermissionUtil.OnAddToPlaylistListener
 
     /**
@@ -233,7 +233,7 @@ class CourseEnrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun setClickListeners(
         startLearningClickListener: ContentHolder.ActionListener,
         checklistClickListener: ChecklistItemViewHolder.ChecklistActionListener,
-        tagContentClickListener: TagViewBuilder.TagClickListener,
+        tagContentClickListener: TagHelper.TagClickListener,
         addToPlaylistListener: PlaylistPermissionUtil.OnAddToPlaylistListener
     ) {
         this.startLearningClickListener = startLearningClickListener

@@ -28,10 +28,11 @@ public final class ComponentBuilderFactory implements ApplicationComponent {
     }
 
     private void initialize(final AppDependencies appDependencies) {
-        this.dataManagerProvider = DoubleCheck.provider(() -> new DataManager(
+        Provider<DataManager> dataManagerFactory = () -> new DataManager(
                 appDependencies.provideContext(),
                 appDependencies.provideServices(),
-                appDependencies.provideSharedPreferences()));
+                appDependencies.provideSharedPreferences());
+        this.dataManagerProvider = DoubleCheck.provider(dataManagerFactory);
     }
 
     @Override

@@ -16,6 +16,8 @@ import identificationdomain.IdentificationMapper
 import identificationdomain.IdentificationUseCase
 import main.MainViewModel
 import network.ApiConfig
+import app.di2.module as networkModule
+import app.prefs2.module as prefsModule
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -28,6 +30,8 @@ import searchdomain.SearchInteractor
 import searchdomain.SearchSource
 
 val appModule = module {
+    // ApiConfig (client, converters, call adapters) and the storage it reads come from these.
+    includes(networkModule, prefsModule)
 
     viewModel {
         MainViewModel()

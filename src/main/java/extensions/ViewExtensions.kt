@@ -143,6 +143,7 @@ fun ViewGroup.inflater(@LayoutRes layout: Int): View = ViewInflater.inflate(this
 fun ViewGroup.inflateView(@LayoutRes layout: Int): View = ViewInflater.inflate(this, layout)
 fun ViewGroup.inflateLayout(@LayoutRes layout: Int): View = ViewInflater.inflate(this, layout)
 fun ViewGroup.inflateLayoutFile(@LayoutRes layout: Int): View = ViewInflater.inflate(this, layout)
+@JvmName("inflateIn")
 fun inflate(parent: ViewGroup, @LayoutRes layout: Int): View = ViewInflater.inflate(parent, layout)
 
 // Endless scrolling: the callback gets (totalItemCount, lastVisibleItemPosition) on each scroll.

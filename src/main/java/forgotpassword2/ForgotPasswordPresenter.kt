@@ -7,9 +7,9 @@ import com.talsazo.hrd.data.model.response.success.account.ForgotPassword
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
 
-class ForgotPasswordPresenter(val mDataManager: DataManager) : BasePresenter<BaseMvpActivity>() {
+class ForgotPasswordPresenter(val mDataManager: DataManager) : BasePresenter<ForgotPasswordView>() {
 
-    public override fun attachView(mvpView: BaseMvpActivity) {
+    public override fun attachView(mvpView: ForgotPasswordView) {
         super.attachView(mvpView)
     }
 
@@ -27,52 +27,52 @@ class ForgotPasswordPresenter(val mDataManager: DataManager) : BasePresenter<Bas
             // A body is required here: the `!!` throws if it is null. Only the exact status
             // "success" succeeds, and a null status is passed on as an empty string.
             if(response.body()!!.status == "success"){
-                mvpView?.onForgotPasswordSuccess()
+                mvpView?.showPasswordDialog()
             }else{
-                mvpView?.onForgotPasswordFailed(response.body()!!.status ?: "")
+                mvpView?.showStatus(response.body()!!.status ?: "")
             }
         }else if (response.code() == 500){
-            mvpView?.onServerError(response.code())
+            mvpView?.showToastError(response.code())
         }
     }
 
     private fun onForgotPasswordError(th :Throwable){
-        mvpView?.onError(th)
+        mvpView?.handleError(th)
     }
 
     fun navigateToLogin(){
-        mvpView?.navigateToLogin()
+        mvpView?.bindReturnToLogin()
     }
 
     fun showRegisterScreen(){
-        mvpView?.showRegisterScreen()
+        mvpView?.applyBackground()
     }
 
     fun showSuccessScreen(){
-        mvpView?.showSuccessScreen()
+        mvpView?.updateNextButton()
     }
 
     fun showHomeScreen() {
-        mvpView?.showHomeScreen()
+        mvpView?.showLoading()
     }
 
     fun showTermsScreen() {
-        mvpView?.showTermsScreen()
+        mvpView?.bindTexts()
     }
 
     fun showContactScreen() {
-        mvpView?.showContactScreen()
+        mvpView?.showIcon()
     }
 
     fun showHelpScreen() {
-        mvpView?.showHelpScreen()
+        mvpView?.bindNextButton()
     }
 
     fun showSettingsScreen() {
-        mvpView?.showSettingsScreen()
+        mvpView?.bindEmailWatcher()
     }
 
     fun showPasswordReset(){
-        mvpView?.showPasswordReset(mDataManager)
+        mvpView?.applyLoginTheme(mDataManager)
     }
 }

@@ -21,6 +21,7 @@ class ExpandableLayout @JvmOverloads constructor(
 
     private var expansion = 0f
     private var state = COLLAPSED
+    private var expanding = false
     private var animator: ValueAnimator? = null
     private var listener: OnExpansionUpdateListener? = null
 
@@ -49,6 +50,7 @@ class ExpandableLayout @JvmOverloads constructor(
     private fun setExpanded(expand: Boolean, animate: Boolean) {
         if (expand == isExpanded) return
         val target = if (expand) 1f else 0f
+        expanding = expand
         animator?.cancel()
         animator = null
         if (!animate) {
@@ -66,9 +68,10 @@ class ExpandableLayout @JvmOverloads constructor(
     private fun setExpansion(fraction: Float) {
         expansion = fraction
         state = when {
-            fraction == 0f -> COLLAPSED
             fraction == 1f -> EXPANDED
-            else -> state
+            expanding -> EXPANDING
+            fraction == 0f -> COLLAPSED
+            else -> COLLAPSING
         }
         visibility = if (state == COLLAPSED) View.GONE else View.VISIBLE
         listener?.onExpansionUpdate(fraction, state)

@@ -24,7 +24,7 @@ import app.textbinding.TextBindingAdapters;
 public class AddObsaRenBindingImpl extends AddObsaRenBinding
 {
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();

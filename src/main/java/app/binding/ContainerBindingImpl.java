@@ -14,7 +14,7 @@ import androidx.databinding.e_2;
 public class ContainerBindingImpl extends ViewBindingBase
 {
     @Nullable
-    private static final i_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;

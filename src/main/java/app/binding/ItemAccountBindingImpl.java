@@ -18,7 +18,7 @@ import app.textbinding.TextBindingAdapters;
 public class ItemAccountBindingImpl extends ItemAccountBinding
 {
     @Nullable
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();

@@ -32,7 +32,7 @@ import com.talsazo.hrd.util.CancelClassListener
 import com.talsazo.hrd.util.MultiContentListener
 import com.talsazo.hrd.util.NetworkChecker
 import com.talsazo.hrd.util.PlaylistPermissionUtil
-import com.talsazo.hrd.util.TagViewBuilder
+import com.talsazo.hrd.util.TagHelper
 import com.santalu.emptyview.EmptyView
 import app.event.holder.EventViewHolder
 import extensions.EndlessScrollHelper
@@ -42,7 +42,7 @@ import logging.Logger
 import schedule.ScheduleListener
 
 class ScheduleFragment : BaseFragment(), ClassDetailView, EventViewHolder.EventItemListener,
-    TagViewBuilder.TagClickListener {
+    TagHelper.TagClickListener {
     private lateinit var baseQrcodeListener: SessionCallbacks
     private lateinit var classesCancelListener: CancelClassListener
     private var scheduleItemListener: ScheduleListener? = null

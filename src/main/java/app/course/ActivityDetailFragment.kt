@@ -35,12 +35,12 @@ import com.talsazo.hrd.util.EnrollClickListener
 import com.talsazo.hrd.util.EnrollStatusHelper
 import com.talsazo.hrd.util.NetworkChecker
 import com.talsazo.hrd.util.PlaylistPermissionUtil
-import com.talsazo.hrd.util.TagViewBuilder
+import com.talsazo.hrd.util.TagHelper
 import com.santalu.emptyview.EmptyView
 import javax.inject.Inject
 
 class ActivityDetailFragment : BaseFragment(),
-    ActivityDetailView, ChecklistItemViewHolder.ChecklistActionListener, TagViewBuilder.TagClickListener {
+    ActivityDetailView, ChecklistItemViewHolder.ChecklistActionListener, TagHelper.TagClickListener {
 
     private var activityId: Int = 0
     private var courseId: Int = 0

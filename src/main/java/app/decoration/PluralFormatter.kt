@@ -9,6 +9,10 @@ package app.decoration
  * Example: `"student | students"`
  */
 object PluralFormatter {
+
+    /** Some callers reach the object through `instance`. */
+    val instance: PluralFormatter get() = this
+
     /**
      * Formats a plural string choice based on the given count.
      *

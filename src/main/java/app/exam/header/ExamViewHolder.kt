@@ -23,7 +23,7 @@ import com.talsazo.hrd.util.EnrollStatusHelper
 import com.talsazo.hrd.util.ExamHintHelper
 import com.talsazo.hrd.util.LabelUtils
 import com.talsazo.hrd.util.PlaylistPermissionUtil
-import com.talsazo.hrd.util.TagViewBuilder
+import com.talsazo.hrd.util.TagHelper
 import com.google.android.flexbox.FlexboxLayout
 import java.text.NumberFormat
 import java.util.Locale
@@ -42,7 +42,7 @@ class ExamViewHolder(
     val criteria: Criteria?,
     val isCourse: Boolean,
     private val addToPlaylistListener: PlaylistPermissionUtil.OnAddToPlaylistListener
-) : RecyclerView.ViewHolder(itemView), TagViewBuilder.ExamSeeMoreListener {
+) : RecyclerView.ViewHolder(itemView), TagHelper.ExamSeeMoreListener {
     private var tagStart = 0
     private var tagEnd = 0
     private var tagLimit = 10
@@ -174,7 +174,7 @@ class ExamViewHolder(
         tagEnd = if (mExam.tag_list.size <= tagLimit) mExam.tag_list.size else tagLimit
 
         // Add exam tags
-        val tagViewBuilder = TagViewBuilder(itemView.context)
+        val tagViewBuilder = TagHelper(itemView.context)
         val flexboxLayout = itemView.findViewById<FlexboxLayout>(ViewIds.layoutItemTag)
         tagViewBuilder.addExamTags(
             flexboxLayout,
@@ -288,12 +288,12 @@ class ExamViewHolder(
         tagEnd = if (mExam.tag_list.size <= tagLimit) mExam.tag_list.size else tagLimit // Reset end index
         // Reset previous tags in the layout
         val flexboxLayout = bind.findViewById<FlexboxLayout>(ViewIds.layoutItemTag)
-        val tagViewBuilder = TagViewBuilder(bind.context)
+        val tagViewBuilder = TagHelper(bind.context)
         // Tags are rebuilt from index 0, so the layout is emptied first. Otherwise the collapsed
         // tags would appear twice.
         tagViewBuilder.resetTags(flexboxLayout)
         val flexboxLayout2 = bind.findViewById<FlexboxLayout>(ViewIds.layoutItemTag)
-        val tagViewBuilder2 = TagViewBuilder(bind.context)
+        val tagViewBuilder2 = TagHelper(bind.context)
         tagViewBuilder2.addExamTags(
             flexboxLayout2,
             mExam.tag_list,
@@ -318,7 +318,7 @@ class ExamViewHolder(
 
         // Show the remaining tags when "See more" is clicked
         val flexboxLayout = bind.findViewById<FlexboxLayout>(ViewIds.layoutItemTag)
-        val tagViewBuilder = TagViewBuilder(bind.context)
+        val tagViewBuilder = TagHelper(bind.context)
         tagViewBuilder.addExamTags(
             flexboxLayout,
             mExam.tag_list,

@@ -19,7 +19,7 @@ import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
 import com.talsazo.hrd.ui.main.category.detail.NewCategoryDetailActivity
 import com.talsazo.hrd.ui.main.contentprovider.detail.ContentProviderDetailActivity
 import com.talsazo.hrd.ui.main.instructor.detail.InstructorDetailActivity
-import com.talsazo.hrd.util.TagViewBuilder
+import com.talsazo.hrd.util.TagHelper
 import com.google.android.flexbox.FlexboxLayout
 
 import de.hdodenhof.circleimageview.CircleImageView
@@ -35,7 +35,7 @@ class ObviLinDetailHolder(
     itemView: View,
     val mDataManager: DataManager,
     val mObviLin: ObviLin,
-    val tagClickListener: TagViewBuilder.ObviLinTagClickListener
+    val tagClickListener: TagHelper.ObviLinTagClickListener
 ) : RecyclerView.ViewHolder(itemView) {
 
     init {
@@ -117,7 +117,7 @@ class ObviLinDetailHolder(
             itemView.findViewById<ConstraintLayout>(ViewIds.layoutTag).visibility = View.VISIBLE
             // Clears any children first so the flexbox holds only this material's tags.
             itemView.findViewById<FlexboxLayout>(ViewIds.layoutItemTag).removeAllViews()
-            TagViewBuilder(itemView.context).addObviLinTags(
+            TagHelper(itemView.context).addObviLinTags(
                 itemView.findViewById(ViewIds.layoutItemTag),
                 mObviLin.tag_list,
                 mDataManager,

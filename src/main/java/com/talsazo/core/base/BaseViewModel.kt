@@ -28,7 +28,7 @@ abstract class BaseViewModel : ViewModel() {
 
     protected override fun onCleared() {
         super.onCleared()
-        disposables.c()
+        disposables.clear()
     }
 
     fun setLoading(loading: Boolean) {

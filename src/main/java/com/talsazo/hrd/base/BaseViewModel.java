@@ -6,11 +6,11 @@ import androidx.lifecycle.ViewModel;
 
 import kotlinx.coroutines.a1_2;
 
-import yk.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 public abstract class BaseViewModel extends ViewModel {
 
-    private final a_2 disposables = new a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private final MutableLiveData<Boolean> loadingState = new MutableLiveData<>();
 
@@ -29,10 +29,10 @@ public abstract class BaseViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        this.disposables.c();
+        this.disposables.clear();
     }
 
-    public final a_2 getDisposables() {
+    public final CompositeDisposable getDisposables() {
         return disposables;
     }
 

@@ -13,8 +13,8 @@ class CountViewHolder(context: Context, itemView: View, val mDataManager: DataMa
 
     /**
      * This maps a content type to its dictionary unit key, and unknown types fall back to "items".
-     * The text is the "total" entry, a space, then what PluralFormatter.formatChoice returns for the lowercased unit
-     * and count.
+     * The text is the "total" entry, a space, then what PluralFormatter.formatChoice returns for
+     * the lowercased unit and count.
      */
     fun bindContentCount(count: Int, contentType: String) {
         //bind count indicator
@@ -47,8 +47,8 @@ class CountViewHolder(context: Context, itemView: View, val mDataManager: DataMa
     }
 
     /**
-     * When useLowerCasePlural is set, the lowercasing happens after PluralFormatter.formatChoice, unlike
-     * bindContentCount, which lowercases the unit first; otherwise choice keeps its case.
+     * When useLowerCasePlural is set, the lowercasing happens after PluralFormatter.formatChoice,
+     * unlike bindContentCount, which lowercases the unit first; otherwise choice keeps its case.
      */
     fun setCountText(count: Int, choice: String, useLowerCasePlural:Boolean=false) {
         val container = itemView.findViewById<TextViewCustom>(ViewIds.countLabel)

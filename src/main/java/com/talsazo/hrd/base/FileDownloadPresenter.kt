@@ -115,7 +115,7 @@ open class FileDownloadPresenter : DownloadingDialog.OnDownloadCancelListener {
     }
 
     fun addDisposable(disposable: b_2) {
-        disposables.a(disposable)
+        disposables.add(disposable)
     }
 
     fun attach(mvpView: FileUploadView, context: Context) {
@@ -124,8 +124,8 @@ open class FileDownloadPresenter : DownloadingDialog.OnDownloadCancelListener {
     }
 
     fun detach() {
-        if (!disposables.g())
-            disposables.e()
+        if (!disposables.isDisposed)
+            disposables.dispose()
     }
 
     fun saveToDiskRx(response: Response<ResponseBody?>, fileName: String): i_2<File> {

@@ -9,10 +9,11 @@ import yk.a_2
  * Provides a lifecycle-aware presenter that clears its [compositeDisposable] when lifecycle reaches [Lifecycle.Event.ON_DESTROY]
  */
 open class RxPresenter(val compositeDisposable: a_2) : LifecycleObserver {
+    protected val disposables: a_2 get() = compositeDisposable
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     open fun onDestroy() {
-        compositeDisposable.c()
+        compositeDisposable.clear()
     }
 
 }

@@ -18,14 +18,27 @@ import com.talsazo.hrd.data.model.request.NotificationRequest;
 import com.talsazo.hrd.data.model.request.ResetPasswordRequest;
 import com.talsazo.hrd.data.model.request.ResetPasswordRequestOTP;
 import com.talsazo.hrd.data.model.request.UpdateProfileLanguageRequest;
+import com.talsazo.hrd.data.model.request.UploadPhotoIdentificationRequest;
 import com.talsazo.hrd.data.model.response.base.BaseResponseList;
 import com.talsazo.hrd.data.model.response.success.account.ForgotPassword;
 import com.talsazo.hrd.data.model.response.success.account.Profile;
+import com.talsazo.hrd.data.model.response.success.classes.Classes;
+import com.talsazo.hrd.data.model.response.success.classes.ScheduleList;
+import com.talsazo.hrd.data.model.response.success.classes.Session;
 import com.talsazo.hrd.data.model.response.success.config.ConfigResponse;
+import com.talsazo.hrd.data.model.response.success.course.Course;
 import com.talsazo.hrd.data.model.response.success.dict.DictResponse;
 import com.talsazo.hrd.data.model.response.success.home.HomeResponse;
+import com.talsazo.hrd.data.model.response.success.home.Informative;
 import com.talsazo.hrd.data.model.response.success.identification.Checkpoint;
+import com.talsazo.hrd.data.model.response.success.identification.IdentifyStatus;
+import com.talsazo.hrd.data.model.response.success.identification.SendValidateStatus;
+import com.talsazo.hrd.data.model.response.success.identification.SendValidateStatusPhoto;
+import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath;
+import com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistPublishStatus;
+import com.talsazo.hrd.data.model.response.success.newsupdate.NewsUpdate;
 import com.talsazo.hrd.data.model.response.success.notification.NotificationCount;
+import com.talsazo.hrd.data.model.response.success.publicrequest.Status;
 import com.talsazo.hrd.data.model.response.success.register.Register;
 import com.talsazo.hrd.data.model.response.success.register.Validate;
 import com.talsazo.hrd.data.model.response.success.version.Version;
@@ -506,6 +519,30 @@ public class DataManager {
         return i_2.wrap(services.callNewsUpdateList(page, PAGE_SIZE));
     }
 
+    public i_2<Response<NewsUpdate>> callNewsUpdateDetail(int id) {
+        return i_2.wrap(services.callNewsUpdateDetail(id));
+    }
+
+    public i_2<Response<Checkpoint>> callCheckPoint(int checkpointId) {
+        return i_2.wrap(services.callCheckPoint(checkpointId));
+    }
+
+    public i_2<Response<IdentifyStatus>> callCheckPointValidate(int checkpointId) {
+        return i_2.wrap(services.callCheckPointValidate(checkpointId));
+    }
+
+    public i_2<Response<IdentifyStatus>> callCheckPointValidateStatus(String CSRF, int checkpointId, SendValidateStatus sendValidateStatus) {
+        return i_2.wrap(services.callCheckPointValidateStatus(CSRF, checkpointId, sendValidateStatus));
+    }
+
+    public i_2<Response<IdentifyStatus>> callCheckPointValidatePhoto(String CSRF, int checkpointId, SendValidateStatusPhoto sendValidateStatusPhoto) {
+        return i_2.wrap(services.callCheckPointValidatePhoto(CSRF, checkpointId, sendValidateStatusPhoto));
+    }
+
+    public i_2<Response<Checkpoint>> callPatchIdentificationLoginManagementProgress(String CSRF, int checkpointId, UploadPhotoIdentificationRequest uploadPhotoIdentificationRequest) {
+        return i_2.wrap(services.callPatchIdentificationLoginManagementProgress(CSRF, checkpointId, uploadPhotoIdentificationRequest));
+    }
+
     public i_2<Response<ConsentContent>> callDataConsentDetail() {
         return i_2.wrap(services.callDataConsentDetail());
     }
@@ -528,6 +565,117 @@ public class DataManager {
 
     public i_2<Response<Unit>> updateProfileLanguage(String CSRF, UpdateProfileLanguageRequest updateProfileLanguageRequest) {
         return i_2.wrap(services.updateProfileLanguage(CSRF, updateProfileLanguageRequest));
+    }
+
+    // endregion
+
+    // region more tab
+
+    public i_2<Response<List<Informative>>> callHomeInformative() {
+        return i_2.wrap(services.callHomeInformative());
+    }
+
+    // endregion
+
+    // region content screens
+
+    public i_2<Response<Course>> callCourseDetail(int courseId) {
+        return i_2.wrap(services.callCourseDetail(courseId));
+    }
+
+    public i_2<Response<Course>> callLearningPathSectionCourseDetail(int learningPathId, int sectionId, int courseId) {
+        return i_2.wrap(services.callLearningPathSectionCourseDetail(learningPathId, sectionId, courseId));
+    }
+
+    public i_2<Response<Course>> callLearningPathScheduleSectionCourseDetail(int learningPathId, int sectionId, int courseId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionCourseDetail(learningPathId, sectionId, courseId));
+    }
+
+    public i_2<Response<Course>> callOnboardSectionCourseDetail(int onboardId, int sectionId, int courseId) {
+        return i_2.wrap(services.callOnboardSectionCourseDetail(onboardId, sectionId, courseId));
+    }
+
+    public i_2<Response<BaseResponseList>> callCourseReviewList(int courseId, int page) {
+        return i_2.wrap(services.callCourseReviewList(courseId, page));
+    }
+
+    public i_2<Response<Classes>> callClassesDetail(int classesId) {
+        return i_2.wrap(services.callClassesDetail(classesId));
+    }
+
+    public i_2<Response<Session>> callClassesSessionDetail(int classesId, int sessionId) {
+        return i_2.wrap(services.callClassesSessionDetail(classesId, sessionId));
+    }
+
+    public i_2<Response<ScheduleList>> callClassesScheduleList(int classesId) {
+        return i_2.wrap(services.callClassesScheduleList(classesId));
+    }
+
+    public i_2<Response<BaseResponseList>> callClassesInbox(int classesId, int page) {
+        return i_2.wrap(services.callClassesInbox(classesId, page));
+    }
+
+    public i_2<Response<BaseResponseList>> callClassesProgramList(int page, HashMap<String, Object> filter) {
+        return i_2.wrap(services.callClassesProgramList(page, query(filter)));
+    }
+
+    public i_2<Response<LearningPath>> callLearningPathDetail(int learningPathId) {
+        return i_2.wrap(services.callLearningPathDetail(learningPathId));
+    }
+
+    public i_2<Response<LearningPath>> callLearningPathScheduleDetail(int learningPathId) {
+        return i_2.wrap(services.callLearningPathScheduleDetail(learningPathId));
+    }
+
+    public i_2<Response<BaseResponseList>> callNewSearchCategory(int page, HashMap<String, Object> filter, String keyword) {
+        return i_2.wrap(services.callNewSearchCategory(page, query(filter), keyword));
+    }
+
+    public i_2<Response<BaseResponseList>> callNewSearchInstructor(int page, HashMap<String, Object> filter, String keyword) {
+        return i_2.wrap(services.callNewSearchInstructor(page, query(filter), keyword));
+    }
+
+    public i_2<Response<BaseResponseList>> callSolvoFenContentSourceList(int page) {
+        return i_2.wrap(services.callSolvoFenContentSourceList(page));
+    }
+
+    public i_2<Response<BaseResponseList>> callTeamDashboardLearningPlaylistList(int page, int pageSize) {
+        return i_2.wrap(services.callTeamDashboardLearningPlaylistList(page, pageSize));
+    }
+
+    public i_2<Response<BaseResponseList>> callPlaylistLearnerProgress(int playlistId, int learnerId) {
+        return i_2.wrap(services.callPlaylistLearnerProgress(playlistId, learnerId));
+    }
+
+    public i_2<Response<PlaylistPublishStatus>> callPlaylistPublishStatus(int playlistId) {
+        return i_2.wrap(services.callPlaylistPublishStatus(playlistId));
+    }
+
+    public i_2<Response<Status>> callContentRequestStatus() {
+        return i_2.wrap(services.callContentRequestStatus());
+    }
+
+    /**
+     * A list filter as query parameters: unset entries are left out and a list goes as its items
+     * joined by commas.
+     */
+    private static Map<String, Object> query(Map<String, ?> filter) {
+        Map<String, Object> query = new HashMap<>();
+        if (filter == null) return query;
+        for (Map.Entry<String, ?> entry : filter.entrySet()) {
+            Object value = entry.getValue();
+            if (value == null) continue;
+            if (value instanceof Iterable) {
+                StringBuilder joined = new StringBuilder();
+                for (Object item : (Iterable<?>) value) {
+                    if (joined.length() > 0) joined.append(',');
+                    joined.append(item);
+                }
+                value = joined.toString();
+            }
+            query.put(entry.getKey(), value);
+        }
+        return query;
     }
 
     // endregion

@@ -5,9 +5,15 @@ import com.talsazo.hrd.data.DataManager
 /**
  * Both accessors return the instance given at construction.
  */
-class DataManagerHolder(private val dataManager: DataManager) {
+class DataManagerHolder(@get:JvmName("dataManagerProperty") val dataManager: DataManager) {
     val dataManagerRef: DataManager
         get() = dataManager
 
     fun provideDataManager(): DataManager = dataManager
+
+    fun dataManager(): DataManager = provideDataManager()
+
+    fun getDataManager(): DataManager = provideDataManager()
+
+    fun get(): DataManager = provideDataManager()
 }

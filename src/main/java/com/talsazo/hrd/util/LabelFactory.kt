@@ -68,6 +68,12 @@ class LabelFactory {
     fun durationText(durationInSec: Int, mDataManager: DataManager): String =
         DateFormatter.formatLocalizedDuration(mDataManager, durationInSec)
 
+    fun formatDurationExpire(durationInSec: Int, mDataManager: DataManager): String =
+        DateFormatter.formatLocalizedDuration(mDataManager, durationInSec)
+
+    fun formatExpireDuration(durationInSec: Int, mDataManager: DataManager): String =
+        DateFormatter.formatLocalizedDuration(mDataManager, durationInSec)
+
     fun getShortEstimateDuration(durationInSec: Int, mDataManager: DataManager): String =
         DateFormatter.formatLocalizedDuration(mDataManager, durationInSec)
 

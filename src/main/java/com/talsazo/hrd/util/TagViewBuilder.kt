@@ -25,7 +25,7 @@ import com.google.android.flexbox.FlexboxLayout
 import extensions.ViewStyler
 import logging.Logger
 
-class TagViewBuilder(private val context: Context) {
+class TagHelper(private val context: Context) {
 
     fun getContext(): Context {
         return context
@@ -409,6 +409,11 @@ class TagViewBuilder(private val context: Context) {
         fun onTagClick(tag: BaseTagType.TagContent)
     }
 
+    // Callers name the tag listener under these names as well.
+    interface TagListener : TagClickListener
+
+    interface TagContentClickListener : TagClickListener
+
     /**
      * Same behaviour as addTagContents, but for learning material tags and their listener.
      */
@@ -459,6 +464,8 @@ class TagViewBuilder(private val context: Context) {
     interface ObviLinTagClickListener {
         fun onObviLinTagClick(tag: ObviLin.TagContent)
     }
+
+    interface FilterListener : ObviLinTagClickListener
 
 
 }

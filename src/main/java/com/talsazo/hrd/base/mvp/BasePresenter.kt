@@ -15,7 +15,9 @@ open class BasePresenter<V : MvpView?> {
 
     fun getMvpView(): V? = view
 
-    private val disposables = CompositeDisposable()
+    fun mvpView(): V? = view
+
+    protected val disposables = CompositeDisposable()
 
     fun addDisposable(dis: Disposable) {
         disposables.add(dis)

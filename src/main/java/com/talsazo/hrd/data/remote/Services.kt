@@ -11,14 +11,27 @@ import com.talsazo.hrd.data.model.request.NotificationRequest
 import com.talsazo.hrd.data.model.request.ResetPasswordRequest
 import com.talsazo.hrd.data.model.request.ResetPasswordRequestOTP
 import com.talsazo.hrd.data.model.request.UpdateProfileLanguageRequest
+import com.talsazo.hrd.data.model.request.UploadPhotoIdentificationRequest
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.model.response.success.account.ForgotPassword
 import com.talsazo.hrd.data.model.response.success.account.Profile
+import com.talsazo.hrd.data.model.response.success.classes.Classes
+import com.talsazo.hrd.data.model.response.success.classes.ScheduleList
+import com.talsazo.hrd.data.model.response.success.classes.Session
 import com.talsazo.hrd.data.model.response.success.config.ConfigResponse
+import com.talsazo.hrd.data.model.response.success.course.Course
 import com.talsazo.hrd.data.model.response.success.dict.DictResponse
 import com.talsazo.hrd.data.model.response.success.home.HomeResponse
+import com.talsazo.hrd.data.model.response.success.home.Informative
 import com.talsazo.hrd.data.model.response.success.identification.Checkpoint
+import com.talsazo.hrd.data.model.response.success.identification.IdentifyStatus
+import com.talsazo.hrd.data.model.response.success.identification.SendValidateStatus
+import com.talsazo.hrd.data.model.response.success.identification.SendValidateStatusPhoto
+import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
+import com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistPublishStatus
+import com.talsazo.hrd.data.model.response.success.newsupdate.NewsUpdate
 import com.talsazo.hrd.data.model.response.success.notification.NotificationCount
+import com.talsazo.hrd.data.model.response.success.publicrequest.Status
 import com.talsazo.hrd.data.model.response.success.register.Register
 import com.talsazo.hrd.data.model.response.success.version.Version
 import app.terms.TermsAcceptRequest
@@ -29,8 +42,10 @@ import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
+import retrofit2.http.PATCH
 import retrofit2.http.POST
 import retrofit2.http.Query
+import retrofit2.http.QueryMap
 
 /**
  * The app's API, called only through DataManager.
@@ -169,6 +184,39 @@ interface Services {
     @GET("api/news-update-list")
     fun callNewsUpdateList(@Query("page") page: Int, @Query("page_size") pageSize: Int): Single<Response<BaseResponseList>>
 
+    @GET("api/news-update-detail")
+    fun callNewsUpdateDetail(@Query("id") id: Int): Single<Response<NewsUpdate>>
+
+    // ---- identification by photo (started from the home tab)
+
+    @GET("api/check-point")
+    fun callCheckPoint(@Query("checkpoint_id") checkpointId: Int): Single<Response<Checkpoint>>
+
+    @GET("api/check-point-validate")
+    fun callCheckPointValidate(@Query("checkpoint_id") checkpointId: Int): Single<Response<IdentifyStatus>>
+
+    @POST("api/check-point-validate-status")
+    fun callCheckPointValidateStatus(
+        @Header("X-CSRFToken") csrf: String,
+        @Query("checkpoint_id") checkpointId: Int,
+        @Body request: SendValidateStatus
+    ): Single<Response<IdentifyStatus>>
+
+    @POST("api/check-point-validate-photo")
+    fun callCheckPointValidatePhoto(
+        @Header("X-CSRFToken") csrf: String,
+        @Query("checkpoint_id") checkpointId: Int,
+        @Body request: SendValidateStatusPhoto
+    ): Single<Response<IdentifyStatus>>
+
+    /** Stores one photo of the progress (body: one of selfie, id_card, selfie_with_id_card). */
+    @PATCH("api/patch-identification-login-management-progress")
+    fun callPatchIdentificationLoginManagementProgress(
+        @Header("X-CSRFToken") csrf: String,
+        @Query("checkpoint_id") checkpointId: Int,
+        @Body request: UploadPhotoIdentificationRequest
+    ): Single<Response<Checkpoint>>
+
     // ---- main screen (profile presenter)
 
     @GET("api/notification-count")
@@ -180,8 +228,71 @@ interface Services {
     @POST("api/update-profile-language")
     fun updateProfileLanguage(@Header("X-CSRFToken") csrf: String, @Body request: UpdateProfileLanguageRequest): Single<Response<Unit>>
 
-    // ---- more tab, added as its response models land (same contract):
-    // GET api/home-informative -> [Informative];
+    // ---- more tab
+
+    @GET("api/home-informative")
+    fun callHomeInformative(): Single<Response<List<Informative>>>
+
+    // ---- content screens
+
+    @GET("api/course-detail")
+    fun callCourseDetail(@Query("course_id") courseId: Int): Single<Response<Course>>
+
+    @GET("api/learning-path-section-course-detail")
+    fun callLearningPathSectionCourseDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("course_id") courseId: Int): Single<Response<Course>>
+
+    @GET("api/learning-path-schedule-section-course-detail")
+    fun callLearningPathScheduleSectionCourseDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("course_id") courseId: Int): Single<Response<Course>>
+
+    @GET("api/onboard-section-course-detail")
+    fun callOnboardSectionCourseDetail(@Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("course_id") courseId: Int): Single<Response<Course>>
+
+    @GET("api/course-review-list")
+    fun callCourseReviewList(@Query("course_id") courseId: Int, @Query("page") page: Int): Single<Response<BaseResponseList>>
+
+    @GET("api/classes-detail")
+    fun callClassesDetail(@Query("classes_id") classesId: Int): Single<Response<Classes>>
+
+    @GET("api/classes-session-detail")
+    fun callClassesSessionDetail(@Query("classes_id") classesId: Int, @Query("session_id") sessionId: Int): Single<Response<Session>>
+
+    @GET("api/classes-schedule-list")
+    fun callClassesScheduleList(@Query("classes_id") classesId: Int): Single<Response<ScheduleList>>
+
+    @GET("api/classes-inbox")
+    fun callClassesInbox(@Query("classes_id") classesId: Int, @Query("page") page: Int): Single<Response<BaseResponseList>>
+
+    @GET("api/classes-program-list")
+    fun callClassesProgramList(@Query("page") page: Int, @QueryMap filter: Map<String, @JvmSuppressWildcards Any>): Single<Response<BaseResponseList>>
+
+    @GET("api/learning-path-detail")
+    fun callLearningPathDetail(@Query("learning_path_id") learningPathId: Int): Single<Response<LearningPath>>
+
+    @GET("api/learning-path-schedule-detail")
+    fun callLearningPathScheduleDetail(@Query("learning_path_id") learningPathId: Int): Single<Response<LearningPath>>
+
+    @GET("api/new-search-category")
+    fun callNewSearchCategory(@Query("page") page: Int, @QueryMap filter: Map<String, @JvmSuppressWildcards Any>, @Query("keyword") keyword: String?): Single<Response<BaseResponseList>>
+
+    @GET("api/new-search-instructor")
+    fun callNewSearchInstructor(@Query("page") page: Int, @QueryMap filter: Map<String, @JvmSuppressWildcards Any>, @Query("keyword") keyword: String?): Single<Response<BaseResponseList>>
+
+    @GET("api/solvo-fen-content-source-list")
+    fun callSolvoFenContentSourceList(@Query("page") page: Int): Single<Response<BaseResponseList>>
+
+    @GET("api/team-dashboard-learning-playlist-list")
+    fun callTeamDashboardLearningPlaylistList(@Query("page") page: Int, @Query("page_size") pageSize: Int): Single<Response<BaseResponseList>>
+
+    @GET("api/playlist-learner-progress")
+    fun callPlaylistLearnerProgress(@Query("playlist_id") playlistId: Int, @Query("learner_id") learnerId: Int): Single<Response<BaseResponseList>>
+
+    @GET("api/playlist-publish-status")
+    fun callPlaylistPublishStatus(@Query("playlist_id") playlistId: Int): Single<Response<PlaylistPublishStatus>>
+
+    @GET("api/content-request-status")
+    fun callContentRequestStatus(): Single<Response<Status>>
+
+    // added as their response models land (same contract):
     // GET api/team-dash-board-account-list?page&page_size&keyword&<filter keys>;
     // GET api/filter-team-dash-board-position -> [Filter]; GET api/filter-team-dash-board-department -> [Department]
 }

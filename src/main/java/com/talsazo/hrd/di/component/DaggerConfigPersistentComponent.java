@@ -1,5 +1,6 @@
 package com.talsazo.hrd.di.component;
 
+import com.talsazo.hrd.base.mvp.BaseFragment;
 import com.talsazo.hrd.base.mvp.BaseMvpActivity;
 import com.talsazo.hrd.data.DataManager;
 import com.talsazo.hrd.ui.landing.splashscreen.SplashScreenActivity;
@@ -160,8 +161,14 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
             this.parent = parent;
         }
 
+        /** The field every mvp BaseFragment declares with @Inject. */
+        private void injectBase(BaseFragment instance) {
+            instance.dataManagerUtils = new DataManagerHolder(parent.dataManager());
+        }
+
         @Override
         public void inject(HomeFragment homeFragment) {
+            injectBase(homeFragment);
             HomeInjector.injectPresenter(homeFragment,
                     HomePresenterFactory.newInstance(parent.dataManager()));
             HomeInjector.injectAdapter(homeFragment, new HomeAdapter());
@@ -169,6 +176,7 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
 
         @Override
         public void inject(MoreFragment moreFragment) {
+            injectBase(moreFragment);
             MoreFragmentInjector.injectPresenter(moreFragment,
                     MorePresenterFactory.newInstance(parent.dataManager()));
             MoreFragmentInjector.injectAdapter(moreFragment, new MoreMenuAdapter());

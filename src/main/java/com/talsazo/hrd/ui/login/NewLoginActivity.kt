@@ -88,10 +88,6 @@ class NewLoginActivity : BaseMvpActivity(), LoginView {
         tvLoginError.visibility = View.GONE
         val username = edtUsername.text.toString().trim()
         val password = edtPassword.text.toString()
-        if (username.isEmpty()) {
-            showEmailError("required_username_or_email")
-            return
-        }
         presenter.login(true, username, password, true)
     }
 

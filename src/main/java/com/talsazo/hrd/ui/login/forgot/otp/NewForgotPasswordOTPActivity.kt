@@ -109,7 +109,7 @@ class NewForgotPasswordOTPActivity : BaseMvpActivity(), ForgotPasswordOtpView {
     }
 
     override fun showThrowable(error: Throwable) {
-        so.a.b(error.message.toString())
+        so.a_2.b(error.message.toString())
         showToast2(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }

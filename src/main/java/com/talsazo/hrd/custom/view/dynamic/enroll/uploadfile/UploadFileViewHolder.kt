@@ -194,7 +194,7 @@ class UploadFileViewHolder(
             if (uploadMode == 1) {
                 // In mode 1 the stored answer describes an uploaded file
                 val json = Gson().toJson(formAnswer[answer])
-                so.a.a("json is $json")
+                so.a_2.a.a("json is $json")
                 val uploadedQuestion = Gson().fromJson(json, QuestionUpload::class.java)
 
                 uploadFileListener.startUpload(

@@ -6,6 +6,7 @@ import com.talsazo.hrd.data.model.response.base.BaseEnrollCondition
 import com.talsazo.hrd.data.model.response.success.category.Category
 import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
+import com.talsazo.hrd.data.model.response.base.BaseTagType
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -23,6 +24,7 @@ data class Activity(
     val content_type: BaseContentType?,
     val transaction: Transaction?,
     val enroll_condition: BaseEnrollCondition?,
+    val tag_list: ArrayList<BaseTagType.TagContent>?,
     val capacity: Int,
     val count_view: Int?,
     val count_transaction: Int?,

@@ -8,6 +8,8 @@ import com.talsazo.hrd.data.model.response.success.category.Category
 import com.talsazo.hrd.data.model.response.success.instructor.Instructor
 import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
+import com.talsazo.hrd.data.model.response.base.BaseTagType
+import com.talsazo.hrd.data.model.response.base.BaseContentLevel
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -33,6 +35,11 @@ data class Classes(
     val enroll_condition: BaseEnrollCondition?,
     val event_program: EventProgram?,
     val instructor_list: ArrayList<Instructor>?,
+    val tag_list: ArrayList<BaseTagType.TagContent>?,
+    val content_level: BaseContentLevel?,
+    val batch: String?,
+    val check_in_type: Int?,
+    val count_additional: Int?,
     val duration: Int?,
     val capacity: Int,
     val count_view: Int?,

@@ -7,6 +7,7 @@ import com.talsazo.hrd.data.model.response.success.category.Category
 import com.talsazo.hrd.data.model.response.success.instructor.Instructor
 import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
+import com.talsazo.hrd.data.model.response.base.BaseTagType
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -26,6 +27,7 @@ data class Course(
     val enroll_condition: BaseEnrollCondition?,
     val review: ReviewScore?,
     val instructor_list: ArrayList<Instructor>?,
+    val tag_list: ArrayList<BaseTagType.TagContent>?,
     val duration: Int?,
     val duration_expire: Int?,
     val discount_price: Float?,

@@ -8,6 +8,7 @@ import com.talsazo.hrd.data.model.response.base.BaseProgress
 import com.talsazo.hrd.data.model.response.success.category.Category
 import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
+import com.talsazo.hrd.data.model.response.base.BaseTagType
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -26,6 +27,7 @@ data class Exam(
     val transaction: Transaction?,
     val progress: BaseProgress?,
     val enroll_condition: BaseEnrollCondition?,
+    val tag_list: ArrayList<BaseTagType.TagContent>,
     val content_period_doing: BaseContentPeriod?,
     val content_period_announcement: BaseContentPeriod?,
     val content_period_answer_key: BaseContentPeriod?,

@@ -6,6 +6,8 @@ import com.talsazo.hrd.data.model.response.base.BaseEnrollCondition
 import com.talsazo.hrd.data.model.response.success.category.Category
 import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
+import com.talsazo.hrd.data.model.response.base.BaseTagType
+import com.talsazo.hrd.data.model.response.base.BaseContentLevel
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -26,6 +28,8 @@ data class LearningPath(
     val content_type: BaseContentType?,
     val transaction: Transaction?,
     val enroll_condition: BaseEnrollCondition?,
+    val tag_list: ArrayList<BaseTagType.TagContent>?,
+    val content_level: BaseContentLevel?,
     val duration: Int?,
     val duration_expire: Int?,
     val discount_price: Float?,

@@ -8,6 +8,7 @@ import com.talsazo.hrd.data.model.response.success.category.Category
 import com.talsazo.hrd.data.model.response.success.instructor.Instructor
 import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
+import com.talsazo.hrd.data.model.response.base.BaseTagType
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -31,6 +32,7 @@ data class Live(
     val progress: BaseProgress?,
     val enroll_condition: BaseEnrollCondition?,
     val instructor_list: ArrayList<Instructor>?,
+    val tag_list: ArrayList<BaseTagType.TagContent>?,
     val duration: Int?,
     val discount_price: Float?,
     val capacity: Int,

@@ -23,6 +23,7 @@ data class ObviLin(
     val image: String?,
     val label: String?,
     val desc: String?,
+    val content: String?,
     val url: String?,
     val pdf: String?,
     val type: Int?,

@@ -51,9 +51,9 @@ class LiveChatPresenter (private val mDataManager: DataManager) : BasePresenter<
 
         checkViewAttached()
 
-        val disposable: yk.b = mDataManager.callJoinLive(mDataManager.getCSRFToken(), lessonId)
-            .k(il.a.b())
-            .g(xk.a.a())
+        val disposable: yk.b_2 = mDataManager.callJoinLive(mDataManager.getCSRFToken(), lessonId)
+            .k(il.a_2.b())
+            .g(xk.a_2.a())
             .i({ response -> handleJoinLiveResponse(response)}, { throwable -> handleJoinLiveError(throwable) })
         addDisposable(disposable)
     }
@@ -87,9 +87,9 @@ class LiveChatPresenter (private val mDataManager: DataManager) : BasePresenter<
 
         checkViewAttached()
 
-        val disposable: yk.b = mDataManager.callLiveActionLog(liveID)
-            .k(il.a.b())
-            .g(xk.a.a())
+        val disposable: yk.b_2 = mDataManager.callLiveActionLog(liveID)
+            .k(il.a_2.b())
+            .g(xk.a_2.a())
             .i({ response -> handleActionLogResponse(response)}, { throwable -> handleActionLogError(throwable) })
         addDisposable(disposable)
     }
@@ -119,9 +119,9 @@ class LiveChatPresenter (private val mDataManager: DataManager) : BasePresenter<
 
         checkViewAttached()
 
-        val disposable: yk.b = mDataManager.callLiveActionMessenger(lessonId, page, count)
-            .k(il.a.b())
-            .g(xk.a.a())
+        val disposable: yk.b_2 = mDataManager.callLiveActionMessenger(lessonId, page, count)
+            .k(il.a_2.b())
+            .g(xk.a_2.a())
             .i({ response -> handleMessengerResponse(response)}, { throwable -> handleMessengerError(throwable) })
         addDisposable(disposable)
     }
@@ -151,9 +151,9 @@ class LiveChatPresenter (private val mDataManager: DataManager) : BasePresenter<
 
         checkViewAttached()
 
-        val disposable: yk.b = mDataManager.callLiveSlotStamp(lessonID, position, status, screenHeight, screenWidth, duration, device)
-            .k(il.a.b())
-            .g(xk.a.a())
+        val disposable: yk.b_2 = mDataManager.callLiveSlotStamp(lessonID, position, status, screenHeight, screenWidth, duration, device)
+            .k(il.a_2.b())
+            .g(xk.a_2.a())
             .i({ response -> handleLiveSlotStampResponse(response)}, { throwable -> handleLiveSlotStampError(throwable) })
         addDisposable(disposable)
     }
@@ -508,12 +508,12 @@ class LiveChatPresenter (private val mDataManager: DataManager) : BasePresenter<
 
         // The program endpoint is used only when isProgramLive is true and both ids are nonzero. A
         // program live with a zero path or section id falls back to the plain class endpoint.
-        val disposable: yk.b = when (isProgramLive && sPathId != 0 && sSectionId != 0) {
+        val disposable: yk.b_2 = when (isProgramLive && sPathId != 0 && sSectionId != 0) {
             true -> mDataManager.callLearningPathScheduleSectionClassesSessionJoinLive(mDataManager.getCSRFToken(), sPathId, sSectionId, liveId , accountId, enrollmentId)
             false-> mDataManager.callClassesSessionJoinLive(mDataManager.getCSRFToken(), liveId, accountId, enrollmentId)
         }
-            .k(il.a.b())
-            .g(xk.a.a())
+            .k(il.a_2.b())
+            .g(xk.a_2.a())
             .i({ response -> handleClassJoinResponse(response)}, { throwable -> handleClassJoinError(throwable) })
         addDisposable(disposable)
     }
@@ -544,12 +544,12 @@ class LiveChatPresenter (private val mDataManager: DataManager) : BasePresenter<
 
         // The same rule applies here: the program route needs isProgramLive and nonzero pathID and
         // sessionID, otherwise the class endpoint is used.
-        val disposable: yk.b = when (isProgramLive && pathID != 0 && sessionID != 0) {
+        val disposable: yk.b_2 = when (isProgramLive && pathID != 0 && sessionID != 0) {
             true -> mDataManager.callLearningPathScheduleSectionClassesSessionLiveSlotStamp(pathID, sessionID, liveId, accountId, enrollmentId, status, position, duration, cardId, blockId, device)
             false -> mDataManager.callClassesSessionLiveSlotStamp(liveId, accountId, enrollmentId, status, position, duration, cardId, blockId, device)
         }
-            .k(il.a.b())
-            .g(xk.a.a())
+            .k(il.a_2.b())
+            .g(xk.a_2.a())
             .i({ response -> handleClassSlotStampResponse(response)}, { throwable -> handleSlotStampError(throwable) })
         addDisposable(disposable)
     }

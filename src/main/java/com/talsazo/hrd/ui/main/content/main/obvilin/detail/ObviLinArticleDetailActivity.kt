@@ -43,7 +43,7 @@ import com.talsazo.hrd.util.NetworkChecker
 import com.talsazo.hrd.util.PlaylistPermissionUtil
 import com.talsazo.hrd.util.ScreenHelper
 import com.talsazo.hrd.util.SlotUtils
-import com.talsazo.hrd.util.TagViewBuilder
+import com.talsazo.hrd.util.TagHelper
 import extensions.applyColor
 import extensions.loadImageFromUrl
 import kotlinx.android.synthetic.main.activity_learning_material_article_detail.*
@@ -59,7 +59,7 @@ import javax.inject.Inject
  * an id of 0 means that context is absent. The material is fetched through the presenter and shown
  * as a recycler list, with an optional playlist tab bar or schedule navigation bar.
  */
-class ObviLinArticleDetailActivity : BaseMvpActivity(), ObviLinArticleView, TagViewBuilder.ObviLinTagClickListener,
+class ObviLinArticleDetailActivity : BaseMvpActivity(), ObviLinArticleView, TagHelper.ObviLinTagClickListener,
         MultiContentListener, ConfirmDialog2.ConfirmClickListener, ReviewDialog2.ReviewListener, ObviLinFragment.ReviewListener,
         LearningContentViewHolder.FilterClickListener, ObviLinHolder.EnrollClickListener, TextSizeDialog.OnSizeSelectedListener,
         ObviLinListFragment2.TagClickListener, ScheduleListener, IdentificationHelper.IdentificationListener, PlaylistPermissionUtil.OnAddToPlaylistListener {

@@ -17,7 +17,7 @@ import com.talsazo.hrd.util.EnrollClickListener
 import com.talsazo.hrd.util.EnrollmentListener
 import com.talsazo.hrd.util.MultiContentListener
 import com.talsazo.hrd.util.PlaylistPermissionUtil
-import com.talsazo.hrd.util.TagViewBuilder
+import com.talsazo.hrd.util.TagHelper
 import com.talsazo.hrd.util.ViewDimens
 
 import app.obvilin.ui.CriteriaViewHolder
@@ -49,7 +49,7 @@ class ObviLinDetailAdapter2() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     lateinit var context: Context
     private lateinit var playListener: MaterialPlayHolder.PlayListener
     private lateinit var multiContentListener: MultiContentListener
-    private lateinit var tagClickListener: TagViewBuilder.ObviLinTagClickListener
+    private lateinit var tagClickListener: TagHelper.ObviLinTagClickListener
     private lateinit var dialogReviewClickListener: ReviewDialog2.ReviewListener
     private lateinit var filterClickListener: LearningContentViewHolder.FilterClickListener
     private var enrollClickedListener: EnrollClickListener? = null
@@ -173,7 +173,7 @@ class ObviLinDetailAdapter2() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
      * This overload leaves multiContentListener unset, so it is enough only when no related row is
      * created, that is, when the transaction has a progress.
      */
-    fun setListeners(tagClickListener: TagViewBuilder.ObviLinTagClickListener, dialogReviewClickListener: ReviewDialog2.ReviewListener, filterClickListener: LearningContentViewHolder.FilterClickListener, playListener: MaterialPlayHolder.PlayListener, enrollClickedListener: EnrollClickListener, addToPlaylistListener: PlaylistPermissionUtil.OnAddToPlaylistListener, materialListener: EnrollmentListener) {
+    fun setListeners(tagClickListener: TagHelper.ObviLinTagClickListener, dialogReviewClickListener: ReviewDialog2.ReviewListener, filterClickListener: LearningContentViewHolder.FilterClickListener, playListener: MaterialPlayHolder.PlayListener, enrollClickedListener: EnrollClickListener, addToPlaylistListener: PlaylistPermissionUtil.OnAddToPlaylistListener, materialListener: EnrollmentListener) {
         this.tagClickListener = tagClickListener
 
         this.dialogReviewClickListener = dialogReviewClickListener
@@ -194,7 +194,7 @@ class ObviLinDetailAdapter2() : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
 
     fun setListeners(playListener: MaterialPlayHolder.PlayListener, multiContentListener: MultiContentListener,
-                     tagClickListener: TagViewBuilder.ObviLinTagClickListener, dialogReviewClickListener: ReviewDialog2.ReviewListener,
+                     tagClickListener: TagHelper.ObviLinTagClickListener, dialogReviewClickListener: ReviewDialog2.ReviewListener,
                      filterClickListener: LearningContentViewHolder.FilterClickListener, enrollClickedListener: EnrollClickListener,
                      addToPlaylistListener: PlaylistPermissionUtil.OnAddToPlaylistListener, materialListener: EnrollmentListener) {
         this.playListener = playListener

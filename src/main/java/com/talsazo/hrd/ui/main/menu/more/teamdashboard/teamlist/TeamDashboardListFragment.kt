@@ -63,7 +63,7 @@ class TeamDashboardListFragment : BaseFragment(), TeamListView,
         return R.layout.layout_team_dashboard_list
     }
 
-    private fun hideProgress() {
+    override fun hideProgress() {
         progressDialog?.dismissIfShowing()
     }
 
@@ -216,7 +216,7 @@ class TeamDashboardListFragment : BaseFragment(), TeamListView,
         }
     }
 
-    private fun showProgress() {
+    override fun showProgress() {
         progressDialog?.show()
     }
 

@@ -15,7 +15,7 @@ import com.talsazo.hrd.ui.main.content.minor.material.viewholder.course.CourseSe
 import com.talsazo.hrd.util.EnrollStatusHelper
 import com.talsazo.hrd.util.MultiContentListener
 import com.talsazo.hrd.util.PlaylistPermissionUtil
-import com.talsazo.hrd.util.TagViewBuilder
+import com.talsazo.hrd.util.TagHelper
 import com.talsazo.hrd.util.ViewDimens
 import courseitem.CourseViewHolder
 import app.discussion.CourseDiscussionViewHolder
@@ -65,7 +65,7 @@ class CourseEnrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     // 리스너
     private lateinit var startLearningClickListener: CourseViewHolder.CourseItemListener
-    private lateinit var tagClickListener: TagViewBuilder.TagClickListener
+    private lateinit var tagClickListener: TagHelper.TagClickListener
     private lateinit var materialFileClickListener: FileItemListener
     private lateinit var multiContentListener: MultiContentListener
     private lateinit var addToPlaylistListener: PlaylistPermissionUtil.OnAddToPlaylistListener
@@ -274,7 +274,7 @@ class CourseEnrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     fun setListeners(startLearningClickListener: CourseViewHolder.CourseItemListener,
-                     tagClickListener: TagViewBuilder.TagClickListener,
+                     tagClickListener: TagHelper.TagClickListener,
                      materialFileClickListener: FileItemListener,
                      multiContentListener: MultiContentListener,
                      addToPlaylistListener: PlaylistPermissionUtil.OnAddToPlaylistListener) {

@@ -37,7 +37,7 @@ import com.talsazo.hrd.util.MultiContentListener
 import com.talsazo.hrd.util.NetworkChecker
 import com.talsazo.hrd.util.PlaylistPermissionUtil
 import com.talsazo.hrd.util.SlotUtils
-import com.talsazo.hrd.util.TagViewBuilder
+import com.talsazo.hrd.util.TagHelper
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_recyclerview.*
 import logging.Logger
@@ -46,7 +46,7 @@ import extensions.EndlessScrollHelper
 import extensions.ViewStyler
 
 class CourseEnrollFragment : BaseFragment(), CourseEnrollView, CourseViewHolder.CourseItemListener,
-    FileItemListener, TagViewBuilder.TagClickListener, IdentificationHelper.IdentificationListener,
+    FileItemListener, TagHelper.TagClickListener, IdentificationHelper.IdentificationListener,
     CancelConfirmDialog.ClickListener {
     private var courseId: Int = 0
     private var onboardId: Int = 0

@@ -572,7 +572,7 @@ class UGCMaterialCreateActivity : BaseMvpActivity(),UgcMainView,UgcImageViewHold
         // The presenter is detached here so its callbacks stop reaching this activity once it is
         // destroyed.
         presenter.detachView()
-        disposable?.e()
+        disposable?.dispose()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

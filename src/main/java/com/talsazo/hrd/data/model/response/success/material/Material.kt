@@ -1,0 +1,63 @@
+package com.talsazo.hrd.data.model.response.success.material
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.talsazo.hrd.data.model.response.base.BaseContentType
+
+/**
+ * A material of a course or session.
+ */
+data class Material(
+    val id: Int,
+    val name: String?,
+    val number: Int?,
+    val duration: Int?,
+    val pdf: String?,
+    val article: String?,
+    val datetime_start: String?,
+    val datetime_end: String?,
+    val session_order: Int?,
+    val sort: Int?,
+    val is_identification: Boolean?,
+    val content_type: BaseContentType?
+) : Parcelable {
+
+    // Fields are read in the order writeToParcel writes them.
+    constructor(parcel: Parcel) : this(
+        parcel.readInt(),
+        parcel.readString(),
+        parcel.readValue(Int::class.java.classLoader) as Int?,
+        parcel.readValue(Int::class.java.classLoader) as Int?,
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readString(),
+        parcel.readValue(Int::class.java.classLoader) as Int?,
+        parcel.readValue(Int::class.java.classLoader) as Int?,
+        parcel.readValue(Boolean::class.java.classLoader) as Boolean?,
+        parcel.readParcelable(BaseContentType::class.java.classLoader)
+    )
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(id)
+        parcel.writeString(name)
+        parcel.writeValue(number)
+        parcel.writeValue(duration)
+        parcel.writeString(pdf)
+        parcel.writeString(article)
+        parcel.writeString(datetime_start)
+        parcel.writeString(datetime_end)
+        parcel.writeValue(session_order)
+        parcel.writeValue(sort)
+        parcel.writeValue(is_identification)
+        parcel.writeParcelable(content_type, flags)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object CREATOR : Parcelable.Creator<Material> {
+        override fun createFromParcel(parcel: Parcel): Material = Material(parcel)
+
+        override fun newArray(size: Int): Array<Material?> = arrayOfNulls(size)
+    }
+}

@@ -1,0 +1,35 @@
+package com.talsazo.hrd.data.model.response.success.messenger
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * One chat message.
+ */
+data class NewMessage(
+    val message: String?,
+    val duration: Int?,
+    val datetime_create: String?
+) : Parcelable {
+
+    // Fields are read in the order writeToParcel writes them.
+    constructor(parcel: Parcel) : this(
+        parcel.readString(),
+        parcel.readValue(Int::class.java.classLoader) as Int?,
+        parcel.readString()
+    )
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(message)
+        parcel.writeValue(duration)
+        parcel.writeString(datetime_create)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object CREATOR : Parcelable.Creator<NewMessage> {
+        override fun createFromParcel(parcel: Parcel): NewMessage = NewMessage(parcel)
+
+        override fun newArray(size: Int): Array<NewMessage?> = arrayOfNulls(size)
+    }
+}
