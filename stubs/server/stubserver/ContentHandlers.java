@@ -28,6 +28,25 @@ final class ContentHandlers {
         s.on("GET", "api/news-update-list", req -> newsPage(req, false));
         s.on("GET", "api/news-update-detail", ContentHandlers::newsDetail);
         s.on("GET", "api/home-informative", req -> list(req.store.rows("informatives")));
+        s.on("GET", "api/course-detail", req -> detail(req, "course", req.qInt("course_id", -1)));
+        s.on("GET", "api/classes-detail", req -> detail(req, "event", req.qInt("classes_id", -1)));
+        s.on("GET", "api/learning-path-detail", req -> detail(req, "learning_path", req.qInt("learning_path_id", -1)));
+        s.on("GET", "api/learning-path-schedule-detail", req -> detail(req, "learning_path", req.qInt("learning_path_id", -1)));
+        s.on("GET", "api/learning-path-section-course-detail", ContentHandlers::pathCourseDetail);
+        s.on("GET", "api/learning-path-schedule-section-course-detail", ContentHandlers::pathCourseDetail);
+        s.on("GET", "api/onboard-section-course-detail", ContentHandlers::onboardCourseDetail);
+        s.on("GET", "api/course-review-list", ContentHandlers::reviews);
+        s.on("GET", "api/classes-session-detail", ContentHandlers::sessionDetail);
+        s.on("GET", "api/classes-schedule-list", ContentHandlers::scheduleList);
+        s.on("GET", "api/classes-inbox", ContentHandlers::classInbox);
+        s.on("GET", "api/classes-program-list", req -> StubServer.page(req, named(req, req.store.rows("event_programs"))));
+        s.on("GET", "api/new-search-category", ContentHandlers::searchCategories);
+        s.on("GET", "api/new-search-instructor", req -> StubServer.page(req, named(req, req.store.rows("instructors"))));
+        s.on("GET", "api/solvo-fen-content-source-list", req -> StubServer.page(req, req.store.rows("public_learning_sources")));
+        s.on("GET", "api/team-dashboard-learning-playlist-list", ContentHandlers::teamPlaylists);
+        s.on("GET", "api/playlist-learner-progress", ContentHandlers::learnerProgress);
+        s.on("GET", "api/playlist-publish-status", ContentHandlers::publishStatus);
+        s.on("GET", "api/content-request-status", ContentHandlers::requestStatus);
         s.on("GET", "api/identification-login-management-progress", req -> Reply.ok(MiscHandlers.progress(req)));
         s.on("GET", "api/team-dash-board-account-list", ContentHandlers::teamAccounts);
         s.on("GET", "api/filter-team-dash-board-position", req -> filter("position", req.store.rows("positions")));
@@ -64,6 +83,203 @@ final class ContentHandlers {
             o.add("result", result);
             out.add(o);
         }
+        return Reply.ok(out);
+    }
+
+    /** One content of a type code, as this account sees it; 404 when there is none. */
+    static Reply detail(Req req, String type, int id) {
+        JsonObject c = req.store.find("contents", id);
+        if (c == null || !type.equals(Store.str(c.getAsJsonObject("content_type"), "code"))) {
+            return Reply.notFound();
+        }
+        return Reply.ok(withTransaction(req, c));
+    }
+
+    /** Whether a stored path (learning path or onboard) holds the content in that section. */
+    static boolean inSection(JsonObject path, int sectionId, int contentId) {
+        if (path == null || !path.has("section_list")) return false;
+        for (JsonElement section : path.getAsJsonArray("section_list")) {
+            JsonObject sec = section.getAsJsonObject();
+            if (Store.intOf(sec, "id", 0) != sectionId) continue;
+            for (JsonElement item : sec.getAsJsonArray("content_id_list")) {
+                if (item.getAsInt() == contentId) return true;
+            }
+        }
+        return false;
+    }
+
+    /** A course inside a section of a learning path; 404 when the path does not hold it. */
+    static Reply pathCourseDetail(Req req) {
+        int course = req.qInt("course_id", -1);
+        if (!inSection(req.store.find("contents", req.qInt("learning_path_id", -1)),
+                req.qInt("section_id", -1), course)) {
+            return Reply.notFound();
+        }
+        return detail(req, "course", course);
+    }
+
+    /** A course inside a section of an onboard programme; 404 when the onboard does not hold it. */
+    static Reply onboardCourseDetail(Req req) {
+        int course = req.qInt("course_id", -1);
+        if (!inSection(req.store.find("onboards", req.qInt("onboard_id", -1)),
+                req.qInt("section_id", -1), course)) {
+            return Reply.notFound();
+        }
+        return detail(req, "course", course);
+    }
+
+    /** The reviews of a course, newest first, paged; 404 for an unknown course. */
+    static Reply reviews(Req req) {
+        int course = req.qInt("course_id", -1);
+        if (req.store.find("contents", course) == null) return Reply.notFound();
+        List<JsonObject> out = req.store.rows("reviews", r -> Store.intOf(r, "content_id", 0) == course);
+        out.sort((a, b) -> String.valueOf(Store.str(b, "datetime_create"))
+                .compareTo(String.valueOf(Store.str(a, "datetime_create"))));
+        return StubServer.page(req, out);
+    }
+
+    /** A session with its reservation count and whether this account reserved it. */
+    static JsonObject session(Req req, JsonObject s) {
+        int user = req.userId();
+        int id = s.get("id").getAsInt();
+        List<JsonObject> reserved = req.store.rows("reservations", r -> Store.intOf(r, "session_id", 0) == id);
+        s.addProperty("count_reserved", reserved.size());
+        s.addProperty("is_reserved", reserved.stream().anyMatch(r -> Store.intOf(r, "account_id", 0) == user));
+        s.remove("class_id");
+        return s;
+    }
+
+    /** One session of a class; 404 when the class has no such session. */
+    static Reply sessionDetail(Req req) {
+        int cls = req.qInt("classes_id", -1);
+        int id = req.qInt("session_id", -1);
+        JsonObject s = req.store.first("sessions",
+                r -> Store.intOf(r, "class_id", 0) == cls && Store.intOf(r, "id", 0) == id);
+        return s == null ? Reply.notFound() : Reply.ok(session(req, s));
+    }
+
+    /** A class's sessions grouped by day, with the first start and last end time. */
+    static Reply scheduleList(Req req) {
+        int cls = req.qInt("classes_id", -1);
+        if (req.store.find("contents", cls) == null) return Reply.notFound();
+        List<JsonObject> sessions = req.store.rows("sessions", r -> Store.intOf(r, "class_id", 0) == cls);
+        sessions.sort((a, b) -> Store.str(a, "datetime_start").compareTo(Store.str(b, "datetime_start")));
+        java.util.Map<String, JsonArray> days = new java.util.LinkedHashMap<>();
+        for (JsonObject s : sessions) {
+            days.computeIfAbsent(Store.str(s, "datetime_start").substring(0, 10), d -> new JsonArray())
+                    .add(session(req, s));
+        }
+        JsonArray dates = new JsonArray();
+        int n = 0;
+        for (java.util.Map.Entry<String, JsonArray> day : days.entrySet()) {
+            JsonObject d = new JsonObject();
+            d.addProperty("id", ++n);
+            d.addProperty("event", cls);
+            d.addProperty("date", day.getKey());
+            d.addProperty("name", "day " + n);
+            d.add("session_list", day.getValue());
+            dates.add(d);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("time_start", sessions.isEmpty() ? null : Store.str(sessions.get(0), "datetime_start").substring(11, 16));
+        out.addProperty("time_end", sessions.isEmpty() ? null
+                : Store.str(sessions.get(sessions.size() - 1), "datetime_end").substring(11, 16));
+        out.add("date_list", dates);
+        return Reply.ok(out);
+    }
+
+    /** The messages of a class, newest first, paged. */
+    static Reply classInbox(Req req) {
+        int cls = req.qInt("classes_id", -1);
+        if (req.store.find("contents", cls) == null) return Reply.notFound();
+        List<JsonObject> out = req.store.rows("class_messages", r -> Store.intOf(r, "class_id", 0) == cls);
+        out.sort((a, b) -> String.valueOf(Store.str(b, "datetime_create"))
+                .compareTo(String.valueOf(Store.str(a, "datetime_create"))));
+        return StubServer.page(req, out);
+    }
+
+    /** Rows whose name holds the keyword (all rows without one). */
+    static List<JsonObject> named(Req req, List<JsonObject> rows) {
+        String keyword = req.q("keyword", "").toLowerCase();
+        rows.removeIf(r -> !String.valueOf(Store.str(r, "name")).toLowerCase().contains(keyword));
+        return rows;
+    }
+
+    /** The categories matching the keyword, each with the number of contents it holds. */
+    static Reply searchCategories(Req req) {
+        List<JsonObject> cats = named(req, req.store.rows("categories"));
+        for (JsonObject c : cats) {
+            int id = c.get("id").getAsInt();
+            c.addProperty("count", req.store.rows("contents",
+                    r -> Store.intOf(r.getAsJsonObject("category"), "id", 0) == id).size());
+        }
+        return StubServer.page(req, cats);
+    }
+
+    /** The team's learning playlists (team dashboard accounts only, else 403), paged. */
+    static Reply teamPlaylists(Req req) {
+        if (!Store.bool(req.account(), "is_team_dashboard")) {
+            return Reply.error(403, "You do not have permission to perform this action.");
+        }
+        return StubServer.page(req, req.store.rows("playlists"));
+    }
+
+    /**
+     * A learner's progress in a playlist: how many of its contents the learner completed, from
+     * the stored enrolments; 404 for an unknown playlist or learner.
+     */
+    static Reply learnerProgress(Req req) {
+        JsonObject playlist = req.store.find("playlists", req.qInt("playlist_id", -1));
+        JsonObject learner = req.store.find("accounts", req.qInt("learner_id", -1));
+        if (playlist == null || learner == null) return Reply.notFound();
+        int learnerId = learner.get("id").getAsInt();
+        JsonArray items = playlist.getAsJsonArray("content_id_list");
+        int done = 0;
+        for (JsonElement item : items) {
+            int content = item.getAsInt();
+            if (req.store.first("enrolments", e -> Store.intOf(e, "account_id", 0) == learnerId
+                    && Store.intOf(e, "content_id", 0) == content
+                    && "completed".equals(Store.str(e, "status_label"))) != null) {
+                done++;
+            }
+        }
+        JsonObject account = new JsonObject();
+        account.addProperty("id", learnerId);
+        account.add("first_name", learner.get("first_name"));
+        account.add("last_name", learner.get("last_name"));
+        account.add("image", learner.get("image"));
+        JsonObject row = new JsonObject();
+        row.addProperty("id", learnerId);
+        row.add("account", account);
+        row.addProperty("count_material", items.size());
+        row.addProperty("count_material_complete", done);
+        row.addProperty("percent", items.size() == 0 ? 0 : done * 100 / items.size());
+        List<JsonObject> out = new ArrayList<>();
+        out.add(row);
+        return StubServer.page(req, out);
+    }
+
+    /** A playlist's publishing period and whether this account may change it (its owner). */
+    static Reply publishStatus(Req req) {
+        JsonObject p = req.store.find("playlists", req.qInt("playlist_id", -1));
+        if (p == null) return Reply.notFound();
+        JsonObject out = new JsonObject();
+        out.add("id", p.get("id"));
+        out.add("content_period_publish", p.get("content_period_publish"));
+        int owner = Store.intOf(p.getAsJsonObject("owner"), "id", 0);
+        out.addProperty("is_permission", owner == req.userId());
+        JsonArray permitted = new JsonArray();
+        permitted.add(owner);
+        out.add("permission_account_list", permitted);
+        return Reply.ok(out);
+    }
+
+    /** How many content requests of this account are open. */
+    static Reply requestStatus(Req req) {
+        int user = req.userId();
+        JsonObject out = new JsonObject();
+        out.addProperty("count_inquiry", req.store.rows("content_requests",
+                r -> Store.intOf(r, "account_id", 0) == user && !Store.bool(r, "is_closed")).size());
         return Reply.ok(out);
     }
 

@@ -82,20 +82,20 @@ public class DataManager {
     private static final String DEFAULT_LIGHT_COLOR = "#FFFFFF";
     private static final int PAGE_SIZE = 10;
 
-    private final Context context;
     private final Services services;
-    private final SharedPreferences sharedPreferences;
     private final SharedPrefsHelper prefs;
     private final Gson gson = new Gson();
 
     /** The stored dictionary, parsed once per saved dictionary. */
     private DictResponse dict;
 
+    /**
+     * Takes what AppDependencies provides: the application context, the Services it builds and
+     * the app's (encrypted) preferences, which hold config, dictionary and session alike.
+     */
     @Inject
     public DataManager(Context context, Services services, SharedPreferences sharedPreferences) {
-        this.context = context;
         this.services = services;
-        this.sharedPreferences = sharedPreferences;
         this.prefs = new SharedPrefsHelper(sharedPreferences);
     }
 

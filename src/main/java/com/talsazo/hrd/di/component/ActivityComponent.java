@@ -4,6 +4,7 @@ import com.talsazo.hrd.base.mvp.BaseMvpActivity;
 import com.talsazo.hrd.ui.landing.splashscreen.SplashScreenActivity;
 import com.talsazo.hrd.ui.login.LoginActivity;
 import com.talsazo.hrd.ui.login.NewLoginActivity;
+import com.talsazo.hrd.ui.login.lock.AccountLockActivity;
 import com.talsazo.hrd.ui.main.cloudemy.CloudemyActivity;
 import com.talsazo.hrd.ui.main.menu.home.SuperAdminActivity;
 import com.talsazo.hrd.ui.main.menu.more.viewholder.menu.language.LanguageActivity;
@@ -18,6 +19,8 @@ public interface ActivityComponent {
     void inject(LoginActivity loginActivity);
 
     void inject(NewLoginActivity newLoginActivity);
+
+    void inject(AccountLockActivity accountLockActivity);
 
     void inject(CloudemyActivity cloudemyActivity);
 

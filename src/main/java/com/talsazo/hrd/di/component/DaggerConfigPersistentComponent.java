@@ -10,6 +10,7 @@ import com.talsazo.hrd.ui.login.LoginPresenterFactory;
 import com.talsazo.hrd.ui.login.NewLoginActivity;
 import com.talsazo.hrd.ui.login.NewLoginMembersInjector;
 import com.talsazo.hrd.ui.login.NewLoginPresenterFactory;
+import com.talsazo.hrd.ui.login.lock.AccountLockActivity;
 import com.talsazo.hrd.ui.main.cloudemy.CloudemyActivity;
 import com.talsazo.hrd.ui.main.menu.home.HomeAdapter;
 import com.talsazo.hrd.ui.main.menu.home.HomeFragment;
@@ -30,6 +31,7 @@ import com.talsazo.hrd.util.ScreenCaptureGuard;
 
 import app.login2.LoginPresenter;
 import cloudemy.CloudemyPresenter;
+import forgotpassword2.ForgotPasswordPresenter;
 import language.LanguageAdapter;
 import language.LanguagePresenter;
 import page.PagePresenter;
@@ -125,6 +127,12 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
             injectBase(newLoginActivity);
             NewLoginMembersInjector.injectPresenter(newLoginActivity,
                     NewLoginPresenterFactory.newInstance(parent.dataManager()));
+        }
+
+        @Override
+        public void inject(AccountLockActivity accountLockActivity) {
+            injectBase(accountLockActivity);
+            accountLockActivity.presenter = new ForgotPasswordPresenter(parent.dataManager());
         }
 
         @Override

@@ -46,7 +46,7 @@ class PasswordDialog(private val context: Context, val dataManager: DataManager)
 
     fun bindClickListener() {
 
-        rootView.findViewById<LinearLayout>(ViewIds.layoutReturnLogin).setOnClickListener {
+        rootView.findViewById<LinearLayout>(ViewIds.layoutReturnLogin)!!.setOnClickListener {
             onContinueClicked(it)
         }
 
@@ -69,23 +69,23 @@ class PasswordDialog(private val context: Context, val dataManager: DataManager)
         // it was.
         when (state) {
             STEP_EMAIL_CHECK -> {
-                rootView.findViewById<ImageView>(ViewIds.imgAlert).apply {
+                rootView.findViewById<ImageView>(ViewIds.imgAlert)!!.apply {
                     setImageResource(R.drawable.ic_email)
                     setColorFilter(Color.parseColor(dataManager.getPrimaryColor()))
                 }
 
-                rootView.findViewById<TextViewCustom>(ViewIds.tvTitle).apply {
+                rootView.findViewById<TextViewCustom>(ViewIds.tvTitle)!!.apply {
                     text = dataManager.getDict("check_your_email")
                 }
 
-                rootView.findViewById<TextViewCustom>(ViewIds.tvDescription).apply {
+                rootView.findViewById<TextViewCustom>(ViewIds.tvDescription)!!.apply {
                     // The email fills a placeholder in the dictionary string. With %s, a null
                     // email is printed as "null".
                     text = String.format(dataManager.getDict("check_your_email_suggest"),email)
                     visibility = View.VISIBLE
                 }
 
-                rootView.findViewById<TextViewCustom>(ViewIds.tvReturnLogin).apply {
+                rootView.findViewById<TextViewCustom>(ViewIds.tvReturnLogin)!!.apply {
                     text = dataManager.getDict("return_login")
                 }
             }
@@ -94,13 +94,13 @@ class PasswordDialog(private val context: Context, val dataManager: DataManager)
             // layout values, or the values from an earlier email-check bind on the same instance.
             STEP_COMPLETED -> {
 
-                rootView.findViewById<ImageView>(ViewIds.imgAlert).apply {
+                rootView.findViewById<ImageView>(ViewIds.imgAlert)!!.apply {
                     setImageResource(R.drawable.ic_v2_check_in)
                 }
-                rootView.findViewById<TextViewCustom>(ViewIds.tvTitle).apply {
+                rootView.findViewById<TextViewCustom>(ViewIds.tvTitle)!!.apply {
                     text = dataManager.getDict("complete_changed_password")
                 }
-                rootView.findViewById<TextViewCustom>(ViewIds.tvReturnLogin).apply {
+                rootView.findViewById<TextViewCustom>(ViewIds.tvReturnLogin)!!.apply {
                     text = dataManager.getDict("return_login")
                 }
 

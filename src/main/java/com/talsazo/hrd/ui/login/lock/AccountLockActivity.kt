@@ -100,7 +100,7 @@ class AccountLockActivity : BaseMvpActivity(), ForgotPasswordView, PasswordDialo
     override fun getLayoutId() = R.layout.activity_forgot_password
 
     override fun applyBackground() {
-        ImageLoader.loadBackground(findViewById<RelativeLayout>(ViewIds.layoutBG), dataManager.loginBackground)
+        ImageLoader.loadBackground(findViewById<RelativeLayout>(ViewIds.layoutBG)!!, dataManager.loginBackground)
     }
 
     override fun applyLoginTheme(dataManager: DataManager) {
@@ -110,16 +110,16 @@ class AccountLockActivity : BaseMvpActivity(), ForgotPasswordView, PasswordDialo
             with(findViewById(ViewIds.layoutEmail) as LinearLayout) {
                 ViewStyler.tintBackground(this, loginTextColor)
             }
-            findViewById<ImageView>(ViewIds.ivErrorIcon).setColorFilter(
+            findViewById<ImageView>(ViewIds.ivErrorIcon)!!.setColorFilter(
                 ContextCompat.getColor(this@AccountLockActivity, R.color.status_error),
                 PorterDuff.Mode.SRC_IN
             )
             // The title and suggestion texts are later set by bindTexts to the account locked
             // texts.
-            findViewById<TextViewCustom>(ViewIds.tvForgotPasswordTitle).apply {
+            findViewById<TextViewCustom>(ViewIds.tvForgotPasswordTitle)!!.apply {
                 ViewStyler.tintText(this, loginTextColor)
             }
-            findViewById<TextViewCustom>(ViewIds.tvForgotPasswordSuggest).apply {
+            findViewById<TextViewCustom>(ViewIds.tvForgotPasswordSuggest)!!.apply {
                 ViewStyler.tintText(this, loginTextColor)
             }
             (findViewById(ViewIds.edtEmail) as TextInputEditTextCustom).apply {
@@ -134,23 +134,23 @@ class AccountLockActivity : BaseMvpActivity(), ForgotPasswordView, PasswordDialo
             (findViewById(ViewIds.btnNext) as ButtonCustom).apply {
                 ViewStyler.tintText(this, loginButtonTextColor)
             }
-            findViewById<TextViewCustom>(ViewIds.btnReturnToLogin).apply {
+            findViewById<TextViewCustom>(ViewIds.btnReturnToLogin)!!.apply {
                 ViewStyler.tintText(this, loginTextColor)
             }
-            findViewById<View>(ViewIds.lineEmail).apply {
+            findViewById<View>(ViewIds.lineEmail)!!.apply {
                 ViewStyler.fillBackground(this, loginTextColor)
             }
         }
     }
 
     override fun showIcon() {
-        findViewById<ImageView>(ViewIds.ivIcon).visibility = View.VISIBLE
+        findViewById<ImageView>(ViewIds.ivIcon)!!.visibility = View.VISIBLE
     }
 
     override fun showStatus(status: String) {
-        findViewById<LinearLayout>(ViewIds.layoutStatus).visibility = View.VISIBLE
+        findViewById<LinearLayout>(ViewIds.layoutStatus)!!.visibility = View.VISIBLE
         dataManager.apply {
-            findViewById<TextViewCustom>(ViewIds.tvStatus).text = getDict(status)
+            findViewById<TextViewCustom>(ViewIds.tvStatus)!!.text = getDict(status)
         }
     }
 
@@ -161,12 +161,12 @@ class AccountLockActivity : BaseMvpActivity(), ForgotPasswordView, PasswordDialo
     /** Shows the password dialog for the entered email. */
     override fun showPasswordDialog() {
         val dialogPassword = PasswordDialog(this, dataManager)
-        dialogPassword.show(PasswordDialog.steps.defaultStep(),
-            findViewById<TextInputEditTextCustom>(ViewIds.edtEmail).text.toString(), this)
+        dialogPassword.show(PasswordDialog.getEmailCheckStep(),
+            findViewById<TextInputEditTextCustom>(ViewIds.edtEmail)!!.text.toString(), this)
     }
 
     override fun showToastError(code: Int) {
-        ServiceResult.onAlertError(this, code, presenter.dataManager)
+        ServiceResult.onAlertError(this, code, presenter.mDataManager)
     }
 
     /**
@@ -184,19 +184,19 @@ class AccountLockActivity : BaseMvpActivity(), ForgotPasswordView, PasswordDialo
     }
 
     override fun bindNextButton() {
-        findViewById<ButtonCustom>(ViewIds.btnNext).setOnClickListener {
+        findViewById<ButtonCustom>(ViewIds.btnNext)!!.setOnClickListener {
             onNextClicked()
         }
     }
 
     override fun bindReturnToLogin() {
-        findViewById<TextViewCustom>(ViewIds.btnReturnToLogin).setOnClickListener {
+        findViewById<TextViewCustom>(ViewIds.btnReturnToLogin)!!.setOnClickListener {
             finish()
         }
     }
 
     override fun bindEmailWatcher() {
-        findViewById<TextInputEditTextCustom>(ViewIds.edtEmail).addTextChangedListener(object : TextWatcher {
+        findViewById<TextInputEditTextCustom>(ViewIds.edtEmail)!!.addTextChangedListener(object : TextWatcher {
             // Runs after every edit of the email field, including programmatic ones.
             override fun afterTextChanged(s: Editable) {
                 presenter.showSuccessScreen()
@@ -215,15 +215,15 @@ class AccountLockActivity : BaseMvpActivity(), ForgotPasswordView, PasswordDialo
     override fun updateNextButton() {
         // Enabled for any non-empty text, including whitespace only; the email format is not
         // checked here.
-        findViewById<ButtonCustom>(ViewIds.btnNext).isEnabled =
-            !findViewById<TextInputEditTextCustom>(ViewIds.edtEmail).text.isNullOrEmpty()
+        findViewById<ButtonCustom>(ViewIds.btnNext)!!.isEnabled =
+            !findViewById<TextInputEditTextCustom>(ViewIds.edtEmail)!!.text.isNullOrEmpty()
     }
 
     /** Requests a password reset for the entered email when the network check passes. */
     override fun onNextClicked() {
         // Without a connection the reset request is never sent.
         if (NetworkChecker.checkNetworkConnected(this, true, dataManager)) {
-            presenter.requestPasswordReset(findViewById<TextInputEditTextCustom>(ViewIds.edtEmail).text.toString())
+            presenter.requestPasswordReset(findViewById<TextInputEditTextCustom>(ViewIds.edtEmail)!!.text.toString())
         }
     }
 
@@ -237,19 +237,19 @@ class AccountLockActivity : BaseMvpActivity(), ForgotPasswordView, PasswordDialo
     /** Sets the screen texts from the dictionary. */
     override fun bindTexts() {
         dataManager.apply {
-            findViewById<TextViewCustom>(ViewIds.tvForgotPasswordTitle).text = getDict("account_locked")
+            findViewById<TextViewCustom>(ViewIds.tvForgotPasswordTitle)!!.text = getDict("account_locked")
             // The detail extra is used as a dictionary key, not shown as literal text.
-            findViewById<TextViewCustom>(ViewIds.tvForgotPasswordSuggest).text = getDict(detail)
-            findViewById<TextInputEditTextCustom>(ViewIds.edtEmail).apply {
+            findViewById<TextViewCustom>(ViewIds.tvForgotPasswordSuggest)!!.text = getDict(detail)
+            findViewById<TextInputEditTextCustom>(ViewIds.edtEmail)!!.apply {
                 hint = dataManager.getDict("email")
             }
-            findViewById<TextViewCustom>(ViewIds.btnReturnToLogin).apply {
+            findViewById<TextViewCustom>(ViewIds.btnReturnToLogin)!!.apply {
                 text = dataManager.getDict("return_login")
                 // Uses `or` so the flags already on the view are kept while the underline is
                 // added.
                 paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
             }
-            findViewById<ButtonCustom>(ViewIds.btnNext).apply {
+            findViewById<ButtonCustom>(ViewIds.btnNext)!!.apply {
                 text = dataManager.getDict("send")
             }
         }
