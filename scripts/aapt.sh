@@ -35,6 +35,7 @@ extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay \
   -M "$BASE/src/main/AndroidManifest.xml" \
   -I "$FRAMEWORK" \
+  -A "$BASE/src/main/assets" \
   "${resargs[@]}" \
   -J "$GEN" \
   --extra-packages "$extra:com.talsazo.hrd" \

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.checklist2.ChecklistItemViewHolder
 import logging.Logger
-import app.schedule.ScheduleListener
+import schedule.ScheduleListener
 import extensions.EndlessScrollHelper
 import extensions.ViewStyler
 import com.talsazo.bki.R

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.decoration.SpacingItemDecoration
 import app.download.FileItemListener
 import logging.Logger
-import app.schedule.ScheduleListener
+import schedule.ScheduleListener
 import extensions.EndlessScrollHelper
 import extensions.ViewStyler
 import com.talsazo.bki.R

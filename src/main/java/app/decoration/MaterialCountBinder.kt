@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import com.talsazo.bki.R
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.material.MaterialCount
-import com.talsazo.hrd.util.ContentChecker
+import com.talsazo.hrd.util.SlotUtils as ContentChecker
 
 /**
  * Utility object to bind up to two material slots into information cells.

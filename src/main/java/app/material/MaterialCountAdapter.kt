@@ -12,7 +12,7 @@ import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.material.MaterialCount
-import com.talsazo.hrd.util.ContentChecker
+import com.talsazo.hrd.util.SlotUtils as ContentChecker
 import com.talsazo.hrd.util.ViewDimens
 import extensions.ViewInflater
 

@@ -18,7 +18,7 @@ import com.talsazo.hrd.util.DateFormatter
 import com.talsazo.hrd.util.LabelUtils
 import com.talsazo.hrd.util.MultiContentListener
 import com.talsazo.hrd.util.PlaylistPermissionUtil
-import com.talsazo.hrd.util.ContentChecker
+import com.talsazo.hrd.util.SlotUtils as ContentChecker
 
 import extensions.IconBinder
 import extensions.ImageLoader

@@ -40,8 +40,9 @@ object AppLauncher {
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 open class LaunchApp {
-    @Before fun server() { StubServer.start(Screens.PORT) }
-    @After fun stop() { StubServer.stop() }
+    private lateinit var server: StubServer
+    @Before fun server() { FakeAndroidKeyStore.install(); server = StubServer.start(Screens.PORT) }
+    @After fun stop() = server.stop()
 
     @Test
     fun launch() {

@@ -679,4 +679,2276 @@ public class DataManager {
     }
 
     // endregion
+
+    // region calls of the other screens (parameters and models as their callers use them)
+
+    public i_2<Response<Object>> callActivityInformation(int activityId) {
+        return i_2.wrap(services.callActivityInformation(activityId));
+    }
+
+    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.publicrequest.Location>>> callFilterRequestFormLocation(int value) {
+        return i_2.wrap(services.callFilterRequestFormLocation(value));
+    }
+
+    public i_2<Response<Object>> callClassesCurriculumList(int classId) {
+        return i_2.wrap(services.callClassesCurriculumList(classId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProviderContentType(int idContentProvider, int idContentType, int page) {
+        return i_2.wrap(services.callContentProviderContentType(idContentProvider, idContentType, page, PAGE_SIZE));
+    }
+
+    public i_2<Response<Object>> callContentRequestDetail(int id) {
+        return i_2.wrap(services.callContentRequestDetail(id));
+    }
+
+    public i_2<Response<okhttp3.ResponseBody>> callDownloadPdf(String url) {
+        return i_2.wrap(services.callDownloadPdf(url));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionClassesCurriculumList(int eventsId, int scheduleCourseId, int classId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionClassesCurriculumList(eventsId, scheduleCourseId, classId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callCategoryContentType(int courseId, int viewTypeId, int langId, java.util.Map<String, Object> filter) {
+        return i_2.wrap(services.callCategoryContentType(courseId, viewTypeId, langId, filter));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProgramContentTypeDetail(int courseId, int viewTypeId, int langId, java.util.Map<String, Object> filter) {
+        return i_2.wrap(services.callContentProgramContentTypeDetail(courseId, viewTypeId, langId, filter));
+    }
+
+    public i_2<Response<okhttp3.ResponseBody>> callDownloadFile(String url) {
+        return i_2.wrap(services.callDownloadFile(url));
+    }
+
+    public i_2<Response<Object>> callFilterProvider() {
+        return i_2.wrap(services.callFilterProvider());
+    }
+
+    public i_2<Response<Object>> callFilterSubcategory() {
+        return i_2.wrap(services.callFilterSubcategory());
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callInstructorContentType(int courseId, int viewTypeId, int langId) {
+        return i_2.wrap(services.callInstructorContentType(courseId, viewTypeId, langId));
+    }
+
+    public i_2<Response<Object>> callClassesSlotDetail(int courseId, int slotId) {
+        return i_2.wrap(services.callClassesSlotDetail(courseId, slotId));
+    }
+
+    public i_2<Response<Object>> callCourseSlotDetail(int courseId, int slotId) {
+        return i_2.wrap(services.callCourseSlotDetail(courseId, slotId));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSection(int id) {
+        return i_2.wrap(services.callLearningPathScheduleSection(id));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionClassesSlotDetail(int path, int learningPathSlotId, int courseId, int slotId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionClassesSlotDetail(path, learningPathSlotId, courseId, slotId));
+    }
+
+    public i_2<Response<Object>> callLearningPathSection(int id) {
+        return i_2.wrap(services.callLearningPathSection(id));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionCourseSlotDetail(int learningPathId, int courseId, int sectionId, int slotId) {
+        return i_2.wrap(services.callLearningPathSectionCourseSlotDetail(learningPathId, courseId, sectionId, slotId));
+    }
+
+    public i_2<Response<Object>> callOnboardSectionCourseSlotDetail(int learningPathId, int courseId, int sectionId, int slotId) {
+        return i_2.wrap(services.callOnboardSectionCourseSlotDetail(learningPathId, courseId, sectionId, slotId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callArticleReview(int id) {
+        return i_2.wrap(services.callArticleReview(id));
+    }
+
+    public i_2<Response<Unit>> callAudioReview(int id) {
+        return i_2.wrap(services.callAudioReview(id));
+    }
+
+    public i_2<Response<Object>> callAudioUGC(int id) {
+        return i_2.wrap(services.callAudioUGC(id));
+    }
+
+    public i_2<Response<Unit>> callContentRequestCancel(int contentId) {
+        return i_2.wrap(services.callContentRequestCancel(contentId));
+    }
+
+    public i_2<Response<Object>> callContentRequestProgressStepAccount(int contentId, int stepId, int progressType) {
+        return i_2.wrap(services.callContentRequestProgressStepAccount(contentId, stepId, progressType));
+    }
+
+    public i_2<Response<Unit>> callContentRequestStepAction(String CSRF, int contentId, com.talsazo.hrd.data.model.request.PublicRequestStepRequestRequest request) {
+        return i_2.wrap(services.callContentRequestStepAction(CSRF, contentId, request));
+    }
+
+    public i_2<Response<Unit>> callCourseSlotStamp(int courseId, int slotId, java.util.Map<String, Object> queryMap) {
+        return i_2.wrap(services.callCourseSlotStamp(courseId, slotId, queryMap));
+    }
+
+    public i_2<Response<Unit>> callDocumentReview(int id) {
+        return i_2.wrap(services.callDocumentReview(id));
+    }
+
+    public i_2<Response<Object>> callExamCriteria(int id, int value) {
+        return i_2.wrap(services.callExamCriteria(id, value));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callExamDetail(int id) {
+        return i_2.wrap(services.callExamDetail(id));
+    }
+
+    public i_2<Response<Unit>> callExternalVideoReview(int id) {
+        return i_2.wrap(services.callExternalVideoReview(id));
+    }
+
+    public i_2<Response<Object>> callFilterInstructor() {
+        return i_2.wrap(services.callFilterInstructor());
+    }
+
+    public i_2<Response<Object>> callLearningPathCriteriaDetail(int id, int value) {
+        return i_2.wrap(services.callLearningPathCriteriaDetail(id, value));
+    }
+
+    public i_2<Response<Unit>> callLearningPathScheduleSectionCourseSlotStamp(int pathId, int sectionId, int classId, int slotId, java.util.Map<String, Object> queryMap) {
+        return i_2.wrap(services.callLearningPathScheduleSectionCourseSlotStamp(pathId, sectionId, classId, slotId, queryMap));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionExamDetail(int learningPathId, int clazzId, int moduleId, int id) {
+        return i_2.wrap(services.callLearningPathScheduleSectionExamDetail(learningPathId, clazzId, moduleId, id));
+    }
+
+    public i_2<Response<Unit>> callLearningPathSectionCourseSlotStamp(int pathId, int sectionId, int classId, int slotId, java.util.Map<String, Object> queryMap) {
+        return i_2.wrap(services.callLearningPathSectionCourseSlotStamp(pathId, sectionId, classId, slotId, queryMap));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionExamDetail(int learningPathId, int clazzId, int moduleId, int id) {
+        return i_2.wrap(services.callLearningPathSectionExamDetail(learningPathId, clazzId, moduleId, id));
+    }
+
+    public i_2<Response<Unit>> callOnboardSectionCourseSlotStamp(int onboardId, int onboardSectionId, int courseId, int slotId, java.util.Map<String, Object> queryMap) {
+        return i_2.wrap(services.callOnboardSectionCourseSlotStamp(onboardId, onboardSectionId, courseId, slotId, queryMap));
+    }
+
+    public i_2<Response<Unit>> callVideoReview(int id) {
+        return i_2.wrap(services.callVideoReview(id));
+    }
+
+    public i_2<Response<Object>> callVideoUGC(int id) {
+        return i_2.wrap(services.callVideoUGC(id));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAccountGamificationChallenge() {
+        return i_2.wrap(services.callAccountGamificationChallenge());
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAccountSession(String dateStart, String dateEnd) {
+        return i_2.wrap(services.callAccountSession(dateStart, dateEnd));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>> callActivityChecklistList(int activityId) {
+        return i_2.wrap(services.callActivityChecklistList(activityId));
+    }
+
+    public i_2<Response<Object>> callActivityCriteria(int activityId, int value) {
+        return i_2.wrap(services.callActivityCriteria(activityId, value));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.activity.Activity>> callActivityDetail(int activityId) {
+        return i_2.wrap(services.callActivityDetail(activityId));
+    }
+
+    public i_2<Response<Unit>> callArticleReviewEditPost(String CSRF, int id, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
+        return i_2.wrap(services.callArticleReviewEditPost(CSRF, id, request));
+    }
+
+    public i_2<Response<Unit>> callArticleReviewPost(String CSRF, int id, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
+        return i_2.wrap(services.callArticleReviewPost(CSRF, id, request));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callAudioDetail(int i_id) {
+        return i_2.wrap(services.callAudioDetail(i_id));
+    }
+
+    public i_2<Response<Unit>> callAudioReviewEditPost(String CSRF, int id, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
+        return i_2.wrap(services.callAudioReviewEditPost(CSRF, id, request));
+    }
+
+    public i_2<Response<Unit>> callAudioReviewPost(String CSRF, int id, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
+        return i_2.wrap(services.callAudioReviewPost(CSRF, id, request));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.identification.IdentifyStatus>> callCheckPointValidateOTP(String CSRF, int checkPointIndex, com.talsazo.hrd.data.model.response.success.identification.SendValidateOTP postValidateOTP) {
+        return i_2.wrap(services.callCheckPointValidateOTP(CSRF, checkPointIndex, postValidateOTP));
+    }
+
+    public i_2<Response<Object>> callClassCriteria(int classId, int value) {
+        return i_2.wrap(services.callClassCriteria(classId, value));
+    }
+
+    public i_2<Response<Object>> callClassesExamDetail(int clazzId, int moduleId, int id) {
+        return i_2.wrap(services.callClassesExamDetail(clazzId, moduleId, id));
+    }
+
+    public i_2<Response<Object>> callClassesExamSectionDetail(int classesId, int classesSectionId, int classesExamId, int h) {
+        return i_2.wrap(services.callClassesExamSectionDetail(classesId, classesSectionId, classesExamId, h));
+    }
+
+    public i_2<Response<Object>> callClassesObsaren(int courseId) {
+        return i_2.wrap(services.callClassesObsaren(courseId));
+    }
+
+    public i_2<Response<Object>> callClassesRelatedContent(int classId) {
+        return i_2.wrap(services.callClassesRelatedContent(classId));
+    }
+
+    public i_2<Response<Object>> callClassesSessionLiveDetail(int classId, int sessionId, int liveId) {
+        return i_2.wrap(services.callClassesSessionLiveDetail(classId, sessionId, liveId));
+    }
+
+    public i_2<Response<Object>> callClassesSessionMessengerChunk(int classId, int sessionId, int maxAllowServerCount) {
+        return i_2.wrap(services.callClassesSessionMessengerChunk(classId, sessionId, maxAllowServerCount));
+    }
+
+    public i_2<Response<Object>> callClassesSurveyList(int id) {
+        return i_2.wrap(services.callClassesSurveyList(id));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.provider.ContentProvider>> callContentProviderDetail(int id) {
+        return i_2.wrap(services.callContentProviderDetail(id));
+    }
+
+    public i_2<Response<Object>> callContentProviderInstructor(int idContentProvider, int value) {
+        return i_2.wrap(services.callContentProviderInstructor(idContentProvider, value));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentRelatedMaterial(int contentType, int selectedArticleId) {
+        return i_2.wrap(services.callContentRelatedMaterial(contentType, selectedArticleId));
+    }
+
+    public i_2<Response<Object>> callContentRequestInquiryList(int value, java.util.Map<String, Object> map) {
+        return i_2.wrap(services.callContentRequestInquiryList(value, map));
+    }
+
+    public i_2<Response<Object>> callContentRequestKMS(int value, java.util.Map<String, Object> map) {
+        return i_2.wrap(services.callContentRequestKMS(value, map));
+    }
+
+    public i_2<Response<Object>> callCourseCriteria(int courseId, int value) {
+        return i_2.wrap(services.callCourseCriteria(courseId, value));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callCourseExamDetail(int clazzId, int courseId, int moduleId, int id) {
+        return i_2.wrap(services.callCourseExamDetail(clazzId, courseId, moduleId, id));
+    }
+
+    public i_2<Response<Unit>> callCourseIdentificationSendOTP(String CSRF, int courseID, int courseGroup, int cpIndex, com.talsazo.hrd.data.model.response.success.identification.SendMethodRequest request) {
+        return i_2.wrap(services.callCourseIdentificationSendOTP(CSRF, courseID, courseGroup, cpIndex, request));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.identification.IdentifyStatus>> callCourseIdentifyStatus(int courseID, int courseGroup) {
+        return i_2.wrap(services.callCourseIdentifyStatus(courseID, courseGroup));
+    }
+
+    public i_2<Response<Object>> callCourseObsaren(int courseId) {
+        return i_2.wrap(services.callCourseObsaren(courseId));
+    }
+
+    public i_2<Response<Object>> callCourseRelatedContent(int courseId) {
+        return i_2.wrap(services.callCourseRelatedContent(courseId));
+    }
+
+    public i_2<Response<Unit>> callCourseReviewPost(String CSRF, int courseId, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
+        return i_2.wrap(services.callCourseReviewPost(CSRF, courseId, request));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>> callCourseSectionActivityChecklistList(int courseId, int sectionId, int parentId, int activityId) {
+        return i_2.wrap(services.callCourseSectionActivityChecklistList(courseId, sectionId, parentId, activityId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.activity.Activity>> callCourseSectionActivityDetail(int courseId, int sectionId, int parentId, int activityId) {
+        return i_2.wrap(services.callCourseSectionActivityDetail(courseId, sectionId, parentId, activityId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callCourseSectionExamSectionDetail(int learningPathId, int sectionId, int section_exam, int h, int resourceId) {
+        return i_2.wrap(services.callCourseSectionExamSectionDetail(learningPathId, sectionId, section_exam, h, resourceId));
+    }
+
+    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.material.Material>>> callCourseSectionList(int courseId) {
+        return i_2.wrap(services.callCourseSectionList(courseId));
+    }
+
+    public i_2<Response<Object>> callCourseSyncProgress(int courseId) {
+        return i_2.wrap(services.callCourseSyncProgress(courseId));
+    }
+
+    public i_2<Response<Unit>> callCreateCardCardId(String CSRF, int cardId, com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseCardIdBody request) {
+        return i_2.wrap(services.callCreateCardCardId(CSRF, cardId, request));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callDocumentDetail(int i_id) {
+        return i_2.wrap(services.callDocumentDetail(i_id));
+    }
+
+    public i_2<Response<Unit>> callDocumentReviewEditPost(String CSRF, int id, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
+        return i_2.wrap(services.callDocumentReviewEditPost(CSRF, id, request));
+    }
+
+    public i_2<Response<Unit>> callDocumentReviewPost(String CSRF, int id, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
+        return i_2.wrap(services.callDocumentReviewPost(CSRF, id, request));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callExamSectionDetail(int e, int h) {
+        return i_2.wrap(services.callExamSectionDetail(e, h));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callExternalVideoDetail(int i_id) {
+        return i_2.wrap(services.callExternalVideoDetail(i_id));
+    }
+
+    public i_2<Response<Unit>> callExternalVideoReviewEditPost(String CSRF, int id, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
+        return i_2.wrap(services.callExternalVideoReviewEditPost(CSRF, id, request));
+    }
+
+    public i_2<Response<Unit>> callExternalVideoReviewPost(String CSRF, int id, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
+        return i_2.wrap(services.callExternalVideoReviewPost(CSRF, id, request));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callGamificationPoint() {
+        return i_2.wrap(services.callGamificationPoint());
+    }
+
+    public i_2<Response<Object>> callLearningPathClassExam(int learnPathId, int clazzId, int moduleId, int onboardId, int id, String passcode) {
+        return i_2.wrap(services.callLearningPathClassExam(learnPathId, clazzId, moduleId, onboardId, id, passcode));
+    }
+
+    public i_2<Response<Object>> callLearningPathCourseSectionExam(int learnPathId, int clazzId, int moduleId, int onboardId, int unitId, int id, String passcode) {
+        return i_2.wrap(services.callLearningPathCourseSectionExam(learnPathId, clazzId, moduleId, onboardId, unitId, id, passcode));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathDocumentSlotStamp(int i_id, int lfm_id, int host, int lfx_id, int sessionDesktop, int sessionWap, int sessionApps, int fps, String device, int vIndex) {
+        return i_2.wrap(services.callLearningPathDocumentSlotStamp(i_id, lfm_id, host, lfx_id, sessionDesktop, sessionWap, sessionApps, fps, device, vIndex));
+    }
+
+    public i_2<Response<okhttp3.ResponseBody>> callLearningPathEcertification(int id) {
+        return i_2.wrap(services.callLearningPathEcertification(id));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathLMAudioSlotStamp(int i_id, int lfm_id, int host, int lfx_id, int sessionDesktop, int sessionWap, int sessionApps, int fps, String device) {
+        return i_2.wrap(services.callLearningPathLMAudioSlotStamp(i_id, lfm_id, host, lfx_id, sessionDesktop, sessionWap, sessionApps, fps, device));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathLMExternalVideoSlotStamp(int i_id, int lfm_id, int host, int lfx_id, int sessionDesktop, int sessionWap, int sessionApps, int fps, String device) {
+        return i_2.wrap(services.callLearningPathLMExternalVideoSlotStamp(i_id, lfm_id, host, lfx_id, sessionDesktop, sessionWap, sessionApps, fps, device));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathLMVideoSlotStamp(int i_id, int lfm_id, int host, int lfx_id, int sessionDesktop, int sessionWap, int sessionApps, int fps, String device) {
+        return i_2.wrap(services.callLearningPathLMVideoSlotStamp(i_id, lfm_id, host, lfx_id, sessionDesktop, sessionWap, sessionApps, fps, device));
+    }
+
+    public i_2<Response<okhttp3.ResponseBody>> callLearningPathObsarenImage(int id, String imageName) {
+        return i_2.wrap(services.callLearningPathObsarenImage(id, imageName));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>> callLearningPathScheduleSectionActivityChecklistList(int learningPathId, int sectionId, int courseId, int activityId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionActivityChecklistList(learningPathId, sectionId, courseId, activityId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.activity.Activity>> callLearningPathScheduleSectionActivityDetail(int learningPathId, int sectionId, int courseId, int activityId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionActivityDetail(learningPathId, sectionId, courseId, activityId));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionAudioDetail(int i_id, int ctct_code, int lfm_id) {
+        return i_2.wrap(services.callLearningPathScheduleSectionAudioDetail(i_id, ctct_code, lfm_id));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionClassesExamDetail(int learnPathId, int onboardId, int clazzId, int moduleId, int id) {
+        return i_2.wrap(services.callLearningPathScheduleSectionClassesExamDetail(learnPathId, onboardId, clazzId, moduleId, id));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionClassesExamSectionDetail(int lp, int sq, int classesId, int classesSectionId, int classesExamId, int h) {
+        return i_2.wrap(services.callLearningPathScheduleSectionClassesExamSectionDetail(lp, sq, classesId, classesSectionId, classesExamId, h));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionClassesSessionLiveDetail(int learningPathId, int scheduleId, int sectionId, int classId, int sessionId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionClassesSessionLiveDetail(learningPathId, scheduleId, sectionId, classId, sessionId));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionClassesSurveyList(int slug, int sectionId, int id) {
+        return i_2.wrap(services.callLearningPathScheduleSectionClassesSurveyList(slug, sectionId, id));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionCourseExamSectionDetail(int learningPathId, int sectionId, int section_exam, int h, int course, int questionId, int resourceId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionCourseExamSectionDetail(learningPathId, sectionId, section_exam, h, course, questionId, resourceId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>> callLearningPathScheduleSectionCourseSectionActivityChecklistList(int learningPathId, int sectionId, int courseId, int courseSectionId, int unitId, int activityId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionCourseSectionActivityChecklistList(learningPathId, sectionId, courseId, courseSectionId, unitId, activityId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.activity.Activity>> callLearningPathScheduleSectionCourseSectionActivityDetail(int learningPathId, int sectionId, int courseId, int courseSectionId, int unitId, int activityId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionCourseSectionActivityDetail(learningPathId, sectionId, courseId, courseSectionId, unitId, activityId));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionCourseSectionExamDetail(int learningPathId, int clazzId, int moduleId, int courseId, int unitId, int id) {
+        return i_2.wrap(services.callLearningPathScheduleSectionCourseSectionExamDetail(learningPathId, clazzId, moduleId, courseId, unitId, id));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionCourseSyncProgress(int courseId, int scheduleId, int lpId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionCourseSyncProgress(courseId, scheduleId, lpId));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionDocumentDetail(int i_id, int ctct_code, int lfm_id) {
+        return i_2.wrap(services.callLearningPathScheduleSectionDocumentDetail(i_id, ctct_code, lfm_id));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionEventDetail(int eventProgramId, int sectionId, int eventId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionEventDetail(eventProgramId, sectionId, eventId));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionEventProgramEventDetail(int eventProgramId, int sectionId, int classId, int hasEventProgram) {
+        return i_2.wrap(services.callLearningPathScheduleSectionEventProgramEventDetail(eventProgramId, sectionId, classId, hasEventProgram));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionExamSectionDetail(int learningPathId, int sectionId, int section_exam, int h, int resourceId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionExamSectionDetail(learningPathId, sectionId, section_exam, h, resourceId));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionExternalVideoDetail(int i_id, int ctct_code, int lfm_id) {
+        return i_2.wrap(services.callLearningPathScheduleSectionExternalVideoDetail(i_id, ctct_code, lfm_id));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionVideoDetail(int i_id, int ctct_code, int lfm_id) {
+        return i_2.wrap(services.callLearningPathScheduleSectionVideoDetail(i_id, ctct_code, lfm_id));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>> callLearningPathSectionActivityChecklistList(int learningPathId, int sectionId, int courseId, int activityId) {
+        return i_2.wrap(services.callLearningPathSectionActivityChecklistList(learningPathId, sectionId, courseId, activityId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.activity.Activity>> callLearningPathSectionActivityDetail(int learningPathId, int sectionId, int courseId, int activityId) {
+        return i_2.wrap(services.callLearningPathSectionActivityDetail(learningPathId, sectionId, courseId, activityId));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionAudioDetail(int i_id, int ctct_code, int lfm_id) {
+        return i_2.wrap(services.callLearningPathSectionAudioDetail(i_id, ctct_code, lfm_id));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionCourseExamSectionDetail(int learningPathId, int sectionId, int section_exam, int h, int course, int questionId, int resourceId) {
+        return i_2.wrap(services.callLearningPathSectionCourseExamSectionDetail(learningPathId, sectionId, section_exam, h, course, questionId, resourceId));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionCourseObsaren(int sectionId, int subSectionId, int courseId) {
+        return i_2.wrap(services.callLearningPathSectionCourseObsaren(sectionId, subSectionId, courseId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>> callLearningPathSectionCourseSectionActivityChecklistList(int learningPathId, int sectionId, int courseId, int courseSectionId, int unitId, int activityId) {
+        return i_2.wrap(services.callLearningPathSectionCourseSectionActivityChecklistList(learningPathId, sectionId, courseId, courseSectionId, unitId, activityId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.activity.Activity>> callLearningPathSectionCourseSectionActivityDetail(int learningPathId, int sectionId, int courseId, int courseSectionId, int unitId, int activityId) {
+        return i_2.wrap(services.callLearningPathSectionCourseSectionActivityDetail(learningPathId, sectionId, courseId, courseSectionId, unitId, activityId));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionCourseSectionExamDetail(int learningPathId, int clazzId, int moduleId, int courseId, int unitId, int id) {
+        return i_2.wrap(services.callLearningPathSectionCourseSectionExamDetail(learningPathId, clazzId, moduleId, courseId, unitId, id));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionCourseSyncProgress(int courseId, int scheduleId, int lpId) {
+        return i_2.wrap(services.callLearningPathSectionCourseSyncProgress(courseId, scheduleId, lpId));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionDocumentDetail(int i_id, int ctct_code, int lfm_id) {
+        return i_2.wrap(services.callLearningPathSectionDocumentDetail(i_id, ctct_code, lfm_id));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionEventDetail(int eventProgramId, int sectionId, int eventId) {
+        return i_2.wrap(services.callLearningPathSectionEventDetail(eventProgramId, sectionId, eventId));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionEventProgramEventDetail(int eventProgramId, int sectionId, int classId, int hasEventProgram) {
+        return i_2.wrap(services.callLearningPathSectionEventProgramEventDetail(eventProgramId, sectionId, classId, hasEventProgram));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionExamSectionDetail(int learningPathId, int sectionId, int section_exam, int h, int resourceId) {
+        return i_2.wrap(services.callLearningPathSectionExamSectionDetail(learningPathId, sectionId, section_exam, h, resourceId));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionExternalVideoDetail(int i_id, int ctct_code, int lfm_id) {
+        return i_2.wrap(services.callLearningPathSectionExternalVideoDetail(i_id, ctct_code, lfm_id));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionVideoDetail(int i_id, int ctct_code, int lfm_id) {
+        return i_2.wrap(services.callLearningPathSectionVideoDetail(i_id, ctct_code, lfm_id));
+    }
+
+    public i_2<Response<Object>> callMessengerMessage(int id, Integer from_id, Integer to_id) {
+        return i_2.wrap(services.callMessengerMessage(id, from_id, to_id));
+    }
+
+    public i_2<Response<Object>> callObviLinList(int sortBy, java.util.Map<String, Object> options) {
+        return i_2.wrap(services.callObviLinList(sortBy, options));
+    }
+
+    public i_2<Response<okhttp3.ResponseBody>> callOnboardEcertification(int onboardPlanId) {
+        return i_2.wrap(services.callOnboardEcertification(onboardPlanId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>> callOnboardSectionActivityChecklistList(int onboardId, int sectionId, int unitId, int activityId) {
+        return i_2.wrap(services.callOnboardSectionActivityChecklistList(onboardId, sectionId, unitId, activityId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.activity.Activity>> callOnboardSectionActivityDetail(int onboardId, int sectionId, int unitId, int activityId) {
+        return i_2.wrap(services.callOnboardSectionActivityDetail(onboardId, sectionId, unitId, activityId));
+    }
+
+    public i_2<Response<Object>> callOnboardSectionCourseObsaren(int sectionId, int subSectionId, int courseId) {
+        return i_2.wrap(services.callOnboardSectionCourseObsaren(sectionId, subSectionId, courseId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callOnboardSectionCourseSectionExamDetail(int onboardId, int clazzId, int onboardModuleId, int courseId, int unitId, int id) {
+        return i_2.wrap(services.callOnboardSectionCourseSectionExamDetail(onboardId, clazzId, onboardModuleId, courseId, unitId, id));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callOnboardSectionCourseSectionExamSectionDetail(int onboardId, int sectionId, int section_exam, int h, int course, int course2, int resourceId) {
+        return i_2.wrap(services.callOnboardSectionCourseSectionExamSectionDetail(onboardId, sectionId, section_exam, h, course, course2, resourceId));
+    }
+
+    public i_2<Response<Object>> callOnboardSectionCourseSyncProgress(int courseId, int onboardId, int sectionId) {
+        return i_2.wrap(services.callOnboardSectionCourseSyncProgress(courseId, onboardId, sectionId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callOnboardSectionExamDetail(int onboardId, int clazzId, int onboardModuleId, int id) {
+        return i_2.wrap(services.callOnboardSectionExamDetail(onboardId, clazzId, onboardModuleId, id));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callOnboardSectionExamSectionDetail(int onboardId, int sectionId, int section_exam, int h, int resourceId) {
+        return i_2.wrap(services.callOnboardSectionExamSectionDetail(onboardId, sectionId, section_exam, h, resourceId));
+    }
+
+    public i_2<Response<Object>> callPasscode(int id, String passcode) {
+        return i_2.wrap(services.callPasscode(id, passcode));
+    }
+
+    public i_2<Response<Object>> callPasscodeClasses(int clazzId, int moduleId, int id, String passcode) {
+        return i_2.wrap(services.callPasscodeClasses(clazzId, moduleId, id, passcode));
+    }
+
+    public i_2<Response<Object>> callPasscodeCourseSectionSlot(int clazzId, int moduleId, int courseId, int id, String passcode) {
+        return i_2.wrap(services.callPasscodeCourseSectionSlot(clazzId, moduleId, courseId, id, passcode));
+    }
+
+    public i_2<Response<Object>> callPasscodeLearningPathExam(int learnPathId, int clazzId, int moduleId, int examId, String passcode) {
+        return i_2.wrap(services.callPasscodeLearningPathExam(learnPathId, clazzId, moduleId, examId, passcode));
+    }
+
+    public i_2<Response<Object>> callPasscodeLearningPathOnboardExam(int learnPathId, int clazzId, int onboardId, int moduleId, int unitId, int examId, String passcode) {
+        return i_2.wrap(services.callPasscodeLearningPathOnboardExam(learnPathId, clazzId, onboardId, moduleId, unitId, examId, passcode));
+    }
+
+    public i_2<Response<Object>> callPasscodeOnboardExam(int onboardId, int clazzId, int onboardModuleId, int examId, String passcode) {
+        return i_2.wrap(services.callPasscodeOnboardExam(onboardId, clazzId, onboardModuleId, examId, passcode));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistRequestList(int playlistId, int page, int value, Integer value2) {
+        return i_2.wrap(services.callPlaylistRequestList(playlistId, page, value, value2, PAGE_SIZE));
+    }
+
+    public i_2<Response<okhttp3.ResponseBody>> callSolvoFenDownloadUploadDetail(int knowId, int uploadId) {
+        return i_2.wrap(services.callSolvoFenDownloadUploadDetail(knowId, uploadId));
+    }
+
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.base.BaseContentType>>> callTransactionContentTypeList() {
+        return i_2.wrap(services.callTransactionContentTypeList());
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callVideoDetail(int i_id) {
+        return i_2.wrap(services.callVideoDetail(i_id));
+    }
+
+    public i_2<Response<Unit>> callVideoReviewEditPost(String CSRF, int id, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
+        return i_2.wrap(services.callVideoReviewEditPost(CSRF, id, request));
+    }
+
+    public i_2<Response<Unit>> callVideoReviewPost(String CSRF, int id, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
+        return i_2.wrap(services.callVideoReviewPost(CSRF, id, request));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAccountContentDuration() {
+        return i_2.wrap(services.callAccountContentDuration());
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAccountContentProvider(int value, Integer value2) {
+        return i_2.wrap(services.callAccountContentProvider(value, value2));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAccountContinueLearning() {
+        return i_2.wrap(services.callAccountContinueLearning());
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAccountProgress() {
+        return i_2.wrap(services.callAccountProgress());
+    }
+
+    public i_2<Response<Object>> callAccountTransaction() {
+        return i_2.wrap(services.callAccountTransaction());
+    }
+
+    public i_2<Response<Unit>> callActivityCancelContent(String CSRF, int contentRequestId, com.talsazo.hrd.data.model.request.CancelContentRequest cancelContentRequest) {
+        return i_2.wrap(services.callActivityCancelContent(CSRF, contentRequestId, cancelContentRequest));
+    }
+
+    public i_2<Response<okhttp3.ResponseBody>> callActivityChecklistDownloadUploadDetail(int idCourse, int idSection, int idActivity) {
+        return i_2.wrap(services.callActivityChecklistDownloadUploadDetail(idCourse, idSection, idActivity));
+    }
+
+    public i_2<Response<Object>> callActivityChecklistQrcode(int activityId, int checklistId) {
+        return i_2.wrap(services.callActivityChecklistQrcode(activityId, checklistId));
+    }
+
+    public i_2<Response<Unit>> callActivityEnroll(int activityId) {
+        return i_2.wrap(services.callActivityEnroll(activityId));
+    }
+
+    public i_2<Response<Object>> callActivityList(int value, java.util.Map<String, Object> filter) {
+        return i_2.wrap(services.callActivityList(value, filter));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistContentSetting>> callAddSingleContentToMultiplePlaylist(String CSRF, com.talsazo.hrd.data.model.response.success.learningplaylist.AddContentToPlaylistRequest request) {
+        return i_2.wrap(services.callAddSingleContentToMultiplePlaylist(CSRF, request));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistContentSetting>> callAddSingleContentToSinglePlaylist(String CSRF, int playlistId, com.talsazo.hrd.data.model.response.success.learningplaylist.AddContentToPlaylistRequest requestBody) {
+        return i_2.wrap(services.callAddSingleContentToSinglePlaylist(CSRF, playlistId, requestBody));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callArticleDetail(int articleId) {
+        return i_2.wrap(services.callArticleDetail(articleId));
+    }
+
+    public i_2<Response<Unit>> callArticleEnroll(int articleId) {
+        return i_2.wrap(services.callArticleEnroll(articleId));
+    }
+
+    public i_2<Response<Object>> callArticleGamificationPoint(int articleId) {
+        return i_2.wrap(services.callArticleGamificationPoint(articleId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callArticleSlotStamp(int pathId, int courseId, int articleId, int sectionId, int slotId, int statusId, String device) {
+        return i_2.wrap(services.callArticleSlotStamp(pathId, courseId, articleId, sectionId, slotId, statusId, device));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callAudioEnroll(int i_id) {
+        return i_2.wrap(services.callAudioEnroll(i_id));
+    }
+
+    public i_2<Response<Object>> callAudioGamificationPoint(int i_id) {
+        return i_2.wrap(services.callAudioGamificationPoint(i_id));
+    }
+
+    public i_2<Response<Unit>> callAudioResumable(String CSRF, int id, okhttp3.MultipartBody.Part json, java.util.Map<String, okhttp3.RequestBody> map) {
+        return i_2.wrap(services.callAudioResumable(CSRF, id, json, map));
+    }
+
+    public i_2<Response<Unit>> callAudioSlotStamp(int ctct_id, int mId, int slot, int duration, int v_index, int mode, String device) {
+        return i_2.wrap(services.callAudioSlotStamp(ctct_id, mId, slot, duration, v_index, mode, device));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.account.Avatar>> callAvatar() {
+        return i_2.wrap(services.callAvatar());
+    }
+
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.calendar.CalendarEvent>>> callCalendarAllDay(int year, int month, int day) {
+        return i_2.wrap(services.callCalendarAllDay(year, month, day));
+    }
+
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.material.Material>>> callCalendarAllMonth(int year, int month) {
+        return i_2.wrap(services.callCalendarAllMonth(year, month));
+    }
+
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.calendar.CalendarEvent>>> callCalendarMyDay(int year, int month, int day) {
+        return i_2.wrap(services.callCalendarMyDay(year, month, day));
+    }
+
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.material.Material>>> callCalendarMyMonth(int year, int month) {
+        return i_2.wrap(services.callCalendarMyMonth(year, month));
+    }
+
+    public i_2<Response<Unit>> callCancelContentReasonList() {
+        return i_2.wrap(services.callCancelContentReasonList());
+    }
+
+    public i_2<Response<Unit>> callCancelMultipleContent(String CSRF, com.talsazo.hrd.data.model.response.success.schduleconflict.CancelMultipleContentRequest cancelMultipleRequest) {
+        return i_2.wrap(services.callCancelMultipleContent(CSRF, cancelMultipleRequest));
+    }
+
+    public i_2<Response<Unit>> callCardDelete(String CSRF, int cardId, com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.DuplicateResponse request) {
+        return i_2.wrap(services.callCardDelete(CSRF, cardId, request));
+    }
+
+    public i_2<Response<Object>> callCardList(String CSRF, int cardId) {
+        return i_2.wrap(services.callCardList(CSRF, cardId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.category.Category>> callCategoryDetail(int value) {
+        return i_2.wrap(services.callCategoryDetail(value));
+    }
+
+    public i_2<Response<Unit>> callChangePlaylistPublicType(String CSRF, int id, com.talsazo.hrd.data.model.response.success.learningplaylist.PostPlaylistType postPlaylistType) {
+        return i_2.wrap(services.callChangePlaylistPublicType(CSRF, id, postPlaylistType));
+    }
+
+    public i_2<Response<Unit>> callCheckInConference(int classId, int sessionId) {
+        return i_2.wrap(services.callCheckInConference(classId, sessionId));
+    }
+
+    public i_2<Response<Unit>> callCheckOutConference(int classId, int sessionId) {
+        return i_2.wrap(services.callCheckOutConference(classId, sessionId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callClassArticleDetail(int pathId, int classId, int articleId) {
+        return i_2.wrap(services.callClassArticleDetail(pathId, classId, articleId));
+    }
+
+    public i_2<Response<Unit>> callClassesExamCheck(int cq, int classes_section, int classe) {
+        return i_2.wrap(services.callClassesExamCheck(cq, classes_section, classe));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callClassesExamDetailSlotDetail(int classesId, int classesSectionId, int classesExamId, int h) {
+        return i_2.wrap(services.callClassesExamDetailSlotDetail(classesId, classesSectionId, classesExamId, h));
+    }
+
+    public i_2<Response<Unit>> callClassesExamFinish(int classesId, int classesSectionId, int classesExamId) {
+        return i_2.wrap(services.callClassesExamFinish(classesId, classesSectionId, classesExamId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callClassesExamSectionAnswerDetail(int classesId, int classesSectionId, int classesExamId, int h, int resourceId) {
+        return i_2.wrap(services.callClassesExamSectionAnswerDetail(classesId, classesSectionId, classesExamId, h, resourceId));
+    }
+
+    public i_2<Response<Unit>> callClassesExamSectionSubmit(String CSRF, int classesId, int classesSectionId, int classesExamId, int h, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
+        return i_2.wrap(services.callClassesExamSectionSubmit(CSRF, classesId, classesSectionId, classesExamId, h, examSubmit));
+    }
+
+    public i_2<Response<Unit>> callClassesExamStart(int classesId, int classesSectionId, int classesExamId) {
+        return i_2.wrap(services.callClassesExamStart(classesId, classesSectionId, classesExamId));
+    }
+
+    public i_2<Response<Object>> callClassesExamStatus(int classesId, int classesSectionId, int classesExamId) {
+        return i_2.wrap(services.callClassesExamStatus(classesId, classesSectionId, classesExamId));
+    }
+
+    public i_2<Response<okhttp3.ResponseBody>> callClassesObsarenImage(int courseId, String imageName) {
+        return i_2.wrap(services.callClassesObsarenImage(courseId, imageName));
+    }
+
+    public i_2<Response<Object>> callClassesProgramDetail(int programId) {
+        return i_2.wrap(services.callClassesProgramDetail(programId));
+    }
+
+    public i_2<Response<Unit>> callClassesReserve(String CSRF, int materialId, com.talsazo.hrd.data.model.request.EnrollSessionRequest request) {
+        return i_2.wrap(services.callClassesReserve(CSRF, materialId, request));
+    }
+
+    public i_2<Response<Object>> callClassesReserveList(int materialId) {
+        return i_2.wrap(services.callClassesReserveList(materialId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictResponse>> callClassesSLPScheduleConflictValidation(int learningPathId, int learningPathProficiencyLevelId, int materialId, java.util.Map<String, Object> param) {
+        return i_2.wrap(services.callClassesSLPScheduleConflictValidation(learningPathId, learningPathProficiencyLevelId, materialId, param));
+    }
+
+    public i_2<Response<Object>> callClassesSLPScheduleConflictValidationLog(String CSRF, int previousClassID, int previousScheduleID, int value, com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictLogRequest contentConflictLogRequest) {
+        return i_2.wrap(services.callClassesSLPScheduleConflictValidationLog(CSRF, previousClassID, previousScheduleID, value, contentConflictLogRequest));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictResponse>> callClassesScheduleConflictValidation(int materialId) {
+        return i_2.wrap(services.callClassesScheduleConflictValidation(materialId));
+    }
+
+    public i_2<Response<Object>> callClassesScheduleConflictValidationLog(String CSRF, int value, com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictLogRequest contentConflictLogRequest) {
+        return i_2.wrap(services.callClassesScheduleConflictValidationLog(CSRF, value, contentConflictLogRequest));
+    }
+
+    public i_2<Response<Unit>> callClassesSessionJoinLive(String CSRF, int liveId, int accountId, int enrollmentId) {
+        return i_2.wrap(services.callClassesSessionJoinLive(CSRF, liveId, accountId, enrollmentId));
+    }
+
+    public i_2<Response<Unit>> callClassesSessionLiveSlotStamp(int liveId, int accountId, int enrollmentId, int status, int position, int duration, int cardId, int blockId, String device) {
+        return i_2.wrap(services.callClassesSessionLiveSlotStamp(liveId, accountId, enrollmentId, status, position, duration, cardId, blockId, device));
+    }
+
+    public i_2<Response<Object>> callClassesSessionMessengerByID(int classId, int sessionId, int sessionMessengerId) {
+        return i_2.wrap(services.callClassesSessionMessengerByID(classId, sessionId, sessionMessengerId));
+    }
+
+    public i_2<Response<Unit>> callClassesSessionMessengerDelete(String CSRF, int classId, int sessionId, int sessionMessengerId) {
+        return i_2.wrap(services.callClassesSessionMessengerDelete(CSRF, classId, sessionId, sessionMessengerId));
+    }
+
+    public i_2<Response<Object>> callClassesSessionQrcode(int classId, int sessionId) {
+        return i_2.wrap(services.callClassesSessionQrcode(classId, sessionId));
+    }
+
+    public i_2<Response<Object>> callClassesSlotDetail2(int classId, int slotId) {
+        return i_2.wrap(services.callClassesSlotDetail2(classId, slotId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.material.SlotList>> callClassesSlotList(int classId) {
+        return i_2.wrap(services.callClassesSlotList(classId));
+    }
+
+    public i_2<Response<Object>> callClassesSlotSurveyDetail(int courseId, int classesId, int slotId) {
+        return i_2.wrap(services.callClassesSlotSurveyDetail(courseId, classesId, slotId));
+    }
+
+    public i_2<Response<Object>> callClassesSlotSurveySection(int courseId, int learningPathCode, int semesterId) {
+        return i_2.wrap(services.callClassesSlotSurveySection(courseId, learningPathCode, semesterId));
+    }
+
+    public i_2<Response<Object>> callClassesSlotSurveyStatus(int courseId, int id, int semesterId) {
+        return i_2.wrap(services.callClassesSlotSurveyStatus(courseId, id, semesterId));
+    }
+
+    public i_2<Response<Unit>> callClassesSlotSurveySubmit(String CSRF, int slotId, int superModuleCode, int semesterId, java.util.Map<String, Object> superModuleMap) {
+        return i_2.wrap(services.callClassesSlotSurveySubmit(CSRF, slotId, superModuleCode, semesterId, superModuleMap));
+    }
+
+    public i_2<Response<Object>> callCompetency() {
+        return i_2.wrap(services.callCompetency());
+    }
+
+    public i_2<Response<Object>> callContentProgramAbout(int contentProviderId) {
+        return i_2.wrap(services.callContentProgramAbout(contentProviderId));
+    }
+
+    public i_2<Response<Object>> callContentProgramContentTypeList(int programId) {
+        return i_2.wrap(services.callContentProgramContentTypeList(programId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.drabevex.DrabeVex>> callContentProgramDetail(int programId) {
+        return i_2.wrap(services.callContentProgramDetail(programId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProgramList(int page, int value, java.util.Map<String, Object> filter) {
+        return i_2.wrap(services.callContentProgramList(page, value, filter, PAGE_SIZE));
+    }
+
+    public i_2<Response<Object>> callContentProviderAbout(int contentProviderId) {
+        return i_2.wrap(services.callContentProviderAbout(contentProviderId));
+    }
+
+    public i_2<Response<Object>> callContentProviderContentTypeList(int id) {
+        return i_2.wrap(services.callContentProviderContentTypeList(id));
+    }
+
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.highlight.Highlight>>> callContentProviderHighlight(int idContentProvider) {
+        return i_2.wrap(services.callContentProviderHighlight(idContentProvider));
+    }
+
+    public i_2<Response<Object>> callContentProviderList(int page, int value, java.util.Map<String, Object> filter) {
+        return i_2.wrap(services.callContentProviderList(page, value, filter, PAGE_SIZE));
+    }
+
+    public i_2<Response<Object>> callContentRequestContentTypeList() {
+        return i_2.wrap(services.callContentRequestContentTypeList());
+    }
+
+    public i_2<Response<okhttp3.ResponseBody>> callContentRequestReport(int contentId) {
+        return i_2.wrap(services.callContentRequestReport(contentId));
+    }
+
+    public i_2<Response<Object>> callContentRequestRequestFormSectionInformation(int formId, int sectionId, int contentId) {
+        return i_2.wrap(services.callContentRequestRequestFormSectionInformation(formId, sectionId, contentId));
+    }
+
+    public i_2<Response<Unit>> callContentRequestRequestFormSectionSubmit(String CSRF, int formId, int sectionId, int contentId, java.util.Map<String, Object> requestFormAnswer) {
+        return i_2.wrap(services.callContentRequestRequestFormSectionSubmit(CSRF, formId, sectionId, contentId, requestFormAnswer));
+    }
+
+    public i_2<Response<Object>> callContentRequestRequestList(int contentRequestId) {
+        return i_2.wrap(services.callContentRequestRequestList(contentRequestId));
+    }
+
+    public i_2<Response<Unit>> callCourseCancelContent(String CSRF, int courseId, com.talsazo.hrd.data.model.request.CancelContentRequest cancelContentRequest) {
+        return i_2.wrap(services.callCourseCancelContent(CSRF, courseId, cancelContentRequest));
+    }
+
+    public i_2<Response<Unit>> callCourseEnroll(int id) {
+        return i_2.wrap(services.callCourseEnroll(id));
+    }
+
+    public i_2<Response<Unit>> callCourseMessenger(int courseId) {
+        return i_2.wrap(services.callCourseMessenger(courseId));
+    }
+
+    public i_2<Response<okhttp3.ResponseBody>> callCourseObsarenImage(int courseId, String imageName) {
+        return i_2.wrap(services.callCourseObsarenImage(courseId, imageName));
+    }
+
+    public i_2<Response<okhttp3.ResponseBody>> callCourseSectionActivityChecklistDownloadUploadDetail(int idCourse, int idSection, int idActivity, int idCourseSection, int idCourseSectionActivity, int idCourseSectionCourse) {
+        return i_2.wrap(services.callCourseSectionActivityChecklistDownloadUploadDetail(idCourse, idSection, idActivity, idCourseSection, idCourseSectionActivity, idCourseSectionCourse));
+    }
+
+    public i_2<Response<Object>> callCourseSectionActivityChecklistQrCode(int sectionId, int activityId, int userId, int activityContentId, int checklistId) {
+        return i_2.wrap(services.callCourseSectionActivityChecklistQrCode(sectionId, activityId, userId, activityContentId, checklistId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callCourseSectionArticleDetail(int pathId, int sectionId, int articleId) {
+        return i_2.wrap(services.callCourseSectionArticleDetail(pathId, sectionId, articleId));
+    }
+
+    public i_2<Response<Unit>> callCourseSectionExamCheck(int learningPathId, int sectionId, int section_exam, int h) {
+        return i_2.wrap(services.callCourseSectionExamCheck(learningPathId, sectionId, section_exam, h));
+    }
+
+    public i_2<Response<Unit>> callCourseSectionExamFinish(int learningPathId, int sectionId, int section_exam, int h) {
+        return i_2.wrap(services.callCourseSectionExamFinish(learningPathId, sectionId, section_exam, h));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callCourseSectionExamSectionAnswerDetail(int learningPathId, int sectionId, int section_exam, int h, int course, int resourceId) {
+        return i_2.wrap(services.callCourseSectionExamSectionAnswerDetail(learningPathId, sectionId, section_exam, h, course, resourceId));
+    }
+
+    public i_2<Response<Unit>> callCourseSectionExamSectionSubmit(String CSRF, int learningPathId, int sectionId, int section_exam, int h, int questionId, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
+        return i_2.wrap(services.callCourseSectionExamSectionSubmit(CSRF, learningPathId, sectionId, section_exam, h, questionId, examSubmit));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callCourseSectionExamSlotDetail(int learningPathId, int sectionId, int section_exam, int h, int course) {
+        return i_2.wrap(services.callCourseSectionExamSlotDetail(learningPathId, sectionId, section_exam, h, course));
+    }
+
+    public i_2<Response<Unit>> callCourseSectionExamStart(int learningPathId, int sectionId, int section_exam, int h) {
+        return i_2.wrap(services.callCourseSectionExamStart(learningPathId, sectionId, section_exam, h));
+    }
+
+    public i_2<Response<Object>> callCourseSectionExamStatus(int learningPathId, int sectionId, int section_exam, int h) {
+        return i_2.wrap(services.callCourseSectionExamStatus(learningPathId, sectionId, section_exam, h));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callCourseSectionSurveyDetail(int courseId, int classesId, int sectionId, int surveyId) {
+        return i_2.wrap(services.callCourseSectionSurveyDetail(courseId, classesId, sectionId, surveyId));
+    }
+
+    public i_2<Response<Object>> callCourseSectionSurveyDetailSection(int coursePathCode, int semesterId, int courseId, int feedbackId) {
+        return i_2.wrap(services.callCourseSectionSurveyDetailSection(coursePathCode, semesterId, courseId, feedbackId));
+    }
+
+    public i_2<Response<Object>> callCourseSectionSurveyDetailStatus(int coursePathCode, int semesterId, int feedbackId, int sectionId) {
+        return i_2.wrap(services.callCourseSectionSurveyDetailStatus(coursePathCode, semesterId, feedbackId, sectionId));
+    }
+
+    public i_2<Response<Unit>> callCourseSectionSurveyDetailSubmit(String CSRF, int coursePathCode, int semesterId, int courseId, int feedbackId, java.util.Map<String, Object> surveyMap) {
+        return i_2.wrap(services.callCourseSectionSurveyDetailSubmit(CSRF, coursePathCode, semesterId, courseId, feedbackId, surveyMap));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callCourseSlotDetail2(int courseId, int slotId) {
+        return i_2.wrap(services.callCourseSlotDetail2(courseId, slotId));
+    }
+
+    public i_2<Response<Object>> callCourseSlotDetailIdentify(int slotId, int sectionId) {
+        return i_2.wrap(services.callCourseSlotDetailIdentify(slotId, sectionId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callCourseSurveyDetail(int courseId, int classesId, int surveyId) {
+        return i_2.wrap(services.callCourseSurveyDetail(courseId, classesId, surveyId));
+    }
+
+    public i_2<Response<Object>> callCourseSurveyList(int courseId) {
+        return i_2.wrap(services.callCourseSurveyList(courseId));
+    }
+
+    public i_2<Response<Object>> callCourseSurveySection(int courseId, int coursePathCode, int surveyId) {
+        return i_2.wrap(services.callCourseSurveySection(courseId, coursePathCode, surveyId));
+    }
+
+    public i_2<Response<Object>> callCourseSurveyStatus(int courseId, int coursePathCode, int surveyId) {
+        return i_2.wrap(services.callCourseSurveyStatus(courseId, coursePathCode, surveyId));
+    }
+
+    public i_2<Response<Unit>> callCourseSurveySubmit(String CSRF, int courseId, int coursePathCode, int surveyId, java.util.Map<String, Object> surveyMap) {
+        return i_2.wrap(services.callCourseSurveySubmit(CSRF, courseId, coursePathCode, surveyId, surveyMap));
+    }
+
+    public i_2<Response<Unit>> callCreateAudioCardId(String CSRF, com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseBody flashCardBody) {
+        return i_2.wrap(services.callCreateAudioCardId(CSRF, flashCardBody));
+    }
+
+    public i_2<Response<Unit>> callCreateCardId(String CSRF, com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseBody flashCardBody) {
+        return i_2.wrap(services.callCreateCardId(CSRF, flashCardBody));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>> callCreateLearningPlaylist(String CSRF, com.talsazo.hrd.data.model.response.success.learningplaylist.CreatePlaylistRequest createPlaylistRequest) {
+        return i_2.wrap(services.callCreateLearningPlaylist(CSRF, createPlaylistRequest));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>> callCreateLearningPlaylistByDuplicate(String CSRF, com.talsazo.hrd.data.model.response.success.learningplaylist.DuplicatePlaylistRequest duplicatePlaylistRequest) {
+        return i_2.wrap(services.callCreateLearningPlaylistByDuplicate(CSRF, duplicatePlaylistRequest));
+    }
+
+    public i_2<Response<Unit>> callDeleteLearningPlayList(String CSRF, int id) {
+        return i_2.wrap(services.callDeleteLearningPlayList(CSRF, id));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callDocumentEnroll(int i_id) {
+        return i_2.wrap(services.callDocumentEnroll(i_id));
+    }
+
+    public i_2<Response<Object>> callDocumentGamificationPoint(int i_id) {
+        return i_2.wrap(services.callDocumentGamificationPoint(i_id));
+    }
+
+    public i_2<Response<Unit>> callDocumentStamp(int ctct_id, int mId, int slot, int duration, int v_index, int mode, String device, int fps) {
+        return i_2.wrap(services.callDocumentStamp(ctct_id, mId, slot, duration, v_index, mode, device, fps));
+    }
+
+    public i_2<Response<Object>> callEditProfile(String CSRF, int userId, java.util.Map<String, Object> formAnswer) {
+        return i_2.wrap(services.callEditProfile(CSRF, userId, formAnswer));
+    }
+
+    public i_2<Response<Unit>> callExamCheck(int e) {
+        return i_2.wrap(services.callExamCheck(e));
+    }
+
+    public i_2<Response<Unit>> callExamFinish(int nextQuestionId) {
+        return i_2.wrap(services.callExamFinish(nextQuestionId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callExamSectionAnswerDetail(int e, int h, int resourceId) {
+        return i_2.wrap(services.callExamSectionAnswerDetail(e, h, resourceId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callExamSlotDetail(int e, int h) {
+        return i_2.wrap(services.callExamSlotDetail(e, h));
+    }
+
+    public i_2<Response<Unit>> callExamStart(int e) {
+        return i_2.wrap(services.callExamStart(e));
+    }
+
+    public i_2<Response<Unit>> callExamSubmit(String CSRF, int e, int h, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
+        return i_2.wrap(services.callExamSubmit(CSRF, e, h, examSubmit));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callExternalVideoEnroll(int i_id) {
+        return i_2.wrap(services.callExternalVideoEnroll(i_id));
+    }
+
+    public i_2<Response<Object>> callExternalVideoGamificationPoint(int i_id) {
+        return i_2.wrap(services.callExternalVideoGamificationPoint(i_id));
+    }
+
+    public i_2<Response<Unit>> callExternalVideoSlotStamp(int ctct_id, int mId, int slot, int duration, int v_index, int mode, String device) {
+        return i_2.wrap(services.callExternalVideoSlotStamp(ctct_id, mId, slot, duration, v_index, mode, device));
+    }
+
+    public i_2<Response<Object>> callFilterTeamDashBoardDepartment() {
+        return i_2.wrap(services.callFilterTeamDashBoardDepartment());
+    }
+
+    public i_2<Response<Object>> callFilterTeamDashBoardPosition() {
+        return i_2.wrap(services.callFilterTeamDashBoardPosition());
+    }
+
+    public i_2<Response<Unit>> callFlashCardComponent(int cardId, int componentId) {
+        return i_2.wrap(services.callFlashCardComponent(cardId, componentId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callFlashCardDetail(int i_id) {
+        return i_2.wrap(services.callFlashCardDetail(i_id));
+    }
+
+    public i_2<Response<Unit>> callFlashCardDropBox(String CSRF, int cardId, int componentId, okhttp3.MultipartBody.Part body, java.util.Map<String, okhttp3.RequestBody> fileUpload) {
+        return i_2.wrap(services.callFlashCardDropBox(CSRF, cardId, componentId, body, fileUpload));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callFlashCardEnroll(int i_id) {
+        return i_2.wrap(services.callFlashCardEnroll(i_id));
+    }
+
+    public i_2<Response<Object>> callFlashCardGamificationPoint(int i_id) {
+        return i_2.wrap(services.callFlashCardGamificationPoint(i_id));
+    }
+
+    public i_2<Response<Unit>> callFlashCardReview(int i_id) {
+        return i_2.wrap(services.callFlashCardReview(i_id));
+    }
+
+    public i_2<Response<Object>> callFlashCardUGC(int id) {
+        return i_2.wrap(services.callFlashCardUGC(id));
+    }
+
+    public i_2<Response<Unit>> callFollowPlaylist(String CSRF, int playlistId) {
+        return i_2.wrap(services.callFollowPlaylist(CSRF, playlistId));
+    }
+
+    public i_2<Response<Object>> callForceResetPassword(String CSRF, com.talsazo.hrd.data.model.request.ResetPasswordForce resetPasswordForce) {
+        return i_2.wrap(services.callForceResetPassword(CSRF, resetPasswordForce));
+    }
+
+    public i_2<Response<Object>> callFormActivityList(int offset, int limit) {
+        return i_2.wrap(services.callFormActivityList(offset, limit));
+    }
+
+    public i_2<Response<Object>> callFormActivityStatus(int activityId, int formId) {
+        return i_2.wrap(services.callFormActivityStatus(activityId, formId));
+    }
+
+    public i_2<Response<Unit>> callFormActivitySubmit(String CSRF, int activityId, int formId, java.util.Map<String, Object> formAnswer) {
+        return i_2.wrap(services.callFormActivitySubmit(CSRF, activityId, formId, formAnswer));
+    }
+
+    public i_2<Response<Object>> callFormArticleList(int offset, int limit) {
+        return i_2.wrap(services.callFormArticleList(offset, limit));
+    }
+
+    public i_2<Response<Object>> callFormArticleStatus(int articleId, int formId) {
+        return i_2.wrap(services.callFormArticleStatus(articleId, formId));
+    }
+
+    public i_2<Response<Unit>> callFormArticleSubmit(String CSRF, int articleId, int formId, java.util.Map<String, Object> formAnswer) {
+        return i_2.wrap(services.callFormArticleSubmit(CSRF, articleId, formId, formAnswer));
+    }
+
+    public i_2<Response<Object>> callFormAudioList(int offset, int limit) {
+        return i_2.wrap(services.callFormAudioList(offset, limit));
+    }
+
+    public i_2<Response<Object>> callFormAudioStatus(int audioId, int formId) {
+        return i_2.wrap(services.callFormAudioStatus(audioId, formId));
+    }
+
+    public i_2<Response<Unit>> callFormAudioSubmit(String CSRF, int audioId, int formId, java.util.Map<String, Object> formAnswer) {
+        return i_2.wrap(services.callFormAudioSubmit(CSRF, audioId, formId, formAnswer));
+    }
+
+    public i_2<Response<Object>> callFormClassesList(int offset, int limit) {
+        return i_2.wrap(services.callFormClassesList(offset, limit));
+    }
+
+    public i_2<Response<Object>> callFormClassesStatus(int classesId, int formId) {
+        return i_2.wrap(services.callFormClassesStatus(classesId, formId));
+    }
+
+    public i_2<Response<Unit>> callFormClassesSubmit(String CSRF, int classesId, int formId, java.util.Map<String, Object> formAnswer) {
+        return i_2.wrap(services.callFormClassesSubmit(CSRF, classesId, formId, formAnswer));
+    }
+
+    public i_2<Response<Object>> callFormCourseList(int fetchCount, int offset) {
+        return i_2.wrap(services.callFormCourseList(fetchCount, offset));
+    }
+
+    public i_2<Response<Object>> callFormCourseStatus(int courseId, int formId) {
+        return i_2.wrap(services.callFormCourseStatus(courseId, formId));
+    }
+
+    public i_2<Response<Unit>> callFormCourseSubmit(String CSRF, int courseId, int formId, java.util.Map<String, Object> formAnswer) {
+        return i_2.wrap(services.callFormCourseSubmit(CSRF, courseId, formId, formAnswer));
+    }
+
+    public i_2<Response<Object>> callFormDocumentList(int offset, int limit) {
+        return i_2.wrap(services.callFormDocumentList(offset, limit));
+    }
+
+    public i_2<Response<Object>> callFormDocumentStatus(int documentId, int documentRevision) {
+        return i_2.wrap(services.callFormDocumentStatus(documentId, documentRevision));
+    }
+
+    public i_2<Response<Unit>> callFormDocumentSubmit(String CSRF, int documentId, int documentRevision, java.util.Map<String, Object> formAnswer) {
+        return i_2.wrap(services.callFormDocumentSubmit(CSRF, documentId, documentRevision, formAnswer));
+    }
+
+    public i_2<Response<Object>> callFormExternalVideoList(int offset, int limit) {
+        return i_2.wrap(services.callFormExternalVideoList(offset, limit));
+    }
+
+    public i_2<Response<Object>> callFormExternalVideoStatus(int externalVideoId, int formId) {
+        return i_2.wrap(services.callFormExternalVideoStatus(externalVideoId, formId));
+    }
+
+    public i_2<Response<Unit>> callFormExternalVideoSubmit(String CSRF, int externalVideoId, int formId, java.util.Map<String, Object> formAnswer) {
+        return i_2.wrap(services.callFormExternalVideoSubmit(CSRF, externalVideoId, formId, formAnswer));
+    }
+
+    public i_2<Response<Object>> callFormLearningPathList(int fetchCount, int offset) {
+        return i_2.wrap(services.callFormLearningPathList(fetchCount, offset));
+    }
+
+    public i_2<Response<Object>> callFormVideoList(int offset, int limit) {
+        return i_2.wrap(services.callFormVideoList(offset, limit));
+    }
+
+    public i_2<Response<Object>> callFormVideoStatus(int videoId, int formId) {
+        return i_2.wrap(services.callFormVideoStatus(videoId, formId));
+    }
+
+    public i_2<Response<Unit>> callFormVideoSubmit(String CSRF, int videoId, int formId, java.util.Map<String, Object> formAnswer) {
+        return i_2.wrap(services.callFormVideoSubmit(CSRF, videoId, formId, formAnswer));
+    }
+
+    public i_2<Response<okhttp3.ResponseBody>> callGenerateLearningHistoryReport(int CSRF, com.talsazo.hrd.data.model.response.success.learninghistory.LearningHistoryReportRequest learningHistoryReportRequest) {
+        return i_2.wrap(services.callGenerateLearningHistoryReport(CSRF, learningHistoryReportRequest));
+    }
+
+    public i_2<Response<Object>> callIdentificationLoginManagement() {
+        return i_2.wrap(services.callIdentificationLoginManagement());
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.identification.IdentifyStatus>> callIdentificationStatusResult(int courseID, int courseGroup) {
+        return i_2.wrap(services.callIdentificationStatusResult(courseID, courseGroup));
+    }
+
+    public i_2<Response<Object>> callInstructorContentTypeList(int id) {
+        return i_2.wrap(services.callInstructorContentTypeList(id));
+    }
+
+    public i_2<Response<Object>> callInstructorList(int page, int value, java.util.Map<String, Object> filter) {
+        return i_2.wrap(services.callInstructorList(page, value, filter, PAGE_SIZE));
+    }
+
+    public i_2<Response<Object>> callInstructorProfile(int id) {
+        return i_2.wrap(services.callInstructorProfile(id));
+    }
+
+    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.live.Answer>>> callJoinLive(String CSRF, int lessonId) {
+        return i_2.wrap(services.callJoinLive(CSRF, lessonId));
+    }
+
+    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.LearningContentCover>>> callLearningContentCover() {
+        return i_2.wrap(services.callLearningContentCover());
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningHistoryList(int page) {
+        return i_2.wrap(services.callLearningHistoryList(page, PAGE_SIZE));
+    }
+
+    public i_2<Response<okhttp3.ResponseBody>> callLearningHistoryReportStatus(int reportId) {
+        return i_2.wrap(services.callLearningHistoryReportStatus(reportId));
+    }
+
+    public i_2<Response<Unit>> callLearningPathArticleSlotStamp(int pathId, int sectionId, int courseId, int articleId, int slotId, int slotStampId, int slotType, int status, String device) {
+        return i_2.wrap(services.callLearningPathArticleSlotStamp(pathId, sectionId, courseId, articleId, slotId, slotStampId, slotType, status, device));
+    }
+
+    public i_2<Response<Unit>> callLearningPathCancelContent(String CSRF, int id, com.talsazo.hrd.data.model.request.CancelContentRequest contentCancelRequest) {
+        return i_2.wrap(services.callLearningPathCancelContent(CSRF, id, contentCancelRequest));
+    }
+
+    public i_2<Response<Object>> callLearningPathClassesProgramDetail(int learningPathId, int programId, int classId) {
+        return i_2.wrap(services.callLearningPathClassesProgramDetail(learningPathId, programId, classId));
+    }
+
+    public i_2<Response<Object>> callLearningPathCourseSectionArticleDetail(int pathId, int courseId, int sectionId, int articleId, int slotId) {
+        return i_2.wrap(services.callLearningPathCourseSectionArticleDetail(pathId, courseId, sectionId, articleId, slotId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callLearningPathEnroll(int id) {
+        return i_2.wrap(services.callLearningPathEnroll(id));
+    }
+
+    public i_2<Response<Object>> callLearningPathFormStatus(int learningPathId, int itemId) {
+        return i_2.wrap(services.callLearningPathFormStatus(learningPathId, itemId));
+    }
+
+    public i_2<Response<Unit>> callLearningPathFormSubmit(String CSRF, int learningPathId, int itemId, java.util.Map<String, Object> formAnswer) {
+        return i_2.wrap(services.callLearningPathFormSubmit(CSRF, learningPathId, itemId, formAnswer));
+    }
+
+    public i_2<Response<Unit>> callLearningPathScheduleArticleSlotStamp(int pathId, int sectionId, int courseId, int articleId, int slotId, int slotStampId, int slotType, int status, String device) {
+        return i_2.wrap(services.callLearningPathScheduleArticleSlotStamp(pathId, sectionId, courseId, articleId, slotId, slotStampId, slotType, status, device));
+    }
+
+    public i_2<Response<Unit>> callLearningPathScheduleCancelContent(String CSRF, int id, com.talsazo.hrd.data.model.request.CancelContentRequest contentCancelRequest) {
+        return i_2.wrap(services.callLearningPathScheduleCancelContent(CSRF, id, contentCancelRequest));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleClassSectionArticleDetail(int pathId, int scheduleId, int classId, int sectionId, int articleId) {
+        return i_2.wrap(services.callLearningPathScheduleClassSectionArticleDetail(pathId, scheduleId, classId, sectionId, articleId));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleClassesProgramDetail(int learningPathId, int programId, int classId) {
+        return i_2.wrap(services.callLearningPathScheduleClassesProgramDetail(learningPathId, programId, classId));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleConflictValidation(int id) {
+        return i_2.wrap(services.callLearningPathScheduleConflictValidation(id));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleConflictValidationLog(String CSRF, int value, com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictLogRequest contentConflictLogRequest) {
+        return i_2.wrap(services.callLearningPathScheduleConflictValidationLog(CSRF, value, contentConflictLogRequest));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleCourseSectionArticleDetail(int pathId, int courseId, int sectionId, int articleId, int slotId) {
+        return i_2.wrap(services.callLearningPathScheduleCourseSectionArticleDetail(pathId, courseId, sectionId, articleId, slotId));
+    }
+
+    public i_2<Response<okhttp3.ResponseBody>> callLearningPathScheduleEcertification(int id) {
+        return i_2.wrap(services.callLearningPathScheduleEcertification(id));
+    }
+
+    public i_2<Response<okhttp3.ResponseBody>> callLearningPathScheduleObsarenImage(int id, String imageName) {
+        return i_2.wrap(services.callLearningPathScheduleObsarenImage(id, imageName));
+    }
+
+    public i_2<Response<okhttp3.ResponseBody>> callLearningPathScheduleSectionActivityChecklistDownloadUploadDetail(int idLP, int idSection, int realIdCourse, int idSectionSelected, int idSelectedCourse, int idActivitySelected) {
+        return i_2.wrap(services.callLearningPathScheduleSectionActivityChecklistDownloadUploadDetail(idLP, idSection, realIdCourse, idSectionSelected, idSelectedCourse, idActivitySelected));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionActivityChecklistQrCode(int learningPathId, int courseId, int sectionId, int scheduleSectionId, int checklistId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionActivityChecklistQrCode(learningPathId, courseId, sectionId, scheduleSectionId, checklistId));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionArticleDetail(int pathId, int sectionId, int articleId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionArticleDetail(pathId, sectionId, articleId));
+    }
+
+    public i_2<Response<Unit>> callLearningPathScheduleSectionClassesExamCheck(int lp, int sq, int cq, int classes_section, int classe) {
+        return i_2.wrap(services.callLearningPathScheduleSectionClassesExamCheck(lp, sq, cq, classes_section, classe));
+    }
+
+    public i_2<Response<Unit>> callLearningPathScheduleSectionClassesExamFinish(int lp, int sq, int classesId, int classesSectionId, int classesExamId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionClassesExamFinish(lp, sq, classesId, classesSectionId, classesExamId));
+    }
+
+    public i_2<Response<Unit>> callLearningPathScheduleSectionClassesExamSectionSubmit(String CSRF, int lp, int sq, int classesId, int classesSectionId, int classesExamId, int h, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
+        return i_2.wrap(services.callLearningPathScheduleSectionClassesExamSectionSubmit(CSRF, lp, sq, classesId, classesSectionId, classesExamId, h, examSubmit));
+    }
+
+    public i_2<Response<Unit>> callLearningPathScheduleSectionClassesExamStart(int lp, int sq, int classesId, int classesSectionId, int classesExamId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionClassesExamStart(lp, sq, classesId, classesSectionId, classesExamId));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionClassesExamStatus(int lp, int sq, int classesId, int classesSectionId, int classesExamId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionClassesExamStatus(lp, sq, classesId, classesSectionId, classesExamId));
+    }
+
+    public i_2<Response<Unit>> callLearningPathScheduleSectionClassesReserve(String CSRF, int learningPathId, int learningPathProficiencyLevelId, int materialId, com.talsazo.hrd.data.model.request.EnrollSessionRequest request) {
+        return i_2.wrap(services.callLearningPathScheduleSectionClassesReserve(CSRF, learningPathId, learningPathProficiencyLevelId, materialId, request));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionClassesReserveList(int learningPathId, int learningPathProficiencyLevelId, int materialId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionClassesReserveList(learningPathId, learningPathProficiencyLevelId, materialId));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionClassesSessionDetail(int learningPathId, int scheduleId, int classId, int sessionId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionClassesSessionDetail(learningPathId, scheduleId, classId, sessionId));
+    }
+
+    public i_2<Response<Unit>> callLearningPathScheduleSectionClassesSessionJoinLive(String CSRF, int sPathId, int sSectionId, int liveId, int accountId, int enrollmentId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionClassesSessionJoinLive(CSRF, sPathId, sSectionId, liveId, accountId, enrollmentId));
+    }
+
+    public i_2<Response<Unit>> callLearningPathScheduleSectionClassesSessionLiveSlotStamp(int pathID, int sessionID, int liveId, int accountId, int enrollmentId, int status, int position, int duration, int cardId, int blockId, String device) {
+        return i_2.wrap(services.callLearningPathScheduleSectionClassesSessionLiveSlotStamp(pathID, sessionID, liveId, accountId, enrollmentId, status, position, duration, cardId, blockId, device));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionClassesSlotDetail2(int classScheduleId, int classSectionId, int classId, int slotId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionClassesSlotDetail2(classScheduleId, classSectionId, classId, slotId));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionClassesSlotList(int learningPathId, int learningPathScheduleId, int classId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionClassesSlotList(learningPathId, learningPathScheduleId, classId));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionClassesSlotSurveyDetail(int scheduleId, int scheduleSectionId, int courseId, int classesId, int slotId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionClassesSlotSurveyDetail(scheduleId, scheduleSectionId, courseId, classesId, slotId));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionClassesSlotSurveySection(int scheduleId, int courseId, int slotId, int superModuleCode, int semesterId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionClassesSlotSurveySection(scheduleId, courseId, slotId, superModuleCode, semesterId));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionClassesSlotSurveyStatus(int slotId, int scheduleId, int courseId, int id, int semesterId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionClassesSlotSurveyStatus(slotId, scheduleId, courseId, id, semesterId));
+    }
+
+    public i_2<Response<Unit>> callLearningPathScheduleSectionClassesSlotSurveySubmit(String CSRF, int scheduleId, int courseId, int slotId, int superModuleCode, int semesterId, java.util.Map<String, Object> superModuleMap) {
+        return i_2.wrap(services.callLearningPathScheduleSectionClassesSlotSurveySubmit(CSRF, scheduleId, courseId, slotId, superModuleCode, semesterId, superModuleMap));
+    }
+
+    public i_2<Response<Unit>> callLearningPathScheduleSectionCourseExamSectionSubmit(String CSRF, int learningPathId, int sectionId, int section_exam, int h, int course, int learningPathId2, int questionId, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
+        return i_2.wrap(services.callLearningPathScheduleSectionCourseExamSectionSubmit(CSRF, learningPathId, sectionId, section_exam, h, course, learningPathId2, questionId, examSubmit));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionCourseObsaren(int segmentedId, int sectionId, int courseId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionCourseObsaren(segmentedId, sectionId, courseId));
+    }
+
+    public i_2<Response<okhttp3.ResponseBody>> callLearningPathScheduleSectionCourseSectionActivityChecklistDownloadUploadDetail(int idLP, int idSection, int realIdCourse, int realIdSectionSelected, int idSelectedCourse, int idSectionSelected, int idCourseSectionSelected, int idCourseSectionActivitySelected) {
+        return i_2.wrap(services.callLearningPathScheduleSectionCourseSectionActivityChecklistDownloadUploadDetail(idLP, idSection, realIdCourse, realIdSectionSelected, idSelectedCourse, idSectionSelected, idCourseSectionSelected, idCourseSectionActivitySelected));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionCourseSectionActivityChecklistQrCode(int learningPathId, int courseId, int scheduleSectionId, int courseSectionId, int courseSectionActivityId, int checklistId, int userId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionCourseSectionActivityChecklistQrCode(learningPathId, courseId, scheduleSectionId, courseSectionId, courseSectionActivityId, checklistId, userId));
+    }
+
+    public i_2<Response<Unit>> callLearningPathScheduleSectionCourseSectionExamCheck(int learningPathId, int sectionId, int section_exam, int h, int course, int learningPathId2) {
+        return i_2.wrap(services.callLearningPathScheduleSectionCourseSectionExamCheck(learningPathId, sectionId, section_exam, h, course, learningPathId2));
+    }
+
+    public i_2<Response<Unit>> callLearningPathScheduleSectionCourseSectionExamFinish(int learningPathId, int sectionId, int section_exam, int h, int course, int learningPathSection) {
+        return i_2.wrap(services.callLearningPathScheduleSectionCourseSectionExamFinish(learningPathId, sectionId, section_exam, h, course, learningPathSection));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionCourseSectionExamSectionAnswerDetail(int learningPathId, int sectionId, int section_exam, int h, int course, int questionId, int resourceId, int resourceType) {
+        return i_2.wrap(services.callLearningPathScheduleSectionCourseSectionExamSectionAnswerDetail(learningPathId, sectionId, section_exam, h, course, questionId, resourceId, resourceType));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionCourseSectionExamSlotDetail(int learningPathId, int sectionId, int section_exam, int h, int course, int learningPathId2, int section_exam2) {
+        return i_2.wrap(services.callLearningPathScheduleSectionCourseSectionExamSlotDetail(learningPathId, sectionId, section_exam, h, course, learningPathId2, section_exam2));
+    }
+
+    public i_2<Response<Unit>> callLearningPathScheduleSectionCourseSectionExamStart(int learningPathId, int sectionId, int section_exam, int h, int learningPathId2, int section_exam2) {
+        return i_2.wrap(services.callLearningPathScheduleSectionCourseSectionExamStart(learningPathId, sectionId, section_exam, h, learningPathId2, section_exam2));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionCourseSectionExamStatus(int learningPathId, int sectionId, int section_exam, int h, int course, int learningPathId2) {
+        return i_2.wrap(services.callLearningPathScheduleSectionCourseSectionExamStatus(learningPathId, sectionId, section_exam, h, course, learningPathId2));
+    }
+
+    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.material.Material>>> callLearningPathScheduleSectionCourseSectionList(int learningPathId, int learningPathSectionId, int slotId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionCourseSectionList(learningPathId, learningPathSectionId, slotId));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionCourseSectionSurveyDetail(int scheduleId, int scheduleSectionId, int courseId, int classesId, int courseSectionId, int surveyId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionCourseSectionSurveyDetail(scheduleId, scheduleSectionId, courseId, classesId, courseSectionId, surveyId));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionCourseSectionSurveySection(int courseId, int learningPathCode, int semesterId, int surveyId, int sectionId, int sectionSurveyId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionCourseSectionSurveySection(courseId, learningPathCode, semesterId, surveyId, sectionId, sectionSurveyId));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionCourseSectionSurveyStatus(int courseId, int learningPathCode, int semesterId, int surveyId, int sectionId, int sectionSurveyId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionCourseSectionSurveyStatus(courseId, learningPathCode, semesterId, surveyId, sectionId, sectionSurveyId));
+    }
+
+    public i_2<Response<Unit>> callLearningPathScheduleSectionCourseSectionSurveySubmit(String CSRF, int courseId, int learningPathCode, int semesterId, int surveyId, int sectionId, int sectionSurveyId, java.util.Map<String, Object> superModuleMap) {
+        return i_2.wrap(services.callLearningPathScheduleSectionCourseSectionSurveySubmit(CSRF, courseId, learningPathCode, semesterId, surveyId, sectionId, sectionSurveyId, superModuleMap));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionCourseSlotDetail(int learningPathId, int learningPathSectionId, int slotId, int parentSlotId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionCourseSlotDetail(learningPathId, learningPathSectionId, slotId, parentSlotId));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionCourseSurveyDetail(int scheduleId, int scheduleSectionId, int courseId, int classesId, int surveyId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionCourseSurveyDetail(scheduleId, scheduleSectionId, courseId, classesId, surveyId));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionCourseSurveyList(int segmentedId, int sectionId, int courseId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionCourseSurveyList(segmentedId, sectionId, courseId));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionCourseSurveySection(int courseId, int learningPathCode, int semesterId, int surveyId, int sectionId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionCourseSurveySection(courseId, learningPathCode, semesterId, surveyId, sectionId));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionCourseSurveyStatus(int courseId, int learningPathCode, int semesterId, int surveyId, int sectionId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionCourseSurveyStatus(courseId, learningPathCode, semesterId, surveyId, sectionId));
+    }
+
+    public i_2<Response<Unit>> callLearningPathScheduleSectionCourseSurveySubmit(String CSRF, int courseId, int learningPathCode, int semesterId, int surveyId, int sectionId, java.util.Map<String, Object> superModuleMap) {
+        return i_2.wrap(services.callLearningPathScheduleSectionCourseSurveySubmit(CSRF, courseId, learningPathCode, semesterId, surveyId, sectionId, superModuleMap));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionEventObsaren(int slug, int section_id, int activityId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionEventObsaren(slug, section_id, activityId));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionEventSurveyList(int slug, int section_id, int activityId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionEventSurveyList(slug, section_id, activityId));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionEventSurveySectionList(int eventId, int learningPathCode, int learningEventSurveyId, int sectionId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionEventSurveySectionList(eventId, learningPathCode, learningEventSurveyId, sectionId));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionEventSurveyStatus(int eventId, int learningPathCode, int learningEventSurveyId, int sectionId, int eventSurveyId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionEventSurveyStatus(eventId, learningPathCode, learningEventSurveyId, sectionId, eventSurveyId));
+    }
+
+    public i_2<Response<Unit>> callLearningPathScheduleSectionEventSurveySubmit(String CSRF, int eventId, int learningPathCode, int learningEventSurveyId, int sectionId, int eventSurveyId, java.util.Map<String, Object> superModuleMap) {
+        return i_2.wrap(services.callLearningPathScheduleSectionEventSurveySubmit(CSRF, eventId, learningPathCode, learningEventSurveyId, sectionId, eventSurveyId, superModuleMap));
+    }
+
+    public i_2<Response<Unit>> callLearningPathScheduleSectionExamCheck(int learningPathId, int sectionId, int section_exam, int h) {
+        return i_2.wrap(services.callLearningPathScheduleSectionExamCheck(learningPathId, sectionId, section_exam, h));
+    }
+
+    public i_2<Response<Unit>> callLearningPathScheduleSectionExamFinish(int learningPathId, int sectionId, int section_exam, int h) {
+        return i_2.wrap(services.callLearningPathScheduleSectionExamFinish(learningPathId, sectionId, section_exam, h));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionExamSectionAnswerDetail(int learningPathId, int sectionId, int section_exam, int h, int resourceId, int resourceType) {
+        return i_2.wrap(services.callLearningPathScheduleSectionExamSectionAnswerDetail(learningPathId, sectionId, section_exam, h, resourceId, resourceType));
+    }
+
+    public i_2<Response<Unit>> callLearningPathScheduleSectionExamSectionSubmit(String CSRF, int learningPathId, int sectionId, int section_exam, int h, int questionId, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
+        return i_2.wrap(services.callLearningPathScheduleSectionExamSectionSubmit(CSRF, learningPathId, sectionId, section_exam, h, questionId, examSubmit));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionExamSlotDetail(int learningPathId, int sectionId, int section_exam, int h, int e) {
+        return i_2.wrap(services.callLearningPathScheduleSectionExamSlotDetail(learningPathId, sectionId, section_exam, h, e));
+    }
+
+    public i_2<Response<Unit>> callLearningPathScheduleSectionExamStart(int learningPathId, int sectionId, int section_exam, int h) {
+        return i_2.wrap(services.callLearningPathScheduleSectionExamStart(learningPathId, sectionId, section_exam, h));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionExamStatus(int learningPathId, int sectionId, int section_exam, int h) {
+        return i_2.wrap(services.callLearningPathScheduleSectionExamStatus(learningPathId, sectionId, section_exam, h));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionFlashCardDetail(int state, int lfm_id, int i_id) {
+        return i_2.wrap(services.callLearningPathScheduleSectionFlashCardDetail(state, lfm_id, i_id));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionSurveyDetail(int scheduleId, int scheduleSectionId, int courseSectionId, int surveyId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionSurveyDetail(scheduleId, scheduleSectionId, courseSectionId, surveyId));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSectionSurveySectionList(int courseCode, int learningPathCode, int semesterId, int surveyId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionSurveySectionList(courseCode, learningPathCode, semesterId, surveyId));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSurveyDetail(int scheduleId, int scheduleSectionId, int surveyId) {
+        return i_2.wrap(services.callLearningPathScheduleSurveyDetail(scheduleId, scheduleSectionId, surveyId));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSurveyList(int id) {
+        return i_2.wrap(services.callLearningPathScheduleSurveyList(id));
+    }
+
+    public i_2<Response<Object>> callLearningPathScheduleSurveySectionList(int courseCode, int surveyId, int learningPathCode) {
+        return i_2.wrap(services.callLearningPathScheduleSurveySectionList(courseCode, surveyId, learningPathCode));
+    }
+
+    public i_2<Response<okhttp3.ResponseBody>> callLearningPathSectionActivityChecklistDownloadUploadDetail(int idLP, int idSection, int realIdCourse, int idSectionSelected, int idSelectedCourse, int idActivitySelected) {
+        return i_2.wrap(services.callLearningPathSectionActivityChecklistDownloadUploadDetail(idLP, idSection, realIdCourse, idSectionSelected, idSelectedCourse, idActivitySelected));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionActivityChecklistQrCode(int learningPathId, int courseId, int sectionId, int scheduleSectionId, int checklistId) {
+        return i_2.wrap(services.callLearningPathSectionActivityChecklistQrCode(learningPathId, courseId, sectionId, scheduleSectionId, checklistId));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionArticleDetail(int pathId, int sectionId, int articleId) {
+        return i_2.wrap(services.callLearningPathSectionArticleDetail(pathId, sectionId, articleId));
+    }
+
+    public i_2<Response<Unit>> callLearningPathSectionCourseExamSectionSubmit(String CSRF, int learningPathId, int sectionId, int section_exam, int h, int course, int learningPathId2, int questionId, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
+        return i_2.wrap(services.callLearningPathSectionCourseExamSectionSubmit(CSRF, learningPathId, sectionId, section_exam, h, course, learningPathId2, questionId, examSubmit));
+    }
+
+    public i_2<Response<okhttp3.ResponseBody>> callLearningPathSectionCourseSectionActivityChecklistDownloadUploadDetail(int idLP, int idSection, int realIdCourse, int realIdSectionSelected, int idSelectedCourse, int idSectionSelected, int idCourseSectionSelected, int idCourseSectionActivitySelected) {
+        return i_2.wrap(services.callLearningPathSectionCourseSectionActivityChecklistDownloadUploadDetail(idLP, idSection, realIdCourse, realIdSectionSelected, idSelectedCourse, idSectionSelected, idCourseSectionSelected, idCourseSectionActivitySelected));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionCourseSectionActivityChecklistQrCode(int learningPathId, int courseId, int scheduleSectionId, int courseSectionId, int courseSectionActivityId, int checklistId, int userId) {
+        return i_2.wrap(services.callLearningPathSectionCourseSectionActivityChecklistQrCode(learningPathId, courseId, scheduleSectionId, courseSectionId, courseSectionActivityId, checklistId, userId));
+    }
+
+    public i_2<Response<Unit>> callLearningPathSectionCourseSectionExamCheck(int learningPathId, int sectionId, int section_exam, int h, int course, int learningPathId2) {
+        return i_2.wrap(services.callLearningPathSectionCourseSectionExamCheck(learningPathId, sectionId, section_exam, h, course, learningPathId2));
+    }
+
+    public i_2<Response<Unit>> callLearningPathSectionCourseSectionExamFinish(int learningPathId, int sectionId, int section_exam, int h, int course, int learningPathSection) {
+        return i_2.wrap(services.callLearningPathSectionCourseSectionExamFinish(learningPathId, sectionId, section_exam, h, course, learningPathSection));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionCourseSectionExamSectionAnswerDetail(int learningPathId, int sectionId, int section_exam, int h, int course, int questionId, int resourceId, int resourceType) {
+        return i_2.wrap(services.callLearningPathSectionCourseSectionExamSectionAnswerDetail(learningPathId, sectionId, section_exam, h, course, questionId, resourceId, resourceType));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionCourseSectionExamSlotDetail(int learningPathId, int sectionId, int section_exam, int h, int course, int learningPathId2, int section_exam2) {
+        return i_2.wrap(services.callLearningPathSectionCourseSectionExamSlotDetail(learningPathId, sectionId, section_exam, h, course, learningPathId2, section_exam2));
+    }
+
+    public i_2<Response<Unit>> callLearningPathSectionCourseSectionExamStart(int learningPathId, int sectionId, int section_exam, int h, int learningPathId2, int section_exam2) {
+        return i_2.wrap(services.callLearningPathSectionCourseSectionExamStart(learningPathId, sectionId, section_exam, h, learningPathId2, section_exam2));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionCourseSectionExamStatus(int learningPathId, int sectionId, int section_exam, int h, int course, int learningPathId2) {
+        return i_2.wrap(services.callLearningPathSectionCourseSectionExamStatus(learningPathId, sectionId, section_exam, h, course, learningPathId2));
+    }
+
+    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.material.Material>>> callLearningPathSectionCourseSectionList(int learningPathId, int learningPathSectionId, int slotId) {
+        return i_2.wrap(services.callLearningPathSectionCourseSectionList(learningPathId, learningPathSectionId, slotId));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionCourseSectionSurveyDetail(int scheduleId, int scheduleSectionId, int courseId, int classesId, int courseSectionId, int surveyId) {
+        return i_2.wrap(services.callLearningPathSectionCourseSectionSurveyDetail(scheduleId, scheduleSectionId, courseId, classesId, courseSectionId, surveyId));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionCourseSectionSurveySection(int courseId, int learningPathCode, int semesterId, int surveyId, int sectionId, int sectionSurveyId) {
+        return i_2.wrap(services.callLearningPathSectionCourseSectionSurveySection(courseId, learningPathCode, semesterId, surveyId, sectionId, sectionSurveyId));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionCourseSectionSurveyStatus(int courseId, int learningPathCode, int semesterId, int surveyId, int sectionId, int sectionSurveyId) {
+        return i_2.wrap(services.callLearningPathSectionCourseSectionSurveyStatus(courseId, learningPathCode, semesterId, surveyId, sectionId, sectionSurveyId));
+    }
+
+    public i_2<Response<Unit>> callLearningPathSectionCourseSectionSurveySubmit(String CSRF, int courseId, int learningPathCode, int semesterId, int surveyId, int sectionId, int sectionSurveyId, java.util.Map<String, Object> superModuleMap) {
+        return i_2.wrap(services.callLearningPathSectionCourseSectionSurveySubmit(CSRF, courseId, learningPathCode, semesterId, surveyId, sectionId, sectionSurveyId, superModuleMap));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionCourseSlotDetail2(int pathId, int sectionId, int classId, int slotId) {
+        return i_2.wrap(services.callLearningPathSectionCourseSlotDetail2(pathId, sectionId, classId, slotId));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionCourseSurveyDetail(int scheduleId, int scheduleSectionId, int courseId, int classesId, int surveyId) {
+        return i_2.wrap(services.callLearningPathSectionCourseSurveyDetail(scheduleId, scheduleSectionId, courseId, classesId, surveyId));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionCourseSurveyList(int segmentedId, int sectionId, int courseId) {
+        return i_2.wrap(services.callLearningPathSectionCourseSurveyList(segmentedId, sectionId, courseId));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionCourseSurveySection(int courseId, int learningPathCode, int semesterId, int surveyId, int sectionId) {
+        return i_2.wrap(services.callLearningPathSectionCourseSurveySection(courseId, learningPathCode, semesterId, surveyId, sectionId));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionCourseSurveyStatus(int courseId, int learningPathCode, int semesterId, int surveyId, int sectionId) {
+        return i_2.wrap(services.callLearningPathSectionCourseSurveyStatus(courseId, learningPathCode, semesterId, surveyId, sectionId));
+    }
+
+    public i_2<Response<Unit>> callLearningPathSectionCourseSurveySubmit(String CSRF, int courseId, int learningPathCode, int semesterId, int surveyId, int sectionId, java.util.Map<String, Object> superModuleMap) {
+        return i_2.wrap(services.callLearningPathSectionCourseSurveySubmit(CSRF, courseId, learningPathCode, semesterId, surveyId, sectionId, superModuleMap));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionEventObsaren(int slug, int section_id, int activityId) {
+        return i_2.wrap(services.callLearningPathSectionEventObsaren(slug, section_id, activityId));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionEventSurveyList(int slug, int section_id, int activityId) {
+        return i_2.wrap(services.callLearningPathSectionEventSurveyList(slug, section_id, activityId));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionEventSurveySectionList(int eventId, int learningPathCode, int learningEventSurveyId, int sectionId) {
+        return i_2.wrap(services.callLearningPathSectionEventSurveySectionList(eventId, learningPathCode, learningEventSurveyId, sectionId));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionEventSurveyStatus(int eventId, int learningPathCode, int learningEventSurveyId, int sectionId, int eventSurveyId) {
+        return i_2.wrap(services.callLearningPathSectionEventSurveyStatus(eventId, learningPathCode, learningEventSurveyId, sectionId, eventSurveyId));
+    }
+
+    public i_2<Response<Unit>> callLearningPathSectionEventSurveySubmit(String CSRF, int eventId, int learningPathCode, int learningEventSurveyId, int sectionId, int eventSurveyId, java.util.Map<String, Object> superModuleMap) {
+        return i_2.wrap(services.callLearningPathSectionEventSurveySubmit(CSRF, eventId, learningPathCode, learningEventSurveyId, sectionId, eventSurveyId, superModuleMap));
+    }
+
+    public i_2<Response<Unit>> callLearningPathSectionExamCheck(int learningPathId, int sectionId, int section_exam, int h) {
+        return i_2.wrap(services.callLearningPathSectionExamCheck(learningPathId, sectionId, section_exam, h));
+    }
+
+    public i_2<Response<Unit>> callLearningPathSectionExamFinish(int learningPathId, int sectionId, int section_exam, int h) {
+        return i_2.wrap(services.callLearningPathSectionExamFinish(learningPathId, sectionId, section_exam, h));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionExamSectionAnswerDetail(int learningPathId, int sectionId, int section_exam, int h, int resourceId, int resourceType) {
+        return i_2.wrap(services.callLearningPathSectionExamSectionAnswerDetail(learningPathId, sectionId, section_exam, h, resourceId, resourceType));
+    }
+
+    public i_2<Response<Unit>> callLearningPathSectionExamSectionSubmit(String CSRF, int learningPathId, int sectionId, int section_exam, int h, int questionId, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
+        return i_2.wrap(services.callLearningPathSectionExamSectionSubmit(CSRF, learningPathId, sectionId, section_exam, h, questionId, examSubmit));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionExamSlotDetail(int learningPathId, int sectionId, int section_exam, int h, int e) {
+        return i_2.wrap(services.callLearningPathSectionExamSlotDetail(learningPathId, sectionId, section_exam, h, e));
+    }
+
+    public i_2<Response<Unit>> callLearningPathSectionExamStart(int learningPathId, int sectionId, int section_exam, int h) {
+        return i_2.wrap(services.callLearningPathSectionExamStart(learningPathId, sectionId, section_exam, h));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionExamStatus(int learningPathId, int sectionId, int section_exam, int h) {
+        return i_2.wrap(services.callLearningPathSectionExamStatus(learningPathId, sectionId, section_exam, h));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionFlashCardDetail(int state, int lfm_id, int i_id) {
+        return i_2.wrap(services.callLearningPathSectionFlashCardDetail(state, lfm_id, i_id));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionSurveyDetail(int scheduleId, int scheduleSectionId, int courseSectionId, int surveyId) {
+        return i_2.wrap(services.callLearningPathSectionSurveyDetail(scheduleId, scheduleSectionId, courseSectionId, surveyId));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionSurveySectionList(int courseCode, int learningPathCode, int semesterId, int surveyId) {
+        return i_2.wrap(services.callLearningPathSectionSurveySectionList(courseCode, learningPathCode, semesterId, surveyId));
+    }
+
+    public i_2<Response<Object>> callLearningPathSurveyDetail(int scheduleId, int scheduleSectionId, int surveyId) {
+        return i_2.wrap(services.callLearningPathSurveyDetail(scheduleId, scheduleSectionId, surveyId));
+    }
+
+    public i_2<Response<Object>> callLearningPathSurveyList(int id) {
+        return i_2.wrap(services.callLearningPathSurveyList(id));
+    }
+
+    public i_2<Response<Object>> callLearningPathSurveySectionList(int courseCode, int surveyId, int learningPathCode) {
+        return i_2.wrap(services.callLearningPathSurveySectionList(courseCode, surveyId, learningPathCode));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>> callLearningPlaylistDetail(int id) {
+        return i_2.wrap(services.callLearningPlaylistDetail(id));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPlaylistExploreList(int page, java.util.Map<String, Object> filter) {
+        return i_2.wrap(services.callLearningPlaylistExploreList(page, filter, PAGE_SIZE));
+    }
+
+    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistGroup>>> callLearningPlaylistGroupList(int id) {
+        return i_2.wrap(services.callLearningPlaylistGroupList(id));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPlaylistList(int page, String query, java.util.Map<String, Object> filter) {
+        return i_2.wrap(services.callLearningPlaylistList(page, query, filter, PAGE_SIZE));
+    }
+
+    public i_2<Response<Object>> callLearningPlaylistProgress(int playlistId, Integer accountId, int value) {
+        return i_2.wrap(services.callLearningPlaylistProgress(playlistId, accountId, value));
+    }
+
+    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.live.Answer>>> callLiveActionLog(int liveID) {
+        return i_2.wrap(services.callLiveActionLog(liveID));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.live.LastMessenger>> callLiveActionMessenger(int lessonId, float page, float count) {
+        return i_2.wrap(services.callLiveActionMessenger(lessonId, page, count, PAGE_SIZE));
+    }
+
+    public i_2<Response<Object>> callLiveConflictValidation(int liveId) {
+        return i_2.wrap(services.callLiveConflictValidation(liveId));
+    }
+
+    public i_2<Response<Object>> callLiveConflictValidationLog(String CSRF, int value, com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictLogRequest contentConflictLogRequest) {
+        return i_2.wrap(services.callLiveConflictValidationLog(CSRF, value, contentConflictLogRequest));
+    }
+
+    public i_2<Response<Object>> callLiveDetail(int id) {
+        return i_2.wrap(services.callLiveDetail(id));
+    }
+
+    public i_2<Response<Unit>> callLiveEnroll(int id) {
+        return i_2.wrap(services.callLiveEnroll(id));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLiveList(int value, java.util.Map<String, Object> filter) {
+        return i_2.wrap(services.callLiveList(value, filter));
+    }
+
+    public i_2<Response<Unit>> callLiveSlotStamp(int lessonID, int position, int status, int screenHeight, int screenWidth, int duration, String device) {
+        return i_2.wrap(services.callLiveSlotStamp(lessonID, position, status, screenHeight, screenWidth, duration, device));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callMaterialTypeTagList(int page) {
+        return i_2.wrap(services.callMaterialTypeTagList(page, PAGE_SIZE));
+    }
+
+    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.instructor.Instructor>>> callMessengerInstructor(int id) {
+        return i_2.wrap(services.callMessengerInstructor(id));
+    }
+
+    public i_2<Response<Object>> callMessengerMessageComment(String CSRF, int chatUrl, com.talsazo.hrd.data.model.request.LiveMessengerRequest request) {
+        return i_2.wrap(services.callMessengerMessageComment(CSRF, chatUrl, request));
+    }
+
+    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.publicrequest.RequestForm>>> callMutiRequestFormList() {
+        return i_2.wrap(services.callMutiRequestFormList());
+    }
+
+    public i_2<Response<Object>> callMyContent() {
+        return i_2.wrap(services.callMyContent());
+    }
+
+    public i_2<Response<Object>> callMyProfileDetail(int userId) {
+        return i_2.wrap(services.callMyProfileDetail(userId));
+    }
+
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.explore.Explore>>> callNewExplore() {
+        return i_2.wrap(services.callNewExplore());
+    }
+
+    public i_2<Response<Object>> callNewSearchContent(int page, java.util.Map<String, Object> filterMap, String keyWords) {
+        return i_2.wrap(services.callNewSearchContent(page, filterMap, keyWords, PAGE_SIZE));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNewSearchDrabeVex(int page, java.util.Map<String, Object> filterData, String keyWord) {
+        return i_2.wrap(services.callNewSearchDrabeVex(page, filterData, keyWord, PAGE_SIZE));
+    }
+
+    public i_2<Response<Object>> callNewSearchProvider(int page, java.util.Map<String, Object> filterData, String keyword) {
+        return i_2.wrap(services.callNewSearchProvider(page, filterData, keyword, PAGE_SIZE));
+    }
+
+    public i_2<Response<Object>> callNewSubCategorySearch(int page, int pageSize, String keyWords, java.util.Map<String, Object> filterMap) {
+        return i_2.wrap(services.callNewSubCategorySearch(page, pageSize, keyWords, filterMap));
+    }
+
+    public i_2<Response<Object>> callNotificationList(int id) {
+        return i_2.wrap(services.callNotificationList(id));
+    }
+
+    public i_2<Response<Unit>> callNotificationRead(String CSRF) {
+        return i_2.wrap(services.callNotificationRead(CSRF));
+    }
+
+    public i_2<Response<Unit>> callNotificationReadList(String CSRF, com.talsazo.hrd.data.model.request.NotificationReadRequest request) {
+        return i_2.wrap(services.callNotificationReadList(CSRF, request));
+    }
+
+    public i_2<Response<Object>> callObviLinTagList(int sortBy, java.util.Map<String, Object> options, String title) {
+        return i_2.wrap(services.callObviLinTagList(sortBy, options, title));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callOnboardArticleSlotStamp(int onboardId, int sectionId, int courseId, int pathId, int articleId, int slotId, int slotStampId, int slotType, int status, int courseType, String device) {
+        return i_2.wrap(services.callOnboardArticleSlotStamp(onboardId, sectionId, courseId, pathId, articleId, slotId, slotStampId, slotType, status, courseType, device));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callOnboardCriteria(int onboardId, int value) {
+        return i_2.wrap(services.callOnboardCriteria(onboardId, value));
+    }
+
+    public i_2<Response<Object>> callOnboardDetail(int onboardId) {
+        return i_2.wrap(services.callOnboardDetail(onboardId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.messenger.Messenger>> callOnboardMessenger(int onboardId) {
+        return i_2.wrap(services.callOnboardMessenger(onboardId));
+    }
+
+    public i_2<Response<okhttp3.ResponseBody>> callOnboardObsarenImage(int onboardPlanId, String imageName) {
+        return i_2.wrap(services.callOnboardObsarenImage(onboardPlanId, imageName));
+    }
+
+    public i_2<Response<okhttp3.ResponseBody>> callOnboardSectionActivityChecklistDownloadUploadDetail(int idOnboard, int idSection, int rawIdCourse, int idCourse, int idSectionSelected, int idSectionActivity) {
+        return i_2.wrap(services.callOnboardSectionActivityChecklistDownloadUploadDetail(idOnboard, idSection, rawIdCourse, idCourse, idSectionSelected, idSectionActivity));
+    }
+
+    public i_2<Response<Object>> callOnboardSectionActivityChecklistQrcode(int batchId, int courseId, int sectionId, int activityId, int checklistId) {
+        return i_2.wrap(services.callOnboardSectionActivityChecklistQrcode(batchId, courseId, sectionId, activityId, checklistId));
+    }
+
+    public i_2<Response<okhttp3.ResponseBody>> callOnboardSectionCourseSectionActivityChecklistDownloadUploadDetail(int idOnboard, int idSection, int idCourse, int idSectionSelected, int idActivitySelected, int idCourseSection, int idCourseSectionCourse, int idCourseSectionActivity) {
+        return i_2.wrap(services.callOnboardSectionCourseSectionActivityChecklistDownloadUploadDetail(idOnboard, idSection, idCourse, idSectionSelected, idActivitySelected, idCourseSection, idCourseSectionCourse, idCourseSectionActivity));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>> callOnboardSectionCourseSectionActivityChecklistList(int batchId, int courseId, int sectionId, int activityId, int courseSectionId, int activityContentId) {
+        return i_2.wrap(services.callOnboardSectionCourseSectionActivityChecklistList(batchId, courseId, sectionId, activityId, courseSectionId, activityContentId));
+    }
+
+    public i_2<Response<Object>> callOnboardSectionCourseSectionActivityChecklistQrcode(int batchId, int courseId, int sectionId, int activityId, int activityContentId, int userId, int checklistId) {
+        return i_2.wrap(services.callOnboardSectionCourseSectionActivityChecklistQrcode(batchId, courseId, sectionId, activityId, activityContentId, userId, checklistId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.activity.Activity>> callOnboardSectionCourseSectionActivityDetail(int batchId, int courseId, int sectionId, int activityId, int courseSectionId, int activityContentId) {
+        return i_2.wrap(services.callOnboardSectionCourseSectionActivityDetail(batchId, courseId, sectionId, activityId, courseSectionId, activityContentId));
+    }
+
+    public i_2<Response<Unit>> callOnboardSectionCourseSectionExamCheck(int onboardId, int sectionId, int section_exam, int h, int course, int learningPathId) {
+        return i_2.wrap(services.callOnboardSectionCourseSectionExamCheck(onboardId, sectionId, section_exam, h, course, learningPathId));
+    }
+
+    public i_2<Response<Unit>> callOnboardSectionCourseSectionExamFinish(int onboardId, int sectionId, int section_exam, int h, int course, int learningPathId) {
+        return i_2.wrap(services.callOnboardSectionCourseSectionExamFinish(onboardId, sectionId, section_exam, h, course, learningPathId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callOnboardSectionCourseSectionExamSectionAnswerDetail(int onboardId, int sectionId, int section_exam, int h, int course, int course2, int course3, int resourceId) {
+        return i_2.wrap(services.callOnboardSectionCourseSectionExamSectionAnswerDetail(onboardId, sectionId, section_exam, h, course, course2, course3, resourceId));
+    }
+
+    public i_2<Response<Unit>> callOnboardSectionCourseSectionExamSectionSubmit(String CSRF, int onboardId, int sectionId, int section_exam, int h, int course, int learningPathId, int questionId, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
+        return i_2.wrap(services.callOnboardSectionCourseSectionExamSectionSubmit(CSRF, onboardId, sectionId, section_exam, h, course, learningPathId, questionId, examSubmit));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callOnboardSectionCourseSectionExamSlotDetail(int onboardId, int sectionId, int section_exam, int h, int course, int learningPathId, int section_exam2) {
+        return i_2.wrap(services.callOnboardSectionCourseSectionExamSlotDetail(onboardId, sectionId, section_exam, h, course, learningPathId, section_exam2));
+    }
+
+    public i_2<Response<Unit>> callOnboardSectionCourseSectionExamStart(int onboardId, int sectionId, int section_exam, int h, int learningPathId, int section_exam2) {
+        return i_2.wrap(services.callOnboardSectionCourseSectionExamStart(onboardId, sectionId, section_exam, h, learningPathId, section_exam2));
+    }
+
+    public i_2<Response<Object>> callOnboardSectionCourseSectionExamStatus(int onboardId, int learningPathId, int section_exam, int h, int course, int course2) {
+        return i_2.wrap(services.callOnboardSectionCourseSectionExamStatus(onboardId, learningPathId, section_exam, h, course, course2));
+    }
+
+    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.material.Material>>> callOnboardSectionCourseSectionList(int onBoardId, int onBoardSectionId, int slotId) {
+        return i_2.wrap(services.callOnboardSectionCourseSectionList(onBoardId, onBoardSectionId, slotId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callOnboardSectionCourseSectionSurveyDetail(int sectionId, int courseId, int courseSectionId, int stemNumber, int stepNumber, int surveyId) {
+        return i_2.wrap(services.callOnboardSectionCourseSectionSurveyDetail(sectionId, courseId, courseSectionId, stemNumber, stepNumber, surveyId));
+    }
+
+    public i_2<Response<Object>> callOnboardSectionCourseSectionSurveySection(int onboardCourseId, int learningPathCode, int semesterId, int surveyId, int sectionId, int sectionSurveyId) {
+        return i_2.wrap(services.callOnboardSectionCourseSectionSurveySection(onboardCourseId, learningPathCode, semesterId, surveyId, sectionId, sectionSurveyId));
+    }
+
+    public i_2<Response<Object>> callOnboardSectionCourseSectionSurveyStatus(int onboardCourseId, int learningPathCode, int semesterId, int surveyId, int sectionId, int sectionSurveyId) {
+        return i_2.wrap(services.callOnboardSectionCourseSectionSurveyStatus(onboardCourseId, learningPathCode, semesterId, surveyId, sectionId, sectionSurveyId));
+    }
+
+    public i_2<Response<Unit>> callOnboardSectionCourseSectionSurveySubmit(String CSRF, int onboardCourseId, int learningPathCode, int semesterId, int surveyId, int sectionId, int sectionSurveyId, java.util.Map<String, Object> superModuleMap) {
+        return i_2.wrap(services.callOnboardSectionCourseSectionSurveySubmit(CSRF, onboardCourseId, learningPathCode, semesterId, surveyId, sectionId, sectionSurveyId, superModuleMap));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callOnboardSectionCourseSlotArticleDetail(int onboardId, int sectionId, int courseId, int pathId, int articleId) {
+        return i_2.wrap(services.callOnboardSectionCourseSlotArticleDetail(onboardId, sectionId, courseId, pathId, articleId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callOnboardSectionCourseSlotDetail2(int onboardId, int onboardSectionId, int courseId, int slotId) {
+        return i_2.wrap(services.callOnboardSectionCourseSlotDetail2(onboardId, onboardSectionId, courseId, slotId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callOnboardSectionCourseSurveyDetail(int sectionId, int courseId, int courseSectionId, int stepNumber, int surveyId) {
+        return i_2.wrap(services.callOnboardSectionCourseSurveyDetail(sectionId, courseId, courseSectionId, stepNumber, surveyId));
+    }
+
+    public i_2<Response<Object>> callOnboardSectionCourseSurveyList(int onboardId, int sectionId, int courseId) {
+        return i_2.wrap(services.callOnboardSectionCourseSurveyList(onboardId, sectionId, courseId));
+    }
+
+    public i_2<Response<Object>> callOnboardSectionCourseSurveySection(int onboardCourseId, int learningPathCode, int semesterId, int surveyId, int sectionId) {
+        return i_2.wrap(services.callOnboardSectionCourseSurveySection(onboardCourseId, learningPathCode, semesterId, surveyId, sectionId));
+    }
+
+    public i_2<Response<Object>> callOnboardSectionCourseSurveyStatus(int onboardCourseId, int learningPathCode, int semesterId, int surveyId, int sectionId) {
+        return i_2.wrap(services.callOnboardSectionCourseSurveyStatus(onboardCourseId, learningPathCode, semesterId, surveyId, sectionId));
+    }
+
+    public i_2<Response<Unit>> callOnboardSectionCourseSurveySubmit(String CSRF, int onboardCourseId, int learningPathCode, int semesterId, int surveyId, int sectionId, java.util.Map<String, Object> superModuleMap) {
+        return i_2.wrap(services.callOnboardSectionCourseSurveySubmit(CSRF, onboardCourseId, learningPathCode, semesterId, surveyId, sectionId, superModuleMap));
+    }
+
+    public i_2<Response<Unit>> callOnboardSectionExamCheck(int onboardId, int sectionId, int section_exam, int h) {
+        return i_2.wrap(services.callOnboardSectionExamCheck(onboardId, sectionId, section_exam, h));
+    }
+
+    public i_2<Response<Unit>> callOnboardSectionExamFinish(int onboardId, int sectionId, int section_exam, int h) {
+        return i_2.wrap(services.callOnboardSectionExamFinish(onboardId, sectionId, section_exam, h));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callOnboardSectionExamSectionAnswerDetail(int onboardId, int sectionId, int section_exam, int h, int resourceId, int resourceType) {
+        return i_2.wrap(services.callOnboardSectionExamSectionAnswerDetail(onboardId, sectionId, section_exam, h, resourceId, resourceType));
+    }
+
+    public i_2<Response<Unit>> callOnboardSectionExamSectionSubmit(String CSRF, int onboardId, int sectionId, int section_exam, int h, int questionId, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
+        return i_2.wrap(services.callOnboardSectionExamSectionSubmit(CSRF, onboardId, sectionId, section_exam, h, questionId, examSubmit));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callOnboardSectionExamSlotDetail(int onboardId, int sectionId, int section_exam, int h, int e) {
+        return i_2.wrap(services.callOnboardSectionExamSlotDetail(onboardId, sectionId, section_exam, h, e));
+    }
+
+    public i_2<Response<Unit>> callOnboardSectionExamStart(int onboardId, int sectionId, int section_exam, int h) {
+        return i_2.wrap(services.callOnboardSectionExamStart(onboardId, sectionId, section_exam, h));
+    }
+
+    public i_2<Response<Object>> callOnboardSectionExamStatus(int onboardId, int sectionId, int section_exam, int h) {
+        return i_2.wrap(services.callOnboardSectionExamStatus(onboardId, sectionId, section_exam, h));
+    }
+
+    public i_2<Response<Object>> callOnboardSurveySectionList(int onboardCourseId, int semesterId, int superModuleCode) {
+        return i_2.wrap(services.callOnboardSurveySectionList(onboardCourseId, semesterId, superModuleCode));
+    }
+
+    public i_2<Response<Object>> callOnboardSurveyStatus(int onboardCourseId, int semesterId, int superModuleCode) {
+        return i_2.wrap(services.callOnboardSurveyStatus(onboardCourseId, semesterId, superModuleCode));
+    }
+
+    public i_2<Response<Unit>> callOnboardSurveySubmit(String CSRF, int onboardCourseId, int semesterId, int superModuleCode, java.util.Map<String, Object> superModuleMap) {
+        return i_2.wrap(services.callOnboardSurveySubmit(CSRF, onboardCourseId, semesterId, superModuleCode, superModuleMap));
+    }
+
+    public i_2<Response<Object>> callPassScoreStatus(int classId, int courseId) {
+        return i_2.wrap(services.callPassScoreStatus(classId, courseId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistAccountList(int page, String search) {
+        return i_2.wrap(services.callPlaylistAccountList(page, search, PAGE_SIZE));
+    }
+
+    public i_2<Response<Unit>> callPlaylistApproveAllRequest(String CSRF, int playlistId, com.talsazo.hrd.data.model.response.success.learningplaylist.RequestTypeRequest request) {
+        return i_2.wrap(services.callPlaylistApproveAllRequest(CSRF, playlistId, request));
+    }
+
+    public i_2<Response<Unit>> callPlaylistApproveRejectRequestContent(String CSRF, int playlistId, int requestId, com.talsazo.hrd.data.model.response.success.learningplaylist.StatusRequest request) {
+        return i_2.wrap(services.callPlaylistApproveRejectRequestContent(CSRF, playlistId, requestId, request));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistBreadcrumbs>> callPlaylistBreadcrumbs(int id, int value) {
+        return i_2.wrap(services.callPlaylistBreadcrumbs(id, value));
+    }
+
+    public i_2<Response<Unit>> callPlaylistDeleteRequestContent(String CSRF, int playlistId, int requestId) {
+        return i_2.wrap(services.callPlaylistDeleteRequestContent(CSRF, playlistId, requestId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistListToAddContent(int page, int limit, int sortBy, int filterBy) {
+        return i_2.wrap(services.callPlaylistListToAddContent(page, limit, sortBy, filterBy, PAGE_SIZE));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistPublishAccountList(int playlistId, int shareType, String query, java.util.List<Integer> selectedIdList) {
+        return i_2.wrap(services.callPlaylistPublishAccountList(playlistId, shareType, query, selectedIdList));
+    }
+
+    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistAccount>>> callPlaylistPublishAccountListResult(int playlistId) {
+        return i_2.wrap(services.callPlaylistPublishAccountListResult(playlistId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistContentSetting>> callPlaylistRequestContent(String CSRF, int playlistId, com.talsazo.hrd.data.model.response.success.learningplaylist.RequestContentRequest requestBody) {
+        return i_2.wrap(services.callPlaylistRequestContent(CSRF, playlistId, requestBody));
+    }
+
+    public i_2<Response<Object>> callPlaylistSearchContent(int page, int pageSize, String keyWords, java.util.Map<String, Object> filterMap) {
+        return i_2.wrap(services.callPlaylistSearchContent(page, pageSize, keyWords, filterMap));
+    }
+
+    public i_2<Response<Object>> callPlaylistTeamAccountList(int playlistId) {
+        return i_2.wrap(services.callPlaylistTeamAccountList(playlistId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistTemplateList(int page, String rows) {
+        return i_2.wrap(services.callPlaylistTemplateList(page, rows, PAGE_SIZE));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callPublicRequestSurveyDetail(int publicRequestId, int surveyId) {
+        return i_2.wrap(services.callPublicRequestSurveyDetail(publicRequestId, surveyId));
+    }
+
+    public i_2<Response<Object>> callPublicRequestSurveySectionList(int courseCode, int learningPathCode) {
+        return i_2.wrap(services.callPublicRequestSurveySectionList(courseCode, learningPathCode));
+    }
+
+    public i_2<Response<Unit>> callPublicRequestSurveySubmit(String CSRF, int courseCode, int learningPathCode, java.util.Map<String, Object> superModuleMap) {
+        return i_2.wrap(services.callPublicRequestSurveySubmit(CSRF, courseCode, learningPathCode, superModuleMap));
+    }
+
+    public i_2<Response<Object>> callRelateMaterialTagList(int size, java.util.Map<String, Object> filterData, int page, String filterid, String value) {
+        return i_2.wrap(services.callRelateMaterialTagList(size, filterData, page, filterid, value, PAGE_SIZE));
+    }
+
+    public i_2<Response<okhttp3.ResponseBody>> callRequestFormDownload(int requestId) {
+        return i_2.wrap(services.callRequestFormDownload(requestId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRequestFormLearner(int pageNumber, int pageSize, String search) {
+        return i_2.wrap(services.callRequestFormLearner(pageNumber, pageSize, search));
+    }
+
+    public i_2<Response<Object>> callRequestFormSectionInformation(int formId, int sectionId) {
+        return i_2.wrap(services.callRequestFormSectionInformation(formId, sectionId));
+    }
+
+    public i_2<Response<Unit>> callRequestFormSectionSubmit(String CSRF, int formId, int sectionId, java.util.Map<String, Object> requestFormAnswer) {
+        return i_2.wrap(services.callRequestFormSectionSubmit(CSRF, formId, sectionId, requestFormAnswer));
+    }
+
+    public i_2<Response<Unit>> callRequestFormUpload(String CSRF, okhttp3.MultipartBody.Part body, okhttp3.RequestBody name) {
+        return i_2.wrap(services.callRequestFormUpload(CSRF, body, name));
+    }
+
+    public i_2<Response<Unit>> callRequestFormUploadDelete(String CSRF, int uploadId) {
+        return i_2.wrap(services.callRequestFormUploadDelete(CSRF, uploadId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callShapeList() {
+        return i_2.wrap(services.callShapeList());
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen>> callSolvoFenDetail(int id) {
+        return i_2.wrap(services.callSolvoFenDetail(id));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callStickerList() {
+        return i_2.wrap(services.callStickerList());
+    }
+
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.category.SubCategory>>> callSubCategoryChildList(int value) {
+        return i_2.wrap(services.callSubCategoryChildList(value));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSubCategoryDetailContent(int value, int categoryId, java.util.Map<String, Object> filter) {
+        return i_2.wrap(services.callSubCategoryDetailContent(value, categoryId, filter));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSubCategoryList(int page, java.util.Map<String, Object> filter) {
+        return i_2.wrap(services.callSubCategoryList(page, filter, PAGE_SIZE));
+    }
+
+    public i_2<Response<Object>> callSurveyCriteria(int surveyId, int value) {
+        return i_2.wrap(services.callSurveyCriteria(surveyId, value));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callSurveyDetail(int surveyId) {
+        return i_2.wrap(services.callSurveyDetail(surveyId));
+    }
+
+    public i_2<Response<Object>> callSurveyLearningPathScheduleSectionStatus(int courseCode, int learningPathCode, int sectionId, int surveyId) {
+        return i_2.wrap(services.callSurveyLearningPathScheduleSectionStatus(courseCode, learningPathCode, sectionId, surveyId));
+    }
+
+    public i_2<Response<Unit>> callSurveyLearningPathScheduleSectionSubmit(String CSRF, int courseCode, int learningPathCode, int sectionId, int surveyId, java.util.Map<String, Object> superModuleMap) {
+        return i_2.wrap(services.callSurveyLearningPathScheduleSectionSubmit(CSRF, courseCode, learningPathCode, sectionId, surveyId, superModuleMap));
+    }
+
+    public i_2<Response<Object>> callSurveyLearningPathScheduleStatus(int courseCode, int surveyId, int learningPathCode) {
+        return i_2.wrap(services.callSurveyLearningPathScheduleStatus(courseCode, surveyId, learningPathCode));
+    }
+
+    public i_2<Response<Unit>> callSurveyLearningPathScheduleSubmit(String CSRF, int courseCode, int surveyId, int learningPathCode, java.util.Map<String, Object> superModuleMap) {
+        return i_2.wrap(services.callSurveyLearningPathScheduleSubmit(CSRF, courseCode, surveyId, learningPathCode, superModuleMap));
+    }
+
+    public i_2<Response<Object>> callSurveyLearningPathSectionStatus(int courseCode, int learningPathCode, int sectionId, int surveyId) {
+        return i_2.wrap(services.callSurveyLearningPathSectionStatus(courseCode, learningPathCode, sectionId, surveyId));
+    }
+
+    public i_2<Response<Unit>> callSurveyLearningPathSectionSubmit(String CSRF, int courseCode, int learningPathCode, int sectionId, int surveyId, java.util.Map<String, Object> superModuleMap) {
+        return i_2.wrap(services.callSurveyLearningPathSectionSubmit(CSRF, courseCode, learningPathCode, sectionId, surveyId, superModuleMap));
+    }
+
+    public i_2<Response<Object>> callSurveyLearningPathStatus(int courseCode, int surveyId, int learningPathCode) {
+        return i_2.wrap(services.callSurveyLearningPathStatus(courseCode, surveyId, learningPathCode));
+    }
+
+    public i_2<Response<Unit>> callSurveyLearningPathSubmit(String CSRF, int courseCode, int surveyId, int learningPathCode, java.util.Map<String, Object> superModuleMap) {
+        return i_2.wrap(services.callSurveyLearningPathSubmit(CSRF, courseCode, surveyId, learningPathCode, superModuleMap));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callSurveyOnboardDetail(int sectionId, int stepNumber, int surveyId) {
+        return i_2.wrap(services.callSurveyOnboardDetail(sectionId, stepNumber, surveyId));
+    }
+
+    public i_2<Response<Object>> callSurveySection(int id) {
+        return i_2.wrap(services.callSurveySection(id));
+    }
+
+    public i_2<Response<Object>> callSurveyStandaloneList(int page, java.util.Map<String, Object> filter) {
+        return i_2.wrap(services.callSurveyStandaloneList(page, filter, PAGE_SIZE));
+    }
+
+    public i_2<Response<Object>> callSurveyStatus(int sectionId) {
+        return i_2.wrap(services.callSurveyStatus(sectionId));
+    }
+
+    public i_2<Response<Unit>> callSurveySubmit(String CSRF, int id, java.util.Map<String, Object> surveyMap) {
+        return i_2.wrap(services.callSurveySubmit(CSRF, id, surveyMap));
+    }
+
+    public i_2<Response<Object>> callTeamDashBoardAccountCompetency(int teamId) {
+        return i_2.wrap(services.callTeamDashBoardAccountCompetency(teamId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTeamDashBoardAccountContentDuration(int teamId) {
+        return i_2.wrap(services.callTeamDashBoardAccountContentDuration(teamId));
+    }
+
+    public i_2<Response<Object>> callTeamDashBoardAccountContentProvider(int teamId, int value, Integer value2) {
+        return i_2.wrap(services.callTeamDashBoardAccountContentProvider(teamId, value, value2));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTeamDashBoardAccountGamification(int accountId) {
+        return i_2.wrap(services.callTeamDashBoardAccountGamification(accountId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTeamDashBoardAccountList(int page, String keyword, java.util.Map<String, Object> filter) {
+        return i_2.wrap(services.callTeamDashBoardAccountList(page, keyword, filter, PAGE_SIZE));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.account.Profile>> callTeamDashBoardAccountProfile(int accountId) {
+        return i_2.wrap(services.callTeamDashBoardAccountProfile(accountId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTeamDashBoardAccountProgress(int teamId) {
+        return i_2.wrap(services.callTeamDashBoardAccountProgress(teamId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTeamDashBoardAccountSession(int teamId, String dateStart, String dateEnd) {
+        return i_2.wrap(services.callTeamDashBoardAccountSession(teamId, dateStart, dateEnd));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTeamDashBoardAccountTransaction(int teamId) {
+        return i_2.wrap(services.callTeamDashBoardAccountTransaction(teamId));
+    }
+
+    public i_2<Response<Unit>> callUnFollowPlaylist(String CSRF, int playlistId) {
+        return i_2.wrap(services.callUnFollowPlaylist(CSRF, playlistId));
+    }
+
+    public i_2<Response<Unit>> callUpdateComponent(String CSRF, int cardId, int componentId, com.talsazo.hrd.data.model.request.FlashCardComponentRequest body) {
+        return i_2.wrap(services.callUpdateComponent(CSRF, cardId, componentId, body));
+    }
+
+    public i_2<Response<Unit>> callUpdateImageSelect(String CSRF, int id, com.talsazo.hrd.data.model.request.UploadUgcImageSelectRequest body) {
+        return i_2.wrap(services.callUpdateImageSelect(CSRF, id, body));
+    }
+
+    public i_2<Response<Unit>> callUpdateImageSelectAudio(String CSRF, int id, com.talsazo.hrd.data.model.request.UploadUgcImageAudioSelectRequest body) {
+        return i_2.wrap(services.callUpdateImageSelectAudio(CSRF, id, body));
+    }
+
+    public i_2<Response<Unit>> callUpdateImageUpload(String CSRF, int id, com.talsazo.hrd.data.model.request.UploadUgcImageUploadRequest body) {
+        return i_2.wrap(services.callUpdateImageUpload(CSRF, id, body));
+    }
+
+    public i_2<Response<Unit>> callUpdateImageUploadAudio(String CSRF, int id, com.talsazo.hrd.data.model.request.UploadUgcImageUploadRequest body) {
+        return i_2.wrap(services.callUpdateImageUploadAudio(CSRF, id, body));
+    }
+
+    public i_2<Response<Unit>> callUpdateLearningPathViewType(String CSRF, int userId, com.talsazo.hrd.data.model.response.success.account.UpdateLearningPathViewTypeRequest request) {
+        return i_2.wrap(services.callUpdateLearningPathViewType(CSRF, userId, request));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>> callUpdateLearningPlayList(String CSRF, int playlistId, com.talsazo.hrd.data.model.response.success.learningplaylist.UpdatePlaylistRequest updatePlaylistRequest) {
+        return i_2.wrap(services.callUpdateLearningPlayList(CSRF, playlistId, updatePlaylistRequest));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>> callUpdatePlaylistSetting(String CSRF, int id, com.talsazo.hrd.data.model.response.success.learningplaylist.PostPlaylistSetting postPlaylistSetting) {
+        return i_2.wrap(services.callUpdatePlaylistSetting(CSRF, id, postPlaylistSetting));
+    }
+
+    public i_2<Response<Unit>> callUpdateProfileLanguage(com.talsazo.hrd.data.model.request.UpdateProfileLanguageRequest request) {
+        return i_2.wrap(services.callUpdateProfileLanguage(request));
+    }
+
+    public i_2<Response<Unit>> callUpload(String CSRF, okhttp3.MultipartBody.Part body, okhttp3.RequestBody name) {
+        return i_2.wrap(services.callUpload(CSRF, body, name));
+    }
+
+    public i_2<Response<Void>> callUploadDelete(String CSRF, int id) {
+        return i_2.wrap(services.callUploadDelete(CSRF, id));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.account.Profile>> callUploadProfileImage(String CSRF, com.talsazo.hrd.data.model.request.UploadProfileImageRequest uploadProfileImageRequest) {
+        return i_2.wrap(services.callUploadProfileImage(CSRF, uploadProfileImageRequest));
+    }
+
+    public i_2<Response<Unit>> callVideo4Resumable(String CSRF, int id, okhttp3.MultipartBody.Part json, java.util.Map<String, okhttp3.RequestBody> map) {
+        return i_2.wrap(services.callVideo4Resumable(CSRF, id, json, map));
+    }
+
+    public i_2<Response<Unit>> callVideoCardId(String CSRF, com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseBody flashCardBody) {
+        return i_2.wrap(services.callVideoCardId(CSRF, flashCardBody));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callVideoEnroll(int i_id) {
+        return i_2.wrap(services.callVideoEnroll(i_id));
+    }
+
+    public i_2<Response<Object>> callVideoGamificationPoint(int i_id) {
+        return i_2.wrap(services.callVideoGamificationPoint(i_id));
+    }
+
+    public i_2<Response<Unit>> callVideoSlotStamp(int ctct_id, int mId, int slot, int duration, int v_index, int mode, String device) {
+        return i_2.wrap(services.callVideoSlotStamp(ctct_id, mId, slot, duration, v_index, mode, device));
+    }
+
+    public i_2<Response<Unit>> updatePlaylistPublishStatus(String CSRF, int playlistId, com.talsazo.hrd.data.model.response.success.learningplaylist.PostPlaylistPublishStatus postPlaylistPublishStatus) {
+        return i_2.wrap(services.updatePlaylistPublishStatus(CSRF, playlistId, postPlaylistPublishStatus));
+    }
+
+    // endregion calls of the other screens
 }

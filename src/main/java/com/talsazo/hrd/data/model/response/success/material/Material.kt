@@ -19,7 +19,8 @@ data class Material(
     val session_order: Int?,
     val sort: Int?,
     val is_identification: Boolean?,
-    val content_type: BaseContentType?
+    val content_type: BaseContentType?,
+    val slot_list: ArrayList<Slot> = arrayListOf()
 ) : Parcelable {
 
     // Fields are read in the order writeToParcel writes them.
@@ -35,7 +36,8 @@ data class Material(
         parcel.readValue(Int::class.java.classLoader) as Int?,
         parcel.readValue(Int::class.java.classLoader) as Int?,
         parcel.readValue(Boolean::class.java.classLoader) as Boolean?,
-        parcel.readParcelable(BaseContentType::class.java.classLoader)
+        parcel.readParcelable(BaseContentType::class.java.classLoader),
+        parcel.readArrayList(Slot::class.java.classLoader) as ArrayList<Slot>
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -51,6 +53,7 @@ data class Material(
         parcel.writeValue(sort)
         parcel.writeValue(is_identification)
         parcel.writeParcelable(content_type, flags)
+        parcel.writeList(slot_list)
     }
 
     override fun describeContents(): Int = 0

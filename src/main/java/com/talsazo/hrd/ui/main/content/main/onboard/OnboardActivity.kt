@@ -31,7 +31,7 @@ import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailActivity
 import com.talsazo.hrd.ui.main.menu.notificationmessage.message.chat.MessageChatActivity
 import com.talsazo.hrd.util.ConnectionChecker
-import com.talsazo.hrd.util.ContentChecker
+import com.talsazo.hrd.util.SlotUtils as ContentChecker
 import com.santalu.emptyview.EmptyView
 import dialog.PrerequisiteDialog
 import javax.inject.Inject

@@ -668,7 +668,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
      * transaction, and otherwise plays. Cases 10 and 12 enrol unless enrolment is required. Every
      * other case shows the dialog.
      */
-    private fun onEnrollClick(){
+    override fun onEnrollClick(){
         val condition = material?.enroll_condition!!
         if (condition.is_dependency) {
             if (material?.transaction?.progress != null) {

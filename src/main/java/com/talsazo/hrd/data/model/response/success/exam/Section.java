@@ -1,0 +1,96 @@
+package com.talsazo.hrd.data.model.response.success.exam;
+
+import com.talsazo.hrd.data.model.response.base.BaseContentPeriod;
+import com.talsazo.hrd.data.model.response.base.BaseContentType;
+
+import java.util.List;
+
+/**
+ * One section of an exam with its questions, as the exam testing endpoints return it. Written in
+ * Java with public fields and getters because callers read both {@code question.id} and
+ * {@code question.getId()}. It is passed between screens as its JSON text.
+ */
+public class Section {
+    public int id;
+    public String name;
+    public String desc;
+    public String exam_name;
+    public int number;
+    public Float pass_score;
+    public Integer count_question;
+    public Float duration;
+    public BaseContentPeriod content_period_timer;
+    public Step next;
+    public Step previous;
+    public List<Question> question_list;
+
+    public int getId() { return id; }
+    public String getName() { return name; }
+    public List<Question> getQuestion_list() { return question_list; }
+
+    /** The section before or after this one; section_id -1 when there is none. */
+    public static class Step {
+        public Integer section_id;
+    }
+
+    public static class Question {
+        public int id;
+        public int number;
+        public Integer type;
+        public String desc;
+        public Object answer;
+        public List<Object> answer_list;
+        public Object choice_list;
+        public List<Material> material_list;
+        public Hint hint;
+        public Hint desc_answer;
+        public Boolean is_correct;
+        public Boolean is_regrade;
+        public boolean is_change;
+
+        public int getId() { return id; }
+        public Object getAnswer() { return answer; }
+        public Object getChoice_list() { return choice_list; }
+        public boolean is_change() { return is_change; }
+        public void set_change(boolean change) { is_change = change; }
+
+        /** A hint or answer explanation: its text, or a material shown with it. */
+        public static class Hint {
+            public Integer type;
+            public String text;
+            public Material material;
+        }
+
+        /** A file, image or slot attached to a question, choice or hint. */
+        public static class Material {
+            public Integer id;
+            public Integer slot_id;
+            public String name;
+            public String code;
+            public String url;
+            public String image;
+            public BaseContentType content_type;
+
+            public String getName() { return name; }
+            public String getUrl() { return url; }
+            public BaseContentType getContent_type() { return content_type; }
+        }
+
+        public static class Choice {
+            public Integer id;
+            public Integer type;
+            public String desc;
+            public Material material;
+
+            public Integer getType() { return type; }
+            public String getDesc() { return desc; }
+            public Material getMaterial() { return material; }
+        }
+
+        /** Matching questions: the left-hand group and the answers to pair with it. */
+        public static class ChoiceGroup {
+            public List<Choice> question_group;
+            public List<Choice> answer_group;
+        }
+    }
+}
