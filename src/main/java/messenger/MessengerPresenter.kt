@@ -29,7 +29,7 @@ class MessengerPresenter internal constructor(private val dataManager: DataManag
             view?.D7()
         checkViewAttached()
         // start_from_id goes in as from_id here, while loadMessages passes it as to_id.
-        val disposable = dataManager.callMessengerMessage(id, from_id = start_from_id, to_id = null)
+        val disposable = dataManager.callMessengerMessage(id, start_from_id, null)
             .k(il.a_2.b())
             .g(xk.a_2.a())
             .i({ response ->
@@ -107,7 +107,7 @@ class MessengerPresenter internal constructor(private val dataManager: DataManag
     fun loadInstructors(id: Int) {
         view?.D7()
         checkViewAttached()
-        val disposable = dataManager.callMessengerInstructor(id = id).k(il.a_2.b())
+        val disposable = dataManager.callMessengerInstructor(id).k(il.a_2.b())
             .g(xk.a_2.a())
             .i({ response ->
                 when {
@@ -134,7 +134,7 @@ class MessengerPresenter internal constructor(private val dataManager: DataManag
             view?.D7()
         checkViewAttached()
         val disposable =
-            dataManager.callMessengerMessage(id = id, to_id = start_from_id, from_id = null)
+            dataManager.callMessengerMessage(id, null, start_from_id)
                 .k(il.a_2.b())
                 .g(xk.a_2.a())
                 .i({ response ->

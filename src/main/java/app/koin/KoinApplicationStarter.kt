@@ -1,6 +1,6 @@
 package app.koin
 
-import app.koin.Koin
+import org.koin.core.Koin
 import org.koin.core.KoinApplication
 import org.koin.core.error.KoinAppAlreadyStartedException
 

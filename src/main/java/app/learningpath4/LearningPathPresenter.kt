@@ -562,11 +562,11 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                                                                         id = material.id,
                                                                         name = material.name,
                                                                         type = "section",
-                                                                        iconSection = item1,
-                                                                        numberSection = index + 1,
-                                                                        datetime = material.desc ?: "",
-                                                                        dateTimeStart = material.datetime_start,
-                                                                        dateTimeEnd = material.datetime_end
+                                                                        icon_section = item1,
+                                                                        sort = index + 1,
+                                                                        desc = material.desc ?: "",
+                                                                        datetime_start = material.datetime_start,
+                                                                        datetime_end = material.datetime_end
                                                                 )
                                                         )
                                                         // number is not reset per section, so slot numbers
@@ -580,12 +580,12 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                                                                             id = slot.id,
                                                                             name = slot.name ?: "",
                                                                             type = "slot",
-                                                                            slotType = slot.content?.content_type?.code.orEmpty(),
-                                                                            sectionId = material.id,
+                                                                            content_type = slot.content?.content_type?.code.orEmpty(),
+                                                                            materialId = material.id,
                                                                             slot = slot,
-                                                                            dateTimeStart = material.datetime_start,
-                                                                            dateTimeEnd = material.datetime_end,
-                                                                            slotNumber = number,
+                                                                            datetime_start = material.datetime_start,
+                                                                            datetime_end = material.datetime_end,
+                                                                            indexSlot = number,
                                                                             code_sub = slot.content?.content_type?.code_sub.orEmpty()
                                                                     )
                                                             )

@@ -264,19 +264,19 @@ class LearningPathViewHolder3(
                 val textType = itemView.findViewById<TextView>(R.id.tvType)
                 // %d needs an integer sort value. For example, a "section" entry of "Section" and
                 // a sort of 3 give "Section 3".
-                textType.text = String.format("%s %d", mDataManager.getDict("section"), mSchedulePath.getSort())
+                textType.text = String.format("%s %d", mDataManager.getDict("section"), mSchedulePath.sort)
 
                 val layoutNumber = itemView.findViewById<LinearLayout>(R.id.layoutNumberSection)
                 layoutNumber.visibility = View.VISIBLE
 
                 val textNumber = itemView.findViewById<TextViewCustom>(R.id.tvNumberSection)
-                textNumber.text = mSchedulePath.getSort().toString()
+                textNumber.text = mSchedulePath.sort.toString()
                 ViewStyler.setTextColorHex(textNumber, themeConfig.section_color)
 
                 ViewStyler.setBackgroundHex(layoutNumber, themeConfig.section_background_color)
 
-                val startDate = DateTimeHelper.normalizeDateTime(mSchedulePath.getDatetime_start())
-                val endDate = DateTimeHelper.normalizeDateTime(mSchedulePath.getDatetime_end())
+                val startDate = DateTimeHelper.normalizeDateTime(mSchedulePath.datetime_start)
+                val endDate = DateTimeHelper.normalizeDateTime(mSchedulePath.datetime_end)
 
                 // The date row is hidden only when both normalized dates are empty. If either one
                 // is present, the range is formatted.
@@ -302,15 +302,15 @@ class LearningPathViewHolder3(
                 itemView.findViewById<View>(R.id.layoutNumberSection).visibility = View.GONE
                 itemView.findViewById<View>(R.id.imgDate).visibility = View.GONE
 
-                textName.text = mSchedulePath.getName()
+                textName.text = mSchedulePath.name
 
                 // Content type 2 is labelled "external_video" and gets the YouTube icon and color
                 // in bindSlotIcon.
-                if (mSchedulePath.getSlot()?.content?.type == 2) {
+                if (mSchedulePath.slot?.content?.type == 2) {
                     itemView.findViewById<TextViewCustom>(R.id.tvType).text = mDataManager.getDict("external_video")
                 } else {
                     itemView.findViewById<TextViewCustom>(R.id.tvType).text = mDataManager.getDict(
-                        mSchedulePath.getContent_type()
+                        mSchedulePath.content_type
                     )
                 }
 
@@ -322,9 +322,9 @@ class LearningPathViewHolder3(
 
         // The element bobs on the Y axis, 0 → 50 → 50 → 0 pixels, across 2500 ms. Each of the
         // three legs takes about 833 ms: down, hold, back. It repeats without end.
-        if (mSchedulePath.getIcon_element().isNotEmpty()) {
+        if (mSchedulePath.icon_element.isNotEmpty()) {
             val imgElementAnim = itemView.findViewById<ImageView>(R.id.imgElement)
-            ImageLoader.loadUrl(imgElementAnim, mSchedulePath.getIcon_element())
+            ImageLoader.loadUrl(imgElementAnim, mSchedulePath.icon_element)
 
             val translation = ObjectAnimator.ofFloat(
                 itemView.findViewById<ImageView>(R.id.imgElement),
@@ -350,21 +350,21 @@ class LearningPathViewHolder3(
         if (mLearningPath.getType_learning_path() == 0) {
             // getSlot()!! throws if the slot is null. Any non-empty result from buildContentNames
             // skips the icon and leaves a grey lock instead.
-            if ("" == SlotUtils.buildContentNames(mSchedulePath.getSlot()!!, "learning_path.learningpath")) {
-                if (mSchedulePath.getSlot()?.content?.type == 2) {
+            if ("" == SlotUtils.buildContentNames(mSchedulePath.slot!!, "learning_path.learningpath")) {
+                if (mSchedulePath.slot?.content?.type == 2) {
                     setIconResId(R.drawable.ic_v2_youtube)
                     gradientDrawable.setColor(Color.parseColor(mDataManager.materialYoutubeColor))
                 } else {
-                    setIconResId(ContentUtils.getContentIconRes(mSchedulePath.getContent_type()))
+                    setIconResId(ContentUtils.getContentIconRes(mSchedulePath.content_type))
                     gradientDrawable.setColor(
-                        Color.parseColor(ThemeUtils.getContentTypeColor(mDataManager, mSchedulePath.getContent_type()))
+                        Color.parseColor(ThemeUtils.getContentTypeColor(mDataManager, mSchedulePath.content_type))
                     )
                 }
                 ImageLoader.loadResource(itemView.findViewById<ImageView>(R.id.imgSlot), getIconResId())
                 ViewStyler.setTintRes(itemView.findViewById<ImageView>(R.id.imgSlot), R.color.white)
 
                 // This overrides the content-type color set just above.
-                if (mSchedulePath.getContent_type() == "event_program.eventprogram") {
+                if (mSchedulePath.content_type == "event_program.eventprogram") {
                     gradientDrawable.setColor(Color.parseColor("#BBBBBB"))
                 }
             } else {
@@ -373,52 +373,52 @@ class LearningPathViewHolder3(
             }
         } else {
             if (!EnrollStatusHelper.isPendingOrCancelled(mLearningPath.transaction)) {
-                if (mSchedulePath.getSlot()?.content?.type == 2) {
+                if (mSchedulePath.slot?.content?.type == 2) {
                     setIconResId(R.drawable.ic_v2_youtube)
                     gradientDrawable.setColor(Color.parseColor(mDataManager.materialYoutubeColor))
                 } else {
-                    setIconResId(ContentUtils.getContentIconRes(mSchedulePath.getContent_type()))
+                    setIconResId(ContentUtils.getContentIconRes(mSchedulePath.content_type))
                     gradientDrawable.setColor(
-                        Color.parseColor(ThemeUtils.getContentTypeColor(mDataManager, mSchedulePath.getContent_type()))
+                        Color.parseColor(ThemeUtils.getContentTypeColor(mDataManager, mSchedulePath.content_type))
                     )
                 }
                 ImageLoader.loadResource(itemView.findViewById<ImageView>(R.id.imgSlot), getIconResId())
                 ViewStyler.setTintRes(itemView.findViewById<ImageView>(R.id.imgSlot), R.color.white)
 
-                if (mSchedulePath.getContent_type() == "event_program.eventprogram") {
+                if (mSchedulePath.content_type == "event_program.eventprogram") {
                     gradientDrawable.setColor(Color.parseColor("#BBBBBB"))
                 }
 
                 // Only an explicit FALSE permission locks a "course.coniclex" slot, and only when
                 // a transaction exists. A null has_permission leaves the slot unlocked.
-                if (!TextUtils.isEmpty(mSchedulePath.getSlot()?.content?.content_type?.code_sub) &&
-                    mSchedulePath.getSlot()?.content?.content_type?.code_sub == "course.coniclex" &&
+                if (!TextUtils.isEmpty(mSchedulePath.slot?.content?.content_type?.code_sub) &&
+                    mSchedulePath.slot?.content?.content_type?.code_sub == "course.coniclex" &&
                     null != mLearningPath.transaction &&
-                    java.lang.Boolean.FALSE == mSchedulePath.getSlot()?.content?.has_permission
+                    java.lang.Boolean.FALSE == mSchedulePath.slot?.content?.has_permission
                 ) {
                     gradientDrawable.setColor(Color.parseColor("#BBBBBB"))
                     ImageLoader.loadResource(itemView.findViewById<ImageView>(R.id.imgSlot), R.drawable.ic_lock_slp)
                 }
             } else {
-                if ("" == SlotUtils.buildContentNames(mSchedulePath.getSlot()!!, "learning_path.learningpath")) {
-                    if (mSchedulePath.getSlot()?.content?.type == 2) {
+                if ("" == SlotUtils.buildContentNames(mSchedulePath.slot!!, "learning_path.learningpath")) {
+                    if (mSchedulePath.slot?.content?.type == 2) {
                         setIconResId(R.drawable.ic_v2_youtube)
                         gradientDrawable.setColor(Color.parseColor(mDataManager.materialYoutubeColor))
                     } else {
-                        setIconResId(ContentUtils.getContentIconRes(mSchedulePath.getContent_type()))
+                        setIconResId(ContentUtils.getContentIconRes(mSchedulePath.content_type))
                         gradientDrawable.setColor(
-                            Color.parseColor(ThemeUtils.getContentTypeColor(mDataManager, mSchedulePath.getContent_type()))
+                            Color.parseColor(ThemeUtils.getContentTypeColor(mDataManager, mSchedulePath.content_type))
                         )
                     }
                     ImageLoader.loadResource(itemView.findViewById<ImageView>(R.id.imgSlot), getIconResId())
                     ViewStyler.setTintRes(itemView.findViewById<ImageView>(R.id.imgSlot), R.color.white)
 
-                    if (mSchedulePath.getContent_type() == "event_program.eventprogram") {
+                    if (mSchedulePath.content_type == "event_program.eventprogram") {
                         gradientDrawable.setColor(Color.parseColor("#BBBBBB"))
 
                         // A missing event list counts as zero enrolled events, so the fill stays
                         // grey.
-                        val filteredList = mSchedulePath.getSlot()?.content?.event_list?.filter { it.label == "content_label_enrolled" } ?: listOf()
+                        val filteredList = mSchedulePath.slot?.content?.event_list?.filter { it.label == "content_label_enrolled" } ?: listOf()
                         val enrolled = filteredList.size
 
                         if (enrolled > 0) {
@@ -426,17 +426,17 @@ class LearningPathViewHolder3(
                         }
                     }
 
-                    val startDateStr = mSchedulePath.getDatetime_start()
+                    val startDateStr = mSchedulePath.datetime_start
                     // This runs after the enrolled-event color, so a start time that has not
                     // passed turns the fill grey even for an enrolled event.
                     if (!DateTimeHelper.hasPassed(startDateStr)) {
                         gradientDrawable.setColor(Color.parseColor("#BBBBBB"))
                     }
 
-                    if (!TextUtils.isEmpty(mSchedulePath.getSlot()?.content?.content_type?.code_sub) &&
-                        mSchedulePath.getSlot()?.content?.content_type?.code_sub == "course.coniclex" &&
+                    if (!TextUtils.isEmpty(mSchedulePath.slot?.content?.content_type?.code_sub) &&
+                        mSchedulePath.slot?.content?.content_type?.code_sub == "course.coniclex" &&
                         null != mLearningPath.transaction &&
-                        java.lang.Boolean.FALSE == mSchedulePath.getSlot()?.content?.has_permission
+                        java.lang.Boolean.FALSE == mSchedulePath.slot?.content?.has_permission
                     ) {
                         gradientDrawable.setColor(Color.parseColor("#BBBBBB"))
                         ImageLoader.loadResource(itemView.findViewById<ImageView>(R.id.imgSlot), R.drawable.ic_lock_slp)
@@ -450,28 +450,28 @@ class LearningPathViewHolder3(
 
         // In slot rows tvDate shows progress, not a date. "%s%%" appends a literal percent sign,
         // so a rounded value of 42 reads "42%".
-        if (mSchedulePath.getSlot()?.progress != null) {
+        if (mSchedulePath.slot?.progress != null) {
             itemView.findViewById<TextView>(R.id.tvDate).text = String.format(
                 "%s%%",
                 PercentUtils.round(
-                    mSchedulePath.getSlot()
+                    mSchedulePath.slot
                         ?.progress?.percent ?: 0.0f
                 )
             )
 
             val progressColor =
-                ThemeUtils.getProgressColor(mDataManager, mSchedulePath.getSlot()?.progress?.status ?: 0)
+                ThemeUtils.getProgressColor(mDataManager, mSchedulePath.slot?.progress?.status ?: 0)
             val dateView = itemView.findViewById<TextViewCustom>(R.id.tvDate)
             ViewStyler.setTextColorHex(dateView, progressColor)
 
             // progress was null-checked above. Status 0 replaces the status color with the theme's
             // tertiary color, but only when the theme defines one.
-            if (mSchedulePath.getSlot()!!.progress!!.status == 0 && themeConfig.tertiary_text_color != null) {
+            if (mSchedulePath.slot!!.progress!!.status == 0 && themeConfig.tertiary_text_color != null) {
                 ViewStyler.setTextColorHex(itemView.findViewById<TextViewCustom>(R.id.tvDate), themeConfig.tertiary_text_color)
             }
 
-            if (mSchedulePath.getSlot()?.content?.content_type?.code == "event_program.eventprogram") {
-                val eventList = mSchedulePath.getSlot()?.content?.event_list?.filter {
+            if (mSchedulePath.slot?.content?.content_type?.code == "event_program.eventprogram") {
+                val eventList = mSchedulePath.slot?.content?.event_list?.filter {
                     it.label == "content_label_enrolled"
                 }
 
@@ -490,20 +490,20 @@ class LearningPathViewHolder3(
 
         // This test also holds when the slot or its progress is null, because null != 0. In that
         // case the ring is drawn with the status-0 color and 0 percent.
-        if (mSchedulePath.getSlot()?.progress?.status != 0) {
+        if (mSchedulePath.slot?.progress?.status != 0) {
             val circleProgressDrawable = CircleProgressDrawable()
             circleProgressDrawable.setProgressColor(
                 Color.parseColor(
                     ThemeUtils.getProgressColor(
                         mDataManager,
-                        mSchedulePath.getSlot()?.progress?.status ?: 0
+                        mSchedulePath.slot?.progress?.status ?: 0
                     )
                 )
             )
             // In ARGB, alpha 0x1A is 26/255, so the track is white at about 10% opacity.
             circleProgressDrawable.setTrackColor(Color.parseColor("#1AFFFFFF"))
             circleProgressDrawable.setProgress(
-                mSchedulePath.getSlot()?.progress?.percent ?: 0.0f
+                mSchedulePath.slot?.progress?.percent ?: 0.0f
             )
 
             (itemView.findViewById<View>(R.id.img_progress) as ImageView).setImageDrawable(circleProgressDrawable)

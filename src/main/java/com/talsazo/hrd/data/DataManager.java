@@ -261,6 +261,7 @@ public class DataManager {
     public boolean getIdentificationLivenessFaceLocationIsEnable() { return configFlag(SharedPrefsHelper.PREF_KEY_IDENTIFICATION_LIVENESS_FACE_LOCATION_IS_ENABLE); }
     public boolean getIdentificationLivenessFaceNumberIsEnable() { return configFlag(SharedPrefsHelper.PREF_KEY_IDENTIFICATION_LIVENESS_FACE_NUMBER_IS_ENABLE); }
     public boolean getIdentificationLivenessObjectDetectIsEnable() { return configFlag(SharedPrefsHelper.PREF_KEY_IDENTIFICATION_LIVENESS_OBJECT_DETECT_IS_ENABLE); }
+    public boolean getEnableScreenCapture() { return configFlag(SharedPrefsHelper.PREF_KEY_ENABLE_SCREEN_CAPTURE); }
 
     // endregion
 
@@ -365,6 +366,7 @@ public class DataManager {
     }
 
     public void saveLitePackageBaseUrlPath(String domain) { prefs.put(SharedPrefsHelper.LITE_PACK_PREF_KEY_DOMAIN, nonNull(domain)); }
+    public String getLitePackageBaseUrlPath() { return prefs.get(SharedPrefsHelper.LITE_PACK_PREF_KEY_DOMAIN, ""); }
     public void clearLitePackageBaseUrlPath() { prefs.deleteSavedData(SharedPrefsHelper.LITE_PACK_PREF_KEY_DOMAIN); }
 
     private static String nonNull(String value) {
@@ -682,7 +684,7 @@ public class DataManager {
 
     // region calls of the other screens (parameters and models as their callers use them)
 
-    public i_2<Response<Object>> callActivityInformation(int activityId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.onboard.Information>> callActivityInformation(int activityId) {
         return i_2.wrap(services.callActivityInformation(activityId));
     }
 
@@ -690,7 +692,7 @@ public class DataManager {
         return i_2.wrap(services.callFilterRequestFormLocation(value));
     }
 
-    public i_2<Response<Object>> callClassesCurriculumList(int classId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.classes.Curriculum>> callClassesCurriculumList(int classId) {
         return i_2.wrap(services.callClassesCurriculumList(classId));
     }
 
@@ -698,7 +700,7 @@ public class DataManager {
         return i_2.wrap(services.callContentProviderContentType(idContentProvider, idContentType, page, PAGE_SIZE));
     }
 
-    public i_2<Response<Object>> callContentRequestDetail(int id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest>> callContentRequestDetail(int id) {
         return i_2.wrap(services.callContentRequestDetail(id));
     }
 
@@ -706,7 +708,7 @@ public class DataManager {
         return i_2.wrap(services.callDownloadPdf(url));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionClassesCurriculumList(int eventsId, int scheduleCourseId, int classId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.classes.Curriculum>> callLearningPathScheduleSectionClassesCurriculumList(int eventsId, int scheduleCourseId, int classId) {
         return i_2.wrap(services.callLearningPathScheduleSectionClassesCurriculumList(eventsId, scheduleCourseId, classId));
     }
 
@@ -722,11 +724,11 @@ public class DataManager {
         return i_2.wrap(services.callDownloadFile(url));
     }
 
-    public i_2<Response<Object>> callFilterProvider() {
+    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.filter.Filter>>> callFilterProvider() {
         return i_2.wrap(services.callFilterProvider());
     }
 
-    public i_2<Response<Object>> callFilterSubcategory() {
+    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.filter.Filter>>> callFilterSubcategory() {
         return i_2.wrap(services.callFilterSubcategory());
     }
 
@@ -734,31 +736,31 @@ public class DataManager {
         return i_2.wrap(services.callInstructorContentType(courseId, viewTypeId, langId));
     }
 
-    public i_2<Response<Object>> callClassesSlotDetail(int courseId, int slotId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callClassesSlotDetail(int courseId, int slotId) {
         return i_2.wrap(services.callClassesSlotDetail(courseId, slotId));
     }
 
-    public i_2<Response<Object>> callCourseSlotDetail(int courseId, int slotId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callCourseSlotDetail(int courseId, int slotId) {
         return i_2.wrap(services.callCourseSlotDetail(courseId, slotId));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSection(int id) {
+    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.material.Material>>> callLearningPathScheduleSection(int id) {
         return i_2.wrap(services.callLearningPathScheduleSection(id));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionClassesSlotDetail(int path, int learningPathSlotId, int courseId, int slotId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callLearningPathScheduleSectionClassesSlotDetail(int path, int learningPathSlotId, int courseId, int slotId) {
         return i_2.wrap(services.callLearningPathScheduleSectionClassesSlotDetail(path, learningPathSlotId, courseId, slotId));
     }
 
-    public i_2<Response<Object>> callLearningPathSection(int id) {
+    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.material.Material>>> callLearningPathSection(int id) {
         return i_2.wrap(services.callLearningPathSection(id));
     }
 
-    public i_2<Response<Object>> callLearningPathSectionCourseSlotDetail(int learningPathId, int courseId, int sectionId, int slotId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callLearningPathSectionCourseSlotDetail(int learningPathId, int courseId, int sectionId, int slotId) {
         return i_2.wrap(services.callLearningPathSectionCourseSlotDetail(learningPathId, courseId, sectionId, slotId));
     }
 
-    public i_2<Response<Object>> callOnboardSectionCourseSlotDetail(int learningPathId, int courseId, int sectionId, int slotId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callOnboardSectionCourseSlotDetail(int learningPathId, int courseId, int sectionId, int slotId) {
         return i_2.wrap(services.callOnboardSectionCourseSlotDetail(learningPathId, courseId, sectionId, slotId));
     }
 
@@ -766,35 +768,35 @@ public class DataManager {
         return i_2.wrap(services.callArticleReview(id));
     }
 
-    public i_2<Response<Unit>> callAudioReview(int id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAudioReview(int id) {
         return i_2.wrap(services.callAudioReview(id));
     }
 
-    public i_2<Response<Object>> callAudioUGC(int id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callAudioUGC(int id) {
         return i_2.wrap(services.callAudioUGC(id));
     }
 
-    public i_2<Response<Unit>> callContentRequestCancel(int contentId) {
+    public i_2<Response<Object>> callContentRequestCancel(int contentId) {
         return i_2.wrap(services.callContentRequestCancel(contentId));
     }
 
-    public i_2<Response<Object>> callContentRequestProgressStepAccount(int contentId, int stepId, int progressType) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentRequestProgressStepAccount(int contentId, int stepId, int progressType) {
         return i_2.wrap(services.callContentRequestProgressStepAccount(contentId, stepId, progressType));
     }
 
-    public i_2<Response<Unit>> callContentRequestStepAction(String CSRF, int contentId, com.talsazo.hrd.data.model.request.PublicRequestStepRequestRequest request) {
+    public i_2<Response<Object>> callContentRequestStepAction(String CSRF, int contentId, com.talsazo.hrd.data.model.request.PublicRequestStepRequestRequest request) {
         return i_2.wrap(services.callContentRequestStepAction(CSRF, contentId, request));
     }
 
-    public i_2<Response<Unit>> callCourseSlotStamp(int courseId, int slotId, java.util.Map<String, Object> queryMap) {
+    public i_2<Response<Object>> callCourseSlotStamp(int courseId, int slotId, java.util.Map<String, Object> queryMap) {
         return i_2.wrap(services.callCourseSlotStamp(courseId, slotId, queryMap));
     }
 
-    public i_2<Response<Unit>> callDocumentReview(int id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callDocumentReview(int id) {
         return i_2.wrap(services.callDocumentReview(id));
     }
 
-    public i_2<Response<Object>> callExamCriteria(int id, int value) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callExamCriteria(int id, int value) {
         return i_2.wrap(services.callExamCriteria(id, value));
     }
 
@@ -802,43 +804,43 @@ public class DataManager {
         return i_2.wrap(services.callExamDetail(id));
     }
 
-    public i_2<Response<Unit>> callExternalVideoReview(int id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callExternalVideoReview(int id) {
         return i_2.wrap(services.callExternalVideoReview(id));
     }
 
-    public i_2<Response<Object>> callFilterInstructor() {
+    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.filter.Filter>>> callFilterInstructor() {
         return i_2.wrap(services.callFilterInstructor());
     }
 
-    public i_2<Response<Object>> callLearningPathCriteriaDetail(int id, int value) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callLearningPathCriteriaDetail(int id, int value) {
         return i_2.wrap(services.callLearningPathCriteriaDetail(id, value));
     }
 
-    public i_2<Response<Unit>> callLearningPathScheduleSectionCourseSlotStamp(int pathId, int sectionId, int classId, int slotId, java.util.Map<String, Object> queryMap) {
+    public i_2<Response<Object>> callLearningPathScheduleSectionCourseSlotStamp(int pathId, int sectionId, int classId, int slotId, java.util.Map<String, Object> queryMap) {
         return i_2.wrap(services.callLearningPathScheduleSectionCourseSlotStamp(pathId, sectionId, classId, slotId, queryMap));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionExamDetail(int learningPathId, int clazzId, int moduleId, int id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callLearningPathScheduleSectionExamDetail(int learningPathId, int clazzId, int moduleId, int id) {
         return i_2.wrap(services.callLearningPathScheduleSectionExamDetail(learningPathId, clazzId, moduleId, id));
     }
 
-    public i_2<Response<Unit>> callLearningPathSectionCourseSlotStamp(int pathId, int sectionId, int classId, int slotId, java.util.Map<String, Object> queryMap) {
+    public i_2<Response<Object>> callLearningPathSectionCourseSlotStamp(int pathId, int sectionId, int classId, int slotId, java.util.Map<String, Object> queryMap) {
         return i_2.wrap(services.callLearningPathSectionCourseSlotStamp(pathId, sectionId, classId, slotId, queryMap));
     }
 
-    public i_2<Response<Object>> callLearningPathSectionExamDetail(int learningPathId, int clazzId, int moduleId, int id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callLearningPathSectionExamDetail(int learningPathId, int clazzId, int moduleId, int id) {
         return i_2.wrap(services.callLearningPathSectionExamDetail(learningPathId, clazzId, moduleId, id));
     }
 
-    public i_2<Response<Unit>> callOnboardSectionCourseSlotStamp(int onboardId, int onboardSectionId, int courseId, int slotId, java.util.Map<String, Object> queryMap) {
+    public i_2<Response<Object>> callOnboardSectionCourseSlotStamp(int onboardId, int onboardSectionId, int courseId, int slotId, java.util.Map<String, Object> queryMap) {
         return i_2.wrap(services.callOnboardSectionCourseSlotStamp(onboardId, onboardSectionId, courseId, slotId, queryMap));
     }
 
-    public i_2<Response<Unit>> callVideoReview(int id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callVideoReview(int id) {
         return i_2.wrap(services.callVideoReview(id));
     }
 
-    public i_2<Response<Object>> callVideoUGC(int id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callVideoUGC(int id) {
         return i_2.wrap(services.callVideoUGC(id));
     }
 
@@ -846,7 +848,7 @@ public class DataManager {
         return i_2.wrap(services.callAccountGamificationChallenge());
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAccountSession(String dateStart, String dateEnd) {
+    public i_2<Response<java.util.ArrayList<Object>>> callAccountSession(String dateStart, String dateEnd) {
         return i_2.wrap(services.callAccountSession(dateStart, dateEnd));
     }
 
@@ -854,7 +856,7 @@ public class DataManager {
         return i_2.wrap(services.callActivityChecklistList(activityId));
     }
 
-    public i_2<Response<Object>> callActivityCriteria(int activityId, int value) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callActivityCriteria(int activityId, int value) {
         return i_2.wrap(services.callActivityCriteria(activityId, value));
     }
 
@@ -862,11 +864,11 @@ public class DataManager {
         return i_2.wrap(services.callActivityDetail(activityId));
     }
 
-    public i_2<Response<Unit>> callArticleReviewEditPost(String CSRF, int id, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callArticleReviewEditPost(String CSRF, int id, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
         return i_2.wrap(services.callArticleReviewEditPost(CSRF, id, request));
     }
 
-    public i_2<Response<Unit>> callArticleReviewPost(String CSRF, int id, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callArticleReviewPost(String CSRF, int id, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
         return i_2.wrap(services.callArticleReviewPost(CSRF, id, request));
     }
 
@@ -874,11 +876,11 @@ public class DataManager {
         return i_2.wrap(services.callAudioDetail(i_id));
     }
 
-    public i_2<Response<Unit>> callAudioReviewEditPost(String CSRF, int id, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAudioReviewEditPost(String CSRF, int id, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
         return i_2.wrap(services.callAudioReviewEditPost(CSRF, id, request));
     }
 
-    public i_2<Response<Unit>> callAudioReviewPost(String CSRF, int id, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAudioReviewPost(String CSRF, int id, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
         return i_2.wrap(services.callAudioReviewPost(CSRF, id, request));
     }
 
@@ -886,35 +888,35 @@ public class DataManager {
         return i_2.wrap(services.callCheckPointValidateOTP(CSRF, checkPointIndex, postValidateOTP));
     }
 
-    public i_2<Response<Object>> callClassCriteria(int classId, int value) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callClassCriteria(int classId, int value) {
         return i_2.wrap(services.callClassCriteria(classId, value));
     }
 
-    public i_2<Response<Object>> callClassesExamDetail(int clazzId, int moduleId, int id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callClassesExamDetail(int clazzId, int moduleId, int id) {
         return i_2.wrap(services.callClassesExamDetail(clazzId, moduleId, id));
     }
 
-    public i_2<Response<Object>> callClassesExamSectionDetail(int classesId, int classesSectionId, int classesExamId, int h) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callClassesExamSectionDetail(int classesId, int classesSectionId, int classesExamId, int h) {
         return i_2.wrap(services.callClassesExamSectionDetail(classesId, classesSectionId, classesExamId, h));
     }
 
-    public i_2<Response<Object>> callClassesObsaren(int courseId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callClassesObsaren(int courseId) {
         return i_2.wrap(services.callClassesObsaren(courseId));
     }
 
-    public i_2<Response<Object>> callClassesRelatedContent(int classId) {
+    public i_2<Response<java.util.ArrayList<Object>>> callClassesRelatedContent(int classId) {
         return i_2.wrap(services.callClassesRelatedContent(classId));
     }
 
-    public i_2<Response<Object>> callClassesSessionLiveDetail(int classId, int sessionId, int liveId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.live.Live>> callClassesSessionLiveDetail(int classId, int sessionId, int liveId) {
         return i_2.wrap(services.callClassesSessionLiveDetail(classId, sessionId, liveId));
     }
 
-    public i_2<Response<Object>> callClassesSessionMessengerChunk(int classId, int sessionId, int maxAllowServerCount) {
+    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.live.Messenger>>> callClassesSessionMessengerChunk(int classId, int sessionId, int maxAllowServerCount) {
         return i_2.wrap(services.callClassesSessionMessengerChunk(classId, sessionId, maxAllowServerCount));
     }
 
-    public i_2<Response<Object>> callClassesSurveyList(int id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callClassesSurveyList(int id) {
         return i_2.wrap(services.callClassesSurveyList(id));
     }
 
@@ -922,7 +924,7 @@ public class DataManager {
         return i_2.wrap(services.callContentProviderDetail(id));
     }
 
-    public i_2<Response<Object>> callContentProviderInstructor(int idContentProvider, int value) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProviderInstructor(int idContentProvider, int value) {
         return i_2.wrap(services.callContentProviderInstructor(idContentProvider, value));
     }
 
@@ -930,11 +932,11 @@ public class DataManager {
         return i_2.wrap(services.callContentRelatedMaterial(contentType, selectedArticleId));
     }
 
-    public i_2<Response<Object>> callContentRequestInquiryList(int value, java.util.Map<String, Object> map) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentRequestInquiryList(int value, java.util.Map<String, Object> map) {
         return i_2.wrap(services.callContentRequestInquiryList(value, map));
     }
 
-    public i_2<Response<Object>> callContentRequestKMS(int value, java.util.Map<String, Object> map) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentRequestKMS(int value, java.util.Map<String, Object> map) {
         return i_2.wrap(services.callContentRequestKMS(value, map));
     }
 
@@ -946,7 +948,7 @@ public class DataManager {
         return i_2.wrap(services.callCourseExamDetail(clazzId, courseId, moduleId, id));
     }
 
-    public i_2<Response<Unit>> callCourseIdentificationSendOTP(String CSRF, int courseID, int courseGroup, int cpIndex, com.talsazo.hrd.data.model.response.success.identification.SendMethodRequest request) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.identification.ButtonOTPStatus>> callCourseIdentificationSendOTP(String CSRF, int courseID, int courseGroup, int cpIndex, com.talsazo.hrd.data.model.response.success.identification.SendMethodRequest request) {
         return i_2.wrap(services.callCourseIdentificationSendOTP(CSRF, courseID, courseGroup, cpIndex, request));
     }
 
@@ -954,7 +956,7 @@ public class DataManager {
         return i_2.wrap(services.callCourseIdentifyStatus(courseID, courseGroup));
     }
 
-    public i_2<Response<Object>> callCourseObsaren(int courseId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callCourseObsaren(int courseId) {
         return i_2.wrap(services.callCourseObsaren(courseId));
     }
 
@@ -962,7 +964,7 @@ public class DataManager {
         return i_2.wrap(services.callCourseRelatedContent(courseId));
     }
 
-    public i_2<Response<Unit>> callCourseReviewPost(String CSRF, int courseId, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
+    public i_2<Response<Object>> callCourseReviewPost(String CSRF, int courseId, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
         return i_2.wrap(services.callCourseReviewPost(CSRF, courseId, request));
     }
 
@@ -982,23 +984,23 @@ public class DataManager {
         return i_2.wrap(services.callCourseSectionList(courseId));
     }
 
-    public i_2<Response<Object>> callCourseSyncProgress(int courseId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress>> callCourseSyncProgress(int courseId) {
         return i_2.wrap(services.callCourseSyncProgress(courseId));
     }
 
-    public i_2<Response<Unit>> callCreateCardCardId(String CSRF, int cardId, com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseCardIdBody request) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callCreateCardCardId(String CSRF, int cardId, com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseCardIdBody request) {
         return i_2.wrap(services.callCreateCardCardId(CSRF, cardId, request));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callDocumentDetail(int i_id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callDocumentDetail(int i_id) {
         return i_2.wrap(services.callDocumentDetail(i_id));
     }
 
-    public i_2<Response<Unit>> callDocumentReviewEditPost(String CSRF, int id, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callDocumentReviewEditPost(String CSRF, int id, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
         return i_2.wrap(services.callDocumentReviewEditPost(CSRF, id, request));
     }
 
-    public i_2<Response<Unit>> callDocumentReviewPost(String CSRF, int id, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callDocumentReviewPost(String CSRF, int id, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
         return i_2.wrap(services.callDocumentReviewPost(CSRF, id, request));
     }
 
@@ -1006,15 +1008,15 @@ public class DataManager {
         return i_2.wrap(services.callExamSectionDetail(e, h));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callExternalVideoDetail(int i_id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callExternalVideoDetail(int i_id) {
         return i_2.wrap(services.callExternalVideoDetail(i_id));
     }
 
-    public i_2<Response<Unit>> callExternalVideoReviewEditPost(String CSRF, int id, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callExternalVideoReviewEditPost(String CSRF, int id, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
         return i_2.wrap(services.callExternalVideoReviewEditPost(CSRF, id, request));
     }
 
-    public i_2<Response<Unit>> callExternalVideoReviewPost(String CSRF, int id, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callExternalVideoReviewPost(String CSRF, int id, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
         return i_2.wrap(services.callExternalVideoReviewPost(CSRF, id, request));
     }
 
@@ -1022,15 +1024,15 @@ public class DataManager {
         return i_2.wrap(services.callGamificationPoint());
     }
 
-    public i_2<Response<Object>> callLearningPathClassExam(int learnPathId, int clazzId, int moduleId, int onboardId, int id, String passcode) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callLearningPathClassExam(int learnPathId, int clazzId, int moduleId, int onboardId, int id, String passcode) {
         return i_2.wrap(services.callLearningPathClassExam(learnPathId, clazzId, moduleId, onboardId, id, passcode));
     }
 
-    public i_2<Response<Object>> callLearningPathCourseSectionExam(int learnPathId, int clazzId, int moduleId, int onboardId, int unitId, int id, String passcode) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callLearningPathCourseSectionExam(int learnPathId, int clazzId, int moduleId, int onboardId, int unitId, int id, String passcode) {
         return i_2.wrap(services.callLearningPathCourseSectionExam(learnPathId, clazzId, moduleId, onboardId, unitId, id, passcode));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathDocumentSlotStamp(int i_id, int lfm_id, int host, int lfx_id, int sessionDesktop, int sessionWap, int sessionApps, int fps, String device, int vIndex) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathDocumentSlotStamp(int i_id, int lfm_id, int host, int lfx_id, int sessionDesktop, int sessionWap, int sessionApps, int fps, String device, int vIndex) {
         return i_2.wrap(services.callLearningPathDocumentSlotStamp(i_id, lfm_id, host, lfx_id, sessionDesktop, sessionWap, sessionApps, fps, device, vIndex));
     }
 
@@ -1038,15 +1040,15 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathEcertification(id));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathLMAudioSlotStamp(int i_id, int lfm_id, int host, int lfx_id, int sessionDesktop, int sessionWap, int sessionApps, int fps, String device) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathLMAudioSlotStamp(int i_id, int lfm_id, int host, int lfx_id, int sessionDesktop, int sessionWap, int sessionApps, int fps, String device) {
         return i_2.wrap(services.callLearningPathLMAudioSlotStamp(i_id, lfm_id, host, lfx_id, sessionDesktop, sessionWap, sessionApps, fps, device));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathLMExternalVideoSlotStamp(int i_id, int lfm_id, int host, int lfx_id, int sessionDesktop, int sessionWap, int sessionApps, int fps, String device) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathLMExternalVideoSlotStamp(int i_id, int lfm_id, int host, int lfx_id, int sessionDesktop, int sessionWap, int sessionApps, int fps, String device) {
         return i_2.wrap(services.callLearningPathLMExternalVideoSlotStamp(i_id, lfm_id, host, lfx_id, sessionDesktop, sessionWap, sessionApps, fps, device));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathLMVideoSlotStamp(int i_id, int lfm_id, int host, int lfx_id, int sessionDesktop, int sessionWap, int sessionApps, int fps, String device) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathLMVideoSlotStamp(int i_id, int lfm_id, int host, int lfx_id, int sessionDesktop, int sessionWap, int sessionApps, int fps, String device) {
         return i_2.wrap(services.callLearningPathLMVideoSlotStamp(i_id, lfm_id, host, lfx_id, sessionDesktop, sessionWap, sessionApps, fps, device));
     }
 
@@ -1062,27 +1064,27 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathScheduleSectionActivityDetail(learningPathId, sectionId, courseId, activityId));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionAudioDetail(int i_id, int ctct_code, int lfm_id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionAudioDetail(int i_id, int ctct_code, int lfm_id) {
         return i_2.wrap(services.callLearningPathScheduleSectionAudioDetail(i_id, ctct_code, lfm_id));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionClassesExamDetail(int learnPathId, int onboardId, int clazzId, int moduleId, int id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callLearningPathScheduleSectionClassesExamDetail(int learnPathId, int onboardId, int clazzId, int moduleId, int id) {
         return i_2.wrap(services.callLearningPathScheduleSectionClassesExamDetail(learnPathId, onboardId, clazzId, moduleId, id));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionClassesExamSectionDetail(int lp, int sq, int classesId, int classesSectionId, int classesExamId, int h) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathScheduleSectionClassesExamSectionDetail(int lp, int sq, int classesId, int classesSectionId, int classesExamId, int h) {
         return i_2.wrap(services.callLearningPathScheduleSectionClassesExamSectionDetail(lp, sq, classesId, classesSectionId, classesExamId, h));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionClassesSessionLiveDetail(int learningPathId, int scheduleId, int sectionId, int classId, int sessionId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.live.Live>> callLearningPathScheduleSectionClassesSessionLiveDetail(int learningPathId, int scheduleId, int sectionId, int classId, int sessionId) {
         return i_2.wrap(services.callLearningPathScheduleSectionClassesSessionLiveDetail(learningPathId, scheduleId, sectionId, classId, sessionId));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionClassesSurveyList(int slug, int sectionId, int id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callLearningPathScheduleSectionClassesSurveyList(int slug, int sectionId, int id) {
         return i_2.wrap(services.callLearningPathScheduleSectionClassesSurveyList(slug, sectionId, id));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionCourseExamSectionDetail(int learningPathId, int sectionId, int section_exam, int h, int course, int questionId, int resourceId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathScheduleSectionCourseExamSectionDetail(int learningPathId, int sectionId, int section_exam, int h, int course, int questionId, int resourceId) {
         return i_2.wrap(services.callLearningPathScheduleSectionCourseExamSectionDetail(learningPathId, sectionId, section_exam, h, course, questionId, resourceId));
     }
 
@@ -1094,35 +1096,35 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathScheduleSectionCourseSectionActivityDetail(learningPathId, sectionId, courseId, courseSectionId, unitId, activityId));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionCourseSectionExamDetail(int learningPathId, int clazzId, int moduleId, int courseId, int unitId, int id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callLearningPathScheduleSectionCourseSectionExamDetail(int learningPathId, int clazzId, int moduleId, int courseId, int unitId, int id) {
         return i_2.wrap(services.callLearningPathScheduleSectionCourseSectionExamDetail(learningPathId, clazzId, moduleId, courseId, unitId, id));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionCourseSyncProgress(int courseId, int scheduleId, int lpId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress>> callLearningPathScheduleSectionCourseSyncProgress(int courseId, int scheduleId, int lpId) {
         return i_2.wrap(services.callLearningPathScheduleSectionCourseSyncProgress(courseId, scheduleId, lpId));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionDocumentDetail(int i_id, int ctct_code, int lfm_id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionDocumentDetail(int i_id, int ctct_code, int lfm_id) {
         return i_2.wrap(services.callLearningPathScheduleSectionDocumentDetail(i_id, ctct_code, lfm_id));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionEventDetail(int eventProgramId, int sectionId, int eventId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.classes.Classes>> callLearningPathScheduleSectionEventDetail(int eventProgramId, int sectionId, int eventId) {
         return i_2.wrap(services.callLearningPathScheduleSectionEventDetail(eventProgramId, sectionId, eventId));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionEventProgramEventDetail(int eventProgramId, int sectionId, int classId, int hasEventProgram) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.classes.Classes>> callLearningPathScheduleSectionEventProgramEventDetail(int eventProgramId, int sectionId, int classId, int hasEventProgram) {
         return i_2.wrap(services.callLearningPathScheduleSectionEventProgramEventDetail(eventProgramId, sectionId, classId, hasEventProgram));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionExamSectionDetail(int learningPathId, int sectionId, int section_exam, int h, int resourceId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathScheduleSectionExamSectionDetail(int learningPathId, int sectionId, int section_exam, int h, int resourceId) {
         return i_2.wrap(services.callLearningPathScheduleSectionExamSectionDetail(learningPathId, sectionId, section_exam, h, resourceId));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionExternalVideoDetail(int i_id, int ctct_code, int lfm_id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionExternalVideoDetail(int i_id, int ctct_code, int lfm_id) {
         return i_2.wrap(services.callLearningPathScheduleSectionExternalVideoDetail(i_id, ctct_code, lfm_id));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionVideoDetail(int i_id, int ctct_code, int lfm_id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionVideoDetail(int i_id, int ctct_code, int lfm_id) {
         return i_2.wrap(services.callLearningPathScheduleSectionVideoDetail(i_id, ctct_code, lfm_id));
     }
 
@@ -1134,15 +1136,15 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathSectionActivityDetail(learningPathId, sectionId, courseId, activityId));
     }
 
-    public i_2<Response<Object>> callLearningPathSectionAudioDetail(int i_id, int ctct_code, int lfm_id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionAudioDetail(int i_id, int ctct_code, int lfm_id) {
         return i_2.wrap(services.callLearningPathSectionAudioDetail(i_id, ctct_code, lfm_id));
     }
 
-    public i_2<Response<Object>> callLearningPathSectionCourseExamSectionDetail(int learningPathId, int sectionId, int section_exam, int h, int course, int questionId, int resourceId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathSectionCourseExamSectionDetail(int learningPathId, int sectionId, int section_exam, int h, int course, int questionId, int resourceId) {
         return i_2.wrap(services.callLearningPathSectionCourseExamSectionDetail(learningPathId, sectionId, section_exam, h, course, questionId, resourceId));
     }
 
-    public i_2<Response<Object>> callLearningPathSectionCourseObsaren(int sectionId, int subSectionId, int courseId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathSectionCourseObsaren(int sectionId, int subSectionId, int courseId) {
         return i_2.wrap(services.callLearningPathSectionCourseObsaren(sectionId, subSectionId, courseId));
     }
 
@@ -1154,43 +1156,43 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathSectionCourseSectionActivityDetail(learningPathId, sectionId, courseId, courseSectionId, unitId, activityId));
     }
 
-    public i_2<Response<Object>> callLearningPathSectionCourseSectionExamDetail(int learningPathId, int clazzId, int moduleId, int courseId, int unitId, int id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callLearningPathSectionCourseSectionExamDetail(int learningPathId, int clazzId, int moduleId, int courseId, int unitId, int id) {
         return i_2.wrap(services.callLearningPathSectionCourseSectionExamDetail(learningPathId, clazzId, moduleId, courseId, unitId, id));
     }
 
-    public i_2<Response<Object>> callLearningPathSectionCourseSyncProgress(int courseId, int scheduleId, int lpId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress>> callLearningPathSectionCourseSyncProgress(int courseId, int scheduleId, int lpId) {
         return i_2.wrap(services.callLearningPathSectionCourseSyncProgress(courseId, scheduleId, lpId));
     }
 
-    public i_2<Response<Object>> callLearningPathSectionDocumentDetail(int i_id, int ctct_code, int lfm_id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionDocumentDetail(int i_id, int ctct_code, int lfm_id) {
         return i_2.wrap(services.callLearningPathSectionDocumentDetail(i_id, ctct_code, lfm_id));
     }
 
-    public i_2<Response<Object>> callLearningPathSectionEventDetail(int eventProgramId, int sectionId, int eventId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.classes.Classes>> callLearningPathSectionEventDetail(int eventProgramId, int sectionId, int eventId) {
         return i_2.wrap(services.callLearningPathSectionEventDetail(eventProgramId, sectionId, eventId));
     }
 
-    public i_2<Response<Object>> callLearningPathSectionEventProgramEventDetail(int eventProgramId, int sectionId, int classId, int hasEventProgram) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.classes.Classes>> callLearningPathSectionEventProgramEventDetail(int eventProgramId, int sectionId, int classId, int hasEventProgram) {
         return i_2.wrap(services.callLearningPathSectionEventProgramEventDetail(eventProgramId, sectionId, classId, hasEventProgram));
     }
 
-    public i_2<Response<Object>> callLearningPathSectionExamSectionDetail(int learningPathId, int sectionId, int section_exam, int h, int resourceId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathSectionExamSectionDetail(int learningPathId, int sectionId, int section_exam, int h, int resourceId) {
         return i_2.wrap(services.callLearningPathSectionExamSectionDetail(learningPathId, sectionId, section_exam, h, resourceId));
     }
 
-    public i_2<Response<Object>> callLearningPathSectionExternalVideoDetail(int i_id, int ctct_code, int lfm_id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionExternalVideoDetail(int i_id, int ctct_code, int lfm_id) {
         return i_2.wrap(services.callLearningPathSectionExternalVideoDetail(i_id, ctct_code, lfm_id));
     }
 
-    public i_2<Response<Object>> callLearningPathSectionVideoDetail(int i_id, int ctct_code, int lfm_id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionVideoDetail(int i_id, int ctct_code, int lfm_id) {
         return i_2.wrap(services.callLearningPathSectionVideoDetail(i_id, ctct_code, lfm_id));
     }
 
-    public i_2<Response<Object>> callMessengerMessage(int id, Integer from_id, Integer to_id) {
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.messenger.Message>>> callMessengerMessage(int id, Integer from_id, Integer to_id) {
         return i_2.wrap(services.callMessengerMessage(id, from_id, to_id));
     }
 
-    public i_2<Response<Object>> callObviLinList(int sortBy, java.util.Map<String, Object> options) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callObviLinList(int sortBy, java.util.Map<String, Object> options) {
         return i_2.wrap(services.callObviLinList(sortBy, options));
     }
 
@@ -1206,7 +1208,7 @@ public class DataManager {
         return i_2.wrap(services.callOnboardSectionActivityDetail(onboardId, sectionId, unitId, activityId));
     }
 
-    public i_2<Response<Object>> callOnboardSectionCourseObsaren(int sectionId, int subSectionId, int courseId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callOnboardSectionCourseObsaren(int sectionId, int subSectionId, int courseId) {
         return i_2.wrap(services.callOnboardSectionCourseObsaren(sectionId, subSectionId, courseId));
     }
 
@@ -1218,7 +1220,7 @@ public class DataManager {
         return i_2.wrap(services.callOnboardSectionCourseSectionExamSectionDetail(onboardId, sectionId, section_exam, h, course, course2, resourceId));
     }
 
-    public i_2<Response<Object>> callOnboardSectionCourseSyncProgress(int courseId, int onboardId, int sectionId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress>> callOnboardSectionCourseSyncProgress(int courseId, int onboardId, int sectionId) {
         return i_2.wrap(services.callOnboardSectionCourseSyncProgress(courseId, onboardId, sectionId));
     }
 
@@ -1270,15 +1272,15 @@ public class DataManager {
         return i_2.wrap(services.callVideoDetail(i_id));
     }
 
-    public i_2<Response<Unit>> callVideoReviewEditPost(String CSRF, int id, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callVideoReviewEditPost(String CSRF, int id, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
         return i_2.wrap(services.callVideoReviewEditPost(CSRF, id, request));
     }
 
-    public i_2<Response<Unit>> callVideoReviewPost(String CSRF, int id, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callVideoReviewPost(String CSRF, int id, com.talsazo.hrd.data.model.request.ReviewMessageRequest request) {
         return i_2.wrap(services.callVideoReviewPost(CSRF, id, request));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAccountContentDuration() {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.mylibrary.ContentDuration>> callAccountContentDuration() {
         return i_2.wrap(services.callAccountContentDuration());
     }
 
@@ -1294,11 +1296,11 @@ public class DataManager {
         return i_2.wrap(services.callAccountProgress());
     }
 
-    public i_2<Response<Object>> callAccountTransaction() {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAccountTransaction() {
         return i_2.wrap(services.callAccountTransaction());
     }
 
-    public i_2<Response<Unit>> callActivityCancelContent(String CSRF, int contentRequestId, com.talsazo.hrd.data.model.request.CancelContentRequest cancelContentRequest) {
+    public i_2<Response<Object>> callActivityCancelContent(String CSRF, int contentRequestId, com.talsazo.hrd.data.model.request.CancelContentRequest cancelContentRequest) {
         return i_2.wrap(services.callActivityCancelContent(CSRF, contentRequestId, cancelContentRequest));
     }
 
@@ -1306,15 +1308,15 @@ public class DataManager {
         return i_2.wrap(services.callActivityChecklistDownloadUploadDetail(idCourse, idSection, idActivity));
     }
 
-    public i_2<Response<Object>> callActivityChecklistQrcode(int activityId, int checklistId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callActivityChecklistQrcode(int activityId, int checklistId) {
         return i_2.wrap(services.callActivityChecklistQrcode(activityId, checklistId));
     }
 
-    public i_2<Response<Unit>> callActivityEnroll(int activityId) {
+    public i_2<Response<Object>> callActivityEnroll(int activityId) {
         return i_2.wrap(services.callActivityEnroll(activityId));
     }
 
-    public i_2<Response<Object>> callActivityList(int value, java.util.Map<String, Object> filter) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callActivityList(int value, java.util.Map<String, Object> filter) {
         return i_2.wrap(services.callActivityList(value, filter));
     }
 
@@ -1330,11 +1332,11 @@ public class DataManager {
         return i_2.wrap(services.callArticleDetail(articleId));
     }
 
-    public i_2<Response<Unit>> callArticleEnroll(int articleId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callArticleEnroll(int articleId) {
         return i_2.wrap(services.callArticleEnroll(articleId));
     }
 
-    public i_2<Response<Object>> callArticleGamificationPoint(int articleId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callArticleGamificationPoint(int articleId) {
         return i_2.wrap(services.callArticleGamificationPoint(articleId));
     }
 
@@ -1346,15 +1348,15 @@ public class DataManager {
         return i_2.wrap(services.callAudioEnroll(i_id));
     }
 
-    public i_2<Response<Object>> callAudioGamificationPoint(int i_id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callAudioGamificationPoint(int i_id) {
         return i_2.wrap(services.callAudioGamificationPoint(i_id));
     }
 
-    public i_2<Response<Unit>> callAudioResumable(String CSRF, int id, okhttp3.MultipartBody.Part json, java.util.Map<String, okhttp3.RequestBody> map) {
+    public i_2<Response<Object>> callAudioResumable(String CSRF, int id, okhttp3.MultipartBody.Part json, java.util.Map<String, okhttp3.RequestBody> map) {
         return i_2.wrap(services.callAudioResumable(CSRF, id, json, map));
     }
 
-    public i_2<Response<Unit>> callAudioSlotStamp(int ctct_id, int mId, int slot, int duration, int v_index, int mode, String device) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callAudioSlotStamp(int ctct_id, int mId, int slot, int duration, int v_index, int mode, String device) {
         return i_2.wrap(services.callAudioSlotStamp(ctct_id, mId, slot, duration, v_index, mode, device));
     }
 
@@ -1378,19 +1380,19 @@ public class DataManager {
         return i_2.wrap(services.callCalendarMyMonth(year, month));
     }
 
-    public i_2<Response<Unit>> callCancelContentReasonList() {
+    public i_2<Response<Object>> callCancelContentReasonList() {
         return i_2.wrap(services.callCancelContentReasonList());
     }
 
-    public i_2<Response<Unit>> callCancelMultipleContent(String CSRF, com.talsazo.hrd.data.model.response.success.schduleconflict.CancelMultipleContentRequest cancelMultipleRequest) {
+    public i_2<Response<Object>> callCancelMultipleContent(String CSRF, com.talsazo.hrd.data.model.response.success.schduleconflict.CancelMultipleContentRequest cancelMultipleRequest) {
         return i_2.wrap(services.callCancelMultipleContent(CSRF, cancelMultipleRequest));
     }
 
-    public i_2<Response<Unit>> callCardDelete(String CSRF, int cardId, com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.DuplicateResponse request) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashCardList>> callCardDelete(String CSRF, int cardId, com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.DuplicateResponse request) {
         return i_2.wrap(services.callCardDelete(CSRF, cardId, request));
     }
 
-    public i_2<Response<Object>> callCardList(String CSRF, int cardId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashCardList>> callCardList(String CSRF, int cardId) {
         return i_2.wrap(services.callCardList(CSRF, cardId));
     }
 
@@ -1398,15 +1400,15 @@ public class DataManager {
         return i_2.wrap(services.callCategoryDetail(value));
     }
 
-    public i_2<Response<Unit>> callChangePlaylistPublicType(String CSRF, int id, com.talsazo.hrd.data.model.response.success.learningplaylist.PostPlaylistType postPlaylistType) {
+    public i_2<Response<Object>> callChangePlaylistPublicType(String CSRF, int id, com.talsazo.hrd.data.model.response.success.learningplaylist.PostPlaylistType postPlaylistType) {
         return i_2.wrap(services.callChangePlaylistPublicType(CSRF, id, postPlaylistType));
     }
 
-    public i_2<Response<Unit>> callCheckInConference(int classId, int sessionId) {
+    public i_2<Response<Object>> callCheckInConference(int classId, int sessionId) {
         return i_2.wrap(services.callCheckInConference(classId, sessionId));
     }
 
-    public i_2<Response<Unit>> callCheckOutConference(int classId, int sessionId) {
+    public i_2<Response<Object>> callCheckOutConference(int classId, int sessionId) {
         return i_2.wrap(services.callCheckOutConference(classId, sessionId));
     }
 
@@ -1414,7 +1416,7 @@ public class DataManager {
         return i_2.wrap(services.callClassArticleDetail(pathId, classId, articleId));
     }
 
-    public i_2<Response<Unit>> callClassesExamCheck(int cq, int classes_section, int classe) {
+    public i_2<Response<Object>> callClassesExamCheck(int cq, int classes_section, int classe) {
         return i_2.wrap(services.callClassesExamCheck(cq, classes_section, classe));
     }
 
@@ -1422,7 +1424,7 @@ public class DataManager {
         return i_2.wrap(services.callClassesExamDetailSlotDetail(classesId, classesSectionId, classesExamId, h));
     }
 
-    public i_2<Response<Unit>> callClassesExamFinish(int classesId, int classesSectionId, int classesExamId) {
+    public i_2<Response<Object>> callClassesExamFinish(int classesId, int classesSectionId, int classesExamId) {
         return i_2.wrap(services.callClassesExamFinish(classesId, classesSectionId, classesExamId));
     }
 
@@ -1430,11 +1432,11 @@ public class DataManager {
         return i_2.wrap(services.callClassesExamSectionAnswerDetail(classesId, classesSectionId, classesExamId, h, resourceId));
     }
 
-    public i_2<Response<Unit>> callClassesExamSectionSubmit(String CSRF, int classesId, int classesSectionId, int classesExamId, int h, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
+    public i_2<Response<Object>> callClassesExamSectionSubmit(String CSRF, int classesId, int classesSectionId, int classesExamId, int h, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
         return i_2.wrap(services.callClassesExamSectionSubmit(CSRF, classesId, classesSectionId, classesExamId, h, examSubmit));
     }
 
-    public i_2<Response<Unit>> callClassesExamStart(int classesId, int classesSectionId, int classesExamId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callClassesExamStart(int classesId, int classesSectionId, int classesExamId) {
         return i_2.wrap(services.callClassesExamStart(classesId, classesSectionId, classesExamId));
     }
 
@@ -1446,11 +1448,11 @@ public class DataManager {
         return i_2.wrap(services.callClassesObsarenImage(courseId, imageName));
     }
 
-    public i_2<Response<Object>> callClassesProgramDetail(int programId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callClassesProgramDetail(int programId) {
         return i_2.wrap(services.callClassesProgramDetail(programId));
     }
 
-    public i_2<Response<Unit>> callClassesReserve(String CSRF, int materialId, com.talsazo.hrd.data.model.request.EnrollSessionRequest request) {
+    public i_2<Response<Object>> callClassesReserve(String CSRF, int materialId, com.talsazo.hrd.data.model.request.EnrollSessionRequest request) {
         return i_2.wrap(services.callClassesReserve(CSRF, materialId, request));
     }
 
@@ -1474,27 +1476,27 @@ public class DataManager {
         return i_2.wrap(services.callClassesScheduleConflictValidationLog(CSRF, value, contentConflictLogRequest));
     }
 
-    public i_2<Response<Unit>> callClassesSessionJoinLive(String CSRF, int liveId, int accountId, int enrollmentId) {
+    public i_2<Response<Object>> callClassesSessionJoinLive(String CSRF, int liveId, int accountId, int enrollmentId) {
         return i_2.wrap(services.callClassesSessionJoinLive(CSRF, liveId, accountId, enrollmentId));
     }
 
-    public i_2<Response<Unit>> callClassesSessionLiveSlotStamp(int liveId, int accountId, int enrollmentId, int status, int position, int duration, int cardId, int blockId, String device) {
+    public i_2<Response<Object>> callClassesSessionLiveSlotStamp(int liveId, int accountId, int enrollmentId, int status, int position, int duration, int cardId, int blockId, String device) {
         return i_2.wrap(services.callClassesSessionLiveSlotStamp(liveId, accountId, enrollmentId, status, position, duration, cardId, blockId, device));
     }
 
-    public i_2<Response<Object>> callClassesSessionMessengerByID(int classId, int sessionId, int sessionMessengerId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callClassesSessionMessengerByID(int classId, int sessionId, int sessionMessengerId) {
         return i_2.wrap(services.callClassesSessionMessengerByID(classId, sessionId, sessionMessengerId));
     }
 
-    public i_2<Response<Unit>> callClassesSessionMessengerDelete(String CSRF, int classId, int sessionId, int sessionMessengerId) {
+    public i_2<Response<Object>> callClassesSessionMessengerDelete(String CSRF, int classId, int sessionId, int sessionMessengerId) {
         return i_2.wrap(services.callClassesSessionMessengerDelete(CSRF, classId, sessionId, sessionMessengerId));
     }
 
-    public i_2<Response<Object>> callClassesSessionQrcode(int classId, int sessionId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callClassesSessionQrcode(int classId, int sessionId) {
         return i_2.wrap(services.callClassesSessionQrcode(classId, sessionId));
     }
 
-    public i_2<Response<Object>> callClassesSlotDetail2(int classId, int slotId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callClassesSlotDetail2(int classId, int slotId) {
         return i_2.wrap(services.callClassesSlotDetail2(classId, slotId));
     }
 
@@ -1502,11 +1504,11 @@ public class DataManager {
         return i_2.wrap(services.callClassesSlotList(classId));
     }
 
-    public i_2<Response<Object>> callClassesSlotSurveyDetail(int courseId, int classesId, int slotId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callClassesSlotSurveyDetail(int courseId, int classesId, int slotId) {
         return i_2.wrap(services.callClassesSlotSurveyDetail(courseId, classesId, slotId));
     }
 
-    public i_2<Response<Object>> callClassesSlotSurveySection(int courseId, int learningPathCode, int semesterId) {
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callClassesSlotSurveySection(int courseId, int learningPathCode, int semesterId) {
         return i_2.wrap(services.callClassesSlotSurveySection(courseId, learningPathCode, semesterId));
     }
 
@@ -1514,19 +1516,19 @@ public class DataManager {
         return i_2.wrap(services.callClassesSlotSurveyStatus(courseId, id, semesterId));
     }
 
-    public i_2<Response<Unit>> callClassesSlotSurveySubmit(String CSRF, int slotId, int superModuleCode, int semesterId, java.util.Map<String, Object> superModuleMap) {
+    public i_2<Response<Object>> callClassesSlotSurveySubmit(String CSRF, int slotId, int superModuleCode, int semesterId, java.util.Map<String, Object> superModuleMap) {
         return i_2.wrap(services.callClassesSlotSurveySubmit(CSRF, slotId, superModuleCode, semesterId, superModuleMap));
     }
 
-    public i_2<Response<Object>> callCompetency() {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callCompetency() {
         return i_2.wrap(services.callCompetency());
     }
 
-    public i_2<Response<Object>> callContentProgramAbout(int contentProviderId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.provider.ContentProviderAbout>> callContentProgramAbout(int contentProviderId) {
         return i_2.wrap(services.callContentProgramAbout(contentProviderId));
     }
 
-    public i_2<Response<Object>> callContentProgramContentTypeList(int programId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProgramContentTypeList(int programId) {
         return i_2.wrap(services.callContentProgramContentTypeList(programId));
     }
 
@@ -1538,11 +1540,11 @@ public class DataManager {
         return i_2.wrap(services.callContentProgramList(page, value, filter, PAGE_SIZE));
     }
 
-    public i_2<Response<Object>> callContentProviderAbout(int contentProviderId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.provider.ContentProviderAbout>> callContentProviderAbout(int contentProviderId) {
         return i_2.wrap(services.callContentProviderAbout(contentProviderId));
     }
 
-    public i_2<Response<Object>> callContentProviderContentTypeList(int id) {
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.base.BaseContentType>>> callContentProviderContentTypeList(int id) {
         return i_2.wrap(services.callContentProviderContentTypeList(id));
     }
 
@@ -1550,11 +1552,11 @@ public class DataManager {
         return i_2.wrap(services.callContentProviderHighlight(idContentProvider));
     }
 
-    public i_2<Response<Object>> callContentProviderList(int page, int value, java.util.Map<String, Object> filter) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProviderList(int page, int value, java.util.Map<String, Object> filter) {
         return i_2.wrap(services.callContentProviderList(page, value, filter, PAGE_SIZE));
     }
 
-    public i_2<Response<Object>> callContentRequestContentTypeList() {
+    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.base.BaseContentType>>> callContentRequestContentTypeList() {
         return i_2.wrap(services.callContentRequestContentTypeList());
     }
 
@@ -1562,11 +1564,11 @@ public class DataManager {
         return i_2.wrap(services.callContentRequestReport(contentId));
     }
 
-    public i_2<Response<Object>> callContentRequestRequestFormSectionInformation(int formId, int sectionId, int contentId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.form.FormList>> callContentRequestRequestFormSectionInformation(int formId, int sectionId, int contentId) {
         return i_2.wrap(services.callContentRequestRequestFormSectionInformation(formId, sectionId, contentId));
     }
 
-    public i_2<Response<Unit>> callContentRequestRequestFormSectionSubmit(String CSRF, int formId, int sectionId, int contentId, java.util.Map<String, Object> requestFormAnswer) {
+    public i_2<Response<Object>> callContentRequestRequestFormSectionSubmit(String CSRF, int formId, int sectionId, int contentId, java.util.Map<String, Object> requestFormAnswer) {
         return i_2.wrap(services.callContentRequestRequestFormSectionSubmit(CSRF, formId, sectionId, contentId, requestFormAnswer));
     }
 
@@ -1574,15 +1576,15 @@ public class DataManager {
         return i_2.wrap(services.callContentRequestRequestList(contentRequestId));
     }
 
-    public i_2<Response<Unit>> callCourseCancelContent(String CSRF, int courseId, com.talsazo.hrd.data.model.request.CancelContentRequest cancelContentRequest) {
+    public i_2<Response<Object>> callCourseCancelContent(String CSRF, int courseId, com.talsazo.hrd.data.model.request.CancelContentRequest cancelContentRequest) {
         return i_2.wrap(services.callCourseCancelContent(CSRF, courseId, cancelContentRequest));
     }
 
-    public i_2<Response<Unit>> callCourseEnroll(int id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callCourseEnroll(int id) {
         return i_2.wrap(services.callCourseEnroll(id));
     }
 
-    public i_2<Response<Unit>> callCourseMessenger(int courseId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.messenger.Messenger>> callCourseMessenger(int courseId) {
         return i_2.wrap(services.callCourseMessenger(courseId));
     }
 
@@ -1594,7 +1596,7 @@ public class DataManager {
         return i_2.wrap(services.callCourseSectionActivityChecklistDownloadUploadDetail(idCourse, idSection, idActivity, idCourseSection, idCourseSectionActivity, idCourseSectionCourse));
     }
 
-    public i_2<Response<Object>> callCourseSectionActivityChecklistQrCode(int sectionId, int activityId, int userId, int activityContentId, int checklistId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callCourseSectionActivityChecklistQrCode(int sectionId, int activityId, int userId, int activityContentId, int checklistId) {
         return i_2.wrap(services.callCourseSectionActivityChecklistQrCode(sectionId, activityId, userId, activityContentId, checklistId));
     }
 
@@ -1602,11 +1604,11 @@ public class DataManager {
         return i_2.wrap(services.callCourseSectionArticleDetail(pathId, sectionId, articleId));
     }
 
-    public i_2<Response<Unit>> callCourseSectionExamCheck(int learningPathId, int sectionId, int section_exam, int h) {
+    public i_2<Response<Object>> callCourseSectionExamCheck(int learningPathId, int sectionId, int section_exam, int h) {
         return i_2.wrap(services.callCourseSectionExamCheck(learningPathId, sectionId, section_exam, h));
     }
 
-    public i_2<Response<Unit>> callCourseSectionExamFinish(int learningPathId, int sectionId, int section_exam, int h) {
+    public i_2<Response<Object>> callCourseSectionExamFinish(int learningPathId, int sectionId, int section_exam, int h) {
         return i_2.wrap(services.callCourseSectionExamFinish(learningPathId, sectionId, section_exam, h));
     }
 
@@ -1614,7 +1616,7 @@ public class DataManager {
         return i_2.wrap(services.callCourseSectionExamSectionAnswerDetail(learningPathId, sectionId, section_exam, h, course, resourceId));
     }
 
-    public i_2<Response<Unit>> callCourseSectionExamSectionSubmit(String CSRF, int learningPathId, int sectionId, int section_exam, int h, int questionId, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
+    public i_2<Response<Object>> callCourseSectionExamSectionSubmit(String CSRF, int learningPathId, int sectionId, int section_exam, int h, int questionId, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
         return i_2.wrap(services.callCourseSectionExamSectionSubmit(CSRF, learningPathId, sectionId, section_exam, h, questionId, examSubmit));
     }
 
@@ -1622,7 +1624,7 @@ public class DataManager {
         return i_2.wrap(services.callCourseSectionExamSlotDetail(learningPathId, sectionId, section_exam, h, course));
     }
 
-    public i_2<Response<Unit>> callCourseSectionExamStart(int learningPathId, int sectionId, int section_exam, int h) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callCourseSectionExamStart(int learningPathId, int sectionId, int section_exam, int h) {
         return i_2.wrap(services.callCourseSectionExamStart(learningPathId, sectionId, section_exam, h));
     }
 
@@ -1634,7 +1636,7 @@ public class DataManager {
         return i_2.wrap(services.callCourseSectionSurveyDetail(courseId, classesId, sectionId, surveyId));
     }
 
-    public i_2<Response<Object>> callCourseSectionSurveyDetailSection(int coursePathCode, int semesterId, int courseId, int feedbackId) {
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callCourseSectionSurveyDetailSection(int coursePathCode, int semesterId, int courseId, int feedbackId) {
         return i_2.wrap(services.callCourseSectionSurveyDetailSection(coursePathCode, semesterId, courseId, feedbackId));
     }
 
@@ -1642,7 +1644,7 @@ public class DataManager {
         return i_2.wrap(services.callCourseSectionSurveyDetailStatus(coursePathCode, semesterId, feedbackId, sectionId));
     }
 
-    public i_2<Response<Unit>> callCourseSectionSurveyDetailSubmit(String CSRF, int coursePathCode, int semesterId, int courseId, int feedbackId, java.util.Map<String, Object> surveyMap) {
+    public i_2<Response<Object>> callCourseSectionSurveyDetailSubmit(String CSRF, int coursePathCode, int semesterId, int courseId, int feedbackId, java.util.Map<String, Object> surveyMap) {
         return i_2.wrap(services.callCourseSectionSurveyDetailSubmit(CSRF, coursePathCode, semesterId, courseId, feedbackId, surveyMap));
     }
 
@@ -1650,7 +1652,7 @@ public class DataManager {
         return i_2.wrap(services.callCourseSlotDetail2(courseId, slotId));
     }
 
-    public i_2<Response<Object>> callCourseSlotDetailIdentify(int slotId, int sectionId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.material.SlotLite>> callCourseSlotDetailIdentify(int slotId, int sectionId) {
         return i_2.wrap(services.callCourseSlotDetailIdentify(slotId, sectionId));
     }
 
@@ -1658,11 +1660,11 @@ public class DataManager {
         return i_2.wrap(services.callCourseSurveyDetail(courseId, classesId, surveyId));
     }
 
-    public i_2<Response<Object>> callCourseSurveyList(int courseId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callCourseSurveyList(int courseId) {
         return i_2.wrap(services.callCourseSurveyList(courseId));
     }
 
-    public i_2<Response<Object>> callCourseSurveySection(int courseId, int coursePathCode, int surveyId) {
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callCourseSurveySection(int courseId, int coursePathCode, int surveyId) {
         return i_2.wrap(services.callCourseSurveySection(courseId, coursePathCode, surveyId));
     }
 
@@ -1670,15 +1672,15 @@ public class DataManager {
         return i_2.wrap(services.callCourseSurveyStatus(courseId, coursePathCode, surveyId));
     }
 
-    public i_2<Response<Unit>> callCourseSurveySubmit(String CSRF, int courseId, int coursePathCode, int surveyId, java.util.Map<String, Object> surveyMap) {
+    public i_2<Response<Object>> callCourseSurveySubmit(String CSRF, int courseId, int coursePathCode, int surveyId, java.util.Map<String, Object> surveyMap) {
         return i_2.wrap(services.callCourseSurveySubmit(CSRF, courseId, coursePathCode, surveyId, surveyMap));
     }
 
-    public i_2<Response<Unit>> callCreateAudioCardId(String CSRF, com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseBody flashCardBody) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callCreateAudioCardId(String CSRF, com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseBody flashCardBody) {
         return i_2.wrap(services.callCreateAudioCardId(CSRF, flashCardBody));
     }
 
-    public i_2<Response<Unit>> callCreateCardId(String CSRF, com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseBody flashCardBody) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callCreateCardId(String CSRF, com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseBody flashCardBody) {
         return i_2.wrap(services.callCreateCardId(CSRF, flashCardBody));
     }
 
@@ -1690,7 +1692,7 @@ public class DataManager {
         return i_2.wrap(services.callCreateLearningPlaylistByDuplicate(CSRF, duplicatePlaylistRequest));
     }
 
-    public i_2<Response<Unit>> callDeleteLearningPlayList(String CSRF, int id) {
+    public i_2<Response<Object>> callDeleteLearningPlayList(String CSRF, int id) {
         return i_2.wrap(services.callDeleteLearningPlayList(CSRF, id));
     }
 
@@ -1698,11 +1700,11 @@ public class DataManager {
         return i_2.wrap(services.callDocumentEnroll(i_id));
     }
 
-    public i_2<Response<Object>> callDocumentGamificationPoint(int i_id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callDocumentGamificationPoint(int i_id) {
         return i_2.wrap(services.callDocumentGamificationPoint(i_id));
     }
 
-    public i_2<Response<Unit>> callDocumentStamp(int ctct_id, int mId, int slot, int duration, int v_index, int mode, String device, int fps) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callDocumentStamp(int ctct_id, int mId, int slot, int duration, int v_index, int mode, String device, int fps) {
         return i_2.wrap(services.callDocumentStamp(ctct_id, mId, slot, duration, v_index, mode, device, fps));
     }
 
@@ -1710,11 +1712,11 @@ public class DataManager {
         return i_2.wrap(services.callEditProfile(CSRF, userId, formAnswer));
     }
 
-    public i_2<Response<Unit>> callExamCheck(int e) {
+    public i_2<Response<Object>> callExamCheck(int e) {
         return i_2.wrap(services.callExamCheck(e));
     }
 
-    public i_2<Response<Unit>> callExamFinish(int nextQuestionId) {
+    public i_2<Response<Object>> callExamFinish(int nextQuestionId) {
         return i_2.wrap(services.callExamFinish(nextQuestionId));
     }
 
@@ -1726,11 +1728,11 @@ public class DataManager {
         return i_2.wrap(services.callExamSlotDetail(e, h));
     }
 
-    public i_2<Response<Unit>> callExamStart(int e) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callExamStart(int e) {
         return i_2.wrap(services.callExamStart(e));
     }
 
-    public i_2<Response<Unit>> callExamSubmit(String CSRF, int e, int h, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
+    public i_2<Response<Object>> callExamSubmit(String CSRF, int e, int h, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
         return i_2.wrap(services.callExamSubmit(CSRF, e, h, examSubmit));
     }
 
@@ -1738,31 +1740,31 @@ public class DataManager {
         return i_2.wrap(services.callExternalVideoEnroll(i_id));
     }
 
-    public i_2<Response<Object>> callExternalVideoGamificationPoint(int i_id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callExternalVideoGamificationPoint(int i_id) {
         return i_2.wrap(services.callExternalVideoGamificationPoint(i_id));
     }
 
-    public i_2<Response<Unit>> callExternalVideoSlotStamp(int ctct_id, int mId, int slot, int duration, int v_index, int mode, String device) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callExternalVideoSlotStamp(int ctct_id, int mId, int slot, int duration, int v_index, int mode, String device) {
         return i_2.wrap(services.callExternalVideoSlotStamp(ctct_id, mId, slot, duration, v_index, mode, device));
     }
 
-    public i_2<Response<Object>> callFilterTeamDashBoardDepartment() {
+    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.filter.Department>>> callFilterTeamDashBoardDepartment() {
         return i_2.wrap(services.callFilterTeamDashBoardDepartment());
     }
 
-    public i_2<Response<Object>> callFilterTeamDashBoardPosition() {
+    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.filter.Filter>>> callFilterTeamDashBoardPosition() {
         return i_2.wrap(services.callFilterTeamDashBoardPosition());
     }
 
-    public i_2<Response<Unit>> callFlashCardComponent(int cardId, int componentId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashCardComponentResponse>> callFlashCardComponent(int cardId, int componentId) {
         return i_2.wrap(services.callFlashCardComponent(cardId, componentId));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callFlashCardDetail(int i_id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callFlashCardDetail(int i_id) {
         return i_2.wrap(services.callFlashCardDetail(i_id));
     }
 
-    public i_2<Response<Unit>> callFlashCardDropBox(String CSRF, int cardId, int componentId, okhttp3.MultipartBody.Part body, java.util.Map<String, okhttp3.RequestBody> fileUpload) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.flashcard.DropboxComponent>> callFlashCardDropBox(String CSRF, int cardId, int componentId, okhttp3.MultipartBody.Part body, java.util.Map<String, okhttp3.RequestBody> fileUpload) {
         return i_2.wrap(services.callFlashCardDropBox(CSRF, cardId, componentId, body, fileUpload));
     }
 
@@ -1770,19 +1772,19 @@ public class DataManager {
         return i_2.wrap(services.callFlashCardEnroll(i_id));
     }
 
-    public i_2<Response<Object>> callFlashCardGamificationPoint(int i_id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callFlashCardGamificationPoint(int i_id) {
         return i_2.wrap(services.callFlashCardGamificationPoint(i_id));
     }
 
-    public i_2<Response<Unit>> callFlashCardReview(int i_id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callFlashCardReview(int i_id) {
         return i_2.wrap(services.callFlashCardReview(i_id));
     }
 
-    public i_2<Response<Object>> callFlashCardUGC(int id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callFlashCardUGC(int id) {
         return i_2.wrap(services.callFlashCardUGC(id));
     }
 
-    public i_2<Response<Unit>> callFollowPlaylist(String CSRF, int playlistId) {
+    public i_2<Response<Object>> callFollowPlaylist(String CSRF, int playlistId) {
         return i_2.wrap(services.callFollowPlaylist(CSRF, playlistId));
     }
 
@@ -1790,7 +1792,7 @@ public class DataManager {
         return i_2.wrap(services.callForceResetPassword(CSRF, resetPasswordForce));
     }
 
-    public i_2<Response<Object>> callFormActivityList(int offset, int limit) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.form.FormList>> callFormActivityList(int offset, int limit) {
         return i_2.wrap(services.callFormActivityList(offset, limit));
     }
 
@@ -1798,11 +1800,11 @@ public class DataManager {
         return i_2.wrap(services.callFormActivityStatus(activityId, formId));
     }
 
-    public i_2<Response<Unit>> callFormActivitySubmit(String CSRF, int activityId, int formId, java.util.Map<String, Object> formAnswer) {
+    public i_2<Response<Object>> callFormActivitySubmit(String CSRF, int activityId, int formId, java.util.Map<String, Object> formAnswer) {
         return i_2.wrap(services.callFormActivitySubmit(CSRF, activityId, formId, formAnswer));
     }
 
-    public i_2<Response<Object>> callFormArticleList(int offset, int limit) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.form.FormList>> callFormArticleList(int offset, int limit) {
         return i_2.wrap(services.callFormArticleList(offset, limit));
     }
 
@@ -1810,11 +1812,11 @@ public class DataManager {
         return i_2.wrap(services.callFormArticleStatus(articleId, formId));
     }
 
-    public i_2<Response<Unit>> callFormArticleSubmit(String CSRF, int articleId, int formId, java.util.Map<String, Object> formAnswer) {
+    public i_2<Response<Object>> callFormArticleSubmit(String CSRF, int articleId, int formId, java.util.Map<String, Object> formAnswer) {
         return i_2.wrap(services.callFormArticleSubmit(CSRF, articleId, formId, formAnswer));
     }
 
-    public i_2<Response<Object>> callFormAudioList(int offset, int limit) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.form.FormList>> callFormAudioList(int offset, int limit) {
         return i_2.wrap(services.callFormAudioList(offset, limit));
     }
 
@@ -1822,11 +1824,11 @@ public class DataManager {
         return i_2.wrap(services.callFormAudioStatus(audioId, formId));
     }
 
-    public i_2<Response<Unit>> callFormAudioSubmit(String CSRF, int audioId, int formId, java.util.Map<String, Object> formAnswer) {
+    public i_2<Response<Object>> callFormAudioSubmit(String CSRF, int audioId, int formId, java.util.Map<String, Object> formAnswer) {
         return i_2.wrap(services.callFormAudioSubmit(CSRF, audioId, formId, formAnswer));
     }
 
-    public i_2<Response<Object>> callFormClassesList(int offset, int limit) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.form.FormList>> callFormClassesList(int offset, int limit) {
         return i_2.wrap(services.callFormClassesList(offset, limit));
     }
 
@@ -1834,11 +1836,11 @@ public class DataManager {
         return i_2.wrap(services.callFormClassesStatus(classesId, formId));
     }
 
-    public i_2<Response<Unit>> callFormClassesSubmit(String CSRF, int classesId, int formId, java.util.Map<String, Object> formAnswer) {
+    public i_2<Response<Object>> callFormClassesSubmit(String CSRF, int classesId, int formId, java.util.Map<String, Object> formAnswer) {
         return i_2.wrap(services.callFormClassesSubmit(CSRF, classesId, formId, formAnswer));
     }
 
-    public i_2<Response<Object>> callFormCourseList(int fetchCount, int offset) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.form.FormList>> callFormCourseList(int fetchCount, int offset) {
         return i_2.wrap(services.callFormCourseList(fetchCount, offset));
     }
 
@@ -1846,11 +1848,11 @@ public class DataManager {
         return i_2.wrap(services.callFormCourseStatus(courseId, formId));
     }
 
-    public i_2<Response<Unit>> callFormCourseSubmit(String CSRF, int courseId, int formId, java.util.Map<String, Object> formAnswer) {
+    public i_2<Response<Object>> callFormCourseSubmit(String CSRF, int courseId, int formId, java.util.Map<String, Object> formAnswer) {
         return i_2.wrap(services.callFormCourseSubmit(CSRF, courseId, formId, formAnswer));
     }
 
-    public i_2<Response<Object>> callFormDocumentList(int offset, int limit) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.form.FormList>> callFormDocumentList(int offset, int limit) {
         return i_2.wrap(services.callFormDocumentList(offset, limit));
     }
 
@@ -1858,11 +1860,11 @@ public class DataManager {
         return i_2.wrap(services.callFormDocumentStatus(documentId, documentRevision));
     }
 
-    public i_2<Response<Unit>> callFormDocumentSubmit(String CSRF, int documentId, int documentRevision, java.util.Map<String, Object> formAnswer) {
+    public i_2<Response<Object>> callFormDocumentSubmit(String CSRF, int documentId, int documentRevision, java.util.Map<String, Object> formAnswer) {
         return i_2.wrap(services.callFormDocumentSubmit(CSRF, documentId, documentRevision, formAnswer));
     }
 
-    public i_2<Response<Object>> callFormExternalVideoList(int offset, int limit) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.form.FormList>> callFormExternalVideoList(int offset, int limit) {
         return i_2.wrap(services.callFormExternalVideoList(offset, limit));
     }
 
@@ -1870,15 +1872,15 @@ public class DataManager {
         return i_2.wrap(services.callFormExternalVideoStatus(externalVideoId, formId));
     }
 
-    public i_2<Response<Unit>> callFormExternalVideoSubmit(String CSRF, int externalVideoId, int formId, java.util.Map<String, Object> formAnswer) {
+    public i_2<Response<Object>> callFormExternalVideoSubmit(String CSRF, int externalVideoId, int formId, java.util.Map<String, Object> formAnswer) {
         return i_2.wrap(services.callFormExternalVideoSubmit(CSRF, externalVideoId, formId, formAnswer));
     }
 
-    public i_2<Response<Object>> callFormLearningPathList(int fetchCount, int offset) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.form.FormList>> callFormLearningPathList(int fetchCount, int offset) {
         return i_2.wrap(services.callFormLearningPathList(fetchCount, offset));
     }
 
-    public i_2<Response<Object>> callFormVideoList(int offset, int limit) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.form.FormList>> callFormVideoList(int offset, int limit) {
         return i_2.wrap(services.callFormVideoList(offset, limit));
     }
 
@@ -1886,15 +1888,15 @@ public class DataManager {
         return i_2.wrap(services.callFormVideoStatus(videoId, formId));
     }
 
-    public i_2<Response<Unit>> callFormVideoSubmit(String CSRF, int videoId, int formId, java.util.Map<String, Object> formAnswer) {
+    public i_2<Response<Object>> callFormVideoSubmit(String CSRF, int videoId, int formId, java.util.Map<String, Object> formAnswer) {
         return i_2.wrap(services.callFormVideoSubmit(CSRF, videoId, formId, formAnswer));
     }
 
-    public i_2<Response<okhttp3.ResponseBody>> callGenerateLearningHistoryReport(int CSRF, com.talsazo.hrd.data.model.response.success.learninghistory.LearningHistoryReportRequest learningHistoryReportRequest) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.learninghistory.LearningHistoryReportResponse>> callGenerateLearningHistoryReport(String CSRF, com.talsazo.hrd.data.model.response.success.learninghistory.LearningHistoryReportRequest learningHistoryReportRequest) {
         return i_2.wrap(services.callGenerateLearningHistoryReport(CSRF, learningHistoryReportRequest));
     }
 
-    public i_2<Response<Object>> callIdentificationLoginManagement() {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.identification.IdentificationManagement>> callIdentificationLoginManagement() {
         return i_2.wrap(services.callIdentificationLoginManagement());
     }
 
@@ -1902,7 +1904,7 @@ public class DataManager {
         return i_2.wrap(services.callIdentificationStatusResult(courseID, courseGroup));
     }
 
-    public i_2<Response<Object>> callInstructorContentTypeList(int id) {
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.base.BaseContentType>>> callInstructorContentTypeList(int id) {
         return i_2.wrap(services.callInstructorContentTypeList(id));
     }
 
@@ -1910,7 +1912,7 @@ public class DataManager {
         return i_2.wrap(services.callInstructorList(page, value, filter, PAGE_SIZE));
     }
 
-    public i_2<Response<Object>> callInstructorProfile(int id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.instructor.InstructorProfile>> callInstructorProfile(int id) {
         return i_2.wrap(services.callInstructorProfile(id));
     }
 
@@ -1930,19 +1932,19 @@ public class DataManager {
         return i_2.wrap(services.callLearningHistoryReportStatus(reportId));
     }
 
-    public i_2<Response<Unit>> callLearningPathArticleSlotStamp(int pathId, int sectionId, int courseId, int articleId, int slotId, int slotStampId, int slotType, int status, String device) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathArticleSlotStamp(int pathId, int sectionId, int courseId, int articleId, int slotId, int slotStampId, int slotType, int status, String device) {
         return i_2.wrap(services.callLearningPathArticleSlotStamp(pathId, sectionId, courseId, articleId, slotId, slotStampId, slotType, status, device));
     }
 
-    public i_2<Response<Unit>> callLearningPathCancelContent(String CSRF, int id, com.talsazo.hrd.data.model.request.CancelContentRequest contentCancelRequest) {
+    public i_2<Response<Object>> callLearningPathCancelContent(String CSRF, int id, com.talsazo.hrd.data.model.request.CancelContentRequest contentCancelRequest) {
         return i_2.wrap(services.callLearningPathCancelContent(CSRF, id, contentCancelRequest));
     }
 
-    public i_2<Response<Object>> callLearningPathClassesProgramDetail(int learningPathId, int programId, int classId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathClassesProgramDetail(int learningPathId, int programId, int classId) {
         return i_2.wrap(services.callLearningPathClassesProgramDetail(learningPathId, programId, classId));
     }
 
-    public i_2<Response<Object>> callLearningPathCourseSectionArticleDetail(int pathId, int courseId, int sectionId, int articleId, int slotId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathCourseSectionArticleDetail(int pathId, int courseId, int sectionId, int articleId, int slotId) {
         return i_2.wrap(services.callLearningPathCourseSectionArticleDetail(pathId, courseId, sectionId, articleId, slotId));
     }
 
@@ -1954,15 +1956,15 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathFormStatus(learningPathId, itemId));
     }
 
-    public i_2<Response<Unit>> callLearningPathFormSubmit(String CSRF, int learningPathId, int itemId, java.util.Map<String, Object> formAnswer) {
+    public i_2<Response<Object>> callLearningPathFormSubmit(String CSRF, int learningPathId, int itemId, java.util.Map<String, Object> formAnswer) {
         return i_2.wrap(services.callLearningPathFormSubmit(CSRF, learningPathId, itemId, formAnswer));
     }
 
-    public i_2<Response<Unit>> callLearningPathScheduleArticleSlotStamp(int pathId, int sectionId, int courseId, int articleId, int slotId, int slotStampId, int slotType, int status, String device) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callLearningPathScheduleArticleSlotStamp(int pathId, int sectionId, int courseId, int articleId, int slotId, int slotStampId, int slotType, int status, String device) {
         return i_2.wrap(services.callLearningPathScheduleArticleSlotStamp(pathId, sectionId, courseId, articleId, slotId, slotStampId, slotType, status, device));
     }
 
-    public i_2<Response<Unit>> callLearningPathScheduleCancelContent(String CSRF, int id, com.talsazo.hrd.data.model.request.CancelContentRequest contentCancelRequest) {
+    public i_2<Response<Object>> callLearningPathScheduleCancelContent(String CSRF, int id, com.talsazo.hrd.data.model.request.CancelContentRequest contentCancelRequest) {
         return i_2.wrap(services.callLearningPathScheduleCancelContent(CSRF, id, contentCancelRequest));
     }
 
@@ -1970,11 +1972,11 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathScheduleClassSectionArticleDetail(pathId, scheduleId, classId, sectionId, articleId));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleClassesProgramDetail(int learningPathId, int programId, int classId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathScheduleClassesProgramDetail(int learningPathId, int programId, int classId) {
         return i_2.wrap(services.callLearningPathScheduleClassesProgramDetail(learningPathId, programId, classId));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleConflictValidation(int id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictResponse>> callLearningPathScheduleConflictValidation(int id) {
         return i_2.wrap(services.callLearningPathScheduleConflictValidation(id));
     }
 
@@ -1982,7 +1984,7 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathScheduleConflictValidationLog(CSRF, value, contentConflictLogRequest));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleCourseSectionArticleDetail(int pathId, int courseId, int sectionId, int articleId, int slotId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleCourseSectionArticleDetail(int pathId, int courseId, int sectionId, int articleId, int slotId) {
         return i_2.wrap(services.callLearningPathScheduleCourseSectionArticleDetail(pathId, courseId, sectionId, articleId, slotId));
     }
 
@@ -1998,27 +2000,27 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathScheduleSectionActivityChecklistDownloadUploadDetail(idLP, idSection, realIdCourse, idSectionSelected, idSelectedCourse, idActivitySelected));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionActivityChecklistQrCode(int learningPathId, int courseId, int sectionId, int scheduleSectionId, int checklistId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callLearningPathScheduleSectionActivityChecklistQrCode(int learningPathId, int courseId, int sectionId, int scheduleSectionId, int checklistId) {
         return i_2.wrap(services.callLearningPathScheduleSectionActivityChecklistQrCode(learningPathId, courseId, sectionId, scheduleSectionId, checklistId));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionArticleDetail(int pathId, int sectionId, int articleId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionArticleDetail(int pathId, int sectionId, int articleId) {
         return i_2.wrap(services.callLearningPathScheduleSectionArticleDetail(pathId, sectionId, articleId));
     }
 
-    public i_2<Response<Unit>> callLearningPathScheduleSectionClassesExamCheck(int lp, int sq, int cq, int classes_section, int classe) {
+    public i_2<Response<Object>> callLearningPathScheduleSectionClassesExamCheck(int lp, int sq, int cq, int classes_section, int classe) {
         return i_2.wrap(services.callLearningPathScheduleSectionClassesExamCheck(lp, sq, cq, classes_section, classe));
     }
 
-    public i_2<Response<Unit>> callLearningPathScheduleSectionClassesExamFinish(int lp, int sq, int classesId, int classesSectionId, int classesExamId) {
+    public i_2<Response<Object>> callLearningPathScheduleSectionClassesExamFinish(int lp, int sq, int classesId, int classesSectionId, int classesExamId) {
         return i_2.wrap(services.callLearningPathScheduleSectionClassesExamFinish(lp, sq, classesId, classesSectionId, classesExamId));
     }
 
-    public i_2<Response<Unit>> callLearningPathScheduleSectionClassesExamSectionSubmit(String CSRF, int lp, int sq, int classesId, int classesSectionId, int classesExamId, int h, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
+    public i_2<Response<Object>> callLearningPathScheduleSectionClassesExamSectionSubmit(String CSRF, int lp, int sq, int classesId, int classesSectionId, int classesExamId, int h, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
         return i_2.wrap(services.callLearningPathScheduleSectionClassesExamSectionSubmit(CSRF, lp, sq, classesId, classesSectionId, classesExamId, h, examSubmit));
     }
 
-    public i_2<Response<Unit>> callLearningPathScheduleSectionClassesExamStart(int lp, int sq, int classesId, int classesSectionId, int classesExamId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callLearningPathScheduleSectionClassesExamStart(int lp, int sq, int classesId, int classesSectionId, int classesExamId) {
         return i_2.wrap(services.callLearningPathScheduleSectionClassesExamStart(lp, sq, classesId, classesSectionId, classesExamId));
     }
 
@@ -2026,7 +2028,7 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathScheduleSectionClassesExamStatus(lp, sq, classesId, classesSectionId, classesExamId));
     }
 
-    public i_2<Response<Unit>> callLearningPathScheduleSectionClassesReserve(String CSRF, int learningPathId, int learningPathProficiencyLevelId, int materialId, com.talsazo.hrd.data.model.request.EnrollSessionRequest request) {
+    public i_2<Response<Object>> callLearningPathScheduleSectionClassesReserve(String CSRF, int learningPathId, int learningPathProficiencyLevelId, int materialId, com.talsazo.hrd.data.model.request.EnrollSessionRequest request) {
         return i_2.wrap(services.callLearningPathScheduleSectionClassesReserve(CSRF, learningPathId, learningPathProficiencyLevelId, materialId, request));
     }
 
@@ -2034,31 +2036,31 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathScheduleSectionClassesReserveList(learningPathId, learningPathProficiencyLevelId, materialId));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionClassesSessionDetail(int learningPathId, int scheduleId, int classId, int sessionId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.classes.Session>> callLearningPathScheduleSectionClassesSessionDetail(int learningPathId, int scheduleId, int classId, int sessionId) {
         return i_2.wrap(services.callLearningPathScheduleSectionClassesSessionDetail(learningPathId, scheduleId, classId, sessionId));
     }
 
-    public i_2<Response<Unit>> callLearningPathScheduleSectionClassesSessionJoinLive(String CSRF, int sPathId, int sSectionId, int liveId, int accountId, int enrollmentId) {
+    public i_2<Response<Object>> callLearningPathScheduleSectionClassesSessionJoinLive(String CSRF, int sPathId, int sSectionId, int liveId, int accountId, int enrollmentId) {
         return i_2.wrap(services.callLearningPathScheduleSectionClassesSessionJoinLive(CSRF, sPathId, sSectionId, liveId, accountId, enrollmentId));
     }
 
-    public i_2<Response<Unit>> callLearningPathScheduleSectionClassesSessionLiveSlotStamp(int pathID, int sessionID, int liveId, int accountId, int enrollmentId, int status, int position, int duration, int cardId, int blockId, String device) {
+    public i_2<Response<Object>> callLearningPathScheduleSectionClassesSessionLiveSlotStamp(int pathID, int sessionID, int liveId, int accountId, int enrollmentId, int status, int position, int duration, int cardId, int blockId, String device) {
         return i_2.wrap(services.callLearningPathScheduleSectionClassesSessionLiveSlotStamp(pathID, sessionID, liveId, accountId, enrollmentId, status, position, duration, cardId, blockId, device));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionClassesSlotDetail2(int classScheduleId, int classSectionId, int classId, int slotId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionClassesSlotDetail2(int classScheduleId, int classSectionId, int classId, int slotId) {
         return i_2.wrap(services.callLearningPathScheduleSectionClassesSlotDetail2(classScheduleId, classSectionId, classId, slotId));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionClassesSlotList(int learningPathId, int learningPathScheduleId, int classId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.material.SlotList>> callLearningPathScheduleSectionClassesSlotList(int learningPathId, int learningPathScheduleId, int classId) {
         return i_2.wrap(services.callLearningPathScheduleSectionClassesSlotList(learningPathId, learningPathScheduleId, classId));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionClassesSlotSurveyDetail(int scheduleId, int scheduleSectionId, int courseId, int classesId, int slotId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callLearningPathScheduleSectionClassesSlotSurveyDetail(int scheduleId, int scheduleSectionId, int courseId, int classesId, int slotId) {
         return i_2.wrap(services.callLearningPathScheduleSectionClassesSlotSurveyDetail(scheduleId, scheduleSectionId, courseId, classesId, slotId));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionClassesSlotSurveySection(int scheduleId, int courseId, int slotId, int superModuleCode, int semesterId) {
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathScheduleSectionClassesSlotSurveySection(int scheduleId, int courseId, int slotId, int superModuleCode, int semesterId) {
         return i_2.wrap(services.callLearningPathScheduleSectionClassesSlotSurveySection(scheduleId, courseId, slotId, superModuleCode, semesterId));
     }
 
@@ -2066,15 +2068,15 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathScheduleSectionClassesSlotSurveyStatus(slotId, scheduleId, courseId, id, semesterId));
     }
 
-    public i_2<Response<Unit>> callLearningPathScheduleSectionClassesSlotSurveySubmit(String CSRF, int scheduleId, int courseId, int slotId, int superModuleCode, int semesterId, java.util.Map<String, Object> superModuleMap) {
+    public i_2<Response<Object>> callLearningPathScheduleSectionClassesSlotSurveySubmit(String CSRF, int scheduleId, int courseId, int slotId, int superModuleCode, int semesterId, java.util.Map<String, Object> superModuleMap) {
         return i_2.wrap(services.callLearningPathScheduleSectionClassesSlotSurveySubmit(CSRF, scheduleId, courseId, slotId, superModuleCode, semesterId, superModuleMap));
     }
 
-    public i_2<Response<Unit>> callLearningPathScheduleSectionCourseExamSectionSubmit(String CSRF, int learningPathId, int sectionId, int section_exam, int h, int course, int learningPathId2, int questionId, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
+    public i_2<Response<Object>> callLearningPathScheduleSectionCourseExamSectionSubmit(String CSRF, int learningPathId, int sectionId, int section_exam, int h, int course, int learningPathId2, int questionId, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
         return i_2.wrap(services.callLearningPathScheduleSectionCourseExamSectionSubmit(CSRF, learningPathId, sectionId, section_exam, h, course, learningPathId2, questionId, examSubmit));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionCourseObsaren(int segmentedId, int sectionId, int courseId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathScheduleSectionCourseObsaren(int segmentedId, int sectionId, int courseId) {
         return i_2.wrap(services.callLearningPathScheduleSectionCourseObsaren(segmentedId, sectionId, courseId));
     }
 
@@ -2082,27 +2084,27 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathScheduleSectionCourseSectionActivityChecklistDownloadUploadDetail(idLP, idSection, realIdCourse, realIdSectionSelected, idSelectedCourse, idSectionSelected, idCourseSectionSelected, idCourseSectionActivitySelected));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionCourseSectionActivityChecklistQrCode(int learningPathId, int courseId, int scheduleSectionId, int courseSectionId, int courseSectionActivityId, int checklistId, int userId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callLearningPathScheduleSectionCourseSectionActivityChecklistQrCode(int learningPathId, int courseId, int scheduleSectionId, int courseSectionId, int courseSectionActivityId, int checklistId, int userId) {
         return i_2.wrap(services.callLearningPathScheduleSectionCourseSectionActivityChecklistQrCode(learningPathId, courseId, scheduleSectionId, courseSectionId, courseSectionActivityId, checklistId, userId));
     }
 
-    public i_2<Response<Unit>> callLearningPathScheduleSectionCourseSectionExamCheck(int learningPathId, int sectionId, int section_exam, int h, int course, int learningPathId2) {
+    public i_2<Response<Object>> callLearningPathScheduleSectionCourseSectionExamCheck(int learningPathId, int sectionId, int section_exam, int h, int course, int learningPathId2) {
         return i_2.wrap(services.callLearningPathScheduleSectionCourseSectionExamCheck(learningPathId, sectionId, section_exam, h, course, learningPathId2));
     }
 
-    public i_2<Response<Unit>> callLearningPathScheduleSectionCourseSectionExamFinish(int learningPathId, int sectionId, int section_exam, int h, int course, int learningPathSection) {
+    public i_2<Response<Object>> callLearningPathScheduleSectionCourseSectionExamFinish(int learningPathId, int sectionId, int section_exam, int h, int course, int learningPathSection) {
         return i_2.wrap(services.callLearningPathScheduleSectionCourseSectionExamFinish(learningPathId, sectionId, section_exam, h, course, learningPathSection));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionCourseSectionExamSectionAnswerDetail(int learningPathId, int sectionId, int section_exam, int h, int course, int questionId, int resourceId, int resourceType) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathScheduleSectionCourseSectionExamSectionAnswerDetail(int learningPathId, int sectionId, int section_exam, int h, int course, int questionId, int resourceId, int resourceType) {
         return i_2.wrap(services.callLearningPathScheduleSectionCourseSectionExamSectionAnswerDetail(learningPathId, sectionId, section_exam, h, course, questionId, resourceId, resourceType));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionCourseSectionExamSlotDetail(int learningPathId, int sectionId, int section_exam, int h, int course, int learningPathId2, int section_exam2) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callLearningPathScheduleSectionCourseSectionExamSlotDetail(int learningPathId, int sectionId, int section_exam, int h, int course, int learningPathId2, int section_exam2) {
         return i_2.wrap(services.callLearningPathScheduleSectionCourseSectionExamSlotDetail(learningPathId, sectionId, section_exam, h, course, learningPathId2, section_exam2));
     }
 
-    public i_2<Response<Unit>> callLearningPathScheduleSectionCourseSectionExamStart(int learningPathId, int sectionId, int section_exam, int h, int learningPathId2, int section_exam2) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callLearningPathScheduleSectionCourseSectionExamStart(int learningPathId, int sectionId, int section_exam, int h, int learningPathId2, int section_exam2) {
         return i_2.wrap(services.callLearningPathScheduleSectionCourseSectionExamStart(learningPathId, sectionId, section_exam, h, learningPathId2, section_exam2));
     }
 
@@ -2114,11 +2116,11 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathScheduleSectionCourseSectionList(learningPathId, learningPathSectionId, slotId));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionCourseSectionSurveyDetail(int scheduleId, int scheduleSectionId, int courseId, int classesId, int courseSectionId, int surveyId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callLearningPathScheduleSectionCourseSectionSurveyDetail(int scheduleId, int scheduleSectionId, int courseId, int classesId, int courseSectionId, int surveyId) {
         return i_2.wrap(services.callLearningPathScheduleSectionCourseSectionSurveyDetail(scheduleId, scheduleSectionId, courseId, classesId, courseSectionId, surveyId));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionCourseSectionSurveySection(int courseId, int learningPathCode, int semesterId, int surveyId, int sectionId, int sectionSurveyId) {
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathScheduleSectionCourseSectionSurveySection(int courseId, int learningPathCode, int semesterId, int surveyId, int sectionId, int sectionSurveyId) {
         return i_2.wrap(services.callLearningPathScheduleSectionCourseSectionSurveySection(courseId, learningPathCode, semesterId, surveyId, sectionId, sectionSurveyId));
     }
 
@@ -2126,23 +2128,23 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathScheduleSectionCourseSectionSurveyStatus(courseId, learningPathCode, semesterId, surveyId, sectionId, sectionSurveyId));
     }
 
-    public i_2<Response<Unit>> callLearningPathScheduleSectionCourseSectionSurveySubmit(String CSRF, int courseId, int learningPathCode, int semesterId, int surveyId, int sectionId, int sectionSurveyId, java.util.Map<String, Object> superModuleMap) {
+    public i_2<Response<Object>> callLearningPathScheduleSectionCourseSectionSurveySubmit(String CSRF, int courseId, int learningPathCode, int semesterId, int surveyId, int sectionId, int sectionSurveyId, java.util.Map<String, Object> superModuleMap) {
         return i_2.wrap(services.callLearningPathScheduleSectionCourseSectionSurveySubmit(CSRF, courseId, learningPathCode, semesterId, surveyId, sectionId, sectionSurveyId, superModuleMap));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionCourseSlotDetail(int learningPathId, int learningPathSectionId, int slotId, int parentSlotId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.material.Content>> callLearningPathScheduleSectionCourseSlotDetail(int learningPathId, int learningPathSectionId, int slotId, int parentSlotId) {
         return i_2.wrap(services.callLearningPathScheduleSectionCourseSlotDetail(learningPathId, learningPathSectionId, slotId, parentSlotId));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionCourseSurveyDetail(int scheduleId, int scheduleSectionId, int courseId, int classesId, int surveyId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callLearningPathScheduleSectionCourseSurveyDetail(int scheduleId, int scheduleSectionId, int courseId, int classesId, int surveyId) {
         return i_2.wrap(services.callLearningPathScheduleSectionCourseSurveyDetail(scheduleId, scheduleSectionId, courseId, classesId, surveyId));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionCourseSurveyList(int segmentedId, int sectionId, int courseId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callLearningPathScheduleSectionCourseSurveyList(int segmentedId, int sectionId, int courseId) {
         return i_2.wrap(services.callLearningPathScheduleSectionCourseSurveyList(segmentedId, sectionId, courseId));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionCourseSurveySection(int courseId, int learningPathCode, int semesterId, int surveyId, int sectionId) {
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathScheduleSectionCourseSurveySection(int courseId, int learningPathCode, int semesterId, int surveyId, int sectionId) {
         return i_2.wrap(services.callLearningPathScheduleSectionCourseSurveySection(courseId, learningPathCode, semesterId, surveyId, sectionId));
     }
 
@@ -2150,19 +2152,19 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathScheduleSectionCourseSurveyStatus(courseId, learningPathCode, semesterId, surveyId, sectionId));
     }
 
-    public i_2<Response<Unit>> callLearningPathScheduleSectionCourseSurveySubmit(String CSRF, int courseId, int learningPathCode, int semesterId, int surveyId, int sectionId, java.util.Map<String, Object> superModuleMap) {
+    public i_2<Response<Object>> callLearningPathScheduleSectionCourseSurveySubmit(String CSRF, int courseId, int learningPathCode, int semesterId, int surveyId, int sectionId, java.util.Map<String, Object> superModuleMap) {
         return i_2.wrap(services.callLearningPathScheduleSectionCourseSurveySubmit(CSRF, courseId, learningPathCode, semesterId, surveyId, sectionId, superModuleMap));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionEventObsaren(int slug, int section_id, int activityId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathScheduleSectionEventObsaren(int slug, int section_id, int activityId) {
         return i_2.wrap(services.callLearningPathScheduleSectionEventObsaren(slug, section_id, activityId));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionEventSurveyList(int slug, int section_id, int activityId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callLearningPathScheduleSectionEventSurveyList(int slug, int section_id, int activityId) {
         return i_2.wrap(services.callLearningPathScheduleSectionEventSurveyList(slug, section_id, activityId));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionEventSurveySectionList(int eventId, int learningPathCode, int learningEventSurveyId, int sectionId) {
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathScheduleSectionEventSurveySectionList(int eventId, int learningPathCode, int learningEventSurveyId, int sectionId) {
         return i_2.wrap(services.callLearningPathScheduleSectionEventSurveySectionList(eventId, learningPathCode, learningEventSurveyId, sectionId));
     }
 
@@ -2170,31 +2172,31 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathScheduleSectionEventSurveyStatus(eventId, learningPathCode, learningEventSurveyId, sectionId, eventSurveyId));
     }
 
-    public i_2<Response<Unit>> callLearningPathScheduleSectionEventSurveySubmit(String CSRF, int eventId, int learningPathCode, int learningEventSurveyId, int sectionId, int eventSurveyId, java.util.Map<String, Object> superModuleMap) {
+    public i_2<Response<Object>> callLearningPathScheduleSectionEventSurveySubmit(String CSRF, int eventId, int learningPathCode, int learningEventSurveyId, int sectionId, int eventSurveyId, java.util.Map<String, Object> superModuleMap) {
         return i_2.wrap(services.callLearningPathScheduleSectionEventSurveySubmit(CSRF, eventId, learningPathCode, learningEventSurveyId, sectionId, eventSurveyId, superModuleMap));
     }
 
-    public i_2<Response<Unit>> callLearningPathScheduleSectionExamCheck(int learningPathId, int sectionId, int section_exam, int h) {
+    public i_2<Response<Object>> callLearningPathScheduleSectionExamCheck(int learningPathId, int sectionId, int section_exam, int h) {
         return i_2.wrap(services.callLearningPathScheduleSectionExamCheck(learningPathId, sectionId, section_exam, h));
     }
 
-    public i_2<Response<Unit>> callLearningPathScheduleSectionExamFinish(int learningPathId, int sectionId, int section_exam, int h) {
+    public i_2<Response<Object>> callLearningPathScheduleSectionExamFinish(int learningPathId, int sectionId, int section_exam, int h) {
         return i_2.wrap(services.callLearningPathScheduleSectionExamFinish(learningPathId, sectionId, section_exam, h));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionExamSectionAnswerDetail(int learningPathId, int sectionId, int section_exam, int h, int resourceId, int resourceType) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathScheduleSectionExamSectionAnswerDetail(int learningPathId, int sectionId, int section_exam, int h, int resourceId, int resourceType) {
         return i_2.wrap(services.callLearningPathScheduleSectionExamSectionAnswerDetail(learningPathId, sectionId, section_exam, h, resourceId, resourceType));
     }
 
-    public i_2<Response<Unit>> callLearningPathScheduleSectionExamSectionSubmit(String CSRF, int learningPathId, int sectionId, int section_exam, int h, int questionId, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
+    public i_2<Response<Object>> callLearningPathScheduleSectionExamSectionSubmit(String CSRF, int learningPathId, int sectionId, int section_exam, int h, int questionId, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
         return i_2.wrap(services.callLearningPathScheduleSectionExamSectionSubmit(CSRF, learningPathId, sectionId, section_exam, h, questionId, examSubmit));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionExamSlotDetail(int learningPathId, int sectionId, int section_exam, int h, int e) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callLearningPathScheduleSectionExamSlotDetail(int learningPathId, int sectionId, int section_exam, int h, int e) {
         return i_2.wrap(services.callLearningPathScheduleSectionExamSlotDetail(learningPathId, sectionId, section_exam, h, e));
     }
 
-    public i_2<Response<Unit>> callLearningPathScheduleSectionExamStart(int learningPathId, int sectionId, int section_exam, int h) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callLearningPathScheduleSectionExamStart(int learningPathId, int sectionId, int section_exam, int h) {
         return i_2.wrap(services.callLearningPathScheduleSectionExamStart(learningPathId, sectionId, section_exam, h));
     }
 
@@ -2202,27 +2204,27 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathScheduleSectionExamStatus(learningPathId, sectionId, section_exam, h));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionFlashCardDetail(int state, int lfm_id, int i_id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionFlashCardDetail(int state, int lfm_id, int i_id) {
         return i_2.wrap(services.callLearningPathScheduleSectionFlashCardDetail(state, lfm_id, i_id));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionSurveyDetail(int scheduleId, int scheduleSectionId, int courseSectionId, int surveyId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callLearningPathScheduleSectionSurveyDetail(int scheduleId, int scheduleSectionId, int courseSectionId, int surveyId) {
         return i_2.wrap(services.callLearningPathScheduleSectionSurveyDetail(scheduleId, scheduleSectionId, courseSectionId, surveyId));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSectionSurveySectionList(int courseCode, int learningPathCode, int semesterId, int surveyId) {
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathScheduleSectionSurveySectionList(int courseCode, int learningPathCode, int semesterId, int surveyId) {
         return i_2.wrap(services.callLearningPathScheduleSectionSurveySectionList(courseCode, learningPathCode, semesterId, surveyId));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSurveyDetail(int scheduleId, int scheduleSectionId, int surveyId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callLearningPathScheduleSurveyDetail(int scheduleId, int scheduleSectionId, int surveyId) {
         return i_2.wrap(services.callLearningPathScheduleSurveyDetail(scheduleId, scheduleSectionId, surveyId));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSurveyList(int id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callLearningPathScheduleSurveyList(int id) {
         return i_2.wrap(services.callLearningPathScheduleSurveyList(id));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleSurveySectionList(int courseCode, int surveyId, int learningPathCode) {
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathScheduleSurveySectionList(int courseCode, int surveyId, int learningPathCode) {
         return i_2.wrap(services.callLearningPathScheduleSurveySectionList(courseCode, surveyId, learningPathCode));
     }
 
@@ -2230,15 +2232,15 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathSectionActivityChecklistDownloadUploadDetail(idLP, idSection, realIdCourse, idSectionSelected, idSelectedCourse, idActivitySelected));
     }
 
-    public i_2<Response<Object>> callLearningPathSectionActivityChecklistQrCode(int learningPathId, int courseId, int sectionId, int scheduleSectionId, int checklistId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callLearningPathSectionActivityChecklistQrCode(int learningPathId, int courseId, int sectionId, int scheduleSectionId, int checklistId) {
         return i_2.wrap(services.callLearningPathSectionActivityChecklistQrCode(learningPathId, courseId, sectionId, scheduleSectionId, checklistId));
     }
 
-    public i_2<Response<Object>> callLearningPathSectionArticleDetail(int pathId, int sectionId, int articleId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionArticleDetail(int pathId, int sectionId, int articleId) {
         return i_2.wrap(services.callLearningPathSectionArticleDetail(pathId, sectionId, articleId));
     }
 
-    public i_2<Response<Unit>> callLearningPathSectionCourseExamSectionSubmit(String CSRF, int learningPathId, int sectionId, int section_exam, int h, int course, int learningPathId2, int questionId, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
+    public i_2<Response<Object>> callLearningPathSectionCourseExamSectionSubmit(String CSRF, int learningPathId, int sectionId, int section_exam, int h, int course, int learningPathId2, int questionId, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
         return i_2.wrap(services.callLearningPathSectionCourseExamSectionSubmit(CSRF, learningPathId, sectionId, section_exam, h, course, learningPathId2, questionId, examSubmit));
     }
 
@@ -2246,27 +2248,27 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathSectionCourseSectionActivityChecklistDownloadUploadDetail(idLP, idSection, realIdCourse, realIdSectionSelected, idSelectedCourse, idSectionSelected, idCourseSectionSelected, idCourseSectionActivitySelected));
     }
 
-    public i_2<Response<Object>> callLearningPathSectionCourseSectionActivityChecklistQrCode(int learningPathId, int courseId, int scheduleSectionId, int courseSectionId, int courseSectionActivityId, int checklistId, int userId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callLearningPathSectionCourseSectionActivityChecklistQrCode(int learningPathId, int courseId, int scheduleSectionId, int courseSectionId, int courseSectionActivityId, int checklistId, int userId) {
         return i_2.wrap(services.callLearningPathSectionCourseSectionActivityChecklistQrCode(learningPathId, courseId, scheduleSectionId, courseSectionId, courseSectionActivityId, checklistId, userId));
     }
 
-    public i_2<Response<Unit>> callLearningPathSectionCourseSectionExamCheck(int learningPathId, int sectionId, int section_exam, int h, int course, int learningPathId2) {
+    public i_2<Response<Object>> callLearningPathSectionCourseSectionExamCheck(int learningPathId, int sectionId, int section_exam, int h, int course, int learningPathId2) {
         return i_2.wrap(services.callLearningPathSectionCourseSectionExamCheck(learningPathId, sectionId, section_exam, h, course, learningPathId2));
     }
 
-    public i_2<Response<Unit>> callLearningPathSectionCourseSectionExamFinish(int learningPathId, int sectionId, int section_exam, int h, int course, int learningPathSection) {
+    public i_2<Response<Object>> callLearningPathSectionCourseSectionExamFinish(int learningPathId, int sectionId, int section_exam, int h, int course, int learningPathSection) {
         return i_2.wrap(services.callLearningPathSectionCourseSectionExamFinish(learningPathId, sectionId, section_exam, h, course, learningPathSection));
     }
 
-    public i_2<Response<Object>> callLearningPathSectionCourseSectionExamSectionAnswerDetail(int learningPathId, int sectionId, int section_exam, int h, int course, int questionId, int resourceId, int resourceType) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathSectionCourseSectionExamSectionAnswerDetail(int learningPathId, int sectionId, int section_exam, int h, int course, int questionId, int resourceId, int resourceType) {
         return i_2.wrap(services.callLearningPathSectionCourseSectionExamSectionAnswerDetail(learningPathId, sectionId, section_exam, h, course, questionId, resourceId, resourceType));
     }
 
-    public i_2<Response<Object>> callLearningPathSectionCourseSectionExamSlotDetail(int learningPathId, int sectionId, int section_exam, int h, int course, int learningPathId2, int section_exam2) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callLearningPathSectionCourseSectionExamSlotDetail(int learningPathId, int sectionId, int section_exam, int h, int course, int learningPathId2, int section_exam2) {
         return i_2.wrap(services.callLearningPathSectionCourseSectionExamSlotDetail(learningPathId, sectionId, section_exam, h, course, learningPathId2, section_exam2));
     }
 
-    public i_2<Response<Unit>> callLearningPathSectionCourseSectionExamStart(int learningPathId, int sectionId, int section_exam, int h, int learningPathId2, int section_exam2) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callLearningPathSectionCourseSectionExamStart(int learningPathId, int sectionId, int section_exam, int h, int learningPathId2, int section_exam2) {
         return i_2.wrap(services.callLearningPathSectionCourseSectionExamStart(learningPathId, sectionId, section_exam, h, learningPathId2, section_exam2));
     }
 
@@ -2278,11 +2280,11 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathSectionCourseSectionList(learningPathId, learningPathSectionId, slotId));
     }
 
-    public i_2<Response<Object>> callLearningPathSectionCourseSectionSurveyDetail(int scheduleId, int scheduleSectionId, int courseId, int classesId, int courseSectionId, int surveyId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callLearningPathSectionCourseSectionSurveyDetail(int scheduleId, int scheduleSectionId, int courseId, int classesId, int courseSectionId, int surveyId) {
         return i_2.wrap(services.callLearningPathSectionCourseSectionSurveyDetail(scheduleId, scheduleSectionId, courseId, classesId, courseSectionId, surveyId));
     }
 
-    public i_2<Response<Object>> callLearningPathSectionCourseSectionSurveySection(int courseId, int learningPathCode, int semesterId, int surveyId, int sectionId, int sectionSurveyId) {
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathSectionCourseSectionSurveySection(int courseId, int learningPathCode, int semesterId, int surveyId, int sectionId, int sectionSurveyId) {
         return i_2.wrap(services.callLearningPathSectionCourseSectionSurveySection(courseId, learningPathCode, semesterId, surveyId, sectionId, sectionSurveyId));
     }
 
@@ -2290,7 +2292,7 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathSectionCourseSectionSurveyStatus(courseId, learningPathCode, semesterId, surveyId, sectionId, sectionSurveyId));
     }
 
-    public i_2<Response<Unit>> callLearningPathSectionCourseSectionSurveySubmit(String CSRF, int courseId, int learningPathCode, int semesterId, int surveyId, int sectionId, int sectionSurveyId, java.util.Map<String, Object> superModuleMap) {
+    public i_2<Response<Object>> callLearningPathSectionCourseSectionSurveySubmit(String CSRF, int courseId, int learningPathCode, int semesterId, int surveyId, int sectionId, int sectionSurveyId, java.util.Map<String, Object> superModuleMap) {
         return i_2.wrap(services.callLearningPathSectionCourseSectionSurveySubmit(CSRF, courseId, learningPathCode, semesterId, surveyId, sectionId, sectionSurveyId, superModuleMap));
     }
 
@@ -2298,15 +2300,15 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathSectionCourseSlotDetail2(pathId, sectionId, classId, slotId));
     }
 
-    public i_2<Response<Object>> callLearningPathSectionCourseSurveyDetail(int scheduleId, int scheduleSectionId, int courseId, int classesId, int surveyId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callLearningPathSectionCourseSurveyDetail(int scheduleId, int scheduleSectionId, int courseId, int classesId, int surveyId) {
         return i_2.wrap(services.callLearningPathSectionCourseSurveyDetail(scheduleId, scheduleSectionId, courseId, classesId, surveyId));
     }
 
-    public i_2<Response<Object>> callLearningPathSectionCourseSurveyList(int segmentedId, int sectionId, int courseId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callLearningPathSectionCourseSurveyList(int segmentedId, int sectionId, int courseId) {
         return i_2.wrap(services.callLearningPathSectionCourseSurveyList(segmentedId, sectionId, courseId));
     }
 
-    public i_2<Response<Object>> callLearningPathSectionCourseSurveySection(int courseId, int learningPathCode, int semesterId, int surveyId, int sectionId) {
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathSectionCourseSurveySection(int courseId, int learningPathCode, int semesterId, int surveyId, int sectionId) {
         return i_2.wrap(services.callLearningPathSectionCourseSurveySection(courseId, learningPathCode, semesterId, surveyId, sectionId));
     }
 
@@ -2314,19 +2316,19 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathSectionCourseSurveyStatus(courseId, learningPathCode, semesterId, surveyId, sectionId));
     }
 
-    public i_2<Response<Unit>> callLearningPathSectionCourseSurveySubmit(String CSRF, int courseId, int learningPathCode, int semesterId, int surveyId, int sectionId, java.util.Map<String, Object> superModuleMap) {
+    public i_2<Response<Object>> callLearningPathSectionCourseSurveySubmit(String CSRF, int courseId, int learningPathCode, int semesterId, int surveyId, int sectionId, java.util.Map<String, Object> superModuleMap) {
         return i_2.wrap(services.callLearningPathSectionCourseSurveySubmit(CSRF, courseId, learningPathCode, semesterId, surveyId, sectionId, superModuleMap));
     }
 
-    public i_2<Response<Object>> callLearningPathSectionEventObsaren(int slug, int section_id, int activityId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathSectionEventObsaren(int slug, int section_id, int activityId) {
         return i_2.wrap(services.callLearningPathSectionEventObsaren(slug, section_id, activityId));
     }
 
-    public i_2<Response<Object>> callLearningPathSectionEventSurveyList(int slug, int section_id, int activityId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callLearningPathSectionEventSurveyList(int slug, int section_id, int activityId) {
         return i_2.wrap(services.callLearningPathSectionEventSurveyList(slug, section_id, activityId));
     }
 
-    public i_2<Response<Object>> callLearningPathSectionEventSurveySectionList(int eventId, int learningPathCode, int learningEventSurveyId, int sectionId) {
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathSectionEventSurveySectionList(int eventId, int learningPathCode, int learningEventSurveyId, int sectionId) {
         return i_2.wrap(services.callLearningPathSectionEventSurveySectionList(eventId, learningPathCode, learningEventSurveyId, sectionId));
     }
 
@@ -2334,31 +2336,31 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathSectionEventSurveyStatus(eventId, learningPathCode, learningEventSurveyId, sectionId, eventSurveyId));
     }
 
-    public i_2<Response<Unit>> callLearningPathSectionEventSurveySubmit(String CSRF, int eventId, int learningPathCode, int learningEventSurveyId, int sectionId, int eventSurveyId, java.util.Map<String, Object> superModuleMap) {
+    public i_2<Response<Object>> callLearningPathSectionEventSurveySubmit(String CSRF, int eventId, int learningPathCode, int learningEventSurveyId, int sectionId, int eventSurveyId, java.util.Map<String, Object> superModuleMap) {
         return i_2.wrap(services.callLearningPathSectionEventSurveySubmit(CSRF, eventId, learningPathCode, learningEventSurveyId, sectionId, eventSurveyId, superModuleMap));
     }
 
-    public i_2<Response<Unit>> callLearningPathSectionExamCheck(int learningPathId, int sectionId, int section_exam, int h) {
+    public i_2<Response<Object>> callLearningPathSectionExamCheck(int learningPathId, int sectionId, int section_exam, int h) {
         return i_2.wrap(services.callLearningPathSectionExamCheck(learningPathId, sectionId, section_exam, h));
     }
 
-    public i_2<Response<Unit>> callLearningPathSectionExamFinish(int learningPathId, int sectionId, int section_exam, int h) {
+    public i_2<Response<Object>> callLearningPathSectionExamFinish(int learningPathId, int sectionId, int section_exam, int h) {
         return i_2.wrap(services.callLearningPathSectionExamFinish(learningPathId, sectionId, section_exam, h));
     }
 
-    public i_2<Response<Object>> callLearningPathSectionExamSectionAnswerDetail(int learningPathId, int sectionId, int section_exam, int h, int resourceId, int resourceType) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Section>> callLearningPathSectionExamSectionAnswerDetail(int learningPathId, int sectionId, int section_exam, int h, int resourceId, int resourceType) {
         return i_2.wrap(services.callLearningPathSectionExamSectionAnswerDetail(learningPathId, sectionId, section_exam, h, resourceId, resourceType));
     }
 
-    public i_2<Response<Unit>> callLearningPathSectionExamSectionSubmit(String CSRF, int learningPathId, int sectionId, int section_exam, int h, int questionId, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
+    public i_2<Response<Object>> callLearningPathSectionExamSectionSubmit(String CSRF, int learningPathId, int sectionId, int section_exam, int h, int questionId, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
         return i_2.wrap(services.callLearningPathSectionExamSectionSubmit(CSRF, learningPathId, sectionId, section_exam, h, questionId, examSubmit));
     }
 
-    public i_2<Response<Object>> callLearningPathSectionExamSlotDetail(int learningPathId, int sectionId, int section_exam, int h, int e) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>> callLearningPathSectionExamSlotDetail(int learningPathId, int sectionId, int section_exam, int h, int e) {
         return i_2.wrap(services.callLearningPathSectionExamSlotDetail(learningPathId, sectionId, section_exam, h, e));
     }
 
-    public i_2<Response<Unit>> callLearningPathSectionExamStart(int learningPathId, int sectionId, int section_exam, int h) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callLearningPathSectionExamStart(int learningPathId, int sectionId, int section_exam, int h) {
         return i_2.wrap(services.callLearningPathSectionExamStart(learningPathId, sectionId, section_exam, h));
     }
 
@@ -2366,27 +2368,27 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathSectionExamStatus(learningPathId, sectionId, section_exam, h));
     }
 
-    public i_2<Response<Object>> callLearningPathSectionFlashCardDetail(int state, int lfm_id, int i_id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionFlashCardDetail(int state, int lfm_id, int i_id) {
         return i_2.wrap(services.callLearningPathSectionFlashCardDetail(state, lfm_id, i_id));
     }
 
-    public i_2<Response<Object>> callLearningPathSectionSurveyDetail(int scheduleId, int scheduleSectionId, int courseSectionId, int surveyId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callLearningPathSectionSurveyDetail(int scheduleId, int scheduleSectionId, int courseSectionId, int surveyId) {
         return i_2.wrap(services.callLearningPathSectionSurveyDetail(scheduleId, scheduleSectionId, courseSectionId, surveyId));
     }
 
-    public i_2<Response<Object>> callLearningPathSectionSurveySectionList(int courseCode, int learningPathCode, int semesterId, int surveyId) {
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathSectionSurveySectionList(int courseCode, int learningPathCode, int semesterId, int surveyId) {
         return i_2.wrap(services.callLearningPathSectionSurveySectionList(courseCode, learningPathCode, semesterId, surveyId));
     }
 
-    public i_2<Response<Object>> callLearningPathSurveyDetail(int scheduleId, int scheduleSectionId, int surveyId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callLearningPathSurveyDetail(int scheduleId, int scheduleSectionId, int surveyId) {
         return i_2.wrap(services.callLearningPathSurveyDetail(scheduleId, scheduleSectionId, surveyId));
     }
 
-    public i_2<Response<Object>> callLearningPathSurveyList(int id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callLearningPathSurveyList(int id) {
         return i_2.wrap(services.callLearningPathSurveyList(id));
     }
 
-    public i_2<Response<Object>> callLearningPathSurveySectionList(int courseCode, int surveyId, int learningPathCode) {
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callLearningPathSurveySectionList(int courseCode, int surveyId, int learningPathCode) {
         return i_2.wrap(services.callLearningPathSurveySectionList(courseCode, surveyId, learningPathCode));
     }
 
@@ -2406,7 +2408,7 @@ public class DataManager {
         return i_2.wrap(services.callLearningPlaylistList(page, query, filter, PAGE_SIZE));
     }
 
-    public i_2<Response<Object>> callLearningPlaylistProgress(int playlistId, Integer accountId, int value) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.BasePlaylistProgressContent>> callLearningPlaylistProgress(int playlistId, Integer accountId, int value) {
         return i_2.wrap(services.callLearningPlaylistProgress(playlistId, accountId, value));
     }
 
@@ -2418,7 +2420,7 @@ public class DataManager {
         return i_2.wrap(services.callLiveActionMessenger(lessonId, page, count, PAGE_SIZE));
     }
 
-    public i_2<Response<Object>> callLiveConflictValidation(int liveId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictResponse>> callLiveConflictValidation(int liveId) {
         return i_2.wrap(services.callLiveConflictValidation(liveId));
     }
 
@@ -2426,11 +2428,11 @@ public class DataManager {
         return i_2.wrap(services.callLiveConflictValidationLog(CSRF, value, contentConflictLogRequest));
     }
 
-    public i_2<Response<Object>> callLiveDetail(int id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.live.Live>> callLiveDetail(int id) {
         return i_2.wrap(services.callLiveDetail(id));
     }
 
-    public i_2<Response<Unit>> callLiveEnroll(int id) {
+    public i_2<Response<Void>> callLiveEnroll(int id) {
         return i_2.wrap(services.callLiveEnroll(id));
     }
 
@@ -2438,7 +2440,7 @@ public class DataManager {
         return i_2.wrap(services.callLiveList(value, filter));
     }
 
-    public i_2<Response<Unit>> callLiveSlotStamp(int lessonID, int position, int status, int screenHeight, int screenWidth, int duration, String device) {
+    public i_2<Response<Object>> callLiveSlotStamp(int lessonID, int position, int status, int screenHeight, int screenWidth, int duration, String device) {
         return i_2.wrap(services.callLiveSlotStamp(lessonID, position, status, screenHeight, screenWidth, duration, device));
     }
 
@@ -2454,15 +2456,15 @@ public class DataManager {
         return i_2.wrap(services.callMessengerMessageComment(CSRF, chatUrl, request));
     }
 
-    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.publicrequest.RequestForm>>> callMutiRequestFormList() {
+    public i_2<Response<Object>> callMutiRequestFormList() {
         return i_2.wrap(services.callMutiRequestFormList());
     }
 
-    public i_2<Response<Object>> callMyContent() {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callMyContent() {
         return i_2.wrap(services.callMyContent());
     }
 
-    public i_2<Response<Object>> callMyProfileDetail(int userId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseMyProfile>> callMyProfileDetail(int userId) {
         return i_2.wrap(services.callMyProfileDetail(userId));
     }
 
@@ -2470,7 +2472,7 @@ public class DataManager {
         return i_2.wrap(services.callNewExplore());
     }
 
-    public i_2<Response<Object>> callNewSearchContent(int page, java.util.Map<String, Object> filterMap, String keyWords) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNewSearchContent(int page, java.util.Map<String, Object> filterMap, String keyWords) {
         return i_2.wrap(services.callNewSearchContent(page, filterMap, keyWords, PAGE_SIZE));
     }
 
@@ -2478,27 +2480,27 @@ public class DataManager {
         return i_2.wrap(services.callNewSearchDrabeVex(page, filterData, keyWord, PAGE_SIZE));
     }
 
-    public i_2<Response<Object>> callNewSearchProvider(int page, java.util.Map<String, Object> filterData, String keyword) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNewSearchProvider(int page, java.util.Map<String, Object> filterData, String keyword) {
         return i_2.wrap(services.callNewSearchProvider(page, filterData, keyword, PAGE_SIZE));
     }
 
-    public i_2<Response<Object>> callNewSubCategorySearch(int page, int pageSize, String keyWords, java.util.Map<String, Object> filterMap) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNewSubCategorySearch(int page, int pageSize, String keyWords, java.util.Map<String, Object> filterMap) {
         return i_2.wrap(services.callNewSubCategorySearch(page, pageSize, keyWords, filterMap));
     }
 
-    public i_2<Response<Object>> callNotificationList(int id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNotificationList(int id) {
         return i_2.wrap(services.callNotificationList(id));
     }
 
-    public i_2<Response<Unit>> callNotificationRead(String CSRF) {
+    public i_2<Response<Object>> callNotificationRead(String CSRF) {
         return i_2.wrap(services.callNotificationRead(CSRF));
     }
 
-    public i_2<Response<Unit>> callNotificationReadList(String CSRF, com.talsazo.hrd.data.model.request.NotificationReadRequest request) {
+    public i_2<Response<Object>> callNotificationReadList(String CSRF, com.talsazo.hrd.data.model.request.NotificationReadRequest request) {
         return i_2.wrap(services.callNotificationReadList(CSRF, request));
     }
 
-    public i_2<Response<Object>> callObviLinTagList(int sortBy, java.util.Map<String, Object> options, String title) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.learningcontent.LearningContent>> callObviLinTagList(int sortBy, java.util.Map<String, Object> options, String title) {
         return i_2.wrap(services.callObviLinTagList(sortBy, options, title));
     }
 
@@ -2510,11 +2512,11 @@ public class DataManager {
         return i_2.wrap(services.callOnboardCriteria(onboardId, value));
     }
 
-    public i_2<Response<Object>> callOnboardDetail(int onboardId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.onboard.Onboard>> callOnboardDetail(int onboardId) {
         return i_2.wrap(services.callOnboardDetail(onboardId));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.success.messenger.Messenger>> callOnboardMessenger(int onboardId) {
+    public i_2<Response<Object>> callOnboardMessenger(int onboardId) {
         return i_2.wrap(services.callOnboardMessenger(onboardId));
     }
 
@@ -2526,7 +2528,7 @@ public class DataManager {
         return i_2.wrap(services.callOnboardSectionActivityChecklistDownloadUploadDetail(idOnboard, idSection, rawIdCourse, idCourse, idSectionSelected, idSectionActivity));
     }
 
-    public i_2<Response<Object>> callOnboardSectionActivityChecklistQrcode(int batchId, int courseId, int sectionId, int activityId, int checklistId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callOnboardSectionActivityChecklistQrcode(int batchId, int courseId, int sectionId, int activityId, int checklistId) {
         return i_2.wrap(services.callOnboardSectionActivityChecklistQrcode(batchId, courseId, sectionId, activityId, checklistId));
     }
 
@@ -2538,7 +2540,7 @@ public class DataManager {
         return i_2.wrap(services.callOnboardSectionCourseSectionActivityChecklistList(batchId, courseId, sectionId, activityId, courseSectionId, activityContentId));
     }
 
-    public i_2<Response<Object>> callOnboardSectionCourseSectionActivityChecklistQrcode(int batchId, int courseId, int sectionId, int activityId, int activityContentId, int userId, int checklistId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callOnboardSectionCourseSectionActivityChecklistQrcode(int batchId, int courseId, int sectionId, int activityId, int activityContentId, int userId, int checklistId) {
         return i_2.wrap(services.callOnboardSectionCourseSectionActivityChecklistQrcode(batchId, courseId, sectionId, activityId, activityContentId, userId, checklistId));
     }
 
@@ -2546,11 +2548,11 @@ public class DataManager {
         return i_2.wrap(services.callOnboardSectionCourseSectionActivityDetail(batchId, courseId, sectionId, activityId, courseSectionId, activityContentId));
     }
 
-    public i_2<Response<Unit>> callOnboardSectionCourseSectionExamCheck(int onboardId, int sectionId, int section_exam, int h, int course, int learningPathId) {
+    public i_2<Response<Object>> callOnboardSectionCourseSectionExamCheck(int onboardId, int sectionId, int section_exam, int h, int course, int learningPathId) {
         return i_2.wrap(services.callOnboardSectionCourseSectionExamCheck(onboardId, sectionId, section_exam, h, course, learningPathId));
     }
 
-    public i_2<Response<Unit>> callOnboardSectionCourseSectionExamFinish(int onboardId, int sectionId, int section_exam, int h, int course, int learningPathId) {
+    public i_2<Response<Object>> callOnboardSectionCourseSectionExamFinish(int onboardId, int sectionId, int section_exam, int h, int course, int learningPathId) {
         return i_2.wrap(services.callOnboardSectionCourseSectionExamFinish(onboardId, sectionId, section_exam, h, course, learningPathId));
     }
 
@@ -2558,7 +2560,7 @@ public class DataManager {
         return i_2.wrap(services.callOnboardSectionCourseSectionExamSectionAnswerDetail(onboardId, sectionId, section_exam, h, course, course2, course3, resourceId));
     }
 
-    public i_2<Response<Unit>> callOnboardSectionCourseSectionExamSectionSubmit(String CSRF, int onboardId, int sectionId, int section_exam, int h, int course, int learningPathId, int questionId, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
+    public i_2<Response<Object>> callOnboardSectionCourseSectionExamSectionSubmit(String CSRF, int onboardId, int sectionId, int section_exam, int h, int course, int learningPathId, int questionId, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
         return i_2.wrap(services.callOnboardSectionCourseSectionExamSectionSubmit(CSRF, onboardId, sectionId, section_exam, h, course, learningPathId, questionId, examSubmit));
     }
 
@@ -2566,7 +2568,7 @@ public class DataManager {
         return i_2.wrap(services.callOnboardSectionCourseSectionExamSlotDetail(onboardId, sectionId, section_exam, h, course, learningPathId, section_exam2));
     }
 
-    public i_2<Response<Unit>> callOnboardSectionCourseSectionExamStart(int onboardId, int sectionId, int section_exam, int h, int learningPathId, int section_exam2) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callOnboardSectionCourseSectionExamStart(int onboardId, int sectionId, int section_exam, int h, int learningPathId, int section_exam2) {
         return i_2.wrap(services.callOnboardSectionCourseSectionExamStart(onboardId, sectionId, section_exam, h, learningPathId, section_exam2));
     }
 
@@ -2582,7 +2584,7 @@ public class DataManager {
         return i_2.wrap(services.callOnboardSectionCourseSectionSurveyDetail(sectionId, courseId, courseSectionId, stemNumber, stepNumber, surveyId));
     }
 
-    public i_2<Response<Object>> callOnboardSectionCourseSectionSurveySection(int onboardCourseId, int learningPathCode, int semesterId, int surveyId, int sectionId, int sectionSurveyId) {
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callOnboardSectionCourseSectionSurveySection(int onboardCourseId, int learningPathCode, int semesterId, int surveyId, int sectionId, int sectionSurveyId) {
         return i_2.wrap(services.callOnboardSectionCourseSectionSurveySection(onboardCourseId, learningPathCode, semesterId, surveyId, sectionId, sectionSurveyId));
     }
 
@@ -2590,7 +2592,7 @@ public class DataManager {
         return i_2.wrap(services.callOnboardSectionCourseSectionSurveyStatus(onboardCourseId, learningPathCode, semesterId, surveyId, sectionId, sectionSurveyId));
     }
 
-    public i_2<Response<Unit>> callOnboardSectionCourseSectionSurveySubmit(String CSRF, int onboardCourseId, int learningPathCode, int semesterId, int surveyId, int sectionId, int sectionSurveyId, java.util.Map<String, Object> superModuleMap) {
+    public i_2<Response<Object>> callOnboardSectionCourseSectionSurveySubmit(String CSRF, int onboardCourseId, int learningPathCode, int semesterId, int surveyId, int sectionId, int sectionSurveyId, java.util.Map<String, Object> superModuleMap) {
         return i_2.wrap(services.callOnboardSectionCourseSectionSurveySubmit(CSRF, onboardCourseId, learningPathCode, semesterId, surveyId, sectionId, sectionSurveyId, superModuleMap));
     }
 
@@ -2606,11 +2608,11 @@ public class DataManager {
         return i_2.wrap(services.callOnboardSectionCourseSurveyDetail(sectionId, courseId, courseSectionId, stepNumber, surveyId));
     }
 
-    public i_2<Response<Object>> callOnboardSectionCourseSurveyList(int onboardId, int sectionId, int courseId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callOnboardSectionCourseSurveyList(int onboardId, int sectionId, int courseId) {
         return i_2.wrap(services.callOnboardSectionCourseSurveyList(onboardId, sectionId, courseId));
     }
 
-    public i_2<Response<Object>> callOnboardSectionCourseSurveySection(int onboardCourseId, int learningPathCode, int semesterId, int surveyId, int sectionId) {
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callOnboardSectionCourseSurveySection(int onboardCourseId, int learningPathCode, int semesterId, int surveyId, int sectionId) {
         return i_2.wrap(services.callOnboardSectionCourseSurveySection(onboardCourseId, learningPathCode, semesterId, surveyId, sectionId));
     }
 
@@ -2618,15 +2620,15 @@ public class DataManager {
         return i_2.wrap(services.callOnboardSectionCourseSurveyStatus(onboardCourseId, learningPathCode, semesterId, surveyId, sectionId));
     }
 
-    public i_2<Response<Unit>> callOnboardSectionCourseSurveySubmit(String CSRF, int onboardCourseId, int learningPathCode, int semesterId, int surveyId, int sectionId, java.util.Map<String, Object> superModuleMap) {
+    public i_2<Response<Object>> callOnboardSectionCourseSurveySubmit(String CSRF, int onboardCourseId, int learningPathCode, int semesterId, int surveyId, int sectionId, java.util.Map<String, Object> superModuleMap) {
         return i_2.wrap(services.callOnboardSectionCourseSurveySubmit(CSRF, onboardCourseId, learningPathCode, semesterId, surveyId, sectionId, superModuleMap));
     }
 
-    public i_2<Response<Unit>> callOnboardSectionExamCheck(int onboardId, int sectionId, int section_exam, int h) {
+    public i_2<Response<Object>> callOnboardSectionExamCheck(int onboardId, int sectionId, int section_exam, int h) {
         return i_2.wrap(services.callOnboardSectionExamCheck(onboardId, sectionId, section_exam, h));
     }
 
-    public i_2<Response<Unit>> callOnboardSectionExamFinish(int onboardId, int sectionId, int section_exam, int h) {
+    public i_2<Response<Object>> callOnboardSectionExamFinish(int onboardId, int sectionId, int section_exam, int h) {
         return i_2.wrap(services.callOnboardSectionExamFinish(onboardId, sectionId, section_exam, h));
     }
 
@@ -2634,7 +2636,7 @@ public class DataManager {
         return i_2.wrap(services.callOnboardSectionExamSectionAnswerDetail(onboardId, sectionId, section_exam, h, resourceId, resourceType));
     }
 
-    public i_2<Response<Unit>> callOnboardSectionExamSectionSubmit(String CSRF, int onboardId, int sectionId, int section_exam, int h, int questionId, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
+    public i_2<Response<Object>> callOnboardSectionExamSectionSubmit(String CSRF, int onboardId, int sectionId, int section_exam, int h, int questionId, com.talsazo.hrd.data.model.request.ExamSubmitRequest examSubmit) {
         return i_2.wrap(services.callOnboardSectionExamSectionSubmit(CSRF, onboardId, sectionId, section_exam, h, questionId, examSubmit));
     }
 
@@ -2642,7 +2644,7 @@ public class DataManager {
         return i_2.wrap(services.callOnboardSectionExamSlotDetail(onboardId, sectionId, section_exam, h, e));
     }
 
-    public i_2<Response<Unit>> callOnboardSectionExamStart(int onboardId, int sectionId, int section_exam, int h) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>> callOnboardSectionExamStart(int onboardId, int sectionId, int section_exam, int h) {
         return i_2.wrap(services.callOnboardSectionExamStart(onboardId, sectionId, section_exam, h));
     }
 
@@ -2650,7 +2652,7 @@ public class DataManager {
         return i_2.wrap(services.callOnboardSectionExamStatus(onboardId, sectionId, section_exam, h));
     }
 
-    public i_2<Response<Object>> callOnboardSurveySectionList(int onboardCourseId, int semesterId, int superModuleCode) {
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callOnboardSurveySectionList(int onboardCourseId, int semesterId, int superModuleCode) {
         return i_2.wrap(services.callOnboardSurveySectionList(onboardCourseId, semesterId, superModuleCode));
     }
 
@@ -2658,7 +2660,7 @@ public class DataManager {
         return i_2.wrap(services.callOnboardSurveyStatus(onboardCourseId, semesterId, superModuleCode));
     }
 
-    public i_2<Response<Unit>> callOnboardSurveySubmit(String CSRF, int onboardCourseId, int semesterId, int superModuleCode, java.util.Map<String, Object> superModuleMap) {
+    public i_2<Response<Object>> callOnboardSurveySubmit(String CSRF, int onboardCourseId, int semesterId, int superModuleCode, java.util.Map<String, Object> superModuleMap) {
         return i_2.wrap(services.callOnboardSurveySubmit(CSRF, onboardCourseId, semesterId, superModuleCode, superModuleMap));
     }
 
@@ -2670,11 +2672,11 @@ public class DataManager {
         return i_2.wrap(services.callPlaylistAccountList(page, search, PAGE_SIZE));
     }
 
-    public i_2<Response<Unit>> callPlaylistApproveAllRequest(String CSRF, int playlistId, com.talsazo.hrd.data.model.response.success.learningplaylist.RequestTypeRequest request) {
+    public i_2<Response<Object>> callPlaylistApproveAllRequest(String CSRF, int playlistId, com.talsazo.hrd.data.model.response.success.learningplaylist.RequestTypeRequest request) {
         return i_2.wrap(services.callPlaylistApproveAllRequest(CSRF, playlistId, request));
     }
 
-    public i_2<Response<Unit>> callPlaylistApproveRejectRequestContent(String CSRF, int playlistId, int requestId, com.talsazo.hrd.data.model.response.success.learningplaylist.StatusRequest request) {
+    public i_2<Response<Object>> callPlaylistApproveRejectRequestContent(String CSRF, int playlistId, int requestId, com.talsazo.hrd.data.model.response.success.learningplaylist.StatusRequest request) {
         return i_2.wrap(services.callPlaylistApproveRejectRequestContent(CSRF, playlistId, requestId, request));
     }
 
@@ -2682,7 +2684,7 @@ public class DataManager {
         return i_2.wrap(services.callPlaylistBreadcrumbs(id, value));
     }
 
-    public i_2<Response<Unit>> callPlaylistDeleteRequestContent(String CSRF, int playlistId, int requestId) {
+    public i_2<Response<Object>> callPlaylistDeleteRequestContent(String CSRF, int playlistId, int requestId) {
         return i_2.wrap(services.callPlaylistDeleteRequestContent(CSRF, playlistId, requestId));
     }
 
@@ -2702,11 +2704,11 @@ public class DataManager {
         return i_2.wrap(services.callPlaylistRequestContent(CSRF, playlistId, requestBody));
     }
 
-    public i_2<Response<Object>> callPlaylistSearchContent(int page, int pageSize, String keyWords, java.util.Map<String, Object> filterMap) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistSearchContent(int page, int pageSize, String keyWords, java.util.Map<String, Object> filterMap) {
         return i_2.wrap(services.callPlaylistSearchContent(page, pageSize, keyWords, filterMap));
     }
 
-    public i_2<Response<Object>> callPlaylistTeamAccountList(int playlistId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistTeamAccountList(int playlistId) {
         return i_2.wrap(services.callPlaylistTeamAccountList(playlistId));
     }
 
@@ -2718,15 +2720,15 @@ public class DataManager {
         return i_2.wrap(services.callPublicRequestSurveyDetail(publicRequestId, surveyId));
     }
 
-    public i_2<Response<Object>> callPublicRequestSurveySectionList(int courseCode, int learningPathCode) {
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callPublicRequestSurveySectionList(int courseCode, int learningPathCode) {
         return i_2.wrap(services.callPublicRequestSurveySectionList(courseCode, learningPathCode));
     }
 
-    public i_2<Response<Unit>> callPublicRequestSurveySubmit(String CSRF, int courseCode, int learningPathCode, java.util.Map<String, Object> superModuleMap) {
+    public i_2<Response<Object>> callPublicRequestSurveySubmit(String CSRF, int courseCode, int learningPathCode, java.util.Map<String, Object> superModuleMap) {
         return i_2.wrap(services.callPublicRequestSurveySubmit(CSRF, courseCode, learningPathCode, superModuleMap));
     }
 
-    public i_2<Response<Object>> callRelateMaterialTagList(int size, java.util.Map<String, Object> filterData, int page, String filterid, String value) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRelateMaterialTagList(int size, java.util.Map<String, Object> filterData, int page, String filterid, String value) {
         return i_2.wrap(services.callRelateMaterialTagList(size, filterData, page, filterid, value, PAGE_SIZE));
     }
 
@@ -2738,19 +2740,19 @@ public class DataManager {
         return i_2.wrap(services.callRequestFormLearner(pageNumber, pageSize, search));
     }
 
-    public i_2<Response<Object>> callRequestFormSectionInformation(int formId, int sectionId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.form.FormList>> callRequestFormSectionInformation(int formId, int sectionId) {
         return i_2.wrap(services.callRequestFormSectionInformation(formId, sectionId));
     }
 
-    public i_2<Response<Unit>> callRequestFormSectionSubmit(String CSRF, int formId, int sectionId, java.util.Map<String, Object> requestFormAnswer) {
+    public i_2<Response<Object>> callRequestFormSectionSubmit(String CSRF, int formId, int sectionId, java.util.Map<String, Object> requestFormAnswer) {
         return i_2.wrap(services.callRequestFormSectionSubmit(CSRF, formId, sectionId, requestFormAnswer));
     }
 
-    public i_2<Response<Unit>> callRequestFormUpload(String CSRF, okhttp3.MultipartBody.Part body, okhttp3.RequestBody name) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseUpload>> callRequestFormUpload(String CSRF, okhttp3.MultipartBody.Part body, okhttp3.RequestBody name) {
         return i_2.wrap(services.callRequestFormUpload(CSRF, body, name));
     }
 
-    public i_2<Response<Unit>> callRequestFormUploadDelete(String CSRF, int uploadId) {
+    public i_2<Response<Object>> callRequestFormUploadDelete(String CSRF, int uploadId) {
         return i_2.wrap(services.callRequestFormUploadDelete(CSRF, uploadId));
     }
 
@@ -2778,7 +2780,7 @@ public class DataManager {
         return i_2.wrap(services.callSubCategoryList(page, filter, PAGE_SIZE));
     }
 
-    public i_2<Response<Object>> callSurveyCriteria(int surveyId, int value) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callSurveyCriteria(int surveyId, int value) {
         return i_2.wrap(services.callSurveyCriteria(surveyId, value));
     }
 
@@ -2790,7 +2792,7 @@ public class DataManager {
         return i_2.wrap(services.callSurveyLearningPathScheduleSectionStatus(courseCode, learningPathCode, sectionId, surveyId));
     }
 
-    public i_2<Response<Unit>> callSurveyLearningPathScheduleSectionSubmit(String CSRF, int courseCode, int learningPathCode, int sectionId, int surveyId, java.util.Map<String, Object> superModuleMap) {
+    public i_2<Response<Object>> callSurveyLearningPathScheduleSectionSubmit(String CSRF, int courseCode, int learningPathCode, int sectionId, int surveyId, java.util.Map<String, Object> superModuleMap) {
         return i_2.wrap(services.callSurveyLearningPathScheduleSectionSubmit(CSRF, courseCode, learningPathCode, sectionId, surveyId, superModuleMap));
     }
 
@@ -2798,7 +2800,7 @@ public class DataManager {
         return i_2.wrap(services.callSurveyLearningPathScheduleStatus(courseCode, surveyId, learningPathCode));
     }
 
-    public i_2<Response<Unit>> callSurveyLearningPathScheduleSubmit(String CSRF, int courseCode, int surveyId, int learningPathCode, java.util.Map<String, Object> superModuleMap) {
+    public i_2<Response<Object>> callSurveyLearningPathScheduleSubmit(String CSRF, int courseCode, int surveyId, int learningPathCode, java.util.Map<String, Object> superModuleMap) {
         return i_2.wrap(services.callSurveyLearningPathScheduleSubmit(CSRF, courseCode, surveyId, learningPathCode, superModuleMap));
     }
 
@@ -2806,7 +2808,7 @@ public class DataManager {
         return i_2.wrap(services.callSurveyLearningPathSectionStatus(courseCode, learningPathCode, sectionId, surveyId));
     }
 
-    public i_2<Response<Unit>> callSurveyLearningPathSectionSubmit(String CSRF, int courseCode, int learningPathCode, int sectionId, int surveyId, java.util.Map<String, Object> superModuleMap) {
+    public i_2<Response<Object>> callSurveyLearningPathSectionSubmit(String CSRF, int courseCode, int learningPathCode, int sectionId, int surveyId, java.util.Map<String, Object> superModuleMap) {
         return i_2.wrap(services.callSurveyLearningPathSectionSubmit(CSRF, courseCode, learningPathCode, sectionId, surveyId, superModuleMap));
     }
 
@@ -2814,7 +2816,7 @@ public class DataManager {
         return i_2.wrap(services.callSurveyLearningPathStatus(courseCode, surveyId, learningPathCode));
     }
 
-    public i_2<Response<Unit>> callSurveyLearningPathSubmit(String CSRF, int courseCode, int surveyId, int learningPathCode, java.util.Map<String, Object> superModuleMap) {
+    public i_2<Response<Object>> callSurveyLearningPathSubmit(String CSRF, int courseCode, int surveyId, int learningPathCode, java.util.Map<String, Object> superModuleMap) {
         return i_2.wrap(services.callSurveyLearningPathSubmit(CSRF, courseCode, surveyId, learningPathCode, superModuleMap));
     }
 
@@ -2822,11 +2824,11 @@ public class DataManager {
         return i_2.wrap(services.callSurveyOnboardDetail(sectionId, stepNumber, surveyId));
     }
 
-    public i_2<Response<Object>> callSurveySection(int id) {
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.survey.SurveySection>>> callSurveySection(int id) {
         return i_2.wrap(services.callSurveySection(id));
     }
 
-    public i_2<Response<Object>> callSurveyStandaloneList(int page, java.util.Map<String, Object> filter) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callSurveyStandaloneList(int page, java.util.Map<String, Object> filter) {
         return i_2.wrap(services.callSurveyStandaloneList(page, filter, PAGE_SIZE));
     }
 
@@ -2834,19 +2836,19 @@ public class DataManager {
         return i_2.wrap(services.callSurveyStatus(sectionId));
     }
 
-    public i_2<Response<Unit>> callSurveySubmit(String CSRF, int id, java.util.Map<String, Object> surveyMap) {
+    public i_2<Response<Object>> callSurveySubmit(String CSRF, int id, java.util.Map<String, Object> surveyMap) {
         return i_2.wrap(services.callSurveySubmit(CSRF, id, surveyMap));
     }
 
-    public i_2<Response<Object>> callTeamDashBoardAccountCompetency(int teamId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTeamDashBoardAccountCompetency(int teamId) {
         return i_2.wrap(services.callTeamDashBoardAccountCompetency(teamId));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTeamDashBoardAccountContentDuration(int teamId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.mylibrary.ContentDuration>> callTeamDashBoardAccountContentDuration(int teamId) {
         return i_2.wrap(services.callTeamDashBoardAccountContentDuration(teamId));
     }
 
-    public i_2<Response<Object>> callTeamDashBoardAccountContentProvider(int teamId, int value, Integer value2) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTeamDashBoardAccountContentProvider(int teamId, int value, Integer value2) {
         return i_2.wrap(services.callTeamDashBoardAccountContentProvider(teamId, value, value2));
     }
 
@@ -2866,7 +2868,7 @@ public class DataManager {
         return i_2.wrap(services.callTeamDashBoardAccountProgress(teamId));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTeamDashBoardAccountSession(int teamId, String dateStart, String dateEnd) {
+    public i_2<Response<java.util.ArrayList<Object>>> callTeamDashBoardAccountSession(int teamId, String dateStart, String dateEnd) {
         return i_2.wrap(services.callTeamDashBoardAccountSession(teamId, dateStart, dateEnd));
     }
 
@@ -2874,31 +2876,31 @@ public class DataManager {
         return i_2.wrap(services.callTeamDashBoardAccountTransaction(teamId));
     }
 
-    public i_2<Response<Unit>> callUnFollowPlaylist(String CSRF, int playlistId) {
+    public i_2<Response<Object>> callUnFollowPlaylist(String CSRF, int playlistId) {
         return i_2.wrap(services.callUnFollowPlaylist(CSRF, playlistId));
     }
 
-    public i_2<Response<Unit>> callUpdateComponent(String CSRF, int cardId, int componentId, com.talsazo.hrd.data.model.request.FlashCardComponentRequest body) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashCardComponentResponse>> callUpdateComponent(String CSRF, int cardId, int componentId, com.talsazo.hrd.data.model.request.FlashCardComponentRequest body) {
         return i_2.wrap(services.callUpdateComponent(CSRF, cardId, componentId, body));
     }
 
-    public i_2<Response<Unit>> callUpdateImageSelect(String CSRF, int id, com.talsazo.hrd.data.model.request.UploadUgcImageSelectRequest body) {
+    public i_2<Response<Object>> callUpdateImageSelect(String CSRF, int id, com.talsazo.hrd.data.model.request.UploadUgcImageSelectRequest body) {
         return i_2.wrap(services.callUpdateImageSelect(CSRF, id, body));
     }
 
-    public i_2<Response<Unit>> callUpdateImageSelectAudio(String CSRF, int id, com.talsazo.hrd.data.model.request.UploadUgcImageAudioSelectRequest body) {
+    public i_2<Response<Object>> callUpdateImageSelectAudio(String CSRF, int id, com.talsazo.hrd.data.model.request.UploadUgcImageAudioSelectRequest body) {
         return i_2.wrap(services.callUpdateImageSelectAudio(CSRF, id, body));
     }
 
-    public i_2<Response<Unit>> callUpdateImageUpload(String CSRF, int id, com.talsazo.hrd.data.model.request.UploadUgcImageUploadRequest body) {
+    public i_2<Response<Object>> callUpdateImageUpload(String CSRF, int id, com.talsazo.hrd.data.model.request.UploadUgcImageUploadRequest body) {
         return i_2.wrap(services.callUpdateImageUpload(CSRF, id, body));
     }
 
-    public i_2<Response<Unit>> callUpdateImageUploadAudio(String CSRF, int id, com.talsazo.hrd.data.model.request.UploadUgcImageUploadRequest body) {
+    public i_2<Response<Object>> callUpdateImageUploadAudio(String CSRF, int id, com.talsazo.hrd.data.model.request.UploadUgcImageUploadRequest body) {
         return i_2.wrap(services.callUpdateImageUploadAudio(CSRF, id, body));
     }
 
-    public i_2<Response<Unit>> callUpdateLearningPathViewType(String CSRF, int userId, com.talsazo.hrd.data.model.response.success.account.UpdateLearningPathViewTypeRequest request) {
+    public i_2<Response<Object>> callUpdateLearningPathViewType(String CSRF, int userId, com.talsazo.hrd.data.model.response.success.account.UpdateLearningPathViewTypeRequest request) {
         return i_2.wrap(services.callUpdateLearningPathViewType(CSRF, userId, request));
     }
 
@@ -2910,11 +2912,11 @@ public class DataManager {
         return i_2.wrap(services.callUpdatePlaylistSetting(CSRF, id, postPlaylistSetting));
     }
 
-    public i_2<Response<Unit>> callUpdateProfileLanguage(com.talsazo.hrd.data.model.request.UpdateProfileLanguageRequest request) {
+    public i_2<Response<Object>> callUpdateProfileLanguage(com.talsazo.hrd.data.model.request.UpdateProfileLanguageRequest request) {
         return i_2.wrap(services.callUpdateProfileLanguage(request));
     }
 
-    public i_2<Response<Unit>> callUpload(String CSRF, okhttp3.MultipartBody.Part body, okhttp3.RequestBody name) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseUpload>> callUpload(String CSRF, okhttp3.MultipartBody.Part body, okhttp3.RequestBody name) {
         return i_2.wrap(services.callUpload(CSRF, body, name));
     }
 
@@ -2926,11 +2928,11 @@ public class DataManager {
         return i_2.wrap(services.callUploadProfileImage(CSRF, uploadProfileImageRequest));
     }
 
-    public i_2<Response<Unit>> callVideo4Resumable(String CSRF, int id, okhttp3.MultipartBody.Part json, java.util.Map<String, okhttp3.RequestBody> map) {
+    public i_2<Response<Object>> callVideo4Resumable(String CSRF, int id, okhttp3.MultipartBody.Part json, java.util.Map<String, okhttp3.RequestBody> map) {
         return i_2.wrap(services.callVideo4Resumable(CSRF, id, json, map));
     }
 
-    public i_2<Response<Unit>> callVideoCardId(String CSRF, com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseBody flashCardBody) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callVideoCardId(String CSRF, com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseBody flashCardBody) {
         return i_2.wrap(services.callVideoCardId(CSRF, flashCardBody));
     }
 
@@ -2938,15 +2940,15 @@ public class DataManager {
         return i_2.wrap(services.callVideoEnroll(i_id));
     }
 
-    public i_2<Response<Object>> callVideoGamificationPoint(int i_id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callVideoGamificationPoint(int i_id) {
         return i_2.wrap(services.callVideoGamificationPoint(i_id));
     }
 
-    public i_2<Response<Unit>> callVideoSlotStamp(int ctct_id, int mId, int slot, int duration, int v_index, int mode, String device) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callVideoSlotStamp(int ctct_id, int mId, int slot, int duration, int v_index, int mode, String device) {
         return i_2.wrap(services.callVideoSlotStamp(ctct_id, mId, slot, duration, v_index, mode, device));
     }
 
-    public i_2<Response<Unit>> updatePlaylistPublishStatus(String CSRF, int playlistId, com.talsazo.hrd.data.model.response.success.learningplaylist.PostPlaylistPublishStatus postPlaylistPublishStatus) {
+    public i_2<Response<Object>> updatePlaylistPublishStatus(String CSRF, int playlistId, com.talsazo.hrd.data.model.response.success.learningplaylist.PostPlaylistPublishStatus postPlaylistPublishStatus) {
         return i_2.wrap(services.updatePlaylistPublishStatus(CSRF, playlistId, postPlaylistPublishStatus));
     }
 

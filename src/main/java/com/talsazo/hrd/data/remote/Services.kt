@@ -304,25 +304,25 @@ interface Services {
     // ---- calls of the other screens (parameters and models as their callers use them)
 
     @GET("api/activity-information")
-    fun callActivityInformation(@Query("activity_id") activityId: Int): Single<Response<Any>>
+    fun callActivityInformation(@Query("activity_id") activityId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.onboard.Information>>
 
     @GET("api/filter-request-form-location")
     fun callFilterRequestFormLocation(@Query("value") value: Int): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.publicrequest.Location>>>
 
     @GET("api/classes-curriculum-list")
-    fun callClassesCurriculumList(@Query("class_id") classId: Int): Single<Response<Any>>
+    fun callClassesCurriculumList(@Query("class_id") classId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.classes.Curriculum>>
 
     @GET("api/content-provider-content-type")
     fun callContentProviderContentType(@Query("id_content_provider") idContentProvider: Int, @Query("id_content_type") idContentType: Int, @Query("page") page: Int, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/content-request-detail")
-    fun callContentRequestDetail(@Query("id") id: Int): Single<Response<Any>>
+    fun callContentRequestDetail(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest>>
 
     @GET("api/download-pdf")
     fun callDownloadPdf(@Query("url") url: String?): Single<Response<okhttp3.ResponseBody>>
 
     @GET("api/learning-path-schedule-section-classes-curriculum-list")
-    fun callLearningPathScheduleSectionClassesCurriculumList(@Query("events_id") eventsId: Int, @Query("schedule_course_id") scheduleCourseId: Int, @Query("class_id") classId: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionClassesCurriculumList(@Query("events_id") eventsId: Int, @Query("schedule_course_id") scheduleCourseId: Int, @Query("class_id") classId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.classes.Curriculum>>
 
     @GET("api/category-content-type")
     fun callCategoryContentType(@Query("course_id") courseId: Int, @Query("view_type_id") viewTypeId: Int, @Query("lang_id") langId: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
@@ -334,166 +334,166 @@ interface Services {
     fun callDownloadFile(@Query("url") url: String?): Single<Response<okhttp3.ResponseBody>>
 
     @GET("api/filter-provider")
-    fun callFilterProvider(): Single<Response<Any>>
+    fun callFilterProvider(): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.filter.Filter>>>
 
     @GET("api/filter-subcategory")
-    fun callFilterSubcategory(): Single<Response<Any>>
+    fun callFilterSubcategory(): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.filter.Filter>>>
 
     @GET("api/instructor-content-type")
     fun callInstructorContentType(@Query("course_id") courseId: Int, @Query("view_type_id") viewTypeId: Int, @Query("lang_id") langId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/classes-slot-detail")
-    fun callClassesSlotDetail(@Query("course_id") courseId: Int, @Query("slot_id") slotId: Int): Single<Response<Any>>
+    fun callClassesSlotDetail(@Query("course_id") courseId: Int, @Query("slot_id") slotId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.material.Content>>
 
     @GET("api/course-slot-detail")
-    fun callCourseSlotDetail(@Query("course_id") courseId: Int, @Query("slot_id") slotId: Int): Single<Response<Any>>
+    fun callCourseSlotDetail(@Query("course_id") courseId: Int, @Query("slot_id") slotId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.material.Content>>
 
     @GET("api/learning-path-schedule-section")
-    fun callLearningPathScheduleSection(@Query("id") id: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSection(@Query("id") id: Int): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.material.Material>>>
 
     @GET("api/learning-path-schedule-section-classes-slot-detail")
-    fun callLearningPathScheduleSectionClassesSlotDetail(@Query("path") path: Int, @Query("learning_path_slot_id") learningPathSlotId: Int, @Query("course_id") courseId: Int, @Query("slot_id") slotId: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionClassesSlotDetail(@Query("path") path: Int, @Query("learning_path_slot_id") learningPathSlotId: Int, @Query("course_id") courseId: Int, @Query("slot_id") slotId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.material.Content>>
 
     @GET("api/learning-path-section")
-    fun callLearningPathSection(@Query("id") id: Int): Single<Response<Any>>
+    fun callLearningPathSection(@Query("id") id: Int): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.material.Material>>>
 
     @GET("api/learning-path-section-course-slot-detail")
-    fun callLearningPathSectionCourseSlotDetail(@Query("learning_path_id") learningPathId: Int, @Query("course_id") courseId: Int, @Query("section_id") sectionId: Int, @Query("slot_id") slotId: Int): Single<Response<Any>>
+    fun callLearningPathSectionCourseSlotDetail(@Query("learning_path_id") learningPathId: Int, @Query("course_id") courseId: Int, @Query("section_id") sectionId: Int, @Query("slot_id") slotId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.material.Content>>
 
     @GET("api/onboard-section-course-slot-detail")
-    fun callOnboardSectionCourseSlotDetail(@Query("learning_path_id") learningPathId: Int, @Query("course_id") courseId: Int, @Query("section_id") sectionId: Int, @Query("slot_id") slotId: Int): Single<Response<Any>>
+    fun callOnboardSectionCourseSlotDetail(@Query("learning_path_id") learningPathId: Int, @Query("course_id") courseId: Int, @Query("section_id") sectionId: Int, @Query("slot_id") slotId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.material.Content>>
 
     @GET("api/article-review")
     fun callArticleReview(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/audio-review")
-    fun callAudioReview(@Query("id") id: Int): Single<Response<Unit>>
+    fun callAudioReview(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/audio-ugc")
-    fun callAudioUGC(@Query("id") id: Int): Single<Response<Any>>
+    fun callAudioUGC(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>>
 
     @POST("api/content-request-cancel")
-    fun callContentRequestCancel(@Query("content_id") contentId: Int): Single<Response<Unit>>
+    fun callContentRequestCancel(@Query("content_id") contentId: Int): Single<Response<Any>>
 
     @GET("api/content-request-progress-step-account")
-    fun callContentRequestProgressStepAccount(@Query("content_id") contentId: Int, @Query("step_id") stepId: Int, @Query("progress_type") progressType: Int): Single<Response<Any>>
+    fun callContentRequestProgressStepAccount(@Query("content_id") contentId: Int, @Query("step_id") stepId: Int, @Query("progress_type") progressType: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @POST("api/content-request-step-action")
-    fun callContentRequestStepAction(@Header("X-CSRFToken") csrf: String?, @Query("content_id") contentId: Int, @Body request: com.talsazo.hrd.data.model.request.PublicRequestStepRequestRequest): Single<Response<Unit>>
+    fun callContentRequestStepAction(@Header("X-CSRFToken") csrf: String?, @Query("content_id") contentId: Int, @Body request: com.talsazo.hrd.data.model.request.PublicRequestStepRequestRequest): Single<Response<Any>>
 
     @POST("api/course-slot-stamp")
-    fun callCourseSlotStamp(@Query("course_id") courseId: Int, @Query("slot_id") slotId: Int, @QueryMap queryMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callCourseSlotStamp(@Query("course_id") courseId: Int, @Query("slot_id") slotId: Int, @QueryMap queryMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/document-review")
-    fun callDocumentReview(@Query("id") id: Int): Single<Response<Unit>>
+    fun callDocumentReview(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/exam-criteria")
-    fun callExamCriteria(@Query("id") id: Int, @Query("value") value: Int): Single<Response<Any>>
+    fun callExamCriteria(@Query("id") id: Int, @Query("value") value: Int): Single<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>>
 
     @GET("api/exam-detail")
     fun callExamDetail(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>>
 
     @GET("api/external-video-review")
-    fun callExternalVideoReview(@Query("id") id: Int): Single<Response<Unit>>
+    fun callExternalVideoReview(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/filter-instructor")
-    fun callFilterInstructor(): Single<Response<Any>>
+    fun callFilterInstructor(): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.filter.Filter>>>
 
     @GET("api/learning-path-criteria-detail")
-    fun callLearningPathCriteriaDetail(@Query("id") id: Int, @Query("value") value: Int): Single<Response<Any>>
+    fun callLearningPathCriteriaDetail(@Query("id") id: Int, @Query("value") value: Int): Single<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>>
 
     @POST("api/learning-path-schedule-section-course-slot-stamp")
-    fun callLearningPathScheduleSectionCourseSlotStamp(@Query("path_id") pathId: Int, @Query("section_id") sectionId: Int, @Query("class_id") classId: Int, @Query("slot_id") slotId: Int, @QueryMap queryMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callLearningPathScheduleSectionCourseSlotStamp(@Query("path_id") pathId: Int, @Query("section_id") sectionId: Int, @Query("class_id") classId: Int, @Query("slot_id") slotId: Int, @QueryMap queryMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/learning-path-schedule-section-exam-detail")
-    fun callLearningPathScheduleSectionExamDetail(@Query("learning_path_id") learningPathId: Int, @Query("clazz_id") clazzId: Int, @Query("module_id") moduleId: Int, @Query("id") id: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionExamDetail(@Query("learning_path_id") learningPathId: Int, @Query("clazz_id") clazzId: Int, @Query("module_id") moduleId: Int, @Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>>
 
     @POST("api/learning-path-section-course-slot-stamp")
-    fun callLearningPathSectionCourseSlotStamp(@Query("path_id") pathId: Int, @Query("section_id") sectionId: Int, @Query("class_id") classId: Int, @Query("slot_id") slotId: Int, @QueryMap queryMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callLearningPathSectionCourseSlotStamp(@Query("path_id") pathId: Int, @Query("section_id") sectionId: Int, @Query("class_id") classId: Int, @Query("slot_id") slotId: Int, @QueryMap queryMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/learning-path-section-exam-detail")
-    fun callLearningPathSectionExamDetail(@Query("learning_path_id") learningPathId: Int, @Query("clazz_id") clazzId: Int, @Query("module_id") moduleId: Int, @Query("id") id: Int): Single<Response<Any>>
+    fun callLearningPathSectionExamDetail(@Query("learning_path_id") learningPathId: Int, @Query("clazz_id") clazzId: Int, @Query("module_id") moduleId: Int, @Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>>
 
     @POST("api/onboard-section-course-slot-stamp")
-    fun callOnboardSectionCourseSlotStamp(@Query("onboard_id") onboardId: Int, @Query("onboard_section_id") onboardSectionId: Int, @Query("course_id") courseId: Int, @Query("slot_id") slotId: Int, @QueryMap queryMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callOnboardSectionCourseSlotStamp(@Query("onboard_id") onboardId: Int, @Query("onboard_section_id") onboardSectionId: Int, @Query("course_id") courseId: Int, @Query("slot_id") slotId: Int, @QueryMap queryMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/video-review")
-    fun callVideoReview(@Query("id") id: Int): Single<Response<Unit>>
+    fun callVideoReview(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/video-ugc")
-    fun callVideoUGC(@Query("id") id: Int): Single<Response<Any>>
+    fun callVideoUGC(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>>
 
     @GET("api/account-gamification-challenge")
     fun callAccountGamificationChallenge(): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/account-session")
-    fun callAccountSession(@Query("date_start") dateStart: String?, @Query("date_end") dateEnd: String?): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+    fun callAccountSession(@Query("date_start") dateStart: String?, @Query("date_end") dateEnd: String?): Single<Response<java.util.ArrayList<Any>>>
 
     @GET("api/activity-checklist-list")
     fun callActivityChecklistList(@Query("activity_id") activityId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>>
 
     @GET("api/activity-criteria")
-    fun callActivityCriteria(@Query("activity_id") activityId: Int, @Query("value") value: Int): Single<Response<Any>>
+    fun callActivityCriteria(@Query("activity_id") activityId: Int, @Query("value") value: Int): Single<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>>
 
     @GET("api/activity-detail")
     fun callActivityDetail(@Query("activity_id") activityId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.activity.Activity>>
 
     @POST("api/article-review-edit-post")
-    fun callArticleReviewEditPost(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body request: com.talsazo.hrd.data.model.request.ReviewMessageRequest): Single<Response<Unit>>
+    fun callArticleReviewEditPost(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body request: com.talsazo.hrd.data.model.request.ReviewMessageRequest): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @POST("api/article-review-post")
-    fun callArticleReviewPost(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body request: com.talsazo.hrd.data.model.request.ReviewMessageRequest): Single<Response<Unit>>
+    fun callArticleReviewPost(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body request: com.talsazo.hrd.data.model.request.ReviewMessageRequest): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/audio-detail")
     fun callAudioDetail(@Query("i_id") i_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
 
     @POST("api/audio-review-edit-post")
-    fun callAudioReviewEditPost(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body request: com.talsazo.hrd.data.model.request.ReviewMessageRequest): Single<Response<Unit>>
+    fun callAudioReviewEditPost(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body request: com.talsazo.hrd.data.model.request.ReviewMessageRequest): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @POST("api/audio-review-post")
-    fun callAudioReviewPost(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body request: com.talsazo.hrd.data.model.request.ReviewMessageRequest): Single<Response<Unit>>
+    fun callAudioReviewPost(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body request: com.talsazo.hrd.data.model.request.ReviewMessageRequest): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @POST("api/check-point-validate-otp")
     fun callCheckPointValidateOTP(@Header("X-CSRFToken") csrf: String?, @Query("check_point_index") checkPointIndex: Int, @Body postValidateOTP: com.talsazo.hrd.data.model.response.success.identification.SendValidateOTP): Single<Response<com.talsazo.hrd.data.model.response.success.identification.IdentifyStatus>>
 
     @GET("api/class-criteria")
-    fun callClassCriteria(@Query("class_id") classId: Int, @Query("value") value: Int): Single<Response<Any>>
+    fun callClassCriteria(@Query("class_id") classId: Int, @Query("value") value: Int): Single<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>>
 
     @GET("api/classes-exam-detail")
-    fun callClassesExamDetail(@Query("clazz_id") clazzId: Int, @Query("module_id") moduleId: Int, @Query("id") id: Int): Single<Response<Any>>
+    fun callClassesExamDetail(@Query("clazz_id") clazzId: Int, @Query("module_id") moduleId: Int, @Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>>
 
     @GET("api/classes-exam-section-detail")
-    fun callClassesExamSectionDetail(@Query("classes_id") classesId: Int, @Query("classes_section_id") classesSectionId: Int, @Query("classes_exam_id") classesExamId: Int, @Query("h") h: Int): Single<Response<Any>>
+    fun callClassesExamSectionDetail(@Query("classes_id") classesId: Int, @Query("classes_section_id") classesSectionId: Int, @Query("classes_exam_id") classesExamId: Int, @Query("h") h: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Section>>
 
     @GET("api/classes-obsaren")
-    fun callClassesObsaren(@Query("course_id") courseId: Int): Single<Response<Any>>
+    fun callClassesObsaren(@Query("course_id") courseId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>>
 
     @GET("api/classes-related-content")
-    fun callClassesRelatedContent(@Query("class_id") classId: Int): Single<Response<Any>>
+    fun callClassesRelatedContent(@Query("class_id") classId: Int): Single<Response<java.util.ArrayList<Any>>>
 
     @GET("api/classes-session-live-detail")
-    fun callClassesSessionLiveDetail(@Query("class_id") classId: Int, @Query("session_id") sessionId: Int, @Query("live_id") liveId: Int): Single<Response<Any>>
+    fun callClassesSessionLiveDetail(@Query("class_id") classId: Int, @Query("session_id") sessionId: Int, @Query("live_id") liveId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.live.Live>>
 
     @GET("api/classes-session-messenger-chunk")
-    fun callClassesSessionMessengerChunk(@Query("class_id") classId: Int, @Query("session_id") sessionId: Int, @Query("max_allow_server_count") maxAllowServerCount: Int): Single<Response<Any>>
+    fun callClassesSessionMessengerChunk(@Query("class_id") classId: Int, @Query("session_id") sessionId: Int, @Query("max_allow_server_count") maxAllowServerCount: Int): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.live.Messenger>>>
 
     @GET("api/classes-survey-list")
-    fun callClassesSurveyList(@Query("id") id: Int): Single<Response<Any>>
+    fun callClassesSurveyList(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>>
 
     @GET("api/content-provider-detail")
     fun callContentProviderDetail(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.provider.ContentProvider>>
 
     @GET("api/content-provider-instructor")
-    fun callContentProviderInstructor(@Query("id_content_provider") idContentProvider: Int, @Query("value") value: Int): Single<Response<Any>>
+    fun callContentProviderInstructor(@Query("id_content_provider") idContentProvider: Int, @Query("value") value: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/content-related-material")
     fun callContentRelatedMaterial(@Query("content_type") contentType: Int, @Query("selected_article_id") selectedArticleId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/content-request-inquiry-list")
-    fun callContentRequestInquiryList(@Query("value") value: Int, @QueryMap map: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
+    fun callContentRequestInquiryList(@Query("value") value: Int, @QueryMap map: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/content-request-kms")
-    fun callContentRequestKMS(@Query("value") value: Int, @QueryMap map: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
+    fun callContentRequestKMS(@Query("value") value: Int, @QueryMap map: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/course-criteria")
     fun callCourseCriteria(@Query("course_id") courseId: Int, @Query("value") value: Int): Single<Response<Any>>
@@ -502,19 +502,19 @@ interface Services {
     fun callCourseExamDetail(@Query("clazz_id") clazzId: Int, @Query("course_id") courseId: Int, @Query("module_id") moduleId: Int, @Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>>
 
     @POST("api/course-identification-send-otp")
-    fun callCourseIdentificationSendOTP(@Header("X-CSRFToken") csrf: String?, @Query("course_id") courseID: Int, @Query("course_group") courseGroup: Int, @Query("cp_index") cpIndex: Int, @Body request: com.talsazo.hrd.data.model.response.success.identification.SendMethodRequest): Single<Response<Unit>>
+    fun callCourseIdentificationSendOTP(@Header("X-CSRFToken") csrf: String?, @Query("course_id") courseID: Int, @Query("course_group") courseGroup: Int, @Query("cp_index") cpIndex: Int, @Body request: com.talsazo.hrd.data.model.response.success.identification.SendMethodRequest): Single<Response<com.talsazo.hrd.data.model.response.success.identification.ButtonOTPStatus>>
 
     @GET("api/course-identify-status")
     fun callCourseIdentifyStatus(@Query("course_id") courseID: Int, @Query("course_group") courseGroup: Int): Single<Response<com.talsazo.hrd.data.model.response.success.identification.IdentifyStatus>>
 
     @GET("api/course-obsaren")
-    fun callCourseObsaren(@Query("course_id") courseId: Int): Single<Response<Any>>
+    fun callCourseObsaren(@Query("course_id") courseId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>>
 
     @GET("api/course-related-content")
     fun callCourseRelatedContent(@Query("course_id") courseId: Int): Single<Response<Any>>
 
     @POST("api/course-review-post")
-    fun callCourseReviewPost(@Header("X-CSRFToken") csrf: String?, @Query("course_id") courseId: Int, @Body request: com.talsazo.hrd.data.model.request.ReviewMessageRequest): Single<Response<Unit>>
+    fun callCourseReviewPost(@Header("X-CSRFToken") csrf: String?, @Query("course_id") courseId: Int, @Body request: com.talsazo.hrd.data.model.request.ReviewMessageRequest): Single<Response<Any>>
 
     @GET("api/course-section-activity-checklist-list")
     fun callCourseSectionActivityChecklistList(@Query("course_id") courseId: Int, @Query("section_id") sectionId: Int, @Query("parent_id") parentId: Int, @Query("activity_id") activityId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>>
@@ -529,55 +529,55 @@ interface Services {
     fun callCourseSectionList(@Query("course_id") courseId: Int): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.material.Material>>>
 
     @GET("api/course-sync-progress")
-    fun callCourseSyncProgress(@Query("course_id") courseId: Int): Single<Response<Any>>
+    fun callCourseSyncProgress(@Query("course_id") courseId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress>>
 
     @POST("api/create-card-card-id")
-    fun callCreateCardCardId(@Header("X-CSRFToken") csrf: String?, @Query("card_id") cardId: Int, @Body request: com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseCardIdBody): Single<Response<Unit>>
+    fun callCreateCardCardId(@Header("X-CSRFToken") csrf: String?, @Query("card_id") cardId: Int, @Body request: com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseCardIdBody): Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>>
 
     @GET("api/document-detail")
-    fun callDocumentDetail(@Query("i_id") i_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>>
+    fun callDocumentDetail(@Query("i_id") i_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
 
     @POST("api/document-review-edit-post")
-    fun callDocumentReviewEditPost(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body request: com.talsazo.hrd.data.model.request.ReviewMessageRequest): Single<Response<Unit>>
+    fun callDocumentReviewEditPost(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body request: com.talsazo.hrd.data.model.request.ReviewMessageRequest): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @POST("api/document-review-post")
-    fun callDocumentReviewPost(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body request: com.talsazo.hrd.data.model.request.ReviewMessageRequest): Single<Response<Unit>>
+    fun callDocumentReviewPost(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body request: com.talsazo.hrd.data.model.request.ReviewMessageRequest): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/exam-section-detail")
     fun callExamSectionDetail(@Query("e") e: Int, @Query("h") h: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Section>>
 
     @GET("api/external-video-detail")
-    fun callExternalVideoDetail(@Query("i_id") i_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>>
+    fun callExternalVideoDetail(@Query("i_id") i_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
 
     @POST("api/external-video-review-edit-post")
-    fun callExternalVideoReviewEditPost(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body request: com.talsazo.hrd.data.model.request.ReviewMessageRequest): Single<Response<Unit>>
+    fun callExternalVideoReviewEditPost(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body request: com.talsazo.hrd.data.model.request.ReviewMessageRequest): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @POST("api/external-video-review-post")
-    fun callExternalVideoReviewPost(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body request: com.talsazo.hrd.data.model.request.ReviewMessageRequest): Single<Response<Unit>>
+    fun callExternalVideoReviewPost(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body request: com.talsazo.hrd.data.model.request.ReviewMessageRequest): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/gamification-point")
     fun callGamificationPoint(): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/learning-path-class-exam")
-    fun callLearningPathClassExam(@Query("learn_path_id") learnPathId: Int, @Query("clazz_id") clazzId: Int, @Query("module_id") moduleId: Int, @Query("onboard_id") onboardId: Int, @Query("id") id: Int, @Query("passcode") passcode: String?): Single<Response<Any>>
+    fun callLearningPathClassExam(@Query("learn_path_id") learnPathId: Int, @Query("clazz_id") clazzId: Int, @Query("module_id") moduleId: Int, @Query("onboard_id") onboardId: Int, @Query("id") id: Int, @Query("passcode") passcode: String?): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>>
 
     @GET("api/learning-path-course-section-exam")
-    fun callLearningPathCourseSectionExam(@Query("learn_path_id") learnPathId: Int, @Query("clazz_id") clazzId: Int, @Query("module_id") moduleId: Int, @Query("onboard_id") onboardId: Int, @Query("unit_id") unitId: Int, @Query("id") id: Int, @Query("passcode") passcode: String?): Single<Response<Any>>
+    fun callLearningPathCourseSectionExam(@Query("learn_path_id") learnPathId: Int, @Query("clazz_id") clazzId: Int, @Query("module_id") moduleId: Int, @Query("onboard_id") onboardId: Int, @Query("unit_id") unitId: Int, @Query("id") id: Int, @Query("passcode") passcode: String?): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>>
 
     @POST("api/learning-path-document-slot-stamp")
-    fun callLearningPathDocumentSlotStamp(@Query("i_id") i_id: Int, @Query("lfm_id") lfm_id: Int, @Query("host") host: Int, @Query("lfx_id") lfx_id: Int, @Query("session_desktop") sessionDesktop: Int, @Query("session_wap") sessionWap: Int, @Query("session_apps") sessionApps: Int, @Query("fps") fps: Int, @Query("device") device: String?, @Query("v_index") vIndex: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
+    fun callLearningPathDocumentSlotStamp(@Query("i_id") i_id: Int, @Query("lfm_id") lfm_id: Int, @Query("host") host: Int, @Query("lfx_id") lfx_id: Int, @Query("session_desktop") sessionDesktop: Int, @Query("session_wap") sessionWap: Int, @Query("session_apps") sessionApps: Int, @Query("fps") fps: Int, @Query("device") device: String?, @Query("v_index") vIndex: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>>
 
     @GET("api/learning-path-ecertification")
     fun callLearningPathEcertification(@Query("id") id: Int): Single<Response<okhttp3.ResponseBody>>
 
     @POST("api/learning-path-lm-audio-slot-stamp")
-    fun callLearningPathLMAudioSlotStamp(@Query("i_id") i_id: Int, @Query("lfm_id") lfm_id: Int, @Query("host") host: Int, @Query("lfx_id") lfx_id: Int, @Query("session_desktop") sessionDesktop: Int, @Query("session_wap") sessionWap: Int, @Query("session_apps") sessionApps: Int, @Query("fps") fps: Int, @Query("device") device: String?): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
+    fun callLearningPathLMAudioSlotStamp(@Query("i_id") i_id: Int, @Query("lfm_id") lfm_id: Int, @Query("host") host: Int, @Query("lfx_id") lfx_id: Int, @Query("session_desktop") sessionDesktop: Int, @Query("session_wap") sessionWap: Int, @Query("session_apps") sessionApps: Int, @Query("fps") fps: Int, @Query("device") device: String?): Single<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>>
 
     @POST("api/learning-path-lm-external-video-slot-stamp")
-    fun callLearningPathLMExternalVideoSlotStamp(@Query("i_id") i_id: Int, @Query("lfm_id") lfm_id: Int, @Query("host") host: Int, @Query("lfx_id") lfx_id: Int, @Query("session_desktop") sessionDesktop: Int, @Query("session_wap") sessionWap: Int, @Query("session_apps") sessionApps: Int, @Query("fps") fps: Int, @Query("device") device: String?): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
+    fun callLearningPathLMExternalVideoSlotStamp(@Query("i_id") i_id: Int, @Query("lfm_id") lfm_id: Int, @Query("host") host: Int, @Query("lfx_id") lfx_id: Int, @Query("session_desktop") sessionDesktop: Int, @Query("session_wap") sessionWap: Int, @Query("session_apps") sessionApps: Int, @Query("fps") fps: Int, @Query("device") device: String?): Single<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>>
 
     @POST("api/learning-path-lm-video-slot-stamp")
-    fun callLearningPathLMVideoSlotStamp(@Query("i_id") i_id: Int, @Query("lfm_id") lfm_id: Int, @Query("host") host: Int, @Query("lfx_id") lfx_id: Int, @Query("session_desktop") sessionDesktop: Int, @Query("session_wap") sessionWap: Int, @Query("session_apps") sessionApps: Int, @Query("fps") fps: Int, @Query("device") device: String?): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
+    fun callLearningPathLMVideoSlotStamp(@Query("i_id") i_id: Int, @Query("lfm_id") lfm_id: Int, @Query("host") host: Int, @Query("lfx_id") lfx_id: Int, @Query("session_desktop") sessionDesktop: Int, @Query("session_wap") sessionWap: Int, @Query("session_apps") sessionApps: Int, @Query("fps") fps: Int, @Query("device") device: String?): Single<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>>
 
     @GET("api/learning-path-obsaren-image")
     fun callLearningPathObsarenImage(@Query("id") id: Int, @Query("image_name") imageName: String?): Single<Response<okhttp3.ResponseBody>>
@@ -589,22 +589,22 @@ interface Services {
     fun callLearningPathScheduleSectionActivityDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("course_id") courseId: Int, @Query("activity_id") activityId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.activity.Activity>>
 
     @GET("api/learning-path-schedule-section-audio-detail")
-    fun callLearningPathScheduleSectionAudioDetail(@Query("i_id") i_id: Int, @Query("ctct_code") ctct_code: Int, @Query("lfm_id") lfm_id: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionAudioDetail(@Query("i_id") i_id: Int, @Query("ctct_code") ctct_code: Int, @Query("lfm_id") lfm_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
 
     @GET("api/learning-path-schedule-section-classes-exam-detail")
-    fun callLearningPathScheduleSectionClassesExamDetail(@Query("learn_path_id") learnPathId: Int, @Query("onboard_id") onboardId: Int, @Query("clazz_id") clazzId: Int, @Query("module_id") moduleId: Int, @Query("id") id: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionClassesExamDetail(@Query("learn_path_id") learnPathId: Int, @Query("onboard_id") onboardId: Int, @Query("clazz_id") clazzId: Int, @Query("module_id") moduleId: Int, @Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>>
 
     @GET("api/learning-path-schedule-section-classes-exam-section-detail")
-    fun callLearningPathScheduleSectionClassesExamSectionDetail(@Query("lp") lp: Int, @Query("sq") sq: Int, @Query("classes_id") classesId: Int, @Query("classes_section_id") classesSectionId: Int, @Query("classes_exam_id") classesExamId: Int, @Query("h") h: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionClassesExamSectionDetail(@Query("lp") lp: Int, @Query("sq") sq: Int, @Query("classes_id") classesId: Int, @Query("classes_section_id") classesSectionId: Int, @Query("classes_exam_id") classesExamId: Int, @Query("h") h: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Section>>
 
     @GET("api/learning-path-schedule-section-classes-session-live-detail")
-    fun callLearningPathScheduleSectionClassesSessionLiveDetail(@Query("learning_path_id") learningPathId: Int, @Query("schedule_id") scheduleId: Int, @Query("section_id") sectionId: Int, @Query("class_id") classId: Int, @Query("session_id") sessionId: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionClassesSessionLiveDetail(@Query("learning_path_id") learningPathId: Int, @Query("schedule_id") scheduleId: Int, @Query("section_id") sectionId: Int, @Query("class_id") classId: Int, @Query("session_id") sessionId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.live.Live>>
 
     @GET("api/learning-path-schedule-section-classes-survey-list")
-    fun callLearningPathScheduleSectionClassesSurveyList(@Query("slug") slug: Int, @Query("section_id") sectionId: Int, @Query("id") id: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionClassesSurveyList(@Query("slug") slug: Int, @Query("section_id") sectionId: Int, @Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>>
 
     @GET("api/learning-path-schedule-section-course-exam-section-detail")
-    fun callLearningPathScheduleSectionCourseExamSectionDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("question_id") questionId: Int, @Query("resource_id") resourceId: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionCourseExamSectionDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("question_id") questionId: Int, @Query("resource_id") resourceId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Section>>
 
     @GET("api/learning-path-schedule-section-course-section-activity-checklist-list")
     fun callLearningPathScheduleSectionCourseSectionActivityChecklistList(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("course_id") courseId: Int, @Query("course_section_id") courseSectionId: Int, @Query("unit_id") unitId: Int, @Query("activity_id") activityId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>>
@@ -613,28 +613,28 @@ interface Services {
     fun callLearningPathScheduleSectionCourseSectionActivityDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("course_id") courseId: Int, @Query("course_section_id") courseSectionId: Int, @Query("unit_id") unitId: Int, @Query("activity_id") activityId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.activity.Activity>>
 
     @GET("api/learning-path-schedule-section-course-section-exam-detail")
-    fun callLearningPathScheduleSectionCourseSectionExamDetail(@Query("learning_path_id") learningPathId: Int, @Query("clazz_id") clazzId: Int, @Query("module_id") moduleId: Int, @Query("course_id") courseId: Int, @Query("unit_id") unitId: Int, @Query("id") id: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionCourseSectionExamDetail(@Query("learning_path_id") learningPathId: Int, @Query("clazz_id") clazzId: Int, @Query("module_id") moduleId: Int, @Query("course_id") courseId: Int, @Query("unit_id") unitId: Int, @Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>>
 
     @GET("api/learning-path-schedule-section-course-sync-progress")
-    fun callLearningPathScheduleSectionCourseSyncProgress(@Query("course_id") courseId: Int, @Query("schedule_id") scheduleId: Int, @Query("lp_id") lpId: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionCourseSyncProgress(@Query("course_id") courseId: Int, @Query("schedule_id") scheduleId: Int, @Query("lp_id") lpId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress>>
 
     @GET("api/learning-path-schedule-section-document-detail")
-    fun callLearningPathScheduleSectionDocumentDetail(@Query("i_id") i_id: Int, @Query("ctct_code") ctct_code: Int, @Query("lfm_id") lfm_id: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionDocumentDetail(@Query("i_id") i_id: Int, @Query("ctct_code") ctct_code: Int, @Query("lfm_id") lfm_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
 
     @GET("api/learning-path-schedule-section-event-detail")
-    fun callLearningPathScheduleSectionEventDetail(@Query("event_program_id") eventProgramId: Int, @Query("section_id") sectionId: Int, @Query("event_id") eventId: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionEventDetail(@Query("event_program_id") eventProgramId: Int, @Query("section_id") sectionId: Int, @Query("event_id") eventId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.classes.Classes>>
 
     @GET("api/learning-path-schedule-section-event-program-event-detail")
-    fun callLearningPathScheduleSectionEventProgramEventDetail(@Query("event_program_id") eventProgramId: Int, @Query("section_id") sectionId: Int, @Query("class_id") classId: Int, @Query("has_event_program") hasEventProgram: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionEventProgramEventDetail(@Query("event_program_id") eventProgramId: Int, @Query("section_id") sectionId: Int, @Query("class_id") classId: Int, @Query("has_event_program") hasEventProgram: Int): Single<Response<com.talsazo.hrd.data.model.response.success.classes.Classes>>
 
     @GET("api/learning-path-schedule-section-exam-section-detail")
-    fun callLearningPathScheduleSectionExamSectionDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("resource_id") resourceId: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionExamSectionDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("resource_id") resourceId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Section>>
 
     @GET("api/learning-path-schedule-section-external-video-detail")
-    fun callLearningPathScheduleSectionExternalVideoDetail(@Query("i_id") i_id: Int, @Query("ctct_code") ctct_code: Int, @Query("lfm_id") lfm_id: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionExternalVideoDetail(@Query("i_id") i_id: Int, @Query("ctct_code") ctct_code: Int, @Query("lfm_id") lfm_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
 
     @GET("api/learning-path-schedule-section-video-detail")
-    fun callLearningPathScheduleSectionVideoDetail(@Query("i_id") i_id: Int, @Query("ctct_code") ctct_code: Int, @Query("lfm_id") lfm_id: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionVideoDetail(@Query("i_id") i_id: Int, @Query("ctct_code") ctct_code: Int, @Query("lfm_id") lfm_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
 
     @GET("api/learning-path-section-activity-checklist-list")
     fun callLearningPathSectionActivityChecklistList(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("course_id") courseId: Int, @Query("activity_id") activityId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>>
@@ -643,13 +643,13 @@ interface Services {
     fun callLearningPathSectionActivityDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("course_id") courseId: Int, @Query("activity_id") activityId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.activity.Activity>>
 
     @GET("api/learning-path-section-audio-detail")
-    fun callLearningPathSectionAudioDetail(@Query("i_id") i_id: Int, @Query("ctct_code") ctct_code: Int, @Query("lfm_id") lfm_id: Int): Single<Response<Any>>
+    fun callLearningPathSectionAudioDetail(@Query("i_id") i_id: Int, @Query("ctct_code") ctct_code: Int, @Query("lfm_id") lfm_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
 
     @GET("api/learning-path-section-course-exam-section-detail")
-    fun callLearningPathSectionCourseExamSectionDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("question_id") questionId: Int, @Query("resource_id") resourceId: Int): Single<Response<Any>>
+    fun callLearningPathSectionCourseExamSectionDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("question_id") questionId: Int, @Query("resource_id") resourceId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Section>>
 
     @GET("api/learning-path-section-course-obsaren")
-    fun callLearningPathSectionCourseObsaren(@Query("section_id") sectionId: Int, @Query("sub_section_id") subSectionId: Int, @Query("course_id") courseId: Int): Single<Response<Any>>
+    fun callLearningPathSectionCourseObsaren(@Query("section_id") sectionId: Int, @Query("sub_section_id") subSectionId: Int, @Query("course_id") courseId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>>
 
     @GET("api/learning-path-section-course-section-activity-checklist-list")
     fun callLearningPathSectionCourseSectionActivityChecklistList(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("course_id") courseId: Int, @Query("course_section_id") courseSectionId: Int, @Query("unit_id") unitId: Int, @Query("activity_id") activityId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>>
@@ -658,34 +658,34 @@ interface Services {
     fun callLearningPathSectionCourseSectionActivityDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("course_id") courseId: Int, @Query("course_section_id") courseSectionId: Int, @Query("unit_id") unitId: Int, @Query("activity_id") activityId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.activity.Activity>>
 
     @GET("api/learning-path-section-course-section-exam-detail")
-    fun callLearningPathSectionCourseSectionExamDetail(@Query("learning_path_id") learningPathId: Int, @Query("clazz_id") clazzId: Int, @Query("module_id") moduleId: Int, @Query("course_id") courseId: Int, @Query("unit_id") unitId: Int, @Query("id") id: Int): Single<Response<Any>>
+    fun callLearningPathSectionCourseSectionExamDetail(@Query("learning_path_id") learningPathId: Int, @Query("clazz_id") clazzId: Int, @Query("module_id") moduleId: Int, @Query("course_id") courseId: Int, @Query("unit_id") unitId: Int, @Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>>
 
     @GET("api/learning-path-section-course-sync-progress")
-    fun callLearningPathSectionCourseSyncProgress(@Query("course_id") courseId: Int, @Query("schedule_id") scheduleId: Int, @Query("lp_id") lpId: Int): Single<Response<Any>>
+    fun callLearningPathSectionCourseSyncProgress(@Query("course_id") courseId: Int, @Query("schedule_id") scheduleId: Int, @Query("lp_id") lpId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress>>
 
     @GET("api/learning-path-section-document-detail")
-    fun callLearningPathSectionDocumentDetail(@Query("i_id") i_id: Int, @Query("ctct_code") ctct_code: Int, @Query("lfm_id") lfm_id: Int): Single<Response<Any>>
+    fun callLearningPathSectionDocumentDetail(@Query("i_id") i_id: Int, @Query("ctct_code") ctct_code: Int, @Query("lfm_id") lfm_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
 
     @GET("api/learning-path-section-event-detail")
-    fun callLearningPathSectionEventDetail(@Query("event_program_id") eventProgramId: Int, @Query("section_id") sectionId: Int, @Query("event_id") eventId: Int): Single<Response<Any>>
+    fun callLearningPathSectionEventDetail(@Query("event_program_id") eventProgramId: Int, @Query("section_id") sectionId: Int, @Query("event_id") eventId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.classes.Classes>>
 
     @GET("api/learning-path-section-event-program-event-detail")
-    fun callLearningPathSectionEventProgramEventDetail(@Query("event_program_id") eventProgramId: Int, @Query("section_id") sectionId: Int, @Query("class_id") classId: Int, @Query("has_event_program") hasEventProgram: Int): Single<Response<Any>>
+    fun callLearningPathSectionEventProgramEventDetail(@Query("event_program_id") eventProgramId: Int, @Query("section_id") sectionId: Int, @Query("class_id") classId: Int, @Query("has_event_program") hasEventProgram: Int): Single<Response<com.talsazo.hrd.data.model.response.success.classes.Classes>>
 
     @GET("api/learning-path-section-exam-section-detail")
-    fun callLearningPathSectionExamSectionDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("resource_id") resourceId: Int): Single<Response<Any>>
+    fun callLearningPathSectionExamSectionDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("resource_id") resourceId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Section>>
 
     @GET("api/learning-path-section-external-video-detail")
-    fun callLearningPathSectionExternalVideoDetail(@Query("i_id") i_id: Int, @Query("ctct_code") ctct_code: Int, @Query("lfm_id") lfm_id: Int): Single<Response<Any>>
+    fun callLearningPathSectionExternalVideoDetail(@Query("i_id") i_id: Int, @Query("ctct_code") ctct_code: Int, @Query("lfm_id") lfm_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
 
     @GET("api/learning-path-section-video-detail")
-    fun callLearningPathSectionVideoDetail(@Query("i_id") i_id: Int, @Query("ctct_code") ctct_code: Int, @Query("lfm_id") lfm_id: Int): Single<Response<Any>>
+    fun callLearningPathSectionVideoDetail(@Query("i_id") i_id: Int, @Query("ctct_code") ctct_code: Int, @Query("lfm_id") lfm_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
 
     @GET("api/messenger-message")
-    fun callMessengerMessage(@Query("id") id: Int, @Query("from_id") from_id: Int?, @Query("to_id") to_id: Int?): Single<Response<Any>>
+    fun callMessengerMessage(@Query("id") id: Int, @Query("from_id") from_id: Int?, @Query("to_id") to_id: Int?): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.messenger.Message>>>
 
     @GET("api/obvi-lin-list")
-    fun callObviLinList(@Query("sort_by") sortBy: Int, @QueryMap options: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
+    fun callObviLinList(@Query("sort_by") sortBy: Int, @QueryMap options: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/onboard-ecertification")
     fun callOnboardEcertification(@Query("onboard_plan_id") onboardPlanId: Int): Single<Response<okhttp3.ResponseBody>>
@@ -697,7 +697,7 @@ interface Services {
     fun callOnboardSectionActivityDetail(@Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("unit_id") unitId: Int, @Query("activity_id") activityId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.activity.Activity>>
 
     @GET("api/onboard-section-course-obsaren")
-    fun callOnboardSectionCourseObsaren(@Query("section_id") sectionId: Int, @Query("sub_section_id") subSectionId: Int, @Query("course_id") courseId: Int): Single<Response<Any>>
+    fun callOnboardSectionCourseObsaren(@Query("section_id") sectionId: Int, @Query("sub_section_id") subSectionId: Int, @Query("course_id") courseId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>>
 
     @GET("api/onboard-section-course-section-exam-detail")
     fun callOnboardSectionCourseSectionExamDetail(@Query("onboard_id") onboardId: Int, @Query("clazz_id") clazzId: Int, @Query("onboard_module_id") onboardModuleId: Int, @Query("course_id") courseId: Int, @Query("unit_id") unitId: Int, @Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>>
@@ -706,7 +706,7 @@ interface Services {
     fun callOnboardSectionCourseSectionExamSectionDetail(@Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("course2") course2: Int, @Query("resource_id") resourceId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Section>>
 
     @GET("api/onboard-section-course-sync-progress")
-    fun callOnboardSectionCourseSyncProgress(@Query("course_id") courseId: Int, @Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int): Single<Response<Any>>
+    fun callOnboardSectionCourseSyncProgress(@Query("course_id") courseId: Int, @Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress>>
 
     @GET("api/onboard-section-exam-detail")
     fun callOnboardSectionExamDetail(@Query("onboard_id") onboardId: Int, @Query("clazz_id") clazzId: Int, @Query("onboard_module_id") onboardModuleId: Int, @Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>>
@@ -745,13 +745,13 @@ interface Services {
     fun callVideoDetail(@Query("i_id") i_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
 
     @POST("api/video-review-edit-post")
-    fun callVideoReviewEditPost(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body request: com.talsazo.hrd.data.model.request.ReviewMessageRequest): Single<Response<Unit>>
+    fun callVideoReviewEditPost(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body request: com.talsazo.hrd.data.model.request.ReviewMessageRequest): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @POST("api/video-review-post")
-    fun callVideoReviewPost(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body request: com.talsazo.hrd.data.model.request.ReviewMessageRequest): Single<Response<Unit>>
+    fun callVideoReviewPost(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body request: com.talsazo.hrd.data.model.request.ReviewMessageRequest): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/account-content-duration")
-    fun callAccountContentDuration(): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+    fun callAccountContentDuration(): Single<Response<com.talsazo.hrd.data.model.response.success.mylibrary.ContentDuration>>
 
     @GET("api/account-content-provider")
     fun callAccountContentProvider(@Query("value") value: Int, @Query("value2") value2: Int?): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
@@ -763,22 +763,22 @@ interface Services {
     fun callAccountProgress(): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/account-transaction")
-    fun callAccountTransaction(): Single<Response<Any>>
+    fun callAccountTransaction(): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @POST("api/activity-cancel-content")
-    fun callActivityCancelContent(@Header("X-CSRFToken") csrf: String?, @Query("content_request_id") contentRequestId: Int, @Body cancelContentRequest: com.talsazo.hrd.data.model.request.CancelContentRequest): Single<Response<Unit>>
+    fun callActivityCancelContent(@Header("X-CSRFToken") csrf: String?, @Query("content_request_id") contentRequestId: Int, @Body cancelContentRequest: com.talsazo.hrd.data.model.request.CancelContentRequest): Single<Response<Any>>
 
     @GET("api/activity-checklist-download-upload-detail")
     fun callActivityChecklistDownloadUploadDetail(@Query("id_course") idCourse: Int, @Query("id_section") idSection: Int, @Query("id_activity") idActivity: Int): Single<Response<okhttp3.ResponseBody>>
 
     @GET("api/activity-checklist-qrcode")
-    fun callActivityChecklistQrcode(@Query("activity_id") activityId: Int, @Query("checklist_id") checklistId: Int): Single<Response<Any>>
+    fun callActivityChecklistQrcode(@Query("activity_id") activityId: Int, @Query("checklist_id") checklistId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>>
 
     @POST("api/activity-enroll")
-    fun callActivityEnroll(@Query("activity_id") activityId: Int): Single<Response<Unit>>
+    fun callActivityEnroll(@Query("activity_id") activityId: Int): Single<Response<Any>>
 
     @GET("api/activity-list")
-    fun callActivityList(@Query("value") value: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
+    fun callActivityList(@Query("value") value: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @POST("api/add-single-content-to-multiple-playlist")
     fun callAddSingleContentToMultiplePlaylist(@Header("X-CSRFToken") csrf: String?, @Body request: com.talsazo.hrd.data.model.response.success.learningplaylist.AddContentToPlaylistRequest): Single<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistContentSetting>>
@@ -790,10 +790,10 @@ interface Services {
     fun callArticleDetail(@Query("article_id") articleId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
 
     @POST("api/article-enroll")
-    fun callArticleEnroll(@Query("article_id") articleId: Int): Single<Response<Unit>>
+    fun callArticleEnroll(@Query("article_id") articleId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>>
 
     @GET("api/article-gamification-point")
-    fun callArticleGamificationPoint(@Query("article_id") articleId: Int): Single<Response<Any>>
+    fun callArticleGamificationPoint(@Query("article_id") articleId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>>
 
     @POST("api/article-slot-stamp")
     fun callArticleSlotStamp(@Query("path_id") pathId: Int, @Query("course_id") courseId: Int, @Query("article_id") articleId: Int, @Query("section_id") sectionId: Int, @Query("slot_id") slotId: Int, @Query("status_id") statusId: Int, @Query("device") device: String?): Single<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>>
@@ -802,14 +802,14 @@ interface Services {
     fun callAudioEnroll(@Query("i_id") i_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>>
 
     @GET("api/audio-gamification-point")
-    fun callAudioGamificationPoint(@Query("i_id") i_id: Int): Single<Response<Any>>
+    fun callAudioGamificationPoint(@Query("i_id") i_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>>
 
     @Multipart
     @POST("api/audio-resumable")
-    fun callAudioResumable(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Part json: okhttp3.MultipartBody.Part, @PartMap map: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards okhttp3.RequestBody>): Single<Response<Unit>>
+    fun callAudioResumable(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Part json: okhttp3.MultipartBody.Part, @PartMap map: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards okhttp3.RequestBody>): Single<Response<Any>>
 
     @POST("api/audio-slot-stamp")
-    fun callAudioSlotStamp(@Query("ctct_id") ctct_id: Int, @Query("m_id") mId: Int, @Query("slot") slot: Int, @Query("duration") duration: Int, @Query("v_index") v_index: Int, @Query("mode") mode: Int, @Query("device") device: String?): Single<Response<Unit>>
+    fun callAudioSlotStamp(@Query("ctct_id") ctct_id: Int, @Query("m_id") mId: Int, @Query("slot") slot: Int, @Query("duration") duration: Int, @Query("v_index") v_index: Int, @Query("mode") mode: Int, @Query("device") device: String?): Single<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>>
 
     @GET("api/avatar")
     fun callAvatar(): Single<Response<com.talsazo.hrd.data.model.response.success.account.Avatar>>
@@ -827,49 +827,49 @@ interface Services {
     fun callCalendarMyMonth(@Query("year") year: Int, @Query("month") month: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.material.Material>>>
 
     @POST("api/cancel-content-reason-list")
-    fun callCancelContentReasonList(): Single<Response<Unit>>
+    fun callCancelContentReasonList(): Single<Response<Any>>
 
     @POST("api/cancel-multiple-content")
-    fun callCancelMultipleContent(@Header("X-CSRFToken") csrf: String?, @Body cancelMultipleRequest: com.talsazo.hrd.data.model.response.success.schduleconflict.CancelMultipleContentRequest): Single<Response<Unit>>
+    fun callCancelMultipleContent(@Header("X-CSRFToken") csrf: String?, @Body cancelMultipleRequest: com.talsazo.hrd.data.model.response.success.schduleconflict.CancelMultipleContentRequest): Single<Response<Any>>
 
     @HTTP(method = "DELETE", path = "api/card-delete", hasBody = true)
-    fun callCardDelete(@Header("X-CSRFToken") csrf: String?, @Query("card_id") cardId: Int, @Body request: com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.DuplicateResponse): Single<Response<Unit>>
+    fun callCardDelete(@Header("X-CSRFToken") csrf: String?, @Query("card_id") cardId: Int, @Body request: com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.DuplicateResponse): Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashCardList>>
 
     @POST("api/card-list")
-    fun callCardList(@Header("X-CSRFToken") csrf: String?, @Query("card_id") cardId: Int): Single<Response<Any>>
+    fun callCardList(@Header("X-CSRFToken") csrf: String?, @Query("card_id") cardId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashCardList>>
 
     @GET("api/category-detail")
     fun callCategoryDetail(@Query("value") value: Int): Single<Response<com.talsazo.hrd.data.model.response.success.category.Category>>
 
     @POST("api/change-playlist-public-type")
-    fun callChangePlaylistPublicType(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body postPlaylistType: com.talsazo.hrd.data.model.response.success.learningplaylist.PostPlaylistType): Single<Response<Unit>>
+    fun callChangePlaylistPublicType(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body postPlaylistType: com.talsazo.hrd.data.model.response.success.learningplaylist.PostPlaylistType): Single<Response<Any>>
 
     @POST("api/check-in-conference")
-    fun callCheckInConference(@Query("class_id") classId: Int, @Query("session_id") sessionId: Int): Single<Response<Unit>>
+    fun callCheckInConference(@Query("class_id") classId: Int, @Query("session_id") sessionId: Int): Single<Response<Any>>
 
     @POST("api/check-out-conference")
-    fun callCheckOutConference(@Query("class_id") classId: Int, @Query("session_id") sessionId: Int): Single<Response<Unit>>
+    fun callCheckOutConference(@Query("class_id") classId: Int, @Query("session_id") sessionId: Int): Single<Response<Any>>
 
     @GET("api/class-article-detail")
     fun callClassArticleDetail(@Query("path_id") pathId: Int, @Query("class_id") classId: Int, @Query("article_id") articleId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
 
     @POST("api/classes-exam-check")
-    fun callClassesExamCheck(@Query("cq") cq: Int, @Query("classes_section") classes_section: Int, @Query("classe") classe: Int): Single<Response<Unit>>
+    fun callClassesExamCheck(@Query("cq") cq: Int, @Query("classes_section") classes_section: Int, @Query("classe") classe: Int): Single<Response<Any>>
 
     @GET("api/classes-exam-detail-slot-detail")
     fun callClassesExamDetailSlotDetail(@Query("classes_id") classesId: Int, @Query("classes_section_id") classesSectionId: Int, @Query("classes_exam_id") classesExamId: Int, @Query("h") h: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>>
 
     @POST("api/classes-exam-finish")
-    fun callClassesExamFinish(@Query("classes_id") classesId: Int, @Query("classes_section_id") classesSectionId: Int, @Query("classes_exam_id") classesExamId: Int): Single<Response<Unit>>
+    fun callClassesExamFinish(@Query("classes_id") classesId: Int, @Query("classes_section_id") classesSectionId: Int, @Query("classes_exam_id") classesExamId: Int): Single<Response<Any>>
 
     @GET("api/classes-exam-section-answer-detail")
     fun callClassesExamSectionAnswerDetail(@Query("classes_id") classesId: Int, @Query("classes_section_id") classesSectionId: Int, @Query("classes_exam_id") classesExamId: Int, @Query("h") h: Int, @Query("resource_id") resourceId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Section>>
 
     @POST("api/classes-exam-section-submit")
-    fun callClassesExamSectionSubmit(@Header("X-CSRFToken") csrf: String?, @Query("classes_id") classesId: Int, @Query("classes_section_id") classesSectionId: Int, @Query("classes_exam_id") classesExamId: Int, @Query("h") h: Int, @Body examSubmit: com.talsazo.hrd.data.model.request.ExamSubmitRequest): Single<Response<Unit>>
+    fun callClassesExamSectionSubmit(@Header("X-CSRFToken") csrf: String?, @Query("classes_id") classesId: Int, @Query("classes_section_id") classesSectionId: Int, @Query("classes_exam_id") classesExamId: Int, @Query("h") h: Int, @Body examSubmit: com.talsazo.hrd.data.model.request.ExamSubmitRequest): Single<Response<Any>>
 
     @POST("api/classes-exam-start")
-    fun callClassesExamStart(@Query("classes_id") classesId: Int, @Query("classes_section_id") classesSectionId: Int, @Query("classes_exam_id") classesExamId: Int): Single<Response<Unit>>
+    fun callClassesExamStart(@Query("classes_id") classesId: Int, @Query("classes_section_id") classesSectionId: Int, @Query("classes_exam_id") classesExamId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>>
 
     @GET("api/classes-exam-status")
     fun callClassesExamStatus(@Query("classes_id") classesId: Int, @Query("classes_section_id") classesSectionId: Int, @Query("classes_exam_id") classesExamId: Int): Single<Response<Any>>
@@ -878,10 +878,10 @@ interface Services {
     fun callClassesObsarenImage(@Query("course_id") courseId: Int, @Query("image_name") imageName: String?): Single<Response<okhttp3.ResponseBody>>
 
     @GET("api/classes-program-detail")
-    fun callClassesProgramDetail(@Query("program_id") programId: Int): Single<Response<Any>>
+    fun callClassesProgramDetail(@Query("program_id") programId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @POST("api/classes-reserve")
-    fun callClassesReserve(@Header("X-CSRFToken") csrf: String?, @Query("material_id") materialId: Int, @Body request: com.talsazo.hrd.data.model.request.EnrollSessionRequest): Single<Response<Unit>>
+    fun callClassesReserve(@Header("X-CSRFToken") csrf: String?, @Query("material_id") materialId: Int, @Body request: com.talsazo.hrd.data.model.request.EnrollSessionRequest): Single<Response<Any>>
 
     @POST("api/classes-reserve-list")
     fun callClassesReserveList(@Query("material_id") materialId: Int): Single<Response<Any>>
@@ -899,46 +899,46 @@ interface Services {
     fun callClassesScheduleConflictValidationLog(@Header("X-CSRFToken") csrf: String?, @Query("value") value: Int, @Body contentConflictLogRequest: com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictLogRequest): Single<Response<Any>>
 
     @POST("api/classes-session-join-live")
-    fun callClassesSessionJoinLive(@Header("X-CSRFToken") csrf: String?, @Query("live_id") liveId: Int, @Query("account_id") accountId: Int, @Query("enrollment_id") enrollmentId: Int): Single<Response<Unit>>
+    fun callClassesSessionJoinLive(@Header("X-CSRFToken") csrf: String?, @Query("live_id") liveId: Int, @Query("account_id") accountId: Int, @Query("enrollment_id") enrollmentId: Int): Single<Response<Any>>
 
     @POST("api/classes-session-live-slot-stamp")
-    fun callClassesSessionLiveSlotStamp(@Query("live_id") liveId: Int, @Query("account_id") accountId: Int, @Query("enrollment_id") enrollmentId: Int, @Query("status") status: Int, @Query("position") position: Int, @Query("duration") duration: Int, @Query("card_id") cardId: Int, @Query("block_id") blockId: Int, @Query("device") device: String?): Single<Response<Unit>>
+    fun callClassesSessionLiveSlotStamp(@Query("live_id") liveId: Int, @Query("account_id") accountId: Int, @Query("enrollment_id") enrollmentId: Int, @Query("status") status: Int, @Query("position") position: Int, @Query("duration") duration: Int, @Query("card_id") cardId: Int, @Query("block_id") blockId: Int, @Query("device") device: String?): Single<Response<Any>>
 
     @GET("api/classes-session-messenger-by-id")
-    fun callClassesSessionMessengerByID(@Query("class_id") classId: Int, @Query("session_id") sessionId: Int, @Query("session_messenger_id") sessionMessengerId: Int): Single<Response<Any>>
+    fun callClassesSessionMessengerByID(@Query("class_id") classId: Int, @Query("session_id") sessionId: Int, @Query("session_messenger_id") sessionMessengerId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @DELETE("api/classes-session-messenger-delete")
-    fun callClassesSessionMessengerDelete(@Header("X-CSRFToken") csrf: String?, @Query("class_id") classId: Int, @Query("session_id") sessionId: Int, @Query("session_messenger_id") sessionMessengerId: Int): Single<Response<Unit>>
+    fun callClassesSessionMessengerDelete(@Header("X-CSRFToken") csrf: String?, @Query("class_id") classId: Int, @Query("session_id") sessionId: Int, @Query("session_messenger_id") sessionMessengerId: Int): Single<Response<Any>>
 
     @GET("api/classes-session-qrcode")
-    fun callClassesSessionQrcode(@Query("class_id") classId: Int, @Query("session_id") sessionId: Int): Single<Response<Any>>
+    fun callClassesSessionQrcode(@Query("class_id") classId: Int, @Query("session_id") sessionId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>>
 
     @GET("api/classes-slot-detail2")
-    fun callClassesSlotDetail2(@Query("class_id") classId: Int, @Query("slot_id") slotId: Int): Single<Response<Any>>
+    fun callClassesSlotDetail2(@Query("class_id") classId: Int, @Query("slot_id") slotId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
 
     @GET("api/classes-slot-list")
     fun callClassesSlotList(@Query("class_id") classId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.material.SlotList>>
 
     @GET("api/classes-slot-survey-detail")
-    fun callClassesSlotSurveyDetail(@Query("course_id") courseId: Int, @Query("classes_id") classesId: Int, @Query("slot_id") slotId: Int): Single<Response<Any>>
+    fun callClassesSlotSurveyDetail(@Query("course_id") courseId: Int, @Query("classes_id") classesId: Int, @Query("slot_id") slotId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>>
 
     @GET("api/classes-slot-survey-section")
-    fun callClassesSlotSurveySection(@Query("course_id") courseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int): Single<Response<Any>>
+    fun callClassesSlotSurveySection(@Query("course_id") courseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.survey.SurveySection>>>
 
     @GET("api/classes-slot-survey-status")
     fun callClassesSlotSurveyStatus(@Query("course_id") courseId: Int, @Query("id") id: Int, @Query("semester_id") semesterId: Int): Single<Response<Any>>
 
     @POST("api/classes-slot-survey-submit")
-    fun callClassesSlotSurveySubmit(@Header("X-CSRFToken") csrf: String?, @Query("slot_id") slotId: Int, @Query("super_module_code") superModuleCode: Int, @Query("semester_id") semesterId: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callClassesSlotSurveySubmit(@Header("X-CSRFToken") csrf: String?, @Query("slot_id") slotId: Int, @Query("super_module_code") superModuleCode: Int, @Query("semester_id") semesterId: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/competency")
-    fun callCompetency(): Single<Response<Any>>
+    fun callCompetency(): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/content-program-about")
-    fun callContentProgramAbout(@Query("content_provider_id") contentProviderId: Int): Single<Response<Any>>
+    fun callContentProgramAbout(@Query("content_provider_id") contentProviderId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.provider.ContentProviderAbout>>
 
     @GET("api/content-program-content-type-list")
-    fun callContentProgramContentTypeList(@Query("program_id") programId: Int): Single<Response<Any>>
+    fun callContentProgramContentTypeList(@Query("program_id") programId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/content-program-detail")
     fun callContentProgramDetail(@Query("program_id") programId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.drabevex.DrabeVex>>
@@ -947,40 +947,40 @@ interface Services {
     fun callContentProgramList(@Query("page") page: Int, @Query("value") value: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/content-provider-about")
-    fun callContentProviderAbout(@Query("content_provider_id") contentProviderId: Int): Single<Response<Any>>
+    fun callContentProviderAbout(@Query("content_provider_id") contentProviderId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.provider.ContentProviderAbout>>
 
     @GET("api/content-provider-content-type-list")
-    fun callContentProviderContentTypeList(@Query("id") id: Int): Single<Response<Any>>
+    fun callContentProviderContentTypeList(@Query("id") id: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.base.BaseContentType>>>
 
     @GET("api/content-provider-highlight")
     fun callContentProviderHighlight(@Query("id_content_provider") idContentProvider: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.highlight.Highlight>>>
 
     @GET("api/content-provider-list")
-    fun callContentProviderList(@Query("page") page: Int, @Query("value") value: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>, @Query("page_size") pageSize: Int): Single<Response<Any>>
+    fun callContentProviderList(@Query("page") page: Int, @Query("value") value: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/content-request-content-type-list")
-    fun callContentRequestContentTypeList(): Single<Response<Any>>
+    fun callContentRequestContentTypeList(): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.base.BaseContentType>>>
 
     @GET("api/content-request-report")
     fun callContentRequestReport(@Query("content_id") contentId: Int): Single<Response<okhttp3.ResponseBody>>
 
     @GET("api/content-request-request-form-section-information")
-    fun callContentRequestRequestFormSectionInformation(@Query("form_id") formId: Int, @Query("section_id") sectionId: Int, @Query("content_id") contentId: Int): Single<Response<Any>>
+    fun callContentRequestRequestFormSectionInformation(@Query("form_id") formId: Int, @Query("section_id") sectionId: Int, @Query("content_id") contentId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.form.FormList>>
 
     @POST("api/content-request-request-form-section-submit")
-    fun callContentRequestRequestFormSectionSubmit(@Header("X-CSRFToken") csrf: String?, @Query("form_id") formId: Int, @Query("section_id") sectionId: Int, @Query("content_id") contentId: Int, @Body requestFormAnswer: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callContentRequestRequestFormSectionSubmit(@Header("X-CSRFToken") csrf: String?, @Query("form_id") formId: Int, @Query("section_id") sectionId: Int, @Query("content_id") contentId: Int, @Body requestFormAnswer: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/content-request-request-list")
     fun callContentRequestRequestList(@Query("content_request_id") contentRequestId: Int): Single<Response<Any>>
 
     @POST("api/course-cancel-content")
-    fun callCourseCancelContent(@Header("X-CSRFToken") csrf: String?, @Query("course_id") courseId: Int, @Body cancelContentRequest: com.talsazo.hrd.data.model.request.CancelContentRequest): Single<Response<Unit>>
+    fun callCourseCancelContent(@Header("X-CSRFToken") csrf: String?, @Query("course_id") courseId: Int, @Body cancelContentRequest: com.talsazo.hrd.data.model.request.CancelContentRequest): Single<Response<Any>>
 
     @POST("api/course-enroll")
-    fun callCourseEnroll(@Query("id") id: Int): Single<Response<Unit>>
+    fun callCourseEnroll(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>>
 
     @GET("api/course-messenger")
-    fun callCourseMessenger(@Query("course_id") courseId: Int): Single<Response<Unit>>
+    fun callCourseMessenger(@Query("course_id") courseId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.messenger.Messenger>>
 
     @GET("api/course-obsaren-image")
     fun callCourseObsarenImage(@Query("course_id") courseId: Int, @Query("image_name") imageName: String?): Single<Response<okhttp3.ResponseBody>>
@@ -989,28 +989,28 @@ interface Services {
     fun callCourseSectionActivityChecklistDownloadUploadDetail(@Query("id_course") idCourse: Int, @Query("id_section") idSection: Int, @Query("id_activity") idActivity: Int, @Query("id_course_section") idCourseSection: Int, @Query("id_course_section_activity") idCourseSectionActivity: Int, @Query("id_course_section_course") idCourseSectionCourse: Int): Single<Response<okhttp3.ResponseBody>>
 
     @GET("api/course-section-activity-checklist-qr-code")
-    fun callCourseSectionActivityChecklistQrCode(@Query("section_id") sectionId: Int, @Query("activity_id") activityId: Int, @Query("user_id") userId: Int, @Query("activity_content_id") activityContentId: Int, @Query("checklist_id") checklistId: Int): Single<Response<Any>>
+    fun callCourseSectionActivityChecklistQrCode(@Query("section_id") sectionId: Int, @Query("activity_id") activityId: Int, @Query("user_id") userId: Int, @Query("activity_content_id") activityContentId: Int, @Query("checklist_id") checklistId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>>
 
     @GET("api/course-section-article-detail")
     fun callCourseSectionArticleDetail(@Query("path_id") pathId: Int, @Query("section_id") sectionId: Int, @Query("article_id") articleId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
 
     @POST("api/course-section-exam-check")
-    fun callCourseSectionExamCheck(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int): Single<Response<Unit>>
+    fun callCourseSectionExamCheck(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int): Single<Response<Any>>
 
     @POST("api/course-section-exam-finish")
-    fun callCourseSectionExamFinish(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int): Single<Response<Unit>>
+    fun callCourseSectionExamFinish(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int): Single<Response<Any>>
 
     @GET("api/course-section-exam-section-answer-detail")
     fun callCourseSectionExamSectionAnswerDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("resource_id") resourceId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Section>>
 
     @POST("api/course-section-exam-section-submit")
-    fun callCourseSectionExamSectionSubmit(@Header("X-CSRFToken") csrf: String?, @Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("question_id") questionId: Int, @Body examSubmit: com.talsazo.hrd.data.model.request.ExamSubmitRequest): Single<Response<Unit>>
+    fun callCourseSectionExamSectionSubmit(@Header("X-CSRFToken") csrf: String?, @Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("question_id") questionId: Int, @Body examSubmit: com.talsazo.hrd.data.model.request.ExamSubmitRequest): Single<Response<Any>>
 
     @GET("api/course-section-exam-slot-detail")
     fun callCourseSectionExamSlotDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>>
 
     @POST("api/course-section-exam-start")
-    fun callCourseSectionExamStart(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int): Single<Response<Unit>>
+    fun callCourseSectionExamStart(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>>
 
     @GET("api/course-section-exam-status")
     fun callCourseSectionExamStatus(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int): Single<Response<Any>>
@@ -1019,40 +1019,40 @@ interface Services {
     fun callCourseSectionSurveyDetail(@Query("course_id") courseId: Int, @Query("classes_id") classesId: Int, @Query("section_id") sectionId: Int, @Query("survey_id") surveyId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>>
 
     @GET("api/course-section-survey-detail-section")
-    fun callCourseSectionSurveyDetailSection(@Query("course_path_code") coursePathCode: Int, @Query("semester_id") semesterId: Int, @Query("course_id") courseId: Int, @Query("feedback_id") feedbackId: Int): Single<Response<Any>>
+    fun callCourseSectionSurveyDetailSection(@Query("course_path_code") coursePathCode: Int, @Query("semester_id") semesterId: Int, @Query("course_id") courseId: Int, @Query("feedback_id") feedbackId: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.survey.SurveySection>>>
 
     @GET("api/course-section-survey-detail-status")
     fun callCourseSectionSurveyDetailStatus(@Query("course_path_code") coursePathCode: Int, @Query("semester_id") semesterId: Int, @Query("feedback_id") feedbackId: Int, @Query("section_id") sectionId: Int): Single<Response<Any>>
 
     @POST("api/course-section-survey-detail-submit")
-    fun callCourseSectionSurveyDetailSubmit(@Header("X-CSRFToken") csrf: String?, @Query("course_path_code") coursePathCode: Int, @Query("semester_id") semesterId: Int, @Query("course_id") courseId: Int, @Query("feedback_id") feedbackId: Int, @Body surveyMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callCourseSectionSurveyDetailSubmit(@Header("X-CSRFToken") csrf: String?, @Query("course_path_code") coursePathCode: Int, @Query("semester_id") semesterId: Int, @Query("course_id") courseId: Int, @Query("feedback_id") feedbackId: Int, @Body surveyMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/course-slot-detail2")
     fun callCourseSlotDetail2(@Query("course_id") courseId: Int, @Query("slot_id") slotId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
 
     @GET("api/course-slot-detail-identify")
-    fun callCourseSlotDetailIdentify(@Query("slot_id") slotId: Int, @Query("section_id") sectionId: Int): Single<Response<Any>>
+    fun callCourseSlotDetailIdentify(@Query("slot_id") slotId: Int, @Query("section_id") sectionId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.material.SlotLite>>
 
     @GET("api/course-survey-detail")
     fun callCourseSurveyDetail(@Query("course_id") courseId: Int, @Query("classes_id") classesId: Int, @Query("survey_id") surveyId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>>
 
     @GET("api/course-survey-list")
-    fun callCourseSurveyList(@Query("course_id") courseId: Int): Single<Response<Any>>
+    fun callCourseSurveyList(@Query("course_id") courseId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>>
 
     @GET("api/course-survey-section")
-    fun callCourseSurveySection(@Query("course_id") courseId: Int, @Query("course_path_code") coursePathCode: Int, @Query("survey_id") surveyId: Int): Single<Response<Any>>
+    fun callCourseSurveySection(@Query("course_id") courseId: Int, @Query("course_path_code") coursePathCode: Int, @Query("survey_id") surveyId: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.survey.SurveySection>>>
 
     @GET("api/course-survey-status")
     fun callCourseSurveyStatus(@Query("course_id") courseId: Int, @Query("course_path_code") coursePathCode: Int, @Query("survey_id") surveyId: Int): Single<Response<Any>>
 
     @POST("api/course-survey-submit")
-    fun callCourseSurveySubmit(@Header("X-CSRFToken") csrf: String?, @Query("course_id") courseId: Int, @Query("course_path_code") coursePathCode: Int, @Query("survey_id") surveyId: Int, @Body surveyMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callCourseSurveySubmit(@Header("X-CSRFToken") csrf: String?, @Query("course_id") courseId: Int, @Query("course_path_code") coursePathCode: Int, @Query("survey_id") surveyId: Int, @Body surveyMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @POST("api/create-audio-card-id")
-    fun callCreateAudioCardId(@Header("X-CSRFToken") csrf: String?, @Body flashCardBody: com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseBody): Single<Response<Unit>>
+    fun callCreateAudioCardId(@Header("X-CSRFToken") csrf: String?, @Body flashCardBody: com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseBody): Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>>
 
     @POST("api/create-card-id")
-    fun callCreateCardId(@Header("X-CSRFToken") csrf: String?, @Body flashCardBody: com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseBody): Single<Response<Unit>>
+    fun callCreateCardId(@Header("X-CSRFToken") csrf: String?, @Body flashCardBody: com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseBody): Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>>
 
     @POST("api/create-learning-playlist")
     fun callCreateLearningPlaylist(@Header("X-CSRFToken") csrf: String?, @Body createPlaylistRequest: com.talsazo.hrd.data.model.response.success.learningplaylist.CreatePlaylistRequest): Single<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>>
@@ -1061,25 +1061,25 @@ interface Services {
     fun callCreateLearningPlaylistByDuplicate(@Header("X-CSRFToken") csrf: String?, @Body duplicatePlaylistRequest: com.talsazo.hrd.data.model.response.success.learningplaylist.DuplicatePlaylistRequest): Single<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>>
 
     @DELETE("api/delete-learning-play-list")
-    fun callDeleteLearningPlayList(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int): Single<Response<Unit>>
+    fun callDeleteLearningPlayList(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int): Single<Response<Any>>
 
     @POST("api/document-enroll")
     fun callDocumentEnroll(@Query("i_id") i_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>>
 
     @GET("api/document-gamification-point")
-    fun callDocumentGamificationPoint(@Query("i_id") i_id: Int): Single<Response<Any>>
+    fun callDocumentGamificationPoint(@Query("i_id") i_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>>
 
     @POST("api/document-stamp")
-    fun callDocumentStamp(@Query("ctct_id") ctct_id: Int, @Query("m_id") mId: Int, @Query("slot") slot: Int, @Query("duration") duration: Int, @Query("v_index") v_index: Int, @Query("mode") mode: Int, @Query("device") device: String?, @Query("fps") fps: Int): Single<Response<Unit>>
+    fun callDocumentStamp(@Query("ctct_id") ctct_id: Int, @Query("m_id") mId: Int, @Query("slot") slot: Int, @Query("duration") duration: Int, @Query("v_index") v_index: Int, @Query("mode") mode: Int, @Query("device") device: String?, @Query("fps") fps: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>>
 
     @POST("api/edit-profile")
     fun callEditProfile(@Header("X-CSRFToken") csrf: String?, @Query("user_id") userId: Int, @Body formAnswer: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @POST("api/exam-check")
-    fun callExamCheck(@Query("e") e: Int): Single<Response<Unit>>
+    fun callExamCheck(@Query("e") e: Int): Single<Response<Any>>
 
     @POST("api/exam-finish")
-    fun callExamFinish(@Query("next_question_id") nextQuestionId: Int): Single<Response<Unit>>
+    fun callExamFinish(@Query("next_question_id") nextQuestionId: Int): Single<Response<Any>>
 
     @GET("api/exam-section-answer-detail")
     fun callExamSectionAnswerDetail(@Query("e") e: Int, @Query("h") h: Int, @Query("resource_id") resourceId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Section>>
@@ -1088,146 +1088,146 @@ interface Services {
     fun callExamSlotDetail(@Query("e") e: Int, @Query("h") h: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>>
 
     @POST("api/exam-start")
-    fun callExamStart(@Query("e") e: Int): Single<Response<Unit>>
+    fun callExamStart(@Query("e") e: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>>
 
     @POST("api/exam-submit")
-    fun callExamSubmit(@Header("X-CSRFToken") csrf: String?, @Query("e") e: Int, @Query("h") h: Int, @Body examSubmit: com.talsazo.hrd.data.model.request.ExamSubmitRequest): Single<Response<Unit>>
+    fun callExamSubmit(@Header("X-CSRFToken") csrf: String?, @Query("e") e: Int, @Query("h") h: Int, @Body examSubmit: com.talsazo.hrd.data.model.request.ExamSubmitRequest): Single<Response<Any>>
 
     @POST("api/external-video-enroll")
     fun callExternalVideoEnroll(@Query("i_id") i_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>>
 
     @GET("api/external-video-gamification-point")
-    fun callExternalVideoGamificationPoint(@Query("i_id") i_id: Int): Single<Response<Any>>
+    fun callExternalVideoGamificationPoint(@Query("i_id") i_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>>
 
     @POST("api/external-video-slot-stamp")
-    fun callExternalVideoSlotStamp(@Query("ctct_id") ctct_id: Int, @Query("m_id") mId: Int, @Query("slot") slot: Int, @Query("duration") duration: Int, @Query("v_index") v_index: Int, @Query("mode") mode: Int, @Query("device") device: String?): Single<Response<Unit>>
+    fun callExternalVideoSlotStamp(@Query("ctct_id") ctct_id: Int, @Query("m_id") mId: Int, @Query("slot") slot: Int, @Query("duration") duration: Int, @Query("v_index") v_index: Int, @Query("mode") mode: Int, @Query("device") device: String?): Single<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>>
 
     @GET("api/filter-team-dash-board-department")
-    fun callFilterTeamDashBoardDepartment(): Single<Response<Any>>
+    fun callFilterTeamDashBoardDepartment(): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.filter.Department>>>
 
     @GET("api/filter-team-dash-board-position")
-    fun callFilterTeamDashBoardPosition(): Single<Response<Any>>
+    fun callFilterTeamDashBoardPosition(): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.filter.Filter>>>
 
     @POST("api/flash-card-component")
-    fun callFlashCardComponent(@Query("card_id") cardId: Int, @Query("component_id") componentId: Int): Single<Response<Unit>>
+    fun callFlashCardComponent(@Query("card_id") cardId: Int, @Query("component_id") componentId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashCardComponentResponse>>
 
     @GET("api/flash-card-detail")
-    fun callFlashCardDetail(@Query("i_id") i_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>>
+    fun callFlashCardDetail(@Query("i_id") i_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
 
     @Multipart
     @POST("api/flash-card-drop-box")
-    fun callFlashCardDropBox(@Header("X-CSRFToken") csrf: String?, @Query("card_id") cardId: Int, @Query("component_id") componentId: Int, @Part body: okhttp3.MultipartBody.Part, @PartMap fileUpload: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards okhttp3.RequestBody>): Single<Response<Unit>>
+    fun callFlashCardDropBox(@Header("X-CSRFToken") csrf: String?, @Query("card_id") cardId: Int, @Query("component_id") componentId: Int, @Part body: okhttp3.MultipartBody.Part, @PartMap fileUpload: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards okhttp3.RequestBody>): Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.DropboxComponent>>
 
     @POST("api/flash-card-enroll")
     fun callFlashCardEnroll(@Query("i_id") i_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>>
 
     @GET("api/flash-card-gamification-point")
-    fun callFlashCardGamificationPoint(@Query("i_id") i_id: Int): Single<Response<Any>>
+    fun callFlashCardGamificationPoint(@Query("i_id") i_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>>
 
     @GET("api/flash-card-review")
-    fun callFlashCardReview(@Query("i_id") i_id: Int): Single<Response<Unit>>
+    fun callFlashCardReview(@Query("i_id") i_id: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/flash-card-ugc")
-    fun callFlashCardUGC(@Query("id") id: Int): Single<Response<Any>>
+    fun callFlashCardUGC(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>>
 
     @POST("api/follow-playlist")
-    fun callFollowPlaylist(@Header("X-CSRFToken") csrf: String?, @Query("playlist_id") playlistId: Int): Single<Response<Unit>>
+    fun callFollowPlaylist(@Header("X-CSRFToken") csrf: String?, @Query("playlist_id") playlistId: Int): Single<Response<Any>>
 
     @POST("api/force-reset-password")
     fun callForceResetPassword(@Header("X-CSRFToken") csrf: String?, @Body resetPasswordForce: com.talsazo.hrd.data.model.request.ResetPasswordForce): Single<Response<Any>>
 
     @GET("api/form-activity-list")
-    fun callFormActivityList(@Query("offset") offset: Int, @Query("limit") limit: Int): Single<Response<Any>>
+    fun callFormActivityList(@Query("offset") offset: Int, @Query("limit") limit: Int): Single<Response<com.talsazo.hrd.data.model.response.success.form.FormList>>
 
     @GET("api/form-activity-status")
     fun callFormActivityStatus(@Query("activity_id") activityId: Int, @Query("form_id") formId: Int): Single<Response<Any>>
 
     @POST("api/form-activity-submit")
-    fun callFormActivitySubmit(@Header("X-CSRFToken") csrf: String?, @Query("activity_id") activityId: Int, @Query("form_id") formId: Int, @Body formAnswer: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callFormActivitySubmit(@Header("X-CSRFToken") csrf: String?, @Query("activity_id") activityId: Int, @Query("form_id") formId: Int, @Body formAnswer: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/form-article-list")
-    fun callFormArticleList(@Query("offset") offset: Int, @Query("limit") limit: Int): Single<Response<Any>>
+    fun callFormArticleList(@Query("offset") offset: Int, @Query("limit") limit: Int): Single<Response<com.talsazo.hrd.data.model.response.success.form.FormList>>
 
     @GET("api/form-article-status")
     fun callFormArticleStatus(@Query("article_id") articleId: Int, @Query("form_id") formId: Int): Single<Response<Any>>
 
     @POST("api/form-article-submit")
-    fun callFormArticleSubmit(@Header("X-CSRFToken") csrf: String?, @Query("article_id") articleId: Int, @Query("form_id") formId: Int, @Body formAnswer: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callFormArticleSubmit(@Header("X-CSRFToken") csrf: String?, @Query("article_id") articleId: Int, @Query("form_id") formId: Int, @Body formAnswer: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/form-audio-list")
-    fun callFormAudioList(@Query("offset") offset: Int, @Query("limit") limit: Int): Single<Response<Any>>
+    fun callFormAudioList(@Query("offset") offset: Int, @Query("limit") limit: Int): Single<Response<com.talsazo.hrd.data.model.response.success.form.FormList>>
 
     @GET("api/form-audio-status")
     fun callFormAudioStatus(@Query("audio_id") audioId: Int, @Query("form_id") formId: Int): Single<Response<Any>>
 
     @POST("api/form-audio-submit")
-    fun callFormAudioSubmit(@Header("X-CSRFToken") csrf: String?, @Query("audio_id") audioId: Int, @Query("form_id") formId: Int, @Body formAnswer: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callFormAudioSubmit(@Header("X-CSRFToken") csrf: String?, @Query("audio_id") audioId: Int, @Query("form_id") formId: Int, @Body formAnswer: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/form-classes-list")
-    fun callFormClassesList(@Query("offset") offset: Int, @Query("limit") limit: Int): Single<Response<Any>>
+    fun callFormClassesList(@Query("offset") offset: Int, @Query("limit") limit: Int): Single<Response<com.talsazo.hrd.data.model.response.success.form.FormList>>
 
     @GET("api/form-classes-status")
     fun callFormClassesStatus(@Query("classes_id") classesId: Int, @Query("form_id") formId: Int): Single<Response<Any>>
 
     @POST("api/form-classes-submit")
-    fun callFormClassesSubmit(@Header("X-CSRFToken") csrf: String?, @Query("classes_id") classesId: Int, @Query("form_id") formId: Int, @Body formAnswer: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callFormClassesSubmit(@Header("X-CSRFToken") csrf: String?, @Query("classes_id") classesId: Int, @Query("form_id") formId: Int, @Body formAnswer: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/form-course-list")
-    fun callFormCourseList(@Query("fetch_count") fetchCount: Int, @Query("offset") offset: Int): Single<Response<Any>>
+    fun callFormCourseList(@Query("fetch_count") fetchCount: Int, @Query("offset") offset: Int): Single<Response<com.talsazo.hrd.data.model.response.success.form.FormList>>
 
     @GET("api/form-course-status")
     fun callFormCourseStatus(@Query("course_id") courseId: Int, @Query("form_id") formId: Int): Single<Response<Any>>
 
     @POST("api/form-course-submit")
-    fun callFormCourseSubmit(@Header("X-CSRFToken") csrf: String?, @Query("course_id") courseId: Int, @Query("form_id") formId: Int, @Body formAnswer: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callFormCourseSubmit(@Header("X-CSRFToken") csrf: String?, @Query("course_id") courseId: Int, @Query("form_id") formId: Int, @Body formAnswer: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/form-document-list")
-    fun callFormDocumentList(@Query("offset") offset: Int, @Query("limit") limit: Int): Single<Response<Any>>
+    fun callFormDocumentList(@Query("offset") offset: Int, @Query("limit") limit: Int): Single<Response<com.talsazo.hrd.data.model.response.success.form.FormList>>
 
     @GET("api/form-document-status")
     fun callFormDocumentStatus(@Query("document_id") documentId: Int, @Query("document_revision") documentRevision: Int): Single<Response<Any>>
 
     @POST("api/form-document-submit")
-    fun callFormDocumentSubmit(@Header("X-CSRFToken") csrf: String?, @Query("document_id") documentId: Int, @Query("document_revision") documentRevision: Int, @Body formAnswer: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callFormDocumentSubmit(@Header("X-CSRFToken") csrf: String?, @Query("document_id") documentId: Int, @Query("document_revision") documentRevision: Int, @Body formAnswer: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/form-external-video-list")
-    fun callFormExternalVideoList(@Query("offset") offset: Int, @Query("limit") limit: Int): Single<Response<Any>>
+    fun callFormExternalVideoList(@Query("offset") offset: Int, @Query("limit") limit: Int): Single<Response<com.talsazo.hrd.data.model.response.success.form.FormList>>
 
     @GET("api/form-external-video-status")
     fun callFormExternalVideoStatus(@Query("external_video_id") externalVideoId: Int, @Query("form_id") formId: Int): Single<Response<Any>>
 
     @POST("api/form-external-video-submit")
-    fun callFormExternalVideoSubmit(@Header("X-CSRFToken") csrf: String?, @Query("external_video_id") externalVideoId: Int, @Query("form_id") formId: Int, @Body formAnswer: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callFormExternalVideoSubmit(@Header("X-CSRFToken") csrf: String?, @Query("external_video_id") externalVideoId: Int, @Query("form_id") formId: Int, @Body formAnswer: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/form-learning-path-list")
-    fun callFormLearningPathList(@Query("fetch_count") fetchCount: Int, @Query("offset") offset: Int): Single<Response<Any>>
+    fun callFormLearningPathList(@Query("fetch_count") fetchCount: Int, @Query("offset") offset: Int): Single<Response<com.talsazo.hrd.data.model.response.success.form.FormList>>
 
     @GET("api/form-video-list")
-    fun callFormVideoList(@Query("offset") offset: Int, @Query("limit") limit: Int): Single<Response<Any>>
+    fun callFormVideoList(@Query("offset") offset: Int, @Query("limit") limit: Int): Single<Response<com.talsazo.hrd.data.model.response.success.form.FormList>>
 
     @GET("api/form-video-status")
     fun callFormVideoStatus(@Query("video_id") videoId: Int, @Query("form_id") formId: Int): Single<Response<Any>>
 
     @POST("api/form-video-submit")
-    fun callFormVideoSubmit(@Header("X-CSRFToken") csrf: String?, @Query("video_id") videoId: Int, @Query("form_id") formId: Int, @Body formAnswer: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callFormVideoSubmit(@Header("X-CSRFToken") csrf: String?, @Query("video_id") videoId: Int, @Query("form_id") formId: Int, @Body formAnswer: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @POST("api/generate-learning-history-report")
-    fun callGenerateLearningHistoryReport(@Header("X-CSRFToken") csrf: String?, @Body learningHistoryReportRequest: com.talsazo.hrd.data.model.response.success.learninghistory.LearningHistoryReportRequest): Single<Response<okhttp3.ResponseBody>>
+    fun callGenerateLearningHistoryReport(@Header("X-CSRFToken") csrf: String?, @Body learningHistoryReportRequest: com.talsazo.hrd.data.model.response.success.learninghistory.LearningHistoryReportRequest): Single<Response<com.talsazo.hrd.data.model.response.success.learninghistory.LearningHistoryReportResponse>>
 
     @GET("api/identification-login-management")
-    fun callIdentificationLoginManagement(): Single<Response<Any>>
+    fun callIdentificationLoginManagement(): Single<Response<com.talsazo.hrd.data.model.response.success.identification.IdentificationManagement>>
 
     @GET("api/identification-status-result")
     fun callIdentificationStatusResult(@Query("course_id") courseID: Int, @Query("course_group") courseGroup: Int): Single<Response<com.talsazo.hrd.data.model.response.success.identification.IdentifyStatus>>
 
     @GET("api/instructor-content-type-list")
-    fun callInstructorContentTypeList(@Query("id") id: Int): Single<Response<Any>>
+    fun callInstructorContentTypeList(@Query("id") id: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.base.BaseContentType>>>
 
     @GET("api/instructor-list")
     fun callInstructorList(@Query("page") page: Int, @Query("value") value: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>, @Query("page_size") pageSize: Int): Single<Response<Any>>
 
     @GET("api/instructor-profile")
-    fun callInstructorProfile(@Query("id") id: Int): Single<Response<Any>>
+    fun callInstructorProfile(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.instructor.InstructorProfile>>
 
     @POST("api/join-live")
     fun callJoinLive(@Header("X-CSRFToken") csrf: String?, @Query("lesson_id") lessonId: Int): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.live.Answer>>>
@@ -1242,16 +1242,16 @@ interface Services {
     fun callLearningHistoryReportStatus(@Query("report_id") reportId: Int): Single<Response<okhttp3.ResponseBody>>
 
     @POST("api/learning-path-article-slot-stamp")
-    fun callLearningPathArticleSlotStamp(@Query("path_id") pathId: Int, @Query("section_id") sectionId: Int, @Query("course_id") courseId: Int, @Query("article_id") articleId: Int, @Query("slot_id") slotId: Int, @Query("slot_stamp_id") slotStampId: Int, @Query("slot_type") slotType: Int, @Query("status") status: Int, @Query("device") device: String?): Single<Response<Unit>>
+    fun callLearningPathArticleSlotStamp(@Query("path_id") pathId: Int, @Query("section_id") sectionId: Int, @Query("course_id") courseId: Int, @Query("article_id") articleId: Int, @Query("slot_id") slotId: Int, @Query("slot_stamp_id") slotStampId: Int, @Query("slot_type") slotType: Int, @Query("status") status: Int, @Query("device") device: String?): Single<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>>
 
     @POST("api/learning-path-cancel-content")
-    fun callLearningPathCancelContent(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body contentCancelRequest: com.talsazo.hrd.data.model.request.CancelContentRequest): Single<Response<Unit>>
+    fun callLearningPathCancelContent(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body contentCancelRequest: com.talsazo.hrd.data.model.request.CancelContentRequest): Single<Response<Any>>
 
     @GET("api/learning-path-classes-program-detail")
-    fun callLearningPathClassesProgramDetail(@Query("learning_path_id") learningPathId: Int, @Query("program_id") programId: Int, @Query("class_id") classId: Int): Single<Response<Any>>
+    fun callLearningPathClassesProgramDetail(@Query("learning_path_id") learningPathId: Int, @Query("program_id") programId: Int, @Query("class_id") classId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/learning-path-course-section-article-detail")
-    fun callLearningPathCourseSectionArticleDetail(@Query("path_id") pathId: Int, @Query("course_id") courseId: Int, @Query("section_id") sectionId: Int, @Query("article_id") articleId: Int, @Query("slot_id") slotId: Int): Single<Response<Any>>
+    fun callLearningPathCourseSectionArticleDetail(@Query("path_id") pathId: Int, @Query("course_id") courseId: Int, @Query("section_id") sectionId: Int, @Query("article_id") articleId: Int, @Query("slot_id") slotId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
 
     @POST("api/learning-path-enroll")
     fun callLearningPathEnroll(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>>
@@ -1260,28 +1260,28 @@ interface Services {
     fun callLearningPathFormStatus(@Query("learning_path_id") learningPathId: Int, @Query("item_id") itemId: Int): Single<Response<Any>>
 
     @POST("api/learning-path-form-submit")
-    fun callLearningPathFormSubmit(@Header("X-CSRFToken") csrf: String?, @Query("learning_path_id") learningPathId: Int, @Query("item_id") itemId: Int, @Body formAnswer: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callLearningPathFormSubmit(@Header("X-CSRFToken") csrf: String?, @Query("learning_path_id") learningPathId: Int, @Query("item_id") itemId: Int, @Body formAnswer: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @POST("api/learning-path-schedule-article-slot-stamp")
-    fun callLearningPathScheduleArticleSlotStamp(@Query("path_id") pathId: Int, @Query("section_id") sectionId: Int, @Query("course_id") courseId: Int, @Query("article_id") articleId: Int, @Query("slot_id") slotId: Int, @Query("slot_stamp_id") slotStampId: Int, @Query("slot_type") slotType: Int, @Query("status") status: Int, @Query("device") device: String?): Single<Response<Unit>>
+    fun callLearningPathScheduleArticleSlotStamp(@Query("path_id") pathId: Int, @Query("section_id") sectionId: Int, @Query("course_id") courseId: Int, @Query("article_id") articleId: Int, @Query("slot_id") slotId: Int, @Query("slot_stamp_id") slotStampId: Int, @Query("slot_type") slotType: Int, @Query("status") status: Int, @Query("device") device: String?): Single<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>>
 
     @POST("api/learning-path-schedule-cancel-content")
-    fun callLearningPathScheduleCancelContent(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body contentCancelRequest: com.talsazo.hrd.data.model.request.CancelContentRequest): Single<Response<Unit>>
+    fun callLearningPathScheduleCancelContent(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body contentCancelRequest: com.talsazo.hrd.data.model.request.CancelContentRequest): Single<Response<Any>>
 
     @GET("api/learning-path-schedule-class-section-article-detail")
     fun callLearningPathScheduleClassSectionArticleDetail(@Query("path_id") pathId: Int, @Query("schedule_id") scheduleId: Int, @Query("class_id") classId: Int, @Query("section_id") sectionId: Int, @Query("article_id") articleId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
 
     @GET("api/learning-path-schedule-classes-program-detail")
-    fun callLearningPathScheduleClassesProgramDetail(@Query("learning_path_id") learningPathId: Int, @Query("program_id") programId: Int, @Query("class_id") classId: Int): Single<Response<Any>>
+    fun callLearningPathScheduleClassesProgramDetail(@Query("learning_path_id") learningPathId: Int, @Query("program_id") programId: Int, @Query("class_id") classId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/learning-path-schedule-conflict-validation")
-    fun callLearningPathScheduleConflictValidation(@Query("id") id: Int): Single<Response<Any>>
+    fun callLearningPathScheduleConflictValidation(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictResponse>>
 
     @POST("api/learning-path-schedule-conflict-validation-log")
     fun callLearningPathScheduleConflictValidationLog(@Header("X-CSRFToken") csrf: String?, @Query("value") value: Int, @Body contentConflictLogRequest: com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictLogRequest): Single<Response<Any>>
 
     @GET("api/learning-path-schedule-course-section-article-detail")
-    fun callLearningPathScheduleCourseSectionArticleDetail(@Query("path_id") pathId: Int, @Query("course_id") courseId: Int, @Query("section_id") sectionId: Int, @Query("article_id") articleId: Int, @Query("slot_id") slotId: Int): Single<Response<Any>>
+    fun callLearningPathScheduleCourseSectionArticleDetail(@Query("path_id") pathId: Int, @Query("course_id") courseId: Int, @Query("section_id") sectionId: Int, @Query("article_id") articleId: Int, @Query("slot_id") slotId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
 
     @GET("api/learning-path-schedule-ecertification")
     fun callLearningPathScheduleEcertification(@Query("id") id: Int): Single<Response<okhttp3.ResponseBody>>
@@ -1293,85 +1293,85 @@ interface Services {
     fun callLearningPathScheduleSectionActivityChecklistDownloadUploadDetail(@Query("id_lp") idLP: Int, @Query("id_section") idSection: Int, @Query("real_id_course") realIdCourse: Int, @Query("id_section_selected") idSectionSelected: Int, @Query("id_selected_course") idSelectedCourse: Int, @Query("id_activity_selected") idActivitySelected: Int): Single<Response<okhttp3.ResponseBody>>
 
     @GET("api/learning-path-schedule-section-activity-checklist-qr-code")
-    fun callLearningPathScheduleSectionActivityChecklistQrCode(@Query("learning_path_id") learningPathId: Int, @Query("course_id") courseId: Int, @Query("section_id") sectionId: Int, @Query("schedule_section_id") scheduleSectionId: Int, @Query("checklist_id") checklistId: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionActivityChecklistQrCode(@Query("learning_path_id") learningPathId: Int, @Query("course_id") courseId: Int, @Query("section_id") sectionId: Int, @Query("schedule_section_id") scheduleSectionId: Int, @Query("checklist_id") checklistId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>>
 
     @GET("api/learning-path-schedule-section-article-detail")
-    fun callLearningPathScheduleSectionArticleDetail(@Query("path_id") pathId: Int, @Query("section_id") sectionId: Int, @Query("article_id") articleId: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionArticleDetail(@Query("path_id") pathId: Int, @Query("section_id") sectionId: Int, @Query("article_id") articleId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
 
     @POST("api/learning-path-schedule-section-classes-exam-check")
-    fun callLearningPathScheduleSectionClassesExamCheck(@Query("lp") lp: Int, @Query("sq") sq: Int, @Query("cq") cq: Int, @Query("classes_section") classes_section: Int, @Query("classe") classe: Int): Single<Response<Unit>>
+    fun callLearningPathScheduleSectionClassesExamCheck(@Query("lp") lp: Int, @Query("sq") sq: Int, @Query("cq") cq: Int, @Query("classes_section") classes_section: Int, @Query("classe") classe: Int): Single<Response<Any>>
 
     @POST("api/learning-path-schedule-section-classes-exam-finish")
-    fun callLearningPathScheduleSectionClassesExamFinish(@Query("lp") lp: Int, @Query("sq") sq: Int, @Query("classes_id") classesId: Int, @Query("classes_section_id") classesSectionId: Int, @Query("classes_exam_id") classesExamId: Int): Single<Response<Unit>>
+    fun callLearningPathScheduleSectionClassesExamFinish(@Query("lp") lp: Int, @Query("sq") sq: Int, @Query("classes_id") classesId: Int, @Query("classes_section_id") classesSectionId: Int, @Query("classes_exam_id") classesExamId: Int): Single<Response<Any>>
 
     @POST("api/learning-path-schedule-section-classes-exam-section-submit")
-    fun callLearningPathScheduleSectionClassesExamSectionSubmit(@Header("X-CSRFToken") csrf: String?, @Query("lp") lp: Int, @Query("sq") sq: Int, @Query("classes_id") classesId: Int, @Query("classes_section_id") classesSectionId: Int, @Query("classes_exam_id") classesExamId: Int, @Query("h") h: Int, @Body examSubmit: com.talsazo.hrd.data.model.request.ExamSubmitRequest): Single<Response<Unit>>
+    fun callLearningPathScheduleSectionClassesExamSectionSubmit(@Header("X-CSRFToken") csrf: String?, @Query("lp") lp: Int, @Query("sq") sq: Int, @Query("classes_id") classesId: Int, @Query("classes_section_id") classesSectionId: Int, @Query("classes_exam_id") classesExamId: Int, @Query("h") h: Int, @Body examSubmit: com.talsazo.hrd.data.model.request.ExamSubmitRequest): Single<Response<Any>>
 
     @POST("api/learning-path-schedule-section-classes-exam-start")
-    fun callLearningPathScheduleSectionClassesExamStart(@Query("lp") lp: Int, @Query("sq") sq: Int, @Query("classes_id") classesId: Int, @Query("classes_section_id") classesSectionId: Int, @Query("classes_exam_id") classesExamId: Int): Single<Response<Unit>>
+    fun callLearningPathScheduleSectionClassesExamStart(@Query("lp") lp: Int, @Query("sq") sq: Int, @Query("classes_id") classesId: Int, @Query("classes_section_id") classesSectionId: Int, @Query("classes_exam_id") classesExamId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>>
 
     @GET("api/learning-path-schedule-section-classes-exam-status")
     fun callLearningPathScheduleSectionClassesExamStatus(@Query("lp") lp: Int, @Query("sq") sq: Int, @Query("classes_id") classesId: Int, @Query("classes_section_id") classesSectionId: Int, @Query("classes_exam_id") classesExamId: Int): Single<Response<Any>>
 
     @POST("api/learning-path-schedule-section-classes-reserve")
-    fun callLearningPathScheduleSectionClassesReserve(@Header("X-CSRFToken") csrf: String?, @Query("learning_path_id") learningPathId: Int, @Query("learning_path_proficiency_level_id") learningPathProficiencyLevelId: Int, @Query("material_id") materialId: Int, @Body request: com.talsazo.hrd.data.model.request.EnrollSessionRequest): Single<Response<Unit>>
+    fun callLearningPathScheduleSectionClassesReserve(@Header("X-CSRFToken") csrf: String?, @Query("learning_path_id") learningPathId: Int, @Query("learning_path_proficiency_level_id") learningPathProficiencyLevelId: Int, @Query("material_id") materialId: Int, @Body request: com.talsazo.hrd.data.model.request.EnrollSessionRequest): Single<Response<Any>>
 
     @POST("api/learning-path-schedule-section-classes-reserve-list")
     fun callLearningPathScheduleSectionClassesReserveList(@Query("learning_path_id") learningPathId: Int, @Query("learning_path_proficiency_level_id") learningPathProficiencyLevelId: Int, @Query("material_id") materialId: Int): Single<Response<Any>>
 
     @GET("api/learning-path-schedule-section-classes-session-detail")
-    fun callLearningPathScheduleSectionClassesSessionDetail(@Query("learning_path_id") learningPathId: Int, @Query("schedule_id") scheduleId: Int, @Query("class_id") classId: Int, @Query("session_id") sessionId: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionClassesSessionDetail(@Query("learning_path_id") learningPathId: Int, @Query("schedule_id") scheduleId: Int, @Query("class_id") classId: Int, @Query("session_id") sessionId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.classes.Session>>
 
     @POST("api/learning-path-schedule-section-classes-session-join-live")
-    fun callLearningPathScheduleSectionClassesSessionJoinLive(@Header("X-CSRFToken") csrf: String?, @Query("s_path_id") sPathId: Int, @Query("s_section_id") sSectionId: Int, @Query("live_id") liveId: Int, @Query("account_id") accountId: Int, @Query("enrollment_id") enrollmentId: Int): Single<Response<Unit>>
+    fun callLearningPathScheduleSectionClassesSessionJoinLive(@Header("X-CSRFToken") csrf: String?, @Query("s_path_id") sPathId: Int, @Query("s_section_id") sSectionId: Int, @Query("live_id") liveId: Int, @Query("account_id") accountId: Int, @Query("enrollment_id") enrollmentId: Int): Single<Response<Any>>
 
     @POST("api/learning-path-schedule-section-classes-session-live-slot-stamp")
-    fun callLearningPathScheduleSectionClassesSessionLiveSlotStamp(@Query("path_id") pathID: Int, @Query("session_id") sessionID: Int, @Query("live_id") liveId: Int, @Query("account_id") accountId: Int, @Query("enrollment_id") enrollmentId: Int, @Query("status") status: Int, @Query("position") position: Int, @Query("duration") duration: Int, @Query("card_id") cardId: Int, @Query("block_id") blockId: Int, @Query("device") device: String?): Single<Response<Unit>>
+    fun callLearningPathScheduleSectionClassesSessionLiveSlotStamp(@Query("path_id") pathID: Int, @Query("session_id") sessionID: Int, @Query("live_id") liveId: Int, @Query("account_id") accountId: Int, @Query("enrollment_id") enrollmentId: Int, @Query("status") status: Int, @Query("position") position: Int, @Query("duration") duration: Int, @Query("card_id") cardId: Int, @Query("block_id") blockId: Int, @Query("device") device: String?): Single<Response<Any>>
 
     @GET("api/learning-path-schedule-section-classes-slot-detail2")
-    fun callLearningPathScheduleSectionClassesSlotDetail2(@Query("class_schedule_id") classScheduleId: Int, @Query("class_section_id") classSectionId: Int, @Query("class_id") classId: Int, @Query("slot_id") slotId: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionClassesSlotDetail2(@Query("class_schedule_id") classScheduleId: Int, @Query("class_section_id") classSectionId: Int, @Query("class_id") classId: Int, @Query("slot_id") slotId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
 
     @GET("api/learning-path-schedule-section-classes-slot-list")
-    fun callLearningPathScheduleSectionClassesSlotList(@Query("learning_path_id") learningPathId: Int, @Query("learning_path_schedule_id") learningPathScheduleId: Int, @Query("class_id") classId: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionClassesSlotList(@Query("learning_path_id") learningPathId: Int, @Query("learning_path_schedule_id") learningPathScheduleId: Int, @Query("class_id") classId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.material.SlotList>>
 
     @GET("api/learning-path-schedule-section-classes-slot-survey-detail")
-    fun callLearningPathScheduleSectionClassesSlotSurveyDetail(@Query("schedule_id") scheduleId: Int, @Query("schedule_section_id") scheduleSectionId: Int, @Query("course_id") courseId: Int, @Query("classes_id") classesId: Int, @Query("slot_id") slotId: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionClassesSlotSurveyDetail(@Query("schedule_id") scheduleId: Int, @Query("schedule_section_id") scheduleSectionId: Int, @Query("course_id") courseId: Int, @Query("classes_id") classesId: Int, @Query("slot_id") slotId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>>
 
     @GET("api/learning-path-schedule-section-classes-slot-survey-section")
-    fun callLearningPathScheduleSectionClassesSlotSurveySection(@Query("schedule_id") scheduleId: Int, @Query("course_id") courseId: Int, @Query("slot_id") slotId: Int, @Query("super_module_code") superModuleCode: Int, @Query("semester_id") semesterId: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionClassesSlotSurveySection(@Query("schedule_id") scheduleId: Int, @Query("course_id") courseId: Int, @Query("slot_id") slotId: Int, @Query("super_module_code") superModuleCode: Int, @Query("semester_id") semesterId: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.survey.SurveySection>>>
 
     @GET("api/learning-path-schedule-section-classes-slot-survey-status")
     fun callLearningPathScheduleSectionClassesSlotSurveyStatus(@Query("slot_id") slotId: Int, @Query("schedule_id") scheduleId: Int, @Query("course_id") courseId: Int, @Query("id") id: Int, @Query("semester_id") semesterId: Int): Single<Response<Any>>
 
     @POST("api/learning-path-schedule-section-classes-slot-survey-submit")
-    fun callLearningPathScheduleSectionClassesSlotSurveySubmit(@Header("X-CSRFToken") csrf: String?, @Query("schedule_id") scheduleId: Int, @Query("course_id") courseId: Int, @Query("slot_id") slotId: Int, @Query("super_module_code") superModuleCode: Int, @Query("semester_id") semesterId: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callLearningPathScheduleSectionClassesSlotSurveySubmit(@Header("X-CSRFToken") csrf: String?, @Query("schedule_id") scheduleId: Int, @Query("course_id") courseId: Int, @Query("slot_id") slotId: Int, @Query("super_module_code") superModuleCode: Int, @Query("semester_id") semesterId: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @POST("api/learning-path-schedule-section-course-exam-section-submit")
-    fun callLearningPathScheduleSectionCourseExamSectionSubmit(@Header("X-CSRFToken") csrf: String?, @Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("learning_path_id2") learningPathId2: Int, @Query("question_id") questionId: Int, @Body examSubmit: com.talsazo.hrd.data.model.request.ExamSubmitRequest): Single<Response<Unit>>
+    fun callLearningPathScheduleSectionCourseExamSectionSubmit(@Header("X-CSRFToken") csrf: String?, @Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("learning_path_id2") learningPathId2: Int, @Query("question_id") questionId: Int, @Body examSubmit: com.talsazo.hrd.data.model.request.ExamSubmitRequest): Single<Response<Any>>
 
     @GET("api/learning-path-schedule-section-course-obsaren")
-    fun callLearningPathScheduleSectionCourseObsaren(@Query("segmented_id") segmentedId: Int, @Query("section_id") sectionId: Int, @Query("course_id") courseId: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionCourseObsaren(@Query("segmented_id") segmentedId: Int, @Query("section_id") sectionId: Int, @Query("course_id") courseId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>>
 
     @GET("api/learning-path-schedule-section-course-section-activity-checklist-download-upload-detail")
     fun callLearningPathScheduleSectionCourseSectionActivityChecklistDownloadUploadDetail(@Query("id_lp") idLP: Int, @Query("id_section") idSection: Int, @Query("real_id_course") realIdCourse: Int, @Query("real_id_section_selected") realIdSectionSelected: Int, @Query("id_selected_course") idSelectedCourse: Int, @Query("id_section_selected") idSectionSelected: Int, @Query("id_course_section_selected") idCourseSectionSelected: Int, @Query("id_course_section_activity_selected") idCourseSectionActivitySelected: Int): Single<Response<okhttp3.ResponseBody>>
 
     @GET("api/learning-path-schedule-section-course-section-activity-checklist-qr-code")
-    fun callLearningPathScheduleSectionCourseSectionActivityChecklistQrCode(@Query("learning_path_id") learningPathId: Int, @Query("course_id") courseId: Int, @Query("schedule_section_id") scheduleSectionId: Int, @Query("course_section_id") courseSectionId: Int, @Query("course_section_activity_id") courseSectionActivityId: Int, @Query("checklist_id") checklistId: Int, @Query("user_id") userId: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionCourseSectionActivityChecklistQrCode(@Query("learning_path_id") learningPathId: Int, @Query("course_id") courseId: Int, @Query("schedule_section_id") scheduleSectionId: Int, @Query("course_section_id") courseSectionId: Int, @Query("course_section_activity_id") courseSectionActivityId: Int, @Query("checklist_id") checklistId: Int, @Query("user_id") userId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>>
 
     @POST("api/learning-path-schedule-section-course-section-exam-check")
-    fun callLearningPathScheduleSectionCourseSectionExamCheck(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("learning_path_id2") learningPathId2: Int): Single<Response<Unit>>
+    fun callLearningPathScheduleSectionCourseSectionExamCheck(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("learning_path_id2") learningPathId2: Int): Single<Response<Any>>
 
     @POST("api/learning-path-schedule-section-course-section-exam-finish")
-    fun callLearningPathScheduleSectionCourseSectionExamFinish(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("learning_path_section") learningPathSection: Int): Single<Response<Unit>>
+    fun callLearningPathScheduleSectionCourseSectionExamFinish(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("learning_path_section") learningPathSection: Int): Single<Response<Any>>
 
     @GET("api/learning-path-schedule-section-course-section-exam-section-answer-detail")
-    fun callLearningPathScheduleSectionCourseSectionExamSectionAnswerDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("question_id") questionId: Int, @Query("resource_id") resourceId: Int, @Query("resource_type") resourceType: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionCourseSectionExamSectionAnswerDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("question_id") questionId: Int, @Query("resource_id") resourceId: Int, @Query("resource_type") resourceType: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Section>>
 
     @GET("api/learning-path-schedule-section-course-section-exam-slot-detail")
-    fun callLearningPathScheduleSectionCourseSectionExamSlotDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("learning_path_id2") learningPathId2: Int, @Query("section_exam2") section_exam2: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionCourseSectionExamSlotDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("learning_path_id2") learningPathId2: Int, @Query("section_exam2") section_exam2: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>>
 
     @POST("api/learning-path-schedule-section-course-section-exam-start")
-    fun callLearningPathScheduleSectionCourseSectionExamStart(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("learning_path_id2") learningPathId2: Int, @Query("section_exam2") section_exam2: Int): Single<Response<Unit>>
+    fun callLearningPathScheduleSectionCourseSectionExamStart(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("learning_path_id2") learningPathId2: Int, @Query("section_exam2") section_exam2: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>>
 
     @GET("api/learning-path-schedule-section-course-section-exam-status")
     fun callLearningPathScheduleSectionCourseSectionExamStatus(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("learning_path_id2") learningPathId2: Int): Single<Response<Any>>
@@ -1380,121 +1380,121 @@ interface Services {
     fun callLearningPathScheduleSectionCourseSectionList(@Query("learning_path_id") learningPathId: Int, @Query("learning_path_section_id") learningPathSectionId: Int, @Query("slot_id") slotId: Int): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.material.Material>>>
 
     @GET("api/learning-path-schedule-section-course-section-survey-detail")
-    fun callLearningPathScheduleSectionCourseSectionSurveyDetail(@Query("schedule_id") scheduleId: Int, @Query("schedule_section_id") scheduleSectionId: Int, @Query("course_id") courseId: Int, @Query("classes_id") classesId: Int, @Query("course_section_id") courseSectionId: Int, @Query("survey_id") surveyId: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionCourseSectionSurveyDetail(@Query("schedule_id") scheduleId: Int, @Query("schedule_section_id") scheduleSectionId: Int, @Query("course_id") courseId: Int, @Query("classes_id") classesId: Int, @Query("course_section_id") courseSectionId: Int, @Query("survey_id") surveyId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>>
 
     @GET("api/learning-path-schedule-section-course-section-survey-section")
-    fun callLearningPathScheduleSectionCourseSectionSurveySection(@Query("course_id") courseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int, @Query("section_id") sectionId: Int, @Query("section_survey_id") sectionSurveyId: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionCourseSectionSurveySection(@Query("course_id") courseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int, @Query("section_id") sectionId: Int, @Query("section_survey_id") sectionSurveyId: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.survey.SurveySection>>>
 
     @GET("api/learning-path-schedule-section-course-section-survey-status")
     fun callLearningPathScheduleSectionCourseSectionSurveyStatus(@Query("course_id") courseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int, @Query("section_id") sectionId: Int, @Query("section_survey_id") sectionSurveyId: Int): Single<Response<Any>>
 
     @POST("api/learning-path-schedule-section-course-section-survey-submit")
-    fun callLearningPathScheduleSectionCourseSectionSurveySubmit(@Header("X-CSRFToken") csrf: String?, @Query("course_id") courseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int, @Query("section_id") sectionId: Int, @Query("section_survey_id") sectionSurveyId: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callLearningPathScheduleSectionCourseSectionSurveySubmit(@Header("X-CSRFToken") csrf: String?, @Query("course_id") courseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int, @Query("section_id") sectionId: Int, @Query("section_survey_id") sectionSurveyId: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/learning-path-schedule-section-course-slot-detail")
-    fun callLearningPathScheduleSectionCourseSlotDetail(@Query("learning_path_id") learningPathId: Int, @Query("learning_path_section_id") learningPathSectionId: Int, @Query("slot_id") slotId: Int, @Query("parent_slot_id") parentSlotId: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionCourseSlotDetail(@Query("learning_path_id") learningPathId: Int, @Query("learning_path_section_id") learningPathSectionId: Int, @Query("slot_id") slotId: Int, @Query("parent_slot_id") parentSlotId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.material.Content>>
 
     @GET("api/learning-path-schedule-section-course-survey-detail")
-    fun callLearningPathScheduleSectionCourseSurveyDetail(@Query("schedule_id") scheduleId: Int, @Query("schedule_section_id") scheduleSectionId: Int, @Query("course_id") courseId: Int, @Query("classes_id") classesId: Int, @Query("survey_id") surveyId: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionCourseSurveyDetail(@Query("schedule_id") scheduleId: Int, @Query("schedule_section_id") scheduleSectionId: Int, @Query("course_id") courseId: Int, @Query("classes_id") classesId: Int, @Query("survey_id") surveyId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>>
 
     @GET("api/learning-path-schedule-section-course-survey-list")
-    fun callLearningPathScheduleSectionCourseSurveyList(@Query("segmented_id") segmentedId: Int, @Query("section_id") sectionId: Int, @Query("course_id") courseId: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionCourseSurveyList(@Query("segmented_id") segmentedId: Int, @Query("section_id") sectionId: Int, @Query("course_id") courseId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>>
 
     @GET("api/learning-path-schedule-section-course-survey-section")
-    fun callLearningPathScheduleSectionCourseSurveySection(@Query("course_id") courseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int, @Query("section_id") sectionId: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionCourseSurveySection(@Query("course_id") courseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int, @Query("section_id") sectionId: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.survey.SurveySection>>>
 
     @GET("api/learning-path-schedule-section-course-survey-status")
     fun callLearningPathScheduleSectionCourseSurveyStatus(@Query("course_id") courseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int, @Query("section_id") sectionId: Int): Single<Response<Any>>
 
     @POST("api/learning-path-schedule-section-course-survey-submit")
-    fun callLearningPathScheduleSectionCourseSurveySubmit(@Header("X-CSRFToken") csrf: String?, @Query("course_id") courseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int, @Query("section_id") sectionId: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callLearningPathScheduleSectionCourseSurveySubmit(@Header("X-CSRFToken") csrf: String?, @Query("course_id") courseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int, @Query("section_id") sectionId: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/learning-path-schedule-section-event-obsaren")
-    fun callLearningPathScheduleSectionEventObsaren(@Query("slug") slug: Int, @Query("section_id") section_id: Int, @Query("activity_id") activityId: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionEventObsaren(@Query("slug") slug: Int, @Query("section_id") section_id: Int, @Query("activity_id") activityId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>>
 
     @GET("api/learning-path-schedule-section-event-survey-list")
-    fun callLearningPathScheduleSectionEventSurveyList(@Query("slug") slug: Int, @Query("section_id") section_id: Int, @Query("activity_id") activityId: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionEventSurveyList(@Query("slug") slug: Int, @Query("section_id") section_id: Int, @Query("activity_id") activityId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>>
 
     @GET("api/learning-path-schedule-section-event-survey-section-list")
-    fun callLearningPathScheduleSectionEventSurveySectionList(@Query("event_id") eventId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("learning_event_survey_id") learningEventSurveyId: Int, @Query("section_id") sectionId: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionEventSurveySectionList(@Query("event_id") eventId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("learning_event_survey_id") learningEventSurveyId: Int, @Query("section_id") sectionId: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.survey.SurveySection>>>
 
     @GET("api/learning-path-schedule-section-event-survey-status")
     fun callLearningPathScheduleSectionEventSurveyStatus(@Query("event_id") eventId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("learning_event_survey_id") learningEventSurveyId: Int, @Query("section_id") sectionId: Int, @Query("event_survey_id") eventSurveyId: Int): Single<Response<Any>>
 
     @POST("api/learning-path-schedule-section-event-survey-submit")
-    fun callLearningPathScheduleSectionEventSurveySubmit(@Header("X-CSRFToken") csrf: String?, @Query("event_id") eventId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("learning_event_survey_id") learningEventSurveyId: Int, @Query("section_id") sectionId: Int, @Query("event_survey_id") eventSurveyId: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callLearningPathScheduleSectionEventSurveySubmit(@Header("X-CSRFToken") csrf: String?, @Query("event_id") eventId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("learning_event_survey_id") learningEventSurveyId: Int, @Query("section_id") sectionId: Int, @Query("event_survey_id") eventSurveyId: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @POST("api/learning-path-schedule-section-exam-check")
-    fun callLearningPathScheduleSectionExamCheck(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int): Single<Response<Unit>>
+    fun callLearningPathScheduleSectionExamCheck(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int): Single<Response<Any>>
 
     @POST("api/learning-path-schedule-section-exam-finish")
-    fun callLearningPathScheduleSectionExamFinish(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int): Single<Response<Unit>>
+    fun callLearningPathScheduleSectionExamFinish(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int): Single<Response<Any>>
 
     @GET("api/learning-path-schedule-section-exam-section-answer-detail")
-    fun callLearningPathScheduleSectionExamSectionAnswerDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("resource_id") resourceId: Int, @Query("resource_type") resourceType: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionExamSectionAnswerDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("resource_id") resourceId: Int, @Query("resource_type") resourceType: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Section>>
 
     @POST("api/learning-path-schedule-section-exam-section-submit")
-    fun callLearningPathScheduleSectionExamSectionSubmit(@Header("X-CSRFToken") csrf: String?, @Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("question_id") questionId: Int, @Body examSubmit: com.talsazo.hrd.data.model.request.ExamSubmitRequest): Single<Response<Unit>>
+    fun callLearningPathScheduleSectionExamSectionSubmit(@Header("X-CSRFToken") csrf: String?, @Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("question_id") questionId: Int, @Body examSubmit: com.talsazo.hrd.data.model.request.ExamSubmitRequest): Single<Response<Any>>
 
     @GET("api/learning-path-schedule-section-exam-slot-detail")
-    fun callLearningPathScheduleSectionExamSlotDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("e") e: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionExamSlotDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("e") e: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>>
 
     @POST("api/learning-path-schedule-section-exam-start")
-    fun callLearningPathScheduleSectionExamStart(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int): Single<Response<Unit>>
+    fun callLearningPathScheduleSectionExamStart(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>>
 
     @GET("api/learning-path-schedule-section-exam-status")
     fun callLearningPathScheduleSectionExamStatus(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int): Single<Response<Any>>
 
     @GET("api/learning-path-schedule-section-flash-card-detail")
-    fun callLearningPathScheduleSectionFlashCardDetail(@Query("state") state: Int, @Query("lfm_id") lfm_id: Int, @Query("i_id") i_id: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionFlashCardDetail(@Query("state") state: Int, @Query("lfm_id") lfm_id: Int, @Query("i_id") i_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
 
     @GET("api/learning-path-schedule-section-survey-detail")
-    fun callLearningPathScheduleSectionSurveyDetail(@Query("schedule_id") scheduleId: Int, @Query("schedule_section_id") scheduleSectionId: Int, @Query("course_section_id") courseSectionId: Int, @Query("survey_id") surveyId: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionSurveyDetail(@Query("schedule_id") scheduleId: Int, @Query("schedule_section_id") scheduleSectionId: Int, @Query("course_section_id") courseSectionId: Int, @Query("survey_id") surveyId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>>
 
     @GET("api/learning-path-schedule-section-survey-section-list")
-    fun callLearningPathScheduleSectionSurveySectionList(@Query("course_code") courseCode: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionSurveySectionList(@Query("course_code") courseCode: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.survey.SurveySection>>>
 
     @GET("api/learning-path-schedule-survey-detail")
-    fun callLearningPathScheduleSurveyDetail(@Query("schedule_id") scheduleId: Int, @Query("schedule_section_id") scheduleSectionId: Int, @Query("survey_id") surveyId: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSurveyDetail(@Query("schedule_id") scheduleId: Int, @Query("schedule_section_id") scheduleSectionId: Int, @Query("survey_id") surveyId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>>
 
     @GET("api/learning-path-schedule-survey-list")
-    fun callLearningPathScheduleSurveyList(@Query("id") id: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSurveyList(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>>
 
     @GET("api/learning-path-schedule-survey-section-list")
-    fun callLearningPathScheduleSurveySectionList(@Query("course_code") courseCode: Int, @Query("survey_id") surveyId: Int, @Query("learning_path_code") learningPathCode: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSurveySectionList(@Query("course_code") courseCode: Int, @Query("survey_id") surveyId: Int, @Query("learning_path_code") learningPathCode: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.survey.SurveySection>>>
 
     @GET("api/learning-path-section-activity-checklist-download-upload-detail")
     fun callLearningPathSectionActivityChecklistDownloadUploadDetail(@Query("id_lp") idLP: Int, @Query("id_section") idSection: Int, @Query("real_id_course") realIdCourse: Int, @Query("id_section_selected") idSectionSelected: Int, @Query("id_selected_course") idSelectedCourse: Int, @Query("id_activity_selected") idActivitySelected: Int): Single<Response<okhttp3.ResponseBody>>
 
     @GET("api/learning-path-section-activity-checklist-qr-code")
-    fun callLearningPathSectionActivityChecklistQrCode(@Query("learning_path_id") learningPathId: Int, @Query("course_id") courseId: Int, @Query("section_id") sectionId: Int, @Query("schedule_section_id") scheduleSectionId: Int, @Query("checklist_id") checklistId: Int): Single<Response<Any>>
+    fun callLearningPathSectionActivityChecklistQrCode(@Query("learning_path_id") learningPathId: Int, @Query("course_id") courseId: Int, @Query("section_id") sectionId: Int, @Query("schedule_section_id") scheduleSectionId: Int, @Query("checklist_id") checklistId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>>
 
     @GET("api/learning-path-section-article-detail")
-    fun callLearningPathSectionArticleDetail(@Query("path_id") pathId: Int, @Query("section_id") sectionId: Int, @Query("article_id") articleId: Int): Single<Response<Any>>
+    fun callLearningPathSectionArticleDetail(@Query("path_id") pathId: Int, @Query("section_id") sectionId: Int, @Query("article_id") articleId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
 
     @POST("api/learning-path-section-course-exam-section-submit")
-    fun callLearningPathSectionCourseExamSectionSubmit(@Header("X-CSRFToken") csrf: String?, @Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("learning_path_id2") learningPathId2: Int, @Query("question_id") questionId: Int, @Body examSubmit: com.talsazo.hrd.data.model.request.ExamSubmitRequest): Single<Response<Unit>>
+    fun callLearningPathSectionCourseExamSectionSubmit(@Header("X-CSRFToken") csrf: String?, @Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("learning_path_id2") learningPathId2: Int, @Query("question_id") questionId: Int, @Body examSubmit: com.talsazo.hrd.data.model.request.ExamSubmitRequest): Single<Response<Any>>
 
     @GET("api/learning-path-section-course-section-activity-checklist-download-upload-detail")
     fun callLearningPathSectionCourseSectionActivityChecklistDownloadUploadDetail(@Query("id_lp") idLP: Int, @Query("id_section") idSection: Int, @Query("real_id_course") realIdCourse: Int, @Query("real_id_section_selected") realIdSectionSelected: Int, @Query("id_selected_course") idSelectedCourse: Int, @Query("id_section_selected") idSectionSelected: Int, @Query("id_course_section_selected") idCourseSectionSelected: Int, @Query("id_course_section_activity_selected") idCourseSectionActivitySelected: Int): Single<Response<okhttp3.ResponseBody>>
 
     @GET("api/learning-path-section-course-section-activity-checklist-qr-code")
-    fun callLearningPathSectionCourseSectionActivityChecklistQrCode(@Query("learning_path_id") learningPathId: Int, @Query("course_id") courseId: Int, @Query("schedule_section_id") scheduleSectionId: Int, @Query("course_section_id") courseSectionId: Int, @Query("course_section_activity_id") courseSectionActivityId: Int, @Query("checklist_id") checklistId: Int, @Query("user_id") userId: Int): Single<Response<Any>>
+    fun callLearningPathSectionCourseSectionActivityChecklistQrCode(@Query("learning_path_id") learningPathId: Int, @Query("course_id") courseId: Int, @Query("schedule_section_id") scheduleSectionId: Int, @Query("course_section_id") courseSectionId: Int, @Query("course_section_activity_id") courseSectionActivityId: Int, @Query("checklist_id") checklistId: Int, @Query("user_id") userId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>>
 
     @POST("api/learning-path-section-course-section-exam-check")
-    fun callLearningPathSectionCourseSectionExamCheck(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("learning_path_id2") learningPathId2: Int): Single<Response<Unit>>
+    fun callLearningPathSectionCourseSectionExamCheck(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("learning_path_id2") learningPathId2: Int): Single<Response<Any>>
 
     @POST("api/learning-path-section-course-section-exam-finish")
-    fun callLearningPathSectionCourseSectionExamFinish(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("learning_path_section") learningPathSection: Int): Single<Response<Unit>>
+    fun callLearningPathSectionCourseSectionExamFinish(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("learning_path_section") learningPathSection: Int): Single<Response<Any>>
 
     @GET("api/learning-path-section-course-section-exam-section-answer-detail")
-    fun callLearningPathSectionCourseSectionExamSectionAnswerDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("question_id") questionId: Int, @Query("resource_id") resourceId: Int, @Query("resource_type") resourceType: Int): Single<Response<Any>>
+    fun callLearningPathSectionCourseSectionExamSectionAnswerDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("question_id") questionId: Int, @Query("resource_id") resourceId: Int, @Query("resource_type") resourceType: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Section>>
 
     @GET("api/learning-path-section-course-section-exam-slot-detail")
-    fun callLearningPathSectionCourseSectionExamSlotDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("learning_path_id2") learningPathId2: Int, @Query("section_exam2") section_exam2: Int): Single<Response<Any>>
+    fun callLearningPathSectionCourseSectionExamSlotDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("learning_path_id2") learningPathId2: Int, @Query("section_exam2") section_exam2: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>>
 
     @POST("api/learning-path-section-course-section-exam-start")
-    fun callLearningPathSectionCourseSectionExamStart(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("learning_path_id2") learningPathId2: Int, @Query("section_exam2") section_exam2: Int): Single<Response<Unit>>
+    fun callLearningPathSectionCourseSectionExamStart(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("learning_path_id2") learningPathId2: Int, @Query("section_exam2") section_exam2: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>>
 
     @GET("api/learning-path-section-course-section-exam-status")
     fun callLearningPathSectionCourseSectionExamStatus(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("learning_path_id2") learningPathId2: Int): Single<Response<Any>>
@@ -1503,88 +1503,88 @@ interface Services {
     fun callLearningPathSectionCourseSectionList(@Query("learning_path_id") learningPathId: Int, @Query("learning_path_section_id") learningPathSectionId: Int, @Query("slot_id") slotId: Int): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.material.Material>>>
 
     @GET("api/learning-path-section-course-section-survey-detail")
-    fun callLearningPathSectionCourseSectionSurveyDetail(@Query("schedule_id") scheduleId: Int, @Query("schedule_section_id") scheduleSectionId: Int, @Query("course_id") courseId: Int, @Query("classes_id") classesId: Int, @Query("course_section_id") courseSectionId: Int, @Query("survey_id") surveyId: Int): Single<Response<Any>>
+    fun callLearningPathSectionCourseSectionSurveyDetail(@Query("schedule_id") scheduleId: Int, @Query("schedule_section_id") scheduleSectionId: Int, @Query("course_id") courseId: Int, @Query("classes_id") classesId: Int, @Query("course_section_id") courseSectionId: Int, @Query("survey_id") surveyId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>>
 
     @GET("api/learning-path-section-course-section-survey-section")
-    fun callLearningPathSectionCourseSectionSurveySection(@Query("course_id") courseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int, @Query("section_id") sectionId: Int, @Query("section_survey_id") sectionSurveyId: Int): Single<Response<Any>>
+    fun callLearningPathSectionCourseSectionSurveySection(@Query("course_id") courseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int, @Query("section_id") sectionId: Int, @Query("section_survey_id") sectionSurveyId: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.survey.SurveySection>>>
 
     @GET("api/learning-path-section-course-section-survey-status")
     fun callLearningPathSectionCourseSectionSurveyStatus(@Query("course_id") courseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int, @Query("section_id") sectionId: Int, @Query("section_survey_id") sectionSurveyId: Int): Single<Response<Any>>
 
     @POST("api/learning-path-section-course-section-survey-submit")
-    fun callLearningPathSectionCourseSectionSurveySubmit(@Header("X-CSRFToken") csrf: String?, @Query("course_id") courseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int, @Query("section_id") sectionId: Int, @Query("section_survey_id") sectionSurveyId: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callLearningPathSectionCourseSectionSurveySubmit(@Header("X-CSRFToken") csrf: String?, @Query("course_id") courseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int, @Query("section_id") sectionId: Int, @Query("section_survey_id") sectionSurveyId: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/learning-path-section-course-slot-detail2")
     fun callLearningPathSectionCourseSlotDetail2(@Query("path_id") pathId: Int, @Query("section_id") sectionId: Int, @Query("class_id") classId: Int, @Query("slot_id") slotId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
 
     @GET("api/learning-path-section-course-survey-detail")
-    fun callLearningPathSectionCourseSurveyDetail(@Query("schedule_id") scheduleId: Int, @Query("schedule_section_id") scheduleSectionId: Int, @Query("course_id") courseId: Int, @Query("classes_id") classesId: Int, @Query("survey_id") surveyId: Int): Single<Response<Any>>
+    fun callLearningPathSectionCourseSurveyDetail(@Query("schedule_id") scheduleId: Int, @Query("schedule_section_id") scheduleSectionId: Int, @Query("course_id") courseId: Int, @Query("classes_id") classesId: Int, @Query("survey_id") surveyId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>>
 
     @GET("api/learning-path-section-course-survey-list")
-    fun callLearningPathSectionCourseSurveyList(@Query("segmented_id") segmentedId: Int, @Query("section_id") sectionId: Int, @Query("course_id") courseId: Int): Single<Response<Any>>
+    fun callLearningPathSectionCourseSurveyList(@Query("segmented_id") segmentedId: Int, @Query("section_id") sectionId: Int, @Query("course_id") courseId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>>
 
     @GET("api/learning-path-section-course-survey-section")
-    fun callLearningPathSectionCourseSurveySection(@Query("course_id") courseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int, @Query("section_id") sectionId: Int): Single<Response<Any>>
+    fun callLearningPathSectionCourseSurveySection(@Query("course_id") courseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int, @Query("section_id") sectionId: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.survey.SurveySection>>>
 
     @GET("api/learning-path-section-course-survey-status")
     fun callLearningPathSectionCourseSurveyStatus(@Query("course_id") courseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int, @Query("section_id") sectionId: Int): Single<Response<Any>>
 
     @POST("api/learning-path-section-course-survey-submit")
-    fun callLearningPathSectionCourseSurveySubmit(@Header("X-CSRFToken") csrf: String?, @Query("course_id") courseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int, @Query("section_id") sectionId: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callLearningPathSectionCourseSurveySubmit(@Header("X-CSRFToken") csrf: String?, @Query("course_id") courseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int, @Query("section_id") sectionId: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/learning-path-section-event-obsaren")
-    fun callLearningPathSectionEventObsaren(@Query("slug") slug: Int, @Query("section_id") section_id: Int, @Query("activity_id") activityId: Int): Single<Response<Any>>
+    fun callLearningPathSectionEventObsaren(@Query("slug") slug: Int, @Query("section_id") section_id: Int, @Query("activity_id") activityId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>>
 
     @GET("api/learning-path-section-event-survey-list")
-    fun callLearningPathSectionEventSurveyList(@Query("slug") slug: Int, @Query("section_id") section_id: Int, @Query("activity_id") activityId: Int): Single<Response<Any>>
+    fun callLearningPathSectionEventSurveyList(@Query("slug") slug: Int, @Query("section_id") section_id: Int, @Query("activity_id") activityId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>>
 
     @GET("api/learning-path-section-event-survey-section-list")
-    fun callLearningPathSectionEventSurveySectionList(@Query("event_id") eventId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("learning_event_survey_id") learningEventSurveyId: Int, @Query("section_id") sectionId: Int): Single<Response<Any>>
+    fun callLearningPathSectionEventSurveySectionList(@Query("event_id") eventId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("learning_event_survey_id") learningEventSurveyId: Int, @Query("section_id") sectionId: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.survey.SurveySection>>>
 
     @GET("api/learning-path-section-event-survey-status")
     fun callLearningPathSectionEventSurveyStatus(@Query("event_id") eventId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("learning_event_survey_id") learningEventSurveyId: Int, @Query("section_id") sectionId: Int, @Query("event_survey_id") eventSurveyId: Int): Single<Response<Any>>
 
     @POST("api/learning-path-section-event-survey-submit")
-    fun callLearningPathSectionEventSurveySubmit(@Header("X-CSRFToken") csrf: String?, @Query("event_id") eventId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("learning_event_survey_id") learningEventSurveyId: Int, @Query("section_id") sectionId: Int, @Query("event_survey_id") eventSurveyId: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callLearningPathSectionEventSurveySubmit(@Header("X-CSRFToken") csrf: String?, @Query("event_id") eventId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("learning_event_survey_id") learningEventSurveyId: Int, @Query("section_id") sectionId: Int, @Query("event_survey_id") eventSurveyId: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @POST("api/learning-path-section-exam-check")
-    fun callLearningPathSectionExamCheck(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int): Single<Response<Unit>>
+    fun callLearningPathSectionExamCheck(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int): Single<Response<Any>>
 
     @POST("api/learning-path-section-exam-finish")
-    fun callLearningPathSectionExamFinish(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int): Single<Response<Unit>>
+    fun callLearningPathSectionExamFinish(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int): Single<Response<Any>>
 
     @GET("api/learning-path-section-exam-section-answer-detail")
-    fun callLearningPathSectionExamSectionAnswerDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("resource_id") resourceId: Int, @Query("resource_type") resourceType: Int): Single<Response<Any>>
+    fun callLearningPathSectionExamSectionAnswerDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("resource_id") resourceId: Int, @Query("resource_type") resourceType: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Section>>
 
     @POST("api/learning-path-section-exam-section-submit")
-    fun callLearningPathSectionExamSectionSubmit(@Header("X-CSRFToken") csrf: String?, @Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("question_id") questionId: Int, @Body examSubmit: com.talsazo.hrd.data.model.request.ExamSubmitRequest): Single<Response<Unit>>
+    fun callLearningPathSectionExamSectionSubmit(@Header("X-CSRFToken") csrf: String?, @Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("question_id") questionId: Int, @Body examSubmit: com.talsazo.hrd.data.model.request.ExamSubmitRequest): Single<Response<Any>>
 
     @GET("api/learning-path-section-exam-slot-detail")
-    fun callLearningPathSectionExamSlotDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("e") e: Int): Single<Response<Any>>
+    fun callLearningPathSectionExamSlotDetail(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("e") e: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>>
 
     @POST("api/learning-path-section-exam-start")
-    fun callLearningPathSectionExamStart(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int): Single<Response<Unit>>
+    fun callLearningPathSectionExamStart(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>>
 
     @GET("api/learning-path-section-exam-status")
     fun callLearningPathSectionExamStatus(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int): Single<Response<Any>>
 
     @GET("api/learning-path-section-flash-card-detail")
-    fun callLearningPathSectionFlashCardDetail(@Query("state") state: Int, @Query("lfm_id") lfm_id: Int, @Query("i_id") i_id: Int): Single<Response<Any>>
+    fun callLearningPathSectionFlashCardDetail(@Query("state") state: Int, @Query("lfm_id") lfm_id: Int, @Query("i_id") i_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
 
     @GET("api/learning-path-section-survey-detail")
-    fun callLearningPathSectionSurveyDetail(@Query("schedule_id") scheduleId: Int, @Query("schedule_section_id") scheduleSectionId: Int, @Query("course_section_id") courseSectionId: Int, @Query("survey_id") surveyId: Int): Single<Response<Any>>
+    fun callLearningPathSectionSurveyDetail(@Query("schedule_id") scheduleId: Int, @Query("schedule_section_id") scheduleSectionId: Int, @Query("course_section_id") courseSectionId: Int, @Query("survey_id") surveyId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>>
 
     @GET("api/learning-path-section-survey-section-list")
-    fun callLearningPathSectionSurveySectionList(@Query("course_code") courseCode: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int): Single<Response<Any>>
+    fun callLearningPathSectionSurveySectionList(@Query("course_code") courseCode: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.survey.SurveySection>>>
 
     @GET("api/learning-path-survey-detail")
-    fun callLearningPathSurveyDetail(@Query("schedule_id") scheduleId: Int, @Query("schedule_section_id") scheduleSectionId: Int, @Query("survey_id") surveyId: Int): Single<Response<Any>>
+    fun callLearningPathSurveyDetail(@Query("schedule_id") scheduleId: Int, @Query("schedule_section_id") scheduleSectionId: Int, @Query("survey_id") surveyId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>>
 
     @GET("api/learning-path-survey-list")
-    fun callLearningPathSurveyList(@Query("id") id: Int): Single<Response<Any>>
+    fun callLearningPathSurveyList(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>>
 
     @GET("api/learning-path-survey-section-list")
-    fun callLearningPathSurveySectionList(@Query("course_code") courseCode: Int, @Query("survey_id") surveyId: Int, @Query("learning_path_code") learningPathCode: Int): Single<Response<Any>>
+    fun callLearningPathSurveySectionList(@Query("course_code") courseCode: Int, @Query("survey_id") surveyId: Int, @Query("learning_path_code") learningPathCode: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.survey.SurveySection>>>
 
     @GET("api/learning-playlist-detail")
     fun callLearningPlaylistDetail(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>>
@@ -1599,7 +1599,7 @@ interface Services {
     fun callLearningPlaylistList(@Query("page") page: Int, @Query("query") query: String?, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/learning-playlist-progress")
-    fun callLearningPlaylistProgress(@Query("playlist_id") playlistId: Int, @Query("account_id") accountId: Int?, @Query("value") value: Int): Single<Response<Any>>
+    fun callLearningPlaylistProgress(@Query("playlist_id") playlistId: Int, @Query("account_id") accountId: Int?, @Query("value") value: Int): Single<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.BasePlaylistProgressContent>>
 
     @POST("api/live-action-log")
     fun callLiveActionLog(@Query("live_id") liveID: Int): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.live.Answer>>>
@@ -1608,22 +1608,22 @@ interface Services {
     fun callLiveActionMessenger(@Query("lesson_id") lessonId: Int, @Query("page") page: Float, @Query("count") count: Float, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.success.live.LastMessenger>>
 
     @GET("api/live-conflict-validation")
-    fun callLiveConflictValidation(@Query("live_id") liveId: Int): Single<Response<Any>>
+    fun callLiveConflictValidation(@Query("live_id") liveId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictResponse>>
 
     @POST("api/live-conflict-validation-log")
     fun callLiveConflictValidationLog(@Header("X-CSRFToken") csrf: String?, @Query("value") value: Int, @Body contentConflictLogRequest: com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictLogRequest): Single<Response<Any>>
 
     @GET("api/live-detail")
-    fun callLiveDetail(@Query("id") id: Int): Single<Response<Any>>
+    fun callLiveDetail(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.live.Live>>
 
     @POST("api/live-enroll")
-    fun callLiveEnroll(@Query("id") id: Int): Single<Response<Unit>>
+    fun callLiveEnroll(@Query("id") id: Int): Single<Response<Void>>
 
     @GET("api/live-list")
     fun callLiveList(@Query("value") value: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @POST("api/live-slot-stamp")
-    fun callLiveSlotStamp(@Query("lesson_id") lessonID: Int, @Query("position") position: Int, @Query("status") status: Int, @Query("screen_height") screenHeight: Int, @Query("screen_width") screenWidth: Int, @Query("duration") duration: Int, @Query("device") device: String?): Single<Response<Unit>>
+    fun callLiveSlotStamp(@Query("lesson_id") lessonID: Int, @Query("position") position: Int, @Query("status") status: Int, @Query("screen_height") screenHeight: Int, @Query("screen_width") screenWidth: Int, @Query("duration") duration: Int, @Query("device") device: String?): Single<Response<Any>>
 
     @GET("api/material-type-tag-list")
     fun callMaterialTypeTagList(@Query("page") page: Int, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
@@ -1635,40 +1635,40 @@ interface Services {
     fun callMessengerMessageComment(@Header("X-CSRFToken") csrf: String?, @Query("chat_url") chatUrl: Int, @Body request: com.talsazo.hrd.data.model.request.LiveMessengerRequest): Single<Response<Any>>
 
     @GET("api/muti-request-form-list")
-    fun callMutiRequestFormList(): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.publicrequest.RequestForm>>>
+    fun callMutiRequestFormList(): Single<Response<Any>>
 
     @GET("api/my-content")
-    fun callMyContent(): Single<Response<Any>>
+    fun callMyContent(): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/my-profile-detail")
-    fun callMyProfileDetail(@Query("user_id") userId: Int): Single<Response<Any>>
+    fun callMyProfileDetail(@Query("user_id") userId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseMyProfile>>
 
     @GET("api/new-explore")
     fun callNewExplore(): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.explore.Explore>>>
 
     @GET("api/new-search-content")
-    fun callNewSearchContent(@Query("page") page: Int, @QueryMap filterMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>, @Query("key_words") keyWords: String?, @Query("page_size") pageSize: Int): Single<Response<Any>>
+    fun callNewSearchContent(@Query("page") page: Int, @QueryMap filterMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>, @Query("key_words") keyWords: String?, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/new-search-drabe-vex")
     fun callNewSearchDrabeVex(@Query("page") page: Int, @QueryMap filterData: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>, @Query("key_word") keyWord: String?, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/new-search-provider")
-    fun callNewSearchProvider(@Query("page") page: Int, @QueryMap filterData: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>, @Query("keyword") keyword: String?, @Query("page_size") pageSize: Int): Single<Response<Any>>
+    fun callNewSearchProvider(@Query("page") page: Int, @QueryMap filterData: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>, @Query("keyword") keyword: String?, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/new-sub-category-search")
-    fun callNewSubCategorySearch(@Query("page") page: Int, @Query("page_size") pageSize: Int, @Query("key_words") keyWords: String?, @QueryMap filterMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
+    fun callNewSubCategorySearch(@Query("page") page: Int, @Query("page_size") pageSize: Int, @Query("key_words") keyWords: String?, @QueryMap filterMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/notification-list")
-    fun callNotificationList(@Query("id") id: Int): Single<Response<Any>>
+    fun callNotificationList(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @POST("api/notification-read")
-    fun callNotificationRead(@Header("X-CSRFToken") csrf: String?): Single<Response<Unit>>
+    fun callNotificationRead(@Header("X-CSRFToken") csrf: String?): Single<Response<Any>>
 
     @POST("api/notification-read-list")
-    fun callNotificationReadList(@Header("X-CSRFToken") csrf: String?, @Body request: com.talsazo.hrd.data.model.request.NotificationReadRequest): Single<Response<Unit>>
+    fun callNotificationReadList(@Header("X-CSRFToken") csrf: String?, @Body request: com.talsazo.hrd.data.model.request.NotificationReadRequest): Single<Response<Any>>
 
     @GET("api/obvi-lin-tag-list")
-    fun callObviLinTagList(@Query("sort_by") sortBy: Int, @QueryMap options: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>, @Query("title") title: String?): Single<Response<Any>>
+    fun callObviLinTagList(@Query("sort_by") sortBy: Int, @QueryMap options: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>, @Query("title") title: String?): Single<Response<com.talsazo.hrd.data.model.response.success.learningcontent.LearningContent>>
 
     @POST("api/onboard-article-slot-stamp")
     fun callOnboardArticleSlotStamp(@Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("course_id") courseId: Int, @Query("path_id") pathId: Int, @Query("article_id") articleId: Int, @Query("slot_id") slotId: Int, @Query("slot_stamp_id") slotStampId: Int, @Query("slot_type") slotType: Int, @Query("status") status: Int, @Query("course_type") courseType: Int, @Query("device") device: String?): Single<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>>
@@ -1677,10 +1677,10 @@ interface Services {
     fun callOnboardCriteria(@Query("onboard_id") onboardId: Int, @Query("value") value: Int): Single<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>>
 
     @GET("api/onboard-detail")
-    fun callOnboardDetail(@Query("onboard_id") onboardId: Int): Single<Response<Any>>
+    fun callOnboardDetail(@Query("onboard_id") onboardId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.onboard.Onboard>>
 
     @GET("api/onboard-messenger")
-    fun callOnboardMessenger(@Query("onboard_id") onboardId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.messenger.Messenger>>
+    fun callOnboardMessenger(@Query("onboard_id") onboardId: Int): Single<Response<Any>>
 
     @GET("api/onboard-obsaren-image")
     fun callOnboardObsarenImage(@Query("onboard_plan_id") onboardPlanId: Int, @Query("image_name") imageName: String?): Single<Response<okhttp3.ResponseBody>>
@@ -1689,7 +1689,7 @@ interface Services {
     fun callOnboardSectionActivityChecklistDownloadUploadDetail(@Query("id_onboard") idOnboard: Int, @Query("id_section") idSection: Int, @Query("raw_id_course") rawIdCourse: Int, @Query("id_course") idCourse: Int, @Query("id_section_selected") idSectionSelected: Int, @Query("id_section_activity") idSectionActivity: Int): Single<Response<okhttp3.ResponseBody>>
 
     @GET("api/onboard-section-activity-checklist-qrcode")
-    fun callOnboardSectionActivityChecklistQrcode(@Query("batch_id") batchId: Int, @Query("course_id") courseId: Int, @Query("section_id") sectionId: Int, @Query("activity_id") activityId: Int, @Query("checklist_id") checklistId: Int): Single<Response<Any>>
+    fun callOnboardSectionActivityChecklistQrcode(@Query("batch_id") batchId: Int, @Query("course_id") courseId: Int, @Query("section_id") sectionId: Int, @Query("activity_id") activityId: Int, @Query("checklist_id") checklistId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>>
 
     @GET("api/onboard-section-course-section-activity-checklist-download-upload-detail")
     fun callOnboardSectionCourseSectionActivityChecklistDownloadUploadDetail(@Query("id_onboard") idOnboard: Int, @Query("id_section") idSection: Int, @Query("id_course") idCourse: Int, @Query("id_section_selected") idSectionSelected: Int, @Query("id_activity_selected") idActivitySelected: Int, @Query("id_course_section") idCourseSection: Int, @Query("id_course_section_course") idCourseSectionCourse: Int, @Query("id_course_section_activity") idCourseSectionActivity: Int): Single<Response<okhttp3.ResponseBody>>
@@ -1698,28 +1698,28 @@ interface Services {
     fun callOnboardSectionCourseSectionActivityChecklistList(@Query("batch_id") batchId: Int, @Query("course_id") courseId: Int, @Query("section_id") sectionId: Int, @Query("activity_id") activityId: Int, @Query("course_section_id") courseSectionId: Int, @Query("activity_content_id") activityContentId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>>
 
     @GET("api/onboard-section-course-section-activity-checklist-qrcode")
-    fun callOnboardSectionCourseSectionActivityChecklistQrcode(@Query("batch_id") batchId: Int, @Query("course_id") courseId: Int, @Query("section_id") sectionId: Int, @Query("activity_id") activityId: Int, @Query("activity_content_id") activityContentId: Int, @Query("user_id") userId: Int, @Query("checklist_id") checklistId: Int): Single<Response<Any>>
+    fun callOnboardSectionCourseSectionActivityChecklistQrcode(@Query("batch_id") batchId: Int, @Query("course_id") courseId: Int, @Query("section_id") sectionId: Int, @Query("activity_id") activityId: Int, @Query("activity_content_id") activityContentId: Int, @Query("user_id") userId: Int, @Query("checklist_id") checklistId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>>
 
     @GET("api/onboard-section-course-section-activity-detail")
     fun callOnboardSectionCourseSectionActivityDetail(@Query("batch_id") batchId: Int, @Query("course_id") courseId: Int, @Query("section_id") sectionId: Int, @Query("activity_id") activityId: Int, @Query("course_section_id") courseSectionId: Int, @Query("activity_content_id") activityContentId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.activity.Activity>>
 
     @POST("api/onboard-section-course-section-exam-check")
-    fun callOnboardSectionCourseSectionExamCheck(@Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("learning_path_id") learningPathId: Int): Single<Response<Unit>>
+    fun callOnboardSectionCourseSectionExamCheck(@Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("learning_path_id") learningPathId: Int): Single<Response<Any>>
 
     @POST("api/onboard-section-course-section-exam-finish")
-    fun callOnboardSectionCourseSectionExamFinish(@Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("learning_path_id") learningPathId: Int): Single<Response<Unit>>
+    fun callOnboardSectionCourseSectionExamFinish(@Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("learning_path_id") learningPathId: Int): Single<Response<Any>>
 
     @GET("api/onboard-section-course-section-exam-section-answer-detail")
     fun callOnboardSectionCourseSectionExamSectionAnswerDetail(@Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("course2") course2: Int, @Query("course3") course3: Int, @Query("resource_id") resourceId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Section>>
 
     @POST("api/onboard-section-course-section-exam-section-submit")
-    fun callOnboardSectionCourseSectionExamSectionSubmit(@Header("X-CSRFToken") csrf: String?, @Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("learning_path_id") learningPathId: Int, @Query("question_id") questionId: Int, @Body examSubmit: com.talsazo.hrd.data.model.request.ExamSubmitRequest): Single<Response<Unit>>
+    fun callOnboardSectionCourseSectionExamSectionSubmit(@Header("X-CSRFToken") csrf: String?, @Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("learning_path_id") learningPathId: Int, @Query("question_id") questionId: Int, @Body examSubmit: com.talsazo.hrd.data.model.request.ExamSubmitRequest): Single<Response<Any>>
 
     @GET("api/onboard-section-course-section-exam-slot-detail")
     fun callOnboardSectionCourseSectionExamSlotDetail(@Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("learning_path_id") learningPathId: Int, @Query("section_exam2") section_exam2: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>>
 
     @POST("api/onboard-section-course-section-exam-start")
-    fun callOnboardSectionCourseSectionExamStart(@Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("learning_path_id") learningPathId: Int, @Query("section_exam2") section_exam2: Int): Single<Response<Unit>>
+    fun callOnboardSectionCourseSectionExamStart(@Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("learning_path_id") learningPathId: Int, @Query("section_exam2") section_exam2: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>>
 
     @GET("api/onboard-section-course-section-exam-status")
     fun callOnboardSectionCourseSectionExamStatus(@Query("onboard_id") onboardId: Int, @Query("learning_path_id") learningPathId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("course2") course2: Int): Single<Response<Any>>
@@ -1731,13 +1731,13 @@ interface Services {
     fun callOnboardSectionCourseSectionSurveyDetail(@Query("section_id") sectionId: Int, @Query("course_id") courseId: Int, @Query("course_section_id") courseSectionId: Int, @Query("stem_number") stemNumber: Int, @Query("step_number") stepNumber: Int, @Query("survey_id") surveyId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>>
 
     @GET("api/onboard-section-course-section-survey-section")
-    fun callOnboardSectionCourseSectionSurveySection(@Query("onboard_course_id") onboardCourseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int, @Query("section_id") sectionId: Int, @Query("section_survey_id") sectionSurveyId: Int): Single<Response<Any>>
+    fun callOnboardSectionCourseSectionSurveySection(@Query("onboard_course_id") onboardCourseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int, @Query("section_id") sectionId: Int, @Query("section_survey_id") sectionSurveyId: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.survey.SurveySection>>>
 
     @GET("api/onboard-section-course-section-survey-status")
     fun callOnboardSectionCourseSectionSurveyStatus(@Query("onboard_course_id") onboardCourseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int, @Query("section_id") sectionId: Int, @Query("section_survey_id") sectionSurveyId: Int): Single<Response<Any>>
 
     @POST("api/onboard-section-course-section-survey-submit")
-    fun callOnboardSectionCourseSectionSurveySubmit(@Header("X-CSRFToken") csrf: String?, @Query("onboard_course_id") onboardCourseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int, @Query("section_id") sectionId: Int, @Query("section_survey_id") sectionSurveyId: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callOnboardSectionCourseSectionSurveySubmit(@Header("X-CSRFToken") csrf: String?, @Query("onboard_course_id") onboardCourseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int, @Query("section_id") sectionId: Int, @Query("section_survey_id") sectionSurveyId: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/onboard-section-course-slot-article-detail")
     fun callOnboardSectionCourseSlotArticleDetail(@Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("course_id") courseId: Int, @Query("path_id") pathId: Int, @Query("article_id") articleId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
@@ -1749,46 +1749,46 @@ interface Services {
     fun callOnboardSectionCourseSurveyDetail(@Query("section_id") sectionId: Int, @Query("course_id") courseId: Int, @Query("course_section_id") courseSectionId: Int, @Query("step_number") stepNumber: Int, @Query("survey_id") surveyId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>>
 
     @GET("api/onboard-section-course-survey-list")
-    fun callOnboardSectionCourseSurveyList(@Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("course_id") courseId: Int): Single<Response<Any>>
+    fun callOnboardSectionCourseSurveyList(@Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("course_id") courseId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>>
 
     @GET("api/onboard-section-course-survey-section")
-    fun callOnboardSectionCourseSurveySection(@Query("onboard_course_id") onboardCourseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int, @Query("section_id") sectionId: Int): Single<Response<Any>>
+    fun callOnboardSectionCourseSurveySection(@Query("onboard_course_id") onboardCourseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int, @Query("section_id") sectionId: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.survey.SurveySection>>>
 
     @GET("api/onboard-section-course-survey-status")
     fun callOnboardSectionCourseSurveyStatus(@Query("onboard_course_id") onboardCourseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int, @Query("section_id") sectionId: Int): Single<Response<Any>>
 
     @POST("api/onboard-section-course-survey-submit")
-    fun callOnboardSectionCourseSurveySubmit(@Header("X-CSRFToken") csrf: String?, @Query("onboard_course_id") onboardCourseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int, @Query("section_id") sectionId: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callOnboardSectionCourseSurveySubmit(@Header("X-CSRFToken") csrf: String?, @Query("onboard_course_id") onboardCourseId: Int, @Query("learning_path_code") learningPathCode: Int, @Query("semester_id") semesterId: Int, @Query("survey_id") surveyId: Int, @Query("section_id") sectionId: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @POST("api/onboard-section-exam-check")
-    fun callOnboardSectionExamCheck(@Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int): Single<Response<Unit>>
+    fun callOnboardSectionExamCheck(@Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int): Single<Response<Any>>
 
     @POST("api/onboard-section-exam-finish")
-    fun callOnboardSectionExamFinish(@Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int): Single<Response<Unit>>
+    fun callOnboardSectionExamFinish(@Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int): Single<Response<Any>>
 
     @GET("api/onboard-section-exam-section-answer-detail")
     fun callOnboardSectionExamSectionAnswerDetail(@Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("resource_id") resourceId: Int, @Query("resource_type") resourceType: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Section>>
 
     @POST("api/onboard-section-exam-section-submit")
-    fun callOnboardSectionExamSectionSubmit(@Header("X-CSRFToken") csrf: String?, @Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("question_id") questionId: Int, @Body examSubmit: com.talsazo.hrd.data.model.request.ExamSubmitRequest): Single<Response<Unit>>
+    fun callOnboardSectionExamSectionSubmit(@Header("X-CSRFToken") csrf: String?, @Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("question_id") questionId: Int, @Body examSubmit: com.talsazo.hrd.data.model.request.ExamSubmitRequest): Single<Response<Any>>
 
     @GET("api/onboard-section-exam-slot-detail")
     fun callOnboardSectionExamSlotDetail(@Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("e") e: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.ExamSlot>>
 
     @POST("api/onboard-section-exam-start")
-    fun callOnboardSectionExamStart(@Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int): Single<Response<Unit>>
+    fun callOnboardSectionExamStart(@Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.ExamStart>>
 
     @GET("api/onboard-section-exam-status")
     fun callOnboardSectionExamStatus(@Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int): Single<Response<Any>>
 
     @GET("api/onboard-survey-section-list")
-    fun callOnboardSurveySectionList(@Query("onboard_course_id") onboardCourseId: Int, @Query("semester_id") semesterId: Int, @Query("super_module_code") superModuleCode: Int): Single<Response<Any>>
+    fun callOnboardSurveySectionList(@Query("onboard_course_id") onboardCourseId: Int, @Query("semester_id") semesterId: Int, @Query("super_module_code") superModuleCode: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.survey.SurveySection>>>
 
     @GET("api/onboard-survey-status")
     fun callOnboardSurveyStatus(@Query("onboard_course_id") onboardCourseId: Int, @Query("semester_id") semesterId: Int, @Query("super_module_code") superModuleCode: Int): Single<Response<Any>>
 
     @POST("api/onboard-survey-submit")
-    fun callOnboardSurveySubmit(@Header("X-CSRFToken") csrf: String?, @Query("onboard_course_id") onboardCourseId: Int, @Query("semester_id") semesterId: Int, @Query("super_module_code") superModuleCode: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callOnboardSurveySubmit(@Header("X-CSRFToken") csrf: String?, @Query("onboard_course_id") onboardCourseId: Int, @Query("semester_id") semesterId: Int, @Query("super_module_code") superModuleCode: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/pass-score-status")
     fun callPassScoreStatus(@Query("class_id") classId: Int, @Query("course_id") courseId: Int): Single<Response<Any>>
@@ -1797,16 +1797,16 @@ interface Services {
     fun callPlaylistAccountList(@Query("page") page: Int, @Query("search") search: String?, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @POST("api/playlist-approve-all-request")
-    fun callPlaylistApproveAllRequest(@Header("X-CSRFToken") csrf: String?, @Query("playlist_id") playlistId: Int, @Body request: com.talsazo.hrd.data.model.response.success.learningplaylist.RequestTypeRequest): Single<Response<Unit>>
+    fun callPlaylistApproveAllRequest(@Header("X-CSRFToken") csrf: String?, @Query("playlist_id") playlistId: Int, @Body request: com.talsazo.hrd.data.model.response.success.learningplaylist.RequestTypeRequest): Single<Response<Any>>
 
     @POST("api/playlist-approve-reject-request-content")
-    fun callPlaylistApproveRejectRequestContent(@Header("X-CSRFToken") csrf: String?, @Query("playlist_id") playlistId: Int, @Query("request_id") requestId: Int, @Body request: com.talsazo.hrd.data.model.response.success.learningplaylist.StatusRequest): Single<Response<Unit>>
+    fun callPlaylistApproveRejectRequestContent(@Header("X-CSRFToken") csrf: String?, @Query("playlist_id") playlistId: Int, @Query("request_id") requestId: Int, @Body request: com.talsazo.hrd.data.model.response.success.learningplaylist.StatusRequest): Single<Response<Any>>
 
     @GET("api/playlist-breadcrumbs")
     fun callPlaylistBreadcrumbs(@Query("id") id: Int, @Query("value") value: Int): Single<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistBreadcrumbs>>
 
     @DELETE("api/playlist-delete-request-content")
-    fun callPlaylistDeleteRequestContent(@Header("X-CSRFToken") csrf: String?, @Query("playlist_id") playlistId: Int, @Query("request_id") requestId: Int): Single<Response<Unit>>
+    fun callPlaylistDeleteRequestContent(@Header("X-CSRFToken") csrf: String?, @Query("playlist_id") playlistId: Int, @Query("request_id") requestId: Int): Single<Response<Any>>
 
     @POST("api/playlist-list-to-add-content")
     fun callPlaylistListToAddContent(@Query("page") page: Int, @Query("limit") limit: Int, @Query("sort_by") sortBy: Int, @Query("filter_by") filterBy: Int, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
@@ -1821,10 +1821,10 @@ interface Services {
     fun callPlaylistRequestContent(@Header("X-CSRFToken") csrf: String?, @Query("playlist_id") playlistId: Int, @Body requestBody: com.talsazo.hrd.data.model.response.success.learningplaylist.RequestContentRequest): Single<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistContentSetting>>
 
     @GET("api/playlist-search-content")
-    fun callPlaylistSearchContent(@Query("page") page: Int, @Query("page_size") pageSize: Int, @Query("key_words") keyWords: String?, @QueryMap filterMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
+    fun callPlaylistSearchContent(@Query("page") page: Int, @Query("page_size") pageSize: Int, @Query("key_words") keyWords: String?, @QueryMap filterMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/playlist-team-account-list")
-    fun callPlaylistTeamAccountList(@Query("playlist_id") playlistId: Int): Single<Response<Any>>
+    fun callPlaylistTeamAccountList(@Query("playlist_id") playlistId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/playlist-template-list")
     fun callPlaylistTemplateList(@Query("page") page: Int, @Query("rows") rows: String?, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
@@ -1833,13 +1833,13 @@ interface Services {
     fun callPublicRequestSurveyDetail(@Query("public_request_id") publicRequestId: Int, @Query("survey_id") surveyId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>>
 
     @GET("api/public-request-survey-section-list")
-    fun callPublicRequestSurveySectionList(@Query("course_code") courseCode: Int, @Query("learning_path_code") learningPathCode: Int): Single<Response<Any>>
+    fun callPublicRequestSurveySectionList(@Query("course_code") courseCode: Int, @Query("learning_path_code") learningPathCode: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.survey.SurveySection>>>
 
     @POST("api/public-request-survey-submit")
-    fun callPublicRequestSurveySubmit(@Header("X-CSRFToken") csrf: String?, @Query("course_code") courseCode: Int, @Query("learning_path_code") learningPathCode: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callPublicRequestSurveySubmit(@Header("X-CSRFToken") csrf: String?, @Query("course_code") courseCode: Int, @Query("learning_path_code") learningPathCode: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/relate-material-tag-list")
-    fun callRelateMaterialTagList(@Query("size") size: Int, @QueryMap filterData: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>, @Query("page") page: Int, @Query("filterid") filterid: String?, @Query("value") value: String?, @Query("page_size") pageSize: Int): Single<Response<Any>>
+    fun callRelateMaterialTagList(@Query("size") size: Int, @QueryMap filterData: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>, @Query("page") page: Int, @Query("filterid") filterid: String?, @Query("value") value: String?, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/request-form-download")
     fun callRequestFormDownload(@Query("request_id") requestId: Int): Single<Response<okhttp3.ResponseBody>>
@@ -1848,17 +1848,17 @@ interface Services {
     fun callRequestFormLearner(@Query("page_number") pageNumber: Int, @Query("page_size") pageSize: Int, @Query("search") search: String?): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/request-form-section-information")
-    fun callRequestFormSectionInformation(@Query("form_id") formId: Int, @Query("section_id") sectionId: Int): Single<Response<Any>>
+    fun callRequestFormSectionInformation(@Query("form_id") formId: Int, @Query("section_id") sectionId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.form.FormList>>
 
     @POST("api/request-form-section-submit")
-    fun callRequestFormSectionSubmit(@Header("X-CSRFToken") csrf: String?, @Query("form_id") formId: Int, @Query("section_id") sectionId: Int, @Body requestFormAnswer: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callRequestFormSectionSubmit(@Header("X-CSRFToken") csrf: String?, @Query("form_id") formId: Int, @Query("section_id") sectionId: Int, @Body requestFormAnswer: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @Multipart
     @POST("api/request-form-upload")
-    fun callRequestFormUpload(@Header("X-CSRFToken") csrf: String?, @Part body: okhttp3.MultipartBody.Part, @Part("name") name: okhttp3.RequestBody): Single<Response<Unit>>
+    fun callRequestFormUpload(@Header("X-CSRFToken") csrf: String?, @Part body: okhttp3.MultipartBody.Part, @Part("name") name: okhttp3.RequestBody): Single<Response<com.talsazo.hrd.data.model.response.base.BaseUpload>>
 
     @DELETE("api/request-form-upload-delete")
-    fun callRequestFormUploadDelete(@Header("X-CSRFToken") csrf: String?, @Query("upload_id") uploadId: Int): Single<Response<Unit>>
+    fun callRequestFormUploadDelete(@Header("X-CSRFToken") csrf: String?, @Query("upload_id") uploadId: Int): Single<Response<Any>>
 
     @GET("api/shape-list")
     fun callShapeList(): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
@@ -1879,7 +1879,7 @@ interface Services {
     fun callSubCategoryList(@Query("page") page: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/survey-criteria")
-    fun callSurveyCriteria(@Query("survey_id") surveyId: Int, @Query("value") value: Int): Single<Response<Any>>
+    fun callSurveyCriteria(@Query("survey_id") surveyId: Int, @Query("value") value: Int): Single<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>>
 
     @GET("api/survey-detail")
     fun callSurveyDetail(@Query("survey_id") surveyId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>>
@@ -1888,49 +1888,49 @@ interface Services {
     fun callSurveyLearningPathScheduleSectionStatus(@Query("course_code") courseCode: Int, @Query("learning_path_code") learningPathCode: Int, @Query("section_id") sectionId: Int, @Query("survey_id") surveyId: Int): Single<Response<Any>>
 
     @POST("api/survey-learning-path-schedule-section-submit")
-    fun callSurveyLearningPathScheduleSectionSubmit(@Header("X-CSRFToken") csrf: String?, @Query("course_code") courseCode: Int, @Query("learning_path_code") learningPathCode: Int, @Query("section_id") sectionId: Int, @Query("survey_id") surveyId: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callSurveyLearningPathScheduleSectionSubmit(@Header("X-CSRFToken") csrf: String?, @Query("course_code") courseCode: Int, @Query("learning_path_code") learningPathCode: Int, @Query("section_id") sectionId: Int, @Query("survey_id") surveyId: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/survey-learning-path-schedule-status")
     fun callSurveyLearningPathScheduleStatus(@Query("course_code") courseCode: Int, @Query("survey_id") surveyId: Int, @Query("learning_path_code") learningPathCode: Int): Single<Response<Any>>
 
     @POST("api/survey-learning-path-schedule-submit")
-    fun callSurveyLearningPathScheduleSubmit(@Header("X-CSRFToken") csrf: String?, @Query("course_code") courseCode: Int, @Query("survey_id") surveyId: Int, @Query("learning_path_code") learningPathCode: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callSurveyLearningPathScheduleSubmit(@Header("X-CSRFToken") csrf: String?, @Query("course_code") courseCode: Int, @Query("survey_id") surveyId: Int, @Query("learning_path_code") learningPathCode: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/survey-learning-path-section-status")
     fun callSurveyLearningPathSectionStatus(@Query("course_code") courseCode: Int, @Query("learning_path_code") learningPathCode: Int, @Query("section_id") sectionId: Int, @Query("survey_id") surveyId: Int): Single<Response<Any>>
 
     @POST("api/survey-learning-path-section-submit")
-    fun callSurveyLearningPathSectionSubmit(@Header("X-CSRFToken") csrf: String?, @Query("course_code") courseCode: Int, @Query("learning_path_code") learningPathCode: Int, @Query("section_id") sectionId: Int, @Query("survey_id") surveyId: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callSurveyLearningPathSectionSubmit(@Header("X-CSRFToken") csrf: String?, @Query("course_code") courseCode: Int, @Query("learning_path_code") learningPathCode: Int, @Query("section_id") sectionId: Int, @Query("survey_id") surveyId: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/survey-learning-path-status")
     fun callSurveyLearningPathStatus(@Query("course_code") courseCode: Int, @Query("survey_id") surveyId: Int, @Query("learning_path_code") learningPathCode: Int): Single<Response<Any>>
 
     @POST("api/survey-learning-path-submit")
-    fun callSurveyLearningPathSubmit(@Header("X-CSRFToken") csrf: String?, @Query("course_code") courseCode: Int, @Query("survey_id") surveyId: Int, @Query("learning_path_code") learningPathCode: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callSurveyLearningPathSubmit(@Header("X-CSRFToken") csrf: String?, @Query("course_code") courseCode: Int, @Query("survey_id") surveyId: Int, @Query("learning_path_code") learningPathCode: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/survey-onboard-detail")
     fun callSurveyOnboardDetail(@Query("section_id") sectionId: Int, @Query("step_number") stepNumber: Int, @Query("survey_id") surveyId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>>
 
     @GET("api/survey-section")
-    fun callSurveySection(@Query("id") id: Int): Single<Response<Any>>
+    fun callSurveySection(@Query("id") id: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.survey.SurveySection>>>
 
     @GET("api/survey-standalone-list")
-    fun callSurveyStandaloneList(@Query("page") page: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>, @Query("page_size") pageSize: Int): Single<Response<Any>>
+    fun callSurveyStandaloneList(@Query("page") page: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>>
 
     @GET("api/survey-status")
     fun callSurveyStatus(@Query("section_id") sectionId: Int): Single<Response<Any>>
 
     @POST("api/survey-submit")
-    fun callSurveySubmit(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body surveyMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callSurveySubmit(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body surveyMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/team-dash-board-account-competency")
-    fun callTeamDashBoardAccountCompetency(@Query("team_id") teamId: Int): Single<Response<Any>>
+    fun callTeamDashBoardAccountCompetency(@Query("team_id") teamId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/team-dash-board-account-content-duration")
-    fun callTeamDashBoardAccountContentDuration(@Query("team_id") teamId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+    fun callTeamDashBoardAccountContentDuration(@Query("team_id") teamId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.mylibrary.ContentDuration>>
 
     @GET("api/team-dash-board-account-content-provider")
-    fun callTeamDashBoardAccountContentProvider(@Query("team_id") teamId: Int, @Query("value") value: Int, @Query("value2") value2: Int?): Single<Response<Any>>
+    fun callTeamDashBoardAccountContentProvider(@Query("team_id") teamId: Int, @Query("value") value: Int, @Query("value2") value2: Int?): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/team-dash-board-account-gamification")
     fun callTeamDashBoardAccountGamification(@Query("account_id") accountId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
@@ -1945,31 +1945,31 @@ interface Services {
     fun callTeamDashBoardAccountProgress(@Query("team_id") teamId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/team-dash-board-account-session")
-    fun callTeamDashBoardAccountSession(@Query("team_id") teamId: Int, @Query("date_start") dateStart: String?, @Query("date_end") dateEnd: String?): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+    fun callTeamDashBoardAccountSession(@Query("team_id") teamId: Int, @Query("date_start") dateStart: String?, @Query("date_end") dateEnd: String?): Single<Response<java.util.ArrayList<Any>>>
 
     @GET("api/team-dash-board-account-transaction")
     fun callTeamDashBoardAccountTransaction(@Query("team_id") teamId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @POST("api/un-follow-playlist")
-    fun callUnFollowPlaylist(@Header("X-CSRFToken") csrf: String?, @Query("playlist_id") playlistId: Int): Single<Response<Unit>>
+    fun callUnFollowPlaylist(@Header("X-CSRFToken") csrf: String?, @Query("playlist_id") playlistId: Int): Single<Response<Any>>
 
     @POST("api/update-component")
-    fun callUpdateComponent(@Header("X-CSRFToken") csrf: String?, @Query("card_id") cardId: Int, @Query("component_id") componentId: Int, @Body body: com.talsazo.hrd.data.model.request.FlashCardComponentRequest): Single<Response<Unit>>
+    fun callUpdateComponent(@Header("X-CSRFToken") csrf: String?, @Query("card_id") cardId: Int, @Query("component_id") componentId: Int, @Body body: com.talsazo.hrd.data.model.request.FlashCardComponentRequest): Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashCardComponentResponse>>
 
     @POST("api/update-image-select")
-    fun callUpdateImageSelect(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body body: com.talsazo.hrd.data.model.request.UploadUgcImageSelectRequest): Single<Response<Unit>>
+    fun callUpdateImageSelect(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body body: com.talsazo.hrd.data.model.request.UploadUgcImageSelectRequest): Single<Response<Any>>
 
     @POST("api/update-image-select-audio")
-    fun callUpdateImageSelectAudio(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body body: com.talsazo.hrd.data.model.request.UploadUgcImageAudioSelectRequest): Single<Response<Unit>>
+    fun callUpdateImageSelectAudio(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body body: com.talsazo.hrd.data.model.request.UploadUgcImageAudioSelectRequest): Single<Response<Any>>
 
     @POST("api/update-image-upload")
-    fun callUpdateImageUpload(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body body: com.talsazo.hrd.data.model.request.UploadUgcImageUploadRequest): Single<Response<Unit>>
+    fun callUpdateImageUpload(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body body: com.talsazo.hrd.data.model.request.UploadUgcImageUploadRequest): Single<Response<Any>>
 
     @POST("api/update-image-upload-audio")
-    fun callUpdateImageUploadAudio(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body body: com.talsazo.hrd.data.model.request.UploadUgcImageUploadRequest): Single<Response<Unit>>
+    fun callUpdateImageUploadAudio(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body body: com.talsazo.hrd.data.model.request.UploadUgcImageUploadRequest): Single<Response<Any>>
 
     @POST("api/update-learning-path-view-type")
-    fun callUpdateLearningPathViewType(@Header("X-CSRFToken") csrf: String?, @Query("user_id") userId: Int, @Body request: com.talsazo.hrd.data.model.response.success.account.UpdateLearningPathViewTypeRequest): Single<Response<Unit>>
+    fun callUpdateLearningPathViewType(@Header("X-CSRFToken") csrf: String?, @Query("user_id") userId: Int, @Body request: com.talsazo.hrd.data.model.response.success.account.UpdateLearningPathViewTypeRequest): Single<Response<Any>>
 
     @POST("api/update-learning-play-list")
     fun callUpdateLearningPlayList(@Header("X-CSRFToken") csrf: String?, @Query("playlist_id") playlistId: Int, @Body updatePlaylistRequest: com.talsazo.hrd.data.model.response.success.learningplaylist.UpdatePlaylistRequest): Single<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>>
@@ -1978,11 +1978,11 @@ interface Services {
     fun callUpdatePlaylistSetting(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body postPlaylistSetting: com.talsazo.hrd.data.model.response.success.learningplaylist.PostPlaylistSetting): Single<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>>
 
     @POST("api/update-profile-language")
-    fun callUpdateProfileLanguage(@Body request: com.talsazo.hrd.data.model.request.UpdateProfileLanguageRequest): Single<Response<Unit>>
+    fun callUpdateProfileLanguage(@Body request: com.talsazo.hrd.data.model.request.UpdateProfileLanguageRequest): Single<Response<Any>>
 
     @Multipart
     @POST("api/upload")
-    fun callUpload(@Header("X-CSRFToken") csrf: String?, @Part body: okhttp3.MultipartBody.Part, @Part("name") name: okhttp3.RequestBody): Single<Response<Unit>>
+    fun callUpload(@Header("X-CSRFToken") csrf: String?, @Part body: okhttp3.MultipartBody.Part, @Part("name") name: okhttp3.RequestBody): Single<Response<com.talsazo.hrd.data.model.response.base.BaseUpload>>
 
     @DELETE("api/upload-delete")
     fun callUploadDelete(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int): Single<Response<Void>>
@@ -1992,22 +1992,22 @@ interface Services {
 
     @Multipart
     @POST("api/video4-resumable")
-    fun callVideo4Resumable(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Part json: okhttp3.MultipartBody.Part, @PartMap map: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards okhttp3.RequestBody>): Single<Response<Unit>>
+    fun callVideo4Resumable(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Part json: okhttp3.MultipartBody.Part, @PartMap map: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards okhttp3.RequestBody>): Single<Response<Any>>
 
     @POST("api/video-card-id")
-    fun callVideoCardId(@Header("X-CSRFToken") csrf: String?, @Body flashCardBody: com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseBody): Single<Response<Unit>>
+    fun callVideoCardId(@Header("X-CSRFToken") csrf: String?, @Body flashCardBody: com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseBody): Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>>
 
     @POST("api/video-enroll")
     fun callVideoEnroll(@Query("i_id") i_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>>
 
     @GET("api/video-gamification-point")
-    fun callVideoGamificationPoint(@Query("i_id") i_id: Int): Single<Response<Any>>
+    fun callVideoGamificationPoint(@Query("i_id") i_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>>
 
     @POST("api/video-slot-stamp")
-    fun callVideoSlotStamp(@Query("ctct_id") ctct_id: Int, @Query("m_id") mId: Int, @Query("slot") slot: Int, @Query("duration") duration: Int, @Query("v_index") v_index: Int, @Query("mode") mode: Int, @Query("device") device: String?): Single<Response<Unit>>
+    fun callVideoSlotStamp(@Query("ctct_id") ctct_id: Int, @Query("m_id") mId: Int, @Query("slot") slot: Int, @Query("duration") duration: Int, @Query("v_index") v_index: Int, @Query("mode") mode: Int, @Query("device") device: String?): Single<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>>
 
     @POST("api/update-playlist-publish-status")
-    fun updatePlaylistPublishStatus(@Header("X-CSRFToken") csrf: String?, @Query("playlist_id") playlistId: Int, @Body postPlaylistPublishStatus: com.talsazo.hrd.data.model.response.success.learningplaylist.PostPlaylistPublishStatus): Single<Response<Unit>>
+    fun updatePlaylistPublishStatus(@Header("X-CSRFToken") csrf: String?, @Query("playlist_id") playlistId: Int, @Body postPlaylistPublishStatus: com.talsazo.hrd.data.model.response.success.learningplaylist.PostPlaylistPublishStatus): Single<Response<Any>>
 
     // ---- end of the calls of the other screens
 }

@@ -13,7 +13,7 @@ import android.view.WindowManager
 import com.talsazo.bki.R
 import com.talsazo.hrd.custom.view.TextViewCustom
 
-import helpers.DialogHelper
+import helper.DialogHelper
 
 class ObsaRenDialog(private val context: Context)
 {

@@ -3,7 +3,7 @@ package com.talsazo.hrd.ui.example.presenter
 import android.widget.Toast
 import app.binding.ExampleBinding
 import com.talsazo.bki.R
-import com.talsazo.hrd.base.BaseActivity
+import com.talsazo.hrd.base.BaseActivityBinding as BaseActivity
 import extensions.applyButtonColor
 import extensions.setOnSingleClick
 import javax.inject.Inject

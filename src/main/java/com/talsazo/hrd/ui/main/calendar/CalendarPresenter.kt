@@ -198,12 +198,12 @@ class CalendarPresenter constructor(private val mDataManager: DataManager)
                                 slot.name ?: "",
                                 "slot",
                                 slot = slot,
-                                slot_type = slot.content?.content_type?.code ?: "",
-                                slot_resource_id = material.id,
+                                content_type = slot.content?.content_type?.code ?: "",
+                                materialId = material.id,
                                 datetime_start = material.datetime_start,
                                 datetime_end = material.datetime_end,
-                                index = index,
-                                slot_resource_type = slot.content?.content_type?.code_sub ?: "") // subcode
+                                indexSlot = index,
+                                code_sub = slot.content?.content_type?.code_sub ?: "") // subcode
                         )
                         so.a_2.a.a("index is ${slot.name} $index")
                     }

@@ -11,5 +11,6 @@ data class BaseContentPeriod(
     val type_expire: Int?,
     val datetime_start: String?,
     val datetime_end: String?,
-    val duration: Int?
+    val duration: Int?,
+    val is_active: Boolean? = null
 ) : Parcelable

@@ -14,7 +14,7 @@ import extensions.inflate
 import extensions.load
 import app.decoration.PluralFormatter
 import kotlinx.android.synthetic.main.vh_category_item_new.view.*
-import search.SearchTotalViewHolder
+import viewholder.SearchTotalViewHolder
 
 /**
  * Row 0 is always a header, and category i sits at row i + 1. A null entry becomes a loading row.

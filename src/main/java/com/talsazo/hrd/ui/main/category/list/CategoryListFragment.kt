@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.view_recyclerview_toolbar.*
 import kotlinx.android.synthetic.main.view_recyclerview_toolbar.view.*
 import logging.Logger
 import org.json.JSONArray
-import search.SearchTotalViewHolder
+import viewholder.SearchTotalViewHolder
 import java.util.ArrayList
 import java.util.HashMap
 import javax.inject.Inject

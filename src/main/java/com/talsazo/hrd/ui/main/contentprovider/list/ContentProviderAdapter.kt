@@ -18,7 +18,7 @@ import extensions.ImageLoader
 import extensions.ViewInflater
 import extensions.ViewStyler
 import java.util.ArrayList
-import lh.SearchTotalViewHolder
+import viewholder.SearchTotalViewHolder
 
 class ContentProviderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -19,7 +19,7 @@ import extensions.load
 import extensions.setIcon
 import kotlinx.android.synthetic.main.vh_content_program_item.view.*
 import kotlinx.android.synthetic.main.view_card_new_learning_program.view.*
-import search.SearchTotalViewHolder
+import viewholder.SearchTotalViewHolder
 
 class DrabeVexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var mDataManager: DataManager

@@ -15,7 +15,7 @@ import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.base.CountViewHolder
 import com.talsazo.hrd.base.ProgressViewHolder
-import search.SearchTotalViewHolder
+import viewholder.SearchTotalViewHolder
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.instructor.Instructor

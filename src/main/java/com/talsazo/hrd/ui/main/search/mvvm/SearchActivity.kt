@@ -75,10 +75,10 @@ class SearchActivity : BaseActivity<SearchActivityBinding>() {
     private var suggestions: ArrayList<SearchSuggestion> = arrayListOf()
     private var providerSuggestions: ArrayList<SearchSuggestion> = arrayListOf()
 
-    override fun getViewBinding() =
+    override fun inflateBinding() =
         SearchActivityBinding.inflate(layoutInflater)
 
-    override fun getModels() = listOf(viewModel)
+    override fun getViewModels() = listOf(viewModel)
 
     override fun initViews() {
         setupViews()

@@ -34,7 +34,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import extensions.inflate
 import org.json.JSONObject
-import searchtotal.SearchTotalViewHolder
+import viewholder.SearchTotalViewHolder
 import contenttype.ContentTypeRegistry
 
 class SearchResultAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -60,6 +60,11 @@ public class Profile implements Parcelable {
         dest.writeString(new Gson().toJson(this));
     }
 
+    /** PlaylistRequest reads a nested profile with {@code Profile.createFromParcel(parcel)}. */
+    public static Profile createFromParcel(Parcel in) {
+        return CREATOR.createFromParcel(in);
+    }
+
     public static final Creator<Profile> CREATOR = new Creator<Profile>() {
         @Override
         public Profile createFromParcel(Parcel in) {

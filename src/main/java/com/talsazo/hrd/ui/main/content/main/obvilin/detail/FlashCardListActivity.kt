@@ -105,7 +105,7 @@ class FlashCardListActivity : BaseMvpActivity(), FlashCardListView, CardActions.
 
 
     override fun setupToolbar() {
-        setupToolbar(toolBar, flashCardMain.getName_content() ?: "", dataManager)
+        setupToolbar(toolBar, flashCardMain.name_content ?: "", dataManager)
         ViewStyler.applyBackgroundColor(toolBar, dataManager.getPrimaryColor())
         toolBar.setTitleTextColor(Color.WHITE)
 
@@ -133,14 +133,14 @@ class FlashCardListActivity : BaseMvpActivity(), FlashCardListView, CardActions.
             android.R.id.home -> {
                 // The card list loads asynchronously. finish() runs first, and the detail screen
                 // opens at the first card when the response arrives.
-                presenter.getCardList(flashCardMain.getId() ?: 0) {
+                presenter.getCardList(flashCardMain.id ?: 0) {
                     cardIds.clear()
-                    cardIds.addAll(Gson().fromJson(JSONArray(it.getResults()).toString(),
+                    cardIds.addAll(Gson().fromJson(JSONArray(it.results).toString(),
                             object : TypeToken<List<UgcMainResponse.FlashResponseCardIdResponse>>() {}.type))
 
                     ObviLinFlashCardDetailActivity.start(this,
-                            flashCardMain.getId() ?: 0,
-                            cardIds[0]?.getId() ?: 0,
+                            flashCardMain.id ?: 0,
+                            cardIds[0]?.id ?: 0,
                             cardIds.size,
                             0, flashCardMain)
                 }
@@ -268,7 +268,7 @@ class FlashCardListActivity : BaseMvpActivity(), FlashCardListView, CardActions.
                         for (i in 0..cardIds.size-1) {
                             // One request per card. Each component is appended as its response
                             // arrives, so componentList fills over time.
-                            presenter.getCardComponent(flashCardId, cardIds[i]?.getId() ?: 0) {
+                            presenter.getCardComponent(flashCardId, cardIds[i]?.id ?: 0) {
                                 showContent()
                                 addComponent(it)
                             }
@@ -314,10 +314,10 @@ class FlashCardListActivity : BaseMvpActivity(), FlashCardListView, CardActions.
         cardIds.clear()
         // The raw results are re-serialised through JSONArray so Gson can read them as a typed
         // list. This replaces cardIds.
-        cardIds.addAll(Gson().fromJson(JSONArray(mCardlistResponse.getResults()).toString(),
+        cardIds.addAll(Gson().fromJson(JSONArray(mCardlistResponse.results).toString(),
                 object : TypeToken<List<UgcMainResponse.FlashResponseCardIdResponse>>() {}.type))
 
-        cardListResponse.getTotal()?.toInt()
+        cardListResponse.total?.toInt()
     }
 
 

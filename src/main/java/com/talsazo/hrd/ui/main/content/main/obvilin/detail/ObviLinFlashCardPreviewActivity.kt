@@ -21,7 +21,7 @@ import com.google.gson.reflect.TypeToken
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_vp_toolbar_flashcard.*
 import org.json.JSONArray
-import uihelper.DialogHelper
+import helper.DialogHelper
 import extensions.ViewStyler
 
 /**

@@ -240,7 +240,7 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView,
     // lowercased, and inserted into the "input_xx" format.
     findViewById<EditTextCustom>(R.id.edtPassword).hint = String.format(
       dataManager.getDict("input_xx"),
-      dataManager.getDict(myProfile.getPlaceholder() ?: "password").toLowerCase()
+      dataManager.getDict(myProfile.placeholder ?: "password").toLowerCase()
     )
     findViewById<EditTextCustom>(R.id.eetv_confirm_password).hint = String.format(
       dataManager.getDict("input_xx"),
@@ -294,19 +294,19 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView,
 
   // Returns true when the password length is outside the allowed range
   fun validateLength(): Boolean {
-    if (myProfile.getMax_length() != null) {
+    if (myProfile.max_length != null) {
       // With a max set, a missing min counts as 0. For example, with min 8 and max 20, lengths 5
       // and 25 both show the error; 8 through 20 pass.
-      if (findViewById<EditTextCustom>(R.id.edtPassword).text.length < (myProfile.getMin_length()
-            ?: 0) || findViewById<EditTextCustom>(R.id.edtPassword).text.length > myProfile.getMax_length()!!
+      if (findViewById<EditTextCustom>(R.id.edtPassword).text.length < (myProfile.min_length
+            ?: 0) || findViewById<EditTextCustom>(R.id.edtPassword).text.length > myProfile.max_length!!
       ) {
         findViewById<TextViewCustom>(R.id.tv_error_password).apply {
           visibility = View.VISIBLE
           text =
             String.format(
               dataManager.getDict("length_between"),
-              myProfile.getMin_length(),
-              myProfile.getMax_length()
+              myProfile.min_length,
+              myProfile.max_length
             )
           setTextColor(Color.parseColor(dataManager.getProgressCanceledColor()))
         }
@@ -318,15 +318,15 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView,
         findViewById<LinearLayout>(R.id.layoutPassword)
           .setBorderColor(1, "#D7D8D9")
       }
-    } else if (myProfile.getMin_length() != null) {
+    } else if (myProfile.min_length != null) {
       // With only a min, there is no upper bound: with min 8, any length of 8 or more passes.
-      if (findViewById<EditTextCustom>(R.id.edtPassword).text.length < myProfile.getMin_length()!!) {
+      if (findViewById<EditTextCustom>(R.id.edtPassword).text.length < myProfile.min_length!!) {
         findViewById<TextViewCustom>(R.id.tv_error_password).apply {
           visibility = View.VISIBLE
           text =
             String.format(
               dataManager.getDict("length_at_least"),
-              myProfile.getMin_length()
+              myProfile.min_length
             )
           setTextColor(Color.parseColor(dataManager.getProgressCanceledColor()))
         }

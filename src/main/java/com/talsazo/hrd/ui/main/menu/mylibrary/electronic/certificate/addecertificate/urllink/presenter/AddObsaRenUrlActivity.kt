@@ -7,7 +7,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import com.talsazo.bki.R
-import com.talsazo.hrd.base.BaseActivity
+import com.talsazo.hrd.base.BaseActivityBinding as BaseActivity
 import app.binding.UrlLinkBinding
 import extensions.applyDisabledStyle
 import extensions.applyEnabledStyle

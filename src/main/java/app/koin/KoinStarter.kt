@@ -1,0 +1,11 @@
+package app.koin
+
+import org.koin.core.KoinApplication
+
+/** Starts the one Koin application of the process and loads further modules into it. */
+interface KoinStarter {
+
+    fun startKoinApp(appDeclaration: KoinApplication.() -> Unit): KoinApplication
+
+    fun loadModule(module: ao.a_2)
+}

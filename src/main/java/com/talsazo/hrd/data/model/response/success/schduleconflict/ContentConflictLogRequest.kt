@@ -1,0 +1,11 @@
+package com.talsazo.hrd.data.model.response.success.schduleconflict
+
+/**
+ * Sent when the learner cancels conflicting contents: what is cancelled, the chosen reason ids
+ * and a remark.
+ */
+data class ContentConflictLogRequest(
+    val content_list: ArrayList<CancelContent>,
+    val choice_list: ArrayList<Int>,
+    val remark: String
+)

@@ -1,0 +1,14 @@
+package com.talsazo.hrd.data.model.response.success.survey
+
+import com.talsazo.hrd.data.model.response.base.BaseQuestion
+
+/**
+ * One page of a survey form with its questions.
+ */
+data class SurveySection(
+    val id: Int?,
+    val name: String?,
+    val type: Int?,
+    val question_count: Int?,
+    val question_list: ArrayList<BaseQuestion>?
+)

@@ -1,0 +1,425 @@
+/*
+ * Stand-in for the app's backend: the endpoints of the app's Services interface that have no
+ * handler of their own. The routes are read from the interface itself (its Retrofit method
+ * annotations), so only declared endpoints exist; each is answered by the kind of call its name
+ * and return type show: content details, enrol, cancel, progress stamps, exam start/submit/finish
+ * (answers scored against the stored key), survey answers, reviews, uploads (kept), lists.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.StubServer.Reply;
+import stubserver.StubServer.Req;
+
+final class GenericHandlers {
+
+    private GenericHandlers() {
+    }
+
+    /** Name parts that name a content type, and the type code the store keeps them under. */
+    private static final String[][] TYPES = {
+            {"learning-path", "learning_path"}, {"course", "course"}, {"classes", "event"}, {"class", "event"},
+            {"event", "event"}, {"exam", "exam"}, {"survey", "survey"}, {"activity", "activity"},
+            {"live", "live"}, {"onboard", "onboard"}, {"article", "article"}, {"audio", "audio"},
+            {"external-video", "external_video"}, {"video", "video"}, {"document", "document"},
+            {"flash-card", "flash_card"}};
+
+    private static final String[] METHODS = {"GET", "POST", "PUT", "DELETE", "PATCH"};
+
+    static void register(StubServer s) {
+        Class<?> services;
+        try {
+            services = Class.forName("com.talsazo.hrd.data.remote.Services");
+        } catch (ClassNotFoundException e) {
+            return;
+        }
+        Method[] methods;
+        try {
+            methods = services.getMethods();
+        } catch (LinkageError e) {
+            return;
+        }
+        for (Method m : methods) {
+            for (Annotation a : m.getAnnotations()) {
+                String verb = a.annotationType().getSimpleName();
+                if (!a.annotationType().getName().startsWith("retrofit2.http.")
+                        || !List.of(METHODS).contains(verb)) {
+                    continue;
+                }
+                String path = value(a);
+                if (path != null && !s.has(verb, path)) {
+                    String kind;
+                    try {
+                        kind = kind(m.getGenericReturnType());
+                    } catch (LinkageError | RuntimeException e) {
+                        kind = "object";
+                    }
+                    String name = path.replaceFirst("^api/", "");
+                    s.on(verb, path, req -> handle(req, verb, name, kind));
+                }
+            }
+        }
+    }
+
+    private static String value(Annotation a) {
+        try {
+            return (String) a.annotationType().getMethod("value").invoke(a);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    /** "page" (BaseResponseList), "list", "none" (Unit, Void, Any) or "object", from Single<Response<T>>. */
+    static String kind(Type type) {
+        Type t = type;
+        for (int i = 0; i < 2 && t instanceof ParameterizedType; i++) {
+            t = ((ParameterizedType) t).getActualTypeArguments()[0];
+        }
+        Type raw = t instanceof ParameterizedType ? ((ParameterizedType) t).getRawType() : t;
+        String name = raw instanceof Class ? ((Class<?>) raw).getName() : raw.getTypeName();
+        if (name.endsWith(".BaseResponseList")) return "page";
+        if (name.equals("java.util.List") || name.equals("java.util.ArrayList")) return "list";
+        if (name.equals("kotlin.Unit") || name.equals("java.lang.Void") || name.equals("java.lang.Object")
+                || name.startsWith("?")) {
+            return "none";
+        }
+        return "object";
+    }
+
+    static Reply handle(Req req, String verb, String name, String kind) {
+        if ("DELETE".equals(verb)) return delete(req);
+        if ("GET".equals(verb)) {
+            if (name.endsWith("-detail") && type(name) != null) {
+                return ContentHandlers.detail(req, type(name), contentId(req, name));
+            }
+            return read(req, name, kind);
+        }
+        if (name.endsWith("-enroll")) return enroll(req, name);
+        if (name.contains("cancel-content")) return cancel(req, name);
+        if (name.endsWith("stamp") || name.endsWith("resumable")) return stamp(req, name);
+        if (name.endsWith("exam-start")) return examStart(req, name);
+        if (name.endsWith("exam-section-submit") || name.equals("exam-submit")) return examSubmit(req, name);
+        if (name.endsWith("exam-finish")) return examFinish(req);
+        if (name.endsWith("exam-check")) return examCheck(req, name);
+        if (name.contains("survey") && name.endsWith("submit")) return surveySubmit(req, name);
+        if (name.contains("review") && name.endsWith("post")) return review(req, name);
+        if (name.contains("upload") || name.contains("image")) return upload(req, name);
+        return record(req, name);
+    }
+
+    /** The content type the name is about: the last type named in it (null when none is). */
+    static String type(String name) {
+        int best = -1;
+        String type = null;
+        for (String[] t : TYPES) {
+            Matcher m = Pattern.compile("(^|-)" + t[0] + "(-|$)").matcher(name);
+            while (m.find()) {
+                if (m.start() > best) {
+                    best = m.start();
+                    type = t[1];
+                }
+            }
+        }
+        return type;
+    }
+
+    /** The content id a call names: <type>_id, else id, else the first number among its parameters. */
+    static int contentId(Req req, String name) {
+        String type = type(name);
+        String[] keys = {type == null ? "" : type + "_id", "classes_id", "id"};
+        for (String key : keys) {
+            String v = req.query.containsKey(key) ? req.query.get(key) : req.str(key);
+            if (v != null && v.matches("-?\\d+")) return Integer.parseInt(v);
+        }
+        for (String v : req.query.values()) {
+            if (v.matches("\\d+")) return Integer.parseInt(v);
+        }
+        return -1;
+    }
+
+    /** This account's enrolment in a content, or null. */
+    static JsonObject enrolment(Req req, int content) {
+        int user = req.userId();
+        return req.store.first("enrolments",
+                e -> Store.intOf(e, "account_id", 0) == user && Store.intOf(e, "content_id", 0) == content);
+    }
+
+    /** A read with no handler of its own: the stored contents of its type as a page, else nothing. */
+    static Reply read(Req req, String name, String kind) {
+        String type = type(name);
+        switch (kind) {
+            case "page":
+                return StubServer.page(req, name.endsWith("-list") && type != null
+                        ? ContentHandlers.contentsOfType(req, type) : new ArrayList<>());
+            case "list":
+                return Reply.ok(new JsonArray());
+            case "none":
+                return Reply.ok(new JsonObject());
+            default:
+                return Reply.error(404, "Nothing to show.");
+        }
+    }
+
+    /** Enrols this account (once) in the content: 404 when there is none; answers the transaction. */
+    static Reply enroll(Req req, String name) {
+        int id = contentId(req, name);
+        JsonObject content = req.store.find("contents", id);
+        if (content == null) return Reply.notFound();
+        if (enrolment(req, id) == null) {
+            JsonObject row = new JsonObject();
+            row.addProperty("account_id", req.userId());
+            row.addProperty("content_id", id);
+            row.addProperty("status", 2);
+            row.addProperty("status_label", "in_progress");
+            row.addProperty("percent", 0.0);
+            row.addProperty("datetime_start", java.time.OffsetDateTime.now().withNano(0).toString());
+            row.add("datetime_end", com.google.gson.JsonNull.INSTANCE);
+            req.store.insert("enrolments", row);
+        }
+        return Reply.ok(ContentHandlers.withTransaction(req, content).get("transaction"));
+    }
+
+    /** Cancels this account's enrolment in the content (with its reason kept); 404 when not enrolled. */
+    static Reply cancel(Req req, String name) {
+        int id = req.body().has("content_id") ? Store.intOf(req.body(), "content_id", -1) : contentId(req, name);
+        JsonObject e = enrolment(req, id);
+        if (e == null) return Reply.notFound();
+        req.store.delete("enrolments", r -> Store.intOf(r, "id", 0) == e.get("id").getAsInt());
+        JsonObject row = new JsonObject();
+        row.addProperty("account_id", req.userId());
+        row.addProperty("content_id", id);
+        row.addProperty("message", Store.str(req.body(), "message"));
+        return Reply.ok(req.store.insert("cancellations", row));
+    }
+
+    /**
+     * A progress stamp on an enrolled content: the sent percent (or duration against the
+     * content's) becomes its progress, completed at 100; 404 when not enrolled.
+     */
+    static Reply stamp(Req req, String name) {
+        int id = contentId(req, name);
+        JsonObject e = enrolment(req, id);
+        if (e == null) return Reply.notFound();
+        double percent = Store.intOf(e, "percent", 0);
+        String sent = req.query.getOrDefault("percent", req.str("percent"));
+        String duration = req.query.getOrDefault("duration", req.str("duration"));
+        JsonObject content = req.store.find("contents", id);
+        if (sent != null && sent.matches("[0-9.]+")) {
+            percent = Double.parseDouble(sent);
+        } else if (duration != null && duration.matches("[0-9.]+") && content != null) {
+            percent = 100.0 * Double.parseDouble(duration) / Math.max(1, Store.intOf(content, "duration", 1) * 60);
+        }
+        percent = Math.min(100.0, Math.max(Store.intOf(e, "percent", 0), percent));
+        JsonObject fields = new JsonObject();
+        fields.addProperty("percent", percent);
+        fields.addProperty("status", percent >= 100 ? 5 : 2);
+        fields.addProperty("status_label", percent >= 100 ? "completed" : "in_progress");
+        req.store.update("enrolments", r -> Store.intOf(r, "id", 0) == e.get("id").getAsInt(), fields);
+        return Reply.ok(req.store.find("enrolments", e.get("id").getAsInt()));
+    }
+
+    /** Starts an attempt at an exam (enrolling this account): answers its id and first section. */
+    static Reply examStart(Req req, String name) {
+        int exam = contentId(req, name);
+        JsonObject content = req.store.find("contents", exam);
+        if (content == null || !"exam".equals(Store.str(content.getAsJsonObject("content_type"), "code"))) {
+            return Reply.notFound();
+        }
+        enroll(req, "exam-enroll");
+        int user = req.userId();
+        req.store.delete("attempts", a -> Store.intOf(a, "account_id", 0) == user
+                && Store.intOf(a, "exam_id", 0) == exam && !Store.bool(a, "is_finished"));
+        JsonObject attempt = new JsonObject();
+        attempt.addProperty("account_id", user);
+        attempt.addProperty("exam_id", exam);
+        attempt.add("answers", new JsonObject());
+        attempt.addProperty("is_finished", false);
+        JsonObject stored = req.store.insert("attempts", attempt);
+        JsonObject out = new JsonObject();
+        out.add("id", stored.get("id"));
+        out.addProperty("section", 1);
+        out.addProperty("exam", exam);
+        return Reply.ok(out);
+    }
+
+    /** This account's open attempt (at the named exam, or its latest one). */
+    static JsonObject openAttempt(Req req, int exam) {
+        int user = req.userId();
+        List<JsonObject> open = req.store.rows("attempts", a -> Store.intOf(a, "account_id", 0) == user
+                && !Store.bool(a, "is_finished") && (exam < 0 || Store.intOf(a, "exam_id", 0) == exam));
+        return open.isEmpty() ? null : open.get(open.size() - 1);
+    }
+
+    /** Keeps the answers sent (question id to choice id or ids) in the open attempt; 404 without one. */
+    static Reply examSubmit(Req req, String name) {
+        JsonObject attempt = openAttempt(req, contentId(req, name));
+        if (attempt == null) attempt = openAttempt(req, -1);
+        if (attempt == null) return Reply.notFound();
+        JsonElement sent = req.body().get("answer");
+        JsonObject answers = attempt.getAsJsonObject("answers");
+        if (sent != null && sent.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> a : sent.getAsJsonObject().entrySet()) {
+                answers.add(a.getKey(), a.getValue());
+            }
+        }
+        JsonObject fields = new JsonObject();
+        fields.add("answers", answers);
+        int id = attempt.get("id").getAsInt();
+        req.store.update("attempts", a -> Store.intOf(a, "id", 0) == id, fields);
+        return Reply.ok(req.store.find("attempts", id));
+    }
+
+    /** The choice ids an answer names (a number, a numeric string or a list of them). */
+    static List<Integer> choices(JsonElement answer) {
+        List<Integer> out = new ArrayList<>();
+        if (answer == null || answer.isJsonNull()) return out;
+        if (answer.isJsonArray()) {
+            for (JsonElement e : answer.getAsJsonArray()) out.addAll(choices(e));
+        } else if (answer.isJsonPrimitive() && answer.getAsString().matches("\\d+(\\.0)?")) {
+            out.add((int) Double.parseDouble(answer.getAsString()));
+        }
+        out.sort(null);
+        return out;
+    }
+
+    /**
+     * Finishes the open attempt: each question scores when the answer's choices equal the stored
+     * key; the exam is passed at its pass score, and the enrolment ends completed or failed.
+     */
+    static Reply examFinish(Req req) {
+        JsonObject attempt = openAttempt(req, -1);
+        if (attempt == null) return Reply.notFound();
+        int exam = Store.intOf(attempt, "exam_id", 0);
+        JsonObject answers = attempt.getAsJsonObject("answers");
+        double score = 0;
+        double full = 0;
+        for (JsonObject q : req.store.rows("questions", r -> Store.intOf(r, "exam_id", 0) == exam)) {
+            double points = q.get("score").getAsDouble();
+            full += points;
+            if (choices(answers.get(q.get("id").getAsString())).equals(choices(q.get("answer_key")))) {
+                score += points;
+            }
+        }
+        JsonObject content = req.store.find("contents", exam);
+        boolean passed = score >= (content == null || !content.has("pass_score") ? full : content.get("pass_score").getAsDouble());
+        JsonObject fields = new JsonObject();
+        fields.addProperty("is_finished", true);
+        fields.addProperty("score", score);
+        fields.addProperty("full_score", full);
+        fields.addProperty("is_pass", passed);
+        int id = attempt.get("id").getAsInt();
+        req.store.update("attempts", a -> Store.intOf(a, "id", 0) == id, fields);
+        JsonObject progress = new JsonObject();
+        progress.addProperty("percent", 100.0);
+        progress.addProperty("status", passed ? 5 : -5);
+        progress.addProperty("status_label", passed ? "completed" : "failed");
+        int user = req.userId();
+        req.store.update("enrolments", e -> Store.intOf(e, "account_id", 0) == user
+                && Store.intOf(e, "content_id", 0) == exam, progress);
+        JsonObject out = req.store.find("attempts", id);
+        out.remove("answers");
+        return Reply.ok(out);
+    }
+
+    /** The result of this account's latest finished attempt at the exam; 404 when there is none. */
+    static Reply examCheck(Req req, String name) {
+        int exam = contentId(req, name);
+        int user = req.userId();
+        List<JsonObject> done = req.store.rows("attempts", a -> Store.intOf(a, "account_id", 0) == user
+                && Store.intOf(a, "exam_id", 0) == exam && Store.bool(a, "is_finished"));
+        if (done.isEmpty()) return Reply.notFound();
+        JsonObject out = done.get(done.size() - 1);
+        out.remove("answers");
+        return Reply.ok(out);
+    }
+
+    /** Keeps this account's survey answers and marks the survey completed for it. */
+    static Reply surveySubmit(Req req, String name) {
+        int id = contentId(req, name);
+        JsonObject row = new JsonObject();
+        row.addProperty("account_id", req.userId());
+        row.addProperty("content_id", id);
+        row.add("answers", req.body());
+        JsonObject stored = req.store.insert("survey_answers", row);
+        if (enrolment(req, id) != null) {
+            JsonObject done = new JsonObject();
+            done.addProperty("percent", 100.0);
+            done.addProperty("status", 5);
+            done.addProperty("status_label", "completed");
+            int user = req.userId();
+            req.store.update("enrolments", e -> Store.intOf(e, "account_id", 0) == user
+                    && Store.intOf(e, "content_id", 0) == id, done);
+        }
+        return Reply.ok(stored);
+    }
+
+    /** Adds (or, for an edit, replaces) this account's review of a content. */
+    static Reply review(Req req, String name) {
+        int id = contentId(req, name);
+        if (req.store.find("contents", id) == null) return Reply.notFound();
+        int user = req.userId();
+        req.store.delete("reviews", r -> Store.intOf(r, "content_id", 0) == id
+                && Store.intOf(r.getAsJsonObject("account"), "id", 0) == user);
+        JsonObject account = new JsonObject();
+        JsonObject me = req.account();
+        account.addProperty("id", user);
+        account.add("first_name", me.get("first_name"));
+        account.add("last_name", me.get("last_name"));
+        account.add("image", me.get("image"));
+        JsonObject row = req.body().deepCopy();
+        row.addProperty("content_id", id);
+        row.add("account", account);
+        row.addProperty("datetime_create", java.time.OffsetDateTime.now().withNano(0).toString());
+        return Reply.ok(req.store.insert("reviews", row));
+    }
+
+    /** Keeps an upload (its file names and size, or its JSON body) and answers the stored record. */
+    static Reply upload(Req req, String name) {
+        JsonObject row = new JsonObject();
+        row.addProperty("account_id", req.userId());
+        row.addProperty("endpoint", name);
+        String text = new String(req.raw, StandardCharsets.ISO_8859_1);
+        Matcher m = Pattern.compile("filename=\"([^\"]*)\"").matcher(text);
+        if (m.find()) {
+            row.addProperty("name", m.group(1));
+            row.addProperty("size", req.raw.length);
+        } else {
+            row.add("data", req.body());
+        }
+        return Reply.ok(req.store.insert("uploads", row));
+    }
+
+    /** Deletes one of this account's uploads by id; 404 when it has none with that id. */
+    static Reply delete(Req req) {
+        int id = req.qInt("id", -1);
+        int user = req.userId();
+        int n = req.store.delete("uploads", u -> Store.intOf(u, "id", 0) == id && Store.intOf(u, "account_id", 0) == user);
+        return n == 0 ? Reply.notFound() : Reply.ok(new JsonObject());
+    }
+
+    /** Any other write: kept as sent (with its query) and answered with the stored record. */
+    static Reply record(Req req, String name) {
+        JsonObject row = new JsonObject();
+        row.addProperty("account_id", req.userId());
+        row.addProperty("endpoint", name);
+        JsonObject query = new JsonObject();
+        for (Map.Entry<String, String> q : req.query.entrySet()) query.addProperty(q.getKey(), q.getValue());
+        row.add("query", query);
+        row.add("body", req.body());
+        return Reply.ok(req.store.insert("actions", row));
+    }
+}
