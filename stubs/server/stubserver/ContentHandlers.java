@@ -49,7 +49,7 @@ final class ContentHandlers {
         s.on("GET", "api/content-request-status", ContentHandlers::requestStatus);
         s.on("GET", "api/identification-login-management-progress", req -> Reply.ok(MiscHandlers.progress(req)));
         s.on("GET", "api/team-dash-board-account-list", ContentHandlers::teamAccounts);
-        s.on("GET", "api/filter-team-dash-board-position", req -> filter("position", req.store.rows("positions")));
+        s.on("GET", "api/filter-team-dash-board-position", ContentHandlers::positionFilter);
         s.on("GET", "api/filter-team-dash-board-department", req -> list(req.store.rows("departments")));
     }
 
@@ -401,14 +401,22 @@ final class ContentHandlers {
         return out;
     }
 
-    /** A filter with its options, as the filter screens read it. */
-    static Reply filter(String code, List<JsonObject> options) {
+    /** The position filter of the team dashboard: each position with its number of accounts. */
+    static Reply positionFilter(Req req) {
+        JsonArray options = new JsonArray();
+        for (JsonObject p : req.store.rows("positions")) {
+            int id = p.get("id").getAsInt();
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.add("name", p.get("name"));
+            o.addProperty("value", String.valueOf(id));
+            o.addProperty("count", req.store.rows("accounts", a -> Store.intOf(a, "position_id", 0) == id).size());
+            options.add(o);
+        }
         JsonObject f = new JsonObject();
-        f.addProperty("code", code);
-        f.addProperty("name", code);
-        JsonArray list = new JsonArray();
-        for (JsonObject o : options) list.add(o);
-        f.add("option_list", list);
+        f.addProperty("name", "position");
+        f.addProperty("param", "position");
+        f.add("option_list", options);
         JsonArray out = new JsonArray();
         out.add(f);
         return Reply.ok(out);

@@ -3,7 +3,8 @@
  * handler of their own. The routes are read from the interface itself (its Retrofit method
  * annotations), so only declared endpoints exist; each is answered by the kind of call its name
  * and return type show: content details, enrol, cancel, progress stamps, exam start/submit/finish
- * (answers scored against the stored key), survey answers, reviews, uploads (kept), lists.
+ * (answers scored against the stored key), survey answers, reviews, uploads (kept), profile
+ * edits, notifications read, lists from the store; other writes are kept as sent.
  */
 package stubserver;
 
@@ -62,12 +63,7 @@ final class GenericHandlers {
                 }
                 String path = value(a);
                 if (path != null && !s.has(verb, path)) {
-                    String kind;
-                    try {
-                        kind = kind(m.getGenericReturnType());
-                    } catch (LinkageError | RuntimeException e) {
-                        kind = "object";
-                    }
+                    String kind = kindOf(m);
                     String name = path.replaceFirst("^api/", "");
                     s.on(verb, path, req -> handle(req, verb, name, kind));
                 }
@@ -80,6 +76,14 @@ final class GenericHandlers {
             return (String) a.annotationType().getMethod("value").invoke(a);
         } catch (ReflectiveOperationException e) {
             return null;
+        }
+    }
+
+    private static String kindOf(Method m) {
+        try {
+            return kind(m.getGenericReturnType());
+        } catch (LinkageError | RuntimeException e) {
+            return "object";
         }
     }
 
@@ -103,11 +107,16 @@ final class GenericHandlers {
     static Reply handle(Req req, String verb, String name, String kind) {
         if ("DELETE".equals(verb)) return delete(req);
         if ("GET".equals(verb)) {
+            Reply stored = storedRead(req, name);
+            if (stored != null) return stored;
             if (name.endsWith("-detail") && type(name) != null) {
                 return ContentHandlers.detail(req, type(name), contentId(req, name));
             }
             return read(req, name, kind);
         }
+        if (name.startsWith("notification-read")) return readNotifications(req);
+        if (name.equals("edit-profile") || name.equals("upload-profile-image")) return editProfile(req);
+        if (name.equals("force-reset-password")) return forceResetPassword(req);
         if (name.endsWith("-enroll")) return enroll(req, name);
         if (name.contains("cancel-content")) return cancel(req, name);
         if (name.endsWith("stamp") || name.endsWith("resumable")) return stamp(req, name);
@@ -158,12 +167,117 @@ final class GenericHandlers {
                 e -> Store.intOf(e, "account_id", 0) == user && Store.intOf(e, "content_id", 0) == content);
     }
 
-    /** A read with no handler of its own: the stored contents of its type as a page, else nothing. */
+    /** Reads the store holds data for by name (lists of this account's rows, playlists, categories …). */
+    static Reply storedRead(Req req, String name) {
+        int user = req.userId();
+        switch (name) {
+            case "notification-list":
+                return StubServer.page(req, req.store.rows("notifications", n -> Store.intOf(n, "account_id", 0) == user));
+            case "learning-playlist-list":
+            case "learning-playlist-explore-list":
+                return StubServer.page(req, req.store.rows("playlists"));
+            case "learning-playlist-detail": {
+                JsonObject p = req.store.find("playlists", req.qInt("id", -1));
+                return p == null ? Reply.notFound() : Reply.ok(p);
+            }
+            case "sub-category-list":
+                return StubServer.page(req, req.store.rows("categories"));
+            case "category-detail": {
+                JsonObject c = req.store.find("categories", req.qInt("value", -1));
+                if (c == null) return Reply.notFound();
+                int id = c.get("id").getAsInt();
+                c.addProperty("count", req.store.rows("contents",
+                        r -> Store.intOf(r.getAsJsonObject("category"), "id", 0) == id).size());
+                return Reply.ok(c);
+            }
+            case "identification-login-management":
+                return Reply.ok(req.store.object("identification"));
+            case "account-continue-learning":
+                return StubServer.page(req, ContentHandlers.continueLearning(req));
+            case "my-content":
+            case "account-transaction": {
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject e : req.store.rows("enrolments", r -> Store.intOf(r, "account_id", 0) == user)) {
+                    JsonObject c = req.store.find("contents", Store.intOf(e, "content_id", 0));
+                    if (c == null) continue;
+                    c = ContentHandlers.withTransaction(req, c);
+                    if (name.equals("my-content")) {
+                        out.add(c);
+                    } else {
+                        JsonObject t = c.getAsJsonObject("transaction");
+                        c.remove("transaction");
+                        t.add("content", c);
+                        out.add(t);
+                    }
+                }
+                return StubServer.page(req, out);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Changes this account's own profile fields that the body names (not its id, username,
+     * password or roles) and answers the profile.
+     */
+    static Reply editProfile(Req req) {
+        int user = req.userId();
+        JsonObject account = req.account();
+        JsonObject fields = new JsonObject();
+        for (Map.Entry<String, JsonElement> f : req.body().entrySet()) {
+            if (account.has(f.getKey()) && !List.of("id", "username", "password", "is_superuser", "is_creator",
+                    "is_team_dashboard", "is_locked", "is_password_expired", "login_token").contains(f.getKey())) {
+                fields.add(f.getKey(), f.getValue());
+            }
+        }
+        req.store.update("accounts", a -> Store.intOf(a, "id", 0) == user, fields);
+        return Reply.ok(AccountHandlers.profile(req.store.find("accounts", user)));
+    }
+
+    /** Sets a new password for the signed-in account (both entries equal and within the rules). */
+    static Reply forceResetPassword(Req req) {
+        String password = req.str("new_password");
+        if (password == null || !password.equals(req.str("confirm_password"))) {
+            return Reply.badRequest("password_not_match");
+        }
+        if (!AccountHandlers.passwordMeetsRules(req, password)) {
+            return Reply.badRequest("your_password_must_contains");
+        }
+        JsonObject fields = new JsonObject();
+        fields.addProperty("password", password);
+        fields.addProperty("is_password_expired", false);
+        int user = req.userId();
+        req.store.update("accounts", a -> Store.intOf(a, "id", 0) == user, fields);
+        return Reply.ok(new JsonObject());
+    }
+
+    /** Marks this account's notifications read: those in id_list, or all of them. */
+    static Reply readNotifications(Req req) {
+        int user = req.userId();
+        JsonElement ids = req.body().get("id_list");
+        List<String> only = new ArrayList<>();
+        if (ids != null && ids.isJsonArray()) {
+            for (JsonElement id : ids.getAsJsonArray()) only.add(id.getAsString());
+        }
+        JsonObject read = new JsonObject();
+        read.addProperty("is_read", true);
+        int n = req.store.update("notifications", r -> Store.intOf(r, "account_id", 0) == user
+                && (only.isEmpty() || only.contains(r.get("id").getAsString())), read);
+        JsonObject out = new JsonObject();
+        out.addProperty("count_read", n);
+        return Reply.ok(out);
+    }
+
+    /**
+     * A read with no handler of its own: "<type>-list" pages the stored contents of that type;
+     * other pages and lists are empty, and other objects are 404 (nothing to show).
+     */
     static Reply read(Req req, String name, String kind) {
         String type = type(name);
         switch (kind) {
             case "page":
-                return StubServer.page(req, name.endsWith("-list") && type != null
+                return StubServer.page(req, type != null && name.equals(type.replace('_', '-') + "-list")
                         ? ContentHandlers.contentsOfType(req, type) : new ArrayList<>());
             case "list":
                 return Reply.ok(new JsonArray());

@@ -91,7 +91,7 @@ class PublicRequestPresenter(val mDataManager: DataManager) : BasePresenter<Publ
         view?.showError(error)
     }
 
-    private fun onProgressStepResponse(id: Int, response: Response<BaseResponseList<ProgressStep>>) {
+    private fun onProgressStepResponse(id: Int, response: Response<BaseResponseList>) {
         view?.hideProgress()
         if (response.code() in ServiceResult.success) {
             view?.showProgressSteps(response.body()!!, id)

@@ -22,7 +22,7 @@ class PublicRequestPresenter(private val dataManager: DataManager) : BasePresent
         if (ServiceResult.success.contains(response.code())) {
             // A success code is expected to carry a body, and `!!` throws if it is null. The
             // list's element type is erased at runtime, so the cast does not check it.
-            view?.onProgressLoaded(response.body()!! as BaseResponseList<Int>, stepId)
+            view?.onProgressLoaded(response.body()!! as BaseResponseList, stepId)
         } else if (ServiceResult.error.contains(response.code())) {
             view?.showStatusError(response.code())
         }

@@ -24,4 +24,8 @@ import java.util.List;
     void showCheckIns(List<CheckIn.CheckInList> listCheckIn,String tabTitleLanguage,String tabTitleYear);
 
     void setDataManager(DataManager dataManager);
+
+    void onAlertError(int code);
+
+    void onThrowableException(Throwable t);
 }

@@ -44,7 +44,7 @@ class ChecklistItemViewHolder(
      */
     fun bind(checkList: CheckList) {
         // Visibility: checkin icon
-        if (canCheckIn && checkList.is_check_by_check_in()) {
+        if (canCheckIn && checkList.is_check_by_check_in) {
             itemView.findViewById<ImageView>(ViewIds.btnCheckin)
                 .visibility = View.VISIBLE
         } else {
@@ -53,7 +53,7 @@ class ChecklistItemViewHolder(
         }
 
         // Dependency check: hide checkin icon
-        if (activity.enroll_condition != null && activity.enroll_condition!!.is_dependency()) {
+        if (activity.enroll_condition != null && activity.enroll_condition!!.is_dependency) {
             // This must run after the canCheckIn check, because dependency enrollment overrides it
             // and hides the button.
             itemView.findViewById<ImageView>(ViewIds.btnCheckin)
@@ -97,7 +97,7 @@ class ChecklistItemViewHolder(
             .text = checkList.name
 
         // Required/Optional badge
-        if (checkList.is_required()) {
+        if (checkList.is_required) {
             ViewStyler.setTextColorValue(
                 itemView.findViewById(ViewIds.tvTag),
                 dataManager.getProgressCompletedColor()
@@ -138,7 +138,7 @@ class ChecklistItemViewHolder(
         }
 
         // Full/Pass score
-        if (checkList.is_check_by_verifying_by_admin()) {
+        if (checkList.is_check_by_verifying_by_admin) {
             itemView.findViewById<LinearLayout>(ViewIds.layoutPassScore)
                 .visibility = View.VISIBLE
             // For example, a pass score of 7 and a full score of 10 give "<pass_full_score>:
@@ -191,11 +191,11 @@ class ChecklistItemViewHolder(
             }
             ViewStyler.setTextColorValue(
                 itemView.findViewById(ViewIds.tvScore),
-                ProgressStyleHelper.getStatusColorByCode(dataManager, checkList.progress!!.status_label)
+                ProgressStyleHelper.getStatusColorByCode(dataManager, checkList.progress!!.status_label.orEmpty())
             )
             ViewStyler.setImageTint(
                 itemView.findViewById(ViewIds.iconScore),
-                ProgressStyleHelper.getStatusColorByCode(dataManager, checkList.progress!!.status_label)
+                ProgressStyleHelper.getStatusColorByCode(dataManager, checkList.progress!!.status_label.orEmpty())
             )
         } else if (status != null && status != 0) {
             itemView.findViewById<LinearLayout>(ViewIds.layoutScore)
@@ -204,11 +204,11 @@ class ChecklistItemViewHolder(
                 .text = dataManager.getDict(checkList.progress!!.status_label)
             ViewStyler.setTextColorValue(
                 itemView.findViewById(ViewIds.tvScore),
-                ProgressStyleHelper.getStatusColorByCode(dataManager, checkList.progress!!.status_label)
+                ProgressStyleHelper.getStatusColorByCode(dataManager, checkList.progress!!.status_label.orEmpty())
             )
             ViewStyler.setImageTint(
                 itemView.findViewById(ViewIds.iconScore),
-                ProgressStyleHelper.getStatusColorByCode(dataManager, checkList.progress!!.status_label)
+                ProgressStyleHelper.getStatusColorByCode(dataManager, checkList.progress!!.status_label.orEmpty())
             )
         } else {
             itemView.findViewById<LinearLayout>(ViewIds.layoutScore)
@@ -220,8 +220,8 @@ class ChecklistItemViewHolder(
      * This is true only when check-in is the checklist's sole check method.
      */
     fun isQrCodeCheckIn(checkList: CheckList): Boolean {
-        return checkList.is_check_by_check_in() &&
-            !checkList.is_check_by_verifying_by_admin() &&
-            !checkList.is_attach_file()
+        return checkList.is_check_by_check_in &&
+            !checkList.is_check_by_verifying_by_admin &&
+            !checkList.is_attach_file
     }
 }

@@ -57,14 +57,14 @@ class ChecklistProgressViewHolder(
             .text = dataManager.getDict("attach_file")
 
         // Set checkin icon color
-        if (!checkList.is_check_by_check_in()) {
+        if (!checkList.is_check_by_check_in) {
             // Steps the checklist does not use are hidden rather than grayed.
             itemView.findViewById<LinearLayout>(ViewIds.layoutCheckin).visibility = View.GONE
         } else {
             // Gray icon and gray label cover three cases: no progress yet, dependency enrollment,
             // or no check-in status. Reaching the else branch means progress and checkin.status
             // are non-null, which the !! calls below rely on.
-            if (!hasProgress() || (activity.enroll_condition != null && activity.enroll_condition!!.is_dependency())
+            if (!hasProgress() || (activity.enroll_condition != null && activity.enroll_condition!!.is_dependency)
                 || checkList.progress?.checkin?.status == null) {
                 ViewStyler.setImageTintResource(
                     itemView.findViewById(ViewIds.iconCheckin),
@@ -98,12 +98,12 @@ class ChecklistProgressViewHolder(
         }
 
         // Set verified_by_admin icon color
-        if (!checkList.is_check_by_verifying_by_admin()) {
+        if (!checkList.is_check_by_verifying_by_admin) {
             itemView.findViewById<LinearLayout>(ViewIds.layoutVerifying).visibility = View.GONE
         } else {
             // This follows the same rule as check-in, so the else branch can rely on
             // verified_by_admin.status being non-null.
-            if (!hasProgress() || (activity.enroll_condition != null && activity.enroll_condition!!.is_dependency())
+            if (!hasProgress() || (activity.enroll_condition != null && activity.enroll_condition!!.is_dependency)
                 || checkList.progress?.verified_by_admin?.status == null) {
                 ViewStyler.setImageTintResource(
                     itemView.findViewById(ViewIds.iconVerifying),
@@ -133,12 +133,12 @@ class ChecklistProgressViewHolder(
         }
 
         // Set attach_file icon color
-        if (!checkList.is_attach_file()) {
+        if (!checkList.is_attach_file) {
             itemView.findViewById<LinearLayout>(ViewIds.layoutAttach).visibility = View.GONE
         } else {
             // For attachments, the null-status test is a separate branch, but it has the same gray
             // and gray result as a missing progress.
-            if (!hasProgress() || (activity.enroll_condition != null && activity.enroll_condition!!.is_dependency())) {
+            if (!hasProgress() || (activity.enroll_condition != null && activity.enroll_condition!!.is_dependency)) {
                 ViewStyler.setImageTintResource(
                     itemView.findViewById(ViewIds.iconAttach),
                     R.color.gray

@@ -37,7 +37,7 @@ import com.talsazo.hrd.util.PlaylistPermissionUtil
 import com.talsazo.hrd.util.TagHelper
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_recyclerview.*
-
+import app.app.course2.CourseView
 class CourseDetailFragment : BaseFragment(), CourseView, ReviewDialog.ReviewListener, FileItemListener,
     TagHelper.TagListener {
 

@@ -142,7 +142,7 @@ class MessengerPresenter(private val dataManager: DataManager) : BasePresenter<M
     private fun handleSessionMessengerResponse(response: Response<*>) {
         when (response.code()) {
             in ServiceResult.success -> {
-                mvpView?.onSessionMessengerLoaded(response.body()!! as BaseResponseList<Messenger>)
+                mvpView?.onSessionMessengerLoaded(response.body()!! as BaseResponseList)
             }
             in ServiceResult.error -> {
                 mvpView?.onErrorCode(response.code())

@@ -1,12 +1,9 @@
 package app.errors
 
+import com.talsazo.hrd.base.mvp.MvpView
+
 /**
- * A screen of the binding-based base classes: it can show and hide its loading state. Screens
- * without a loading indicator keep the empty defaults.
+ * A screen of the binding-based base classes: it can show and hide its loading state (MvpView's
+ * calls; screens without a loading indicator keep the empty defaults).
  */
-interface ScreenMarker {
-
-    fun showLoading() {}
-
-    fun hideLoading() {}
-}
+interface ScreenMarker : MvpView

@@ -70,7 +70,7 @@ class ExploreFragment : BaseFragment(), ExploreView,
     }
 
     override fun onCalendarClick() {
-        CalendarActivity.launch(getHostActivity())
+        CalendarActivity.start(getHostActivity())
     }
 
     @Inject
@@ -103,15 +103,15 @@ class ExploreFragment : BaseFragment(), ExploreView,
 
             "category" -> {
                 // If getCallbacks returns null, the click does nothing.
-                getCallbacks()?.pushFragment(CategoryListFragment.newInstance())
+                callbacks?.pushFragment(CategoryListFragment.newInstance())
             }
 
             "provider" -> {
-                getCallbacks()?.pushFragment(ContentProviderListFragment.newInstance())
+                callbacks?.pushFragment(ContentProviderListFragment.newInstance())
             }
 
             "content_program" -> {
-                getCallbacks()?.pushFragment(DrabeVexListFragment.newInstance())
+                callbacks?.pushFragment(DrabeVexListFragment.newInstance())
             }
 
             "instructor" -> {
@@ -122,7 +122,7 @@ class ExploreFragment : BaseFragment(), ExploreView,
                         true
                 )
 
-                getCallbacks()?.pushFragment(fragment)
+                callbacks?.pushFragment(fragment)
             }
         }
 
@@ -210,17 +210,16 @@ class ExploreFragment : BaseFragment(), ExploreView,
             "course" -> {
                 // A null title becomes an empty string.
                 val title = exploreContent.title ?: ""
-                val fragment = CourseListFragment.newInstanceWithTitle(title = title, userContentId = null, fromDashboard = true, autoShowFilter = false)
-                getCallbacks()?.pushFragment(fragment)
+                val fragment = CourseListFragment.newInstanceWithTitle(title, hashMapOf(), false, false)
+                callbacks?.pushFragment(fragment)
             }
 
             "event" -> {
 
-                val fragment = ClassListFragment.newInstanceFiltered(
-                        code = exploreContent.code,
-                        fromDashboard = false
+                val fragment = ClassListFragment.newInstance(
+                        exploreContent.code.orEmpty()
                 )
-                getCallbacks()?.pushFragment(fragment)
+                callbacks?.pushFragment(fragment)
             }
 
             "learning_content" -> {
@@ -228,68 +227,66 @@ class ExploreFragment : BaseFragment(), ExploreView,
                 val fragment = ObviLinListFragment.newInstanceFiltered(
                         exploreContent.code, null, true)
 
-                getCallbacks()?.pushFragment(fragment)
+                callbacks?.pushFragment(fragment)
             }
 
             "public_learning" -> {
 
-                val fragment = SolvoFenListFragment.newInstanceFiltered(
-                        exploreContent.code,
-                        0,
-                        closeButton = true)
+                val fragment = SolvoFenListFragment.newInstanceWithFilter(
+                        exploreContent.code.orEmpty(),
+                        0)
 
-                getCallbacks()?.pushFragment(fragment)
+                callbacks?.pushFragment(fragment)
 
             }
 
             "activity" -> {
                 val fragment = ActivityListFragment.newInstanceWithFilter(
-                        code = exploreContent.code,
-                        openedFromDashboard = true)
-                getCallbacks()?.pushFragment(fragment)
+                        exploreContent.code.orEmpty())
+                callbacks?.pushFragment(fragment)
             }
 
             "content_program" -> {
                 val fragment = DrabeVexListFragment.newInstance()
-                getCallbacks()?.pushFragment(fragment)
+                callbacks?.pushFragment(fragment)
             }
 
             "learning_path"-> {
                 val fragment = LearningPathFragment.newInstance()
-                getCallbacks()?.pushFragment(fragment)
+                callbacks?.pushFragment(fragment)
             }
 
             "playlist" -> {
                 val fragment = PlaylistListFragment.newFilteredInstance()
-                getCallbacks()?.pushFragment(fragment)
+                callbacks?.pushFragment(fragment)
             }
 
             "test" -> {
                 // Both "test" and "exam" open the same list, filtered by their own code.
-                val fragment = ExamListFragment.newInstanceWithFilter(exploreContent.code, openedFromDashboard = true)
-                getCallbacks()?.pushFragment(fragment)
+                val fragment = ExamListFragment.newInstanceWithFilter(exploreContent.code.orEmpty())
+                callbacks?.pushFragment(fragment)
             }
 
             "exam" -> {
-                val fragment = ExamListFragment.newInstanceWithFilter(exploreContent.code, openedFromDashboard = true)
-                getCallbacks()?.pushFragment(fragment)
+                val fragment = ExamListFragment.newInstanceWithFilter(exploreContent.code.orEmpty())
+                callbacks?.pushFragment(fragment)
             }
 
             "live" -> {
                 val fragment = LiveListFragment.newInstanceWithFilter(exploreContent.code)
-                getCallbacks()?.pushFragment(fragment)
+                callbacks?.pushFragment(fragment)
             }
 
             "survey" -> {
                 val fragment = SurveyStandaloneFragment.newInstanceByTitle(
-                        exploreContent.code, openedFromDashboard = true)
+                        exploreContent.code.orEmpty())
 
-                getCallbacks()?.pushFragment(fragment)
+                callbacks?.pushFragment(fragment)
             }
 
             "coniclex" -> {
-                val fragment = CoursePagerFragment.newInstance()
-                getCallbacks()?.pushFragment(fragment)
+                val fragment = CoursePagerFragment.create()
+                callbacks?.pushFragment(fragment)
             }
         }
     }

@@ -19,4 +19,6 @@ public interface ExploreView extends MvpView {
      * The whole explore list and an int color arrive together in one call.
      */
     void showExplore(List<Explore> listExplore,int colorPrimary);
+
+    void showLoadError(Throwable error);
 }

@@ -41,7 +41,7 @@ class InquiryPresenter(val dataManager: DataManager) : BasePresenter<InquiryView
         addDisposable(statusRequest)
     }
 
-    private fun onStatusResponse(response: Response<Status>): Observable<Response<BaseResponseList<*>>> {
+    private fun onStatusResponse(response: Response<Status>): Observable<Response<BaseResponseList>> {
         // A code in neither the success nor the error set updates no view and does not stop the
         // chain.
         if (!ServiceResult.success.contains(response.code())) {
@@ -58,7 +58,7 @@ class InquiryPresenter(val dataManager: DataManager) : BasePresenter<InquiryView
         return dataManager.callContentRequestInquiryList(1, HashMap()).subscribeOn(Schedulers.io())
     }
 
-    private fun onInquiryListLoaded(response: Response<BaseResponseList<*>>) {
+    private fun onInquiryListLoaded(response: Response<BaseResponseList>) {
         view?.showLoading()
         if (!ServiceResult.success.contains(response.code())) {
             if (ServiceResult.error.contains(response.code())) {
@@ -77,7 +77,7 @@ class InquiryPresenter(val dataManager: DataManager) : BasePresenter<InquiryView
         view?.onError(throwable)
     }
 
-    private fun onKmsResponse(response: Response<BaseResponseList<*>>) {
+    private fun onKmsResponse(response: Response<BaseResponseList>) {
         if (!ServiceResult.success.contains(response.code())) {
             if (ServiceResult.error.contains(response.code())) {
                 view?.showLoading()

@@ -90,7 +90,7 @@ class MyLibraryFragment : BaseFragment(), ContentTypeView {
                 adapter.addFragment(LearningHistoryFragment.newInstance(), dataManager.getDict(it.code))
             } else {
                 // A null code reaches this branch and throws.
-                adapter.addFragment(MyLibraryContentFragment.getInstance(it.id, it.code!!), dataManager.getDict(it.code))
+                adapter.addFragment(MyLibraryContentFragment.newInstance(it.id, it.code!!), dataManager.getDict(it.code))
             }
         }
     }
@@ -140,7 +140,7 @@ class MyLibraryFragment : BaseFragment(), ContentTypeView {
 
     override fun showContentTypes(contentTypes: List<BaseContentType>) {
         // Setting the flag stops onViewCreated from requesting again when the view is recreated.
-        setVisibleFlag(true)
+        visibleFlag = true
         this.contentTypes = contentTypes
 
         populateTabs()
@@ -198,7 +198,7 @@ class MyLibraryFragment : BaseFragment(), ContentTypeView {
         // Theme comes before the toolbar and the request, since both read dataManager.
         loadPresenterData()
 
-        if (!getVisibleFlag()) {
+        if (!visibleFlag) {
             requestContentTypes()
         }
     }
@@ -274,7 +274,7 @@ class MyLibraryFragment : BaseFragment(), ContentTypeView {
                 CalendarActivity.start(hostActivity)
             }
             R.id.menu_create_material -> {
-                ChooseMaterialTypeActivity.start(hostActivity, false)
+                ChooseMaterialTypeActivity.launch(hostActivity, false)
             }
             else -> {
 

@@ -688,8 +688,8 @@ public class DataManager {
         return i_2.wrap(services.callActivityInformation(activityId));
     }
 
-    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.publicrequest.Location>>> callFilterRequestFormLocation(int value) {
-        return i_2.wrap(services.callFilterRequestFormLocation(value));
+    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.publicrequest.Location>>> callFilterRequestFormLocation(int filter) {
+        return i_2.wrap(services.callFilterRequestFormLocation(filter));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.classes.Curriculum>> callClassesCurriculumList(int classId) {
@@ -744,7 +744,7 @@ public class DataManager {
         return i_2.wrap(services.callCourseSlotDetail(courseId, slotId));
     }
 
-    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.material.Material>>> callLearningPathScheduleSection(int id) {
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.material.Material>>> callLearningPathScheduleSection(int id) {
         return i_2.wrap(services.callLearningPathScheduleSection(id));
     }
 
@@ -752,7 +752,7 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathScheduleSectionClassesSlotDetail(path, learningPathSlotId, courseId, slotId));
     }
 
-    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.material.Material>>> callLearningPathSection(int id) {
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.material.Material>>> callLearningPathSection(int id) {
         return i_2.wrap(services.callLearningPathSection(id));
     }
 
@@ -796,8 +796,8 @@ public class DataManager {
         return i_2.wrap(services.callDocumentReview(id));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callExamCriteria(int id, int value) {
-        return i_2.wrap(services.callExamCriteria(id, value));
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callExamCriteria(int id, int page) {
+        return i_2.wrap(services.callExamCriteria(id, page, PAGE_SIZE));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callExamDetail(int id) {
@@ -812,8 +812,8 @@ public class DataManager {
         return i_2.wrap(services.callFilterInstructor());
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callLearningPathCriteriaDetail(int id, int value) {
-        return i_2.wrap(services.callLearningPathCriteriaDetail(id, value));
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callLearningPathCriteriaDetail(int id, int page) {
+        return i_2.wrap(services.callLearningPathCriteriaDetail(id, page, PAGE_SIZE));
     }
 
     public i_2<Response<Object>> callLearningPathScheduleSectionCourseSlotStamp(int pathId, int sectionId, int classId, int slotId, java.util.Map<String, Object> queryMap) {
@@ -856,8 +856,8 @@ public class DataManager {
         return i_2.wrap(services.callActivityChecklistList(activityId));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callActivityCriteria(int activityId, int value) {
-        return i_2.wrap(services.callActivityCriteria(activityId, value));
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callActivityCriteria(int activityId, int page) {
+        return i_2.wrap(services.callActivityCriteria(activityId, page, PAGE_SIZE));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.activity.Activity>> callActivityDetail(int activityId) {
@@ -888,8 +888,8 @@ public class DataManager {
         return i_2.wrap(services.callCheckPointValidateOTP(CSRF, checkPointIndex, postValidateOTP));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callClassCriteria(int classId, int value) {
-        return i_2.wrap(services.callClassCriteria(classId, value));
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callClassCriteria(int classId, int page) {
+        return i_2.wrap(services.callClassCriteria(classId, page, PAGE_SIZE));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callClassesExamDetail(int clazzId, int moduleId, int id) {
@@ -924,24 +924,24 @@ public class DataManager {
         return i_2.wrap(services.callContentProviderDetail(id));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProviderInstructor(int idContentProvider, int value) {
-        return i_2.wrap(services.callContentProviderInstructor(idContentProvider, value));
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProviderInstructor(int idContentProvider, int contentTypeId) {
+        return i_2.wrap(services.callContentProviderInstructor(idContentProvider, contentTypeId));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentRelatedMaterial(int contentType, int selectedArticleId) {
         return i_2.wrap(services.callContentRelatedMaterial(contentType, selectedArticleId));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentRequestInquiryList(int value, java.util.Map<String, Object> map) {
-        return i_2.wrap(services.callContentRequestInquiryList(value, map));
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentRequestInquiryList(int contentId, java.util.Map<String, Object> filterContent) {
+        return i_2.wrap(services.callContentRequestInquiryList(contentId, filterContent));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentRequestKMS(int value, java.util.Map<String, Object> map) {
-        return i_2.wrap(services.callContentRequestKMS(value, map));
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentRequestKMS(int kmsId, java.util.Map<String, Object> map) {
+        return i_2.wrap(services.callContentRequestKMS(kmsId, map));
     }
 
-    public i_2<Response<Object>> callCourseCriteria(int courseId, int value) {
-        return i_2.wrap(services.callCourseCriteria(courseId, value));
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callCourseCriteria(int courseId, int page) {
+        return i_2.wrap(services.callCourseCriteria(courseId, page, PAGE_SIZE));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callCourseExamDetail(int clazzId, int courseId, int moduleId, int id) {
@@ -988,8 +988,8 @@ public class DataManager {
         return i_2.wrap(services.callCourseSyncProgress(courseId));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callCreateCardCardId(String CSRF, int cardId, com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseCardIdBody request) {
-        return i_2.wrap(services.callCreateCardCardId(CSRF, cardId, request));
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callCreateCardCardId(String CSRF, int cardId, com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseCardIdBody flashCardBody) {
+        return i_2.wrap(services.callCreateCardCardId(CSRF, cardId, flashCardBody));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callDocumentDetail(int i_id) {
@@ -1036,7 +1036,7 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathDocumentSlotStamp(i_id, lfm_id, host, lfx_id, sessionDesktop, sessionWap, sessionApps, fps, device, vIndex));
     }
 
-    public i_2<Response<okhttp3.ResponseBody>> callLearningPathEcertification(int id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathEcertification(int id) {
         return i_2.wrap(services.callLearningPathEcertification(id));
     }
 
@@ -1196,7 +1196,7 @@ public class DataManager {
         return i_2.wrap(services.callObviLinList(sortBy, options));
     }
 
-    public i_2<Response<okhttp3.ResponseBody>> callOnboardEcertification(int onboardPlanId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callOnboardEcertification(int onboardPlanId) {
         return i_2.wrap(services.callOnboardEcertification(onboardPlanId));
     }
 
@@ -1256,8 +1256,8 @@ public class DataManager {
         return i_2.wrap(services.callPasscodeOnboardExam(onboardId, clazzId, onboardModuleId, examId, passcode));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistRequestList(int playlistId, int page, int value, Integer value2) {
-        return i_2.wrap(services.callPlaylistRequestList(playlistId, page, value, value2, PAGE_SIZE));
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistRequestList(int playlistId, int page, int type, Integer status) {
+        return i_2.wrap(services.callPlaylistRequestList(playlistId, page, type, status, PAGE_SIZE));
     }
 
     public i_2<Response<okhttp3.ResponseBody>> callSolvoFenDownloadUploadDetail(int knowId, int uploadId) {
@@ -1284,8 +1284,8 @@ public class DataManager {
         return i_2.wrap(services.callAccountContentDuration());
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAccountContentProvider(int value, Integer value2) {
-        return i_2.wrap(services.callAccountContentProvider(value, value2));
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAccountContentProvider(int page, Integer contentType) {
+        return i_2.wrap(services.callAccountContentProvider(page, contentType, PAGE_SIZE));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAccountContinueLearning() {
@@ -1316,8 +1316,8 @@ public class DataManager {
         return i_2.wrap(services.callActivityEnroll(activityId));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callActivityList(int value, java.util.Map<String, Object> filter) {
-        return i_2.wrap(services.callActivityList(value, filter));
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callActivityList(int type, java.util.Map<String, Object> filter) {
+        return i_2.wrap(services.callActivityList(type, filter));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistContentSetting>> callAddSingleContentToMultiplePlaylist(String CSRF, com.talsazo.hrd.data.model.response.success.learningplaylist.AddContentToPlaylistRequest request) {
@@ -1396,8 +1396,8 @@ public class DataManager {
         return i_2.wrap(services.callCardList(CSRF, cardId));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.success.category.Category>> callCategoryDetail(int value) {
-        return i_2.wrap(services.callCategoryDetail(value));
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.category.Category>> callCategoryDetail(int categoryId) {
+        return i_2.wrap(services.callCategoryDetail(categoryId));
     }
 
     public i_2<Response<Object>> callChangePlaylistPublicType(String CSRF, int id, com.talsazo.hrd.data.model.response.success.learningplaylist.PostPlaylistType postPlaylistType) {
@@ -1460,20 +1460,20 @@ public class DataManager {
         return i_2.wrap(services.callClassesReserveList(materialId));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictResponse>> callClassesSLPScheduleConflictValidation(int learningPathId, int learningPathProficiencyLevelId, int materialId, java.util.Map<String, Object> param) {
+    public i_2<Response<Object>> callClassesSLPScheduleConflictValidation(int learningPathId, int learningPathProficiencyLevelId, int materialId, java.util.Map<String, Object> param) {
         return i_2.wrap(services.callClassesSLPScheduleConflictValidation(learningPathId, learningPathProficiencyLevelId, materialId, param));
     }
 
-    public i_2<Response<Object>> callClassesSLPScheduleConflictValidationLog(String CSRF, int previousClassID, int previousScheduleID, int value, com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictLogRequest contentConflictLogRequest) {
-        return i_2.wrap(services.callClassesSLPScheduleConflictValidationLog(CSRF, previousClassID, previousScheduleID, value, contentConflictLogRequest));
+    public i_2<Response<Object>> callClassesSLPScheduleConflictValidationLog(String CSRF, int previousClassID, int previousScheduleID, int id, com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictLogRequest contentConflictLogRequest) {
+        return i_2.wrap(services.callClassesSLPScheduleConflictValidationLog(CSRF, previousClassID, previousScheduleID, id, contentConflictLogRequest));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictResponse>> callClassesScheduleConflictValidation(int materialId) {
+    public i_2<Response<Object>> callClassesScheduleConflictValidation(int materialId) {
         return i_2.wrap(services.callClassesScheduleConflictValidation(materialId));
     }
 
-    public i_2<Response<Object>> callClassesScheduleConflictValidationLog(String CSRF, int value, com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictLogRequest contentConflictLogRequest) {
-        return i_2.wrap(services.callClassesScheduleConflictValidationLog(CSRF, value, contentConflictLogRequest));
+    public i_2<Response<Object>> callClassesScheduleConflictValidationLog(String CSRF, int id, com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictLogRequest contentConflictLogRequest) {
+        return i_2.wrap(services.callClassesScheduleConflictValidationLog(CSRF, id, contentConflictLogRequest));
     }
 
     public i_2<Response<Object>> callClassesSessionJoinLive(String CSRF, int liveId, int accountId, int enrollmentId) {
@@ -1536,8 +1536,8 @@ public class DataManager {
         return i_2.wrap(services.callContentProgramDetail(programId));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProgramList(int page, int value, java.util.Map<String, Object> filter) {
-        return i_2.wrap(services.callContentProgramList(page, value, filter, PAGE_SIZE));
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProgramList(int page, int pageSize, java.util.Map<String, Object> filter) {
+        return i_2.wrap(services.callContentProgramList(page, pageSize, filter));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.provider.ContentProviderAbout>> callContentProviderAbout(int contentProviderId) {
@@ -1552,8 +1552,8 @@ public class DataManager {
         return i_2.wrap(services.callContentProviderHighlight(idContentProvider));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProviderList(int page, int value, java.util.Map<String, Object> filter) {
-        return i_2.wrap(services.callContentProviderList(page, value, filter, PAGE_SIZE));
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProviderList(int page, int pageSize, java.util.Map<String, Object> filter) {
+        return i_2.wrap(services.callContentProviderList(page, pageSize, filter));
     }
 
     public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.base.BaseContentType>>> callContentRequestContentTypeList() {
@@ -1908,8 +1908,8 @@ public class DataManager {
         return i_2.wrap(services.callInstructorContentTypeList(id));
     }
 
-    public i_2<Response<Object>> callInstructorList(int page, int value, java.util.Map<String, Object> filter) {
-        return i_2.wrap(services.callInstructorList(page, value, filter, PAGE_SIZE));
+    public i_2<Response<Object>> callInstructorList(int page, int pageSize, java.util.Map<String, Object> filter) {
+        return i_2.wrap(services.callInstructorList(page, pageSize, filter));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.instructor.InstructorProfile>> callInstructorProfile(int id) {
@@ -1980,15 +1980,15 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathScheduleConflictValidation(id));
     }
 
-    public i_2<Response<Object>> callLearningPathScheduleConflictValidationLog(String CSRF, int value, com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictLogRequest contentConflictLogRequest) {
-        return i_2.wrap(services.callLearningPathScheduleConflictValidationLog(CSRF, value, contentConflictLogRequest));
+    public i_2<Response<Object>> callLearningPathScheduleConflictValidationLog(String CSRF, int id, com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictLogRequest contentConflictLogRequest) {
+        return i_2.wrap(services.callLearningPathScheduleConflictValidationLog(CSRF, id, contentConflictLogRequest));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleCourseSectionArticleDetail(int pathId, int courseId, int sectionId, int articleId, int slotId) {
         return i_2.wrap(services.callLearningPathScheduleCourseSectionArticleDetail(pathId, courseId, sectionId, articleId, slotId));
     }
 
-    public i_2<Response<okhttp3.ResponseBody>> callLearningPathScheduleEcertification(int id) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callLearningPathScheduleEcertification(int id) {
         return i_2.wrap(services.callLearningPathScheduleEcertification(id));
     }
 
@@ -2408,8 +2408,8 @@ public class DataManager {
         return i_2.wrap(services.callLearningPlaylistList(page, query, filter, PAGE_SIZE));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.BasePlaylistProgressContent>> callLearningPlaylistProgress(int playlistId, Integer accountId, int value) {
-        return i_2.wrap(services.callLearningPlaylistProgress(playlistId, accountId, value));
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.BasePlaylistProgressContent>> callLearningPlaylistProgress(int playlistId, Integer accountId, int type) {
+        return i_2.wrap(services.callLearningPlaylistProgress(playlistId, accountId, type));
     }
 
     public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.live.Answer>>> callLiveActionLog(int liveID) {
@@ -2424,8 +2424,8 @@ public class DataManager {
         return i_2.wrap(services.callLiveConflictValidation(liveId));
     }
 
-    public i_2<Response<Object>> callLiveConflictValidationLog(String CSRF, int value, com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictLogRequest contentConflictLogRequest) {
-        return i_2.wrap(services.callLiveConflictValidationLog(CSRF, value, contentConflictLogRequest));
+    public i_2<Response<Object>> callLiveConflictValidationLog(String CSRF, int id, com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictLogRequest contentConflictLogRequest) {
+        return i_2.wrap(services.callLiveConflictValidationLog(CSRF, id, contentConflictLogRequest));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.live.Live>> callLiveDetail(int id) {
@@ -2436,8 +2436,8 @@ public class DataManager {
         return i_2.wrap(services.callLiveEnroll(id));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLiveList(int value, java.util.Map<String, Object> filter) {
-        return i_2.wrap(services.callLiveList(value, filter));
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLiveList(int type, java.util.Map<String, Object> filter) {
+        return i_2.wrap(services.callLiveList(type, filter));
     }
 
     public i_2<Response<Object>> callLiveSlotStamp(int lessonID, int position, int status, int screenHeight, int screenWidth, int duration, String device) {
@@ -2508,15 +2508,15 @@ public class DataManager {
         return i_2.wrap(services.callOnboardArticleSlotStamp(onboardId, sectionId, courseId, pathId, articleId, slotId, slotStampId, slotType, status, courseType, device));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callOnboardCriteria(int onboardId, int value) {
-        return i_2.wrap(services.callOnboardCriteria(onboardId, value));
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callOnboardCriteria(int onboardId, int page) {
+        return i_2.wrap(services.callOnboardCriteria(onboardId, page, PAGE_SIZE));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.onboard.Onboard>> callOnboardDetail(int onboardId) {
         return i_2.wrap(services.callOnboardDetail(onboardId));
     }
 
-    public i_2<Response<Object>> callOnboardMessenger(int onboardId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.messenger.Messenger>> callOnboardMessenger(int onboardId) {
         return i_2.wrap(services.callOnboardMessenger(onboardId));
     }
 
@@ -2680,8 +2680,8 @@ public class DataManager {
         return i_2.wrap(services.callPlaylistApproveRejectRequestContent(CSRF, playlistId, requestId, request));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistBreadcrumbs>> callPlaylistBreadcrumbs(int id, int value) {
-        return i_2.wrap(services.callPlaylistBreadcrumbs(id, value));
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistBreadcrumbs>> callPlaylistBreadcrumbs(int id, int type) {
+        return i_2.wrap(services.callPlaylistBreadcrumbs(id, type));
     }
 
     public i_2<Response<Object>> callPlaylistDeleteRequestContent(String CSRF, int playlistId, int requestId) {
@@ -2708,7 +2708,7 @@ public class DataManager {
         return i_2.wrap(services.callPlaylistSearchContent(page, pageSize, keyWords, filterMap));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistTeamAccountList(int playlistId) {
+    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistAccount>>> callPlaylistTeamAccountList(int playlistId) {
         return i_2.wrap(services.callPlaylistTeamAccountList(playlistId));
     }
 
@@ -2728,8 +2728,8 @@ public class DataManager {
         return i_2.wrap(services.callPublicRequestSurveySubmit(CSRF, courseCode, learningPathCode, superModuleMap));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRelateMaterialTagList(int size, java.util.Map<String, Object> filterData, int page, String filterid, String value) {
-        return i_2.wrap(services.callRelateMaterialTagList(size, filterData, page, filterid, value, PAGE_SIZE));
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRelateMaterialTagList(int size, java.util.Map<String, Object> filterData, int page, String filterid, String type) {
+        return i_2.wrap(services.callRelateMaterialTagList(size, filterData, page, filterid, type, PAGE_SIZE));
     }
 
     public i_2<Response<okhttp3.ResponseBody>> callRequestFormDownload(int requestId) {
@@ -2768,20 +2768,20 @@ public class DataManager {
         return i_2.wrap(services.callStickerList());
     }
 
-    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.category.SubCategory>>> callSubCategoryChildList(int value) {
-        return i_2.wrap(services.callSubCategoryChildList(value));
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.category.SubCategory>>> callSubCategoryChildList(int categoryId) {
+        return i_2.wrap(services.callSubCategoryChildList(categoryId));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSubCategoryDetailContent(int value, int categoryId, java.util.Map<String, Object> filter) {
-        return i_2.wrap(services.callSubCategoryDetailContent(value, categoryId, filter));
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSubCategoryDetailContent(int type, int categoryId, java.util.Map<String, Object> filter) {
+        return i_2.wrap(services.callSubCategoryDetailContent(type, categoryId, filter));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSubCategoryList(int page, java.util.Map<String, Object> filter) {
         return i_2.wrap(services.callSubCategoryList(page, filter, PAGE_SIZE));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callSurveyCriteria(int surveyId, int value) {
-        return i_2.wrap(services.callSurveyCriteria(surveyId, value));
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callSurveyCriteria(int surveyId, int page) {
+        return i_2.wrap(services.callSurveyCriteria(surveyId, page, PAGE_SIZE));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>> callSurveyDetail(int surveyId) {
@@ -2848,8 +2848,8 @@ public class DataManager {
         return i_2.wrap(services.callTeamDashBoardAccountContentDuration(teamId));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTeamDashBoardAccountContentProvider(int teamId, int value, Integer value2) {
-        return i_2.wrap(services.callTeamDashBoardAccountContentProvider(teamId, value, value2));
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTeamDashBoardAccountContentProvider(int teamId, int page, Integer contentType) {
+        return i_2.wrap(services.callTeamDashBoardAccountContentProvider(teamId, page, contentType, PAGE_SIZE));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTeamDashBoardAccountGamification(int accountId) {
@@ -2884,24 +2884,24 @@ public class DataManager {
         return i_2.wrap(services.callUpdateComponent(CSRF, cardId, componentId, body));
     }
 
-    public i_2<Response<Object>> callUpdateImageSelect(String CSRF, int id, com.talsazo.hrd.data.model.request.UploadUgcImageSelectRequest body) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callUpdateImageSelect(String CSRF, int id, com.talsazo.hrd.data.model.request.UploadUgcImageSelectRequest body) {
         return i_2.wrap(services.callUpdateImageSelect(CSRF, id, body));
     }
 
-    public i_2<Response<Object>> callUpdateImageSelectAudio(String CSRF, int id, com.talsazo.hrd.data.model.request.UploadUgcImageAudioSelectRequest body) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callUpdateImageSelectAudio(String CSRF, int id, com.talsazo.hrd.data.model.request.UploadUgcImageAudioSelectRequest body) {
         return i_2.wrap(services.callUpdateImageSelectAudio(CSRF, id, body));
     }
 
-    public i_2<Response<Object>> callUpdateImageUpload(String CSRF, int id, com.talsazo.hrd.data.model.request.UploadUgcImageUploadRequest body) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callUpdateImageUpload(String CSRF, int id, com.talsazo.hrd.data.model.request.UploadUgcImageUploadRequest body) {
         return i_2.wrap(services.callUpdateImageUpload(CSRF, id, body));
     }
 
-    public i_2<Response<Object>> callUpdateImageUploadAudio(String CSRF, int id, com.talsazo.hrd.data.model.request.UploadUgcImageUploadRequest body) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callUpdateImageUploadAudio(String CSRF, int id, com.talsazo.hrd.data.model.request.UploadUgcImageUploadRequest body) {
         return i_2.wrap(services.callUpdateImageUploadAudio(CSRF, id, body));
     }
 
-    public i_2<Response<Object>> callUpdateLearningPathViewType(String CSRF, int userId, com.talsazo.hrd.data.model.response.success.account.UpdateLearningPathViewTypeRequest request) {
-        return i_2.wrap(services.callUpdateLearningPathViewType(CSRF, userId, request));
+    public vk.e_2<Response<Object>> callUpdateLearningPathViewType(String CSRF, int userId, com.talsazo.hrd.data.model.response.success.account.UpdateLearningPathViewTypeRequest request) {
+        return vk.e_2.wrap(services.callUpdateLearningPathViewType(CSRF, userId, request));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>> callUpdateLearningPlayList(String CSRF, int playlistId, com.talsazo.hrd.data.model.response.success.learningplaylist.UpdatePlaylistRequest updatePlaylistRequest) {

@@ -41,6 +41,11 @@ object PermissionChecker {
         return !lacksReadStoragePermission(activity) && !lacksWriteStoragePermission(activity)
     }
 
+    fun hasStoragePermission(activity: Activity) = hasStoragePermissions(activity)
+
+    /** Called under this name too; true when both storage permissions are granted. */
+    fun needsStoragePermissions(activity: Activity) = hasStoragePermissions(activity)
+
     /**
      * Below API 23 permissions are granted at install, so this never reports them missing there.
      */

@@ -395,7 +395,7 @@ abstract class BaseFragment : Fragment() {
             onboardSectionId: Int,
             view: View
         ) {
-            QRCodeActivity.start(
+            QRCodeActivity.startWithExtras(
                 fragment.getHostActivity(),
                 mClasses.id,
                 hasIntegration,

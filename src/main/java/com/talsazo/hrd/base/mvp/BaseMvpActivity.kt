@@ -188,7 +188,7 @@ abstract class BaseMvpActivity : AppCompatActivity() {
         // Does nothing when the enroll condition has no checklist_id.
         btnBottom.setOnClickListener {
             myActivity.enroll_condition!!.checklist_id?.let { checklistId ->
-                CheckListDetailActivity.LAUNCHER.start(
+                CheckListDetailActivity.start(
                     this@BaseMvpActivity,
                     myActivity,
                     checklistId.toInt(),
@@ -253,7 +253,7 @@ abstract class BaseMvpActivity : AppCompatActivity() {
         }
 
         btnBottom.setOnClickListener {
-            QRCodeActivity.COMPANION.startForCheckIn(this@BaseMvpActivity, classes.id, isFromTimeline, userId, classId)
+            QRCodeActivity.startWithExtras(this@BaseMvpActivity, classes.id, isFromTimeline, userId, classId)
         }
     }
 
@@ -402,7 +402,7 @@ abstract class BaseMvpActivity : AppCompatActivity() {
                 NonNullPairs.ifBothNotNull(material, slot) { material, slotx ->
                     when (slot?.content?.content_type?.code!!) {
                         "course.course" -> {
-                            CourseDetailActivity.COMPANION.startWithSchedule(
+                            CourseDetailActivity.startWithSchedule(
                                 this@BaseMvpActivity,
                                 slotx.content!!.id,
                                 0,
@@ -415,7 +415,7 @@ abstract class BaseMvpActivity : AppCompatActivity() {
                         "exam.exam" -> {
                             // slotId is the enroll condition's slot_id, which equals slotx.id
                             // because of the match above.
-                            ExamDetailActivity.launcher.startFromSchedule(
+                            ExamDetailActivity.startFromSchedule(
                                 this@BaseMvpActivity,
                                 0,
                                 0,
@@ -549,7 +549,7 @@ abstract class BaseMvpActivity : AppCompatActivity() {
         btnBottom.setOnClickListener {
             // myActivity.name goes straight into the dialog, with no empty-string fallback like
             // the class variant.
-            val dialog = ConfirmDialog2(this@BaseMvpActivity, dataManager, myActivity.name)
+            val dialog = ConfirmDialog2(this@BaseMvpActivity, dataManager, myActivity.name!!)
             dialog.show(1, listener)
         }
     }

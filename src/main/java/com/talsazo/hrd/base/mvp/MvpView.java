@@ -54,6 +54,8 @@ public interface MvpView {
 
     default void showErrorCode(int code) { showAlertError(code); }
 
+    default void showError(int code) { showAlertError(code); }
+
     default void showHttpError(int code) { showAlertError(code); }
 
     default void showStatusError(int code) { showAlertError(code); }

@@ -307,7 +307,7 @@ interface Services {
     fun callActivityInformation(@Query("activity_id") activityId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.onboard.Information>>
 
     @GET("api/filter-request-form-location")
-    fun callFilterRequestFormLocation(@Query("value") value: Int): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.publicrequest.Location>>>
+    fun callFilterRequestFormLocation(@Query("filter") filter: Int): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.publicrequest.Location>>>
 
     @GET("api/classes-curriculum-list")
     fun callClassesCurriculumList(@Query("class_id") classId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.classes.Curriculum>>
@@ -349,13 +349,13 @@ interface Services {
     fun callCourseSlotDetail(@Query("course_id") courseId: Int, @Query("slot_id") slotId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.material.Content>>
 
     @GET("api/learning-path-schedule-section")
-    fun callLearningPathScheduleSection(@Query("id") id: Int): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.material.Material>>>
+    fun callLearningPathScheduleSection(@Query("id") id: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.material.Material>>>
 
     @GET("api/learning-path-schedule-section-classes-slot-detail")
     fun callLearningPathScheduleSectionClassesSlotDetail(@Query("path") path: Int, @Query("learning_path_slot_id") learningPathSlotId: Int, @Query("course_id") courseId: Int, @Query("slot_id") slotId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.material.Content>>
 
     @GET("api/learning-path-section")
-    fun callLearningPathSection(@Query("id") id: Int): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.material.Material>>>
+    fun callLearningPathSection(@Query("id") id: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.material.Material>>>
 
     @GET("api/learning-path-section-course-slot-detail")
     fun callLearningPathSectionCourseSlotDetail(@Query("learning_path_id") learningPathId: Int, @Query("course_id") courseId: Int, @Query("section_id") sectionId: Int, @Query("slot_id") slotId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.material.Content>>
@@ -388,7 +388,7 @@ interface Services {
     fun callDocumentReview(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/exam-criteria")
-    fun callExamCriteria(@Query("id") id: Int, @Query("value") value: Int): Single<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>>
+    fun callExamCriteria(@Query("id") id: Int, @Query("page") page: Int, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>>
 
     @GET("api/exam-detail")
     fun callExamDetail(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>>
@@ -400,7 +400,7 @@ interface Services {
     fun callFilterInstructor(): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.filter.Filter>>>
 
     @GET("api/learning-path-criteria-detail")
-    fun callLearningPathCriteriaDetail(@Query("id") id: Int, @Query("value") value: Int): Single<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>>
+    fun callLearningPathCriteriaDetail(@Query("id") id: Int, @Query("page") page: Int, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>>
 
     @POST("api/learning-path-schedule-section-course-slot-stamp")
     fun callLearningPathScheduleSectionCourseSlotStamp(@Query("path_id") pathId: Int, @Query("section_id") sectionId: Int, @Query("class_id") classId: Int, @Query("slot_id") slotId: Int, @QueryMap queryMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
@@ -433,7 +433,7 @@ interface Services {
     fun callActivityChecklistList(@Query("activity_id") activityId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>>
 
     @GET("api/activity-criteria")
-    fun callActivityCriteria(@Query("activity_id") activityId: Int, @Query("value") value: Int): Single<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>>
+    fun callActivityCriteria(@Query("activity_id") activityId: Int, @Query("page") page: Int, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>>
 
     @GET("api/activity-detail")
     fun callActivityDetail(@Query("activity_id") activityId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.activity.Activity>>
@@ -457,7 +457,7 @@ interface Services {
     fun callCheckPointValidateOTP(@Header("X-CSRFToken") csrf: String?, @Query("check_point_index") checkPointIndex: Int, @Body postValidateOTP: com.talsazo.hrd.data.model.response.success.identification.SendValidateOTP): Single<Response<com.talsazo.hrd.data.model.response.success.identification.IdentifyStatus>>
 
     @GET("api/class-criteria")
-    fun callClassCriteria(@Query("class_id") classId: Int, @Query("value") value: Int): Single<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>>
+    fun callClassCriteria(@Query("class_id") classId: Int, @Query("page") page: Int, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>>
 
     @GET("api/classes-exam-detail")
     fun callClassesExamDetail(@Query("clazz_id") clazzId: Int, @Query("module_id") moduleId: Int, @Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>>
@@ -484,19 +484,19 @@ interface Services {
     fun callContentProviderDetail(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.provider.ContentProvider>>
 
     @GET("api/content-provider-instructor")
-    fun callContentProviderInstructor(@Query("id_content_provider") idContentProvider: Int, @Query("value") value: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+    fun callContentProviderInstructor(@Query("id_content_provider") idContentProvider: Int, @Query("content_type_id") contentTypeId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/content-related-material")
     fun callContentRelatedMaterial(@Query("content_type") contentType: Int, @Query("selected_article_id") selectedArticleId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/content-request-inquiry-list")
-    fun callContentRequestInquiryList(@Query("value") value: Int, @QueryMap map: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+    fun callContentRequestInquiryList(@Query("content_id") contentId: Int, @QueryMap filterContent: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/content-request-kms")
-    fun callContentRequestKMS(@Query("value") value: Int, @QueryMap map: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+    fun callContentRequestKMS(@Query("kms_id") kmsId: Int, @QueryMap map: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/course-criteria")
-    fun callCourseCriteria(@Query("course_id") courseId: Int, @Query("value") value: Int): Single<Response<Any>>
+    fun callCourseCriteria(@Query("course_id") courseId: Int, @Query("page") page: Int, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>>
 
     @GET("api/course-exam-detail")
     fun callCourseExamDetail(@Query("clazz_id") clazzId: Int, @Query("course_id") courseId: Int, @Query("module_id") moduleId: Int, @Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>>
@@ -532,7 +532,7 @@ interface Services {
     fun callCourseSyncProgress(@Query("course_id") courseId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress>>
 
     @POST("api/create-card-card-id")
-    fun callCreateCardCardId(@Header("X-CSRFToken") csrf: String?, @Query("card_id") cardId: Int, @Body request: com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseCardIdBody): Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>>
+    fun callCreateCardCardId(@Header("X-CSRFToken") csrf: String?, @Query("card_id") cardId: Int, @Body flashCardBody: com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashResponseCardIdBody): Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>>
 
     @GET("api/document-detail")
     fun callDocumentDetail(@Query("i_id") i_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
@@ -568,7 +568,7 @@ interface Services {
     fun callLearningPathDocumentSlotStamp(@Query("i_id") i_id: Int, @Query("lfm_id") lfm_id: Int, @Query("host") host: Int, @Query("lfx_id") lfx_id: Int, @Query("session_desktop") sessionDesktop: Int, @Query("session_wap") sessionWap: Int, @Query("session_apps") sessionApps: Int, @Query("fps") fps: Int, @Query("device") device: String?, @Query("v_index") vIndex: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>>
 
     @GET("api/learning-path-ecertification")
-    fun callLearningPathEcertification(@Query("id") id: Int): Single<Response<okhttp3.ResponseBody>>
+    fun callLearningPathEcertification(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>>
 
     @POST("api/learning-path-lm-audio-slot-stamp")
     fun callLearningPathLMAudioSlotStamp(@Query("i_id") i_id: Int, @Query("lfm_id") lfm_id: Int, @Query("host") host: Int, @Query("lfx_id") lfx_id: Int, @Query("session_desktop") sessionDesktop: Int, @Query("session_wap") sessionWap: Int, @Query("session_apps") sessionApps: Int, @Query("fps") fps: Int, @Query("device") device: String?): Single<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>>
@@ -688,7 +688,7 @@ interface Services {
     fun callObviLinList(@Query("sort_by") sortBy: Int, @QueryMap options: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/onboard-ecertification")
-    fun callOnboardEcertification(@Query("onboard_plan_id") onboardPlanId: Int): Single<Response<okhttp3.ResponseBody>>
+    fun callOnboardEcertification(@Query("onboard_plan_id") onboardPlanId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>>
 
     @GET("api/onboard-section-activity-checklist-list")
     fun callOnboardSectionActivityChecklistList(@Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("unit_id") unitId: Int, @Query("activity_id") activityId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseCheckList>>
@@ -733,7 +733,7 @@ interface Services {
     fun callPasscodeOnboardExam(@Query("onboard_id") onboardId: Int, @Query("clazz_id") clazzId: Int, @Query("onboard_module_id") onboardModuleId: Int, @Query("exam_id") examId: Int, @Query("passcode") passcode: String?): Single<Response<Any>>
 
     @GET("api/playlist-request-list")
-    fun callPlaylistRequestList(@Query("playlist_id") playlistId: Int, @Query("page") page: Int, @Query("value") value: Int, @Query("value2") value2: Int?, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+    fun callPlaylistRequestList(@Query("playlist_id") playlistId: Int, @Query("page") page: Int, @Query("type") type: Int, @Query("status") status: Int?, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/solvo-fen-download-upload-detail")
     fun callSolvoFenDownloadUploadDetail(@Query("know_id") knowId: Int, @Query("upload_id") uploadId: Int): Single<Response<okhttp3.ResponseBody>>
@@ -754,7 +754,7 @@ interface Services {
     fun callAccountContentDuration(): Single<Response<com.talsazo.hrd.data.model.response.success.mylibrary.ContentDuration>>
 
     @GET("api/account-content-provider")
-    fun callAccountContentProvider(@Query("value") value: Int, @Query("value2") value2: Int?): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+    fun callAccountContentProvider(@Query("page") page: Int, @Query("content_type") contentType: Int?, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/account-continue-learning")
     fun callAccountContinueLearning(): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
@@ -778,7 +778,7 @@ interface Services {
     fun callActivityEnroll(@Query("activity_id") activityId: Int): Single<Response<Any>>
 
     @GET("api/activity-list")
-    fun callActivityList(@Query("value") value: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+    fun callActivityList(@Query("type") type: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @POST("api/add-single-content-to-multiple-playlist")
     fun callAddSingleContentToMultiplePlaylist(@Header("X-CSRFToken") csrf: String?, @Body request: com.talsazo.hrd.data.model.response.success.learningplaylist.AddContentToPlaylistRequest): Single<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistContentSetting>>
@@ -839,7 +839,7 @@ interface Services {
     fun callCardList(@Header("X-CSRFToken") csrf: String?, @Query("card_id") cardId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashCardList>>
 
     @GET("api/category-detail")
-    fun callCategoryDetail(@Query("value") value: Int): Single<Response<com.talsazo.hrd.data.model.response.success.category.Category>>
+    fun callCategoryDetail(@Query("category_id") categoryId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.category.Category>>
 
     @POST("api/change-playlist-public-type")
     fun callChangePlaylistPublicType(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body postPlaylistType: com.talsazo.hrd.data.model.response.success.learningplaylist.PostPlaylistType): Single<Response<Any>>
@@ -887,16 +887,16 @@ interface Services {
     fun callClassesReserveList(@Query("material_id") materialId: Int): Single<Response<Any>>
 
     @GET("api/classes-slp-schedule-conflict-validation")
-    fun callClassesSLPScheduleConflictValidation(@Query("learning_path_id") learningPathId: Int, @Query("learning_path_proficiency_level_id") learningPathProficiencyLevelId: Int, @Query("material_id") materialId: Int, @QueryMap param: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictResponse>>
+    fun callClassesSLPScheduleConflictValidation(@Query("learning_path_id") learningPathId: Int, @Query("learning_path_proficiency_level_id") learningPathProficiencyLevelId: Int, @Query("material_id") materialId: Int, @QueryMap param: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @POST("api/classes-slp-schedule-conflict-validation-log")
-    fun callClassesSLPScheduleConflictValidationLog(@Header("X-CSRFToken") csrf: String?, @Query("previous_class_id") previousClassID: Int, @Query("previous_schedule_id") previousScheduleID: Int, @Query("value") value: Int, @Body contentConflictLogRequest: com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictLogRequest): Single<Response<Any>>
+    fun callClassesSLPScheduleConflictValidationLog(@Header("X-CSRFToken") csrf: String?, @Query("previous_class_id") previousClassID: Int, @Query("previous_schedule_id") previousScheduleID: Int, @Query("id") id: Int, @Body contentConflictLogRequest: com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictLogRequest): Single<Response<Any>>
 
     @GET("api/classes-schedule-conflict-validation")
-    fun callClassesScheduleConflictValidation(@Query("material_id") materialId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictResponse>>
+    fun callClassesScheduleConflictValidation(@Query("material_id") materialId: Int): Single<Response<Any>>
 
     @POST("api/classes-schedule-conflict-validation-log")
-    fun callClassesScheduleConflictValidationLog(@Header("X-CSRFToken") csrf: String?, @Query("value") value: Int, @Body contentConflictLogRequest: com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictLogRequest): Single<Response<Any>>
+    fun callClassesScheduleConflictValidationLog(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body contentConflictLogRequest: com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictLogRequest): Single<Response<Any>>
 
     @POST("api/classes-session-join-live")
     fun callClassesSessionJoinLive(@Header("X-CSRFToken") csrf: String?, @Query("live_id") liveId: Int, @Query("account_id") accountId: Int, @Query("enrollment_id") enrollmentId: Int): Single<Response<Any>>
@@ -944,7 +944,7 @@ interface Services {
     fun callContentProgramDetail(@Query("program_id") programId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.drabevex.DrabeVex>>
 
     @GET("api/content-program-list")
-    fun callContentProgramList(@Query("page") page: Int, @Query("value") value: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+    fun callContentProgramList(@Query("page") page: Int, @Query("page_size") pageSize: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/content-provider-about")
     fun callContentProviderAbout(@Query("content_provider_id") contentProviderId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.provider.ContentProviderAbout>>
@@ -956,7 +956,7 @@ interface Services {
     fun callContentProviderHighlight(@Query("id_content_provider") idContentProvider: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.highlight.Highlight>>>
 
     @GET("api/content-provider-list")
-    fun callContentProviderList(@Query("page") page: Int, @Query("value") value: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+    fun callContentProviderList(@Query("page") page: Int, @Query("page_size") pageSize: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/content-request-content-type-list")
     fun callContentRequestContentTypeList(): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.base.BaseContentType>>>
@@ -1224,7 +1224,7 @@ interface Services {
     fun callInstructorContentTypeList(@Query("id") id: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.base.BaseContentType>>>
 
     @GET("api/instructor-list")
-    fun callInstructorList(@Query("page") page: Int, @Query("value") value: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>, @Query("page_size") pageSize: Int): Single<Response<Any>>
+    fun callInstructorList(@Query("page") page: Int, @Query("page_size") pageSize: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/instructor-profile")
     fun callInstructorProfile(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.instructor.InstructorProfile>>
@@ -1278,13 +1278,13 @@ interface Services {
     fun callLearningPathScheduleConflictValidation(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictResponse>>
 
     @POST("api/learning-path-schedule-conflict-validation-log")
-    fun callLearningPathScheduleConflictValidationLog(@Header("X-CSRFToken") csrf: String?, @Query("value") value: Int, @Body contentConflictLogRequest: com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictLogRequest): Single<Response<Any>>
+    fun callLearningPathScheduleConflictValidationLog(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body contentConflictLogRequest: com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictLogRequest): Single<Response<Any>>
 
     @GET("api/learning-path-schedule-course-section-article-detail")
     fun callLearningPathScheduleCourseSectionArticleDetail(@Query("path_id") pathId: Int, @Query("course_id") courseId: Int, @Query("section_id") sectionId: Int, @Query("article_id") articleId: Int, @Query("slot_id") slotId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
 
     @GET("api/learning-path-schedule-ecertification")
-    fun callLearningPathScheduleEcertification(@Query("id") id: Int): Single<Response<okhttp3.ResponseBody>>
+    fun callLearningPathScheduleEcertification(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>>
 
     @GET("api/learning-path-schedule-obsaren-image")
     fun callLearningPathScheduleObsarenImage(@Query("id") id: Int, @Query("image_name") imageName: String?): Single<Response<okhttp3.ResponseBody>>
@@ -1599,7 +1599,7 @@ interface Services {
     fun callLearningPlaylistList(@Query("page") page: Int, @Query("query") query: String?, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/learning-playlist-progress")
-    fun callLearningPlaylistProgress(@Query("playlist_id") playlistId: Int, @Query("account_id") accountId: Int?, @Query("value") value: Int): Single<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.BasePlaylistProgressContent>>
+    fun callLearningPlaylistProgress(@Query("playlist_id") playlistId: Int, @Query("account_id") accountId: Int?, @Query("type") type: Int): Single<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.BasePlaylistProgressContent>>
 
     @POST("api/live-action-log")
     fun callLiveActionLog(@Query("live_id") liveID: Int): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.live.Answer>>>
@@ -1611,7 +1611,7 @@ interface Services {
     fun callLiveConflictValidation(@Query("live_id") liveId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictResponse>>
 
     @POST("api/live-conflict-validation-log")
-    fun callLiveConflictValidationLog(@Header("X-CSRFToken") csrf: String?, @Query("value") value: Int, @Body contentConflictLogRequest: com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictLogRequest): Single<Response<Any>>
+    fun callLiveConflictValidationLog(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body contentConflictLogRequest: com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictLogRequest): Single<Response<Any>>
 
     @GET("api/live-detail")
     fun callLiveDetail(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.live.Live>>
@@ -1620,7 +1620,7 @@ interface Services {
     fun callLiveEnroll(@Query("id") id: Int): Single<Response<Void>>
 
     @GET("api/live-list")
-    fun callLiveList(@Query("value") value: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+    fun callLiveList(@Query("type") type: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @POST("api/live-slot-stamp")
     fun callLiveSlotStamp(@Query("lesson_id") lessonID: Int, @Query("position") position: Int, @Query("status") status: Int, @Query("screen_height") screenHeight: Int, @Query("screen_width") screenWidth: Int, @Query("duration") duration: Int, @Query("device") device: String?): Single<Response<Any>>
@@ -1674,13 +1674,13 @@ interface Services {
     fun callOnboardArticleSlotStamp(@Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("course_id") courseId: Int, @Query("path_id") pathId: Int, @Query("article_id") articleId: Int, @Query("slot_id") slotId: Int, @Query("slot_stamp_id") slotStampId: Int, @Query("slot_type") slotType: Int, @Query("status") status: Int, @Query("course_type") courseType: Int, @Query("device") device: String?): Single<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>>
 
     @GET("api/onboard-criteria")
-    fun callOnboardCriteria(@Query("onboard_id") onboardId: Int, @Query("value") value: Int): Single<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>>
+    fun callOnboardCriteria(@Query("onboard_id") onboardId: Int, @Query("page") page: Int, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>>
 
     @GET("api/onboard-detail")
     fun callOnboardDetail(@Query("onboard_id") onboardId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.onboard.Onboard>>
 
     @GET("api/onboard-messenger")
-    fun callOnboardMessenger(@Query("onboard_id") onboardId: Int): Single<Response<Any>>
+    fun callOnboardMessenger(@Query("onboard_id") onboardId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.messenger.Messenger>>
 
     @GET("api/onboard-obsaren-image")
     fun callOnboardObsarenImage(@Query("onboard_plan_id") onboardPlanId: Int, @Query("image_name") imageName: String?): Single<Response<okhttp3.ResponseBody>>
@@ -1803,7 +1803,7 @@ interface Services {
     fun callPlaylistApproveRejectRequestContent(@Header("X-CSRFToken") csrf: String?, @Query("playlist_id") playlistId: Int, @Query("request_id") requestId: Int, @Body request: com.talsazo.hrd.data.model.response.success.learningplaylist.StatusRequest): Single<Response<Any>>
 
     @GET("api/playlist-breadcrumbs")
-    fun callPlaylistBreadcrumbs(@Query("id") id: Int, @Query("value") value: Int): Single<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistBreadcrumbs>>
+    fun callPlaylistBreadcrumbs(@Query("id") id: Int, @Query("type") type: Int): Single<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistBreadcrumbs>>
 
     @DELETE("api/playlist-delete-request-content")
     fun callPlaylistDeleteRequestContent(@Header("X-CSRFToken") csrf: String?, @Query("playlist_id") playlistId: Int, @Query("request_id") requestId: Int): Single<Response<Any>>
@@ -1824,7 +1824,7 @@ interface Services {
     fun callPlaylistSearchContent(@Query("page") page: Int, @Query("page_size") pageSize: Int, @Query("key_words") keyWords: String?, @QueryMap filterMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/playlist-team-account-list")
-    fun callPlaylistTeamAccountList(@Query("playlist_id") playlistId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+    fun callPlaylistTeamAccountList(@Query("playlist_id") playlistId: Int): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistAccount>>>
 
     @GET("api/playlist-template-list")
     fun callPlaylistTemplateList(@Query("page") page: Int, @Query("rows") rows: String?, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
@@ -1839,7 +1839,7 @@ interface Services {
     fun callPublicRequestSurveySubmit(@Header("X-CSRFToken") csrf: String?, @Query("course_code") courseCode: Int, @Query("learning_path_code") learningPathCode: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/relate-material-tag-list")
-    fun callRelateMaterialTagList(@Query("size") size: Int, @QueryMap filterData: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>, @Query("page") page: Int, @Query("filterid") filterid: String?, @Query("value") value: String?, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+    fun callRelateMaterialTagList(@Query("size") size: Int, @QueryMap filterData: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>, @Query("page") page: Int, @Query("filterid") filterid: String?, @Query("type") type: String?, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/request-form-download")
     fun callRequestFormDownload(@Query("request_id") requestId: Int): Single<Response<okhttp3.ResponseBody>>
@@ -1870,16 +1870,16 @@ interface Services {
     fun callStickerList(): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/sub-category-child-list")
-    fun callSubCategoryChildList(@Query("value") value: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.category.SubCategory>>>
+    fun callSubCategoryChildList(@Query("category_id") categoryId: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.category.SubCategory>>>
 
     @GET("api/sub-category-detail-content")
-    fun callSubCategoryDetailContent(@Query("value") value: Int, @Query("category_id") categoryId: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+    fun callSubCategoryDetailContent(@Query("type") type: Int, @Query("category_id") categoryId: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/sub-category-list")
     fun callSubCategoryList(@Query("page") page: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/survey-criteria")
-    fun callSurveyCriteria(@Query("survey_id") surveyId: Int, @Query("value") value: Int): Single<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>>
+    fun callSurveyCriteria(@Query("survey_id") surveyId: Int, @Query("page") page: Int, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>>
 
     @GET("api/survey-detail")
     fun callSurveyDetail(@Query("survey_id") surveyId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.Survey>>
@@ -1930,7 +1930,7 @@ interface Services {
     fun callTeamDashBoardAccountContentDuration(@Query("team_id") teamId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.mylibrary.ContentDuration>>
 
     @GET("api/team-dash-board-account-content-provider")
-    fun callTeamDashBoardAccountContentProvider(@Query("team_id") teamId: Int, @Query("value") value: Int, @Query("value2") value2: Int?): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+    fun callTeamDashBoardAccountContentProvider(@Query("team_id") teamId: Int, @Query("page") page: Int, @Query("content_type") contentType: Int?, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/team-dash-board-account-gamification")
     fun callTeamDashBoardAccountGamification(@Query("account_id") accountId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
@@ -1957,19 +1957,19 @@ interface Services {
     fun callUpdateComponent(@Header("X-CSRFToken") csrf: String?, @Query("card_id") cardId: Int, @Query("component_id") componentId: Int, @Body body: com.talsazo.hrd.data.model.request.FlashCardComponentRequest): Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashCardComponentResponse>>
 
     @POST("api/update-image-select")
-    fun callUpdateImageSelect(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body body: com.talsazo.hrd.data.model.request.UploadUgcImageSelectRequest): Single<Response<Any>>
+    fun callUpdateImageSelect(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body body: com.talsazo.hrd.data.model.request.UploadUgcImageSelectRequest): Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>>
 
     @POST("api/update-image-select-audio")
-    fun callUpdateImageSelectAudio(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body body: com.talsazo.hrd.data.model.request.UploadUgcImageAudioSelectRequest): Single<Response<Any>>
+    fun callUpdateImageSelectAudio(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body body: com.talsazo.hrd.data.model.request.UploadUgcImageAudioSelectRequest): Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>>
 
     @POST("api/update-image-upload")
-    fun callUpdateImageUpload(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body body: com.talsazo.hrd.data.model.request.UploadUgcImageUploadRequest): Single<Response<Any>>
+    fun callUpdateImageUpload(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body body: com.talsazo.hrd.data.model.request.UploadUgcImageUploadRequest): Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>>
 
     @POST("api/update-image-upload-audio")
-    fun callUpdateImageUploadAudio(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body body: com.talsazo.hrd.data.model.request.UploadUgcImageUploadRequest): Single<Response<Any>>
+    fun callUpdateImageUploadAudio(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body body: com.talsazo.hrd.data.model.request.UploadUgcImageUploadRequest): Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>>
 
     @POST("api/update-learning-path-view-type")
-    fun callUpdateLearningPathViewType(@Header("X-CSRFToken") csrf: String?, @Query("user_id") userId: Int, @Body request: com.talsazo.hrd.data.model.response.success.account.UpdateLearningPathViewTypeRequest): Single<Response<Any>>
+    fun callUpdateLearningPathViewType(@Header("X-CSRFToken") csrf: String?, @Query("user_id") userId: Int, @Body request: com.talsazo.hrd.data.model.response.success.account.UpdateLearningPathViewTypeRequest): io.reactivex.Observable<Response<Any>>
 
     @POST("api/update-learning-play-list")
     fun callUpdateLearningPlayList(@Header("X-CSRFToken") csrf: String?, @Query("playlist_id") playlistId: Int, @Body updatePlaylistRequest: com.talsazo.hrd.data.model.response.success.learningplaylist.UpdatePlaylistRequest): Single<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>>

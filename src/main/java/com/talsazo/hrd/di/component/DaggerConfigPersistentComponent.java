@@ -1,5 +1,14 @@
 package com.talsazo.hrd.di.component;
 
+import app.explore.ExploreAdapter;
+import app.explore.ExploreFactory;
+import app.explore.ExploreFragment;
+import app.explore.ExploreInjector;
+import app.mylibrary.ContentTypePresenter;
+import app.mylibrary.MyLibraryFragment;
+import elvelix.ElveLixFragment;
+import elvelix.NotificationPresenter;
+
 import com.talsazo.hrd.base.mvp.BaseFragment;
 import com.talsazo.hrd.base.mvp.BaseMvpActivity;
 import com.talsazo.hrd.data.DataManager;
@@ -188,6 +197,26 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
             MoreFragmentInjector.injectPresenter(moreFragment,
                     MorePresenterFactory.newInstance(parent.dataManager()));
             MoreFragmentInjector.injectAdapter(moreFragment, new MoreMenuAdapter());
+        }
+
+        @Override
+        public void inject(ExploreFragment exploreFragment) {
+            injectBase(exploreFragment);
+            ExploreInjector.injectPresenter(exploreFragment,
+                    ExploreFactory.newInstance(parent.dataManager()));
+            ExploreInjector.injectListener(exploreFragment, new ExploreAdapter());
+        }
+
+        @Override
+        public void inject(MyLibraryFragment myLibraryFragment) {
+            injectBase(myLibraryFragment);
+            myLibraryFragment.presenter = new ContentTypePresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(ElveLixFragment elveLixFragment) {
+            injectBase(elveLixFragment);
+            elveLixFragment.presenter = new NotificationPresenter(parent.dataManager());
         }
     }
 }

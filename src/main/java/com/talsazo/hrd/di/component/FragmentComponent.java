@@ -1,5 +1,9 @@
 package com.talsazo.hrd.di.component;
 
+import app.explore.ExploreFragment;
+import app.mylibrary.MyLibraryFragment;
+import elvelix.ElveLixFragment;
+
 import com.talsazo.hrd.ui.main.menu.home.HomeFragment;
 import com.talsazo.hrd.ui.main.menu.more.MoreFragment;
 
@@ -8,4 +12,10 @@ public interface FragmentComponent {
     void inject(HomeFragment homeFragment);
 
     void inject(MoreFragment moreFragment);
+
+    void inject(ExploreFragment exploreFragment);
+
+    void inject(MyLibraryFragment myLibraryFragment);
+
+    void inject(ElveLixFragment elveLixFragment);
 }

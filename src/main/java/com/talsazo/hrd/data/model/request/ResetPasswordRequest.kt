@@ -17,4 +17,8 @@ data class ResetPasswordRequest(
     @SerializedName("confirm_password")
     var rPass: String,
     var token: String?
-) : Parcelable
+) : Parcelable {
+    // The reset screens set the two passwords under their JSON names.
+    var new_password: String get() = pass; set(value) { pass = value }
+    var confirm_password: String get() = rPass; set(value) { rPass = value }
+}

@@ -35,7 +35,6 @@ import kotlinx.android.synthetic.main.activity_new_reset_password.*
 import logging.Logger
 import app.resetpassword.ResetPasswordPresenter
 import app.resetpassword.ResetPasswordView
-
 class NewResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, ResetPasswordDialog.ClickListener {
 
     @Inject

@@ -25,7 +25,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.classes.CheckIn
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.util.NetworkChecker
-import com.talsazo.hrd.util.PermissionUtil
+import com.talsazo.hrd.util.PermissionChecker as PermissionUtil
 import com.google.zxing.Result
 import logging.Logger
 import me.dm7.barcodescanner.zxing.ZXingScannerView
@@ -86,7 +86,7 @@ class QRCodeActivity : BaseMvpActivity(), CheckInView, ZXingScannerView.ResultHa
          = R.layout.activity_check_in_qr
 
     @SuppressLint(value = ["NewApi"])
-    override fun initViews() {
+    fun initViews() {
         presenter.initDataManager()
         presenter.initToolbar()
         presenter.initProgressDialog()
@@ -147,20 +147,20 @@ class QRCodeActivity : BaseMvpActivity(), CheckInView, ZXingScannerView.ResultHa
                 }
                 "already_check_in" -> {
                     val checkInDialog = CheckInResultDialog(this@QRCodeActivity, dataManager)
-                    checkInDialog.show(CheckInResultDialog.typeAlreadyCheckIn, listener = this@QRCodeActivity)
+                    checkInDialog.show(CheckInResultDialog.typeAlreadyCheckIn, clickListener = this@QRCodeActivity)
                 }
                 "check_out_complete" -> {
                     val checkInDialog = CheckInResultDialog(this@QRCodeActivity, dataManager)
-                    checkInDialog.show(CheckInResultDialog.typeCheckOutSuccess, message
+                    checkInDialog.show(CheckInResultDialog.typeCheckOut, message
                             ?: "", this@QRCodeActivity)
                 }
                 "already_check_out" -> {
                     val checkInDialog = CheckInResultDialog(this@QRCodeActivity, dataManager)
-                    checkInDialog.show(CheckInResultDialog.typeAlreadyCheckOut, listener = this@QRCodeActivity)
+                    checkInDialog.show(CheckInResultDialog.typeAlreadyCheckOut, clickListener = this@QRCodeActivity)
                 }
                 else -> {
                     val checkInDialog = CheckInResultDialog(this@QRCodeActivity, dataManager)
-                    checkInDialog.show(CheckInResultDialog.typeCheckIn, listener = this@QRCodeActivity)
+                    checkInDialog.show(CheckInResultDialog.typeCheckIn, clickListener = this@QRCodeActivity)
                 }
             }
         }
@@ -168,7 +168,7 @@ class QRCodeActivity : BaseMvpActivity(), CheckInView, ZXingScannerView.ResultHa
 
     override fun showMessage(message: String) {
         val checkInDialog = CheckInResultDialog(this@QRCodeActivity, dataManager)
-        checkInDialog.show(CheckInResultDialog.typeMessage, message, this@QRCodeActivity)
+        checkInDialog.show(CheckInResultDialog.typeError, message, this@QRCodeActivity)
     }
 
     override fun onConfirm(sessionSelectedLists: List<Int>) {

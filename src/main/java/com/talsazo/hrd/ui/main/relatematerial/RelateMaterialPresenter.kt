@@ -171,7 +171,7 @@ class RelateMaterialPresenter(mDataManager:DataManager) : BasePresenter<RelateMa
         this.view?.hideLoading()
         when {
             response.code() in ServiceResult.success -> {
-                 this.view?.showData(response.body()!! as BaseResponseList<ObviLin>)
+                 this.view?.showData(response.body()!! as BaseResponseList)
             }
             response.code() in ServiceResult.error -> {
                  this.view?.showError(response.code())
@@ -199,7 +199,7 @@ class RelateMaterialPresenter(mDataManager:DataManager) : BasePresenter<RelateMa
         this.view?.hideLoading()
         when {
             response.code() in ServiceResult.success -> {
-               this.view?.showData(response.body()!! as BaseResponseList<Category>)
+               this.view?.showData(response.body()!! as BaseResponseList)
             }
             response.code() in ServiceResult.error -> {
                 this.view?.showError(response.code())
@@ -228,7 +228,7 @@ class RelateMaterialPresenter(mDataManager:DataManager) : BasePresenter<RelateMa
         this.view?.hideLoading()
         when {
             response.code() in ServiceResult.success -> {
-               this.view?.showData(response.body()!! as BaseResponseList<Instructor>)
+               this.view?.showData(response.body()!! as BaseResponseList)
             }
             response.code() in ServiceResult.error -> {
                this.view?.showError(response.code())
@@ -257,7 +257,7 @@ class RelateMaterialPresenter(mDataManager:DataManager) : BasePresenter<RelateMa
        this.view?.hideLoading()
         when {
             response.code() in ServiceResult.success -> {
-              this.view?.showData(response.body()!! as BaseResponseList<ContentProvider>)
+              this.view?.showData(response.body()!! as BaseResponseList)
             }
             response.code() in ServiceResult.error -> {
                 this.view?.showError(response.code())
@@ -286,7 +286,7 @@ class RelateMaterialPresenter(mDataManager:DataManager) : BasePresenter<RelateMa
         this.view?.hideLoading()
         when {
             response.code() in ServiceResult.success -> {
-                this.view?.showData(response.body()!! as BaseResponseList<DrabeVex>)
+                this.view?.showData(response.body()!! as BaseResponseList)
             }
             response.code() in ServiceResult.error -> {
                 this.view?.showError(response.code())
@@ -316,7 +316,7 @@ class RelateMaterialPresenter(mDataManager:DataManager) : BasePresenter<RelateMa
             response.code() in ServiceResult.success -> {
                 // filterData is logged before the list is shown.
                 so.a_2.a.a("filterData12"+filterData)
-                this.view?.showData(response.body()!! as BaseResponseList<ObviLin>)
+                this.view?.showData(response.body()!! as BaseResponseList)
             }
             response.code() in ServiceResult.error -> {
                this.view?.showError(response.code())

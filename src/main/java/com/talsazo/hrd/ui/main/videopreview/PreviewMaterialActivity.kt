@@ -16,7 +16,7 @@ import com.talsazo.hrd.data.DataManager
 import com.google.android.exoplayer2.ui.PlayerView
 import extensions.load
 import javax.inject.Inject
-import previewmaterial.PreviewMaterialView
+
 import previewmaterial.PreviewPresenter
 
 /**

@@ -23,7 +23,6 @@ import javax.inject.Inject
 import logging.Logger
 import webview.WebViewPresenter
 import webview.WebViewView
-
 /**
  * Loads a URL in a WebView. For page types 1 and 2 it also watches navigation for a result URL and
  * returns its token to the caller.

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import app.contentprovider.ContentListFragment
 import app.provider.ContentProviderFragment
 import app.ui.learningcenter.ContentProviderPresenter
-import learningcenter.ContentProviderView
+import app.ui.learningcenter.ContentProviderView
 import app.ui.learningcenter.LearningCenterFragment
 
 import com.talsazo.bki.R

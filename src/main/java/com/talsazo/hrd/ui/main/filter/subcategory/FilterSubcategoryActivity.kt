@@ -1,7 +1,7 @@
 package com.talsazo.hrd.ui.main.filter.subcategory
 
 import filtersubcategory.FilterSubcategoryPresenter
-import filtersubcategory.FilterSubcategoryView
+
 import filtersubcategory.SubcategoryAdapter
 import android.app.Activity
 import android.content.Intent

@@ -16,7 +16,7 @@ class InstructorListPresenter constructor(private val mDataManager: DataManager)
      * Loading is hidden before the status check so it clears for every outcome. A code in neither
      * ServiceResult.success nor ServiceResult.error shows nothing more.
      */
-    private fun onContentResponse(response: Response<BaseResponseList<Instructor>>) {
+    private fun onContentResponse(response: Response<BaseResponseList>) {
         getView()?.hideLoading()
         if ((response.code() in ServiceResult.success)) {
             // A success code with no body throws here, because of the non-null assertion.
@@ -50,7 +50,7 @@ class InstructorListPresenter constructor(private val mDataManager: DataManager)
         )
     }
 
-    private fun onInstructorListResponse(response: Response<BaseResponseList<Instructor>>) {
+    private fun onInstructorListResponse(response: Response<BaseResponseList>) {
         getView()?.hideLoading()
         if ((response.code() in ServiceResult.success)) {
             getView()?.showInstructors(response.body()!!)
@@ -80,7 +80,7 @@ class InstructorListPresenter constructor(private val mDataManager: DataManager)
         )
     }
 
-    private fun onSearchResponse(response: Response<BaseResponseList<Instructor>>) {
+    private fun onSearchResponse(response: Response<BaseResponseList>) {
         getView()?.hideLoading()
         if ((response.code() in ServiceResult.success)) {
             getView()?.showInstructors(response.body()!!)

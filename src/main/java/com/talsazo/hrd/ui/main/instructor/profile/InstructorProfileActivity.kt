@@ -21,7 +21,7 @@ import extensions.ViewStyler
 import javax.inject.Inject
 import app.decoration.ClickableLinkMovementMethod
 import profile.InstructorProfilePresenter
-import profile.InstructorProfileView
+
 import so.a_2
 
 class InstructorProfileActivity : BaseMvpActivity(), InstructorProfileView {

@@ -203,7 +203,7 @@ class NotificationPresenter(val dataManager: DataManager) : BasePresenter<Notifi
     private fun onNotificationReadResponse(response: Response<*>) {
         getView()?.hideProgress()
         if (response.code() in ServiceResult.success) {
-            getView()?.showNotifications(response.body()!! as BaseResponseList<*>)
+            getView()?.showNotifications(response.body()!! as BaseResponseList)
         } else if (response.code() in ServiceResult.error) {
             getView()?.showHttpError(response.code())
         }

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import app.material2.SlotAdapter
 import app.onboard.OnboardAdapter
 import app.onboard.OnboardPresenter
-import onboarding.OnboardView
+import app.onboard.OnboardView
 import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.base.mvp.BaseMvpActivity

@@ -43,7 +43,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import app.cydaro.SolvoFenAdapter
 import solvofen.PublicRequestPresenter
-import solvofen.PublicRequestView
+import publicrequest.PublicRequestView
 import extensions.ViewStyler
 
 class PublicRequestActivity : BaseMvpActivity(), PublicRequestView,

@@ -31,7 +31,7 @@ import com.santalu.emptyview.EmptyView
 import javax.inject.Inject
 import app.cyvono.LiveChatFragment
 import livemvp.LivePresenter
-import livemvp.LiveView
+
 import logging.Logger
 import ranges.FollowTypeChecker
 import extensions.IconBinder

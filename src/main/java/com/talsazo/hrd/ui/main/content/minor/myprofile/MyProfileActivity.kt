@@ -36,7 +36,7 @@ import com.talsazo.hrd.data.model.response.success.account.Avatar
 import com.talsazo.hrd.data.model.response.success.account.CountExperience
 import com.talsazo.hrd.util.ImageEncoder
 import com.talsazo.hrd.util.KeyboardUtil
-import com.talsazo.hrd.util.PermissionUtil
+import com.talsazo.hrd.util.PermissionChecker as PermissionUtil
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_my_profile.*
@@ -154,12 +154,12 @@ class MyProfileActivity : BaseMvpActivity(), MyProfileView,
     }
 
     override fun bindAdapter() {
-        adapter.bind(this, mDataManager, mBaseMyProfile, editing, inputValues)
+        adapter.bind(this, mDataManager, mBaseMyProfile, editing, inputValues as HashMap<String, Any>)
         adapter.setListeners(this, this)
     }
 
     override fun hideEmptyState() {
-        empty_view?.K()
+        empty_view?.J()
     }
 
     override fun onAnswer(key: String, value: Any?) {
@@ -167,7 +167,7 @@ class MyProfileActivity : BaseMvpActivity(), MyProfileView,
     }
 
     override fun showEmptyState() {
-        empty_view?.J()
+        empty_view?.K()
     }
 
     override fun onToggleField(key: String, enabled: Boolean) {
@@ -179,7 +179,7 @@ class MyProfileActivity : BaseMvpActivity(), MyProfileView,
         }
     }
 
-    override fun onFieldChanged(key: String, value: Any?) {
+    override fun onFieldChanged(key: String, value: Any) {
         putInputValue(key, value)
     }
 
@@ -226,7 +226,7 @@ class MyProfileActivity : BaseMvpActivity(), MyProfileView,
         dialog.dismiss()
     }
 
-    override fun onPickImageClicked(dialog: Dialog) {
+    override fun onCancel(dialog: Dialog) {
         if (!PermissionUtil.hasStoragePermissions(this)) {
             // Below API 23 no request is made and the picker does not open.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -266,7 +266,7 @@ class MyProfileActivity : BaseMvpActivity(), MyProfileView,
         editing = editing.not()
         inputValues.clear()
         rebuildInputValues()
-        adapter.setEditing(editing)
+        adapter.setSubscribed(editing)
         invalidateOptionsMenu()
         updateButtons()
     }
@@ -279,7 +279,7 @@ class MyProfileActivity : BaseMvpActivity(), MyProfileView,
     }
 
     fun showValidationErrors(errorList: ArrayList<String>) {
-        adapter.showErrors(errorList)
+        adapter.setErrorList(errorList)
         hideLoading()
     }
 
@@ -479,7 +479,7 @@ class MyProfileActivity : BaseMvpActivity(), MyProfileView,
         }
     }
 
-    override fun onIndexChanged(index: Int) {
+    fun onIndexChanged(index: Int) {
 
     }
 

@@ -22,12 +22,12 @@ import kotlin.math.roundToInt
 class MyProfilePresenter(private val mDataManager : DataManager) :
     BasePresenter<MyProfileView>() {
     fun loadAvatar(callSuccess: (ArrayList<Avatar.Image>)->Unit) {
-        getView()?.hideLoading()
+        getView()?.showLoading()
         checkViewAttached()
         val disposable =
             mDataManager.callAvatar().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { response ->
-                    getView()?.showProfileUpdated()
+                    getView()?.hideLoading()
                     // A code in neither the success nor the error range calls nothing.
                     if (response.code() in ServiceResult.success) {
                         // A success response must have a non-null Avatar body, or the !! throws.
@@ -35,7 +35,7 @@ class MyProfilePresenter(private val mDataManager : DataManager) :
                     } else if (response.code() in ServiceResult.error) {
                         getView()?.onServiceError(response.code())
                     } }, Consumer { error ->
-                    getView()?.showProfileUpdated()
+                    getView()?.hideLoading()
                     getView()?.onThrowable(error)
 
                 })
@@ -61,8 +61,8 @@ class MyProfilePresenter(private val mDataManager : DataManager) :
         disposable.let { addDisposable(it) }
     }
 
-    fun updateProfile(formAnswer : HashMap<String,Any>, callSuccess :()->Unit) {
-        getView()?.hideLoading()
+    fun updateProfile(formAnswer : HashMap<String,Any?>, callSuccess :()->Unit) {
+        getView()?.showLoading()
         checkViewAttached()
         // count_experience may be a month count, as a String or Double, or an object with year and
         // month fields. Either way it is sent through Gson to and from JSON and read as
@@ -99,7 +99,7 @@ class MyProfilePresenter(private val mDataManager : DataManager) :
             mDataManager.userId,
             formAnswer
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer { response ->
-            getView()?.showProfileUpdated()
+            getView()?.hideLoading()
             if (response.code() in ServiceResult.success) {
                 callSuccess.invoke()
             } else if (response.code() in ServiceResult.error) {
@@ -112,13 +112,13 @@ class MyProfilePresenter(private val mDataManager : DataManager) :
                     getView()?.onServiceError(response.code())
                 }
             } }, Consumer { error ->
-            getView()?.showProfileUpdated()
+            getView()?.hideLoading()
             getView()?.onThrowable(error)
         }  )
         disposable.let { addDisposable(it) }
     }
 
     fun dismissDialog() {
-        getView()?.showLoading()
+        getView()?.initLoading()
     }
 }

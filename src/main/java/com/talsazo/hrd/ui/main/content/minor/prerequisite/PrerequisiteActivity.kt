@@ -21,7 +21,7 @@ import app.decoration.PluralFormatter
 import app.decoration.SpacingItemDecoration
 import dependency.DependencyAdapter
 import dependency.PrerequisitePresenter
-import dependency.PrerequisiteView
+
 import javax.inject.Inject
 import logging.Logger
 import extensions.ViewStyler

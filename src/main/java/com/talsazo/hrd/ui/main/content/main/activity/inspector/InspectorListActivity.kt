@@ -27,7 +27,6 @@ import extensions.setBackgroundColor
 
 import inspector.InspectorAdapter
 import inspector.InspectorPresenter
-import inspector.InspectorView
 
 /**
  * Inspector list activity for the select inspector

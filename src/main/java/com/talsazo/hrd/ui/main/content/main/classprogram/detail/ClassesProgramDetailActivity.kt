@@ -40,7 +40,6 @@ import logging.Logger
 
 import classes.ClassProgramPresenter
 import classes.ClassesView
-
 class ClassesProgramDetailActivity : BaseMvpActivity(), ClassesView, TagHelper.TagListener {
 
     companion object {

@@ -40,7 +40,7 @@ import com.talsazo.hrd.util.ScreenHelper
 import com.talsazo.hrd.util.SlotUtils
 import com.talsazo.hrd.util.ViewDimens
 import app.course.presenter.CoursePresenter
-import coursedetail.CourseDetailView
+
 import app.course2.CourseDetailFragment
 import app.decoration.ActivityEnrollDialog
 import kotlinx.android.synthetic.main.view_framelayout_toolbar_bottom_click.*

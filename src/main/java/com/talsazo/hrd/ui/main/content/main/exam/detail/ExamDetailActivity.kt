@@ -25,7 +25,7 @@ import com.talsazo.hrd.util.SlotUtils
 import com.talsazo.hrd.util.ViewDimens
 import examcontents.ExamContentsFragment
 import examdetail.ExamDetailPresenter
-import examdetail.ExamDetailView
+
 import examinfo.ExamInfoFragment
 import examresult.ExamResultFragment
 import javax.inject.Inject

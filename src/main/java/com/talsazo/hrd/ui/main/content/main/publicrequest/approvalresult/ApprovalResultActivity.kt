@@ -37,7 +37,6 @@ import org.json.JSONArray
 import publicrequest.PublicRequestAdapter
 import publicrequest.PublicRequestPresenter
 import publicrequest.PublicRequestView
-
 class ApprovalResultActivity : BaseMvpActivity(), PublicRequestView, ApprovalResultAdapter.ApprovalClickListener,
     NoteDialog.OnNoteConfirmListener, ApproverListDialog.LoadMoreListener, RequestStatusHolder.StatusClickListener,
     RequestDetailHolder.DetailClickListener, ConfirmDialog2.ConfirmClickListener {

@@ -26,8 +26,7 @@ import javax.inject.Inject
 import extensions.ViewStyler
 import logging.Logger
 import app.inquiry.InquiryPresenter
-import requestlist.InquiryView
-
+import app.inquiry.InquiryView
 class PublicRequestListActivity : BaseMvpActivity(), InquiryView {
 	companion object {
 		fun launch(activity: Activity, isSelectWaitingListTab: Boolean = false) {

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.decoration.SpacingItemDecoration
 import app.solvofen.list.SolvoFenAdapter
 import app.solvofen.list.SolvoFenPresenter
-import solvofen.SolvoFenView
+
 import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.base.mvp.BaseMvpActivity

@@ -30,7 +30,7 @@ import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathSch
 import com.talsazo.hrd.util.NetworkChecker
 import com.santalu.emptyview.EmptyView
 import app.form.FormPresenter
-import form.FormView
+import app.form.FormView
 import javax.inject.Inject
 import logging.Logger
 import app.enroll.SectionFormFragment

@@ -31,7 +31,6 @@ import java.util.ArrayList
 import javax.inject.Inject
 
 import collaborator.CollaboratorPresenter
-import collaborator.CollaboratorView
 
 /**
  * Lists a playlist's collaborators grouped by role. The playlist id arrives in the intent extra

@@ -23,7 +23,7 @@ class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePre
         if (response.code() in ServiceResult.success) {
             // body()!! throws if a success response has no body. The cast throws if the body is
             // not a BaseResponseList.
-            view?.showSurveyList(response.body()!! as BaseResponseList<*>)
+            view?.showSurveyList(response.body()!! as BaseResponseList)
         } else if (response.code() in ServiceResult.error) {
             view?.showAlertError(response.code())
         }
@@ -37,7 +37,7 @@ class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePre
     private fun handleInstructorContentTypeResponse(response: Response<*>) {
         view?.hideLoading()
         if (response.code() in ServiceResult.success) {
-            view?.showSurveyList(response.body()!! as BaseResponseList<*>)
+            view?.showSurveyList(response.body()!! as BaseResponseList)
         } else if (response.code() in ServiceResult.error) {
             view?.showAlertError(response.code())
         }
@@ -51,7 +51,7 @@ class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePre
     private fun handleSurveyStandaloneResponse(response: Response<*>) {
         view?.hideLoading()
         if (response.code() in ServiceResult.success) {
-            val listResponse = response.body()!! as BaseResponseList<*>
+            val listResponse = response.body()!! as BaseResponseList
             view?.showSurveyList(listResponse)
         } else if (response.code() in ServiceResult.error) {
             view?.showAlertError(response.code())
@@ -66,7 +66,7 @@ class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePre
     private fun handleCategoryContentTypeResponse(response: Response<*>) {
         view?.hideLoading()
         if (response.code() in ServiceResult.success) {
-            view?.showSurveyList(response.body()!! as BaseResponseList<*>)
+            view?.showSurveyList(response.body()!! as BaseResponseList)
         } else if (response.code() in ServiceResult.error) {
             view?.showAlertError(response.code())
         }
@@ -80,7 +80,7 @@ class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePre
     private fun handleContentProgramResponse(response: Response<*>) {
         view?.hideLoading()
         if (response.code() in ServiceResult.success) {
-            view?.showSurveyList(response.body()!! as BaseResponseList<*>)
+            view?.showSurveyList(response.body()!! as BaseResponseList)
         } else if (response.code() in ServiceResult.error) {
             view?.showAlertError(response.code())
         }

@@ -8,7 +8,7 @@ import android.view.MenuItem
 import androidx.recyclerview.widget.LinearLayoutManager
 import messagelist.MessageListAdapter
 import messagelist.MessageListPresenter
-import messagelist.MessageListView
+
 import com.talsazo.bki.R
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
 import com.talsazo.hrd.data.DataManager

@@ -17,7 +17,7 @@ import com.talsazo.hrd.util.NetworkChecker
 import extensions.ViewStyler
 import formsummary.SummaryAdapter
 import formsummary.SummaryPresenter
-import formsummary.SummaryView
+
 import kotlinx.android.synthetic.main.activity_summary.*
 import logging.Logger
 

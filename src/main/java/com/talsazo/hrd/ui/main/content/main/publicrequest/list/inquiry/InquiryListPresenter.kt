@@ -122,7 +122,7 @@ class InquiryListPresenter constructor(private val mDataManager: DataManager) : 
             .subscribe({ response ->
                 view?.hideLoading()
                 when (response.code()) {
-                    in ServiceResult.success -> view?.showInquiryList(response.body()!! as BaseResponseList<*>, mStatus)
+                    in ServiceResult.success -> view?.showInquiryList(response.body()!! as BaseResponseList, mStatus)
                     in ServiceResult.error -> view?.showHttpError(response.code())
                 }
             }, { throwable ->
@@ -148,7 +148,7 @@ class InquiryListPresenter constructor(private val mDataManager: DataManager) : 
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 when (response.code()) {
-                    in ServiceResult.success -> view?.showInquiryDetail(response.body()!! as BaseResponseList<Kms>)
+                    in ServiceResult.success -> view?.showInquiryDetail(response.body()!! as BaseResponseList)
                     in ServiceResult.error -> {
                         view?.hideLoading()
                         view?.showHttpError(response.code())

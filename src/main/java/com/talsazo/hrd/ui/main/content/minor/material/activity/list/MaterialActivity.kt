@@ -34,7 +34,7 @@ import javax.inject.Inject
 import logging.Logger
 import ui.material.MaterialAdapter
 import materiallist.MaterialPresenter
-import materiallist.MaterialView
+
 import app.material2.SlotAdapter
 import extensions.ViewStyler
 

@@ -26,8 +26,7 @@ import extensions.ViewStyler
 import logging.Logger
 
 import app.schedule.presenter.ClassSchedulePresenter
-import classschedule.ClassScheduleView
-
+import app.schedule.presenter.ClassScheduleView
 import schedule.ScheduleAdapter
 import schedule2.ScheduleDayAdapter
 

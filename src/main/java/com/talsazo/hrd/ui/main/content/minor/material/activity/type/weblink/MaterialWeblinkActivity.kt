@@ -29,7 +29,6 @@ import kotlinx.android.synthetic.main.activity_material_weblink.*
 
 import app.slot.CourseSlotPresenter
 import app.slot.CourseSlotView
-
 import extensions.ViewStyler
 
 import logging.Logger

@@ -16,7 +16,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.classes.Classes
 import javax.inject.Inject
-import roomlist.ClassScheduleView
+import app.rooms.list.ClassScheduleView
 import app.rooms.list.RoomListAdapter
 import app.rooms.list.RoomListPresenter
 import extensions.ViewStyler

@@ -1,0 +1,36 @@
+package app.form2
+
+import com.talsazo.hrd.base.mvp.MvpView
+
+/**
+ * The screen contract of FormPresenter.
+ * Calls made under another name than the screen overrides hand on to the screen's method.
+ * showSubmitted, goPrevious, goNext, save, review, openHelp, bindPrimary, bindSecondary, showEmpty, showUser, showFormInfo: no screen shows these yet.
+ */
+interface FormView : MvpView {
+    fun showSubmitLoading() = showProgress()
+
+    fun hideSubmitLoading() = hideProgress()
+
+    fun showSubmitted(vararg args: Any?) {}
+
+    fun goPrevious(vararg args: Any?) {}
+
+    fun goNext(vararg args: Any?) {}
+
+    fun save(vararg args: Any?) {}
+
+    fun review(vararg args: Any?) {}
+
+    fun openHelp(vararg args: Any?) {}
+
+    fun bindPrimary(vararg args: Any?) {}
+
+    fun bindSecondary(vararg args: Any?) {}
+
+    fun showEmpty(vararg args: Any?) {}
+
+    fun showUser(vararg args: Any?) {}
+
+    fun showFormInfo(vararg args: Any?) {}
+}

@@ -1,0 +1,24 @@
+package app.rooms.list
+
+import com.talsazo.hrd.base.mvp.MvpView
+import com.talsazo.hrd.data.DataManager
+
+/**
+ * The screen contract of RoomListPresenter (LocationListActivity).
+ * Calls made under another name than the screen overrides hand on to the screen's method.
+ */
+interface ClassScheduleView : MvpView {
+    fun loadRooms(mDataManager: DataManager) = applyDataManager(mDataManager)
+
+    fun applyDataManager(mDataManager: DataManager)
+
+    fun onViewsReady()
+
+    fun refreshView()
+
+    fun setToolbarTitle()
+
+    fun showCheckInBar()
+
+    fun showActionBar()
+}

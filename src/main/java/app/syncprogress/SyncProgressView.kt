@@ -1,0 +1,26 @@
+package app.syncprogress
+
+import com.talsazo.hrd.base.mvp.MvpView
+import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress
+
+/**
+ * The screen contract of CourseSyncPresenter (SyncProgressActivity).
+ * Calls made under another name than the screen overrides hand on to the screen's method.
+ * showEmptyView, showContent: no screen shows these yet.
+ */
+interface SyncProgressView : MvpView {
+    fun showClasses(mDataManager: DataManager) = onDataManagerReady(mDataManager)
+
+    fun onDataManagerReady(mDataManager: DataManager)
+
+    fun updateToolbarTitle()
+
+    fun createProgressDialog()
+
+    fun showSyncProgress(mSyncProgress: SyncProgress)
+
+    fun showEmptyView(vararg args: Any?) {}
+
+    fun showContent(vararg args: Any?) {}
+}

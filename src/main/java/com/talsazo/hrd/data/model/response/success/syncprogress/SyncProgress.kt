@@ -1,0 +1,33 @@
+package com.talsazo.hrd.data.model.response.success.syncprogress
+
+import android.os.Parcelable
+import com.talsazo.hrd.data.model.response.base.BaseContentType
+import kotlinx.parcelize.Parcelize
+
+/**
+ * The learner's progress in one content as synced from the contents that include it (a course in
+ * onboard plans or learning paths).
+ */
+@Parcelize
+data class SyncProgress(
+    val id: Int,
+    val name: String?,
+    val content_type: BaseContentType?,
+    val progress_list: ArrayList<Progress>?
+) : Parcelable {
+
+    /** The progress kept in one parent content. */
+    @Parcelize
+    data class Progress(
+        val status: Int?,
+        val status_label: String?,
+        val percent: Float?,
+        val parent_content: ParentContent?
+    ) : Parcelable
+
+    @Parcelize
+    data class ParentContent(
+        val id: Int?,
+        val name: String?
+    ) : Parcelable
+}

@@ -1,0 +1,19 @@
+package presenter2
+
+import com.talsazo.hrd.base.mvp.MvpView
+import com.talsazo.hrd.data.DataManager
+
+/**
+ * The screen contract of ProfilePresenter (InstructorListActivity).
+ * Calls made under another name than the screen overrides hand on to the screen's method.
+ * showProfileForm: no screen shows these yet.
+ */
+interface ProfileView : MvpView {
+    fun loadProfile(mDataManager: DataManager) = onDataManagerReady(mDataManager)
+
+    fun onDataManagerReady(mDataManager: DataManager)
+
+    fun setToolbarTitle()
+
+    fun showProfileForm(vararg args: Any?) {}
+}
