@@ -29,7 +29,7 @@ class ActivityViewHolder2(
     val mDataManager: DataManager,
     val mode: Int = 0, // 0 = none, 1 = request, 2 = recommendation
     val listener: PlaylistPermissionUtil.OnAddToPlaylistListener? = null,
-    val callback: MultiContentListener? = null
+    val multiContentListener: MultiContentListener? = null
 ) : RecyclerView.ViewHolder(itemView) {
 
     /**
@@ -145,7 +145,7 @@ class ActivityViewHolder2(
 
         // Set the click listener
         itemView.setOnClickListener { v ->
-            callback?.onContentClick(
+            multiContentListener?.onContentClick(
                 mActivity.id,
                 ContentTypeLite(
                     mActivity.content_type?.id ?: 0,

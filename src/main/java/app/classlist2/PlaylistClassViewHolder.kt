@@ -31,16 +31,16 @@ class PlaylistClassViewHolder(
     val tags: HashMap<String, String>? = null,
     val playlistMode: Int = 0,
     val playlistListener: PlaylistPermissionUtil.OnAddToPlaylistListener? = null,
-    val itemListener: MultiContentListener? = null,
+    val multiContentListener: MultiContentListener? = null,
 ) : RecyclerView.ViewHolder(itemView) {
 
 
     /**
      * A missing content type is sent as id 0 with an empty code, so the listener always receives a
-     * ContentTypeLite. With no itemListener the click does nothing.
+     * ContentTypeLite. With no multiContentListener the click does nothing.
      */
     private fun onClassClicked(holder: PlaylistClassViewHolder, mClasses: Classes, view: View?) {
-        holder.itemListener?.onContentAction(
+        holder.multiContentListener?.onContentAction(
             mClasses.id,
             ContentTypeLite(
                 mClasses.content_type?.id ?: 0,

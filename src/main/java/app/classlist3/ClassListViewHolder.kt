@@ -27,7 +27,7 @@ import com.talsazo.hrd.util.PlaylistPermissionUtil.OnAddToPlaylistListener
  * request or a recommendation as added. A null filterType falls to the branch that shows the
  * playlist layout.
  */
-class ClassListViewHolder(context: Context, itemView: View, val dataManager: DataManager, val filterType: Int?=0, val playlistCallback: OnAddToPlaylistListener?=null, val contentOpener: MultiContentListener?=null) : RecyclerView.ViewHolder(itemView) {
+class ClassListViewHolder(context: Context, itemView: View, val dataManager: DataManager, val filterType: Int?=0, val playlistCallback: OnAddToPlaylistListener?=null, val multiContentListener: MultiContentListener?=null) : RecyclerView.ViewHolder(itemView) {
 
     fun bindClass(classes: Classes, ListOfUniquePlaylist: ArrayList<Int>?=null) {
         // The status view is made visible or gone in both branches, so a recycled view does not
@@ -174,11 +174,11 @@ class ClassListViewHolder(context: Context, itemView: View, val dataManager: Dat
                 playlistCallback)
         }
 
-        // A click does nothing when no contentOpener was given.
+        // A click does nothing when no multiContentListener was given.
         itemView.setOnClickListener {
-            if(contentOpener!=null) {
+            if(multiContentListener!=null) {
                 ContentTypeLite(classes.content_type.id, classes.content_type.code).let { it1 ->
-                    contentOpener.openContent(
+                    multiContentListener.openContent(
                         classes.id,
                         it1
                     )

@@ -26,7 +26,7 @@ class PlaylistCourseViewHolder(
     val dataManager: DataManager,
     val mode: Int = 0,
     val callback: PlaylistPermissionUtil.OnAddToPlaylistListener? = null,
-    val actionHandler: MultiContentListener? = null,
+    val multiContentListener: MultiContentListener? = null,
 ) : RecyclerView.ViewHolder(itemView) {
 
     /**
@@ -95,7 +95,7 @@ class PlaylistCourseViewHolder(
         itemView.findViewById<View>(ViewIds.layoutPrice).visibility = View.GONE
         itemView.setOnClickListener {
             // A missing content type is sent with id 0.
-            actionHandler?.openContent(
+            multiContentListener?.openContent(
                 mCourse.id,
                 ContentTypeLite(
                     mCourse.content_type?.id ?: 0,

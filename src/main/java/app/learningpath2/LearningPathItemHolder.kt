@@ -32,13 +32,13 @@ class LearningPathItemHolder(
     val dataManager: DataManager,
     val mode: Int = 0,  // 0: default, 1: requested, 2: recommended
     val playlistListener: PlaylistPermissionUtil.OnAddToPlaylistListener? = null,
-    val clickListener: MultiContentListener? = null
+    val multiContentListener: MultiContentListener? = null
 ) : RecyclerView.ViewHolder(itemView) {
 
     private fun onContentClick(mContent: LearningPath, v: View) {
         // Does nothing when no listener was given. A missing content_type becomes id 0 and code
         // "". The last argument is true only for type_learning_path 1.
-        clickListener?.let { listener ->
+        multiContentListener?.let { listener ->
             val contentId = mContent.id
             val contentTypeId = mContent.content_type?.id ?: 0
             val contentCode = mContent.content_type?.code ?: ""

@@ -31,7 +31,7 @@ class LivePlaylistViewHolder(
     val dataManager: DataManager,
     val playlistMode: Int = 0,
     val playlistListener: PlaylistPermissionUtil.OnAddToPlaylistListener? = null,
-    val contentListener: MultiContentListener? = null
+    val multiContentListener: MultiContentListener? = null
 ) : RecyclerView.ViewHolder(itemView) {
 
     /**
@@ -39,7 +39,7 @@ class LivePlaylistViewHolder(
      * non-null ContentTypeLite.
      */
     private fun handleItemClick(holder: LivePlaylistViewHolder, mLive: Live, view: View) {
-        holder.contentListener?.handleContentAction(
+        holder.multiContentListener?.handleContentAction(
             mLive.id,
             ContentTypeLite(
                 mLive.content_type?.id ?: 0,

@@ -7,7 +7,7 @@ import com.talsazo.hrd.data.model.response.error.ResetPasswordErrorResponse
 /**
  * The screen contract of ResetPasswordPresenter (NewResetPasswordActivity, ResetPasswordActivity).
  * Calls made under another name than the screen overrides hand on to the screen's method.
- * onResetSuccess, showPasswordHint, showPasswordMismatch, showResetSuccess, hideResetProgress, showTokenExpired, showInvalidToken, showPasswordRules, showNetworkError, showServerError, showEmptyInput, showSuccessMessage, showFailureMessage: no screen shows these yet.
+ * onResetSuccess shows the screen's success dialog. showPasswordHint, showPasswordMismatch, showResetSuccess, hideResetProgress, showTokenExpired, showInvalidToken, showPasswordRules, showNetworkError, showServerError, showEmptyInput, showSuccessMessage, showFailureMessage: no screen shows these yet.
  */
 interface ResetPasswordView : MvpView {
     fun showErrorResponse(mResetPasswordErrorResponse: ResetPasswordErrorResponse) = showResetPasswordErrors(mResetPasswordErrorResponse)
@@ -70,7 +70,11 @@ interface ResetPasswordView : MvpView {
 
     fun showConfirmDialog() {}
 
-    fun onResetSuccess(vararg args: Any?) {}
+    fun onResetSuccess() { showAlertDialog(); showConfirmDialog() }
+
+    override fun onError(error: Throwable) = showThrowableError(error)
+
+    override fun onServiceError(code: Int) = showServiceError(code)
 
     fun showPasswordHint(vararg args: Any?) {}
 

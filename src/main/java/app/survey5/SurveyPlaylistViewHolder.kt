@@ -21,7 +21,7 @@ import extensions.ViewStyler
 
 /**
  * Mode 0 hides the playlist controls. Modes 1 and 2 show them and widen what counts as already
- * added. Without contentListener, row clicks do nothing.
+ * added. Without multiContentListener, row clicks do nothing.
  */
 class SurveyPlaylistViewHolder(
     context: Context,
@@ -29,7 +29,7 @@ class SurveyPlaylistViewHolder(
     val mDataManager: DataManager,
     val mode: Int = 0,
     val playlistListener: PlaylistPermissionUtil.OnAddToPlaylistListener? = null,
-    val contentListener: MultiContentListener? = null
+    val multiContentListener: MultiContentListener? = null
 ) : RecyclerView.ViewHolder(itemView) {
 
     fun bindSurvey(mSurveyContent: Survey, playlistContentIds: ArrayList<Int>? = null) {
@@ -114,7 +114,7 @@ class SurveyPlaylistViewHolder(
 
     companion object {
         private fun notifyContentClick(holder: SurveyPlaylistViewHolder, mSurveyContent: Survey, view: View) {
-            holder.contentListener?.let {
+            holder.multiContentListener?.let {
                 // A missing content_type is sent as id 0 with an empty code instead of failing.
                 it.onContentSelected(mSurveyContent.id, ContentTypeLite(mSurveyContent.content_type?.id ?: 0, mSurveyContent.content_type?.code ?: ""))
             }

@@ -36,19 +36,19 @@ class ExamCardViewHolder(
     dataManager: DataManager,
     mode: Int = 0,
     playlistListener: PlaylistPermissionUtil.OnAddToPlaylistListener? = null,
-    contentActions: MultiContentListener? = null
+    multiContentListener: MultiContentListener? = null
 ) : RecyclerView.ViewHolder(itemView)  {
 
     val dataManager: DataManager
     val mode: Int
     val playlistListener: PlaylistPermissionUtil.OnAddToPlaylistListener?
-    val contentActions: MultiContentListener?
+    val multiContentListener: MultiContentListener?
 
     init {
         this.dataManager = dataManager
         this.mode = mode
         this.playlistListener = playlistListener
-        this.contentActions = contentActions
+        this.multiContentListener = multiContentListener
     }
 
     fun bindExam(mExam: Exam, requestableIds: ArrayList<Int>? = null, ) {
@@ -179,10 +179,10 @@ class ExamCardViewHolder(
             itemView.findViewById<View>(ViewIds.layoutActions).visibility = View.GONE
         }
 
-        // Clicks do nothing when contentActions is null. A missing content type is sent as id 0
+        // Clicks do nothing when multiContentListener is null. A missing content type is sent as id 0
         // with an empty code.
         itemView.setOnClickListener {
-            contentActions?.let { listener ->
+            multiContentListener?.let { listener ->
                 val contentId = mExam.id
                 val typeId = mExam.content_type?.id ?: 0
                 val typeCode = mExam.content_type?.code ?: ""

@@ -31,7 +31,7 @@ class SolvoFenItemViewHolder(
     mDataManager: DataManager,
     val listType: Int = 0,
     val playlistListener: PlaylistPermissionUtil.OnAddToPlaylistListener? = null,
-    val contentListener: MultiContentListener? = null
+    val multiContentListener: MultiContentListener? = null
 ) : RecyclerView.ViewHolder(itemView) {
 
     val dataManager: DataManager = mDataManager
@@ -158,7 +158,7 @@ class SolvoFenItemViewHolder(
         itemView.setOnClickListener {
             // If content_type is null when the click fires, this falls back to id 0 and an empty
             // code.
-            contentListener?.openContent(mSolvoFen.id,
+            multiContentListener?.openContent(mSolvoFen.id,
                 ContentTypeLite(mSolvoFen.content_type?.id ?: 0,
                     mSolvoFen.content_type?.code ?: ""))
         }

@@ -31,7 +31,7 @@ class ObviLinViewHolder2(
     val mDataManager: DataManager,
     val mode: Int = 0,
     val listener: PlaylistPermissionUtil.OnAddToPlaylistListener? = null,
-    val callback: ContentActionHandler? = null
+    val multiContentListener: ContentActionHandler? = null
 ) : RecyclerView.ViewHolder(itemView) {
     /**
      * The cast throws unless the holder is built with an Activity context. The activity's window
@@ -241,7 +241,7 @@ class ObviLinViewHolder2(
             itemView.setOnClickListener {
                 // A missing content type is sent as id 0 with an empty code, and a missing type as
                 // 1.
-                callback?.onContentClick(
+                multiContentListener?.onContentClick(
                     mObviLin.id,
                     ContentTypeLite (
                         mObviLin.content_type?.id ?: 0,

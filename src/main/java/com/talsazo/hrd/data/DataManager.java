@@ -728,7 +728,7 @@ public class DataManager {
         return i_2.wrap(services.callFilterProvider());
     }
 
-    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.filter.Filter>>> callFilterSubcategory() {
+    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.category.SubCategory>>> callFilterSubcategory() {
         return i_2.wrap(services.callFilterSubcategory());
     }
 
@@ -1188,7 +1188,7 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathSectionVideoDetail(i_id, ctct_code, lfm_id));
     }
 
-    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.messenger.Message>>> callMessengerMessage(int id, Integer from_id, Integer to_id) {
+    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.messenger.Message>>> callMessengerMessage(int id, Integer from_id, Integer to_id) {
         return i_2.wrap(services.callMessengerMessage(id, from_id, to_id));
     }
 
@@ -1380,7 +1380,7 @@ public class DataManager {
         return i_2.wrap(services.callCalendarMyMonth(year, month));
     }
 
-    public i_2<Response<Object>> callCancelContentReasonList() {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callCancelContentReasonList() {
         return i_2.wrap(services.callCancelContentReasonList());
     }
 
@@ -1404,11 +1404,11 @@ public class DataManager {
         return i_2.wrap(services.callChangePlaylistPublicType(CSRF, id, postPlaylistType));
     }
 
-    public i_2<Response<Object>> callCheckInConference(int classId, int sessionId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.classes.CheckIn>> callCheckInConference(int classId, int sessionId) {
         return i_2.wrap(services.callCheckInConference(classId, sessionId));
     }
 
-    public i_2<Response<Object>> callCheckOutConference(int classId, int sessionId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.classes.CheckIn>> callCheckOutConference(int classId, int sessionId) {
         return i_2.wrap(services.callCheckOutConference(classId, sessionId));
     }
 
@@ -1528,7 +1528,7 @@ public class DataManager {
         return i_2.wrap(services.callContentProgramAbout(contentProviderId));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProgramContentTypeList(int programId) {
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.base.BaseContentType>>> callContentProgramContentTypeList(int programId) {
         return i_2.wrap(services.callContentProgramContentTypeList(programId));
     }
 
@@ -1908,7 +1908,7 @@ public class DataManager {
         return i_2.wrap(services.callInstructorContentTypeList(id));
     }
 
-    public i_2<Response<Object>> callInstructorList(int page, int pageSize, java.util.Map<String, Object> filter) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callInstructorList(int page, int pageSize, java.util.Map<String, Object> filter) {
         return i_2.wrap(services.callInstructorList(page, pageSize, filter));
     }
 
@@ -2664,7 +2664,7 @@ public class DataManager {
         return i_2.wrap(services.callOnboardSurveySubmit(CSRF, onboardCourseId, semesterId, superModuleCode, superModuleMap));
     }
 
-    public i_2<Response<Object>> callPassScoreStatus(int classId, int courseId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.PassScoreStatus>> callPassScoreStatus(int classId, int courseId) {
         return i_2.wrap(services.callPassScoreStatus(classId, courseId));
     }
 

@@ -17,8 +17,8 @@ interface MultiContentListener {
     fun openContent(contentId: Int, contentType: ContentTypeLite, isSub: Boolean = false, position: Int = 0) =
         onContentClick(contentId, contentType, isSub, position)
 
-    fun onContentClick(contentId: Int, contentType: ContentTypeLite, isSub: Boolean = false, position: Int = 0) =
-        onContentTypeClick(contentId, contentType, isSub, position)
+    fun onContentClick(contentId: Int, contentType: ContentTypeLite, isSub: Boolean = false, type: Int = 0) =
+        onContentTypeClick(contentId, contentType, isSub, type)
 
     fun onContentTypeClick(contentId: Int, contentType: ContentTypeLite, isSub: Boolean, position: Int) =
         onContentTypeClicked(contentId, contentType, isSub, position)
@@ -43,4 +43,6 @@ interface MultiContentListener {
     fun handleAction(id: Int, contentType: ContentTypeLite) = handleContentAction(id, contentType)
 
     fun handleClick(contentId: Int, contentType: ContentTypeLite) = handleContentAction(contentId, contentType)
+
+    fun handle(contentId: Int, contentType: ContentTypeLite) = handleContentAction(contentId, contentType)
 }

@@ -337,7 +337,7 @@ interface Services {
     fun callFilterProvider(): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.filter.Filter>>>
 
     @GET("api/filter-subcategory")
-    fun callFilterSubcategory(): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.filter.Filter>>>
+    fun callFilterSubcategory(): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.category.SubCategory>>>
 
     @GET("api/instructor-content-type")
     fun callInstructorContentType(@Query("course_id") courseId: Int, @Query("view_type_id") viewTypeId: Int, @Query("lang_id") langId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
@@ -682,7 +682,7 @@ interface Services {
     fun callLearningPathSectionVideoDetail(@Query("i_id") i_id: Int, @Query("ctct_code") ctct_code: Int, @Query("lfm_id") lfm_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
 
     @GET("api/messenger-message")
-    fun callMessengerMessage(@Query("id") id: Int, @Query("from_id") from_id: Int?, @Query("to_id") to_id: Int?): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.messenger.Message>>>
+    fun callMessengerMessage(@Query("id") id: Int, @Query("from_id") from_id: Int?, @Query("to_id") to_id: Int?): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.messenger.Message>>>
 
     @GET("api/obvi-lin-list")
     fun callObviLinList(@Query("sort_by") sortBy: Int, @QueryMap options: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
@@ -827,7 +827,7 @@ interface Services {
     fun callCalendarMyMonth(@Query("year") year: Int, @Query("month") month: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.material.Material>>>
 
     @POST("api/cancel-content-reason-list")
-    fun callCancelContentReasonList(): Single<Response<Any>>
+    fun callCancelContentReasonList(): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @POST("api/cancel-multiple-content")
     fun callCancelMultipleContent(@Header("X-CSRFToken") csrf: String?, @Body cancelMultipleRequest: com.talsazo.hrd.data.model.response.success.schduleconflict.CancelMultipleContentRequest): Single<Response<Any>>
@@ -845,10 +845,10 @@ interface Services {
     fun callChangePlaylistPublicType(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body postPlaylistType: com.talsazo.hrd.data.model.response.success.learningplaylist.PostPlaylistType): Single<Response<Any>>
 
     @POST("api/check-in-conference")
-    fun callCheckInConference(@Query("class_id") classId: Int, @Query("session_id") sessionId: Int): Single<Response<Any>>
+    fun callCheckInConference(@Query("class_id") classId: Int, @Query("session_id") sessionId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.classes.CheckIn>>
 
     @POST("api/check-out-conference")
-    fun callCheckOutConference(@Query("class_id") classId: Int, @Query("session_id") sessionId: Int): Single<Response<Any>>
+    fun callCheckOutConference(@Query("class_id") classId: Int, @Query("session_id") sessionId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.classes.CheckIn>>
 
     @GET("api/class-article-detail")
     fun callClassArticleDetail(@Query("path_id") pathId: Int, @Query("class_id") classId: Int, @Query("article_id") articleId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
@@ -938,7 +938,7 @@ interface Services {
     fun callContentProgramAbout(@Query("content_provider_id") contentProviderId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.provider.ContentProviderAbout>>
 
     @GET("api/content-program-content-type-list")
-    fun callContentProgramContentTypeList(@Query("program_id") programId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+    fun callContentProgramContentTypeList(@Query("program_id") programId: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.base.BaseContentType>>>
 
     @GET("api/content-program-detail")
     fun callContentProgramDetail(@Query("program_id") programId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.drabevex.DrabeVex>>
@@ -1224,7 +1224,7 @@ interface Services {
     fun callInstructorContentTypeList(@Query("id") id: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.base.BaseContentType>>>
 
     @GET("api/instructor-list")
-    fun callInstructorList(@Query("page") page: Int, @Query("page_size") pageSize: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
+    fun callInstructorList(@Query("page") page: Int, @Query("page_size") pageSize: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/instructor-profile")
     fun callInstructorProfile(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.instructor.InstructorProfile>>
@@ -1791,7 +1791,7 @@ interface Services {
     fun callOnboardSurveySubmit(@Header("X-CSRFToken") csrf: String?, @Query("onboard_course_id") onboardCourseId: Int, @Query("semester_id") semesterId: Int, @Query("super_module_code") superModuleCode: Int, @Body superModuleMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/pass-score-status")
-    fun callPassScoreStatus(@Query("class_id") classId: Int, @Query("course_id") courseId: Int): Single<Response<Any>>
+    fun callPassScoreStatus(@Query("class_id") classId: Int, @Query("course_id") courseId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.PassScoreStatus>>
 
     @GET("api/playlist-account-list")
     fun callPlaylistAccountList(@Query("page") page: Int, @Query("search") search: String?, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>

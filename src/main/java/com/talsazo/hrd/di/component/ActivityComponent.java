@@ -9,6 +9,10 @@ import com.talsazo.hrd.ui.main.cloudemy.CloudemyActivity;
 import com.talsazo.hrd.ui.main.menu.home.SuperAdminActivity;
 import com.talsazo.hrd.ui.main.menu.more.viewholder.menu.language.LanguageActivity;
 import com.talsazo.hrd.ui.main.menu.more.viewholder.menu.page.PageActivity;
+import com.talsazo.hrd.ui.main.qrcode.QRCodeActivity;
+import com.talsazo.hrd.ui.main.webview.WebviewActivity;
+import com.talsazo.hrd.ui.main.content.minor.myprofile.MyProfileActivity;
+import com.talsazo.hrd.ui.main.content.minor.myprofile.resetpassword.ResetPasswordActivity;
 
 /** Injects the activities that call {@code activityComponent.inject(this)}. */
 public interface ActivityComponent {
@@ -29,4 +33,12 @@ public interface ActivityComponent {
     void inject(LanguageActivity languageActivity);
 
     void inject(PageActivity pageActivity);
+
+    void inject(QRCodeActivity qrCodeActivity);
+
+    void inject(WebviewActivity webviewActivity);
+
+    void inject(MyProfileActivity myProfileActivity);
+
+    void inject(ResetPasswordActivity resetPasswordActivity);
 }

@@ -34,16 +34,28 @@ import com.talsazo.hrd.ui.main.menu.more.MoreMenuAdapter;
 import com.talsazo.hrd.ui.main.menu.more.MorePresenterFactory;
 import com.talsazo.hrd.ui.main.menu.more.viewholder.menu.language.LanguageActivity;
 import com.talsazo.hrd.ui.main.menu.more.viewholder.menu.page.PageActivity;
+import com.talsazo.hrd.ui.main.qrcode.QRCodeActivity;
+import com.talsazo.hrd.ui.main.webview.WebviewActivity;
+import com.talsazo.hrd.ui.main.content.minor.myprofile.MyProfileActivity;
+import com.talsazo.hrd.ui.main.content.minor.myprofile.MyProfileActivityMembersInjector;
+import com.talsazo.hrd.ui.main.content.minor.myprofile.MyProfileAdapter;
+import com.talsazo.hrd.ui.main.content.minor.myprofile.MyProfilePresenterFactory;
+import com.talsazo.hrd.ui.main.content.minor.myprofile.resetpassword.ResetPasswordActivity;
+import com.talsazo.hrd.ui.main.content.minor.myprofile.resetpassword.ResetPasswordActivityMembersInjector;
+import com.talsazo.hrd.ui.main.content.minor.myprofile.resetpassword.ResetPasswordPresenterFactory;
 import com.talsazo.hrd.util.DataManagerHolder;
 import com.talsazo.hrd.util.LocaleUpdater;
 import com.talsazo.hrd.util.ScreenCaptureGuard;
 
+import app.checkin.CheckInPresenterFactory;
+import app.checkin.QRCodeInjector;
 import app.login2.LoginPresenter;
 import cloudemy.CloudemyPresenter;
 import forgotpassword2.ForgotPasswordPresenter;
 import language.LanguageAdapter;
 import language.LanguagePresenter;
 import page.PagePresenter;
+import webview.WebViewPresenter;
 import component.ApplicationComponent;
 import dagger.internal.Preconditions;
 import di2.ActivityScope;
@@ -168,6 +180,34 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
         public void inject(PageActivity pageActivity) {
             injectBase(pageActivity);
             pageActivity.presenter = new PagePresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(QRCodeActivity qrCodeActivity) {
+            injectBase(qrCodeActivity);
+            QRCodeInjector.injectPresenter(qrCodeActivity,
+                    CheckInPresenterFactory.newInstance(parent.dataManager()));
+        }
+
+        @Override
+        public void inject(WebviewActivity webviewActivity) {
+            injectBase(webviewActivity);
+            webviewActivity.presenter = new WebViewPresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(MyProfileActivity myProfileActivity) {
+            injectBase(myProfileActivity);
+            MyProfileActivityMembersInjector.injectPresenter(myProfileActivity,
+                    MyProfilePresenterFactory.createPresenter(parent.dataManager()));
+            MyProfileActivityMembersInjector.injectProfileListener(myProfileActivity, new MyProfileAdapter());
+        }
+
+        @Override
+        public void inject(ResetPasswordActivity resetPasswordActivity) {
+            injectBase(resetPasswordActivity);
+            ResetPasswordActivityMembersInjector.injectPresenter(resetPasswordActivity,
+                    ResetPasswordPresenterFactory.createPresenter(parent.dataManager()));
         }
     }
 

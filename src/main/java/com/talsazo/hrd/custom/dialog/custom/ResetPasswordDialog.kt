@@ -147,5 +147,6 @@ class ResetPasswordDialog(private val context: Context, val dataManager: DataMan
         private val STATE_EMAIL_SENT = 1
         val STATE_COMPLETE = 2
         val STATE_COMPLETE_COUNTDOWN = 3
+        val defaultType = STATE_COMPLETE_COUNTDOWN
     }
 }

@@ -250,7 +250,7 @@ class NewResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, ResetPass
     }
 
     override fun showServiceError(i: Int) {
-        ServiceResult.onAlertError(this, i, presenter.getDataManager())
+        ServiceResult.onAlertError(this, i, presenter.dataManager)
     }
 
     /**

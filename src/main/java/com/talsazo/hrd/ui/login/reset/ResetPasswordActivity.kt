@@ -216,7 +216,7 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, PasswordDial
         layoutError.visibility = View.VISIBLE
         // Takes the last message of the new_password list as the dictionary key; an empty list
         // throws IndexOutOfBoundsException here.
-        newPasswordError = errorResponse.new_password[errorResponse.new_password.size - 1]
+        newPasswordError = errorResponse.new_password!![errorResponse.new_password.size - 1]
         tvError.text = dataManager.getDict(newPasswordError)
     }
 
@@ -391,13 +391,13 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, PasswordDial
     override fun showThrowableError(error: Throwable) {
         // error.message may be null; toString() then logs and shows the text "null".
         Logger.error(error.message.toString())
-        showToast(error.message.toString())
+        showToast2(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
 
     override fun showConfirmDialog() {
         PasswordDialog(this, dataManager).show(
-            PasswordDialog.steps.getEmailCheckStep(),
+            PasswordDialog.getEmailCheckStep(),
             null,
             this
         )

@@ -2,6 +2,7 @@ package com.talsazo.hrd.data.model.response.base
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 /**
  * The learner's progress in one content.
@@ -20,5 +21,22 @@ data class BaseProgress(
     val count_checklist_complete: Int?,
     val has_action_log: Boolean?,
     val is_override: Boolean?,
-    val is_expired: Boolean?
+    val is_expired: Boolean?,
+    val duration: Float? = null,
+    val duration_max: Int? = null,
+    val count_submit: Int? = null,
+    val max_submit: Int? = null,
+    val result_status: Int? = null,
+    val is_allow_test: Boolean = false,
+    val progress_exam: @RawValue Any? = null,
+    val count_check_in: Int? = null,
+    val user_check_in: Int? = null,
+    val count_submit_survey_required: Int? = null,
+    val count_unsubmit_survey_required: Int? = null,
+    val count_submit_exam_required: Int? = null,
+    val count_unsubmit_exam_required: Int? = null,
+    val content_id: Int? = null,
+    val note: String? = null,
+    val datetime_complete: String? = null,
+    val datetime_update: String? = null
 ) : Parcelable

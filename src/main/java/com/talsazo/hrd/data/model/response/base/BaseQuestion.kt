@@ -26,6 +26,15 @@ data class BaseQuestion(
     val is_optional: Boolean?
 ) : Parcelable {
 
+    // The choices of a choice question; sent by the server but not kept in the parcel.
+    var choice_list: ArrayList<Choice>? = null
+
+    data class Choice(
+        val id: Int?,
+        val name: String?,
+        val value: Any?
+    )
+
     // Fields are read in the order writeToParcel writes them.
     constructor(parcel: Parcel) : this(
         parcel.readInt(),

@@ -23,6 +23,14 @@ data class Session(
     val material_data2: SessionMaterial?
 ) : Parcelable {
 
+    // Sent by the sessions list but not kept in the parcel.
+    var live: Live? = null
+    var overlap_session_id_list: List<Int>? = null
+
+    // Set on the device by the session picker.
+    var isChecked: Boolean = false
+    var isDisableCard: Boolean = false
+
     // Fields are read in the order writeToParcel writes them.
     constructor(parcel: Parcel) : this(
         parcel.readInt(),

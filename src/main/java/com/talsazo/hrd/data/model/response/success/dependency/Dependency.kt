@@ -10,7 +10,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class Dependency(
-    val content: Content?,
+    val content: Content,
     val content_type: BaseContentType?,
     val progress: Progress?,
     val content_list: List<Dependency>?
@@ -22,7 +22,19 @@ data class Dependency(
         val name: String?,
         val code: String?,
         val type: Int?,
-        val is_display: Boolean?
+        val is_display: Boolean?,
+        val content_type: BaseContentType?,
+        val content_location: ContentLocation?,
+        val event_list: List<com.talsazo.hrd.data.model.response.success.material.Content.Event>?
+    ) : Parcelable
+
+    /** Where the content sits: its learning path, section and slot. */
+    @Parcelize
+    data class ContentLocation(
+        val learning_path_id: Int,
+        val learning_path_section_id: Int,
+        val slot_id: Int?,
+        val type_learning_path: Int
     ) : Parcelable
 
     @Parcelize

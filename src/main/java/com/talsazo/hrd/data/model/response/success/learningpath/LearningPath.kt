@@ -8,6 +8,10 @@ import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
 import com.talsazo.hrd.data.model.response.base.BaseTagType
 import com.talsazo.hrd.data.model.response.base.BaseContentLevel
+import com.talsazo.hrd.data.model.response.base.BaseThemeConfig
+import com.talsazo.hrd.data.model.response.success.competency.Competency
+import com.talsazo.hrd.data.model.response.success.material.Material
+import com.talsazo.hrd.data.model.response.success.material.MaterialCount
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -42,5 +46,9 @@ data class LearningPath(
     val is_allow_cancel: Boolean?,
     val is_added_playlist: Boolean,
     val is_requested: Boolean,
-    val is_recommended: Boolean
+    val is_recommended: Boolean,
+    val theme_config: BaseThemeConfig? = null,
+    val section_list: ArrayList<Material>? = null,
+    val content_count_list: List<MaterialCount> = emptyList(),
+    val competency_list: ArrayList<Competency>? = null
 ) : Parcelable

@@ -42,7 +42,7 @@ class ActivityDetailActivity : BaseMvpActivity(),
         EnrollClickListener,
         ConfirmDialog2.ConfirmClickListener,
         ScheduleListener,
-        IdentificationHelper.IdentificationListener,
+        IdentificationHelper.Listener,
         PlaylistPermissionUtil.OnAddToPlaylistListener {
 
     @Inject

@@ -14,7 +14,7 @@ import android.view.WindowManager
 import androidx.fragment.app.Fragment
 import com.talsazo.bki.R
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
-import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog
+import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog2
 import com.talsazo.hrd.custom.dialog.custom.ProgressDialog
 import com.talsazo.hrd.custom.dialog.custom.WaitingDialog
 import com.talsazo.hrd.data.DataManager
@@ -50,7 +50,7 @@ import logging.Logger
 import java.util.ArrayList
 import javax.inject.Inject
 
-class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, EnrollClickListener, ConfirmDialog.ConfirmClickListener, ScheduleListener, PlaylistPermissionUtil.OnAddToPlaylistListener, MultiContentListener {
+class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, EnrollClickListener, ConfirmDialog2.ConfirmClickListener, ScheduleListener, PlaylistPermissionUtil.OnAddToPlaylistListener, MultiContentListener {
 
     @Inject
     lateinit var presenter: CoursePresenter
@@ -318,7 +318,7 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, EnrollClickLis
         if (onboardId == 0 && learningPathId == 0) {
             ft.replace(R.id.frameLayout, CourseDetailFragment.newInstance(course.id))
         }else{
-            ft.replace(R.id.frameLayout, CourseDetailFragment.newInstanceWithSchedule(
+            ft.replace(R.id.frameLayout, CourseDetailFragment.newInstanceFromSchedule(
                     course.id,
                     onboardId,
                     onboardSectionId,
@@ -368,7 +368,7 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, EnrollClickLis
                 learningPathType = learningPathType,
                 onboardId = onboardId,
                 onboardSectionId = onboardSectionId,
-                courseName = syncProgress.name ?: "",
+                titleName = syncProgress.name ?: "",
                 schedulePathList = schedulePathList,
                 isFromSchedule = isFromSchedule)
     }
@@ -469,8 +469,8 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, EnrollClickLis
 
     override fun showDetailDialog(detail: String) {
         WaitingDialog(this, dataManager).show(
-                isSuccess = 1,
-                message = detail)
+                1,
+                detail)
     }
 
     override fun openEnrollForm(contentId: Int, transactionId: Int) {
@@ -488,9 +488,9 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, EnrollClickLis
 
     fun updateToolbarTitle() {
         if(isConiclex){
-            setupToolbarTitle(toolBar, dataManager.getDict("course_coniclex_detail"), dataManager)
+            setupToolbar(toolBar, dataManager.getDict("course_coniclex_detail"), dataManager)
         }else{
-            setupToolbarTitle(toolBar, dataManager.getDict("course_detail"), dataManager)
+            setupToolbar(toolBar, dataManager.getDict("course_detail"), dataManager)
         }
     }
 

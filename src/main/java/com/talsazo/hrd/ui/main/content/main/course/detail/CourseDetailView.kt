@@ -1,6 +1,6 @@
 package com.talsazo.hrd.ui.main.content.main.course.detail
 
-import com.talsazo.hrd.base.mvp.MvpView
+import app.course.presenter.CourseView
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.course.Course
 import com.talsazo.hrd.data.model.response.success.messenger.Messenger
@@ -8,8 +8,34 @@ import com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress
 
 /**
  * The screen contract of its screen (CourseDetailActivity).
+ * CoursePresenter reports through CourseView's names; each is handed on to the screen's method here.
  */
-interface CourseDetailView : MvpView {
+interface CourseDetailView : CourseView {
+    override fun initView(vararg args: Any?) {
+        initProgressDialog()
+        onDataManagerReady(args[0] as DataManager)
+    }
+
+    override fun showLoading() = showEmptyView()
+
+    override fun hideLoading() = hideEmptyView()
+
+    override fun showEnrollLoading() = showProgress()
+
+    override fun hideEnrollLoading() = hideProgress()
+
+    override fun showCourseDetail(vararg args: Any?) = showCourseDetail(args[0] as Course)
+
+    override fun showEnrollCourse(vararg args: Any?) = showCourseInfo(args[0] as Course)
+
+    override fun showForm(vararg args: Any?) = openEnrollForm(args[0] as Int, args[1] as Int)
+
+    override fun showMessenger(vararg args: Any?) = openMessengerRoom(args[0] as Messenger)
+
+    override fun showSyncProgress(vararg args: Any?) = openSyncProgress(args[0] as SyncProgress)
+
+    fun showErrorMessage(detail: String?) = showDetailDialog(detail ?: "")
+
     fun initProgressDialog()
 
     fun onDataManagerReady(dataManager: DataManager)

@@ -38,7 +38,7 @@ class ExamDetailActivity : BaseMvpActivity(),
         ExamDetailView,
         ExamResultFragment.EnrollListener,
         ConfirmDialog2.ConfirmClickListener,
-        IdentificationHelper.IdentificationListener,
+        IdentificationHelper.Listener,
         ScheduleListener,
         PlaylistPermissionUtil.OnAddToPlaylistListener {
 
@@ -162,7 +162,7 @@ class ExamDetailActivity : BaseMvpActivity(),
     override fun getLayoutId() = R.layout.view_framelayout_toolbar_bottom_click_image
 
     override fun setupToolbar() {
-        initToolbar(toolBar, mDataManager.getDict("test_detail"), mDataManager)
+        setupToolbar(toolBar, mDataManager.getDict("test_detail"), mDataManager)
         toolBar.setPadding(0, ViewDimens.getStatusBarHeight(this), 0, 0)
         // The translucent status bar lets the toolbar draw under it, so the inset is added both as
         // top padding and as extra height; a 168px toolbar with a 72px status bar becomes 240px
@@ -198,7 +198,7 @@ class ExamDetailActivity : BaseMvpActivity(),
      * reaching this before one of them ran throws.
      */
     override fun onEnroll(exam_id: Int) {
-        val message = mExam.name
+        val message = mExam.name ?: ""
         ConfirmDialog2(this, mDataManager, message).show(1, this)
     }
 

@@ -8,6 +8,8 @@ import com.talsazo.hrd.data.model.response.success.exam.Exam
  * The screen contract of its screen (ExamDetailActivity).
  */
 interface ExamDetailView : MvpView {
+    fun setupToolbar()
+
     fun initProgressDialog()
 
     fun onLoadError(error: Throwable)

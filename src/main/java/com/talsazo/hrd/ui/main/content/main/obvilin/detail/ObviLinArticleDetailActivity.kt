@@ -62,7 +62,7 @@ import javax.inject.Inject
 class ObviLinArticleDetailActivity : BaseMvpActivity(), ObviLinArticleView, TagHelper.ObviLinTagClickListener,
         MultiContentListener, ConfirmDialog2.ConfirmClickListener, ReviewDialog2.ReviewListener, ObviLinFragment.ReviewListener,
         LearningContentViewHolder.FilterClickListener, ObviLinHolder.EnrollClickListener, TextSizeDialog.OnSizeSelectedListener,
-        ObviLinListFragment2.TagClickListener, ScheduleListener, IdentificationHelper.IdentificationListener, PlaylistPermissionUtil.OnAddToPlaylistListener {
+        ObviLinListFragment2.TagClickListener, ScheduleListener, IdentificationHelper.Listener, PlaylistPermissionUtil.OnAddToPlaylistListener {
 
     /**
      * Every launcher uses request code 999. onActivityResult checks for that code to pick up the

@@ -209,7 +209,7 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView,
   override fun onReturnClicked() {
     // Reset Logged In Status
     this.dataManager.saveAccessLogin(false)
-    passwordHelper.putBoolean("access_login", false)
+    passwordHelper.putBoolean2("access_login", false)
 
     // Destroy AppComponent
     (application as BaseApplication).appComponent = null
@@ -285,7 +285,7 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView,
       // This activity is the dialog's ClickListener, so the dialog's return button leads to
       // onReturnClicked.
       ResetPasswordDialog(this@ResetPasswordActivity, dataManager).show(
-        ResetPasswordDialog.dialogType(),
+        ResetPasswordDialog.STATE_COMPLETE,
         null,
         this@ResetPasswordActivity
       )

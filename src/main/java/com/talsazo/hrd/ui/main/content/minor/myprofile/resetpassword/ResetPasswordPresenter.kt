@@ -14,7 +14,7 @@ class ResetPasswordPresenter(mDataManager: DataManager) : BasePresenter<ResetPas
      * neither range gives no other feedback.
      */
     private fun handleResetResponse(callSuccess: () -> Unit, response: Response<*>){
-        view?.hideLoading()
+        view?.hideProgress()
         when (response.code()) {
             in ServiceResult.success -> {
                 callSuccess()
@@ -26,7 +26,7 @@ class ResetPasswordPresenter(mDataManager: DataManager) : BasePresenter<ResetPas
     }
     
     private fun handleResetError(error: Throwable){
-        view?.hideLoading()
+        view?.hideProgress()
         view?.showError(error)
     }
 
@@ -35,7 +35,7 @@ class ResetPasswordPresenter(mDataManager: DataManager) : BasePresenter<ResetPas
      * instead.
      */
     fun resetPassword(resetPasswordForce: ResetPasswordForce, callSuccess:()->Unit) {
-        view?.showLoading()
+        view?.showProgress()
         checkViewAttached()
         // The CSRF token is read at call time and sent with the request.
         val disposable = dataManager
@@ -51,6 +51,6 @@ class ResetPasswordPresenter(mDataManager: DataManager) : BasePresenter<ResetPas
     }
 
     fun cancel() {
-        view?.close()
+        view?.initProgressDialog()
     }
 }
