@@ -255,12 +255,12 @@ class ActivityDetailFragment : BaseFragment(), ActivityView, ContentHolder.Actio
         // Inside a learning path the prerequisite screen gets the full path context and schedule
         // list. Otherwise it gets only the activity id.
         if (learningPathId != 0)
-            PrerequisiteActivity.LAUNCHER.launch(hostActivity, learningPathId,
+            PrerequisiteActivity.launch(hostActivity, learningPathId,
                     learningPathSectionId, activityId, learningPathType = learningPathType,
                     contentType = "activity.activity", slotId = slotId,
                     schedulePathList = scheduleList)
         else
-            PrerequisiteActivity.LAUNCHER.launchForContent(hostActivity, activityId,
+            PrerequisiteActivity.launchForContent(hostActivity, activityId,
                     "activity.activity")
     }
 
@@ -439,7 +439,7 @@ class ActivityDetailFragment : BaseFragment(), ActivityView, ContentHolder.Actio
     }
 
     override fun bindBottomBar() {
-        textViewBottomName.bindBottomButton(buttonBottom, activity, dataManager, this)
+        bindBottomButton(textViewBottomName, buttonBottom, activity, dataManager, this)
     }
 
     override fun onActivityLoaded(mActivity: Activity, mBaseCheckList: BaseCheckList,
@@ -486,7 +486,7 @@ class ActivityDetailFragment : BaseFragment(), ActivityView, ContentHolder.Actio
     }
 
     override fun onTagClick(tagItem: BaseTagType.TagContent) {
-        RelatedMaterialActivity.navigator.start(hostActivity, tagItem.name, "tag", activity.id,
+        RelatedMaterialActivity.start(hostActivity, tagItem.name, "tag", activity.id,
                 false, relatedParams, tagItem.id ?: 0)
     }
 

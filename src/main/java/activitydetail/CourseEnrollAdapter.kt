@@ -143,7 +143,7 @@ class CourseEnrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val view = ViewInflater.inflate(parent, R.layout.vh_enroll_footer)
                 viewHolder = InfoViewHolder(
                     parent.context, view, dataManager,
-                    activity = activity, information = information
+                    activityItem = activity, information = information
                 )
             }
             

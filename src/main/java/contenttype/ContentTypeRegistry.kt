@@ -22,4 +22,23 @@ object ContentTypeRegistry {
     fun getMaterialCodes(): List<String> = materialCodes
 
     fun obviLinTypes(): List<String> = materialCodes
+
+    // The same list under the other names the callers use.
+
+    fun obviLinCodes(): List<String> = materialCodes
+
+    fun getCodes(): List<String> = materialCodes
+
+    fun getTypes(): List<String> = materialCodes
+
+    fun getMaterialContentTypes(): List<String> = materialCodes
+
+    fun getObviLinTypes(): List<String> = materialCodes
+
+    @get:JvmName("obviLinTypesList")
+    val obviLinTypes: List<String> get() = materialCodes
+
+    val typeDetailMaterial: List<String> get() = materialCodes
+
+    val list: List<String> get() = materialCodes
 }

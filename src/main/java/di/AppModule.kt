@@ -11,9 +11,9 @@ import com.talsazo.hrd.ui.main.search.mvvm.viewmodel.SearchViewModel
 import com.talsazo.hrd.ui.main.search.mvvm.viewmodel.SearchViewModel2
 import identification.repository.IdentificationRepository
 import identification.repository.IdentificationRepositoryImpl
-import identificationdomain.IdentificationHelper
-import identificationdomain.IdentificationMapper
-import identificationdomain.IdentificationUseCase
+import usecase.IdentificationPhotoMainDetailPatchUseCase as IdentificationHelper
+import usecase.IdentificationPhotoMainDetailUseCase as IdentificationMapper
+import usecase.IdentificationPhotoLandingPageUseCase as IdentificationUseCase
 import main.MainViewModel
 import network.ApiConfig
 import app.di2.module as networkModule

@@ -22,7 +22,8 @@ interface ForgotPasswordView : MvpView {
 
     fun hideProgressDialog() {}
 
-    fun showStatus(status: String) {}
+    fun showStatus(status: String) = showError(status)
+    fun showError(code: String) {}
 
     fun applyDictionary() {}
 

@@ -227,7 +227,7 @@ class LearningPathFragment : BaseFragment(),
   override fun getLayoutResId(): Int = R.layout.view_recyclerview
 
   override fun onTagClick(tagItem: BaseTagType.TagContent) {
-    RelatedMaterialActivity.navigator.start(hostActivity, tagItem.name, "tag",
+    RelatedMaterialActivity.start(hostActivity, tagItem.name, "tag",
                                             learningPath.id, false, tagParams, if (tagItem.id != null) tagItem.id!! else 0)
   }
 

@@ -24,7 +24,7 @@ class CoursePagerFragment : BaseFragment(), ObroFenView {
         adapter = TabPagerAdapter(childFragmentManager)
         val map = HashMap<String, String>()
         map.put("is_coniclex", "true")
-        val courseFragment = CourseListFragment.newInstanceWithFilter("course_coniclex", map, true, true, true)
+        val courseFragment = CourseListFragment.newExploreInstance("course_coniclex", map, true, true, true)
         adapter.addFragment(courseFragment, mDataManager.getDict("course"))
         val obviLinFragment = ObviLinListFragment2.newInstanceWithTitle(mDataManager.getDict("learning_content_coniclex"), true, "coniclex")
         adapter.addFragment(obviLinFragment, mDataManager.getDict("learning_material"))
@@ -46,7 +46,7 @@ class CoursePagerFragment : BaseFragment(), ObroFenView {
                 viewPager.setCurrentItem(tab.position)
                 // Also calls onResume on the adapter fragment at the same index passed to
                 // setCurrentItem.
-                adapter.getFragment(tab.position).onResume()
+                adapter.getItem(tab.position).onResume()
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {

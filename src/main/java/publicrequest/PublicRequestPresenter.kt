@@ -7,9 +7,9 @@ import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.model.response.success.publicrequest.Location
 import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest
 import com.talsazo.hrd.data.remote.ServiceResult
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
 /**
@@ -25,7 +25,7 @@ class PublicRequestPresenter(val mDataManager: DataManager) : BasePresenter<Publ
      * Returns the second lookup whatever status the first one had. A code in neither range leaves
      * locations as it was.
      */
-    private fun onFormLocationsResponse(response: Response<ArrayList<Location>>): Observable<Response<ArrayList<Location>>> {
+    private fun onFormLocationsResponse(response: Response<ArrayList<Location>>): Single<Response<ArrayList<Location>>> {
         if (response.code() in ServiceResult.success) {
             locations.clear()
             // clear() empties the list object that earlier calls handed to the view before the

@@ -139,17 +139,17 @@ class ContentViewHolder(
             activityModel.enroll_condition.color
         )
         itemView.findViewById<LinearLayout>(ViewIds.btnEnroll).setEnabled(
-            activityModel.enroll_condition.`is_clickable`()
+            activityModel.enroll_condition.`is_clickable`
         )
 
-        if (activityModel.enroll_condition.`is_dependency`()) {
+        if (activityModel.enroll_condition.`is_dependency`) {
             itemView.findViewById<ImageView>(ViewIds.imgDependency).visibility = View.VISIBLE
         } else {
             itemView.findViewById<ImageView>(ViewIds.imgDependency).visibility = View.GONE
         }
 
         // A scheduled enrollment shows the open-enrollment date instead of the enrolled count.
-        if (activityModel.enroll_condition.`is_schedule`()) {
+        if (activityModel.enroll_condition.`is_schedule`) {
             EnrollStatusHelper.showOpenEnrollment(
                 activityModel.enroll_condition.schedule,
                 dataManager,

@@ -84,25 +84,25 @@ class WebViewFragment : BaseFragment() {
                             "test" -> ExamDetailActivity.startExamDetail(getHostActivity(), id, "exam.exam")
                             "article" -> ObviLinArticleDetailActivity.startMaterial(getHostActivity(), id)
                             "course" -> CourseDetailActivity.start(getHostActivity(), id)
-                            "document" -> ObviLinDetailActivity.launchFromFragment(
+                            "document" -> ObviLinDetailActivity.start(
                                 getHostActivity(),
                                 id,
                                 "material.pdf",
                                 1
                             )
-                            "video" -> ObviLinDetailActivity.launchFromFragment(
+                            "video" -> ObviLinDetailActivity.start(
                                 getHostActivity(),
                                 id,
                                 "video.video",
                                 1
                             )
-                            "audio" -> ObviLinDetailActivity.launchFromFragment(
+                            "audio" -> ObviLinDetailActivity.start(
                                 getHostActivity(),
                                 id,
                                 "audio.audio",
                                 1
                             )
-                            "flash-card" -> ObviLinDetailActivity.launchFromFragment(
+                            "flash-card" -> ObviLinDetailActivity.start(
                                 getHostActivity(),
                                 id,
                                 "flashcard.flashcard",
@@ -113,14 +113,14 @@ class WebViewFragment : BaseFragment() {
                                 id,
                                 "survey.survey"
                             )
-                            "external-video" -> ObviLinDetailActivity.launchFromFragment(
+                            "external-video" -> ObviLinDetailActivity.start(
                                 getHostActivity(),
                                 id,
                                 "video.video",
                                 2
                             )
                             "class" -> ClassesDetailActivity.startWithContentType(getHostActivity(), id)
-                            "onboard"-> OnboardActivity.launch(getHostActivity(), id)
+                            "onboard"-> OnboardActivity.start(getHostActivity(), id)
                             "learning-path" -> LearningPathScheduleDetailActivity.launchWithSchedule(getHostActivity(), id, if (parsedUrl.getQueryParameter("is_schedule")?.startsWith("true") == true) 1 else 0)
                             "activity" -> ActivityDetailActivity.startWithFragment(getHostActivity(), id)
                         }
@@ -208,7 +208,7 @@ class WebViewFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         getFragmentComponent().inject(this)
-        dataManager = getDataManagerUtils().getDataManager()
+        dataManager = dataManagerUtils.provideDataManager()
         readArguments()
         setupView()
     }

@@ -95,12 +95,12 @@ class TransactionDetailViewHolder(
             // Null checklist counts become 0 and a null percent becomes 0. Nothing is bound when
             // progress is null.
             ProgressInfo(
-                context = itemView.context,
-                dataManager = mDataManager,  // Pass the DataManager here
-                progress = mTransaction.progress,
-                completeItem = mTransaction.progress.count_checklist_complete ?: 0,
-                totalItem = mTransaction.progress.count_checklist ?: 0,
-                progressPercent = PercentUtils.toPercent(mTransaction.progress.percent ?: 0f)
+                itemView.context,
+                mDataManager,  // Pass the DataManager here
+                mTransaction.progress,
+                mTransaction.progress.count_checklist_complete ?: 0,
+                mTransaction.progress.count_checklist ?: 0,
+                PercentUtils.toPercent(mTransaction.progress.percent ?: 0f)
             ).bindViews(
                 itemView.findViewById(R.id.progress_info),
                 itemView.findViewById(R.id.progress_percent),

@@ -115,26 +115,26 @@ class TransactionViewHolder(
             // including null, uses the progress status, defaulting to 0.
             if (status != null && status == -2) {
                 ProgressStyleHelper.updateProgressWithStatusColor(
-                    progressBar = itemView.findViewById(R.id.progress_anim),
-                    dataManager = mDataManager,
-                    progressRemainingLabel = itemView.findViewById(R.id.progress_remaining_days),
-                    progressCompleteLabel = itemView.findViewById(R.id.progress_completed_items),
-                    progressColor =  ThemeUtils.getProgressColor(mDataManager,  mTransaction.status ?: 0),
-                    progressPercentage = PercentUtils.toPercent(it.percent ?: 0f),
-                    textLabel = mDataManager.getDict(it.status_label ?: ""),
+                    itemView.findViewById(R.id.progress_anim),
+                    mDataManager,
+                    itemView.findViewById(R.id.progress_remaining_days),
+                    itemView.findViewById(R.id.progress_completed_items),
+                    ThemeUtils.getProgressColor(mDataManager,  mTransaction.status ?: 0),
+                    PercentUtils.toPercent(it.percent ?: 0f),
+                    mDataManager.getDict(it.status_label ?: ""),
                 )
 
             } else {
                 // A null percent is shown as 0, and a null status_label is looked up with an empty
                 // key.
                 ProgressStyleHelper.updateProgressWithStatusColor(
-                    progressBar = itemView.findViewById(R.id.progress_anim),
-                    dataManager = mDataManager,
-                    progressRemainingLabel = itemView.findViewById(R.id.progress_remaining_days),
-                    progressCompleteLabel = itemView.findViewById(R.id.progress_completed_items),
-                    progressColor =  ThemeUtils.getProgressColor(mDataManager, it.status ?: 0),
-                    progressPercentage = PercentUtils.toPercent(it.percent ?: 0f),
-                    textLabel = mDataManager.getDict(it.status_label ?: ""),
+                    itemView.findViewById(R.id.progress_anim),
+                    mDataManager,
+                    itemView.findViewById(R.id.progress_remaining_days),
+                    itemView.findViewById(R.id.progress_completed_items),
+                    ThemeUtils.getProgressColor(mDataManager, it.status ?: 0),
+                    PercentUtils.toPercent(it.percent ?: 0f),
+                    mDataManager.getDict(it.status_label ?: ""),
                 )
 
             }
@@ -144,13 +144,13 @@ class TransactionViewHolder(
             // Without progress the bar is drawn at 0%. Colour and label come from the transaction
             // embedded in the converted Activity, with status 0 when it is absent.
             ProgressStyleHelper.updateProgressWithStatusColor(
-                progressBar = itemView.findViewById(R.id.progress_anim),
-                dataManager = mDataManager,
-                progressRemainingLabel = itemView.findViewById(R.id.progress_remaining_days),
-                progressCompleteLabel = itemView.findViewById(R.id.progress_completed_items),
-                progressColor =  ThemeUtils.getProgressColor(mDataManager, contentActivity.transaction?.status ?: 0),
-                progressPercentage = PercentUtils.toPercent(0f),
-                textLabel = mDataManager.getDict(contentActivity.transaction?.status_label ?: ""),
+                itemView.findViewById(R.id.progress_anim),
+                mDataManager,
+                itemView.findViewById(R.id.progress_remaining_days),
+                itemView.findViewById(R.id.progress_completed_items),
+                ThemeUtils.getProgressColor(mDataManager, contentActivity.transaction?.status ?: 0),
+                PercentUtils.toPercent(0f),
+                mDataManager.getDict(contentActivity.transaction?.status_label ?: ""),
             )
 
         }

@@ -12,6 +12,10 @@ interface CheckInView : MvpView {
 
     fun showIntro() = onDataReady()
 
+    fun showError() = setupToolbar()
+
+    fun setupToolbar()
+
     fun applyTheme(dataManager: DataManager)
 
     fun onDataReady()

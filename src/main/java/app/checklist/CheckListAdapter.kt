@@ -58,11 +58,11 @@ class CheckListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         itemCount = if (EnrollStatusHelper.isPendingOrCancelled(mActivity.transaction)) {
             // The upload item is added only without a dependency and when the check list accepts attachments
             val enrollCondition = mActivity.enroll_condition;
-            if (enrollCondition == null || enrollCondition.is_dependency()) {
+            if (enrollCondition == null || enrollCondition.is_dependency) {
                 3
             }
             else {
-                if (mCheckList.is_attach_file()) {
+                if (mCheckList.is_attach_file) {
                     4
                 }
                 else {

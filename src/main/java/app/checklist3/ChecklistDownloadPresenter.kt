@@ -22,6 +22,11 @@ import java.util.concurrent.TimeUnit
  */
 class ChecklistDownloadPresenter: FileDownloadPresenter() {
 
+    private var progressDialog: DownloadingDialog
+        get() = dialog
+        set(value) { dialog = value }
+    private val dataManager get() = mDataManager
+
     fun downloadActivityChecklist(idCourse: Int, idSection: Int, idActivity: Int, fileName: String) {
         progressDialog = DownloadingDialog(context, dataManager)
         progressDialog.show(this)

@@ -254,7 +254,7 @@ class ScheduleFragment : BaseFragment(), ClassDetailView, EventViewHolder.EventI
         requireView().findViewById<RecyclerView>(ViewIds.rvItem).apply {
             EndlessScrollHelper.attachBottomLayout(
                 this, viewLayoutManager, layoutBottom,
-                if (mClasses.transaction?.progress != null) mClasses.is_display_check_in_button() else false
+                if (mClasses.transaction?.progress != null) mClasses.is_display_check_in_button else false
             )
         }
     }
@@ -406,7 +406,7 @@ class ScheduleFragment : BaseFragment(), ClassDetailView, EventViewHolder.EventI
         // A non-zero section id opens prerequisites within the section and schedule path.
         // Otherwise only the class itself is used.
         if (contentSectionId != 0) {
-            PrerequisiteActivity.LAUNCHER.launch(
+            PrerequisiteActivity.launch(
                 hostActivity,
                 contentId,
                 contentSectionId,
@@ -418,7 +418,7 @@ class ScheduleFragment : BaseFragment(), ClassDetailView, EventViewHolder.EventI
                 schedulePathList
             )
         } else {
-            PrerequisiteActivity.LAUNCHER.launchForContent(
+            PrerequisiteActivity.launchForContent(
                 hostActivity,
                 classesId,
                 "event.event"
@@ -427,7 +427,7 @@ class ScheduleFragment : BaseFragment(), ClassDetailView, EventViewHolder.EventI
     }
 
     override fun onTagClick(tagItem: BaseTagType.TagContent) {
-        RelatedMaterialActivity.navigator.start(
+        RelatedMaterialActivity.start(
             hostActivity,
             tagItem.name,
             "tag",

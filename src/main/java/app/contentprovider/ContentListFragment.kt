@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.banner.HighlightBannerAdapter
-import app.contenttype.ContentTypeRegistry
+import contenttype.ContentTypeRegistry
 import app.decoration.SpacingItemDecoration
 import app.instructor.InstructorSectionViewHolder
 import logging.Logger
@@ -247,7 +247,7 @@ class ContentListFragment : BaseFragment(), ContentProviderView,
             layoutManager = LinearLayoutManager(hostActivity)
             isNestedScrollingEnabled = false
 
-            addItemDecoration(SpacingItemDecoration(space = 8))
+            addItemDecoration(SpacingItemDecoration(8))
             // Inside apply a bare adapter means the RecyclerView's own property, so the fragment's
             // adapter needs the qualified name.
             adapter = this@ContentListFragment.adapter
@@ -357,9 +357,9 @@ class ContentListFragment : BaseFragment(), ContentProviderView,
                 "event.event" ->
                     ClassesDetailActivity.start(hostActivity, highlight.content_id!!)
                 "survey.survey" ->
-                    SurveyDetailActivity.start(hostActivity, highlight.content_id!!, "survey.survey")
+                    SurveyDetailActivity.launchForSurvey(hostActivity, highlight.content_id!!, "survey.survey")
                 "exam.exam" ->
-                    ExamDetailActivity.start(hostActivity, highlight.content_id!!, "exam.exam")
+                    ExamDetailActivity.startExamDetail(hostActivity, highlight.content_id!!, "exam.exam")
                 "course.course" ->
                     CourseDetailActivity.start(hostActivity, highlight.content_id!!)
                 "learning_path.learningpath" ->
@@ -369,7 +369,7 @@ class ContentListFragment : BaseFragment(), ContentProviderView,
                 "public_learning.solvofen" ->
                     SolvoFenActivity.start(hostActivity, highlight.content_id!!)
                 "live.live" ->
-                    LiveDetailActivity.start(hostActivity, highlight.content_id!!)
+                    LiveDetailActivity.launcher.startLive(hostActivity, highlight.content_id!!)
                 in ContentTypeRegistry.obviLinTypes ->
                     ObviLinDetailActivity.start(
                         hostActivity,
@@ -378,7 +378,7 @@ class ContentListFragment : BaseFragment(), ContentProviderView,
                         1
                     )
                 "material.article" ->
-                    ObviLinArticleDetailActivity.start(hostActivity, highlight.content_id!!)
+                    ObviLinArticleDetailActivity.startMaterial(hostActivity, highlight.content_id!!)
             }
         }
     }

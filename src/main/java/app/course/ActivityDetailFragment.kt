@@ -421,7 +421,7 @@ class ActivityDetailFragment : BaseFragment(),
     }
 
     override fun onTagClick(tagItem: BaseTagType.TagContent) {
-        RelatedMaterialActivity.navigator.start(hostActivity,
+        RelatedMaterialActivity.start(hostActivity,
                 tagItem.name,
                 "tag",
                 activity.id,

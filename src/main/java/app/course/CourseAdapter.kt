@@ -129,7 +129,7 @@ class CourseAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 )
                 InfoViewHolder(
                     parent.context, enrollFooter, mDataManager,
-                    activity = mActivity, information = mInformation
+                    activityItem = mActivity, information = mInformation
                 )
             }
         }

@@ -161,7 +161,7 @@ class CourseDetailFragment : BaseFragment(), CourseView, ReviewDialog.ReviewList
 
     override fun onTagClick(tagItem: BaseTagType.TagContent) {
         // A tag without an id is passed on as 0.
-        RelatedMaterialActivity.navigator.start(hostActivity, tagItem.name, "tag", course.id, false, tagMap, tagItem.id ?: 0)
+        RelatedMaterialActivity.start(hostActivity, tagItem.name, "tag", course.id, false, tagMap, tagItem.id ?: 0)
     }
 
     fun readArguments() {

@@ -78,7 +78,7 @@ import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.presenter.C
 import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.presenter.ObsaRenFilterState;
 import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.presenter.ObsaRenPresenter;
 import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.presenter.viewpager.external.presenter.ObsaRenExternalFragment;
-import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.presenter.viewpager.external.presenter.ObsaRenExternalInjector;
+import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.presenter.viewpager.external.presenter.ExternalCertificateInjector;
 import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.presenter.viewpager.external.presenter.ObsaRenExternalPresenter;
 import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.presenter.viewpager.external.presenter.ObsaRenExternalViewModel;
 import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.presenter.viewpager.external.presenter.ExternalCertificatePresenter;
@@ -119,6 +119,8 @@ import obsaren.ObsaRenFilterStateFactory;
 import java.util.ArrayList;
 import java.util.Map;
 
+import javax.inject.Provider;
+
 import mapper.ResponseMapper;
 
 import remote.ObsaRenApiFactory;
@@ -127,7 +129,7 @@ import remote.FilterOptionsMapperFactory;
 import remote.ContentTypesMapperFactory;
 import remote.LinkInfoMapperFactory;
 import remote.RemoteDataModule;
-import remote.RemoteDataSource;
+import app.datasource.RemoteDataSource;
 import remote.RemoteDataSourceFactory;
 
 import retrofit2.Response;
@@ -288,7 +290,7 @@ public final class AppComponent implements BaseApplicationComponent {
                     ServiceFactory.provideService(appComponent.appModule));
         }
 
-        private RequestExecutor<LoginUseCase.LoginRequest, ExampleResponse> provideFactory() {
+        private RequestExecutor<LoginUseCase.LoginRequest2, ExampleResponse> provideFactory() {
             return ExampleRequestExecutorFactory.provideLoginFactory(this.exampleModule, provideUseCase());
         }
 
@@ -746,7 +748,7 @@ public final class AppComponent implements BaseApplicationComponent {
                     .provideInternalCertificateFactory(this.certificateModule, provideSource());
         }
 
-        private RequestExecutor<dm.v_2, ArrayList<BaseContentType>>
+        private RequestExecutor<kotlin.Unit, ArrayList<BaseContentType>>
                 provideContentTypes() {
             return ContentTypesRequestExecutorFactory
                     .provideContentTypesFactory(this.certificateModule, provideDataStore());
@@ -756,7 +758,7 @@ public final class AppComponent implements BaseApplicationComponent {
             return new ContentTypeUseCase(provideRepository());
         }
 
-        private RequestExecutor<dm.v_2, ArrayList<Filter.Option>>
+        private RequestExecutor<kotlin.Unit, ArrayList<Filter.Option>>
                 provideFilterOptions() {
             return FilterOptionsRequestExecutorFactory
                     .provideFilterOptionsFactory(this.certificateModule, provideFilterSource());
@@ -935,8 +937,8 @@ public final class AppComponent implements BaseApplicationComponent {
          */
         private ObsaRenExternalFragment injectPresenter(ObsaRenExternalFragment instance) {
             sk.e_2.a(instance, appComponent.dispatchingInjector());
-            ObsaRenExternalInjector.injectPresenter(instance, provideExternalPresenter());
-            ObsaRenExternalInjector.injectView(instance, provideView());
+            ExternalCertificateInjector.injectPresenter(instance, provideExternalPresenter());
+            ExternalCertificateInjector.injectView(instance, provideView());
             return instance;
         }
 
@@ -1221,14 +1223,14 @@ public final class AppComponent implements BaseApplicationComponent {
     }
 
     // Each injectable Android class is mapped to the provider of its subcomponent builder.
-    private Map<Class<?>, bm.a_2<AndroidInjector.Factory<?>>> injectorFactoryMap() {
+    private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> injectorFactoryMap() {
         // The size 7 only presizes the builder and matches the seven put calls below. A new screen
         // needs three things: an entry here, its own builder-provider field, and an assignment in
         // initialize. Guava's ImmutableMap builder rejects a repeated key when build() runs, so
         // each class may appear only once. The raw casts are needed because Java generics are
         // invariant: a provider typed to a concrete Builder cannot be assigned where a provider
         // typed to AndroidInjector.Factory<?> is expected.
-        return ImmutableMap.<Class<?>, bm.a_2<AndroidInjector.Factory<?>>>builderWithExpectedSize(
+        return ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>builderWithExpectedSize(
                 7)
                 .put(CertificateFragment.class,
                         (bm.a_2) obsaRenBuilderProvider)

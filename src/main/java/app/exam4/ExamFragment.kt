@@ -315,7 +315,7 @@ class ExamFragment : BaseFragment(), ExamView, ExamViewHolder.Listener {
     }
 
     override fun onEnrollStart() {
-        PrerequisiteActivity.LAUNCHER.start(hostActivity, examId, "exam.exam")
+        PrerequisiteActivity.start(hostActivity, examId, "exam.exam")
     }
 
     override fun showLoading() {

@@ -24,7 +24,7 @@ import com.talsazo.hrd.ui.main.category.list.CategoryListFragment
 import com.talsazo.hrd.ui.main.content.main.activity.list.ActivityListFragment
 import com.talsazo.hrd.ui.main.content.main.course.list.CourseListFragment
 import com.talsazo.hrd.ui.main.content.main.exam.list.ExamListFragment
-import com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListFragment
+import com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListFragment2
 import com.talsazo.hrd.ui.main.content.main.live.list.LiveListFragment
 import com.talsazo.hrd.ui.main.content.main.solvofen.list.SolvoFenListFragment
 import com.talsazo.hrd.ui.main.content.main.publicrequest.list.PublicRequestListActivity
@@ -103,15 +103,15 @@ class ExploreFragment : BaseFragment(), ExploreView,
 
             "category" -> {
                 // If getCallbacks returns null, the click does nothing.
-                callbacks?.pushFragment(CategoryListFragment.newInstance())
+                fragmentNavigation?.pushFragment(CategoryListFragment.newInstance())
             }
 
             "provider" -> {
-                callbacks?.pushFragment(ContentProviderListFragment.newInstance())
+                fragmentNavigation?.pushFragment(ContentProviderListFragment.newInstance())
             }
 
             "content_program" -> {
-                callbacks?.pushFragment(DrabeVexListFragment.newInstance())
+                fragmentNavigation?.pushFragment(DrabeVexListFragment.newInstance())
             }
 
             "instructor" -> {
@@ -122,7 +122,7 @@ class ExploreFragment : BaseFragment(), ExploreView,
                         true
                 )
 
-                callbacks?.pushFragment(fragment)
+                fragmentNavigation?.pushFragment(fragment)
             }
         }
 
@@ -211,7 +211,7 @@ class ExploreFragment : BaseFragment(), ExploreView,
                 // A null title becomes an empty string.
                 val title = exploreContent.title ?: ""
                 val fragment = CourseListFragment.newInstanceWithTitle(title, hashMapOf(), false, false)
-                callbacks?.pushFragment(fragment)
+                fragmentNavigation?.pushFragment(fragment)
             }
 
             "event" -> {
@@ -219,15 +219,15 @@ class ExploreFragment : BaseFragment(), ExploreView,
                 val fragment = ClassListFragment.newInstance(
                         exploreContent.code.orEmpty()
                 )
-                callbacks?.pushFragment(fragment)
+                fragmentNavigation?.pushFragment(fragment)
             }
 
             "learning_content" -> {
 
-                val fragment = ObviLinListFragment.newInstanceFiltered(
+                val fragment = ObviLinListFragment2.newInstanceWithFilter(
                         exploreContent.code, null, true)
 
-                callbacks?.pushFragment(fragment)
+                fragmentNavigation?.pushFragment(fragment)
             }
 
             "public_learning" -> {
@@ -236,57 +236,57 @@ class ExploreFragment : BaseFragment(), ExploreView,
                         exploreContent.code.orEmpty(),
                         0)
 
-                callbacks?.pushFragment(fragment)
+                fragmentNavigation?.pushFragment(fragment)
 
             }
 
             "activity" -> {
                 val fragment = ActivityListFragment.newInstanceWithFilter(
                         exploreContent.code.orEmpty())
-                callbacks?.pushFragment(fragment)
+                fragmentNavigation?.pushFragment(fragment)
             }
 
             "content_program" -> {
                 val fragment = DrabeVexListFragment.newInstance()
-                callbacks?.pushFragment(fragment)
+                fragmentNavigation?.pushFragment(fragment)
             }
 
             "learning_path"-> {
                 val fragment = LearningPathFragment.newInstance()
-                callbacks?.pushFragment(fragment)
+                fragmentNavigation?.pushFragment(fragment)
             }
 
             "playlist" -> {
                 val fragment = PlaylistListFragment.newFilteredInstance()
-                callbacks?.pushFragment(fragment)
+                fragmentNavigation?.pushFragment(fragment)
             }
 
             "test" -> {
                 // Both "test" and "exam" open the same list, filtered by their own code.
                 val fragment = ExamListFragment.newInstanceWithFilter(exploreContent.code.orEmpty())
-                callbacks?.pushFragment(fragment)
+                fragmentNavigation?.pushFragment(fragment)
             }
 
             "exam" -> {
                 val fragment = ExamListFragment.newInstanceWithFilter(exploreContent.code.orEmpty())
-                callbacks?.pushFragment(fragment)
+                fragmentNavigation?.pushFragment(fragment)
             }
 
             "live" -> {
                 val fragment = LiveListFragment.newInstanceWithFilter(exploreContent.code)
-                callbacks?.pushFragment(fragment)
+                fragmentNavigation?.pushFragment(fragment)
             }
 
             "survey" -> {
                 val fragment = SurveyStandaloneFragment.newInstanceByTitle(
                         exploreContent.code.orEmpty())
 
-                callbacks?.pushFragment(fragment)
+                fragmentNavigation?.pushFragment(fragment)
             }
 
             "coniclex" -> {
                 val fragment = CoursePagerFragment.create()
-                callbacks?.pushFragment(fragment)
+                fragmentNavigation?.pushFragment(fragment)
             }
         }
     }

@@ -1,11 +1,16 @@
 package app.files
 
-import com.talsazo.hrd.base.BaseDownloadPresenter
+import com.talsazo.hrd.base.FileDownloadPresenter as BaseDownloadPresenter
 import com.talsazo.hrd.custom.dialog.custom.DownloadingDialog
 import okhttp3.ResponseBody
 import retrofit2.Response
 
 class FileDownloadPresenter : BaseDownloadPresenter() {
+
+    private var progressDialog: DownloadingDialog
+        get() = dialog
+        set(value) { dialog = value }
+    private val dataManager get() = mDataManager
 
     /**
      * fileName is kept in the callback because saveToDisk needs it to name the file.

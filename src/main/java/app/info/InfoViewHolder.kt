@@ -98,7 +98,7 @@ class InfoViewHolder(
         }
 
         publicRequest?.let {
-            ApprovalResultActivity.launch(activity, it.id, 1)
+            ApprovalResultActivity.start(activity, it.id, 1)
         }
 
         activityItem?.let {

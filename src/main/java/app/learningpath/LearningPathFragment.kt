@@ -94,10 +94,10 @@ class LearningPathFragment : BaseFragment(), LearningPathView {
     fun setupPagerAdapter() {
         adapter = TabPagerAdapter(childFragmentManager)
 
-        val scheduleList = LearningPathListFragment.FACTORY.newInstanceWithFilter(filter = filter, type = "schedule", isTab = true)
+        val scheduleList = LearningPathListFragment.newInstanceWithFilter(filterData = filter, source = "schedule")
         adapter.addFragment(scheduleList, mDataManager.getDict("schedule"))
 
-        val onlineList = LearningPathListFragment.FACTORY.newInstanceWithFilter(filter = filter, type = "online", isTab = true)
+        val onlineList = LearningPathListFragment.newInstanceWithFilter(filterData = filter, source = "online")
         adapter.addFragment(onlineList, mDataManager.getDict("online"))
 
     }

@@ -195,13 +195,13 @@ class LearningPathItemHolder(
             }
 
             PlaylistPermissionUtil.bindAddButton(
-                dataManager = dataManager,
-                addButtonView = v.findViewById(ViewIds.BtnAddNewPlaylist),
-                isInCollection = showAddButton,
-                contentId = mLearningPath.id,
-                contentTypeId = mLearningPath.content_type?.id,
-                currentItemId = adapterPosition,
-                listener = playlistListener
+                dataManager,
+                v.findViewById(ViewIds.BtnAddNewPlaylist),
+                showAddButton,
+                mLearningPath.id,
+                mLearningPath.content_type?.id,
+                adapterPosition,
+                playlistListener
             )
         } else {
             // Default mode: show the free price

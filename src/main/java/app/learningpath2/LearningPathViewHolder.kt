@@ -147,8 +147,8 @@ class LearningPathViewHolder(context: Context, itemView: View, val mDataManager:
          * progressValue.first is the view pair and progressValue.second is the value triple.
          */
         ProgressStyleHelper.updateProgressWithStatusColor(
-            progressBar = progressValue.first.first,
-            dataManager = mDataManager,
+            progressValue.first.first,
+            mDataManager,
             tvLabel = progressValue.first.second.first,
             tvPercent = progressValue.first.second.second,
             statusColor = progressValue.second.first,

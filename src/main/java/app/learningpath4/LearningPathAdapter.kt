@@ -30,7 +30,7 @@ import app.ui.ContentSectionHolder
 import app.survey4.SurveySlotViewHolder
 import app.viewholder.ApprovalRequestViewHolder
 import app.viewholder.CertificateViewHolder
-import viewholder.LearningPathViewHolder
+import app.viewholder.LearningPathViewHolder
 import app.viewholder.SurveyViewHolder
 import extensions.ViewInflater
 

@@ -526,7 +526,7 @@ class LearningPathContentFragment : BaseFragment(), ContentView,
         // A tag with no id is sent as 0.
         val tagId = tagItem.id ?: 0
 
-        RelatedMaterialActivity.navigator.start(
+        RelatedMaterialActivity.start(
             hostActivity,
             learningPathName,
             "tag",

@@ -65,7 +65,7 @@ class MyLibraryFragment : BaseFragment(), ContentTypeView {
 
         if (dataManager.enableUserDashboard) {
             adapter.addFragment(
-                DashboardFragment.factory(profile),
+                DashboardFragment.newInstance(profile),
                 dataManager.getDict("dashboard")
             )
         }
@@ -90,7 +90,7 @@ class MyLibraryFragment : BaseFragment(), ContentTypeView {
                 adapter.addFragment(LearningHistoryFragment.newInstance(), dataManager.getDict(it.code))
             } else {
                 // A null code reaches this branch and throws.
-                adapter.addFragment(MyLibraryContentFragment.newInstance(it.id, it.code!!), dataManager.getDict(it.code))
+                adapter.addFragment(MyLibraryContentFragment.newInstance(it.id ?: 0, it.code!!), dataManager.getDict(it.code))
             }
         }
     }

@@ -8,7 +8,6 @@ import com.talsazo.hrd.data.model.response.success.obsaren.Obsaren
 /**
  * The screen contract of ObsarenPresenter (ObsarenActivity).
  * Calls made under another name than the screen overrides hand on to the screen's method.
- * close, retry: no screen shows these yet.
  */
 interface ObsarenView : MvpView {
     fun showObsarenImage(obsaren: Obsaren, bmp: Bitmap?) = showObsaren(obsaren, bmp)
@@ -25,7 +24,9 @@ interface ObsarenView : MvpView {
 
     fun showClassCheckIn()
 
-    fun close(vararg args: Any?) {}
+    fun close() = showClassCheckIn()
 
-    fun retry(vararg args: Any?) {}
+    fun retry() = setupToolbar()
+
+    fun setupToolbar()
 }

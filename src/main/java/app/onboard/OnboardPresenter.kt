@@ -58,7 +58,7 @@ class OnboardPresenter(private val mDataManager: DataManager) :
                         response.code() in ServiceResult.success -> view?.showOnboard(
                             onboard,
                             obsaren,
-                            criteria = response.body()
+                            response.body()
                         )
 
                         response.code() in ServiceResult.error -> view?.showResponseError(
@@ -146,7 +146,7 @@ class OnboardPresenter(private val mDataManager: DataManager) :
                             } else {
 
                                 view?.hideLoading()
-                                view?.showOnboard(onboard, obsaren, criteria = null)
+                                view?.showOnboard(onboard, obsaren, null)
                             }
                         }
 

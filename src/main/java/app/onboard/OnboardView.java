@@ -18,7 +18,8 @@ public interface OnboardView extends MvpView {
 
     void showMessenger(Messenger messenger);
 
-    void showError();
+    /** Called before the messenger request; like onRetry after it, the screen shows nothing for it. */
+    default void showError() {}
 
     /**
      * Onboard, certificate and criteria data arrive in a single call, so the caller must have all
@@ -27,4 +28,19 @@ public interface OnboardView extends MvpView {
     void showOnboard(Onboard onboard,Obsaren obsaren,Criteria criteria);
 
     void setDataManager(DataManager dataManager);
+
+    void showEmptyView();
+
+    void hideEmptyView();
+
+    void setupToolbar();
+
+    void setupPresenter();
+
+    void loadOnboardIfConnected();
+
+    /** The onboard detail loader shows and hides the list's empty view. */
+    default void showLoading() { showEmptyView(); }
+
+    default void hideLoading() { hideEmptyView(); }
 }

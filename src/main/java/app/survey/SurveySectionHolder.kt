@@ -58,7 +58,7 @@ class SurveySectionHolder(
         updateViews()
     }
     override fun onSurveyClick(mSurveyDetail: Survey) {
-        SurveyDetailActivity.launch(activity, mSurveyDetail.id, "survey.survey")
+        SurveyDetailActivity.launchForSurvey(activity, mSurveyDetail.id, "survey.survey")
     }
     private fun updateViews() {
         if (mSurveyDetailList.isEmpty()) {

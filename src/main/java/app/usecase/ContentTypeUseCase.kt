@@ -11,7 +11,7 @@ class ContentTypeUseCase(private val dataSource: RemoteDataSource) :
   /**
    * The request carries no parameters; each call returns whatever getContentTypes gives back.
    */
-  override fun createObservable2(request: Unit): e_2<ArrayList<BaseContentType>> {
+  override fun createObservable(request: Unit): e_2<ArrayList<BaseContentType>> {
     return dataSource.getContentTypes()
   }
 }

@@ -12,7 +12,7 @@ class FilterOptionUseCase(private val dataSource: RemoteDataSource) :
   /**
    * The request carries no parameters; each call returns whatever getFilterOptions gives back.
    */
-  override fun createObservable2(request: Unit): e_2<ArrayList<Filter.Option>> {
+  override fun createObservable(request: Unit): e_2<ArrayList<Filter.Option>> {
     return dataSource.getFilterOptions()
   }
 }

@@ -6,22 +6,22 @@ import app.upload2.ObsaRenResponse
 import vk.e_2
 
 class ObsaRenUseCase(private val dataSource: RemoteDataSource) :
-  RequestExecutor<ObsaRenUseCase.Request, ObsaRenResponse>() {
+  RequestExecutor<ObsaRenUseCase.ObsaRenRequest, ObsaRenResponse>() {
 
   /**
    * Every request field is forwarded unchanged to the data source; this class adds no paging or
    * filtering itself.
    */
-  override fun createObservable2(request: Request): e_2<ObsaRenResponse> {
+  override fun createObservable(request: ObsaRenRequest): e_2<ObsaRenResponse> {
     return with(request) {
-      dataSource.requestObsaRenInternal(obsaRenType, keyword, page, filter)
+      dataSource.requestObsaRenInternal(type, keyword, page, params)
     }
   }
 
-  data class Request(
-    val obsaRenType: String,
+  data class ObsaRenRequest(
+    val type: String,
     val keyword: String,
     val page: Int,
-    val filter: HashMap<String, Any>
+    val params: HashMap<String, Any>
   )
 }

@@ -6,21 +6,21 @@ import app.upload2.UploadObsaRenResponse
 import vk.e_2
 
 class UploadUseCase(private val dataSource: RemoteDataSource) :
-  RequestExecutor<UploadUseCase.Request, UploadObsaRenResponse>() {
+  RequestExecutor<UploadUseCase.UploadRequest, UploadObsaRenResponse>() {
 
-  override fun createObservable2(request: Request): e_2<UploadObsaRenResponse> {
+  override fun createObservable(request: UploadRequest): e_2<UploadObsaRenResponse> {
     return with(request) {
       // Arguments are positional and four are Strings, so reordering them would still compile but
       // send wrong values.
-      dataSource.uploadObsaRen(name, contentName, desc, externalUploadType, data)
+      dataSource.uploadObsaRen(name, contentName, desc, externalUploadType, encoded)
     }
   }
 
-  data class Request(
+  data class UploadRequest(
     val name: String,
     val contentName: String,
     val desc: String,
     val externalUploadType: Int,
-    val data: String
+    val encoded: String
   )
 }

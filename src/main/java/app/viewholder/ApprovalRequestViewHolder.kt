@@ -47,9 +47,9 @@ class ApprovalRequestViewHolder(
             PublicRequestAdapter()
         adapter.setup(
             context,
-            dataManager = mDataManager,
-            publicRequest = mPublicRequest,
-            _position = 2
+            mDataManager,
+            mPublicRequest,
+            2
         )
         // Listeners go to the adapter, not to this holder. The nested rows receive the clicks.
         adapter.setClickListeners(clickAdapterListener, headerClickListener, approvalResultClickListener);

@@ -53,10 +53,10 @@ class LearningPathViewHolder(
         if (criteria?.count!! > 0)
             CriteriaDetailActivity.start(
                 container.context as Activity,
-                dataManager = mDataManager,
+                mDataManager = mDataManager,
                 criteria = criteria,
-                contentKeyId = mLearningPath.id,
-                contentKeyUse = "learning_path.learningpath"
+                contentId = mLearningPath.id,
+                contentType = "learning_path.learningpath"
             )
     }
 
@@ -130,10 +130,10 @@ class LearningPathViewHolder(
             // Clearing first means the flexbox holds only this path's tags.
             itemView.findViewById<FlexboxLayout>(ViewIds.layoutItemTag2).removeAllViews()
             TagHelper(itemView.context).addTagContents(
-                flexBoxLayout = itemView.findViewById<FlexboxLayout>(ViewIds.layoutItemTag2),
-                tagList = mLearningPath.tag_list,
-                dataManager = mDataManager,
-                tagContentClickListener = tagContentClickListener
+                itemView.findViewById<FlexboxLayout>(ViewIds.layoutItemTag2),
+                mLearningPath.tag_list,
+                mDataManager,
+                tagContentClickListener
             )
         }
 
@@ -186,12 +186,12 @@ class LearningPathViewHolder(
         // Capacity and the successful-enrollment count decide what the enrolled and unlimited
         // views show.
         EnrollStatusHelper.showEnrolledCount(
-            capacity = mLearningPath.capacity,
-            countSuccess = mLearningPath.enroll_condition?.count_success_transaction,
-            dataManager = mDataManager,
-            tv_count_number = itemView.findViewById<TextViewCustom>(ViewIds.tvEnrolled),
-            layoutPersonIcon = itemView.findViewById<LinearLayout>(ViewIds.layoutUnlimited),
-            tv_count_text = itemView.findViewById<TextViewCustom>(ViewIds.tvUnlimited)
+            mLearningPath.capacity,
+            mLearningPath.enroll_condition?.count_success_transaction,
+            mDataManager,
+            itemView.findViewById<TextViewCustom>(ViewIds.tvEnrolled),
+            itemView.findViewById<LinearLayout>(ViewIds.layoutUnlimited),
+            itemView.findViewById<TextViewCustom>(ViewIds.tvUnlimited)
         )
 
         itemView.findViewById<LinearLayout>(ViewIds.layout_btn_add_to_play_list).setOnClickListener { v ->

@@ -1,5 +1,6 @@
 package identification.repository
 
+import com.talsazo.hrd.data.model.request.UploadPhotoIdentificationRequest
 import com.talsazo.hrd.data.model.response.success.identification.IdentificationManagement
 import com.talsazo.hrd.data.model.response.success.identification.IdentificationManagementProgress
 import com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.mvvm.service.IdentificationService
@@ -14,11 +15,11 @@ class IdentificationRepositoryImpl(servicesApi: IdentificationService) : Identif
     private val identificationService: IdentificationService = servicesApi
 
     override fun getManagement(): e_2<IdentificationManagement> {
-        return identificationService.getManagement()
+        return identificationService.callIdentificationLoginManagement("json")
     }
 
     override fun getProgress(): e_2<IdentificationManagementProgress> {
-        return identificationService.getProgress()
+        return identificationService.callIdentificationLoginManagementProgress("json")
     }
 
     /**
@@ -26,7 +27,7 @@ class IdentificationRepositoryImpl(servicesApi: IdentificationService) : Identif
      * here.
      */
     override fun uploadPhoto(request: IdentificationUploadRequest): e_2<IdentificationManagementProgress> {
-        return identificationService.uploadPhoto(request.managementId,
-            request.progressId)
+        return identificationService.callPatchIdentificationLoginManagementProgress(request.progressId,
+            UploadPhotoIdentificationRequest(), "json")
     }
 }

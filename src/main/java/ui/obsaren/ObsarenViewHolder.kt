@@ -107,31 +107,31 @@ class ObsarenViewHolder(
      */
     fun hideIfNoCertificate() {
         classes?.let {
-            if (it.is_certificate() != null){
-                if (!it.is_certificate()!!){
+            if (it.is_certificate != null){
+                if (!it.is_certificate!!){
                     itemView.rootView.getLayoutParams().height = 0;
                 }
             }
         }
 
         course?.let {
-            if (it.is_certificate() != null){
-                if (!it.is_certificate()!!){
+            if (it.is_certificate != null){
+                if (!it.is_certificate!!){
                     itemView.rootView.getLayoutParams().height = 0;
                 }
             }
         }
 
         onboard?.let {
-            if (it.is_certificate() != null){
-                if (!it.is_certificate()!!){
+            if (it.is_certificate != null){
+                if (!it.is_certificate!!){
                     itemView.rootView.getLayoutParams().height = 0;
                 }
             }
         }
         learningPath?.let {
-            if (it.is_certificate() != null){
-                if (!it.is_certificate()!!){
+            if (it.is_certificate != null){
+                if (!it.is_certificate!!){
                     itemView.rootView.getLayoutParams().height = 0;
                 }
             }

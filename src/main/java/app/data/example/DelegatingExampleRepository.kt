@@ -10,7 +10,7 @@ class DelegatingExampleRepository(
     /**
      * Forwards every argument unchanged and in the same order to the wrapped source.
      */
-    override fun example(rememberMe:Boolean, username:String, password: String, cachedMode:Boolean): e_2<ExampleResponse> {
-        return dataSource.example( rememberMe,  username, password, cachedMode)
+    override fun login(rememberMe:Boolean, username:String, password: String, cachedMode:Boolean): e_2<ExampleResponse> {
+        return dataSource.login( rememberMe,  username, password, cachedMode)
     }
 }

@@ -2,7 +2,7 @@ package app.data.example
 
 import app.data.login.LoginRepositoryImpl
 import app.data.login.LoginResponseMapper
-import app.data.mapper.ResponseMapper
+import mapper.ResponseMapper
 import app.model.response.ExampleResponse
 import com.talsazo.hrd.ui.example.datasource.network.ExampleApi
 import retrofit2.Response

@@ -1,11 +1,11 @@
 package app.data.login
 
-import al.d_2
+import mapper.ResponseMapper
 import app.model.response.ExampleResponse
 import remote.RemoteException
 import retrofit2.Response
 
-class LoginResponseMapper : d_2<Response<ExampleResponse>, ExampleResponse> {
+class LoginResponseMapper : ResponseMapper<Response<ExampleResponse>, ExampleResponse> {
     override fun apply(response: Response<ExampleResponse>): ExampleResponse {
         // Only status 200 counts as success. Any other code, including other 2xx, throws
         // RemoteException with the status code and message.

@@ -163,13 +163,13 @@ class ExamCardViewHolder(
             // The listener may be null, and the button is still bound with the computed added
             // state.
             PlaylistPermissionUtil.bindAddButton(
-                dataManager = dataManager,
-                buttonLayout = itemView.findViewById<LinearLayout>(ViewIds.BtnAddNewPlaylist),
-                isAdded = isAdded,
-                contentId = mExam.id,
-                contentTypeId = mExam.content_type?.id,
-                adapterPosition = adapterPosition,
-                listener = playlistListener
+                dataManager,
+                itemView.findViewById<LinearLayout>(ViewIds.BtnAddNewPlaylist),
+                isAdded,
+                mExam.id,
+                mExam.content_type?.id,
+                adapterPosition,
+                playlistListener
             )
         } else {
             // All three playlist and action views are hidden so a recycled card from a nonzero

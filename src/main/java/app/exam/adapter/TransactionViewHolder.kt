@@ -85,8 +85,8 @@ class TransactionViewHolder(
                 // 67.
                 if(mTransaction.status == -2){
                     ProgressStyleHelper.updateProgressWithStatusColor(
-                        progressBar = itemView.findViewById<ProgressBar>(ViewIds.progressBar),
-                        dataManager = mDataManager,
+                        itemView.findViewById<ProgressBar>(ViewIds.progressBar),
+                        mDataManager,
                         progressText = itemView.findViewById<TextViewCustom>(ViewIds.tv_progress),
                         statusText = itemView.findViewById<TextViewCustom>(ViewIds.tv_progress_status),
                         statusColor = ThemeUtils.getProgressColor(mDataManager, mTransaction.status ?: 0),
@@ -95,8 +95,8 @@ class TransactionViewHolder(
                     )
                 }else{
                     ProgressStyleHelper.updateProgressWithStatusColor(
-                        progressBar = itemView.findViewById<ProgressBar>(ViewIds.progressBar),
-                        dataManager = mDataManager,
+                        itemView.findViewById<ProgressBar>(ViewIds.progressBar),
+                        mDataManager,
                         progressText = itemView.findViewById<TextViewCustom>(ViewIds.tv_progress),
                         statusText = itemView.findViewById<TextViewCustom>(ViewIds.tv_progress_status),
                         statusColor = ThemeUtils.getProgressColor(mDataManager, progress.status ?: 0),
@@ -109,8 +109,8 @@ class TransactionViewHolder(
                 // percent, with colour and label taken from the exam's own transaction.
                 itemView.findViewById<View>(ViewIds.container_progress).visibility = View.VISIBLE
                 ProgressStyleHelper.updateProgressWithStatusColor(
-                    progressBar = itemView.findViewById<ProgressBar>(ViewIds.progressBar),
-                    dataManager = mDataManager,
+                    itemView.findViewById<ProgressBar>(ViewIds.progressBar),
+                    mDataManager,
                     progressText = itemView.findViewById<TextViewCustom>(ViewIds.tv_progress),
                     statusText = itemView.findViewById<TextViewCustom>(ViewIds.tv_progress_status),
                     statusColor = ThemeUtils.getProgressColor(mDataManager, exam.transaction?.status ?: 0),

@@ -213,7 +213,7 @@ class ExamViewHolder(
         }
 
         //Change to disable button if exam not allow enroll
-        if (!mExam.is_allow_enroll()) {
+        if (!mExam.is_allow_enroll) {
             // This runs after the label styling, so it overrides both the label color and
             // label.isEnable.
             ViewStyler.applyBackground(

@@ -139,13 +139,13 @@ class SolvoFenItemViewHolder(
             // content_type is dereferenced with !! again, so a null throws here too. The current
             // adapter position is passed along with the ids.
             PlaylistPermissionUtil.bindAddButton(
-                dataManager = dataManager,
-                button = itemView.findViewById(ViewIds.BtnAddNewPlaylist),
-                isAlreadyAdded = isAddedPlaylist,
-                contentId = mSolvoFen.id,
-                contentTypeId = mSolvoFen.content_type!!.id,
-                position = adapterPosition,
-                listener = playlistListener
+                dataManager,
+                itemView.findViewById(ViewIds.BtnAddNewPlaylist),
+                isAddedPlaylist,
+                mSolvoFen.id,
+                mSolvoFen.content_type!!.id,
+                adapterPosition,
+                playlistListener
             )
         } else {
             // listType 0 is the constructor default and hides the whole playlist area.

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.content.ContentTypeRegistry
+import contenttype.ContentTypeRegistry
 import extensions.ViewInflater
 import app.learning.ui2.ObviLinViewHolder3
 import app.live2.LiveViewHolder2

@@ -347,7 +347,7 @@ class LearningPathViewHolder3(
         // Each branch sets the fill color more than once, and the last setColor wins. The
         // event-program grey, the enrolled-event color and the not-yet-started grey depend on
         // running in this order.
-        if (mLearningPath.getType_learning_path() == 0) {
+        if (mLearningPath.type_learning_path == 0) {
             // getSlot()!! throws if the slot is null. Any non-empty result from buildContentNames
             // skips the icon and leaves a grey lock instead.
             if ("" == SlotUtils.buildContentNames(mSchedulePath.slot!!, "learning_path.learningpath")) {

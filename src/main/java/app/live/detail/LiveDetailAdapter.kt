@@ -178,7 +178,7 @@ class LiveDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 EnrollType.UN_ENROLL -> {
                     val p = holder.itemView.layoutParams as RecyclerView.LayoutParams
                     // A scheduled enroll condition gets the larger bottom margin, 120 against 98.
-                    val isConditionalSchedule = mLive.enroll_condition.is_schedule()
+                    val isConditionalSchedule = mLive.enroll_condition.is_schedule
                     if (isConditionalSchedule) {
                         val listener: ViewDimens = ViewDimens
                         listener.setMargins2(

@@ -5,15 +5,15 @@ import app.errors.RequestExecutor
 import app.model.response.ExampleResponse
 import vk.e_2
 
-class LoginUseCase constructor(private val dataSource: LoginDataSource) : RequestExecutor<LoginUseCase.Request, ExampleResponse>() {
+class LoginUseCase constructor(private val dataSource: LoginDataSource) : RequestExecutor<LoginUseCase.LoginRequest2, ExampleResponse>() {
 
     /**
      * Forwards the request fields to the data source in its own order: remember, username,
      * password, vendor flag.
      */
-    override fun createObservable(request: Request): e_2<ExampleResponse> {
+    override fun createObservable(request: LoginRequest2): e_2<ExampleResponse> {
         return dataSource.login(request.isRemember, request.username, request.password, request.isVendorLogin)
     }
 
-    data class Request(val isRemember: Boolean,val username: String, val password: String,val isVendorLogin: Boolean)
+    data class LoginRequest2(val isRemember: Boolean,val username: String, val password: String,val isVendorLogin: Boolean)
 }

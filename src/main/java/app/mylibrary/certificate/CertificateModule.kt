@@ -10,7 +10,7 @@ import com.talsazo.hrd.data.model.response.base.BaseContentType
 import com.talsazo.hrd.data.model.response.success.filter.Filter
 import com.talsazo.hrd.ui.main.menu.mylibrary.ecer.certificate.presenter.viewpager.internal.presenter.ObsaRenInternalPresenter
 import com.talsazo.hrd.ui.main.menu.mylibrary.ecer.certificate.presenter.viewpager.internal.presenter.EcerCertificateFragment
-import com.talsazo.hrd.ui.main.menu.mylibrary.ecer.certificate.presenter.viewpager.internal.presenter.ObsaRenInternalViewModel
+import com.talsazo.hrd.ui.main.menu.mylibrary.ecer.certificate.presenter.viewpager.internal.presenter.EcerCertificateViewModel
 import com.talsazo.hrd.ui.main.menu.mylibrary.ecer.certificate.presenter.viewpager.internal.presenter.InternalCertificateView
 import com.talsazo.hrd.ui.main.menu.mylibrary.ecer.certificate.presenter.viewpager.internal.presenter.InternalCertificatePresenter
 import dagger.Module
@@ -24,8 +24,8 @@ class CertificateModule {
      * the same ViewModel, and it survives configuration changes.
      */
     @Provides
-    fun provideCertificateViewModel(fragment: EcerCertificateFragment): ObsaRenInternalViewModel =
-        ViewModelProvider(fragment)[ObsaRenInternalViewModel::class.java]
+    fun provideCertificateViewModel(fragment: EcerCertificateFragment): EcerCertificateViewModel =
+        ViewModelProvider(fragment)[EcerCertificateViewModel::class.java]
 
     /**
      * Each use case is exposed only as a RequestExecutor of its request and response types, so

@@ -50,7 +50,7 @@ class QuizAnswerAdapter(
             parent?.context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val vh = inflater.inflate(R.layout.vh_quiz_choice, null)
 
-        if (mAnswerList[position]?.is_answer() == true) {
+        if (mAnswerList[position]?.is_answer == true) {
             vh.findViewById<ImageView>(ViewIds.imgCorrect).visibility = View.VISIBLE
         } else {
             vh.findViewById<ImageView>(ViewIds.imgCorrect).visibility = View.GONE
@@ -74,7 +74,7 @@ class QuizAnswerAdapter(
             MathUtils.ceilToInt(if (mAnswerList[position] == null) 0f else mAnswerList[position]!!.percent)
         // A correct answer shows the "correct" bar and an incorrect answer shows the other; a null
         // entry counts as incorrect.
-        if (mAnswerList[position]?.is_answer() == true) {
+        if (mAnswerList[position]?.is_answer == true) {
             vh.findViewById<ProgressBar>(ViewIds.progressCorrect).visibility = View.VISIBLE
             vh.findViewById<ProgressBar>(ViewIds.progressIncorrect).visibility = View.GONE
         } else {

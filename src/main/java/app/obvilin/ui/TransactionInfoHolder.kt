@@ -61,7 +61,7 @@ class TransactionInfoHolder(
                 String.format("%s", DateTimeHelper.formatLocalizedDuration(mDataManager, duration))
         }
         // "== true" treats a null result as false, which hides the period row.
-        if (mObviLin.is_coniclex() == true) {
+        if (mObviLin.is_coniclex == true) {
             itemView.findViewById<LinearLayout>(ViewIds.layoutLearningPeriod).visibility = View.VISIBLE
             itemView.findViewById<ImageView>(ViewIds.layoutLearningPeriod_ic).bindIcon(R.drawable.ic_v2_expiry_period)
             // With no transaction or no end date, the period shows "-".

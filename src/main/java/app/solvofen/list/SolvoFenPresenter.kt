@@ -4,11 +4,12 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen
 import com.talsazo.hrd.data.remote.ServiceResult
+import com.talsazo.hrd.ui.main.content.main.solvofen.detail.SolvoFenView
 import retrofit2.Response
 
-class SolvoFenPresenter(private val dataManager: DataManager) : BasePresenter<BaseMvpActivity>() {
+class SolvoFenPresenter(private val dataManager: DataManager) : BasePresenter<SolvoFenView>() {
 
-    override fun attachView(mvpView: BaseMvpActivity) {
+    override fun attachView(mvpView: SolvoFenView) {
         super.attachView(mvpView)
     }
 

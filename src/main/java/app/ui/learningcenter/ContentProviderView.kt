@@ -8,7 +8,7 @@ import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
 /**
  * The screen contract of ContentProviderPresenter (ContentProviderDetailActivity).
  * Calls made under another name than the screen overrides hand on to the screen's method.
- * showEmpty, hideEmpty, showEmptyState, showRetryState: no screen shows these yet.
+ * showEmpty, hideEmpty: no screen shows these yet.
  */
 interface ContentProviderView : MvpView {
     fun showContentTypeList(mBaseContentTypeList: MutableList<BaseContentType>) = onContentTypesLoaded(mBaseContentTypeList)
@@ -27,7 +27,9 @@ interface ContentProviderView : MvpView {
 
     fun hideEmpty(vararg args: Any?) {}
 
-    fun showEmptyState(vararg args: Any?) {}
+    fun showEmptyState() = setupToolbar()
 
-    fun showRetryState(vararg args: Any?) {}
+    fun showRetryState() = setTitleText()
+
+    fun setupToolbar()
 }

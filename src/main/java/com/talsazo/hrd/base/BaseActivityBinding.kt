@@ -110,7 +110,7 @@ abstract class BaseActivityBinding<DB : ViewDataBinding>(val layoutId: Int) :
 
     override fun onDestroy() {
         super.onDestroy()
-        disposable.c()
+        disposable.dispose()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -22,7 +22,7 @@ abstract class BaseBindingActivity<T : m3.a_2> :
         )
         // The binding must exist before setContentView and setupViews.
         binding = createBinding()
-        setContentView(binding.b())
+        setContentView(binding.root)
         setupViews()
         // Observers are attached after views are set up, so error handlers can touch views.
         bindObservables()

@@ -713,11 +713,11 @@ public class DataManager {
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callCategoryContentType(int courseId, int viewTypeId, int langId, java.util.Map<String, Object> filter) {
-        return i_2.wrap(services.callCategoryContentType(courseId, viewTypeId, langId, filter));
+        return i_2.wrap(services.callCategoryContentType(courseId, viewTypeId, langId, query(filter)));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProgramContentTypeDetail(int courseId, int viewTypeId, int langId, java.util.Map<String, Object> filter) {
-        return i_2.wrap(services.callContentProgramContentTypeDetail(courseId, viewTypeId, langId, filter));
+        return i_2.wrap(services.callContentProgramContentTypeDetail(courseId, viewTypeId, langId, query(filter)));
     }
 
     public i_2<Response<okhttp3.ResponseBody>> callDownloadFile(String url) {
@@ -789,7 +789,7 @@ public class DataManager {
     }
 
     public i_2<Response<Object>> callCourseSlotStamp(int courseId, int slotId, java.util.Map<String, Object> queryMap) {
-        return i_2.wrap(services.callCourseSlotStamp(courseId, slotId, queryMap));
+        return i_2.wrap(services.callCourseSlotStamp(courseId, slotId, query(queryMap)));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callDocumentReview(int id) {
@@ -817,7 +817,7 @@ public class DataManager {
     }
 
     public i_2<Response<Object>> callLearningPathScheduleSectionCourseSlotStamp(int pathId, int sectionId, int classId, int slotId, java.util.Map<String, Object> queryMap) {
-        return i_2.wrap(services.callLearningPathScheduleSectionCourseSlotStamp(pathId, sectionId, classId, slotId, queryMap));
+        return i_2.wrap(services.callLearningPathScheduleSectionCourseSlotStamp(pathId, sectionId, classId, slotId, query(queryMap)));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callLearningPathScheduleSectionExamDetail(int learningPathId, int clazzId, int moduleId, int id) {
@@ -825,7 +825,7 @@ public class DataManager {
     }
 
     public i_2<Response<Object>> callLearningPathSectionCourseSlotStamp(int pathId, int sectionId, int classId, int slotId, java.util.Map<String, Object> queryMap) {
-        return i_2.wrap(services.callLearningPathSectionCourseSlotStamp(pathId, sectionId, classId, slotId, queryMap));
+        return i_2.wrap(services.callLearningPathSectionCourseSlotStamp(pathId, sectionId, classId, slotId, query(queryMap)));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callLearningPathSectionExamDetail(int learningPathId, int clazzId, int moduleId, int id) {
@@ -833,7 +833,7 @@ public class DataManager {
     }
 
     public i_2<Response<Object>> callOnboardSectionCourseSlotStamp(int onboardId, int onboardSectionId, int courseId, int slotId, java.util.Map<String, Object> queryMap) {
-        return i_2.wrap(services.callOnboardSectionCourseSlotStamp(onboardId, onboardSectionId, courseId, slotId, queryMap));
+        return i_2.wrap(services.callOnboardSectionCourseSlotStamp(onboardId, onboardSectionId, courseId, slotId, query(queryMap)));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callVideoReview(int id) {
@@ -933,11 +933,11 @@ public class DataManager {
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentRequestInquiryList(int contentId, java.util.Map<String, Object> filterContent) {
-        return i_2.wrap(services.callContentRequestInquiryList(contentId, filterContent));
+        return i_2.wrap(services.callContentRequestInquiryList(contentId, query(filterContent)));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentRequestKMS(int kmsId, java.util.Map<String, Object> map) {
-        return i_2.wrap(services.callContentRequestKMS(kmsId, map));
+        return i_2.wrap(services.callContentRequestKMS(kmsId, query(map)));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callCourseCriteria(int courseId, int page) {
@@ -1193,7 +1193,7 @@ public class DataManager {
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callObviLinList(int sortBy, java.util.Map<String, Object> options) {
-        return i_2.wrap(services.callObviLinList(sortBy, options));
+        return i_2.wrap(services.callObviLinList(sortBy, query(options)));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.obsaren.Obsaren>> callOnboardEcertification(int onboardPlanId) {
@@ -1317,7 +1317,7 @@ public class DataManager {
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callActivityList(int type, java.util.Map<String, Object> filter) {
-        return i_2.wrap(services.callActivityList(type, filter));
+        return i_2.wrap(services.callActivityList(type, query(filter)));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistContentSetting>> callAddSingleContentToMultiplePlaylist(String CSRF, com.talsazo.hrd.data.model.response.success.learningplaylist.AddContentToPlaylistRequest request) {
@@ -1461,7 +1461,7 @@ public class DataManager {
     }
 
     public i_2<Response<Object>> callClassesSLPScheduleConflictValidation(int learningPathId, int learningPathProficiencyLevelId, int materialId, java.util.Map<String, Object> param) {
-        return i_2.wrap(services.callClassesSLPScheduleConflictValidation(learningPathId, learningPathProficiencyLevelId, materialId, param));
+        return i_2.wrap(services.callClassesSLPScheduleConflictValidation(learningPathId, learningPathProficiencyLevelId, materialId, query(param)));
     }
 
     public i_2<Response<Object>> callClassesSLPScheduleConflictValidationLog(String CSRF, int previousClassID, int previousScheduleID, int id, com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictLogRequest contentConflictLogRequest) {
@@ -1537,7 +1537,7 @@ public class DataManager {
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProgramList(int page, int pageSize, java.util.Map<String, Object> filter) {
-        return i_2.wrap(services.callContentProgramList(page, pageSize, filter));
+        return i_2.wrap(services.callContentProgramList(page, pageSize, query(filter)));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.provider.ContentProviderAbout>> callContentProviderAbout(int contentProviderId) {
@@ -1553,7 +1553,7 @@ public class DataManager {
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callContentProviderList(int page, int pageSize, java.util.Map<String, Object> filter) {
-        return i_2.wrap(services.callContentProviderList(page, pageSize, filter));
+        return i_2.wrap(services.callContentProviderList(page, pageSize, query(filter)));
     }
 
     public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.base.BaseContentType>>> callContentRequestContentTypeList() {
@@ -1909,7 +1909,7 @@ public class DataManager {
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callInstructorList(int page, int pageSize, java.util.Map<String, Object> filter) {
-        return i_2.wrap(services.callInstructorList(page, pageSize, filter));
+        return i_2.wrap(services.callInstructorList(page, pageSize, query(filter)));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.instructor.InstructorProfile>> callInstructorProfile(int id) {
@@ -2397,7 +2397,7 @@ public class DataManager {
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPlaylistExploreList(int page, java.util.Map<String, Object> filter) {
-        return i_2.wrap(services.callLearningPlaylistExploreList(page, filter, PAGE_SIZE));
+        return i_2.wrap(services.callLearningPlaylistExploreList(page, query(filter), PAGE_SIZE));
     }
 
     public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistGroup>>> callLearningPlaylistGroupList(int id) {
@@ -2405,7 +2405,7 @@ public class DataManager {
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPlaylistList(int page, String query, java.util.Map<String, Object> filter) {
-        return i_2.wrap(services.callLearningPlaylistList(page, query, filter, PAGE_SIZE));
+        return i_2.wrap(services.callLearningPlaylistList(page, query, query(filter), PAGE_SIZE));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.BasePlaylistProgressContent>> callLearningPlaylistProgress(int playlistId, Integer accountId, int type) {
@@ -2437,7 +2437,7 @@ public class DataManager {
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLiveList(int type, java.util.Map<String, Object> filter) {
-        return i_2.wrap(services.callLiveList(type, filter));
+        return i_2.wrap(services.callLiveList(type, query(filter)));
     }
 
     public i_2<Response<Object>> callLiveSlotStamp(int lessonID, int position, int status, int screenHeight, int screenWidth, int duration, String device) {
@@ -2473,19 +2473,19 @@ public class DataManager {
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNewSearchContent(int page, java.util.Map<String, Object> filterMap, String keyWords) {
-        return i_2.wrap(services.callNewSearchContent(page, filterMap, keyWords, PAGE_SIZE));
+        return i_2.wrap(services.callNewSearchContent(page, query(filterMap), keyWords, PAGE_SIZE));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNewSearchDrabeVex(int page, java.util.Map<String, Object> filterData, String keyWord) {
-        return i_2.wrap(services.callNewSearchDrabeVex(page, filterData, keyWord, PAGE_SIZE));
+        return i_2.wrap(services.callNewSearchDrabeVex(page, query(filterData), keyWord, PAGE_SIZE));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNewSearchProvider(int page, java.util.Map<String, Object> filterData, String keyword) {
-        return i_2.wrap(services.callNewSearchProvider(page, filterData, keyword, PAGE_SIZE));
+        return i_2.wrap(services.callNewSearchProvider(page, query(filterData), keyword, PAGE_SIZE));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNewSubCategorySearch(int page, int pageSize, String keyWords, java.util.Map<String, Object> filterMap) {
-        return i_2.wrap(services.callNewSubCategorySearch(page, pageSize, keyWords, filterMap));
+        return i_2.wrap(services.callNewSubCategorySearch(page, pageSize, keyWords, query(filterMap)));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callNotificationList(int id) {
@@ -2501,7 +2501,7 @@ public class DataManager {
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.learningcontent.LearningContent>> callObviLinTagList(int sortBy, java.util.Map<String, Object> options, String title) {
-        return i_2.wrap(services.callObviLinTagList(sortBy, options, title));
+        return i_2.wrap(services.callObviLinTagList(sortBy, query(options), title));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseProgress>> callOnboardArticleSlotStamp(int onboardId, int sectionId, int courseId, int pathId, int articleId, int slotId, int slotStampId, int slotType, int status, int courseType, String device) {
@@ -2705,7 +2705,7 @@ public class DataManager {
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistSearchContent(int page, int pageSize, String keyWords, java.util.Map<String, Object> filterMap) {
-        return i_2.wrap(services.callPlaylistSearchContent(page, pageSize, keyWords, filterMap));
+        return i_2.wrap(services.callPlaylistSearchContent(page, pageSize, keyWords, query(filterMap)));
     }
 
     public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistAccount>>> callPlaylistTeamAccountList(int playlistId) {
@@ -2729,7 +2729,7 @@ public class DataManager {
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callRelateMaterialTagList(int size, java.util.Map<String, Object> filterData, int page, String filterid, String type) {
-        return i_2.wrap(services.callRelateMaterialTagList(size, filterData, page, filterid, type, PAGE_SIZE));
+        return i_2.wrap(services.callRelateMaterialTagList(size, query(filterData), page, filterid, type, PAGE_SIZE));
     }
 
     public i_2<Response<okhttp3.ResponseBody>> callRequestFormDownload(int requestId) {
@@ -2773,11 +2773,11 @@ public class DataManager {
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSubCategoryDetailContent(int type, int categoryId, java.util.Map<String, Object> filter) {
-        return i_2.wrap(services.callSubCategoryDetailContent(type, categoryId, filter));
+        return i_2.wrap(services.callSubCategoryDetailContent(type, categoryId, query(filter)));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSubCategoryList(int page, java.util.Map<String, Object> filter) {
-        return i_2.wrap(services.callSubCategoryList(page, filter, PAGE_SIZE));
+        return i_2.wrap(services.callSubCategoryList(page, query(filter), PAGE_SIZE));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callSurveyCriteria(int surveyId, int page) {
@@ -2829,7 +2829,7 @@ public class DataManager {
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callSurveyStandaloneList(int page, java.util.Map<String, Object> filter) {
-        return i_2.wrap(services.callSurveyStandaloneList(page, filter, PAGE_SIZE));
+        return i_2.wrap(services.callSurveyStandaloneList(page, query(filter), PAGE_SIZE));
     }
 
     public i_2<Response<Object>> callSurveyStatus(int sectionId) {
@@ -2857,7 +2857,7 @@ public class DataManager {
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTeamDashBoardAccountList(int page, String keyword, java.util.Map<String, Object> filter) {
-        return i_2.wrap(services.callTeamDashBoardAccountList(page, keyword, filter, PAGE_SIZE));
+        return i_2.wrap(services.callTeamDashBoardAccountList(page, keyword, query(filter), PAGE_SIZE));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.account.Profile>> callTeamDashBoardAccountProfile(int accountId) {
@@ -2950,6 +2950,10 @@ public class DataManager {
 
     public i_2<Response<Object>> updatePlaylistPublishStatus(String CSRF, int playlistId, com.talsazo.hrd.data.model.response.success.learningplaylist.PostPlaylistPublishStatus postPlaylistPublishStatus) {
         return i_2.wrap(services.updatePlaylistPublishStatus(CSRF, playlistId, postPlaylistPublishStatus));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.classes.CheckIn>> callCheckIn(String CSRF, java.util.Map<String, Object> body) {
+        return i_2.wrap(services.callCheckIn(CSRF, body));
     }
 
     // endregion calls of the other screens

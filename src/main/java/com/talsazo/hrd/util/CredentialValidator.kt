@@ -23,11 +23,11 @@ object CredentialValidator {
         }
         var message = ""
 
-        if (configAccount.condition_lower?.is_use() == true) {
+        if (configAccount.condition_lower?.is_use == true) {
             regex += "(?=.*?${configAccount.condition_lower?.compile})"
             message = """$dict ${mDataManager.getDict("password_lower")},  """
         }
-        if (configAccount.condition_upper?.is_use() == true) {
+        if (configAccount.condition_upper?.is_use == true) {
             regex += "(?=.*?${configAccount.condition_upper?.compile})"
             // Only the first enabled condition is prefixed with the dictionary phrase; later ones
             // are appended after it.
@@ -36,21 +36,21 @@ object CredentialValidator {
                 false -> """${message}${mDataManager.getDict("password_upper")},  """
             }
         }
-        if (configAccount.condition_number?.is_use() == true) {
+        if (configAccount.condition_number?.is_use == true) {
             regex += "(?=.*?${configAccount.condition_number?.compile})"
             message = when(message.isEmpty()) {
                 true -> """$message$dict ${mDataManager.getDict("password_number")}, """
                 false -> """${message}${mDataManager.getDict("password_number")},  """
             }
         }
-        if (configAccount.condition_symbol?.is_use() == true) {
+        if (configAccount.condition_symbol?.is_use == true) {
             regex += "(?=.*?${configAccount.condition_symbol?.compile})"
             message = when(message.isEmpty()) {
                 true -> """$message$dict ${mDataManager.getDict("password_symbol")}, """
                 false -> """${message}${mDataManager.getDict("password_symbol")},  """
             }
         }
-        if (configAccount.condition_length?.is_use() == true) {
+        if (configAccount.condition_length?.is_use == true) {
             regex += "(?=.*?${configAccount.condition_length?.compile})"
             // The length is taken from the pattern text between the last ".{" and the next "}",
             // e.g. ".{8}" gives "8".

@@ -486,6 +486,9 @@ object DateFormatter {
         }.start()
     }
 
+    fun startCountdown(mDataManager: DataManager, tvTimeCountDown: TextView, finish: () -> Unit) =
+        startResendCountdown(mDataManager, tvTimeCountDown, finish)
+
     fun startResendCountdown(
         mDataManager: DataManager,
         tvTimeCountDown: TextView,

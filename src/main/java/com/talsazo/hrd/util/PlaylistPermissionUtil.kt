@@ -32,7 +32,7 @@ import com.talsazo.hrd.ui.main.content.main.solvofen.detail.SolvoFenActivity
 import com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity
 import extensions.applyBackgroundColor
 import extensions.applyBackgroundColorRes
-import registry.ContentTypeRegistry
+import contenttype.ContentTypeRegistry
 
 /**
  * プレイリストの権限判定・表示テキスト・画面遷移をまとめたユーティリティ。

@@ -14,6 +14,9 @@ import extensions.ViewStyler
 
 object ThemeUtils {
 
+    // Callers reach the object as ThemeUtils.instance.
+    val instance: ThemeUtils get() = this
+
     // Prefixes the hex colour with the alpha byte for the given opacity percentage.
     fun withOpacity(color: String, opacity: Int): String = when (opacity) {
         // Expects a single leading "#" and six hex digits; every "#" is replaced, so "#112233" at

@@ -60,6 +60,8 @@ abstract class BaseFragment : Fragment() {
     protected var callbacks: FragmentCallbacks? = null
         private set
     protected var visibleFlag = false
+        @JvmName("visibleFlagRef") get
+        @JvmName("visibleFlagSet") set
     protected var fragmentNavigation: FragmentNavigation? = null
         private set
     @Inject
@@ -89,6 +91,12 @@ abstract class BaseFragment : Fragment() {
 
     val hostActivity: android.app.Activity
         @JvmName("hostActivityRef") get() = getHostActivity()
+
+    val baseActivity: android.app.Activity get() = getHostActivity()
+
+    protected fun getVisibleFlag(): Boolean = visibleFlag
+
+    protected fun setVisibleFlag(flag: Boolean) { visibleFlag = flag }
 
     protected fun setupToolbar(toolBar: Toolbar, titleName: String, mDataManager: DataManager) {
         (getHostActivity() as AppCompatActivity).setSupportActionBar(toolBar)

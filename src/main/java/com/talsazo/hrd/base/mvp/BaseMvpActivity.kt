@@ -421,12 +421,12 @@ abstract class BaseMvpActivity : AppCompatActivity() {
                                 0,
                                 learningPath.id,
                                 material.id,
-                                slotId,
-                                learningPath.type_learning_path,
-                                0,
-                                0,
-                                slotx.content!!.id,
-                                eventsFrom = "learning_path.learningpath"
+                                slotId = slotId,
+                                learningPathType = learningPath.type_learning_path,
+                                courseId = 0,
+                                courseSectionId = 0,
+                                examId = slotx.content!!.id,
+                                contentType = "learning_path.learningpath"
                             )
                         }
                     }

@@ -51,6 +51,8 @@ import retrofit2.http.Part
 import retrofit2.http.PartMap
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
+import retrofit2.http.Streaming
+import retrofit2.http.Url
 
 /**
  * The app's API, called only through DataManager.
@@ -301,7 +303,8 @@ interface Services {
     // GET api/team-dash-board-account-list?page&page_size&keyword&<filter keys>;
     // GET api/filter-team-dash-board-position -> [Filter]; GET api/filter-team-dash-board-department -> [Department]
 
-    // ---- calls of the other screens (parameters and models as their callers use them)
+    // ---- calls of the other screens (parameters and models as their callers use them;
+    // a Response<Any> is one whose body the callers do not read: any JSON object, or 204)
 
     @GET("api/activity-information")
     fun callActivityInformation(@Query("activity_id") activityId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.onboard.Information>>
@@ -318,8 +321,9 @@ interface Services {
     @GET("api/content-request-detail")
     fun callContentRequestDetail(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest>>
 
-    @GET("api/download-pdf")
-    fun callDownloadPdf(@Query("url") url: String?): Single<Response<okhttp3.ResponseBody>>
+    @Streaming
+    @GET
+    fun callDownloadPdf(@Url url: String): Single<Response<okhttp3.ResponseBody>>
 
     @GET("api/learning-path-schedule-section-classes-curriculum-list")
     fun callLearningPathScheduleSectionClassesCurriculumList(@Query("events_id") eventsId: Int, @Query("schedule_course_id") scheduleCourseId: Int, @Query("class_id") classId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.classes.Curriculum>>
@@ -330,8 +334,9 @@ interface Services {
     @GET("api/content-program-content-type-detail")
     fun callContentProgramContentTypeDetail(@Query("course_id") courseId: Int, @Query("view_type_id") viewTypeId: Int, @Query("lang_id") langId: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
-    @GET("api/download-file")
-    fun callDownloadFile(@Query("url") url: String?): Single<Response<okhttp3.ResponseBody>>
+    @Streaming
+    @GET
+    fun callDownloadFile(@Url url: String): Single<Response<okhttp3.ResponseBody>>
 
     @GET("api/filter-provider")
     fun callFilterProvider(): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.filter.Filter>>>
@@ -2008,6 +2013,9 @@ interface Services {
 
     @POST("api/update-playlist-publish-status")
     fun updatePlaylistPublishStatus(@Header("X-CSRFToken") csrf: String?, @Query("playlist_id") playlistId: Int, @Body postPlaylistPublishStatus: com.talsazo.hrd.data.model.response.success.learningplaylist.PostPlaylistPublishStatus): Single<Response<Any>>
+
+    @POST("api/check-in")
+    fun callCheckIn(@Header("X-CSRFToken") csrf: String?, @Body body: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.success.classes.CheckIn>>
 
     // ---- end of the calls of the other screens
 }

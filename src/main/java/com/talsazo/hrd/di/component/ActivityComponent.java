@@ -1,6 +1,19 @@
 package com.talsazo.hrd.di.component;
 
+import com.talsazo.hrd.ui.main.search.newsearch.SearchSuggestionActivity;
+import com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.IdentificationPhotoActivity;
+import com.talsazo.hrd.ui.main.drabevex.detail.DrabeVexDetailActivity;
+import com.talsazo.hrd.ui.main.photodisplay.PhotoDisplayActivity;
+import com.talsazo.hrd.ui.main.videopreview.PreviewMaterialActivity;
+import com.talsazo.hrd.ui.main.criteria.CriteriaDetailActivity;
+import com.talsazo.hrd.ui.main.instructor.detail.InstructorDetailActivity;
+import com.talsazo.hrd.ui.main.instructor.profile.InstructorProfileActivity;
+import com.talsazo.hrd.ui.main.filter.FilterActivity;
+import com.talsazo.hrd.ui.main.contentprovider.detail.ContentProviderDetailActivity;
 import com.talsazo.hrd.base.mvp.BaseMvpActivity;
+import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity;
+import com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailActivity;
+import com.talsazo.hrd.ui.main.content.main.activity.ActivityDetailActivity;
 import com.talsazo.hrd.ui.landing.splashscreen.SplashScreenActivity;
 import com.talsazo.hrd.ui.login.LoginActivity;
 import com.talsazo.hrd.ui.login.NewLoginActivity;
@@ -41,4 +54,42 @@ public interface ActivityComponent {
     void inject(MyProfileActivity myProfileActivity);
 
     void inject(ResetPasswordActivity resetPasswordActivity);
+
+    void inject(com.talsazo.hrd.ui.login.reset.ResetPasswordActivity resetPasswordActivity);
+
+    void inject(com.talsazo.hrd.ui.login.reset.NewResetPasswordActivity newResetPasswordActivity);
+
+    void inject(com.talsazo.hrd.ui.login.forgot.ForgotPasswordActivity forgotPasswordActivity);
+
+    void inject(com.talsazo.hrd.ui.login.forgot.NewForgotPasswordActivity newForgotPasswordActivity);
+
+    void inject(com.talsazo.hrd.ui.login.forgot.otp.ForgotPasswordOTPActivity forgotPasswordOTPActivity);
+
+    void inject(com.talsazo.hrd.ui.login.forgot.otp.NewForgotPasswordOTPActivity newForgotPasswordOTPActivity);
+
+    void inject(CourseDetailActivity courseDetailActivity);
+
+    void inject(ExamDetailActivity examDetailActivity);
+
+    void inject(ActivityDetailActivity activityDetailActivity);
+
+    void inject(PhotoDisplayActivity photoDisplayActivity);
+
+    void inject(PreviewMaterialActivity previewMaterialActivity);
+
+    void inject(CriteriaDetailActivity criteriaDetailActivity);
+
+    void inject(InstructorDetailActivity instructorDetailActivity);
+
+    void inject(InstructorProfileActivity instructorProfileActivity);
+
+    void inject(FilterActivity filterActivity);
+
+    void inject(ContentProviderDetailActivity contentProviderDetailActivity);
+
+    void inject(DrabeVexDetailActivity drabeVexDetailActivity);
+
+    void inject(IdentificationPhotoActivity identificationPhotoActivity);
+
+    void inject(SearchSuggestionActivity searchSuggestionActivity);
 }

@@ -1,5 +1,39 @@
 package com.talsazo.hrd.di.component;
 
+import com.talsazo.hrd.ui.main.search.newsearch.SearchSuggestionActivity;
+import com.talsazo.hrd.ui.main.search.viewpager.SearchResultFragment;
+import com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.IdentificationPhotoActivity;
+import com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.IdentificationPhotoInjector;
+import com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.IdentificationPhotoPresenter;
+import com.talsazo.hrd.ui.main.category.list.CategoryListAdapter;
+import com.talsazo.hrd.ui.main.category.list.CategoryListFragment;
+import com.talsazo.hrd.ui.main.category.list.CategoryListPresenterFactory;
+import com.talsazo.hrd.ui.main.content.minor.survey.standalone.SurveyListAdapter;
+import com.talsazo.hrd.ui.main.content.minor.survey.standalone.SurveyStandaloneFragment;
+import com.talsazo.hrd.ui.main.content.minor.survey.standalone.SurveyStandalonePresenter;
+import com.talsazo.hrd.ui.main.drabevex.detail.DrabeVexDetailActivity;
+import com.talsazo.hrd.ui.main.drabevex.list.DrabeVexListFragment;
+import com.talsazo.hrd.ui.main.drabevex.list.DrabeVexListPresenter;
+import app.filter.FilterAdapter;
+import app.filter.FilterLoadPresenter;
+import com.talsazo.hrd.base.LivePlayerController;
+import com.talsazo.hrd.ui.main.contentprovider.detail.ContentProviderDetailActivity;
+import com.talsazo.hrd.ui.main.contentprovider.list.ContentProviderAdapter;
+import com.talsazo.hrd.ui.main.contentprovider.list.ContentProviderListFragment;
+import com.talsazo.hrd.ui.main.contentprovider.list.ContentProviderListPresenter;
+import com.talsazo.hrd.ui.main.criteria.CriteriaAdapter;
+import com.talsazo.hrd.ui.main.criteria.CriteriaDetailActivity;
+import com.talsazo.hrd.ui.main.criteria.CriteriaDetailPresenter;
+import com.talsazo.hrd.ui.main.filter.FilterActivity;
+import com.talsazo.hrd.ui.main.instructor.detail.InstructorDetailActivity;
+import com.talsazo.hrd.ui.main.instructor.list.InstructorListAdapter;
+import com.talsazo.hrd.ui.main.instructor.list.InstructorListFragment;
+import com.talsazo.hrd.ui.main.instructor.list.InstructorListPresenter;
+import com.talsazo.hrd.ui.main.instructor.profile.InstructorProfileActivity;
+import com.talsazo.hrd.ui.main.photodisplay.PhotoDisplayActivity;
+import com.talsazo.hrd.ui.main.videopreview.PreviewMaterialActivity;
+import presenter.PlaylistPresenter;
+import previewmaterial.PreviewPresenter;
 import app.explore.ExploreAdapter;
 import app.explore.ExploreFactory;
 import app.explore.ExploreFragment;
@@ -8,6 +42,14 @@ import app.mylibrary.ContentTypePresenter;
 import app.mylibrary.MyLibraryFragment;
 import elvelix.ElveLixFragment;
 import elvelix.NotificationPresenter;
+import webview.WebViewFragment;
+import activitydetail.ActivityDetailFragment;
+import activitydetail.ActivityDetailPresenter;
+import activitydetail.CourseEnrollAdapter;
+import classlist.ClassListFragment;
+import classlist.ClassListPresenter;
+import obrofen.CoursePagerFragment;
+import obrofen.ObviLinPresenter;
 
 import com.talsazo.hrd.base.mvp.BaseFragment;
 import com.talsazo.hrd.base.mvp.BaseMvpActivity;
@@ -56,6 +98,12 @@ import language.LanguageAdapter;
 import language.LanguagePresenter;
 import page.PagePresenter;
 import webview.WebViewPresenter;
+import app.course.presenter.CoursePresenter;
+import examdetail.ExamDetailPresenter;
+import detail.ActivityDetailPresenter;
+import com.talsazo.hrd.ui.main.content.main.activity.ActivityDetailActivity;
+import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity;
+import com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailActivity;
 import component.ApplicationComponent;
 import dagger.internal.Preconditions;
 import di2.ActivityScope;
@@ -209,6 +257,126 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
             ResetPasswordActivityMembersInjector.injectPresenter(resetPasswordActivity,
                     ResetPasswordPresenterFactory.createPresenter(parent.dataManager()));
         }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.login.reset.ResetPasswordActivity resetPasswordActivity) {
+            injectBase(resetPasswordActivity);
+            resetPasswordActivity.presenter = new app.resetpassword.ResetPasswordPresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.login.reset.NewResetPasswordActivity newResetPasswordActivity) {
+            injectBase(newResetPasswordActivity);
+            newResetPasswordActivity.presenter = new app.resetpassword.ResetPasswordPresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.login.forgot.ForgotPasswordActivity forgotPasswordActivity) {
+            injectBase(forgotPasswordActivity);
+            forgotPasswordActivity.presenter = new forgotpassword.ForgotPasswordPresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.login.forgot.NewForgotPasswordActivity newForgotPasswordActivity) {
+            injectBase(newForgotPasswordActivity);
+            newForgotPasswordActivity.presenter = new forgotpassword.ForgotPasswordPresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.login.forgot.otp.ForgotPasswordOTPActivity forgotPasswordOTPActivity) {
+            injectBase(forgotPasswordOTPActivity);
+            com.talsazo.hrd.ui.login.forgot.otp.ForgotPasswordOtpMembersInjector.injectPresenter(forgotPasswordOTPActivity,
+                    com.talsazo.hrd.ui.login.forgot.otp.ForgotPasswordOtpPresenterFactory.newInstance(parent.dataManager()));
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.login.forgot.otp.NewForgotPasswordOTPActivity newForgotPasswordOTPActivity) {
+            injectBase(newForgotPasswordOTPActivity);
+            com.talsazo.hrd.ui.login.forgot.otp.NewForgotPasswordOtpMembersInjector.injectPresenter(newForgotPasswordOTPActivity,
+                    com.talsazo.hrd.ui.login.forgot.otp.ForgotPasswordOtpPresenterFactory.newInstance(parent.dataManager()));
+        }
+
+        @Override
+        public void inject(CourseDetailActivity courseDetailActivity) {
+            injectBase(courseDetailActivity);
+            courseDetailActivity.presenter = new CoursePresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(ExamDetailActivity examDetailActivity) {
+            injectBase(examDetailActivity);
+            examDetailActivity.presenter = new ExamDetailPresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(ActivityDetailActivity activityDetailActivity) {
+            injectBase(activityDetailActivity);
+            activityDetailActivity.presenter = new ActivityDetailPresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(PhotoDisplayActivity photoDisplayActivity) {
+            injectBase(photoDisplayActivity);
+            photoDisplayActivity.presenter = new PlaylistPresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(PreviewMaterialActivity previewMaterialActivity) {
+            injectBase(previewMaterialActivity);
+            previewMaterialActivity.presenter = new PreviewPresenter(parent.dataManager());
+            previewMaterialActivity.exoPlayer = new LivePlayerController();
+        }
+
+        @Override
+        public void inject(CriteriaDetailActivity criteriaDetailActivity) {
+            injectBase(criteriaDetailActivity);
+            criteriaDetailActivity.presenter = new CriteriaDetailPresenter(parent.dataManager());
+            criteriaDetailActivity.adapter = new CriteriaAdapter();
+        }
+
+        @Override
+        public void inject(InstructorDetailActivity instructorDetailActivity) {
+            injectBase(instructorDetailActivity);
+            instructorDetailActivity.presenter = new instructor.InstructorProfilePresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(InstructorProfileActivity instructorProfileActivity) {
+            injectBase(instructorProfileActivity);
+            instructorProfileActivity.presenter = new profile.InstructorProfilePresenter(parent.dataManager());
+            instructorProfileActivity.mDataManager = parent.dataManager();
+        }
+
+        @Override
+        public void inject(FilterActivity filterActivity) {
+            injectBase(filterActivity);
+            filterActivity.presenter = new FilterLoadPresenter(parent.dataManager());
+            filterActivity.adapter = new FilterAdapter();
+        }
+
+        @Override
+        public void inject(ContentProviderDetailActivity contentProviderDetailActivity) {
+            injectBase(contentProviderDetailActivity);
+            contentProviderDetailActivity.presenter = new app.ui.learningcenter.ContentProviderPresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(DrabeVexDetailActivity drabeVexDetailActivity) {
+            injectBase(drabeVexDetailActivity);
+            drabeVexDetailActivity.presenter = new app.drabevex.DrabeVexPresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(IdentificationPhotoActivity identificationPhotoActivity) {
+            injectBase(identificationPhotoActivity);
+            IdentificationPhotoInjector.setPresenter(identificationPhotoActivity, new IdentificationPhotoPresenter(parent.dataManager()));
+        }
+
+        @Override
+        public void inject(SearchSuggestionActivity searchSuggestionActivity) {
+            injectBase(searchSuggestionActivity);
+            searchSuggestionActivity.presenter = new searchsuggestion.SearchPresenter(parent.dataManager());
+        }
     }
 
     private static final class FragmentComponentImpl implements FragmentComponent {
@@ -257,6 +425,85 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
         public void inject(ElveLixFragment elveLixFragment) {
             injectBase(elveLixFragment);
             elveLixFragment.presenter = new NotificationPresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(WebViewFragment webViewFragment) {
+            injectBase(webViewFragment);
+        }
+
+        @Override
+        public void inject(ActivityDetailFragment activityDetailFragment) {
+            injectBase(activityDetailFragment);
+            activityDetailFragment.presenter = new ActivityDetailPresenter(parent.dataManager());
+            activityDetailFragment.adapter = new CourseEnrollAdapter();
+        }
+
+        @Override
+        public void inject(ClassListFragment classListFragment) {
+            injectBase(classListFragment);
+            classListFragment.presenter = new ClassListPresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(app.learningpath.LearningPathFragment learningPathFragment) {
+            injectBase(learningPathFragment);
+            learningPathFragment.presenter = new app.learningpath.LearningPathPresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(CoursePagerFragment coursePagerFragment) {
+            injectBase(coursePagerFragment);
+            coursePagerFragment.presenter = new ObviLinPresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.menu.notificationmessage.notification.NotificationFragment notificationFragment) {
+            injectBase(notificationFragment);
+            notificationFragment.presenter = new com.talsazo.hrd.ui.main.menu.notification.NotificationPresenter(parent.dataManager());
+            notificationFragment.adapter = new com.talsazo.hrd.ui.main.menu.notification.NotificationAdapter();
+        }
+
+        @Override
+        public void inject(InstructorListFragment instructorListFragment) {
+            injectBase(instructorListFragment);
+            instructorListFragment.presenter = new InstructorListPresenter(parent.dataManager());
+            instructorListFragment.adapter = new InstructorListAdapter();
+        }
+
+        @Override
+        public void inject(ContentProviderListFragment contentProviderListFragment) {
+            injectBase(contentProviderListFragment);
+            contentProviderListFragment.presenter = new ContentProviderListPresenter(parent.dataManager());
+            contentProviderListFragment.listAdapter = new ContentProviderAdapter();
+        }
+
+        @Override
+        public void inject(DrabeVexListFragment drabeVexListFragment) {
+            injectBase(drabeVexListFragment);
+            drabeVexListFragment.presenter = new DrabeVexListPresenter(parent.dataManager());
+            drabeVexListFragment.adapter = new com.talsazo.hrd.ui.main.drabevex.list.DrabeVexAdapter();
+        }
+
+        @Override
+        public void inject(SurveyStandaloneFragment surveyStandaloneFragment) {
+            injectBase(surveyStandaloneFragment);
+            surveyStandaloneFragment.presenter = new SurveyStandalonePresenter(parent.dataManager());
+            surveyStandaloneFragment.adapter = new SurveyListAdapter();
+        }
+
+        @Override
+        public void inject(CategoryListFragment categoryListFragment) {
+            injectBase(categoryListFragment);
+            categoryListFragment.presenter = CategoryListPresenterFactory.newInstance(parent.dataManager());
+            categoryListFragment.adapter = new CategoryListAdapter();
+        }
+
+        @Override
+        public void inject(SearchResultFragment searchResultFragment) {
+            injectBase(searchResultFragment);
+            searchResultFragment.presenter = new com.talsazo.hrd.ui.main.search.viewpager.SearchPresenter(parent.dataManager());
+            searchResultFragment.adapter = new com.talsazo.hrd.ui.main.search.viewpager.SearchResultAdapter();
         }
     }
 }

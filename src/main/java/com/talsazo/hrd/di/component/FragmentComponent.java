@@ -1,8 +1,18 @@
 package com.talsazo.hrd.di.component;
 
+import com.talsazo.hrd.ui.main.search.viewpager.SearchResultFragment;
+import com.talsazo.hrd.ui.main.category.list.CategoryListFragment;
+import com.talsazo.hrd.ui.main.drabevex.list.DrabeVexListFragment;
+import com.talsazo.hrd.ui.main.content.minor.survey.standalone.SurveyStandaloneFragment;
+import com.talsazo.hrd.ui.main.instructor.list.InstructorListFragment;
+import com.talsazo.hrd.ui.main.contentprovider.list.ContentProviderListFragment;
 import app.explore.ExploreFragment;
 import app.mylibrary.MyLibraryFragment;
 import elvelix.ElveLixFragment;
+import webview.WebViewFragment;
+import activitydetail.ActivityDetailFragment;
+import classlist.ClassListFragment;
+import obrofen.CoursePagerFragment;
 
 import com.talsazo.hrd.ui.main.menu.home.HomeFragment;
 import com.talsazo.hrd.ui.main.menu.more.MoreFragment;
@@ -18,4 +28,28 @@ public interface FragmentComponent {
     void inject(MyLibraryFragment myLibraryFragment);
 
     void inject(ElveLixFragment elveLixFragment);
+
+    void inject(WebViewFragment webViewFragment);
+
+    void inject(ActivityDetailFragment activityDetailFragment);
+
+    void inject(ClassListFragment classListFragment);
+
+    void inject(app.learningpath.LearningPathFragment learningPathFragment);
+
+    void inject(CoursePagerFragment coursePagerFragment);
+
+    void inject(com.talsazo.hrd.ui.main.menu.notificationmessage.notification.NotificationFragment notificationFragment);
+
+    void inject(InstructorListFragment instructorListFragment);
+
+    void inject(ContentProviderListFragment contentProviderListFragment);
+
+    void inject(DrabeVexListFragment drabeVexListFragment);
+
+    void inject(SurveyStandaloneFragment surveyStandaloneFragment);
+
+    void inject(CategoryListFragment categoryListFragment);
+
+    void inject(SearchResultFragment searchResultFragment);
 }

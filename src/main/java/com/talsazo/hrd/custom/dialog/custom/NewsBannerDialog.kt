@@ -63,13 +63,13 @@ class NewsBannerDialog(val context: Context, val mDataManager: DataManager) {
         view.findViewById<TextViewCustom>(ViewIds.tvHeader).text = mDataManager.getDict("news_update")
         view.findViewById<ImageView>(ViewIds.imgCloseBanner).setOnClickListener {
             // Every way out of the dialog (close icon, background, item tap) calls
-            // subscription?.c() first; keep this when adding another exit.
-            subscription?.c()
+            // subscription?.dispose() first; keep this when adding another exit.
+            subscription?.dispose()
             dialog.dismiss()
         }
 
         view.findViewById<RelativeLayout>(ViewIds.layoutBackground).setOnClickListener {
-            subscription?.c()
+            subscription?.dispose()
             dialog.dismiss()
         }
 
@@ -139,7 +139,7 @@ class NewsBannerDialog(val context: Context, val mDataManager: DataManager) {
             layout.findViewById<TextViewCustom>(ViewIds.tvTimeAgo).text = DateTimeHelper.getTimeAgo(mDataManager, dateTime)
 
             layout.setOnClickListener {
-                subscription?.c()
+                subscription?.dispose()
                 // The dialog is passed on but not dismissed here, so the listener decides whether
                 // to close it.
                 clickListener.onItemSelected(mNewsUpdateList[position], dialog)

@@ -18,7 +18,7 @@ import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.EditTextCustom
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
-import content.ContentTypeRegistry
+import contenttype.ContentTypeRegistry
 
 /**
  * Confirms an approve or reject action with a free-text note. A reject needs a non-empty note.
@@ -91,7 +91,7 @@ class NoteDialog(private val context: Context, val mDataManager: DataManager) {
         when (type) {
             ACTION_CONFIRM -> {
                 view.findViewById<TextViewCustom>(ViewIds.tvTitle).text = mDataManager.getDict("approve")
-                if (ContentTypeRegistry.types().contains(contentCode)) {
+                if (ContentTypeRegistry.getTypes().contains(contentCode)) {
                     view.findViewById<TextViewCustom>(ViewIds.tvMessage).text = String.format(mDataManager.getDict("confirm_approve_xx"), mDataManager.getDict("learning_request"))
                 } else {
                     view.findViewById<TextViewCustom>(ViewIds.tvMessage).text = String.format(mDataManager.getDict("confirm_approve_xx"), mDataManager.getDict("registrant"))
@@ -100,7 +100,7 @@ class NoteDialog(private val context: Context, val mDataManager: DataManager) {
             ACTION_REJECT -> {
                 view.findViewById<TextViewCustom>(ViewIds.tvTitle).text = mDataManager.getDict("reject")
                 view.findViewById<TextViewCustom>(ViewIds.tvNoteRequired).visibility = View.VISIBLE
-                if (ContentTypeRegistry.types().contains(contentCode)) {
+                if (ContentTypeRegistry.getTypes().contains(contentCode)) {
                     view.findViewById<TextViewCustom>(ViewIds.tvMessage).text = String.format(mDataManager.getDict("confirm_reject_xx"), mDataManager.getDict("learning_request"))
                 } else {
                     // A reject for a content code not in the registry shows no message at all.

@@ -128,7 +128,7 @@ class NewForgotPasswordActivity: BaseMvpActivity(), ForgotPasswordView, Password
         // A null message becomes the string "null" through toString, so the toast and log always
         // get text.
         Logger.error(throwable.message.toString())
-        showToast(throwable.message.toString())
+        showToast2(throwable.message.toString())
         ServiceResult.onThrowableException(this, throwable)
     }
 

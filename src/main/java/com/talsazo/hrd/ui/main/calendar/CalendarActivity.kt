@@ -222,8 +222,8 @@ class CalendarActivity :
                 if (mCalendarDay.learning_path_id != null && mCalendarDay.learning_path_section_id != null) {
                     if (mCalendarDay.is_schedule == true) {
                         presenter.loadLearningPathSection(
-                            learningPathId = mCalendarDay.learning_path_id,
-                            type = 1,
+                            pathId = mCalendarDay.learning_path_id,
+                            task = 1,
                         ) { scheduleList ->
                             ClassesDetailActivity.Launcher.startClassesDetail(
                                 this@CalendarActivity,
@@ -238,8 +238,8 @@ class CalendarActivity :
                         }
                     } else {
                         presenter.loadLearningPathSection(
-                            learningPathId = mCalendarDay.learning_path_id,
-                            type = 1,
+                            pathId = mCalendarDay.learning_path_id,
+                            task = 1,
                         ) { scheduleList ->
                             ClassesDetailActivity.Launcher.startClassesDetail(
                                 this@CalendarActivity,
@@ -263,38 +263,38 @@ class CalendarActivity :
             "exam.exam" -> {
                 ExamDetailActivity.Launcher.startExamDetail(
                     this,
-                    id = mCalendarDay.id,
+                    examId = mCalendarDay.id,
                     contentType = "exam.exam",
                 )
             }
             "onboard.onboard" -> {
                 OnboardActivity.OnboardLauncher.start(
                     this,
-                    id = mCalendarDay.id,
+                    onboardId = mCalendarDay.id,
                 )
             }
             "course.course" -> {
                 CourseDetailActivity.start(
                     this,
-                    id = mCalendarDay.id,
+                    courseId = mCalendarDay.id,
                 )
             }
             "live.live" -> {
-                LiveDetailActivity.IntentLauncher.startLive(
+                LiveDetailActivity.startLive(
                     this,
-                    id = mCalendarDay.id,
+                    liveId = mCalendarDay.id,
                 )
             }
             "public_learning.solvofen" -> {
                 // A public-learning event that carries a content request opens the request screen
                 // instead of the public-learning detail.
                 if (mCalendarDay.content_request_id == null) {
-                    SolvoFenActivity.start(this, id = mCalendarDay.id)
+                    SolvoFenActivity.start(this, solvoFenId = mCalendarDay.id)
                 } else {
                     PublicRequestActivity.start(
                         this,
-                        contentRequestId = mCalendarDay.content_request_id,
-                        id = mCalendarDay.id,
+                        publicRequestId = mCalendarDay.content_request_id,
+                        solvoFenId = mCalendarDay.id,
                     )
                 }
             }
@@ -306,15 +306,15 @@ class CalendarActivity :
                 )
             }
             "activity.activity" -> {
-                ActivityDetailActivity.Launcher.startWithFragment(
+                ActivityDetailActivity.startWithFragment(
                     this,
-                    id = mCalendarDay.id,
+                    activityId = mCalendarDay.id,
                 )
             }
             "survey.survey" -> {
                 SurveyDetailActivity.launchForSurvey(
                     this,
-                    id = mCalendarDay.id,
+                    surveyId = mCalendarDay.id,
                     contentType = "survey.survey",
                 )
             }

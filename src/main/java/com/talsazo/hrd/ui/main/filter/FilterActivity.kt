@@ -29,7 +29,7 @@ import javax.inject.Inject
 class FilterActivity: BaseMvpActivity(), FilterLoadView, FilterAdapter.OnFilterSelectListener {
 
     companion object {
-        fun startWithCategories(
+        fun start(
             activity: Activity,
             fragment: Fragment,
             mFilterList: ArrayList<Filter>,
@@ -55,6 +55,8 @@ class FilterActivity: BaseMvpActivity(), FilterLoadView, FilterAdapter.OnFilterS
 
         private const val filterListExtra = "EXTRAS_FILTER_LIST"
         private const val filterDataExtra = "EXTRAS_FILTER_DATA"
+
+        fun filterDataKey() = filterDataExtra
         private const val filterDataCategoryExtra = "EXTRAS_FILTER_DATA_CATEGORY"
         private const val contentTypeListExtra = "EXTRAS_FILTER_LIST_CONTENT_TYPE"
         private const val filterCategoryExtra = "EXTRAS_FILTER_CATEGORY"
@@ -70,7 +72,7 @@ class FilterActivity: BaseMvpActivity(), FilterLoadView, FilterAdapter.OnFilterS
          * No category list and no survey flag are passed, so the category map stays empty and
          * isFromSurvey stays false.
          */
-        fun startWithFilters(
+        fun start(
             activity: Activity,
             fragment: Fragment,
             mFilterList: ArrayList<Filter>,
@@ -135,9 +137,9 @@ class FilterActivity: BaseMvpActivity(), FilterLoadView, FilterAdapter.OnFilterS
         )
     }
 
-    override fun setupToolbar() {
+    fun setupToolbar() {
         val dict = dataManager.getDict("filter")
-        initToolbar(findViewById<Toolbar>(ViewIds.toolBar), dict, dataManager)
+        setupToolbar(findViewById<Toolbar>(ViewIds.toolBar), dict, dataManager)
     }
 
     /**
@@ -148,8 +150,8 @@ class FilterActivity: BaseMvpActivity(), FilterLoadView, FilterAdapter.OnFilterS
         findViewById<ButtonCustom>(ViewIds.btnReset).setOnClickListener {
             filterData.clear()
             filterDataCategory.clear()
-            adapter.resetSelections()
-            adapter.refresh()
+            adapter.resetSelectedIds()
+            adapter.notifyDataSetChanged()
         }
     }
 
@@ -191,7 +193,7 @@ class FilterActivity: BaseMvpActivity(), FilterLoadView, FilterAdapter.OnFilterS
     override fun onErrorResult(error: Throwable) {
         // A null message becomes the text "null" here.
         Logger.log(error.message.toString())
-        showErrorToast(error.message.toString())
+        showToast2(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
 
@@ -238,7 +240,8 @@ class FilterActivity: BaseMvpActivity(), FilterLoadView, FilterAdapter.OnFilterS
     /**
      * "-1" marks a cleared choice, so the key is dropped rather than stored.
      */
-    override fun onFilterSelected(value: String, key: String) {
+    override fun onFilterSelected(value: String?, key: String?) {
+        key!!
         if (value != "-1") {
             filterData[key] = value
         } else {
@@ -250,7 +253,8 @@ class FilterActivity: BaseMvpActivity(), FilterLoadView, FilterAdapter.OnFilterS
      * Positions map differently by origin. The survey list has no "popular" entry, so position 2
      * means "-name" there but "name" otherwise. Position 0 always clears the sort key.
      */
-    override fun onSortSelected(position: Int, key: String) {
+    override fun onSortSelected(position: Int, key: String?) {
+        key!!
         if (isFromSurvey) {
             when (position) {
                 0 -> {
@@ -284,7 +288,7 @@ class FilterActivity: BaseMvpActivity(), FilterLoadView, FilterAdapter.OnFilterS
     /**
      * An empty value clears the content-type filter.
      */
-    override fun onContentTypeSelected(value: String) {
+    override fun onContentTypeSelected(value: String?) {
         if (value != "") {
             filterData["category-content-type"] = value
         } else {
@@ -377,11 +381,11 @@ class FilterActivity: BaseMvpActivity(), FilterLoadView, FilterAdapter.OnFilterS
             filters,
             subCategories,
             contentTypes,
-            filterData,
-            filterDataCategory,
+            filterData as HashMap<String, Any>,
+            filterDataCategory as HashMap<String, String>,
             isFromSurvey
         )
-        adapter.setSelectListener(this)
+        adapter.setOnFilterSelectListener(this)
     }
 
 }

@@ -190,7 +190,7 @@ class NewFilterActivity : BaseMvpActivity(), FilterPickerView,
         adapter.setData(
             this, mDataManager,
             activityType, filterList,
-            contentTypes, filterData, departments, subCategories
+            contentTypes, filterData as HashMap<String, Any>, departments, subCategories
         )
         adapter.setListeners(
             this, this, this, this, this
@@ -313,7 +313,8 @@ class NewFilterActivity : BaseMvpActivity(), FilterPickerView,
         findViewById<RecyclerView>(ViewIds.rvFilter).adapter = adapter
     }
 
-    override fun onFilterSelected(value: String, param: String) {
+    override fun onFilterSelected(value: String?, param: String?) {
+        param!!
         // "-1" from the picker means no selection, so the key is removed instead of stored.
         if (value != "-1") {
             filterData[param] = value

@@ -25,7 +25,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.classes.CheckIn
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.util.NetworkChecker
-import com.talsazo.hrd.util.PermissionChecker as PermissionUtil
+import com.talsazo.hrd.util.PermissionUtil
 import com.google.zxing.Result
 import logging.Logger
 import me.dm7.barcodescanner.zxing.ZXingScannerView

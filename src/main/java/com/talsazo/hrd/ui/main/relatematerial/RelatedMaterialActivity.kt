@@ -173,7 +173,7 @@ class RelatedMaterialActivity : BaseMvpActivity(), RelateMaterialView, TagHelper
 
     override fun onFilterClicked(){
         filters.clear()
-        NewFilterActivity.start(3, this, filters, filterData, contentTypes)
+        NewFilterActivity.startFromActivity(3, this, filters, filterData, contentTypes)
     }
 
     override fun onServiceError(error: Int) {

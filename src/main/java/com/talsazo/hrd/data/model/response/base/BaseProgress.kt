@@ -1,6 +1,7 @@
 package com.talsazo.hrd.data.model.response.base
 
 import android.os.Parcelable
+import com.talsazo.hrd.data.model.response.success.exam.Exam
 import kotlinx.parcelize.Parcelize
 import kotlinx.parcelize.RawValue
 
@@ -35,7 +36,18 @@ data class BaseProgress(
     val count_unsubmit_survey_required: Int? = null,
     val count_submit_exam_required: Int? = null,
     val count_unsubmit_exam_required: Int? = null,
+    val count_pass_exam_required: Int? = null,
+    val count_attempt: Int? = null,
     val content_id: Int? = null,
+    val condition_status_label: String? = null,
+    val submit_list: List<Exam.Progress.Submit>? = null,
+    val section_list: List<Exam.Section>? = null,
+    val user_score: Float? = null,
+    val full_score: Float? = null,
+    val pass_score: String? = null,
+    val attach_file: BaseStatus? = null,
+    val checkin: BaseStatus? = null,
+    val verified_by_admin: BaseStatus? = null,
     val note: String? = null,
     val datetime_complete: String? = null,
     val datetime_update: String? = null

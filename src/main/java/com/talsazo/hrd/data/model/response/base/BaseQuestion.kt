@@ -27,12 +27,13 @@ data class BaseQuestion(
 ) : Parcelable {
 
     // The choices of a choice question; sent by the server but not kept in the parcel.
-    var choice_list: ArrayList<Choice>? = null
+    var choice_list: ArrayList<QuestionChoice>? = null
 
-    data class Choice(
+    data class QuestionChoice(
         val id: Int?,
         val name: String?,
-        val value: Any?
+        val value: Any?,
+        val currency: String?
     )
 
     // Fields are read in the order writeToParcel writes them.

@@ -1,5 +1,9 @@
 package com.talsazo.hrd.data.model.response.base
 
+import com.talsazo.hrd.data.model.response.success.course.ReviewMessage
+import com.talsazo.hrd.data.model.response.success.course.ReviewScore
+import com.talsazo.hrd.data.model.response.success.mylibrary.ProgressFilter
+import com.talsazo.hrd.data.model.response.success.mylibrary.ProgressGroup
 import com.talsazo.hrd.data.model.response.success.newsupdate.NewsUpdate
 
 /**
@@ -16,5 +20,12 @@ data class BaseResponseList(
     val filter_list: List<Any>? = null,
     val choice: List<Any>? = null,
     val pin_list: List<NewsUpdate>? = null,
-    val count_unread: Int? = null
+    val count_unread: Int? = null,
+    val total_point: Int? = null,
+    val review: ReviewScore? = null,
+    val user_review: ReviewMessage? = null,
+    val tag_relate_list: List<BaseTagType.TagContent>? = null,
+    val progress_group: ProgressGroup? = null,
+    val progress_filter: List<ProgressFilter>? = null,
+    val learning_type_results: List<Any>? = null
 )

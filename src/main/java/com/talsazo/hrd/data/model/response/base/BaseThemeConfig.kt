@@ -16,6 +16,10 @@ data class BaseThemeConfig(
         val main_color: String,
         val menu_background_color: String,
         val overview_background_color: String,
+        val overview_menu_background_color: String?,
+        val menu_border_color: String,
+        val background_color: String?,
+        val background_image: String?,
         val text_color: String,
         val sub_text_color: String,
         val tertiary_text_color: String,
@@ -36,6 +40,7 @@ data class BaseThemeConfig(
         val start_point_image: String?,
         val end_point_image: String?,
         val user_point_image: String?,
-        val element_image_list: List<String>
+        val element_image_list: List<String>,
+        val section_image_list: List<String>?
     ) : Parcelable
 }

@@ -138,7 +138,7 @@ class ForgotPasswordOTPActivity : BaseMvpActivity(), ForgotPasswordOtpView {
     }
 
     override fun hideLoading() {
-        mDialogProgressCustom.dismiss()
+        mDialogProgressCustom.dismissIfShowing()
     }
 
     override fun initProgressDialog() {

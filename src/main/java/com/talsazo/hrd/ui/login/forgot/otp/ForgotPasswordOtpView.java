@@ -8,13 +8,17 @@ public interface ForgotPasswordOtpView extends MvpView {
     void showOtpSent();
     void showTimer();
 
-    void showOtpError(String s);
+    default void showOtpError(String s) {}
+
+    default void showOtpError() {}
 
     void showLoading();
 
-    void dismissDialog();
+    default void dismissDialog() {}
 
-    void resendOtp();
+    default void resendOtp() {}
+
+    default void resendOtp(String referenceId) {}
 
     /**
      * The OTP comes first, then the username; swapped arguments still compile.
@@ -22,4 +26,31 @@ public interface ForgotPasswordOtpView extends MvpView {
     void verifyOtp(String otpField, String username);
 
     void navigateBack();
+
+    default void initProgressDialog() {}
+
+    default void setupBackground() {}
+
+    default void showLoading3() {}
+
+    // The presenter's calls, handed on to the methods each screen overrides.
+    default void applyDataManager(DataManager dataManager) { setDataManager(dataManager); }
+
+    default void setupTexts() { navigateBack(); }
+
+    default void createProgressDialog() { initProgressDialog(); dismissDialog(); }
+
+    default void setBackground() { setupBackground(); }
+
+    default void setupViewsByType() { showOtpSent(); }
+
+    default void setupClickListeners() { showTimer(); }
+
+    default void onOtpResent(String referenceId) { showOtpError(referenceId); resendOtp(referenceId); }
+
+    default void onOtpVerified(String referenceId, String otp) { verifyOtp(referenceId, otp); }
+
+    default void showInvalidOtp() { resendOtp(); showOtpError(); }
+
+    default void showServiceError(int code) { onServiceError(code); }
 }

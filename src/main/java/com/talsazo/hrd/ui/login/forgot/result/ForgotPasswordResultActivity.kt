@@ -238,7 +238,7 @@ class ForgotPasswordResultActivity : BaseMvpActivity(), ForgotPasswordResultView
 
     override fun showError(error: Throwable) {
         so.a_2.a.b(error.message.toString())
-        showToast(error.message.toString())
+        showToast2(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
 

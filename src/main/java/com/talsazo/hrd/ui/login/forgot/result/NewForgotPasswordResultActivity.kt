@@ -100,7 +100,7 @@ class NewForgotPasswordResultActivity : BaseMvpActivity(), ForgotPasswordResultV
     override fun showError(error: Throwable) {
         Logger.logError(error.message.toString())
         // A null message becomes the text "null" here.
-        showToast(error.message.toString())
+        showToast2(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
 

@@ -191,7 +191,7 @@ class CategoryListFragment : BaseFragment(),
     }
 
     override fun onClick() {
-        NewFilterActivity.start(0, hostActivity, this, filters, filterData)
+        NewFilterActivity.startForResult(0, hostActivity, this, filters, filterData)
     }
 
     override fun onCategoryClick(mCategory: Category) {
@@ -234,7 +234,7 @@ class CategoryListFragment : BaseFragment(),
                     // In search mode, position 0 is a full-width header. Otherwise only category
                     // rows take one column, and other rows, such as the loading row, span both.
                     isSearchMode -> if (position != 0) 1 else 2
-                    adapter.getItemViewType(position)==CategoryListAdapter.categoryViewType -> 1
+                    adapter.getItemViewType(position)==CategoryListAdapter.getItemType() -> 1
                     else -> 2
                 }
             }
@@ -262,7 +262,7 @@ class CategoryListFragment : BaseFragment(),
 
     fun setupAdapter() {
         adapter.bindData(hostActivity, dataManager, categories, totalCount, isSearchMode)
-        adapter.setListeners(this, this)
+        adapter.setClickListeners(this, this)
     }
 
     fun addResults(baseResponseList: BaseResponseList) {
@@ -285,7 +285,7 @@ class CategoryListFragment : BaseFragment(),
             // For example, with 20 items the row is at 20, loadingIndex is 21, and the next 20
             // items fill 21 to 40.
             categories.removeAt(loadingIndex-1)
-            adapter.updateItems(categories)
+            adapter.setCategories(categories)
 
             reloadPending = false
             loadingIndex = -1
@@ -307,7 +307,7 @@ class CategoryListFragment : BaseFragment(),
     }
 
     override fun loadCategories() {
-        if (ConnectionChecker.isNetworkAvailable(hostActivity,
+        if (ConnectionChecker.checkNetworkConnected(hostActivity,
                 true,
                 dataManager)) {
             when {

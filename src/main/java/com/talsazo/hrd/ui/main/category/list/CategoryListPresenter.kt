@@ -15,7 +15,7 @@ import javax.inject.Inject
 class CategoryListPresenter @Inject internal constructor(private val mDataManager: DataManager) : BasePresenter<CategoryListView>() {
 
     override fun attachView(mvpView: CategoryListView) {
-        super.bindView(mvpView)
+        super.attachView(mvpView)
     }
 
     fun loadSubCategories(page: Int, filter: HashMap<String, Any?>) {
@@ -23,7 +23,7 @@ class CategoryListPresenter @Inject internal constructor(private val mDataManage
         checkViewAttached()
         // The request runs on the io scheduler and its result arrives on the main thread. The
         // subscription is kept through addOnDisposable.
-        addOnDisposable(
+        addDisposable(
             mDataManager.callSubCategoryList(page, filter)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -35,7 +35,7 @@ class CategoryListPresenter @Inject internal constructor(private val mDataManage
         mvpView?.showLoading4()
         checkViewAttached()
 
-        addOnDisposable(
+        addDisposable(
             mDataManager.callNewSearchCategory(page, filterData, keyWord)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

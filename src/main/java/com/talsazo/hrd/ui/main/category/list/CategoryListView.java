@@ -13,4 +13,14 @@ public interface CategoryListView extends MvpView {
     void showCategoryList(BaseResponseList categories);
 
     void showLoading();
+
+    void showLoading4();
+
+    void showEmptyState();
+
+    void removeLoadingItem();
+
+    void loadMore(int page);
+
+    void loadCategories();
 }

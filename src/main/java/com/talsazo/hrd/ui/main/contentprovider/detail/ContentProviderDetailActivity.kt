@@ -93,7 +93,7 @@ class ContentProviderDetailActivity : BaseMvpActivity(), ContentProviderView, Co
 
     override fun setupToolbar() {
         val toolbar = findViewById<Toolbar>(ViewIds.toolBar)
-        initToolbar(toolbar, "", mDataManager)
+        setupToolbar(toolbar, "", mDataManager)
     }
 
     override fun showAlertError(code: Int) {
@@ -141,7 +141,7 @@ class ContentProviderDetailActivity : BaseMvpActivity(), ContentProviderView, Co
 
     override fun showErrorMessage(error: Throwable) {
         Logger.log(error.message.toString())
-        showToast(error.message.toString())
+        showToast2(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
 

@@ -197,7 +197,7 @@ class ContentProviderListFragment : BaseFragment(), ContentProviderListView,
     }
 
     override fun openFilter() {
-        NewFilterActivity.startForResultDefaults(0, hostActivity, this, filterList, filterData)
+        NewFilterActivity.startForResult(0, hostActivity, this, filterList, filterData)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

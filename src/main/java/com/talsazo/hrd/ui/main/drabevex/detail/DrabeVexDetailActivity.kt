@@ -92,42 +92,42 @@ class DrabeVexDetailActivity : BaseMvpActivity(), DrabeVexDetailView {
                 "learning_content.learningcontent" -> adapter.addFragment(
                     ObviLinListFragment2.newInstance(
                         drabeVexId,
-                        it.id,
+                        it.id!!,
                         "contentprogram"
                     ), mDataManager.getDict("learning_content.learningcontent")
                 )
                 "event.event" -> adapter.addFragment(
-                    ClassesListFragment.newInstance(
+                    ClassesListFragment.getInstance(
                         drabeVexId,
-                        it.id,
+                        it.id!!,
                         "contentprogram"
                     ), mDataManager.getDict("event.event")
                 )
                 "exam.exam" -> adapter.addFragment(
                     ExamListFragment.newInstanceByType(
                         drabeVexId,
-                        it.id,
+                        it.id!!,
                         "contentprogram"
                     ), mDataManager.getDict("exam.exam")
                 )
                 "course.course" -> adapter.addFragment(
                     CourseListFragment.newInstance(
                         drabeVexId,
-                        it.id,
+                        it.id!!,
                         "contentprogram"
                     ), mDataManager.getDict("course.course")
                 )
                 "live.live" -> adapter.addFragment(
                     LiveListFragment.newInstance(
                         drabeVexId,
-                        it.id,
+                        it.id!!,
                         "contentprogram"
                     ), mDataManager.getDict("live.live")
                 )
                 "learning_path.learningpath" -> adapter.addFragment(
-                    LearningPathListFragment.newInstance(
+                    LearningPathListFragment.newInstanceWithContent(
                         drabeVexId,
-                        it.id,
+                        it.id!!,
                         "contentprogram",
                         true,
                         true
@@ -136,7 +136,7 @@ class DrabeVexDetailActivity : BaseMvpActivity(), DrabeVexDetailView {
                 "survey.survey" -> adapter.addFragment(
                     SurveyStandaloneFragment.newInstance(
                         drabeVexId,
-                        it.id,
+                        it.id!!,
                         "contentprogram"
                     ), mDataManager.getDict("survey.survey")
                 )
@@ -251,7 +251,7 @@ class DrabeVexDetailActivity : BaseMvpActivity(), DrabeVexDetailView {
 
     override fun showError(error: Throwable) {
         Logger.error(error.message.toString())
-        showMessage(error.message.toString())
+        showToast2(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
 

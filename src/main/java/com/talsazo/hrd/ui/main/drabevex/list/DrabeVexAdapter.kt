@@ -31,7 +31,7 @@ class DrabeVexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     private var clickListener: ClickListener? = null
-    private lateinit var mDrabeVexList: ArrayList<DrabeVex>
+    private lateinit var mDrabeVexList: ArrayList<DrabeVex?>
     private var categoryIndex: Int = 0
     private var isSearchMode: Boolean = false
 
@@ -97,7 +97,7 @@ class DrabeVexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return mDrabeVexList!!.size + 1
     }
 
-    fun updateList(mDrabeVexList: ArrayList<DrabeVex>) {
+    fun updateList(mDrabeVexList: ArrayList<DrabeVex?>) {
         // Keeps the caller's list rather than a copy, so later changes to it show up on the next
         // bind.
         this.mDrabeVexList = mDrabeVexList
@@ -108,7 +108,7 @@ class DrabeVexAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Must run before the adapter is attached, since the list, DataManager and context are
      * lateinit. The context must be an Activity or the cast throws.
      */
-    fun setup(context: Context, mDataManager: DataManager, mCategoryList: ArrayList<DrabeVex>, categoryIndex: Int, isSearchMode: Boolean) {
+    fun setup(context: Context, mDataManager: DataManager, mCategoryList: ArrayList<DrabeVex?>, categoryIndex: Int, isSearchMode: Boolean) {
         this.context = context
         setActivity(context as Activity)
         this.mDataManager = mDataManager

@@ -148,7 +148,7 @@ class DrabeVexListFragment : BaseFragment(), DrabeVexListView,
             }
             R.id.menu_filter -> {
                 // Request code 1 is the one onActivityResult handles.
-                FilterActivity.startForResult(
+                FilterActivity.start(
                     hostActivity,
                     this,
                     filters,
@@ -205,7 +205,7 @@ class DrabeVexListFragment : BaseFragment(), DrabeVexListView,
     /* onClick introduced method */
 
     override fun openFilter() {
-        NewFilterActivity.startForResultDefaults(
+        NewFilterActivity.startForResult(
             0, hostActivity, this,
             filters, filterParams
         )
@@ -295,7 +295,7 @@ class DrabeVexListFragment : BaseFragment(), DrabeVexListView,
         // programs the placeholder sits at index 20, size becomes 21, and removeLoadingItem
         // removes index 21 - 1 = 20.
         learningPrograms.add(null)
-        rvItem.post { adapter.showLoadingItem(learningPrograms.size - 1) }
+        rvItem.post { adapter.notifyItemInserted(learningPrograms.size - 1) }
 
         loadingPosition = learningPrograms.size
         loadPrograms()
@@ -375,7 +375,7 @@ class DrabeVexListFragment : BaseFragment(), DrabeVexListView,
             loadingPosition = -1
         } else {
             learningPrograms.removeAt(loadingPosition - 1)
-            adapter.setDrabeVexList(learningPrograms)
+            adapter.updateList(learningPrograms)
 
             isLoadingMore = false
             loadingPosition = -1

@@ -14,4 +14,8 @@ public interface DrabeVexListView extends MvpView {
     void showList(BaseResponseList baseResponseList);
 
     void setDataManager(DataManager dataManager);
+
+    void showLoading7();
+
+    void onLoadError(Throwable error);
 }

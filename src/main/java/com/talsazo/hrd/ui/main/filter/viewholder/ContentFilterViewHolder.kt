@@ -80,7 +80,7 @@ class ContentFilterViewHolder(
             holder.clickListener.setTypeFilter("type", subContent.type ?:1 , isChecked)
         }
 
-        holder.clickListener.setFilterValue("content-type",  subContent.id,  isChecked)
+        holder.clickListener.setFilterValue("content-type",  subContent.id!!,  isChecked)
 
         // Checking the last unchecked child checks the main box, and unchecking any child unchecks
         // it.
@@ -147,7 +147,7 @@ class ContentFilterViewHolder(
                     clickListener.setTypeFilter("type", contentType?.type?:1, mainChecked)
                 }
 
-                clickListener.setFilterValue("content-type",  contentType!!.id,  mainChecked)
+                clickListener.setFilterValue("content-type",  contentType!!.id!!,  mainChecked)
             }
             2 -> {
                 clickListener.setFilterValue("learning_type",  contentType?.name?:"",   mainChecked)

@@ -43,7 +43,7 @@ class DepartmentViewHolder2(
             itemView.findViewById<TextViewCustom>(ViewIds.textTitle).text =
                 dataManager.getDict("department")
             departments.clear()
-            departments.add(Department(0, dataManager.getDict("select_all")))
+            departments.add(Department(0, dataManager.getDict("select_all"), null))
             departments.addAll(filterDepts)
             val adapter = object : ArrayAdapter<Department>(
                 itemView.context,
@@ -103,7 +103,8 @@ class DepartmentViewHolder2(
         childDepts.add(
             Department(
                 parentDepartment.id,
-                String.format(dataManager.getDict("all_xx"), parentDepartment.name)
+                String.format(dataManager.getDict("all_xx"), parentDepartment.name),
+                null
             )
         )
         if (parentDepartment.child_list != null) {

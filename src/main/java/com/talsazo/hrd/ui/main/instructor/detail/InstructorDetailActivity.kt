@@ -68,14 +68,14 @@ class InstructorDetailActivity : BaseMvpActivity(), InstructorView {
         // listed below are skipped without a tab.
         contentTypes.filter { it.count != 0 }.forEach {
             when (it.code) {
-                "course.course" -> adapter.addFragment(CourseListFragment.newInstance(instructorId, it.id, "instructor"), dataManager.getDict(it.code))
-                "activity.activity" -> adapter.addFragment(ActivityListFragment.newInstance(instructorId, it.id, "instructor"), dataManager.getDict(it.code))
-                "live.live" -> adapter.addFragment(LiveListFragment.newInstance(instructorId, it.id, "instructor"), dataManager.getDict(it.code))
-                "survey.survey" -> adapter.addFragment(SurveyStandaloneFragment.newInstance(instructorId, it.id, "instructor"), dataManager.getDict(it.code))
-                "learning_content.learningcontent" -> adapter.addFragment(ObviLinListFragment2.newInstance(instructorId, it.id, "instructor"), dataManager.getDict(it.code))
-                "exam.exam" -> adapter.addFragment(ExamListFragment.newInstanceByType(instructorId, it.id, "instructor"), dataManager.getDict(it.code))
-                "event.event" -> adapter.addFragment(ClassesListFragment.newInstance(instructorId, it.id, "instructor"), dataManager.getDict(it.code))
-                "learning_path.learningpath" -> adapter.addFragment(LearningPathListFragment.newInstance(instructorId, it.id, "instructor", false, false), dataManager.getDict(it.code))
+                "course.course" -> adapter.addFragment(CourseListFragment.newInstance(instructorId, it.id!!, "instructor"), dataManager.getDict(it.code))
+                "activity.activity" -> adapter.addFragment(ActivityListFragment.newInstance(instructorId, it.id!!, "instructor"), dataManager.getDict(it.code))
+                "live.live" -> adapter.addFragment(LiveListFragment.newInstance(instructorId, it.id!!, "instructor"), dataManager.getDict(it.code))
+                "survey.survey" -> adapter.addFragment(SurveyStandaloneFragment.newInstance(instructorId, it.id!!, "instructor"), dataManager.getDict(it.code))
+                "learning_content.learningcontent" -> adapter.addFragment(ObviLinListFragment2.newInstance(instructorId, it.id!!, "instructor"), dataManager.getDict(it.code))
+                "exam.exam" -> adapter.addFragment(ExamListFragment.newInstanceByType(instructorId, it.id!!, "instructor"), dataManager.getDict(it.code))
+                "event.event" -> adapter.addFragment(ClassesListFragment.getInstance(instructorId, it.id!!, "instructor"), dataManager.getDict(it.code))
+                "learning_path.learningpath" -> adapter.addFragment(LearningPathListFragment.newInstanceWithContent(instructorId, it.id!!, "instructor", false, false), dataManager.getDict(it.code))
             }
 
         }
@@ -136,7 +136,7 @@ class InstructorDetailActivity : BaseMvpActivity(), InstructorView {
 
     override fun showEmptyState() {
         setupToolbar(toolBar, " ",dataManager)
-        tv_label_empty.text = dataManager.getDict(key = "no_results_suggest")
+        tv_label_empty.text = dataManager.getDict("no_results_suggest")
     }
 
     /**
@@ -177,7 +177,7 @@ class InstructorDetailActivity : BaseMvpActivity(), InstructorView {
 
     override fun showServiceError(errorCode: Int) {
         // Uses the presenter's DataManager, not the one set in applyTheme.
-        ServiceResult.onAlertError(this, errorCode, presenter.dataManager)
+        ServiceResult.onAlertError(this, errorCode, presenter.mDataManager)
     }
 
     override fun onBackPressed() {
@@ -219,7 +219,7 @@ class InstructorDetailActivity : BaseMvpActivity(), InstructorView {
         // A throwable without a message is logged and shown as the text "null", since toString on
         // a null String gives that.
         Logger.log(throwable.message.toString())
-        setupToolbarMessage(throwable.message.toString())
+        showToast2(throwable.message.toString())
         ServiceResult.onThrowableException(this, throwable)
     }
 

@@ -67,6 +67,7 @@ class InstructorListFragment : BaseFragment(),
 
     private var totalCount: Int = 0
     private var loadingMore: Boolean = false
+    private var isLoaded: Boolean = false
     private var pendingPosition: Int = -1
 
     private var keyword: String = ""

@@ -64,7 +64,7 @@ class InstructorListPresenter constructor(private val mDataManager: DataManager)
         getView()?.showThrowableError(e)
     }
 
-    fun loadInstructorList(page: Int, filter: HashMap<String, Any>) {
+    fun loadInstructorList(page: Int, filter: HashMap<String, Any?>) {
         getView()?.showLoading()
         checkViewAttached()
         // Page size is fixed at 20 items per request.
@@ -94,7 +94,7 @@ class InstructorListPresenter constructor(private val mDataManager: DataManager)
         getView()?.showThrowableError(e)
     }
 
-    fun searchInstructors(page: Int, keyWord: String, filterData: HashMap<String, Any>) {
+    fun searchInstructors(page: Int, keyWord: String, filterData: HashMap<String, Any?>) {
         getView()?.showLoading()
         checkViewAttached()
         addDisposable(

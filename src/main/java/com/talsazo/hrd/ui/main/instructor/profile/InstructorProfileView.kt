@@ -13,4 +13,6 @@ interface InstructorProfileView : MvpView {
     fun showInstructorProfile(mInstructorProfile: InstructorProfile)
 
     fun showProfileTitle()
+
+    fun setupToolbar()
 }

@@ -82,7 +82,7 @@ class TeamDashboardLibraryActivity : BaseMvpActivity(), LibraryView, ToolbarThem
 
     override fun showError(error: Throwable) {
         Logger.log(error.message.toString())
-        showToast(error.message.toString())
+        showToast2(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
 

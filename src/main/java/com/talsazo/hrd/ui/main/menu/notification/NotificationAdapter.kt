@@ -125,7 +125,7 @@ class NotificationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     interface OnNotificationClickListener {
-        fun onNotificationClick(notification: Notification?)
+        fun onNotificationClick(notification: Notification)
     }
 
     companion object {

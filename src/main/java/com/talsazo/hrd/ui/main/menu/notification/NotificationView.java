@@ -16,4 +16,6 @@ public interface NotificationView extends MvpView
     void showEmpty();
 
     void showLoading();
+
+    default void showListLoading() {}
 }

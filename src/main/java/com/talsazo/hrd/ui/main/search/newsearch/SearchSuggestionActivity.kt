@@ -191,7 +191,7 @@ class SearchSuggestionActivity : BaseMvpActivity(), SearchView {
         if(searchType == 1){
             _adapter.addFragmentWithTitle(CategoryListFragment.newInstance(true, keyword), "")
             _adapter.addFragmentWithTitle(ContentProviderListFragment.newInstance(true, keyword), "")
-            _adapter.addFragmentWithTitle(InstructorListFragment.newInstance(true, keyword), "")
+            _adapter.addFragmentWithTitle(InstructorListFragment.newSearchInstance(true, keyword), "")
             _adapter.addFragmentWithTitle(DrabeVexListFragment.newInstance(true, keyword), "")
         }
         vp_search.adapter = _adapter
@@ -212,7 +212,7 @@ class SearchSuggestionActivity : BaseMvpActivity(), SearchView {
         activityComponent.inject(this)
         presenter.attachView(this)
 
-        mDataManager = getDataManagerUtils().getDataManager()
+        mDataManager = dataManagerUtils.getDataManager()
         readIntentExtras()
         initViews()
         setupListeners()

@@ -82,7 +82,7 @@ class SearchPresenter
         addDisposable(requestContentDisposable)
     }
 
-    fun searchNewContent(page: Int, keyWords: String, filterMap: HashMap<String, Any>){
+    fun searchNewContent(page: Int, keyWords: String, filterMap: HashMap<String, Any?>){
         mvpView?.showLoading()
         checkViewAttached()
 
@@ -118,7 +118,7 @@ class SearchPresenter
         addDisposable(subscription)
     }
 
-    fun searchCategoryContent(page: Int, pageSize: Int, keyWords: String, filterMap: HashMap<String, Any>){
+    fun searchCategoryContent(page: Int, pageSize: Int, keyWords: String, filterMap: HashMap<String, Any?>){
 
         var selecetedList: ArrayList<*> = ArrayList<String>()
         if(filterMap["category-content-type"] != null){
@@ -150,7 +150,7 @@ class SearchPresenter
         addDisposable(subscription)
     }
 
-    fun searchPlaylistContent(page: Int, pageSize: Int, keyWords: String, filterMap: HashMap<String, Any>){
+    fun searchPlaylistContent(page: Int, pageSize: Int, keyWords: String, filterMap: HashMap<String, Any?>){
 
         var selecetedList: ArrayList<*> = ArrayList<String>()
         if(filterMap["content-type"] != null){

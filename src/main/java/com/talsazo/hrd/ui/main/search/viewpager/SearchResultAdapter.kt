@@ -229,8 +229,8 @@ class SearchResultAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         parent.context,
                         viewPlaylist,
                         mDataManager,
-                        cardStyle = cardStyle,
-                    addToPlaylistListener = addToPlaylistListener,
+                        playlistMode = cardStyle,
+                    playlistListener = addToPlaylistListener,
                     multiContentListener = multiContentListener
                     )
             }

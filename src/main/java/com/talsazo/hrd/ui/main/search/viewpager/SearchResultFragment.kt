@@ -192,7 +192,7 @@ class SearchResultFragment : BaseFragment(), SearchMvpView,
 
     override fun onFilterClick() {
         Logger.log("CheckFieldForFilter:FilterData:" + filterData + "mFilterList:" + filterList + "mFilterContentTypeList:" + contentTypeList)
-        NewFilterActivity.startForResultDefaults(
+        NewFilterActivity.startForResult(
             2,
             hostActivity,
             this,

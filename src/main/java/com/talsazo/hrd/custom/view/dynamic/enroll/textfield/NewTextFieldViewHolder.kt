@@ -44,7 +44,7 @@ import extensions.setTextColorHex
  * mode 2 is a keyed field (email, username, password, confirm_password or other) with local
  * validation, and any other mode only sets the title. formAnswer supplies answers entered earlier.
  */
-class NewTextFieldViewHolder(
+class TextFieldViewHolder(
     context: Context,
     itemView: View,
     private val dataManager: DataManager,
@@ -338,7 +338,7 @@ class NewTextFieldViewHolder(
 
     private fun onEditFocusChanged(
         thisApply: View,
-        holder: NewTextFieldViewHolder,
+        holder: TextFieldViewHolder,
         view: View,
         hasFocus: Boolean
     ) {
@@ -367,11 +367,11 @@ class NewTextFieldViewHolder(
         }
     }
 
-    private fun onPasswordEyeClick(holder: NewTextFieldViewHolder, view: View) {
+    private fun onPasswordEyeClick(holder: TextFieldViewHolder, view: View) {
         holder.togglePasswordVisibility()
     }
 
-    private fun onConfirmPasswordEyeClick(holder: NewTextFieldViewHolder, view: View) {
+    private fun onConfirmPasswordEyeClick(holder: TextFieldViewHolder, view: View) {
         holder.togglePasswordVisibility()
     }
 

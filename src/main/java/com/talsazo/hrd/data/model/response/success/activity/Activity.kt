@@ -7,6 +7,7 @@ import com.talsazo.hrd.data.model.response.success.category.Category
 import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
 import com.talsazo.hrd.data.model.response.base.BaseTagType
+import com.talsazo.hrd.data.model.response.success.competency.Competency
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -34,5 +35,6 @@ data class Activity(
     val is_messenger: Boolean,
     val is_added_playlist: Boolean,
     val is_requested: Boolean,
-    val is_recommended: Boolean
+    val is_recommended: Boolean,
+    val competency_list: ArrayList<Competency>? = null
 ) : Parcelable

@@ -2,6 +2,8 @@ package com.talsazo.hrd.data.model.response.success.activity
 
 import android.os.Parcelable
 import com.talsazo.hrd.data.model.response.base.BaseProgress
+import com.talsazo.hrd.data.model.response.base.BaseAttachment
+import com.talsazo.hrd.data.model.response.success.instructor.Instructor
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -20,5 +22,7 @@ data class CheckList(
     val is_attach_file: Boolean,
     val is_check_by_check_in: Boolean,
     val is_check_by_verifying_by_admin: Boolean,
-    val progress: BaseProgress?
+    val progress: BaseProgress?,
+    val upload_list: ArrayList<BaseAttachment>? = null,
+    val inspector_list: ArrayList<Instructor>? = null
 ) : Parcelable

@@ -10,6 +10,7 @@ import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
 import com.talsazo.hrd.data.model.response.base.BaseTagType
 import com.talsazo.hrd.data.model.response.base.BaseContentLevel
+import com.talsazo.hrd.data.model.response.success.competency.Competency
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -56,5 +57,7 @@ data class Classes(
     val is_display_check_in_button: Boolean?,
     val is_added_playlist: Boolean,
     val is_requested: Boolean,
-    val is_recommended: Boolean
+    val is_recommended: Boolean,
+    val competency_list: ArrayList<Competency>? = null,
+    val room_list: ArrayList<Room>? = null
 ) : Parcelable

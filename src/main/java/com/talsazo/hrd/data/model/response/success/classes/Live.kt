@@ -10,6 +10,7 @@ import kotlinx.parcelize.Parcelize
 data class Live(
     val id: Int?,
     val url: String?,
+    val datetime_start: String?,
     var status: Int?,
     var count_reaction: Int?,
     var is_reaction: Boolean?

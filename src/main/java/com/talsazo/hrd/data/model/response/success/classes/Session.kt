@@ -2,6 +2,7 @@ package com.talsazo.hrd.data.model.response.success.classes
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.talsazo.hrd.data.model.response.success.instructor.Instructor
 
 /**
  * One session of a class: its time, place, capacity and the learner's reservation.
@@ -26,6 +27,7 @@ data class Session(
     // Sent by the sessions list but not kept in the parcel.
     var live: Live? = null
     var overlap_session_id_list: List<Int>? = null
+    var instructor_list: ArrayList<Instructor>? = null
 
     // Set on the device by the session picker.
     var isChecked: Boolean = false

@@ -8,6 +8,8 @@ import com.talsazo.hrd.data.model.response.success.instructor.Instructor
 import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
 import com.talsazo.hrd.data.model.response.base.BaseTagType
+import com.talsazo.hrd.data.model.response.success.competency.Competency
+import com.talsazo.hrd.data.model.response.success.material.Material
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -48,5 +50,7 @@ data class Course(
     val is_messenger: Boolean,
     val is_added_playlist: Boolean,
     val is_requested: Boolean,
-    val is_recommended: Boolean
+    val is_recommended: Boolean,
+    val section_list: ArrayList<Material>? = null,
+    val competency_list: ArrayList<Competency>? = null
 ) : Parcelable

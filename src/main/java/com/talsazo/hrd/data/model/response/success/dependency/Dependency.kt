@@ -2,6 +2,7 @@ package com.talsazo.hrd.data.model.response.success.dependency
 
 import android.os.Parcelable
 import com.talsazo.hrd.data.model.response.base.BaseContentType
+import com.talsazo.hrd.data.model.response.base.BaseProgress
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -12,7 +13,7 @@ import kotlinx.parcelize.Parcelize
 data class Dependency(
     val content: Content,
     val content_type: BaseContentType?,
-    val progress: Progress?,
+    val progress: BaseProgress?,
     val content_list: List<Dependency>?
 ) : Parcelable {
 
@@ -35,19 +36,5 @@ data class Dependency(
         val learning_path_section_id: Int,
         val slot_id: Int?,
         val type_learning_path: Int
-    ) : Parcelable
-
-    @Parcelize
-    data class Progress(
-        val status: Int?,
-        val status_label: String?,
-        val percent: Float?,
-        val count_check_in: Int?,
-        val user_check_in: Int?,
-        val count_pass_exam_required: Int?,
-        val count_submit_exam_required: Int?,
-        val count_unsubmit_exam_required: Int?,
-        val count_submit_survey_required: Int?,
-        val count_unsubmit_survey_required: Int?
     ) : Parcelable
 }

@@ -9,6 +9,7 @@ import com.talsazo.hrd.data.model.response.success.category.Category
 import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
 import com.talsazo.hrd.data.model.response.base.BaseTagType
+import com.talsazo.hrd.data.model.response.success.competency.Competency
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -18,14 +19,14 @@ data class Exam(
     val image: String?,
     val label: String?,
     val desc: String?,
-    val condition: String?,
+    val condition: Condition,
     val instruction: String?,
     val status: Int?,
     val category: Category?,
     val provider: ContentProvider?,
     val content_type: BaseContentType?,
     val transaction: Transaction?,
-    val progress: BaseProgress?,
+    val progress: BaseProgress,
     val enroll_condition: BaseEnrollCondition?,
     val tag_list: ArrayList<BaseTagType.TagContent>,
     val content_period_doing: BaseContentPeriod?,
@@ -45,5 +46,48 @@ data class Exam(
     val is_allow_enroll: Boolean?,
     val is_added_playlist: Boolean,
     val is_requested: Boolean,
-    val is_recommended: Boolean
-) : Parcelable
+    val is_recommended: Boolean,
+    val section_list: ArrayList<Section> = arrayListOf(),
+    val competency_list: ArrayList<Competency>? = null,
+    val question_type_list: MutableList<Int> = mutableListOf()
+) : Parcelable {
+
+    /** Namespace of the learner's submits as listed in the exam progress (progress.submit_list). */
+    class Progress {
+        @Parcelize
+        data class Submit(
+            val id: Int,
+            val number_submit: Int?,
+            val datetime_submit: String?,
+            val is_regrade: Boolean,
+            val content_period_announcement: BaseContentPeriod?,
+            val content_period_answer_key: BaseContentPeriod?
+        ) : Parcelable
+    }
+
+    /** The exam's rules: time allowed, pass and full score, and how many retests. */
+    @Parcelize
+    data class Condition(
+        val test_time: TestTime,
+        val pass_score: String?,
+        val full_score: String?,
+        val retest: Int
+    ) : Parcelable
+
+    /** type 0: no time limit; otherwise duration in minutes. */
+    @Parcelize
+    data class TestTime(
+        val type: Int,
+        val duration: Float
+    ) : Parcelable
+
+    /** One section of the exam as listed before it starts. */
+    @Parcelize
+    data class Section(
+        val id: Int?,
+        val name: String?,
+        val desc: String?,
+        val pass_score: Float?,
+        val count_question: Int?
+    ) : Parcelable
+}

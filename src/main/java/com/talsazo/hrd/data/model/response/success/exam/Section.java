@@ -1,5 +1,9 @@
 package com.talsazo.hrd.data.model.response.success.exam;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
 import com.talsazo.hrd.data.model.response.base.BaseContentPeriod;
 import com.talsazo.hrd.data.model.response.base.BaseContentType;
 
@@ -8,9 +12,9 @@ import java.util.List;
 /**
  * One section of an exam with its questions, as the exam testing endpoints return it. Written in
  * Java with public fields and getters because callers read both {@code question.id} and
- * {@code question.getId()}. It is passed between screens as its JSON text.
+ * {@code question.getId()}. It goes into bundles as its JSON text.
  */
-public class Section {
+public class Section implements Parcelable {
     public int id;
     public String name;
     public String desc;
@@ -28,12 +32,26 @@ public class Section {
     public String getName() { return name; }
     public List<Question> getQuestion_list() { return question_list; }
 
+    @Override
+    public int describeContents() { return 0; }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) { dest.writeString(new Gson().toJson(this)); }
+
+    public static final Creator<Section> CREATOR = new Creator<Section>() {
+        @Override
+        public Section createFromParcel(Parcel in) { return new Gson().fromJson(in.readString(), Section.class); }
+
+        @Override
+        public Section[] newArray(int size) { return new Section[size]; }
+    };
+
     /** The section before or after this one; section_id -1 when there is none. */
     public static class Step {
         public Integer section_id;
     }
 
-    public static class Question {
+    public static class Question implements Parcelable {
         public int id;
         public int number;
         public Integer type;
@@ -53,6 +71,21 @@ public class Section {
         public Object getChoice_list() { return choice_list; }
         public boolean is_change() { return is_change; }
         public void set_change(boolean change) { is_change = change; }
+        public Boolean is_correct() { return is_correct; }
+
+        @Override
+        public int describeContents() { return 0; }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) { dest.writeString(new Gson().toJson(this)); }
+
+        public static final Creator<Question> CREATOR = new Creator<Question>() {
+            @Override
+            public Question createFromParcel(Parcel in) { return new Gson().fromJson(in.readString(), Question.class); }
+
+            @Override
+            public Question[] newArray(int size) { return new Question[size]; }
+        };
 
         /** A hint or answer explanation: its text, or a material shown with it. */
         public static class Hint {

@@ -47,6 +47,7 @@ data class LearningPath(
     val is_added_playlist: Boolean,
     val is_requested: Boolean,
     val is_recommended: Boolean,
+    val code: String? = null,
     val theme_config: BaseThemeConfig? = null,
     val section_list: ArrayList<Material>? = null,
     val content_count_list: List<MaterialCount> = emptyList(),

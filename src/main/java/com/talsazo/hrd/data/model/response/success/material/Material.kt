@@ -3,6 +3,7 @@ package com.talsazo.hrd.data.model.response.success.material
 import android.os.Parcel
 import android.os.Parcelable
 import com.talsazo.hrd.data.model.response.base.BaseContentType
+import com.talsazo.hrd.data.model.response.success.identification.IdentifyStatus
 
 /**
  * A material of a course or session.
@@ -22,6 +23,13 @@ data class Material(
     val content_type: BaseContentType?,
     val slot_list: ArrayList<Slot> = arrayListOf()
 ) : Parcelable {
+
+    // Sent by the server but not kept in the parcel.
+    var identification: IdentifyStatus? = null
+    var day_left: Int? = null
+
+    // Set on the device: whether a section's slot list is expanded.
+    var isShownSlotList: Boolean? = null
 
     // Fields are read in the order writeToParcel writes them.
     constructor(parcel: Parcel) : this(

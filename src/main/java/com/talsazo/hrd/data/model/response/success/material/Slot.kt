@@ -3,7 +3,6 @@ package com.talsazo.hrd.data.model.response.success.material
 import android.os.Parcelable
 import com.talsazo.hrd.data.model.response.base.BaseContentPeriod
 import com.talsazo.hrd.data.model.response.base.BaseProgress
-import com.talsazo.hrd.data.model.response.success.dependency.Dependency
 import com.talsazo.hrd.data.model.response.success.identification.IdentifyStatus
 import kotlinx.parcelize.Parcelize
 
@@ -20,7 +19,7 @@ data class Slot(
     val progress: BaseProgress?,
     val content_period_doing: BaseContentPeriod?,
     val identification: IdentifyStatus?,
-    val dependency_list: List<Dependency>?,
+    val dependency_list: List<Slot>?,
     val is_preview: Boolean?,
     val is_required: Boolean?,
     val is_identification: Boolean?,

@@ -62,8 +62,13 @@ data class PublicRequest(
     data class ProgressStep(
         val id: Int?,
         val status: Int?,
+        val status_label: String?,
+        val message: String?,
         val count_approver: Int?,
         val datetime_end: String?,
+        val datetime_complete: String?,
+        val is_approvable: Boolean?,
+        val is_auto: Boolean?,
         val account_approve: Account?
     ) : Parcelable
 }

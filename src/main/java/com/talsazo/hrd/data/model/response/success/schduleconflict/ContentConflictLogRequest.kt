@@ -5,7 +5,7 @@ package com.talsazo.hrd.data.model.response.success.schduleconflict
  * and a remark.
  */
 data class ContentConflictLogRequest(
-    val content_list: ArrayList<CancelContent>,
+    val canceled_content_list: ArrayList<CancelContent>,
     val choice_list: ArrayList<Int>,
     val remark: String
 )

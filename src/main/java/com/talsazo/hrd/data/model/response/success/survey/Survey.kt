@@ -33,5 +33,6 @@ data class Survey(
     val is_assign: Boolean?,
     val is_added_playlist: Boolean,
     val is_requested: Boolean,
-    val is_recommended: Boolean
+    val is_recommended: Boolean,
+    val section_list: ArrayList<SurveySection>? = null
 ) : Parcelable

@@ -28,6 +28,8 @@ data class SyncProgress(
     @Parcelize
     data class ParentContent(
         val id: Int?,
-        val name: String?
+        val name: String?,
+        val section_id: Int?,
+        val content_type: BaseContentType?
     ) : Parcelable
 }

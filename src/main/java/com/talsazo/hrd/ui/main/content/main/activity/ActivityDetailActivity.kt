@@ -217,7 +217,7 @@ class ActivityDetailActivity : BaseMvpActivity(),
                 )
             else -> fm.replace(
                     R.id.frameLayout,
-                    ActivityDetailFragment.newInstance(
+                    ActivityDetailFragment.newInstanceFromSchedule(
                             mActivity.id,
                             getCourseId(),
                             getCourseSectionId(),
@@ -253,11 +253,11 @@ class ActivityDetailActivity : BaseMvpActivity(),
                     && getLearningPathId() == 0 ->
                 fm.replace(
                         R.id.frameLayout,
-                        course.ActivityDetailFragment.newInstance(mActivity.id)
+                        app.course.ActivityDetailFragment.newInstance(mActivity.id)
                 )
             else -> fm.replace(
                     R.id.frameLayout,
-                    course.ActivityDetailFragment.newInstance(
+                    app.course.ActivityDetailFragment.newInstanceFromSchedule(
                             mActivity.id,
                             getCourseId(),
                             getCourseSectionId(),
@@ -365,7 +365,7 @@ class ActivityDetailActivity : BaseMvpActivity(),
                             Logger.debug("-------------------------- onActivityResult Activity REQUEST_REFLESH onIdenPhotoFinish")
                             // This throws if the result says the photo is finished but carries no
                             // newIdenStatus.
-                            identificationHelper.onIdentifyStatusChanged(newIdenStatus!!)
+                            identificationHelper.updateIdentifyStatus(newIdenStatus!!)
                         }
                         else {
                             llActivityDetail.visibility = View.GONE
@@ -478,7 +478,7 @@ class ActivityDetailActivity : BaseMvpActivity(),
     fun getOnboardSectionId(): Int = onboardSectionId
 
 
-    companion object {
+    companion object Launcher {
         fun start(activity: android.app.Activity, activityId: Int,
                   courseId: Int = 0, courseSectionId: Int = 0,
                   onboardId: Int = 0, onboardSectionId: Int = 0,

@@ -223,7 +223,7 @@ class ClassesProgramFragment : BaseFragment(), ClassProgramView, ClassClickListe
     }
 
     override fun onContentClick(id: Int, type: ContentTypeLite, cross: Boolean, index: Int) {
-        ContentUtils.onContentClickHandler(getHostActivity(), false, type.code, id, cross, index)
+        ContentUtils.openContentDetail(getHostActivity(), false, type.code, id, cross, index)
     }
 
     override fun showAlertError(code: Int) {

@@ -42,7 +42,7 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import app.cydaro.SolvoFenAdapter
-import solvofen.PublicRequestPresenter
+import publicrequest.PublicRequestPresenter
 import publicrequest.PublicRequestView
 import extensions.ViewStyler
 

@@ -62,7 +62,7 @@ class ApproveFlowActivity : BaseMvpActivity(), ApproveFlowView, ApprovalResultAd
         super.onCreate(savedInstanceState)
         // presenter is lateinit and only set by inject, so injection has to come before
         // attachView.
-        component.inject(this)
+        activityComponent.inject(this)
         presenter.attachView(this)
 
         // readExtras must run before initData, because loadAll ends in loadRequest, which reads

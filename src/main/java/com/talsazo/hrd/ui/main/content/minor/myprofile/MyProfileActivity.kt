@@ -36,7 +36,7 @@ import com.talsazo.hrd.data.model.response.success.account.Avatar
 import com.talsazo.hrd.data.model.response.success.account.CountExperience
 import com.talsazo.hrd.util.ImageEncoder
 import com.talsazo.hrd.util.KeyboardUtil
-import com.talsazo.hrd.util.PermissionChecker as PermissionUtil
+import com.talsazo.hrd.util.PermissionUtil
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_my_profile.*

@@ -66,10 +66,10 @@ class PrerequisiteActivity : BaseMvpActivity(), PrerequisiteView {
 
     fun setupAdapter() {
         adapter.setup(
-                activity = this,
+                context = this,
                 dataManager = dataManager,
                 dependencyList = dependencyList,
-                schedulePathList = schedulePathList
+                mSchedulePathList = schedulePathList
         )
     }
 
@@ -91,8 +91,8 @@ class PrerequisiteActivity : BaseMvpActivity(), PrerequisiteView {
     override fun showTitle() {
         val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
         setupPinnedToolbar(
-                toolbar = toolbar,
-                title   = dataManager.getDict("prerequisites"),
+                toolBar = toolbar,
+                titleName   = dataManager.getDict("prerequisites"),
                 dataManager = dataManager
         )
     }
@@ -101,7 +101,7 @@ class PrerequisiteActivity : BaseMvpActivity(), PrerequisiteView {
         val alertText = findViewById<TextViewCustom>(ViewIds.alertText)
         // The plural form follows the number of prerequisites, for example one versus three.
         alertText.text = PluralFormatter.pickChoice(
-            text = dataManager.getDict(KEY_DEPENDENCY_ALERT_TEXT),
+            choice = dataManager.getDict(KEY_DEPENDENCY_ALERT_TEXT),
             count = dependencyList.size
         )
     }
@@ -120,12 +120,12 @@ class PrerequisiteActivity : BaseMvpActivity(), PrerequisiteView {
         // The word is picked by count, so the title can differ for one prerequisite and for
         // several.
         val titleLabel = PluralFormatter.pickChoice(
-            text = dataManager.getDict("prerequisites"),
+            choice = dataManager.getDict("prerequisites"),
             count = dependencyList.size
         )
         setupPinnedToolbar(
-                toolbar = toolbar,
-                title   = titleLabel,
+                toolBar = toolbar,
+                titleName   = titleLabel,
                 dataManager = dataManager
         )
         presenter.loadDependencyContent()
@@ -242,7 +242,7 @@ class PrerequisiteActivity : BaseMvpActivity(), PrerequisiteView {
 
     override fun showError(error: Throwable) {
         Logger.logError(error.message.toString())
-        showToast(text = error.message.toString())
+        showToast2(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
 

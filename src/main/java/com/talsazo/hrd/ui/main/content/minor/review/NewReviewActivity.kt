@@ -120,8 +120,8 @@ class NewReviewActivity : BaseMvpActivity(), ContentReviewView, ReviewDialog2.Re
         if (showOnlyReview) {
             Logger.debug("mReviewMessage2 is ${reviewMessages.size}")
             adapter.setData(
-                    this,mDataManager,reviewMessages,null, null,isAllowedLast = true,
-                    isEnrolled = isEnrolled, isShowOnlyReview = showOnlyReview, isKickOut = true)
+                    this,mDataManager,reviewMessages,null, null,showScore = true,
+                    scoreEnabled = isEnrolled, listOnly = showOnlyReview, readOnly = true)
         } else {
             // Reads mBaseResponseList, so in this branch it is only valid after a fetch has
             // completed.
@@ -131,8 +131,8 @@ class NewReviewActivity : BaseMvpActivity(), ContentReviewView, ReviewDialog2.Re
                     reviewMessages,
                     mBaseResponseList.review,
                     mBaseResponseList.user_review,
-                    isAllowedLast = true,
-                    isEnrolled = isEnrolled, isShowOnlyReview = showOnlyReview, isKickOut = true)
+                    showScore = true,
+                    scoreEnabled = isEnrolled, listOnly = showOnlyReview, readOnly = true)
         }
         adapter.setDialogClickListener(this)
     }

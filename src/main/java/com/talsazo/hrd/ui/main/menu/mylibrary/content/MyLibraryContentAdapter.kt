@@ -6,17 +6,17 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import activity.ActivityDetailViewHolder
-import activity.ActivityTransactionViewHolder
+import app.activitylist.TransactionDetailViewHolder as ActivityDetailViewHolder
+import app.activitylist.TransactionViewHolder as ActivityTransactionViewHolder
 import app.activitylist.ActivityViewHolder2
 import app.classlist2.PlaylistClassViewHolder
 import app.classlist2.TransactionClassViewHolder
-import classes.TransactionDetailViewHolder
+import app.classlist2.TransactionDetailViewHolder
 import app.course3.PlaylistCourseViewHolder
 import app.course3.TransactionDetailHolder
 import app.course3.TransactionHolder
 import app.exam.adapter.ExamCardViewHolder
-import exam.ExamTransactionViewHolder
+import app.exam.adapter.TransactionViewHolder as ExamTransactionViewHolder
 import app.exam.adapter.ExamViewHolder
 import app.learning.ui2.ObviLinViewHolder2
 import app.learning.ui2.ObviLinViewHolder3
@@ -26,7 +26,7 @@ import app.learningpath2.MethodTransactionViewHolder
 import app.live2.LivePlaylistViewHolder
 import app.live2.LiveViewHolder2
 import app.transaction.ui.OnboardViewHolder
-import onboard.TransactionViewHolder
+import app.transaction.ui.TransactionViewHolder
 import app.learning.ui.SolvoFenItemViewHolder
 import app.learning.ui.SolvoFenStatusHolder
 import app.learning.ui.SolvoFenTypeHolder
@@ -87,7 +87,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     private lateinit var clickListenerCydaRo : SolvoFenTypeHolder.OnTypeClickListener
     private lateinit var clickListenerPublicRequest : SolvoFenViewHolder.SolvoFenClickListener
     private lateinit var clickListenerPublicRequest2 : PublicRequestViewHolder.PublicRequestClickListener
-    private lateinit var clickListenerLiveListProgress : LiveViewHolder2.OnLiveClickListener2
+    private lateinit var clickListenerLiveListProgress : LiveViewHolder2.OnLiveClickListener
     private lateinit var clickListenerObviLinListProgress : ObviLinViewHolder3.MaterialClickListener
     /**
      * Until setup runs, the empty string maps non-null rows to the public request type.
@@ -576,7 +576,7 @@ class MyLibraryContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         clickListenerCydaRo : SolvoFenTypeHolder.OnTypeClickListener,
         clickListenerOnboard2: OnboardViewHolder.OnboardClickListener,
         clickListenerPublicRequest2: PublicRequestViewHolder.PublicRequestClickListener,
-        clickListenerLiveListProgress: LiveViewHolder2.OnLiveClickListener2,
+        clickListenerLiveListProgress: LiveViewHolder2.OnLiveClickListener,
         clickListenerObviLinListProgress: ObviLinViewHolder3.MaterialClickListener,
         multiContentListener : MultiContentListener
 

@@ -1,6 +1,6 @@
 package com.talsazo.hrd.ui.main.menu.mylibrary.content
 
-import activitylist.TransactionDetailViewHolder.OnDetailActivityClickListener
+import app.activitylist.TransactionDetailViewHolder.OnDetailActivityClickListener
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.classlist2.TransactionClassViewHolder
-import classlist.TransactionDetailViewHolder
+import app.classlist2.TransactionDetailViewHolder
 import com.talsazo.bki.R
 import com.talsazo.hrd.base.mvp.BaseFragment
 import com.talsazo.hrd.custom.dialog.custom.ProgressDialog
@@ -80,7 +80,7 @@ import app.valdavan.PublicRequestViewHolder
 import app.survey5.SurveyViewHolder
 import app.survey5.SurveyViewHolder2
 import app.transaction.ui.OnboardViewHolder
-import transaction.TransactionViewHolder
+import app.transaction.ui.TransactionViewHolder
 
 class MyLibraryContentFragment : BaseFragment(), MyLibraryContentView,
         TransactionDetailViewHolder.OnDetailClickListener,
@@ -97,8 +97,8 @@ class MyLibraryContentFragment : BaseFragment(), MyLibraryContentView,
         TransactionHolder.ClickListener,
         TransactionClassViewHolder.OnClassClickListener,
         LearningPathViewHolder.LearningPathClickListener,
-        activitylist.TransactionViewHolder.OnActivityClickListener,
-        exam.TransactionViewHolder.ExamClickListener,
+        app.activitylist.TransactionViewHolder.OnActivityClickListener,
+        app.exam.adapter.TransactionViewHolder.ExamClickListener,
         SurveyViewHolder2.OnSurveyClickListener,
         SolvoFenTypeHolder.OnTypeClickListener,
         OnboardViewHolder.OnboardClickListener,

@@ -70,7 +70,7 @@ import java.util.ArrayList
 
 import webview.WebViewFragment
 
-class NewTextFieldViewHolder : BaseFragment(), MyLibraryDashboardView,
+class DashboardFragment : BaseFragment(), MyLibraryDashboardView,
         ProfileViewHolder.ProfileClickListener, SessionAdapter.SessionListener,
         CompetencyAdapter.StatusClickListener, MyMaterialViewHolder.ViewAllListener,
         MyMaterialAddCardViewHolder.AddCardClickListener, MyMaterialSetCardViewHolder.SetCardClickListener,
@@ -108,7 +108,7 @@ class NewTextFieldViewHolder : BaseFragment(), MyLibraryDashboardView,
         /**
          * The argument keys must match those read in readArguments.
          */
-        fun newInstance(profile: Profile?, isTeamDashboard: Boolean = false) = NewTextFieldViewHolder().apply {
+        fun newInstance(profile: Profile?, isTeamDashboard: Boolean = false) = DashboardFragment().apply {
             arguments = Bundle().apply {
                 putParcelable("ARGS_PROFILE", profile)
                 putBoolean("ARGS_IS_TEAM_DASHBOARD", isTeamDashboard)

@@ -125,7 +125,7 @@ class NotificationFragment : BaseFragment(), NotificationView,
     fun loadNotifications() {
         // No request is sent when there is no network connection.
         if (NetworkChecker.checkNetworkConnected(hostActivity, true, mDataManager))
-            presenter.readNotification(page = page)
+            presenter.readNotification(page)
     }
 
     override fun onError(error: Throwable) {
@@ -202,8 +202,8 @@ class NotificationFragment : BaseFragment(), NotificationView,
     }
 
     fun setupAdapter() {
-        adapter.initialize(hostActivity, mDataManager, notifications)
-        adapter.setOnNotificationClickListener(this)
+        adapter.setup(hostActivity, mDataManager, notifications)
+        adapter.setClickListener(this)
     }
 
     fun setupRecyclerView() {

@@ -187,7 +187,7 @@ class CheckListDetailActivity : BaseMvpActivity(),
 
     override fun showEmptyState() {
         if (EnrollStatusHelper.isEnrollBlocked(mActivity.enroll_condition!!))
-            bindEnrollButton(layoutBottom, tvNameBottom, btnBottom, mActivity, mDataManager, this)
+            bindActivityBottomWithListener(layoutBottom, tvNameBottom, btnBottom, mActivity, mDataManager, this)
     }
 
     override fun showAlertError(code: Int) {
@@ -388,7 +388,7 @@ class CheckListDetailActivity : BaseMvpActivity(),
 
         presenter.inject(this)
 
-        presenterFile.attach(this, lifecycle, type = 0)
+        presenterFile.attach(this, lifecycle, downloadType = 0)
 
         readIntentExtras()
 
@@ -581,7 +581,7 @@ class CheckListDetailActivity : BaseMvpActivity(),
         return false
     }
 
-    companion object {
+    companion object LAUNCHER {
 
         fun start(activity: android.app.Activity, mActivity: Activity, checklistId: Int, activityId: Int, courseId: Int, courseSectionId: Int, slotId: Int, onboardId: Int, onboardSectionId: Int, learningPathId: Int, learningPathSectionId: Int, learningPathType: Int) {
             val intent = Intent(activity, CheckListDetailActivity::class.java)

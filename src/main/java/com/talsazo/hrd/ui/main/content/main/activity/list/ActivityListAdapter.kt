@@ -48,8 +48,8 @@ class ActivityListAdapter
             0 -> {
                 CountViewHolder(
                     context = parent.context,
-                    view = parent.inflate(R.layout.view_total),
-                    dataManager = dataManager
+                    itemView = parent.inflate(R.layout.view_total),
+                    mDataManager = dataManager
                 )
             }
             1 -> {
@@ -58,15 +58,15 @@ class ActivityListAdapter
                 if (dataManager.getDynamicCardIsEnable()) {
                     ActivityViewHolder2(
                         context = parent.context,
-                        view = parent.inflate(R.layout.view_card_new_list_full),
-                        dataManager = dataManager,
+                        itemView = parent.inflate(R.layout.view_card_new_list_full),
+                        mDataManager = dataManager,
                         multiContentListener = multiContentListener
                     )
                 } else {
                     ActivityViewHolder(
                         context = parent.context,
-                        view = parent.inflate(R.layout.view_card_exam_full),
-                        dataManager = dataManager
+                        itemView = parent.inflate(R.layout.view_card_exam_full),
+                        mDataManager = dataManager
                     )
                 }
             }
@@ -91,8 +91,8 @@ class ActivityListAdapter
             }
             is ActivityViewHolder2 -> {
                 when {
-                    hasHeader -> holder.handleItemClick(activityList[position - 1]!!)
-                    else -> holder.handleItemClick(activityList[position]!!)
+                    hasHeader -> holder.bindActivity(activityList[position - 1]!!)
+                    else -> holder.bindActivity(activityList[position]!!)
                 }
             }
         }

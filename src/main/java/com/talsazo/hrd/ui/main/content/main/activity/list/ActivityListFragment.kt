@@ -123,7 +123,7 @@ class ActivityListFragment: BaseFragment(), ActivityListView,
         if (NetworkChecker.checkNetworkConnected(
                 hostActivity,
                 true,
-                dataManager = dataManager
+                mDataManager = dataManager
             )
         ) {
             // contentType picks the loader; "contentprovider" and "instructor" do not send
@@ -330,7 +330,7 @@ class ActivityListFragment: BaseFragment(), ActivityListView,
         presenter.detachView()
     }
 
-    companion object {
+    companion object factory {
         private const val ARGS_CONTENT_ID = "ARGS_CONTENT_ID"
         private const val ARGS_CONTENT_TYPE_ID = "ARGS_CONTENT_TYPE_ID"
         private const val ARGS_TYPE = "ARGS_TYPE"

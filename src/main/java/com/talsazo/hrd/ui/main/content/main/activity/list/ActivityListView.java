@@ -13,4 +13,15 @@ public interface ActivityListView extends MvpView {
     void showActivities(BaseResponseList activities);
 
     void showLoading();
+
+    void setupToolbar();
+
+    void onObsError(Throwable error);
+
+    default void onError(Throwable error) { onObsError(error); }
+
+    /** The list loaders show and hide the fragment's loading state. */
+    default void showProgress() { showLoading(); }
+
+    default void hideProgress() { hideLoading(); }
 }

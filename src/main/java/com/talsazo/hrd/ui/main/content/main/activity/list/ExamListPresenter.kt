@@ -13,10 +13,10 @@ import java.util.HashMap
  * Each load method starts one request and sends its outcome to a matching handler pair. Every
  * success path ends in view.showActivities, so all five request kinds fill the same list.
  */
-class ExamListPresenter(private val dataManager: DataManager) : BasePresenter<ActivityListView>() {
+class ActivityListPresenter(private val dataManager: DataManager) : BasePresenter<ActivityListView>() {
 
     // Detail functions
-    private fun handleDetailResponse(presenter: ExamListPresenter, response: Response<*>) {
+    private fun handleDetailResponse(presenter: ActivityListPresenter, response: Response<*>) {
         // The view may be detached before the response arrives; the safe calls then skip every UI
         // update.
         presenter.view?.hideProgress()
@@ -32,14 +32,14 @@ class ExamListPresenter(private val dataManager: DataManager) : BasePresenter<Ac
         }
     }
 
-    private fun handleDetailError(presenter: ExamListPresenter, e: Throwable) {
+    private fun handleDetailError(presenter: ActivityListPresenter, e: Throwable) {
         presenter.view?.hideProgress()
         presenter.view?.showError(e)
     }
     // Detail functions end
 
 
-    private fun handleContentResponse(presenter: ExamListPresenter, response: Response<*>) {
+    private fun handleContentResponse(presenter: ActivityListPresenter, response: Response<*>) {
         presenter.view?.hideProgress()
         when (response.code()) {
             in ServiceResult.success -> {
@@ -49,12 +49,12 @@ class ExamListPresenter(private val dataManager: DataManager) : BasePresenter<Ac
         }
     }
 
-    private fun handleContentError(presenter: ExamListPresenter, e: Throwable) {
+    private fun handleContentError(presenter: ActivityListPresenter, e: Throwable) {
         presenter.view?.hideProgress()
         presenter.view?.showError(e)
     }
 
-    private fun handleInstructorResponse(presenter: ExamListPresenter, response: Response<*>) {
+    private fun handleInstructorResponse(presenter: ActivityListPresenter, response: Response<*>) {
         presenter.view?.hideProgress()
         when (response.code()) {
             in ServiceResult.success -> {
@@ -64,7 +64,7 @@ class ExamListPresenter(private val dataManager: DataManager) : BasePresenter<Ac
         }
     }
 
-    private fun handleInstructorError(presenter: ExamListPresenter, e: Throwable) {
+    private fun handleInstructorError(presenter: ActivityListPresenter, e: Throwable) {
         presenter.view?.hideProgress()
         presenter.view?.showError(e)
     }
@@ -84,10 +84,10 @@ class ExamListPresenter(private val dataManager: DataManager) : BasePresenter<Ac
                             // Both callbacks pass this presenter explicitly, and the subscription
                             // is handed to addDisposable so the presenter keeps track of it.
                             response ->
-                            handleContentResponse(this@ExamListPresenter, response)
+                            handleContentResponse(this@ActivityListPresenter, response)
                         },
                         {
-                            throwable -> handleContentError(this@ExamListPresenter, throwable)
+                            throwable -> handleContentError(this@ActivityListPresenter, throwable)
                         }
                 ).let { addDisposable(it) }
     }
@@ -102,10 +102,10 @@ class ExamListPresenter(private val dataManager: DataManager) : BasePresenter<Ac
             .subscribe(
                 {
                         response ->
-                    handleInstructorResponse(this@ExamListPresenter, response)
+                    handleInstructorResponse(this@ActivityListPresenter, response)
                 },
                 {
-                        throwable -> handleInstructorError(this@ExamListPresenter, throwable)
+                        throwable -> handleInstructorError(this@ActivityListPresenter, throwable)
                 }
             ).let { addDisposable(it) }
     }
@@ -124,7 +124,7 @@ class ExamListPresenter(private val dataManager: DataManager) : BasePresenter<Ac
     }
 
     // Activity list
-    private fun handleActivityListResponse(presenter: ExamListPresenter, response: Response<*>) {
+    private fun handleActivityListResponse(presenter: ActivityListPresenter, response: Response<*>) {
         presenter.view?.hideProgress()
         when (response.code()) {
             in ServiceResult.success -> {
@@ -134,7 +134,7 @@ class ExamListPresenter(private val dataManager: DataManager) : BasePresenter<Ac
         }
     }
 
-    private fun handleActivityListError(presenter: ExamListPresenter, e: Throwable) {
+    private fun handleActivityListError(presenter: ActivityListPresenter, e: Throwable) {
         presenter.view?.hideProgress()
         presenter.view?.showError(e)
     }
@@ -148,16 +148,16 @@ class ExamListPresenter(private val dataManager: DataManager) : BasePresenter<Ac
                 .subscribe(
                         {
                             response ->
-                            handleActivityListResponse(this@ExamListPresenter, response)
+                            handleActivityListResponse(this@ActivityListPresenter, response)
                         },
                         {
-                            throwable -> handleActivityListError(this@ExamListPresenter, throwable)
+                            throwable -> handleActivityListError(this@ActivityListPresenter, throwable)
                         }
                 ).let { addDisposable(it) }
     }
 
     // Category
-    private fun handleCategoryResponse(presenter: ExamListPresenter, response: Response<*>) {
+    private fun handleCategoryResponse(presenter: ActivityListPresenter, response: Response<*>) {
         presenter.view?.hideProgress()
         when (response.code()) {
             in ServiceResult.success -> {
@@ -167,7 +167,7 @@ class ExamListPresenter(private val dataManager: DataManager) : BasePresenter<Ac
         }
     }
 
-    private fun handleCategoryError(presenter: ExamListPresenter, e: Throwable) {
+    private fun handleCategoryError(presenter: ActivityListPresenter, e: Throwable) {
         presenter.view?.hideProgress()
         presenter.view?.showError(e)
     }
@@ -181,10 +181,10 @@ class ExamListPresenter(private val dataManager: DataManager) : BasePresenter<Ac
                 .subscribe(
                         {
                             response ->
-                            handleCategoryResponse(this@ExamListPresenter, response)
+                            handleCategoryResponse(this@ActivityListPresenter, response)
                         },
                         {
-                            throwable -> handleCategoryError(this@ExamListPresenter, throwable)
+                            throwable -> handleCategoryError(this@ActivityListPresenter, throwable)
                         }
                 ).let { addDisposable(it) }
     }
@@ -201,10 +201,10 @@ class ExamListPresenter(private val dataManager: DataManager) : BasePresenter<Ac
             .subscribe(
                 {
                         response ->
-                    handleDetailResponse(this@ExamListPresenter, response)
+                    handleDetailResponse(this@ActivityListPresenter, response)
                 },
                 {
-                        throwable -> handleDetailError(this@ExamListPresenter, throwable)
+                        throwable -> handleDetailError(this@ActivityListPresenter, throwable)
                 }
             ).let { addDisposable(it) }
     }

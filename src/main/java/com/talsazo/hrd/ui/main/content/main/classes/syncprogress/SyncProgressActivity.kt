@@ -175,16 +175,16 @@ class SyncProgressActivity : BaseMvpActivity(),
      * Acts only when the loaded sync progress is "course.course". Parent types other than null,
      * learning path or onboard do nothing.
      */
-    override fun onProgressClick(mProgress: SyncProgress.Progress) {
+    override fun onProgressClick(mProgress: SyncProgress.Progress?) {
         if (syncProgress?.content_type?.code == "course.course") {
-            when (mProgress.parent_content?.content_type?.code) {
+            when (mProgress?.parent_content?.content_type?.code) {
                 null -> {
-                    CourseDetailActivity.Companion.startWithSchedule(
+                    CourseDetailActivity.startWithSchedule(
                         this@SyncProgressActivity, syncProgress!!.id,
                         learningPathType = learningPathType,
-                        isNeedToReload = true,
+                        isShowSyncProgress = true,
                         isFromSchedule = isFromSchedule,
-                        scheduleList = schedulePathList
+                        schedulePathList = schedulePathList
                     )
                 }
 
@@ -192,33 +192,33 @@ class SyncProgressActivity : BaseMvpActivity(),
                     // The arguments are positional: the onboard id and section are 0, and the
                     // parent's id and section go in the learning-path slots. A null section_id
                     // throws here.
-                    CourseDetailActivity.Companion.startWithSchedule(
+                    CourseDetailActivity.startWithSchedule(
                         this@SyncProgressActivity,
                         syncProgress!!.id,
                         0,
                         0,
-                        mProgress.parent_content!!.id,
-                        mProgress.parent_content!!.section_id!!,
+                        mProgress!!.parent_content!!.id,
+                        mProgress!!.parent_content!!.section_id!!,
                         learningPathType = learningPathType,
-                        isNeedToReload = true,
+                        isShowSyncProgress = true,
                         isFromSchedule = isFromSchedule,
-                        scheduleList = schedulePathList
+                        schedulePathList = schedulePathList
                     )
                 }
 
                 "onboard.onboard" -> {
                     // This mirrors the learning-path case. The parent's id and section fill the
                     // onboard slots, and the learning-path slots are 0.
-                    CourseDetailActivity.Companion.startWithSchedule(
+                    CourseDetailActivity.startWithSchedule(
                         this@SyncProgressActivity, syncProgress!!.id,
-                        mProgress.parent_content!!.id,
-                        mProgress.parent_content!!.section_id!!,
+                        mProgress!!.parent_content!!.id,
+                        mProgress!!.parent_content!!.section_id!!,
                         0,
                         0,
                         learningPathType = learningPathType,
-                        isNeedToReload = true,
+                        isShowSyncProgress = true,
                         isFromSchedule = isFromSchedule,
-                        scheduleList = schedulePathList
+                        schedulePathList = schedulePathList
                     )
                 }
             }

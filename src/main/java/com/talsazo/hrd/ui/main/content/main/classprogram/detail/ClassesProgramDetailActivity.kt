@@ -42,7 +42,7 @@ import classes.ClassProgramPresenter
 import classes.ClassesView
 class ClassesProgramDetailActivity : BaseMvpActivity(), ClassesView, TagHelper.TagListener {
 
-    companion object {
+    companion object launcher {
         private const val EXTRAS_CLASSES_PROGRAM_ID = "EXTRAS_CLASSES_PROGRAM_ID"
         private const val EXTRAS_LEARNING_PATH_ID = "EXTRAS_LEARNING_PATH_ID"
         private const val EXTRAS_LEARNING_PATH_SECTION_ID = "EXTRAS_LEARNING_PATH_SECTION_ID"

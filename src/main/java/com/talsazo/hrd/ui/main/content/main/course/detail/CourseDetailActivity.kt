@@ -512,7 +512,7 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, EnrollClickLis
     }
 
 
-    companion object {
+    companion object COMPANION {
 
         fun start(activity: Activity, courseId: Int, isShowSyncProgress: Boolean = false, fragment: Fragment? = null) {
 

@@ -10,7 +10,7 @@ import com.talsazo.hrd.base.ProgressViewHolder
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.course.Course
 import com.talsazo.hrd.util.MultiContentListener
-import coursecard.CourseViewHolder
+import app.course3.CourseViewHolder
 import app.course3.PlaylistCourseViewHolder
 import extensions.inflate
 

@@ -475,7 +475,7 @@ class CourseListFragment : BaseFragment(), CourseListView,
      */
     internal class CourseListTypeToken : TypeToken<Collection<Course>>()
 
-    companion object {
+    companion object factory {
 
         /**
          * New instance course list fragment.

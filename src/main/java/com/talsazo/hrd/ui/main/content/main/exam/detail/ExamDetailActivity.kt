@@ -23,11 +23,11 @@ import com.talsazo.hrd.util.NetworkChecker
 import com.talsazo.hrd.util.PlaylistPermissionUtil
 import com.talsazo.hrd.util.SlotUtils
 import com.talsazo.hrd.util.ViewDimens
-import examcontents.ExamContentsFragment
+import app.exam.ExamFragment as ExamContentsFragment
 import examdetail.ExamDetailPresenter
 
-import examinfo.ExamInfoFragment
-import examresult.ExamResultFragment
+import exam.ExamFragment as ExamInfoFragment
+import app.exam4.ExamFragment as ExamResultFragment
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_framelayout_toolbar_bottom_click_image.*
 import logging.Logger
@@ -72,7 +72,7 @@ class ExamDetailActivity : BaseMvpActivity(),
     private lateinit var mDialogProgressCustom: ProgressDialog
     private lateinit var mExam: Exam
 
-    companion object Launcher {
+    companion object launcher {
         fun startExamDetail(activity: Activity, examId: Int, contentType: String, fragment: Fragment? = null) {
             val intent = Intent(activity, ExamDetailActivity::class.java)
             intent.putExtra("EXTRAS_EXAM_ID", examId)

@@ -69,7 +69,7 @@ class LearningPathListFragment : BaseFragment(), LearningPathListView,
     private var categoryFilter = HashMap<String, String>()
     private lateinit var layoutManager: LinearLayoutManager
 
-    companion object {
+    companion object FACTORY {
         fun newInstanceWithFilter(
             title: String = "",
             filterData: HashMap<String, String>? = null,

@@ -73,7 +73,7 @@ class LiveDetailActivity : BaseMvpActivity(), LiveView, LiveStatusViewHolder.Liv
     private var schedulePaths = ArrayList<SchedulePath>()
     private var extraParams = HashMap<String, Any>()
 
-    companion object {
+    companion object launcher {
         @JvmField
         val launcher = IntentLauncher()
     }

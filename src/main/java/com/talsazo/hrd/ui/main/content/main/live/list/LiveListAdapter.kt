@@ -45,7 +45,7 @@ class LiveListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Loading rows need no binding. The !! holds because view type 1 is given only to non-null
         // entries.
         when (holder) {
-            is CountViewHolder -> holder.bind(totalCount, dataManager.getDict("lives"))
+            is CountViewHolder -> holder.setCountText(totalCount, dataManager.getDict("lives"))
             is LivePlaylistViewHolder ->
                 if (hasTotalHeader) holder.bind(liveList[position - 1]!!)
                 else holder.bind(liveList[position]!!)

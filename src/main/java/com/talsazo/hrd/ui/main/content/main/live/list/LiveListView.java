@@ -14,4 +14,6 @@ public interface LiveListView extends MvpView{
     void loadData();
 
     void showList(BaseResponseList baseResponseList);
+
+    default void showServerError(int code) { showAlertError(code); }
 }

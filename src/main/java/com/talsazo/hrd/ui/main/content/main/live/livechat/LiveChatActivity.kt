@@ -197,7 +197,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
         }
     }
 
-    companion object Launcher {
+    companion object launcher {
         fun startForResult(
             activity: Activity,
             classesId: Int,

@@ -1165,7 +1165,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
     override fun showLoading() {
     }
 
-    companion object Launcher {
+    companion object launcher {
         /**
          * The caller receives this screen's result under request code 999.
          */

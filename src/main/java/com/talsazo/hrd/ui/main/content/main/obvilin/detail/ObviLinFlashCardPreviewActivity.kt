@@ -429,7 +429,7 @@ class ObviLinFlashCardPreviewActivity : BaseMvpActivity(), FlashCardPreviewView,
         }
     }
 
-    companion object Launcher {
+    companion object LAUNCHER {
 
         fun start(
             activity: Activity,

@@ -700,14 +700,14 @@ class RequestApprovalActivity : BaseMvpActivity(), ObviLinPlainView,
                             }
                         }
                         "video.video" -> {
-                            UGCMaterialCreateActivity.LAUNCHER.startWithoutSelection(
+                            UGCMaterialCreateActivity.startWithoutSelection(
                                 this,
                                 flashCardMain, false, "video"
                             )
                             finish()
                         }
                         "audio.audio" -> {
-                            UGCMaterialCreateActivity.LAUNCHER.startWithoutSelection(
+                            UGCMaterialCreateActivity.startWithoutSelection(
                                 this, flashCardMain, false, "audio"
                             )
                             finish()

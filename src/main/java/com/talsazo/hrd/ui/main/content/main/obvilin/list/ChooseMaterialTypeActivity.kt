@@ -120,7 +120,7 @@ class ChooseMaterialTypeActivity : BaseMvpActivity(), OnboardView,
                     1 -> {
                         presenter.createVideoCard { result ->
                             mainResponse = result
-                            UGCMaterialCreateActivity.LAUNCHER.startWithoutSelection(this, mainResponse, false, "video")
+                            UGCMaterialCreateActivity.startWithoutSelection(this, mainResponse, false, "video")
                             finish()
                         }
                     }
@@ -132,7 +132,7 @@ class ChooseMaterialTypeActivity : BaseMvpActivity(), OnboardView,
             "audio.audio" -> {
                 presenter.createAudioCard { result ->
                     mainResponse = result
-                    UGCMaterialCreateActivity.LAUNCHER.startWithoutSelection(this, mainResponse, false, "audio")
+                    UGCMaterialCreateActivity.startWithoutSelection(this, mainResponse, false, "audio")
                     finish()
                 }
             }

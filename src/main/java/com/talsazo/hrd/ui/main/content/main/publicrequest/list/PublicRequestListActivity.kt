@@ -86,7 +86,7 @@ class PublicRequestListActivity : BaseMvpActivity(), InquiryView {
 	}
 
 	fun checkConnectionAndLoad() {
-		if (NetworkChecker.isNetworkAvailable(this, true, mDataManager)) {
+		if (NetworkChecker.checkNetworkConnected(this, true, mDataManager)) {
 			presenter.loadContentStatus()
 		}
 	}
@@ -101,7 +101,7 @@ class PublicRequestListActivity : BaseMvpActivity(), InquiryView {
 		tabLayout.tabMode = TabLayout.MODE_SCROLLABLE
 
 		adapter = TabPagerAdapter(supportFragmentManager)
-		adapter.addFragment(RequestListFragment.newInstance(), mDataManager.getDict("request_list"))
+		adapter.addFragment(RequestListFragment.create(), mDataManager.getDict("request_list"))
 		if (mDataManager.getKMSIsEnable() && permissionRequest) {
 			adapter.addFragment(InquiryListFragment.newInstance("kms"), mDataManager.getDict("request_material"))
 		}

@@ -8,6 +8,21 @@ import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen
  * The screen contract of its screen (SolvoFenActivity).
  */
 interface SolvoFenView : MvpView {
+    fun showDetailsScreen(mDataManager: DataManager) = applyDataManager(mDataManager)
+
+    fun showSolvoFen(mSolvoFen: SolvoFen) = onSolvoFenLoaded(mSolvoFen)
+
+    fun showServerError(code: Int) = showAlertError(code)
+
+    fun showErrorState() = setupToolbar()
+
+    /** Asked for once the item is loaded, so the views are bound from it. */
+    override fun showLoadingIndicator() = bindViews()
+
+    fun setupToolbar()
+
+    fun showEnrollDialog()
+
     fun applyDataManager(mDataManager: DataManager)
 
     fun bindViews()

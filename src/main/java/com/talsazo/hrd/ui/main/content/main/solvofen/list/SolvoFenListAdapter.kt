@@ -48,12 +48,12 @@ class SolvoFenListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         } else if (holder is SolvoFenItemViewHolder) {
             if (hasTotalHeader) {
                 val item = mSolvoFenList[position - 1]!!
-                holder.handleItemClick(item)
+                holder.bind(item)
                 // This receives the adapter position, header included, not the list index.
                 ViewDimens.applyMarginsForState(context, holder.itemView.layoutParams as RecyclerView.LayoutParams, holder.itemView, position)
             } else {
                 val item = mSolvoFenList[position]!!
-                holder.handleItemClick(item)
+                holder.bind(item)
                 ViewDimens.applyMarginsForState(context, holder.itemView.layoutParams as RecyclerView.LayoutParams, holder.itemView, position)
             }
         }

@@ -80,7 +80,7 @@ class IdentificationPhotoActivity : BaseMvpActivity(), IdentificationPhotoView,
         ConfirmTimerHelper.cancelConfirmTimer()
 
         finish()
-        IdentificationPhotoCameraActivity.start(this@IdentificationPhotoActivity, 1)
+        IdentificationPhotoCameraActivity.startWithType(this@IdentificationPhotoActivity, 1)
     }
 
     override fun getLayoutId(): Int {
@@ -188,7 +188,7 @@ class IdentificationPhotoActivity : BaseMvpActivity(), IdentificationPhotoView,
     }
     // endregion
 
-    override fun showProgress2() {
+    fun showProgress2() {
         //do notthinh
     }
 

@@ -137,7 +137,7 @@ class PlaylistListFragment :
         when (item.itemId) {
             R.id.menu_filter -> {
                 val typeFilters = arrayListOf(createdByFilter)
-                FilterActivity.startForResult(hostActivity, this, typeFilters, filterMap, 1, 3)
+                FilterActivity.start(hostActivity, this, typeFilters, filterMap, 1, 3)
             }
             android.R.id.home -> {
                 hostActivity.onBackPressed()

@@ -84,8 +84,8 @@ class SurveyListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     // lateinit listener throws.
                     SurveyPlaylistViewHolder(
                         context = parent.context,
-                        fullView = view,
-                        dataManager = mDataManager,
+                        itemView = view,
+                        mDataManager = mDataManager,
                         multiContentListener = multiContentListener
                     )
                 } else {
@@ -116,9 +116,9 @@ class SurveyListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             is SurveyPlaylistViewHolder -> {
                 if (hasHeader) {
-                    holder.bind(mSurveyDetailList[position - 1]!!)
+                    holder.bindSurvey(mSurveyDetailList[position - 1]!!)
                 } else {
-                    holder.bind(mSurveyDetailList[position]!!)
+                    holder.bindSurvey(mSurveyDetailList[position]!!)
                 }
             }
         }

@@ -7,7 +7,6 @@ import com.talsazo.hrd.data.model.response.base.BaseResponseList
 /**
  * The screen contract of SurveyStandalonePresenter (SurveyStandaloneFragment).
  * Calls made under another name than the screen overrides hand on to the screen's method.
- * showDefault: no screen shows these yet.
  */
 interface SurveyListView : MvpView {
     fun showSurveyList(mBaseResponseList: BaseResponseList) = onResponseLoaded(mBaseResponseList)
@@ -32,5 +31,7 @@ interface SurveyListView : MvpView {
 
     fun onResponseLoaded(mBaseResponseList: BaseResponseList)
 
-    fun showDefault(vararg args: Any?) {}
+    fun showDefault() = setupToolbar()
+
+    fun setupToolbar()
 }

@@ -41,7 +41,7 @@ class SurveyStandaloneFragment : BaseFragment(), SurveyListView, SurveyViewHolde
     // region Fragment Manager
     companion object Factory {
 
-        fun newInstanceById(contentId: Int, contentTypeId: Int, type: String): SurveyStandaloneFragment {
+        fun newInstance(contentId: Int, contentTypeId: Int, type: String): SurveyStandaloneFragment {
 
             val fragment = SurveyStandaloneFragment()
             val args = Bundle()
@@ -75,7 +75,7 @@ class SurveyStandaloneFragment : BaseFragment(), SurveyListView, SurveyViewHolde
 
     private var page = 1
     private var filters: ArrayList<Filter> = ArrayList()
-    private var filterData: HashMap<String, Any> = HashMap()
+    private var filterData: HashMap<String, Any?> = HashMap()
     private var filterCategory: HashMap<String, String> = HashMap()
     private var subCategories: ArrayList<SubCategory> = ArrayList()
     private var surveys: ArrayList<Survey?> = ArrayList()
@@ -150,7 +150,7 @@ class SurveyStandaloneFragment : BaseFragment(), SurveyListView, SurveyViewHolde
                 hostActivity.onBackPressed()
             }
 
-            R.id.menu_filter -> FilterActivity.startForResult(hostActivity, this, filters, subCategories, filterData, filterCategory, 1, 3)
+            R.id.menu_filter -> FilterActivity.start(hostActivity, this, filters, subCategories, filterData, filterCategory, 1, 3)
         }
         return super.onOptionsItemSelected(item)
     }
@@ -188,7 +188,7 @@ class SurveyStandaloneFragment : BaseFragment(), SurveyListView, SurveyViewHolde
 
             if (mArgs.getSerializable("ARGS_FILTER") != null){
 
-                filterData = mArgs.getSerializable("ARGS_FILTER") as HashMap<String, Any>
+                filterData = mArgs.getSerializable("ARGS_FILTER") as HashMap<String, Any?>
             }
         }
     }
@@ -337,7 +337,7 @@ class SurveyStandaloneFragment : BaseFragment(), SurveyListView, SurveyViewHolde
 
     override fun onSurveyClick(mSurvey: Survey) {
 
-        SurveyDetailActivity.start(hostActivity, mSurvey.id, "survey.survey")
+        SurveyDetailActivity.launchForSurvey(hostActivity, mSurvey.id, "survey.survey")
     }
 
     /**
@@ -394,7 +394,7 @@ class SurveyStandaloneFragment : BaseFragment(), SurveyListView, SurveyViewHolde
                     page = 1
                     surveys.clear()
 
-                    filterData = data?.getSerializableExtra("filter_data") as HashMap<String, Any>
+                    filterData = data?.getSerializableExtra("filter_data") as HashMap<String, Any?>
                     filterCategory = data.getSerializableExtra("filter_data_category") as HashMap<String, String>
 
                     // Picks the deepest chosen category level, stopping at the first "0". For

@@ -1,6 +1,7 @@
 package com.talsazo.hrd.ui.main.content.minor.survey.standalone
 
 import com.talsazo.hrd.base.mvp.BasePresenter
+import io.reactivex.disposables.Disposable
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.remote.ServiceResult
@@ -13,6 +14,7 @@ import java.util.HashMap
  * first, so the indicator clears on every outcome.
  */
 class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePresenter<SurveyListView>() {
+    private var disposable: Disposable? = null
 
     private val contentsList: ArrayList<Any> = ArrayList()
 

@@ -68,9 +68,9 @@ class ClassesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 holder.bind(mClassesList[position]!!, clickListener)
         } else if (holder is PlaylistClassViewHolder) {
             if (hasHeader)
-                holder.notifyClassClicked(mClassesList[position - 1]!!)
+                holder.bind(mClassesList[position - 1]!!)
             else
-                holder.notifyClassClicked(mClassesList[position]!!)
+                holder.bind(mClassesList[position]!!)
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import classrow.ClassRowViewHolder.ClassRowListener
+import app.classlist2.ClassViewHolder.ClassRowListener
 import com.talsazo.bki.R
 import com.talsazo.hrd.base.mvp.BaseFragment
 import com.talsazo.hrd.custom.view.TextViewCustom

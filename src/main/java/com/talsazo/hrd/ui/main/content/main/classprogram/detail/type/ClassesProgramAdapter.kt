@@ -162,7 +162,7 @@ class ClassesProgramAdapter :
             // A missing capacity or transaction count is treated as 0.
             val capacity = mClasses.capacity ?: 0
             val queue = mClasses.count_transaction ?: 0
-            EnrollStatusHelper.bindEnrollStatus(
+            EnrollStatusHelper.showEnrolledCount(
                 capacity,
                 queue,
                 mDataManager,

@@ -17,7 +17,7 @@ import com.talsazo.hrd.util.MultiContentListener
 import com.talsazo.hrd.util.PlaylistPermissionUtil
 import com.talsazo.hrd.util.TagHelper
 import com.talsazo.hrd.util.ViewDimens
-import courseitem.CourseViewHolder
+import app.course.item.CourseViewHolder
 import app.discussion.CourseDiscussionViewHolder
 import app.download.FileItemListener
 import ui.obsaren.ObsarenViewHolder
@@ -49,7 +49,7 @@ class CourseEnrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var criteria: Criteria? = null
 
     // 배열
-    private var items: ArrayList<Any>? = null
+    private var items: ArrayList<Any?>? = null
 
     private var completedCount = 0
     private var totalCount = 0
@@ -65,7 +65,7 @@ class CourseEnrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     // 리스너
     private lateinit var startLearningClickListener: CourseViewHolder.CourseItemListener
-    private lateinit var tagClickListener: TagHelper.TagClickListener
+    private lateinit var tagClickListener: TagHelper.TagListener
     private lateinit var materialFileClickListener: FileItemListener
     private lateinit var multiContentListener: MultiContentListener
     private lateinit var addToPlaylistListener: PlaylistPermissionUtil.OnAddToPlaylistListener
@@ -251,7 +251,7 @@ class CourseEnrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     fun bindData(context: Context, mDataManager: DataManager, mCourse: Course,
                  mPublicRequest: PublicRequest?, _obsaren: Obsaren?, mSurveyList: SurveyList,
-                 _items: ArrayList<Any>?, scoreA:Int, scoreB:Int, completedCnt:Int, totalCnt:Int,
+                 _items: ArrayList<Any?>?, scoreA:Int, scoreB:Int, completedCnt:Int, totalCnt:Int,
                  scoreC:Int, isCertified: Boolean, _criteria: Criteria?, _isOffline: Boolean
                  ) {
 
@@ -274,7 +274,7 @@ class CourseEnrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     fun setListeners(startLearningClickListener: CourseViewHolder.CourseItemListener,
-                     tagClickListener: TagHelper.TagClickListener,
+                     tagClickListener: TagHelper.TagListener,
                      materialFileClickListener: FileItemListener,
                      multiContentListener: MultiContentListener,
                      addToPlaylistListener: PlaylistPermissionUtil.OnAddToPlaylistListener) {

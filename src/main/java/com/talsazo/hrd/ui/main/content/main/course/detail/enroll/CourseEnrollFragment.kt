@@ -46,7 +46,7 @@ import extensions.EndlessScrollHelper
 import extensions.ViewStyler
 
 class CourseEnrollFragment : BaseFragment(), CourseEnrollView, CourseViewHolder.CourseItemListener,
-    FileItemListener, TagHelper.TagClickListener, IdentificationHelper.IdentificationListener,
+    FileItemListener, TagHelper.TagListener, IdentificationHelper.Listener,
     CancelConfirmDialog.ClickListener {
     private var courseId: Int = 0
     private var onboardId: Int = 0
@@ -58,8 +58,8 @@ class CourseEnrollFragment : BaseFragment(), CourseEnrollView, CourseViewHolder.
     private var isStandalone: Boolean = false
     private var slotId: Int = 0
     private var schedulePathList: ArrayList<SchedulePath> = ArrayList()
-    private var filterParams: HashMap<String, Any> = HashMap()
-    private var enrollItems: ArrayList<Any>? = null
+    private var filterParams: HashMap<String, Any?> = HashMap()
+    private var enrollItems: ArrayList<Any?>? = null
     private lateinit var multiContentListener: MultiContentListener
     private lateinit var addToPlaylistListener: PlaylistPermissionUtil.OnAddToPlaylistListener
 
@@ -189,7 +189,7 @@ class CourseEnrollFragment : BaseFragment(), CourseEnrollView, CourseViewHolder.
         surveyList: SurveyList,
         publicRequest: PublicRequest?,
         criteria: Criteria?,
-        enrollItems: ArrayList<Any>?
+        enrollItems: ArrayList<Any?>?
     ) {
         // All results are stored before checkIdentification, because onContinueMaterial builds the
         // adapter from these fields.

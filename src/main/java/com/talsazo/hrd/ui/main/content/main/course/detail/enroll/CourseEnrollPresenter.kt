@@ -682,12 +682,12 @@ class CourseEnrollPresenter(val dataManager: DataManager) :
                 // This is the only place the view receives the collected data, so course and
                 // surveyList must already be assigned.
                 view?.showEnrollmentDetails(
-                    course = course,
-                    obsaren = obsaren,
-                    surveyList = surveyList,
-                    publicRequest = publicRequest,
-                    criteria = criteria,
-                    relatedContent = relatedContents
+                    course,
+                    obsaren,
+                    surveyList,
+                    publicRequest,
+                    criteria,
+                    relatedContents
                 )
             }
             in ServiceResult.error -> {

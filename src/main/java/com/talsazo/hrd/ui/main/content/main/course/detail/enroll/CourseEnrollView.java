@@ -22,4 +22,13 @@ public interface CourseEnrollView extends MvpView {
     void onDataManagerReady(DataManager dataManager);
 
     void showLoading();
+
+    void showEmptyView();
+
+    void hideEmptyView();
+
+    /** The presenter's progress calls show and hide the list's empty view. */
+    default void showProgress() { showEmptyView(); }
+
+    default void hideProgress() { hideEmptyView(); }
 }

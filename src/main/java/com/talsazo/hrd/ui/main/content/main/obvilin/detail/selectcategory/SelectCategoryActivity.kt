@@ -40,7 +40,7 @@ import logging.Logger
 
 class SelectCategoryActivity : BaseMvpActivity(), CategoryView {
 
-    companion object {
+    companion object launcher {
         fun launch(activity: Activity, selectedCategoryId: Int) {
             val intent = Intent(activity, SelectCategoryActivity::class.java)
             intent.putExtra("EXTRAS_SELECTED_CATE_ID", selectedCategoryId)

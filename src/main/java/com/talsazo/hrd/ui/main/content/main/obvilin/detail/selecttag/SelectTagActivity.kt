@@ -205,7 +205,7 @@ class SelectTagActivity : BaseMvpActivity(), SelectTagView {
 
         for (selectedTag in selectedTags) {
             val tagView = LayoutInflater.from(this).inflate(R.layout.view_tag_for_select, null)
-            tagView.tvTagName.text = selectedTag.getName()
+            tagView.tvTagName.text = selectedTag.name
             ViewStyler.setTextColorRes(tagView.tvTagName, R.color.black)
             ViewStyler.setBackgroundTintRes(tagView.tvTagName, R.color.black)
             vTagContainer.addView(tagView)
@@ -224,7 +224,7 @@ class SelectTagActivity : BaseMvpActivity(), SelectTagView {
         for (tagBody in allTags) {
             val tagView = LayoutInflater.from(this).inflate(R.layout.view_tag_for_select, null)
 
-            tagView.tvTagName.text = tagBody.getName()
+            tagView.tvTagName.text = tagBody.name
 
             // Only the exact string "COLOR_BLACK" changes colours. Any other value, including the
             // empty default, keeps the layout's colours.

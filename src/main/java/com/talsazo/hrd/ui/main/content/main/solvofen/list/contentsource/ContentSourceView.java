@@ -20,4 +20,14 @@ public interface ContentSourceView extends MvpView{
     void hideLoading();
 
     void showEmpty();
+
+    void showLoadingState();
+
+    void initToolbar();
+
+    void initPresenter();
+
+    void loadPage(int page);
+
+    void removeLoadingItem();
 }

@@ -188,7 +188,7 @@ class ObsarenActivity : BaseMvpActivity(), ObsarenView,
                         }
                     }
                     "event.event"->{
-                        presenter.loadEventObsaren(contentId)
+                        presenter.loadClassObsaren(contentId)
                     }
                     "onboard.onboard"->{
                         presenter.loadOnboardObsaren(contentId)
@@ -202,7 +202,7 @@ class ObsarenActivity : BaseMvpActivity(), ObsarenView,
             } else {
                 classes?.run {
                     // `!!` throws if the loaded object has a null id.
-                    presenter.loadEventObsaren(classes?.id!!)
+                    presenter.loadClassObsaren(classes?.id!!)
                 }
 
                 // Same routing as the library course case above, using the parceled course's id.

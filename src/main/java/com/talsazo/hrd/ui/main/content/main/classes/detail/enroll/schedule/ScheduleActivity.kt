@@ -132,7 +132,7 @@ class ScheduleActivity : BaseMvpActivity(), ClassScheduleView, ScheduleDayAdapte
     }
 
     override fun bindBottomLayout() {
-        bindLayoutBottom(layoutBottom, tvNameBottom, btnBottom, mClasses, mDataManager, this)
+        bindClassBottom(layoutBottom, tvNameBottom, btnBottom, mClasses, mDataManager, this)
     }
 
     override fun onSessionClick(mSession: Session) {

@@ -1,0 +1,21 @@
+package app.network;
+
+import android.content.Context;
+
+import app.prefs.PreferenceStore;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
+/**
+ * Builds Retrofit through ApiClientFactory (base URL, converters, call adapter) and sends its calls
+ * through the given call factory.
+ */
+public final class RetrofitFactory {
+
+    public static Retrofit provideRetrofit(final ApiClientFactory apiModule, final Context context,
+            final okhttp3.z_2 callFactory, final PreferenceStore preferenceStore) {
+        return apiModule.createRetrofit(context, new OkHttpClient(), preferenceStore).newBuilder()
+                .callFactory(callFactory)
+                .build();
+    }
+}

@@ -1,0 +1,15 @@
+package auth;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Builds the base client of the application graph with the AuthInterceptor on it.
+ */
+public final class OkHttpClientFactory {
+
+    public static okhttp3.w_2 provideOkHttpClient(final InterceptorModule module,
+            final AuthInterceptor interceptor) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(interceptor);
+        return new okhttp3.w_2(builder);
+    }
+}
