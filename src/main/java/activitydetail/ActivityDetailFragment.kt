@@ -73,7 +73,7 @@ class ActivityDetailFragment : BaseFragment(), ActivityView, ContentHolder.Actio
     private var isStandalone = false
 
     private var scheduleList: ArrayList<SchedulePath> = arrayListOf()
-    private var relatedParams: HashMap<String, Any> = hashMapOf()
+    private var relatedParams: HashMap<String, Any?> = hashMapOf()
 
     @Inject
     lateinit var presenter: ActivityDetailPresenter
@@ -271,7 +271,7 @@ class ActivityDetailFragment : BaseFragment(), ActivityView, ContentHolder.Actio
     }
 
     override fun onInspectorClicked(mChecklist: CheckList) {
-        InspectorListActivity.LAUNCHER.start(hostActivity, activityId, mChecklist.id, slotId)
+        InspectorListActivity.start(hostActivity, activityId, mChecklist.id, slotId)
     }
 
     override fun onCheckInClicked(mChecklist: CheckList) {

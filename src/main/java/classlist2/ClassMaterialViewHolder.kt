@@ -85,7 +85,7 @@ class ClassMaterialViewHolder(
          * Opens the material list with this row's class, curriculum flag and list position.
          */
         private fun onItemClick(holder: ClassMaterialViewHolder,it: View) {
-            MaterialActivity.start(
+            MaterialActivity.startFromClasses(
                 holder.activity,
                 holder.classes,
                 holder.showCurriculum,

@@ -32,7 +32,7 @@ class ContentViewHolder(
     val enrollClickListener: EnrollClickListener,
     val criteria: Criteria?,
     val playlistEnabled: Boolean,
-    val tagContentClick: TagHelper.TagListener,
+    val tagContentClick: TagHelper.TagClickListener,
     val addToPlaylistListener: PlaylistPermissionUtil.OnAddToPlaylistListener
 ) : RecyclerView.ViewHolder(itemView) {
 

@@ -237,7 +237,7 @@ class ApprovalResultAdapter : RecyclerView.Adapter<ApprovalResultAdapter.Progres
             // Only the last row hides its bottom line and spacer, so the timeline ends there. With
             // 3 items, position 2 is last. INVISIBLE keeps the line's space, while the spacer is
             // removed.
-            if (this@ApprovalResultAdapter.getItemCount() - 1 == bindingAdapterPosition) {
+            if (this@ApprovalResultAdapter.getItemCount() - 1 == adapterPosition) {
                 itemView.findViewById<View>(ViewIds.lineBottom).visibility = View.INVISIBLE
                 itemView.findViewById<View>(ViewIds.spaceBottom).visibility = View.GONE
             } else {

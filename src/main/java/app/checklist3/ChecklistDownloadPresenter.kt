@@ -26,6 +26,8 @@ class ChecklistDownloadPresenter: FileDownloadPresenter() {
         get() = dialog
         set(value) { dialog = value }
     private val dataManager get() = mDataManager
+    @Suppress("UNCHECKED_CAST")
+    private fun saveToDisk(response: Response<*>, fileName: String) = saveToDisk(response as Response<ResponseBody?>, fileName)
 
     fun downloadActivityChecklist(idCourse: Int, idSection: Int, idActivity: Int, fileName: String) {
         progressDialog = DownloadingDialog(context, dataManager)
@@ -358,7 +360,7 @@ class ChecklistDownloadPresenter: FileDownloadPresenter() {
                     progressDialog.updateProgress(progress)
                 }
                 // Poll the status again after one second
-                if (!isFinished)
+                if (!finished)
                     Observable.timer(1, TimeUnit.SECONDS)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())

@@ -77,7 +77,7 @@ class ActivityDetailFragment : BaseFragment(),
     private lateinit var iconBackSchedule: ImageView
     private lateinit var addToPlaylistListener: PlaylistPermissionUtil.OnAddToPlaylistListener
     private var schedulePathList = ArrayList<SchedulePath>()
-    private var params = HashMap<String, Any>()
+    private var params = HashMap<String, Any?>()
 
     companion object {
 
@@ -401,7 +401,7 @@ class ActivityDetailFragment : BaseFragment(),
     }
 
     override fun onInspectorClicked(mChecklist: CheckList) {
-        InspectorListActivity.launcher.start(hostActivity, activityId, mChecklist.id, slotId)
+        InspectorListActivity.start(hostActivity, activityId, mChecklist.id, slotId)
     }
 
     override fun onCheckInClicked(mChecklist: CheckList) {

@@ -21,16 +21,6 @@ interface FilterPickerView : MvpView {
 
     fun setApplyButtonText()
 
-    fun updateListFilter(filterKey: String?, value: Any, isSelected: Boolean)
-
-    fun toggleFilterOption(ratingId: String?, value: Any, isSelected: Boolean)
-
-    fun putFilterEntry(key: String?, value: Any, isEnabled: Boolean)
-
-    fun putFilterValue(ratingId: String?, value: Any, isSelected: Boolean)
-
-    fun onSortChanged(pos: Int, param: String)
-
     fun showCategoryPicker(vararg args: Any?) {}
 
     fun showInstructorPicker(vararg args: Any?) {}

@@ -41,7 +41,7 @@ class ContentHolder(
         val listener: ActionListener,
         val criteria: Criteria?,
         val playlistMode: Boolean,
-        val tagClickListener: TagHelper.TagListener,
+        val tagClickListener: TagHelper.TagClickListener,
         val playlistListener: PlaylistPermissionUtil.OnAddToPlaylistListener
 ) : RecyclerView.ViewHolder(itemView) {
 

@@ -17,7 +17,7 @@ import com.talsazo.hrd.data.model.response.success.onboard.Onboard
 import com.talsazo.hrd.util.ViewDimens
 import kd.CourseInfoViewHolder
 import ui.session.SessionViewHolder
-import ui.sessionitem.ChildItemAdapter.OnChildItemClickListener
+import app.material2.SlotAdapter.OnChildItemClickListener
 import ui.startlearning.StartLearningViewHolder
 
 /**

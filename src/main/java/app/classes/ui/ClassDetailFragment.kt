@@ -68,7 +68,7 @@ class ClassDetailFragment : BaseFragment(), ClassDetailView, TagHelper.TagListen
     private lateinit var iconNextSchedule: ImageView
     private lateinit var iconBackSchedule: ImageView
     private var itemListener: ScheduleListener? = null
-    private val tagParams = HashMap<String, Any>()
+    private val tagParams = HashMap<String, Any?>()
 
     private var classesId = 0
     private var contentId = 0

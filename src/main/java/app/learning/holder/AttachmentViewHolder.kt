@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.files.AttachmentAdapter
 import app.files.AttachmentAdapter.AttachmentListener
-import app.learning.holder.LearningResultListeners.UploadFileListener
+import app.learning.holder.LearningResultViewHolder.UploadFileListener
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager

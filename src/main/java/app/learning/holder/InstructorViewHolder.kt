@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.learning.holder.LearningResultListeners.TextChangeListener
+import app.learning.holder.LearningResultViewHolder.TextChangeListener
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.EditTextCustom
 import com.talsazo.hrd.custom.view.TextViewCustom

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.files.AttachmentAdapter
 import app.files.AttachmentAdapter.AttachmentListener
 import app.learning.holder.AttachmentSubmitHolder.SubmitListener
-import app.learning.holder.LearningResultListeners.TextChangeListener
-import app.learning.holder.LearningResultListeners.UploadFileListener
+import app.learning.holder.LearningResultViewHolder.TextChangeListener
+import app.learning.holder.LearningResultViewHolder.UploadFileListener
 import com.talsazo.bki.R
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.solvofen.LearningResult

@@ -43,7 +43,7 @@ class CriteriaViewHolder(
         // A click does nothing when there are no criteria results.
         if (!criteria?.results.isNullOrEmpty()) {
             // The item view's context must be an Activity, because this cast throws otherwise.
-            CriteriaDetailActivity.launcher.start(
+            CriteriaDetailActivity.start(
                 view.context as Activity,
                 dataManager,
                 criteria,

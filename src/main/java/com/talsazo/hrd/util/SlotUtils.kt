@@ -443,7 +443,7 @@ object SlotUtils {
                 )
             }
             PDFFILE -> {
-                NewMaterialDocActivity.startForClass(
+                NewMaterialDocActivity.startFromSchedule(
                     activity,
                     mClasses.id,
                     mSlot.id,
@@ -473,10 +473,10 @@ object SlotUtils {
                 )
             }
             WEBLINK -> {
-                MaterialWeblinkActivity.startForClass(activity, mClasses, mSlot, isPreview, onboardId, onboardSectionId)
+                MaterialWeblinkActivity.startWithClasses(activity, mClasses, mSlot, isPreview, onboardId, onboardSectionId)
             }
             SCORMFILE -> {
-                MaterialScormActivity.startForClass(
+                MaterialScormActivity.startWithClasses(
                     activity,
                     mClasses,
                     mSlot,
@@ -525,8 +525,8 @@ object SlotUtils {
             }
             SURVEY -> {
                 SurveyDetailActivity.launchFromSchedule(activity, mSlot.content!!.id, mClasses.id,
-                    onboardId = onboardId, onboardSectionId = onboardSectionId, contentType = "event.event",
-                    isPreview = isPreview, slotId = mSlot.id)
+                    learningPathId = onboardId, learningPathSectionId = onboardSectionId, contentType = "event.event",
+                    isFromSchedule = isPreview, slotId = mSlot.id)
             }
         }
     }
@@ -551,7 +551,7 @@ object SlotUtils {
                             learningPathId, learningPathSectionId, learningPathType)
                 }
                 3 -> {
-                    NewMaterialDocActivity.startForCourse(activity, mCourse.id, slot.id, material.id, onboardId, onboardSectionId,
+                    NewMaterialDocActivity.start(activity, mCourse.id, slot.id, material.id, onboardId, onboardSectionId,
                             learningPathId, learningPathSectionId, learningPathType, 2)
                 }
                 // Unlike the other branches, this passes the onboard and learning-path ids
@@ -567,11 +567,11 @@ object SlotUtils {
                             learningPathType, mCourse.id, material.id, slot.content!!.id, slot.id, contentType)
                 }
                 7 -> {
-                    MaterialWeblinkActivity.startForCourse(activity, mCourse, slot, material.id, onboardId, onboardSectionId,
+                    MaterialWeblinkActivity.startWithCourse(activity, mCourse, slot, material.id, onboardId, onboardSectionId,
                             learningPathId, learningPathSectionId)
                 }
                 5 -> {
-                    MaterialScormActivity.startForCourse(activity, mCourse, slot, material.id, onboardId, onboardSectionId,
+                    MaterialScormActivity.startWithCourse(activity, mCourse, slot, material.id, onboardId, onboardSectionId,
                             learningPathId, learningPathSectionId)
                 }
                 11 -> {
@@ -629,12 +629,12 @@ object SlotUtils {
         // nothing starts, but a non-null animType has already finished this activity.
         val contentType = mSlot.content?.content_type!!.code
         if (contentType == COURSE) {
-            CourseDetailActivity.start(activity, mSlot.content!!.id, 0, 0, onboardSectionId, onboardId,
-                    mSlot.id, learningPathId, isPreview = true, dependencies = schedulePathList)
+            CourseDetailActivity.startWithSchedule(activity, mSlot.content!!.id, 0, 0, onboardSectionId, onboardId,
+                    mSlot.id, learningPathId, isFromSchedule = true, schedulePathList = schedulePathList)
         } else if (contentType == EXAM) {
             ExamDetailActivity.startFromSchedule(activity, 0, 0, onboardSectionId, onboardId,
                 learningPathId, 0, 0, mSlot.content!!.id, mSlot.id, contentType = "learning_path.learningpath",
-                isPreview = true, dependencies = schedulePathList)
+                isFromSchedule = true, schedulePathList = schedulePathList)
         } else if (contentType == ACTIVITY) {
             ActivityDetailActivity.start(
                 activity,
@@ -655,7 +655,7 @@ object SlotUtils {
             // An event program with no events still opens the sync screen, with an empty list.
             if (events == null || events.isEmpty()) {
                 val newEventList = ArrayList<Content.Event>()
-                SyncProgressActivity.start(activity, newEventList, onboardSectionId, onboardId, mSlot.content!!.id, learningPathId, mSlot.content!!.name ?: "", schedulePathList)
+                SyncProgressActivity.startWithEvents(activity, newEventList, onboardSectionId, onboardId, mSlot.content!!.id, learningPathId, mSlot.content!!.name ?: "", schedulePathList)
             } else {
                 // The first enrolled event wins and opens directly. Without one, only events with
                 // is_display true are offered, which can be an empty list.
@@ -667,15 +667,15 @@ object SlotUtils {
                         learningPathId, contentType = "learning_path.learningpath", isPreview = true, dependencies = schedulePathList)
                 } else {
                     val eventListFilter = ArrayList(events.filter { it.is_display == true })
-                    SyncProgressActivity.start(activity, eventListFilter, onboardSectionId, onboardId, mSlot.content!!.id, learningPathId, mSlot.content!!.name ?: "", schedulePathList)
+                    SyncProgressActivity.startWithEvents(activity, eventListFilter, onboardSectionId, onboardId, mSlot.content!!.id, learningPathId, mSlot.content!!.name ?: "", schedulePathList)
                 }
             }
         } else if (contentType == SURVEY) {
             SurveyDetailActivity.launchFromSchedule(
                 activity, mSlot.content!!.id, onboardSectionId, onboardId,
-                onboardId = onboardSectionId, onboardSectionId = onboardId,
-                learningPathId = learningPathId, contentType = "learning_path.learningpath",
-                isPreview = true, dependencies = schedulePathList, slotId = mSlot.id
+                learningPathId = onboardSectionId, learningPathSectionId = onboardId,
+                learningPathType = learningPathId, contentType = "learning_path.learningpath",
+                isFromSchedule = true, schedulePathList = schedulePathList, slotId = mSlot.id
             )
         } else if (contentType == "event.event") {
             ClassesDetailActivity.start(activity, mSlot.content!!.id, onboardSectionId, onboardId,

@@ -1,5 +1,8 @@
 package com.talsazo.hrd.di.component;
 
+import com.talsazo.hrd.ui.main.filter.NewFilterActivity;
+import com.talsazo.hrd.ui.main.content.minor.inbox.InboxActivity;
+import com.talsazo.hrd.ui.main.content.minor.approveflow.ApproveFlowActivity;
 import com.talsazo.hrd.ui.main.search.newsearch.SearchSuggestionActivity;
 import com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.IdentificationPhotoActivity;
 import com.talsazo.hrd.ui.main.drabevex.detail.DrabeVexDetailActivity;
@@ -92,4 +95,10 @@ public interface ActivityComponent {
     void inject(IdentificationPhotoActivity identificationPhotoActivity);
 
     void inject(SearchSuggestionActivity searchSuggestionActivity);
+
+    void inject(InboxActivity inboxActivity);
+
+    void inject(ApproveFlowActivity approveFlowActivity);
+
+    void inject(NewFilterActivity newFilterActivity);
 }

@@ -1,5 +1,11 @@
 package com.talsazo.hrd.di.component;
 
+import com.talsazo.hrd.ui.main.filter.NewFilterActivity;
+import com.talsazo.hrd.ui.main.content.minor.approveflow.ApproveFlowActivity;
+import com.talsazo.hrd.ui.main.content.minor.inbox.InboxActivity;
+import com.talsazo.hrd.ui.main.content.minor.inbox.InboxAdapter;
+import com.talsazo.hrd.ui.main.content.minor.inbox.InboxInjector;
+import com.talsazo.hrd.ui.main.content.minor.inbox.InboxPresenterFactory;
 import com.talsazo.hrd.ui.main.search.newsearch.SearchSuggestionActivity;
 import com.talsazo.hrd.ui.main.search.viewpager.SearchResultFragment;
 import com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.IdentificationPhotoActivity;
@@ -66,6 +72,22 @@ import com.talsazo.hrd.ui.main.cloudemy.CloudemyActivity;
 import com.talsazo.hrd.ui.main.menu.home.HomeAdapter;
 import com.talsazo.hrd.ui.main.menu.home.HomeFragment;
 import com.talsazo.hrd.ui.main.menu.home.HomeInjector;
+import com.talsazo.hrd.ui.main.content.main.course.list.CourseListFragment;
+import com.talsazo.hrd.ui.main.content.main.course.list.CourseListMembersInjector;
+import com.talsazo.hrd.ui.main.content.main.course.list.CourseListPresenterFactory;
+import com.talsazo.hrd.ui.main.content.main.course.list.CourseListAdapter;
+import com.talsazo.hrd.ui.main.content.main.exam.list.ExamListFragment;
+import com.talsazo.hrd.ui.main.content.main.exam.list.ExamListMembersInjector;
+import com.talsazo.hrd.ui.main.content.main.exam.list.ExamListPresenterFactory;
+import com.talsazo.hrd.ui.main.content.main.exam.list.ExamListAdapter;
+import com.talsazo.hrd.ui.main.content.main.live.list.LiveListFragment;
+import com.talsazo.hrd.ui.main.content.main.live.list.LiveListInjector;
+import com.talsazo.hrd.ui.main.content.main.live.list.LiveListPresenterFactory;
+import com.talsazo.hrd.ui.main.content.main.live.list.LiveListAdapter;
+import com.talsazo.hrd.ui.main.content.main.activity.list.ActivityListFragment;
+import com.talsazo.hrd.ui.main.content.main.activity.list.ActivityListMembersInjector;
+import com.talsazo.hrd.ui.main.content.main.activity.list.ActivityListPresenterFactory;
+import com.talsazo.hrd.ui.main.content.main.activity.list.ActivityListAdapter;
 import com.talsazo.hrd.ui.main.menu.home.HomePresenterFactory;
 import com.talsazo.hrd.ui.main.menu.home.SuperAdminActivity;
 import com.talsazo.hrd.ui.main.menu.home.SuperAdminActivityInjector;
@@ -377,6 +399,27 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
             injectBase(searchSuggestionActivity);
             searchSuggestionActivity.presenter = new searchsuggestion.SearchPresenter(parent.dataManager());
         }
+
+        @Override
+        public void inject(InboxActivity inboxActivity) {
+            injectBase(inboxActivity);
+            InboxInjector.setPresenter(inboxActivity, InboxPresenterFactory.newInstance(parent.dataManager()));
+            InboxInjector.setNavigator(inboxActivity, new InboxAdapter());
+        }
+
+        @Override
+        public void inject(ApproveFlowActivity approveFlowActivity) {
+            injectBase(approveFlowActivity);
+            approveFlowActivity.presenter = new publicrequest2.PublicRequestPresenter(parent.dataManager());
+            approveFlowActivity.adapter = new publicrequest2.PublicRequestApprovalAdapter();
+        }
+
+        @Override
+        public void inject(NewFilterActivity newFilterActivity) {
+            injectBase(newFilterActivity);
+            newFilterActivity.presenter = new app.filter.FilterPickerPresenter(parent.dataManager());
+            newFilterActivity.adapter = new app.filter.FilterAdapter2();
+        }
     }
 
     private static final class FragmentComponentImpl implements FragmentComponent {
@@ -389,6 +432,38 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
         /** The field every mvp BaseFragment declares with @Inject. */
         private void injectBase(BaseFragment instance) {
             instance.dataManagerUtils = new DataManagerHolder(parent.dataManager());
+        }
+
+        @Override
+        public void inject(CourseListFragment courseListFragment) {
+            injectBase(courseListFragment);
+            CourseListMembersInjector.injectPresenter(courseListFragment,
+                    CourseListPresenterFactory.newInstance(parent.dataManager()));
+            CourseListMembersInjector.injectNavigator(courseListFragment, new CourseListAdapter());
+        }
+
+        @Override
+        public void inject(ExamListFragment examListFragment) {
+            injectBase(examListFragment);
+            ExamListMembersInjector.injectPresenter(examListFragment,
+                    ExamListPresenterFactory.newInstance(parent.dataManager()));
+            ExamListMembersInjector.injectNavigator(examListFragment, new ExamListAdapter());
+        }
+
+        @Override
+        public void inject(LiveListFragment liveListFragment) {
+            injectBase(liveListFragment);
+            LiveListInjector.injectPresenter(liveListFragment,
+                    LiveListPresenterFactory.newInstance(parent.dataManager()));
+            LiveListInjector.injectRouter(liveListFragment, new LiveListAdapter());
+        }
+
+        @Override
+        public void inject(ActivityListFragment activityListFragment) {
+            injectBase(activityListFragment);
+            ActivityListMembersInjector.injectPresenter(activityListFragment,
+                    ActivityListPresenterFactory.newInstance(parent.dataManager()));
+            ActivityListMembersInjector.injectHelper(activityListFragment, new ActivityListAdapter());
         }
 
         @Override

@@ -15,6 +15,10 @@ import classlist.ClassListFragment;
 import obrofen.CoursePagerFragment;
 
 import com.talsazo.hrd.ui.main.menu.home.HomeFragment;
+import com.talsazo.hrd.ui.main.content.main.course.list.CourseListFragment;
+import com.talsazo.hrd.ui.main.content.main.exam.list.ExamListFragment;
+import com.talsazo.hrd.ui.main.content.main.live.list.LiveListFragment;
+import com.talsazo.hrd.ui.main.content.main.activity.list.ActivityListFragment;
 import com.talsazo.hrd.ui.main.menu.more.MoreFragment;
 
 /** Injects the fragments that call {@code fragmentComponent.inject(this)}. */
@@ -52,4 +56,12 @@ public interface FragmentComponent {
     void inject(CategoryListFragment categoryListFragment);
 
     void inject(SearchResultFragment searchResultFragment);
+
+    void inject(CourseListFragment courseListFragment);
+
+    void inject(ExamListFragment examListFragment);
+
+    void inject(LiveListFragment liveListFragment);
+
+    void inject(ActivityListFragment activityListFragment);
 }

@@ -323,7 +323,7 @@ class NewFilterActivity : BaseMvpActivity(), FilterPickerView,
         }
     }
 
-    override fun updateListFilter(filterKey: String?, value: Any, isSelected: Boolean) {
+    override fun setTypeFilter(filterKey: String, value: Any, isSelected: Boolean) {
         if (filterKey == "is_coniclex") {
             if (isSelected)
                 isConiclex = value as String
@@ -345,7 +345,7 @@ class NewFilterActivity : BaseMvpActivity(), FilterPickerView,
         }
     }
 
-    override fun toggleFilterOption(ratingId: String?, value: Any, isSelected: Boolean) {
+    override fun setFilterValue(ratingId: String, value: Any, isSelected: Boolean) {
         if (ratingId == "is_coniclex") {
             // The passed string is stored whichever the selection state, so the caller must send
             // the value that should end up in filterData.
@@ -373,7 +373,7 @@ class NewFilterActivity : BaseMvpActivity(), FilterPickerView,
         }
     }
 
-    override fun putFilterEntry(key: String?, value: Any, isEnabled: Boolean) {
+    override fun onFilterChanged2(key: String, value: Any, isEnabled: Boolean) {
         // A disabled entry removes the key. An enabled one needs a non-null key or the !! throws.
         if (isEnabled) {
             filterData[key!!] = value
@@ -382,14 +382,14 @@ class NewFilterActivity : BaseMvpActivity(), FilterPickerView,
         }
     }
 
-    override fun putFilterValue(ratingId: String?, value: Any, isSelected: Boolean) {
+    override fun onFilterChanged(ratingId: String, value: Any, isSelected: Boolean) {
         if (isSelected)
             filterData[ratingId!!] = value
         else
             filterData.remove(ratingId)
     }
 
-    override fun onSortChanged(pos: Int, param: String) {
+    override fun onOptionSelected(pos: Int, param: String) {
         // Position 0 clears sorting, 1 stores "name", 2 stores "-name". Any other position leaves
         // filterData unchanged.
         when (pos) {

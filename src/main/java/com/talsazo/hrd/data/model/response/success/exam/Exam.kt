@@ -10,6 +10,7 @@ import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
 import com.talsazo.hrd.data.model.response.base.BaseTagType
 import com.talsazo.hrd.data.model.response.success.competency.Competency
+import com.talsazo.hrd.data.model.response.success.material.Slot
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -49,7 +50,8 @@ data class Exam(
     val is_recommended: Boolean,
     val section_list: ArrayList<Section> = arrayListOf(),
     val competency_list: ArrayList<Competency>? = null,
-    val question_type_list: MutableList<Int> = mutableListOf()
+    val question_type_list: MutableList<Int> = mutableListOf(),
+    val slot: Slot? = null
 ) : Parcelable {
 
     /** Namespace of the learner's submits as listed in the exam progress (progress.submit_list). */
@@ -57,6 +59,7 @@ data class Exam(
         @Parcelize
         data class Submit(
             val id: Int,
+            val status: Int?,
             val number_submit: Int?,
             val datetime_submit: String?,
             val is_regrade: Boolean,

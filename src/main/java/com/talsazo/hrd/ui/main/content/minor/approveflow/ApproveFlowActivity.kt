@@ -271,7 +271,7 @@ class ApproveFlowActivity : BaseMvpActivity(), ApproveFlowView, ApprovalResultAd
 
     private var page = 1
 
-    private val approvers = ArrayList<Profile>()
+    private val approvers = ArrayList<Profile?>()
 
     companion object Starter {
         private const val EXTRAS_CONTENT_REQUEST_ID = "EXTRAS_CONTENT_REQUEST_ID"

@@ -42,6 +42,7 @@ class InboxActivity : BaseMvpActivity(), InboxView {
      * same page twice.
      */
     private var loadingMore = false
+    private var isLoaded = false
     private var page = 1
     /**
      * One past the index of the null loading row, or -1 when no loading row is in the list.

@@ -34,7 +34,7 @@ class InboxPresenter(private val dataManager: DataManager) : BasePresenter<Inbox
         if (response.code() in ServiceResult.success) {
 
             // A success response must carry a body, because !! throws otherwise.
-            if (response.body()!!.results.isNotEmpty()) {
+            if (response.body()!!.results!!.isNotEmpty()) {
                 view?.showInbox(response.body()!!)
             } else {
                 view?.showEmptyState()

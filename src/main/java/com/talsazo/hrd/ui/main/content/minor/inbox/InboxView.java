@@ -18,4 +18,12 @@ public interface InboxView extends MvpView {
     void showEmptyState();
 
     void setDataManager(DataManager dataManager);
+
+    void initViews();
+
+    void loadInbox();
+
+    void loadNextPage(int pageNumber);
+
+    void removeLoadingItem();
 }

@@ -139,7 +139,7 @@ class ActivityListPresenter(private val dataManager: DataManager) : BasePresente
         presenter.view?.showError(e)
     }
 
-    fun loadActivityList(type: Int, filter: HashMap<String, Any>) {
+    fun loadActivityList(type: Int, filter: HashMap<String, Any?>) {
         view?.showProgress()
         checkViewAttached()
         dataManager.callActivityList(type, filter)
@@ -172,7 +172,7 @@ class ActivityListPresenter(private val dataManager: DataManager) : BasePresente
         presenter.view?.showError(e)
     }
 
-    fun loadCategoryContent(type: Int, page: Int, size: Int, filter: HashMap<String, Any>) {
+    fun loadCategoryContent(type: Int, page: Int, size: Int, filter: HashMap<String, Any?>) {
         view?.showProgress()
         checkViewAttached()
         dataManager.callCategoryContentType(type, page, size, filter)
@@ -192,7 +192,7 @@ class ActivityListPresenter(private val dataManager: DataManager) : BasePresente
     /**
      * This call uses the Detail handlers, which also deliver the body to showActivities.
      */
-    fun loadContentProgramDetail(type: Int, page: Int, size: Int, filter: HashMap<String, Any>) {
+    fun loadContentProgramDetail(type: Int, page: Int, size: Int, filter: HashMap<String, Any?>) {
         view?.showProgress()
         checkViewAttached()
         dataManager.callContentProgramContentTypeDetail(type, page, size, filter)

@@ -128,6 +128,16 @@ class CourseListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         this.isConiclexCourse = isConiclexCourse
     }
 
+    /** Shows the row just added at position (the loading row of the next page). */
+    fun scrollTo(position: Int) {
+        notifyItemInserted(position)
+    }
+
+    /** The fragment has already emptied the shared list; every row is redrawn from it. */
+    fun reset() {
+        notifyDataSetChanged()
+    }
+
     fun setListeners(clickListener: CourseViewHolder.OnCourseClickListener, multiContentListener: MultiContentListener) {
         this.clickListener = clickListener
         this.multiContentListener = multiContentListener

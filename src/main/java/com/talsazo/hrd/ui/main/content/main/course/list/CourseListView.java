@@ -14,4 +14,12 @@ public interface CourseListView extends MvpView {
     void showEmpty();
 
     void onDataManagerReady(DataManager dataManager);
+
+    void setupPresenter();
+
+    void loadCourses();
+
+    void loadNextPage(int nextPage);
+
+    void removeLoadingItem();
 }

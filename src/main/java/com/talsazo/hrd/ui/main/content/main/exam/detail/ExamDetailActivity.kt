@@ -73,6 +73,8 @@ class ExamDetailActivity : BaseMvpActivity(),
     private lateinit var mExam: Exam
 
     companion object launcher {
+        fun start(activity: Activity, examId: Int, contentType: String, fragment: Fragment? = null) = startExamDetail(activity, examId, contentType, fragment)
+
         fun startExamDetail(activity: Activity, examId: Int, contentType: String, fragment: Fragment? = null) {
             val intent = Intent(activity, ExamDetailActivity::class.java)
             intent.putExtra("EXTRAS_EXAM_ID", examId)

@@ -37,7 +37,7 @@ class ExamListAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
     private lateinit var multiContentListener: MultiContentListener
 
 
-    private lateinit var mExamDetailList : ArrayList<Exam>
+    private lateinit var mExamDetailList : ArrayList<Exam?>
     /**
      * Assigned in setup, which must run before onCreateViewHolder.
      */
@@ -52,7 +52,7 @@ class ExamListAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
         this.multiContentListener = multiContentListener
     }
 
-    fun setExamList(mExamDetailList : ArrayList<Exam>){
+    fun setExamList(mExamDetailList : ArrayList<Exam?>){
         this.mExamDetailList = mExamDetailList
         notifyDataSetChanged()
     }
@@ -61,7 +61,7 @@ class ExamListAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
     fun setup(
         context: Context,
         mDataManager: DataManager,
-        mExamDetailList: ArrayList<Exam>,
+        mExamDetailList: ArrayList<Exam?>,
         examId: Int,
         hasHeader: Boolean
     ) {
@@ -89,15 +89,15 @@ class ExamListAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
              if (this.hasHeader){
                  // The header occupies position 0, so list index is position minus one: position 3
                  // shows mExamDetailList[2].
-                 holder.bindExam(mExamDetailList[position - 1],clickListener)
+                 holder.bindExam(mExamDetailList[position - 1]!!,clickListener)
              }else{
-                 holder.bindExam(mExamDetailList[position],clickListener)
+                 holder.bindExam(mExamDetailList[position]!!,clickListener)
              }
         }else if (holder is ExamCardViewHolder){
             if (this.hasHeader){
-                holder.bindExam(mExamDetailList[position - 1])
+                holder.bindExam(mExamDetailList[position - 1]!!)
             }else{
-                holder.bindExam(mExamDetailList[position])
+                holder.bindExam(mExamDetailList[position]!!)
             }
         }
     }

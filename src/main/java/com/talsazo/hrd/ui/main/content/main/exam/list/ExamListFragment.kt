@@ -112,6 +112,7 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamClickListener, MultiC
         // loading row instead.
         when (visibleFlag) {
             false -> emptyView?.K()
+            else -> {}
         }
         emptyLayout.visibility = View.GONE
     }
@@ -119,6 +120,7 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamClickListener, MultiC
     override fun showLoading() {
         when (visibleFlag) {
             false -> emptyView?.J()
+            else -> {}
         }
     }
 
@@ -143,6 +145,7 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamClickListener, MultiC
             }
             when(it.getSerializable(ARGS_FILTER) != null) {
                 true -> filterData = (it.getSerializable(ARGS_FILTER) as HashMap<String, Any?>)
+                else -> {}
             }
         }
     }
@@ -172,6 +175,7 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamClickListener, MultiC
                     presenter.loadExams(page, filterData)
                 }
             }
+            else -> {}
         }
     }
 
@@ -201,7 +205,7 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamClickListener, MultiC
                 else -> {
                     // A null next page means the last page has been reached, and scrolling loads
                     // nothing more.
-                    val next = baseResponse.getNext()
+                    val next = baseResponse.next
                     next?.let {
                         loadPage(it.toInt())
                         // This stays true until removeLoadingItem runs, so further scroll events
@@ -262,7 +266,7 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamClickListener, MultiC
 
     fun appendResults(mBaseResponseList: BaseResponseList) {
         baseResponse = mBaseResponseList
-        val result = mBaseResponseList.getResults()
+        val result = mBaseResponseList.results
         // Results are serialised to a JSON string and parsed again into Exam objects.
         exams.addAll(
             Gson().fromJson(
@@ -271,7 +275,7 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamClickListener, MultiC
             )
         )
         // The response must carry a count, or this throws.
-        totalCount = baseResponse.getCount()!!
+        totalCount = baseResponse.count!!
     }
 
     override fun openContent(
@@ -283,7 +287,7 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamClickListener, MultiC
         ContentUtils.openContentDetail(
             hostActivity,
             false,
-            contentType.getCode(),
+            contentType.code,
             contentId,
             isEnabled,
             typeId
@@ -344,12 +348,16 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamClickListener, MultiC
                                         when (filterCategory["4"] != "0") {
                                             true -> subCategoryId =
                                                 filterCategory["4"]!!.toInt()
+                                            else -> {}
                                         }
                                     }
+                                    else -> {}
                                 }
                             }
+                            else -> {}
                         }
                     }
+                    else -> {}
                 }
 
                 // 0 means no sub-category was chosen, so any earlier category filter is dropped.
@@ -360,6 +368,7 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamClickListener, MultiC
 
                 loadData()
             }
+            else -> {}
         }
     }
 
@@ -413,11 +422,13 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamClickListener, MultiC
         // No list has been shown yet, so the first page is requested.
         when (visibleFlag) {
             false -> loadData()
+            else -> {}
         }
 
         // A page request was in progress, so it is requested again.
         when (loading) {
             true -> loadData()
+            else -> {}
         }
     }
 
@@ -430,7 +441,7 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamClickListener, MultiC
     override fun onExamClick(exam: Exam) {
         ExamDetailActivity.launcher.startExamDetail(
             hostActivity,
-            exam.getId(),
+            exam.id,
             CONTENT_EXAM
         )
     }

@@ -298,11 +298,11 @@ class LiveListFragment : BaseFragment(), LiveListView,
      * inside the list instead.
      */
     override fun onLoadStart() {
-        if(!visible && page == 1) layoutLoadingRepo.showLoading()
+        if(!isVisible && page == 1) layoutLoadingRepo.showLoading()
     }
 
     override fun onLoadComplete() {
-        if(!visible && page == 1) layoutLoadingRepo.showContent()
+        if(!isVisible && page == 1) layoutLoadingRepo.showContent()
         layoutEmpty.visibility = View.GONE
     }
 

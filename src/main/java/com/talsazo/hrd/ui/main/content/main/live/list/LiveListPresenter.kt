@@ -97,7 +97,7 @@ class LiveListPresenter(private val mDataManager: DataManager) : BasePresenter<L
      * Unlike the other loaders, this one takes no page or size. Whatever paging applies must come
      * through filter.
      */
-    fun loadLiveList(type: Int, filter: HashMap<String, Any>) {
+    fun loadLiveList(type: Int, filter: HashMap<String, Any?>) {
         mvpView?.showLoading()
         checkViewAttached()
         val disposable = mDataManager.callLiveList(type, filter)
@@ -127,7 +127,7 @@ class LiveListPresenter(private val mDataManager: DataManager) : BasePresenter<L
         mvpView?.showError(e)
     }
 
-    fun loadCategoryContent(type: Int, page: Int, size: Int, filter: HashMap<String, Any>) {
+    fun loadCategoryContent(type: Int, page: Int, size: Int, filter: HashMap<String, Any?>) {
         mvpView?.showLoading()
         checkViewAttached()
         val disposable = mDataManager.callCategoryContentType(type, page, size, filter)
@@ -160,7 +160,7 @@ class LiveListPresenter(private val mDataManager: DataManager) : BasePresenter<L
      * Program detail results go to the same showList as every other loader. The view cannot tell
      * them apart by callback.
      */
-    fun loadProgramContentDetail(type: Int, page: Int, size: Int, filter: HashMap<String, Any>) {
+    fun loadProgramContentDetail(type: Int, page: Int, size: Int, filter: HashMap<String, Any?>) {
 
         mvpView?.showLoading()
         checkViewAttached()

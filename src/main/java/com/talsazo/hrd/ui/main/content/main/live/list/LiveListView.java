@@ -15,5 +15,24 @@ public interface LiveListView extends MvpView{
 
     void showList(BaseResponseList baseResponseList);
 
-    default void showServerError(int code) { showAlertError(code); }
+    void loadInitialState();
+
+    void requestData();
+
+    void loadPage(int page);
+
+    void removeLoadingItem();
+
+    void onLoadStart();
+
+    void onLoadComplete();
+
+    void onAlertError(int responseCode);
+
+    /** The list loaders report through these names; each hands on to the screen's method. */
+    default void showLoading() { onLoadStart(); }
+
+    default void hideLoading() { onLoadComplete(); }
+
+    default void showServerError(int code) { onAlertError(code); }
 }
