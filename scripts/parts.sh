@@ -14,9 +14,10 @@ for p in $PARTS; do
     if [ -d "$m" ]; then files+=("$m"/**/*.kt "$m"/**/*.java); else files+=("$m"); fi
   done
 done
+read -r -a excl <<< "$(set -f; echo $EXCL)"
 for f in "${files[@]}"; do
-  skip=
-  for e in $EXCL; do [[ $f == $e ]] && { skip=1; break; }; done
+  f=${f#./}; skip=
+  for e in "${excl[@]}"; do [[ $f == $e ]] && { skip=1; break; }; done
   [ -z "$skip" ] && [ -f "$f" ] && cp --parents "$f" "$OUT/"
 done
 [ -d "$BASE/stubs" ] && cp -r "$BASE/stubs/." "$OUT/"

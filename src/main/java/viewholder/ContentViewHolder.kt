@@ -66,7 +66,7 @@ class ContentViewHolder(
 
     private fun onCriteriaClick(view: View) {
         if (criteria?.results?.isNotEmpty()!!)
-            CriteriaDetailActivity.launcher.start(
+            CriteriaDetailActivity.start(
                 hostActivity,
                 dataManager,
                 criteria,

@@ -84,7 +84,7 @@ class ClassViewHolder(private val context: Context, itemView: View,
         // results are null or empty, so this non-null assertion holds for clicks that come from
         // the UI.
         if (criteria?.results!!.isNotEmpty()) {
-            CriteriaDetailActivity.launcher.open(activity, mDataManager, criteria, "event.event",
+            CriteriaDetailActivity.start(activity, mDataManager, criteria, "event.event",
                 mClasses.id)
         }
     }

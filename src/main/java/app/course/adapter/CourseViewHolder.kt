@@ -73,7 +73,7 @@ class CourseViewHolder(
     private fun onCriteriaClick(view: View) {
         // Throws if criteria or its results are null; an empty results list does nothing.
         if (criteria!!.results!!.isNotEmpty()) {
-            CriteriaDetailActivity.launcher.launch(activity, dataManager, criteria, "course.course", mCourse.id)
+            CriteriaDetailActivity.start(activity, dataManager, criteria, "course.course", mCourse.id)
         }
     }
 

@@ -86,7 +86,7 @@ class EventViewHolder(
         // Requires criteria and its results to be non-null; the detail screen opens only when
         // there is at least one result.
         if (criteria?.results?.isNotEmpty()!!) {
-            CriteriaDetailActivity.launcher.launch(activity, dataManager, criteria, "event.event", event.id)
+            CriteriaDetailActivity.start(activity, dataManager, criteria, "event.event", event.id)
         }
     }
 

@@ -13,7 +13,7 @@ import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import extensions.ImageLoader
 import extensions.ViewStyler
 
-import app.drawable.PathDrawable
+import drawable.PathDrawable
 
 import kotlinx.android.synthetic.main.item_learning_path_start.view.*
 

@@ -32,8 +32,8 @@ import com.talsazo.hrd.util.ThemeUtils
 import extensions.ImageLoader
 import extensions.ViewStyler
 
-import drawables.CircleProgressDrawable
-import drawables.PathDrawable
+import drawable.CircleProgressDrawable
+import drawable.PathDrawable
 
 import numbers.PercentUtils
 

@@ -24,7 +24,7 @@ import extensions.applyRootFont
 import extensions.applyStroke
 import extensions.applyStrokeColor
 import extensions.observe
-import localization.SessionStore
+import session.SessionStore
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.prefs2.SettingsSource

@@ -261,7 +261,7 @@ class CalendarActivity :
                 }
             }
             "exam.exam" -> {
-                ExamDetailActivity.Launcher.startExamDetail(
+                ExamDetailActivity.startExamDetail(
                     this,
                     examId = mCalendarDay.id,
                     contentType = "exam.exam",
@@ -280,7 +280,7 @@ class CalendarActivity :
                 )
             }
             "live.live" -> {
-                LiveDetailActivity.startLive(
+                LiveDetailActivity.launcher.startLive(
                     this,
                     liveId = mCalendarDay.id,
                 )
@@ -333,7 +333,7 @@ class CalendarActivity :
             checkInAllowed = true
             setupRecyclerView()
         } else {
-            adapter.refresh()
+            adapter.notifyDataSetChanged()
         }
     }
 
@@ -373,7 +373,7 @@ class CalendarActivity :
     override fun onError(error: Throwable) {
         Logger.error(error.message.toString())
         showToast2(error.message.toString())
-        ServiceResult.onThrowableException(this, error = error)
+        ServiceResult.onThrowableException(this, error)
     }
 
     override fun showMonths(mCalendarMonthList: List<CalendarMonth>) {

@@ -23,4 +23,12 @@ public interface CalendarView extends MvpView {
     void showEvents(List<CalendarEvent> events);
 
     void hideLoading();
+
+    default void showProgress() { showEmptyState(); }
+
+    default void hideProgress() { hideEmptyState(); }
+
+    void showEmptyState();
+
+    void hideEmptyState();
 }

@@ -134,6 +134,11 @@ class ActivityListAdapter
         this.hasHeader = hasHeader
     }
 
+    /** Shows the loading row just added at position. */
+    fun addPendingItem(position: Int) {
+        notifyItemInserted(position)
+    }
+
     fun setActivityList(mActivityList: ArrayList<Activity?>) {
         // The list is stored, not copied, and every row is redrawn.
         activityList = mActivityList

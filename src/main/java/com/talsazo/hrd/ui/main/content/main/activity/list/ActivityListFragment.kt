@@ -74,7 +74,7 @@ class ActivityListFragment: BaseFragment(), ActivityListView,
     }
 
     fun bindAdapter() {
-        adapter.setup(hostActivity,dataManager, activities as ArrayList<Activity>, totalCount, showHeader)
+        adapter.setup(hostActivity,dataManager, activities, totalCount, showHeader)
         adapter.setListeners(this, this)
     }
 
@@ -163,7 +163,7 @@ class ActivityListFragment: BaseFragment(), ActivityListView,
             // removing it shifts them up by one. With 20 items, the null went to index 20,
             // pendingPosition became 21, and index 20 is removed here.
             activities.removeAt(pendingPosition - 1)
-            adapter.setActivityList(activities as ArrayList<Activity>)
+            adapter.setActivityList(activities)
             isLoading = false
             pendingPosition = -1
         }

@@ -1,0 +1,38 @@
+package app.upload2
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * One row of the certificate lists, also passed to the detail screen. The internal list fills
+ * image..provider, the external list title, lastUpdated, url, code, source and sortOrder; the
+ * row and detail bindings read the remaining names.
+ */
+@Parcelize
+data class CertificateItem(
+    val id: Int = 0,
+    val image: String = "",
+    val title: String = "",
+    val subtitle: String = "",
+    val category: String = "",
+    val status: String = "",
+    val date: String = "",
+    val hint: String = "",
+    val fullUrl: String = "",
+    val provider: ObsaRenResponse.Provider = ObsaRenResponse.Provider(),
+    val lastUpdated: String = "",
+    val url: String = "",
+    val code: String = "",
+    val source: Int = 0,
+    val sortOrder: Int = 0,
+    val contentType: ObsaRenContentType = ObsaRenContentType(),
+    val detail: String = "",
+    val label: String = "",
+    val value: String = "",
+    val issuerCodeText: String = "",
+    val issuerNameText: String = "",
+    val certificateNoText: String = "",
+    val name: String = "",
+    val imageUrl: String = "",
+    val officer: String = ""
+) : Parcelable
