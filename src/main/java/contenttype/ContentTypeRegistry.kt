@@ -1,5 +1,7 @@
 package contenttype
 
+import checker.FollowTypeChecker
+
 /**
  * The content type codes of learning materials that open in the generic material screen. Articles
  * and flash cards have their own screens and are not listed.
@@ -41,4 +43,7 @@ object ContentTypeRegistry {
     val typeDetailMaterial: List<String> get() = materialCodes
 
     val list: List<String> get() = materialCodes
+
+    /** Playlist follow types that allow following: 0 (not followed) and 1 (following); 2 hides it. */
+    fun getFollowTypeChecker(): FollowTypeChecker = FollowTypeChecker(0, 1)
 }

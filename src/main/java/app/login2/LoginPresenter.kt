@@ -343,7 +343,7 @@ class LoginPresenter(val dataManager: DataManager) :BasePresenter<LoginView>(){
 
                         if (errorCode in ServiceResult.success) {
                             // take the csrftoken value from the Set-Cookie headers
-                            response.headers().toMultimap().get("Set-Cookie")?.let { it ->
+                            response.headers().toMultimap().get("set-cookie")?.let { it ->
 
                                 val csrfRegex = "csrftoken"
 

@@ -3,6 +3,7 @@ package app.survey2
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.survey.Survey
+import surveydetail.ChangeFragmentListener
 import com.talsazo.hrd.data.remote.ServiceResult
 
 /**

@@ -388,6 +388,10 @@ object PlaylistPermissionUtil {
         }
     }
 
+    /** The same move, under the name the playlist tab bar uses. */
+    fun openContent(activity: Activity, contentId: Int, expInfoId: Int, validityId: Int, contentTypeCode: String, isSession: Boolean) =
+        openContentDetail(activity, contentId, expInfoId, validityId, contentTypeCode, isSession)
+
     interface OnAddToPlaylistListener {
         /**
          * btnIndex defaults to 0 for callers that don't track a button position.

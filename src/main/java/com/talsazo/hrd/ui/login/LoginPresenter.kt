@@ -167,7 +167,7 @@ class LoginPresenter constructor(val dataManager: DataManager) : BasePresenter<L
                         view?.hideLoading()
                         // The `!!` below throws when the response has no Set-Cookie header. Only
                         // login() tolerates a missing header.
-                        val cookeList = obj.headers().toMultimap()["Set-Cookie"]
+                        val cookeList = obj.headers().toMultimap()["set-cookie"]
                         for (cookeS in cookeList!!.asSequence().filter {
                             it.contains("csrftoken")
                         }) {
@@ -237,7 +237,7 @@ class LoginPresenter constructor(val dataManager: DataManager) : BasePresenter<L
                 when (obj.code()) {
                     in ServiceResult.success -> {
 
-                        val cookeList = obj.headers().toMultimap()["Set-Cookie"]
+                        val cookeList = obj.headers().toMultimap()["set-cookie"]
                         // Unlike the other routes, a missing Set-Cookie header is skipped here and
                         // login continues with whatever CSRF token is already stored.
                         if (cookeList != null) {
@@ -334,7 +334,7 @@ class LoginPresenter constructor(val dataManager: DataManager) : BasePresenter<L
             .subscribe({ obj ->
                 when (obj.code()) {
                     in ServiceResult.success -> {
-                        val cookeList = obj.headers().toMultimap()["Set-Cookie"]
+                        val cookeList = obj.headers().toMultimap()["set-cookie"]
                         for (cookeS in cookeList!!.asSequence().filter {
                             it.contains("csrftoken")
                         }) {
@@ -422,7 +422,7 @@ class LoginPresenter constructor(val dataManager: DataManager) : BasePresenter<L
             .subscribe({ obj ->
                 when (obj.code()) {
                     in ServiceResult.success -> {
-                        val cookeList = obj.headers().toMultimap()["Set-Cookie"]
+                        val cookeList = obj.headers().toMultimap()["set-cookie"]
                         for (cookeS in cookeList!!.asSequence().filter {
                             it.contains("csrftoken")
                         }) {
@@ -509,7 +509,7 @@ class LoginPresenter constructor(val dataManager: DataManager) : BasePresenter<L
                 when (obj.code()) {
 
                     in ServiceResult.success -> {
-                        val cookeList = obj.headers().toMultimap()["Set-Cookie"]
+                        val cookeList = obj.headers().toMultimap()["set-cookie"]
                         for (cookeS in cookeList!!.asSequence().filter {
                             it.contains("csrftoken")
                         }) {
@@ -594,7 +594,7 @@ class LoginPresenter constructor(val dataManager: DataManager) : BasePresenter<L
             .subscribe({ obj ->
                 when (obj.code()) {
                     in ServiceResult.success -> {
-                        val cookeList = obj.headers().toMultimap()["Set-Cookie"]
+                        val cookeList = obj.headers().toMultimap()["set-cookie"]
                         for (cookeS in cookeList!!.asSequence().filter {
                             it.contains("csrftoken")
                         }) {

@@ -226,7 +226,7 @@ class LoginPresenter2(private val dataManager: DataManager) : BasePresenter<Logi
         if (response.code() in ServiceResult.success.first..ServiceResult.success.last) {
             view?.hideProgress()
             // Keep the CSRF token sent back in the Set-Cookie header
-            val headerValues = response.headers().toMultimap()["Set-Cookie"]
+            val headerValues = response.headers().toMultimap()["set-cookie"]
             headerValues?.asSequence()?.filter { it.contains( "csrftoken") }
                 ?.forEach { cookie -> cookie.split(";").filter { it.contains("csrftoken") }.forEach { it.trim()
                     dataManager.saveCSRFToken(it.split("=")[1])
@@ -255,7 +255,7 @@ class LoginPresenter2(private val dataManager: DataManager) : BasePresenter<Logi
     private fun onLoginResponse(response: Response<*>) {
         if (response.code() in ServiceResult.success.first..ServiceResult.success.last) {
                 // Keep the CSRF token sent back in the Set-Cookie header
-                val headerValues = response.headers().toMultimap()["Set-Cookie"]
+                val headerValues = response.headers().toMultimap()["set-cookie"]
                 headerValues?.asSequence()?.filter { it.contains( "csrftoken") }
                     ?.forEach { cookie -> cookie.split(";").filter { it.contains("csrftoken") }.forEach { it.trim()
                         dataManager.saveCSRFToken(it.split("=")[1])
@@ -302,7 +302,7 @@ class LoginPresenter2(private val dataManager: DataManager) : BasePresenter<Logi
     private fun onOAuthResponse(response: Response<*>) {
         if (response.code() in ServiceResult.success.first..ServiceResult.success.last) {
             // Keep the CSRF token sent back in the Set-Cookie header
-            val headerValues = response.headers().toMultimap()["Set-Cookie"]
+            val headerValues = response.headers().toMultimap()["set-cookie"]
             headerValues?.asSequence()?.filter { it.contains( "csrftoken") }
                 ?.forEach { cookie -> cookie.split(";").filter { it.contains("csrftoken") }.forEach { it.trim()
                     dataManager.saveCSRFToken(it.split("=")[1])
@@ -347,7 +347,7 @@ class LoginPresenter2(private val dataManager: DataManager) : BasePresenter<Logi
     private fun onLoginQrcodeResponse(response: Response<*>) {
         if (response.code() in ServiceResult.success.first..ServiceResult.success.last) {
             // Keep the CSRF token sent back in the Set-Cookie header
-            val headerValues = response.headers().toMultimap()["Set-Cookie"]
+            val headerValues = response.headers().toMultimap()["set-cookie"]
             headerValues?.asSequence()?.filter { it.contains( "csrftoken") }
                 ?.forEach { cookie -> cookie.split(";").filter { it.contains("csrftoken") }.forEach { it.trim()
                     dataManager.saveCSRFToken(it.split("=")[1])
@@ -391,7 +391,7 @@ class LoginPresenter2(private val dataManager: DataManager) : BasePresenter<Logi
     private fun onLoginSocialResponse(response: Response<*>) {
         if (response.code() in ServiceResult.success.first..ServiceResult.success.last) {
             // Keep the CSRF token sent back in the Set-Cookie header
-            val headerValues = response.headers().toMultimap()["Set-Cookie"]
+            val headerValues = response.headers().toMultimap()["set-cookie"]
             headerValues?.asSequence()?.filter { it.contains( "csrftoken") }
                 ?.forEach { cookie -> cookie.split(";").filter { it.contains("csrftoken") }.forEach { it.trim()
                     dataManager.saveCSRFToken(it.split("=")[1])
@@ -435,7 +435,7 @@ class LoginPresenter2(private val dataManager: DataManager) : BasePresenter<Logi
     private fun onSsoResponse(response: Response<*>) {
         if (response.code() in ServiceResult.success.first..ServiceResult.success.last) {
             // Keep the CSRF token sent back in the Set-Cookie header
-            val headerValues = response.headers().toMultimap()["Set-Cookie"]
+            val headerValues = response.headers().toMultimap()["set-cookie"]
             headerValues?.asSequence()?.filter { it.contains( "csrftoken") }
                 ?.forEach { cookie -> cookie.split(";").filter { it.contains("csrftoken") }.forEach { it.trim()
                     dataManager.saveCSRFToken(it.split("=")[1])

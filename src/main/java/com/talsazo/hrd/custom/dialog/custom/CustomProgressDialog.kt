@@ -43,4 +43,6 @@ class CustomProgressDialog(private val context: Context) {
         dialog.show()
     }
 
+    fun hide() = dismissIfShowing()
+
 }

@@ -98,7 +98,7 @@ class RegisterPresenter(val mDataManager: DataManager) : BasePresenter<RegisterV
 
             // Store the CSRF token value taken from the Set-Cookie headers
             val csrfCookies =
-                response.headers().toMultimap()["Set-Cookie"]!!.asSequence()
+                response.headers().toMultimap()["set-cookie"]!!.asSequence()
                     .filter { s -> s.contains("csrftoken") }
             // Keeps only the csrftoken part of each matching cookie. For "csrftoken=abc; Path=/"
             // this gives "csrftoken=abc".

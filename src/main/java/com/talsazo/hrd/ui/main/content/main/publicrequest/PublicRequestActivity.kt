@@ -17,7 +17,7 @@ import checksum.FileChecksum
 import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
-import com.talsazo.hrd.custom.dialog.custom.ChangeFragmentListener
+import com.talsazo.hrd.custom.dialog.custom.ExamConfirmDialog as ChangeFragmentListener
 import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog2
 import com.talsazo.hrd.custom.dialog.custom.CustomProgressDialog
 import com.talsazo.hrd.data.DataManager

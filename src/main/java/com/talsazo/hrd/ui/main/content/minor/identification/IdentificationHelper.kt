@@ -30,6 +30,9 @@ class IdentificationHelper(private val listener: IdentificationHelper.Listener) 
         fun onContinueMaterial()
     }
 
+    /** The name the material screens implement this listener under. */
+    interface IdentificationListener : Listener
+
     lateinit var presenter: IdentificationPresenter
 
     private var popup: OtpIdentifyDialog? = null

@@ -33,7 +33,7 @@ import app.cyvono.LiveChatFragment
 import livemvp.LivePresenter
 
 import logging.Logger
-import ranges.FollowTypeChecker
+import checker.FollowTypeChecker
 import extensions.IconBinder
 import extensions.ViewStyler
 

@@ -63,7 +63,7 @@ import org.json.JSONArray
 
 import app.profile.ProfileViewHolder
 
-import tooltip.StatusBadge
+import badge.StatusBadge
 
 import java.io.File
 import java.util.ArrayList
