@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 
@@ -38,6 +39,11 @@ object ImageLoader {
     fun loadThumbnail(imageView: ImageView?, url: String?) = load(imageView, url)
     fun loadOptionalImage(imageView: ImageView?, url: String?) = load(imageView, url)
     fun loadLogo(imageView: ImageView?, url: String?) = load(imageView, url)
+
+    fun loadImage(imageView: ImageView?, url: String?, cornerRadius: Int) {
+        if (imageView == null) return
+        Glide.with(imageView).load(url).transform(RoundedCorners(cornerRadius)).into(imageView)
+    }
 
     fun loadImage(imageView: ImageView?, url: String?, activity: Activity) {
         if (imageView == null) return

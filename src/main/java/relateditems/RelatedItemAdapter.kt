@@ -41,7 +41,7 @@ class RelatedItemAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private lateinit var multiContentListener: MultiContentListener
 
-    private lateinit var mRelatedItemList: ArrayList<Any?>
+    private lateinit var mRelatedItemList: ArrayList<out Any?>
     private lateinit var mDataManager: DataManager
 
     override fun getItemCount(): Int {
@@ -242,7 +242,7 @@ class RelatedItemAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Keeps a reference to the caller's list, not a copy. No notify call is made, so set the items
      * before the adapter is attached or notify afterwards.
      */
-    fun setItems(mDataManager: DataManager, mRelatedItemList: ArrayList<Any?>) {
+    fun setItems(mDataManager: DataManager, mRelatedItemList: ArrayList<out Any?>) {
         this.mDataManager = mDataManager
         this.mRelatedItemList = mRelatedItemList
     }

@@ -20,7 +20,7 @@ class RelatedItemsViewHolder(
     itemView: View,
     private val mDataManager: DataManager,
     val headerText: String,
-    private val relatedItems: ArrayList<Any?>?,
+    private val relatedItems: ArrayList<out Any?>?,
     private val multiContentListener: MultiContentListener,
 ) : RecyclerView.ViewHolder(itemView) {
 

@@ -62,7 +62,7 @@ class RoomListViewHolder(
 
     fun bindAdapter() {
         adapter = RoomListAdapter()
-        adapter.setData(
+        adapter.initialize(
             activity,
             dataManager,
             classes.room_list!!

@@ -13,6 +13,8 @@ import java.io.InputStream
 interface ContentView : MvpView {
     fun showDocument(urlFile: String, inputStream: InputStream) = showPdfFile(urlFile, inputStream)
 
+    fun showDocument(content: Content, inputStream: InputStream) = showContentPdf(content, inputStream)
+
     fun loadData()
 
     fun requestContent()

@@ -147,6 +147,6 @@ class ClassesSectionViewHolder(
 
     override fun onClassClicked(classes: Classes) {
         // Opens the detail screen using only the class id.
-        ClassesProgramDetailActivity.launcher.start(activity, classes.id)
+        ClassesProgramDetailActivity.launcher.start2(activity, classes.id)
     }
 }

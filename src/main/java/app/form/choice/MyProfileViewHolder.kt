@@ -68,7 +68,7 @@ class MyProfileViewHolder(context: Context, itemView: View, private val mDataMan
         if(lastUpdatedTime.isEmpty())
             itemView.findViewById<TextViewCustom>(ViewIds.tvLastUpdate).text = String.format("%s -", getDataManager().getDict("last_update"))
         else
-            itemView.findViewById<TextViewCustom>(ViewIds.tvLastUpdate).text = String.format("%s %s", getDataManager().getDict("last_update"), DateTimeHelper.formatRelative(lastUpdatedTime))
+            itemView.findViewById<TextViewCustom>(ViewIds.tvLastUpdate).text = String.format("%s %s", getDataManager().getDict("last_update"), DateTimeHelper.getTimeAgo(getDataManager(), lastUpdatedTime))
 
         ViewStyler.setTextColorHex(itemView.findViewById<TextViewCustom>(ViewIds.tvLastUpdate), "#AFB1B4")
         ViewStyler.setTextColorRes(itemView.findViewById<TextViewCustom>(ViewIds.tvActive), R.color.color_success)

@@ -62,7 +62,7 @@ class ResetPasswordViewHolder(
                 java.lang.String.format(
                     "%s %s",
                     dataManager.getDict("last_update"),
-                    DateTimeHelper.formatRelativeTime(lastUpdate)
+                    DateTimeHelper.getTimeAgo(dataManager, lastUpdate)
                 )
         }
         ViewStyler.tintText(itemView.findViewById<TextViewCustom>(ViewIds.tvLastUpdate), "#AFB1B4")

@@ -119,7 +119,7 @@ class LiveViewHolder(
      * Called by the inner LiveAdapter, which gets this holder as its listener in setupAdapter.
      */
     override fun onLiveClick(mLive: Live) {
-        LiveDetailActivity.launchLive(activity, mLive.id)
+        LiveDetailActivity.launcher.startLive(activity, mLive.id)
     }
 
 }

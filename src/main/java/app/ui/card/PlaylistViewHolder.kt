@@ -181,7 +181,7 @@ class PlaylistViewHolder(context: Context, itemView: View, val mDataManager: Dat
             String.format(
                 "%s: %s",
                 mDataManager.getDict("last_update"),
-                DateTimeHelper.formatLastUpdated(lastUpdatedDateTime)
+                DateTimeHelper.getTimeAgo(mDataManager, lastUpdatedDateTime)
             )
         // lineCount is 0 until the text has been laid out, so the check runs at pre-draw;
         // returning true lets every draw proceed

@@ -11,4 +11,8 @@ public interface FileUploadView extends MvpView {
 
     void onFileChosen(File file);
 
+    void onUploadCancelled();
+
+    default void hideEmptyView() {}
+
 }

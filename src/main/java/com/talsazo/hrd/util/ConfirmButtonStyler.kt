@@ -89,12 +89,12 @@ object ConfirmButtonStyler {
             btnConfirmProgress.isClickable = true
             tvConfirmBtn.setTextColorResource(R.color.white)
             tvConfirmBtn.setBackgroundResource(R.drawable.bg_black_rad_4)
-            tvConfirmBtn.setTextColorHex(pref.primaryColor())
+            tvConfirmBtn.setTextColorHex(pref.primaryColor)
             progressBar.visibility = ProgressBar.VISIBLE
         } else {
             btnConfirmProgress.isClickable = false
             tvConfirmBtn.setBackgroundResource(R.drawable.bg_black_rad_4)
-            tvConfirmBtn.setTextColorHex(pref.buttonDisableColor())
+            tvConfirmBtn.setTextColorHex(pref.buttonDisableColor)
             tvConfirmBtn.setTextColorResource(R.color.black_transparent)
             progressBar.visibility = ProgressBar.GONE
         }

@@ -206,7 +206,7 @@ object ConfirmTimerHelper {
                 1 -> {
                     AppLogger.log("----------------onFinish()TimerType1")
                     activity.finish()
-                    IdentificationPhotoCameraActivity.start(activity, actionType)
+                    IdentificationPhotoCameraActivity.startWithType(activity, actionType)
                 }
                 2 -> {
                     AppLogger.log("----setTimerStart2$timerType")

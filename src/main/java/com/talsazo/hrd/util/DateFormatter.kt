@@ -837,6 +837,10 @@ object DateFormatter {
         return SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(date)
     }
 
+    fun parseDateTime(date: String?): Date = parseDateTime2(normalizeDateTime(date))
+
+    fun formatDate(date: Date): String = formatDayMonthYear(formatDateTimeString(date))
+
     fun getDaysUntil(datetimeEnd: String): Long {
         val now = Calendar.getInstance().time
         val diffMillis = parseDateTime2(datetimeEnd).time - now.time

@@ -300,7 +300,7 @@ class TagHelper(private val context: Context) {
      */
     fun addExamTags(
         flexboxLayout: FlexboxLayout,
-        tagList: List<Exam.Tag>,
+        tagList: List<BaseTagType.TagContent>,
         start: Int,
         end: Int,
         mDataManager: DataManager,

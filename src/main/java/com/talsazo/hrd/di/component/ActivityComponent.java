@@ -1,6 +1,8 @@
 package com.talsazo.hrd.di.component;
 
 import com.talsazo.hrd.ui.main.filter.NewFilterActivity;
+import com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.detail.NewsUpdateDetailActivity;
+import com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.list.NewsUpdateListActivity;
 import com.talsazo.hrd.ui.main.content.minor.inbox.InboxActivity;
 import com.talsazo.hrd.ui.main.content.minor.approveflow.ApproveFlowActivity;
 import com.talsazo.hrd.ui.main.search.newsearch.SearchSuggestionActivity;
@@ -101,4 +103,8 @@ public interface ActivityComponent {
     void inject(ApproveFlowActivity approveFlowActivity);
 
     void inject(NewFilterActivity newFilterActivity);
+
+    void inject(NewsUpdateDetailActivity newsUpdateDetailActivity);
+
+    void inject(NewsUpdateListActivity newsUpdateListActivity);
 }

@@ -420,6 +420,22 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
             newFilterActivity.presenter = new app.filter.FilterPickerPresenter(parent.dataManager());
             newFilterActivity.adapter = new app.filter.FilterAdapter2();
         }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.detail.NewsUpdateDetailActivity newsUpdateDetailActivity) {
+            injectBase(newsUpdateDetailActivity);
+            newsUpdateDetailActivity.presenter = new newsupdate2.NewsUpdateDetailPresenter(parent.dataManager());
+            newsUpdateDetailActivity.adapter = new newsupdate2.NewsUpdateAdapter();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.list.NewsUpdateListActivity newsUpdateListActivity) {
+            injectBase(newsUpdateListActivity);
+            com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.list.NewsUpdateListInjector.injectPresenter(newsUpdateListActivity,
+                    com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.list.NewsUpdateListPresenterFactory.newInstance(parent.dataManager()));
+            com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.list.NewsUpdateListInjector.injectAdapter(newsUpdateListActivity,
+                    new com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.list.NewsUpdateListAdapter());
+        }
     }
 
     private static final class FragmentComponentImpl implements FragmentComponent {
@@ -515,6 +531,25 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
         }
 
         @Override
+        public void inject(app.course.ActivityDetailFragment activityDetailFragment) {
+            injectBase(activityDetailFragment);
+            activityDetailFragment.presenter = new app.course.ActivityDetailPresenter(parent.dataManager());
+            activityDetailFragment.adapter = new app.course.CourseAdapter();
+        }
+
+        @Override
+        public void inject(app.provider.ContentProviderFragment contentProviderFragment) {
+            injectBase(contentProviderFragment);
+            contentProviderFragment.presenter = new app.provider.ContentProviderPresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(schedule.conflict.ScheduleConflictFragment scheduleConflictFragment) {
+            injectBase(scheduleConflictFragment);
+            scheduleConflictFragment.adapter = new app.schedule2.ConflictAdapter();
+        }
+
+        @Override
         public void inject(ClassListFragment classListFragment) {
             injectBase(classListFragment);
             classListFragment.presenter = new ClassListPresenter(parent.dataManager());
@@ -579,6 +614,15 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
             injectBase(searchResultFragment);
             searchResultFragment.presenter = new com.talsazo.hrd.ui.main.search.viewpager.SearchPresenter(parent.dataManager());
             searchResultFragment.adapter = new com.talsazo.hrd.ui.main.search.viewpager.SearchResultAdapter();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.menu.mylibrary.history.LearningHistoryFragment learningHistoryFragment) {
+            injectBase(learningHistoryFragment);
+            com.talsazo.hrd.ui.main.menu.mylibrary.history.HistoryInjector.injectPresenter(learningHistoryFragment,
+                    com.talsazo.hrd.ui.main.menu.mylibrary.history.HistoryFactory.createPresenter(parent.dataManager()));
+            com.talsazo.hrd.ui.main.menu.mylibrary.history.HistoryInjector.injectAdapter(learningHistoryFragment,
+                    new com.talsazo.hrd.ui.main.menu.mylibrary.history.LearningHistoryAdapter());
         }
     }
 }

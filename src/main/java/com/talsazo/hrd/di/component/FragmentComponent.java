@@ -37,6 +37,12 @@ public interface FragmentComponent {
 
     void inject(ActivityDetailFragment activityDetailFragment);
 
+    void inject(app.course.ActivityDetailFragment activityDetailFragment);
+
+    void inject(app.provider.ContentProviderFragment contentProviderFragment);
+
+    void inject(schedule.conflict.ScheduleConflictFragment scheduleConflictFragment);
+
     void inject(ClassListFragment classListFragment);
 
     void inject(app.learningpath.LearningPathFragment learningPathFragment);
@@ -64,4 +70,6 @@ public interface FragmentComponent {
     void inject(LiveListFragment liveListFragment);
 
     void inject(ActivityListFragment activityListFragment);
+
+    void inject(com.talsazo.hrd.ui.main.menu.mylibrary.history.LearningHistoryFragment learningHistoryFragment);
 }

@@ -8,7 +8,7 @@ import android.os.Parcelable
  * a list reports one.
  */
 data class BaseContentType(
-    val id: Int?,
+    val id: Int,
     val code: String?,
     val code_sub: String?,
     val name: String?,
@@ -19,7 +19,7 @@ data class BaseContentType(
 
     // Fields are read in the order writeToParcel writes them.
     constructor(parcel: Parcel) : this(
-        parcel.readValue(Int::class.java.classLoader) as Int?,
+        parcel.readValue(Int::class.java.classLoader) as Int,
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),

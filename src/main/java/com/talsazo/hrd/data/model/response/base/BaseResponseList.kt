@@ -27,5 +27,6 @@ data class BaseResponseList(
     val tag_relate_list: List<BaseTagType.TagContent>? = null,
     val progress_group: ProgressGroup? = null,
     val progress_filter: List<ProgressFilter>? = null,
-    val learning_type_results: List<Any>? = null
+    val learning_type_results: List<Any>? = null,
+    val name: String? = null
 )

@@ -60,7 +60,7 @@ data class Exam(
         data class Submit(
             val id: Int,
             val status: Int?,
-            val number_submit: Int?,
+            val number_submit: Int,
             val datetime_submit: String?,
             val is_regrade: Boolean,
             val content_period_announcement: BaseContentPeriod?,

@@ -9,6 +9,7 @@ import com.talsazo.hrd.data.model.response.success.instructor.Instructor
 import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 /**
  * A learning material (video, audio, document, article, link, flash cards …). created_from 0 is
@@ -28,7 +29,7 @@ data class ObviLin(
     val pdf: String?,
     val type: Int?,
     val page: Int?,
-    val duration: Double?,
+    val duration: @RawValue Any?,
     val created_from: Int?,
     val created_by: CreatedBy?,
     val datetime_create: String?,

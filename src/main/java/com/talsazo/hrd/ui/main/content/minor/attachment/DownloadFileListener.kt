@@ -7,7 +7,7 @@ import android.content.pm.PackageManager
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import files.FileDownloadPresenter
+import app.files.FileDownloadPresenter
 import com.talsazo.hrd.base.BaseFileListener
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.util.NetworkChecker
@@ -48,10 +48,10 @@ class DownloadFileListener(mDataManagers: DataManager) : BaseFileListener(mDataM
 
         presenter = FileDownloadPresenter()
         presenter.attach(this, context)
-        presenter.injectDataManager(dataManager)
+        presenter.injectDataManager(mDataManager)
     }
 
-    override fun onRequestPermissionsResult(
+    fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<out String>,
         grantResults: IntArray
@@ -101,7 +101,7 @@ class DownloadFileListener(mDataManagers: DataManager) : BaseFileListener(mDataM
         this.attachmentIndex = attachmentIndex
         this.fileUrl = urlFile
         this.pageIndex = pageIndex
-        if (NetworkChecker.checkNetworkConnected(activity, true, dataManager)) {
+        if (NetworkChecker.checkNetworkConnected(activity, true, mDataManager)) {
             // A true result starts the download now. Otherwise permissions are requested with code
             // 9 and the download waits for the callback.
             if (PermissionChecker.needsStoragePermissions(activity)) {

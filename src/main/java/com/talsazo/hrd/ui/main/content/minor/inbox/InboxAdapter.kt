@@ -52,7 +52,7 @@ class InboxAdapter : RecyclerView.Adapter<InboxAdapter.ViewHolder>() {
 
             // Role and image are optional, and their views are set only when present.
             if (inboxRole != null) {
-                itemView.imgRole load inboxRole.image
+                itemView.imgRole.load(inboxRole.image)
                 itemView.name.text = inboxRole.name
             }
 

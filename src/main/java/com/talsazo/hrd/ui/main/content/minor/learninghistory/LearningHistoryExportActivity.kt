@@ -84,12 +84,12 @@ class LearningHistoryExportActivity : BaseMvpActivity(), LearningHistoryView {
             if (findViewById<TextViewCustom>(ViewIds.textDateFrom).text.toString().isNotEmpty() &&
                 findViewById<TextViewCustom>(ViewIds.textDateTo).text.toString().isNotEmpty()) {
 
-                presenterFile.downloadFile(
+                presenterFile.download(
                     0,
                     fileName = "Learning History.pdf",
-                    startDate = findViewById<TextViewCustom>(ViewIds.textDateFrom).text.toString(),
-                    endDate = findViewById<TextViewCustom>(ViewIds.textDateTo).text.toString(),
-                    actualDayCount = daysRange
+                    dateStart = findViewById<TextViewCustom>(ViewIds.textDateFrom).text.toString(),
+                    dateEnd = findViewById<TextViewCustom>(ViewIds.textDateTo).text.toString(),
+                    optionalId = daysRange
                 )
             }
         }
@@ -282,7 +282,7 @@ class LearningHistoryExportActivity : BaseMvpActivity(), LearningHistoryView {
         activityComponent.inject(this)
         presenter.attachView(this)
 
-        presenterFile.register(this, lifecycle, downloadMode = 2)
+        presenterFile.attach(this, lifecycle, downloadType = 2)
 
         initViews()
         onInitComplete()

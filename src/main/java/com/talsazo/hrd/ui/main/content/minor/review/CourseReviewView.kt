@@ -16,7 +16,11 @@ interface CourseReviewView : MvpView {
 
     fun showNetworkError(error: Throwable) = onError(error)
 
-    fun showEmpty() = onEmptyResult()
+    fun showEmpty() = applyTitle()
+
+    override fun showLoading() = setupBottomView()
+
+    fun showError() = setupBottomViewAlt()
 
     fun showLoginPrompt(mDataManager: DataManager) = onDataManagerLoaded(mDataManager)
 

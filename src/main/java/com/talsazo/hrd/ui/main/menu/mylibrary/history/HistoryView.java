@@ -18,6 +18,10 @@ public interface HistoryView extends MvpView
 
     void showEmpty();
 
+    void showEmptyLoading();
+
+    void hideEmptyLoading();
+
     void showLoading();
 
     void hideLoading();

@@ -22,7 +22,7 @@ import java.util.ArrayList
 /**
  * Adapter for Learning History RecyclerView
  */
-internal class LearningHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class LearningHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var context: Context? = null
     private var activity: Activity? = null
     private lateinit var mDataManager: DataManager
@@ -57,7 +57,7 @@ internal class LearningHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
      * Called only from the detail icon, with the item bound to that row.
      */
     interface ClickListener {
-        fun onHistoryClick(learningHistory: LearningHistory?)
+        fun onHistoryClick(learningHistory: LearningHistory)
     }
 
     /**

@@ -225,7 +225,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
     private var currentPage: Int = 0
 
     private var criteria: Criteria? = null
-    private var responseList: BaseResponseList? = null
+    var responseList: BaseResponseList? = null
 
     private var scheduleListener: ScheduleListener? = null
 
@@ -1085,7 +1085,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
      * progress or to unregister a receiver. Before sending, playbackSeconds is raised to the
      * current position, so it only ever holds the furthest point.
      */
-    private fun sendProgress(action: () -> Unit) {
+    fun sendProgress(action: () -> Unit) {
         if (playbackSeconds < getCurrentSeconds()) {
             playbackSeconds = getCurrentSeconds()
         }

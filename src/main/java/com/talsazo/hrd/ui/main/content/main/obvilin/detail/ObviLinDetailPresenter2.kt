@@ -20,7 +20,7 @@ import org.json.JSONArray
  */
 class ObviLinDetailPresenter2(private val mDataManager: DataManager) : BasePresenter<ObviLinArticleView>() {
 
-    companion object
+    companion object {}
 
     /**
      * Set only by a successful detail load. Reading it before one has completed throws

@@ -1203,8 +1203,8 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
     private lateinit var shapeResponse: BaseResponseList
     private lateinit var stickerResponse: BaseResponseList
     private  var mResult = 0
-    private  var flashCardId = 0
-    private var cardSize = 0
+    var flashCardId = 0
+    var cardSize = 0
     private lateinit var mDataManager: DataManager
     private var textStyles = ArrayList<String>()
     private var deleteIds = ArrayList<Int>()
@@ -1223,14 +1223,14 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
      * option as a string.
      */
     private var quizLayout = QuizLayout()
-    private var backgroundColor = UgcMainResponse.BackgroundColor("white", "#FFFFFF")
+    var backgroundColor = UgcMainResponse.BackgroundColor("white", "#FFFFFF")
     private var isFromHome = false
     private var cardPosition = 0
     private var touchX = -1f
     private var touchY = -1f
     private var translatedY = 0f
     private lateinit var flashCardComponent: UgcMainResponse.FlashCardComponentResponse
-    private lateinit var flashCardMain: UgcMainResponse
+    lateinit var flashCardMain: UgcMainResponse
     /**
      * This is the default size of new text as a percentage of the card.
      */

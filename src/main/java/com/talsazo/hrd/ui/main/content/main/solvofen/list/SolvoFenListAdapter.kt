@@ -30,7 +30,7 @@ class SolvoFenListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var sourceId: Int = 0
     private var hasTotalHeader: Boolean = false
 
-    companion object
+    companion object {}
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is CountViewHolder) {

@@ -56,10 +56,10 @@ class DownloadFileListener(mDataManagers: DataManager) : BaseFileListener(mDataM
         presenter =
             ChecklistDownloadPresenter()
         presenter.attach(this, context)
-        presenter.injectDataManager(dataManager)
+        presenter.injectDataManager(mDataManager)
     }
 
-    override fun onRequestPermissionsResult(
+    fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<out String>,
         grantResults: IntArray
@@ -202,7 +202,7 @@ class DownloadFileListener(mDataManagers: DataManager) : BaseFileListener(mDataM
         this.dateEnd = dateEnd
         this.optionalId = optionalId
 
-        if (NetworkChecker.checkNetworkConnected(activity, true, dataManager)) {
+        if (NetworkChecker.checkNetworkConnected(activity, true, mDataManager)) {
             // A true result starts the download now. Otherwise permissions are requested with code
             // 9 and the download waits for the callback.
             if (PermissionChecker.needsStoragePermissions(activity)) {

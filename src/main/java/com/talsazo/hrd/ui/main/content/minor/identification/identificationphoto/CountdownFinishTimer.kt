@@ -12,7 +12,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 class CountdownFinishTimer(private val activity: IdentificationPhotoCameraActivity) : CountDownTimer(5000, 1000) {
 
     override fun onFinish() {
-        activity.setStableFrames(0)
+        activity.stableFrames = 0
         activity.findViewById<TextViewCustom>(ViewIds.tvAdvice).setBackgroundResource(R.drawable.bg_yellow_rad_16)
     }
 

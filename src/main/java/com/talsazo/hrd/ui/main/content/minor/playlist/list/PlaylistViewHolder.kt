@@ -75,7 +75,7 @@ class PlaylistViewHolder(context: Context, itemView: View, val dataManager: Data
            }else{
                // The cast requires this holder's views to be inflated with an Activity context;
                // any other context throws ClassCastException on click.
-               LearningPlaylistActivity.start(itemView.context as Activity, item.id, false, tabIndex = 0)
+               LearningPlaylistActivity.start(itemView.context as Activity, item.id, false, isToSecondTab = false)
            }
        }
    }

@@ -26,7 +26,7 @@ class ClassesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var hasHeader = false
     private var extraParams: HashMap<String, String>? = null
 
-    companion object
+    companion object {}
 
     // View types: 0 = count header, 1 = class card, anything else = loading row
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -28,18 +28,18 @@ class CollaborateViewHolder(private val binding: ShareToCollabItemBinding) :
     ) {
         // binding.role receives the display name. The owner's row gets the dictionary's owner
         // label on a second line.
-        binding.role = if (ownerId == collaborateDetail.account.id) {
+        binding.setRole(if (ownerId == collaborateDetail.account.id) {
             collaborateDetail.account.firstName + " " + collaborateDetail.account.lastName + "\n(${dataManager.getDict("playlist_owner")})"
         } else {
             collaborateDetail.account.firstName + " " + collaborateDetail.account.lastName
-        }
-        binding.imageUrl = collaborateDetail.account.image
+        })
+        binding.setImageUrl(collaborateDetail.account.image)
 
         // A null groupString is passed as an empty string, so getRoleName is never given null.
-        binding.name = PlaylistPermissionUtil.getRoleName(
+        binding.setName(PlaylistPermissionUtil.getRoleName(
             collaborateDetail.groupString ?: "",
             dataManager,
-        )
+        ))
 
         itemView.findViewById<TextViewCustom>(ViewIds.namePositionTextView)
             .applyBorder(2, R.color.gray_medium, R.color.white)

@@ -11,7 +11,7 @@ import extensions.clickWithScale
 
 class SelectingViewHolder(private val binding: ItemAccountBinding) : RecyclerView.ViewHolder(binding.root) {
     fun bind(item: Collaborate, onRemoveAccountClick: ((Collaborate) -> Unit)?) {
-        binding.text = item.account.firstName + " " + item.account.lastName
+        binding.setText(item.account.firstName + " " + item.account.lastName)
         // Set again on each bind so the callback always receives the item currently bound.
         itemView.findViewById<ImageView>(ViewIds.removeAccountButton).clickWithScale {
             onRemoveAccountClick?.invoke(item)

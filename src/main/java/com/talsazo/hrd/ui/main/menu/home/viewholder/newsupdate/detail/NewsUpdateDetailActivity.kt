@@ -48,7 +48,7 @@ class NewsUpdateDetailActivity: BaseMvpActivity(), NewsUpdateDetailView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        component.inject(this)
+        activityComponent.inject(this)
         presenter.attachView(this)
 
         // Order matters: readExtras sets newsUpdateId before checkNetworkAndLoad sends it.

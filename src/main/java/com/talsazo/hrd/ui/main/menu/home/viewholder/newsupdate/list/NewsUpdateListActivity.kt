@@ -67,7 +67,7 @@ class NewsUpdateListActivity : BaseMvpActivity(), NewsUpdateListView, NewsUpdate
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        component.inject(this)
+        activityComponent.inject(this)
         presenter.attachView(this)
 
         if (!checkInAllowed) {

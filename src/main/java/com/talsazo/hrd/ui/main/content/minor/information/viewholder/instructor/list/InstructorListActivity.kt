@@ -40,7 +40,7 @@ class InstructorListActivity : BaseMvpActivity(), ProfileView,
      * Set only by readExtras. It stays uninitialised when the intent has no extras, and reading it
      * then throws.
      */
-    private lateinit var instructorList: java.util.ArrayList<Instructor>
+    private lateinit var instructorList: java.util.ArrayList<Instructor?>
 
     override fun getLayoutId(): Int
          =
@@ -69,7 +69,7 @@ class InstructorListActivity : BaseMvpActivity(), ProfileView,
     fun readExtras() {
         intent.extras?.apply {
             instructorList =
-                getSerializable(extrasKey) as java.util.ArrayList<Instructor>
+                getSerializable(extrasKey) as java.util.ArrayList<Instructor?>
         }
     }
 

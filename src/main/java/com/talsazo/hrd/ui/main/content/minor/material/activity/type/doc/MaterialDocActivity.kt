@@ -192,10 +192,10 @@ class MaterialDocActivity : BaseMvpActivity(), ContentView, IdentificationHelper
         presenter.attachView(this)
 
         // Bind download file listener
-        presenterFile.register(
+        presenterFile.attach(
             activity = this,
             lifecycle = lifecycle,
-            mode = 2
+            downloadType = 2
         )
 
         // Get extras from intent (if have)
@@ -251,9 +251,9 @@ class MaterialDocActivity : BaseMvpActivity(), ContentView, IdentificationHelper
                 // saved as "report.pdf".
                 if (type == 4) {
                     val filenameFormat = String.format("%s.pdf", filename)
-                    presenterFile.requestDownload(
-                        filename = filenameFormat,
-                        url = fileUrl
+                    presenterFile.download(
+                        fileName = filenameFormat,
+                        urlFile = fileUrl
                     )
                 } else {
                     if (content != null) {
@@ -265,9 +265,9 @@ class MaterialDocActivity : BaseMvpActivity(), ContentView, IdentificationHelper
                             val filenameFormat = String.format("%s.pdf", filenameContent)
 
                             // Send request download
-                            presenterFile.requestDownload(
-                                filename = filenameFormat,
-                                url = url
+                            presenterFile.download(
+                                fileName = filenameFormat,
+                                urlFile = url
                             )
                         }
                     }

@@ -46,11 +46,11 @@ internal class CertificateViewHolder(
         bindContentLabel(item)
 
         // Handlers are replaced on every bind, so a recycled holder only reports its current item.
-        binding.obsaRenSeeDetail.setDebouncedClick {
+        binding.iconImageView.setDebouncedClick {
             onClickSeeDetail?.invoke(item)
         }
 
-        binding.obsaRenTitle.setDebouncedClick {
+        binding.titleTextView.setDebouncedClick {
             onItemClick?.invoke(item)
         }
 

@@ -20,7 +20,7 @@ internal class EcerCertificateAdapter : LoadMoreAdapter<CertificateItem, Certifi
         return CertificateViewHolder.create(parent)
     }
 
-    override fun bindViewHolder(holder: CertificateViewHolder, position: Int) {
+    override fun bindItemViewHolder(holder: CertificateViewHolder, position: Int) {
         holder.bind(getItem(position), position, onItemClick, onSeeDetailClick)
     }
 

@@ -18,7 +18,7 @@ class ObsaRenAdapter : LoadMoreAdapter<CertificateItem, ObsaRenViewHolder>(
         return ObsaRenViewHolder.create(parent)
     }
 
-    override fun bindViewHolder(holder: ObsaRenViewHolder, position: Int) {
+    override fun bindItemViewHolder(holder: ObsaRenViewHolder, position: Int) {
         holder.bind(getItem(position), position, onItemClick, onClickSeeDetail)
     }
 }

@@ -34,11 +34,11 @@ class ObsaRenViewHolder(private val binding: ItemObsaRenExternalBinding) :
         binding.setItem(item)
         // Listeners are replaced on every bind, so a recycled holder never fires for its previous
         // item.
-        binding.obsaRenSeeDetail.onSingleClick {
+        binding.iconImage.onSingleClick {
             onClickSeeDetail?.invoke(item)
         }
 
-        binding.obsaRenTitle.onSingleClick {
+        binding.titleText.onSingleClick {
             onItemClick?.invoke(item)
         }
 
