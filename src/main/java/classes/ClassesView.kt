@@ -23,4 +23,6 @@ interface ClassesView : MvpView {
     fun onClassesLoaded(classes: Classes)
 
     fun showEmpty(vararg args: Any?) {}
+
+    fun showError(vararg args: Any?) {}
 }

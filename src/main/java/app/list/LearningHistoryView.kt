@@ -18,4 +18,6 @@ interface LearningHistoryView : MvpView {
     fun updateExportLabel()
 
     fun showEmpty(vararg args: Any?) {}
+
+    fun showError(vararg args: Any?) {}
 }

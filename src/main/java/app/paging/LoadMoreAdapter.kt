@@ -42,7 +42,7 @@ abstract class LoadMoreAdapter<T, VH : RecyclerView.ViewHolder>(
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     when (holder) {
-      is LoadingViewHolder -> {
+      is LoadMoreAdapter<*, *>.LoadingViewHolder -> {
       }
       else -> bindItemViewHolder(holder as VH, position)
     }

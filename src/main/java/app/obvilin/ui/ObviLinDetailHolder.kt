@@ -48,7 +48,7 @@ class ObviLinDetailHolder(
         // Requires the row's context to be an Activity; any other context makes this cast throw
         // ClassCastException.
         val activity = rootView.context as Activity
-        NewCategoryDetailActivity.start(activity, holder.mObviLin.category.id)
+        NewCategoryDetailActivity.start(activity, holder.mObviLin.category!!.id)
     }
 
     private fun onProviderClick(rootView: View, holder: ObviLinDetailHolder, view: View?) {

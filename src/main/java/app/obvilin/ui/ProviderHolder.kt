@@ -41,7 +41,7 @@ class ProviderHolder(
         // "0"; a non-numeric id makes toInt throw.
         ContentProviderDetailActivity.start(
             activity,
-            (holder.mObviLin.provider.id ?: "0").toInt()
+            (holder.mObviLin.provider!!.id ?: "0").toInt()
         )
     }
 

@@ -48,7 +48,7 @@ class RelatedMaterialHolder(
     fun setupAdapter() {
         this.adapter = ObviLinAdapter()
         // The item count is the list size, so every related material is passed to the adapter.
-        this.adapter.setupSimple(context, dataManager, relatedMaterials, relatedMaterials.size, false, "", false)
+        this.adapter.setupSimple(context, dataManager, relatedMaterials as ArrayList<ObviLin?>, relatedMaterials.size, false, "", false)
         this.adapter.setListeners(multiContentListener, tagClickListener, filterClickListener)
     }
 

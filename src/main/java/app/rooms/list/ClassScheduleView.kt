@@ -21,4 +21,6 @@ interface ClassScheduleView : MvpView {
     fun showCheckInBar()
 
     fun showActionBar()
+
+    fun showErrorMessage(vararg args: Any?) {}
 }

@@ -58,16 +58,16 @@ class ExampleActivity :
     override fun initData() {
         // Registering lets the presenter receive this activity's lifecycle events.
         lifecycle.addObserver(presenter)
-        binding.presenter = viewModel
+        binding.setPresenter(viewModel)
         setupLoginButtonClick()
     }
 
     private fun bindLoginButtonColor() {
-        binding.loginButton.applyButtonColor(viewModel.primaryColor)
+        binding.confirmButton.applyButtonColor(viewModel.primaryColor)
     }
 
     private fun setupLoginButtonClick() {
-        binding.loginButton.setOnSingleClick {
+        binding.confirmButton.setOnSingleClick {
             // valueEditText is passed as the username and inputEditText as the password.
             presenter.login(binding.valueEditText.text.toString(), binding.inputEditText.text.toString())
         }

@@ -50,5 +50,7 @@ data class BaseProgress(
     val verified_by_admin: BaseStatus? = null,
     val note: String? = null,
     val datetime_complete: String? = null,
-    val datetime_update: String? = null
+    val datetime_update: String? = null,
+    val datetime_create: String? = null,
+    val datetime_end: String? = null
 ) : Parcelable

@@ -11,6 +11,6 @@ data class NewsUpdate(
     val is_read: Boolean
 ) {
     data class Image(
-        val image: String?
+        val image: String
     )
 }

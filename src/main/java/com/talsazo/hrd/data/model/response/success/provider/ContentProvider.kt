@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class ContentProvider(
-    val id: Int?,
+    val id: String?,
     val name: String?,
     val image: String?,
     val desc: String?

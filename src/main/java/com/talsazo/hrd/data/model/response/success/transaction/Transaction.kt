@@ -19,5 +19,6 @@ data class Transaction(
     val is_allow_start: Boolean,
     val content_request: Int?,
     val progress: BaseProgress?,
-    val content: @RawValue Any?
+    val content: @RawValue Any?,
+    val progress_snap: BaseProgress? = null
 ) : Parcelable

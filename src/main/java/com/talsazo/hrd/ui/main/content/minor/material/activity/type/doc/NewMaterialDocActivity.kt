@@ -133,7 +133,7 @@ class NewMaterialDocActivity : BaseMvpActivity(), ObviLinView, IdentificationHel
         presenter.attachView(this)
         // Injection must come before attachView and setUp because both use injected fields. Extras
         // must be read before loadData, since identification and loading branch on the ids.
-        presenterFile.setUp(this, lifecycle, fileType = 2)
+        presenterFile.attach(this, lifecycle, downloadType = 2)
         readExtras()
         loadData()
     }
@@ -254,7 +254,7 @@ class NewMaterialDocActivity : BaseMvpActivity(), ObviLinView, IdentificationHel
                 // Falls back to "download.pdf" when the material has no name. A missing url is
                 // passed on as an empty string.
                 val title = String.format("%s", obviLin.name ?: "download.pdf")
-                presenterFile.download(fileName = title, url = obviLin.url ?: "")
+                presenterFile.download(fileName = title, urlFile = obviLin.url ?: "")
             }
         }
 
@@ -268,9 +268,9 @@ class NewMaterialDocActivity : BaseMvpActivity(), ObviLinView, IdentificationHel
         findViewById<SeekBar>(R.id.seekPDF).setOnSeekBarChangeListener(this)
         // Documents under 3 pages hide the seek bar but keep its space. Otherwise its range is
         // 0..page-1, e.g. 10 pages gives max 9.
-        if (obviLin.page < 3) {
+        if (obviLin.page!! < 3) {
             findViewById<SeekBar>(R.id.seekPDF).visibility = View.INVISIBLE
-        } else findViewById<SeekBar>(R.id.seekPDF).max = obviLin.page-1
+        } else findViewById<SeekBar>(R.id.seekPDF).max = obviLin.page!!-1
 
         // Resumes from the stored page, defaulting to 1 when there is no progress yet. This value
         // is 1-based.

@@ -67,7 +67,7 @@ class MaterialFileListener(private val mDataManager: DataManager) : LifecycleObs
 
         presenter = DownloadPresenter()
         presenter.attachView(this, context)
-        presenter.setDataManager(mDataManager)
+        presenter.dataManager = mDataManager
     }
 
     fun onRequestPermissionsResult(
@@ -179,7 +179,7 @@ class MaterialFileListener(private val mDataManager: DataManager) : LifecycleObs
         }
     }
 
-    override fun onAlertError(errorCode: Int) {
+    override fun showAlertError(errorCode: Int) {
         ServiceResult.onAlertError(activity, errorCode, mDataManager)
     }
 

@@ -261,7 +261,7 @@ class MaterialScormActivity : BaseMvpActivity(), ScormView, IdentificationHelper
         var title = ""
         // The title stays empty when slot or its name is null.
         if (slot != null && slot!!.name != null) {
-            title = slot!!.name
+            title = slot!!.name!!
         }
         setupToolbar(toolBar, title, mDataManager)
     }
@@ -270,7 +270,7 @@ class MaterialScormActivity : BaseMvpActivity(), ScormView, IdentificationHelper
         loadContent()
     }
 
-    override fun onAlertError(errorCode: Int) {
+    override fun showAlertError(errorCode: Int) {
         ServiceResult.onAlertError(this, errorCode, mDataManager)
     }
 

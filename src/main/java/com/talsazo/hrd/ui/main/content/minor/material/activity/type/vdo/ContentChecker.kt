@@ -308,7 +308,7 @@ class ContentChecker(val mDataManager: DataManager) : BasePresenter<MaterialVdoV
                                     view?.hideLoading()
                                     // Shows the materials cached by loadCourseSectionList, not a
                                     // fresh list.
-                                    view?.setSectionList(materials)
+                                    view?.setSectionList(materials, false)
                                 }
 
                             } else if (it.code() in ServiceResult.error) {
@@ -721,7 +721,7 @@ class ContentChecker(val mDataManager: DataManager) : BasePresenter<MaterialVdoV
                                     view?.showSectionMaterial(slotMaterials, material!!, slot!!)
                                 }
                                 else{
-                                    view?.setSectionList(it.body()!!)
+                                    view?.setSectionList(it.body()!!, false)
                                 }
                             }
                             in ServiceResult.error -> {
@@ -997,7 +997,7 @@ class ContentChecker(val mDataManager: DataManager) : BasePresenter<MaterialVdoV
                                     view?.showSectionMaterial(slotMaterials, material!!, slot!!)
                                 }
                                 else{
-                                    view?.setSectionList(it.body()!!)
+                                    view?.setSectionList(it.body()!!, false)
                                 }
                             }
                             in ServiceResult.error -> {
