@@ -94,7 +94,7 @@ class ReviewAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     view,
                     dataManager,
                     obviLin!!,
-                        reviewList,
+                        reviewList as ArrayList<ReviewMessage>,
                     readOnly
                 )
             }

@@ -33,7 +33,7 @@ class ReviewItemViewHolder(
     private fun openReviewActivity(reviewMessage: ReviewMessage, view: View) {
         if (!isFullWidth)
             // Only this single review is passed to the review screen.
-            NewReviewActivity.openReviews(this.activity, listOf(reviewMessage), isExpanded)
+            NewReviewActivity.launchWithResults(this.activity, arrayListOf(reviewMessage), isExpanded)
     }
     init {
         // Card takes 80% of the screen width when not full width

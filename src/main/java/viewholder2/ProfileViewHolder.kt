@@ -125,7 +125,7 @@ class ProfileViewHolder(
     
     interface ProfileClickListener {
         fun onToggleField(key: String, value: Boolean)
-        fun onFieldChanged(key: String, value: Any)
+        fun onFieldChanged(key: String, value: Any?)
         fun onExperienceCounted(key: String, countExperience: CountExperience)
         fun onEditClicked()
     }

@@ -49,7 +49,7 @@ class ApprovalResultViewHolder(
     private fun onItemClick(view: View)
     {
         // The request is non-null here because the listener is only bound when a request exists.
-        ApprovalResultActivity.startForResult(activity, request!!.id, 2)
+        ApprovalResultActivity.start(activity, request!!.id, 2)
     }
 
     fun bindClickListener()

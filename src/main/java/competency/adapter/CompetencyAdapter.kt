@@ -47,7 +47,7 @@ class CompetencyAdapter : RecyclerView.Adapter<CompetencyAdapter.CompetencyViewH
             itemView.findViewById<TextViewCustom>(ViewIds.tvCode).text = competency.code
 
             // Alternate row backgrounds
-            if (bindingAdapterPosition % 2 == 0) {
+            if (adapterPosition % 2 == 0) {
                 // Positions 0, 2, 4 get gray_light and odd positions get white.
                 itemView.findViewById<LinearLayout>(ViewIds.rootview).applyBackgroundColor(R.color.gray_light)
             } else {

@@ -59,7 +59,7 @@ class RequestStatusHolder(
         adapter = ApprovalResultAdapter()
         // progress_step_list must be non-null whenever count_step is above zero, or the !! throws
         // here.
-        adapter.setData(context, mDataManager, mPublicRequest, mPublicRequest.progress?.progress_step_list!!)
+        adapter.setup(context, mDataManager, mPublicRequest, mPublicRequest.progress?.progress_step_list!!)
         adapter.setClickListener(clickAdapterListener)
     }
 

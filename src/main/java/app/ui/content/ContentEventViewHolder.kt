@@ -24,7 +24,7 @@ class ContentEventViewHolder(itemView: View, mDataManager: DataManager, var list
         // A missing content type falls back to the empty code before the label lookup. The
         // resulting label drives both colour and text style of tvId.
         val content_type_code = mEvent.content_type?.code ?: ""
-        val rName = ContentUtils.getContentLabel(dataManager, content_type_code)
+        val rName = ContentUtils.getContentLabel(dataManager, content_type_code, 0)
         ViewStyler.applyColor(itemView.findViewById<TextViewCustom>(HrdR.id.tvId), rName)
         ViewStyler.applyTextStyle(itemView.findViewById<TextViewCustom>(HrdR.id.tvId), 2, rName)
         // INVISIBLE rather than GONE keeps the id row's space in the layout when there is no code.

@@ -2,6 +2,7 @@ package app.ui.filter
 
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.response.success.category.SubCategory as FilterSubcategory
 import com.talsazo.hrd.data.remote.ServiceResult
 
 class FilterSubcategoryPresenter(mDataManager: DataManager) : BasePresenter<CategoryView>() {

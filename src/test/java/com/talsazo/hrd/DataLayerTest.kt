@@ -70,4 +70,13 @@ class DataLayerTest {
         assertTrue(dm.callNewLogout().blockingGet().isSuccessful)
         assertEquals(401, dm.callProfile().blockingGet().code())
     }
+
+    @Test
+    fun anEnrolmentChangesWhatTheCourseDetailSays() {
+        dm.callLogin(LoginRequest(false, "learner", "learner123")).blockingGet()
+        assertEquals(null, dm.callCourseDetail(1).blockingGet().body()!!.transaction)
+        assertTrue(dm.callCourseEnroll(1).blockingGet().isSuccessful)
+        val enrolled = dm.callCourseDetail(1).blockingGet().body()!!.transaction
+        assertTrue(enrolled?.id != null)
+    }
 }

@@ -398,6 +398,21 @@ interface Services {
     @GET("api/exam-detail")
     fun callExamDetail(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>>
 
+    @POST("api/exam-enroll")
+    fun callExamEnroll(@Body body: Map<String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+
+    @GET("api/exam-list")
+    fun callExamList(@Query("page") page: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+
+    @GET("api/course-list")
+    fun callCourseList(@Query("page") page: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+
+    @GET("api/search-suggestion")
+    fun callSearchSuggestion(@Query("keyword") keyword: String): Single<Response<com.talsazo.hrd.data.model.response.base.BaseSearch>>
+
+    @GET("api/playlist-search-suggestion")
+    fun callPlaylistSearchSuggestion(@Query("playlist_id") playlistId: Int, @Query("keyword") keyword: String): Single<Response<com.talsazo.hrd.data.model.response.base.BaseSearch>>
+
     @GET("api/external-video-review")
     fun callExternalVideoReview(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
@@ -823,13 +838,13 @@ interface Services {
     fun callCalendarAllDay(@Query("year") year: Int, @Query("month") month: Int, @Query("day") day: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.calendar.CalendarEvent>>>
 
     @GET("api/calendar-all-month")
-    fun callCalendarAllMonth(@Query("year") year: Int, @Query("month") month: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.material.Material>>>
+    fun callCalendarAllMonth(@Query("year") year: Int, @Query("month") month: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.calendar.CalendarMonth>>>
 
     @GET("api/calendar-my-day")
     fun callCalendarMyDay(@Query("year") year: Int, @Query("month") month: Int, @Query("day") day: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.calendar.CalendarEvent>>>
 
     @GET("api/calendar-my-month")
-    fun callCalendarMyMonth(@Query("year") year: Int, @Query("month") month: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.material.Material>>>
+    fun callCalendarMyMonth(@Query("year") year: Int, @Query("month") month: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.calendar.CalendarMonth>>>
 
     @POST("api/cancel-content-reason-list")
     fun callCancelContentReasonList(): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>

@@ -112,7 +112,7 @@ class ProgressLogDetailActivity : BaseMvpActivity(), ProgressLogView {
 
     override fun onError(throwable: Throwable) {
         Logger.error(throwable.message.toString())
-        showToast(throwable.message.toString())
+        showToast2(throwable.message.toString())
         ServiceResult.onThrowableException(this@ProgressLogDetailActivity, throwable)
     }
 

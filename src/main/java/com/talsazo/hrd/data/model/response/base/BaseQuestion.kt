@@ -11,7 +11,7 @@ data class BaseQuestion(
     val key: String?,
     val name: String?,
     val desc: String?,
-    val type: Int?,
+    val type: Int,
     val image: String?,
     val placeholder: String?,
     val label_min: String?,
@@ -20,10 +20,10 @@ data class BaseQuestion(
     val value_max: Int?,
     val min_length: Int?,
     val max_length: Int?,
-    val max_select: Int?,
+    val max_select: Int,
     val currency: String?,
     val is_editable: Boolean?,
-    val is_optional: Boolean?
+    val is_optional: Boolean
 ) : Parcelable {
 
     // The choices of a choice question; sent by the server but not kept in the parcel.
@@ -42,7 +42,7 @@ data class BaseQuestion(
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
-        parcel.readValue(Int::class.java.classLoader) as Int?,
+        parcel.readValue(Int::class.java.classLoader) as Int,
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
@@ -51,10 +51,10 @@ data class BaseQuestion(
         parcel.readValue(Int::class.java.classLoader) as Int?,
         parcel.readValue(Int::class.java.classLoader) as Int?,
         parcel.readValue(Int::class.java.classLoader) as Int?,
-        parcel.readValue(Int::class.java.classLoader) as Int?,
+        parcel.readValue(Int::class.java.classLoader) as Int,
         parcel.readString(),
         parcel.readValue(Boolean::class.java.classLoader) as Boolean?,
-        parcel.readValue(Boolean::class.java.classLoader) as Boolean?
+        parcel.readValue(Boolean::class.java.classLoader) as Boolean
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -15,6 +15,7 @@ public class Message {
     public Group group;
     public boolean dateHeader;
     public boolean showDisplay;
+    public Boolean is_owner;
 
     public String getMessage() { return message; }
     public String getDatetime_create() { return datetime_create; }

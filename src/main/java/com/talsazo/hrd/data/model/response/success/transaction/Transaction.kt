@@ -20,5 +20,13 @@ data class Transaction(
     val content_request: Int?,
     val progress: BaseProgress?,
     val content: @RawValue Any?,
-    val progress_snap: BaseProgress? = null
-) : Parcelable
+    val progress_snap: BaseProgress? = null,
+    val form: Form? = null
+) : Parcelable {
+
+    /** The enrolment form the learner must fill in (status 3). */
+    @Parcelize
+    data class Form(
+        val id: Int
+    ) : Parcelable
+}

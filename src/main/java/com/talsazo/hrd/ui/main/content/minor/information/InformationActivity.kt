@@ -133,7 +133,7 @@ class InformationActivity : BaseMvpActivity(), InformationView, ReviewDialog.Rev
         activityComponent.inject(this)
         presenter.attachView(this)
 
-        presenterFile.bind(this, lifecycle)
+        presenterFile.attach(this, lifecycle)
 
         // Extras must be read before loadPageData and fetchData, which both branch on the content
         // object set here.
@@ -193,7 +193,7 @@ class InformationActivity : BaseMvpActivity(), InformationView, ReviewDialog.Rev
         // Downloaded files open only after a course is loaded or passed in. For other content
         // types the click is ignored.
         if (course != null)
-            presenterFile.openDownloadedFile(1, folderId, moduleId, classesLessonHistoryId, classesLessonHistoryIds, classesLessonHistoryIdss, classesLessonHistoryModuleId, classesLessonHistoryIdITE)
+            presenterFile.setParams(1, folderId, moduleId, classesLessonHistoryId, classesLessonHistoryIds, classesLessonHistoryIdss, classesLessonHistoryModuleId, classesLessonHistoryIdITE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -388,7 +388,7 @@ class InformationActivity : BaseMvpActivity(), InformationView, ReviewDialog.Rev
                 // enroll_condition must be non-null here or this throws. Blocked is checked before
                 // enrollable. If neither holds, no presenter call is made.
                 EnrollStatusHelper.isEnrollBlocked(activity!!.enroll_condition!!) -> presenter.refreshCourseView()
-                EnrollStatusHelper.isEnrollable(activity!!.enroll_condition) -> presenter.refreshReviewList()
+                EnrollStatusHelper.isEnrollable(activity!!.enroll_condition!!) -> presenter.refreshReviewList()
             }
         }
     }

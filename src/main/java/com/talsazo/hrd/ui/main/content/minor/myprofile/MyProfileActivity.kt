@@ -179,7 +179,7 @@ class MyProfileActivity : BaseMvpActivity(), MyProfileView,
         }
     }
 
-    override fun onFieldChanged(key: String, value: Any) {
+    override fun onFieldChanged(key: String, value: Any?) {
         putInputValue(key, value)
     }
 

@@ -267,7 +267,7 @@ class ReviewActivity :
 
         // The pen item is hidden once a review has been submitted or when the course has no
         // transaction.
-        if (course.is_review_submit!! || course.getTransaction() == null) {
+        if (course.is_review_submit!! || course.transaction == null) {
             for (i in 0 until menu.size()) {
                 menu.getItem(i).setVisible(false)
             }
@@ -359,7 +359,7 @@ class ReviewActivity :
 
         // Posted so the scroll runs after the RecyclerView has laid out the new placeholder row.
         findViewById<RecyclerView>(ViewIds.rvItem).post {
-            adapter.scrollTo(messages.size - 1)
+            findViewById<RecyclerView>(ViewIds.rvItem).scrollToPosition(messages.size - 1)
         }
 
         // The placeholder sits at pendingIndex - 1; removePendingItem depends on that offset.
@@ -389,7 +389,7 @@ class ReviewActivity :
     }
 
     override fun fileDownloadedItemClicked(fileId: Int, fileType: Int, parentId: Int, ownerId: Int, sectionId: Int, pageId: Int, position: Int) {
-        presenterFile.download(1, fileId, fileType, parentId, ownerId, sectionId, pageId, position)
+        presenterFile.setParams(1, fileId, fileType, parentId, ownerId, sectionId, pageId, position)
     }
 
     fun parseResults(mBaseResponseList: BaseResponseList) {

@@ -26,7 +26,7 @@ class ReviewListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var mDataManager: DataManager
     lateinit var context: Context
     private var score: ReviewScore? = null
-    private var messages: ArrayList<ReviewMessage>? = null
+    private var messages: ArrayList<out ReviewMessage?>? = null
     private var messageCount: Int = 0
     private var scorePosition: Int = 0
 
@@ -34,7 +34,7 @@ class ReviewListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * This must run before the adapter is attached, because context and mDataManager are lateinit
      * and are read when views are created and bound.
      */
-    fun setup(context: Context, dataManager: DataManager, score: ReviewScore?, messages: ArrayList<ReviewMessage>?) {
+    fun setup(context: Context, dataManager: DataManager, score: ReviewScore?, messages: ArrayList<out ReviewMessage?>?) {
         this.context = context
         this.mDataManager = dataManager
         this.score = score
@@ -45,7 +45,7 @@ class ReviewListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * This does not recompute messageCount, so the visible row count changes only after
      * setScorePosition.
      */
-    fun setMessages(mReviewMessage: ArrayList<ReviewMessage>){
+    fun setMessages(mReviewMessage: ArrayList<out ReviewMessage?>){
         this.messages = mReviewMessage
         notifyDataSetChanged()
     }

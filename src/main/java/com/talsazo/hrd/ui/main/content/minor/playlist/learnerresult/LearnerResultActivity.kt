@@ -209,7 +209,7 @@ class LearnerResultActivity : BaseMvpActivity(), LearnerResultView {
     override fun showError(error: Throwable) {
         Logger.error(error.message.toString())
 
-        showToast(error.message.toString())
+        showToast2(error.message.toString())
 
         ServiceResult.onThrowableException(this, error)
     }
@@ -227,7 +227,7 @@ class LearnerResultActivity : BaseMvpActivity(), LearnerResultView {
         // A null entry stands for the loading row. A copy of the list, with that entry included,
         // is handed over later on the main thread through post.
         learnerResults.add(null)
-        findViewById<RecyclerView>(ViewIds.rvItem).post { adapter.s(learnerResults.toList()) }
+        findViewById<RecyclerView>(ViewIds.rvItem).post { adapter.setLearnerResults(ArrayList(learnerResults)) }
         // The placeholder sits at pendingIndex - 1. For example, 20 results plus the null give a
         // size of 21, so pendingIndex is 21.
         pendingIndex = learnerResults.size

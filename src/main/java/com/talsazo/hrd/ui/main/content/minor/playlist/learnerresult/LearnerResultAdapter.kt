@@ -39,9 +39,9 @@ class LearnerResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     private lateinit var dataManager: DataManager
     private var totalCount: Int = 0
-    private var learnerResults: ArrayList<LearnerResult> = arrayListOf()
+    private var learnerResults: ArrayList<LearnerResult?> = arrayListOf()
 
-    fun setLearnerResults(learnerResultList: ArrayList<LearnerResult>) {
+    fun setLearnerResults(learnerResultList: ArrayList<LearnerResult?>) {
         this.learnerResults = learnerResultList
         this.notifyDataSetChanged()
     }
@@ -50,7 +50,7 @@ class LearnerResultAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Unlike setLearnerResults this does not call notifyDataSetChanged, so the caller must refresh
      * the list.
      */
-    fun setData(dataManager: DataManager, totalCount: Int, learnerResultList: ArrayList<LearnerResult>) {
+    fun setData(dataManager: DataManager, totalCount: Int, learnerResultList: ArrayList<LearnerResult?>) {
         this.dataManager = dataManager
         this.totalCount = totalCount
         this.learnerResults = learnerResultList

@@ -54,11 +54,11 @@ class ShareToLearnActivity : BaseMvpActivity(), ShareToLearnView, ConfirmDialog.
 
     private var playlistId: Int = 0
     private var publishStatus: PlaylistPublishStatus? = null
-    private var selectedAccounts: ArrayList<PlaylistAccount> = ArrayList()
+    private var selectedAccounts: ArrayList<PlaylistAccount?> = ArrayList()
     private var suggestionAccounts: ArrayList<PlaylistAccount?> = ArrayList()
 
-    private var teamAccounts: ArrayList<PlaylistAccount> = ArrayList()
-    private var accountsToAdd: ArrayList<PlaylistAccount> = ArrayList()
+    private var teamAccounts: ArrayList<PlaylistAccount?> = ArrayList()
+    private var accountsToAdd: ArrayList<PlaylistAccount?> = ArrayList()
 
     private var searchText: String? = null
 
@@ -329,7 +329,7 @@ class ShareToLearnActivity : BaseMvpActivity(), ShareToLearnView, ConfirmDialog.
         }
     }
 
-    override fun onAccountsLoaded(teamAccountList: ArrayList<PlaylistAccount>, selectedAccountList: ArrayList<PlaylistAccount>) {
+    override fun onAccountsLoaded(teamAccountList: ArrayList<PlaylistAccount?>, selectedAccountList: ArrayList<PlaylistAccount?>) {
         selectedAccounts = selectedAccountList
         teamAccounts = teamAccountList
 
@@ -349,7 +349,7 @@ class ShareToLearnActivity : BaseMvpActivity(), ShareToLearnView, ConfirmDialog.
         reloadSuggestions()
 
         selectedAccountToShareAdapter.setAccounts(dataManager, selectedAccountList)
-        selectedAccountToShareAdapter.setOnItemClick {
+        selectedAccountToShareAdapter.onItemClick = {
             removeAccount: PlaylistAccount ->
 
             selectedAccountList.remove(removeAccount)
@@ -369,7 +369,7 @@ class ShareToLearnActivity : BaseMvpActivity(), ShareToLearnView, ConfirmDialog.
         pageAddViewerScroll.visibility = View.VISIBLE
     }
 
-    override fun onSuggestionsLoaded(nextPage: Int?, suggestionList: ArrayList<PlaylistAccount>) {
+    override fun onSuggestionsLoaded(nextPage: Int?, suggestionList: ArrayList<PlaylistAccount?>) {
         this.nextPage = nextPage
         suggestionAccounts.addAll(suggestionList)
 
@@ -464,7 +464,7 @@ class ShareToLearnActivity : BaseMvpActivity(), ShareToLearnView, ConfirmDialog.
 
     override fun onError(error: Throwable) {
         Logger.debug(error.message.toString())
-        showToast(error.message.toString())
+        showToast2(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
 
@@ -485,7 +485,7 @@ class ShareToLearnActivity : BaseMvpActivity(), ShareToLearnView, ConfirmDialog.
         // A null entry shows the loading row at the end of the list
         suggestionAccounts.add(null)
         rvItemAccountSuggestion.post {
-            playlistSelectAccountToShareAdapter.submitList(suggestionAccounts.toList())
+            playlistSelectAccountToShareAdapter.setPlaylistAccounts(ArrayList(suggestionAccounts))
         }
         // Recorded after the null is added, so the marker sits at loadingMarkerIndex - 1. For
         // example, 20 loaded rows plus the marker gives a size of 21 and puts the marker at index

@@ -15,11 +15,11 @@ interface ShareToLearnView : MvpView {
 
     fun onPublishSuccess() = finishWithResult()
 
-    fun showPublishAccounts(nextPage: Int?, suggestionList: ArrayList<PlaylistAccount>) = onSuggestionsLoaded(nextPage, suggestionList)
+    fun showPublishAccounts(nextPage: Int?, suggestionList: ArrayList<PlaylistAccount?>) = onSuggestionsLoaded(nextPage, suggestionList)
 
     fun showPublishStatus(playlistPublishStatus: PlaylistPublishStatus) = onPublishStatusLoaded(playlistPublishStatus)
 
-    fun showTeamAccounts(teamAccountList: ArrayList<PlaylistAccount>, selectedAccountList: ArrayList<PlaylistAccount>) = onAccountsLoaded(teamAccountList, selectedAccountList)
+    fun showTeamAccounts(teamAccountList: ArrayList<PlaylistAccount?>, selectedAccountList: ArrayList<PlaylistAccount?>) = onAccountsLoaded(teamAccountList, selectedAccountList)
 
     fun onPublishStatusLoaded(playlistPublishStatus: PlaylistPublishStatus)
 
@@ -27,9 +27,9 @@ interface ShareToLearnView : MvpView {
 
     fun hideEmptyLoading()
 
-    fun onAccountsLoaded(teamAccountList: ArrayList<PlaylistAccount>, selectedAccountList: ArrayList<PlaylistAccount>)
+    fun onAccountsLoaded(teamAccountList: ArrayList<PlaylistAccount?>, selectedAccountList: ArrayList<PlaylistAccount?>)
 
-    fun onSuggestionsLoaded(nextPage: Int?, suggestionList: ArrayList<PlaylistAccount>)
+    fun onSuggestionsLoaded(nextPage: Int?, suggestionList: ArrayList<PlaylistAccount?>)
 
     fun finishWithResult()
 }

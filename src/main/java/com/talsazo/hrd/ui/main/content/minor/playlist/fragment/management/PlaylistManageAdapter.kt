@@ -159,7 +159,7 @@ class PlaylistManageAdapter : RecyclerView.Adapter<PlaylistManageAdapter.Playlis
             itemView.apply {
                 // Falls back to the event program's type code, then to "", so the comparisons
                 // below never see null.
-                val contentCode: String? = detail.contentType?.code
+                val contentCode: String = detail.contentType?.code
                     ?: detail.eventProgram?.contentType?.code ?: ""
                 val contentType = detail.type
 
@@ -209,7 +209,7 @@ class PlaylistManageAdapter : RecyclerView.Adapter<PlaylistManageAdapter.Playlis
                     contentCode == "event.event" || detail.learningPathType == 1 -> {
                         when {
                             detail.datetimeStart != null -> DateTimeHelper.formatDayMonthYear(
-                                DateTimeHelper.toDateTime(detail.datetimeStart)
+                                DateTimeHelper.normalizeDateTime(detail.datetimeStart)
                             )
                             else -> dataManager.getDict("no_expiry")
                         }
@@ -231,7 +231,7 @@ class PlaylistManageAdapter : RecyclerView.Adapter<PlaylistManageAdapter.Playlis
                             0 -> dataManager.getDict("no_expiry")
                             else -> {
                                 DateTimeHelper.formatDayMonthYear(
-                                    DateTimeHelper.toDateTime(detail.transaction.datetime_end ?: "")
+                                    DateTimeHelper.normalizeDateTime(detail.transaction.datetime_end ?: "")
                                 )
                             }
                         }

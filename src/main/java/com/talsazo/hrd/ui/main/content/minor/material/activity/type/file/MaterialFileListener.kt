@@ -72,7 +72,7 @@ class MaterialFileListener(private val mDataManager: DataManager) : LifecycleObs
 
     fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<out String?>,
         grantResults: IntArray
     ) {
         // Code 5 is the one used by both requests in onContinueMaterial. Only the first result
