@@ -49,9 +49,9 @@ class CheckListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemView = itemView,
             dataManager = dataManager,
             activity = activity,
-            readOnly = readOnly,
-            isSheet = true,
-            clickListener = clickListener
+            canCheckIn = !readOnly,
+            hasPadding = true,
+            listener = clickListener
         )
     }
 

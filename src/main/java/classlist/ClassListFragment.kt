@@ -94,13 +94,13 @@ class ClassListFragment : BaseFragment(), ClassListView {
 
             if (dataManager.eventIsEnabled) {
                 adapter.addFragment(
-                    ClassesListFragment.newInstanceByClass(dataManager.getDict(classType), filter, ""),
+                    ClassesListFragment.getInstanceByClass(dataManager.getDict(classType), filter, ""),
                     resolveDictKey(classType)
                 )
             }
         } else {
             adapter.addFragment(
-                ClassesListFragment.newInstanceByClass(dataManager.getDict(classType), filter, ""),
+                ClassesListFragment.getInstanceByClass(dataManager.getDict(classType), filter, ""),
                 resolveDictKey(classType)
             )
         }

@@ -21,6 +21,12 @@ object ContentTypeRegistry {
 
     fun getMaterialTypes(): List<String> = materialCodes
 
+    /** The link types of web pages that WebViewFragment opens in their own screens. */
+    fun getContentTypes(): List<String> = listOf(
+        "test", "article", "course", "document", "video", "audio", "flash-card", "survey",
+        "external-video", "class", "onboard", "learning-path", "activity"
+    )
+
     fun getMaterialCodes(): List<String> = materialCodes
 
     fun obviLinTypes(): List<String> = materialCodes

@@ -180,7 +180,7 @@ class WebViewFragment : BaseFragment() {
      * Walks back through the WebView's history first and leaves the screen only when there is
      * none.
      */
-    override fun goBack2() {
+    fun goBack2() {
         if (view?.findViewById<WebView>(ViewIds.webView)?.canGoBack() == true) {
             view?.findViewById<WebView>(ViewIds.webView)!!.goBack()
         } else {
@@ -188,7 +188,7 @@ class WebViewFragment : BaseFragment() {
         }
     }
 
-    override fun setupView() {
+    fun setupView() {
         // The title is a key looked up through getDict, not shown text.
         if (title != "") {
             view?.findViewById<Toolbar>(ViewIds.toolBar)!!.setVisibility(View.VISIBLE)

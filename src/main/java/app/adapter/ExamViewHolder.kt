@@ -220,7 +220,7 @@ class ExamViewHolder(
         itemView.findViewById<LinearLayout>(R.id.btnTesting).applyBackgroundTint(
             examStatus.color
         )
-        itemView.findViewById<LinearLayout>(R.id.btnTesting).isEnabled = examStatus.isEnabled
+        itemView.findViewById<LinearLayout>(R.id.btnTesting).isEnabled = examStatus.isEnable
 
         itemView.findViewById<TextViewCustom>(R.id.lb_date).visibility = View.GONE
         // With no transaction, the status label set above is replaced by the enroll text. Colour

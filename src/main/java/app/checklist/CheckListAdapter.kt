@@ -140,7 +140,7 @@ class CheckListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     mActivity,
                     EnrollStatusHelper.isPendingOrCancelled(mActivity.transaction),
                     false,
-                    clickListener = clickListener
+                    listener = clickListener
                 )
             }
 
@@ -161,9 +161,9 @@ class CheckListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     view,
                     mDataManager,
                     mCheckList,
-                    adapterAttachment = adapterAttachment,
-                    uploadFileListener = uploadFileListener,
-                    attachmentListener = attachmentListener
+                    adapter = adapterAttachment,
+                    uploadListener = uploadFileListener,
+                    clickListener = attachmentListener
                 )
             }
         }

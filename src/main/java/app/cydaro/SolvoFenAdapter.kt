@@ -147,12 +147,12 @@ class SolvoFenAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             TYPE_APPROVAL -> {
                 val v: View =
                     parent.inflate(R.layout.vh_enroll_footer)
-                ApprovalResultViewHolder(parent.context,v,mDataManager, publicRequest = mPublicRequest)
+                ApprovalResultViewHolder(parent.context,v,mDataManager, request = mPublicRequest)
             }
             else -> {
                 val v: View =
                     parent.inflate(R.layout.vh_enroll_footer)
-                ApprovalResultViewHolder(parent.context,v,mDataManager, publicRequest = mPublicRequest)
+                ApprovalResultViewHolder(parent.context,v,mDataManager, request = mPublicRequest)
             }
         }
     }

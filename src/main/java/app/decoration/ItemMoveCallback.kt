@@ -13,7 +13,7 @@ import mymaterial.MyMaterialViewHolder
  */
 class ItemMoveCallback(private var listener: ItemMoveCallback2) : ItemTouchHelper.Callback() {
 
-    companion object
+    companion object {}
 
     /**
      * We check if the ViewHolder can be dragged

@@ -13,6 +13,9 @@ object PluralFormatter {
     /** Some callers reach the object through `instance`. */
     val instance: PluralFormatter get() = this
 
+    /** Some callers name formatChoice `format`. */
+    fun format(choice: String, count: Int?): String = formatChoice(choice, count)
+
     /**
      * Formats a plural string choice based on the given count.
      *

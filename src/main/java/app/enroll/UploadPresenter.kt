@@ -8,9 +8,9 @@ import okhttp3.c0_2
 import okhttp3.MultipartBody
 import retrofit2.Response
 
-class UploadPresenter (private val mDataManager: DataManager) : BasePresenter<NoteViewHolder> (){
+class UploadPresenter (private val mDataManager: DataManager) : BasePresenter<SectionFormView> (){
 
-    override fun attachView(mvpView: NoteViewHolder) {
+    override fun attachView(mvpView: SectionFormView) {
         super.attachView(mvpView)
     }
 

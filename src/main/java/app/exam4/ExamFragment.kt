@@ -33,7 +33,7 @@ import schedule.ScheduleListener
 import extensions.EndlessScrollHelper
 import extensions.ViewStyler
 
-class ExamFragment : BaseFragment(), ExamView, ExamViewHolder.Listener {
+class ExamFragment : BaseFragment(), ExamView, ExamViewHolder.TestClickListener {
     interface EnrollListener {
         fun onEnroll(examId: Int)
     }
@@ -315,7 +315,7 @@ class ExamFragment : BaseFragment(), ExamView, ExamViewHolder.Listener {
     }
 
     override fun onEnrollStart() {
-        PrerequisiteActivity.start(hostActivity, examId, "exam.exam")
+        PrerequisiteActivity.launchForContent(hostActivity, examId, "exam.exam")
     }
 
     override fun showLoading() {

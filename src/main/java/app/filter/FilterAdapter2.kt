@@ -91,12 +91,12 @@ class FilterAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
         } else if (holder is OptionFilterViewHolder) {
             if (filters != null) {
-                holder.bindData(filters!![position], filterData)
+                holder.bindData(filters!![position], filterData as HashMap<String, Any?>)
             }
         } else if (holder is DepartmentViewHolder) {//UNIT KERJA
             holder.bind(departments, filterData)
         } else if (holder is DepartmentViewHolder2) {//UNIT KERJA
-            holder.bindData(departments, filterData)
+            holder.bindData(departments, filterData as HashMap<String, Any?>)
         } else if (holder is SubCategoryViewHolder) {//KATEGORI
             holder.bind(subCategories, filterData)
         }

@@ -6,6 +6,7 @@ import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.model.response.success.publicrequest.Status
 import com.talsazo.hrd.data.remote.ServiceResult
 import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -41,7 +42,7 @@ class InquiryPresenter(val dataManager: DataManager) : BasePresenter<InquiryView
         addDisposable(statusRequest)
     }
 
-    private fun onStatusResponse(response: Response<Status>): Observable<Response<BaseResponseList>> {
+    private fun onStatusResponse(response: Response<Status>): Single<Response<BaseResponseList>> {
         // A code in neither the success nor the error set updates no view and does not stop the
         // chain.
         if (!ServiceResult.success.contains(response.code())) {

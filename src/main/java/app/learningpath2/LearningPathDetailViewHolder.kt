@@ -229,7 +229,7 @@ class LearningPathDetailViewHolder(
                 // Matches the hidden icon at index 0, so only later entries open the criteria
                 // detail.
                 if (index > 0) {
-                    CriteriaDetailActivity.open(
+                    CriteriaDetailActivity.start(
                         activity,
                         mDataManager,
                         criteria,

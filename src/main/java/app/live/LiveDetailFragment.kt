@@ -31,7 +31,7 @@ class LiveDetailFragment : Fragment() {
 
     lateinit var mLive: Live
     lateinit var mDataManager: DataManager
-    lateinit var tagContentClickListener: TagHelper.TagListener
+    lateinit var tagContentClickListener: TagHelper.TagClickListener
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = LayoutInflater.from(context)
@@ -111,7 +111,7 @@ class LiveDetailFragment : Fragment() {
         fun newInstance(
             mLive: Live,
             mDataManager: DataManager,
-            tagContentClickListener: TagHelper.TagListener
+            tagContentClickListener: TagHelper.TagClickListener
         ): LiveDetailFragment {
             val fragment = LiveDetailFragment()
             fragment.mLive = mLive

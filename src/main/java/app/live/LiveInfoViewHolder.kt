@@ -29,7 +29,7 @@ class LiveInfoViewHolder(
     itemView: View,
     mDataManager: DataManager,
     mLive: Live,
-    tagContentClickListener: TagHelper.TagListener
+    tagContentClickListener: TagHelper.TagClickListener
 ) : RecyclerView.ViewHolder(itemView) {
 
     val dataManager = mDataManager

@@ -24,7 +24,7 @@ class LiveTabViewHolder(
     itemView: View,
     val mDataManager: DataManager,
     private val mLive: Live,
-    private val tagContentClickListener: TagHelper.TagListener
+    private val tagContentClickListener: TagHelper.TagClickListener
 ) : RecyclerView.ViewHolder(itemView) {
 
     /**

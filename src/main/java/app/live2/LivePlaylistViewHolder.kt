@@ -146,7 +146,7 @@ class LivePlaylistViewHolder(
         if (!(mLive.status == 3 || mLive.status == 5)) {
             if (!mLive.label.isNullOrEmpty()) {
                 val label = LabelUtils().resolveLabel(itemView.context, dataManager, mLive.label)
-                itemView.findViewById<TextViewCustom>(ViewIds.tvStatus_layoutStatus).text = label.getLabel()
+                itemView.findViewById<TextViewCustom>(ViewIds.tvStatus_layoutStatus).text = label.label
                 itemView.findViewById<ConstraintLayout>(ViewIds.layoutStatus).visibility = View.VISIBLE
                 // A full label gets white text on the label colour; other labels only tint the
                 // text.
@@ -154,10 +154,10 @@ class LivePlaylistViewHolder(
                     itemView.findViewById<TextViewCustom>(ViewIds.tvStatus_layoutStatus).setTextColor(Color.WHITE)
                     ViewStyler.setBackgroundColorHex(
                         itemView.findViewById(ViewIds.tvStatus_layoutStatus),
-                        label.getColor()
+                        label.color
                     )
                 } else {
-                    ViewStyler.setTextColorHex(itemView.findViewById(ViewIds.tvStatus_layoutStatus), label.getColor())
+                    ViewStyler.setTextColorHex(itemView.findViewById(ViewIds.tvStatus_layoutStatus), label.color)
                 }
 
                 // The live icon shows only for status 1. Its black text overrides the colour set

@@ -54,10 +54,10 @@ class MaterialViewHolder(private val context: Context, itemView: View, val mData
     fun createAdapter() {
         adapter = SlotAdapter()
         adapter.bind(context, mDataManager, classes, course, onboard, learningPath, mMaterial, expanded, level)
-        adapter.setDisplayMode(displayMode)
+        adapter.displayMode = displayMode
         adapter.setClickListener(clickListener)
         adapter.updateMaterial(nextMaterial)
-        adapter.setSelectedSlot(slot)
+        adapter.selectedSlot = slot
     }
 
     fun showLockCountdown() {

@@ -609,7 +609,7 @@ class SlotAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         dataManager,
                         this,
                         mSlot.content_period_doing,
-                        mSlot.content!!.content_type!!.code
+                        mSlot.content!!.content_type!!.code!!
                     )
                 }
 
@@ -947,11 +947,11 @@ class SlotAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // check first, so it gets 8, 0, 8, 8.
             val params = view.layoutParams as RecyclerView.LayoutParams
             if (mSlot.id == material.slot_list.last().id) {
-                ViewDimens.setItemMargins(view.context, params, 8, 0, 8, 8, view)
+                ViewDimens.setMargins(view.context, params, 8, 0, 8, 8, view)
             } else if (mSlot.id == material.slot_list.first().id) {
-                ViewDimens.setItemMargins(view.context, params, 8, 8, 8, 0, view)
+                ViewDimens.setMargins(view.context, params, 8, 8, 8, 0, view)
             } else {
-                ViewDimens.setItemMargins(view.context, params, 8, 0, 8, 0, view)
+                ViewDimens.setMargins(view.context, params, 8, 0, 8, 0, view)
             }
 
             view.setOnClickListener { clickListener.onChildItemClicked(classes, course, onboard, material, mSlot) }

@@ -55,35 +55,35 @@ class OnboardViewHolder(
 
     fun bindData() {
         val imgCover = itemView.findViewById<ImageView>(ViewIds.imgCover)
-        ImageLoader.loadImage(imgCover, getOnboard().getImage())
+        ImageLoader.loadImage(imgCover, getOnboard().image)
 
         val tvTitle = itemView.findViewById<TextViewCustom>(ViewIds.tvTitle)
-        tvTitle.setText(getOnboard().getName())
+        tvTitle.setText(getOnboard().name)
 
         // The provider line appears only when the feature is on and a provider name exists.
         // Otherwise the view keeps its layout visibility.
         if (getDataManager().getProviderIsEnabled()) {
-            if (getOnboard().getProvider() != null && getOnboard().getProvider()!!.getName() != null) {
+            if (getOnboard().provider != null && getOnboard().provider!!.name != null) {
                 val tvProvider: TextViewCustom = itemView.findViewById(ViewIds.tvProvider)
-                tvProvider.setText(String.format("%s: %s", getDataManager().getDict("content_provider"), getOnboard().getProvider()!!.getName()))
+                tvProvider.setText(String.format("%s: %s", getDataManager().getDict("content_provider"), getOnboard().provider!!.name))
                 itemView.findViewById<TextViewCustom>(ViewIds.tvProvider).setVisibility(View.VISIBLE)
             }
         }
 
         // The category line likewise appears only when a category name exists.
-        if (getOnboard().getCategory() != null && getOnboard().getCategory()!!.getName() != null) {
+        if (getOnboard().category != null && getOnboard().category!!.name != null) {
             val tvCategory: TextViewCustom = itemView.findViewById(ViewIds.tvCategory)
-            tvCategory.setText(String.format("%s: %s", getDataManager().getDict("category"), getOnboard().getCategory()!!.getName()))
+            tvCategory.setText(String.format("%s: %s", getDataManager().getDict("category"), getOnboard().category!!.name))
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).setVisibility(View.VISIBLE)
         }
 
         val tvCode = itemView.findViewById<TextViewCustom>(ViewIds.tvId)
-        tvCode.setText(String.format("%s : %s", getDataManager().getDict("onboard_id"), getOnboard().getCode()))
+        tvCode.setText(String.format("%s : %s", getDataManager().getDict("onboard_id"), getOnboard().code))
         // Colour and stroke are applied even when the next check hides the view.
         ViewStyler.applyTextColor(itemView.findViewById<TextViewCustom>(ViewIds.tvId), getDataManager().getContentOnboardColor())
         ViewStyler.applyStroke(itemView.findViewById<TextViewCustom>(ViewIds.tvId), 2, getDataManager().getContentOnboardColor())
         // An absent or empty code hides the id badge entirely instead of showing a bare label.
-        if (getOnboard().getCode() == null || getOnboard().getCode().length == 0) {
+        if (getOnboard().code == null || getOnboard().code!!.length == 0) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvId).setVisibility(View.GONE)
         }
 
@@ -115,7 +115,7 @@ class OnboardViewHolder(
                     // Results are checked again at click time, so an empty list never opens the
                     // detail screen.
                     if (!getCriteria()?.results!!.isEmpty()) {
-                        CriteriaDetailActivity.start(getActivity(), getDataManager(), getCriteria(), "onboard.onboard", getOnboard().getId())
+                        CriteriaDetailActivity.start(getActivity(), getDataManager(), getCriteria(), "onboard.onboard", getOnboard().id)
                     }
                 }
             })

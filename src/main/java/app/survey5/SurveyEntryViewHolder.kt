@@ -95,20 +95,20 @@ class SurveyEntryViewHolder(
         itemView.setOnClickListener {
             // Each non-null owner opens its own screen, in this order, so setting more than one
             // owner opens several screens.
-            classes?.let { SurveyActivity.openClasses(activity, it, tertiaryCount, learningPathCount, flagged) }
+            classes?.let { SurveyActivity.startWithClasses(activity, it, tertiaryCount, learningPathCount, flagged) }
             // When primary and tertiary are both 0, every count is passed as 0. A nonzero primary
             // passes primary and secondary only. Otherwise tertiary, learning path and extra are
             // passed; for example, primary 0 and tertiary 3 take this last branch.
             course?.let { if (primaryCount == 0 && tertiaryCount == 0)
-                SurveyActivity.openCourse(activity, it, 0, 0, 0, 0, 0,"course.course") else
+                SurveyActivity.startWithCourse(activity, it, 0, 0, 0, 0, 0,"course.course") else
                 if (primaryCount != 0)
-                    SurveyActivity.openCourse(activity, it, primaryCount, secondaryCount, 0, 0, 0,"onboard.onboard") else
-                SurveyActivity.openCourse(activity, it, 0, 0, tertiaryCount, learningPathCount, extraCount,"learning_path.learningpath")
+                    SurveyActivity.startWithCourse(activity, it, primaryCount, secondaryCount, 0, 0, 0,"onboard.onboard") else
+                SurveyActivity.startWithCourse(activity, it, 0, 0, tertiaryCount, learningPathCount, extraCount,"learning_path.learningpath")
 
             }
-            onboard?.let { SurveyActivity.openOnboard(activity, it) }
-            learningPath?.let { SurveyActivity.openLearningPath(activity, it) }
-            publicRequest?.let { SurveyActivity.openPublicRequest(activity, it) }
+            onboard?.let { SurveyActivity.startWithOnboard(activity, it) }
+            learningPath?.let { SurveyActivity.startWithLearningPath(activity, it) }
+            publicRequest?.let { SurveyActivity.startWithPublicRequest(activity, it) }
         }
     }
 

@@ -47,6 +47,10 @@ class ContentSectionHolder(private val context: Context,
         render()
     }
 
+    fun bindText(text: String?) = bindContent(text)
+
+    fun bindTitle(text: String?) = bindContent(text)
+
     fun render(){
         // Collapse the row when there is nothing to show
         if(textInfo.isNullOrEmpty())

@@ -36,7 +36,7 @@ class TagListPresenter(private val dataManager: DataManager) : BasePresenter<Sel
     private fun handleTagListResponse(page: Int, response: Response<*>) {
         // Codes in neither range make no view call, so loading stays shown.
         when (response.code()) {
-            in ServiceResult.success.lowerBound()..ServiceResult.success.upperBound() -> {
+            in ServiceResult.success.first..ServiceResult.success.last -> {
                 val serviceResult = response.body() as BaseResponseList
                 val results = serviceResult.results
                 val obj = object : TypeToken<Collection<BaseTagType.TagContent>>() {}.type
@@ -55,7 +55,7 @@ class TagListPresenter(private val dataManager: DataManager) : BasePresenter<Sel
                     view?.showTagList(tags)
                 }
             }
-            in ServiceResult.error.lowerBound()..ServiceResult.error.upperBound() -> {
+            in ServiceResult.error.first..ServiceResult.error.last -> {
                 view?.hideLoading()
                 view?.showErrorCode(response.code())
             }

@@ -161,7 +161,7 @@ class ContinueLearningAdapter : RecyclerView.Adapter<ContinueLearningAdapter.Con
                     }
 
                     "material.article" -> {
-                        ObviLinArticleDetailActivity.launchFromFragment(
+                        ObviLinArticleDetailActivity.startMaterial(
                             adapter.activity,
                             mContinueLearning.content.id
                         )
@@ -177,7 +177,7 @@ class ContinueLearningAdapter : RecyclerView.Adapter<ContinueLearningAdapter.Con
                     in ContentTypeRegistry.getMaterialCodes() -> {
                         // Any other registered material code opens the generic material screen,
                         // which receives the code and the fixed value 1.
-                        ObviLinDetailActivity.launchFromFragment(
+                        ObviLinDetailActivity.start(
                             adapter.activity,
                             mContinueLearning.content.id,
                             mContinueLearning.content_type.code ?: "",

@@ -49,7 +49,7 @@ class ObviLinViewHolder(
         // Article items open the article screen. Every other code goes to the general detail
         // screen.
         if (obviLin.content_type?.code == "material.article") {
-            ObviLinArticleDetailActivity.startWithDefaultFragment(activity, obviLin.id)
+            ObviLinArticleDetailActivity.startMaterial(activity, obviLin.id)
         } else {
             // A missing type falls back to 1.
             val type = if (obviLin.type == null) {
@@ -59,7 +59,7 @@ class ObviLinViewHolder(
             }
             // Non-article items need a content_type with a code, because a null one throws here.
             ObviLinDetailActivity
-                .launchFromFragment(activity, obviLin.id, obviLin.content_type?.code!!, type)
+                .start(activity, obviLin.id, obviLin.content_type?.code!!, type)
         }
     }
 

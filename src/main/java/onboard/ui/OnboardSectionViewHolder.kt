@@ -74,8 +74,8 @@ class OnboardSectionViewHolder(
             sectionList
         )
 
-        adapter.setMaxItemCount(3)
-        adapter.setSlotItemClickListener(slotItemClickListener)
+        adapter.setItemCount(3)
+        adapter.setClickListener(slotItemClickListener)
     }
 
     fun bindCloseButton() {

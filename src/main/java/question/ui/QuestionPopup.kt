@@ -86,18 +86,18 @@ class QuestionPopup {
         // present, the button keeps the disabled color and no new listener is set here.
         if (list.isNullOrEmpty()) {
             layoutQuestion.findViewById<TextViewCustom>(ViewIds.btnSendChoice).setOnClickListener {
-                val position = choiceAdapter.getSelectedPosition()
+                val position = choiceAdapter.selectedPosition
                 // The send only happens when getSelectedPosition() is not 99 and the adapter is
                 // not yet marked answered. Setting isHasAnswers after sending makes later taps do
                 // nothing, so one question is sent at most once per adapter.
-                if (position != 99 && !choiceAdapter.isHasAnswers) { //has Choose Answer
+                if (position != 99 && !choiceAdapter.hasAnswers) { //has Choose Answer
                     ViewStyler.setButtonColor(
                         layoutQuestion.findViewById<TextViewCustom>(ViewIds.btnSendChoice), mDataManager.buttonDisableColor
                     )
                     // A null choice list sends a null id. The position is used directly as an
                     // index, so it must lie inside the choice list.
                     sendAnswer.invoke(mQuestion, null, mQuestion.detail.choice?.get(position)?.id)
-                    choiceAdapter.isHasAnswers = true
+                    choiceAdapter.hasAnswers = true
                     choiceAdapter.notifyDataSetChanged()
                 }
             }

@@ -60,7 +60,7 @@ class ScheduleConflictCancelFragment : BaseFragment() {
         adapter.setup(hostActivity, mDataManager, contentConflictResponse.results, false, multiContentListener)
     }
 
-    override fun populateViews() {
+    fun populateViews() {
         conflict_title_label.apply {
             text = String.format("%s %s",
                     mDataManager.getDict("total"),

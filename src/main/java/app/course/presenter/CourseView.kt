@@ -23,4 +23,6 @@ interface CourseView : MvpView {
     fun showMessenger(vararg args: Any?) {}
 
     fun showSyncProgress(vararg args: Any?) {}
+
+    fun showErrorMessage(detail: String?) {}
 }

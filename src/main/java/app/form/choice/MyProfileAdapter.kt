@@ -123,7 +123,7 @@ class MyProfileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         return when(viewType){
             TYPE_FULL_TEXT_FIELD -> {
-                val view: View? = parent.inflate(R.layout.vh_item_my_profile_text)
+                val view: View = parent.inflate(R.layout.vh_item_my_profile_text)
                 ProfileFieldViewHolder(
                         parent.context,view, mDataManager, formAnswer,errorList,
                         textFieldChangeListener
@@ -131,7 +131,7 @@ class MyProfileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             TYPE_DROP_DOWN_FIELD -> {
-                val view: View? = parent.inflate(R.layout.vh_item_my_profile_text_spinner)
+                val view: View = parent.inflate(R.layout.vh_item_my_profile_text_spinner)
                 DropDownFieldViewHolder(
                         parent.context,view, mDataManager, formAnswer,errorList,
                         dropDownFieldChangeListener
@@ -139,7 +139,7 @@ class MyProfileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             TYPE_CHOICE_FIELD -> {
-                val view: View? = parent.inflate(R.layout.vh_item_my_profile_text_radiobtn)
+                val view: View = parent.inflate(R.layout.vh_item_my_profile_text_radiobtn)
                 ChoiceViewHolder(
                         parent.context,view, mDataManager, formAnswer,errorList,
                         radioClickListener
@@ -147,7 +147,7 @@ class MyProfileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             TYPE_TEXT_AREA -> {
-                val view: View? = parent.inflate(R.layout.vh_item_my_profile_text_area)
+                val view: View = parent.inflate(R.layout.vh_item_my_profile_text_area)
                 TextAreaViewHolder(
                         parent.context,view, mDataManager, formAnswer,errorList,
                         textAreaFieldChangeListener
@@ -155,7 +155,7 @@ class MyProfileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             TYPE_DATE_FIELD -> {
-                val view: View? = parent.inflate(R.layout.vh_item_my_profile_text_calendar)
+                val view: View = parent.inflate(R.layout.vh_item_my_profile_text_calendar)
                 DateFieldViewHolder(
                         parent.context,view, mDataManager, formAnswer,errorList,
                         dateFieldChangeListener
@@ -163,7 +163,7 @@ class MyProfileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             TYPE_ID_CARD -> {
-                val view: View? = parent.inflate(R.layout.vh_item_my_profile_text_id_card)
+                val view: View = parent.inflate(R.layout.vh_item_my_profile_text_id_card)
                 IdCardViewHolder(
                         parent.context,view, mDataManager, formAnswer,errorList,
                         idCardFieldChangeListener
@@ -172,14 +172,14 @@ class MyProfileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // The password and status rows get no answer map, error list or listener.
             TYPE_RESET_PASSWORD -> {
-                val view: View? = parent.inflate(R.layout.vh_item_my_profile_text_password)
+                val view: View = parent.inflate(R.layout.vh_item_my_profile_text_password)
                 ResetPasswordViewHolder(
                         parent.context,view, mDataManager
                 )
             }
 
             TYPE_MY_PROFILE -> {
-                val view: View? = parent.inflate(R.layout.vh_item_my_profile_text_status)
+                val view: View = parent.inflate(R.layout.vh_item_my_profile_text_status)
                 MyProfileViewHolder(
                         parent.context,view, mDataManager
                 )
@@ -188,7 +188,7 @@ class MyProfileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             else -> {
                 // This branch catches TYPE_SEPARATOR and TYPE_AUTO_COMPLETE_FIELD, which have no
                 // branch of their own. Both render as a plain text field.
-                val view: View? = parent.inflate(R.layout.vh_item_my_profile_text)
+                val view: View = parent.inflate(R.layout.vh_item_my_profile_text)
                 ProfileFieldViewHolder(
                         parent.context,view, mDataManager, formAnswer,errorList,
                         textFieldChangeListener
@@ -396,7 +396,7 @@ class MyProfileAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         mMyProfileList.let {
-            this.mMyProfileList.add(addressProfiles?: MyProfile("address", "address", null, "address", TYPE_TEXT_AREA, maxLength = 2000))
+            this.mMyProfileList.add(addressProfiles?: MyProfile("address", "address", null, "address", TYPE_TEXT_AREA, max_length = 2000))
         }
 
         // Every entry whose param is "custom_field" is appended after the built-in rows, in input

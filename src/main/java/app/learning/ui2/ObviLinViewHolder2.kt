@@ -69,7 +69,7 @@ class ObviLinViewHolder2(
                 DateTimeHelper.formatDuration((mObviLin.duration as Number).toInt())
         } else if (mObviLin.duration is String) {
             timeDurationView?.text =
-                DateTimeHelper.formatShortTime(mObviLin.duration as String?)
+                DateTimeHelper.formatShortTime(mObviLin.duration as String)
         }
 
         IconBinder.setIcon(itemView.findViewById<ImageView>(ViewIds.icTime_layoutTime), R.drawable.ic_time)

@@ -42,12 +42,12 @@ class ReviewViewHolder(
     fun setupAdapter() {
 
         //LIST REVIEW
-        val reviewable = mutableListOf<ReviewMessage>()
+        val reviewable = arrayListOf<ReviewMessage?>()
         // Results are turned into JSON text and parsed back as ReviewMessage. Null results become
         // an empty array, so the list is empty rather than null.
         reviewable.addAll(
             Gson().fromJson<Collection<ReviewMessage>>(
-                JSONArray(baseResponseList?.results ?: mutableListOf()).toString(),
+                JSONArray(baseResponseList?.results ?: mutableListOf<Any>()).toString(),
                 object : TypeToken<Collection<ReviewMessage>>() {}.type
             )
         )
@@ -67,7 +67,7 @@ class ReviewViewHolder(
             false,
             if (obviLin.transaction?.progress == null) false else true,
             obviLin = obviLin,
-            isCourse = false
+            readOnly = false
         )
 
         adapter.setDialogClickListener(reviewClickListener)

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import extensions.inflate
 import app.ui.ContentSectionHolder
-import app.ui.solvofen.SolvoFenHeaderViewHolder
+import app.ui.solvofen.SolvoFenViewHolder as SolvoFenHeaderViewHolder
 import com.talsazo.bki.R
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen

@@ -350,7 +350,7 @@ class PlaylistViewHolder(context: Context, itemView: View, val mDataManager: Dat
         }
 
         private fun openTagSelection(view: View, playlist: Playlist, it: View?) {
-            SelectTagActivity.open(view.context as Activity, playlist.tagList)
+            SelectTagActivity.startJustShowTags(view.context as Activity, playlist.tagList!!)
         }
     }
 }

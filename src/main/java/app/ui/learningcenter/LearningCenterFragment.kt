@@ -97,7 +97,7 @@ class LearningCenterFragment : BaseFragment() {
                             )
                         }
                         "event.event" -> {
-                            ClassesListFragment.newInstance(
+                            ClassesListFragment.getInstance(
                                 providerId,
                                 baseContentType.id,
                                 "contentprovider"
@@ -125,7 +125,7 @@ class LearningCenterFragment : BaseFragment() {
                             )
                         }
                         "learning_path.learningpath" -> {
-                            LearningPathListFragment.newInstance(
+                            LearningPathListFragment.newInstanceWithContent(
                                 providerId,
                                 baseContentType.id,
                                 "contentprovider",

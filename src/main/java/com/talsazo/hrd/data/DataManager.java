@@ -804,6 +804,26 @@ public class DataManager {
         return i_2.wrap(services.callExamDetail(id));
     }
 
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>> callExamEnroll(int id) {
+        return i_2.wrap(services.callExamEnroll(id));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callExamList(int page, java.util.Map<String, Object> filter) {
+        return i_2.wrap(services.callExamList(page, query(filter)));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callCourseList(int page, java.util.Map<String, Object> filter) {
+        return i_2.wrap(services.callCourseList(page, query(filter)));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseSearch>> callSearchSuggestion(String keyword) {
+        return i_2.wrap(services.callSearchSuggestion(keyword));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseSearch>> callPlaylistSearchSuggestion(int playlistId, String keyword) {
+        return i_2.wrap(services.callPlaylistSearchSuggestion(playlistId, keyword));
+    }
+
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callExternalVideoReview(int id) {
         return i_2.wrap(services.callExternalVideoReview(id));
     }
@@ -1368,7 +1388,7 @@ public class DataManager {
         return i_2.wrap(services.callCalendarAllDay(year, month, day));
     }
 
-    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.material.Material>>> callCalendarAllMonth(int year, int month) {
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.calendar.CalendarMonth>>> callCalendarAllMonth(int year, int month) {
         return i_2.wrap(services.callCalendarAllMonth(year, month));
     }
 
@@ -1376,7 +1396,7 @@ public class DataManager {
         return i_2.wrap(services.callCalendarMyDay(year, month, day));
     }
 
-    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.material.Material>>> callCalendarMyMonth(int year, int month) {
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.calendar.CalendarMonth>>> callCalendarMyMonth(int year, int month) {
         return i_2.wrap(services.callCalendarMyMonth(year, month));
     }
 

@@ -116,7 +116,7 @@ object ContentUtils {
      * Only mode 2 swaps in the external-video label. getContentColor switches on any mode other
      * than 1, so mode 3 gives the YouTube colour with the plain video label.
      */
-    fun getContentLabel(dataManager: DataManager, contentTypeCode: String, mode: Int): String {
+    fun getContentLabel(dataManager: DataManager, contentTypeCode: String, mode: Int = 1): String {
         return if (contentTypeCode == "video.video" && mode == 2) {
             dataManager.getDict("external_video")
         } else {
@@ -178,7 +178,7 @@ object ContentUtils {
                 ClassesDetailActivity.launcher.start(activity, contentId)
             }
             contentType == "event_program.eventprogram" -> {
-                ClassesProgramDetailActivity.launcher.start(activity, contentId)
+                ClassesProgramDetailActivity.launcher.start2(activity, contentId)
             }
             contentType == "content_program.contentprogram" -> {
                 DrabeVexDetailActivity.start(activity, contentId)
@@ -192,7 +192,7 @@ object ContentUtils {
                 LiveDetailActivity.launcher.start(activity, contentId)
             }
             contentType == "survey.survey" -> {
-                SurveyDetailActivity.launcher.start(activity, contentId, "survey.survey")
+                SurveyDetailActivity.launchForSurvey(activity, contentId, "survey.survey")
             }
             contentType == "activity.activity" -> {
                 ActivityDetailActivity.startWithFragment(activity, contentId)
@@ -207,7 +207,7 @@ object ContentUtils {
                 ObviLinDetailActivity.launcher.start(activity, contentId, contentType, pathId)
             }
             contentType == "material.article" -> {
-                ObviLinArticleDetailActivity.start2(activity, contentId)
+                ObviLinArticleDetailActivity.startMaterial(activity, contentId)
             }
         }
 
@@ -217,6 +217,6 @@ object ContentUtils {
     }
 
     fun openObsaren(activity: Activity, contentType: String, id: Int, mCID: Int, mCourseEdCID: Int, mEd: Int, replaceFragment: Int) {
-        ObsarenActivity.start(activity, contentType, id, mCID, mCourseEdCID, mEd, replaceFragment)
+        ObsarenActivity.startFromMyLibrary(activity, contentType, id, mCID, mCourseEdCID, mEd, replaceFragment)
     }
 }

@@ -399,7 +399,7 @@ interface Services {
     fun callExamDetail(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>>
 
     @POST("api/exam-enroll")
-    fun callExamEnroll(@Body body: Map<String, @JvmSuppressWildcards Any>): Single<Response<Unit>>
+    fun callExamEnroll(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.transaction.Transaction>>
 
     @GET("api/exam-list")
     fun callExamList(@Query("page") page: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>

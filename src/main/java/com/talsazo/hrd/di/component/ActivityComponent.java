@@ -78,6 +78,8 @@ public interface ActivityComponent {
 
     void inject(ActivityDetailActivity activityDetailActivity);
 
+    void inject(com.talsazo.hrd.ui.main.content.main.classes.detail.type.curriculum.detail.SessionDetailActivity sessionDetailActivity);
+
     void inject(PhotoDisplayActivity photoDisplayActivity);
 
     void inject(PreviewMaterialActivity previewMaterialActivity);
@@ -107,4 +109,8 @@ public interface ActivityComponent {
     void inject(NewsUpdateDetailActivity newsUpdateDetailActivity);
 
     void inject(NewsUpdateListActivity newsUpdateListActivity);
+
+    void inject(com.talsazo.hrd.ui.main.menu.mylibrary.TeamDashboardLibraryActivity teamDashboardLibraryActivity);
+
+    void inject(com.talsazo.hrd.ui.main.menu.notificationmessage.message.chat.MessageChatActivity messageChatActivity);
 }

@@ -337,6 +337,13 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
         }
 
         @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.classes.detail.type.curriculum.detail.SessionDetailActivity sessionDetailActivity) {
+            injectBase(sessionDetailActivity);
+            sessionDetailActivity.presenter = new app.classes.session.SessionDetailPresenter(parent.dataManager());
+            sessionDetailActivity.adapter = new app.classes.session.SessionDetailAdapter();
+        }
+
+        @Override
         public void inject(PhotoDisplayActivity photoDisplayActivity) {
             injectBase(photoDisplayActivity);
             photoDisplayActivity.presenter = new PlaylistPresenter(parent.dataManager());
@@ -436,6 +443,19 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
             com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.list.NewsUpdateListInjector.injectAdapter(newsUpdateListActivity,
                     new com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.list.NewsUpdateListAdapter());
         }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.menu.mylibrary.TeamDashboardLibraryActivity teamDashboardLibraryActivity) {
+            injectBase(teamDashboardLibraryActivity);
+            teamDashboardLibraryActivity.presenter = new app.mylibrary.PointsPresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.menu.notificationmessage.message.chat.MessageChatActivity messageChatActivity) {
+            injectBase(messageChatActivity);
+            messageChatActivity.presenter = new messenger.MessengerPresenter(parent.dataManager());
+            messageChatActivity.adapter = new messenger.MessageAdapter();
+        }
     }
 
     private static final class FragmentComponentImpl implements FragmentComponent {
@@ -448,6 +468,31 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
         /** The field every mvp BaseFragment declares with @Inject. */
         private void injectBase(BaseFragment instance) {
             instance.dataManagerUtils = new DataManagerHolder(parent.dataManager());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.playlist.fragment.progresscurriculum.ProgressCurriculumFragment progressCurriculumFragment) {
+            injectBase(progressCurriculumFragment);
+            com.talsazo.hrd.ui.main.content.minor.playlist.fragment.progresscurriculum.ProgressCurriculumFragmentMembersInjector.injectPresenter(progressCurriculumFragment,
+                    new com.talsazo.hrd.ui.main.content.minor.playlist.fragment.progresscurriculum.ProgressCurriculumPresenter(parent.dataManager()));
+            com.talsazo.hrd.ui.main.content.minor.playlist.fragment.progresscurriculum.ProgressCurriculumFragmentMembersInjector.injectListener(progressCurriculumFragment,
+                    new com.talsazo.hrd.ui.main.content.minor.playlist.fragment.progresscurriculum.ProgressCurriculumAdapter());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.playlist.fragment.asktoadd.AskToAddFragment askToAddFragment) {
+            injectBase(askToAddFragment);
+            com.talsazo.hrd.ui.main.content.minor.playlist.fragment.asktoadd.AskToAddFragmentMembersInjector.injectPresenter(askToAddFragment,
+                    new com.talsazo.hrd.ui.main.content.minor.playlist.fragment.asktoadd.AskToAddPresenter(parent.dataManager()));
+            com.talsazo.hrd.ui.main.content.minor.playlist.fragment.asktoadd.AskToAddFragmentMembersInjector.injectListener(askToAddFragment,
+                    new com.talsazo.hrd.ui.main.content.minor.playlist.fragment.asktoadd.AskToAddAdapter());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.playlist.fragment.recommend.RecommendPlaylistFragment recommendPlaylistFragment) {
+            injectBase(recommendPlaylistFragment);
+            recommendPlaylistFragment.presenter = new com.talsazo.hrd.ui.main.content.minor.playlist.fragment.recommend.RecommendPresenter(parent.dataManager());
+            recommendPlaylistFragment.adapter = new com.talsazo.hrd.ui.main.content.minor.playlist.fragment.recommend.PlaylistRecommendAdapter();
         }
 
         @Override
@@ -550,6 +595,39 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
         }
 
         @Override
+        public void inject(schedule.conflict.ScheduleConflictCancelFragment scheduleConflictCancelFragment) {
+            injectBase(scheduleConflictCancelFragment);
+            scheduleConflictCancelFragment.adapter = new app.schedule2.ConflictAdapter();
+        }
+
+        @Override
+        public void inject(app.ui.learningcenter.LearningCenterFragment learningCenterFragment) {
+            injectBase(learningCenterFragment);
+        }
+
+        @Override
+        public void inject(app.exam4.ExamFragment examFragment) {
+            injectBase(examFragment);
+            examFragment.presenter = new app.exam4.ExamPresenter(parent.dataManager());
+            examFragment.adapter = new app.exam4.ExamAdapter();
+        }
+
+        @Override
+        public void inject(app.exam.ExamFragment examFragment) {
+            injectBase(examFragment);
+            examFragment.presenter = new app.exam.ExamPresenter(parent.dataManager());
+            examFragment.adapter = new app.exam.ExamDetailAdapter();
+        }
+
+        @Override
+        public void inject(exam.ExamFragment examFragment) {
+            injectBase(examFragment);
+            exam.ExamInjector.injectPresenter(examFragment,
+                    exam.ExamPresenterFactory.newInstance(parent.dataManager()));
+            exam.ExamInjector.injectListener(examFragment, new exam.ExamDetailAdapter());
+        }
+
+        @Override
         public void inject(ClassListFragment classListFragment) {
             injectBase(classListFragment);
             classListFragment.presenter = new ClassListPresenter(parent.dataManager());
@@ -559,6 +637,40 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
         public void inject(app.learningpath.LearningPathFragment learningPathFragment) {
             injectBase(learningPathFragment);
             learningPathFragment.presenter = new app.learningpath.LearningPathPresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(learningpath3.LearningPathFragment learningPathFragment) {
+            injectBase(learningPathFragment);
+            learningPathFragment.presenter = new learningpath3.LearningPathPresenter(parent.dataManager());
+            learningPathFragment.adapter = new learningpath3.LearningPathAdapter();
+        }
+
+        @Override
+        public void inject(app.classes4.ScheduleFragment scheduleFragment) {
+            injectBase(scheduleFragment);
+            scheduleFragment.presenter = new app.classes4.ClassDetailPresenter(parent.dataManager());
+            scheduleFragment.adapter = new app.classes4.ClassDetailAdapter();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.classprogram.ClassesProgramFragment classesProgramFragment) {
+            injectBase(classesProgramFragment);
+            com.talsazo.hrd.ui.main.content.main.classprogram.ClassProgramMembersInjector.injectPresenter(classesProgramFragment,
+                    com.talsazo.hrd.ui.main.content.main.classprogram.ClassProgramPresenterFactory.newInstance(parent.dataManager()));
+            com.talsazo.hrd.ui.main.content.main.classprogram.ClassProgramMembersInjector.injectNavigator(classesProgramFragment,
+                    new com.talsazo.hrd.ui.main.content.main.classprogram.ClassesProgramAdapter());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.course.detail.enroll.CourseEnrollFragment courseEnrollFragment) {
+            injectBase(courseEnrollFragment);
+            com.talsazo.hrd.ui.main.content.main.course.detail.enroll.CourseEnrollMembersInjector.injectPresenter(courseEnrollFragment,
+                    com.talsazo.hrd.ui.main.content.main.course.detail.enroll.CourseEnrollPresenterFactory.newInstance(parent.dataManager()));
+            com.talsazo.hrd.ui.main.content.main.course.detail.enroll.CourseEnrollMembersInjector.injectNavigator(courseEnrollFragment,
+                    new com.talsazo.hrd.ui.main.content.main.course.detail.enroll.CourseEnrollAdapter());
+            com.talsazo.hrd.ui.main.content.main.course.detail.enroll.CourseEnrollMembersInjector.injectFileListener(courseEnrollFragment,
+                    new com.talsazo.hrd.ui.main.content.minor.material.activity.type.file.MaterialFileListener(parent.dataManager()));
         }
 
         @Override
@@ -623,6 +735,12 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
                     com.talsazo.hrd.ui.main.menu.mylibrary.history.HistoryFactory.createPresenter(parent.dataManager()));
             com.talsazo.hrd.ui.main.menu.mylibrary.history.HistoryInjector.injectAdapter(learningHistoryFragment,
                     new com.talsazo.hrd.ui.main.menu.mylibrary.history.LearningHistoryAdapter());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.menu.mylibrary.profile.ProfileFragment profileFragment) {
+            injectBase(profileFragment);
+            profileFragment.presenter = new com.talsazo.hrd.ui.main.menu.mylibrary.profile.MyLibraryProfilePresenter(parent.dataManager());
         }
     }
 }

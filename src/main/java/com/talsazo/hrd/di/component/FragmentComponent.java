@@ -23,6 +23,12 @@ import com.talsazo.hrd.ui.main.menu.more.MoreFragment;
 
 /** Injects the fragments that call {@code fragmentComponent.inject(this)}. */
 public interface FragmentComponent {
+    void inject(com.talsazo.hrd.ui.main.content.minor.playlist.fragment.progresscurriculum.ProgressCurriculumFragment progressCurriculumFragment);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.playlist.fragment.asktoadd.AskToAddFragment askToAddFragment);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.playlist.fragment.recommend.RecommendPlaylistFragment recommendPlaylistFragment);
+
     void inject(HomeFragment homeFragment);
 
     void inject(MoreFragment moreFragment);
@@ -43,9 +49,27 @@ public interface FragmentComponent {
 
     void inject(schedule.conflict.ScheduleConflictFragment scheduleConflictFragment);
 
+    void inject(schedule.conflict.ScheduleConflictCancelFragment scheduleConflictCancelFragment);
+
+    void inject(app.ui.learningcenter.LearningCenterFragment learningCenterFragment);
+
+    void inject(app.exam4.ExamFragment examFragment);
+
+    void inject(app.exam.ExamFragment examFragment);
+
+    void inject(exam.ExamFragment examFragment);
+
     void inject(ClassListFragment classListFragment);
 
     void inject(app.learningpath.LearningPathFragment learningPathFragment);
+
+    void inject(learningpath3.LearningPathFragment learningPathFragment);
+
+    void inject(app.classes4.ScheduleFragment scheduleFragment);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.classprogram.ClassesProgramFragment classesProgramFragment);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.course.detail.enroll.CourseEnrollFragment courseEnrollFragment);
 
     void inject(CoursePagerFragment coursePagerFragment);
 
@@ -72,4 +96,6 @@ public interface FragmentComponent {
     void inject(ActivityListFragment activityListFragment);
 
     void inject(com.talsazo.hrd.ui.main.menu.mylibrary.history.LearningHistoryFragment learningHistoryFragment);
+
+    void inject(com.talsazo.hrd.ui.main.menu.mylibrary.profile.ProfileFragment profileFragment);
 }

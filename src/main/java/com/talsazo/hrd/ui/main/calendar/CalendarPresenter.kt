@@ -3,6 +3,7 @@ package com.talsazo.hrd.ui.main.calendar
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.calendar.CalendarEvent
+import com.talsazo.hrd.data.model.response.success.calendar.CalendarMonth
 import com.talsazo.hrd.data.model.response.success.material.Material
 import com.talsazo.hrd.data.model.response.success.material.SchedulePath
 import com.talsazo.hrd.data.remote.ServiceResult
@@ -112,7 +113,7 @@ class CalendarPresenter constructor(private val mDataManager: DataManager)
 
 
     // Materials -> 월별 일정 (응답 성공시)
-    private fun onAllMonthResponse(response: Response<List<Material>>) {
+    private fun onAllMonthResponse(response: Response<List<CalendarMonth>>) {
         // Codes in neither range are ignored. A success code with a null body throws at !!.
         when (response.code()) {
             in ServiceResult.success -> getView()?.showMonths(response.body()!!)
@@ -142,7 +143,7 @@ class CalendarPresenter constructor(private val mDataManager: DataManager)
     }
 
     // Materials -> 나의 월별 일정 (응답 성공시)
-    private fun onMyMonthResponse(response: Response<List<Material>>) {
+    private fun onMyMonthResponse(response: Response<List<CalendarMonth>>) {
         when (response.code()) {
             in ServiceResult.success -> getView()?.showMonths(response.body()!!)
             in ServiceResult.error -> getView()?.showErrorCode(response.code())

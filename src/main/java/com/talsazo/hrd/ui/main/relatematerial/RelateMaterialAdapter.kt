@@ -59,7 +59,7 @@ class RelateMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     private var contentList = ArrayList<Any?>()
-    private var obviLinList = ArrayList<ObviLin>()
+    private var obviLinList = ArrayList<ObviLin?>()
     private lateinit var tagClickListener: TagHelper.TagListener
     private lateinit var filterClickListener: TagFilterHolder.FilterListener
     private lateinit var multiContentListener: MultiContentListener
@@ -246,7 +246,7 @@ class RelateMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    fun setLearningMaterials(learningMaterials: ArrayList<ObviLin>) {
+    fun setLearningMaterials(learningMaterials: ArrayList<ObviLin?>) {
         // Keeps the caller's list itself, so later edits by the caller show up on the next rebind.
         this.obviLinList = learningMaterials
         notifyDataSetChanged()
@@ -267,7 +267,7 @@ class RelateMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun init(context: Context,
              dataManager: DataManager,
-             learningMaterials: ArrayList<ObviLin>,
+             learningMaterials: ArrayList<ObviLin?>,
              contentId: Int,
              showHeader: Boolean,
              listType: String
@@ -284,7 +284,7 @@ class RelateMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun initWithContent(context: Context,
                         dataManager: DataManager,
-                        learningMaterials: ArrayList<ObviLin>,
+                        learningMaterials: ArrayList<ObviLin?>,
                         contentId: Int,
                         showHeader: Boolean,
                         listType: String,

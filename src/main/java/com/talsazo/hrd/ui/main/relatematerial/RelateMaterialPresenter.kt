@@ -36,7 +36,7 @@ class RelateMaterialPresenter(mDataManager:DataManager) : BasePresenter<RelateMa
         this.view?.showError(e)
     }
 
-    private fun onFilterTypeResponse(type: String,size:Int,filterData:HashMap<String, Any>,
+    private fun onFilterTypeResponse(type: String,size:Int,filterData:HashMap<String, Any?>,
                                      contentType:Int,page:Int, currentPage: Int, response: Response<*>) {
         when {
             response.code() in ServiceResult.success -> {
@@ -94,7 +94,7 @@ class RelateMaterialPresenter(mDataManager:DataManager) : BasePresenter<RelateMa
 
     }
 
-    fun loadFilters(type:String,contentType:Int,page:Int,size:Int,filterData:HashMap<String, Any>, currentPage:Int) {
+    fun loadFilters(type:String,contentType:Int,page:Int,size:Int,filterData:HashMap<String, Any?>, currentPage:Int) {
         this.view?.showLoading()
         checkViewAttached()
         // Requests run one after another: provider filters, then instructor filters, then
@@ -155,7 +155,7 @@ class RelateMaterialPresenter(mDataManager:DataManager) : BasePresenter<RelateMa
 
     }
 
-    fun fetchRelateMaterialTags(size:Int,filterData:HashMap<String, Any>,page:Int,filterid:String,type:String){
+    fun fetchRelateMaterialTags(size:Int,filterData:HashMap<String, Any?>,page:Int,filterid:String,type:String){
         this.view?.showLoading()
         checkViewAttached()
         val subscriber = dataManager.callRelateMaterialTagList(size,filterData,page,filterid,type)
@@ -185,7 +185,7 @@ class RelateMaterialPresenter(mDataManager:DataManager) : BasePresenter<RelateMa
     }
 
     // Category
-    fun fetchCategory(contentType:Int,page:Int,size:Int, filterData: HashMap<String, Any>) {
+    fun fetchCategory(contentType:Int,page:Int,size:Int, filterData: HashMap<String, Any?>) {
         this.view?.showLoading()
         checkViewAttached()
         val subscriber = dataManager.callCategoryContentType(contentType,page,size,filterData)
@@ -272,7 +272,7 @@ class RelateMaterialPresenter(mDataManager:DataManager) : BasePresenter<RelateMa
     }
 
     // Content Program by Content Type
-    fun fetchContentProgram(contentType:Int,page:Int,size:Int, filterData: HashMap<String, Any>) {
+    fun fetchContentProgram(contentType:Int,page:Int,size:Int, filterData: HashMap<String, Any?>) {
         this.view?.showLoading()
         checkViewAttached()
         val subscriber = dataManager.callContentProgramContentTypeDetail(contentType,page,size,filterData)
@@ -300,7 +300,7 @@ class RelateMaterialPresenter(mDataManager:DataManager) : BasePresenter<RelateMa
         this.view?.showError(e)
     }
 
-    fun fetchLearningMaterials(size:Int,filterData:HashMap<String, Any>) {
+    fun fetchLearningMaterials(size:Int,filterData:HashMap<String, Any?>) {
         this.view?.showLoading()
         checkViewAttached()
         val subscriber = dataManager.callObviLinList(size, filterData)
@@ -310,7 +310,7 @@ class RelateMaterialPresenter(mDataManager:DataManager) : BasePresenter<RelateMa
         this.addDisposable(subscriber)
     }
 
-    private fun onObviLinResponse(filterData:HashMap<String, Any>,response: Response<*>) {
+    private fun onObviLinResponse(filterData:HashMap<String, Any?>,response: Response<*>) {
         this.view?.hideLoading()
         when {
             response.code() in ServiceResult.success -> {

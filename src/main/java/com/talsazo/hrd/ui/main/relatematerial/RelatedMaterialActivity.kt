@@ -78,7 +78,7 @@ class RelatedMaterialActivity : BaseMvpActivity(), RelateMaterialView, TagHelper
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            setCheckInAllowed(false)
+            checkInAllowed = false
             page = 1
             materials.clear()
             tagResults.clear()
@@ -239,7 +239,7 @@ class RelatedMaterialActivity : BaseMvpActivity(), RelateMaterialView, TagHelper
             adapter.initWithContent(this, dataManager, materials, totalCount, includeSubItems, type,
                 tagResults, responseList!!)
         }
-        adapter.setListeners(this, this, this)
+        adapter.setStartPagerListener(this, this, this)
 
     }
 

@@ -12,5 +12,7 @@ data class BaseContentPeriod(
     val datetime_start: String?,
     val datetime_end: String?,
     val duration: Int?,
-    val is_active: Boolean? = null
+    val is_active: Boolean? = null,
+    val datetime_active: String? = null,
+    val code: String? = null
 ) : Parcelable

@@ -14,8 +14,13 @@ data class BaseContentType(
     val name: String?,
     val count: Int?,
     val type: Int?,
-    val status: String?
+    val status: String?,
+    val learning_content_list: ArrayList<BaseContentType>? = null
 ) : Parcelable {
+
+    /** An entry made on the device (the filter's "select all"), with the type it stands for. */
+    constructor(type: Int?, code: String?, code_sub: String?, name: String?, id: Int) :
+        this(id, code, code_sub, name, null, type, null)
 
     // Fields are read in the order writeToParcel writes them.
     constructor(parcel: Parcel) : this(
@@ -25,7 +30,8 @@ data class BaseContentType(
         parcel.readString(),
         parcel.readValue(Int::class.java.classLoader) as Int?,
         parcel.readValue(Int::class.java.classLoader) as Int?,
-        parcel.readString()
+        parcel.readString(),
+        parcel.createTypedArrayList(CREATOR)
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -36,6 +42,7 @@ data class BaseContentType(
         parcel.writeValue(count)
         parcel.writeValue(type)
         parcel.writeString(status)
+        parcel.writeTypedList(learning_content_list)
     }
 
     override fun describeContents(): Int = 0

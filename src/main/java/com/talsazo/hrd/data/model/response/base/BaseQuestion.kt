@@ -23,7 +23,8 @@ data class BaseQuestion(
     val max_select: Int,
     val currency: String?,
     val is_editable: Boolean?,
-    val is_optional: Boolean
+    val is_optional: Boolean,
+    val username_type: String? = null
 ) : Parcelable {
 
     // The choices of a choice question; sent by the server but not kept in the parcel.
@@ -54,7 +55,8 @@ data class BaseQuestion(
         parcel.readValue(Int::class.java.classLoader) as Int,
         parcel.readString(),
         parcel.readValue(Boolean::class.java.classLoader) as Boolean?,
-        parcel.readValue(Boolean::class.java.classLoader) as Boolean
+        parcel.readValue(Boolean::class.java.classLoader) as Boolean,
+        parcel.readString()
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -75,6 +77,7 @@ data class BaseQuestion(
         parcel.writeString(currency)
         parcel.writeValue(is_editable)
         parcel.writeValue(is_optional)
+        parcel.writeString(username_type)
     }
 
     override fun describeContents(): Int = 0

@@ -202,7 +202,7 @@ class HomeFragment : BaseFragment(), HomeView, HighlightBannerAdapter.HighlightC
                 CalendarActivity.start(hostActivity)
             }
             R.id.menu_create_material -> {
-                ChooseMaterialTypeActivity.start(hostActivity, false)
+                ChooseMaterialTypeActivity.launch(hostActivity, false)
             }
         }
 
@@ -400,28 +400,28 @@ class HomeFragment : BaseFragment(), HomeView, HighlightBannerAdapter.HighlightC
 
     override fun openCatalogList(title: String, filter: String) {
         val params = parseFilter(filter)
-        fragmentNavigation?.pushFragment(ClassListFragment.factory.newInstance(title, params, false))
+        fragmentNavigation?.pushFragment(ClassListFragment.Factory.newInstance(title, params, false))
     }
 
     override fun openInstructorList(title: String, filter: String) {
-        fragmentNavigation?.pushFragment(InstructorListFragment.factory.newInstance(0, "explore.explore", true))
+        fragmentNavigation?.pushFragment(InstructorListFragment.Factory.newInstance(0, "explore.explore", true))
     }
 
     override fun openSurveyList(title: String, filter: String) {
         val params = parseFilter(filter)
-        fragmentNavigation?.pushFragment(SurveyStandaloneFragment.FACTORY.newInstance(title, params, true))
+        fragmentNavigation?.pushFragment(SurveyStandaloneFragment.Factory.newInstanceByTitle(title, params, true))
     }
 
     override fun openCourseList(title: String, filter: String) {
         val params = parseFilter(filter)
         // This is a substring test on the raw filter text, not a lookup in the parsed params.
         val enableContentProvider = filter.contains("is_coniclex=true")
-        fragmentNavigation?.pushFragment(CourseListFragment.factory.newInstance(title, params, true, enableContentProvider))
+        fragmentNavigation?.pushFragment(CourseListFragment.factory.newInstanceWithTitle(title, params, true, enableContentProvider))
     }
 
     override fun openPagedList(title: String, filter: String, nestedScrollId: Int) {
         val params = parseFilter(filter)
-        fragmentNavigation?.pushFragment(LearningPathFragment.factory.newInstance(title, params, nestedScrollId))
+        fragmentNavigation?.pushFragment(LearningPathFragment.Factory.newInstance(title, params, nestedScrollId))
     }
 
     override fun openExamList(title: String, filter: String) {
@@ -432,7 +432,7 @@ class HomeFragment : BaseFragment(), HomeView, HighlightBannerAdapter.HighlightC
     override fun openObviLinList(title: String, filter: String) {
         val params = parseFilter(filter)
         val enableContentProvider = filter.contains("is_coniclex=true")
-        fragmentNavigation?.pushFragment(ObviLinListFragment2.newInstance(title, params, true, enableContentProvider))
+        fragmentNavigation?.pushFragment(ObviLinListFragment2.newInstanceWithFilter(title, params, true, enableContentProvider))
     }
 
     override fun openDictionary(title: String) {
@@ -505,12 +505,12 @@ class HomeFragment : BaseFragment(), HomeView, HighlightBannerAdapter.HighlightC
 
     override fun openPlaylistList(title: String, filter: String) {
         val params = parseFilter(filter)
-        fragmentNavigation?.pushFragment(PlaylistListFragment.newInstance(title, params))
+        fragmentNavigation?.pushFragment(PlaylistListFragment.newFilteredInstance(title, params))
     }
 
     override fun openLiveList(title: String, filter: String) {
         val params = parseFilter(filter)
-        fragmentNavigation?.pushFragment(LiveListFragment.newInstance(title, params, true))
+        fragmentNavigation?.pushFragment(LiveListFragment.newInstanceWithFilter(title, params, true))
     }
 
     override fun openSolvoFenList(title: String, filter: String) {
@@ -530,7 +530,7 @@ class HomeFragment : BaseFragment(), HomeView, HighlightBannerAdapter.HighlightC
     }
 
     override fun openContentSourceList(title: String) {
-        fragmentNavigation?.pushFragment(SolvoFenFragment.factory.newInstance(title))
+        fragmentNavigation?.pushFragment(SolvoFenFragment.newInstance(title))
     }
 
     override fun openContentProviderList(title: String) {

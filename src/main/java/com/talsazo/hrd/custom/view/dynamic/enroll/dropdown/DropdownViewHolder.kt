@@ -215,7 +215,7 @@ class DropdownViewHolder(
                 }
                 if (questionType == 1) {
                     // grey out the selection only when the field can't be edited
-                    if (editable && (editable.not() || questionForm.is_editable() != false)) return
+                    if (editable && (editable.not() || questionForm.is_editable != false)) return
                     (p0?.getChildAt(0) as TextView).setTextColorRes(R.color.gray)
                 }
             }
@@ -241,7 +241,7 @@ class DropdownViewHolder(
                 }
                 if (questionType == 1) {
                     // grey out the selection only when the field can't be edited
-                    if (editable && (editable.not() || questionForm.is_editable() != false)) return
+                    if (editable && (editable.not() || questionForm.is_editable != false)) return
                     (p0?.getChildAt(0) as TextView).setTextColorRes(R.color.gray)
                 }
             }
@@ -279,7 +279,7 @@ class DropdownViewHolder(
      * Only an explicit false marks the field required; null leaves it unmarked.
      */
     fun markRequired() {
-        if (questionForm.is_optional() == false) {
+        if (questionForm.is_optional == false) {
             val hint = SpannableString("*")
             hint.setSpan(
                 ForegroundColorSpan(Color.parseColor(dataManager.redColor)), 0, hint.length,

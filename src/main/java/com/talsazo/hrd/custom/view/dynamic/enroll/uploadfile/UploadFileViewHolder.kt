@@ -91,7 +91,7 @@ class UploadFileViewHolder(
             itemView.iconImage.iconView(R.drawable.ic_v2_document)
             itemView.iconImage.setColorFilter(dataManager.primaryColor)
             // When is_editable is null or false, the remove button's visibility is left as it was.
-            if (mQuestionForm.is_editable() == true)
+            if (mQuestionForm.is_editable == true)
                 itemView.btnRemoveDocument.visibility = View.VISIBLE
         }
         appendRequiredMark()
@@ -102,7 +102,7 @@ class UploadFileViewHolder(
         if (mode == 1) {
             // Controls are hidden when checkEditable is false or is_editable is false. A null
             // is_editable with checkEditable true keeps them.
-            if (checkEditable.not() || (checkEditable && mQuestionForm.is_editable() == false))
+            if (checkEditable.not() || (checkEditable && mQuestionForm.is_editable == false))
                 hideControls()
         }
 
@@ -162,7 +162,7 @@ class UploadFileViewHolder(
 
     fun appendRequiredMark() {
         // A null is_optional is treated as optional, so no mark is added.
-        if (mQuestionForm.is_optional() == false) {
+        if (mQuestionForm.is_optional == false) {
             val spannableString = SpannableString("*")
             spannableString.setSpan(
                 ForegroundColorSpan(Color.parseColor(dataManager.redColor)), 0,

@@ -17,10 +17,12 @@ public class Profile implements Parcelable {
     private String username;
     private String first_name;
     private String last_name;
+    private String name;
     private String email;
     private String phone;
     private String image;
     private String position;
+    private String department;
     private String payload;
     private String language;
     private boolean is_team_dashboard;
@@ -37,10 +39,12 @@ public class Profile implements Parcelable {
     public String getUsername() { return username; }
     public String getFirst_name() { return first_name; }
     public String getLast_name() { return last_name; }
+    public String getName() { return name; }
     public String getEmail() { return email; }
     public String getPhone() { return phone; }
     public String getImage() { return image; }
     public String getPosition() { return position; }
+    public String getDepartment() { return department; }
     public String getPayload() { return payload; }
     public String getLanguage() { return language; }
     public boolean getIs_team_dashboard() { return is_team_dashboard; }

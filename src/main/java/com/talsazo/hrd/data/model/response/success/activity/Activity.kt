@@ -30,11 +30,12 @@ data class Activity(
     val count_view: Int?,
     val count_transaction: Int?,
     val duration_expire: Int?,
-    val is_certificate: Boolean?,
-    val is_allow_cancel: Boolean?,
+    val is_certificate: Boolean,
+    val is_allow_cancel: Boolean,
     val is_messenger: Boolean,
     val is_added_playlist: Boolean,
     val is_requested: Boolean,
     val is_recommended: Boolean,
-    val competency_list: ArrayList<Competency>? = null
+    val competency_list: ArrayList<Competency>? = null,
+    val code: String? = null
 ) : Parcelable

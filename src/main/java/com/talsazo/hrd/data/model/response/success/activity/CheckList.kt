@@ -3,6 +3,7 @@ package com.talsazo.hrd.data.model.response.success.activity
 import android.os.Parcelable
 import com.talsazo.hrd.data.model.response.base.BaseProgress
 import com.talsazo.hrd.data.model.response.base.BaseAttachment
+import com.talsazo.hrd.data.model.response.success.classes.Room
 import com.talsazo.hrd.data.model.response.success.instructor.Instructor
 import kotlinx.parcelize.Parcelize
 
@@ -24,5 +25,6 @@ data class CheckList(
     val is_check_by_verifying_by_admin: Boolean,
     val progress: BaseProgress?,
     val upload_list: ArrayList<BaseAttachment>? = null,
-    val inspector_list: ArrayList<Instructor>? = null
+    val inspector_list: ArrayList<Instructor>? = null,
+    val room: Room? = null
 ) : Parcelable

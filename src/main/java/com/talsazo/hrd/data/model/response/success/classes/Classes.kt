@@ -2,6 +2,7 @@ package com.talsazo.hrd.data.model.response.success.classes
 
 import android.os.Parcelable
 import com.talsazo.hrd.data.model.response.base.BaseContentType
+import com.talsazo.hrd.data.model.response.base.BaseExtra
 import com.talsazo.hrd.data.model.response.base.BaseEnrollCondition
 import com.talsazo.hrd.data.model.response.base.EventProgram
 import com.talsazo.hrd.data.model.response.success.category.Category
@@ -59,5 +60,9 @@ data class Classes(
     val is_requested: Boolean,
     val is_recommended: Boolean,
     val competency_list: ArrayList<Competency>? = null,
-    val room_list: ArrayList<Room>? = null
+    val room_list: ArrayList<Room>? = null,
+    val extra: BaseExtra? = null,
+    val code: String? = null,
+    val count_survey: Int? = null,
+    val session_type_list: ArrayList<String>? = null
 ) : Parcelable

@@ -13,5 +13,8 @@ data class Live(
     val datetime_start: String?,
     var status: Int?,
     var count_reaction: Int?,
-    var is_reaction: Boolean?
+    var is_reaction: Boolean?,
+    val label: String? = null,
+    val status_label: String? = null,
+    val is_disable: Boolean? = null
 ) : Parcelable

@@ -2,6 +2,7 @@ package com.talsazo.hrd.data.model.response.success.classes
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.talsazo.hrd.data.model.response.base.BaseQrCode
 import com.talsazo.hrd.data.model.response.success.instructor.Instructor
 
 /**
@@ -28,6 +29,8 @@ data class Session(
     var live: Live? = null
     var overlap_session_id_list: List<Int>? = null
     var instructor_list: ArrayList<Instructor>? = null
+    var session_qr_code: BaseQrCode? = null
+    var is_display_qr_code: Boolean? = null
 
     // Set on the device by the session picker.
     var isChecked: Boolean = false

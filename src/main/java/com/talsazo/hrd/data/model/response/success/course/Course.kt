@@ -2,6 +2,7 @@ package com.talsazo.hrd.data.model.response.success.course
 
 import android.os.Parcelable
 import com.talsazo.hrd.data.model.response.base.BaseContentType
+import com.talsazo.hrd.data.model.response.base.BaseExtra
 import com.talsazo.hrd.data.model.response.base.BaseEnrollCondition
 import com.talsazo.hrd.data.model.response.success.category.Category
 import com.talsazo.hrd.data.model.response.success.instructor.Instructor
@@ -10,6 +11,7 @@ import com.talsazo.hrd.data.model.response.success.transaction.Transaction
 import com.talsazo.hrd.data.model.response.base.BaseTagType
 import com.talsazo.hrd.data.model.response.success.competency.Competency
 import com.talsazo.hrd.data.model.response.success.material.Material
+import com.talsazo.hrd.data.model.response.success.identification.IdentifyStatus
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -52,5 +54,7 @@ data class Course(
     val is_requested: Boolean,
     val is_recommended: Boolean,
     val section_list: ArrayList<Material>? = null,
-    val competency_list: ArrayList<Competency>? = null
+    val competency_list: ArrayList<Competency>? = null,
+    val identification: IdentifyStatus? = null,
+    val extra: BaseExtra? = null
 ) : Parcelable

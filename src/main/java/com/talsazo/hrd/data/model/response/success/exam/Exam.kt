@@ -41,7 +41,7 @@ data class Exam(
     val number_submit: Int?,
     val datetime_submit: String?,
     val section_id: Int?,
-    val is_passcode: Boolean?,
+    val is_passcode: Boolean,
     val is_dependency: Boolean?,
     val is_regrade: Boolean?,
     val is_allow_enroll: Boolean?,
@@ -51,7 +51,8 @@ data class Exam(
     val section_list: ArrayList<Section> = arrayListOf(),
     val competency_list: ArrayList<Competency>? = null,
     val question_type_list: MutableList<Int> = mutableListOf(),
-    val slot: Slot? = null
+    val slot: Slot? = null,
+    val code: String? = null
 ) : Parcelable {
 
     /** Namespace of the learner's submits as listed in the exam progress (progress.submit_list). */

@@ -7,7 +7,7 @@ package com.talsazo.hrd.data.model.response.success.explore
 data class Explore(
     val app: String?,
     val date: String?,
-    val content_list: ArrayList<Content>?
+    val result: ArrayList<Content>
 ) {
     /** An entry of a section: its code picks what opens. */
     data class Content(

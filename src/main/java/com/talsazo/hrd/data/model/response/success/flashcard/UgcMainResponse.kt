@@ -35,7 +35,8 @@ data class UgcMainResponse(
     val instructor_list: ArrayList<Instructor>?,
     val tag_list: ArrayList<BaseTagType.TagContent>?,
     val image_video_list: List<ImageVideoList?>?,
-    val is_display: Boolean?
+    val is_display: Boolean?,
+    val upload_status: Int? = null
 ) : Parcelable {
 
     // The approval screen reads the same fields under camel-case names.

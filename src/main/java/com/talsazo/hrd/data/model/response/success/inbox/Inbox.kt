@@ -5,8 +5,14 @@ package com.talsazo.hrd.data.model.response.success.inbox
  */
 data class Inbox(
     val id: Int?,
-    val role: String?,
+    val role: Role?,
     val body: String?,
     val image: String?,
     val datetime_create: String?
-)
+) {
+    /** Who sent the message: the role's name and picture. */
+    data class Role(
+        val name: String?,
+        val image: String?
+    )
+}

@@ -30,7 +30,7 @@ data class Live(
     val content_type: BaseContentType?,
     val transaction: Transaction?,
     val progress: BaseProgress?,
-    val enroll_condition: BaseEnrollCondition?,
+    val enroll_condition: BaseEnrollCondition,
     val instructor_list: ArrayList<Instructor>?,
     val tag_list: ArrayList<BaseTagType.TagContent>?,
     val duration: Int?,
@@ -44,5 +44,6 @@ data class Live(
     val is_reaction: Boolean?,
     val is_added_playlist: Boolean,
     val is_requested: Boolean,
-    val is_recommended: Boolean
+    val is_recommended: Boolean,
+    val code: String? = null
 ) : Parcelable

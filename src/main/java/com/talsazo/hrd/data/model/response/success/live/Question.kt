@@ -12,7 +12,7 @@ data class Question(
         val id: Int,
         val type: Int?,
         val value: String?,
-        val answer: String?,
+        val answer: Answer?,
         val choice: ArrayList<Choice>?
     )
 }

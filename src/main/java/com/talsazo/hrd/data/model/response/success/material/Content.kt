@@ -22,7 +22,7 @@ data class Content(
     val duration: Double?,
     val datetime_start: String?,
     val survey_type: Int?,
-    val survey_type_display: Int?,
+    val survey_type_display: String?,
     val content_type: BaseContentType?,
     val progress: BaseProgress?,
     val next: Next?,

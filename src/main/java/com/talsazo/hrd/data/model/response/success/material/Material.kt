@@ -27,6 +27,8 @@ data class Material(
     // Sent by the server but not kept in the parcel.
     var identification: IdentifyStatus? = null
     var day_left: Int? = null
+    var desc: String? = null
+    var code: String? = null
 
     // Set on the device: whether a section's slot list is expanded.
     var isShownSlotList: Boolean? = null

@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class MaterialCount(
-    val code: String?,
+    val code: String,
     val count: Int,
     val type: Int?
 ) : Parcelable

@@ -12,6 +12,18 @@ data class NewMessage(
     val datetime_create: String?
 ) : Parcelable {
 
+    // Sent by the server but not kept in the parcel: who wrote it, and for which group.
+    lateinit var account: Account
+    val group: Message.Group? = null
+
+    data class Account(
+        val id: Int?,
+        val name: String?,
+        val first_name: String?,
+        val last_name: String?,
+        val image: String?
+    )
+
     // Fields are read in the order writeToParcel writes them.
     constructor(parcel: Parcel) : this(
         parcel.readString(),

@@ -44,13 +44,14 @@ data class ObviLin(
     val tag_list: ArrayList<TagContent>?,
     val capacity: Int,
     val count_view: Int?,
-    val enrollment_required: Boolean?,
+    val enrollment_required: Boolean,
     val is_allow_download: Boolean?,
     val is_coniclex: Boolean?,
     val is_discussion: Boolean?,
     val is_added_playlist: Boolean,
     val is_requested: Boolean,
-    val is_recommended: Boolean
+    val is_recommended: Boolean,
+    val code: String? = null
 ) : Parcelable {
 
     @Parcelize

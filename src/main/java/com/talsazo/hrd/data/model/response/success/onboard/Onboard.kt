@@ -7,6 +7,7 @@ import com.talsazo.hrd.data.model.response.success.competency.Competency
 import com.talsazo.hrd.data.model.response.success.material.Material
 import com.talsazo.hrd.data.model.response.success.material.MaterialCount
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
+import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -18,7 +19,7 @@ data class Onboard(
     val id: Int,
     val name: String?,
     val image: String?,
-    val duration: Float?,
+    val duration: Int?,
     val duration_expire: Int?,
     val count_view: Int?,
     val count_section: Int?,
@@ -30,5 +31,10 @@ data class Onboard(
     val content_count_list: List<MaterialCount>,
     val competency_list: ArrayList<Competency>?,
     val is_certificate: Boolean?,
-    val is_messenger: Boolean
+    val is_messenger: Boolean,
+    val desc: String? = null,
+    val condition: String? = null,
+    val contact: String? = null,
+    val provider: ContentProvider? = null,
+    val code: String? = null
 ) : Parcelable

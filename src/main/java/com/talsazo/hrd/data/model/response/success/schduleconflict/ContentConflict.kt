@@ -16,5 +16,6 @@ data class ContentConflict(
     val status_label: String?,
     val datetime_start: String?,
     val datetime_end: String?,
-    val content_type: BaseContentType
+    val content_type: BaseContentType,
+    val transaction_id: Int? = null
 ) : Parcelable

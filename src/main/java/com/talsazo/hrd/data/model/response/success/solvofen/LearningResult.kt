@@ -15,5 +15,10 @@ data class LearningResult(
     val learning_status: Int?,
     val count_survey: Int?,
     val count_unsubmit_survey_required: Int?,
-    val is_show_submit_button: Boolean
+    val is_show_submit_button: Boolean,
+    val percent: Float? = null,
+    val status: Int? = null,
+    val status_label: String? = null,
+    val count_completed: Int? = null,
+    val count_total: Int? = null
 )

@@ -32,5 +32,6 @@ data class SolvoFen(
     val is_messenger: Boolean,
     val is_added_playlist: Boolean,
     val is_requested: Boolean,
-    val is_recommended: Boolean
+    val is_recommended: Boolean,
+    val code: String? = null
 ) : Parcelable

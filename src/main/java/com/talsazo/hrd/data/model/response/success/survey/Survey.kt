@@ -8,6 +8,7 @@ import com.talsazo.hrd.data.model.response.success.category.Category
 import com.talsazo.hrd.data.model.response.success.instructor.Instructor
 import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
+import com.talsazo.hrd.data.model.response.success.material.Slot
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -18,7 +19,7 @@ data class Survey(
     val desc: String?,
     val contact: String?,
     val type: Int?,
-    val survey_type_display: Int?,
+    val survey_type_display: String?,
     val category: Category?,
     val provider: ContentProvider?,
     val content_type: BaseContentType?,
@@ -34,5 +35,6 @@ data class Survey(
     val is_added_playlist: Boolean,
     val is_requested: Boolean,
     val is_recommended: Boolean,
-    val section_list: ArrayList<SurveySection>? = null
+    val section_list: ArrayList<SurveySection>? = null,
+    val slot: Slot? = null
 ) : Parcelable

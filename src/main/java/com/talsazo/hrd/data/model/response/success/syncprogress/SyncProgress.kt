@@ -2,6 +2,7 @@ package com.talsazo.hrd.data.model.response.success.syncprogress
 
 import android.os.Parcelable
 import com.talsazo.hrd.data.model.response.base.BaseContentType
+import com.talsazo.hrd.data.model.response.success.transaction.Transaction
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -13,7 +14,8 @@ data class SyncProgress(
     val id: Int,
     val name: String?,
     val content_type: BaseContentType?,
-    val progress_list: ArrayList<Progress>?
+    val progress_list: ArrayList<Progress>?,
+    val transaction: Transaction? = null
 ) : Parcelable {
 
     /** The progress kept in one parent content. */
@@ -27,7 +29,7 @@ data class SyncProgress(
 
     @Parcelize
     data class ParentContent(
-        val id: Int?,
+        val id: Int,
         val name: String?,
         val section_id: Int?,
         val content_type: BaseContentType?

@@ -11,7 +11,7 @@ import kotlinx.parcelize.RawValue
 @Parcelize
 data class Transaction(
     val id: Int?,
-    val status: Int?,
+    val status: Int,
     val status_label: String?,
     val method_label: String?,
     val datetime_start: String?,

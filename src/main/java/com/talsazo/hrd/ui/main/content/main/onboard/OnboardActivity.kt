@@ -165,7 +165,7 @@ class OnboardActivity : BaseMvpActivity(), OnboardView, SlotAdapter.OnChildItemC
 
     override fun onError(error: Throwable) {
         Logger.error(error.message.toString())
-        showToast(error.message.toString())
+        showToast2(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
 

@@ -92,7 +92,7 @@ class LearningPlaylistActivity : BaseMvpActivity(), LearningPlaylistView,
             groups.firstOrNull { group -> group.code == "admin" }
         val isAdminTypeInManagePlaylist =
             groupHavingAdminRole != null && pageType == "PAGE_TYPE_MANAGE_PLAYLIST"
-        val isSelected = playlist?.playlistType.isSelectedType(
+        val isSelected = PlaylistPermissionUtil.isSelectedType(playlist?.playlistType,
             playlist?.createdBy?.id,
             dataManager.userId
         )
@@ -112,7 +112,7 @@ class LearningPlaylistActivity : BaseMvpActivity(), LearningPlaylistView,
                     val item = menu.getItem(id)
                     if (id == 0) {
 
-                        val icon = if (playlist?.playlistType.isSelectedType(
+                        val icon = if (PlaylistPermissionUtil.isSelectedType(playlist?.playlistType,
                                 playlist?.createdBy?.id,
                                 dataManager.userId
                             )
@@ -152,7 +152,7 @@ class LearningPlaylistActivity : BaseMvpActivity(), LearningPlaylistView,
         when (item.itemId) {
             android.R.id.home -> onBackPressed()
             R.id.btnMore -> {
-                val isSelectedType = playlist?.playlistType.isSelectedType(
+                val isSelectedType = PlaylistPermissionUtil.isSelectedType(playlist?.playlistType,
                     playlist?.createdBy?.id,
                     dataManager.userId
                 )
@@ -191,12 +191,12 @@ class LearningPlaylistActivity : BaseMvpActivity(), LearningPlaylistView,
                 PlaylistMenuDialog(this, dataManager, this, items).show()
             }
             R.id.btnShareToCollab -> {
-                val isSelectedType = playlist?.playlistType.isSelectedType(
+                val isSelectedType = PlaylistPermissionUtil.isSelectedType(playlist?.playlistType,
                     playlist?.createdBy?.id,
                     dataManager.userId
                 )
                 if (isSelectedType) {
-                    ShareToLearnActivity.start(this, playlistId)
+                    ShareToLearnActivity.launch(this, playlistId)
                 } else {
                     LearningPlaylistShareActivity.start(this, playlistId)
                 }
@@ -392,7 +392,7 @@ class LearningPlaylistActivity : BaseMvpActivity(), LearningPlaylistView,
             )
         } else if (isSetting) {
             // show playlist setting dialog
-            playlistSettingDialog.showWithSettings(
+            playlistSettingDialog.show(
                 playlist?.isFollowable ?: false,
                 playlist?.isDuplicable ?: false
             )
@@ -492,8 +492,8 @@ class LearningPlaylistActivity : BaseMvpActivity(), LearningPlaylistView,
             when (pageType) {
                 "PAGE_TYPE_MANAGE_PLAYLIST" -> {
                     setupToolbar(
-                        toolbar = toolBarLearningPlaylist,
-                        title = String.format(
+                        toolBar = toolBarLearningPlaylist,
+                        titleName = String.format(
                             dataManager.getDict("xx_management"),
                             dataManager.getDict("learning_playlist")
                         ),
@@ -503,8 +503,8 @@ class LearningPlaylistActivity : BaseMvpActivity(), LearningPlaylistView,
                 }
                 "PAGE_TYPE_LEARNING_PROGRESS" -> {
                     setupToolbar(
-                        toolbar = toolBarLearningPlaylist,
-                        title = dataManager.getDict("learning_playlist"),
+                        toolBar = toolBarLearningPlaylist,
+                        titleName = dataManager.getDict("learning_playlist"),
                         dataManager = dataManager
                     )
                     presenter.loadPlaylistDetail(playlistId)

@@ -238,7 +238,7 @@ class ScheduleConflictActivity : BaseMvpActivity(), ConfirmDialog2.ConfirmClickL
 
     override fun onError(error: Throwable) {
         so.a_2.a.b(error.message.toString())
-        toast(error.message.toString())
+        showToast2(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
 
@@ -273,12 +273,12 @@ class ScheduleConflictActivity : BaseMvpActivity(), ConfirmDialog2.ConfirmClickL
 
     override fun logConflict(forceContentRequest: ContentConflictLogRequest) {
         presenter.validateConflict(
-                contentId = contentConflictResponse.content.id,
-                contentType = contentConflictResponse.content.content_type.code ?: "",
-                forceContentRequest = forceContentRequest,
-                isFromSchedule = isFromSchedule,
-                learningPathId = learningPathId,
-                learningPathSectionId = learningPathSectionId
+                ID = contentConflictResponse.content.id,
+                contentTypeCode = contentConflictResponse.content.content_type.code ?: "",
+                contentConflictLogRequest = forceContentRequest,
+                viaSLP = isFromSchedule,
+                previousClassID = learningPathId,
+                previousScheduleID = learningPathSectionId
         )
     }
 

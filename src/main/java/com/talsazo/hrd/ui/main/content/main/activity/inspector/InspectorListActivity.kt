@@ -191,7 +191,7 @@ class InspectorListActivity : BaseMvpActivity(), InspectorView {
     override fun handleError(error: Throwable) {
         // A null message becomes the text "null" through toString.
         Logger.error(error.message.toString())
-        showToast(error.message.toString())
+        showToast2(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
 }

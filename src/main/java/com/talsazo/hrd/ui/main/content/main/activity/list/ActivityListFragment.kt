@@ -370,7 +370,7 @@ class ActivityListFragment: BaseFragment(), ActivityListView,
                     hostActivity.onBackPressed()
                 }
             }
-            R.id.menu_filter -> FilterActivity.startFilter(
+            R.id.menu_filter -> FilterActivity.start(
                 hostActivity,
                 this,
                 filters,

@@ -34,7 +34,7 @@ interface CourseDetailView : CourseView {
 
     override fun showSyncProgress(vararg args: Any?) = openSyncProgress(args[0] as SyncProgress)
 
-    fun showErrorMessage(detail: String?) = showDetailDialog(detail ?: "")
+    override fun showErrorMessage(detail: String?) = showDetailDialog(detail ?: "")
 
     fun initProgressDialog()
 

@@ -251,7 +251,7 @@ class LiveListFragment : BaseFragment(), LiveListView,
         when(item.itemId){
             android.R.id.home -> hostActivity.onBackPressed()
             R.id.menu_filter -> {
-                FilterActivity.startForResult(hostActivity, this, filters,
+                FilterActivity.start(hostActivity, this, filters,
                     subCategories, filterMap, filterDataSubCategory, 1, 0)
             }
         }

@@ -583,7 +583,7 @@ class RequestApprovalActivity : BaseMvpActivity(), ObviLinPlainView,
 
     override fun onError(throwable: Throwable) {
         so.a_2.a.b(throwable.message.toString())
-        showToast(throwable.message.toString())
+        showToast2(throwable.message.toString())
 
         ServiceResult.onThrowableException(
             this,

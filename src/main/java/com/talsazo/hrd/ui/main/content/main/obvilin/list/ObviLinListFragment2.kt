@@ -381,9 +381,9 @@ class ObviLinListFragment2 : BaseFragment(), ObviLinListView,
         mFilterList.add(
             index = 0,
             element = Filter(
-                mOptions = optionByList,
-                key = "created_from",
-                name_dict = createdBy
+                actionList = optionByList,
+                categoryName = "created_from",
+                description = createdBy
             )
         )
 

@@ -66,7 +66,7 @@ class SolvoFenActivity : BaseMvpActivity(), SolvoFenView, PlaylistPermissionUtil
 
     override fun onError(error: Throwable) {
         Logger.log(error.message.toString())
-        showToast(error.message.toString())
+        showToast2(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
 

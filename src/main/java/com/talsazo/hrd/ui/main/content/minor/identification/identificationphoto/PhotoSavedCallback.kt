@@ -52,7 +52,7 @@ class PhotoSavedCallback(
         activity.eyeOpenValue = rotationInDegrees
 
         photoUri = Uri.fromFile(file)
-        activity.handleUri(photoUri)
+        activity.onHandleUri(photoUri)
 
         // decodeFile returns null for an unreadable file. The !! below then throws.
         activity.capturedBitmap = BitmapFactory.decodeFile(file.absolutePath)
@@ -73,7 +73,7 @@ class PhotoSavedCallback(
     }
 
     private fun hideCameraViews(activity: IdentificationPhotoCameraActivity) {
-        activity.setPhotoPending(true)
+        activity.photoPending = true
 
         activity.findViewById<ImageView>(ViewIds.ivFaceBackground).visibility = View.GONE
 
@@ -90,7 +90,7 @@ class PhotoSavedCallback(
         }, 500)
 
 
-        activity.setFirstCapture(false)
+        activity.isFirstCapture = false
     }
 
     /**
@@ -116,7 +116,7 @@ class PhotoSavedCallback(
         activity.findViewById<TextViewCustom>(ViewIds.tvAdvice).visibility = View.GONE
 
         activity.findViewById<ImageView>(ViewIds.ivFaceFinal).visibility = View.VISIBLE
-        activity.setValidationOk(true)
+        activity.validationOk = true
 
         activity.findViewById<LinearLayout>(ViewIds.linearLayout26).visibility = View.VISIBLE
         activity.findViewById<TextViewCustom>(ViewIds.tv_result_hint).visibility = View.VISIBLE

@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.vh_select_playlist_item_list.view.*
 import kotlinx.android.synthetic.main.view_create_new_playlist.view.*
 
 class PlaylistAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var playlistList: ArrayList<Playlist> = arrayListOf()
+    private var playlistList: ArrayList<Playlist?> = arrayListOf()
     private var selectedPlaylistList: ArrayList<Playlist> = arrayListOf()
     private lateinit var selectPlaylistListener: SelectPlaylistListener
     private lateinit var dataManager: DataManager
@@ -62,7 +62,7 @@ class PlaylistAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    fun setPlaylistList(playlistList: ArrayList<Playlist>) {
+    fun setPlaylistList(playlistList: ArrayList<Playlist?>) {
         // The caller's list is kept by reference, so later changes to it reach the adapter without
         // a copy.
         this.playlistList = playlistList
@@ -71,7 +71,7 @@ class PlaylistAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     // Unlike setPlaylistList this does not notify, so it only takes effect on the next layout or
     // refresh.
-    fun setData(dataManager: DataManager,playlistList: ArrayList<Playlist>) {
+    fun setData(dataManager: DataManager,playlistList: ArrayList<Playlist?>) {
         this.dataManager = dataManager
         this.playlistList = playlistList
     }
@@ -84,7 +84,7 @@ class PlaylistAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is PlaylistViewHolder -> {
-                holder.bind(playlistList[position - 1])
+                holder.bind(playlistList[position - 1]!!)
             }
         }
     }

@@ -130,7 +130,7 @@ class SelectPlaylistActivity : BaseMvpActivity(), SelectPlaylistView,
         // Posted so that the adapter is not changed inside the scroll callback that started this
         // load.
         findViewById<RecyclerView>(ViewIds.rvItemAddToPlaylist).post {
-            adapter.showLoadingItem(playlists.lastIndex)
+            adapter.setPlaylistList(playlists)
         }
         loadPlaylists()
     }
@@ -255,7 +255,7 @@ class SelectPlaylistActivity : BaseMvpActivity(), SelectPlaylistView,
     }
 
     override fun onCreatePlaylistRequested() {
-        CreatePlaylistActivity.start(this@SelectPlaylistActivity, userId = dataManager.userId, playlistId = 0, isFromBookmarkVocabulariesPage = false, isFromRegularPlaylistListPage = false, isFromAddToPlaylistPage = true)
+        CreatePlaylistActivity.start(this@SelectPlaylistActivity, ownerPlaylistId = dataManager.userId, playlistType = 0, isDuplicate = false, isFromAddContent = true)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -13,6 +13,14 @@ public interface SelectPlaylistView extends MvpView {
 
   void hideLoading();
 
+  void showEmptyView();
+
+  void hideEmptyView();
+
+  default void showProgress() { showEmptyView(); }
+
+  default void hideProgress() { hideEmptyView(); }
+
   void showPlaylists(BaseResponseList response);
   void showContentSetting(PlaylistContentSetting setting);
 }

@@ -114,7 +114,7 @@ class CreatePlaylistActivity : BaseMvpActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activityComponent.inject(this)
-        presenter.attachView(view = this)
+        presenter.attachView(mvpView = this)
         dataManager = dataManagerUtils.provideDataManager()
         dialogProgressCustom = CustomProgressDialog(context = this)
         readIntent()
@@ -574,7 +574,7 @@ class CreatePlaylistActivity : BaseMvpActivity(),
             R.color.gray_medium
         )
         findViewById<ConstraintLayout>(ViewIds.layoutTag).setOnClickListener {
-            SelectTagActivity.startWithSelection(this, selectedTags, isFromPlaylist = true)
+            SelectTagActivity.startWithSelection(this, selectedTags)
         }
 
         findViewById<TextViewCustom>(ViewIds.tvTitleSelectPlaylistType).text = dataManager.getDict("select_playlist_type")
@@ -832,7 +832,7 @@ class CreatePlaylistActivity : BaseMvpActivity(),
                 if (currentAction == "ACTION_EDIT_PLAYLIST") {
                     presenter.updatePlaylist(
                         playlist!!.id, UpdatePlaylistRequest(
-                            name, description, tagIds, playlist!!.isMixedImage
+                            name, description, ArrayList(tagIds), playlist!!.isMixedImage
                         )
                     )
                 } else if (currentAction == "ACTION_NEW_PLAYLIST") {
@@ -985,7 +985,7 @@ class CreatePlaylistActivity : BaseMvpActivity(),
         templates.add(null)
         // The adapter gets a copy of the list, posted to run after the current layout or scroll
         // pass rather than inside it.
-        findViewById<RecyclerView>(ViewIds.rvItemPlaylistTemplateList).post { playlistTemplateAdapter.updateItems(templates.toList()) }
+        findViewById<RecyclerView>(ViewIds.rvItemPlaylistTemplateList).post { playlistTemplateAdapter.setPlaylists(ArrayList(templates)) }
         // This stores the size after the null was added, one past the placeholder's position. The
         // remove step subtracts one to find it.
         templateLoadingIndex = templates.size
@@ -995,7 +995,7 @@ class CreatePlaylistActivity : BaseMvpActivity(),
     private fun appendAccountLoading() {
         accountPage = nextAccountPage!!
         accounts.add(null)
-        findViewById<RecyclerView>(ViewIds.rvItemPlaylistAccountList).post { playlistSelectAccountToShareAdapter.updateItems(accounts.toList()) }
+        findViewById<RecyclerView>(ViewIds.rvItemPlaylistAccountList).post { playlistSelectAccountToShareAdapter.setPlaylistAccounts(ArrayList(accounts)) }
         accountLoadingIndex = accounts.size
         loadAccounts()
     }

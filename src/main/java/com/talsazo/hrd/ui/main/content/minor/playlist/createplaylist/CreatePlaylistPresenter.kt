@@ -12,7 +12,7 @@ import com.talsazo.hrd.data.remote.ServiceResult
  * is registered through addDisposable.
  */
 class CreatePlaylistPresenter(private val dataManager: DataManager) : BasePresenter<CreatePlaylistView>() {
-    fun loadPlaylistTemplates(page: Int, rows: String) {
+    fun loadPlaylistTemplates(page: Int, rows: String?) {
         mvpView?.hideCreateLoading()
 
         checkViewAttached()
@@ -124,7 +124,7 @@ class CreatePlaylistPresenter(private val dataManager: DataManager) : BasePresen
         )
     }
 
-    fun loadPlaylistAccounts(page: Int, search: String) {
+    fun loadPlaylistAccounts(page: Int, search: String?) {
         mvpView?.showEmptyForm()
 
         checkViewAttached()

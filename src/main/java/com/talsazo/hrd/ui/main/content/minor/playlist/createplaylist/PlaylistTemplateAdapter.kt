@@ -16,7 +16,7 @@ import extensions.inflate
 
 class PlaylistTemplateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var playlistTemplateList = arrayListOf<Playlist>()
+    private var playlistTemplateList = arrayListOf<Playlist?>()
     /**
      * Must be set through setTemplateListener before the first row is created, because
      * onCreateViewHolder reads it and an unset lateinit throws.
@@ -25,7 +25,7 @@ class PlaylistTemplateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
-            is PlaylistViewHolder -> holder.bind( playlistTemplateList[position] )
+            is PlaylistViewHolder -> holder.bind( playlistTemplateList[position]!! )
         }
     }
 
@@ -36,7 +36,7 @@ class PlaylistTemplateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         }
     }
 
-    fun setPlaylists(playlistTemplateList: ArrayList<Playlist>) {
+    fun setPlaylists(playlistTemplateList: ArrayList<Playlist?>) {
         // Keeps the caller's list by reference, so later changes to it reach the adapter but need
         // another notify to show.
         this.playlistTemplateList = playlistTemplateList
@@ -47,7 +47,7 @@ class PlaylistTemplateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
      * Replaces the list without notifying, so call it before the adapter is attached or follow it
      * with a notify.
      */
-    fun setData(dataManager: DataManager, playlistTemplateList: ArrayList<Playlist>) {
+    fun setData(dataManager: DataManager, playlistTemplateList: ArrayList<Playlist?>) {
         this.playlistTemplateList = playlistTemplateList
     }
 

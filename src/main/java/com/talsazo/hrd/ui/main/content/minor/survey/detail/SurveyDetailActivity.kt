@@ -270,12 +270,12 @@ class SurveyDetailActivity: BaseMvpActivity(), ChangeFragmentListener, SurveyVie
         // still takes the no-slot branch with zero section.
         if (contentType == "course.course"){
             if (onboardId == 0 && learningPathId == 0){
-                SurveyFormActivity.launcher.startForContentSectionNoSlot(this, surveyId, contentId, 0, sessionId, 0, 0, 0, contentType, false)
+                SurveyFormActivity.Launcher.startForContentSectionNoSlot(this, surveyId, contentId, 0, sessionId, 0, 0, 0, contentType, false)
             } else {
-                SurveyFormActivity.launcher.start(this, surveyId, contentId, sessionId, onboardId, onboardSectionId, learningPathId, learningPathSectionId, learningPathType, sectionId, contentType)
+                SurveyFormActivity.Launcher.start(this, surveyId, contentId, sessionId, onboardId, onboardSectionId, learningPathId, learningPathSectionId, learningPathType, sectionId, contentType)
             }
         } else {
-            SurveyFormActivity.launcher.startForContentSectionNoSlot(this, surveyId, contentId, 0, sessionId, learningPathId, learningPathSectionId, learningPathType, contentType, isFromSchedule)
+            SurveyFormActivity.Launcher.startForContentSectionNoSlot(this, surveyId, contentId, 0, sessionId, learningPathId, learningPathSectionId, learningPathType, contentType, isFromSchedule)
         }
     }
 
@@ -491,12 +491,12 @@ class SurveyDetailActivity: BaseMvpActivity(), ChangeFragmentListener, SurveyVie
             when (contentType) {
                 "learning_path.learningpath" -> {
                     if (contentSectionId != 0){
-                        PrerequisiteActivity.LAUNCHER.launch(this, contentId, contentSectionId, surveyId, 0, learningPathType, "survey.survey", slotId, schedulePathList)
+                        PrerequisiteActivity.launch(this, contentId, contentSectionId, surveyId, 0, learningPathType, "survey.survey", slotId, schedulePathList)
                     }
                 }
                 "exam.exam" -> {
                     if (contentSectionId != 0){
-                        PrerequisiteActivity.LAUNCHER.launch(this, contentId, contentSectionId, surveyId, 0, learningPathType, "exam.exam", slotId, schedulePathList)
+                        PrerequisiteActivity.launch(this, contentId, contentSectionId, surveyId, 0, learningPathType, "exam.exam", slotId, schedulePathList)
                     }
                 }
             }
@@ -506,12 +506,12 @@ class SurveyDetailActivity: BaseMvpActivity(), ChangeFragmentListener, SurveyVie
             // All three ids at 0 means a standalone course. Any nonzero id, including sectionId
             // alone, takes the slot-aware start.
             if (onboardId == 0 && learningPathId == 0 && sectionId == 0){
-                SurveyFormActivity.launcher.startForContentSection(this, surveyId, contentId, 0, sessionId, 0, 0, 0, contentType, slotId, false)
+                SurveyFormActivity.Launcher.startForContentSection(this, surveyId, contentId, 0, sessionId, 0, 0, 0, contentType, slotId, false)
             } else {
-                SurveyFormActivity.launcher.startWithSlot(this, surveyId, contentId, sessionId, onboardId, onboardSectionId, learningPathId, learningPathSectionId, learningPathType, sectionId, contentType, slotId, isFromSchedule)
+                SurveyFormActivity.Launcher.startWithSlot(this, surveyId, contentId, sessionId, onboardId, onboardSectionId, learningPathId, learningPathSectionId, learningPathType, sectionId, contentType, slotId, isFromSchedule)
             }
         } else {
-            SurveyFormActivity.launcher.startForContentSection(this, surveyId, contentId, contentSectionId, sessionId, learningPathId, learningPathSectionId, learningPathType, contentType, slotId, isFromSchedule)
+            SurveyFormActivity.Launcher.startForContentSection(this, surveyId, contentId, contentSectionId, sessionId, learningPathId, learningPathSectionId, learningPathType, contentType, slotId, isFromSchedule)
         }
     }
 

@@ -72,7 +72,7 @@ class MessageChatActivity : BaseMvpActivity(), MessageChatView {
     private fun loadOlderMessages() {
         // Needs a non-empty list. The oldest loaded id is the cursor for the page before it.
         val oldestId = messageList.first().id
-        presenter.sendMessage(roomId, oldestId, viewType = 1)
+        presenter.sendMessage(roomId, oldestId, 1)
     }
 
     // Flags the first message of each day so that a date header is shown above it.
@@ -108,7 +108,7 @@ class MessageChatActivity : BaseMvpActivity(), MessageChatView {
         findViewById<TextViewCustom>(ViewIds.tvLatestMessage).setBackgroundTintHex(dataManager.primaryColor)
     }
 
-    override fun setupToolbar() {
+    fun setupToolbar() {
         findViewById<Toolbar>(ViewIds.toolBar).also {
             setupPinnedToolbar(it, groupName, dataManager)
         }
@@ -388,7 +388,7 @@ class MessageChatActivity : BaseMvpActivity(), MessageChatView {
             presenter.clearDisposables()
 
             checkInAllowed = false
-            presenter.loadMessages(roomId, null, viewType = 3)
+            presenter.loadMessages(roomId, null, 3)
         }
 
     }
@@ -411,7 +411,7 @@ class MessageChatActivity : BaseMvpActivity(), MessageChatView {
         // Sending waits until the first full load has finished. The last message id is passed as
         // the cursor, or null when there are no messages.
         if (editText.text.toString().isNotEmpty() && checkInAllowed) {
-            presenter.sendComment(roomId, if (messageList.isEmpty()) null else messageList.last().id, viewType=0, editText.text.toString(), null)
+            presenter.sendComment(roomId, if (messageList.isEmpty()) null else messageList.last().id, 0, editText.text.toString(), null)
             editText.setText("")
 
             KeyboardUtil.hideKeyboard(this, findViewById(ViewIds.edtChat))

@@ -25,6 +25,6 @@ public final class CourseEnrollMembersInjector {
    */
   public static void injectFileListener(CourseEnrollFragment instance,
       MaterialFileListener fileListener) {
-    instance.fileListener = fileListener;
+    instance.presenterFile = fileListener;
   }
 }

@@ -247,7 +247,7 @@ class SelectCategoryActivity : BaseMvpActivity(), CategoryView {
 
     override fun onError(e: Throwable) {
         Logger.log("${e.message}")
-        showToast(e.message.toString())
+        showToast2(e.message.toString())
         ServiceResult.onThrowableException(this, e)
     }
 

@@ -156,9 +156,9 @@ class InquiryListFragment : BaseFragment(), InquiryView, InquiryAdapter.OnInquir
             )
 
             filter = Filter(
-                key = "approve_type",
-                title = approveType,
-                filterOptionList = options.asList()
+                categoryName = "approve_type",
+                description = approveType,
+                actionList = options.asList()
             )
         }
     }

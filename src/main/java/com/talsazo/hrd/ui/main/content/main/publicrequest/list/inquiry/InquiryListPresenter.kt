@@ -196,7 +196,7 @@ class InquiryListPresenter constructor(private val mDataManager: DataManager) : 
             .subscribe({ response ->
                 view?.showError()
                 when (response.code()) {
-                    in ServiceResult.success -> view?.showContentTypes(response.body()!! as java.util.ArrayList<*>)
+                    in ServiceResult.success -> view?.showContentTypes(response.body()!!)
                     in ServiceResult.error -> view?.showHttpError(response.code())
                 }
             }, { throwable ->

@@ -128,7 +128,7 @@ class PublicRequestAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // a valid color.
             itemView.findViewById<ImageView>(ViewIds.imgDateIcon).setColorFilter(Color.parseColor(dataManager.getPrimaryColor()))
             val time = DateTimeHelper.normalizeDateTime(mRequest.datetime_create ?: "")
-            itemView.findViewById<TextViewCustom>(ViewIds.tvDateTime).text = DateTimeHelper.formatRelativeTime(time)
+            itemView.findViewById<TextViewCustom>(ViewIds.tvDateTime).text = DateTimeHelper.getTimeAgo(dataManager, time)
 
             // The click listener must be set before a row is tapped, or the lateinit access
             // throws.

@@ -26,7 +26,7 @@ import extensions.setTextColor
 
 class AskToAddAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var playlistAskList = arrayListOf<PlaylistRequest>()
+    private var playlistAskList = arrayListOf<PlaylistRequest?>()
     /**
      * Assigned only in setData. Binding a row before setData has run throws, since bind reads it
      * for colours and labels.
@@ -36,7 +36,7 @@ class AskToAddAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
-            is AskViewHolder -> holder.bind(playlistAskList[position])
+            is AskViewHolder -> holder.bind(playlistAskList[position]!!)
         }
     }
 
@@ -47,7 +47,7 @@ class AskToAddAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    fun setPlaylistRequests(playlistRequestList: ArrayList<PlaylistRequest>) {
+    fun setPlaylistRequests(playlistRequestList: ArrayList<PlaylistRequest?>) {
         this.playlistAskList = playlistRequestList
         notifyDataSetChanged()
     }
@@ -56,7 +56,7 @@ class AskToAddAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Returns the adapter's own list, not a copy. Changing it needs a notify call to update the
      * rows.
      */
-    fun getPlaylistRequests(): ArrayList<PlaylistRequest> {
+    fun getPlaylistRequests(): ArrayList<PlaylistRequest?> {
         return this.playlistAskList
     }
 
@@ -64,7 +64,7 @@ class AskToAddAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Stores the list by reference without notifying, so call it before attaching or follow it
      * with a notify.
      */
-    fun setData(context: Context, mDataManager: DataManager, playlistAskList: ArrayList<PlaylistRequest>) {
+    fun setData(context: Context, mDataManager: DataManager, playlistAskList: ArrayList<PlaylistRequest?>) {
         this.mDataManager = mDataManager
         this.playlistAskList = playlistAskList
     }
@@ -146,7 +146,7 @@ class AskToAddAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         private fun onContentClicked(thisApply: View, contentTypeCode: String, playlistRequest: PlaylistRequest, view: View) {
             // The item view's context must be an Activity, or this cast throws.
-            ContentUtils.openContent(thisApply.context as Activity, false, contentTypeCode, playlistRequest.content.id)
+            ContentUtils.openContentDetail(thisApply.context as Activity, false, contentTypeCode, playlistRequest.content.id)
         }
     }
 

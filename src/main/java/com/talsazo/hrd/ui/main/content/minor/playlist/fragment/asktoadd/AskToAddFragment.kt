@@ -104,7 +104,7 @@ class AskToAddFragment : BaseFragment(), AskToAddView, AskToAddAdapter.AskToAddL
         // Posted because this runs from the scroll callback, and RecyclerView rejects adapter
         // changes during a scroll or layout pass. toList hands the adapter a snapshot.
         rvItemAskToAddItem.post {
-            adapter.updateItems(requests.toList())
+            adapter.setPlaylistRequests(ArrayList(requests))
         }
         // One past the placeholder. New results are appended after it, so it stays at pendingIndex
         // - 1. With 10 rows, the null sits at 10 and pendingIndex is 11.
@@ -115,7 +115,7 @@ class AskToAddFragment : BaseFragment(), AskToAddView, AskToAddAdapter.AskToAddL
     fun removeLoadingItem() {
         if (pendingIndex != -1) {
             requests.removeAt(pendingIndex - 1)
-            adapter.playlistRequests = requests
+            adapter.setPlaylistRequests(requests)
             // Re-arms the scroll trigger for the next page.
             loading = false
             pendingIndex = -1
@@ -191,7 +191,7 @@ class AskToAddFragment : BaseFragment(), AskToAddView, AskToAddAdapter.AskToAddL
     }
 
     override fun showAddResult(position: Int) {
-        adapter.playlistRequests.removeAt(position)
+        adapter.getPlaylistRequests().removeAt(position)
         adapter.notifyItemRemoved(position)
         // The total is adjusted locally rather than re-fetched.
         totalCount -= 1

@@ -19,10 +19,10 @@ class AskToAddPresenter(private val dataManager: DataManager) : BasePresenter<As
                     getView()?.hideLoading()
                     // Codes outside both ranges get no view call beyond hiding the loader.
                     when (response.code()) {
-                        in ServiceResult.success.lower..ServiceResult.success.upper -> getView()?.showPlaylists(
+                        in ServiceResult.success.first..ServiceResult.success.last -> getView()?.showPlaylists(
                             response.body()!!
                         )
-                        in ServiceResult.error.lower..ServiceResult.error.upper -> getView()?.showServiceError(
+                        in ServiceResult.error.first..ServiceResult.error.last -> getView()?.showServiceError(
                             response.code()
                         )
                     }
@@ -53,10 +53,10 @@ class AskToAddPresenter(private val dataManager: DataManager) : BasePresenter<As
                     // The position is the one captured when the dialog opened, and it is passed
                     // through unchanged to remove that row.
                     when (response.code()) {
-                        in ServiceResult.success.lower..ServiceResult.success.upper -> getView()?.showAddResult(
+                        in ServiceResult.success.first..ServiceResult.success.last -> getView()?.showAddResult(
                             position
                         )
-                        in ServiceResult.error.lower..ServiceResult.error.upper -> getView()?.showServiceError(
+                        in ServiceResult.error.first..ServiceResult.error.last -> getView()?.showServiceError(
                             response.code()
                         )
                     }

@@ -9,4 +9,5 @@ public interface AskToAddView extends MvpView {
    * The add outcome arrives only as a plain int status code.
    */
   void showAddResult(int status);
+  void onLoadError(Throwable throwable);
 }

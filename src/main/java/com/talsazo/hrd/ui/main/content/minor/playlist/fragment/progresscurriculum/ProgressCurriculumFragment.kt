@@ -208,7 +208,7 @@ class ProgressCurriculumFragment: BaseFragment(), ProgressCurriculumView, MultiC
                             R.transition.stay, R.transition.slide_back_left)
                     } else {
                         LearningPlaylistActivity.start(hostActivity, playlist.id,
-                            _isFromPlaylistManager = true, _ownerId = ownerId)
+                            isManagementPage = true, ownerId = ownerId)
                         hostActivity.overridePendingTransition(R.transition.slide_from_left, R.transition.stay)
                     }
                 }
@@ -274,7 +274,7 @@ class ProgressCurriculumFragment: BaseFragment(), ProgressCurriculumView, MultiC
         // With no progress to show, this screen is replaced by the plain playlist screen, without
         // a transition animation.
         LearningPlaylistActivity.start(hostActivity, playlist.id,
-            _isFromPlaylistManager = false, _ownerId = ownerId
+            isManagementPage = false, ownerId = ownerId
         )
         hostActivity.overridePendingTransition(0, 0)
         hostActivity.finish()
@@ -304,7 +304,7 @@ class ProgressCurriculumFragment: BaseFragment(), ProgressCurriculumView, MultiC
         // Posted to run after the current pass, because loadPage is called from the scroll
         // listener and the adapter should not be notified inside that callback.
         rvItemCurriculum.post {
-            adapter.notifyItemAdded(contentSettings.size)
+            adapter.notifyItemInserted(contentSettings.size)
         }
         // Saved after the null is added, so it equals the list size including the placeholder, one
         // past its index. removeLoadingItem relies on this offset.
@@ -401,7 +401,7 @@ class ProgressCurriculumFragment: BaseFragment(), ProgressCurriculumView, MultiC
                 ownerId = dataManager.userId
             }
             CreatePlaylistActivity.start(hostActivity, ownerId, 0, true,
-                _playlist = playlist)
+                template = playlist)
         } else if (itemClickedName == "manage_playlist") {
             if (isFromCreateForOther) {
                 hostActivity.onBackPressed()
@@ -409,7 +409,7 @@ class ProgressCurriculumFragment: BaseFragment(), ProgressCurriculumView, MultiC
             } else {
                 LearningPlaylistActivity.start(
                     hostActivity, playlist.id,
-                    _isFromPlaylistManager = true
+                    isManagementPage = true
                 )
                 hostActivity.overridePendingTransition(R.transition.slide_from_left, R.transition.stay)
             }

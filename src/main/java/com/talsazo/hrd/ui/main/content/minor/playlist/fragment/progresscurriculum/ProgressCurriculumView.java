@@ -12,4 +12,10 @@ public interface ProgressCurriculumView extends MvpView {
   void showEmptyProgress();
   void showLoading();
   void hideLoading();
+
+  void showLoadingState();
+
+  default void showProgress() { showLoadingState(); }
+
+  default void hideProgress() { hideLoadingState(); }
 }

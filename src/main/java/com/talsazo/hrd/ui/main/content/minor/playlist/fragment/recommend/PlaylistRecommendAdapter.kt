@@ -23,11 +23,11 @@ class PlaylistRecommendAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     private var mode: Int = 0
     private var isApprover: Boolean = false
     private lateinit var clickListener: PlaylistItemViewHolder.ItemActionListener
-    private var playlistRequestList: ArrayList<PlaylistRequest> = arrayListOf()
+    private var playlistRequestList: ArrayList<PlaylistRequest?> = arrayListOf()
     /**
      * Replacing the list through this setter always redraws the whole list.
      */
-    var playlistRequests: ArrayList<PlaylistRequest>
+    var playlistRequests: ArrayList<PlaylistRequest?>
         get() = playlistRequestList
         set(value) {
             playlistRequestList = value
@@ -54,7 +54,7 @@ class PlaylistRecommendAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when(holder) {
-            is PlaylistItemViewHolder -> holder.bind(playlistRequests[position])
+            is PlaylistItemViewHolder -> holder.bind(playlistRequests[position]!!)
         }
     }
 
@@ -67,7 +67,7 @@ class PlaylistRecommendAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         else VIEW_TYPE_LOADING
     }
 
-    fun setup(dataManager: DataManager, mode: Int, playlistRequests: ArrayList<PlaylistRequest>, isApprover: Boolean) {
+    fun setup(dataManager: DataManager, mode: Int, playlistRequests: ArrayList<PlaylistRequest?>, isApprover: Boolean) {
         this.dataManager = dataManager
         this.mode = mode
         // Stores the caller's list itself without notifying, so the caller must trigger a redraw.

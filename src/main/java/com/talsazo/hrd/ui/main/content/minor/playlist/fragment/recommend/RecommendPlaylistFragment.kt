@@ -141,7 +141,7 @@ class RecommendPlaylistFragment : BaseFragment(), PlaylistItemViewHolder.ItemAct
         page = this.nextPage!!
         // The null entry is the loading row at the end of the list.
         requests.add(null)
-        rvItemRecommendItem.post { adapter.submitItems(requests ?: ArrayList()) }
+        rvItemRecommendItem.post { adapter.playlistRequests = ArrayList(requests) }
 
         // pendingPosition is one past the placeholder's index, e.g. 10 items plus the null gives
         // size 11 and the placeholder at index 10.
@@ -176,7 +176,7 @@ class RecommendPlaylistFragment : BaseFragment(), PlaylistItemViewHolder.ItemAct
             // drops only the placeholder. For example, with 10 items, the placeholder at 10 and
             // new rows at 11..20, removeAt(10) is called.
             requests.removeAt(pendingPosition - 1)
-            adapter.setPlaylistRequests(requests)
+            adapter.playlistRequests = requests
 
             loading = false
             pendingPosition = -1
@@ -188,7 +188,7 @@ class RecommendPlaylistFragment : BaseFragment(), PlaylistItemViewHolder.ItemAct
     }
 
     override fun onShowDetail(playlistRequest: PlaylistRequest) {
-        ContentUtils.instance.openContentDetail(hostActivity, false,
+        ContentUtils.openContentDetail(hostActivity, false,
             playlistRequest.content.contentType?.code ?: playlistRequest.content.eventProgram?.contentType?.code ?: "", playlistRequest.content.id)
     }
 
@@ -226,8 +226,8 @@ class RecommendPlaylistFragment : BaseFragment(), PlaylistItemViewHolder.ItemAct
 
     override fun onRequestRemoved(position: Int) {
         // The row is removed from the adapter's own list by the position the click reported.
-        adapter.getPlaylistRequests().removeAt(position)
-        adapter.onItemRemoved(position)
+        adapter.playlistRequests.removeAt(position)
+        adapter.notifyItemRemoved(position)
         // The count shown by the host drops by one for each approved or rejected item.
         totalCount -= 1
         listener?.onPlaylistSelected(totalCount)

@@ -44,9 +44,9 @@ constructor(private val mDataManager: DataManager) : BasePresenter<RecommendView
 
         // Codes outside both ranges only hide the progress. A success with no body throws at the
         // !! cast.
-        if (response.code() in ServiceResult.success.low..ServiceResult.success.high) {
+        if (response.code() in ServiceResult.success.first..ServiceResult.success.last) {
             getView()?.onRequestsLoaded(response.body()!! as BaseResponseList)
-        } else if (response.code() in ServiceResult.error.low..ServiceResult.error.high) {
+        } else if (response.code() in ServiceResult.error.first..ServiceResult.error.last) {
             getView()?.showErrorAlert(response.code())
         }
     }
@@ -78,9 +78,9 @@ constructor(private val mDataManager: DataManager) : BasePresenter<RecommendView
     private fun onApproveRejectResponse(position: Int, response: Response<*>) {
         getView()?.hideProgress()
 
-        if (response.code() in ServiceResult.success.low..ServiceResult.success.high) {
+        if (response.code() in ServiceResult.success.first..ServiceResult.success.last) {
             getView()?.onRequestRemoved(position)
-        } else if (response.code() in ServiceResult.error.low..ServiceResult.error.high) {
+        } else if (response.code() in ServiceResult.error.first..ServiceResult.error.last) {
             getView()?.showErrorAlert(response.code())
         }
     }
@@ -110,9 +110,9 @@ constructor(private val mDataManager: DataManager) : BasePresenter<RecommendView
         getView()?.hideProgress()
 
         // A success means nothing is left to review, so the view is switched to its empty state.
-        if (response.code() in ServiceResult.success.low..ServiceResult.success.high) {
+        if (response.code() in ServiceResult.success.first..ServiceResult.success.last) {
             getView()?.showEmptyState()
-        } else if (response.code() in ServiceResult.error.low..ServiceResult.error.high) {
+        } else if (response.code() in ServiceResult.error.first..ServiceResult.error.last) {
             getView()?.showErrorAlert(response.code())
         }
     }

@@ -260,7 +260,7 @@ class ObsarenActivity : BaseMvpActivity(), ObsarenView,
 
     override fun onError(error: Throwable) {
         Logger.error(error.message.toString())
-        showToast(error.message.toString())
+        showToast2(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
 

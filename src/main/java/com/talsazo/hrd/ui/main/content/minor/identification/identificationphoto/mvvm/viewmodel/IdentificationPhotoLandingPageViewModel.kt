@@ -12,12 +12,10 @@ class IdentificationPhotoLandingPageViewModel(
     private val useCase: IdentificationPhotoLandingPageUseCase,
 ) : IdentificationPhotoViewModel(), IdentificationPhotoViewModel.Listener {
 
-    override val listener: Listener
-        get() = this
+    override fun getListener(): Listener = this
 
     private val detailLiveData = MutableLiveData<IdentificationManagement>()
-    override val identification: LiveData<IdentificationManagement>
-        get() = detailLiveData
+    override fun getIdentification(): LiveData<IdentificationManagement> = detailLiveData
 
     override fun onComplete() {
         // postValue can be called from any thread. On error only errorLiveData changes, and the
@@ -25,7 +23,7 @@ class IdentificationPhotoLandingPageViewModel(
         disposables.add(useCase.execute(Unit).subscribe({
             detailLiveData.postValue(it)
         }, {
-            errorLiveData.postValue(it)
+            errorState.postValue(it)
         }))
     }
 }

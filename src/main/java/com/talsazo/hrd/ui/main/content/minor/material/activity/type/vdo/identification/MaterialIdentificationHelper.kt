@@ -100,12 +100,12 @@ class MaterialIdentificationHelper(
                             checkpoint?.let { mCheckpoint ->
                                 if (mCheckpoint.status == 21) {
                                     if (mCheckpoint.send_method == 99 && mCheckpoint.user_send_method == null) {
-                                        checkSendOtpMethod(mCheckpoint, false)
+                                        checkSendOtpMethod(mCheckpoint, false, null)
                                     } else {
                                         presenter.checkPoint(mCheckpoint.id, mCheckpoint.user_send_method)
                                     }
                                 } else {
-                                    checkSendOtpMethod(mCheckpoint, false)
+                                    checkSendOtpMethod(mCheckpoint, false, null)
                                 }
                             }
                         }
@@ -114,12 +114,12 @@ class MaterialIdentificationHelper(
                             checkpoint?.let { mCheckpoint ->
                                 if (mCheckpoint.status == 21) {
                                     if (mCheckpoint.send_method == 99 && mCheckpoint.user_send_method == null) {
-                                        checkSendOtpMethod(mCheckpoint, false)
+                                        checkSendOtpMethod(mCheckpoint, false, null)
                                     } else {
                                         presenter.checkPoint(mCheckpoint.id, mCheckpoint.user_send_method)
                                     }
                                 } else {
-                                    checkSendOtpMethod(mCheckpoint, false)
+                                    checkSendOtpMethod(mCheckpoint, false, null)
                                 }
                             }
                         }
@@ -206,7 +206,7 @@ class MaterialIdentificationHelper(
             //First checkpoint at or after videoDuration - 1 with status 0 or 21
             checkpoint =
                 if (slotStatus?.status == 30) null else
-                    slotStatus?.checkpoint_list?.find { it.duration_popup >= listener.videoDuration - 1 &&
+                    slotStatus?.checkpoint_list?.find { it.duration_popup!! >= listener.videoDuration - 1 &&
                             (it.status == 0 ||
                                     it.status == 21)
                     }
@@ -570,7 +570,7 @@ class MaterialIdentificationHelper(
         }
     }
 
-    override fun onAlertErrorCode(code: Int) {
+    override fun showAlertError(code: Int) {
         ServiceResult.onAlertError(activity, code, dataManager)
     }
 
@@ -672,7 +672,7 @@ class MaterialIdentificationHelper(
         dialog!!.setResendOtpState(mButtonOTPStatus)
     }
 
-    override fun onCompleted() {
+    fun onCompleted() {
 
     }
 

@@ -72,7 +72,7 @@ internal class CertificateViewHolder(
     private fun bindContentLabel(item: CertificateItem) {
         val context = itemView.context
         // The same label drives both the text color and the styled text.
-        val label = ContentUtils.getContentLabel(context, item.contentType.code)
+        val label = ContentUtils.getContentColor(context, item.contentType.code)
         binding.valueTextView.applyColor(label)
         binding.valueTextView.setTextStyled(2, label)
     }

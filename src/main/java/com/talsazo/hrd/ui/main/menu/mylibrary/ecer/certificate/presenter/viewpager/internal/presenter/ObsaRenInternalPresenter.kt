@@ -44,7 +44,7 @@ class ObsaRenInternalPresenter(
 
         viewModel.filters.add(
             Filter(
-                options = listOf(
+                actionList = listOf(
                     Filter.Option(
                         21,
                         21,
@@ -64,8 +64,8 @@ class ObsaRenInternalPresenter(
                         -5, -5, sharedPref.translate("failed")
                     )
                 ),
-                key = "status",
-                label = sharedPref.translate("status")
+                categoryName = "status",
+                description = sharedPref.translate("status")
             )
         )
 
@@ -118,9 +118,9 @@ class ObsaRenInternalPresenter(
             .doOnNext {
                 viewModel.filters.add(
                     Filter(
-                        options = it,
-                        key = "provider",
-                        label = sharedPref.translate("provider")
+                        actionList = it,
+                        categoryName = "provider",
+                        description = sharedPref.translate("provider")
                     )
                 )
             }
