@@ -416,7 +416,7 @@ class ExamFragment : BaseFragment(), ExamView, ExamViewHolder.StartTestClickList
                     )
                 }
                 "event.event" -> {
-                    presenter.loadEventDetail(
+                    presenter.loadClassesExamDetail(
                         classesId, slotId, examId, fromSchedule, learningPathId, learningPathSectionId
                     )
                 }
@@ -501,7 +501,7 @@ class ExamFragment : BaseFragment(), ExamView, ExamViewHolder.StartTestClickList
                 view!!.findViewById<RecyclerView>(R.id.rvItem),
                 layoutManager,
                 layoutBottom,
-                label.isEnabled()
+                label.isEnable
             )
         }
     }

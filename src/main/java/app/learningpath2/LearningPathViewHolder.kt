@@ -111,7 +111,7 @@ class LearningPathViewHolder(context: Context, itemView: View, val mDataManager:
                  itemView.findViewById<TextViewCustom>(ViewIds.tvStatusLabel),
                  itemView.findViewById<TextViewCustom>(ViewIds.tvPercent)
              ) to Triple(
-                 ThemeUtils.getProgressStatusColor(mDataManager, it.status ?: 0),
+                 ThemeUtils.getProgressColor(mDataManager, it.status ?: 0),
                  (it.percent ?: 0f).roundToInt(),
                  mDataManager.getDict(it.status_label?: "")
              )
@@ -122,7 +122,7 @@ class LearningPathViewHolder(context: Context, itemView: View, val mDataManager:
                  itemView.findViewById<TextViewCustom>(ViewIds.tvPercent)
              ) to Triple(
 
-                 ThemeUtils.getProgressStatusColor(mDataManager, mTransaction.status ?: 0),
+                 ThemeUtils.getProgressColor(mDataManager, mTransaction.status ?: 0),
                  (it.percent ?: 0f).roundToInt(),
                  mDataManager.getDict(it.status_label?: "")
              )
@@ -137,7 +137,7 @@ class LearningPathViewHolder(context: Context, itemView: View, val mDataManager:
              itemView.findViewById<TextViewCustom>(ViewIds.tvStatusLabel),
              itemView.findViewById<TextViewCustom>(ViewIds.tvPercent)
          ) to Triple(
-             ThemeUtils.getProgressStatusColor(mDataManager, mLearningPath.transaction?.status ?: 0),
+             ThemeUtils.getProgressColor(mDataManager, mLearningPath.transaction?.status ?: 0),
              0f.roundToInt(),
              mDataManager.getDict(mLearningPath.transaction?.status_label?: "")
          )
@@ -149,11 +149,11 @@ class LearningPathViewHolder(context: Context, itemView: View, val mDataManager:
         ProgressStyleHelper.updateProgressWithStatusColor(
             progressValue.first.first,
             mDataManager,
-            tvLabel = progressValue.first.second.first,
-            tvPercent = progressValue.first.second.second,
-            statusColor = progressValue.second.first,
-            progressPercent = progressValue.second.second,
-            statusLabel = progressValue.second.third
+            tvLeft = progressValue.first.second.first,
+            tvRight = progressValue.first.second.second,
+            color = progressValue.second.first,
+            progress = progressValue.second.second,
+            status = progressValue.second.third
 
         )
 

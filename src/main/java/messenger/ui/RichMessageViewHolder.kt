@@ -81,7 +81,7 @@ class RichMessageViewHolder(
 
         // isShowDisplay decides whether the avatar and name appear; the name text is set above in
         // both cases.
-        if(mMessage.isShowDisplay) {
+        if(mMessage.showDisplay) {
             itemView.findViewById<CircleImageView>(ViewIds.ch_profileImage).visible()
             itemView.findViewById<TextViewCustom>(ViewIds.tvName).visible()
             // The avatar image is loaded only when it is shown.

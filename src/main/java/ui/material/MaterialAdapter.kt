@@ -205,7 +205,7 @@ class MaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         setActivity((context as Activity))
         this.mDataManager = dataManager;
         this.course = course
-        this.materialCountList = course.getMaterial_count_list()
+        this.materialCountList = course.material_count_list
         this.showSessionDuration = showSessionDuration
         this.showDivider = showDivider
         this.sectionCount = sectionCount
@@ -214,7 +214,7 @@ class MaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Without an explicit list only the course's first section is shown
         if (sectionList == null){
             // Throws if the course has no section list, or an empty one.
-            materials.add(course.getSection_list()!![0])
+            materials.add(course.section_list!![0])
         }else{
             materials.addAll(sectionList)
         }

@@ -1,5 +1,6 @@
 package app.course2
 
+import app.app.course2.CourseView
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
@@ -28,7 +29,7 @@ class CoursePresenter(private val dataManager: DataManager) : BasePresenter<Cour
     private var reviewScore: ReviewScore? = null
     private var reviewMessages: ArrayList<ReviewMessage>? = null
     private var criteria: Criteria? = null
-    private var relatedContents: ArrayList<Any?>? = null
+    private var relatedContents: ArrayList<Any>? = null
 
     override fun attachView(mvpView: CourseView) {
         super.attachView(mvpView)
@@ -120,7 +121,7 @@ class CoursePresenter(private val dataManager: DataManager) : BasePresenter<Cour
      * Shared entry for the three course loaders: the course is stored, then the chain goes to
      * reviews when is_review is true, else to criteria. A null is_review throws here.
      */
-    private fun onCourseDetailResponse(courseId: Int, response: Response<Any>) {
+    private fun onCourseDetailResponse(courseId: Int, response: Response<*>) {
         val statusCode = response.code()
 
         // A status code in neither range is ignored, so the loading state shown by the caller is
@@ -143,7 +144,7 @@ class CoursePresenter(private val dataManager: DataManager) : BasePresenter<Cour
         }
     }
 
-    private fun onCriteriaResponse(courseId: Int, response: Response<Any>) {
+    private fun onCriteriaResponse(courseId: Int, response: Response<*>) {
         val statusCode = response.code()
 
         when (statusCode) {
@@ -161,7 +162,7 @@ class CoursePresenter(private val dataManager: DataManager) : BasePresenter<Cour
         }
     }
 
-    private fun onCourseReviewListResponse(courseId: Int, response: Response<Any>) {
+    private fun onCourseReviewListResponse(courseId: Int, response: Response<*>) {
         val statusCode = response.code()
 
         when (statusCode) {
@@ -189,7 +190,7 @@ class CoursePresenter(private val dataManager: DataManager) : BasePresenter<Cour
         }
     }
 
-    private fun onRelatedContentResponse(response: Response<Any>) {
+    private fun onRelatedContentResponse(response: Response<*>) {
         // Hidden before the status check because this is the final request in the chain, whatever
         // the outcome.
         view?.hideLoading()
@@ -199,7 +200,7 @@ class CoursePresenter(private val dataManager: DataManager) : BasePresenter<Cour
         when (statusCode) {
             in ServiceResult.success -> {
                 // A null body on a success code fails this cast.
-                relatedContents = response.body() as ArrayList<Any?>
+                relatedContents = response.body() as ArrayList<Any>
                 view?.showCourse(course, reviewScore, reviewMessages, criteria, relatedContents)
             }
             in ServiceResult.error -> {
@@ -208,7 +209,7 @@ class CoursePresenter(private val dataManager: DataManager) : BasePresenter<Cour
         }
     }
 
-    private fun onLearningPathSectionResponse(courseId: Int, response: Response<Any>) {
+    private fun onLearningPathSectionResponse(courseId: Int, response: Response<*>) {
         val statusCode = response.code()
         when (statusCode) {
             in ServiceResult.success -> {
@@ -227,7 +228,7 @@ class CoursePresenter(private val dataManager: DataManager) : BasePresenter<Cour
         }
     }
 
-    private fun onOnboardSectionResponse(courseId: Int, response: Response<Any>) {
+    private fun onOnboardSectionResponse(courseId: Int, response: Response<*>) {
         val statusCode = response.code()
         when (statusCode) {
             in ServiceResult.success -> {

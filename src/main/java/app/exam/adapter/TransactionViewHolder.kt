@@ -87,21 +87,21 @@ class TransactionViewHolder(
                     ProgressStyleHelper.updateProgressWithStatusColor(
                         itemView.findViewById<ProgressBar>(ViewIds.progressBar),
                         mDataManager,
-                        progressText = itemView.findViewById<TextViewCustom>(ViewIds.tv_progress),
-                        statusText = itemView.findViewById<TextViewCustom>(ViewIds.tv_progress_status),
-                        statusColor = ThemeUtils.getProgressColor(mDataManager, mTransaction.status ?: 0),
+                        tvRight = itemView.findViewById<TextViewCustom>(ViewIds.tv_progress),
+                        tvLeft = itemView.findViewById<TextViewCustom>(ViewIds.tv_progress_status),
+                        color = ThemeUtils.getProgressColor(mDataManager, mTransaction.status ?: 0),
                         progress = (progress.percent ?: 0F).roundToInt(),
-                        progressStatus = mDataManager.getDict(progress.status_label ?: "")
+                        status = mDataManager.getDict(progress.status_label ?: "")
                     )
                 }else{
                     ProgressStyleHelper.updateProgressWithStatusColor(
                         itemView.findViewById<ProgressBar>(ViewIds.progressBar),
                         mDataManager,
-                        progressText = itemView.findViewById<TextViewCustom>(ViewIds.tv_progress),
-                        statusText = itemView.findViewById<TextViewCustom>(ViewIds.tv_progress_status),
-                        statusColor = ThemeUtils.getProgressColor(mDataManager, progress.status ?: 0),
+                        tvRight = itemView.findViewById<TextViewCustom>(ViewIds.tv_progress),
+                        tvLeft = itemView.findViewById<TextViewCustom>(ViewIds.tv_progress_status),
+                        color = ThemeUtils.getProgressColor(mDataManager, progress.status ?: 0),
                         progress = (progress.percent ?: 0F).roundToInt(),
-                        progressStatus = mDataManager.getDict(progress.status_label ?: "")
+                        status = mDataManager.getDict(progress.status_label ?: "")
                     )
                 }
             } ?: run {
@@ -111,11 +111,11 @@ class TransactionViewHolder(
                 ProgressStyleHelper.updateProgressWithStatusColor(
                     itemView.findViewById<ProgressBar>(ViewIds.progressBar),
                     mDataManager,
-                    progressText = itemView.findViewById<TextViewCustom>(ViewIds.tv_progress),
-                    statusText = itemView.findViewById<TextViewCustom>(ViewIds.tv_progress_status),
-                    statusColor = ThemeUtils.getProgressColor(mDataManager, exam.transaction?.status ?: 0),
+                    tvRight = itemView.findViewById<TextViewCustom>(ViewIds.tv_progress),
+                    tvLeft = itemView.findViewById<TextViewCustom>(ViewIds.tv_progress_status),
+                    color = ThemeUtils.getProgressColor(mDataManager, exam.transaction?.status ?: 0),
                     progress = 0F.roundToInt(),
-                    progressStatus = mDataManager.getDict(exam.transaction?.status_label ?: "")
+                    status = mDataManager.getDict(exam.transaction?.status_label ?: "")
                 )
             }
 

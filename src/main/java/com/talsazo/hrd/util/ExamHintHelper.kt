@@ -431,7 +431,7 @@ class ExamHintHelper(val context: Context, val dataManager: DataManager) {
                     left = 0,
                     bottom = 16,
                     right = 8,
-                    mImageView
+                    view = mImageView
                 )
                 mImageView.layoutParams = paramsImageView
 
@@ -447,7 +447,7 @@ class ExamHintHelper(val context: Context, val dataManager: DataManager) {
                     left = 0,
                     bottom = 16,
                     right = 8,
-                    mButton
+                    view = mButton
                 )
                 mButton.layoutParams = paramsButton
 
@@ -495,7 +495,7 @@ class ExamHintHelper(val context: Context, val dataManager: DataManager) {
                         mImageView.setOnClickListener {
                             // A null url throws only when the image is tapped. The loader itself
                             // receives the nullable url.
-                            PhotoDisplayActivity.updateToolbar(activity, url!!)
+                            PhotoDisplayActivity.start(activity, url!!)
                         }
                         layoutQuestionMaterial.addView(mImageView)
                     }
@@ -545,7 +545,7 @@ class ExamHintHelper(val context: Context, val dataManager: DataManager) {
 
         ImageLoader.loadThumbnail(hintImage, hint?.material?.url)
         hintImage.setOnClickListener {
-            PhotoDisplayActivity.updateToolbar(activity, hint?.material?.url ?: "")
+            PhotoDisplayActivity.start(activity, hint?.material?.url ?: "")
         }
     }
 

@@ -3,6 +3,8 @@ package com.talsazo.hrd.data.model.response.base
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import com.talsazo.hrd.data.model.response.success.classes.Classes
+import com.talsazo.hrd.data.model.response.success.classes.Room
 import com.talsazo.hrd.data.model.response.success.course.ReviewScore
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
 
@@ -17,7 +19,7 @@ data class BaseContentCardDetail(
     @SerializedName("image") val image: String?,
     @SerializedName("type") val type: Int,
     @SerializedName("learning_path_type") val learningPathType: Int,
-    @SerializedName("duration") val duration: Int?,
+    @SerializedName("duration") val duration: Any?,
     @SerializedName("duration_expire") val durationExpire: Int,
     @SerializedName("datetime_start") val datetimeStart: String?,
     @SerializedName("datetime_end") val datetimeEnd: String?,
@@ -35,6 +37,10 @@ data class BaseContentCardDetail(
     @SerializedName("progress") val progress: BaseProgress?
 ) : Parcelable {
 
+    // The classes of an event program; sent by the server but not kept in the parcel.
+    @SerializedName("event_list") val eventList: List<Classes>? = null
+    @SerializedName("room_list") val roomList: List<Room>? = null
+
     data class Period(
         @SerializedName("datetime_start") val datetimeStart: String?,
         @SerializedName("datetime_end") val datetimeEnd: String?,
@@ -50,7 +56,7 @@ data class BaseContentCardDetail(
         parcel.readString(),
         parcel.readInt(),
         parcel.readInt(),
-        parcel.readValue(Int::class.java.classLoader) as Int?,
+        parcel.readValue(Int::class.java.classLoader),
         parcel.readInt(),
         parcel.readString(),
         parcel.readString(),

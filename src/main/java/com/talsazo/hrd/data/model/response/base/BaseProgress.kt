@@ -52,5 +52,6 @@ data class BaseProgress(
     val datetime_complete: String? = null,
     val datetime_update: String? = null,
     val datetime_create: String? = null,
-    val datetime_end: String? = null
+    val datetime_end: String? = null,
+    val count_material_todo: Int? = null
 ) : Parcelable

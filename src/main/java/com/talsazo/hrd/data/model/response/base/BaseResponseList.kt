@@ -33,5 +33,6 @@ data class BaseResponseList(
     val progress_group: ProgressGroup? = null,
     val progress_filter: List<ProgressFilter>? = null,
     val learning_type_results: @RawValue List<Any>? = null,
-    val name: String? = null
+    val name: String? = null,
+    val content_learning_type_result: ArrayList<BaseContentType>? = null
 ) : Parcelable

@@ -23,6 +23,7 @@ public class Profile implements Parcelable {
     private String image;
     private String position;
     private String department;
+    private Integer learning_path_view;
     private String payload;
     private String language;
     private boolean is_team_dashboard;
@@ -45,6 +46,7 @@ public class Profile implements Parcelable {
     public String getImage() { return image; }
     public String getPosition() { return position; }
     public String getDepartment() { return department; }
+    public Integer getLearning_path_view() { return learning_path_view; }
     public String getPayload() { return payload; }
     public String getLanguage() { return language; }
     public boolean getIs_team_dashboard() { return is_team_dashboard; }

@@ -5,6 +5,7 @@ import com.talsazo.hrd.data.model.response.base.BaseProgress
 import com.talsazo.hrd.data.model.response.base.BaseAttachment
 import com.talsazo.hrd.data.model.response.success.classes.Room
 import com.talsazo.hrd.data.model.response.success.instructor.Instructor
+import com.talsazo.hrd.data.model.response.success.material.Slot
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -26,5 +27,6 @@ data class CheckList(
     val progress: BaseProgress?,
     val upload_list: ArrayList<BaseAttachment>? = null,
     val inspector_list: ArrayList<Instructor>? = null,
-    val room: Room? = null
+    val room: Room? = null,
+    val material_list: List<Slot>? = null
 ) : Parcelable

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.talsazo.hrd.data.model.response.base.BaseQrCode
 import com.talsazo.hrd.data.model.response.success.instructor.Instructor
+import kotlinx.parcelize.Parcelize
 
 /**
  * One session of a class: its time, place, capacity and the learner's reservation.
@@ -31,10 +32,26 @@ data class Session(
     var instructor_list: ArrayList<Instructor>? = null
     var session_qr_code: BaseQrCode? = null
     var is_display_qr_code: Boolean? = null
+    val conference: Conference? = null
 
     // Set on the device by the session picker.
     var isChecked: Boolean = false
     var isDisableCard: Boolean = false
+
+    /** The online meeting of a session: its button label and whether joining is off. */
+    data class Conference(
+        val label: String,
+        private val is_disable: Boolean? = null
+    ) {
+        fun is_disable(): Boolean = is_disable == true
+    }
+
+    /** The content a session's live belongs to (a class): its id and name. */
+    @Parcelize
+    data class ParentContent(
+        val id: Int?,
+        val name: String?
+    ) : Parcelable
 
     // Fields are read in the order writeToParcel writes them.
     constructor(parcel: Parcel) : this(

@@ -19,7 +19,7 @@ data class SydaNix(
             val name: String?,
             val desc: String?,
             val datetime_start: String?,
-            val is_check_in: Boolean?
+            val is_check_in: Boolean
         )
     }
 }

@@ -11,6 +11,7 @@ import com.talsazo.hrd.data.model.response.success.transaction.Transaction
 import com.talsazo.hrd.data.model.response.base.BaseTagType
 import com.talsazo.hrd.data.model.response.success.competency.Competency
 import com.talsazo.hrd.data.model.response.success.material.Material
+import com.talsazo.hrd.data.model.response.success.material.MaterialCount
 import com.talsazo.hrd.data.model.response.success.identification.IdentifyStatus
 import kotlinx.parcelize.Parcelize
 
@@ -56,5 +57,6 @@ data class Course(
     val section_list: ArrayList<Material>? = null,
     val competency_list: ArrayList<Competency>? = null,
     val identification: IdentifyStatus? = null,
-    val extra: BaseExtra? = null
+    val extra: BaseExtra? = null,
+    val material_count_list: List<MaterialCount>? = null
 ) : Parcelable

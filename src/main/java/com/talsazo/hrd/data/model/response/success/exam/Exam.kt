@@ -34,7 +34,7 @@ data class Exam(
     val content_period_announcement: BaseContentPeriod?,
     val content_period_answer_key: BaseContentPeriod?,
     val content_period_timer: BaseContentPeriod?,
-    val pass_condition_type: Int?,
+    val pass_condition_type: Int,
     val pass_score: Float?,
     val count_question: Int?,
     val count_section: Int?,
@@ -44,7 +44,7 @@ data class Exam(
     val is_passcode: Boolean,
     val is_dependency: Boolean?,
     val is_regrade: Boolean?,
-    val is_allow_enroll: Boolean?,
+    val is_allow_enroll: Boolean,
     val is_added_playlist: Boolean,
     val is_requested: Boolean,
     val is_recommended: Boolean,
@@ -65,7 +65,8 @@ data class Exam(
             val datetime_submit: String?,
             val is_regrade: Boolean,
             val content_period_announcement: BaseContentPeriod?,
-            val content_period_answer_key: BaseContentPeriod?
+            val content_period_answer_key: BaseContentPeriod?,
+            val section_id: Int = 0
         ) : Parcelable
     }
 
@@ -73,7 +74,7 @@ data class Exam(
     @Parcelize
     data class Condition(
         val test_time: TestTime,
-        val pass_score: String?,
+        val pass_score: String,
         val full_score: String?,
         val retest: Int
     ) : Parcelable

@@ -9,6 +9,7 @@ import com.talsazo.hrd.data.model.response.success.instructor.Instructor
 import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
 import com.talsazo.hrd.data.model.response.base.BaseTagType
+import com.talsazo.hrd.data.model.response.success.classes.Session
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -40,10 +41,11 @@ data class Live(
     val count_reaction: Int?,
     val count_material: Int?,
     val learner_count: Int?,
-    val is_comment_enabled: Boolean?,
+    val is_comment_enabled: Boolean,
     val is_reaction: Boolean?,
     val is_added_playlist: Boolean,
     val is_requested: Boolean,
     val is_recommended: Boolean,
-    val code: String? = null
+    val code: String? = null,
+    val parent_content: Session.ParentContent? = null
 ) : Parcelable

@@ -16,6 +16,9 @@ data class NewMessage(
     lateinit var account: Account
     val group: Message.Group? = null
 
+    // Set on the device: whether the row shows the sender's avatar and name.
+    var showDisplay = false
+
     data class Account(
         val id: Int?,
         val name: String?,

@@ -104,7 +104,7 @@ class LiveChatPresenter (private val mDataManager: DataManager) : BasePresenter<
             null -> {
             }
             else -> {
-                getView()?.showQuestions(response.body() as ArrayList<Answer>)
+                getView()?.showQuestions(response.body() as ArrayList<Question>)
             }
         }
     }

@@ -7,6 +7,6 @@ internal class ReloadTask(private val activity: ObviLinDetailActivity) : TimerTa
      * Runs on the Timer's own thread, not the main thread.
      */
     override fun run() {
-        activity.sendProgress()
+        activity.sendProgress {}
     }
 }

@@ -7,6 +7,6 @@ internal class RetryReloadTask(private val activity: ObviLinDetailActivity) : Ti
      * Called on the Timer's thread, not the main thread.
      */
     override fun run() {
-        activity.sendProgress()
+        activity.sendProgress {}
     }
 }

@@ -4,6 +4,7 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.model.response.success.filter.Filter
+import com.talsazo.hrd.data.model.response.success.category.SubCategory
 import com.talsazo.hrd.data.model.response.success.learningcontent.LearningContent
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
@@ -167,7 +168,7 @@ class ObviLinListPresenter internal constructor(mDataManager: DataManager) : Bas
                             getDataManager().callFilterSubcategory().k(il.a_2.b())
                         }
                         .g(xk.a_2.a())
-                        .i({ response: Response<ArrayList<Filter>> ->
+                        .i({ response: Response<ArrayList<SubCategory>> ->
                             if (response.code() in ServiceResult.success.first..ServiceResult.success.last) {
                                 val view = getMvpView()
                                 // Receives the accumulated provider and instructor entries plus

@@ -33,14 +33,14 @@ class PlaylistAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var clickListener: PlaylistViewHolder.PlaylistListener
     private var total: Int = 0
     private var hasHeader: Boolean = false
-    private var playlists: ArrayList<Playlist> = arrayListOf()
+    private var playlists: ArrayList<Playlist?> = arrayListOf()
 
-    fun setPlaylists(mPlaylistList: ArrayList<Playlist>) {
+    fun setPlaylists(mPlaylistList: ArrayList<Playlist?>) {
         this.playlists = mPlaylistList
         this.notifyDataSetChanged()
     }
 
-    fun configure(context: Context, mDataManager: DataManager, mPlaylistList: ArrayList<Playlist>, total: Int, hasHeader: Boolean) {
+    fun configure(context: Context, mDataManager: DataManager, mPlaylistList: ArrayList<Playlist?>, total: Int, hasHeader: Boolean) {
         // The adapter requires an Activity context
         val activity = context as Activity
         this.mDataManager = mDataManager

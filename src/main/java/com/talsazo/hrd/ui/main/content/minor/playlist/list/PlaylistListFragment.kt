@@ -527,10 +527,10 @@ class PlaylistListFragment :
             // public playlists are enabled. Otherwise the tap does nothing.
             if (playlist.playlistType == 1) {
                 if (dataManager.userGeneratedPublicPlaylistIsEnabled) {
-                    LearningPlaylistActivity.start(hostActivity, playlist.id, true, ownerId = ownerId, isPlaylistForOther = true)
+                    LearningPlaylistActivity.start(hostActivity, playlist.id, true, ownerId = ownerId, fromCreateForOther = true)
                 }
             } else {
-                LearningPlaylistActivity.start(hostActivity, playlist.id, true, ownerId = ownerId, isPlaylistForOther = true)
+                LearningPlaylistActivity.start(hostActivity, playlist.id, true, ownerId = ownerId, fromCreateForOther = true)
             }
         } else {
             // ownerId is forwarded only for the team dashboard, and 0 is passed otherwise.
@@ -538,7 +538,7 @@ class PlaylistListFragment :
         }
     }
 
-    private fun refreshAdapter() = adapter.refreshItems(playlists.map { it })
+    private fun refreshAdapter() = adapter.setPlaylists(ArrayList(playlists))
 
     override fun onMenuItemSelected(itemClickedName: String, setting: PlaylistContentSetting?, id: Int) {
         val isDuplicate = itemClickedName == "duplicate_playlist"

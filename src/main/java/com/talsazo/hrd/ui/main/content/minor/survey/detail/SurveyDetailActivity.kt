@@ -367,7 +367,7 @@ class SurveyDetailActivity: BaseMvpActivity(), ChangeFragmentListener, SurveyVie
     }
 
     override fun onAddToPlaylistClicked(contentId: Int, masterContent: Int, recommendedId: Int) {
-        SelectPlaylistActivity.launcher
+        SelectPlaylistActivity
                 .start(this, contentId, masterContent)
     }
 

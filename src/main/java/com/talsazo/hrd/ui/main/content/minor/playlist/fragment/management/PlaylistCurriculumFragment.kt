@@ -327,7 +327,7 @@ class PlaylistCurriculumFragment : BaseFragment(), PlaylistManagementView,
                 playlist.id,
                 false,
                 ownerId = ownerId,
-                isFromCreateForOther = fromCreateForOther
+                fromCreateForOther = fromCreateForOther
             )
             hostActivity.overridePendingTransition(R.transition.slide_from_left, R.transition.stay)
         } else {
@@ -1079,7 +1079,7 @@ class PlaylistCurriculumFragment : BaseFragment(), PlaylistManagementView,
     }
 
     private fun onEditPlaylistClick(it: View?) {
-        CreatePlaylistActivity.start(hostActivity, playlist)
+        CreatePlaylistActivity.startEdit(hostActivity, playlist)
     }
 
     private fun onOptionsClick(it: View?) {
