@@ -55,7 +55,7 @@ class SessionViewHolder(
         }
 
         // A null is_display_qr_code() counts as false, so the QR layout is hidden.
-        if(EnrollStatusHelper.isPending(classes.transaction) && session.is_display_qr_code()==true){
+        if(EnrollStatusHelper.isPending(classes.transaction) && session.is_display_qr_code==true){
             itemView.findViewById<LinearLayout>(ViewIds.layoutQrCode).visibility = View.VISIBLE;
         }else{
             itemView.findViewById<LinearLayout>(ViewIds.layoutQrCode).visibility = View.GONE;

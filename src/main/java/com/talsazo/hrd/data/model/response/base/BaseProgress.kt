@@ -43,7 +43,7 @@ data class BaseProgress(
     val submit_list: List<Exam.Progress.Submit> = emptyList(),
     val section_list: List<Exam.Section> = emptyList(),
     val user_score: Float? = null,
-    val full_score: Float? = null,
+    val full_score: String? = null,
     val pass_score: String? = null,
     val attach_file: BaseStatus? = null,
     val checkin: BaseStatus? = null,
