@@ -438,8 +438,7 @@ final class ContentHandlers {
             String name = (Store.str(a, "first_name") + " " + Store.str(a, "last_name") + " "
                     + Store.str(a, "username")).toLowerCase();
             if (!keyword.isEmpty() && !name.contains(keyword)) continue;
-            JsonElement dep = a.getAsJsonObject("department").get("id");
-            if (department != null && !department.equals(dep.getAsString())) continue;
+            if (department != null && !department.equals(String.valueOf(Store.intOf(a, "department_id", 0)))) continue;
             if (position != null && !position.equals(String.valueOf(Store.intOf(a, "position_id", 0)))) continue;
             JsonObject row = AccountHandlers.profile(a);
             row.addProperty("count_enrolled", req.store.rows("enrolments",
