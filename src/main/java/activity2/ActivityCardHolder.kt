@@ -121,7 +121,7 @@ class ActivityCardHolder(private val context: Context, itemView: View, val dataM
     override fun onActivityClick(activity: Activity) {
         // The parameter shadows the field, so this.activity is needed to get the hosting Android
         // Activity.
-        ActivityDetailActivity.start(this.activity, activity.id)
+        ActivityDetailActivity.start(this.activity, activity.id, learningPathType = 0)
     }
 
 }

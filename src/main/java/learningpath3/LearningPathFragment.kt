@@ -60,7 +60,7 @@ class LearningPathFragment : BaseFragment(),
   private lateinit var sections: ArrayList<Material>
   private lateinit var schedulePaths: ArrayList<SchedulePath>
   private val selectedSchedulePaths: ArrayList<SchedulePath> = ArrayList()
-  private val tagParams: HashMap<String, Any> = HashMap()
+  private val tagParams: HashMap<String, Any?> = HashMap()
   private var criteria: Criteria? = null
 
   override fun onAttach(context: Context) {

@@ -58,7 +58,7 @@ class ContentViewHolder(
     private fun onAddToPlaylistClick(view: View) {
         // The label is made visible before the listener runs.
         itemView.findViewById<TextViewCustom>(ViewIds.tvAddToPlaylist).visibility = View.VISIBLE
-        addToPlaylistListener.addToPlaylist(
+        addToPlaylistListener.onAddToPlaylistClicked(
             activityModel.content_type?.id ?: 0,
             activityModel.id
         )

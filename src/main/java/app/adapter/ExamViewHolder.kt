@@ -376,7 +376,7 @@ class ExamViewHolder(
             itemView.findViewById<TextViewCustom>(R.id.lblPlayList).visibility = View.VISIBLE
             itemView.findViewById<TextViewCustom>(R.id.lblPlayList).setOnClickListener {
                 // A missing content type is sent as id 0.
-                addToPlaylistListener.addToPlaylist(myExam.content_type?.id ?: 0, myExam.id)
+                addToPlaylistListener.onAddToPlaylistClicked(myExam.content_type?.id ?: 0, myExam.id)
             }
         } else {
             itemView.findViewById<TextViewCustom>(R.id.lblPlayList).visibility = View.GONE

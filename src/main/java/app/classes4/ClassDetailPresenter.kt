@@ -39,7 +39,7 @@ class ClassDetailPresenter(
 
     private var scheduleList: ScheduleList? = null
 
-    private var relatedContent: ArrayList<Any?>? = null
+    private var relatedContent: ArrayList<Any>? = null
 
     private var displayQrCode = false
 
@@ -537,7 +537,7 @@ class ClassDetailPresenter(
                 getView()?.hideLoading()
                 when (response.code()) {
                     in ServiceResult.success -> {
-                        relatedContent = response.body() as ArrayList<Any?>
+                        relatedContent = response.body() as ArrayList<Any>
                         // obsaren, publicRequest and criteria are null here unless their step
                         // ran in this sequence or an earlier one. The view receives them as
                         // nullable values.

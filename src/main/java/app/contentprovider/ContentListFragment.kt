@@ -365,7 +365,7 @@ class ContentListFragment : BaseFragment(), ContentProviderView,
                 "learning_path.learningpath" ->
                     LearningPathScheduleDetailActivity.start(hostActivity, highlight.content_id!!, 0)
                 "activity.activity" ->
-                    ActivityDetailActivity.start(hostActivity, highlight.content_id!!)
+                    ActivityDetailActivity.start(hostActivity, highlight.content_id!!, learningPathType = 0)
                 "public_learning.solvofen" ->
                     SolvoFenActivity.start(hostActivity, highlight.content_id!!)
                 "live.live" ->

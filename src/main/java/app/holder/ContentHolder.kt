@@ -71,7 +71,7 @@ class ContentHolder(
     private fun onPlaylistClick(view:View){
         // A missing content_type is passed on as id 0.
         val activityId = activity.content_type?.id ?: 0
-        playlistListener.addToPlaylist(activityId, activity.id)
+        playlistListener.onAddToPlaylistClicked(activityId, activity.id)
     }
 
     private fun onCancelClick(view:View){

@@ -67,7 +67,7 @@ class LearningPathDetailViewHolder(
                 // A missing content type is sent as 0, so the listener always gets a number.
                 val contentType = mLearningPath.content_type?.id ?: 0 // Nếu mLearningPath.content_type là null, trả về 0
                 val contentId = mLearningPath.id
-                addToPlaylistListener.addToPlaylist(contentType,contentId)
+                addToPlaylistListener.onAddToPlaylistClicked(contentType,contentId)
             }
         }else{
             itemView.findViewById<TextViewCustom>(ViewIds.tvAddToPlaylist).visibility = View.GONE

@@ -99,7 +99,7 @@ class LiveInfoViewHolder2(
 
     private fun onAddToPlaylistClick(view: View) {
         // A missing content_type is sent as type id 0.
-        addToPlaylistListener.addToPlaylist(mLive.content_type?.id ?: 0, mLive.id)
+        addToPlaylistListener.onAddToPlaylistClicked(mLive.content_type?.id ?: 0, mLive.id)
     }
 
     /**

@@ -67,7 +67,7 @@ class CourseViewHolder(
     }
 
     private fun onAddToPlaylistClick(view: View) {
-        addToPlaylistListener.addToPlaylist(mCourse.content_type?.id ?: 0, mCourse.id)
+        addToPlaylistListener.onAddToPlaylistClicked(mCourse.content_type?.id ?: 0, mCourse.id)
     }
 
     private fun onCriteriaClick(view: View) {

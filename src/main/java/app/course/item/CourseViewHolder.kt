@@ -305,7 +305,7 @@ class CourseViewHolder(
 
     private fun handlePlaylistClick(view: View) {
         // A course without a content type sends 0 as its id.
-        addToPlaylistListener.onAddToPlaylist(
+        addToPlaylistListener.onAddToPlaylistClicked(
             course.content_type?.id ?: 0,
             course.id
         )

@@ -82,9 +82,9 @@ class MaterialDetailHolder(
 
         private fun onPlaylistClick(holder: MaterialDetailHolder, view: View) {
             // A missing content type is sent as type 0.
-            holder.contentActionListener?.onAddToPlaylist(
-                type = holder.mObviLin.content_type?.id ?: 0,
-                contentId = holder.mObviLin.id
+            holder.contentActionListener?.onAddToPlaylistClicked(
+                holder.mObviLin.content_type?.id ?: 0,
+                holder.mObviLin.id
             )
         }
 

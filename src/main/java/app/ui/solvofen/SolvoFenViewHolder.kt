@@ -47,7 +47,7 @@ class SolvoFenViewHolder(
 
     private fun addToPlaylist(view: View){
         // A missing content type is passed as id 0.
-        addToPlaylistListener.onAddToPlaylist(mSolvoFen.content_type?.id?:0, mSolvoFen.id)
+        addToPlaylistListener.onAddToPlaylistClicked(mSolvoFen.content_type?.id?:0, mSolvoFen.id)
     }
 
 

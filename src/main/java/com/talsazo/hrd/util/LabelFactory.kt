@@ -44,6 +44,11 @@ class LabelFactory {
 
     fun format(name: String?): String = name ?: ""
 
+    // Selected filter values sent as one parameter: the items joined by commas.
+    fun convertListToString(list: List<*>): String = list.joinToString(",")
+
+    fun toLabels(list: List<*>): String = convertListToString(list)
+
     fun formatProvider(name: String?, mDataManager: DataManager): String = name ?: ""
 
     fun formatProviderName(name: String?, mDataManager: DataManager): String = name ?: ""

@@ -436,6 +436,9 @@ abstract class BaseMvpActivity : AppCompatActivity() {
         }
     }
 
+    // Screens override this to set up their own toolbar.
+    protected open fun setupToolbar() {}
+
     @SuppressLint("SetTextI18n")
     protected fun setupToolbar(toolBar: Toolbar, titleName: String, dataManager: DataManager) {
         // Set up toolbar

@@ -19,7 +19,7 @@ class OptionFilterSelectedListener(
             selectedValue.element = "-1"
             selectedParam.element = holder.mFilter.param ?: ""
         } else {
-            selectedValue.element = holder.mFilter.option_filter!![position - 1].value
+            selectedValue.element = holder.mFilter.option_filter!![position - 1].value.toString()
             selectedParam.element = holder.mFilter.param ?: ""
         }
         holder.listener

@@ -310,8 +310,8 @@ class CourseListFragment : BaseFragment(), CourseListView,
         totalCount = baseResponse.count ?: 0
     }
 
-    override fun onCourseClick(mCourse: Course) {
-        CourseDetailActivity.start(hostActivity, mCourse.id)
+    override fun onCourseClick(mCourse: Course?) {
+        CourseDetailActivity.start(hostActivity, mCourse!!.id)
     }
 
     override fun openContent(contentId: Int, contentType: ContentTypeLite, finish: Boolean, type: Int) {

@@ -438,10 +438,10 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamClickListener, MultiC
         ServiceResult.onThrowableException(hostActivity, error)
     }
 
-    override fun onExamClick(exam: Exam) {
+    override fun onExamClick(exam: Exam?) {
         ExamDetailActivity.launcher.startExamDetail(
             hostActivity,
-            exam.id,
+            exam!!.id,
             CONTENT_EXAM
         )
     }

@@ -4,13 +4,13 @@ import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
 
 internal class FlashCardApprovalCallback(private val activity: RequestApprovalActivity) : (UgcMainResponse) -> Unit {
     override fun invoke(flashCard: UgcMainResponse) {
-        activity.mFlashCardMain = flashCard
+        activity.flashCardMain = flashCard
 
         // Relaunches this screen with the new response, then hides loading and finishes so the new
         // instance replaces it.
         RequestApprovalActivity
             .start(
-                activity, activity.mFlashCardMain, "flashcard.flashcard", false
+                activity, activity.flashCardMain, "flashcard.flashcard", false
             )
 
         activity.hideLoading()

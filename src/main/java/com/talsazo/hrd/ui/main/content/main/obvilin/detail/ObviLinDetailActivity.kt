@@ -151,7 +151,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
             findViewById<LinearLayout>(R.id.layoutBottom).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.ly_next_prev_btn).visibility = View.GONE
         }
-        showEmptyState2()
+        showEmptyState()
     }
 
     /**
@@ -1215,7 +1215,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
     override fun onStopTrackingTouch(p0: SeekBar?) {
     }
 
-    override fun showEmptyState2() {
+    override fun showEmptyState() {
         findViewById<EmptyView>(R.id.empty_view)?.J()
     }
 

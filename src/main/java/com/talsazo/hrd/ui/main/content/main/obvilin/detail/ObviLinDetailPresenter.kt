@@ -327,7 +327,7 @@ class ObviLinDetailPresenter(mDataManager: DataManager) :
      */
     fun submitReview(s_id: Int, message: String, rating: Int, updatePrev: Boolean,
                      callSuccess: (BaseResponseList) -> Unit) {
-        view?.showLoadingDialog()
+        view?.showLoading()
         checkViewAttached()
 
         val request = ReviewMessageRequest(rating, message)
@@ -696,7 +696,7 @@ class ObviLinDetailPresenter(mDataManager: DataManager) :
 
         // The enroll request is built before the view check, but it does not run until the
         // subscription below.
-        view?.showLoadingDialog()
+        view?.showLoading()
         checkViewAttached()
 
         val sub = observable

@@ -1194,7 +1194,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
     private lateinit var layoutManager: LinearLayoutManager
     private  var onBoardId = 0
     private var learningPathContentIds: ArrayList<Parcelable> = arrayListOf()
-    private var flashCardIdList = arrayListOf<UgcMainResponse.FlashResponseCardIdResponse>()
+    var flashCardIdList = arrayListOf<UgcMainResponse.FlashResponseCardIdResponse>()
     private var cardLIst: ArrayList<Parcelable> = arrayListOf()
     @Inject
     lateinit var presenter:FlashCardDetailPresenter

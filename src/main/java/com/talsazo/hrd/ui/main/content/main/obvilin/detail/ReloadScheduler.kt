@@ -4,7 +4,7 @@ import java.util.Timer
 
 internal class ReloadScheduler(private val activity: ObviLinDetailActivity) : () -> Unit {
     override fun invoke() {
-        activity.timer = 0
+        activity.elapsedSeconds = 0
         // Each call starts a new Timer, and the task fires once after 500 ms.
         Timer("", false).schedule(ReloadTask(activity), 500L)
     }

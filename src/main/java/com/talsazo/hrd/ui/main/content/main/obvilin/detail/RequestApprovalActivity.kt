@@ -83,7 +83,7 @@ class RequestApprovalActivity : BaseMvpActivity(), ObviLinPlainView,
     }
 
     private lateinit var dataManager: DataManager
-    private lateinit var flashCardMain: UgcMainResponse
+    lateinit var flashCardMain: UgcMainResponse
 
     private var minutes = 0
 

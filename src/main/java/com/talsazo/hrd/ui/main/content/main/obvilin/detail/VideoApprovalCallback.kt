@@ -4,12 +4,12 @@ import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
 
 internal class VideoApprovalCallback(private val activity: RequestApprovalActivity) : (UgcMainResponse) -> Unit {
     override fun invoke(video: UgcMainResponse) {
-        activity.mFlashCardMain = video
+        activity.flashCardMain = video
 
         // Same relaunch as the flash card path, with the video type key.
         RequestApprovalActivity
             .start(
-                activity, activity.mFlashCardMain, "video.video", false
+                activity, activity.flashCardMain, "video.video", false
             )
 
         activity.hideLoading()

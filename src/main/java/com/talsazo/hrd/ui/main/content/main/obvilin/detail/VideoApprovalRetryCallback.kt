@@ -4,13 +4,13 @@ import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse
 
 internal class VideoApprovalRetryCallback(private val activity: RequestApprovalActivity) : (UgcMainResponse) -> Unit {
     override fun invoke(video: UgcMainResponse) {
-        activity.mFlashCardMain = video
+        activity.flashCardMain = video
 
         // Identical to VideoApprovalCallback: relaunch with the response, hide loading, then
         // finish.
         RequestApprovalActivity
             .start(
-                activity, activity.mFlashCardMain, "video.video", false
+                activity, activity.flashCardMain, "video.video", false
             )
 
         activity.hideLoading()
