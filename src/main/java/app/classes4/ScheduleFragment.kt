@@ -42,7 +42,7 @@ import logging.Logger
 import schedule.ScheduleListener
 
 class ScheduleFragment : BaseFragment(), ClassDetailView, EventViewHolder.EventItemListener,
-    TagHelper.TagClickListener {
+    TagHelper.TagListener {
     private lateinit var baseQrcodeListener: SessionCallbacks
     private lateinit var classesCancelListener: CancelClassListener
     private var scheduleItemListener: ScheduleListener? = null
@@ -86,7 +86,7 @@ class ScheduleFragment : BaseFragment(), ClassDetailView, EventViewHolder.EventI
     private lateinit var mSurveyList: SurveyList
     private var criteria: Criteria? = null
     private var obsaren: Obsaren? = null
-    private var relatedFilters: HashMap<String, Any> = HashMap()
+    private var relatedFilters: HashMap<String, Any?> = HashMap()
 
     private var contentType: String = ""
 

@@ -64,7 +64,7 @@ class CourseDetailFragment : BaseFragment(), CourseView, ReviewDialog.ReviewList
     private var itemList: ArrayList<Any>? = null
     private lateinit var multiContentListener: MultiContentListener
 
-    private lateinit var playlistListener: PlaylistPermissionUtil.AddToPlaylistListener
+    private lateinit var playlistListener: PlaylistPermissionUtil.OnAddToPlaylistListener
 
     @Inject
     lateinit var presenter: CoursePresenter
@@ -82,7 +82,7 @@ class CourseDetailFragment : BaseFragment(), CourseView, ReviewDialog.ReviewList
     private var criteria: Criteria? = null
     private var reviewMessages: ArrayList<ReviewMessage>? = null
     private var schedulePaths: ArrayList<SchedulePath> = arrayListOf()
-    private var tagMap: HashMap<String,Any> = hashMapOf()
+    private var tagMap: HashMap<String,Any?> = hashMapOf()
 
     override fun getLayoutResId() = R.layout.view_recyclerview
 
@@ -137,7 +137,7 @@ class CourseDetailFragment : BaseFragment(), CourseView, ReviewDialog.ReviewList
         enrollListener = context as EnrollClickListener
         itemListener = context as ScheduleListener
         multiContentListener = context as MultiContentListener
-        playlistListener = context as PlaylistPermissionUtil.AddToPlaylistListener
+        playlistListener = context as PlaylistPermissionUtil.OnAddToPlaylistListener
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -126,7 +126,7 @@ class PlaylistCourseViewHolder(
                 itemView.findViewById<LinearLayout>(ViewIds.BtnAddNewPlaylist),
                 added,
                 mCourse.id,
-                contentTypeId = mCourse.content_type?.id,
+                mCourse.content_type?.id,
                 adapterPosition,
                 callback
             )

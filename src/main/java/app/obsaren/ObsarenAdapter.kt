@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.evredex.ObsarenViewHolder
-import app.ecertificateimage.ObsarenImageViewHolder
+import app.obsaren.viewholder.ObsarenViewHolder as ObsarenImageViewHolder
 import com.talsazo.bki.R
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.obsaren.Obsaren

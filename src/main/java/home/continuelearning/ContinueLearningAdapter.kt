@@ -154,7 +154,7 @@ class ContinueLearningAdapter : RecyclerView.Adapter<ContinueLearningAdapter.Con
                     }
 
                     "live.live" -> {
-                        LiveDetailActivity.start(
+                        LiveDetailActivity.launcher.startLive(
                             adapter.activity,
                             mContinueLearning.content.id
                         )

@@ -84,7 +84,7 @@ class ObsarenViewHolder(
             // Section 0 and day 0 together mean the whole course. itemIndex and periodIndex are
             // ignored in that case.
             if (sectionIndex == 0 && dayIndex == 0) {
-                ObsarenActivity.startForCourse(activity, it)
+                ObsarenActivity.startFromCourse(activity, it)
             } else {
                 ObsarenActivity.startForCourseSection(
                     activity,
@@ -97,8 +97,8 @@ class ObsarenViewHolder(
             }
 
         }
-        onboard?.let { ObsarenActivity.startForOnboard(activity, it) }
-        learningPath?.let { ObsarenActivity.startForLearningPath(activity, it) }
+        onboard?.let { ObsarenActivity.startFromOnboard(activity, it) }
+        learningPath?.let { ObsarenActivity.startFromLearningPath(activity, it) }
     }
 
     /**

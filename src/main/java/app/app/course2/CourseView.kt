@@ -16,5 +16,7 @@ interface CourseView : MvpView {
 
     fun showCourse(course: Course, reviewScore: ReviewScore?, reviewMessages: ArrayList<ReviewMessage>?, criteria: Criteria?, itemList: ArrayList<Any>?)
 
+    fun bindBottomButton()
+
     fun reload(vararg args: Any?) {}
 }

@@ -151,6 +151,6 @@ class CourseSectionViewHolder(
 
 
         override fun onCourseClick(course: Course) {
-        CourseDetailActivity.startWithPlaylist(activity, course.id)
+        CourseDetailActivity.start(activity, course.id)
     }
 }

@@ -97,7 +97,7 @@ class EventViewHolder(
     private fun onPlaylistClick(v: View) {
         // An event without a content type is sent with id 0.
         val contentTypeId = event.content_type?.id ?: 0
-        playlistListener.onAddToPlaylist(contentTypeId, event.id)
+        playlistListener.onAddToPlaylistClicked(contentTypeId, event.id)
     }
 
     fun bindView() {

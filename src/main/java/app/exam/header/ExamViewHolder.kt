@@ -100,7 +100,7 @@ class ExamViewHolder(
                 if (mExam.transaction!!.datetime_end == null) {
                     (itemView.findViewById<View>(ViewIds.tvExpiry) as TextViewCustom).text = mDataManager.getDict("no_expiry")
                 } else {
-                    val _d: String? = DateFormatter.normalizeDateTime(mExam.transaction!!.datetime_end)
+                    val _d: String = DateFormatter.normalizeDateTime(mExam.transaction!!.datetime_end)
                     (itemView.findViewById<View>(ViewIds.tvExpiry) as TextViewCustom).text = String.format(
                         "%s %s",
                         mDataManager.getDict("expired_on"),
@@ -112,7 +112,7 @@ class ExamViewHolder(
             if (mExam.content_period_doing?.datetime_end == null) {
                 (itemView.findViewById<View>(ViewIds.tvExpiry) as TextViewCustom).text = mDataManager.getDict("no_expiry")
             } else {
-                val _d: String? = DateFormatter.normalizeDateTime(mExam.content_period_doing!!.datetime_end)
+                val _d: String = DateFormatter.normalizeDateTime(mExam.content_period_doing!!.datetime_end)
                 (itemView.findViewById<View>(ViewIds.tvExpiry) as TextViewCustom).text = String.format(
                     "%s %s",
                     mDataManager.getDict("expired_on"),
@@ -277,7 +277,7 @@ class ExamViewHolder(
 
     private fun addExamToPlaylist(v: View?) {
         // A missing content type is sent as id 0.
-        addToPlaylistListener.addToPlaylist(if (mExam.content_type != null) mExam.content_type!!.id else 0, mExam.id)
+        addToPlaylistListener.onAddToPlaylistClicked(if (mExam.content_type != null) mExam.content_type!!.id else 0, mExam.id)
     }
 
     override fun onExamSeeLess() {

@@ -620,6 +620,22 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
         }
 
         @Override
+        public void inject(app.course2.CourseDetailFragment courseDetailFragment) {
+            injectBase(courseDetailFragment);
+            courseDetailFragment.presenter = new app.course2.CoursePresenter(parent.dataManager());
+            courseDetailFragment.adapter = new app.course2.CourseDetailAdapter();
+            courseDetailFragment.presenterFile =
+                    new com.talsazo.hrd.ui.main.content.minor.material.activity.type.file.MaterialFileListener(parent.dataManager());
+        }
+
+        @Override
+        public void inject(app.contentprovider.ContentListFragment contentListFragment) {
+            injectBase(contentListFragment);
+            contentListFragment.presenter = new app.contentprovider.ContentProviderPresenter(parent.dataManager());
+            contentListFragment.adapter = new app.contentprovider.HomeAdapter();
+        }
+
+        @Override
         public void inject(exam.ExamFragment examFragment) {
             injectBase(examFragment);
             exam.ExamInjector.injectPresenter(examFragment,

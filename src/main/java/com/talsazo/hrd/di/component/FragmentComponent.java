@@ -57,6 +57,10 @@ public interface FragmentComponent {
 
     void inject(app.exam.ExamFragment examFragment);
 
+    void inject(app.course2.CourseDetailFragment courseDetailFragment);
+
+    void inject(app.contentprovider.ContentListFragment contentListFragment);
+
     void inject(exam.ExamFragment examFragment);
 
     void inject(ClassListFragment classListFragment);

@@ -137,7 +137,7 @@ class FilterActivity: BaseMvpActivity(), FilterLoadView, FilterAdapter.OnFilterS
         )
     }
 
-    fun setupToolbar() {
+    override fun setupToolbar() {
         val dict = dataManager.getDict("filter")
         setupToolbar(findViewById<Toolbar>(ViewIds.toolBar), dict, dataManager)
     }

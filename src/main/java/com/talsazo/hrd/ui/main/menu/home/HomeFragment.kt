@@ -395,7 +395,7 @@ class HomeFragment : BaseFragment(), HomeView, HighlightBannerAdapter.HighlightC
 
     override fun openActivityList(title: String, filter: String) {
         val params = parseFilter(filter)
-        fragmentNavigation?.pushFragment(ActivityListFragment.factory.newInstanceWithFilter(title, params, true))
+        fragmentNavigation?.pushFragment(ActivityListFragment.factory.newInstanceWithFilter(title, HashMap<String, String?>(params), true))
     }
 
     override fun openCatalogList(title: String, filter: String) {
@@ -426,7 +426,7 @@ class HomeFragment : BaseFragment(), HomeView, HighlightBannerAdapter.HighlightC
 
     override fun openExamList(title: String, filter: String) {
         val params = parseFilter(filter)
-        fragmentNavigation?.pushFragment(ExamListFragment.newInstanceWithFilter(title, params, enableContentProvider = true))
+        fragmentNavigation?.pushFragment(ExamListFragment.newInstanceWithFilter(title, params, true))
     }
 
     override fun openObviLinList(title: String, filter: String) {
@@ -436,7 +436,7 @@ class HomeFragment : BaseFragment(), HomeView, HighlightBannerAdapter.HighlightC
     }
 
     override fun openDictionary(title: String) {
-        fragmentNavigation?.pushFragment(ClassListFragment.factory.newInstance(dataManager.getDict("event"), showBackButton = true))
+        fragmentNavigation?.pushFragment(ClassListFragment.Factory.newInstance(dataManager.getDict("event")))
     }
 
     override fun openCategoryList(title: String, filter: String) {
@@ -489,7 +489,7 @@ class HomeFragment : BaseFragment(), HomeView, HighlightBannerAdapter.HighlightC
                         LiveDetailActivity.launcher.startLive(hostActivity, contentId)
                     }
                     in ContentTypeRegistry.getMaterialTypes() -> {
-                        ObviLinDetailActivity.launcher.launchFromFragment(hostActivity, contentId, highlight.content_type, 1)
+                        ObviLinDetailActivity.start(hostActivity, contentId, contentType, 1)
                     }
                     "material.article" -> {
                         ObviLinArticleDetailActivity.startMaterial(hostActivity, contentId)

@@ -158,7 +158,7 @@ class TeamDashboardLibraryActivity : BaseMvpActivity(), LibraryView, ToolbarThem
                 tx.addToBackStack("team-dashboard")
                 tx.replace(
                     R.id.frameLayoutTeamDashboard,
-                    ContentProviderSummaryFragment.newInstance(isAssignedContent = true, profile.id, isProfileVisible = false)
+                    ContentProviderSummaryFragment.newInstance(true, profile.id, false)
                 )
                 tx.commit()
             }

@@ -169,7 +169,7 @@ class IdentificationHelper(private val listener: IdentificationHelper.Listener) 
         } else if (isOtp) {
             // Without a given OTP status, the resend button state is built from the checkpoint
             // itself.
-            popup?.showDialog(checkpoint, method, otpStatus ?: ButtonOTPStatus(checkpoint.datetime_resend_otp, checkpoint.is_active_otp))
+            popup?.showDialog(checkpoint, method, otpStatus ?: ButtonOTPStatus(checkpoint.is_active_otp, checkpoint.datetime_resend_otp))
         } else {
             popup?.showPrepareOtpDialog(checkpoint, method)
         }

@@ -246,8 +246,8 @@ class IdentificationPresenter(val mDataManager: DataManager) :
                         checkpoint,
                         checkpoint.user_send_method,
                         ButtonOTPStatus(
-                            checkpoint.datetime_resend_otp,
-                            checkpoint.is_active_otp
+                            checkpoint.is_active_otp,
+                            checkpoint.datetime_resend_otp
                         ),
                         subjectID
                     )

@@ -239,7 +239,7 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, EnrollClickLis
         }
     }
 
-    fun setupToolbar() {
+    override fun setupToolbar() {
         presenter.initView()
         presenter.hideLoadingState()
 

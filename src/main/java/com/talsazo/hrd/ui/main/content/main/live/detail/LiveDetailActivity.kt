@@ -73,7 +73,7 @@ class LiveDetailActivity : BaseMvpActivity(), LiveView, LiveStatusViewHolder.Liv
     private var schedulePaths = ArrayList<SchedulePath>()
     private var extraParams = HashMap<String, Any>()
 
-    companion object launcher {
+    companion object launcher : IntentLauncher() {
         @JvmField
         val launcher = IntentLauncher()
     }
@@ -485,7 +485,7 @@ class LiveDetailActivity : BaseMvpActivity(), LiveView, LiveStatusViewHolder.Liv
     /**
      * Every launch uses request code 999, so callers tell this screen's result apart by that code.
      */
-    class IntentLauncher {
+    open class IntentLauncher {
 
         fun startLive(activity: Activity, liveId: Int, fragment: Fragment? = null) {
             val intent = Intent(activity, LiveDetailActivity::class.java).apply {

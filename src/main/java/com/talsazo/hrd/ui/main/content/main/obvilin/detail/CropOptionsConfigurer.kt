@@ -13,6 +13,6 @@ internal object CropOptionsConfigurer : (CropImageContractOptions) -> Unit {
         // Fixed 16:9 crop, so 1600 px wide gives 900 px high. PNG output is lossless.
         builder.setAspectRatio(16, 9)
         builder.setFixAspectRatio(true)
-        builder.setOutputCompressFormat(Bitmap.CompressFormat.PNG)
+        builder.cropImageOptions.outputCompressFormat = Bitmap.CompressFormat.PNG
     }
 }

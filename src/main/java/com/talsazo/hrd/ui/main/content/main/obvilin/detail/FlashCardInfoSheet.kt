@@ -36,7 +36,7 @@ class FlashCardInfoSheet : BottomSheetDialogFragment(), TagHelper.TagListener {
     private lateinit var userAnswerList: ArrayList<UgcMainResponse.UserAnswerQuiz>
     private lateinit var flashCard: UgcMainResponse
     private lateinit var dataManager: DataManager
-    private val extras = HashMap<String, Any>()
+    private val extras = HashMap<String, Any?>()
 
     companion object Factory {
         fun newInstance(
@@ -72,7 +72,7 @@ class FlashCardInfoSheet : BottomSheetDialogFragment(), TagHelper.TagListener {
         view?.findViewById<LinearLayout>(ViewIds.llQuizContainer)!!.visibility = View.VISIBLE
         view?.findViewById<TextViewCustom>(ViewIds.tvQuizContainerTitle)!!.text = dataManager.getDict("answer")
         view?.findViewById<GridView>(ViewIds.gvQuizContainer)!!.adapter =
-            QuizAnswerAdapter(requireContext(), answerList)
+            QuizAnswerAdapter(requireContext(), ArrayList(answerList))
         view?.findViewById<GridView>(ViewIds.gvQuizDynamicContainer)!!.adapter =
             QuizUserAdapter(requireContext(), userAnswerList)
 
@@ -261,7 +261,7 @@ class FlashCardInfoSheet : BottomSheetDialogFragment(), TagHelper.TagListener {
     override fun onTagClick(tagItem: BaseTagType.TagContent) {
         Logger.log("dddd")
         // A null flash card id or tag id is sent as 0.
-        RelatedMaterialActivity.navigator.start(
+        RelatedMaterialActivity.start(
             activity as Activity,
             tagItem.name,
             "tag",

@@ -48,7 +48,7 @@ class FlashCardListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     holder.updateState(selectedCards)
                     return
                 }
-                holder.bindCards(flashCards, resultList[position], selectedCards, componentList, position)
+                holder.setData(flashCards, resultList[position], selectedCards, componentList, position)
                 return
             }
             holder.updateState(selectedCards)

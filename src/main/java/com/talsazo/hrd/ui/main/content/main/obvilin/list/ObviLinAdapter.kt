@@ -132,23 +132,23 @@ class ObviLinAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // learningContent is set only by setup, so the tag title row needs setup rather
                 // than setupSimple.
                 holder.bind(
-                    learningContent = learningContent!!
+                    mLearningContent = learningContent!!
                 )
             }
             is ObviLinViewHolder2 -> {
                 if (hasHeader) {
                     holder.bind(
-                        obviLin = obviLinList[position - 1]!!
+                        mObviLin = obviLinList[position - 1]!!
                     )
                 } else {
                     if (contentType == "tag") {
                         // Position 0 is the title row, so tag entries are shifted by one.
                         holder.bind(
-                            obviLin = obviLinTagList[position - 1]!!
+                            mObviLin = obviLinTagList[position - 1]!!
                         )
                     } else {
                         holder.bind(
-                            obviLin = obviLinList[position]!!
+                            mObviLin = obviLinList[position]!!
                         )
                     }
                 }
@@ -171,8 +171,8 @@ class ObviLinAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             1 -> {
                 return ObviLinViewHolder2(
                     context = parent.context,
-                    view = parent.inflate(R.layout.view_card_learning_material_list),
-                    dataManager = dataManager,
+                    itemView = parent.inflate(R.layout.view_card_learning_material_list),
+                    mDataManager = dataManager,
                     multiContentListener = multiContentListener,
                 )
             }
@@ -180,18 +180,18 @@ class ObviLinAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             3 -> {
                 return LearningContentViewHolder(
                     context = parent.context,
-                    view = parent.inflate(R.layout.vh_tag_material),
+                    itemView = parent.inflate(R.layout.vh_tag_material),
                     dataManager = dataManager,
                     tagClickListener = tagClickListener,
-                    filterClickListener = filterClickListener
+                    filterListener = filterClickListener
                 )
             }
             //Learning Material List
             4 -> {
                 return ObviLinViewHolder2(
                     context = parent.context,
-                    view = parent.inflate(R.layout.view_card_learning_material_list),
-                    dataManager = dataManager,
+                    itemView = parent.inflate(R.layout.view_card_learning_material_list),
+                    mDataManager = dataManager,
                     multiContentListener = multiContentListener,
                 )
             }

@@ -99,7 +99,7 @@ class CollaboratorActivity : BaseMvpActivity(), CollaboratorView {
         }
     }
 
-    fun setupToolbar() {
+    override fun setupToolbar() {
         val toolbar = findViewById<Toolbar>(ViewIds.toolBar)
         val lblCollaborator = dataManager.getDict("collaborator")
         setupToolbar(toolbar, lblCollaborator, dataManager)

@@ -131,7 +131,7 @@ class LearnerResultActivity : BaseMvpActivity(), LearnerResultView {
     /**
      * Sets up the toolbar UI.
      */
-    fun setupToolbar() {
+    override fun setupToolbar() {
         val toolbar = findViewById<Toolbar>(ViewIds.toolBar)
         toolbar.setToolbarColor(dataManager.headerBackgroundColor)
         setupToolbar(toolbar, dataManager.getDict("learner_list"), dataManager)

@@ -22,7 +22,7 @@ class IdentificationPresenter (val mDataManager: DataManager) : BasePresenter<Id
         if (hasView()) {
             val disposable = mDataManager.callCourseIdentificationSendOTP(
                     csrftoken, courseID, courseGroup, cpIndex,
-                    SendMethodRequest(user_send_method = sendMethod))
+                    SendMethodRequest(sendMethod))
                     .k(il.a_2.b())
                     .g(xk.a_2.a())
                     .i({
@@ -209,15 +209,14 @@ class IdentificationPresenter (val mDataManager: DataManager) : BasePresenter<Id
         {
             getView()?.showCheckpointIndex(methodIndex)
         } else if (code in ServiceResult.success) {
-            val checkpoint = it.body()!!
             // The caller's method index replaces the server value so it travels on with the
             // checkpoint.
-            checkpoint.user_send_method = methodIndex
+            val checkpoint = it.body()!!.copy(user_send_method = methodIndex)
             if (checkpoint.is_reset == true)
                 getView()?.showLoading()
             else
                 getView()?.sendOtpToCheckpoint(checkpoint, checkpoint.user_send_method,
-                        ButtonOTPStatus(checkpoint.datetime_resend_otp, checkpoint.is_active_otp))
+                        ButtonOTPStatus(checkpoint.is_active_otp, checkpoint.datetime_resend_otp))
         } else if (code in ServiceResult.error) {
             getView()?.onServiceError(it.code())
         }

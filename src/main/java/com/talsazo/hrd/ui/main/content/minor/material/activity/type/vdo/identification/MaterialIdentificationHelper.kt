@@ -384,8 +384,8 @@ class MaterialIdentificationHelper(
                         dialog?.showDialog(
                             mCheckpoint, mOTPMethod,
                             mButtonOTPStatus ?: ButtonOTPStatus(
-                                mCheckpoint.datetime_resend_otp,
-                                mCheckpoint.is_active_otp
+                                mCheckpoint.is_active_otp,
+                                mCheckpoint.datetime_resend_otp
                             )
                         )
                             ?: Logger.debug("mDialogIdentification == null AAAA")

@@ -7,5 +7,5 @@ import androidx.lifecycle.r_2;
  * callback below.
  */
 public interface UploadFilePresenter extends r_2 {
-    void onUploadFinished();
+    void onSaveClicked();
 }

@@ -11,6 +11,15 @@ public interface UploadFileView extends ScreenMarker {
     /**
      * One method covers both states: true shows the indicator, false hides it.
      */
-    void showLoading(final boolean isLoading);
-    void showUploadError();
+    default void showLoading(final boolean isLoading) {
+        if (isLoading) showLoading(); else hideLoading();
+    }
+    default void showUploadError() {}
+
+    // Called by AddObsaRenUploadFilePresenter under these names.
+    default void showLoadingView() { showLoading(true); }
+    default void hiddenLoadingView() { showLoading(false); }
+    void showNameError(final boolean isError);
+    void onUploadSuccess();
+    void updateSaveButton();
 }

@@ -28,7 +28,7 @@ class EcerCertificateViewModel : ObservableViewModel() {
             notifyChange()
         }
 
-    val items: List<CertificateItem> = arrayListOf()
+    val items: ArrayList<CertificateItem> = arrayListOf()
     var keyword: String = ""
     val firstPage = 1
     /**

@@ -146,7 +146,7 @@ class ObsaRenInternalPresenter(
             ObsaRenSource.INTERNAL.value.toString(),
             viewModel.keyword,
             viewModel.page,
-            viewModel.filterData
+            viewModel.filterData as HashMap<String, Any>
         )
 
         return itemUseCase.execute(request)
