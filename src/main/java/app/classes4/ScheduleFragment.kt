@@ -213,7 +213,7 @@ class ScheduleFragment : BaseFragment(), ClassDetailView, EventViewHolder.EventI
         if (contentType == "event.event") {
             isEventContent = true
         }
-        adapter.bindData(
+        adapter.setData(
             hostActivity,
             mDataManager,
             mClasses,

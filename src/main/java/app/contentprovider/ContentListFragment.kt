@@ -316,6 +316,43 @@ class ContentListFragment : BaseFragment(), ContentProviderView,
         listener.openContentType("category.category")
     }
 
+    // The home section holders call the see-more listener under these names; the sections this
+    // screen shows hand on to the open methods above, the others open nothing here.
+    override fun openActivityList(title: String, filter: String) = openActivities(title, filter)
+
+    override fun openCatalogList(title: String, filter: String) = openClasses(title, filter)
+
+    override fun openInstructorList(title: String, filter: String) {}
+
+    override fun openSurveyList(title: String, filter: String) = openSurveys(title, filter)
+
+    override fun openCourseList(title: String, filter: String) = openCourses(title, filter)
+
+    override fun openPagedList(title: String, filter: String, nestedScrollId: Int) =
+        openLearningPath(title, filter, nestedScrollId)
+
+    override fun openExamList(title: String, filter: String) = openExams(title, filter)
+
+    override fun openObviLinList(title: String, filter: String) = openLearningContent(title, filter)
+
+    override fun openDictionary(title: String) {}
+
+    override fun openCategoryList(title: String, filter: String) = openCategories(title, filter)
+
+    override fun openNewsUpdateList() {}
+
+    override fun openDrabeVexList(title: String) {}
+
+    override fun openPlaylistList(title: String, filter: String) = openPlaylists(title, filter)
+
+    override fun openLiveList(title: String, filter: String) = openLive(title, filter)
+
+    override fun openSolvoFenList(title: String, filter: String) = openSolvoFen(title, filter)
+
+    override fun openContentSourceList(title: String) {}
+
+    override fun openContentProviderList(title: String) {}
+
 
     override fun onHeaderShown(title: String) {
 

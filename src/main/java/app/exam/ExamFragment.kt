@@ -29,7 +29,7 @@ import com.talsazo.hrd.util.DateTimeHelper
 import com.talsazo.hrd.util.ExamHintHelper
 import com.talsazo.hrd.util.NetworkChecker
 import com.talsazo.hrd.util.PlaylistPermissionUtil
-import com.talsazo.hrd.util.ScheduleNavigationUtil
+import com.talsazo.hrd.util.ContentUtils
 import com.santalu.emptyview.EmptyView
 import app.decoration.SpacingItemDecoration
 import extensions.attachBottomLayout
@@ -440,7 +440,7 @@ class ExamFragment : BaseFragment(), ExamView, ExamViewHolder.StartTestClickList
 
         if (fromSchedule) {
             layoutBottom.visibility = View.GONE
-            ScheduleNavigationUtil.tintNavIcons(dataManager, iconBackSchedule, iconNextSchedule)
+            ContentUtils.tintNavIcons(dataManager, iconBackSchedule, iconNextSchedule)
             // indexSlot is 1-based, and an exam whose slot matches no entry gets 0. For example,
             // the third of five entries shows "3 / 5".
             val matchedItem = schedulePathList.firstOrNull { it.slot?.id == myExam.slot?.id }

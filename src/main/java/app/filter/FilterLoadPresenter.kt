@@ -2,6 +2,7 @@ package app.filter
 
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.response.success.category.SubCategory
 import com.talsazo.hrd.data.model.response.success.filter.Filter
 import com.talsazo.hrd.data.remote.ServiceResult
 import io.reactivex.schedulers.Schedulers
@@ -42,7 +43,8 @@ class FilterLoadPresenter(val mDataManager: DataManager) : BasePresenter<FilterL
 
                             view?.hideLoading()
                             // The view gets both the built list and the raw provider body.
-                            view?.showLoadedFilters(filters, it.body()!!)
+                            @Suppress("UNCHECKED_CAST")
+                            view?.showLoadedFilters(filters, it.body()!! as ArrayList<SubCategory>)
                         }
                         in ServiceResult.error -> {
                             view?.hideLoading()

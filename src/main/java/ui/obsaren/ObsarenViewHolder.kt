@@ -72,7 +72,7 @@ class ObsarenViewHolder(
         // Each non-null model starts its own screen, independently of the others. With more than
         // one set, several screens are started in turn.
         classes?.let {
-            ObsarenActivity.startForClasses(
+            ObsarenActivity.startFromClasses(
                 activity,
                 it,
                 showCertificate,
@@ -86,7 +86,7 @@ class ObsarenViewHolder(
             if (sectionIndex == 0 && dayIndex == 0) {
                 ObsarenActivity.startFromCourse(activity, it)
             } else {
-                ObsarenActivity.startForCourseSection(
+                ObsarenActivity.startFromCourseOnboard(
                     activity,
                     it,
                     sectionIndex,

@@ -78,7 +78,7 @@ class EventViewHolder(
         if (event.enroll_condition?.is_dependency == true) {
             eventListener.onDependencyClick()
         } else {
-            QRCodeActivity.start(activity, event.id, checkInEnabled, sourceType, sourceId)
+            QRCodeActivity.startWithExtras(activity, event.id, checkInEnabled, sourceType, sourceId)
         }
     }
 

@@ -47,6 +47,9 @@ object EnrollStatusHelper {
                 transaction?.status == -2
     }
 
+    // The learning-path slots call the same check under this name.
+    fun isEnrolled(transaction: Transaction?): Boolean = isPendingOrCancelled(transaction)
+
     /**
      * Checks if transaction status is 0
      */

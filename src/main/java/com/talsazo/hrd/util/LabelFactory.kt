@@ -82,6 +82,27 @@ class LabelFactory {
     fun getShortEstimateDuration(durationInSec: Int, mDataManager: DataManager): String =
         DateFormatter.formatLocalizedDuration(mDataManager, durationInSec)
 
+    fun getLongEstimateDuration(durationInSec: Int, mDataManager: DataManager): String =
+        DateFormatter.formatLocalizedDuration(mDataManager, durationInSec)
+
+    // A review count in brackets, as the course cards show it.
+    fun formatReviewCount(count: String): String = String.format("(%s)", count)
+
+    // The end of a content period as an expiry line; no end means no expiry.
+    fun formatPeriod(dateEnd: String?, dateStart: String?, mDataManager: DataManager): String =
+        if (dateEnd == null) {
+            mDataManager.getDict("no_expiry")
+        } else {
+            String.format("%s %s", mDataManager.getDict("expired_on"),
+                DateFormatter.formatDateTime(DateFormatter.normalizeDateTime(dateEnd)))
+        }
+
+    fun getPeriodLabel(dateEnd: String?, dateStart: String?, mDataManager: DataManager): String =
+        formatPeriod(dateEnd, dateStart, mDataManager)
+
+    // Ids joined into one comma-separated value.
+    fun joinIds(ids: List<Int>): String = convertListToString(ids)
+
     /**
      * Two labels are equal when both text and color match. hashCode combines the same two fields
      * as 31 * label + color, so it stays consistent with equals.

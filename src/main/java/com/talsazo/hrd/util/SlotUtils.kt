@@ -597,7 +597,7 @@ object SlotUtils {
                     }
                 }
                 9 -> {
-                    SurveyDetailActivity.launchFromCourse(activity, slot.content!!.id, slot.id, material,
+                    SurveyDetailActivity.launchFromMaterial(activity, slot.content!!.id, slot.id, material,
                             mCourse.id, onboardId, onboardSectionId, learningPathId,
                             learningPathSectionId, learningPathType, COURSE)
                 }
@@ -682,7 +682,7 @@ object SlotUtils {
                 learningPathId = learningPathId,
                 contentType = "learning_path.learningpath", isPreview = true, dependencies = schedulePathList)
         } else if (ContentTypeRegistry.obviLinTypes().contains(contentType)) {
-            ObviLinDetailActivity.launch(
+            ObviLinDetailActivity.startFromLearningPath(
                 activity,
                 mSlot.content!!.id,
                 mSlot.content?.content_type?.code ?: "",

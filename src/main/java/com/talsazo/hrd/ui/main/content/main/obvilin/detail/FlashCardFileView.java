@@ -13,4 +13,6 @@ public interface FlashCardFileView extends MvpView
      * The file arrives as a path string rather than a stream.
      */
     void showDownloadedFile(String tempFilePath);
+
+    default void showEmptyState() {}
 }

@@ -44,7 +44,7 @@ class PublicRequestListPresenter constructor(val dataManager: DataManager) : Bas
      * On success, the body is taken as the location list. A code in neither range leaves locations
      * unchanged. The filter-2 call is returned in every case.
      */
-    private fun handleLocationResponse(response: Response<Any>): m_2<Response<Any>> {
+    private fun handleLocationResponse(response: Response<ArrayList<Location>>): m_2<Response<ArrayList<Location>>> {
         if (response.code() in ServiceResult.success) {
             // clear() empties the old list object before the field is replaced, so any earlier
             // reference to that list also becomes empty.
@@ -62,7 +62,7 @@ class PublicRequestListPresenter constructor(val dataManager: DataManager) : Bas
      * Same pattern as handleLocationResponse, but for the filter-2 result. It always returns the
      * form-list call.
      */
-    private fun handleRequestFormResponse(response: Response<Any>): m_2<Response<Any>> {
+    private fun handleRequestFormResponse(response: Response<ArrayList<Location>>): m_2<Response<Any>> {
         if (response.code() in ServiceResult.success) {
             requestForms.clear()
             requestForms = response.body()!! as ArrayList<Location>
