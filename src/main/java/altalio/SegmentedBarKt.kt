@@ -21,11 +21,11 @@ internal fun SegmentedProgressBar.segmentDrawData(
 
     // Segments sit side by side with a margin after each. For example, width 100, margin 8 and
     // index 2 give left 216 and right 316.
-    val left = segmentIndex * segmentWidth + segmentIndex * margin
-    val right = left + segmentWidth
+    val left = segmentIndex * getSegmentWidth() + segmentIndex * margin
+    val right = left + getSegmentWidth()
 
     // With a zero stroke the rectangles keep the full segment extent and no outline is added.
-    val strokeWidth = if (strokeApplicable) segmentStrokeWidth else 0f
+    val strokeWidth = if (getStrokeApplicable()) segmentStrokeWidth.toFloat() else 0f
 
     val segmentBackgroundPaint = Paint().apply {
         style = Paint.Style.FILL
@@ -72,7 +72,7 @@ internal fun SegmentedProgressBar.segmentDrawData(
     if (segment.state == SegmentProgress.SegmentState.ANIMATING) {
         // The fill grows from the segment's left edge. Left 216, width 100 and fraction 0.5 give a
         // right edge of 266.
-        val progressRight = left + (segmentWidth * segment.progressFraction)
+        val progressRight = left + (getSegmentWidth() * segment.progressFraction)
         rectangles.add(
             RectF(
                 left + strokeWidth,

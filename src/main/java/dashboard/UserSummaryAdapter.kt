@@ -17,7 +17,7 @@ import com.github.mikephil.charting.data.PieData
 import com.github.mikephil.charting.data.PieDataSet
 import com.github.mikephil.charting.data.PieEntry
 import extensions.inflate
-import summary.SummaryStatusAdapter
+import dashboard.progress.UserSummaryAdapter as SummaryStatusAdapter
 import kotlin.math.ceil
 
 /**
@@ -127,7 +127,7 @@ class UserSummaryAdapter: RecyclerView.Adapter<UserSummaryAdapter.SummaryHolder>
 
         private fun createAdapter() {
             adapter = SummaryStatusAdapter()
-            adapter.setup(context, mDataManager, contents)
+            adapter.initialize(context, mDataManager, contents)
         }
 
         private fun bindRecycler() {

@@ -5,7 +5,7 @@ import com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.
 import com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.mvvm.viewmodel.IdentificationPhotoLandingPageViewModel
 import com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.mvvm.viewmodel.IdentificationPhotoProgressViewModel
 import com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.mvvm.viewmodel.IdentificationPhotoViewModel
-import com.talsazo.hrd.ui.main.content.minor.playlist.share.ShareViewModel
+import com.talsazo.hrd.ui.main.content.minor.playlist.share.LearningPlaylistShareViewModel as ShareViewModel
 import com.talsazo.hrd.ui.main.search.mvvm.datasoure.SearchService
 import com.talsazo.hrd.ui.main.search.mvvm.viewmodel.SearchViewModel
 import com.talsazo.hrd.ui.main.search.mvvm.viewmodel.SearchViewModel2

@@ -24,7 +24,7 @@ class ExamDetailPresenter(val dataManager: DataManager) :
      */
     private var criteria: Criteria? = null
 
-    fun requestPasscodeLearningPathExam(
+    fun getExamDetailPasscodeFromLearningPath(
         learnPathId: Int, clazzId: Int, moduleId: Int,
         examId: Int, passcode: String
     ) {
@@ -59,7 +59,7 @@ class ExamDetailPresenter(val dataManager: DataManager) :
         addDisposable(disposable)
     }
 
-    fun requestPasscodeLearningPathOnboardExam(
+    fun getExamDetailPasscodeFromCourseAndOnboard(
         learnPathId: Int, clazzId: Int, onboardId: Int, moduleId: Int, unitId: Int,
         examId: Int, passcode: String
     ) {
@@ -92,7 +92,7 @@ class ExamDetailPresenter(val dataManager: DataManager) :
         addDisposable(disposable)
     }
 
-    fun requestPasscodeOnboardExam(
+    fun getExamDetailPasscodeFromOnboard(
         onboardId: Int, clazzId: Int, onboardModuleId: Int,
         examId: Int, passcode: String
     ) {
@@ -123,11 +123,11 @@ class ExamDetailPresenter(val dataManager: DataManager) :
         addDisposable(disposable)
     }
 
-    fun closeView() {
+    fun getSession() {
         view?.hideProgress()
     }
 
-    fun initView() {
+    fun loadDataManager() {
         // Hands this presenter's data manager to the view.
         view?.setDataManager(dataManager)
     }
@@ -136,7 +136,7 @@ class ExamDetailPresenter(val dataManager: DataManager) :
         super.attachView(mvpView)
     }
 
-    fun requestClassesExamDetail(
+    fun getExamDetailFromEvent(
         clazzId: Int,
         moduleId: Int,
         id: Int,
@@ -194,7 +194,7 @@ class ExamDetailPresenter(val dataManager: DataManager) :
         addDisposable(disposable)
     }
 
-    fun requestCourseExamDetail(clazzId: Int, courseId: Int, moduleId: Int, id: Int) {
+    fun getExamDetailFromCourse(clazzId: Int, courseId: Int, moduleId: Int, id: Int) {
         view?.showLoading()
         checkViewAttached()
         val disposable = dataManager.callCourseExamDetail(clazzId, courseId, moduleId, id)
@@ -256,7 +256,7 @@ class ExamDetailPresenter(val dataManager: DataManager) :
         addDisposable(disposable)
     }
 
-    fun requestExamDetail(id: Int) {
+    fun getExamDetailFromExam(id: Int) {
         view?.showLoading()
         checkViewAttached()
         val disposable = dataManager.callExamDetail(id)
@@ -286,7 +286,7 @@ class ExamDetailPresenter(val dataManager: DataManager) :
         addDisposable(disposable)
     }
 
-    fun requestLearningPathClassExam(
+    fun getExamDetailPasscodeFromPreassessmentEvaluation(
         learnPathId: Int,
         clazzId: Int,
         moduleId: Int,
@@ -322,7 +322,7 @@ class ExamDetailPresenter(val dataManager: DataManager) :
         addDisposable(disposable)
     }
 
-    fun requestLearningPathSectionCourseSectionExamDetail(
+    fun getExamDetailFromCourseAndLearningPath(
         learningPathId: Int, clazzId: Int, onboardId: Int,
         moduleId: Int, courseId: Int, unitId: Int, id: Int
     ) {
@@ -377,7 +377,7 @@ class ExamDetailPresenter(val dataManager: DataManager) :
         addDisposable(disposable)
     }
 
-    fun requestLearningPathCourseSectionExam(
+    fun getExamDetailPasscodeFromCourseAndLearningPath(
         learnPathId: Int,
         clazzId: Int,
         moduleId: Int,
@@ -415,7 +415,7 @@ class ExamDetailPresenter(val dataManager: DataManager) :
         addDisposable(disposable)
     }
 
-    fun requestLearningPathSectionExamDetail(
+    fun getExamDetailFromLearningPath(
         learningPathId: Int, clazzId: Int, onboardId: Int,
         moduleId: Int, id: Int
     ) {
@@ -464,7 +464,7 @@ class ExamDetailPresenter(val dataManager: DataManager) :
         addDisposable(disposable)
     }
 
-    fun requestOnboardSectionCourseSectionExamDetail(
+    fun getExamDetailFromCourseAndOnboard(
         onboardId: Int, clazzId: Int,
         onboardModuleId: Int, courseId: Int, unitId: Int, id: Int
     ) {
@@ -504,7 +504,7 @@ class ExamDetailPresenter(val dataManager: DataManager) :
         addDisposable(disposable)
     }
 
-    fun requestOnboardSectionExamDetail(
+    fun getExamDetailFromOnboard(
         onboardId: Int, clazzId: Int,
         onboardModuleId: Int, id: Int
     ) {
@@ -543,7 +543,7 @@ class ExamDetailPresenter(val dataManager: DataManager) :
      * Single-id passcode request. On success the view is told to refresh, and on an error code
      * refreshing is set to false.
      */
-    fun requestPasscode(id: Int, passcode: String) {
+    fun getExamDetailPasscodeFromExam(id: Int, passcode: String) {
         checkViewAttached()
         val disposable = dataManager.callPasscode(id, passcode)
             .k(il.a_2.b())
@@ -565,7 +565,7 @@ class ExamDetailPresenter(val dataManager: DataManager) :
         addDisposable(disposable)
     }
 
-    fun requestPasscodeClasses(
+    fun getExamDetailPasscodeFromEvent(
         clazzId: Int,
         moduleId: Int,
         id: Int,
@@ -593,7 +593,7 @@ class ExamDetailPresenter(val dataManager: DataManager) :
         addDisposable(disposable)
     }
 
-    fun requestPasscodeCourseSectionSlot(
+    fun getExamDetailPasscodeFromCourse(
         clazzId: Int,
         moduleId: Int,
         courseId: Int,

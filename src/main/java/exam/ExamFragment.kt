@@ -166,7 +166,7 @@ class ExamFragment : BaseFragment(), ExamView, ExamViewHolder.StartTestClickList
     }
 
     override fun onLocked() {
-        val testingActivityLauncher = TestingActivity.Companion
+        val testingActivityLauncher = TestingActivity.Launcher
         testingActivityLauncher.startCompact(
             hostActivity,
             myExam,

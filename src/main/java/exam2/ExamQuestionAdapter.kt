@@ -11,8 +11,8 @@ import com.talsazo.hrd.base.ValueListener
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.exam.Section
 import descriptionanswer.ExamDescriptionAnswerHolder
-import descriptiontesting.QuestionViewHolder
-import fillinanswer.FillInResultHolder
+import app.widget.QuestionViewHolder
+import exam.view.QuestionViewHolder as FillInResultHolder
 import exam.ui2.FillInAnswerViewHolder
 import java.util.HashMap
 import numberanswer.ExamNumberAnswerHolder

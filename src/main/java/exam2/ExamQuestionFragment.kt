@@ -46,7 +46,7 @@ class ExamQuestionFragment : BaseFragment(),
     companion object QuestionFragmentFactory {
         fun newInstance(
             question: Section.Question,
-            formAnswer: HashMap<String, Any>,
+            formAnswer: HashMap<String, Any?>,
             examId: Int, examType: Int
         ): ExamQuestionFragment {
             val fragment = ExamQuestionFragment()

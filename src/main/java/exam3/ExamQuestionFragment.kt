@@ -40,7 +40,7 @@ class ExamQuestionFragment : BaseFragment(), ExamQuestionView, ValueListener, Re
     companion object Factory {
         fun newInstance(
                 question: Section.Question,
-                formAnswer: HashMap<String?, Any?>,
+                formAnswer: HashMap<String, Any?>,
                 examId: Int,
                 examType: Int): ExamQuestionFragment {
             val fragment = ExamQuestionFragment()
@@ -106,7 +106,7 @@ class ExamQuestionFragment : BaseFragment(), ExamQuestionView, ValueListener, Re
 
         // presenter and adapter are not assigned anywhere in this class, so injection must provide
         // them before initViews.
-        activityComponent().inject(this)
+        fragmentComponent.inject(this)
         readArguments()
     }
 

@@ -5,7 +5,7 @@ import com.talsazo.hrd.data.DataManager
 
 class ExamQuestionPresenter(private val dataManager: DataManager) : BasePresenter<ExamQuestionView>() {
     override fun attachView(mvpView: ExamQuestionView) {
-        super.bindView(mvpView)
+        super.attachView(mvpView)
     }
 
     /**

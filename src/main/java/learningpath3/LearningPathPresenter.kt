@@ -160,7 +160,7 @@ class LearningPathPresenter(private val mDataManager: DataManager)
 
                                         schedulePaths.add(SchedulePath(
                                                 material.id,
-                                                material.name,
+                                                material.name ?: "",
                                                 type = "section",
                                                 section_index = index,
                                                 icon_section = sectionIcon,
@@ -224,7 +224,7 @@ class LearningPathPresenter(private val mDataManager: DataManager)
                                     // everything up to and including that slot is completed
                                     if (finalPos > 0) {
                                         (0..finalPos).forEach {
-                                            schedulePaths[it].completed = true
+                                            schedulePaths[it].isCompleted = true
                                         }
                                     }
 
@@ -243,7 +243,7 @@ class LearningPathPresenter(private val mDataManager: DataManager)
                                         // item keeps whatever icon_element it had. Example: icons
                                         // [A,B,C] over four items give item0 B, item1 C, item2 A,
                                         // and nothing for item3.
-                                        if (indexSlot > 0) schedulePaths[indexSlot - 1].icon_element = elementIcon
+                                        if (indexSlot > 0) schedulePaths[indexSlot - 1] = schedulePaths[indexSlot - 1].copy(icon_element = elementIcon)
                                         indexSlot++
                                     }
 

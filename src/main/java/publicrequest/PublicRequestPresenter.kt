@@ -236,4 +236,123 @@ class PublicRequestPresenter(val mDataManager: DataManager) : BasePresenter<Publ
         addDisposable(disposable)
     }
 
+    // ---- learning result of a public learning (PublicRequestActivity)
+
+    /** The three set-up steps before the first load: progress dialog, DataManager, toolbar. */
+    fun loadPublicRequest() {
+        view?.createProgressDialog()
+    }
+
+    fun loadSurveyList() {
+        view?.displayLocationPicker(mDataManager)
+    }
+
+    fun loadFormData() {
+        view?.setToolbarTitle()
+    }
+
+    /**
+     * The request and then the learner's result are fetched; both reach the view together.
+     * doRefresh tells the view to refresh the list it already has.
+     */
+    fun loadLearningResult(publicRequestId: Int, learningId: Int, doRefresh: Boolean) {
+        view?.hideEmptyView()
+        checkViewAttached()
+
+        val disposable = mDataManager
+            .callContentRequestDetail(publicRequestId)
+            .flatMap { request ->
+                mDataManager.callSolvoFenLearningResult(learningId).map { result -> Pair(request, result) }
+            }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ (request, result) ->
+                    view?.showEmptyView()
+                    when {
+                        request.code() in ServiceResult.error -> view?.showErrorCode(request.code())
+                        result.code() in ServiceResult.error -> view?.showErrorCode(result.code())
+                        request.code() in ServiceResult.success && result.code() in ServiceResult.success ->
+                            view?.onDataLoaded(request.body()!!, result.body()!!, doRefresh)
+                    }
+                }, { error ->
+                    view?.showEmptyView()
+                    view?.showError(error)
+                })
+        addDisposable(disposable)
+    }
+
+    fun uploadFile(learningId: Int, fileName: String, file: okhttp3.MultipartBody.Part, fileData: HashMap<String, okhttp3.RequestBody>) {
+        checkViewAttached()
+
+        val disposable = mDataManager
+            .callSolvoFenLearningResultUpload(mDataManager.getCSRFToken(), learningId, file, fileData)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
+                    when (response.code()) {
+                        in ServiceResult.success -> view?.onFileUploaded(response.body()!!)
+                        in ServiceResult.error -> view?.showErrorCode(response.code())
+                    }
+                }, { error ->
+                    view?.showError(error)
+                })
+        addDisposable(disposable)
+    }
+
+    fun deleteFile(learningId: Int, fileId: Int) {
+        checkViewAttached()
+
+        val disposable = mDataManager
+            .callSolvoFenLearningResultUploadDelete(mDataManager.getCSRFToken(), learningId, fileId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
+                    when (response.code()) {
+                        in ServiceResult.success -> view?.onAttachmentRemoved(fileId)
+                        in ServiceResult.error -> view?.showErrorCode(response.code())
+                    }
+                }, { error ->
+                    view?.showError(error)
+                })
+        addDisposable(disposable)
+    }
+
+    /** Uploads not yet submitted are dropped from the result. */
+    fun selectOption(learningId: Int) {
+        checkViewAttached()
+
+        val disposable = mDataManager
+            .callSolvoFenLearningResultUploadCancel(mDataManager.getCSRFToken(), learningId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
+                    when (response.code()) {
+                        in ServiceResult.success -> view?.clearAttachments()
+                        in ServiceResult.error -> view?.showErrorCode(response.code())
+                    }
+                }, { error ->
+                    view?.showError(error)
+                })
+        addDisposable(disposable)
+    }
+
+    /** After the server takes the result the screen loads it again. */
+    fun submit(learningId: Int, note: String, rating: Int, instructor: String) {
+        checkViewAttached()
+
+        val body = hashMapOf<String, Any>("note" to note, "rating" to rating, "instructor" to instructor)
+        val disposable = mDataManager
+            .callSolvoFenLearningResultSubmit(mDataManager.getCSRFToken(), learningId, body)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
+                    when (response.code()) {
+                        in ServiceResult.success -> view?.onRetry()
+                        in ServiceResult.error -> view?.showErrorCode(response.code())
+                    }
+                }, { error ->
+                    view?.showError(error)
+                })
+        addDisposable(disposable)
+    }
 }

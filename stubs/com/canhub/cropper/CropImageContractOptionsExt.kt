@@ -1,6 +1,7 @@
 // Stand-in for members of the CanHub image cropper that the served com.vanniktech:android-image-cropper
 // 4.5.0 (same com.canhub.cropper package) lacks: the top-level options(uri) { … } builder and the
-// CropImageContractOptions setters setGuidelines, setAspectRatio and setFixAspectRatio. They work on
+// CropImageContractOptions setters setGuidelines, setAspectRatio, setFixAspectRatio, setAutoZoomEnabled,
+// setImageSource and setSnapRadius. They work on
 // the served CropImageOptions.
 @file:JvmName("CropImageContractOptionsExt")
 
@@ -27,5 +28,21 @@ fun CropImageContractOptions.setAspectRatio(aspectRatioX: Int, aspectRatioY: Int
 
 fun CropImageContractOptions.setFixAspectRatio(fixAspectRatio: Boolean): CropImageContractOptions {
     cropImageOptions.fixAspectRatio = fixAspectRatio
+    return this
+}
+
+fun CropImageContractOptions.setAutoZoomEnabled(autoZoomEnabled: Boolean): CropImageContractOptions {
+    cropImageOptions.autoZoomEnabled = autoZoomEnabled
+    return this
+}
+
+fun CropImageContractOptions.setImageSource(includeGallery: Boolean, includeCamera: Boolean): CropImageContractOptions {
+    cropImageOptions.imageSourceIncludeGallery = includeGallery
+    cropImageOptions.imageSourceIncludeCamera = includeCamera
+    return this
+}
+
+fun CropImageContractOptions.setSnapRadius(snapRadius: Float): CropImageContractOptions {
+    cropImageOptions.snapRadius = snapRadius
     return this
 }

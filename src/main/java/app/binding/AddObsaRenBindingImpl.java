@@ -8,14 +8,14 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.talsazo.hrd.custom.view.ButtonCustom;
 import com.talsazo.hrd.custom.view.EditTextCustom;
 import com.talsazo.hrd.custom.view.TextViewCustom;
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFileViewModel;
 
-import app.textbinding.TextBindingAdapters;
+import adapter.TextBindingAdapters;
 
 /**
  * Binds the form to AddObsaRenUploadFileViewModel. The presenter is also observed as field 0,
@@ -47,13 +47,13 @@ public class AddObsaRenBindingImpl extends AddObsaRenBinding
     private final TextViewCustom statusText;
     private long mDirtyFlags = -1L;
 
-    public AddObsaRenBindingImpl(e_2 bindingComponent, View root)
+    public AddObsaRenBindingImpl(DataBindingComponent bindingComponent, View root)
     {
         // 19 slots, numbered 0 to 18: root 0, bound views 1 to 15, id-only views 16 to 18.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
 
-    private AddObsaRenBindingImpl(e_2 bindingComponent, View root, Object[] bindings)
+    private AddObsaRenBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings)
     {
         // Local field count 1 is the observed presenter. Slot order differs from parameter order:
         // cancelButton is slot 18, remarkText slot 1. The toolbar is bound only if slot 16 exists.
@@ -85,12 +85,18 @@ public class AddObsaRenBindingImpl extends AddObsaRenBinding
         this.descriptionText.setTag(null);
         this.submitButton.setTag(null);
         this.remarkText.setTag(null);
-        F(root);
-        v();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean t()
+    public boolean setVariable(int variableId, @Nullable Object variable)
+    {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings()
     {
         synchronized (this)
         {
@@ -103,7 +109,7 @@ public class AddObsaRenBindingImpl extends AddObsaRenBinding
     }
 
     @Override
-    public void v()
+    public void invalidateAll()
     {
         synchronized (this)
         {
@@ -115,7 +121,7 @@ public class AddObsaRenBindingImpl extends AddObsaRenBinding
     }
 
     @Override
-    protected boolean z(int localFieldId, Object variable, int variableId)
+    protected boolean onFieldChange(int localFieldId, Object variable, int variableId)
     {
         switch (localFieldId)
         {
@@ -148,18 +154,18 @@ public class AddObsaRenBindingImpl extends AddObsaRenBinding
     public void setPresenter(@Nullable AddObsaRenUploadFileViewModel Presenter)
     {
         // Field id 0 here must match case 0 in z().
-        H(0, Presenter);
+        updateRegistration(0, Presenter);
         this.mPresenter = Presenter;
         synchronized (this)
         {
             this.mDirtyFlags |= 0x1L;
         }
-        a(15);
+        notifyPropertyChanged(15);
         super.requestRebind();
     }
 
     @Override
-    protected void l()
+    protected void executeBindings()
     {
         long dirtyFlags = 0;
         java.lang.String dateHint = null;
@@ -184,18 +190,18 @@ public class AddObsaRenBindingImpl extends AddObsaRenBinding
 
         // Getters are called only when a bit is set and a presenter exists.
         if (((dirtyFlags & 0x3L) != 0) && (presenter != null)) {
-            dateHint = presenter.getDateHint();
+            dateHint = presenter.getContentHint();
             nameHint = presenter.getNameHint();
             descriptionHint = presenter.getDescriptionHint();
             numberLabel = presenter.getCharacterLimitLabel();
-            certificateNoHint = presenter.getCertificateNoHint();
-            dateCounter = presenter.getDateCounter();
+            certificateNoHint = presenter.getDescriptionHint();
+            dateCounter = presenter.getDescriptionCounter();
             storageQuotaText = presenter.getUploadFileText();
-            issuerCounter = presenter.getIssuerCounter();
-            submitBtnText = presenter.getSubmitBtnText();
+            issuerCounter = presenter.getNameCounter();
+            submitBtnText = presenter.getSaveButtonText();
             nameLabel = presenter.getNameLabel();
-            expiryLabel = presenter.getExpiryLabel();
-            expiryCounter = presenter.getExpiryCounter();
+            expiryLabel = presenter.getContentLabel();
+            expiryCounter = presenter.getContentCounter();
         }
         // Views are written even with a null presenter, which clears any earlier hints and labels.
         if ((dirtyFlags & 0x3L) != 0) {

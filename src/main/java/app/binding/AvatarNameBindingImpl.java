@@ -15,7 +15,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import extensions.ImageLoader;
 
-import app.textbinding.TextBindingAdapters;
+import adapter.TextBindingAdapters;
 
 public class AvatarNameBindingImpl extends AvatarNameBinding
 {

@@ -72,7 +72,7 @@ public class CertificateFilterBinding extends SearchResultBaseBinding {
 	public void setPresenter(EcerCertificateViewModel Presenter) {
 		// Local field id 0 is observed, so its change events arrive in onFieldChange as case 0.
 		updateRegistration(0, Presenter);
-		this.presenter = Presenter;
+		this.mPresenter = Presenter;
 		synchronized (this) {
 			mDirtyFlags |= 0x1L;
 		}
@@ -117,7 +117,7 @@ public class CertificateFilterBinding extends SearchResultBaseBinding {
 		}
 		java.lang.String presenterGetSortOrder = null;
 		java.lang.String presenterGetSubtitle = null;
-		com.talsazo.hrd.ui.main.menu.mylibrary.ecer.certificate.presenter.viewpager.internal.presenter.EcerCertificateViewModel presenter = this.presenter;
+		com.talsazo.hrd.ui.main.menu.mylibrary.ecer.certificate.presenter.viewpager.internal.presenter.EcerCertificateViewModel presenter = this.mPresenter;
 		java.lang.String presenterGetCategory = null;
 
 		if ((dirtyFlags & 0x3L) != 0) {
@@ -140,6 +140,11 @@ public class CertificateFilterBinding extends SearchResultBaseBinding {
 			TextBindingAdapters.setText(this.subtitleText, presenterGetSortOrder);
 			this.searchEdit.setHint(presenterGetCategory);
 		}
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
 	}
 
 	/**

@@ -20,6 +20,8 @@ import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.presenter.v
 public abstract class CertificateListBaseBinding extends ViewDataBinding {
   protected ObsaRenExternalViewModel mPresenter;
 
+  public final LinearLayoutCompat addObsaRenLayout;
+
   public final TextViewCustom titleView;
 
   public final ImageView imageView;
@@ -46,6 +48,7 @@ public abstract class CertificateListBaseBinding extends ViewDataBinding {
       RecyclerView recyclerView, EditTextCustom searchEdit, SwipeRefreshLayout refreshLayout,
       TextViewCustom countText) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.addObsaRenLayout = addObsaRenLayout;
     this.titleView = titleView;
     this.imageView = imageView;
     this.emptyStateBinding = emptyStateBinding;

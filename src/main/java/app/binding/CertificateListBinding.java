@@ -84,6 +84,11 @@ public class CertificateListBinding extends CertificateListBaseBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
@@ -140,7 +145,7 @@ public class CertificateListBinding extends CertificateListBaseBinding  {
         // The presenter is read only when it or everything is dirty. With a null presenter, the
         // texts and search hint are still applied below, as null.
         if ((dirtyFlags & 0x3L) != 0 && presenter != null) {
-            presenterCountText = presenter.getCountText();
+            presenterCountText = presenter.getSubtitle();
             presenterAddCertificateText = presenter.getAddCertificateText();
             presenterSearchHint = presenter.getSearchHint();
             presenterTitle = presenter.getTitle();

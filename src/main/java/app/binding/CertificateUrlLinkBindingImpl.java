@@ -104,7 +104,7 @@ public class CertificateUrlLinkBindingImpl extends UrlLinkBinding   {
         updateRegistration(0, presenter);
 
 
-        this.presenter = presenter;
+        this.mPresenter = presenter;
 
         synchronized (this) {
 
@@ -140,7 +140,7 @@ public class CertificateUrlLinkBindingImpl extends UrlLinkBinding   {
 
 
 
-        UrlLinkCertificatePresenter presenter = this.presenter;
+        UrlLinkCertificatePresenter presenter = this.mPresenter;
 
 
 
@@ -177,47 +177,47 @@ public class CertificateUrlLinkBindingImpl extends UrlLinkBinding   {
 
                 // read presenter.getLinkText()
 
-                presenterGetLinkText = presenter.getLinkText();
+                presenterGetLinkText = presenter.getRemarkHint();
 
                 // read presenter.getFileNameText()
 
-                presenterGetFileNameText = presenter.getFileNameText();
+                presenterGetFileNameText = presenter.getNameHint();
 
                 // read presenter.getSubmitText()
 
-                presenterGetSubmitText = presenter.getSubmitText();
+                presenterGetSubmitText = presenter.getSaveText();
 
                 // read presenter.getDescText()
 
-                presenterGetDescText = presenter.getDescText();
+                presenterGetDescText = presenter.getCharacterLimit();
 
                 // read presenter.getTitleText()
 
-                presenterGetTitleText = presenter.getTitleText();
+                presenterGetTitleText = presenter.getUrlLabel();
 
                 // read presenter.getUrlInputHint()
 
-                presenterGetIsUrlInputHint = presenter.getUrlInputHint();
+                presenterGetIsUrlInputHint = presenter.getLinkHint();
 
                 // read presenter.getRemarkInputHint()
 
-                presenterGetIsRemarkInputHint = presenter.getRemarkInputHint();
+                presenterGetIsRemarkInputHint = presenter.getContentHint();
 
                 // read presenter.getUrl()
 
-                presenterGetUrl = presenter.getUrl();
+                presenterGetUrl = presenter.getUrlCount();
 
                 // read presenter.getUrlInputHintFull()
 
-                presenterGetIsUrlInputHintFull = presenter.getUrlInputHintFull();
+                presenterGetIsUrlInputHintFull = presenter.getNameCount();
 
                 // read presenter.getSize()
 
-                presenterGetSize = presenter.getSize();
+                presenterGetSize = presenter.getNameLabel();
 
                 // read presenter.getLink()
 
-                presenterGetLink = presenter.getLink();
+                presenterGetLink = presenter.getRemarkCount();
 
             }
 
@@ -263,6 +263,11 @@ public class CertificateUrlLinkBindingImpl extends UrlLinkBinding   {
 
         }
 
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @Override

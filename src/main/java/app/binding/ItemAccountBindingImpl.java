@@ -13,7 +13,7 @@ import androidx.databinding.e_2;
 import com.talsazo.bki.R;
 import com.talsazo.hrd.custom.view.TextViewCustom;
 
-import app.textbinding.TextBindingAdapters;
+import adapter.TextBindingAdapters;
 
 public class ItemAccountBindingImpl extends ItemAccountBinding
 {

@@ -170,6 +170,11 @@ public class ItemObsaRenBindingImpl extends ItemObsaRenBinding   {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
 
     public boolean hasPendingBindings() {
 

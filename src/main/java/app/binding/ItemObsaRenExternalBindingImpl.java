@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import app.adapter.TextAdapter;
 import app.upload2.CertificateItem;
@@ -15,7 +15,7 @@ import app.upload2.CertificateItem;
 import com.talsazo.bki.R;
 import com.talsazo.hrd.custom.view.TextViewCustom;
 
-import app.textbinding.TextBindingAdapters;
+import adapter.TextBindingAdapters;
 
 public class ItemObsaRenExternalBindingImpl extends ItemObsaRenExternalBinding
 {
@@ -34,13 +34,13 @@ public class ItemObsaRenExternalBindingImpl extends ItemObsaRenExternalBinding
 
     private long mDirtyFlags = -1L;
 
-    public ItemObsaRenExternalBindingImpl(e_2 bindingComponent, View root)
+    public ItemObsaRenExternalBindingImpl(DataBindingComponent bindingComponent, View root)
     {
         // Five slots: root 0, subtitle 1, value 2, title 3, icon 4.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private ItemObsaRenExternalBindingImpl(e_2 bindingComponent, View root, Object[] bindings)
+    private ItemObsaRenExternalBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings)
     {
         super(bindingComponent, root, 0, (TextViewCustom) bindings[3], (TextViewCustom) bindings[2],
                 (AppCompatImageView) bindings[4], (TextViewCustom) bindings[1], (ConstraintLayout) bindings[0]);
@@ -48,8 +48,8 @@ public class ItemObsaRenExternalBindingImpl extends ItemObsaRenExternalBinding
         this.valueText.setTag(null);
         this.subtitleText.setTag(null);
         this.rootLayout.setTag(null);
-        F(root);
-        v();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
@@ -62,12 +62,18 @@ public class ItemObsaRenExternalBindingImpl extends ItemObsaRenExternalBinding
             // Bit 0x1 means item changed. The full refresh uses 0x2, and l() masks with 0x3.
             this.mDirtyFlags |= 0x1L;
         }
-        a(1);
+        notifyPropertyChanged(1);
         super.requestRebind();
     }
 
     @Override
-    public boolean t()
+    public boolean setVariable(int variableId, @Nullable Object variable)
+    {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings()
     {
         synchronized (this)
         {
@@ -80,7 +86,7 @@ public class ItemObsaRenExternalBindingImpl extends ItemObsaRenExternalBinding
     }
 
     @Override
-    public void v()
+    public void invalidateAll()
     {
         synchronized (this)
         {
@@ -90,7 +96,7 @@ public class ItemObsaRenExternalBindingImpl extends ItemObsaRenExternalBinding
     }
 
     @Override
-    protected boolean z(int localFieldId, Object variable, int variableId)
+    protected boolean onFieldChange(int localFieldId, Object variable, int variableId)
     {
         switch (localFieldId)
         {
@@ -99,7 +105,7 @@ public class ItemObsaRenExternalBindingImpl extends ItemObsaRenExternalBinding
     }
 
     @Override
-    protected void l()
+    protected void executeBindings()
     {
         long dirtyFlags = 0;
         java.lang.String issuerCodeText = null;

@@ -21,9 +21,9 @@ import com.talsazo.hrd.data.model.response.success.activity.CheckList;
 
     void showEmptyState();
 
-    void showError();
+    default void showError() { showEmpty(); }
 
-    void onRetry();
+    default void onRetry() { showLoading(); }
 
     /**
      * Takes one CheckList object, not a list.
@@ -39,5 +39,17 @@ import com.talsazo.hrd.data.model.response.success.activity.CheckList;
     
     void showQrCode(BaseQrCode baseQrCode);
 
-    void setDataManager(DataManager dataManager);
+    default void setDataManager(DataManager dataManager) { onDataManagerReady(dataManager); }
+
+    void onDataManagerReady(DataManager dataManager);
+
+    void setupToolbar();
+
+    void initProgressDialog();
+
+    void handleError(Throwable error);
+
+    void showEmpty();
+
+    void showContent();
 }

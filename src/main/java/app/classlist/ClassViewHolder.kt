@@ -76,7 +76,7 @@ class ClassViewHolder(private val context: Context, itemView: View,
 
     private fun onAddToPlaylistClick(view: View?) {
         // A missing content_type is sent as id 0.
-        addToPlaylistListener.addToPlaylist(mClasses.content_type?.id ?: 0, mClasses.id)
+        addToPlaylistListener.onAddToPlaylistClicked(mClasses.content_type?.id ?: 0, mClasses.id)
     }
 
     private fun onCriteriaClick(view: View?) {

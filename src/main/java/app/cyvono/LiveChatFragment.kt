@@ -142,6 +142,8 @@ class LiveChatFragment : BaseFragment(), MessengerView,
         presenter.deleteSessionMessenger(classesId, session!!.id, messengerId)
     }
 
+    override fun deleteMessage(id: Int) = onMessageDeleted(id)
+
     override fun onMessageResend(messengerId: Int) {
         if (type == 2) {
             // Matches are collected first and removed afterwards, because removing from messengers
@@ -173,7 +175,7 @@ class LiveChatFragment : BaseFragment(), MessengerView,
             adapter.init(hostActivity, mDataManager, session!!, type)
         } else {
             adapter.initWithMessages(hostActivity, mDataManager, messengers, type)
-            adapter.setDeleteListener(this)
+            adapter.setCommentViewHolder(this)
         }
     }
 

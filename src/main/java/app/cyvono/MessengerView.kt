@@ -16,7 +16,7 @@ interface MessengerView : MvpView {
 
     fun onSessionMessengerLoaded(mBaseResponseList: BaseResponseList) = onResponseListReceived(mBaseResponseList)
 
-    fun onSessionMessengerDeleted(messengerId: Int) = onMessageDeleted(messengerId)
+    fun onSessionMessengerDeleted(messengerId: Int) = onMessageResend(messengerId)
 
     fun setDataManager(mDataManager: DataManager)
 

@@ -800,13 +800,13 @@ public final class AppComponent implements BaseApplicationComponent {
         }
 
         /**
-         * provideView runs twice, once inside createPresenter and once for injectView, so
-         * InternalViewFactory is asked twice for the fragment's view.
+         * provideView runs inside createPresenter; the fragment's view model comes from
+         * provideViewModel.
          */
         private EcerCertificateFragment injectPresenter(EcerCertificateFragment instance) {
             sk.e_2.a(instance, appComponent.dispatchingInjector());
             InternalCertificateInjector.injectPresenter(instance, provideInternalPresenter());
-            InternalCertificateInjector.injectView(instance, provideView());
+            InternalCertificateInjector.injectViewModel(instance, provideViewModel());
             return instance;
         }
 
@@ -932,13 +932,13 @@ public final class AppComponent implements BaseApplicationComponent {
         }
 
         /**
-         * provideView runs twice, once inside createPresenter and once for injectView, so
-         * ExternalViewFactory is asked twice per injection.
+         * provideView runs inside createPresenter; the fragment's view model comes from
+         * provideViewModel.
          */
         private ObsaRenExternalFragment injectPresenter(ObsaRenExternalFragment instance) {
             sk.e_2.a(instance, appComponent.dispatchingInjector());
             ExternalCertificateInjector.injectPresenter(instance, provideExternalPresenter());
-            ExternalCertificateInjector.injectView(instance, provideView());
+            ExternalCertificateInjector.injectViewModel(instance, provideViewModel());
             return instance;
         }
 

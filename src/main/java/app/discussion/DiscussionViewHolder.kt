@@ -57,7 +57,7 @@ class DiscussionViewHolder(
     private var unorderedListActive = false
     private var orderedListActive = false
 
-    override fun onReplyBoxRequested() {
+    override fun showReplyBox() {
         replyVisible = true
         updateReplyVisibility()
     }
@@ -216,7 +216,7 @@ class DiscussionViewHolder(
         /// html view
         val tvBody: WebView = itemView.findViewById(ViewIds.tvBody)
 
-        WebViewUtils.setup(tvBody)
+        WebViewUtils.configure(tvBody)
 
         val webSettings: WebSettings? = itemView.findViewById<WebView>(ViewIds.tvBody)?.settings
         webSettings?.javaScriptEnabled = true
@@ -272,7 +272,7 @@ class DiscussionViewHolder(
     fun setupAdapter() {
         adapter = ReplyAdapter()
         adapter.setData(context, mDataManager, mDiscussion.getReply_list())
-        adapter.setListeners(postListener, this)
+        adapter.setListener(postListener, this)
     }
 
     fun updateCharCount(htmlString: String, type: String) {

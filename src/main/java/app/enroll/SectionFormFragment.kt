@@ -90,7 +90,7 @@ class SectionFormFragment : BaseFragment(), SurveyScaleViewHolder.ScaleClickList
          */
         private const val PERMISSION_READ_STATE = 5
 
-        fun newInstance(mSectionForm : FormList.SectionForm, formDescription : String, formAnswer: HashMap<String, Any>): SectionFormFragment {
+        fun newInstance(mSectionForm : FormList.SectionForm, formDescription : String, formAnswer: HashMap<String, Any?>): SectionFormFragment {
             val args = Bundle()
             val fragment = SectionFormFragment()
             args.putParcelable(ARGS_SECTION_FORM, mSectionForm)
@@ -181,7 +181,7 @@ class SectionFormFragment : BaseFragment(), SurveyScaleViewHolder.ScaleClickList
         presenter.detachView()
     }
 
-    override fun onScaleSelected(key: String, value: String) {
+    override fun onScaleSelected(key: String?, value: String?) {
         // Every answer callback stores the value and then notifies the host, so the host sees each
         // change right away.
         updateAnswer.putAnswer(key, value)
@@ -216,7 +216,7 @@ class SectionFormFragment : BaseFragment(), SurveyScaleViewHolder.ScaleClickList
         for(item in mSectionForm.question_list){
             questionList.add(item)
         }
-        adapter.updateData(getHostActivity(), mDataManager, questionList, formAnswer, null, formDescription)
+        adapter.updateData(getHostActivity(), mDataManager, questionList as List<BaseQuestion>, formAnswer, null, formDescription)
         adapter.setListeners(this, this,this, this, this, this, this, this,
             this, this, this, this, this )
     }
@@ -226,22 +226,22 @@ class SectionFormFragment : BaseFragment(), SurveyScaleViewHolder.ScaleClickList
         updateAnswer.notifyDataChanged()
     }
 
-    override fun onAnswerChanged(key: String, value: String) {
+    override fun onAnswerChanged(key: String, value: String?) {
         updateAnswer.putAnswer(key, value)
         updateAnswer.notifyDataChanged()
     }
 
-    override fun onAnswerChanged2(key: String, value: String) {
+    override fun onAnswerChanged2(key: String?, value: String?) {
         updateAnswer.putAnswer(key, value)
         updateAnswer.notifyDataChanged()
     }
 
-    override fun onValueChanged(key: String, value: String) {
+    override fun onValueChanged(key: String, value: String?) {
         updateAnswer.putAnswer(key, value)
         updateAnswer.notifyDataChanged()
     }
 
-    override fun onValueChanged2(key: String, value: String) {
+    override fun onValueChanged2(key: String, value: String?) {
         updateAnswer.putAnswer(key, value)
         updateAnswer.notifyDataChanged()
     }
@@ -251,7 +251,7 @@ class SectionFormFragment : BaseFragment(), SurveyScaleViewHolder.ScaleClickList
         updateAnswer.notifyDataChanged()
     }
 
-    override fun onAnswerChanged(key: String, value: ArrayList<String>) {
+    override fun onAnswerChanged(key: String, value: ArrayList<String>?) {
         updateAnswer.putAnswer(key, value)
         updateAnswer.notifyDataChanged()
     }
@@ -269,7 +269,7 @@ class SectionFormFragment : BaseFragment(), SurveyScaleViewHolder.ScaleClickList
         updateAnswer.notifyDataChanged()
     }
 
-    override fun onCheckboxAnswer(key: String, value: String) {
+    fun onCheckboxAnswer(key: String, value: String) {
         updateAnswer.putAnswer(key, value)
         updateAnswer.notifyDataChanged()
     }
@@ -282,7 +282,7 @@ class SectionFormFragment : BaseFragment(), SurveyScaleViewHolder.ScaleClickList
 
     }
 
-    override fun onDateTimeChanged(key: String, value: String) {
+    override fun onDateTimeChanged(key: String, value: String?) {
         updateAnswer.putAnswer(key, value)
         updateAnswer.notifyDataChanged()
     }

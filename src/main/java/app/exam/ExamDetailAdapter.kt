@@ -8,12 +8,12 @@ import com.talsazo.bki.R
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.criteria.Criteria
 import com.talsazo.hrd.data.model.response.success.exam.Exam
-import com.talsazo.hrd.util.DiscussionView
+import com.talsazo.hrd.util.PlaylistPermissionUtil
 import com.talsazo.hrd.util.ViewDimens
 import app.adapter.ExamViewHolder
 import app.callback.ExamProgressAdapter
 import app.callback.ExamSummaryViewHolder
-import app.condition.ExamPostConditionViewHolder
+import exam.ui.ExamSummaryViewHolder as ExamPostConditionViewHolder
 import app.ui.ContentSectionHolder
 import extensions.ViewInflater
 
@@ -25,7 +25,7 @@ class ExamDetailAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 	lateinit var context: Context
 	private lateinit var startTestClickListener: ExamViewHolder.StartTestClickListener
 	private lateinit var summaryClickListener: ExamProgressAdapter.SubmitClickListener
-	private lateinit var addToPlaylistListener: DiscussionView.AddToPlaylistListener
+	private lateinit var addToPlaylistListener: PlaylistPermissionUtil.OnAddToPlaylistListener
 	private lateinit var exam: Exam
 	private lateinit var dataManager: DataManager
 	private var criteria: Criteria? = null
@@ -138,7 +138,7 @@ class ExamDetailAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 	fun setActivity(activity: Activity) {
 	}
 
-	fun setListeners(startTestClickListener: ExamViewHolder.StartTestClickListener, summaryClickListener: ExamProgressAdapter.SubmitClickListener, addToPlaylistListener: DiscussionView.AddToPlaylistListener) {
+	fun setListeners(startTestClickListener: ExamViewHolder.StartTestClickListener, summaryClickListener: ExamProgressAdapter.SubmitClickListener, addToPlaylistListener: PlaylistPermissionUtil.OnAddToPlaylistListener) {
 		this.startTestClickListener = startTestClickListener
 		this.summaryClickListener = summaryClickListener
 		this.addToPlaylistListener = addToPlaylistListener

@@ -569,4 +569,8 @@ class ExamPresenter(private val dataManager: DataManager) : BasePresenter<ExamVi
         view?.reload()
     }
 
+    fun onTestAllowed() {
+        view?.showBottomBar()
+    }
+
 }

@@ -93,7 +93,7 @@ class ChoiceViewHolder(
             if (it.getType() != null) {
                 answerType = it.getType().toString()
             } else if (it.getMaterial()?.content_type?.code != null) {
-                answerType = it.getMaterial()!!.content_type!!.code
+                answerType = it.getMaterial()!!.content_type!!.code!!
             }
 
             // The media, pdf and weblink click handlers force-unwrap this, so those choices need a

@@ -33,13 +33,13 @@ import com.talsazo.hrd.ui.main.content.minor.survey.standalone.SurveyStandaloneF
 import com.talsazo.hrd.ui.main.contentprovider.list.ContentProviderListFragment
 import com.talsazo.hrd.ui.main.instructor.list.InstructorListFragment
 import com.talsazo.hrd.ui.main.drabevex.list.DrabeVexListFragment
-import com.talsazo.hrd.ui.main.menu.explore.viewholder.category.CategoryMenuViewHolder
+import com.talsazo.hrd.ui.main.menu.explore.viewholder.category.CategoryItemAdapter
 import com.talsazo.hrd.ui.main.menu.explore.viewholder.explore.CustomMenuViewHolder
-import com.talsazo.hrd.ui.main.menu.explore.viewholder.explore.ExploreMenuViewHolder
+import com.talsazo.hrd.ui.main.menu.explore.viewholder.explore.ExploreItemAdapter
 import com.talsazo.hrd.ui.main.search.newsearch.SearchSuggestionActivity
 import com.talsazo.hrd.util.NetworkChecker
 import com.santalu.emptyview.EmptyView
-import app.listeners.ContentListeners
+import content.ContentItemAdapter
 import app.explore2.ExploreViewHolder
 import extensions.ViewStyler
 import logging.Logger
@@ -49,9 +49,9 @@ import obrofen.CoursePagerFragment
 import javax.inject.Inject
 
 class ExploreFragment : BaseFragment(), ExploreView,
-        ContentListeners.ContentClickListener,
-        ExploreMenuViewHolder.ExploreClickListener,
-        CategoryMenuViewHolder.CategoryClickListener,
+        ContentItemAdapter.ContentClickListener,
+        ExploreItemAdapter.ExploreClickListener,
+        CategoryItemAdapter.CategoryClickListener,
         ExploreViewHolder.ExploreClickListener,
         CustomMenuViewHolder.CustomMenuClickListener {
 

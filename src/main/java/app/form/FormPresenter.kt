@@ -144,7 +144,7 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         view?.showError(error)
     }
 
-    fun submitDocumentForm(documentId: Int, documentRevision: Int, formAnswer: HashMap<String, Any>) {
+    fun submitDocumentForm(documentId: Int, documentRevision: Int, formAnswer: HashMap<String, Any?>) {
         view?.showSubmitting()
 
         checkViewAttached()
@@ -283,7 +283,7 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         view?.showError(error)
     }
 
-    fun submitActivityForm(activityId: Int, formId: Int, formAnswer: HashMap<String, Any>) {
+    fun submitActivityForm(activityId: Int, formId: Int, formAnswer: HashMap<String, Any?>) {
         view?.showSubmitting()
 
         checkViewAttached()
@@ -398,7 +398,7 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         view?.showError(error)
     }
 
-    fun submitAudioForm(audioId: Int, formId: Int, formAnswer: HashMap<String, Any>) {
+    fun submitAudioForm(audioId: Int, formId: Int, formAnswer: HashMap<String, Any?>) {
         view?.showSubmitting()
 
         checkViewAttached()
@@ -524,7 +524,7 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
      * The answers are sent with learningPathId and itemId. formId only goes on to the status check
      * that follows a success code.
      */
-    fun submitLearningPathForm(learningPathId: Int, itemId: Int, formId: Int, formAnswer: HashMap<String, Any>) {
+    fun submitLearningPathForm(learningPathId: Int, itemId: Int, formId: Int, formAnswer: HashMap<String, Any?>) {
         view?.showSubmitting()
 
         checkViewAttached()
@@ -669,7 +669,7 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         view?.showError(error)
     }
 
-    fun submitClassesForm(classesId: Int, formId: Int, formAnswer: HashMap<String, Any>) {
+    fun submitClassesForm(classesId: Int, formId: Int, formAnswer: HashMap<String, Any?>) {
         view?.showSubmitting()
 
         checkViewAttached()
@@ -754,7 +754,7 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         view?.showError(error)
     }
 
-    fun submitVideoForm(videoId: Int, formId: Int, formAnswer: HashMap<String, Any>) {
+    fun submitVideoForm(videoId: Int, formId: Int, formAnswer: HashMap<String, Any?>) {
         view?.showSubmitting()
 
         checkViewAttached()
@@ -905,7 +905,7 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         view?.onSecondaryButton(button)
     }
 
-    fun submitCourseForm(courseId: Int, formId: Int, formAnswer: HashMap<String, Any>) {
+    fun submitCourseForm(courseId: Int, formId: Int, formAnswer: HashMap<String, Any?>) {
         view?.showSubmitting()
 
         checkViewAttached()
@@ -1099,7 +1099,7 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         view?.showError(error)
     }
 
-    fun submitExternalVideoForm(externalVideoId: Int, formId: Int, formAnswer: HashMap<String, Any>) {
+    fun submitExternalVideoForm(externalVideoId: Int, formId: Int, formAnswer: HashMap<String, Any?>) {
         view?.showSubmitting()
 
         checkViewAttached()
@@ -1133,7 +1133,7 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         view?.showError(error)
     }
 
-    fun submitArticleForm(articleId: Int, formId: Int, formAnswer: HashMap<String, Any>) {
+    fun submitArticleForm(articleId: Int, formId: Int, formAnswer: HashMap<String, Any?>) {
         view?.showSubmitting()
 
         checkViewAttached()

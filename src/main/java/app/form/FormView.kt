@@ -8,7 +8,7 @@ import com.talsazo.hrd.data.model.response.success.form.FormList
 /**
  * The screen contract of FormPresenter (EnrollFormActivity).
  * Calls made under another name than the screen overrides hand on to the screen's method.
- * onClose, onFormReady, showSubmitting, onRefresh, onLoadMore, onRetry, onCancel, onPrimaryButton, onSecondaryButton: no screen shows these yet.
+ * onClose, showSubmitting, onRefresh, onLoadMore, onRetry, onCancel, onPrimaryButton, onSecondaryButton: no screen shows these yet.
  */
 interface FormView : MvpView {
     fun onDataManagerReady(dataManager: DataManager) = applyTheme(dataManager)
@@ -51,7 +51,9 @@ interface FormView : MvpView {
 
     fun onClose(vararg args: Any?) {}
 
-    fun onFormReady(vararg args: Any?) {}
+    fun onFormReady(vararg args: Any?) = openContentDetail()
+
+    fun openContentDetail()
 
     fun showSubmitting(vararg args: Any?) {}
 

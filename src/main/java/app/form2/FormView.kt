@@ -1,18 +1,20 @@
 package app.form2
 
 import com.talsazo.hrd.base.mvp.MvpView
+import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.response.success.form.FormList
 
 /**
  * The screen contract of FormPresenter.
  * Calls made under another name than the screen overrides hand on to the screen's method.
- * showSubmitted, goPrevious, goNext, save, review, openHelp, bindPrimary, bindSecondary, showEmpty, showUser, showFormInfo: no screen shows these yet.
+ * goPrevious, goNext, save, review, openHelp, bindPrimary, bindSecondary, showEmpty: no screen shows these yet.
  */
 interface FormView : MvpView {
     fun showSubmitLoading() = showProgress()
 
     fun hideSubmitLoading() = hideProgress()
 
-    fun showSubmitted(vararg args: Any?) {}
+    fun showSubmitted()
 
     fun goPrevious(vararg args: Any?) {}
 
@@ -30,7 +32,7 @@ interface FormView : MvpView {
 
     fun showEmpty(vararg args: Any?) {}
 
-    fun showUser(vararg args: Any?) {}
+    fun showUser(mDataManager: DataManager)
 
-    fun showFormInfo(vararg args: Any?) {}
+    fun showFormInfo(formList: FormList, pageIndex: Int)
 }

@@ -7,14 +7,17 @@ import com.talsazo.hrd.data.model.response.base.BaseResponseList
 /**
  * The screen contract of LearnerListPresenter (LearnerActivity).
  * Calls made under another name than the screen overrides hand on to the screen's method.
- * showLearners: no screen shows these yet.
+ * showLoading, showEmpty and showLearners are the presenter's set-up relays: progress dialog,
+ * labels and toolbar.
  */
 interface LearnerListView : MvpView {
     fun onLearnersLoaded(mBaseResponseList: BaseResponseList) = onLoadSuccess(mBaseResponseList)
 
     fun showLearnerData(mDataManager: DataManager) = onDataManagerLoaded(mDataManager)
 
-    fun showEmpty() = onEmptyResult()
+    fun showEmpty() = bindLabels()
+
+    override fun showLoading() = createProgressDialog()
 
     fun dismissLoading() = hideProgress()
 
@@ -36,5 +39,7 @@ interface LearnerListView : MvpView {
 
     fun removePendingLearner()
 
-    fun showLearners(vararg args: Any?) {}
+    fun showLearners() = setupToolbar()
+
+    fun setupToolbar()
 }

@@ -51,10 +51,6 @@ interface ContentView : MvpView {
 
     fun onObsarenLoaded(mObsaren: Obsaren, bitmap: Bitmap?)
 
-    fun onSetupView()
-
-    fun onCancelRequestClick()
-
     fun onLearningPathLoaded(mLearningPath: LearningPath, mSection: ArrayList<Material>, mSchedulePathList: ArrayList<SchedulePath>, criteria: Criteria?, layoutStyleValue: Int)
 
     fun onCriteriaLoaded(mLearningPath: LearningPath, criteria: Criteria?)

@@ -20,8 +20,8 @@ import com.talsazo.hrd.util.PlaylistPermissionUtil
 import com.talsazo.hrd.util.TagHelper
 import com.talsazo.hrd.util.ViewDimens
 import app.evredex.ObsarenViewHolder
-import material.MaterialOverviewViewHolder
-import overview.OverviewViewHolder
+import materialoverview.MaterialOverviewViewHolder
+import learningpath2.LearningPathViewHolder as OverviewViewHolder
 import information.provider.ContentProviderViewHolder
 import app.request.holder.RequestDetailHolder
 import app.request.holder.RequestStatusHolder

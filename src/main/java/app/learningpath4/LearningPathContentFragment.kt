@@ -85,7 +85,7 @@ class LearningPathContentFragment : BaseFragment(), ContentView,
     private var activityCallback: ListenerUtils.LearningPathChangeTabView? = null
     private var changeStyleButton: ImageView? = null
 
-    private val relatedFilters = HashMap<String, Any>()
+    private val relatedFilters = HashMap<String, Any?>()
 
     private lateinit var mDialogProgressCustom: ProgressDialog
     private lateinit var addToPlaylistListener: PlaylistPermissionUtil.OnAddToPlaylistListener
@@ -109,7 +109,7 @@ class LearningPathContentFragment : BaseFragment(), ContentView,
     private var obsarenBitmap: Bitmap? = null
     private var publicRequest: PublicRequest? = null
     private lateinit var mSurveyList: ArrayList<SurveySlot>
-    private val profiles = ArrayList<Profile>()
+    private val profiles = ArrayList<Profile?>()
     private var page = 1
 
 
@@ -220,7 +220,7 @@ class LearningPathContentFragment : BaseFragment(), ContentView,
         domesticLocations: ArrayList<Location>,
         overseasLocations: ArrayList<Location>
     ) {
-        RequestFormActivity.launcher.launch(
+        RequestFormActivity.start(
             hostActivity,
             contentRequestId,
             requestFormId,
@@ -309,7 +309,7 @@ class LearningPathContentFragment : BaseFragment(), ContentView,
     override fun onOptionSelected(option: Int) {
         // Option 5 comes from the confirm dialog opened in onCancelRequestClick
         if (option == 5) {
-            presenter.cancelRequest(contentRequestId)
+            presenter.requestCancelContent(contentRequestId)
         }
     }
 
@@ -458,13 +458,13 @@ class LearningPathContentFragment : BaseFragment(), ContentView,
     override fun onConfirm2() {
     }
 
-    override fun onItemClick(position: Int) {
+    override fun openMaterial(position: Int) {
     }
 
-    override fun onSetupView() {
+    override fun openPreview() {
     }
 
-    override fun onCancelRequestClick() {
+    override fun onCancelRequest() {
         // 5 is the option code that onOptionSelected checks before cancelling the request.
         ConfirmDialog2(hostActivity, mDataManager).show(5, this)
     }
@@ -701,18 +701,18 @@ class LearningPathContentFragment : BaseFragment(), ContentView,
         // section_content_type throws.
         when (mSurveySlot.section_content_type!!.code) {
             "learning_path.learningpath" -> {
-                SurveyFormActivity.launcher.startForContentSection(
+                SurveyFormActivity.startForContentSection(
                     context as Activity,
                     mSurveySlot.content.id,
                     learningPathId,
-                    sectionId = 0,
-                    sectionContentId = mSurveySlot.section_content_id,
-                    schedule = 0,
-                    materialId = 0,
+                    contentSectionId = 0,
+                    sessionId = mSurveySlot.section_content_id,
+                    learningPathId = 0,
+                    learningPathSectionId = 0,
                     learningPathType = learningPathType,
-                    sectionContentCode = "learning_path.learningpath",
-                    recurrentScheduleId = mSurveySlot.id,
-                    isMergedSurvey = false
+                    contentType = "learning_path.learningpath",
+                    slotId = mSurveySlot.id,
+                    fromSchedule = false
                 )
             }
         }
@@ -727,14 +727,14 @@ class LearningPathContentFragment : BaseFragment(), ContentView,
                     mSurveySlot.content.id,
                     learningPathId,
                     sectionId = 0,
-                    sectionContentId = mSurveySlot.section_content_id,
-                    schedule = 0,
-                    materialId = 0,
+                    sessionId = mSurveySlot.section_content_id,
+                    learningPathId = 0,
+                    learningPathSectionId = 0,
                     learningPathType = learningPathType,
-                    sectionContentCode = "learning_path.learningpath",
-                    isFromJoinProfile = false,
-                    recurrentScheduleId = mSurveySlot.id,
-                    isMergedSurvey = false
+                    contentType = "learning_path.learningpath",
+                    isFromSchedule = false,
+                    slotId = mSurveySlot.id,
+                    isFormAdditional = false
                 )
             }
         }

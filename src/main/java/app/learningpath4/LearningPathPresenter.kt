@@ -560,7 +560,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                                                         schedulePathList.add(
                                                                 SchedulePath(
                                                                         id = material.id,
-                                                                        name = material.name,
+                                                                        name = material.name ?: "",
                                                                         type = "section",
                                                                         icon_section = item1,
                                                                         sort = index + 1,
@@ -659,7 +659,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                                                     item
                                                 } else ""
                                                 if (index > 0) {
-                                                    schedulePathList[index-1].icon_element = item1
+                                                    schedulePathList[index-1] = schedulePathList[index-1].copy(icon_element = item1)
                                                 }
                                             }
 

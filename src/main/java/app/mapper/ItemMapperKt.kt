@@ -6,7 +6,7 @@ import profile.ProfileResponse
 fun ProfileResponse.toDomain(): ErrorState {
     // Named arguments, so these stay correct even if ErrorState's parameter order changes.
     return ErrorState(
-        id = id,
+        id = getId(),
         lastActive = lastActive
     )
 }

@@ -42,6 +42,8 @@ class SharedPrefsUtility(private val context: Context) :
         return keyword
     }
 
+    fun getColorPreference(key: String): String = getString(key)
+
     override fun putBoolean2(key: String, value: Boolean) {
         openPreferences().edit().putBoolean(key, value).apply()
     }

@@ -338,6 +338,8 @@ class SchedulePathViewHolder(
     }
 
     fun openContentDetail(content: Dependency) {
+        // Every branch opens the content by its id, so it must be present.
+        checkNotNull(content.content.id)
 
         // The type here comes from content.content_type, while bindFullDetails colours by
         // dependency.content_type, so the two can disagree. A code matching no branch opens
@@ -370,7 +372,7 @@ class SchedulePathViewHolder(
                     // Inside a learning path the course also carries the slot id, which defaults
                     // to 0.
                     CourseDetailActivity.startWithSchedule(
-                        from = activity,
+                        activity = activity,
                         courseId = content.content.id,
                         learningPathId = content.content.content_location.learning_path_id
                             ?: 0,
@@ -381,7 +383,7 @@ class SchedulePathViewHolder(
                             ?: 0)
                 } else {
                     CourseDetailActivity.start(
-                        from = activity,
+                        activity = activity,
                         courseId = content.content.id)
                 }
             }
@@ -395,9 +397,9 @@ class SchedulePathViewHolder(
                 )
             }
             "onboard.onboard" -> {
-                OnboardActivity.launcher.start(
-                    from = activity,
-                    courseId = content.content.id
+                OnboardActivity.start(
+                    activity = activity,
+                    onboardId = content.content.id
                 )
             }
             "exam.exam" -> {
@@ -405,39 +407,39 @@ class SchedulePathViewHolder(
                     // Inside a path the exam is tagged with the learning path type code; on its
                     // own it uses "exam.exam".
                     ExamDetailActivity.launcher.startFromSchedule(
-                        from = activity,
+                        activity = activity,
                         learningPathId = content.content.content_location.learning_path_id
                             ?: 0,
                         learningPathSectionId = content.content.content_location.learning_path_section_id
                             ?: 0,
-                        contentId = content.content.id,
+                        examId = content.content.id,
                         slotId = content.content.content_location.slot_id ?: 0,
-                        contentTypeCode = "learning_path.learningpath"
+                        contentType = "learning_path.learningpath"
                     )
                 } else {
                     ExamDetailActivity.launcher.startExamDetail(
-                        from = activity,
+                        activity = activity,
                         examId = content.content.id,
-                        contentTypeCode = "exam.exam"
+                        contentType = "exam.exam"
                     )
                 }
             }
             "activity.activity" -> {
                 if (content.content.content_location != null) {
                     ActivityDetailActivity.start(
-                        from = activity,
+                        activity = activity,
                         activityId = content.content.id,
                         learningPathId = content.content.content_location.learning_path_id
                             ?: 0,
-                        sectionId = content.content.content_location.learning_path_section_id
+                        learningPathSectionId = content.content.content_location.learning_path_section_id
                             ?: 0,
-                        typeLearningPath = content.content.content_location.type_learning_path
+                        learningPathType = content.content.content_location.type_learning_path
                             ?: 0,
                         slotId = content.content.content_location.slot_id ?: 0
                     )
                 } else {
-                    ActivityDetailActivity.launch(
-                        from = activity,
+                    ActivityDetailActivity.startWithFragment(
+                        activity = activity,
                         activityId = content.content.id
                     )
                 }
@@ -448,17 +450,17 @@ class SchedulePathViewHolder(
                     // labelled "content_label_enrolled", the first such event opens directly as a
                     // class. Otherwise the sync screen gets the full list.
                     if (content.content.event_list.isNullOrEmpty()) {
-                        SyncProgressActivity.launch(
-                            from = activity,
+                        SyncProgressActivity.startWithEvents(
+                            activity = activity,
                             eventList = ArrayList(),
-                            learningPathId = content.content.content_location.learning_path_id
+                            contentId = content.content.content_location.learning_path_id
                                 ?: 0,
-                            learningPathSectionId = content.content.content_location.learning_path_section_id
+                            contentSectionId = content.content.content_location.learning_path_section_id
                                 ?: 0,
-                            contentId = content.content.id,
-                            typeLearningPath = content.content.content_location.type_learning_path
+                            eventProgramId = content.content.id,
+                            learningPathType = content.content.content_location.type_learning_path
                                 ?: 0,
-                            title = content.content.name
+                            titleName = content.content.name ?: ""
                         )
                     } else {
                         // Both filters apply the same predicate, so the id below comes from the
@@ -477,25 +479,25 @@ class SchedulePathViewHolder(
                                 mustProcessLearningPathBackAction = true,
                                 schedulePaths = schedulePathList)
                         } else {
-                            SyncProgressActivity.launch(
-                                from = activity,
-                                eventList = content.content.event_list,
-                                learningPathId = content.content.content_location.learning_path_id
+                            SyncProgressActivity.startWithEvents(
+                                activity = activity,
+                                eventList = ArrayList(content.content.event_list),
+                                contentId = content.content.content_location.learning_path_id
                                     ?: 0,
-                                learningPathSectionId = content.content.content_location.learning_path_section_id
+                                contentSectionId = content.content.content_location.learning_path_section_id
                                     ?: 0,
-                                contentId = content.content.id,
-                                typeLearningPath = content.content.content_location.type_learning_path
+                                eventProgramId = content.content.id,
+                                learningPathType = content.content.content_location.type_learning_path
                                     ?: 0,
-                                title = content.content.name ?: "",
-                                schedulePaths = schedulePathList
+                                titleName = content.content.name ?: "",
+                                schedulePathList = schedulePathList
                             )
                         }
                     }
                 } else {
-                    ClassesProgramDetailActivity.launcher.start(
-                        from = activity,
-                        contentId = content.content.id
+                    ClassesProgramDetailActivity.launcher.start2(
+                        activity = activity,
+                        id = content.content.id
                     )
                 }
             }
@@ -504,24 +506,24 @@ class SchedulePathViewHolder(
                     // The same path and section ids fill both the direct and the root learning
                     // path arguments.
                     SurveyDetailActivity.launchFromSchedule(
-                        from = activity,
+                        activity = activity,
                         slotId = content.content.content_location.slot_id ?: 0,
                         learningPathId = content.content.content_location.learning_path_id
                             ?: 0,
                         learningPathSectionId = content.content.content_location.learning_path_section_id
                             ?: 0,
                         surveyId = content.content.id,
-                        rootLearningPathId = content.content.content_location.learning_path_id
+                        contentId = content.content.content_location.learning_path_id
                             ?: 0,
-                        rootLearningPathSectionId = content.content.content_location.learning_path_section_id
+                        sectionId = content.content.content_location.learning_path_section_id
                             ?: 0,
-                        contentTypeCode = "learning_path.learningpath"
+                        contentType = "learning_path.learningpath"
                     )
                 } else {
                     SurveyDetailActivity.launchForSurvey(
-                        from = activity,
+                        activity = activity,
                         surveyId = content.content.id,
-                        contentTypeCode = "survey.survey"
+                        contentType = "survey.survey"
                     )
                 }
             }
@@ -530,40 +532,40 @@ class SchedulePathViewHolder(
                     // Articles inside a path also receive schedulePathList; standalone articles
                     // get only the id.
                     ObviLinArticleDetailActivity.startFromLearningPath(
-                        from = activity,
-                        articleId = content.content.id,
+                        activity = activity,
+                        obviLinId = content.content.id,
                         learningPathId = content.content.content_location.learning_path_id
                             ?: 0,
                         learningPathSectionId = content.content.content_location.learning_path_section_id
                             ?: 0,
-                        typeLearningPath = content.content.content_location.type_learning_path
+                        learningPathType = content.content.content_location.type_learning_path
                             ?: 0,
-                        fromLearningPath = true,
-                        schedulePaths = schedulePathList
+                        isSchedule = true,
+                        schedulePathList = schedulePathList
                     )
                 } else {
                     ObviLinArticleDetailActivity.startMaterial(
-                        from = activity,
-                        articleId = content.content.id
+                        activity = activity,
+                        materialId = content.content.id
                     )
                 }
             }
             in ContentTypeRegistry.typeDetailMaterial -> {
                 // Location fields are read with ?. here, so a missing location passes 0 for path,
                 // section and type instead of taking a separate branch.
-                ObviLinDetailActivity.launcher.launch(
-                    from = activity,
-                    docId = content.content.id,
-                    code = content.content.content_type?.code ?: "",
-                    fileId = 1,
-                    learnPath = content.content.content_location?.learning_path_id
+                ObviLinDetailActivity.startFromLearningPath(
+                    activity = activity,
+                    materialId = content.content.id,
+                    materialContentTypeCode = content.content.content_type?.code ?: "",
+                    materialVideoType = 1,
+                    learningPathId = content.content.content_location?.learning_path_id
                         ?: 0,
-                    sectId = content.content.content_location?.learning_path_section_id
+                    learningPathSectionId = content.content.content_location?.learning_path_section_id
                         ?: 0,
-                    typeLearningPath = content.content.content_location?.type_learning_path
+                    learningPathType = content.content.content_location?.type_learning_path
                         ?: 0,
-                    isFromAppBar = true,
-                    schedulePaths = schedulePathList
+                    fromSchedule = true,
+                    schedulePathList = schedulePathList
                 )
             }
         }

@@ -13,6 +13,8 @@ data class ObsaRenResponse(
     val total: Int = 0,
     @SerializedName("count")
     val count: Int = 0,
+    @SerializedName("next")
+    val next: Int? = null,
     @SerializedName("results")
     val results: List<Result> = emptyList(),
     @SerializedName("error")

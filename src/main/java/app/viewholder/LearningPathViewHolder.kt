@@ -38,7 +38,7 @@ class LearningPathViewHolder(
     val mDataManager: DataManager,
     val mLearningPath: LearningPath,
     val criteria: Criteria?,
-    val tagContentClickListener: TagHelper.TagContentClickListener,
+    val tagContentClickListener: TagHelper.TagClickListener,
     val addToPlaylistListener: PlaylistPermissionUtil.OnAddToPlaylistListener,
     val clickListener: LearningPathCancelListener
 ) : RecyclerView.ViewHolder(itemView) {
@@ -61,9 +61,9 @@ class LearningPathViewHolder(
     }
 
     private fun onAddToPlaylistClick(v: View) {
-        addToPlaylistListener.onAddToPlaylist(
-            contentTypeId = mLearningPath.content_type?.id ?: 0,
-            contentId = mLearningPath.id
+        addToPlaylistListener.onAddToPlaylistClicked(
+            mLearningPath.content_type?.id ?: 0,
+            mLearningPath.id
         )
     }
 

@@ -105,12 +105,12 @@ class ClassesSessionAdapter : RecyclerView.Adapter<ClassesSessionAdapter.Session
             // times.
             adapter = SessionTimeAdapter()
             // A missing time list binds as empty, and a missing id is passed as 0.
-            adapter.bindSessionTimes(
+            adapter.setData(
                 context,
                 mDataManager,
                 mSession.time_list.orEmpty(),
-                viewType = 2,
-                dateId = mSession.id ?: 0
+                displayMode = 2,
+                typeId = mSession.id ?: 0
             )
             // Only the session click listener is wired. The first two slots are always null.
             adapter.setListeners(

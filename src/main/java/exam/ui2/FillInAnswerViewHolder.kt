@@ -58,7 +58,7 @@ class FillInAnswerViewHolder(val context: Context, itemView: View, val mDataMana
             val name = choice.getDesc()
             // The type falls back to the material's content-type code, then to "text". Only
             // "material.image" gets extra handling below.
-            val cType = choice.getType() ?: (choice.getMaterial()?.getContent_type()?.getCode() ?: "text")
+            val cType = choice.getType() ?: (choice.getMaterial()?.getContent_type()?.code ?: "text")
 
             val txtName = view.findViewById<TextViewCustom>(R.id.tvName)
             val imgAnswer = view.findViewById<ImageView>(R.id.imgAnswer)
@@ -108,7 +108,7 @@ class FillInAnswerViewHolder(val context: Context, itemView: View, val mDataMana
     }
 
     private fun onPhotoClick(holder: FillInAnswerViewHolder, imageUrl : String, it : View) {
-        PhotoDisplayActivity.showPhoto(holder.activity, imageUrl)
+        PhotoDisplayActivity.start(holder.activity, imageUrl)
     }
 
     /**

@@ -246,7 +246,7 @@ class QuestionViewHolder(
     }
 
     private fun openPhoto(url: String?, v: View) {
-        PhotoDisplayActivity.show(activity, url!!)
+        PhotoDisplayActivity.start(activity, url!!)
     }
 
     init {

@@ -122,7 +122,7 @@ class SurveyPresenter(private val dataManager: DataManager)
      * then polls status with the same identifiers. The CSRF token is read from dataManager on
      * every submit rather than kept in the presenter.
      */
-    fun submitSurveyLearningPathAnswers(courseCode: Int, learningPathCode: Int, studyPlan: Int, sectionId: Int, surveyId: Int, superModuleMap: HashMap<String, Any >) {
+    fun submitSurveyLearningPathAnswers(courseCode: Int, learningPathCode: Int, studyPlan: Int, sectionId: Int, surveyId: Int, superModuleMap: HashMap<String, Any?>) {
         view?.showLoading()
         checkViewAttached()
         val surveyAnswerSubmit = if (studyPlan == 0){
@@ -187,7 +187,7 @@ class SurveyPresenter(private val dataManager: DataManager)
      * Submits a course-section survey by id. On success the same id is handed to loadSurveyStatus
      * as its sectionId.
      */
-    fun submitSurveyAnswers(id: Int, surveyMap: HashMap<String, Any >) {
+    fun submitSurveyAnswers(id: Int, surveyMap: HashMap<String, Any?>) {
         view?.showLoading()
         checkViewAttached()
         val surveyAnswerSubmit = dataManager.callSurveySubmit(dataManager.getCSRFToken(), id, surveyMap)
@@ -285,7 +285,7 @@ class SurveyPresenter(private val dataManager: DataManager)
      * Posts detail answers. On success it polls loadCourseSectionSurveyDetailStatus with the same
      * four identifiers in the same positions.
      */
-    fun submitCourseSurveyDetailAnswers(coursePathCode: Int, semesterId: Int, courseId: Int, feedbackId: Int, surveyMap: HashMap<String, Any >) {
+    fun submitCourseSurveyDetailAnswers(coursePathCode: Int, semesterId: Int, courseId: Int, feedbackId: Int, surveyMap: HashMap<String, Any?>) {
         view?.showLoading()
         checkViewAttached()
         addDisposable(dataManager.callCourseSectionSurveyDetailSubmit(dataManager.getCSRFToken(), coursePathCode, semesterId, courseId, feedbackId, surveyMap)
@@ -352,7 +352,7 @@ class SurveyPresenter(private val dataManager: DataManager)
      * Submits a course-section survey inside a learning path. studyPlan picks the endpoint family
      * and is passed on unchanged, so the status poll uses the same family.
      */
-    fun submitCourseSectionSurvey(courseId: Int, learningPathCode: Int, studyPlan: Int, semesterId: Int, surveyId: Int, sectionId: Int, sectionSurveyId: Int, superModuleMap: HashMap<String, Any >) {
+    fun submitCourseSectionSurvey(courseId: Int, learningPathCode: Int, studyPlan: Int, semesterId: Int, surveyId: Int, sectionId: Int, sectionSurveyId: Int, superModuleMap: HashMap<String, Any?>) {
         view?.showLoading()
         checkViewAttached()
         val submit = if(studyPlan == 0){
@@ -410,7 +410,7 @@ class SurveyPresenter(private val dataManager: DataManager)
      * Onboard course-section submit. On success it polls loadOnboardCourseSectionSurveyStatus with
      * the same six identifiers.
      */
-    fun submitOnboardCourseSectionSurveyAnswers(onboardCourseId: Int, learningPathCode: Int, semesterId: Int, surveyId: Int, sectionId: Int, sectionSurveyId: Int, superModuleMap: HashMap<String, Any >) {
+    fun submitOnboardCourseSectionSurveyAnswers(onboardCourseId: Int, learningPathCode: Int, semesterId: Int, surveyId: Int, sectionId: Int, sectionSurveyId: Int, superModuleMap: HashMap<String, Any?>) {
         view?.showLoading()
         checkViewAttached()
         addDisposable(dataManager.callOnboardSectionCourseSectionSurveySubmit(dataManager.getCSRFToken(), onboardCourseId, learningPathCode, semesterId, surveyId, sectionId, sectionSurveyId, superModuleMap)
@@ -615,7 +615,7 @@ class SurveyPresenter(private val dataManager: DataManager)
      * Submits a learning-path course survey. On success it hands the same six arguments to
      * loadCourseSurveyStatus.
      */
-    fun submitLearningPathAnswers(courseId: Int, learningPathCode: Int, studyPlan: Int, semesterId: Int, surveyId: Int, sectionId: Int, superModuleMap: HashMap<String, Any >) {
+    fun submitLearningPathAnswers(courseId: Int, learningPathCode: Int, studyPlan: Int, semesterId: Int, surveyId: Int, sectionId: Int, superModuleMap: HashMap<String, Any?>) {
         view?.showLoading()
         checkViewAttached()
         val surveyObservable = if (studyPlan == 0){
@@ -646,7 +646,7 @@ class SurveyPresenter(private val dataManager: DataManager)
      * Onboard course survey submit. It has no studyPlan switch and always uses the onboard
      * endpoints for both submit and status.
      */
-    fun submitOnboardCourseSurvey(onboardCourseId: Int, learningPathCode: Int, semesterId: Int, surveyId: Int, sectionId: Int, superModuleMap: HashMap<String, Any >) {
+    fun submitOnboardCourseSurvey(onboardCourseId: Int, learningPathCode: Int, semesterId: Int, surveyId: Int, sectionId: Int, superModuleMap: HashMap<String, Any?>) {
         view?.showLoading()
         checkViewAttached()
         addDisposable(dataManager.callOnboardSectionCourseSurveySubmit(dataManager.getCSRFToken(), onboardCourseId, learningPathCode, semesterId, surveyId, sectionId, superModuleMap)
@@ -810,7 +810,7 @@ class SurveyPresenter(private val dataManager: DataManager)
      * Submits event survey answers. On success it polls loadEventSurveyStatus with identical
      * arguments, so both calls stay in the same endpoint family.
      */
-    fun submitEventSurveyAnswers(learningEventSurveyId: Int, eventId: Int, learningPathCode: Int, studyPlan: Int, sectionId: Int, eventSurveyId: Int, superModuleMap: HashMap<String, Any >) {
+    fun submitEventSurveyAnswers(learningEventSurveyId: Int, eventId: Int, learningPathCode: Int, studyPlan: Int, sectionId: Int, eventSurveyId: Int, superModuleMap: HashMap<String, Any?>) {
         view?.showLoading()
         checkViewAttached()
         val surveyEventSubmit = if (studyPlan == 0){
@@ -920,7 +920,7 @@ class SurveyPresenter(private val dataManager: DataManager)
      * Submits path-level survey answers. On success it polls loadLearningPathSurveyStatus with the
      * same courseCode, studyPlan, surveyId and learningPathCode.
      */
-    fun submitLearningPathSurveyAnswers(courseCode: Int, studyPlan: Int, surveyId: Int, learningPathCode: Int, superModuleMap: HashMap<String, Any >) {
+    fun submitLearningPathSurveyAnswers(courseCode: Int, studyPlan: Int, surveyId: Int, learningPathCode: Int, superModuleMap: HashMap<String, Any?>) {
         view?.showLoading()
         checkViewAttached()
         val surveyAnswerSubmit = if (studyPlan == 0){
@@ -1019,7 +1019,7 @@ class SurveyPresenter(private val dataManager: DataManager)
      * Submits course survey answers. On success it polls loadCourseSurveyDetailStatus with the
      * same three identifiers.
      */
-    fun submitCourseSurveyAnswers(courseId: Int, coursePathCode: Int, surveyId: Int, surveyMap: HashMap<String, Any >) {
+    fun submitCourseSurveyAnswers(courseId: Int, coursePathCode: Int, surveyId: Int, surveyMap: HashMap<String, Any?>) {
         view?.showLoading()
         checkViewAttached()
         addDisposable(dataManager.callCourseSurveySubmit(dataManager.getCSRFToken(), courseId, coursePathCode, surveyId, surveyMap)
@@ -1107,7 +1107,7 @@ class SurveyPresenter(private val dataManager: DataManager)
     /**
      * Public-request submit. Unlike the other submits, it does not poll a status endpoint.
      */
-    fun submitPublicRequestSurveyAnswers(courseCode: Int, learningPathCode: Int, superModuleMap: HashMap<String, Any >) {
+    fun submitPublicRequestSurveyAnswers(courseCode: Int, learningPathCode: Int, superModuleMap: HashMap<String, Any?>) {
         view?.showLoading()
         checkViewAttached()
         val publicSurveySubmit = dataManager.callPublicRequestSurveySubmit(dataManager.getCSRFToken(), courseCode, learningPathCode, superModuleMap)
@@ -1350,7 +1350,7 @@ class SurveyPresenter(private val dataManager: DataManager)
     /**
      * Submits class-slot survey answers and then starts the class-slot status poll.
      */
-    fun submitClassesSlotSurveyAnswers(slotId: Int, semesterId: Int, superModuleCode: Int, superModuleMap: HashMap<String, Any >, useStudyPlan: Boolean, scheduleId: Int, courseId: Int) {
+    fun submitClassesSlotSurveyAnswers(slotId: Int, semesterId: Int, superModuleCode: Int, superModuleMap: HashMap<String, Any?>, useStudyPlan: Boolean, scheduleId: Int, courseId: Int) {
         view?.showLoading()
         checkViewAttached()
         // The schedule endpoint is chosen only when useStudyPlan is true and both scheduleId and
@@ -1385,7 +1385,7 @@ class SurveyPresenter(private val dataManager: DataManager)
      * Onboard survey submit. On success it polls loadOnboardSurveyStatus with the same three
      * identifiers.
      */
-    fun submitOnboardSurveyAnswers(onboardCourseId: Int, semesterId: Int, superModuleCode: Int, superModuleMap: HashMap<String, Any >) {
+    fun submitOnboardSurveyAnswers(onboardCourseId: Int, semesterId: Int, superModuleCode: Int, superModuleMap: HashMap<String, Any?>) {
         view?.showLoading()
         checkViewAttached()
         addDisposable(dataManager.callOnboardSurveySubmit(dataManager.getCSRFToken(), onboardCourseId, semesterId, superModuleCode, superModuleMap)

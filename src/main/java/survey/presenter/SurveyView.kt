@@ -56,6 +56,8 @@ interface SurveyView : MvpView {
 
     fun bindBottomButtonSimple() {}
 
+    fun bindBottomButton() {}
+
     fun goBack(vararg args: Any?) {}
 
     fun onCompleted(vararg args: Any?) {}

@@ -81,7 +81,7 @@ class SessionTimeAdapter: RecyclerView.Adapter<SessionTimeAdapter.SessionTimeVie
     ) {
         // Holders are never put back in the pool. updateVisibility only sets some views in each
         // mode, so each bind relies on a freshly inflated row.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         holder.bindSessionTime(sessionTimeList[position])
     }
 

@@ -238,13 +238,13 @@ class ClassDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                 // every other position reaching a ContentSectionHolder falls to contact, which is
                 // position 8 today.
                 when (position) {
-                    2 -> holder.bind(mClasses.desc)
+                    2 -> holder.bindContent(mClasses.desc)
 
                     3 -> {
-                        holder.bind(mClasses.condition)
+                        holder.bindContent(mClasses.condition)
                     }
 
-                    else -> holder.bind(mClasses.contact)
+                    else -> holder.bindContent(mClasses.contact)
                 }
             }
             is InstructorSectionViewHolder -> {

@@ -263,7 +263,7 @@ class ClassDetailPresenter(private val dataManager: DataManager) : BasePresenter
         if (code in ServiceResult.success) {
             // The cast throws if the body is null or is not an ArrayList.
             relatedContent = response.body() as ArrayList<Any?>
-            view?.showClassDetail(classes, sessionList, scheduleList, displayQrCode, criteria, relatedContent)
+            view?.showClassDetail(classes, sessionList, scheduleList, displayQrCode, criteria, relatedContent as ArrayList<Any>)
         } else if (code in ServiceResult.error) {
             view?.showError(response.code())
         }

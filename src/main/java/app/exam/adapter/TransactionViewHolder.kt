@@ -139,6 +139,6 @@ class TransactionViewHolder(
     }
 
     interface ExamClickListener {
-        fun onExamClick(exam: Exam)
+        fun onExamClick(exam: Exam?)
     }
 }

@@ -133,7 +133,7 @@ class LearningResultViewHolder(private val context: Context, itemView: View, dat
      */
     interface UploadFileListener {
         fun onUploadRequested(textView: TextView, answers: HashMap<String, Any>)
-        fun onFileSelected(requestCode: Int, name: String?, path: String?)
+        fun onFileSelected(requestCode: Int, name: String, path: String)
         fun onUploadCancelled()
     }
 

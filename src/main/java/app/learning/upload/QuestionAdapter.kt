@@ -75,7 +75,7 @@ class QuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var vatChangedListener: VatChangedListener
     private lateinit var exchangeRateFieldChangeListener: ExchangeRateFieldChangeListener
     private lateinit var downloadFileListener: FileNameListener
-    private lateinit var learnerList: ArrayList<Learner>
+    lateinit var learnerList: ArrayList<Learner>
     private lateinit var formAnswer: HashMap<String, Any>
     /**
      * Starts as true and is overwritten by setup. The value is passed to whichever holder is
@@ -99,74 +99,74 @@ class QuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // The position argument is fixed at 1, while the adapter position is always 0 because
             // getItemCount returns 1.
-            holder.bindQuestion(question = question, position = 1, questionNumber = questionNumber, enabled = enabled)
+            holder.bindQuestion(question, 1, questionNumber, enabled)
 
         } else if (holder is QuestionViewHolder) {
 
-            holder.bindQuestion(question = question, position = 1, questionNumber = questionNumber, enabled = enabled)
+            holder.bindQuestion(question, 1, questionNumber, enabled)
 
         } else if (holder is TextAreaViewHolder) {
 
-            holder.bindQuestion(question = question, position = 1, questionNumber = questionNumber, enabled = enabled)
+            holder.bindQuestion(question, 1, questionNumber, enabled)
 
         } else if (holder is TextFieldViewHolder2) {
 
             // The TextFieldViewHolder2 check comes before the TextFieldViewHolder check, so a
             // holder that passes both is bound by this branch.
-            holder.bind(question = question, position = 1, questionNumber = questionNumber, enabled = enabled)
+            holder.bind(question, 1, questionNumber, enabled)
 
         } else if (holder is TextFieldViewHolder) {
-            holder.bind(question = question, position = 1, questionNumber = questionNumber, enabled = enabled)
+            holder.bind(question, 1, questionNumber, enabled)
 
         } else if (holder is NumberFieldViewHolder) {
 
-            holder.bindQuestion(question = question, position = 1, questionNumber = questionNumber, enabled = enabled)
+            holder.bindQuestion(question, 1, questionNumber, enabled)
 
         } else if (holder is DropdownQuestionViewHolder) {
 
-            holder.bindQuestion(question = question, position = 1, questionNumber = questionNumber, enabled = enabled)
+            holder.bindQuestion(question, 1, questionNumber, enabled)
 
         } else if (holder is DateTimeFieldViewHolder) {
 
-            holder.bindQuestion(question = question, position = 1, questionNumber = questionNumber, enabled = enabled)
+            holder.bindQuestion(question, 1, questionNumber, enabled)
 
         } else if (holder is DateFieldViewHolder) {
 
-            holder.bindQuestion(question = question, position = 1, questionNumber = questionNumber, enabled = enabled)
+            holder.bindQuestion(question, 1, questionNumber, enabled)
 
         } else if (holder is TimeFieldViewHolder) {
 
-            holder.bind(question = question, position = 1, questionNumber = questionNumber, enabled = enabled)
+            holder.bind(question, 1, questionNumber, enabled)
 
         } else if (holder is UploadFileViewHolder) {
 
-            holder.bindQuestion(question = question, position = 1, questionNumber = questionNumber, enabled = enabled)
+            holder.bindQuestion(question, 1, questionNumber, enabled)
 
         } else if (holder is PriceFieldViewHolder) {
 
             // From here down, the holders are bound without a position argument.
-            holder.bindQuestion(question = question, questionNumber = questionNumber, enabled = enabled)
+            holder.bindQuestion(question, questionNumber, enabled)
 
         } else if (holder is LearnerViewHolder) {
 
             // The learner holder is the only one that receives learnerList. It gets the list on
             // every bind, so a rebind picks up a list swapped in by setLearnerList.
-            holder.bind(question = question, learnerList = learnerList, questionNumber = questionNumber, enabled = enabled)
+            holder.bind(question, learnerList, questionNumber, enabled)
 
         } else if (holder is LearningDateViewHolder) {
 
-            holder.bind(question = question, questionNumber = questionNumber, enabled = enabled)
+            holder.bind(question, questionNumber, enabled)
 
         } else if (holder is LocationFieldViewHolder) {
 
-            holder.bind(question = question, questionNumber = questionNumber, enabled = enabled)
+            holder.bind(question, questionNumber, enabled)
 
         } else if (holder is VatViewHolder) {
 
-            holder.bindQuestion(question = question, questionNumber = questionNumber, enabled = enabled)
+            holder.bindQuestion(question, questionNumber, enabled)
 
         } else if (holder is ExchangeRateFieldViewHolder) {
-            holder.bind(question = question, questionNumber = questionNumber, enabled = enabled)
+            holder.bind(question, questionNumber, enabled)
         }
     }
 
@@ -179,6 +179,7 @@ class QuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return question.type
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
         // Only the listener for the chosen type is read here. Because they are lateinit,
@@ -188,88 +189,88 @@ class QuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             3 -> {
                 val view = parent.inflate(R.layout.vh_question_type_check_box)
-                QuestionViewHolder(context = parent.context, itemView = view, dataManager = dataManager, formAnswer = formAnswer, onAnswerChangedListener = checkChangeListener)
+                QuestionViewHolder(parent.context, view, dataManager, formAnswer as HashMap<String, String>, checkChangeListener)
             }
 
             2 -> {
                 val view = parent.inflate(R.layout.vh_question_type_radio)
-                RadioQuestionViewHolder(context = parent.context, itemView = view, dataManager = dataManager, formAnswer = formAnswer, radioClickListener = radioClickListener)
+                RadioQuestionViewHolder(parent.context, view, dataManager, formAnswer as HashMap<String, String>, radioClickListener)
             }
 
             33 -> {
                 val view = parent.inflate(R.layout.vh_question_type_learning_date_field)
-                LearningDateViewHolder(context = parent.context, itemView = view, dataManager = dataManager, formAnswer = formAnswer, learningDateChangeListener = learningDateFieldChangeListener)
+                LearningDateViewHolder(parent.context, view, dataManager, formAnswer, learningDateFieldChangeListener)
             }
 
             4 -> {
                 val view = parent.inflate(R.layout.vh_question_type_text_area)
-                TextAreaViewHolder(context = parent.context, itemView = view, dataManager = dataManager, formAnswer = formAnswer, textAreaChangeListener = textAreaChangeListener)
+                TextAreaViewHolder(parent.context, view, dataManager, formAnswer as HashMap<String, String>, textAreaChangeListener)
             }
 
             6 -> {
                 val view = parent.inflate(R.layout.vh_new_question_type_number_field)
-                NumberFieldViewHolder(context = parent.context, itemView = view, dataManager = dataManager, formAnswer = formAnswer, numberFieldChangeListener = numberFieldChangeListener)
+                NumberFieldViewHolder(parent.context, view, dataManager, formAnswer as HashMap<String, String>, numberFieldChangeListener)
             }
 
             8 -> {
                 val view = parent.inflate(R.layout.vh_new_question_type_drop_down_field)
-                DropdownQuestionViewHolder(context = parent.context, itemView = view, dataManager = dataManager, formAnswer = formAnswer, dropdownChangeListener = dropDownFieldChangeListener)
+                DropdownQuestionViewHolder(parent.context, view, dataManager, formAnswer as HashMap<String, String>, dropDownFieldChangeListener)
             }
 
             9 -> {
                 val view = parent.inflate(R.layout.vh_question_type_date_time_field)
-                DateTimeFieldViewHolder(context = parent.context, itemView = view, dataManager = dataManager, formAnswer = formAnswer, dateTimeFieldChangeListener = dateTimeFieldChangeListener)
+                DateTimeFieldViewHolder(parent.context, view, dataManager, formAnswer as HashMap<String, String>, dateTimeFieldChangeListener)
             }
 
             10 -> {
                 val view = parent.inflate(R.layout.vh_question_type_date_field)
-                DateFieldViewHolder(context = parent.context, itemView = view, dataManager = dataManager, formAnswer = formAnswer, dateFieldChangeListener = dateFieldChangeListener)
+                DateFieldViewHolder(parent.context, view, dataManager, formAnswer as HashMap<String, String>, dateFieldChangeListener)
             }
 
             11 -> {
                 val view = parent.inflate(R.layout.vh_question_type_time_field)
-                TimeFieldViewHolder(context = parent.context, itemView = view, dataManager = dataManager, formAnswer = formAnswer, timeChangeListener = timeFieldChangeListener)
+                TimeFieldViewHolder(parent.context, view, dataManager, formAnswer as HashMap<String, String>, timeFieldChangeListener)
             }
 
             5 -> {
                 // login layout "0" uses the older text field view holder
                 if (dataManager.configLoginLayout == "0") {
                     val view = parent.inflate(R.layout.vh_question_type_text_field)
-                    TextFieldViewHolder2(context = parent.context, itemView = view, dataManager = dataManager, formAnswer = formAnswer, textAnswerListener = textFieldChangeListener)
+                    TextFieldViewHolder2(parent.context, view, dataManager, formAnswer as HashMap<String, String>, textFieldChangeListener)
                 } else {
                     val view = parent.inflate(R.layout.vh_new_question_type_text_field)
-                    TextFieldViewHolder(context = parent.context, itemView = view, dataManager = dataManager, formAnswer = formAnswer, textFieldChangeListener = textFieldChangeListener2, title = "", dropDownFieldLinkageValidation = false)
+                    TextFieldViewHolder(parent.context, view, dataManager, formAnswer as HashMap<String, String>, textFieldChangeListener2, "", false)
                 }
             }
 
             20 -> {
                 val view = parent.inflate(R.layout.vh_question_type_upload_file)
                 // This holder takes two listeners: uploadFileListener and downloadFileListener.
-                UploadFileViewHolder(context = parent.context, itemView = view, dataManager = dataManager, formAnswer = formAnswer, uploadFileListener = uploadFileListener, fileNameListener = downloadFileListener)
+                UploadFileViewHolder(parent.context, view, dataManager, formAnswer as HashMap<String, String>, uploadFileListener, downloadFileListener)
             }
 
             32 -> {
                 val view = parent.inflate(R.layout.vh_question_type_price_field)
-                PriceFieldViewHolder(context = parent.context, itemView = view, dataManager = dataManager, formAnswer = formAnswer, priceChangeListener = priceFieldListener)
+                PriceFieldViewHolder(parent.context, view, dataManager, formAnswer as HashMap<String, Any?>, priceFieldListener)
             }
 
             30 -> {
                 val view = parent.inflate(R.layout.vh_question_type_learner_field)
                 // This holder needs both learnerFieldListener and learnerFieldAdapterListener. The
                 // learner list itself is only handed over at bind time.
-                LearnerViewHolder(context = parent.context, itemView = view, dataManager = dataManager, formAnswer = formAnswer, learnerChangeListener = learnerFieldListener, learnerAdapterListener = learnerFieldAdapterListener)
+                LearnerViewHolder(parent.context, view, dataManager, formAnswer as HashMap<String, Any?>, learnerFieldListener, learnerFieldAdapterListener)
             }
 
             31 -> {
                 val view = parent.inflate(R.layout.vh_question_type_location)
                 // Both location lists from setup are passed in at creation. Replacing them later
                 // through setup does not reach a holder that already exists.
-                LocationFieldViewHolder(context = parent.context, itemView = view, dataManager = dataManager, formAnswer = formAnswer, domesticLocations = domesticLocations, overseasLocations = overseasLocations, locationFieldChangedListener = locationFieldChangedListener)
+                LocationFieldViewHolder(parent.context, view, dataManager, formAnswer, domesticLocations, overseasLocations, locationFieldChangedListener)
             }
 
             34 -> {
                 val view = parent.inflate(R.layout.vh_question_type_vat)
-                VatViewHolder(context = parent.context, itemView = view, dataManager = dataManager, formAnswer = formAnswer, vatChangedListener = vatChangedListener)
+                VatViewHolder(parent.context, view, dataManager, formAnswer, vatChangedListener)
             }
 
             // any other type is shown as an exchange rate field
@@ -278,7 +279,7 @@ class QuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // onBindViewHolder. Without them it lands here and is bound as an exchange rate
                 // field.
                 val view = parent.inflate(R.layout.vh_question_type_exchange_rate_field)
-                ExchangeRateFieldViewHolder(context = parent.context, itemView = view, dataManager = dataManager, formAnswer = formAnswer, exchangeRateFieldChangeListener = exchangeRateFieldChangeListener)
+                ExchangeRateFieldViewHolder(parent.context, view, dataManager, formAnswer, exchangeRateFieldChangeListener)
             }
         }
     }

@@ -58,7 +58,7 @@ import javax.inject.Inject
  * deletion and download for upload rows.
  */
 class QuestionFragment : BaseFragment(),
-    UploadView,
+    UploadMvpView,
     RadioQuestionViewHolder.RadioClickListener,
     QuestionViewHolder.OnAnswerChangedListener,
     TextAreaViewHolder.TextAreaChangeListener,

@@ -67,13 +67,13 @@ class SlotListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Learnin
     ): RecyclerView.ViewHolder {
         return when (viewType) {
             3 -> {
-                ContentCardViewHolder(parent.context, ViewInflater.inflate(parent, R.layout.view_card_new_list_full_progress), dataManager, slotListProgressListener = this)
+                ContentCardViewHolder(parent.context, ViewInflater.inflate(parent, R.layout.view_card_new_list_full_progress), dataManager, detailListener = this)
             }
             5 -> {
-                ObviLinViewHolder3(parent.context, ViewInflater.inflate(parent, R.layout.view_card_learning_material_list_progress), dataManager, isShowingSlotListProgress = true, slotListProgressListener = this)
+                ObviLinViewHolder3(parent.context, ViewInflater.inflate(parent, R.layout.view_card_learning_material_list_progress), dataManager, highlighted = true, learningActionListener = this)
             }
             4 -> {
-                LiveViewHolder2(parent.context, ViewInflater.inflate(parent, R.layout.view_card_live_list), dataManager, slotListProgressListener = this)
+                LiveViewHolder2(parent.context, ViewInflater.inflate(parent, R.layout.view_card_live_list), dataManager, liveCallback = this)
             }
             else -> {
                 // Type 99 (null content) lands here. onBindViewHolder has no branch for this
@@ -91,18 +91,15 @@ class SlotListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Learnin
                 // The content is serialized and parsed again as ObviLin, so fields the
                 // target class lacks are dropped. Progress comes from the slot, not the content.
                 val data = Gson().fromJson<ObviLin>(JSONObject(Gson().toJson(slotList[position].content!!)).toString(), object : TypeToken<ObviLin>(){}.type)
-                data.progress = slotList[position].progress
-                holder.bind(data)
+                holder.bind(data.copy(progress = slotList[position].progress))
             }
             is LiveViewHolder2 -> {
                 val data = Gson().fromJson<Live>(JSONObject(Gson().toJson(slotList[position].content!!)).toString(), object : TypeToken<Live>(){}.type)
-                data.progress = slotList[position].progress
-                holder.bind(data)
+                holder.bind(data.copy(progress = slotList[position].progress))
             }
             is ContentCardViewHolder -> {
                 val data = Gson().fromJson<BaseContentCardDetail>(JSONObject(Gson().toJson(slotList[position].content!!)).toString(), object : TypeToken<BaseContentCardDetail>(){}.type)
-                data.progress = slotList[position].progress
-                holder.bind(card = null, data)
+                holder.bind(null, data.copy(progress = slotList[position].progress))
             }
         }
     }

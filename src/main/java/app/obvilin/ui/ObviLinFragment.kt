@@ -74,6 +74,9 @@ class ObviLinFragment: BaseFragment(), ReviewDialog2.ReviewListener {
     private var isStandalone = false
 
     lateinit var adapter: ObviLinDetailAdapter2
+
+    /** The host activity refreshes the progress row through this. */
+    fun getMaterialAdapter(): ObviLinDetailAdapter2 = adapter
     lateinit var obviLin: ObviLin
     lateinit var dataManager: DataManager
     private var criteria: Criteria? = null
@@ -96,16 +99,16 @@ class ObviLinFragment: BaseFragment(), ReviewDialog2.ReviewListener {
     fun setupRecyclerView() {
         // user is null when the material has no transaction.
         adapter.setData(
-            context = getHostActivity(),
-            dataManager = dataManager,
-            obviLin = obviLin,
-            user = obviLin.transaction?.progress,
-            keywords = arrayListOf(),
-            criteria = criteria,
-            reviewList = reviewList,
-            showReviews = showReview,
-            showGamification = showGamification,
-            isStandalone = isStandalone
+            getHostActivity(),
+            dataManager,
+            obviLin,
+            obviLin.transaction?.progress,
+            arrayListOf(),
+            criteria,
+            reviewList,
+            showReview,
+            showGamification,
+            isStandalone
         )
 
         // this fragment is the review listener and passes each submitted review on to the host.
@@ -180,7 +183,7 @@ class ObviLinFragment: BaseFragment(), ReviewDialog2.ReviewListener {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View {
+    ): View? {
         dataManager = dataManagerUtils.getDataManager()
 
         readArguments()

@@ -20,7 +20,7 @@ class RelatedMaterialHolder(
     itemView: View,
     val dataManager: DataManager,
     private val multiContentListener: MultiContentListener,
-    private val tagClickListener: TagHelper.FilterListener,
+    private val tagClickListener: TagHelper.ObviLinTagClickListener,
     private val relatedMaterials: ArrayList<ObviLin>,
     private val filterClickListener: LearningContentViewHolder.FilterClickListener
 ) : RecyclerView.ViewHolder(itemView){

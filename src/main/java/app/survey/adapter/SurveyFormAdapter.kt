@@ -10,7 +10,7 @@ import app.survey.scale.SurveyScaleViewHolder
 import app.survey3.QuestionViewHolder
 import extensions.inflateView
 import com.talsazo.bki.R
-import com.talsazo.hrd.custom.view.dynamic.enroll.checkbox.CheckBoxViewHolder
+import com.talsazo.hrd.custom.view.dynamic.enroll.checkbox.QuestionViewHolder as CheckBoxViewHolder
 import com.talsazo.hrd.custom.view.dynamic.enroll.datefield.DateFieldViewHolder
 import com.talsazo.hrd.custom.view.dynamic.enroll.datetimefield.DateTimeFieldViewHolder
 import com.talsazo.hrd.custom.view.dynamic.enroll.dropdown.DropdownQuestionViewHolder
@@ -130,18 +130,18 @@ class SurveyFormAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          questions?.let {
             when (holder) {
                is SurveyScaleViewHolder -> holder.bindQuestion(it[position])
-               is RadioQuestionViewHolder -> holder.bindQuestion(it[position])
-               is CheckBoxViewHolder -> holder.bindQuestion(it[position])
-               is TextAreaViewHolder -> holder.bindQuestion(it[position])
-               is TextFieldViewHolder2 -> holder.bindQuestion(it[position])
-               is TextFieldViewHolder -> holder.bind(it[position])
-               is NumberFieldViewHolder -> holder.bindQuestion(it[position])
+               is RadioQuestionViewHolder -> holder.bindQuestion(it[position], 1)
+               is CheckBoxViewHolder -> holder.bindQuestion(it[position], 1)
+               is TextAreaViewHolder -> holder.bindQuestion(it[position], 1)
+               is TextFieldViewHolder2 -> holder.bind(it[position], 1)
+               is TextFieldViewHolder -> holder.bind(it[position], 1)
+               is NumberFieldViewHolder -> holder.bindQuestion(it[position], 1)
                is RatingQuestionHolder -> holder.bindQuestion(it[position])
-               is DropdownQuestionViewHolder -> holder.bindQuestion(it[position])
-               is DateTimeFieldViewHolder -> holder.bindQuestion(it[position])
-               is DateFieldViewHolder -> holder.bindQuestion(it[position])
-               is TimeFieldViewHolder -> holder.bind(it[position])
-               is UploadFileViewHolder -> holder.bindQuestion(it[position])
+               is DropdownQuestionViewHolder -> holder.bindQuestion(it[position], 1)
+               is DateTimeFieldViewHolder -> holder.bindQuestion(it[position], 1)
+               is DateFieldViewHolder -> holder.bindQuestion(it[position], 1)
+               is TimeFieldViewHolder -> holder.bind(it[position], 1)
+               is UploadFileViewHolder -> holder.bindQuestion(it[position], 1)
             }
          }
       }

@@ -111,7 +111,7 @@ class SurveyViewHolder(
                     String.format(
                         "%s : %s",
                         dataManager.getDict("submitted_on"),
-                        DateFormatter.formatDate(dateComplete)
+                        DateFormatter.formatDayMonthYear(dateComplete)
                     )
             }
 
@@ -149,6 +149,7 @@ class SurveyViewHolder(
                                 DateFormatter.formatDisplay(datetimeEnd)
                             )
                     }
+                    null -> {}
                 }
             }
 
@@ -185,7 +186,7 @@ class SurveyViewHolder(
                                     String.format(
                                         "%s %s",
                                         dataManager.getDict("expired_on"),
-                                        DateFormatter.formatDate(datetimeEnd)
+                                        DateFormatter.formatDayMonthYear(datetimeEnd)
                                     )
                             }
                         }
@@ -537,7 +538,7 @@ class SurveyViewHolder(
 
     private fun onAddToPlaylistClick(view: View) {
         // A missing content type is sent as id 0.
-        addToPlaylistListener.addToPlaylist(
+        addToPlaylistListener.onAddToPlaylistClicked(
             survey.content_type?.id ?: 0,
             survey.id
         )

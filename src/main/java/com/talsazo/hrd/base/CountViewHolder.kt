@@ -59,6 +59,9 @@ class CountViewHolder(context: Context, itemView: View, val mDataManager: DataMa
             container.text = java.lang.String.format("%s %s", mDataManager.getDict("total"), PluralFormatter.formatChoice(choice, count))
     }
 
+    /** ObviLinAdapter's compact header: the same count line for learning materials. */
+    fun bindCompactCount(count: Int) = bindContentCount(count, "learning_content")
+
     fun bindConiclexCount(count: Int) {
         val container = itemView.findViewById<TextViewCustom>(ViewIds.countLabel)
         val label1 = mDataManager.getDict("coniclex").lowercase(Locale.getDefault())

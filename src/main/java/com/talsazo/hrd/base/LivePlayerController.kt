@@ -86,6 +86,8 @@ class LivePlayerController {
         startPosition = position
     }
 
+    fun getStartPosition(): Long = startPosition
+
     fun addPosition(position: Int) {
         this.position += position
     }
@@ -331,6 +333,19 @@ class LivePlayerController {
                 commentBar?.visibility = View.GONE
             }
         }
+    }
+
+    fun hideSystemUi() {
+        playerView.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN or
+            View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+    }
+
+    fun showSystemUi() {
+        playerView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
+    }
+
+    fun setUseController(useController: Boolean) {
+        playerView.useController = useController
     }
 
     fun pause() {

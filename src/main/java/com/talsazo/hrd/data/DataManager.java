@@ -493,6 +493,14 @@ public class DataManager {
         return i_2.wrap(services.callForgotPasswordOTPEmailUsername(body));
     }
 
+    /** type: 1 sends the OTP by email, 2 by phone. */
+    public i_2<Response<ForgotPassword>> callForgotPasswordSendOtp(String emailOrUsername, int type) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("email", emailOrUsername);
+        body.put("type", type);
+        return i_2.wrap(services.callForgotPasswordSendOtp(body));
+    }
+
     public i_2<Response<Unit>> callResetPassword(ResetPasswordRequest resetPasswordRequest) {
         return i_2.wrap(services.callResetPassword(resetPasswordRequest));
     }
@@ -621,6 +629,22 @@ public class DataManager {
         return i_2.wrap(services.callClassesProgramList(page, query(filter)));
     }
 
+    public i_2<Response<BaseResponseList>> callClassesList(int page, java.util.Map<String, Object> filter) {
+        return i_2.wrap(services.callClassesList(page, query(filter), PAGE_SIZE));
+    }
+
+    public i_2<Response<BaseResponseList>> callClassesProgramClassList(int programId, int type, int page) {
+        return i_2.wrap(services.callClassesProgramClassList(programId, type, page, PAGE_SIZE));
+    }
+
+    public i_2<Response<BaseResponseList>> callLearningPathList(int page, java.util.Map<String, Object> filter) {
+        return i_2.wrap(services.callLearningPathList(page, query(filter), PAGE_SIZE));
+    }
+
+    public i_2<Response<BaseResponseList>> callLearningPathScheduleList(int page, java.util.Map<String, Object> filter) {
+        return i_2.wrap(services.callLearningPathScheduleList(page, query(filter), PAGE_SIZE));
+    }
+
     public i_2<Response<LearningPath>> callLearningPathDetail(int learningPathId) {
         return i_2.wrap(services.callLearningPathDetail(learningPathId));
     }
@@ -639,6 +663,30 @@ public class DataManager {
 
     public i_2<Response<BaseResponseList>> callSolvoFenContentSourceList(int page) {
         return i_2.wrap(services.callSolvoFenContentSourceList(page));
+    }
+
+    public i_2<Response<BaseResponseList>> callSolvoFenList(int page, int contentSourceId, java.util.Map<String, Object> filter) {
+        return i_2.wrap(services.callSolvoFenList(page, contentSourceId, query(filter)));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.solvofen.LearningResult>> callSolvoFenLearningResult(int learningId) {
+        return i_2.wrap(services.callSolvoFenLearningResult(learningId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseAttachment>> callSolvoFenLearningResultUpload(String CSRF, int learningId, okhttp3.MultipartBody.Part file, java.util.Map<String, okhttp3.RequestBody> fileData) {
+        return i_2.wrap(services.callSolvoFenLearningResultUpload(CSRF, learningId, file, fileData));
+    }
+
+    public i_2<Response<Object>> callSolvoFenLearningResultUploadDelete(String CSRF, int learningId, int uploadId) {
+        return i_2.wrap(services.callSolvoFenLearningResultUploadDelete(CSRF, learningId, uploadId));
+    }
+
+    public i_2<Response<Object>> callSolvoFenLearningResultUploadCancel(String CSRF, int learningId) {
+        return i_2.wrap(services.callSolvoFenLearningResultUploadCancel(CSRF, learningId));
+    }
+
+    public i_2<Response<Object>> callSolvoFenLearningResultSubmit(String CSRF, int learningId, java.util.Map<String, Object> body) {
+        return i_2.wrap(services.callSolvoFenLearningResultSubmit(CSRF, learningId, body));
     }
 
     public i_2<Response<BaseResponseList>> callTeamDashboardLearningPlaylistList(int page, int pageSize) {
@@ -1308,6 +1356,10 @@ public class DataManager {
         return i_2.wrap(services.callAccountContentProvider(page, contentType, PAGE_SIZE));
     }
 
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAccountContentProvider(int page, Integer contentType, String keyword) {
+        return i_2.wrap(services.callAccountContentProvider(page, contentType, PAGE_SIZE, keyword));
+    }
+
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAccountContinueLearning() {
         return i_2.wrap(services.callAccountContinueLearning());
     }
@@ -1320,6 +1372,14 @@ public class DataManager {
         return i_2.wrap(services.callAccountTransaction());
     }
 
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAccountTransactionContent(int page, int contentTypeId, String progressType, java.util.Map<String, Object> filter) {
+        return i_2.wrap(services.callAccountTransactionContent(page, PAGE_SIZE, contentTypeId, progressType, query(filter)));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAccountSuggestedContent(int page, int contentTypeId) {
+        return i_2.wrap(services.callAccountSuggestedContent(page, PAGE_SIZE, contentTypeId));
+    }
+
     public i_2<Response<Object>> callActivityCancelContent(String CSRF, int contentRequestId, com.talsazo.hrd.data.model.request.CancelContentRequest cancelContentRequest) {
         return i_2.wrap(services.callActivityCancelContent(CSRF, contentRequestId, cancelContentRequest));
     }
@@ -1330,6 +1390,26 @@ public class DataManager {
 
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseQrCode>> callActivityChecklistQrcode(int activityId, int checklistId) {
         return i_2.wrap(services.callActivityChecklistQrcode(activityId, checklistId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseAttachment>> callActivityChecklistUpload(String CSRF, java.util.Map<String, Object> place, okhttp3.MultipartBody.Part file, java.util.Map<String, okhttp3.RequestBody> metaData) {
+        return i_2.wrap(services.callActivityChecklistUpload(CSRF, query(place), file, metaData));
+    }
+
+    public i_2<Response<Object>> callActivityChecklistFileRemove(String CSRF, java.util.Map<String, Object> place, int position) {
+        return i_2.wrap(services.callActivityChecklistFileRemove(CSRF, query(place), position));
+    }
+
+    public i_2<Response<Object>> callActivityChecklistFileClear(String CSRF, java.util.Map<String, Object> place) {
+        return i_2.wrap(services.callActivityChecklistFileClear(CSRF, query(place)));
+    }
+
+    public i_2<Response<Object>> callActivityChecklistSubmit(String CSRF, java.util.Map<String, Object> place, String note) {
+        return i_2.wrap(services.callActivityChecklistSubmit(CSRF, query(place), note));
+    }
+
+    public i_2<Response<java.util.List<com.talsazo.hrd.data.model.response.success.instructor.Instructor>>> callActivityChecklistInspectorList(java.util.Map<String, Object> place) {
+        return i_2.wrap(services.callActivityChecklistInspectorList(query(place)));
     }
 
     public i_2<Response<Object>> callActivityEnroll(int activityId) {
@@ -1406,6 +1486,10 @@ public class DataManager {
 
     public i_2<Response<Object>> callCancelMultipleContent(String CSRF, com.talsazo.hrd.data.model.response.success.schduleconflict.CancelMultipleContentRequest cancelMultipleRequest) {
         return i_2.wrap(services.callCancelMultipleContent(CSRF, cancelMultipleRequest));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashCardList>> callCardDuplicate(String CSRF, int cardId, com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.DuplicateResponse request) {
+        return i_2.wrap(services.callCardDuplicate(CSRF, cardId, request));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashCardList>> callCardDelete(String CSRF, int cardId, com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.DuplicateResponse request) {
@@ -1802,6 +1886,22 @@ public class DataManager {
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callFlashCardUGC(int id) {
         return i_2.wrap(services.callFlashCardUGC(id));
+    }
+
+    public i_2<Response<Object>> callFlashCardQuizAnswer(String CSRF, int cardId, int componentId, com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.QuizAnswerBody body) {
+        return i_2.wrap(services.callFlashCardQuizAnswer(CSRF, cardId, componentId, body));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callFlashCardQuizResult(int componentId, int pageSize) {
+        return i_2.wrap(services.callFlashCardQuizResult(componentId, pageSize));
+    }
+
+    public i_2<Response<Object>> callFlashCardSlideStamp(int id, java.util.Map<String, Object> queryMap) {
+        return i_2.wrap(services.callFlashCardSlideStamp(id, query(queryMap)));
+    }
+
+    public i_2<Response<Object>> callLearningPathSectionSlideStamp(int pathId, int sectionId, int id, java.util.Map<String, Object> queryMap) {
+        return i_2.wrap(services.callLearningPathSectionSlideStamp(pathId, sectionId, id, query(queryMap)));
     }
 
     public i_2<Response<Object>> callFollowPlaylist(String CSRF, int playlistId) {
@@ -2424,6 +2524,110 @@ public class DataManager {
         return i_2.wrap(services.callLearningPlaylistGroupList(id));
     }
 
+    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.learningplaylist.CollaborateAccountGroup>>> callPlaylistCollaboratorList(int playlistId) {
+        return i_2.wrap(services.callPlaylistCollaboratorList(playlistId));
+    }
+
+    public i_2<Response<BaseResponseList>> callPlaylistClassProgramClassList(int playlistId, int classProgramId, int page) {
+        return i_2.wrap(services.callPlaylistClassProgramClassList(playlistId, classProgramId, page, PAGE_SIZE));
+    }
+
+    public i_2<Response<Object>> callPlaylistChangeClass(String CSRF, int playlistId, int classProgramId, int classId) {
+        return i_2.wrap(services.callPlaylistChangeClass(CSRF, playlistId, classProgramId, classId));
+    }
+
+    public i_2<Response<Object>> callPlaylistAddClass(String CSRF, int playlistId, int classProgramId, int classId) {
+        return i_2.wrap(services.callPlaylistAddClass(CSRF, playlistId, classProgramId, classId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callClassesSessionSurveyList(int classId, int sessionId) {
+        return i_2.wrap(services.callClassesSessionSurveyList(classId, sessionId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callOnboardSurveyList(int onboardId) {
+        return i_2.wrap(services.callOnboardSurveyList(onboardId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callPublicRequestSurveyList(Integer publicRequestId) {
+        return i_2.wrap(services.callPublicRequestSurveyList(publicRequestId));
+    }
+
+    public i_2<Response<BaseResponseList>> callMaterialDiscussionList(String contentType, int id, int page, String ordering) {
+        return i_2.wrap(services.callMaterialDiscussionList(contentType, id, page, ordering, PAGE_SIZE));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>> callMaterialDiscussionPost(String CSRF, String contentType, int id, com.talsazo.hrd.data.model.request.DiscussionRequest request) {
+        return i_2.wrap(services.callMaterialDiscussionPost(CSRF, contentType, id, request));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>> callMaterialDiscussionLike(String CSRF, String contentType, int id, int discussionId) {
+        return i_2.wrap(services.callMaterialDiscussionLike(CSRF, contentType, id, discussionId));
+    }
+
+    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.discussion.Discussion>>> callMaterialDiscussionReplyList(String contentType, int id, int discussionId) {
+        return i_2.wrap(services.callMaterialDiscussionReplyList(contentType, id, discussionId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>> callMaterialDiscussionEdit(String CSRF, String contentType, int id, int discussionId, java.util.HashMap<String, String> body) {
+        return i_2.wrap(services.callMaterialDiscussionEdit(CSRF, contentType, id, discussionId, body));
+    }
+
+    public i_2<Response<Object>> callMaterialDiscussionDelete(String CSRF, String contentType, int id, int discussionId) {
+        return i_2.wrap(services.callMaterialDiscussionDelete(CSRF, contentType, id, discussionId));
+    }
+
+    public i_2<Response<BaseResponseList>> callCourseDiscussionList(int courseId, int page, String ordering) {
+        return i_2.wrap(services.callCourseDiscussionList(courseId, page, ordering, PAGE_SIZE));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>> callCourseDiscussionPost(String CSRF, int courseId, com.talsazo.hrd.data.model.request.DiscussionRequest request) {
+        return i_2.wrap(services.callCourseDiscussionPost(CSRF, courseId, request));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>> callCourseDiscussionLike(String CSRF, int courseId, int discussionId) {
+        return i_2.wrap(services.callCourseDiscussionLike(CSRF, courseId, discussionId));
+    }
+
+    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.discussion.Discussion>>> callCourseDiscussionReplyList(int courseId, int discussionId) {
+        return i_2.wrap(services.callCourseDiscussionReplyList(courseId, discussionId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>> callCourseDiscussionEdit(String CSRF, int courseId, int discussionId, java.util.HashMap<String, String> body) {
+        return i_2.wrap(services.callCourseDiscussionEdit(CSRF, courseId, discussionId, body));
+    }
+
+    public i_2<Response<Object>> callCourseDiscussionDelete(String CSRF, int courseId, int discussionId) {
+        return i_2.wrap(services.callCourseDiscussionDelete(CSRF, courseId, discussionId));
+    }
+
+    public i_2<Response<BaseResponseList>> callPlaylistContentList(int playlistId, int page) {
+        return i_2.wrap(services.callPlaylistContentList(playlistId, page, PAGE_SIZE));
+    }
+
+    public i_2<Response<Object>> callPlaylistContentMove(String CSRF, int playlistId, int fromPosition, int toPosition) {
+        return i_2.wrap(services.callPlaylistContentMove(CSRF, playlistId, fromPosition, toPosition));
+    }
+
+    public i_2<Response<Object>> callPlaylistContentRemove(String CSRF, int playlistId, int contentSettingId) {
+        return i_2.wrap(services.callPlaylistContentRemove(CSRF, playlistId, contentSettingId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistContentSetting>> callPlaylistContentRemovable(String CSRF, int playlistId, int contentSettingId, boolean isRemovable) {
+        return i_2.wrap(services.callPlaylistContentRemovable(CSRF, playlistId, contentSettingId, isRemovable));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>> callUpdatePlaylistImage(String CSRF, int playlistId, com.talsazo.hrd.data.model.response.success.learningplaylist.UpdatePlaylistRequestImage request) {
+        return i_2.wrap(services.callUpdatePlaylistImage(CSRF, playlistId, request));
+    }
+
+    public i_2<Response<Object>> callPlaylistCollaborateUpdate(String CSRF, int playlistId, com.talsazo.hrd.data.model.response.success.learningplaylist.PostAccount postAccount) {
+        return i_2.wrap(services.callPlaylistCollaborateUpdate(CSRF, playlistId, postAccount));
+    }
+
+    public i_2<Response<Object>> callPlaylistCollaborateDelete(String CSRF, int playlistId, com.talsazo.hrd.data.model.response.success.learningplaylist.DeleteCollaborateAccount deleteAccount) {
+        return i_2.wrap(services.callPlaylistCollaborateDelete(CSRF, playlistId, deleteAccount));
+    }
+
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPlaylistList(int page, String query, java.util.Map<String, Object> filter) {
         return i_2.wrap(services.callLearningPlaylistList(page, query, query(filter), PAGE_SIZE));
     }
@@ -2768,6 +2972,22 @@ public class DataManager {
         return i_2.wrap(services.callRequestFormSectionSubmit(CSRF, formId, sectionId, requestFormAnswer));
     }
 
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.publicrequest.Summary>> callRequestFormSummary(int formId) {
+        return i_2.wrap(services.callRequestFormSummary(formId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.publicrequest.Summary>> callContentRequestRequestFormSummary(int contentId, int formId) {
+        return i_2.wrap(services.callContentRequestRequestFormSummary(contentId, formId));
+    }
+
+    public i_2<Response<Object>> callRequestFormSubmit(String CSRF, int formId) {
+        return i_2.wrap(services.callRequestFormSubmit(CSRF, formId));
+    }
+
+    public i_2<Response<Object>> callContentRequestRequestFormSubmit(String CSRF, int contentId, int formId) {
+        return i_2.wrap(services.callContentRequestRequestFormSubmit(CSRF, contentId, formId));
+    }
+
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseUpload>> callRequestFormUpload(String CSRF, okhttp3.MultipartBody.Part body, okhttp3.RequestBody name) {
         return i_2.wrap(services.callRequestFormUpload(CSRF, body, name));
     }
@@ -2872,6 +3092,10 @@ public class DataManager {
         return i_2.wrap(services.callTeamDashBoardAccountContentProvider(teamId, page, contentType, PAGE_SIZE));
     }
 
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTeamDashBoardAccountContentProvider(int teamId, int page, Integer contentType, String keyword) {
+        return i_2.wrap(services.callTeamDashBoardAccountContentProvider(teamId, page, contentType, PAGE_SIZE, keyword));
+    }
+
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callTeamDashBoardAccountGamification(int accountId) {
         return i_2.wrap(services.callTeamDashBoardAccountGamification(accountId));
     }
@@ -2914,6 +3138,42 @@ public class DataManager {
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callUpdateImageUpload(String CSRF, int id, com.talsazo.hrd.data.model.request.UploadUgcImageUploadRequest body) {
         return i_2.wrap(services.callUpdateImageUpload(CSRF, id, body));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callUpdateFlashCard(String CSRF, int id, com.talsazo.hrd.data.model.request.UploadFlashcardImageRequest body) {
+        return i_2.wrap(services.callUpdateFlashCard(CSRF, id, body));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callUpdateVideoUGC(String CSRF, int id, com.talsazo.hrd.data.model.request.UploadUgcPatchRequest body) {
+        return i_2.wrap(services.callUpdateVideoUGC(CSRF, id, body));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callUpdateAudioUGC(String CSRF, int id, com.talsazo.hrd.data.model.request.UploadUgcPatchRequest body) {
+        return i_2.wrap(services.callUpdateAudioUGC(CSRF, id, body));
+    }
+
+    public i_2<Response<Object>> callFlashCardRequestApproval(String CSRF, int id) {
+        return i_2.wrap(services.callFlashCardRequestApproval(CSRF, id));
+    }
+
+    public i_2<Response<Object>> callFlashCardRequestCancel(String CSRF, int id) {
+        return i_2.wrap(services.callFlashCardRequestCancel(CSRF, id));
+    }
+
+    public i_2<Response<Object>> callVideoRequestApproval(String CSRF, int id) {
+        return i_2.wrap(services.callVideoRequestApproval(CSRF, id));
+    }
+
+    public i_2<Response<Object>> callVideoRequestCancel(String CSRF, int id) {
+        return i_2.wrap(services.callVideoRequestCancel(CSRF, id));
+    }
+
+    public i_2<Response<Object>> callAudioRequestApproval(String CSRF, int id) {
+        return i_2.wrap(services.callAudioRequestApproval(CSRF, id));
+    }
+
+    public i_2<Response<Object>> callAudioRequestCancel(String CSRF, int id) {
+        return i_2.wrap(services.callAudioRequestCancel(CSRF, id));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callUpdateImageUploadAudio(String CSRF, int id, com.talsazo.hrd.data.model.request.UploadUgcImageUploadRequest body) {
@@ -2974,6 +3234,26 @@ public class DataManager {
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.classes.CheckIn>> callCheckIn(String CSRF, java.util.Map<String, Object> body) {
         return i_2.wrap(services.callCheckIn(CSRF, body));
+    }
+
+    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.messenger.Messenger>>> callMessengerList(int pageSize, java.util.Map<String, String> params, String search) {
+        return i_2.wrap(services.callMessengerList(pageSize, params, search));
+    }
+
+    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.messenger.Filter>>> callMessengerFilter() {
+        return i_2.wrap(services.callMessengerFilter());
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.messenger.Messenger>> callMessengerInstructorRoom(int roomId, int instructorId) {
+        return i_2.wrap(services.callMessengerInstructorRoom(roomId, instructorId));
+    }
+
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>> callProgressLog(String contentType, int contentId, int page) {
+        return i_2.wrap(services.callProgressLog(contentType, contentId, page, PAGE_SIZE));
+    }
+
+    public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>> callContentDependencyList(String contentType, int contentId) {
+        return i_2.wrap(services.callContentDependencyList(contentType, contentId));
     }
 
     // endregion calls of the other screens

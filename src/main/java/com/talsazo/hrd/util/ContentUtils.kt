@@ -186,10 +186,10 @@ object ContentUtils {
             contentType == "learning_path.learningpath" -> {
                 // isFromSchedule is passed as 1 or 0 and only matters for learning paths; pathId
                 // only reaches the generic material screen.
-                LearningPathScheduleDetailActivity.launcher.start(activity, contentId, if (isFromSchedule) 1 else 0)
+                LearningPathScheduleDetailActivity.start(activity, contentId, if (isFromSchedule) 1 else 0)
             }
             contentType == "live.live" -> {
-                LiveDetailActivity.launcher.start(activity, contentId)
+                LiveDetailActivity.launcher.startLive(activity, contentId)
             }
             contentType == "survey.survey" -> {
                 SurveyDetailActivity.launchForSurvey(activity, contentId, "survey.survey")
@@ -204,7 +204,7 @@ object ContentUtils {
                 SolvoFenActivity.start(activity, contentId)
             }
             ContentTypeRegistry.getTypes().contains(contentType) -> {
-                ObviLinDetailActivity.launcher.start(activity, contentId, contentType, pathId)
+                ObviLinDetailActivity.start(activity, contentId, contentType, pathId)
             }
             contentType == "material.article" -> {
                 ObviLinArticleDetailActivity.startMaterial(activity, contentId)

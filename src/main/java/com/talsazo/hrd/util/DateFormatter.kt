@@ -841,6 +841,10 @@ object DateFormatter {
 
     fun formatDate(date: Date): String = formatDayMonthYear(formatDateTimeString(date))
 
+    fun convertDateTime(date: String?): Date = parseDateTime(date)
+
+    fun formatTime(date: Date): String = getTimeOfDay(formatDateTimeString(date))
+
     fun getDaysUntil(datetimeEnd: String): Long {
         val now = Calendar.getInstance().time
         val diffMillis = parseDateTime2(datetimeEnd).time - now.time

@@ -298,7 +298,7 @@ class ExamHintHelper(val context: Context, val dataManager: DataManager) {
         }
     }
 
-    fun bindHintMaterial(
+    fun showMaterial(
         materialType: String,
         mExamSlot: ExamSlot,
         exoPlayer: LivePlayerController,
@@ -314,16 +314,16 @@ class ExamHintHelper(val context: Context, val dataManager: DataManager) {
                 iconAudioHint.visibility = View.GONE
                 tvNameAudioHint.visibility = View.GONE
                 exoPlayer.initPlayer(
-                    activity = activity,
-                    primaryColor = dataManager.getPrimaryColor(),
-                    playerView = hintVdoPlayerView,
-                    isVdo = true,
-                    isAudio = false,
-                    imageCover = null
+                    activity,
+                    dataManager.getPrimaryColor(),
+                    hintVdoPlayerView,
+                    true,
+                    false,
+                    null
                 )
                 // Throws if the slot content has no url. The 16:9 aspect ratio is applied to the
                 // container after playback is started.
-                exoPlayer.playMedia(mExamSlot.content.url!!, false)
+                exoPlayer.playUrl(mExamSlot.content.url!!, false)
                 exoPlayer.setAspectRatio(hintVdo, 16, 9)
             }
 
@@ -335,14 +335,14 @@ class ExamHintHelper(val context: Context, val dataManager: DataManager) {
                 tvNameAudioHint.text = mExamSlot.content.name
 
                 exoPlayer.initPlayer(
-                    activity = activity,
-                    primaryColor = dataManager.getPrimaryColor(),
-                    playerView = hintAudioPlayerView,
-                    isVdo = false,
-                    isAudio = false,
-                    imageCover = mExamSlot.content.image
+                    activity,
+                    dataManager.getPrimaryColor(),
+                    hintAudioPlayerView,
+                    false,
+                    false,
+                    mExamSlot.content.image
                 )
-                exoPlayer.playMedia(mExamSlot.content.url!!, false)
+                exoPlayer.playUrl(mExamSlot.content.url!!, false)
             }
         }
 
@@ -507,7 +507,7 @@ class ExamHintHelper(val context: Context, val dataManager: DataManager) {
 
     }
 
-    fun bindDocumentHint(
+    fun showPdf(
         hint: Section.Question.Hint?,
         click: () -> Unit
     ) {
@@ -522,7 +522,7 @@ class ExamHintHelper(val context: Context, val dataManager: DataManager) {
         }
 
         iconBtnHint.setImageResource(R.drawable.ic_v2_document)
-        // A missing hint, material or name shows an empty name. In bindWeblinkHint the same access
+        // A missing hint, material or name shows an empty name. In showWeblink the same access
         // throws instead.
         tvNameBtnHint.text = hint?.material?.name ?: ""
         btnHint.text = dataManager.getDict("open_document")
@@ -532,7 +532,7 @@ class ExamHintHelper(val context: Context, val dataManager: DataManager) {
         }
     }
 
-    fun bindImageHint(hint: Section.Question.Hint?) {
+    fun showImage(hint: Section.Question.Hint?) {
         findViews()
         showTextAndImageHint()
 
@@ -549,13 +549,13 @@ class ExamHintHelper(val context: Context, val dataManager: DataManager) {
         }
     }
 
-    fun showHintText(mHintText: String) {
+    fun showText(mHintText: String) {
         findViews()
         showTextHint()
         hintText.text = mHintText
     }
 
-    fun bindWeblinkHint(
+    fun showWeblink(
         hint: Section.Question.Hint?,
         click: () -> Unit
     ) {
@@ -570,7 +570,7 @@ class ExamHintHelper(val context: Context, val dataManager: DataManager) {
         }
 
         iconBtnHint.setImageResource(R.drawable.ic_v2_weblinks)
-        // Throws when hint or its material is null. Unlike bindDocumentHint, it has no empty
+        // Throws when hint or its material is null. Unlike showPdf, it has no empty
         // fallback.
         tvNameBtnHint.text = hint?.material!!.name
         btnHint.text = dataManager.getDict("open_link")
@@ -643,7 +643,7 @@ class ExamHintHelper(val context: Context, val dataManager: DataManager) {
      * they were. Only 300 sets a text color, so a reused view keeps the white text after another
      * status is applied.
      */
-    fun setStatusText(tvStatus: TextView, status: Int) {
+    fun setStatusText(tvStatus: TextView, status: Int?) {
         when (status) {
             -5 -> {
                 tvStatus.text = dataManager.getDict("failed")

@@ -16,5 +16,7 @@ class JsonUtils {
             val gson = Gson()
             return gson.fromJson(gson.toJson(list ?: emptyList<Any>()), TypeToken.getParameterized(List::class.java, T::class.java).type)
         }
+
+        inline fun <reified T> String.fromJson(): T & Any = Gson().fromJson<T>(this, object : TypeToken<T>() {}.type)!!
     }
 }

@@ -16,6 +16,19 @@ class LabelFactory {
         }
     }
 
+    // The exam button by enrolment status code (EnrollStatusHelper.getEnrollStatusCode): not
+    // enrolled asks to enrol, behind a prerequisite (15) locked; rejected, cancelled and not yet
+    // open enrolments are disabled; otherwise the test can start.
+    fun createLabel(context: Context, mDataManager: DataManager, enrollStatusCode: Int, contentCode: String): Label =
+        when (enrollStatusCode) {
+            1 -> Label(mDataManager.getDict("enroll"), mDataManager.primaryColor)
+            15 -> Label(mDataManager.getDict("enroll"), mDataManager.primaryColor, iconLock = true)
+            9 -> Label(mDataManager.getDict("you_were_rejected"), mDataManager.buttonDisableColor, isEnable = false)
+            17 -> Label(mDataManager.getDict("expired"), mDataManager.buttonDisableColor, isEnable = false)
+            10 -> Label(mDataManager.getDict("start_testing"), mDataManager.buttonDisableColor, isEnable = false)
+            else -> Label(mDataManager.getDict("start_testing"), mDataManager.primaryColor)
+        }
+
     // Callers use these names for createLabel.
     fun resolveLabel(context: Context, mDataManager: DataManager, labelName: String): Label =
         createLabel(context, mDataManager, labelName)
@@ -107,7 +120,7 @@ class LabelFactory {
      * Two labels are equal when both text and color match. hashCode combines the same two fields
      * as 31 * label + color, so it stays consistent with equals.
      */
-    class Label(val label: String, val color: String) {
+    class Label(val label: String, val color: String, val isEnable: Boolean = true, val iconLock: Boolean = false) {
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true

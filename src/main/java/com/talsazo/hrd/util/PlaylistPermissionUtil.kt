@@ -368,23 +368,21 @@ object PlaylistPermissionUtil {
         // registry's learning-material types are checked before "material.article" and
         // "public_learning.solvofen".
         when (contentTypeCode) {
-            "course.course", "course.coniclex" -> CourseDetailActivity.start(activity, contentId, expInfoId, validityId)
+            "course.course", "course.coniclex" -> CourseDetailActivity.start(activity, contentId)
             "event.event", "event.session" -> ClassesDetailActivity.start(activity, contentId, "event.event", expInfoId, validityId, isSession)
-            "live.live" -> LiveDetailActivity.start(activity, contentId, expInfoId, validityId)
-            "exam.exam" -> ExamDetailActivity.start(activity, contentId, "exam.exam", expInfoId, validityId)
+            "live.live" -> LiveDetailActivity.startLive(activity, contentId)
+            "exam.exam" -> ExamDetailActivity.start(activity, contentId, "exam.exam")
             "learning_path.learningpath" -> LearningPathScheduleDetailActivity.start(activity, contentId, scheduleId ?: 0, expInfoId, validityId)
-            "activity.activity" -> ActivityDetailActivity.start(activity, contentId, expInfoId, validityId)
-            "survey.survey" -> SurveyDetailActivity.start(activity, contentId, "survey.survey", expInfoId, validityId)
+            "activity.activity" -> ActivityDetailActivity.startWithFragment(activity, contentId)
+            "survey.survey" -> SurveyDetailActivity.launchForSurvey(activity, contentId, "survey.survey")
             in ContentTypeRegistry.getObviLinTypes() -> ObviLinDetailActivity.start(
                 activity,
                 contentId,
                 contentTypeCode,
                 expActionId ?: 1,
-                expInfoId,
-                validityId,
             )
-            "material.article" -> ObviLinArticleDetailActivity.start(activity, contentId, expInfoId, validityId)
-            "public_learning.solvofen" -> SolvoFenActivity.start(activity, contentId, expInfoId, validityId)
+            "material.article" -> ObviLinArticleDetailActivity.startMaterial(activity, contentId)
+            "public_learning.solvofen" -> SolvoFenActivity.start(activity, contentId)
         }
     }
 

@@ -456,8 +456,8 @@ object SlotUtils {
             FILEDOWNLOAD -> {
                 // File downloads go to the listener; no activity is started here.
                 listener.fileDownloadedItemClicked(
-                    courseId = mClasses.id,
-                    slotId = mSlot.id
+                    0, 0, 0, 0, mClasses.id,
+                    mSlot.id, 0
                 )
             }
             EXAM -> {

@@ -13,8 +13,8 @@ import com.talsazo.bki.R
 import com.talsazo.hrd.AttributeIds
 import com.talsazo.hrd.custom.SegmentedBar.SegmentProgress.SegmentState
 import altalio.SegmentedBarListener
-import altalio.buildSegmentPaths
-import altalio.resolveThemeColor
+import altalio.segmentDrawData as buildSegmentPaths
+import altalio.themeAttributeData
 
 /**
  * Segment bar kept in step with an optional ViewPager. It advances itself on a Handler tick and
@@ -39,7 +39,7 @@ class SegmentedProgressBar(context: Context, attrs: AttributeSet) :
         private set
     var segmentBackgroundColor = Color.WHITE
         private set
-    var segmentSelectedBackgroundColor = resolveThemeColor(context, android.R.attr.colorAccent)
+    var segmentSelectedBackgroundColor = context.themeAttributeData(android.R.attr.colorAccent)
     var segmentStrokeColor = Color.BLACK
     var segmentSelectedStrokeColor = Color.BLACK
     var timePerSegmentMs = context.resources.getInteger(R.integer.default_time_per_segment_ms).toLong()

@@ -159,6 +159,10 @@ interface Services {
     @POST("api/forgot-password-otp-email-username")
     fun callForgotPasswordOTPEmailUsername(@Body body: Map<String, @JvmSuppressWildcards Any>): Single<Response<ForgotPassword>>
 
+    /** Body: {"email": "...", "type": 1 (email) or 2 (phone)}; returns the OTP's reference_id. */
+    @POST("api/forgot-password-send-otp")
+    fun callForgotPasswordSendOtp(@Body body: Map<String, @JvmSuppressWildcards Any>): Single<Response<ForgotPassword>>
+
     /** 400 with {"new_password": [..]} when the new password is refused. */
     @POST("api/reset-password")
     fun callResetPassword(@Body request: ResetPasswordRequest): Single<Response<Unit>>
@@ -272,6 +276,34 @@ interface Services {
     @GET("api/classes-program-list")
     fun callClassesProgramList(@Query("page") page: Int, @QueryMap filter: Map<String, @JvmSuppressWildcards Any>): Single<Response<BaseResponseList>>
 
+    @GET("api/classes-list")
+    fun callClassesList(@Query("page") page: Int, @QueryMap filter: Map<String, @JvmSuppressWildcards Any>, @Query("page_size") pageSize: Int): Single<Response<BaseResponseList>>
+
+    @GET("api/classes-program-class-list")
+    fun callClassesProgramClassList(@Query("program_id") programId: Int, @Query("type") type: Int, @Query("page") page: Int, @Query("page_size") pageSize: Int): Single<Response<BaseResponseList>>
+
+    @GET("api/learning-path-list")
+    fun callLearningPathList(@Query("page") page: Int, @QueryMap filter: Map<String, @JvmSuppressWildcards Any>, @Query("page_size") pageSize: Int): Single<Response<BaseResponseList>>
+
+    @GET("api/learning-path-schedule-list")
+    fun callLearningPathScheduleList(@Query("page") page: Int, @QueryMap filter: Map<String, @JvmSuppressWildcards Any>, @Query("page_size") pageSize: Int): Single<Response<BaseResponseList>>
+
+    @Multipart
+    @POST("api/activity-checklist-upload")
+    fun callActivityChecklistUpload(@Header("X-CSRFToken") csrf: String?, @QueryMap place: Map<String, @JvmSuppressWildcards Any>, @Part file: okhttp3.MultipartBody.Part, @PartMap metaData: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards okhttp3.RequestBody>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseAttachment>>
+
+    @DELETE("api/activity-checklist-file-remove")
+    fun callActivityChecklistFileRemove(@Header("X-CSRFToken") csrf: String?, @QueryMap place: Map<String, @JvmSuppressWildcards Any>, @Query("position") position: Int): Single<Response<Any>>
+
+    @DELETE("api/activity-checklist-file-clear")
+    fun callActivityChecklistFileClear(@Header("X-CSRFToken") csrf: String?, @QueryMap place: Map<String, @JvmSuppressWildcards Any>): Single<Response<Any>>
+
+    @POST("api/activity-checklist-submit")
+    fun callActivityChecklistSubmit(@Header("X-CSRFToken") csrf: String?, @QueryMap place: Map<String, @JvmSuppressWildcards Any>, @Query("note") note: String): Single<Response<Any>>
+
+    @GET("api/activity-checklist-inspector-list")
+    fun callActivityChecklistInspectorList(@QueryMap place: Map<String, @JvmSuppressWildcards Any>): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.instructor.Instructor>>>
+
     @GET("api/learning-path-detail")
     fun callLearningPathDetail(@Query("learning_path_id") learningPathId: Int): Single<Response<LearningPath>>
 
@@ -286,6 +318,26 @@ interface Services {
 
     @GET("api/solvo-fen-content-source-list")
     fun callSolvoFenContentSourceList(@Query("page") page: Int): Single<Response<BaseResponseList>>
+
+    @GET("api/solvo-fen-list")
+    fun callSolvoFenList(@Query("page") page: Int, @Query("content_source_id") contentSourceId: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<BaseResponseList>>
+
+    @GET("api/solvo-fen-learning-result")
+    fun callSolvoFenLearningResult(@Query("id") learningId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.solvofen.LearningResult>>
+
+    @Multipart
+    @POST("api/solvo-fen-learning-result-upload")
+    fun callSolvoFenLearningResultUpload(@Header("X-CSRFToken") csrf: String?, @Query("id") learningId: Int, @Part file: okhttp3.MultipartBody.Part, @PartMap fileData: Map<String, @JvmSuppressWildcards okhttp3.RequestBody>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseAttachment>>
+
+    @DELETE("api/solvo-fen-learning-result-upload-delete")
+    fun callSolvoFenLearningResultUploadDelete(@Header("X-CSRFToken") csrf: String?, @Query("id") learningId: Int, @Query("upload_id") uploadId: Int): Single<Response<Any>>
+
+    @POST("api/solvo-fen-learning-result-upload-cancel")
+    fun callSolvoFenLearningResultUploadCancel(@Header("X-CSRFToken") csrf: String?, @Query("id") learningId: Int): Single<Response<Any>>
+
+    /** Body: {"note": "...", "rating": 1, "instructor": "..."}. */
+    @POST("api/solvo-fen-learning-result-submit")
+    fun callSolvoFenLearningResultSubmit(@Header("X-CSRFToken") csrf: String?, @Query("id") learningId: Int, @Body body: Map<String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/team-dashboard-learning-playlist-list")
     fun callTeamDashboardLearningPlaylistList(@Query("page") page: Int, @Query("page_size") pageSize: Int): Single<Response<BaseResponseList>>
@@ -776,6 +828,9 @@ interface Services {
     @GET("api/account-content-provider")
     fun callAccountContentProvider(@Query("page") page: Int, @Query("content_type") contentType: Int?, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
+    @GET("api/account-content-provider")
+    fun callAccountContentProvider(@Query("page") page: Int, @Query("content_type") contentType: Int?, @Query("page_size") pageSize: Int, @Query("keyword") keyword: String?): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+
     @GET("api/account-continue-learning")
     fun callAccountContinueLearning(): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
@@ -784,6 +839,12 @@ interface Services {
 
     @GET("api/account-transaction")
     fun callAccountTransaction(): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+
+    @GET("api/account-transaction-content")
+    fun callAccountTransactionContent(@Query("page") page: Int, @Query("page_size") pageSize: Int, @Query("content_type") contentTypeId: Int, @Query("progress_type") progressType: String, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+
+    @GET("api/account-suggested-content")
+    fun callAccountSuggestedContent(@Query("page") page: Int, @Query("page_size") pageSize: Int, @Query("content_type") contentTypeId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @POST("api/activity-cancel-content")
     fun callActivityCancelContent(@Header("X-CSRFToken") csrf: String?, @Query("content_request_id") contentRequestId: Int, @Body cancelContentRequest: com.talsazo.hrd.data.model.request.CancelContentRequest): Single<Response<Any>>
@@ -851,6 +912,9 @@ interface Services {
 
     @POST("api/cancel-multiple-content")
     fun callCancelMultipleContent(@Header("X-CSRFToken") csrf: String?, @Body cancelMultipleRequest: com.talsazo.hrd.data.model.response.success.schduleconflict.CancelMultipleContentRequest): Single<Response<Any>>
+
+    @POST("api/card-duplicate")
+    fun callCardDuplicate(@Header("X-CSRFToken") csrf: String?, @Query("card_id") cardId: Int, @Body request: com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.DuplicateResponse): Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashCardList>>
 
     @HTTP(method = "DELETE", path = "api/card-delete", hasBody = true)
     fun callCardDelete(@Header("X-CSRFToken") csrf: String?, @Query("card_id") cardId: Int, @Body request: com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.DuplicateResponse): Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.FlashCardList>>
@@ -1149,6 +1213,18 @@ interface Services {
 
     @GET("api/flash-card-ugc")
     fun callFlashCardUGC(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>>
+
+    @POST("api/flash-card-quiz-answer")
+    fun callFlashCardQuizAnswer(@Header("X-CSRFToken") csrf: String?, @Query("card_id") cardId: Int, @Query("component_id") componentId: Int, @Body body: com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.QuizAnswerBody): Single<Response<Any>>
+
+    @GET("api/flash-card-quiz-result")
+    fun callFlashCardQuizResult(@Query("component_id") componentId: Int, @Query("page_size") pageSize: Int): Single<Response<BaseResponseList>>
+
+    @POST("api/flash-card-slide-stamp")
+    fun callFlashCardSlideStamp(@Query("id") id: Int, @QueryMap queryMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
+
+    @POST("api/learning-path-section-slide-stamp")
+    fun callLearningPathSectionSlideStamp(@Query("path_id") pathId: Int, @Query("section_id") sectionId: Int, @Query("id") id: Int, @QueryMap queryMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @POST("api/follow-playlist")
     fun callFollowPlaylist(@Header("X-CSRFToken") csrf: String?, @Query("playlist_id") playlistId: Int): Single<Response<Any>>
@@ -1615,6 +1691,84 @@ interface Services {
     @GET("api/learning-playlist-group-list")
     fun callLearningPlaylistGroupList(@Query("id") id: Int): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistGroup>>>
 
+    @GET("api/playlist-collaborator-list")
+    fun callPlaylistCollaboratorList(@Query("playlist_id") playlistId: Int): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.learningplaylist.CollaborateAccountGroup>>>
+
+    @GET("api/playlist-class-program-class-list")
+    fun callPlaylistClassProgramClassList(@Query("playlist_id") playlistId: Int, @Query("class_program_id") classProgramId: Int, @Query("page") page: Int, @Query("page_size") pageSize: Int): Single<Response<BaseResponseList>>
+
+    @POST("api/playlist-change-class")
+    fun callPlaylistChangeClass(@Header("X-CSRFToken") csrf: String?, @Query("playlist_id") playlistId: Int, @Query("class_program_id") classProgramId: Int, @Query("class_id") classId: Int): Single<Response<Any>>
+
+    @POST("api/playlist-add-class")
+    fun callPlaylistAddClass(@Header("X-CSRFToken") csrf: String?, @Query("playlist_id") playlistId: Int, @Query("class_program_id") classProgramId: Int, @Query("class_id") classId: Int): Single<Response<Any>>
+
+    @GET("api/classes-session-survey-list")
+    fun callClassesSessionSurveyList(@Query("class_id") classId: Int, @Query("session_id") sessionId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>>
+
+    @GET("api/onboard-survey-list")
+    fun callOnboardSurveyList(@Query("onboard_id") onboardId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>>
+
+    @GET("api/public-request-survey-list")
+    fun callPublicRequestSurveyList(@Query("public_request_id") publicRequestId: Int?): Single<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>>
+
+    @GET("api/material-discussion-list")
+    fun callMaterialDiscussionList(@Query("content_type") contentType: String?, @Query("id") id: Int, @Query("page") page: Int, @Query("ordering") ordering: String?, @Query("page_size") pageSize: Int): Single<Response<BaseResponseList>>
+
+    @POST("api/material-discussion-post")
+    fun callMaterialDiscussionPost(@Header("X-CSRFToken") csrf: String?, @Query("content_type") contentType: String?, @Query("id") id: Int, @Body request: com.talsazo.hrd.data.model.request.DiscussionRequest): Single<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>>
+
+    @POST("api/material-discussion-like")
+    fun callMaterialDiscussionLike(@Header("X-CSRFToken") csrf: String?, @Query("content_type") contentType: String?, @Query("id") id: Int, @Query("discussion_id") discussionId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>>
+
+    @GET("api/material-discussion-reply-list")
+    fun callMaterialDiscussionReplyList(@Query("content_type") contentType: String?, @Query("id") id: Int, @Query("discussion_id") discussionId: Int): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.discussion.Discussion>>>
+
+    @PATCH("api/material-discussion-edit")
+    fun callMaterialDiscussionEdit(@Header("X-CSRFToken") csrf: String?, @Query("content_type") contentType: String?, @Query("id") id: Int, @Query("discussion_id") discussionId: Int, @Body body: java.util.HashMap<String, String>): Single<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>>
+
+    @DELETE("api/material-discussion-delete")
+    fun callMaterialDiscussionDelete(@Header("X-CSRFToken") csrf: String?, @Query("content_type") contentType: String?, @Query("id") id: Int, @Query("discussion_id") discussionId: Int): Single<Response<Any>>
+
+    @GET("api/course-discussion-list")
+    fun callCourseDiscussionList(@Query("course_id") courseId: Int, @Query("page") page: Int, @Query("ordering") ordering: String?, @Query("page_size") pageSize: Int): Single<Response<BaseResponseList>>
+
+    @POST("api/course-discussion-post")
+    fun callCourseDiscussionPost(@Header("X-CSRFToken") csrf: String?, @Query("course_id") courseId: Int, @Body request: com.talsazo.hrd.data.model.request.DiscussionRequest): Single<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>>
+
+    @POST("api/course-discussion-like")
+    fun callCourseDiscussionLike(@Header("X-CSRFToken") csrf: String?, @Query("course_id") courseId: Int, @Query("discussion_id") discussionId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>>
+
+    @GET("api/course-discussion-reply-list")
+    fun callCourseDiscussionReplyList(@Query("course_id") courseId: Int, @Query("discussion_id") discussionId: Int): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.discussion.Discussion>>>
+
+    @PATCH("api/course-discussion-edit")
+    fun callCourseDiscussionEdit(@Header("X-CSRFToken") csrf: String?, @Query("course_id") courseId: Int, @Query("discussion_id") discussionId: Int, @Body body: java.util.HashMap<String, String>): Single<Response<com.talsazo.hrd.data.model.response.success.discussion.Discussion>>
+
+    @DELETE("api/course-discussion-delete")
+    fun callCourseDiscussionDelete(@Header("X-CSRFToken") csrf: String?, @Query("course_id") courseId: Int, @Query("discussion_id") discussionId: Int): Single<Response<Any>>
+
+    @GET("api/playlist-content-list")
+    fun callPlaylistContentList(@Query("playlist_id") playlistId: Int, @Query("page") page: Int, @Query("page_size") pageSize: Int): Single<Response<BaseResponseList>>
+
+    @POST("api/playlist-content-move")
+    fun callPlaylistContentMove(@Header("X-CSRFToken") csrf: String?, @Query("playlist_id") playlistId: Int, @Query("from_position") fromPosition: Int, @Query("to_position") toPosition: Int): Single<Response<Any>>
+
+    @DELETE("api/playlist-content-remove")
+    fun callPlaylistContentRemove(@Header("X-CSRFToken") csrf: String?, @Query("playlist_id") playlistId: Int, @Query("content_setting_id") contentSettingId: Int): Single<Response<Any>>
+
+    @POST("api/playlist-content-removable")
+    fun callPlaylistContentRemovable(@Header("X-CSRFToken") csrf: String?, @Query("playlist_id") playlistId: Int, @Query("content_setting_id") contentSettingId: Int, @Query("is_removable") isRemovable: Boolean): Single<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistContentSetting>>
+
+    @POST("api/update-playlist-image")
+    fun callUpdatePlaylistImage(@Header("X-CSRFToken") csrf: String?, @Query("playlist_id") playlistId: Int, @Body request: com.talsazo.hrd.data.model.response.success.learningplaylist.UpdatePlaylistRequestImage): Single<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist>>
+
+    @POST("api/playlist-collaborate-update")
+    fun callPlaylistCollaborateUpdate(@Header("X-CSRFToken") csrf: String?, @Query("playlist_id") playlistId: Int, @Body postAccount: com.talsazo.hrd.data.model.response.success.learningplaylist.PostAccount): Single<Response<Any>>
+
+    @HTTP(method = "DELETE", path = "api/playlist-collaborate-delete", hasBody = true)
+    fun callPlaylistCollaborateDelete(@Header("X-CSRFToken") csrf: String?, @Query("playlist_id") playlistId: Int, @Body deleteAccount: com.talsazo.hrd.data.model.response.success.learningplaylist.DeleteCollaborateAccount): Single<Response<Any>>
+
     @GET("api/learning-playlist-list")
     fun callLearningPlaylistList(@Query("page") page: Int, @Query("query") query: String?, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
@@ -1873,6 +2027,18 @@ interface Services {
     @POST("api/request-form-section-submit")
     fun callRequestFormSectionSubmit(@Header("X-CSRFToken") csrf: String?, @Query("form_id") formId: Int, @Query("section_id") sectionId: Int, @Body requestFormAnswer: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
+    @GET("api/request-form-summary")
+    fun callRequestFormSummary(@Query("form_id") formId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.publicrequest.Summary>>
+
+    @GET("api/content-request-request-form-summary")
+    fun callContentRequestRequestFormSummary(@Query("content_id") contentId: Int, @Query("form_id") formId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.publicrequest.Summary>>
+
+    @POST("api/request-form-submit")
+    fun callRequestFormSubmit(@Header("X-CSRFToken") csrf: String?, @Query("form_id") formId: Int): Single<Response<Any>>
+
+    @POST("api/content-request-request-form-submit")
+    fun callContentRequestRequestFormSubmit(@Header("X-CSRFToken") csrf: String?, @Query("content_id") contentId: Int, @Query("form_id") formId: Int): Single<Response<Any>>
+
     @Multipart
     @POST("api/request-form-upload")
     fun callRequestFormUpload(@Header("X-CSRFToken") csrf: String?, @Part body: okhttp3.MultipartBody.Part, @Part("name") name: okhttp3.RequestBody): Single<Response<com.talsazo.hrd.data.model.response.base.BaseUpload>>
@@ -1952,6 +2118,9 @@ interface Services {
     @GET("api/team-dash-board-account-content-provider")
     fun callTeamDashBoardAccountContentProvider(@Query("team_id") teamId: Int, @Query("page") page: Int, @Query("content_type") contentType: Int?, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
+    @GET("api/team-dash-board-account-content-provider")
+    fun callTeamDashBoardAccountContentProvider(@Query("team_id") teamId: Int, @Query("page") page: Int, @Query("content_type") contentType: Int?, @Query("page_size") pageSize: Int, @Query("keyword") keyword: String?): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+
     @GET("api/team-dash-board-account-gamification")
     fun callTeamDashBoardAccountGamification(@Query("account_id") accountId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
@@ -1981,6 +2150,33 @@ interface Services {
 
     @POST("api/update-image-select-audio")
     fun callUpdateImageSelectAudio(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body body: com.talsazo.hrd.data.model.request.UploadUgcImageAudioSelectRequest): Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>>
+
+    @POST("api/update-flash-card")
+    fun callUpdateFlashCard(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body body: com.talsazo.hrd.data.model.request.UploadFlashcardImageRequest): Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>>
+
+    @PATCH("api/update-video-ugc")
+    fun callUpdateVideoUGC(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body body: com.talsazo.hrd.data.model.request.UploadUgcPatchRequest): Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>>
+
+    @PATCH("api/update-audio-ugc")
+    fun callUpdateAudioUGC(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body body: com.talsazo.hrd.data.model.request.UploadUgcPatchRequest): Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>>
+
+    @POST("api/flash-card-request-approval")
+    fun callFlashCardRequestApproval(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int): Single<Response<Any>>
+
+    @POST("api/flash-card-request-cancel")
+    fun callFlashCardRequestCancel(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int): Single<Response<Any>>
+
+    @POST("api/video-request-approval")
+    fun callVideoRequestApproval(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int): Single<Response<Any>>
+
+    @POST("api/video-request-cancel")
+    fun callVideoRequestCancel(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int): Single<Response<Any>>
+
+    @POST("api/audio-request-approval")
+    fun callAudioRequestApproval(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int): Single<Response<Any>>
+
+    @POST("api/audio-request-cancel")
+    fun callAudioRequestCancel(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int): Single<Response<Any>>
 
     @POST("api/update-image-upload")
     fun callUpdateImageUpload(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body body: com.talsazo.hrd.data.model.request.UploadUgcImageUploadRequest): Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>>
@@ -2031,6 +2227,21 @@ interface Services {
 
     @POST("api/check-in")
     fun callCheckIn(@Header("X-CSRFToken") csrf: String?, @Body body: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.success.classes.CheckIn>>
+
+    @GET("api/messenger-list")
+    fun callMessengerList(@Query("page_size") pageSize: Int, @QueryMap params: Map<String, String>, @Query("search") search: String?): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.messenger.Messenger>>>
+
+    @GET("api/messenger-filter")
+    fun callMessengerFilter(): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.messenger.Filter>>>
+
+    @GET("api/messenger-instructor-room")
+    fun callMessengerInstructorRoom(@Query("room_id") roomId: Int, @Query("instructor_id") instructorId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.messenger.Messenger>>
+
+    @GET("api/progress-log")
+    fun callProgressLog(@Query("content_type") contentType: String, @Query("content_id") contentId: Int, @Query("page") page: Int, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.success.progresslog.ProgressLog>>
+
+    @GET("api/content-dependency-list")
+    fun callContentDependencyList(@Query("content_type") contentType: String, @Query("content_id") contentId: Int): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.dependency.Dependency>>>
 
     // ---- end of the calls of the other screens
 }

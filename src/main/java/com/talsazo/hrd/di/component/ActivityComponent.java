@@ -36,6 +36,16 @@ import com.talsazo.hrd.ui.main.content.minor.myprofile.resetpassword.ResetPasswo
 public interface ActivityComponent {
     void inject(BaseMvpActivity baseMvpActivity);
 
+    void inject(com.talsazo.hrd.ui.main.content.main.obvilin.detail.RequestApprovalActivity requestApprovalActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailActivity obviLinArticleDetailActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.obvilin.detail.ugc.UGCMaterialCreateActivity ugcMaterialCreateActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.obvilin.list.ChooseMaterialTypeActivity chooseMaterialTypeActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity obviLinDetailActivity);
+
     void inject(SplashScreenActivity splashScreenActivity);
 
     void inject(LoginActivity loginActivity);
@@ -72,9 +82,17 @@ public interface ActivityComponent {
 
     void inject(com.talsazo.hrd.ui.login.forgot.otp.NewForgotPasswordOTPActivity newForgotPasswordOTPActivity);
 
+    void inject(com.talsazo.hrd.ui.login.forgot.result.ForgotPasswordResultActivity forgotPasswordResultActivity);
+
+    void inject(com.talsazo.hrd.ui.login.forgot.result.NewForgotPasswordResultActivity newForgotPasswordResultActivity);
+
+    void inject(com.talsazo.hrd.ui.login.register.RegisterActivity registerActivity);
+
     void inject(CourseDetailActivity courseDetailActivity);
 
     void inject(ExamDetailActivity examDetailActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.exam.testing.TestingActivity testingActivity);
 
     void inject(ActivityDetailActivity activityDetailActivity);
 
@@ -110,7 +128,75 @@ public interface ActivityComponent {
 
     void inject(NewsUpdateListActivity newsUpdateListActivity);
 
+    void inject(com.talsazo.hrd.ui.main.category.detail.NewCategoryDetailActivity newCategoryDetailActivity);
+
+    void inject(com.talsazo.hrd.ui.main.calendar.CalendarActivity calendarActivity);
+
+    void inject(com.talsazo.hrd.ui.main.menu.notificationmessage.message.instructor.MessageInstructorActivity messageInstructorActivity);
+
+    void inject(com.talsazo.hrd.ui.main.progresslog.ProgressLogDetailActivity progressLogDetailActivity);
+
     void inject(com.talsazo.hrd.ui.main.menu.mylibrary.TeamDashboardLibraryActivity teamDashboardLibraryActivity);
 
     void inject(com.talsazo.hrd.ui.main.menu.notificationmessage.message.chat.MessageChatActivity messageChatActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinFlashCardDetailActivity obviLinFlashCardDetailActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinFlashCardPreviewActivity obviLinFlashCardPreviewActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.material.activity.list.MaterialActivity materialActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.material.activity.type.weblink.MaterialWeblinkActivity materialWeblinkActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.material.activity.type.vdo.MaterialVdoAudioActivity materialVdoAudioActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.IdentificationPhotoCameraActivity identificationPhotoCameraActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.information.InformationActivity informationActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.live.livechat.LiveChatActivity liveChatActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity liveDetailActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.onboard.OnboardActivity onboardActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.publicrequest.approvalresult.ApprovalResultActivity approvalResultActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.playlist.collaborator.CollaboratorActivity collaboratorActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.playlist.selectclass.SelectClassInClassProgramPlaylistActivity selectClassInClassProgramPlaylistActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.session.enroll.EnrollSessionActivity enrollSessionActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.form.survey.SurveyFormActivity surveyFormActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.survey.classes.SurveyActivity surveyActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity surveyDetailActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.prerequisite.PrerequisiteActivity prerequisiteActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.live.LiveActivity liveActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.form.enroll.EnrollFormActivity enrollFormActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.publicrequest.form.RequestFormActivity requestFormActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.publicrequest.form.summary.FormSummaryActivity formSummaryActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.discussion.DiscussionActivity discussionActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.playlist.share.LearningPlaylistShareActivity learningPlaylistShareActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.activity.checklist.CheckListDetailActivity checkListDetailActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.classprogram.detail.ClassesProgramDetailActivity classesProgramDetailActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.classes.detail.type.location.list.LocationListActivity locationListActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.activity.inspector.InspectorListActivity inspectorListActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.publicrequest.PublicRequestActivity publicRequestActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardListActivity flashCardListActivity);
 }

@@ -187,7 +187,124 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
             this.parent = parent;
         }
 
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.activity.checklist.CheckListDetailActivity checkListDetailActivity) {
+            injectBase(checkListDetailActivity);
+            app.checklist.CheckListDetailInjector.injectCheckListPresenter(checkListDetailActivity,
+                    app.checklist.CheckListPresenterFactory.newInstance(parent.dataManager()));
+            app.checklist.CheckListDetailInjector.injectPresenter(checkListDetailActivity, new app.checklist.CheckListAdapter());
+            app.checklist.CheckListDetailInjector.injectDownloadListener(checkListDetailActivity,
+                    new com.talsazo.hrd.ui.main.content.minor.attachment.download.DownloadFileListener(parent.dataManager()));
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.classprogram.detail.ClassesProgramDetailActivity classesProgramDetailActivity) {
+            injectBase(classesProgramDetailActivity);
+            classesProgramDetailActivity.presenter = new classes.ClassProgramPresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.classes.detail.type.location.list.LocationListActivity locationListActivity) {
+            injectBase(locationListActivity);
+            locationListActivity.presenter = new app.rooms.list.RoomListPresenter(parent.dataManager());
+            locationListActivity.adapter = new app.rooms.list.RoomListAdapter();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.activity.inspector.InspectorListActivity inspectorListActivity) {
+            injectBase(inspectorListActivity);
+            inspectorListActivity.presenter = new inspector.InspectorPresenter(parent.dataManager());
+            inspectorListActivity.adapter = new inspector.InspectorAdapter();
+        }
+
         /** The fields every BaseMvpActivity declares with @Inject. */
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.playlist.collaborator.CollaboratorActivity collaboratorActivity) {
+            injectBase(collaboratorActivity);
+            collaboratorActivity.presenter = new collaborator.CollaboratorPresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.playlist.selectclass.SelectClassInClassProgramPlaylistActivity selectClassInClassProgramPlaylistActivity) {
+            injectBase(selectClassInClassProgramPlaylistActivity);
+            selectClassInClassProgramPlaylistActivity.programPlaylistPresenter = new com.talsazo.hrd.ui.main.content.minor.playlist.selectclass.ProgramPlaylistPresenter(parent.dataManager());
+            selectClassInClassProgramPlaylistActivity.adapter = new com.talsazo.hrd.ui.main.content.minor.playlist.selectclass.ClassSelectionAdapter();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.session.enroll.EnrollSessionActivity enrollSessionActivity) {
+            injectBase(enrollSessionActivity);
+            enrollSessionActivity.presenter3 = new classes.curriculum.EnrollSessionPresenter(parent.dataManager());
+            enrollSessionActivity.adapter2 = new classes.curriculum.ClassesSessionAdapter();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.form.survey.SurveyFormActivity surveyFormActivity) {
+            injectBase(surveyFormActivity);
+            surveyFormActivity.presenter = new survey.presenter.SurveyPresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.survey.classes.SurveyActivity surveyActivity) {
+            injectBase(surveyActivity);
+            surveyActivity.presenter = new surveypresenter.SurveyPresenter(parent.dataManager());
+            surveyActivity.presenterFile = new com.talsazo.hrd.ui.main.content.minor.material.activity.type.file.MaterialFileListener(parent.dataManager());
+            surveyActivity.adapter = new adapter.SurveySlotAdapter();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity surveyDetailActivity) {
+            injectBase(surveyDetailActivity);
+            surveyDetailActivity.presenter = new app.survey2.SurveyDetailPresenter(parent.dataManager());
+            surveyDetailActivity.adapter = new app.survey2.SurveyDetailAdapter();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.prerequisite.PrerequisiteActivity prerequisiteActivity) {
+            injectBase(prerequisiteActivity);
+            prerequisiteActivity.presenter = new dependency.PrerequisitePresenter(parent.dataManager());
+            prerequisiteActivity.adapter = new dependency.DependencyAdapter();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.live.LiveActivity liveActivity) {
+            injectBase(liveActivity);
+            liveActivity.presenter = new livemvp.LivePresenter(parent.dataManager());
+            liveActivity.exoPlayer = new LivePlayerController();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.form.enroll.EnrollFormActivity enrollFormActivity) {
+            injectBase(enrollFormActivity);
+            enrollFormActivity.presenter = new app.form.FormPresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.publicrequest.form.RequestFormActivity requestFormActivity) {
+            injectBase(requestFormActivity);
+            requestFormActivity.presenter = new app.form2.FormPresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.publicrequest.form.summary.FormSummaryActivity formSummaryActivity) {
+            injectBase(formSummaryActivity);
+            formSummaryActivity.presenter = new formsummary.SummaryPresenter(parent.dataManager());
+            formSummaryActivity.adapter = new formsummary.SummaryAdapter();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.discussion.DiscussionActivity discussionActivity) {
+            injectBase(discussionActivity);
+            com.talsazo.hrd.ui.main.content.minor.discussion.DiscussionInjector.setPresenter(discussionActivity,
+                    com.talsazo.hrd.ui.main.content.minor.discussion.DiscussionPresenterFactory.newInstance(parent.dataManager()));
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.playlist.share.LearningPlaylistShareActivity learningPlaylistShareActivity) {
+            injectBase(learningPlaylistShareActivity);
+            learningPlaylistShareActivity.presenter = new com.talsazo.hrd.ui.main.content.minor.playlist.share.LearningPlaylistSharePresenter(parent.dataManager());
+        }
+
         private void injectBase(BaseMvpActivity instance) {
             DataManager dataManager = parent.dataManager();
             instance.locale = new LocaleUpdater(dataManager);
@@ -198,6 +315,50 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
         @Override
         public void inject(BaseMvpActivity baseMvpActivity) {
             injectBase(baseMvpActivity);
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.obvilin.detail.RequestApprovalActivity requestApprovalActivity) {
+            injectBase(requestApprovalActivity);
+            com.talsazo.hrd.ui.main.content.main.obvilin.detail.RequestApprovalActivityMembersInjector.injectPresenter(requestApprovalActivity,
+                    new com.talsazo.hrd.ui.main.content.main.obvilin.detail.RequestApprovalPresenter(parent.dataManager()));
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailActivity obviLinArticleDetailActivity) {
+            injectBase(obviLinArticleDetailActivity);
+            com.talsazo.hrd.ui.main.content.main.obvilin.detail.ArticleDetailActivityMembersInjector.injectPresenter(obviLinArticleDetailActivity,
+                    com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticlePresenterFactory.newInstance(parent.dataManager()));
+            com.talsazo.hrd.ui.main.content.main.obvilin.detail.ArticleDetailActivityMembersInjector.injectAdapter(obviLinArticleDetailActivity,
+                    new com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailAdapter());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.obvilin.detail.ugc.UGCMaterialCreateActivity ugcMaterialCreateActivity) {
+            injectBase(ugcMaterialCreateActivity);
+            com.talsazo.hrd.ui.main.content.main.obvilin.detail.ugc.UgcMaterialCreateInjector.injectUgcPresenter(ugcMaterialCreateActivity, new com.talsazo.hrd.ui.main.content.main.obvilin.detail.ugc.UgcAdapter());
+            com.talsazo.hrd.ui.main.content.main.obvilin.detail.ugc.UgcMaterialCreateInjector.injectBasePresenter(ugcMaterialCreateActivity, new LivePlayerController());
+            com.talsazo.hrd.ui.main.content.main.obvilin.detail.ugc.UgcMaterialCreateInjector.injectUgcMaterialHelper(ugcMaterialCreateActivity,
+                    new com.talsazo.hrd.ui.main.content.main.obvilin.detail.ugc.UgcUploadPresenter(parent.dataManager()));
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.obvilin.list.ChooseMaterialTypeActivity chooseMaterialTypeActivity) {
+            injectBase(chooseMaterialTypeActivity);
+            com.talsazo.hrd.ui.main.content.main.obvilin.list.MaterialTypeInjector.injectMaterialTypePresenter(chooseMaterialTypeActivity, new com.talsazo.hrd.ui.main.content.main.obvilin.list.MaterialTypeAdapter());
+            com.talsazo.hrd.ui.main.content.main.obvilin.list.MaterialTypeInjector.injectMaterialTypeRouter(chooseMaterialTypeActivity,
+                    new com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListPresenter2(parent.dataManager()));
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity obviLinDetailActivity) {
+            injectBase(obviLinDetailActivity);
+            com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivityMembersInjector.injectPresenter(obviLinDetailActivity,
+                    com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinPresenterFactory.newInstance(parent.dataManager()));
+            com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivityMembersInjector.injectExoPlayer(obviLinDetailActivity, new LivePlayerController());
+            com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivityMembersInjector.injectDownloadListener(obviLinDetailActivity,
+                    new com.talsazo.hrd.ui.main.content.minor.attachment.DownloadFileListener(parent.dataManager()));
+            obviLinDetailActivity.adapterUnEnroll = new com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailAdapter2();
         }
 
         @Override
@@ -305,6 +466,27 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
         }
 
         @Override
+        public void inject(com.talsazo.hrd.ui.login.register.RegisterActivity registerActivity) {
+            injectBase(registerActivity);
+            com.talsazo.hrd.ui.login.register.RegisterMembersInjector.injectPresenter(registerActivity,
+                    com.talsazo.hrd.ui.login.register.RegisterPresenterFactory.newInstance(parent.dataManager()));
+            com.talsazo.hrd.ui.login.register.RegisterMembersInjector.injectHelper(registerActivity,
+                    new com.talsazo.hrd.ui.login.register.QuestionAdapter());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.login.forgot.result.ForgotPasswordResultActivity forgotPasswordResultActivity) {
+            injectBase(forgotPasswordResultActivity);
+            forgotPasswordResultActivity.presenter = new forgotpassword.ForgotPasswordResultPresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.login.forgot.result.NewForgotPasswordResultActivity newForgotPasswordResultActivity) {
+            injectBase(newForgotPasswordResultActivity);
+            newForgotPasswordResultActivity.presenter = new forgotpassword.ForgotPasswordResultPresenter(parent.dataManager());
+        }
+
+        @Override
         public void inject(com.talsazo.hrd.ui.login.forgot.otp.ForgotPasswordOTPActivity forgotPasswordOTPActivity) {
             injectBase(forgotPasswordOTPActivity);
             com.talsazo.hrd.ui.login.forgot.otp.ForgotPasswordOtpMembersInjector.injectPresenter(forgotPasswordOTPActivity,
@@ -328,6 +510,16 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
         public void inject(ExamDetailActivity examDetailActivity) {
             injectBase(examDetailActivity);
             examDetailActivity.presenter = new ExamDetailPresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.exam.testing.TestingActivity testingActivity) {
+            injectBase(testingActivity);
+            com.talsazo.hrd.ui.main.content.main.exam.testing.TestingActivityMembersInjector.injectPresenter(testingActivity,
+                    com.talsazo.hrd.ui.main.content.main.exam.testing.ExamTestingPresenterFactory.newInstance(parent.dataManager()));
+            com.talsazo.hrd.ui.main.content.main.exam.testing.TestingActivityMembersInjector.injectExoPlayer(testingActivity, new LivePlayerController());
+            com.talsazo.hrd.ui.main.content.main.exam.testing.TestingActivityMembersInjector.injectHelper(testingActivity,
+                    new com.talsazo.hrd.ui.main.content.main.exam.testing.ExamTestingHelper());
         }
 
         @Override
@@ -429,6 +621,38 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
         }
 
         @Override
+        public void inject(com.talsazo.hrd.ui.main.category.detail.NewCategoryDetailActivity newCategoryDetailActivity) {
+            injectBase(newCategoryDetailActivity);
+            com.talsazo.hrd.ui.main.category.detail.NewCategoryDetailMembersInjector.injectPresenter(newCategoryDetailActivity,
+                    com.talsazo.hrd.ui.main.category.detail.CategoryDetailPresenterFactory.newInstance(parent.dataManager()));
+            com.talsazo.hrd.ui.main.category.detail.NewCategoryDetailMembersInjector.injectHelper(newCategoryDetailActivity,
+                    new com.talsazo.hrd.ui.main.category.detail.CategoryDetailAdapter());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.menu.notificationmessage.message.instructor.MessageInstructorActivity messageInstructorActivity) {
+            injectBase(messageInstructorActivity);
+            messageInstructorActivity.presenter = new instructor.InstructorPresenter(parent.dataManager());
+            messageInstructorActivity.adapter = new instructor.ui.InstructorAdapter();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.progresslog.ProgressLogDetailActivity progressLogDetailActivity) {
+            injectBase(progressLogDetailActivity);
+            progressLogDetailActivity.presenter = new com.talsazo.hrd.ui.main.progresslog.ProgressLogPresenter(parent.dataManager());
+            progressLogDetailActivity.adapter = new com.talsazo.hrd.ui.main.progresslog.ProgressLogAdapter();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.calendar.CalendarActivity calendarActivity) {
+            injectBase(calendarActivity);
+            com.talsazo.hrd.ui.main.calendar.CalendarMembersInjector.injectPresenter(calendarActivity,
+                    com.talsazo.hrd.ui.main.calendar.CalendarPresenterFactory.newInstance(parent.dataManager()));
+            com.talsazo.hrd.ui.main.calendar.CalendarMembersInjector.injectHelper(calendarActivity,
+                    new com.talsazo.hrd.ui.main.calendar.CalendarDayAdapter());
+        }
+
+        @Override
         public void inject(com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.detail.NewsUpdateDetailActivity newsUpdateDetailActivity) {
             injectBase(newsUpdateDetailActivity);
             newsUpdateDetailActivity.presenter = new newsupdate2.NewsUpdateDetailPresenter(parent.dataManager());
@@ -456,6 +680,108 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
             messageChatActivity.presenter = new messenger.MessengerPresenter(parent.dataManager());
             messageChatActivity.adapter = new messenger.MessageAdapter();
         }
+    
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinFlashCardDetailActivity obviLinFlashCardDetailActivity) {
+            injectBase(obviLinFlashCardDetailActivity);
+            com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardDetailActivityMembersInjector.injectPresenter(obviLinFlashCardDetailActivity, com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardDetailPresenterFactory.newInstance(parent.dataManager()));
+            com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardDetailActivityMembersInjector.injectAdapter(obviLinFlashCardDetailActivity, new com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardAdapter());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinFlashCardPreviewActivity obviLinFlashCardPreviewActivity) {
+            injectBase(obviLinFlashCardPreviewActivity);
+            com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardPreviewActivityMembersInjector.injectPresenter(obviLinFlashCardPreviewActivity, new com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardPresenter(parent.dataManager()));
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.material.activity.list.MaterialActivity materialActivity) {
+            injectBase(materialActivity);
+            materialActivity.presenter = new materiallist.MaterialPresenter(parent.dataManager());
+            materialActivity.adapter = new ui.material.MaterialAdapter();
+            materialActivity.presenterFile = new com.talsazo.hrd.ui.main.content.minor.material.activity.type.file.MaterialFileListener(parent.dataManager());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.material.activity.type.weblink.MaterialWeblinkActivity materialWeblinkActivity) {
+            injectBase(materialWeblinkActivity);
+            materialWeblinkActivity.presenter = new app.slot.CourseSlotPresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.material.activity.type.vdo.MaterialVdoAudioActivity materialVdoAudioActivity) {
+            injectBase(materialVdoAudioActivity);
+            com.talsazo.hrd.ui.main.content.minor.material.activity.type.vdo.MaterialVdoAudioMembersInjector.injectVdoPresenter(materialVdoAudioActivity,
+                    com.talsazo.hrd.ui.main.content.minor.material.activity.type.vdo.MaterialVdoPresenterFactory.createPresenter(parent.dataManager()));
+            com.talsazo.hrd.ui.main.content.minor.material.activity.type.vdo.MaterialVdoAudioMembersInjector.injectFileListener(materialVdoAudioActivity,
+                    new com.talsazo.hrd.ui.main.content.minor.material.activity.type.file.MaterialFileListener(parent.dataManager()));
+            com.talsazo.hrd.ui.main.content.minor.material.activity.type.vdo.MaterialVdoAudioMembersInjector.injectAudioHelper(materialVdoAudioActivity,
+                    new slotadapter.SlotItemAdapter());
+            com.talsazo.hrd.ui.main.content.minor.material.activity.type.vdo.MaterialVdoAudioMembersInjector.injectPresenter(materialVdoAudioActivity, new LivePlayerController());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.IdentificationPhotoCameraActivity identificationPhotoCameraActivity) {
+            injectBase(identificationPhotoCameraActivity);
+            com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.IdentificationPhotoCameraInjector.setPresenter(identificationPhotoCameraActivity,
+                    new IdentificationPhotoPresenter(parent.dataManager()));
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.information.InformationActivity informationActivity) {
+            injectBase(informationActivity);
+            informationActivity.presenter = new app.course.review.CourseReviewPresenter(parent.dataManager());
+            informationActivity.adapter = new app.course.review.InformationAdapter();
+            informationActivity.presenterFile = new com.talsazo.hrd.ui.main.content.minor.material.activity.type.file.MaterialFileListener(parent.dataManager());
+        }
+    
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.live.livechat.LiveChatActivity liveChatActivity) {
+            injectBase(liveChatActivity);
+            com.talsazo.hrd.ui.main.content.main.live.livechat.LiveChatActivityInjector.injectPresenter(liveChatActivity, new com.talsazo.hrd.ui.main.content.main.live.livechat.LiveChatPresenter(parent.dataManager()));
+            com.talsazo.hrd.ui.main.content.main.live.livechat.LiveChatActivityInjector.injectContract(liveChatActivity, new com.talsazo.hrd.ui.main.content.main.live.livechat.LiveChatAdapter());
+            com.talsazo.hrd.ui.main.content.main.live.livechat.LiveChatActivityInjector.injectBasePresenter(liveChatActivity, new com.talsazo.hrd.base.LivePlayerController());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity liveDetailActivity) {
+            injectBase(liveDetailActivity);
+            liveDetailActivity.presenter = new app.live.detail.LiveDetailPresenter(parent.dataManager());
+            liveDetailActivity.adapter = new app.live.detail.LiveDetailAdapter();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.onboard.OnboardActivity onboardActivity) {
+            injectBase(onboardActivity);
+            onboardActivity.presenter = new app.onboard.OnboardPresenter(parent.dataManager());
+            onboardActivity.adapter = new app.onboard.OnboardAdapter();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.publicrequest.approvalresult.ApprovalResultActivity approvalResultActivity) {
+            injectBase(approvalResultActivity);
+            approvalResultActivity.presenter = new publicrequest.PublicRequestPresenter(parent.dataManager());
+            approvalResultActivity.adapter = new publicrequest.PublicRequestAdapter();
+        }
+    
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.publicrequest.PublicRequestActivity publicRequestActivity) {
+            injectBase(publicRequestActivity);
+            publicRequestActivity.presenter = new publicrequest.PublicRequestPresenter(parent.dataManager());
+            publicRequestActivity.adapter = new app.cydaro.SolvoFenAdapter();
+            publicRequestActivity.presenterFile = new com.talsazo.hrd.ui.main.content.minor.attachment.download.DownloadFileListener(parent.dataManager());
+        }
+    
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardListActivity flashCardListActivity) {
+            injectBase(flashCardListActivity);
+            com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardListActivityMembersInjector.injectPresenter(flashCardListActivity, new com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardListPresenter(parent.dataManager()));
+            com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardListActivityMembersInjector.injectAdapter(flashCardListActivity, new com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardListAdapter());
+        }
     }
 
     private static final class FragmentComponentImpl implements FragmentComponent {
@@ -477,6 +803,36 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
                     new com.talsazo.hrd.ui.main.content.minor.playlist.fragment.progresscurriculum.ProgressCurriculumPresenter(parent.dataManager()));
             com.talsazo.hrd.ui.main.content.minor.playlist.fragment.progresscurriculum.ProgressCurriculumFragmentMembersInjector.injectListener(progressCurriculumFragment,
                     new com.talsazo.hrd.ui.main.content.minor.playlist.fragment.progresscurriculum.ProgressCurriculumAdapter());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.playlist.fragment.management.PlaylistCurriculumFragment playlistCurriculumFragment) {
+            injectBase(playlistCurriculumFragment);
+            com.talsazo.hrd.ui.main.content.minor.playlist.fragment.management.PlaylistManagementFragmentMembersInjector.injectPresenter(playlistCurriculumFragment,
+                    new com.talsazo.hrd.ui.main.content.minor.playlist.fragment.management.PlaylistManagementPresenter(parent.dataManager()));
+            com.talsazo.hrd.ui.main.content.minor.playlist.fragment.management.PlaylistManagementFragmentMembersInjector.injectListener(playlistCurriculumFragment,
+                    new com.talsazo.hrd.ui.main.content.minor.playlist.fragment.management.PlaylistManageAdapter());
+            com.talsazo.hrd.ui.main.content.minor.playlist.fragment.management.PlaylistManagementFragmentMembersInjector.injectAdapterListener(playlistCurriculumFragment,
+                    new com.talsazo.hrd.ui.main.content.minor.playlist.fragment.management.PlaylistManageAdapter());
+        }
+
+        @Override
+        public void inject(survey.upload.UploadFragment uploadFragment) {
+            injectBase(uploadFragment);
+        }
+
+        @Override
+        public void inject(app.enroll.SectionFormFragment sectionFormFragment) {
+            injectBase(sectionFormFragment);
+            sectionFormFragment.presenter = new app.enroll.UploadPresenter(parent.dataManager());
+            sectionFormFragment.adapter = new app.survey.adapter.SurveyFormAdapter();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.playlist.list.PlaylistListFragment playlistListFragment) {
+            injectBase(playlistListFragment);
+            playlistListFragment.presenter = new com.talsazo.hrd.ui.main.content.minor.playlist.list.PlaylistListPresenter(parent.dataManager());
+            playlistListFragment.adapter = new com.talsazo.hrd.ui.main.content.minor.playlist.list.PlaylistAdapter();
         }
 
         @Override
@@ -544,6 +900,20 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
         }
 
         @Override
+        public void inject(app.cyvono.LiveChatFragment liveChatFragment) {
+            injectBase(liveChatFragment);
+            liveChatFragment.presenter = new app.cyvono.MessengerPresenter(parent.dataManager());
+            liveChatFragment.adapter = new app.cyvono.LiveMessageAdapter();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.menu.notificationmessage.message.MessengerListFragment messengerListFragment) {
+            injectBase(messengerListFragment);
+            messengerListFragment.presenter = new com.talsazo.hrd.ui.main.menu.notificationmessage.message.MessengerPresenter(parent.dataManager());
+            messengerListFragment.adapter = new com.talsazo.hrd.ui.main.menu.notificationmessage.message.NotificationMessageAdapter();
+        }
+
+        @Override
         public void inject(ExploreFragment exploreFragment) {
             injectBase(exploreFragment);
             ExploreInjector.injectPresenter(exploreFragment,
@@ -566,6 +936,36 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
         @Override
         public void inject(WebViewFragment webViewFragment) {
             injectBase(webViewFragment);
+        }
+
+        @Override
+        public void inject(app.obvilin.ui.ObviLinFragment obviLinFragment) {
+            injectBase(obviLinFragment);
+            obviLinFragment.adapter = new com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailAdapter2();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListFragment2 obviLinListFragment2) {
+            injectBase(obviLinListFragment2);
+            com.talsazo.hrd.ui.main.content.main.obvilin.list.MaterialListHostInjector.injectArgs(obviLinListFragment2,
+                    new com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinAdapter());
+            com.talsazo.hrd.ui.main.content.main.obvilin.list.MaterialListHostInjector.injectPresenter(obviLinListFragment2,
+                    new com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListPresenter(parent.dataManager()));
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.obvilin.detail.discussion.DiscussionFragment discussionFragment) {
+            injectBase(discussionFragment);
+            com.talsazo.hrd.ui.main.content.main.obvilin.detail.discussion.DiscussionFieldInjector.injectDiscussionCard(discussionFragment,
+                    com.talsazo.hrd.ui.main.content.minor.discussion.DiscussionPresenterFactory.newInstance(parent.dataManager()));
+        }
+
+        @Override
+        public void inject(app.learning.upload.QuestionFragment questionFragment) {
+            injectBase(questionFragment);
+            questionFragment.presenter = new app.learning.upload.UploadPresenter(parent.dataManager());
+            questionFragment.adapter = new app.learning.upload.QuestionAdapter();
+            questionFragment.presenterFile = new com.talsazo.hrd.ui.main.content.minor.attachment.DownloadFileListener(parent.dataManager());
         }
 
         @Override
@@ -644,6 +1044,20 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
         }
 
         @Override
+        public void inject(exam2.ExamQuestionFragment examQuestionFragment) {
+            injectBase(examQuestionFragment);
+            examQuestionFragment.presenter = new exam2.ExamQuestionPresenter(parent.dataManager());
+            examQuestionFragment.adapter = new exam2.ExamQuestionAdapter();
+        }
+
+        @Override
+        public void inject(exam3.ExamQuestionFragment examQuestionFragment) {
+            injectBase(examQuestionFragment);
+            examQuestionFragment.presenter = new exam3.ExamQuestionPresenter(parent.dataManager());
+            examQuestionFragment.adapter = new exam.matching.MatchingQuestionAdapter();
+        }
+
+        @Override
         public void inject(ClassListFragment classListFragment) {
             injectBase(classListFragment);
             classListFragment.presenter = new ClassListPresenter(parent.dataManager());
@@ -663,6 +1077,13 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
         }
 
         @Override
+        public void inject(app.learningpath4.LearningPathContentFragment learningPathContentFragment) {
+            injectBase(learningPathContentFragment);
+            learningPathContentFragment.presenter = new app.learningpath4.LearningPathPresenter(parent.dataManager());
+            learningPathContentFragment.adapter = new app.learningpath4.LearningPathAdapter();
+        }
+
+        @Override
         public void inject(app.classes4.ScheduleFragment scheduleFragment) {
             injectBase(scheduleFragment);
             scheduleFragment.presenter = new app.classes4.ClassDetailPresenter(parent.dataManager());
@@ -676,6 +1097,40 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
                     com.talsazo.hrd.ui.main.content.main.classprogram.ClassProgramPresenterFactory.newInstance(parent.dataManager()));
             com.talsazo.hrd.ui.main.content.main.classprogram.ClassProgramMembersInjector.injectNavigator(classesProgramFragment,
                     new com.talsazo.hrd.ui.main.content.main.classprogram.ClassesProgramAdapter());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.classprogram.detail.type.ClassesProgramFragment classesProgramFragment) {
+            injectBase(classesProgramFragment);
+            com.talsazo.hrd.ui.main.content.main.classprogram.detail.type.ClassProgramDetailTypeMembersInjector.injectPresenter(classesProgramFragment,
+                    com.talsazo.hrd.ui.main.content.main.classprogram.detail.type.ClassProgramDetailTypePresenterFactory.newInstance(parent.dataManager()));
+            com.talsazo.hrd.ui.main.content.main.classprogram.detail.type.ClassProgramDetailTypeMembersInjector.injectNavigator(classesProgramFragment,
+                    new com.talsazo.hrd.ui.main.content.main.classprogram.detail.type.ClassesProgramAdapter());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.learningpath.list.LearningPathListFragment learningPathListFragment) {
+            injectBase(learningPathListFragment);
+            com.talsazo.hrd.ui.main.content.main.learningpath.list.LearningPathListInjector.injectPresenter(learningPathListFragment,
+                    com.talsazo.hrd.ui.main.content.main.learningpath.list.LearningPathListPresenterFactory.newInstance(parent.dataManager()));
+            com.talsazo.hrd.ui.main.content.main.learningpath.list.LearningPathListInjector.injectRouter(learningPathListFragment,
+                    new com.talsazo.hrd.ui.main.content.main.learningpath.list.LearningPathAdapter());
+        }
+
+        @Override
+        public void inject(app.classes.ui.ClassDetailFragment classDetailFragment) {
+            injectBase(classDetailFragment);
+            classDetailFragment.presenter = new app.classes.ui.ClassDetailPresenter(parent.dataManager());
+            classDetailFragment.adapter = new app.classes.ui.ClassDetailAdapter();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.classes.list.classes.ClassesListFragment classesListFragment) {
+            injectBase(classesListFragment);
+            com.talsazo.hrd.ui.main.content.main.classes.list.classes.ClassesListMembersInjector.injectPresenter(classesListFragment,
+                    com.talsazo.hrd.ui.main.content.main.classes.list.classes.ClassesListPresenterFactory.newInstance(parent.dataManager()));
+            com.talsazo.hrd.ui.main.content.main.classes.list.classes.ClassesListMembersInjector.injectHelper(classesListFragment,
+                    new com.talsazo.hrd.ui.main.content.main.classes.list.classes.ClassesAdapter());
         }
 
         @Override
@@ -757,6 +1212,78 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
         public void inject(com.talsazo.hrd.ui.main.menu.mylibrary.profile.ProfileFragment profileFragment) {
             injectBase(profileFragment);
             profileFragment.presenter = new com.talsazo.hrd.ui.main.menu.mylibrary.profile.MyLibraryProfilePresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.menu.mylibrary.contentprovidersummary.ContentProviderSummaryFragment contentProviderSummaryFragment) {
+            injectBase(contentProviderSummaryFragment);
+            com.talsazo.hrd.ui.main.menu.mylibrary.contentprovidersummary.ContentProviderSummaryInjector.injectPresenter(contentProviderSummaryFragment,
+                    com.talsazo.hrd.ui.main.menu.mylibrary.contentprovidersummary.ContentProviderSummaryPresenterFactory.newInstance(parent.dataManager()));
+            com.talsazo.hrd.ui.main.menu.mylibrary.contentprovidersummary.ContentProviderSummaryInjector.injectAdapter(contentProviderSummaryFragment,
+                    new com.talsazo.hrd.ui.main.menu.mylibrary.contentprovidersummary.ContentProviderSummaryAdapter());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.menu.mylibrary.content.MyLibraryContentFragment myLibraryContentFragment) {
+            injectBase(myLibraryContentFragment);
+            com.talsazo.hrd.ui.main.menu.mylibrary.content.MyLibraryContentInjector.injectPresenter(myLibraryContentFragment,
+                    com.talsazo.hrd.ui.main.menu.mylibrary.content.MyLibraryContentPresenterFactory.newInstance(parent.dataManager()));
+            com.talsazo.hrd.ui.main.menu.mylibrary.content.MyLibraryContentInjector.injectAdapter(myLibraryContentFragment, new com.talsazo.hrd.ui.main.menu.mylibrary.content.MyLibraryContentAdapter());
+            com.talsazo.hrd.ui.main.menu.mylibrary.content.MyLibraryContentInjector.injectTitleAdapter(myLibraryContentFragment, new com.talsazo.hrd.ui.main.menu.mylibrary.content.ContentFilterAdapter());
+            com.talsazo.hrd.ui.main.menu.mylibrary.content.MyLibraryContentInjector.injectHeaderAdapter(myLibraryContentFragment, new com.talsazo.hrd.ui.main.menu.mylibrary.content.ContentFilterAdapter());
+            com.talsazo.hrd.ui.main.menu.mylibrary.content.MyLibraryContentInjector.injectFooterAdapter(myLibraryContentFragment, new com.talsazo.hrd.ui.main.menu.mylibrary.content.ContentFilterAdapter());
+            com.talsazo.hrd.ui.main.menu.mylibrary.content.MyLibraryContentInjector.injectSubtitleAdapter(myLibraryContentFragment, new com.talsazo.hrd.ui.main.menu.mylibrary.content.ContentFilterAdapter());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.menu.mylibrary.dashboard.DashboardFragment dashboardFragment) {
+            injectBase(dashboardFragment);
+            com.talsazo.hrd.ui.main.menu.mylibrary.dashboard.MyLibraryDashboardInjector.injectPresenter(dashboardFragment, com.talsazo.hrd.ui.main.menu.mylibrary.dashboard.MyLibraryDashboardPresenterFactory.newInstance(parent.dataManager()));
+            com.talsazo.hrd.ui.main.menu.mylibrary.dashboard.MyLibraryDashboardInjector.injectAdapter(dashboardFragment, new com.talsazo.hrd.ui.main.menu.mylibrary.dashboard.DashboardAdapter());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.menu.more.teamdashboard.teamlist.TeamDashboardListFragment teamDashboardListFragment) {
+            injectBase(teamDashboardListFragment);
+            com.talsazo.hrd.ui.main.menu.more.teamdashboard.teamlist.TeamListInjector.injectPresenter(teamDashboardListFragment, new com.talsazo.hrd.ui.main.menu.more.teamdashboard.teamlist.TeamDashboardListPresenter(parent.dataManager()));
+            com.talsazo.hrd.ui.main.menu.more.teamdashboard.teamlist.TeamListInjector.injectAdapter(teamDashboardListFragment, new com.talsazo.hrd.ui.main.menu.more.teamdashboard.teamlist.TeamDashboardAdapter());
+        }
+    
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardFragment flashCardFragment) {
+            injectBase(flashCardFragment);
+            com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinFlashCardMembersInjector.injectPresenter(flashCardFragment, new com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardPresenter(parent.dataManager()));
+            com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinFlashCardMembersInjector.injectAdapter(flashCardFragment, new com.talsazo.hrd.ui.main.content.main.obvilin.detail.QuizChoiceAdapter());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.publicrequest.list.inquiry.InquiryListFragment inquiryListFragment) {
+            injectBase(inquiryListFragment);
+            com.talsazo.hrd.ui.main.content.main.publicrequest.list.inquiry.InquiryInjector.setPresenter(inquiryListFragment, new com.talsazo.hrd.ui.main.content.main.publicrequest.list.inquiry.InquiryListPresenter(parent.dataManager()));
+            com.talsazo.hrd.ui.main.content.main.publicrequest.list.inquiry.InquiryInjector.setSession(inquiryListFragment, new com.talsazo.hrd.ui.main.content.main.publicrequest.list.inquiry.InquiryAdapter());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.publicrequest.list.request.RequestListFragment requestListFragment) {
+            injectBase(requestListFragment);
+            com.talsazo.hrd.ui.main.content.main.publicrequest.list.request.RequestInjector.setPresenter(requestListFragment, new com.talsazo.hrd.ui.main.content.main.publicrequest.list.request.PublicRequestListPresenter(parent.dataManager()));
+            com.talsazo.hrd.ui.main.content.main.publicrequest.list.request.RequestInjector.setSession(requestListFragment, new com.talsazo.hrd.ui.main.content.main.publicrequest.list.request.PublicRequestAdapter());
+        }
+    
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.solvofen.list.SolvoFenListFragment solvoFenListFragment) {
+            injectBase(solvoFenListFragment);
+            com.talsazo.hrd.ui.main.content.main.solvofen.list.SolvoFenListInjector.injectPresenter(solvoFenListFragment, com.talsazo.hrd.ui.main.content.main.solvofen.list.SolvoFenListPresenterFactory.newInstance(parent.dataManager()));
+            com.talsazo.hrd.ui.main.content.main.solvofen.list.SolvoFenListInjector.injectRouter(solvoFenListFragment, new com.talsazo.hrd.ui.main.content.main.solvofen.list.SolvoFenListAdapter());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.SolvoFenFragment solvoFenFragment) {
+            injectBase(solvoFenFragment);
+            com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.ContentSourceInjector.injectPresenter(solvoFenFragment, new com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.SolvoFenPresenter(parent.dataManager()));
+            com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.ContentSourceInjector.injectRouter(solvoFenFragment, new com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.ContentSourceRouter());
         }
     }
 }

@@ -27,13 +27,33 @@ public interface FragmentComponent {
 
     void inject(com.talsazo.hrd.ui.main.content.minor.playlist.fragment.asktoadd.AskToAddFragment askToAddFragment);
 
+    void inject(com.talsazo.hrd.ui.main.content.minor.playlist.list.PlaylistListFragment playlistListFragment);
+
+    void inject(app.enroll.SectionFormFragment sectionFormFragment);
+
+    void inject(survey.upload.UploadFragment uploadFragment);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.playlist.fragment.management.PlaylistCurriculumFragment playlistCurriculumFragment);
+
     void inject(com.talsazo.hrd.ui.main.content.minor.playlist.fragment.recommend.RecommendPlaylistFragment recommendPlaylistFragment);
 
     void inject(HomeFragment homeFragment);
 
+    void inject(app.obvilin.ui.ObviLinFragment obviLinFragment);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.obvilin.list.ObviLinListFragment2 obviLinListFragment2);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.obvilin.detail.discussion.DiscussionFragment discussionFragment);
+
+    void inject(app.learning.upload.QuestionFragment questionFragment);
+
     void inject(MoreFragment moreFragment);
 
     void inject(ExploreFragment exploreFragment);
+
+    void inject(com.talsazo.hrd.ui.main.menu.notificationmessage.message.MessengerListFragment messengerListFragment);
+
+    void inject(app.cyvono.LiveChatFragment liveChatFragment);
 
     void inject(MyLibraryFragment myLibraryFragment);
 
@@ -63,15 +83,29 @@ public interface FragmentComponent {
 
     void inject(exam.ExamFragment examFragment);
 
+    void inject(exam2.ExamQuestionFragment examQuestionFragment);
+
+    void inject(exam3.ExamQuestionFragment examQuestionFragment);
+
     void inject(ClassListFragment classListFragment);
 
     void inject(app.learningpath.LearningPathFragment learningPathFragment);
 
     void inject(learningpath3.LearningPathFragment learningPathFragment);
 
+    void inject(app.learningpath4.LearningPathContentFragment learningPathContentFragment);
+
     void inject(app.classes4.ScheduleFragment scheduleFragment);
 
     void inject(com.talsazo.hrd.ui.main.content.main.classprogram.ClassesProgramFragment classesProgramFragment);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.classprogram.detail.type.ClassesProgramFragment classesProgramFragment);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.learningpath.list.LearningPathListFragment learningPathListFragment);
+
+    void inject(app.classes.ui.ClassDetailFragment classDetailFragment);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.classes.list.classes.ClassesListFragment classesListFragment);
 
     void inject(com.talsazo.hrd.ui.main.content.main.course.detail.enroll.CourseEnrollFragment courseEnrollFragment);
 
@@ -102,4 +136,22 @@ public interface FragmentComponent {
     void inject(com.talsazo.hrd.ui.main.menu.mylibrary.history.LearningHistoryFragment learningHistoryFragment);
 
     void inject(com.talsazo.hrd.ui.main.menu.mylibrary.profile.ProfileFragment profileFragment);
+
+    void inject(com.talsazo.hrd.ui.main.menu.mylibrary.contentprovidersummary.ContentProviderSummaryFragment contentProviderSummaryFragment);
+
+    void inject(com.talsazo.hrd.ui.main.menu.mylibrary.content.MyLibraryContentFragment myLibraryContentFragment);
+
+    void inject(com.talsazo.hrd.ui.main.menu.mylibrary.dashboard.DashboardFragment dashboardFragment);
+
+    void inject(com.talsazo.hrd.ui.main.menu.more.teamdashboard.teamlist.TeamDashboardListFragment teamDashboardListFragment);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardFragment flashCardFragment);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.publicrequest.list.inquiry.InquiryListFragment inquiryListFragment);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.publicrequest.list.request.RequestListFragment requestListFragment);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.solvofen.list.SolvoFenListFragment solvoFenListFragment);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.SolvoFenFragment solvoFenFragment);
 }

@@ -72,8 +72,8 @@ class QuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             is DropdownQuestionViewHolder -> holder.bindQuestion(questionList[position], 2, errorList = errorList)
             is DateTimeFieldViewHolder -> holder.bindQuestion(questionList[position], 2)
             is DateFieldViewHolder -> holder.bindQuestion(questionList[position], 2, errorList = errorList)
-            is TimeFieldViewHolder -> holder.bindQuestion(questionList[position], 2)
-            is DropdownViewHolder -> holder.bindQuestion(questionList[position], 2, errorList = errorList)
+            is TimeFieldViewHolder -> holder.bind(questionList[position], 2)
+            is DropdownViewHolder -> holder.bind(questionList[position], 2, errorList = errorList)
         }
     }
 

@@ -81,8 +81,8 @@ class RegisterActivity : BaseMvpActivity(), RegisterView,
     }
 
     fun loadPresenterData() {
-        presenter.loadDict()
-        presenter.observeRegisterDetail()
+        presenter.onLoginClicked()
+        presenter.onSignUpClicked()
         presenter.onTermsClicked()
         presenter.onPrivacyClicked()
         presenter.onBackClicked()
@@ -101,7 +101,7 @@ class RegisterActivity : BaseMvpActivity(), RegisterView,
             this,
             dataManager,
             register,
-            formAnswer,
+            formAnswer as HashMap<String, String>,
             isEditable,
             message,
             isLoading,
@@ -270,7 +270,7 @@ class RegisterActivity : BaseMvpActivity(), RegisterView,
 
     private fun submitRegistration() {
         if(NetworkChecker.checkNetworkConnected(this,true,dataManager)){
-            presenter.submitRegister(formAnswer)
+            presenter.submitRegister(formAnswer as HashMap<String, Any>)
         }
     }
 
@@ -323,7 +323,7 @@ class RegisterActivity : BaseMvpActivity(), RegisterView,
         ServiceResult.onAlertError(
             this,
             code,
-            presenter.dataManager
+            presenter.mDataManager
         )
     }
 
@@ -435,7 +435,7 @@ class RegisterActivity : BaseMvpActivity(), RegisterView,
     }
 
 
-    override fun onTextAreaAnswer(key: String, value: String) {
+    fun onTextAreaAnswer(key: String, value: String) {
         putAnswer(key, value)
     }
 
@@ -477,8 +477,8 @@ class RegisterActivity : BaseMvpActivity(), RegisterView,
         putAnswer(key, value)
     }
 
-    override fun onAnswerChanged2(key: String, value: String?) {
-        putAnswer(key, value)
+    override fun onAnswerChanged2(key: String?, value: String?) {
+        putAnswer(key!!, value)
     }
 
     // A null value removes the key instead of storing null, which validateForm reads as
@@ -630,6 +630,11 @@ class RegisterActivity : BaseMvpActivity(), RegisterView,
 
     private fun onLoginClick(view: View) {
         NewLoginActivity.start(this)
+    }
+
+    // The warning's confirm button carries the "cancel" label: it only closes the warning, and the
+    // consent dialog stays open.
+    override fun onConfirm(s: String) {
     }
 
     override fun onCancel2() {

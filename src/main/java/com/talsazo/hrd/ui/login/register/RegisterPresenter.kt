@@ -183,7 +183,7 @@ class RegisterPresenter(val mDataManager: DataManager) : BasePresenter<RegisterV
     }
 
     fun onPrivacyClicked() {
-        view?.dismissDialog()
+        view?.initProgressDialog()
     }
 
     fun onSignUpClicked() {

@@ -5,18 +5,18 @@ import com.talsazo.hrd.data.DataManager;
 import com.talsazo.hrd.data.model.response.success.account.Profile;
 import com.talsazo.hrd.data.model.response.success.register.Register;
 
-import wd.a_2;
-import wd.b_2;
+import consent.ConsentContent;
+import consent.TermsAndPrivacyResponse;
 
 public interface RegisterView extends MvpView {
     void setDataManager(DataManager dataManager);
 
-    void onRegisterSuccess(Register ok, b_2 disposable);
+    void onRegisterSuccess(Register ok, TermsAndPrivacyResponse disposable);
 
     /**
      * Same shape as LoginView.onAuthenticated, with the consent first and the JWT string second.
      */
-    void onRegistered(a_2 consent, String jwt);
+    void onRegistered(ConsentContent consent, String jwt);
 
     void navigateBack();
 
@@ -34,5 +34,11 @@ public interface RegisterView extends MvpView {
 
     void showRegisterError();
 
-    void dismissDialog();
+    void initProgressDialog();
+
+    void setTextHeader(String textHeader);
+
+    void showEmptyView();
+
+    void hideEmptyView();
 }

@@ -10,7 +10,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.progresslog.ProgressResult
 import extensions.ViewInflater
 import viewholder.ProgressLogViewHolder
-import viewholder.TotalViewHolder
+import com.talsazo.hrd.base.CountViewHolder
 
 /**
  * Position 0 is a total row, and list entry i appears at position i + 1.
@@ -45,15 +45,15 @@ class ProgressLogAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // type.
             val item = progressList[position-1]!!
             holder.bind(item, position, dataManager)
-        } else if (holder is TotalViewHolder) {
-            holder.bind(itemCount)
+        } else if (holder is CountViewHolder) {
+            holder.setCountText(itemCount, dataManager.getDict("items"))
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var holder: RecyclerView.ViewHolder
         if (viewType == VIEW_TYPE_TOTAL) {
-            holder = TotalViewHolder(context, ViewInflater.inflate(parent, R.layout.view_total), dataManager)
+            holder = CountViewHolder(context, ViewInflater.inflate(parent, R.layout.view_total), dataManager)
         } else if (viewType == VIEW_TYPE_ITEM) {
             holder = ProgressLogViewHolder(ViewInflater.inflate(parent, R.layout.vh_progress_log_detail))
         } else {

@@ -357,7 +357,7 @@ class RelateMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     "event_program.eventprogram" -> TYPE_CLASS_VERTICAL
                     "public_learning.solvofen" -> TYPE_PUBLIC_LEARNING
                     "live.live" -> TYPE_LIVE
-                    else -> if (ContentTypeRegistry.codes().contains(code)) TYPE_LEARNING_CONTENT else TYPE_NO_VIEW
+                    else -> if (ContentTypeRegistry.getCodes().contains(code)) TYPE_LEARNING_CONTENT else TYPE_NO_VIEW
                 }
             }
         }

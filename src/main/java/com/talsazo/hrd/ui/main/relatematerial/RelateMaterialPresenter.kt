@@ -3,6 +3,7 @@ package com.talsazo.hrd.ui.main.relatematerial
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
+import com.talsazo.hrd.data.model.response.success.category.SubCategory
 import com.talsazo.hrd.data.model.response.success.filter.Filter
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
@@ -43,8 +44,8 @@ class RelateMaterialPresenter(mDataManager:DataManager) : BasePresenter<RelateMa
                 // The category filter is always appended last, whatever the earlier steps
                 // returned. Its options come from the stored dictionary, while the response body
                 // goes to showCategories separately.
-                filters.add(Filter(null, null, null, dataFilter = this.dataManager.getDict("category"), key = "category"))
-                view?.showCategories( filters, response.body()!! as ArrayList<Category>)
+                filters.add(Filter(null, null, null, dict = this.dataManager.getDict("category"), target = "category"))
+                view?.showCategories( filters, response.body()!! as ArrayList<SubCategory>)
                 when (type) {
                     "contentprogram" -> {
                          this.fetchContentProgram(contentType,page,size, filterData)
@@ -120,7 +121,7 @@ class RelateMaterialPresenter(mDataManager:DataManager) : BasePresenter<RelateMa
                 filters.clear()
                 // The page is stored only when the provider request succeeds.
                 this.currentPage = currentPage
-                filters.add(Filter(null, null, response.body()!! as ArrayList<FilterModel>, dataFilter = this.dataManager.getDict("provider"), key = "provider"))
+                filters.add(Filter(null, null, response.body()!! as ArrayList<Filter>, dict = this.dataManager.getDict("provider"), target = "provider"))
             }
             response.code() in ServiceResult.error -> {
                 this.view?.hideLoading()
@@ -139,7 +140,7 @@ class RelateMaterialPresenter(mDataManager:DataManager) : BasePresenter<RelateMa
     private fun onInstructorFilterResponse(response: Response<*>) : m_2<out Response<*>> {
         when {
             response.code() in ServiceResult.success -> {
-                filters.add(Filter(null, null, response.body()!! as ArrayList<FilterModel>, dataFilter = this.dataManager.getDict("instructor"), key = "instructor"))
+                filters.add(Filter(null, null, response.body()!! as ArrayList<Filter>, dict = this.dataManager.getDict("instructor"), target = "instructor"))
             }
             response.code() in ServiceResult.error -> {
                 this.view?.hideLoading()

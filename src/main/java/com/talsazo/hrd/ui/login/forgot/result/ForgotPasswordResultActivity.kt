@@ -21,7 +21,7 @@ import extensions.applyButtonTint
 import extensions.applyButtonTintRes
 import extensions.applyTextColor
 import extensions.loadBackground
-import forgotpassword.ForgotPasswordPresenter
+import forgotpassword.ForgotPasswordResultPresenter
 import forgotpassword.ForgotPasswordResultView
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_forgot_password_result.*
@@ -32,7 +32,7 @@ class ForgotPasswordResultActivity : BaseMvpActivity(), ForgotPasswordResultView
     private lateinit var mDialogProgressCustom: DialogProgressCustom
 
     @Inject
-    lateinit var presenter: ForgotPasswordPresenter
+    lateinit var presenter: ForgotPasswordResultPresenter
     private lateinit var mDataManager: DataManager
 
     private var forgotPassword: ForgotPassword? = null

@@ -23,7 +23,7 @@ import extensions.applyTextColor
 import extensions.applyTextColorRes
 import extensions.applyTint
 import extensions.loadBackground
-import forgotpassword.ForgotPasswordPresenter
+import forgotpassword.ForgotPasswordResultPresenter
 import forgotpassword.ForgotPasswordResultView
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_new_forgot_password_result.*
@@ -33,7 +33,7 @@ class NewForgotPasswordResultActivity : BaseMvpActivity(), ForgotPasswordResultV
     PasswordDialog.PasswordListener {
 
     @Inject
-    lateinit var presenter: ForgotPasswordPresenter
+    lateinit var presenter: ForgotPasswordResultPresenter
 
     private lateinit var mDataManager: DataManager
     private lateinit var mDialogProgressCustom: ProgressDialog

@@ -25,7 +25,7 @@ import app.survey5.SurveyPlaylistViewHolder
 import app.survey5.SurveyViewHolder
 import app.survey5.SurveyViewHolder.OnSurveyClickListener
 import category.CategoryHeaderViewHolder
-import category.CategoryHeaderViewHolder.CategoryClickListener
+import category.CategoryHeaderViewHolder.OnCategoriesSelectedListener
 import category.SubcategoryViewHolder
 import category.SubcategoryViewHolder.ClickListener
 import com.talsazo.bki.R
@@ -66,7 +66,7 @@ class CategoryDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var clickSurveyListener: OnSurveyClickListener
     private lateinit var clickExamListener: ExamClickListener
     private lateinit var clickCategoryListener: ClickListener
-    private lateinit var clickHeaderListener: CategoryClickListener
+    private lateinit var clickHeaderListener: OnCategoriesSelectedListener
     private lateinit var multiContentListener: MultiContentListener
     private lateinit var dataManager: DataManager
     private lateinit var searchList: ArrayList<Any?>
@@ -149,7 +149,7 @@ class CategoryDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         clickSurveyListener: OnSurveyClickListener,
         clickExamListener: ExamClickListener,
         clickCategoryListener: ClickListener,
-        clickHeaderListener: CategoryClickListener,
+        clickHeaderListener: OnCategoriesSelectedListener,
         multiContentListener: MultiContentListener,
     ) {
         this.clickClassesListener = clickClassesListener
@@ -276,9 +276,9 @@ class CategoryDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             holder.bind(categories, clickHeaderListener)
         } else if (holder is SubcategoryViewHolder) {
             holder.bind(
-                subCategories = subCategories,
-                categories = categories,
-                isSearchMode = isSearchMode,
+                mainSubcategoryList = subCategories,
+                catList = categories,
+                isExpanded = isSearchMode,
                 clickListener = clickCategoryListener
             )
         } else if (holder is SearchBarViewHolder) {

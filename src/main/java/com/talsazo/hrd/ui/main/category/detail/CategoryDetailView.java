@@ -22,4 +22,16 @@ public interface CategoryDetailView extends MvpView {
     void showSubCategories(ArrayList<SubCategory> subCategories);
 
     void showLoading();
+
+    void initPresenter();
+
+    void loadCategory();
+
+    void loadNextPage(int page);
+
+    void showEmptyView();
+
+    void hideEmptyView();
+
+    void removeLoadingItem();
 }

@@ -63,7 +63,7 @@ class NewCategoryDetailActivity : BaseMvpActivity(), CategoryDetailView,
     LearningPathItemViewHolder.OnLearningPathClickListener,
     ClassViewHolder.ClassRowListener,
     SurveyViewHolder.OnSurveyClickListener, ExamViewHolder.ExamClickListener,
-    SubcategoryViewHolder.ClickListener, CategoryHeaderViewHolder.CategoryClickListener,
+    SubcategoryViewHolder.ClickListener, CategoryHeaderViewHolder.OnCategoriesSelectedListener,
     MultiContentListener {
     companion object {
         val EXTRAS_CATEGORY_ID = "EXTRAS_CATEGORY_ID"
@@ -108,7 +108,7 @@ class NewCategoryDetailActivity : BaseMvpActivity(), CategoryDetailView,
     private var filters = ArrayList<Filter>()
     private var items = ArrayList<Any?>()
     private var filterData = HashMap<String, String>()
-    private var filterExtras = HashMap<String, Any?>()
+    private var filterExtras = HashMap<String, Any>()
 
     override fun getLayoutId(): Int = R.layout.view_recyclerview_match_toolbar_contraint
 
@@ -498,13 +498,13 @@ class NewCategoryDetailActivity : BaseMvpActivity(), CategoryDetailView,
         this.baseResponseList = baseResponseList
         contentTypeResults = baseResponseList.content_type_results ?: ArrayList()
         this.items.addAll(
-            Gson().fromJson(
+            Gson().fromJson<ArrayList<Any>>(
                 JSONArray(baseResponseList.results).toString(),
                 object : TypeToken<ArrayList<Any>>() {}.type
             )
         )
         filters = Gson().fromJson(
-            JSONArray(baseResponseList.filter_list ?: ArrayList()).toString(),
+            JSONArray(baseResponseList.filter_list ?: ArrayList<Any>()).toString(),
             object : TypeToken<ArrayList<Filter>>() {}.type
         )
     }
@@ -546,7 +546,7 @@ class NewCategoryDetailActivity : BaseMvpActivity(), CategoryDetailView,
                 if (resultCode == Activity.RESULT_OK) {
                     filterData =
                         data?.getSerializableExtra("filter_data") as HashMap<String, String>
-                    filterExtras = data?.getSerializableExtra("filter_data") as HashMap<String, Any?>
+                    filterExtras = data?.getSerializableExtra("filter_data") as HashMap<String, Any>
 
                     var newSelectedCategoryId = 0
                     if (filterData["1"] != null && filterData["1"] != "0") {
@@ -575,7 +575,7 @@ class NewCategoryDetailActivity : BaseMvpActivity(), CategoryDetailView,
             // from page 1.
             1 -> {
                 if (resultCode == RESULT_OK) {
-                    filterExtras = data?.getSerializableExtra("filter_data") as HashMap<String, Any?>
+                    filterExtras = data?.getSerializableExtra("filter_data") as HashMap<String, Any>
 
                     filterData = data?.getSerializableExtra("filter_data") as HashMap<String, String>
                     checkInAllowed = false
@@ -588,8 +588,8 @@ class NewCategoryDetailActivity : BaseMvpActivity(), CategoryDetailView,
         }
     }
 
-    override fun onCourseClick(mCourse: Course) {
-        CourseDetailActivity.start(this, mCourse.id)
+    override fun onCourseClick(mCourse: Course?) {
+        CourseDetailActivity.start(this, mCourse!!.id)
     }
 
     override fun onLearningPathClick(mLearningPath: LearningPath) {
@@ -600,16 +600,16 @@ class NewCategoryDetailActivity : BaseMvpActivity(), CategoryDetailView,
         )
     }
 
-    override fun openClass(mClasses: Classes) {
-        ClassesDetailActivity.startWithContentType(this, mClasses.id)
+    override fun onClassClick(mClasses: Classes?) {
+        ClassesDetailActivity.startWithContentType(this, mClasses!!.id)
     }
 
     override fun onSurveyClick(mSurvey: Survey) {
         SurveyDetailActivity.launchForSurvey(this, mSurvey.id, "survey.survey")
     }
 
-    override fun onExamClick(mExam: Exam) {
-        ExamDetailActivity.startExamDetail(this, mExam.id, "exam.exam")
+    override fun onExamClick(mExam: Exam?) {
+        ExamDetailActivity.startExamDetail(this, mExam!!.id, "exam.exam")
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.talsazo.hrd.custom.view.dynamic.enroll.learner
 
-import adapter.LearnerAdapter
+import learner.LearnerAdapter
 import android.app.Activity
 import android.content.Context
 import android.view.View

@@ -44,7 +44,7 @@ class NumberFieldViewHolder(
     private var questionType = 0
 
     interface NumberFieldChangeListener {
-        fun onValueChanged(key: String?, value: String?)
+        fun onValueChanged(key: String, value: String?)
     }
 
     lateinit var mQuestionForm: BaseQuestion

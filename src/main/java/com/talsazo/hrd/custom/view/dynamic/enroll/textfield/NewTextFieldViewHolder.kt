@@ -732,7 +732,7 @@ class TextFieldViewHolder(
          * value is null when the field was emptied. key is the question key in mode 2 and the
          * question id otherwise.
          */
-        fun onValueChanged2(key: String?, value: String?)
+        fun onValueChanged2(key: String, value: String?)
     }
 
 }

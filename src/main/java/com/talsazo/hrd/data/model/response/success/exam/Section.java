@@ -89,7 +89,7 @@ public class Section implements Parcelable {
 
         /** A hint or answer explanation: its text, or a material shown with it. */
         public static class Hint {
-            public Integer type;
+            public String type;
             public String text;
             public Material material;
         }
@@ -104,6 +104,7 @@ public class Section implements Parcelable {
             public String image;
             public BaseContentType content_type;
 
+            public Integer getSlot_id() { return slot_id; }
             public String getName() { return name; }
             public String getUrl() { return url; }
             public BaseContentType getContent_type() { return content_type; }
@@ -111,13 +112,16 @@ public class Section implements Parcelable {
 
         public static class Choice {
             public Integer id;
-            public Integer type;
+            public String type;
             public String desc;
             public Material material;
+            public Boolean is_answer;
 
-            public Integer getType() { return type; }
+            public Integer getId() { return id; }
+            public String getType() { return type; }
             public String getDesc() { return desc; }
             public Material getMaterial() { return material; }
+            public Boolean is_answer() { return is_answer; }
         }
 
         /** Matching questions: the left-hand group and the answers to pair with it. */

@@ -76,7 +76,8 @@ data class UgcMainResponse(
     data class LearningContentCover(
         val id: Int?,
         val name: String?,
-        val image: String?
+        val image: String?,
+        val code: String? = null
     )
 
     /** Body creating a new material. */

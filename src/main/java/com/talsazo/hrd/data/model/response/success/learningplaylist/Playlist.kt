@@ -28,5 +28,6 @@ data class Playlist(
     @SerializedName("is_duplicable") val isDuplicable: Boolean?,
     @SerializedName("is_followable") val isFollowable: Boolean?,
     @SerializedName("is_mixed_image") val isMixedImage: Boolean?,
-    @SerializedName("is_already_added") val isAlreadyAdded: Boolean
+    @SerializedName("is_already_added") val isAlreadyAdded: Boolean,
+    @SerializedName("collaborate_list") val collaborateList: ArrayList<Collaborate>? = null
 ) : Parcelable

@@ -23,5 +23,7 @@ data class Slot(
     val is_preview: Boolean?,
     val is_required: Boolean?,
     val is_identification: Boolean?,
-    val is_new: Boolean?
+    val is_new: Boolean?,
+    val parent1: Content? = null,
+    val parent2: Content? = null
 ) : Parcelable

@@ -175,8 +175,9 @@ class OnboardActivity : BaseMvpActivity(), OnboardView, SlotAdapter.OnChildItemC
 
     override fun onChildItemClicked(
         classes: Classes?, course: Course?, onboard: Onboard?,
-        material: Material, slot: Slot, flagRemedial: Boolean?
+        material: Material?, slot: Slot?, flagRemedial: Boolean?
     ) {
+        slot!!; material!!
 
         // A non-empty result holds the names of unmet prerequisites. It is shown in the dialog
         // instead of opening the slot.

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import checksum.FileChecksum
+import files.FileDigest
 import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
@@ -95,7 +95,7 @@ class PublicRequestActivity : BaseMvpActivity(), PublicRequestView,
     private var note: String = ""
     private var instructor: String = ""
     private var rating: Int = 1
-    private var formInfo: HashMap<String, Any?> = hashMapOf()
+    private var formInfo: HashMap<String, Any> = hashMapOf()
     private var listener: LearningResultViewHolder.UploadFileListener? = null
     private lateinit var tvLimited: TextView
 
@@ -127,10 +127,10 @@ class PublicRequestActivity : BaseMvpActivity(), PublicRequestView,
             } else {
                 // Null marks the attachment as unanswered, so the requirement is met only once at
                 // least one file has been uploaded.
-                formInfo["learning_result_attachment"] = null
+                (formInfo as HashMap<String, Any?>)["learning_result_attachment"] = null
             }
         } else {
-            formInfo["learning_result_attachment"] = null
+            (formInfo as HashMap<String, Any?>)["learning_result_attachment"] = null
         }
 
         // Check form valid (stop at first empty field)
@@ -213,7 +213,7 @@ class PublicRequestActivity : BaseMvpActivity(), PublicRequestView,
         attachmentAdapter.removeFileById(position)
     }
 
-    override fun onUploadRequested(tvLimited: TextView, formInfo: HashMap<String, Any?>) {
+    override fun onUploadRequested(tvLimited: TextView, formInfo: HashMap<String, Any>) {
         this.tvLimited =tvLimited
         this.formInfo = formInfo
         setListener(this)
@@ -279,7 +279,7 @@ class PublicRequestActivity : BaseMvpActivity(), PublicRequestView,
         confirmDialogListener.show(4, this)
     }
 
-    override fun onAnswerChanged(formInfo: HashMap<String, Any?>) {
+    override fun onAnswerChanged(formInfo: HashMap<String, Any>) {
         // formInfo is replaced by the caller's map rather than merged, and checkFormState then
         // writes the attachment key into that same map.
         this.formInfo = formInfo
@@ -313,7 +313,7 @@ class PublicRequestActivity : BaseMvpActivity(), PublicRequestView,
         fileData["resumableType"] = FilePathResolver.getMimeType(this, uri).toRequestBody("multipart/form-data".toMediaTypeOrNull())
         // The identifier is the file length and the checksum joined by a hyphen, for example
         // "300000-" followed by the checksum. The same file content yields the same identifier.
-        fileData["resumableIdentifier"] = String.format("%s-%s", fileCreate.length().toString(), FileChecksum.compute(fileCreate)).toRequestBody("multipart/form-data".toMediaTypeOrNull())
+        fileData["resumableIdentifier"] = String.format("%s-%s", fileCreate.length().toString(), FileDigest.digest(fileCreate)).toRequestBody("multipart/form-data".toMediaTypeOrNull())
         fileData["resumableFilename"] = fileCreate.name.toRequestBody("multipart/form-data".toMediaTypeOrNull())
         fileData["resumableRelativePath"] = fileCreate.name.toRequestBody("multipart/form-data".toMediaTypeOrNull())
         fileData["resumableTotalChunks"] = "1".toRequestBody("multipart/form-data".toMediaTypeOrNull())
@@ -398,13 +398,13 @@ class PublicRequestActivity : BaseMvpActivity(), PublicRequestView,
         ServiceResult.onAlertError(this, serviceResult, mDataManager)
     }
 
-    override fun onAnswerCleared(formInfo: HashMap<String, Any?>) {
+    override fun onAnswerCleared(formInfo: HashMap<String, Any>) {
         this.formInfo = formInfo
         checkFormState()
     }
 
     override fun onFileClick(position: Int, fileName: String) {
-        presenterFile.downloadFile(position, fileName, this.learningId)
+        presenterFile.download(position, fileName, this.learningId)
     }
 
     override fun onConfirm2() {
@@ -460,7 +460,7 @@ class PublicRequestActivity : BaseMvpActivity(), PublicRequestView,
         // Presenter
         presenter.attachView(this)
         // The mode value is passed through to presenterFile unchanged.
-        presenterFile.attach(this, lifecycle, mode = 1)
+        presenterFile.attach(this, lifecycle, downloadType = 1)
 
         // Read extras
         readIntentExtras()
@@ -474,7 +474,7 @@ class PublicRequestActivity : BaseMvpActivity(), PublicRequestView,
     override fun onDestroy() {
         super.onDestroy()
         // Detaching on destroy keeps the presenter from calling back into a finished activity.
-        presenter.detach()
+        presenter.detachView()
     }
 
     override fun onBackPressed() {

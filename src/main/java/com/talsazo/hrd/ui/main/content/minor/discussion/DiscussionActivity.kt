@@ -377,7 +377,7 @@ class DiscussionActivity : BaseMvpActivity(), DiscussionView,
 
     override fun showError() {
         // progressDialog is created in showProgress and must exist before this runs.
-        progressDialog.hideLoading()
+        progressDialog.hide()
     }
 
     override fun showProgress() {
@@ -385,7 +385,7 @@ class DiscussionActivity : BaseMvpActivity(), DiscussionView,
     }
 
     override fun hideProgress() {
-        progressDialog.showLoading()
+        progressDialog.show()
     }
 
     override fun showDiscussion() {
@@ -444,13 +444,13 @@ class DiscussionActivity : BaseMvpActivity(), DiscussionView,
 
     private fun onEditClicked(view: View) {
         // 2 routes to the edit branch of onSubmitButtonClicked.
-        WarningDialog2(this, dataManager, this).showAlert(2)
+        WarningDialog2(this, dataManager, this).show(2)
         bottomSheetDialog.hide()
     }
 
     private fun onDeleteClicked(view: View) {
         // 1 routes to the delete branch of onSubmitButtonClicked.
-        WarningDialog2(this, dataManager, this).showAlert(1)
+        WarningDialog2(this, dataManager, this).show(1)
         bottomSheetDialog.hide()
     }
 

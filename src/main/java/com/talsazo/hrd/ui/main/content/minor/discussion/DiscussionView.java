@@ -4,6 +4,8 @@ import com.talsazo.hrd.base.mvp.MvpView;
 
 /**
  * Callbacks for the discussion screen; the progress indicator has a show and a hide call.
+ * initViews, onApiError and showContent hand on to MvpView's own calls unless the screen overrides
+ * them.
  */
 public interface DiscussionView extends MvpView {
 
@@ -14,4 +16,10 @@ public interface DiscussionView extends MvpView {
     void showDiscussion();
 
     void showError();
+
+    default void initViews() {}
+
+    default void onApiError(int code) { showAlertError(code); }
+
+    default void showContent() { hideLoading(); }
 }

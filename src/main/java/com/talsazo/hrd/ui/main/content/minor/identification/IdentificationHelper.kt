@@ -136,7 +136,7 @@ class IdentificationHelper(private val listener: IdentificationHelper.Listener) 
                     // Send method 99 with no user choice yet shows the prepare dialog first so the
                     // user can pick a method.
                     if (checkPoint.send_method == 99 && checkPoint.user_send_method == null) {
-                        showCheckpoint(checkPoint, false)
+                        showCheckpoint(checkPoint, false, null)
                     } else {
                         presenter.requestCheckPoint(checkPoint.id, checkPoint.user_send_method, type)
                     }
@@ -151,7 +151,7 @@ class IdentificationHelper(private val listener: IdentificationHelper.Listener) 
                         popup?.showPreparePhotoDialog(checkPoint)
                     }
                 } else {
-                    showCheckpoint(checkPoint, false)
+                    showCheckpoint(checkPoint, false, null)
                 }
                 so.a_2.a.a("------------------------- showPrepareIdentifyPopup IDENTIFICATION_STATUS_WAITING else")
             }

@@ -235,10 +235,9 @@ class IdentificationPresenter(val mDataManager: DataManager) :
             }
             in ServiceResult.success -> run {
                 so.a_2.a.a("------------------------------- callCheckPoint ${it.body()!!}")
-                val checkpoint = it.body()!!
+                val checkpoint = it.body()!!.copy(user_send_method = user_send_method)
                 // The caller's send method replaces whatever the server returned, so
                 // showCheckPoint and later screens see the user's choice.
-                checkpoint.user_send_method = user_send_method
                 if (checkpoint.is_reset == true) {
                     getView()?.onIdentityReset()
                 } else {
@@ -287,6 +286,7 @@ class IdentificationPresenter(val mDataManager: DataManager) :
                         // slotId defaults to 0 rather than null, so this only throws when a caller
                         // passes null explicitly.
                         1 -> requestSlotDetailIdentify(sectionId, slotId!!)
+                        else -> {}
                     }
                 }
             }
@@ -326,7 +326,7 @@ class IdentificationPresenter(val mDataManager: DataManager) :
         }
     }
 
-    private fun onLogoutResponse(it: Response<Any>) {
+    private fun onLogoutResponse(it: Response<Unit>) {
         when (val statusCode = it.code()) {
             in ServiceResult.success -> run {
                 getView()?.onLogoutSuccess()

@@ -10,23 +10,63 @@ import com.talsazo.hrd.data.model.response.success.identification.IdentifyStatus
  */
 public interface IdentificationView extends MvpView {
 
-    void showIdentifyStatus(IdentifyStatus identifyStatus, int resolId);
+    default void showIdentifyStatus(IdentifyStatus identifyStatus, int resolId) {}
 
-    void showStatusMessage(IdentifyStatus identifyStatus);
+    default void showStatusMessage(IdentifyStatus identifyStatus) {}
 
-    void showOtpStatus(ButtonOTPStatus buttonOTPStatus);
+    default void showOtpStatus(ButtonOTPStatus buttonOTPStatus) { updateOtpStatus(buttonOTPStatus); }
 
-    void showOtpSent(Checkpoint checkpoint, Integer status, ButtonOTPStatus buttonOTPStatus, int countDown);
+    default void showOtpSent(Checkpoint checkpoint, Integer status, ButtonOTPStatus buttonOTPStatus, int countDown) {}
 
-    void showResendCountdown(Integer increment);
+    default void showResendCountdown(Integer increment) {}
 
-    void hideOtpDialog();
+    default void hideOtpDialog() {}
 
-    void showProgress();
+    default void showProgress() {}
 
-    void hideProgress();
+    default void hideProgress() {}
 
-    void checkSendOTPMethod(Checkpoint checkpoint, boolean isResend, ButtonOTPStatus buttonOTPStatus);
+    default void checkSendOTPMethod(Checkpoint checkpoint, boolean isResend, ButtonOTPStatus buttonOTPStatus) {}
+
+    // What the identification helper does for the presenter's results.
+    void showIdentifyPopup(IdentifyStatus identifyStatus, int type);
+
+    void showCheckpoint(Checkpoint checkpoint, boolean isOtp, ButtonOTPStatus otpStatus);
+
+    void updateIdentifyStatus(IdentifyStatus identifyStatus);
+
+    void updateOtpStatus(ButtonOTPStatus otpStatus);
+
+    void onCheckpointSelected(Checkpoint checkpoint, Integer userSendMethod, ButtonOTPStatus otpStatus, int identifyType);
+
+    void continueMaterial();
+
+    void onUnauthorized();
+
+    void onCancelled();
+
+    void onRelogin();
+
+    void onAlertError(int code);
+
+    void showErrorPopup(Integer error);
+
+    // The presenter's names for the same steps.
+    default void showIdentifyStatus(IdentifyStatus identifyStatus) { updateIdentifyStatus(identifyStatus); }
+
+    default void showIdentifyStatusAction(IdentifyStatus identifyStatus, int currentIdentify) { showIdentifyPopup(identifyStatus, currentIdentify); }
+
+    default void showCheckPoint(Checkpoint checkpoint, Integer userSendMethod, ButtonOTPStatus otpStatus, int identifyType) { onCheckpointSelected(checkpoint, userSendMethod, otpStatus, identifyType); }
+
+    default void showCheckPointNotFound(Integer sendMethod) { showErrorPopup(sendMethod); }
+
+    default void showIdentifyUnavailable() { continueMaterial(); }
+
+    default void onIdentityReset() { onRelogin(); }
+
+    default void onLogoutSuccess() { onUnauthorized(); }
+
+    default void showServerError(int code) { onAlertError(code); }
 
     /**
      * Static helper that fills in an omitted argument before calling checkSendOTPMethod.

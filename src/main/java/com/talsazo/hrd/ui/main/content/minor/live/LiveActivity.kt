@@ -197,7 +197,7 @@ class LiveActivity : BaseMvpActivity(), LiveView {
             exoPlayer.initPlayer(this, themeColor, it, true, true, null)
         }
 
-        exoPlayer.bindLive(
+        exoPlayer.setupReplayPlayer(
             dataManager, live,
             findViewById(ViewIds.vpItem),
             findViewById(ViewIds.layoutComment),
@@ -364,7 +364,7 @@ class LiveActivity : BaseMvpActivity(), LiveView {
     }
 
     override fun updateLiveStatus(mLive: Live) {
-        exoPlayer.bindLive(
+        exoPlayer.setupReplayPlayer(
             dataManager, mLive,
             findViewById(ViewIds.vpItem),
             findViewById(ViewIds.layoutComment),

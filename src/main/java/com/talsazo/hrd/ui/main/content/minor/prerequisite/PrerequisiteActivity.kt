@@ -210,7 +210,7 @@ class PrerequisiteActivity : BaseMvpActivity(), PrerequisiteView {
     }
 
     private fun loadDependencies() {
-        presenter.loadPrerequisites()
+        presenter.loadPrerequisites(contentType, contentId)
         presenter.loadScheduleList()
     }
 

@@ -182,7 +182,7 @@ class MyLibraryContentFragment : BaseFragment(), MyLibraryContentView,
             filterData = it
             // Request code 1 must match the branch in onActivityResult. The current params go with
             // it so earlier choices are shown again.
-            NewFilterActivity.startForResultDefaults(1, hostActivity, this, filterData, filterParams)
+            NewFilterActivity.startForResult(1, hostActivity, this, filterData, filterParams)
         }
     }
 
@@ -208,9 +208,9 @@ class MyLibraryContentFragment : BaseFragment(), MyLibraryContentView,
         // Articles open their own screen. Other materials must carry a content type code, and a
         // missing type defaults to 1.
         if (mObviLin.content_type?.code == "material.article") {
-            ObviLinArticleDetailActivity.start(hostActivity, mObviLin.id, this)
+            ObviLinArticleDetailActivity.startMaterial(hostActivity, mObviLin.id, this)
         } else {
-            ObviLinDetailActivity.launchFromFragment(hostActivity, mObviLin.id, mObviLin.content_type?.code!!,
+            ObviLinDetailActivity.start(hostActivity, mObviLin.id, mObviLin.content_type?.code!!,
                     mObviLin.type ?: 1, fragment = this)
 
         }
@@ -227,7 +227,7 @@ class MyLibraryContentFragment : BaseFragment(), MyLibraryContentView,
     override fun showEmpty() {
         // Suggestions have no filter chips, so the grid is given an empty list.
         filterItems.clear()
-        adapterFilterSuggestion.setData(hostActivity, mDataManager, filterItems)
+        adapterFilterSuggestion.setupAdapter(hostActivity, mDataManager, filterItems)
         adapterFilterSuggestion.setClickListener(this)
         // The grid has two columns.
         layoutManager = GridLayoutManager(hostActivity, 2)
@@ -273,7 +273,7 @@ class MyLibraryContentFragment : BaseFragment(), MyLibraryContentView,
     }
 
     override fun onSurveyClick(mSurvey: Survey) {
-        SurveyDetailActivity.start(hostActivity, mSurvey.id, "survey.survey", this)
+        SurveyDetailActivity.launchForSurvey(hostActivity, mSurvey.id, "survey.survey", this)
     }
 
     override fun showContents(mBaseResponseList: BaseResponseList) {
@@ -424,7 +424,7 @@ class MyLibraryContentFragment : BaseFragment(), MyLibraryContentView,
     }
 
     override fun hideProgress() {
-        mDialogProgressCustom.dismiss()
+        mDialogProgressCustom.dismissIfShowing()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -594,23 +594,23 @@ class MyLibraryContentFragment : BaseFragment(), MyLibraryContentView,
             // For example, with 20 rows the placeholder goes to index 20 and loadingIndex is 21.
             // The next page lands at 21 and later, and removeAt(20) drops only the placeholder.
             transactions.removeAt(loadingIndex - 1)
-            adapter.updateData(transactions)
+            adapter.updateTransactions(transactions)
             loading = false
             loadingIndex = -1
         }
     }
 
     override fun onLiveClick(mLive: Live) {
-        LiveDetailActivity.start(hostActivity, mLive.id, this)
+        LiveDetailActivity.startLive(hostActivity, mLive.id, this)
     }
 
-    override fun onExamClick(mExam: Exam) {
-        ExamDetailActivity.start(hostActivity, mExam.id, "exam.exam", this)
+    override fun onExamClick(mExam: Exam?) {
+        ExamDetailActivity.start(hostActivity, mExam!!.id, "exam.exam", this)
     }
 
     fun setupAdapter(isRefresh: Boolean) {
-        adapter.setData(hostActivity, mDataManager, transactions, contentType, isRefresh)
-        adapter.setListeners(this, this, this, this, this, this,
+        adapter.setup(hostActivity, mDataManager, transactions, contentType, isRefresh)
+        adapter.setClickListeners(this, this, this, this, this, this,
                 this, this, this, this, this,
                 this, this, this, this, this,
                 this, this, this, this, this)
@@ -632,10 +632,10 @@ class MyLibraryContentFragment : BaseFragment(), MyLibraryContentView,
     }
 
     override  fun onActivityClick(mActivity: com.talsazo.hrd.data.model.response.success.activity.Activity) {
-        ActivityDetailActivity.start(hostActivity, mActivity.id, this)
+        ActivityDetailActivity.startWithFragment(hostActivity, mActivity.id, this)
     }
 
-    override fun onClick(mCourse: Course) {
+    override fun onCourseClick(mCourse: Course) {
         CourseDetailActivity.start(hostActivity, mCourse.id, fragment = this)
     }
 

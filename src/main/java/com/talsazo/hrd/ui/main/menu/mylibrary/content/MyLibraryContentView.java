@@ -43,7 +43,17 @@ public interface MyLibraryContentView extends MvpView {
 
     void showEmpty();
 
-    void showError();
+    default void showError() {}
+
+    void fetchData();
+
+    void showDialogProgress();
+
+    void loadContent();
+
+    void loadNextPage(int nextPage);
+
+    void cancelPendingLoad();
 
     void setDataManager(DataManager dataManager);
 

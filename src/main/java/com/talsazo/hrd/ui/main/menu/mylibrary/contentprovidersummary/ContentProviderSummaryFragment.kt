@@ -156,7 +156,8 @@ class ContentProviderSummaryFragment : BaseFragment(), ContentProviderSummaryVie
     private fun updateAdapter() {
         // A copy is submitted so later edits to the backing list are not seen as the adapter's
         // current list.
-        adapter.submitList(contentProviderSummaries.toList())
+        @Suppress("UNCHECKED_CAST")
+        adapter.setContentProviderSummaryList(ArrayList(contentProviderSummaries) as ArrayList<ContentProviderSummary>)
     }
 
     override fun showContentProviders(baseResponseList: BaseResponseList) {
@@ -224,7 +225,8 @@ class ContentProviderSummaryFragment : BaseFragment(), ContentProviderSummaryVie
      */
     @Suppress("MemberVisibilityCanBePrivate")
     fun refreshAdapter() {
-        adapter.initialize(hostActivity, dataManager, contentProviderSummaries)
+        @Suppress("UNCHECKED_CAST")
+        adapter.initialize(hostActivity, dataManager, contentProviderSummaries as ArrayList<ContentProviderSummary>)
     }
 
     override fun hideEmptyView() {
@@ -351,7 +353,8 @@ class ContentProviderSummaryFragment : BaseFragment(), ContentProviderSummaryVie
         // appends the new page, because those items land after the placeholder.
         if (removePosition != -1) {
             contentProviderSummaries.removeAt(removePosition - 1)
-            adapter.setContentProviderSummaryList(contentProviderSummaries)
+            @Suppress("UNCHECKED_CAST")
+            adapter.setContentProviderSummaryList(contentProviderSummaries as ArrayList<ContentProviderSummary>)
             // Re-enables endless scrolling only once the placeholder is gone, so a second page
             // request cannot start while one is in flight.
             isLoadingMore = false

@@ -10,4 +10,12 @@ public interface ContentProviderSummaryView extends MvpView {
 
     void showContentProviders(BaseResponseList response);
 
+    void showEmptyView();
+
+    void hideEmptyView();
+
+    void setupViews();
+
+    void loadPage();
+
 }

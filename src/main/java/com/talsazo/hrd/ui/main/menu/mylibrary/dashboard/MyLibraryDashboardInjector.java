@@ -7,7 +7,7 @@ public final class MyLibraryDashboardInjector {
 
     public static void injectPresenter(
             DashboardFragment dashboardFragment,
-            MyLibraryDashboardPresenter myLibraryDashboardPresenter) {
+            DashboardPresenter myLibraryDashboardPresenter) {
         dashboardFragment.presenter = myLibraryDashboardPresenter;
     }
 

@@ -6,10 +6,10 @@ import tk.c_2;
 import bm.a_2;
 
 /**
- * Each get() makes a new MyLibraryDashboardPresenter with the DataManager dataManagerProvider
+ * Each get() makes a new DashboardPresenter with the DataManager dataManagerProvider
  * supplies at that moment; create and newInstance are static shortcuts.
  */
-public final class MyLibraryDashboardPresenterFactory implements c_2<MyLibraryDashboardPresenter> {
+public final class MyLibraryDashboardPresenterFactory implements c_2<DashboardPresenter> {
 
     private final a_2<DataManager> dataManagerProvider;
 
@@ -18,7 +18,7 @@ public final class MyLibraryDashboardPresenterFactory implements c_2<MyLibraryDa
     }
 
     @Override
-    public MyLibraryDashboardPresenter get() {
+    public DashboardPresenter get() {
         return newInstance(dataManagerProvider.get());
     }
 
@@ -26,7 +26,7 @@ public final class MyLibraryDashboardPresenterFactory implements c_2<MyLibraryDa
         return new MyLibraryDashboardPresenterFactory(dataManagerProvider);
     }
 
-    public static MyLibraryDashboardPresenter newInstance(DataManager dataManager) {
-        return new MyLibraryDashboardPresenter(dataManager);
+    public static DashboardPresenter newInstance(DataManager dataManager) {
+        return new DashboardPresenter(dataManager);
     }
 }

@@ -33,4 +33,12 @@ public interface MyLibraryDashboardView extends MvpView {
      * Carries no data, unlike showDashboardData.
      */
     void refreshDashboard();
+
+    void loadDashboard();
+
+    void loadData();
+
+    void showEmptyState();
+
+    void hideEmptyState();
 }

@@ -130,7 +130,7 @@ class DashboardFragment : BaseFragment(), MyLibraryDashboardView,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection runs before anything touches the lateinit presenter.
-        activityComponent.injectMyLibraryDashboard(this)
+        fragmentComponent.inject(this)
         readArguments()
     }
 
@@ -138,7 +138,7 @@ class DashboardFragment : BaseFragment(), MyLibraryDashboardView,
         super.onDestroyView()
         // Pairs with attachView in onViewCreated and disposes the presenter's work when the view
         // is torn down.
-        presenter.dispose()
+        presenter.detachView()
     }
 
     private lateinit var outputFileUri: Uri
@@ -364,11 +364,11 @@ class DashboardFragment : BaseFragment(), MyLibraryDashboardView,
     }
 
     override fun onAddCard() {
-        ChooseMaterialTypeActivity.start(hostActivity, false)
+        ChooseMaterialTypeActivity.launch(hostActivity, false)
     }
 
     override fun onLearningHistoryClicked() {
-        LearningHistoryExportActivity.start(hostActivity)
+        LearningHistoryExportActivity.launch(hostActivity)
     }
 
     override fun onProfileClicked() {
@@ -379,9 +379,9 @@ class DashboardFragment : BaseFragment(), MyLibraryDashboardView,
         // With callbacks, the summary fragment opens with profile id 0 when there is no profile.
         // Without callbacks, the host activity must implement ChangeFragmentListener, or the cast
         // throws.
-        if (callbacks != null) {
-            callbacks?.let {
-                it.openFragment(ContentProviderSummaryFragment.newInstance(isTeamDashboard, profile?.id ?: 0))
+        if (fragmentNavigation != null) {
+            fragmentNavigation?.let {
+                it.pushFragment(ContentProviderSummaryFragment.newInstance(isTeamDashboard, profile?.id ?: 0))
             }
         } else {
             activityListener = context as ChangeFragmentListener
@@ -390,13 +390,13 @@ class DashboardFragment : BaseFragment(), MyLibraryDashboardView,
     }
 
     override fun onViewAllClick() {
-        callbacks?.let {
+        fragmentNavigation?.let {
             // The relative URL asks for a 30-day period in the user's locale. Nothing opens when
             // callbacks is null.
             val url =
                 "/profile/point-gamification/?is_app_webview=true&date_period=30&lang=" + dataManager.getLocale()
-            it.openFragment(
-                WebViewFragment.newInstance(
+            it.pushFragment(
+                WebViewFragment.create(
                     url,
                     dataManager.getDict("point_gamification")
                 )
@@ -417,7 +417,7 @@ class DashboardFragment : BaseFragment(), MyLibraryDashboardView,
                     // A material with no url opens the create screen with that material; one with
                     // a url opens the approval screen.
                     if (it.url == null) {
-                        UGCMaterialCreateActivity.startWithMaterial(hostActivity, it, false, "video")
+                        UGCMaterialCreateActivity.startWithoutSelection(hostActivity, it, false, "video")
                     } else {
                         RequestApprovalActivity.start(hostActivity, it, "video.video", false)
                     }
@@ -426,7 +426,7 @@ class DashboardFragment : BaseFragment(), MyLibraryDashboardView,
             "audio.audio" -> {
                 presenter.loadAudioUgc(contentId) {
                     if (it.url == null) {
-                        UGCMaterialCreateActivity.startWithMaterial(hostActivity, it, false, "audio")
+                        UGCMaterialCreateActivity.startWithoutSelection(hostActivity, it, false, "audio")
                     } else {
                         RequestApprovalActivity.start(hostActivity, it, "video.video", false)
                     }
@@ -533,7 +533,7 @@ class DashboardFragment : BaseFragment(), MyLibraryDashboardView,
     }
 
     override fun onViewAll() {
-        callbacks?.let { it.openFragment(ObviLinListFragment.newInstance()) }
+        fragmentNavigation?.let { it.pushFragment(ObviLinListFragment.newInstance()) }
     }
 
 }

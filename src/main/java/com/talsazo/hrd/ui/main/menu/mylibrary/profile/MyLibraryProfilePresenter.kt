@@ -60,18 +60,18 @@ class MyLibraryProfilePresenter(
     }
 
     fun openProfileEdit() {
-        mvpView?.showProfileEdit()
+        mvpView?.showLoading()
     }
 
     fun openBadges() {
-        mvpView?.showBadges()
+        mvpView?.hideLoading()
     }
 
     fun openGamification() {
-        mvpView?.showGamification()
+        mvpView?.setDataManager(dataManager)
     }
 
     fun openLibraryDetail() {
-        mvpView?.showLibraryDetail(dataManager)
+        mvpView?.showEmpty()
     }
 }

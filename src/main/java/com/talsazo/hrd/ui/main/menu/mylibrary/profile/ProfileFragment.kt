@@ -167,7 +167,7 @@ class ProfileFragment : BaseFragment(), ProfileView, PlaylistListListener, Playl
 
                 ll_export.visibility = View.VISIBLE
                 ll_export.setOnClickListener {
-                    LearningHistoryExportActivity.start(hostActivity)
+                    LearningHistoryExportActivity.launch(hostActivity)
                 }
             } else {
                 ll_export.visibility = View.GONE
@@ -271,7 +271,7 @@ class ProfileFragment : BaseFragment(), ProfileView, PlaylistListListener, Playl
 
 
         BtnAddNewPlaylistBottomMain.setOnSingleClickListener {
-            PlaylistMenuDialog(hostActivity, dataManager, this, PlaylistMenuDialog.playlistMenuItems).show()
+            PlaylistMenuDialog(hostActivity, dataManager, this, PlaylistMenuDialog.getPlaylistMenuItems()).show()
         }
     }
 
@@ -410,7 +410,7 @@ class ProfileFragment : BaseFragment(), ProfileView, PlaylistListListener, Playl
         // otherwise.
         val source = if (isTeamDashboard || currentTab == "MY_PLAYLIST") 0 else 99
 
-        CreatePlaylistActivity.launch(
+        CreatePlaylistActivity.start(
                 hostActivity,
                 mProfile.id,
                 source,

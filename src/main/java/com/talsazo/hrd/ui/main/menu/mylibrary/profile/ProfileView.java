@@ -13,6 +13,10 @@ public interface ProfileView extends MvpView
 {
     void showProfile();
 
+    void fetchData();
+
+    void loadContent();
+
     void showEmpty();
 
     void setDataManager(DataManager dataManager);

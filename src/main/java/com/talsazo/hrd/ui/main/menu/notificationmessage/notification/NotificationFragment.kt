@@ -320,15 +320,15 @@ class NotificationFragment : BaseFragment(), NotificationView,
                                 mNotification.parent.learning_path_id,
                                 1
                             ) {
-                                SurveyDetailActivity.startFromLearningPath(
+                                SurveyDetailActivity.launchFromSchedule(
                                     hostActivity,
                                     mNotification.content.id,
                                     mNotification.parent.learning_path_id,
                                     mNotification.parent.learning_path_section_id,
-                                    learningPathScheduleStatus = 1,
-                                    fKey = "learning_path.learningpath",
-                                    useHeader = true,
-                                    schedulePath = it
+                                    learningPathType = 1,
+                                    contentType = "learning_path.learningpath",
+                                    isFromSchedule = true,
+                                    schedulePathList = it
                                 )
                             }
                         } else {
@@ -336,21 +336,21 @@ class NotificationFragment : BaseFragment(), NotificationView,
                                 mNotification.parent.learning_path_id,
                                 2
                             ) {
-                                SurveyDetailActivity.startFromLearningPath(
+                                SurveyDetailActivity.launchFromSchedule(
                                     hostActivity,
                                     mNotification.content.id,
                                     mNotification.parent.learning_path_id,
                                     mNotification.parent.learning_path_section_id,
-                                    learningPathScheduleStatus = 2,
-                                    fKey = "learning_path.learningpath",
-                                    useHeader = true,
-                                    schedulePath = it
+                                    learningPathType = 2,
+                                    contentType = "learning_path.learningpath",
+                                    isFromSchedule = true,
+                                    schedulePathList = it
                                 )
                             }
                         }
                     }
                     else -> {
-                        SurveyDetailActivity.start(
+                        SurveyDetailActivity.launchForSurvey(
                             hostActivity,
                             mNotification.content.id,
                             "survey.survey"
@@ -370,13 +370,13 @@ class NotificationFragment : BaseFragment(), NotificationView,
                                 mNotification.parent.learning_path_id,
                                 1
                             ) {
-                                CourseDetailActivity.startFromLearningPath(
+                                CourseDetailActivity.startWithSchedule(
                                     hostActivity, mNotification.content.id,
-                                    mLearningPathsId = mNotification.parent.learning_path_id,
-                                    mLpsectionId = mNotification.parent.learning_path_section_id,
-                                    mLearningPathScheduleStatus = 1,
-                                    mUseBackButton = true,
-                                    schedulePath = it
+                                    learningPathId = mNotification.parent.learning_path_id,
+                                    learningPathSectionId = mNotification.parent.learning_path_section_id,
+                                    learningPathType = 1,
+                                    isFromSchedule = true,
+                                    schedulePathList = it
                                 )
                             }
                         } else {
@@ -384,13 +384,13 @@ class NotificationFragment : BaseFragment(), NotificationView,
                                 mNotification.parent.learning_path_id,
                                 2
                             ) {
-                                CourseDetailActivity.startFromLearningPath(
+                                CourseDetailActivity.startWithSchedule(
                                     hostActivity, mNotification.content.id,
-                                    mLearningPathsId = mNotification.parent.learning_path_id,
-                                    mLpsectionId = mNotification.parent.learning_path_section_id,
-                                    mLearningPathScheduleStatus = 2,
-                                    mUseBackButton = true,
-                                    schedulePath = it
+                                    learningPathId = mNotification.parent.learning_path_id,
+                                    learningPathSectionId = mNotification.parent.learning_path_section_id,
+                                    learningPathType = 2,
+                                    isFromSchedule = true,
+                                    schedulePathList = it
                                 )
                             }
                         }
@@ -413,14 +413,14 @@ class NotificationFragment : BaseFragment(), NotificationView,
                                 mNotification.parent.learning_path_id,
                                 1
                             ) {
-                                ExamDetailActivity.startWithDefaults(
+                                ExamDetailActivity.startFromSchedule(
                                     activity = hostActivity,
-                                    learningPathsId = mNotification.parent.learning_path_id,
-                                    lpsectionId = mNotification.parent.learning_path_section_id,
-                                    learningPathScheduleStatus = 1,
+                                    learningPathId = mNotification.parent.learning_path_id,
+                                    learningPathSectionId = mNotification.parent.learning_path_section_id,
+                                    learningPathType = 1,
                                     examId = mNotification.content.id,
-                                    fKey = "learning_path.learningpath",
-                                    useHeader = true, schedulePath = it
+                                    contentType = "learning_path.learningpath",
+                                    isFromSchedule = true, schedulePathList = it
                                 )
                             }
                         } else {
@@ -428,22 +428,22 @@ class NotificationFragment : BaseFragment(), NotificationView,
                                 mNotification.parent.learning_path_id,
                                 2
                             ) {
-                                ExamDetailActivity.startWithDefaults(
+                                ExamDetailActivity.startFromSchedule(
                                     activity = hostActivity,
-                                    learningPathsId = mNotification.parent.learning_path_id,
-                                    lpsectionId = mNotification.parent.learning_path_section_id,
-                                    learningPathScheduleStatus = 2,
+                                    learningPathId = mNotification.parent.learning_path_id,
+                                    learningPathSectionId = mNotification.parent.learning_path_section_id,
+                                    learningPathType = 2,
                                     examId = mNotification.content.id,
-                                    fKey = "learning_path.learningpath",
-                                    useHeader = true, schedulePath = it
+                                    contentType = "learning_path.learningpath",
+                                    isFromSchedule = true, schedulePathList = it
                                 )
                             }
                         }
                     }
                     else -> {
-                        ExamDetailActivity.startWithFragmentDefaults(
+                        ExamDetailActivity.startExamDetail(
                             activity = hostActivity, examId = mNotification.content.id,
-                            fKey = "exam.exam",
+                            contentType = "exam.exam",
                         )
                     }
                 }
@@ -466,14 +466,14 @@ class NotificationFragment : BaseFragment(), NotificationView,
                                 mNotification.parent.learning_path_id,
                                 1
                             ) {
-                                ActivityDetailActivity.startFromLearningPath(
+                                ActivityDetailActivity.start(
                                     activity = hostActivity,
                                     activityId = mNotification.content.id,
-                                    learningPathsId = mNotification.parent.learning_path_id,
-                                    lpsectionId = mNotification.parent.learning_path_section_id,
-                                    learningPathScheduleStatus = 1,
-                                    useHeader = true,
-                                    schedulePath = it
+                                    learningPathId = mNotification.parent.learning_path_id,
+                                    learningPathSectionId = mNotification.parent.learning_path_section_id,
+                                    learningPathType = 1,
+                                    isFromSchedule = true,
+                                    schedulePathList = it
                                 )
                             }
                         } else {
@@ -481,27 +481,27 @@ class NotificationFragment : BaseFragment(), NotificationView,
                                 mNotification.parent.learning_path_id,
                                 2
                             ) {
-                                ActivityDetailActivity.startFromLearningPath(
+                                ActivityDetailActivity.start(
                                     activity = hostActivity,
                                     activityId = mNotification.content.id,
-                                    learningPathsId = mNotification.parent.learning_path_id,
-                                    lpsectionId = mNotification.parent.learning_path_section_id,
-                                    learningPathScheduleStatus = 2,
-                                    useHeader = true,
-                                    schedulePath = it
+                                    learningPathId = mNotification.parent.learning_path_id,
+                                    learningPathSectionId = mNotification.parent.learning_path_section_id,
+                                    learningPathType = 2,
+                                    isFromSchedule = true,
+                                    schedulePathList = it
                                 )
                             }
                         }
 
                     }
                     else -> {
-                        ActivityDetailActivity.start(hostActivity, mNotification.content.id)
+                        ActivityDetailActivity.startWithFragment(hostActivity, mNotification.content.id)
                     }
                 }
 
             }
             mNotification.code == "live.live" -> {
-                LiveDetailActivity.start(hostActivity, mNotification.content.id)
+                LiveDetailActivity.startLive(hostActivity, mNotification.content.id)
             }
             // Checked before the material.article branch below. If the registry lists
             // material.article, this branch takes it and the article branch is never reached.
@@ -516,13 +516,13 @@ class NotificationFragment : BaseFragment(), NotificationView,
                                 ObviLinDetailActivity.startFromLearningPath(
                                     hostActivity,
                                     materialId = mNotification.content.id,
-                                    materialType = mNotification.content.content_type?.code ?: "",
-                                    fromSource = 1,
-                                    mLpsId = mNotification.parent.learning_path_id,
-                                    mLpsSectionId = mNotification.parent.learning_path_section_id,
-                                    mLpsStatus = 1,
-                                    mLpUseHeader = true,
-                                    schedulePath = it
+                                    materialContentTypeCode = mNotification.content.content_type?.code ?: "",
+                                    materialVideoType = 1,
+                                    learningPathId = mNotification.parent.learning_path_id,
+                                    learningPathSectionId = mNotification.parent.learning_path_section_id,
+                                    learningPathType = 1,
+                                    fromSchedule = true,
+                                    schedulePathList = it
                                 )
                             }
                         } else {
@@ -530,13 +530,13 @@ class NotificationFragment : BaseFragment(), NotificationView,
                                 ObviLinDetailActivity.startFromLearningPath(
                                     hostActivity,
                                     materialId = mNotification.content.id,
-                                    materialType = mNotification.content.content_type?.code ?: "",
-                                    fromSource = 1,
-                                    mLpsId = mNotification.parent.learning_path_id,
-                                    mLpsSectionId = mNotification.parent.learning_path_section_id,
-                                    mLpsStatus = 2,
-                                    mLpUseHeader = true,
-                                    schedulePath = it
+                                    materialContentTypeCode = mNotification.content.content_type?.code ?: "",
+                                    materialVideoType = 1,
+                                    learningPathId = mNotification.parent.learning_path_id,
+                                    learningPathSectionId = mNotification.parent.learning_path_section_id,
+                                    learningPathType = 2,
+                                    fromSchedule = true,
+                                    schedulePathList = it
                                 )
                             }
                         }
@@ -546,8 +546,8 @@ class NotificationFragment : BaseFragment(), NotificationView,
                         ObviLinDetailActivity.start(
                             hostActivity,
                             materialId = mNotification.content.id,
-                            materialType = mNotification.code ?: "",
-                            fromSource = 1
+                            materialContentTypeCode = mNotification.code ?: "",
+                            materialVideoType = 1
                         )
                     }
                 }
@@ -584,7 +584,7 @@ class NotificationFragment : BaseFragment(), NotificationView,
 
                     }
                     else -> {
-                        ObviLinArticleDetailActivity.startWithDefaultFragment(
+                        ObviLinArticleDetailActivity.startMaterial(
                             hostActivity,
                             mNotification.content.id
                         )
@@ -597,23 +597,21 @@ class NotificationFragment : BaseFragment(), NotificationView,
                 // and any other type opens the playlist as not scheduled.
                 when (mNotification.type) {
                     193 -> LearningPlaylistActivity.start(
-                        mActivity = hostActivity,
+                        activity = hostActivity,
                         playlistId = mNotification.content.id,
-                        isForSchedule = true,
-                        playlistAccountId = mNotification.playlist_account?.id ?: 0,
-                        useBackButton = true
+                        isManagementPage = true,
+                        ownerId = mNotification.playlist_account?.id ?: 0
                     )
                     194 -> LearningPlaylistActivity.start(
-                        mActivity = hostActivity,
+                        activity = hostActivity,
                         playlistId = mNotification.content.id,
-                        isForSchedule = true,
-                        useBackButton = true
+                        isManagementPage = true
                     )
                     else -> {
                         LearningPlaylistActivity.start(
-                            mActivity = hostActivity,
+                            activity = hostActivity,
                             playlistId = mNotification.content.id,
-                            isForSchedule = false
+                            isManagementPage = false
                         )
                     }
                 }

@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.talsazo.hrd.data.model.response.base.BaseSearch
 import request.SearchRequest
-import usecase.FetchPlaylistSearchUseCase
-import usecase.FetchSearchUseCase
+import searchdomain.SearchInteractor as FetchPlaylistSearchUseCase
+import searchdomain.SearchSource as FetchSearchUseCase
 
 class SearchViewModel2(
     private val fetchSearchUseCase: FetchSearchUseCase,

@@ -33,12 +33,12 @@ import com.talsazo.hrd.util.NetworkChecker
 import com.talsazo.hrd.util.PermissionChecker
 import com.talsazo.hrd.util.copyUriToFile
 import app.checklist.CheckListAdapter
-import checklist.CheckListPresenter
+import app.checklist.CheckListPresenter
 import app.checklist.CheckListView
 import app.checklist2.ChecklistItemViewHolder
 import app.checklist2.UploadViewHolder
 import app.upload.UploadAdapter
-import identifier.fileIdentifier
+import files.FileDigest
 import extensions.ViewStyler
 import kotlinx.android.synthetic.main.view_recyclerview_toolbar_bottom_click.*
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -311,22 +311,22 @@ class CheckListDetailActivity : BaseMvpActivity(),
 
     override fun onFileClick(position: Int, name: String) {
         if (courseId == 0 && onboardId == 0 && learningPathId == 0)
-            presenterFile.downloadFile(id = position, name = name, checkListId = checklistId, activityId = activityId3)
+            presenterFile.download(fileId = position, fileName = name, startMonth = checklistId, startYear = activityId3)
         else {
             if (onboardId != 0 && courseId == 0) {
-                presenterFile.downloadFile(id = position, name = name, checkListId = checklistId, activityId = activityId3, onboardingId = onboardId, onboardingCategoryId = onboardSectionId)
+                presenterFile.download(fileId = position, fileName = name, startMonth = checklistId, startYear = activityId3, courseId = onboardId, categoryId = onboardSectionId)
             }
             else if (onboardId != 0 && courseId != 0) {
-                presenterFile.downloadFile(id = position, name = name, checkListId = checklistId, activityId = activityId3, courseId = courseId, sectionId = courseSectionId, onboardingId = onboardId, onboardingCategoryId = onboardSectionId)
+                presenterFile.download(fileId = position, fileName = name, startMonth = checklistId, startYear = activityId3, departmentId = courseId, teamId = courseSectionId, courseId = onboardId, categoryId = onboardSectionId)
             }
             else if (learningPathId != 0 && courseId != 0) {
-                presenterFile.downloadFile(id = position, name = name, checkListId = checklistId, activityId = activityId3, courseId = courseId, sectionId = courseSectionId, lernPath = learningPathId, learnPathCat = learningPathSectionId, measurement = learningPathType)
+                presenterFile.download(fileId = position, fileName = name, startMonth = checklistId, startYear = activityId3, departmentId = courseId, teamId = courseSectionId, reportType = learningPathId, reportSubtype = learningPathSectionId, reportOption = learningPathType)
             }
             else if (learningPathId != 0 && courseId == 0) {
-                presenterFile.downloadFile(id = position, name = name, checkListId = checklistId, activityId = activityId3, lernPath = learningPathId, learnPathCat = learningPathSectionId, measurement = learningPathType)
+                presenterFile.download(fileId = position, fileName = name, startMonth = checklistId, startYear = activityId3, reportType = learningPathId, reportSubtype = learningPathSectionId, reportOption = learningPathType)
             }
             else {
-                presenterFile.downloadFile(id = position, name = name, checkListId = checklistId, activityId = activityId3, courseId = courseId, sectionId = courseSectionId)
+                presenterFile.download(fileId = position, fileName = name, startMonth = checklistId, startYear = activityId3, departmentId = courseId, teamId = courseSectionId)
             }
         }
     }
@@ -468,7 +468,7 @@ class CheckListDetailActivity : BaseMvpActivity(),
 
     }
 
-    override fun onDialogClosed() {
+    override fun onConfirm2() {
 
     }
 
@@ -510,7 +510,7 @@ class CheckListDetailActivity : BaseMvpActivity(),
         metaData["resumableCurrentChunkSize"] = createTextBody(file.length().toString())
         metaData["resumableTotalSize"] = createTextBody(file.length().toString())
         metaData["resumableType"] = createTextBody(FilePathResolver.getMimeTypeFromFile(file))
-        val resumableIdentifier = String.format("%s-%s", file.length().toString(), fileIdentifier(file))
+        val resumableIdentifier = String.format("%s-%s", file.length().toString(), FileDigest.digest(file))
         metaData["resumableIdentifier"] = createTextBody(resumableIdentifier)
         metaData["resumableFilename"] = createTextBody(file.name)
         metaData["resumableRelativePath"] = createTextBody(file.name)

@@ -12,6 +12,8 @@ interface InspectorView : MvpView {
 
     fun loadInitialData()
 
+    fun setupToolbar()
+
     fun onInspectorListLoaded(mInspectorList: List<Instructor>)
 
     fun onDataManagerReady(mDataManager: DataManager)

@@ -80,7 +80,7 @@ class ClassesProgramDetailActivity : BaseMvpActivity(), ClassesView, TagHelper.T
     private var schedulePaths: ArrayList<SchedulePath> = ArrayList()
     private val tagStart = 0
     private var tagCount = 0
-    private val extraParams = hashMapOf<String, Any>()
+    private val extraParams = hashMapOf<String, Any?>()
 
     override fun showLoading() {
         ev.K()
@@ -102,18 +102,18 @@ class ClassesProgramDetailActivity : BaseMvpActivity(), ClassesView, TagHelper.T
         // A tab is added only for a nonzero count. Type 0 lists upcoming classes and type 1 lists
         // past ones, so with 3 upcoming and 0 past there is one tab titled "<upcoming> (3)".
         if ((classes.count_upcoming ?: 0) > 0) {
-            adapter.addFragment(ClassesProgramFragment.create(classes.id, 0),String.format("%s (%d)", dataManager.getDict("upcoming"),classes.count_upcoming ?: 0))
+            adapter.addFragment(ClassesProgramFragment.newInstance(classes.id, 0),String.format("%s (%d)", dataManager.getDict("upcoming"),classes.count_upcoming ?: 0))
         }
         if ((classes.count_past ?: 0) > 0) {
-            adapter.addFragment(ClassesProgramFragment.create(classes.id, 1), String.format("%s (%d)","Past",classes.count_past ?: 0))
+            adapter.addFragment(ClassesProgramFragment.newInstance(classes.id, 1), String.format("%s (%d)","Past",classes.count_past ?: 0))
         }
 
         viewPager.adapter = adapter
     }
     fun loadInitialData() {
-        presenter.initDataManager()
-        presenter.initToolbar()
-        presenter.initDialog()
+        presenter.showClassesList()
+        setupToolbar()
+        showDialog()
     }
 
     /**
@@ -138,7 +138,7 @@ class ClassesProgramDetailActivity : BaseMvpActivity(), ClassesView, TagHelper.T
     override fun getLayoutId(): Int = R.layout.activity_classprogram_detail
 
     override fun setupToolbar() {
-        configureToolbar(toolBar, dataManager.getDict("class_program_detail"), dataManager)
+        setupToolbar(toolBar, dataManager.getDict("class_program_detail"), dataManager)
     }
 
     fun requestClassDetail() {
@@ -340,7 +340,7 @@ class ClassesProgramDetailActivity : BaseMvpActivity(), ClassesView, TagHelper.T
             tagCount = classes.extra!!.tag_event_type_list!!.size
             val tagHelper = TagHelper(this)
 
-            tagHelper.showTagTypes(
+            tagHelper.addTagTypes(
                 layoutItemTag,
                 classes.extra!!.tag_event_type_list!!,
                 tagStart,
@@ -358,7 +358,7 @@ class ClassesProgramDetailActivity : BaseMvpActivity(), ClassesView, TagHelper.T
 
 
             val tagHelper = TagHelper(this)
-            tagHelper.showTags(layoutItemTag2,classes.tag_list, dataManager,this)
+            tagHelper.addTagContents(layoutItemTag2,classes.tag_list, dataManager,this)
         }
 
         // setupTabs and bindSchedule read this.classes, so they run after it is assigned at the

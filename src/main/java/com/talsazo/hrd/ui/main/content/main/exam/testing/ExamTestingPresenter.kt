@@ -28,8 +28,8 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
    */
   private lateinit var examStart: ExamStart
 
-  fun showExamResultView() {
-    view?.showExamResult()
+  fun showQuestionFragment() {
+    view?.showSubmitSuccess()
   }
 
   override fun attachView(mvpView: ExamTestingView) {
@@ -41,7 +41,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
    * plain learning-path call, any other value the schedule variant. The same sq is passed on to
    * polling, so the status requests hit the same family as the finish.
    */
-  fun finishSectionExam(learningPathId: Int, sectionId: Int,
+  fun finishLearningPathExam(learningPathId: Int, sectionId: Int,
       sq: Int, section_exam: Int, h: Int) {
     view?.showLoading()
     checkViewAttached()
@@ -79,10 +79,10 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
   }
 
   /**
-   * Onboard counterpart of finishSectionExam. There is no schedule variant, and success continues
+   * Onboard counterpart of finishLearningPathExam. There is no schedule variant, and success continues
    * into loadOnboardExamStatus polling with the same four ids.
    */
-  fun finishOnboardSectionExam(onboardId: Int, sectionId: Int,
+  fun finishOnboardExam(onboardId: Int, sectionId: Int,
       section_exam: Int, h: Int) {
     view?.showLoading()
     checkViewAttached()
@@ -208,7 +208,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
    * Loads the answer detail of one resource in a learning-path section exam. It uses the progress
    * indicator rather than loading, and sq == 0 picks the plain endpoint over the schedule variant.
    */
-  fun loadSectionExamAnswerDetail(learningPathId: Int, sectionId: Int,
+  fun getLearningPathExamAnswer(learningPathId: Int, sectionId: Int,
       sq: Int, section_exam: Int, h: Int, resourceId: Int, resourceType: Int) {
     view?.showProgress()
     checkViewAttached()
@@ -244,10 +244,10 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
   }
 
   /**
-   * Onboard counterpart of loadSectionExamAnswerDetail with no schedule variant. resourceId and
+   * Onboard counterpart of getLearningPathExamAnswer with no schedule variant. resourceId and
    * resourceType are both sent.
    */
-  fun loadOnboardSectionExamAnswerDetail(onboardId: Int,
+  fun getOnboardExamAnswer(onboardId: Int,
       sectionId: Int, section_exam: Int, h: Int,
       resourceId: Int, resourceType: Int) {
     view?.showProgress()
@@ -279,7 +279,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
    * six values on to loadClassesExamStatus, so polling targets the same endpoint family as this
    * finish.
    */
-  fun finishClassesExam(classesId: Int, classesSectionId: Int,
+  fun finishEventExam(classesId: Int, classesSectionId: Int,
       classesExamId: Int, sc: Boolean, lp: Int, sq: Int) {
     view?.showLoading()
     checkViewAttached()
@@ -342,7 +342,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
    * Loads one section of a learning-path section exam by resourceId, with sq == 0 choosing the
    * plain endpoint.
    */
-  fun loadSectionExamDetail(learningPathId: Int, sectionId: Int,
+  fun getLearningPathSection(learningPathId: Int, sectionId: Int,
       sq: Int, section_exam: Int, h: Int, resourceId: Int) {
     view?.showLoading()
     checkViewAttached()
@@ -373,7 +373,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     addDisposable(sub)
   }
 
-  fun loadOnboardSectionExamDetail(onboardId: Int,
+  fun getOnboardSection(onboardId: Int,
       sectionId: Int, section_exam: Int, h: Int, resourceId: Int) {
     view?.showLoading()
     checkViewAttached()
@@ -402,7 +402,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
    * Classes answer detail. Unlike the other classes calls, it has no sc, lp or sq and always uses
    * the plain classes endpoint.
    */
-  fun loadClassesExamAnswerDetail(classesId: Int, classesSectionId: Int,
+  fun getEventExamAnswer(classesId: Int, classesSectionId: Int,
       classesExamId: Int, h: Int, resourceId: Int) {
     view?.showProgress()
     checkViewAttached()
@@ -427,7 +427,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     addDisposable(sub)
   }
 
-  fun loadExamAnswerDetail(e: Int, h: Int, resourceId: Int) {
+  fun getExamAnswer(e: Int, h: Int, resourceId: Int) {
     view?.showProgress()
     checkViewAttached()
     val sub = dataManager.callExamSectionAnswerDetail(
@@ -456,7 +456,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
    * The response headers go to HeaderLinkResolver together with dataManager before the body is
    * shown, and materialType is passed through untouched to showSlotDetail.
    */
-  fun loadSectionExamSlot(learningPathId: Int, sectionId: Int,
+  fun getLearningPathMaterial(learningPathId: Int, sectionId: Int,
       sq: Int, section_exam: Int, h: Int, e: Int, materialType: String) {
     checkViewAttached()
     val req = if (sq == 0) {
@@ -492,7 +492,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
    * be built once the start response is in, because its section id comes from examStart.section.
    * Both requests share one subscription, so progress is hidden once, after the detail answer.
    */
-  fun loadOnboardSectionExamStart(onboardId: Int, sectionId: Int,
+  fun getOnboardExam(onboardId: Int, sectionId: Int,
       section_exam: Int, h: Int) {
     view?.showProgress()
     checkViewAttached()
@@ -537,7 +537,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
    * Classes section detail using the same sc, lp and sq rule as the other classes calls. h is the
    * section id sent to either endpoint.
    */
-  fun loadClassesExamDetail(classesId: Int, classesSectionId: Int,
+  fun getEventSection(classesId: Int, classesSectionId: Int,
       classesExamId: Int, h: Int, sc: Boolean, lp: Int, sq: Int) {
     view?.showLoading()
     checkViewAttached()
@@ -571,7 +571,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
   /**
    * Plain exam section detail by e and h, using the loading indicator.
    */
-  fun loadExamDetail(e: Int, h: Int) {
+  fun getExamSection(e: Int, h: Int) {
     view?.showLoading()
     checkViewAttached()
     val sub = dataManager.callExamSectionDetail(e, h)
@@ -598,7 +598,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
    * Learning-path section start followed by the first section's detail. The sq choice is made
    * twice, once for the start and once for the detail, so both requests use the same family.
    */
-  fun startSectionExam(learningPathId: Int, sectionId: Int,
+  fun getLearningPathExam(learningPathId: Int, sectionId: Int,
       sq: Int, section_exam: Int, h: Int) {
     view?.showProgress()
     checkViewAttached()
@@ -657,7 +657,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
    * classesexam and h slots, so the answer map is shown as showAnswerMap(resourceType,
    * resourceId).
    */
-  fun submitClassesExam(classesId: Int, classesSectionId: Int,
+  fun submitEventAnswer(classesId: Int, classesSectionId: Int,
       classesExamId: Int, h: Int, resourceId: Int, resourceType: Int,
       examSubmit: ExamSubmitRequest, sc: Boolean, lp: Int, sq: Int) {
     view?.showLoading()
@@ -695,7 +695,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
    * Plain exam slot. Headers go to HeaderLinkResolver before the slot is shown, and no indicator
    * is toggled.
    */
-  fun loadExamSlot(e: Int, h: Int, materialType: String) {
+  fun getExamMaterial(e: Int, h: Int, materialType: String) {
     checkViewAttached()
     val sub = dataManager.callExamSlotDetail(e, h)
         .k(il.a_2.b())
@@ -767,7 +767,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
   /**
    * Classes slot detail. It has no sc, lp or sq, so it always uses the plain classes endpoint.
    */
-  fun loadClassesExamDetailSlot(classesId: Int, classesSectionId: Int,
+  fun getEventMaterial(classesId: Int, classesSectionId: Int,
       classesExamId: Int, h: Int, materialType: String) {
     checkViewAttached()
     val sub = dataManager.callClassesExamDetailSlotDetail(classesId,
@@ -794,7 +794,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
    * Plain exam start followed by the first section's detail. examStart.section is taken from this
    * start response, and the detail request waits for it.
    */
-  fun startExam(e: Int) {
+  fun getExam(e: Int) {
     view?.showProgress()
     checkViewAttached()
     val sub = dataManager.callExamStart(e)
@@ -885,7 +885,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
    * check runs without questionId, and resourceId and courseId are used only as showAnswerMap
    * keys.
    */
-  fun submitOnboardSectionExam(onboardId: Int, sectionId: Int,
+  fun submitOnboardAnswer(onboardId: Int, sectionId: Int,
       section_exam: Int, h: Int, questionId: Int, resourceId: Int,
       courseId: Int, examSubmit: ExamSubmitRequest) {
     view?.showLoading()
@@ -917,7 +917,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
    * Classes exam start followed by the first section's detail. The sc, lp and sq rule is applied
    * to both requests, so the start and the detail hit the same family.
    */
-  fun startClassesExam(classesId: Int, classesSectionId: Int,
+  fun getEventExam(classesId: Int, classesSectionId: Int,
       classesExamId: Int, sc: Boolean, lp: Int, sq: Int) {
     view?.showProgress()
     checkViewAttached()
@@ -973,7 +973,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
    * Submits a plain exam answer with e, h and the CSRF token. On success, resourceId (not h) is
    * passed on. It arrives in onExamSubmitResponse's h parameter and then in checkExam's h slot.
    */
-  fun submitExam(e: Int, h: Int, resourceId: Int, nextQuestionId: Int,
+  fun submitExamAnswer(e: Int, h: Int, resourceId: Int, nextQuestionId: Int,
       examSubmit: ExamSubmitRequest) {
     view?.showLoading()
     checkViewAttached()
@@ -991,7 +991,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
   }
 
   /**
-   * The h parameter receives resourceId from submitExam. A success code chains into checkExam,
+   * The h parameter receives resourceId from submitExamAnswer. A success code chains into checkExam,
    * which shows loading again before its own request.
    */
   private fun onExamSubmitResponse(e: Int, h: Int, nextQuestionId: Int,
@@ -1012,7 +1012,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
    * checkSectionExam with the same sq, so the check hits the same family. resourceId and
    * sectionId2 become the answer-map keys.
    */
-  fun submitSectionExam(learningPathId: Int, sectionId: Int,
+  fun submitLearningPathAnswer(learningPathId: Int, sectionId: Int,
       sq: Int, section_exam: Int, h: Int, questionId: Int, resourceId: Int,
       sectionId2: Int, examSubmit: ExamSubmitRequest) {
     view?.showLoading()
@@ -1047,7 +1047,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     addDisposable(sub)
   }
 
-  fun loadOnboardExamSlot(onboardId: Int, sectionId: Int,
+  fun getOnboardMaterial(onboardId: Int, sectionId: Int,
       section_exam: Int, h: Int, e: Int, materialType: String) {
     checkViewAttached()
     val sub = dataManager.callOnboardSectionExamSlotDetail(onboardId,
@@ -1241,7 +1241,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
    * Submits a course section answer. Success chains into checkCourseSectionExam with the same four
    * ids, plus resourceId and courseId as answer-map keys.
    */
-  fun submitCourseSectionExam(learningPathId: Int, sectionId: Int,
+  fun submitCourseAnswer(learningPathId: Int, sectionId: Int,
       section_exam: Int, h: Int, questionId: Int, resourceId: Int,
       courseId: Int, examSubmit: ExamSubmitRequest) {
     view?.showLoading()
@@ -1273,7 +1273,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
    * Learning-path course answer detail. sq == 0 picks the plain endpoint, and all eight ids are
    * sent in the order given.
    */
-  fun loadSectionCourseExamAnswerDetail(learningPathId: Int,
+  fun getLearningPathCourseExamAnswer(learningPathId: Int,
       sectionId: Int, sq: Int, section_exam: Int, h: Int, course: Int,
       questionId: Int, resourceId: Int, resourceType: Int) {
     view?.showProgress()
@@ -1307,7 +1307,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     addDisposable(sub)
   }
 
-  fun loadOnboardCourseSectionExamAnswerDetail(onboardId: Int,
+  fun getOnboardCourseExamAnswer(onboardId: Int,
       sectionId: Int, section_exam: Int, h: Int, course: Int,
       course2: Int, course3: Int, resourceId: Int) {
     view?.showProgress()
@@ -1338,7 +1338,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
    * Ends a course section exam and then polls loadCourseSectionExamStatus with the same four ids.
    * Loading stays shown until polling ends.
    */
-  fun finishCourseSectionExam(learningPathId: Int,
+  fun finishCourseExam(learningPathId: Int,
       sectionId: Int, section_exam: Int, h: Int) {
     view?.showLoading()
     checkViewAttached()
@@ -1367,7 +1367,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
   /**
    * Learning-path course section detail, with sq == 0 choosing the plain endpoint.
    */
-  fun loadSectionCourseExamDetail(learningPathId: Int,
+  fun getLearningPathCourseSection(learningPathId: Int,
       sectionId: Int, sq: Int, section_exam: Int, h: Int, course: Int,
       questionId: Int, resourceId: Int) {
     view?.showLoading()
@@ -1401,7 +1401,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     addDisposable(sub)
   }
 
-  fun loadOnboardCourseSectionExamDetail(onboardId: Int,
+  fun getOnboardCourseSection(onboardId: Int,
       sectionId: Int, section_exam: Int, h: Int, course: Int,
       course2: Int, resourceId: Int) {
     view?.showLoading()
@@ -1428,7 +1428,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     addDisposable(sub)
   }
 
-  fun loadCourseSectionExamAnswerDetail(learningPathId: Int,
+  fun getCourseExamAnswer(learningPathId: Int,
       sectionId: Int, section_exam: Int, h: Int, course: Int,
       resourceId: Int) {
     view?.showProgress()
@@ -1459,7 +1459,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
    * Learning-path course slot. learningPathId2 and section_exam2 are forwarded as the last two
    * ids. Headers go to HeaderLinkResolver before the slot is shown.
    */
-  fun loadSectionCourseExamSlot(learningPathId: Int, sectionId: Int,
+  fun getLearningPathCourseMaterial(learningPathId: Int, sectionId: Int,
       sq: Int, section_exam: Int, h: Int, course: Int,
       learningPathId2: Int, section_exam2: Int,
       materialType: String) {
@@ -1492,7 +1492,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     addDisposable(sub)
   }
 
-  fun loadOnboardCourseExamSlot(onboardId: Int, sectionId: Int,
+  fun getOnboardCourseMaterial(onboardId: Int, sectionId: Int,
       section_exam: Int, h: Int, course: Int, learningPathId: Int,
       section_exam2: Int, materialType: String) {
     checkViewAttached()
@@ -1517,7 +1517,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     addDisposable(sub)
   }
 
-  fun loadCourseSectionExamDetail(learningPathId: Int,
+  fun getCourseSection(learningPathId: Int,
       sectionId: Int, section_exam: Int, h: Int, resourceId: Int) {
     view?.showLoading()
     checkViewAttached()
@@ -1547,7 +1547,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
    * for the detail, and learningPathId2 and section_exam2 are repeated, so both requests address
    * the same exam.
    */
-  fun startSectionCourseExam(learningPathId: Int, sectionId: Int,
+  fun getLearningPathCourseExam(learningPathId: Int, sectionId: Int,
       sq: Int, section_exam: Int, h: Int, learningPathId2: Int,
       section_exam2: Int) {
     view?.showProgress()
@@ -1607,7 +1607,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
    * Onboard course start. The detail request reuses the same six ids plus examStart.section from
    * the start response.
    */
-  fun startOnboardCourseSectionExam(onboardId: Int, sectionId: Int,
+  fun getOnboardCourseExam(onboardId: Int, sectionId: Int,
       section_exam: Int, h: Int, learningPathId: Int,
       section_exam2: Int) {
     view?.showProgress()
@@ -1650,7 +1650,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     addDisposable(sub)
   }
 
-  fun loadCourseExamSlot(learningPathId: Int, sectionId: Int,
+  fun getCourseMaterial(learningPathId: Int, sectionId: Int,
       section_exam: Int, h: Int, course: Int,
       materialType: String) {
     checkViewAttached()
@@ -1678,7 +1678,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
    * Course section start followed by the first section's detail. It uses the course endpoints
    * only, with no sq choice.
    */
-  fun startCourseExam(learningPathId: Int, sectionId: Int,
+  fun getCourseExam(learningPathId: Int, sectionId: Int,
       section_exam: Int, h: Int) {
     view?.showProgress()
     checkViewAttached()
@@ -1723,7 +1723,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
    * course and learningPathId2, so the check addresses the same exam. resourceId and courseId only
    * key the answer map.
    */
-  fun submitSectionCourseExam(learningPathId: Int, sectionId: Int,
+  fun submitLearningPathCourseAnswer(learningPathId: Int, sectionId: Int,
       sq: Int, section_exam: Int, h: Int, course: Int,
       learningPathId2: Int, questionId: Int, resourceId: Int,
       courseId: Int, examSubmit: ExamSubmitRequest) {
@@ -1764,7 +1764,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
    * Submits an onboard course answer. Success runs checkOnboardCourseSectionExam with the same
    * ids, and resourceId and courseId become the answer-map keys.
    */
-  fun submitOnboardCourseSectionExam(onboardId: Int,
+  fun submitOnboardCourseAnswer(onboardId: Int,
       sectionId: Int, section_exam: Int, h: Int, course: Int,
       learningPathId: Int, questionId: Int, resourceId: Int, courseId: Int,
       examSubmit: ExamSubmitRequest) {
@@ -1897,7 +1897,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
   }
 
   /**
-   * Polls a course section exam's status with the four ids from finishCourseSectionExam,
+   * Polls a course section exam's status with the four ids from finishCourseExam,
    * re-polling on 202 until 200 or an error-range code.
    */
   fun loadCourseSectionExamStatus(learningPathId: Int, sectionId: Int,
@@ -2018,15 +2018,15 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     return dataManager
   }
 
-  fun showExamView() {
+  fun collapseHint() {
     view?.hideTimer()
   }
 
-  fun showPracticeView() {
-    view?.showPracticeOrNothing()
+  fun showHintContent() {
+    view?.showTimeUp()
   }
 
-  fun finishSectionCourseExam(learningPathId: Int,
+  fun finishLearningPathCourseExam(learningPathId: Int,
       sectionId: Int, sq: Int, section_exam: Int, h: Int, course: Int,
       learningPathSection: Int) {
     view?.showLoading()
@@ -2061,7 +2061,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     addDisposable(sub)
   }
 
-  fun finishOnboardCourseSectionExam(onboardId: Int,
+  fun finishOnboardCourseExam(onboardId: Int,
       sectionId: Int, section_exam: Int, h: Int, course: Int,
       learningPathId: Int) {
     view?.showLoading()
@@ -2091,109 +2091,109 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     addDisposable(sub)
   }
 
-  fun showRetryView() {
+  fun setupDialogs() {
     view?.showRetry()
   }
 
-  fun showWarning() {
-    view?.showWarningDialog()
+  fun showNextLayout() {
+    view?.showWarning()
   }
 
-  fun showErrorView() {
-    view?.showErrorScreen()
+  fun showMaterialContent() {
+    view?.showSection()
   }
 
-  fun showTimerView() {
+  fun hideSubmitButton() {
     view?.showTimer()
   }
 
-  fun showSubmitView() {
-    view?.showSubmit()
+  fun showSubmitButton() {
+    view?.showSubmitButton()
   }
 
-  fun showResultView() {
+  fun setupSectionList() {
     view?.showResult()
   }
 
-  fun showQuestionView() {
+  fun showNextButton() {
     view?.showQuestion()
   }
 
-  fun showAnswerView() {
-    view?.showAnswer()
+  fun updateHintVisibility() {
+    view?.updateHintVisibility()
   }
 
-  fun showInstructions() {
-    view?.displayInstructions()
+  fun initNavigation() {
+    view?.setupNavigation()
   }
 
-  fun showProgressView() {
-    view?.showProgressPanel()
+  fun setupProgressDialog() {
+    view?.setupProgressDialog()
   }
 
-  fun showDialogView() {
-    view?.showDialog()
+  fun showSectionList() {
+    view?.hideSection()
   }
 
-  fun showEmptyView() {
-    view?.showEmpty()
+  fun checkTimer() {
+    view?.showSubmitDialog()
   }
 
-  fun showSummaryView() {
+  fun showPreviousSectionButton() {
     view?.showSummary()
   }
 
   /**
    * Shows a section the caller already has, without any request.
    */
-  fun showSection(section: Section) {
+  fun restoreSection(section: Section?) {
     view?.showSectionDetail(section)
   }
 
-  fun showTipView() {
-    view?.showTip()
+  fun showPreviousLayout() {
+    view?.hideExamSlots()
   }
 
-  fun showNoticeView() {
-    view?.showNotice()
+  fun showNextSectionButton() {
+    view?.showStartExam()
   }
 
-  fun hideView() {
-    view?.hideContent()
+  fun hidePreviousLayout() {
+    view?.hideQuestion()
   }
 
   /**
    * Hands the view the presenter's own dataManager instance.
    */
-  fun showDataView() {
-    view?.showData(dataManager)
+  fun setupDataManager() {
+    view?.onDataManagerReady(dataManager)
   }
 
-  fun showStatusView() {
-    view?.showStatus()
+  fun updateQuestionNumber() {
+    view?.showFinishDialog()
   }
 
-  fun showConfirmView() {
-    view?.showConfirm()
+  fun setupTexts() {
+    view?.setupTexts()
   }
 
-  fun showFinishView() {
-    view?.showFinish()
+  fun showExamName() {
+    view?.hideFinishDialog()
   }
 
-  fun showWarningView() {
-    view?.showWarningBanner()
+  fun hideNextLayout() {
+    view?.hideSubmitDialog()
   }
 
-  fun showBackView() {
-    view?.showBack()
+  fun showPreviousButton() {
+    view?.showExamSlots()
   }
 
-  fun showMessageView() {
-    view?.showMessage()
+  fun setupToolbar() {
+    view?.setupToolbar()
   }
 
-  fun showRefreshView() {
-    view?.showRefresh()
+  fun setupBottomSheet() {
+    view?.showNextQuestion()
   }
 }

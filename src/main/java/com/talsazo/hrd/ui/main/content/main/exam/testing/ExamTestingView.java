@@ -16,11 +16,11 @@ public interface ExamTestingView extends MvpView {
 
     void hideSection();
 
-    void showStartSection();
+    void hideQuestion();
 
-    void showQuestionList();
+    void showQuestion();
 
-    void hideQuestionList();
+    void showSubmitButton();
 
     void showExamSlots();
 
@@ -38,15 +38,19 @@ public interface ExamTestingView extends MvpView {
 
     void hideTimer();
 
-    void showCurrentQuestion();
+    void updateHintVisibility();
 
-    void hideCurrentQuestion();
+    void setupNavigation();
 
     void showSection();
 
     void showTimeUp();
 
-    void showInstructions();
+    void setupToolbar();
+
+    void setupProgressDialog();
+
+    void setupTexts();
 
     void showSubmitDialog();
 
@@ -74,30 +78,30 @@ public interface ExamTestingView extends MvpView {
 
     void hideLoading();
 
-    void showEmpty();
+    void showEmptyState();
 
-    void showError();
+    void hideEmptyState();
 
     /**
      * Both positions are ints; the default path in DefaultImpls can supply 0 for questionPosition.
      */
-    void setCallSubmit(int sectionPosition, int questionPosition);
+    void submitAnswer(int sectionPosition, int questionPosition);
 
     void onDataManagerReady(DataManager dataManager);
 
     /**
-     * Static helper that calls setCallSubmit with a defaulted questionPosition.
+     * Static helper that calls submitAnswer with a defaulted questionPosition.
      */
     final class DefaultImpls {
         // Uses 0 for questionPosition when bit 2 of mask is set
         public static void setCallSubmitDefault(ExamTestingView view, int sectionPosition, int questionPosition, int mask, Object handler) {
-            // Any non-null handler throws, so setCallSubmit is reached only when handler is null.
+            // Any non-null handler throws, so submitAnswer is reached only when handler is null.
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: setCallSubmit");
             }
             // For example, mask 3 gives 3 & 2 = 2, so 0 is sent; mask 1 gives 0, so
             // questionPosition passes through. sectionPosition is never altered.
-            view.setCallSubmit(sectionPosition, (mask & 2) != 0 ? 0 : questionPosition);
+            view.submitAnswer(sectionPosition, (mask & 2) != 0 ? 0 : questionPosition);
         }
     }
 }

@@ -46,8 +46,8 @@ import com.talsazo.hrd.util.NetworkChecker
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.santalu.emptyview.EmptyView
 import extensions.ViewStyler
-import exammultiplequestion.ExamMultipleQuestionFragment
-import examquestion.ExamQuestionFragment
+import exam3.ExamQuestionFragment as ExamMultipleQuestionFragment
+import exam2.ExamQuestionFragment
 import logging.Logger
 import java.util.ArrayList
 import java.util.HashMap
@@ -551,11 +551,11 @@ class TestingActivity : BaseMvpActivity(), ExamTestingView, ValueListener, ExamC
                 }
             }
             "video.video" -> {
-                ExamHintHelper(this, dataManager).prepareMedia()
+                ExamHintHelper(this, dataManager).findViews()
                 openMaterial(mQuestion.desc_answer!!.material!!.slot_id!!, mQuestion.desc_answer!!.type!!)
             }
             "audio.audio" -> {
-                ExamHintHelper(this, dataManager).prepareMedia()
+                ExamHintHelper(this, dataManager).findViews()
                 openMaterial(mQuestion.desc_answer!!.material!!.slot_id!!, mQuestion.desc_answer!!.type!!)
             }
         }
@@ -590,14 +590,14 @@ class TestingActivity : BaseMvpActivity(), ExamTestingView, ValueListener, ExamC
                 }
             }
             "video.video" -> {
-                ExamHintHelper(this, dataManager).prepareMedia()
+                ExamHintHelper(this, dataManager).findViews()
                 openMaterial(
                     mQuestion.hint?.material?.slot_id ?: 0,
                     materialType
                 )
             }
             "audio.audio" -> {
-                ExamHintHelper(this, dataManager).prepareMedia()
+                ExamHintHelper(this, dataManager).findViews()
                 openMaterial(
                     mQuestion.hint?.material?.slot_id ?: 0,
                     materialType
@@ -615,8 +615,8 @@ class TestingActivity : BaseMvpActivity(), ExamTestingView, ValueListener, ExamC
         findViewById<RelativeLayout>(ViewIds.layoutPrevious).visibility = View.VISIBLE
     }
 
-    override fun showLoading() {
-        setToolbarTitle(findViewById(ViewIds.toolBar), " ", dataManager)
+    public override fun setupToolbar() {
+        setupToolbar(findViewById(ViewIds.toolBar), " ", dataManager)
     }
 
     override fun showEmptyState() {
@@ -641,7 +641,7 @@ class TestingActivity : BaseMvpActivity(), ExamTestingView, ValueListener, ExamC
     override fun showSlotDetail(mExamSlot: ExamSlot, materialType: String) {
         when (materialType) {
             "material.pdf" -> {
-                MaterialDocActivity.start(this, mExamSlot.content, 3)
+                MaterialDocActivity.startWithContent(this, mExamSlot.content, 3)
                 returnToHint = true
                 return
             }
@@ -650,7 +650,7 @@ class TestingActivity : BaseMvpActivity(), ExamTestingView, ValueListener, ExamC
             "video.video" -> {
             }
             "material.weblink" -> {
-                MaterialWeblinkActivity.start((this), mExamSlot.content)
+                MaterialWeblinkActivity.startWithContent((this), mExamSlot.content)
                 returnToHint = true
                 return
             }
@@ -938,14 +938,14 @@ class TestingActivity : BaseMvpActivity(), ExamTestingView, ValueListener, ExamC
                 submitAnswer(section?.previous?.section_id!!, 2)
             } else {
                 presenter.hideSubmitButton()
-                submitAnswer(section?.previous?.section_id!!)
+                submitAnswer(section?.previous?.section_id!!, 0)
             }
         }
         findViewById<ImageView>(ViewIds.btnNextSection).setOnClickListener {
             if (this.isStandardExam()) {
                 submitAnswer(section?.next?.section_id!!, 1)
             } else {
-                submitAnswer(section?.next?.section_id!!)
+                submitAnswer(section?.next?.section_id!!, 0)
             }
         }
         // Submit targets -1 (finish) with step 4, which leads to the confirm or skipped-question
@@ -1055,7 +1055,7 @@ class TestingActivity : BaseMvpActivity(), ExamTestingView, ValueListener, ExamC
      */
     override fun showSectionDetail(section: Section?) {
         this.section = section
-        setToolbarTitle(
+        setupToolbar(
             findViewById(ViewIds.toolBar),
             String.format("%s %d", dataManager.getDict("section"), section?.number),
             dataManager
@@ -1092,7 +1092,7 @@ class TestingActivity : BaseMvpActivity(), ExamTestingView, ValueListener, ExamC
             sectionListAdapter.setSelectedSection(currentSectionID)
         } else {
             presenter.collapseHint()
-            submitAnswer(targetSectionID)
+            submitAnswer(targetSectionID, 0)
             sectionListAdapter.setSelectedSection(currentSectionID)
         }
     }
@@ -1160,19 +1160,19 @@ class TestingActivity : BaseMvpActivity(), ExamTestingView, ValueListener, ExamC
         }
     }
 
-    override fun checkViewAttached() {
-        progressDialog.dismiss()
+    override fun hideLoading() {
+        progressDialog.dismissIfShowing()
     }
 
     /**
-     * This creates the progress dialog that checkViewAttached dismisses and clearDisposables
+     * This creates the progress dialog that hideLoading dismisses and showLoading
      * shows, so it must run before either.
      */
-    override fun isViewAttached() {
+    override fun setupProgressDialog() {
         progressDialog = ProgressDialog(this)
     }
 
-    override fun clearDisposables() {
+    override fun showLoading() {
         progressDialog.show()
     }
 
@@ -1196,7 +1196,7 @@ class TestingActivity : BaseMvpActivity(), ExamTestingView, ValueListener, ExamC
         }
     }
 
-    override fun detachView() {
+    override fun setupTexts() {
         findViewById<TextViewCustom>(ViewIds.btnSubmit).text =
             dataManager.getDict("submit")
         findViewById<ButtonCustom>(ViewIds.btnOpenDocument).text =
@@ -1277,7 +1277,7 @@ class TestingActivity : BaseMvpActivity(), ExamTestingView, ValueListener, ExamC
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent().inject(this)
+        activityComponent.inject(this)
         presenter.attachView(this)
 
         if (savedInstanceState != null) {
@@ -1452,9 +1452,9 @@ class TestingActivity : BaseMvpActivity(), ExamTestingView, ValueListener, ExamC
                 // the only one left. Its acknowledgement arrives in onAcknowledged, which forces
                 // the final submit.
                 DateFormatter.cancelCountdown()
-                confirmDialog.dismiss()
+                confirmDialog.dismissDialog()
                 examWarningDialog.dismiss()
-                examLeaveDialog.dismiss()
+                examLeaveDialog.dismissIfShowing()
                 WarningDialog(this, dataManager).show(this)
             }, {
                 // The second callback switches the time badge to its warning colours for the rest

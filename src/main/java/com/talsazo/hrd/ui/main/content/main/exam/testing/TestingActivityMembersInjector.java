@@ -18,6 +18,6 @@ public final class TestingActivityMembersInjector {
   }
 
   public static void injectHelper(TestingActivity instance, ExamTestingHelper helper) {
-    instance.helper = helper;
+    instance.sectionListAdapter = helper;
   }
 }

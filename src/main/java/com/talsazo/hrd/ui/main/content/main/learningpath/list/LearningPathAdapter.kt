@@ -98,7 +98,7 @@ class LearningPathAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     else -> learningPathList[position]!!
                 }
                 holder.bind(
-                    learningPath = learningPath
+                    mLearningPath = learningPath
                 )
             }
         }
@@ -117,15 +117,15 @@ class LearningPathAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 return if (dataManager.getDynamicCardIsEnable()) {
                     LearningPathItemHolder(
                         context = parent.context,
-                        view = parent.inflate(R.layout.view_card_new_list_full),
+                        itemView = parent.inflate(R.layout.view_card_new_list_full),
                         dataManager = dataManager,
                         multiContentListener = multiContentListener
                     )
                 } else {
                     LearningPathItemViewHolder(
                         context = parent.context,
-                        view = parent.inflate(R.layout.view_card_learningpath_full),
-                        dataManager = dataManager
+                        itemView = parent.inflate(R.layout.view_card_learningpath_full),
+                        mDataManager = dataManager
                     )
                 }
             }

@@ -213,7 +213,7 @@ class LearningPathListFragment : BaseFragment(), LearningPathListView,
         // it out once the page arrives.
         items.add(null)
         val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.rvItem)
-        recyclerView.post { adapter.scrollToPosition(items.size - 1) }
+        recyclerView.post { adapter.notifyItemInserted(items.size - 1) }
         // Must be read after the null is added, so it equals the placeholder's position plus one.
         pendingPage = items.size
         requestData()
@@ -247,7 +247,7 @@ class LearningPathListFragment : BaseFragment(), LearningPathListView,
 
     override fun loadData() {
         val toolbar = requireView().findViewById<Toolbar>(ViewIds.toolBar)
-        toolbar.setupBackToolbar(dataManager.getDict(title), dataManager)
+        setupBackToolbar(toolbar, dataManager.getDict(title), dataManager)
     }
 
     fun setupRecyclerView() {

@@ -14,4 +14,16 @@ public interface LearningPathListView extends MvpView{
     void loadData();
 
     void showList(BaseResponseList baseResponseList);
+
+    void setupPresenter();
+
+    void requestData();
+
+    void loadNextPage(int page);
+
+    void removeLoadingPlaceholder();
+
+    void onServiceAlert(int errorCode);
+
+    void onLoadError(Throwable throwable);
 }

@@ -71,7 +71,7 @@ class LiveDetailActivity : BaseMvpActivity(), LiveView, LiveStatusViewHolder.Liv
     private lateinit var dataManager: DataManager
     private lateinit var live: Live
     private var schedulePaths = ArrayList<SchedulePath>()
-    private var extraParams = HashMap<String, Any>()
+    private var extraParams = HashMap<String, Any?>()
 
     companion object launcher : IntentLauncher() {
         @JvmField
@@ -293,6 +293,8 @@ class LiveDetailActivity : BaseMvpActivity(), LiveView, LiveStatusViewHolder.Liv
         }
     }
 
+    override fun onHeaderClicked() = onBackRequested()
+
     override fun onBackRequested() {
         onBackPressed()
     }
@@ -392,7 +394,7 @@ class LiveDetailActivity : BaseMvpActivity(), LiveView, LiveStatusViewHolder.Liv
             live,
             classesId != 0,
             enrollType,
-            showBottomSpace = playlistId != 0
+            playlistId != 0
         )
 
         adapter.setListeners(this, this, this, this, this)
@@ -426,14 +428,14 @@ class LiveDetailActivity : BaseMvpActivity(), LiveView, LiveStatusViewHolder.Liv
     //endregion ***************************** End Live Action ******************************************
 
     override fun onTagClick(tagItem: BaseTagType.TagContent) {
-        RelatedMaterialActivity.navigator.start(
-            context = this,
-            type = tagItem.name,
-            actionName = "tag",
-            actionId = live.id,
-            shouldFinishCurrentActivity = false,
-            extraParams = extraParams,
-            tagId = tagItem.id ?: 0
+        RelatedMaterialActivity.start(
+            this,
+            tagItem.name,
+            "tag",
+            live.id,
+            false,
+            extraParams,
+            tagItem.id ?: 0
         )
     }
 

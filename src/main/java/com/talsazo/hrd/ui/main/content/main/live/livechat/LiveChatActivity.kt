@@ -163,7 +163,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
                 // example, lastSyncPosition 12 and currentTime 15 select messages with duration
                 // from 12 to 15.
                 val candidateMessages = if (lastSyncPosition == 0) {
-                    lastMessenger?.results?.filter { it.duration!! <= currentTime && it.duration != 0f }
+                    lastMessenger?.results?.filter { it.duration!! <= currentTime && it.duration != 0 }
                 } else {
                     lastMessenger?.results?.filter { it.duration!! <= currentTime && it.duration!! >= lastSyncPosition }
                 }
@@ -181,7 +181,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
         }
 
         private fun displayMessages(candidateMessages: List<NewMessage>) {
-            adapter.syncMessages(
+            adapter.appendMessages(
                 ArrayList(candidateMessages),
                 { finishSync() }
             )
@@ -268,7 +268,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
 
     override fun onResume() {
         Logger.debug("-------------------------------------------- onResume")
-        exoPlayer.restoreState(fullscreen, exoPlayer.getStartPosition())
+        exoPlayer.applyFullScreenState(fullscreen, exoPlayer.getStartPosition())
         // Only live statuses resume by themselves. A rerun waits for the player controls.
         when (live.status) {
             1 -> exoPlayer.resume()
@@ -323,18 +323,18 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
             }
             fullscreen = false
             exoPlayer.setPortraitOrientation()
-            exoPlayer.exitFullScreen()
+            exoPlayer.restorePortraitLayout()
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         }
         updateQuestionPlayback()
     }
 
     override fun onBackPressed() {
-        if (exoPlayer.isFullScreen()) {
+        if (exoPlayer.isFullScreen) {
             exoPlayer.setPortraitOrientation()
-            exoPlayer.exitFullScreen()
+            exoPlayer.restorePortraitLayout()
             // fullscreen is read back from the controller rather than assumed.
-            fullscreen = exoPlayer.isFullScreen()
+            fullscreen = exoPlayer.isFullScreen
             updateQuestionPlayback()
         } else {
             setResult(Activity.RESULT_OK)
@@ -370,12 +370,12 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
     }
 
     fun initPlayback() {
-        if (NetworkChecker.isConnected(this, true, dataManager)) {
+        if (NetworkChecker.checkNetworkConnected(this, true, dataManager)) {
             when (live.status) {
                 1, 2 -> {
-                    presenter.connectSocket()
+                    presenter.startSocket()
                     if (classesId != 0) {
-                        presenter.joinClassLive(
+                        presenter.requestClassJoin(
                             classesId,
                             parentContent?.id ?: 0,
                             live.id,
@@ -384,15 +384,15 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
                             learningPathSectionId
                         )
                     } else {
-                        presenter.joinLive(live.id)
+                        presenter.requestLiveJoin(live.id)
                     }
                 }
                 5 -> {
                     // The rerun resumes from saved progress, or 0. The first message window is
                     // [resume, resume + 30].
                     resumePosition = live.transaction?.progress?.duration_resume?.toFloat() ?: 0f
-                    presenter.getQuestionList(live.id)
-                    presenter.getMessenger(
+                    presenter.requestLiveActionLog(live.id)
+                    presenter.requestLiveActionMessenger(
                         live.id,
                         resumePosition,
                         resumePosition + windowSeconds
@@ -407,7 +407,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
         edtChat.hint = String.format("%s...", dataManager.getDict("write_text"))
 
         tvTitle.text = live.name
-        tvProvider.text = LabelUtils().getLabel(live.provider?.name, dataManager)
+        tvProvider.text = LabelUtils().formatProvider(live.provider?.name, dataManager)
 
         // update color
         layoutDate.setBackgroundColorHex(dataManager.primaryColor)
@@ -417,7 +417,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
         tvOk.text = dataManager.getDict("ok")
         tvInfo2.text = dataManager.getDict("close_comment")
 
-        val bgBtnChatEnableDrawable = ThemeUtils.withAlpha(
+        val bgBtnChatEnableDrawable = ThemeUtils.withOpacity(
             dataManager.primaryColor,
             50
         )
@@ -458,7 +458,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
             // After the first load, older pages are prepended. The first such page also scrolls to
             // the bottom and decides whether the comment bar is shown.
             if (messagesLoaded) {
-                adapter.addOldMessages(mMessageList)
+                adapter.prependMessages(mMessageList)
                 adapter.notifyDataSetChanged()
                 if (commentLayoutShown) {
                     rvItem.scrollToPosition(23)
@@ -539,7 +539,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
                         Logger.debug("------------------------------------------- live LIVE_STATUS_RERUN, LIVE_STATUS_LIVE_END")
                         if (fullscreen) {
                             exoPlayer.setPortraitOrientation()
-                            exoPlayer.exitFullScreen()
+                            exoPlayer.restorePortraitLayout()
                         }
 
                         exoPlayer.setCoverVisible(false)
@@ -564,7 +564,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
                     webSocket.close(1000, "exit")
                     this.hasError = false
                     layoutReload.gone()
-                    exoPlayer.setPosition(0)
+                    exoPlayer.position = 0
                     exoPlayer.setCoverVisible(false)
                     restartActivity()
                 }
@@ -591,7 +591,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
         // pendingSeek is set by handleRerunSeek. The first window that arrives after a seek
         // empties the adapter, so messages from the old position do not stay on screen.
         if (pendingSeek) {
-            adapter.resetMessages()
+            adapter.clearMessages()
             pendingSeek = false
         }
 
@@ -613,7 +613,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
     }
 
     override fun showUnreadCount(unread_duration: Int) {
-        exoPlayer.seekTo(unread_duration)
+        exoPlayer.player?.seekTo(unread_duration * 1000L)
     }
 
     override fun showAlertError(alertError: Int) {
@@ -688,7 +688,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
 
     override fun showReaction(webSocketListener: LiveChatPresenter.LiveWebSocketListener) {
         Logger.debug("--------------------------------------------- setSocket")
-        if (NetworkChecker.isConnected(this, true, dataManager)) {
+        if (NetworkChecker.checkNetworkConnected(this, true, dataManager)) {
             val baseUrl = getString(R.string.api_url)
             // The socket URL comes from the API base by replacing "api/". For example, a base
             // ending in "api/" with live id 42 ends in "websocket/live/app/user/42/" instead.
@@ -712,7 +712,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
         if (mReactionList.isNotEmpty()) {
             // Only the first reaction type is used. The heart icon is made visible only when the
             // list has at least one entry.
-            reactionId = mReactionList[0].id
+            reactionId = mReactionList[0].id.toString()
             runOnUiThread {
                 iconHeart.visible()
             }
@@ -748,7 +748,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
                 // counts as being at the bottom.
                 atBottom = !recyclerView.canScrollVertically(1)
                 // The jump-down arrow shows only when not at the bottom and not in fullscreen.
-                if (!atBottom && !exoPlayer.isFullScreen()) {
+                if (!atBottom && !exoPlayer.isFullScreen) {
                     imgDown.visible()
                     imgDown.setOnClickListener {
                         onScrollToBottomClicked()
@@ -767,14 +767,14 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
     }
 
     private fun bindMessages() {
-        adapter.setData(
+        adapter.init(
             this, dataManager, messages, live.status == 5
         )
     }
 
     fun setupViews() {
-        presenter.getReactionList()
-        presenter.initialize()
+        presenter.notifyChatReady()
+        presenter.loadUserId()
         questionHelper.bindViews(imvQuestionPopup, layoutQuestion, mainLayout, dataManager)
         bindMessages()
         setupRecyclerView()
@@ -843,8 +843,8 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
 
         runOnUiThread {
             exoPlayer.initPlayer(this, dataManager.primaryColor, playerView, true, true, live.image)
-            exoPlayer.setupLiveControls(live.status, layoutComment, edtChat, true, isEnabled)
-            exoPlayer.preparePlayer(
+            exoPlayer.setupLivePlayer(live.status!!, layoutComment, edtChat, true, isEnabled)
+            exoPlayer.playUrl(
                 live.url,
                 true,
                 live.transaction?.progress?.duration_resume ?: 0,
@@ -855,7 +855,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
 
     //Actions
     private fun requestPlaybackWindow() {
-        presenter.getMessenger(
+        presenter.requestLiveActionMessenger(
             live.id,
             resumePosition,
             resumePosition + windowSeconds
@@ -881,7 +881,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
             maxPlayedSeconds = getPlaybackSeconds().toInt()
         }
         if (classesId != 0) {
-            presenter.updateClassProgress(
+            presenter.requestClassSlotStamp(
                 classesId, (parentContent?.id ?: 0),
                 live.id,
                 10,
@@ -895,7 +895,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
                 learningPathSectionId
             )
         } else {
-            presenter.updateProgress(
+            presenter.requestLiveSlotStamp(
                 live.id,
                 10,
                 getPlaybackSeconds().toInt(),
@@ -923,7 +923,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
                 }
             }
             5 -> {
-                presenter.getMessenger(
+                presenter.requestLiveActionMessenger(
                     live.id,
                     resumePosition,
                     resumePosition + windowSeconds
@@ -989,7 +989,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
     private fun addPlayerListener() {
         val player = exoPlayer.player
         player?.addListener(object : Player.Listener {
-            override fun onSeekProcessed() {
+            override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
                 handleRerunSeek()
                 Logger.debug("----------------------------------- onSeekProcessed ${getPlaybackSeconds()}")
             }
@@ -1049,10 +1049,10 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
             // With nothing ahead, nextQuestion is null and nextQuestPosition is -1, and the tick
             // then skips showNextQuestion because of its null check.
             val preQuest = questionList.lastOrNull {
-                it.duration < getPlaybackSeconds()
+                it.duration!! < getPlaybackSeconds()
             }
             nextQuestion =
-                questionList.firstOrNull { it.duration > getPlaybackSeconds() }
+                questionList.firstOrNull { it.duration!! > getPlaybackSeconds() }
             nextQuestPosition = questionList.indexOf(nextQuestion)
 
             Logger.debug("------------------ preQuestion ${preQuest?.duration}")
@@ -1187,8 +1187,8 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
 
     private fun onExitClicked() {
         // Playback is reset to 0 before the relaunch.
-        exoPlayer.setPosition(0)
-        Logger.debug("------------------- durationDiff ${exoPlayer.getDurationDiff()}")
+        exoPlayer.position = 0
+        Logger.debug("------------------- durationDiff ${exoPlayer.position}")
         restartActivity()
     }
 

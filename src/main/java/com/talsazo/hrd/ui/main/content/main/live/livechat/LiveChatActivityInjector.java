@@ -15,7 +15,7 @@ public final class LiveChatActivityInjector {
 
   public static void injectBasePresenter(LiveChatActivity instance,
       LivePlayerController basePresenter) {
-    instance.livePlayerController = basePresenter;
+    instance.exoPlayer = basePresenter;
   }
 
   public static void injectPresenter(LiveChatActivity instance, LiveChatPresenter presenter) {

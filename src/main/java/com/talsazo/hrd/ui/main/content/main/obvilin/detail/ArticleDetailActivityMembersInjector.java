@@ -5,7 +5,7 @@ package com.talsazo.hrd.ui.main.content.main.obvilin.detail;
  */
 public final class ArticleDetailActivityMembersInjector {
   public static void injectPresenter(ObviLinArticleDetailActivity instance,
-      ObviLinArticlePresenter presenter) {
+      ObviLinDetailPresenter2 presenter) {
     instance.presenter = presenter;
   }
 

@@ -5,12 +5,12 @@ package com.talsazo.hrd.ui.main.content.main.obvilin.detail;
  */
 public final class FlashCardDetailActivityMembersInjector {
   public static void injectPresenter(ObviLinFlashCardDetailActivity instance,
-      FlashCardDetailPresenter presenter) {
+      FlashCardPresenter presenter) {
     instance.presenter = presenter;
   }
 
   public static void injectAdapter(ObviLinFlashCardDetailActivity instance,
-      FlashCardQuizAdapter adapter) {
+      FlashCardAdapter adapter) {
     instance.adapter = adapter;
   }
 }

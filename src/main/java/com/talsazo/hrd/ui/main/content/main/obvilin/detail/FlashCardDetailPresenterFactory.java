@@ -9,7 +9,7 @@ import tk.c_2;
 /**
  * Builds FlashCardDetailPresenter from dataManagerProvider; each get() constructs a new presenter.
  */
-public final class FlashCardDetailPresenterFactory implements c_2<FlashCardDetailPresenter> {
+public final class FlashCardDetailPresenterFactory implements c_2<FlashCardPresenter> {
   private final a_2<DataManager> dataManagerProvider;
 
   public FlashCardDetailPresenterFactory(a_2<DataManager> dataManagerProvider) {
@@ -23,12 +23,12 @@ public final class FlashCardDetailPresenterFactory implements c_2<FlashCardDetai
   /**
    * Lets a caller that already holds a DataManager build the presenter without the provider.
    */
-  public static FlashCardDetailPresenter newInstance(DataManager dataManager) {
-    return new FlashCardDetailPresenter(dataManager);
+  public static FlashCardPresenter newInstance(DataManager dataManager) {
+    return new FlashCardPresenter(dataManager);
   }
 
   @Override
-  public FlashCardDetailPresenter get() {
+  public FlashCardPresenter get() {
     // dataManagerProvider.get() runs once per call, before construction.
     return newInstance(dataManagerProvider.get());
   }

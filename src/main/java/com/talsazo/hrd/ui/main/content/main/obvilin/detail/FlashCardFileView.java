@@ -15,4 +15,8 @@ public interface FlashCardFileView extends MvpView
     void showDownloadedFile(String tempFilePath);
 
     default void showEmptyState() {}
+
+    default void initToolbar() {}
+
+    default void showInvalidFileType(int code) {}
 }

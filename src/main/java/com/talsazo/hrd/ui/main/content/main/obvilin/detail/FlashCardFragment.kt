@@ -135,7 +135,7 @@ class FlashCardFragment : BaseFragment(),
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun onStatusChanged(status: Int) {
+    fun onStatusChanged(status: Int) {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -153,7 +153,7 @@ class FlashCardFragment : BaseFragment(),
         }
     }
 
-    override fun renderCard() {
+    fun renderCard() {
         // A null or empty colour code falls back to white.
         if (mFlashCardComponent2.data.bg_color?.cl_code.isNullOrEmpty()) {
             this.view?.findViewById<RelativeLayout>(ViewIds.cardLayout)?.let {
@@ -426,7 +426,7 @@ class FlashCardFragment : BaseFragment(),
      * Nothing is requested when offline. renderCard runs only from the result callback, after
      * mFlashCardComponent2 has been assigned.
      */
-    override fun loadCard() {
+    fun loadCard() {
         if (NetworkChecker.instance.checkNetworkConnected(hostActivity, true, mDataManager)) {
             presenter.loadFlashCardComponent(flashCardId, // id
                     mFlashCardComponent.id ?: 0 // flashcard_id
@@ -437,11 +437,11 @@ class FlashCardFragment : BaseFragment(),
         }
     }
 
-    override fun pauseCard() {
+    fun pauseCard() {
         hideMediaPlayer()
     }
 
-    override fun resumeCard() {
+    fun resumeCard() {
         showMediaPlayer()
     }
 

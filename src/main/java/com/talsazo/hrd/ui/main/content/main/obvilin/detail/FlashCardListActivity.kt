@@ -13,7 +13,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import cardactions.CardActions
+import app.obvilin.ui.CardViewHolder as CardActions
 import com.talsazo.bki.R
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
 import com.talsazo.hrd.custom.dialog.custom.WarningDialog3
@@ -104,7 +104,7 @@ class FlashCardListActivity : BaseMvpActivity(), FlashCardListView, CardActions.
     }
 
 
-    override fun setupToolbar() {
+    public override fun setupToolbar() {
         setupToolbar(toolBar, flashCardMain.name_content ?: "", dataManager)
         ViewStyler.applyBackgroundColor(toolBar, dataManager.getPrimaryColor())
         toolBar.setTitleTextColor(Color.WHITE)

@@ -12,4 +12,6 @@ interface FlashCardListView : MvpView {
     fun applyHeaderColor(mDataManager: DataManager)
 
     fun showContent()
+
+    fun setupToolbar()
 }

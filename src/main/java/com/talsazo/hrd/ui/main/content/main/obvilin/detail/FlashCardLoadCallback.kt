@@ -7,7 +7,7 @@ internal class FlashCardLoadCallback(private val activity: ObviLinFlashCardDetai
      * The loaded response is not read, and cards load by activity.flashCardId.
      */
     override fun invoke(flashCardMain: UgcMainResponse) {
-        activity.presenter.loadFlashCards(
+        activity.presenter.loadCardList(
             activity.flashCardId, NextCardLauncher(activity)
         )
     }

@@ -309,6 +309,122 @@ class FlashCardPresenter(private val mDataManager: DataManager) : BasePresenter<
         view?.showEmptyState()
     }
 
+    fun loadData() {
+        view?.initToolbar()
+    }
+
+    /**
+     * Codes in neither range only hide loading, as in the handlers above. Writes whose body is
+     * empty call back without a value.
+     */
+    private fun <T> handleResult(callSuccess: (response: T) -> Unit, response: Response<T>) {
+        view?.hideLoading()
+        when (response.code()) {
+            in ServiceResult.success -> callSuccess(response.body()!!)
+            in ServiceResult.error -> view?.showErrorCode(response.code())
+        }
+    }
+
+    private fun handleWriteResult(callSuccess: () -> Unit, response: Response<Any>) {
+        view?.hideLoading()
+        when (response.code()) {
+            in ServiceResult.success -> callSuccess()
+            in ServiceResult.error -> view?.showErrorCode(response.code())
+        }
+    }
+
+    private fun handleResultError(e: Throwable) {
+        view?.hideLoading()
+        view?.showError(e)
+    }
+
+    /** No loading call here: the preview's showLoading sets up the toolbar from this answer. */
+    fun getFlashCard(materialId: Int, callSuccess: (response: UgcMainResponse) -> Unit) {
+        checkViewAttached()
+        addDisposable(mDataManager.callFlashCardUGC(materialId)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ handleResult(callSuccess, it) }, { handleResultError(it) })
+        )
+    }
+
+    fun getQuizResult(pageSize: Int, componentId: Int, callSuccess: (response: BaseResponseList) -> Unit) {
+        checkViewAttached()
+        addDisposable(mDataManager.callFlashCardQuizResult(componentId, pageSize)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ handleResult(callSuccess, it) }, { handleResultError(it) })
+        )
+    }
+
+    fun submitQuizAnswer(cardId: Int, componentId: Int, body: UgcMainResponse.QuizAnswerBody, callSuccess: () -> Unit) {
+        checkViewAttached()
+        addDisposable(mDataManager.callFlashCardQuizAnswer(mDataManager.getCSRFToken(), cardId, componentId, body)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ handleWriteResult(callSuccess, it) }, { handleResultError(it) })
+        )
+    }
+
+    /**
+     * The preview's three loads after the card list arrives: the header colours, the toolbar and
+     * the cards themselves.
+     */
+    fun loadLearningPathProgress() {
+        (view as? FlashCardPreviewView)?.onDataManagerReady(mDataManager)
+    }
+
+    fun loadCourseProgress() {
+        (view as? FlashCardPreviewView)?.showLoading()
+    }
+
+    fun loadFlashCardProgress() {
+        (view as? FlashCardPreviewView)?.showFlashCards()
+    }
+
+    private fun slideQuery(resourceTypeId: Int, domain: String, currentPage: Int): HashMap<String, Any> {
+        return hashMapOf("resource_type_id" to resourceTypeId, "domain" to domain, "current_page" to currentPage)
+    }
+
+    private fun sendSlideStamp(call: io.reactivex.Single<Response<Any>>, callSuccess: () -> Unit) {
+        checkViewAttached()
+        addDisposable(call
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ handleWriteResult(callSuccess, it) }, { handleResultError(it) })
+        )
+    }
+
+    fun reportLearningPathProgress(learningPathId: Int, learningPathSectionId: Int, learningPathType: Int, courseId: Int, slotId: Int,
+                                   sliderId: Int, resourceTypeId: Int, domain: String, currentPage: Int, callSuccess: () -> Unit) {
+        val query = slideQuery(resourceTypeId, domain, currentPage)
+        query["learning_path_type"] = learningPathType
+        query["slider_id"] = sliderId
+        sendSlideStamp(mDataManager.callLearningPathSectionCourseSlotStamp(learningPathId, learningPathSectionId, courseId, slotId, query), callSuccess)
+    }
+
+    fun reportCourseProgress(materialId: Int, slotId: Int, resourceTypeId: Int, domain: String, currentPage: Int, callSuccess: () -> Unit) {
+        sendSlideStamp(mDataManager.callCourseSlotStamp(materialId, slotId, slideQuery(resourceTypeId, domain, currentPage)), callSuccess)
+    }
+
+    fun reportLearningPathOnlyProgress(learningPathId: Int, learningPathSectionId: Int, learningPathType: Int, sliderId: Int,
+                                       resourceTypeId: Int, domain: String, currentPage: Int, callSuccess: () -> Unit) {
+        val query = slideQuery(resourceTypeId, domain, currentPage)
+        query["learning_path_type"] = learningPathType
+        sendSlideStamp(mDataManager.callLearningPathSectionSlideStamp(learningPathId, learningPathSectionId, sliderId, query), callSuccess)
+    }
+
+    fun reportFlashCardProgress(moduleName: String, materialId: Int, resourceTypeId: Int, isCompleted: Int, learningPathId: Int,
+                                learningPathSectionId: Int, learningPathType: Int, domain: String, currentPage: Int, callSuccess: () -> Unit) {
+        val query = slideQuery(resourceTypeId, domain, currentPage)
+        query["module_name"] = moduleName
+        query["is_completed"] = isCompleted
+        query["learning_path_id"] = learningPathId
+        query["learning_path_section_id"] = learningPathSectionId
+        query["learning_path_type"] = learningPathType
+        sendSlideStamp(mDataManager.callFlashCardSlideStamp(materialId, query), callSuccess)
+    }
+
     companion object {
 
     }

@@ -6,8 +6,10 @@ import com.talsazo.hrd.data.DataManager;
 /**
  * Preview screen with no data passed in showFlashCards; the cards reach the view some other way.
  */
-public interface FlashCardPreviewView extends MvpView
+public interface FlashCardPreviewView extends MvpView, FlashCardFileView
 {
+    default void showDownloadedFile(String tempFilePath) {}
+
     void showLoading();
 
     void showFlashCards();

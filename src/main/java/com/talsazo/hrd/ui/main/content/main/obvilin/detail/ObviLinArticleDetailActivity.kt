@@ -59,7 +59,7 @@ import javax.inject.Inject
  * an id of 0 means that context is absent. The material is fetched through the presenter and shown
  * as a recycler list, with an optional playlist tab bar or schedule navigation bar.
  */
-class ObviLinArticleDetailActivity : BaseMvpActivity(), ObviLinArticleView, TagHelper.ObviLinTagClickListener,
+class ObviLinArticleDetailActivity : BaseMvpActivity(), ObviLinArticleView, TagHelper.FilterListener,
         MultiContentListener, ConfirmDialog2.ConfirmClickListener, ReviewDialog2.ReviewListener, ObviLinFragment.ReviewListener,
         LearningContentViewHolder.FilterClickListener, ObviLinHolder.EnrollClickListener, TextSizeDialog.OnSizeSelectedListener,
         ObviLinListFragment2.TagClickListener, ScheduleListener, IdentificationHelper.Listener, PlaylistPermissionUtil.OnAddToPlaylistListener {
@@ -164,7 +164,7 @@ class ObviLinArticleDetailActivity : BaseMvpActivity(), ObviLinArticleView, TagH
     private var materialList: ArrayList<ObviLin> = arrayListOf()
     private var schedulePathList: ArrayList<SchedulePath> = arrayListOf()
     private var textSize = 16
-    private var extraParams: HashMap<String, Any> = hashMapOf()
+    private var extraParams: HashMap<String, Any?> = hashMapOf()
     private var navigationListener: ScheduleListener? = null
     private val identificationHelper: IdentificationHelper = IdentificationHelper(this)
 
@@ -706,16 +706,16 @@ class ObviLinArticleDetailActivity : BaseMvpActivity(), ObviLinArticleView, TagH
         containerMostContent.visibility = View.GONE
         containerImage.visibility = View.GONE
         adapter.bindData(
-            activity = this,
-            dataManager = mDataManager,
-            obviLin = mObviLin,
-            learning = null,
-            materialList = materialList,
-            criteria = criteria,
-            responseList = responseList,
-            textSize = textSize,
-            isSchedule = isFromSchedule,
-            onboardId = onboardId
+            this,
+            mDataManager,
+            mObviLin,
+            null,
+            materialList,
+            criteria,
+            responseList,
+            textSize,
+            isFromSchedule,
+            onboardId
         )
         adapter.setListeners(this, this, this,
                 this, this)

@@ -7,10 +7,10 @@ import com.talsazo.hrd.data.DataManager;
 import tk.c_2;
 
 /**
- * Builds ObviLinArticlePresenter from dataManagerProvider; each get() constructs a new
+ * Builds ObviLinDetailPresenter2 from dataManagerProvider; each get() constructs a new
  * presenter.
  */
-public final class ObviLinArticlePresenterFactory implements c_2<ObviLinArticlePresenter> {
+public final class ObviLinArticlePresenterFactory implements c_2<ObviLinDetailPresenter2> {
   private final a_2<DataManager> dataManagerProvider;
 
   public ObviLinArticlePresenterFactory(a_2<DataManager> dataManagerProvider) {
@@ -24,12 +24,12 @@ public final class ObviLinArticlePresenterFactory implements c_2<ObviLinArticleP
   /**
    * Lets a caller that already holds a DataManager build the presenter without the provider.
    */
-  public static ObviLinArticlePresenter newInstance(DataManager dataManager) {
-    return new ObviLinArticlePresenter(dataManager);
+  public static ObviLinDetailPresenter2 newInstance(DataManager dataManager) {
+    return new ObviLinDetailPresenter2(dataManager);
   }
 
   @Override
-  public ObviLinArticlePresenter get() {
+  public ObviLinDetailPresenter2 get() {
     // dataManagerProvider.get() runs once per call, before construction.
     return newInstance(dataManagerProvider.get());
   }

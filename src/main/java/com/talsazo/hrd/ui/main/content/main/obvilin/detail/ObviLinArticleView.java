@@ -20,8 +20,23 @@ public interface ObviLinArticleView extends MvpView {
 
     /**
      * Position is paired with sizeList so the view can place the item within the list.
+     * The presenter calls it with the article id and the enroll form id: the screen opens the form.
      */
-    void showPosition(int position, int sizeList);
+    default void showPosition(int position, int sizeList) { openEnrollForm(position, sizeList); }
+
+    void openEnrollForm(int materialId, int formId);
+
+    void identifyIfNeeded();
+
+    void openMaterial(int materialId);
+
+    void hideEmpty();
+
+    void initProgressDialog();
+
+    void bindMaterial();
+
+    void fetchMaterial();
 
     /**
      * The article, its sibling materials, criteria and feedback arrive together in one call.

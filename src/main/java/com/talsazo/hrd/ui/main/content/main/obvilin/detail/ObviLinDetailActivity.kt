@@ -29,10 +29,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.talsazo.bki.R
-import com.talsazo.hrd.base.ExoPlayerHelper
-import com.talsazo.hrd.base.ViewPagerAdapter
+import com.talsazo.hrd.base.LivePlayerController as ExoPlayerHelper
+import com.talsazo.hrd.base.TabPagerAdapter as ViewPagerAdapter
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
-import com.talsazo.hrd.custom.dialog.custom.AlertMessageDialog
+import com.talsazo.hrd.custom.dialog.custom.WarningDialog3 as AlertMessageDialog
 import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog2
 import com.talsazo.hrd.custom.dialog.custom.DialogProgressCustom
 import com.talsazo.hrd.custom.dialog.custom.ReviewDialog2
@@ -61,6 +61,7 @@ import com.talsazo.hrd.util.EnrollmentListener
 import com.talsazo.hrd.util.MultiContentListener
 import com.talsazo.hrd.util.NavigationHelper
 import com.talsazo.hrd.util.NetworkChecker
+import com.talsazo.hrd.util.PlaylistPermissionUtil
 import com.talsazo.hrd.util.ScreenHelper
 import com.talsazo.hrd.util.SlotUtils
 import com.talsazo.hrd.util.TagHelper
@@ -73,7 +74,7 @@ import com.google.android.youtube.player.YouTubeInitializationResult
 import com.google.android.youtube.player.YouTubePlayer
 import com.google.android.youtube.player.YouTubePlayerSupportFragmentX
 import com.santalu.emptyview.EmptyView
-import enrolldialog.EnrollConditionDialog
+import app.decoration.ActivityEnrollDialog as EnrollConditionDialog
 import app.learning.ui2.LearningContentViewHolder
 import app.obvilin.ui.ObviLinFragment
 import app.obvilin.ui.MaterialPlayHolder
@@ -90,10 +91,10 @@ import kotlin.math.ceil
 
 class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
     MaterialPlayHolder.PlayListener, MultiContentListener, TagHelper.ObviLinTagClickListener, ConfirmDialog2.ConfirmClickListener,
-    ReviewDialog2.OnSubmitListener, ObviLinFragment.ReviewListener, LearningContentViewHolder.FilterClickListener,
+    ReviewDialog2.ReviewListener, ObviLinFragment.ReviewListener, LearningContentViewHolder.FilterClickListener,
     ObviLinListFragment2.TagClickListener, SeekBar.OnSeekBarChangeListener, ScheduleListener,
     YouTubePlayer.OnInitializedListener,EnrollClickListener,EnrollmentListener,
-    ContentUtils.OnAddToPlaylistListener {
+    PlaylistPermissionUtil.OnAddToPlaylistListener {
     override fun getLayoutId(): Int {
         return R.layout.activity_learning_material_detail
     }
@@ -131,9 +132,9 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
 
         findViewById<LinearLayout>(R.id.ly_download).setOnClickListener {
             if (material?.is_allow_download == true){
-                presenterFile.downloadFile(
+                presenterFile.download(
                     fileName = String.format("%s", material?.name ?: "download.pdf"),
-                    url = material?.url ?: ""
+                    urlFile = material?.url ?: ""
                 )
             }
         }
@@ -190,7 +191,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
     @Inject
     lateinit var presenterFile: DownloadFileListener
     @Inject
-    lateinit var adapterUnEnroll: ObviLinUnEnrollAdapter
+    lateinit var adapterUnEnroll: ObviLinDetailAdapter2
     @Inject
     lateinit var exoPlayer: ExoPlayerHelper
     private var youtubePlayer: YouTubePlayer? = null
@@ -238,14 +239,14 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
     private var relatedMaterials = ArrayList<ObviLin>()
     private var schedulePaths = ArrayList<SchedulePath>()
     private var youtubeApiKey: String = ""
-    private var extraParams  =  HashMap<String, Any>()
+    private var extraParams  =  HashMap<String, Any?>()
 
     override fun showEnrollCondition() {
         // Videos of type 2 are reported to the condition dialog as "video.external" instead of
         // their own content code.
         val code = if (isYoutubeVideo()) "video.external" else material?.content_type?.code ?: ""
         EnrollConditionDialog(this, mDataManager, material?.name_content ?: "", materialId, code, material?.enroll_condition, learningPathId,
-            learningPathSectionId, learningPathType, 0, schedulePaths, callback =  this)
+            learningPathSectionId, learningPathType, 0, schedulePaths, listener =  this)
     }
 
     private var restoreState = false
@@ -341,7 +342,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
         }
         if (relatedMaterials.isNotEmpty()) {
             adapterEnroll.addFragment(
-                ObviLinListFragment2.newInstance(relatedMaterials),
+                ObviLinListFragment2.newInstanceRelated(relatedMaterials),
                 mDataManager.getDict("relate_material")
             )
         }
@@ -400,15 +401,15 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
             if (contentType == "material.pdf") {
                 it.visibility = View.VISIBLE
                 findViewById<PlayerView>(R.id.playerView).visibility = View.GONE
-                supportFragmentManager.findFragmentById(R.id.fragment_tab_detail).view?.visibility =
+                supportFragmentManager.findFragmentById(R.id.fragment_tab_detail)?.view?.visibility =
                     View.GONE
                 val url = material?.url
-                presenter.loadPdf(url!!)
+                presenter.downloadPdf(url!!)
             }
             // Flashcards open in their own screen and resume at the saved page, defaulting to 1.
             // Every other type hides the cover and plays in place.
             if (contentType == "flashcard.flashcard") {
-                ObviLinFlashCardPreviewActivity.start(
+                ObviLinFlashCardPreviewActivity.startFromLearningPath(
                     this,
                     material?.id ?: 0,
                     0,
@@ -436,7 +437,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
                 findViewById<ConstraintLayout>(R.id.cl_player).visibility = View.VISIBLE
                 findViewById<ConstraintLayout>(R.id.layoutPlayIcon).visibility = View.GONE
                 findViewById<PlayerView>(R.id.playerView).visibility = View.INVISIBLE
-                supportFragmentManager.findFragmentById(R.id.fragment_tab_detail).view?.visibility = View.GONE
+                supportFragmentManager.findFragmentById(R.id.fragment_tab_detail)?.view?.visibility = View.GONE
             }
         }
         when (contentType) {
@@ -444,8 +445,8 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
                 val type = material?.type
                 if (type == 1) {
                     findViewById<PlayerView>(R.id.playerView).visibility = View.VISIBLE
-                    supportFragmentManager.findFragmentById(R.id.fragment_tab_detail).view?.visibility = View.GONE
-                    exoPlayer.setupVideoPlayer(
+                    supportFragmentManager.findFragmentById(R.id.fragment_tab_detail)?.view?.visibility = View.GONE
+                    exoPlayer.initPlayer(
                         this,
                         mDataManager.primaryColor,
                         findViewById<PlayerView>(R.id.playerView),
@@ -453,10 +454,10 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
                         true,
                         material?.image
                     )
-                    exoPlayer.setControllerEnabled(true)
+                    exoPlayer.setPlaying(true)
                     material?.let { m ->
                         val duration = (m.duration as? Number)?.toInt() ?: 0
-                        exoPlayer.preparePlayer(m.url, autoStart, m.transaction?.progress?.duration_resume ?: 0, duration)
+                        exoPlayer.playUrl(m.url, autoStart, m.transaction?.progress?.duration_resume ?: 0, duration)
                     }
                     // The PiP builder is created only on Android O and later. Elsewhere pipBuilder
                     // stays null, and the PiP calls do nothing.
@@ -468,7 +469,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
                     }
                 } else if (type == 2) {
                     findViewById<PlayerView>(R.id.playerView).visibility = View.GONE
-                    supportFragmentManager.findFragmentById(R.id.fragment_tab_detail).view?.visibility = View.VISIBLE
+                    supportFragmentManager.findFragmentById(R.id.fragment_tab_detail)?.view?.visibility = View.VISIBLE
                     initYoutubePlayer()
                     youtubePlayer?.d(material?.uuid)
                     findViewById<ImageView>(R.id.back_detail).visibility = View.GONE
@@ -476,8 +477,8 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
             }
             "audio.audio" -> {
                 findViewById<PlayerView>(R.id.playerView).visibility = View.VISIBLE
-                supportFragmentManager.findFragmentById(R.id.fragment_tab_detail).view?.visibility = View.GONE
-                exoPlayer.setupAudioPlayer(
+                supportFragmentManager.findFragmentById(R.id.fragment_tab_detail)?.view?.visibility = View.GONE
+                exoPlayer.initPlayerWithCallback(
                     this,
                     mDataManager.primaryColor,
                     findViewById<PlayerView>(R.id.playerView),
@@ -493,15 +494,15 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
 
                     LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(intent)
                 }
-                exoPlayer.setControllerEnabled(true)
+                exoPlayer.setPlaying(true)
                 material?.let { m ->
                     val duration = (m.duration as? Number)?.toInt() ?: 0
-                    exoPlayer.preparePlayer(m.url, autoStart, m.transaction?.progress?.duration_resume ?: 0, duration)
+                    exoPlayer.playUrl(m.url, autoStart, m.transaction?.progress?.duration_resume ?: 0, duration)
                 }
             }
             "material.pdf" -> {
                 findViewById<PlayerView>(R.id.playerView).visibility = View.GONE
-                supportFragmentManager.findFragmentById(R.id.fragment_tab_detail).view?.visibility = View.GONE
+                supportFragmentManager.findFragmentById(R.id.fragment_tab_detail)?.view?.visibility = View.GONE
                 findViewById<ConstraintLayout>(R.id.cl_player).visibility = View.VISIBLE
             }
         }
@@ -522,12 +523,14 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
         }
     }
 
+    override fun onPlayClicked() = playContent()
+
     override fun playContent() {
         when (contentType) {
             "video.video" -> {
                 findViewById<ConstraintLayout>(R.id.cl_player).visibility = View.GONE
                 if (material?.type == 1) {
-                    exoPlayer.play()
+                    exoPlayer.resume()
                 } else {
                     youtubePlayer?.e()
                 }
@@ -535,7 +538,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
             "audio.audio" -> {
                 findViewById<ConstraintLayout>(R.id.cl_player).visibility = View.GONE
                 startAudioService()
-                exoPlayer.play()
+                exoPlayer.resume()
                 val intent = Intent()
                 intent.putExtra("type", "playpause")
                 intent.putExtra("isPause", false)
@@ -546,14 +549,14 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
             }
             "material.pdf" -> {
                 findViewById<PlayerView>(R.id.playerView).visibility = View.GONE
-                supportFragmentManager.findFragmentById(R.id.fragment_tab_detail).view?.visibility =
+                supportFragmentManager.findFragmentById(R.id.fragment_tab_detail)?.view?.visibility =
                     View.GONE
                 findViewById<PDFView>(R.id.pdfView).visibility = View.VISIBLE
                 val url = material?.url
-                presenter.loadPdf(url!!)
+                presenter.downloadPdf(url!!)
             }
             "flashcard.flashcard" -> {
-                ObviLinFlashCardPreviewActivity.start(
+                ObviLinFlashCardPreviewActivity.startFromLearningPath(
                     this,
                     material?.id ?: 0,
                     0,
@@ -625,7 +628,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
             val enrollCond = material?.enroll_condition
             mDataManager.getDict(enrollCond?.code?:"")
         } else {
-            EnrollStatusHelper.getScheduleText(material?.enroll_condition?.schedule, mDataManager)
+            EnrollStatusHelper.getOpenEnrollmentText(material?.enroll_condition?.schedule, mDataManager)
         }
 
         ViewStyler.setBackgroundColorHex(
@@ -635,7 +638,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
 
         // For "expired_on", the label text is replaced with the expiry date of the transaction.
         if (material?.enroll_condition?.code == "expired_on") {
-            val str = DateTimeHelper.convertServerDate(material?.transaction?.datetime_end)
+            val str = DateTimeHelper.normalizeDateTime(material?.transaction?.datetime_end)
 
             label.text = String.format("%s %s", mDataManager.getDict("expired_on"), DateTimeHelper.formatDisplayDate(str))
         }
@@ -655,7 +658,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
         if(onboardId == 0 && onboardSectionId == 0 && learningPathId == 0 && learningPathSectionId == 0 && contentType != "flashcard.flashcard" && mDataManager.learningPlaylistIsEnable){
             findViewById<TextViewCustom>(R.id.tv_add_to_playlist).visibility = View.VISIBLE
             findViewById<TextViewCustom>(R.id.tv_add_to_playlist).setOnClickListener {
-                addToPlaylist(material?.content_type?.id ?: 0, material?.id ?: 0)
+                onAddToPlaylistClicked(material?.content_type?.id ?: 0, material?.id ?: 0)
             }
         }else{
             findViewById<TextViewCustom>(R.id.tv_add_to_playlist).visibility = View.GONE
@@ -834,7 +837,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
      */
     override fun onPreviousSchedule(currentIndex: Int) {
 
-        SlotUtils.openSlot(
+        SlotUtils.openLearningPath(
             this, schedulePaths[currentIndex - 2].slot!!,
             schedulePaths[currentIndex - 2].materialId, learningPathId, learningPathType,
             schedulePaths, "BACK_ANIM"
@@ -846,7 +849,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
      * currentIndex, used directly as a 0-based index, addresses the slot after the current one.
      */
     override fun onNextSchedule(currentIndex: Int) {
-        SlotUtils.openSlot(this, schedulePaths[currentIndex].slot!!,
+        SlotUtils.openLearningPath(this, schedulePaths[currentIndex].slot!!,
             schedulePaths[currentIndex].materialId, learningPathId, learningPathType,
             schedulePaths, "NEXT_ANIM")
     }
@@ -862,12 +865,12 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
         return if (isYoutubeVideo()) {
             ((youtubePlayer?.a() ?: 0) / 1000)
         } else {
-            ((exoPlayer.getPlayer()?.currentPosition ?: 0L) / 1000).toInt()
+            ((exoPlayer.player?.currentPosition ?: 0L) / 1000).toInt()
         }
     }
 
     private fun setupPlayerListener() {
-        exoPlayer.getPlayer()?.addListener(object : Player.Listener {
+        exoPlayer.player?.addListener(object : Player.Listener {
             override fun onPositionDiscontinuity(reason: Int) {
                 // On the first event after loading, with a saved resume position and autoPlay
                 // still set, only the timer starts. Every later event pauses the timer, records
@@ -1151,7 +1154,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
     override fun showPdf(inputStream: InputStream) {
         // Showing the PDF hides the detail fragment and the player. Both close controls return to
         // the player cover.
-        supportFragmentManager.findFragmentById(R.id.fragment_tab_detail).view?.visibility = View.GONE
+        supportFragmentManager.findFragmentById(R.id.fragment_tab_detail)?.view?.visibility = View.GONE
         findViewById<PlayerView>(R.id.playerView).visibility = View.GONE
         findViewById<FrameLayout>(R.id.pdf_container).visibility = View.VISIBLE
         findViewById<ConstraintLayout>(R.id.cl_open_pdf).setOnClickListener {
@@ -1202,11 +1205,11 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
         }
     }
 
-    override fun onDialogCancel() {
+    fun onDialogCancel() {
 
     }
 
-    override fun onFilterClick() {
+    override fun onFilter() {
     }
 
     override fun onStartTrackingTouch(p0: SeekBar?) {
@@ -1268,7 +1271,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
     /**
      * The dialog is dismissed only after the review response arrives.
      */
-    override fun onSubmit(dialog: Dialog, message: String, dimension: Int, shouldExit: Boolean) {
+    override fun onReviewSubmitted(dialog: Dialog, message: String, dimension: Int, shouldExit: Boolean) {
 
         presenter.submitReview(
             materialId, message, dimension, shouldExit
@@ -1357,7 +1360,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
 
     override fun openEnrollForm(materialId: Int, formId: Int) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ScreenHelper(this).release()
+            ScreenHelper(this).closeMaterialTasks()
         }
         EnrollFormActivity.start(
             this,
@@ -1374,7 +1377,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
     // Related Materials
     // -------------------------
 
-    override fun onTagClick(tagItem: ObviLin.TagContent) {
+    override fun onObviLinTagClick(tagItem: ObviLin.TagContent) {
 
         RelatedMaterialActivity.start(
             this,
@@ -1391,11 +1394,11 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
         NavigationHelper.openContent(this, false, contentType.code, contentId, enabled, position)
     }
 
-    override fun popFragment() {
+    override fun onBackClicked() {
         supportFragmentManager.popBackStack()
     }
 
-    override fun onAddToPlaylistClick(courseId: Int, sectionId: Int, type: Int) {
+    override fun onAddToPlaylistClicked(courseId: Int, sectionId: Int, type: Int) {
 
         SelectPlaylistActivity.start(
             this,
@@ -1404,13 +1407,13 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
         )
     }
 
-    override fun onConfirmClick() {
+    override fun onConfirm2() {
         presenter.enroll(contentType, materialId)
     }
 
-    override fun onAlertAction(type: Int) {
+    override fun onOptionSelected(type: Int) {
         if (type == 1) {
-            if (NetworkChecker.isConnected(this, true, mDataManager)) {
+            if (NetworkChecker.checkNetworkConnected(this, true, mDataManager)) {
                 presenter.enroll(contentType, materialId)
             }
         }
@@ -1559,9 +1562,9 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
      * next. Only then does the screen close with RESULT_OK.
      */
     override fun onBackPressed() {
-        if (exoPlayer.isFullScreen()) {
-            exoPlayer.exitFullScreen()
-            exoPlayer.resetOrientation()
+        if (exoPlayer.isFullScreen) {
+            exoPlayer.restorePortraitLayout()
+            exoPlayer.setPortraitOrientation()
         } else {
             if(backPending){
                 backPending = false
@@ -1592,10 +1595,10 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
         super.onCreate(savedInstanceState)
         getActivityComponent().inject(this)
         presenter.attachView(this)
-        presenterFile.register(this, lifecycle, mode = 2)
+        presenterFile.attach(this, lifecycle, downloadType = 2)
         window.setType(2009)
         mDialogProgressCustom = DialogProgressCustom(this)
-        mDataManager = getApplicationComponent().dataManager()
+        mDataManager = dataManagerUtils.get()
         youtubeApiKey = "YOUR_YOUTUBE_API_KEY"
 
         // On recreation, the view is rebuilt from the saved material without reloading from the
@@ -1610,14 +1613,14 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
             // that ids and the content type are available. The playlist bar appears only for
             // playlists that are not inside a learning path.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ScreenHelper(this).release()
+                ScreenHelper(this).closeMaterialTasks()
             }
             readIntentExtras()
             //init youtube player
             initYoutubePlayer()
             if(playlistId != 0 && learningPathId == 0){
                 PlaylistTabBar(findViewById(R.id.view_bottom_playlist_navigation),mDataManager,this,lifecycle)
-                    .setup(playlistId,playlistContentId)
+                    .init(playlistId,playlistContentId)
             }
             loadMaterial()
         }
@@ -1661,7 +1664,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
             setResult(RESULT_OK)
             onBackPressed()
         } else {
-            if (NetworkChecker.isConnected(this, true, mDataManager)) {
+            if (NetworkChecker.checkNetworkConnected(this, true, mDataManager)) {
                 if (!fromSchedule) {
                     presenter.getMaterialDetail(contentType, materialId, materialVideoType)
                 } else {
@@ -1787,7 +1790,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
                             // Control type 1 plays and 2 pauses, as set by updatePipAction. Any
                             // other value, including the default 0, is ignored.
                             when (it.getIntExtra("control_type", 0)) {
-                                1 -> exoPlayer.play()
+                                1 -> exoPlayer.resume()
                                 2 -> exoPlayer.pause()
                             }
                         }
@@ -1846,7 +1849,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
             val isPause = intent.getBooleanExtra("isPause", false)
 
             if (isPause) exoPlayer.pause()
-            else exoPlayer.play()
+            else exoPlayer.resume()
         }
     }
 
@@ -1889,7 +1892,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
         }
         if (mObviLin.transaction?.status == 3) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ScreenHelper(this).release()
+                ScreenHelper(this).closeMaterialTasks()
             }
             finish()
             openEnrollForm(

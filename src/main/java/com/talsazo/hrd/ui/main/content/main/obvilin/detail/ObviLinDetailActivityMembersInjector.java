@@ -28,6 +28,6 @@ public final class ObviLinDetailActivityMembersInjector {
 
   public static void injectDownloadListener(ObviLinDetailActivity instance,
       DownloadFileListener downloadListener) {
-    instance.downloadListener = downloadListener;
+    instance.presenterFile = downloadListener;
   }
 }

@@ -941,4 +941,34 @@ class ObviLinDetailPresenter(mDataManager: DataManager) :
         view?.showError(e)
     }
 
+
+    // The names ObviLinDetailActivity calls, each handing on to its request above.
+    fun getMaterialDetail(contentTypeCode: String, i_id: Int, ct_code: Int) = loadDetail(contentTypeCode, i_id, ct_code)
+
+    fun getLearningPathMaterialDetail(contentTypeCode: String, i_id: Int, type: Int, state: Int, lfm_id: Int, isSchedule: Int) =
+        loadLearningPathSection(contentTypeCode, i_id, type, state, lfm_id, isSchedule)
+
+    fun getVideoProgress(i_id: Int) = loadVideoDetail(i_id)
+
+    fun getExternalVideoProgress(i_id: Int) = loadExternalVideoDetail(i_id)
+
+    fun getAudioProgress(i_id: Int) = loadAudioDetail(i_id)
+
+    fun getPdfProgress(i_id: Int) = loadDocumentDetail(i_id)
+
+    fun getLearningPathVideoProgress(i_id: Int, ctct_code: Int, schedule: Int, lfm_id: Int) = loadVideoSection(i_id, ctct_code, schedule, lfm_id)
+
+    fun getLearningPathExternalVideoProgress(i_id: Int, ctct_code: Int, schedule: Int, lfm_id: Int) =
+        loadExternalVideoSection(i_id, ctct_code, schedule, lfm_id)
+
+    fun getLearningPathAudioProgress(i_id: Int, ctct_code: Int, schedule: Int, lfm_id: Int) = loadAudioSection(i_id, ctct_code, schedule, lfm_id)
+
+    fun getLearningPathPdfProgress(i_id: Int, ctct_code: Int, schedule: Int, lfm_id: Int) = loadDocumentSection(i_id, ctct_code, schedule, lfm_id)
+
+    fun updateProgress(s_code: String?, ctct_id: Int, mId: Int, slot: Int, duration: Int, v_index: Int, mode: Int, device: String, fps: Int) =
+        stampSlot(s_code, ctct_id, mId, slot, duration, v_index, mode, device, fps)
+
+    fun updateLearningPathProgress(i_id: Int, lfm_id: Int, schedule: Int, v_type: String?, host: Int, lfx_id: Int, sessionDesktop: Int,
+                                   sessionWap: Int, sessionApps: Int, fps: Int, device: String, vIndex: Int) =
+        stampLearningPath(i_id, lfm_id, schedule, v_type, host, lfx_id, sessionDesktop, sessionWap, sessionApps, fps, device, vIndex)
 }

@@ -55,6 +55,48 @@ class ObviLinDetailPresenter2(private val mDataManager: DataManager) : BasePrese
         return mDataManager
     }
 
+    // The names ObviLinArticleDetailActivity calls, each handing on to its request below.
+    fun fetchMaterial(materialId: Int) = loadArticleDetail(materialId)
+
+    fun fetchMaterialByOnboard(onboardId: Int, onboardSectionId: Int, courseSlotId: Int, sectionId: Int, slotId: Int) =
+        loadOnboardSectionArticleDetail(onboardId, onboardSectionId, courseSlotId, sectionId, slotId)
+
+    fun fetchMaterialByLearningPathCourse(learningPathId: Int, learningPathSectionId: Int, learningPathType: Int, courseId: Int, courseSectionId: Int, slotId: Int) =
+        loadLearningPathCourseArticleDetail(learningPathId, learningPathSectionId, learningPathType, courseId, courseSectionId, slotId)
+
+    fun fetchMaterialByLearningPathClass(learningPathId: Int, learningPathSectionId: Int, classId: Int, classSlotId: Int, slotId: Int) =
+        loadLearningPathScheduleClassArticleDetail(learningPathId, learningPathSectionId, classId, classSlotId, slotId)
+
+    fun fetchMaterialByCourse(sectionId: Int, slotId: Int, materialId: Int) = loadCourseSectionArticleDetail(sectionId, slotId, materialId)
+
+    fun fetchMaterialByClassroom(sectionId: Int, slotId: Int, materialId: Int) = loadClassArticleDetail(sectionId, slotId, materialId)
+
+    fun fetchMaterialFromSchedule(material_id: Int, schedule_id: Int, section_id: Int, slot_id: Int) =
+        loadLearningPathSectionArticleDetail(material_id, schedule_id, section_id, slot_id)
+
+    fun loadLearningProgressByOnboard(courseSessionId: Int, courseId: Int, courseSlotId: Int, slotId: Int, itemId: Int, action: Int, percent: Int,
+                                      currentPage: Int, totalPages: Int, totalTimeEllapsed: Int, viaPlatform: String, itemElapsedTime: Int) =
+        loadOnboardArticleSlotStamp(courseSessionId, courseId, courseSlotId, slotId, itemId, action, percent, currentPage, totalPages,
+            totalTimeEllapsed, viaPlatform, itemElapsedTime)
+
+    fun loadLearningProgressByCourse(itemType: String?, itemId: Int, action: Int, percent: Int, currentPage: Int, totalPages: Int,
+                                     totalTimeEllapsed: Int, viaPlatform: String, itemElapsedTime: Int) =
+        loadArticleSlotStamp(itemType, itemId, action, percent, currentPage, totalPages, totalTimeEllapsed, viaPlatform, itemElapsedTime)
+
+    fun loadLerningProgressMaterial(learningPathTransactionId: Int, learningPathSlotId: Int, learningPathType: Int, itemType: String?, itemId: Int,
+                                    action: Int, percent: Int, currentPage: Int, totalPages: Int, totalTimeEllapsed: Int, viaPlatform: String,
+                                    itemElapsedTime: Int) =
+        loadLearningPathArticleSlotStamp(learningPathTransactionId, learningPathSlotId, learningPathType, itemType, itemId, action, percent,
+            currentPage, totalPages, totalTimeEllapsed, viaPlatform, itemElapsedTime)
+
+    fun submitByCourse(sectionId: Int, slotId: Int, params: HashMap<String, Any>) = loadCourseSlotStamp(sectionId, slotId, params)
+
+    fun submitByOnboard(sectionId: Int, courseId: Int, slotId: Int, scheduleId: Int, params: HashMap<String, Any>) =
+        loadOnboardSectionCourseSlotStamp(sectionId, courseId, slotId, scheduleId, params)
+
+    fun submitByLearningPath(sectionId: Int, courseId: Int, slotId: Int, scheduleId: Int, itemId: Int, params: HashMap<String, Any>) =
+        loadSectionCourseSlotStamp(sectionId, courseId, slotId, scheduleId, itemId, params)
+
 
 
     /**

@@ -20,22 +20,47 @@ public interface ObviLinDetailView extends MvpView
     /**
      * Position is paired with totalData so the view can place the item within the whole list.
      */
-    void showPosition(int position, int totalData);
+    default void showPosition(int position, int totalData) { openEnrollForm(position, totalData); }
 
     /**
      * The view receives an open InputStream; this interface does not state who closes it.
      */
-    void showFileContent(InputStream jsonStream);
+    default void showFileContent(InputStream jsonStream) { showPdf(jsonStream); }
 
     /**
      * is_end travels with the progress so both are applied in one call.
      */
-    void showProgressState(BaseProgress progress, boolean is_end);
+    default void showProgressState(BaseProgress progress, boolean is_end) { onProgressUpdated(progress, is_end); }
 
     /**
      * Material, related materials, passing criteria and response list arrive together in one call.
      */
-    void showMaterialDetail(ObviLin resData, ArrayList<ObviLin> extraData, Criteria passingCriteria, BaseResponseList responseData);
+    default void showMaterialDetail(ObviLin resData, ArrayList<ObviLin> extraData, Criteria passingCriteria, BaseResponseList responseData) {
+        onMaterialLoaded(resData, extraData, passingCriteria, responseData);
+    }
 
-    void showMessage(String message);
+    default void showMessage(String message) { showAlertMessage(message); }
+
+    // ObviLinDetailActivity's names for the calls above, and the screen steps it overrides.
+    void openEnrollForm(int materialId, int formId);
+
+    void showPdf(InputStream inputStream);
+
+    void onProgressUpdated(BaseProgress baseProgress, boolean reloadRelated);
+
+    void onMaterialLoaded(ObviLin material, ArrayList<ObviLin> related, Criteria criteria, BaseResponseList responseList);
+
+    void showAlertMessage(String detail);
+
+    void showLoadingState();
+
+    void setupView();
+
+    void playContent();
+
+    void loadMaterial();
+
+    void releasePlayer();
+
+    void reloadAndPlay();
 }

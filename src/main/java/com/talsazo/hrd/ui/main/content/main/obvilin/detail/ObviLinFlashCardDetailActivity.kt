@@ -55,6 +55,7 @@ import extensions.setBackgroundColorRes
 import extensions.setBackgroundColorString
 import flashcard.ColorPickerAdapter
 import flashcard.FlashCardToolsSheet
+import files.FileDigest
 import java.io.ByteArrayOutputStream
 import java.io.File
 import javax.inject.Inject
@@ -109,7 +110,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
             // The list is cleared first, so only the card being edited (mResult) is deleted.
             deleteIds.clear()
             deleteIds.add(mResult)
-            presenter.deleteCards(flashCardId, deleteIds) {
+            presenter.deleteCard(flashCardId, deleteIds) {
                 setResult(Activity.RESULT_OK)
                 finish()
             }
@@ -119,14 +120,14 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
             // loaded or picked background colour go into this request.
             collectComponents()
             val componentRequest = UgcMainResponse.FlashCardData(componentList, backgroundColor)
-            presenter.updateCardComponent(flashCardId, mResult, FlashCardComponentRequest(componentRequest, null, cardPosition + 1)) {
+            presenter.updateComponent(flashCardId, mResult, FlashCardComponentRequest(componentRequest, null, cardPosition + 1)) {
                 setResult(Activity.RESULT_OK)
                 finish()
             }
         }
         v_close.setOnClickListener {
             collectComponents()
-            ObviLinFlashCardPreviewActivity.start(this, flashCardId, true)
+            ObviLinFlashCardPreviewActivity.startPreview(this, flashCardId, true)
         }
         setupTabs()
         ym.b_2.c(activty, object : ym.c_2 {
@@ -157,7 +158,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
             hideKeyboard(activty)
         }
         v_open_text.setOnClickListener {
-            val toolsSheet = FlashCardToolsSheet.newInstance(mDataManager, shapeList, stickerList, questionnaireShown, this)
+            val toolsSheet = FlashCardToolsSheet.create(mDataManager, shapeList, stickerList, questionnaireShown, this)
             toolsSheet.show(supportFragmentManager, toolsSheet.tag)
         }
         v_close_quiz_option.setOnClickListener {
@@ -262,19 +263,19 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
                         val widthInCard = dataComponent.width / 100 * layoutCard.width
                         val positionY = dataComponent.position_y / 100 * layoutCard.height - dataComponent.height / 100 * layoutCard.height / 2
                         val newTextView = StickerTextView(this)
-                        newTextView.text = dataComponent.text
-                        newTextView.setTextColorExt(dataComponent.text_color)
+                        newTextView.setText(dataComponent.text)
+                        newTextView.setTextColorExt(dataComponent.text_color!!)
                         newTextView.contentDescription = "text"
                         newTextView.id = layoutCard.childCount + 10 + 1
                         newTextView.x = positionX - widthInCard / 2
                         newTextView.y = positionY
                         newTextView.initView()
                         newTextView.rotation = dataComponent.rotation
-                        newTextView.setTextSize(dataComponent.scale)
+                        newTextView.textSize = dataComponent.scale
                         newTextView.setTag(R.string.text_color, dataComponent.text_color)
                         newTextView.setTag(R.string.text_style, dataComponent.text_style)
                         newTextView.setTag(R.string.text_alignment, dataComponent.text_alignment)
-                        newTextView.setAlignmentTextExt(dataComponent.text_alignment)
+                        newTextView.setAlignmentTextExt(dataComponent.text_alignment!!)
                         newTextView.setStyleTextExt(dataComponent.text_style?: arrayListOf())
                         newTextView.setTag(R.string.view_scale, dataComponent.scale)
                         val params = RelativeLayout.LayoutParams(fj.c_2.a(widthPx), fj.c_2.a(heightPx))
@@ -371,18 +372,18 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun onAddText() {
+    override fun onTextRequested() {
         val newTextView = StickerTextView(this)
         // New text is centred on the card. Example: on a 1000 px card, 78.1994% is about 782 px,
         // so x = 500 - 391 = 109.
-        newTextView.text = "type text here"
+        newTextView.setText("type text here")
         newTextView.contentDescription = "text"
         newTextView.id = layoutCard.childCount + 10 + 1
         newTextView.setTag(R.string.text_color, "#000000")
         newTextView.setTag(R.string.text_style, textStyles)
         newTextView.setTag(R.string.text_alignment, "center")
         newTextView.setTag(R.string.view_scale,1.0f)
-        newTextView.setTextSize(1f)
+        newTextView.textSize = 1f
         newTextView.initView()
         val params = RelativeLayout.LayoutParams(
                 fj.c_2.a(textWidthPercent * layoutCard.width) / 100, fj.c_2.a(textHeightPercent * layoutCard.height) / 100
@@ -394,7 +395,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun onGraphicSelected(imageSrc: String, typeStickerShape: Int) {
+    override fun onShapeSelected(imageSrc: String, typeStickerShape: Int) {
         // 98 selects a shape. Any other value adds a sticker.
         val imageStickerName = if (typeStickerShape==98) "shape" else "sticker"
         val imageView = StickerImageView(this)
@@ -423,7 +424,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
         setupToolbar(toolBar, flashCardMain.name_content ?: "", mDataManager)
     }
 
-    override fun onPickMedia() {
+    override fun onMediaRequested() {
         // Request code 5 is answered in onRequestPermissionsResult. That handler opens the same
         // picker when the first permission is granted.
         if (!PermissionChecker.hasStoragePermission(this)) {
@@ -465,7 +466,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
 
                         val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, data.data)
                         ImageEncoder.encode(bitmap)
-                        val file = File(FilePathResolver.getPath(this,data.data!!))
+                        val file = File(FilePathResolver.getFilePath(this,data.data!!))
                         val bmp = BitmapFactory.decodeFile(file.absolutePath)
 
                         val stream = ByteArrayOutputStream()
@@ -486,8 +487,8 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
                         params["resumableChunkSize"] = createRequestBody("1048576")
                         params["resumableCurrentChunkSize"] = createRequestBody(file.length().toString())
                         params["resumableTotalSize"] = createRequestBody(file.length().toString())
-                        params["resumableType"] = createRequestBody(FilePathResolver.getMimeType(file))
-                        params["resumableIdentifier"] = createRequestBody(String.format("%s-%s", file.length().toString(), im.c_2.a(file)))
+                        params["resumableType"] = createRequestBody(FilePathResolver.getMimeTypeFromFile(file))
+                        params["resumableIdentifier"] = createRequestBody(String.format("%s-%s", file.length().toString(), FileDigest.digest(file)))
                         params["resumableFilename"] = createRequestBody(file.name)
                         params["resumableRelativePath"] = createRequestBody(file.name)
                         params["resumableTotalChunks"] = createRequestBody("1")
@@ -496,7 +497,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
                         val sizeInMb = file.length() / 1024 / 1024
                         if (sizeInMb < 10) {
                             if (NetworkChecker.checkNetworkConnected(this@ObviLinFlashCardDetailActivity, true, mDataManager)) {
-                                presenter.uploadFile(flashCardId, mResult, uploadedFile, params, file.name) { it ->
+                                presenter.uploadDropBoxFile(flashCardId, mResult, uploadedFile, params, file.name) { it ->
                                     this.imageCount += 1
                                     setDropboxComponent(it)
                                     val imageView = StickerImageView(this)
@@ -523,7 +524,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
                     if (frameLayoutt.children.filter { x->x.contentDescription == "video" }.count() > 0){
                         WarningDialog3(this@ObviLinFlashCardDetailActivity, mDataManager).show(1, mDataManager.getDict("warning_upload_video_card"))
                     }else{
-                        val videoPath = FilePathResolver.getPath(this,data.data!!)
+                        val videoPath = FilePathResolver.getFilePath(this,data.data!!)
                         val videoFile = File(videoPath)
                         val videoUri = Uri.parse(videoPath)
                         var videowidth = 0
@@ -552,8 +553,8 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
                         params["resumableChunkSize"] = createRequestBody("1048576")
                         params["resumableCurrentChunkSize"] = createRequestBody(videoFile.length().toString())
                         params["resumableTotalSize"] = createRequestBody(videoFile.length().toString())
-                        params["resumableType"] = createRequestBody(FilePathResolver.getMimeType(videoFile))
-                        params["resumableIdentifier"] = createRequestBody(String.format("%s-%s", videoFile.length().toString(), im.c_2.a(videoFile)))
+                        params["resumableType"] = createRequestBody(FilePathResolver.getMimeTypeFromFile(videoFile))
+                        params["resumableIdentifier"] = createRequestBody(String.format("%s-%s", videoFile.length().toString(), FileDigest.digest(videoFile)))
                         params["resumableFilename"] = createRequestBody(videoFile.name)
                         params["resumableRelativePath"] = createRequestBody(videoFile.name)
                         params["resumableTotalChunks"] = createRequestBody("1")
@@ -561,7 +562,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
                         // 61,000 ms gives 61 and is refused.
                         if (duration < 61) {
                             if (NetworkChecker.checkNetworkConnected(this@ObviLinFlashCardDetailActivity, true, mDataManager)) {
-                                presenter.uploadFile(flashCardId, mResult, uploadedFile, params, videoFile.name) { it ->
+                                presenter.uploadDropBoxFile(flashCardId, mResult, uploadedFile, params, videoFile.name) { it ->
                                     setDropboxComponent(it)
                                     this.videoCount += 1
                                     val videoView = StickerVideoView(this)
@@ -755,7 +756,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
             val count = adapterView.getCount()
             if (count > 0) {
                 for (j in 0 until count) {
-                    if (j == i) adapterView.getChildAt(j).findViewById<ImageView>(R.id.v_check).visibility = View.VISIBLE else adapterView.getChildAt(j).findViewById<ImageView>(R.id.v_check).visibility = View.INVISIBLE
+                    if (j == i) adapterView.getChildAt(j).findViewById<ImageView>(R.id.imgSelected).visibility = View.VISIBLE else adapterView.getChildAt(j).findViewById<ImageView>(R.id.imgSelected).visibility = View.INVISIBLE
                 }
             }
         }
@@ -865,7 +866,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
         activityComponent.inject(this)
         activty = this
         presenter.attachView(this)
-        mDataManager = applicationComponent.dataManager()
+        mDataManager = dataManagerUtils.dataManager()
         // On a fresh start the extras must be read before loading, since the card fetch uses
         // flashCardId and mResult from them. In that path setupViews runs only after the card
         // component arrives.
@@ -906,7 +907,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
                         val rotation = view.rotation
                         val widthPercent = view.width.toFloat() / layoutCard.width * 100
                         val heightPercent = view.height.toFloat() / layoutCard.height * 100
-                        val text = textView.text.toString()
+                        val text = textView.getText().toString()
                         val textStyle = textView.getTag(R.string.text_style) as ArrayList<String>
                         val textColor = textView.getTag(R.string.text_color).toString()
                         val textAlignment = textView.getTag(R.string.text_alignment).toString()
@@ -997,7 +998,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
         val componentRequest = UgcMainResponse.FlashCardData(componentList, backgroundColor)
         // Every collect also sends the card to the server with an empty callback. Callers that
         // then navigate or send their own update do not wait for this request.
-        presenter.updateCardComponent(flashCardId, mResult, FlashCardComponentRequest(componentRequest,null,cardPosition+1),{
+        presenter.updateComponent(flashCardId, mResult, FlashCardComponentRequest(componentRequest,null,cardPosition+1),{
 
         })
     }
@@ -1031,7 +1032,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
         if (NetworkChecker.checkNetworkConnected(this@ObviLinFlashCardDetailActivity,true, mDataManager)){
             // Shapes and stickers are appended, and these lists are never cleared here. The card
             // component is fetched only after both arrive, and setupViews runs last.
-            presenter.getShapesAndStickers { mShape, mSticker ->
+            presenter.loadShapeList { mShape, mSticker ->
                 shapeResponse = mShape
                 stickerResponse = mSticker
                 shapeList.addAll(Gson().fromJson<ArrayList<ShapeList>>(
@@ -1040,7 +1041,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
                 stickerList.addAll(Gson().fromJson<ArrayList<ShapeList>>(
                         JSONArray(mSticker.results).toString(),
                         object : TypeToken<ArrayList<ShapeList>>() {}.type))
-                presenter.getCardComponent(flashCardId, mResult) {
+                presenter.loadFlashCardComponent(flashCardId, mResult) {
                     flashCardComponent = it
                     setupViews()
                 }
@@ -1049,7 +1050,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
     }
 
     fun setupQuizAdapter(itemCount: Int) {
-        adapter.setItems(this, mDataManager, itemCount, formQuestion, this)
+        adapter.setupQuiz(this, mDataManager, itemCount, formQuestion, this)
     }
 
     fun setupRecycler() {
@@ -1061,14 +1062,14 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
     /**
      * The adapter's map replaces formQuestion, and its key 99 becomes the selected answer.
      */
-    override fun onAnswerSelected(formQuestion: HashMap<Int, String>, itemCount: Int, position: Int) {
+    override fun onOptionChecked(formQuestion: HashMap<Int, String>, itemCount: Int, position: Int) {
         this.formQuestion = formQuestion
         quizLayout.answer = formQuestion[99]
         setupQuizAdapter(itemCount)
         setupRecycler()
     }
 
-    override fun onOptionChanged(formQuestion: HashMap<Int, String>) {
+    override fun onOptionTextChanged(formQuestion: HashMap<Int, String>) {
         this.formQuestion = formQuestion
         quizLayout.option1 = formQuestion[0]
         quizLayout.option2 = formQuestion[1]
@@ -1076,7 +1077,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
         quizLayout.option4 = formQuestion[3]
     }
 
-    override fun onOptionAdded(formQuestion: HashMap<Int, String>, itemCount: Int) {
+    override fun onFocusNext(formQuestion: HashMap<Int, String>, itemCount: Int) {
         this.formQuestion = formQuestion
         quizLayout.option1 = formQuestion[0]
         quizLayout.option2 = formQuestion[1]
@@ -1090,7 +1091,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
      * Showing the questionnaire starts two default options with the first marked correct ("0") and
      * gives the adapter 3 rows. Hiding it clears every option and the answer.
      */
-    override fun onQuestionnaireToggled(isShown: Boolean) {
+    override fun onQuizChanged(isShown: Boolean) {
         questionnaireShown = isShown
         if (!isShown){
             v_quiz_option.visibility = View.GONE
@@ -1157,7 +1158,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
     /**
      * The picked code is stored as given, with code "color".
      */
-    override fun onBackgroundColorSelected(cl_code: String) {
+    override fun onColorSelected(cl_code: String) {
         layoutCard.setBackgroundColorString(cl_code)
         backgroundColor = UgcMainResponse.BackgroundColor("color",cl_code)
     }
@@ -1197,9 +1198,9 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
     var flashCardIdList = arrayListOf<UgcMainResponse.FlashResponseCardIdResponse>()
     private var cardLIst: ArrayList<Parcelable> = arrayListOf()
     @Inject
-    lateinit var presenter:FlashCardDetailPresenter
+    lateinit var presenter:FlashCardPresenter
     @Inject
-    lateinit var adapter: FlashCardQuizAdapter
+    lateinit var adapter: FlashCardAdapter
     private lateinit var shapeResponse: BaseResponseList
     private lateinit var stickerResponse: BaseResponseList
     private  var mResult = 0

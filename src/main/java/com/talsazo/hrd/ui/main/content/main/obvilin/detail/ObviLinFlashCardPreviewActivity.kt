@@ -29,14 +29,14 @@ import extensions.ViewStyler
  * fragment that is not a FlashCardFragment is skipped.
  */
 private fun showFragmentPage(pagerAdapter: TabStatePagerAdapter, position: Int) {
-    (pagerAdapter.getFragmentAt(position) as? FlashCardFragment)?.pauseCard()
+    (pagerAdapter.getItem(position) as? FlashCardFragment)?.pauseCard()
 }
 
 /**
  * Resumes the card at the given position. It is called for the selected page.
  */
 private fun hideFragmentPage(pagerAdapter: TabStatePagerAdapter, position: Int) {
-    (pagerAdapter.getFragmentAt(position) as? FlashCardFragment)?.resumeCard()
+    (pagerAdapter.getItem(position) as? FlashCardFragment)?.resumeCard()
 }
 
 class ObviLinFlashCardPreviewActivity : BaseMvpActivity(), FlashCardPreviewView, FlashCardFragment.ClickListener {
@@ -74,8 +74,8 @@ class ObviLinFlashCardPreviewActivity : BaseMvpActivity(), FlashCardPreviewView,
     private lateinit var flashCardResponse: UgcMainResponse
 
     private var cards: MutableList<UgcMainResponse.FlashResponseCardIdResponse?> = mutableListOf()
-    private var quizAnswers: MutableList<UgcMainResponse.QuizAnswer> = mutableListOf()
-    private var userAnswers: MutableList<UgcMainResponse.UserAnswerQuiz> = mutableListOf()
+    private var quizAnswers: ArrayList<UgcMainResponse.QuizAnswer> = arrayListOf()
+    private var userAnswers: ArrayList<UgcMainResponse.UserAnswerQuiz> = arrayListOf()
     private var cardIds: MutableList<Int> = mutableListOf()
 
     override fun getLayoutId(): Int {
@@ -109,7 +109,7 @@ class ObviLinFlashCardPreviewActivity : BaseMvpActivity(), FlashCardPreviewView,
         presenter.getQuizResult(pageSize, currentCardId) {
             baseResponseList = it
             applyQuizResponse(baseResponseList)
-            val flashCardInfoSheet = FlashCardInfoSheet.factory.newInstance(dataManager, flashCardResponse, currentIsQuiz, quizAnswers, userAnswers)
+            val flashCardInfoSheet = FlashCardInfoSheet.newInstance(dataManager, flashCardResponse, currentIsQuiz, quizAnswers, userAnswers)
             flashCardInfoSheet.show(supportFragmentManager, flashCardInfoSheet.tag)
         }
     }
@@ -161,19 +161,19 @@ class ObviLinFlashCardPreviewActivity : BaseMvpActivity(), FlashCardPreviewView,
             position += 1
             // A null entry in cards throws here.
             pagerAdapter.addFragment(
-                FlashCardFragment.FACTORY.newInstance(
-                    materialId = materialId,
-                    cardId = it!!,
-                    position = position,
-                    isPreview = isPreview,
-                    onClickListener = this
+                FlashCardFragment.newInstance(
+                    materialId,
+                    it!!,
+                    position,
+                    isPreview,
+                    this
                 )
             )
         }
         // parseColor throws if the primary colour string cannot be parsed.
-        segmented_bar.setSegmentSelectedStrokeColor(Color.parseColor(dataManager.getPrimaryColor()))
-        segmented_bar.setSegmentSelectedBackgroundColor(Color.parseColor(dataManager.getPrimaryColor()))
-        segmented_bar.setSegmentStrokeColor(R.color.gray_light)
+        segmented_bar.segmentSelectedStrokeColor = Color.parseColor(dataManager.getPrimaryColor())
+        segmented_bar.segmentSelectedBackgroundColor = Color.parseColor(dataManager.getPrimaryColor())
+        segmented_bar.segmentStrokeColor = R.color.gray_light
         viewPager.adapter = pagerAdapter
 
 
@@ -211,7 +211,7 @@ class ObviLinFlashCardPreviewActivity : BaseMvpActivity(), FlashCardPreviewView,
         DialogHelper.setupViewPager(viewPager)
 
         // Sync the segmented bar with the ViewPager count
-        segmented_bar.setSegmentCount(cards.size)
+        segmented_bar.segmentCount = cards.size
         // The segmented bar is 0-based. Page 0 and page 1 both select segment 0.
         if (currentPage == 0) {
             segmented_bar.setPosition(currentPage)
@@ -248,7 +248,7 @@ class ObviLinFlashCardPreviewActivity : BaseMvpActivity(), FlashCardPreviewView,
                 currentPage = position + 1
                 tv_order_main.text = String.format("%s/%s", currentPage, cards.count())
                 // True only if the fragment reported a quiz component through onComponentClick.
-                currentIsQuiz = quizFragments.contains(pagerAdapter.getFragmentAt(position))
+                currentIsQuiz = quizFragments.contains(pagerAdapter.getItem(position))
                 currentCardId = cards[position]?.id ?: 0
 
                 // Report the current page
@@ -279,11 +279,11 @@ class ObviLinFlashCardPreviewActivity : BaseMvpActivity(), FlashCardPreviewView,
         }
     }
 
-    override fun onLoadStarted() {
+    fun onLoadStarted() {
 
     }
 
-    override fun onLoadFinished() {
+    fun onLoadFinished() {
 
     }
 
@@ -291,7 +291,7 @@ class ObviLinFlashCardPreviewActivity : BaseMvpActivity(), FlashCardPreviewView,
 
     }
 
-    override fun onPageChanged(page: Int) {
+    fun onPageChanged(page: Int) {
 
     }
 
@@ -415,7 +415,7 @@ class ObviLinFlashCardPreviewActivity : BaseMvpActivity(), FlashCardPreviewView,
         }
     }
 
-    override fun onComponentClick(
+    override fun onCardRendered(
         flashCardComponent: UgcMainResponse.FlashCardComponentResponse,
         fragment: Fragment,
         isQuiz: Boolean,
@@ -534,9 +534,9 @@ fun readIntentExtras() {
 fun loadFlashCard() {
     // Nothing is requested when the network check returns false.
     if (NetworkChecker.checkNetworkConnected(
-            context = this,
-            finishOnFailure = true,
-            dataManager = dataManager
+            this,
+            true,
+            dataManager
         )
     ) {
         if (isPreview) {
@@ -547,7 +547,7 @@ fun loadFlashCard() {
                 requestedPage = totalCount + 1
                 // The card list is requested only after flashCardResponse is assigned, because
                 // showFlashCards and showLoading read it.
-                presenter.getCardList(materialId) { mPlaceCardlistResponse ->
+                presenter.loadCardList(materialId) { mPlaceCardlistResponse ->
                     applyCardList(mPlaceCardlistResponse)
                     refreshProgress()
                 }
@@ -556,7 +556,7 @@ fun loadFlashCard() {
             presenter.getFlashCard(materialId) {
                 flashCardResponse = it
                 requestedPage = totalCount + 1
-                presenter.getCardList(materialId) { mPlaceCardlistResponse ->
+                presenter.loadCardList(materialId) { mPlaceCardlistResponse ->
                     applyCardList(mPlaceCardlistResponse)
                     refreshProgress()
                 }

@@ -31,6 +31,9 @@ import com.canhub.cropper.options
 import com.canhub.cropper.setGuidelines
 import com.canhub.cropper.setAspectRatio
 import com.canhub.cropper.setFixAspectRatio
+import com.canhub.cropper.setAutoZoomEnabled
+import com.canhub.cropper.setImageSource
+import com.canhub.cropper.setSnapRadius
 import com.talsazo.bki.R
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
 import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog
@@ -849,7 +852,7 @@ class RequestApprovalActivity : BaseMvpActivity(), ObviLinPlainView,
     }
 
     private fun openCategoryPicker() {
-        SelectCategoryActivity.launcher.start(
+        SelectCategoryActivity.launcher.launch(
             this,
             categoryId
         )

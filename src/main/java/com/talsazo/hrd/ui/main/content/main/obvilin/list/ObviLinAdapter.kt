@@ -49,6 +49,20 @@ class ObviLinAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         notifyDataSetChanged()
     }
 
+    // The names ObviLinListFragment2 calls.
+    fun updateMaterials(materials: ArrayList<ObviLin?>) = updateLearningMaterials(materials)
+
+    fun notifyLoadingItem(position: Int) = notifyItemInserted(position)
+
+    @Suppress("UNCHECKED_CAST")
+    fun setTagMaterials(context: Context, dataManager: DataManager, materials: ArrayList<ObviLin?>, totalCount: Int, hasFilter: Boolean,
+                        type: String, materialsContent: ArrayList<ObviLin>, learningContent: LearningContent) =
+        setup(context, dataManager, materials, totalCount, hasFilter, type, materialsContent as ArrayList<ObviLin?>, learningContent)
+
+    fun setMaterials(context: Context, dataManager: DataManager, materials: ArrayList<ObviLin?>, totalCount: Int, hasFilter: Boolean,
+                     type: String, isConiclexMode: Boolean) =
+        setupSimple(context, dataManager, materials, totalCount, hasFilter, type, isConiclexMode)
+
     fun setActivity(activity: Activity) {
         // No reference to the activity is kept.
     }

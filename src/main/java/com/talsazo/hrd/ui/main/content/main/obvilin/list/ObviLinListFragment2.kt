@@ -314,11 +314,11 @@ class ObviLinListFragment2 : BaseFragment(), ObviLinListView,
 
     override fun onFilter() {
         NewFilterActivity.startForResult(
-            requestCode = 0,
-            context = hostActivity,
-            targetFragment = this,
-            filters = filters,
-            filterSelection = filterParams,
+            activityType = 0,
+            activity = hostActivity,
+            fragment = this,
+            mFilterList = filters,
+            filterData = filterParams,
             contentTypes = contentTypes
         )
     }
@@ -518,9 +518,9 @@ class ObviLinListFragment2 : BaseFragment(), ObviLinListView,
         }
 
         adapter.setListeners(
-            materialListener = this,
-            contentListener = this,
-            filterListener = this
+            this,
+            this,
+            this
         )
     }
 
@@ -597,13 +597,13 @@ class ObviLinListFragment2 : BaseFragment(), ObviLinListView,
             R.id.menu_filter -> {
                 skipNextResume = true
                 NewFilterActivity.startForResult(
-                    requestCode = 99,
-                    context = hostActivity,
-                    targetFragment = this,
-                    filters = filters,
-                    filterSelection = filterParams,
+                    activityType = 99,
+                    activity = hostActivity,
+                    fragment = this,
+                    mFilterList = filters,
+                    filterData = filterParams,
                     contentTypes = contentTypes,
-                    filterCategories = filterCategories
+                    categories = filterCategories
                 )
             }
         }

@@ -361,6 +361,31 @@ class ObviLinListPresenter internal constructor(mDataManager: DataManager) : Bas
         return mDataManager
     }
 
+    // The names ObviLinListFragment2 calls: the content type goes in the sortBy position and the
+    // page in the filter position, as loadFilters passes them on.
+    fun initialize() = setDataManager()
+
+    fun loadFilters() = loadData()
+
+    fun getLearningMaterials(type: String, id: Int, contentTypeID: Int, page: Int, option: HashMap<String, Any>, title: String) =
+        loadFilters(type, id, contentTypeID, page, option, title)
+
+    fun getContentProgramMaterials(id: Int, contentTypeID: Int, page: Int, option: HashMap<String, Any>) =
+        loadContentProgramContentType(id, contentTypeID, page, option)
+
+    fun getContentProviderMaterials(id: Int, contentTypeID: Int, page: Int) = loadContentProviderContentType(id, contentTypeID, page)
+
+    fun getInstructorMaterials(id: Int, contentTypeID: Int, page: Int) = loadInstructorContentType(id, contentTypeID, page)
+
+    fun getCategoryMaterials(id: Int, contentTypeID: Int, page: Int, option: HashMap<String, Any>) =
+        loadCategoryContentType(id, contentTypeID, page, option)
+
+    fun getConiclexMaterials(page: Int, option: HashMap<String, Any>) = loadObviLinList(page, option)
+
+    @Suppress("UNCHECKED_CAST")
+    fun getTagMaterials(page: Int, option: HashMap<String, Any?>, title: String) =
+        loadObviLinTagList(page, option as HashMap<String, Any>, title)
+
     /**
      * The constructor parameter is copied into the non-null field here, so mDataManager is set
      * before any load method can run.

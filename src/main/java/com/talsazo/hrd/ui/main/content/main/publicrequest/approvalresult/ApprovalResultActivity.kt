@@ -68,7 +68,7 @@ class ApprovalResultActivity : BaseMvpActivity(), PublicRequestView, ApprovalRes
     private var page = 1
     private var type = 0
     private var publicRequestId = 0
-    private val approvers = arrayListOf<Profile>()
+    private val approvers = arrayListOf<Profile?>()
 
     @Inject
     lateinit var presenter: PublicRequestPresenter
@@ -296,7 +296,7 @@ class ApprovalResultActivity : BaseMvpActivity(), PublicRequestView, ApprovalRes
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onRequestFormClick(locationId: Int, parentId: Int, level: Int) {
+    override fun openRequestForm(locationId: Int, parentId: Int, level: Int) {
         presenter.loadFilteredLocations(locationId, parentId, level)
     }
 
@@ -306,7 +306,7 @@ class ApprovalResultActivity : BaseMvpActivity(), PublicRequestView, ApprovalRes
      */
     override fun openMaterial(target: Int) {
         if (target == 1) {
-            ObviLinDetailActivity.launchFromFragment(this, publicRequest.content?.id ?: 0, publicRequest.content?.content_type?.code ?: "", 1)
+            ObviLinDetailActivity.start(this, publicRequest.content?.id ?: 0, publicRequest.content?.content_type?.code ?: "", 1)
         } else {
             val dict = dataManager.getDict("my_material")
             setupToolbar(toolBar, dict, dataManager)
@@ -317,7 +317,7 @@ class ApprovalResultActivity : BaseMvpActivity(), PublicRequestView, ApprovalRes
         }
     }
 
-    override fun openRequestForm(contentRequestId: Int, requestFormId: Int, sectionId: Int, mLocationDomestic: ArrayList<Location>, mLocationOverseas: ArrayList<Location>) {
+    fun openRequestForm(contentRequestId: Int, requestFormId: Int, sectionId: Int, mLocationDomestic: ArrayList<Location>, mLocationOverseas: ArrayList<Location>) {
         RequestFormActivity.start(this, contentRequestId, requestFormId, sectionId, mLocationDomestic, mLocationOverseas)
     }
 

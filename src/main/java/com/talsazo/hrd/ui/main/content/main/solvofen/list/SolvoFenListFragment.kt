@@ -85,6 +85,9 @@ class SolvoFenListFragment : BaseFragment(), SolvoFenListView,OnItemClickListene
     private var subCategories = arrayListOf<SubCategory>()
     private var filterData : HashMap<String, Any?> = hashMapOf()
     private var filterCategory: HashMap<String,String> = hashMapOf()
+    private var isCurrentFragmentVisible: Boolean
+        get() = visibleFlag
+        set(value) { visibleFlag = value }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -217,7 +220,7 @@ class SolvoFenListFragment : BaseFragment(), SolvoFenListView,OnItemClickListene
     }
 
     private fun scrollToLastItem() {
-        adapter.scrollToPosition(publicLearnings.size - 1)
+        adapter.notifyItemInserted(publicLearnings.size - 1)
     }
 
 
@@ -278,7 +281,7 @@ class SolvoFenListFragment : BaseFragment(), SolvoFenListView,OnItemClickListene
     }
 
     override fun onItemClick(mSolvoFen: SolvoFen) {
-        SolvoFenActivity.open(hostActivity, mSolvoFen.id)
+        SolvoFenActivity.start(hostActivity, mSolvoFen.id)
     }
 
 

@@ -14,4 +14,6 @@ public interface SolvoFenListView extends MvpView{
     void loadData();
 
     void showList(BaseResponseList baseResponseList);
+
+    void showLoadingState();
 }

@@ -128,7 +128,7 @@ class EnrollFormActivity : BaseMvpActivity(), FormView, SectionFormFragment.Answ
     override fun onError(error: Throwable) {
         // A null message becomes the text "null" here and in the toast.
         Logger.log(error.message.toString())
-        showToast(error.message.toString())
+        showToast2(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
 
@@ -187,7 +187,7 @@ class EnrollFormActivity : BaseMvpActivity(), FormView, SectionFormFragment.Answ
                 )
         } else {
             ObviLinDetailActivity
-                .launchFromFragment(
+                .start(
                     this,
                     contentId,
                     contentType,
@@ -411,10 +411,10 @@ class EnrollFormActivity : BaseMvpActivity(), FormView, SectionFormFragment.Answ
         presenter.onPrimaryButtonClicked(findViewById(ViewIds.btnNext))
     }
 
-    override fun putAnswer(key: String, answer: Any?) {
+    override fun putAnswer(key: String?, answer: Any?) {
         // A null answer keeps the key but still counts as unanswered when the next button state is
         // checked.
-        formAnswers[key] = answer
+        formAnswers[key!!] = answer
         val iter = formAnswers.keys.iterator()
         while (iter.hasNext()) {
             val key = iter.next()

@@ -179,7 +179,7 @@ class SurveyFormActivity : BaseMvpActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         getActivityComponent().inject(this)
-        presenter.onAttach(this)
+        presenter.attachView(this)
         // Set at start, so leaving by back or close also returns RESULT_OK to the caller.
         setResult(Activity.RESULT_OK)
         readIntentExtras()
@@ -193,7 +193,7 @@ class SurveyFormActivity : BaseMvpActivity(),
 
     override fun setupToolbar() {
         val toolbar = findViewById<Toolbar>(R.id.toolBar)
-        initToolbar(toolbar, "", dataManager)
+        setupToolbar(toolbar, "", dataManager)
     }
 
     override fun showLoading() {
@@ -226,7 +226,7 @@ class SurveyFormActivity : BaseMvpActivity(),
         finish()
     }
 
-    override fun onCloseClicked() {
+    override fun onDismiss() {
         finish()
     }
 
@@ -270,23 +270,23 @@ class SurveyFormActivity : BaseMvpActivity(),
             // is requested and the sections never load.
             when (contentType) {
                 "public_learning.publicrequest" -> {
-                    presenter.loadPublicRequestSurvey(contentId, surveyId)
+                    presenter.loadPublicRequestSectionList(contentId, surveyId)
                 }
                 "event.event" -> {
                     // A learningPathId of 0 means the event is outside a learning path.
                     // fromSchedule is only consulted inside one.
                     if (learningPathId != 0) {
                         if (fromSchedule) {
-                            presenter.loadLearningPathScheduleEventSurvey(contentId, surveyId, slotId, learningPathId, learningPathSectionId)
+                            presenter.loadLearningPathClassesSlotSurvey(contentId, surveyId, slotId, learningPathId, learningPathSectionId)
                         } else {
-                            presenter.loadLearningPathEventSurvey(contentId, learningPathId, learningPathSectionId, learningPathType, surveyId)
+                            presenter.loadEventSurveySectionList(contentId, learningPathId, learningPathSectionId, learningPathType, surveyId)
                         }
                     } else {
-                        presenter.loadEventSurvey(contentId, surveyId, slotId)
+                        presenter.loadClassesSlotSurveySection(contentId, surveyId, slotId)
                     }
                 }
                 "onboard.onboard" -> {
-                    presenter.loadOnboardSurvey(contentId, slotId, surveyId)
+                    presenter.loadOnboardSurveySectionList(contentId, slotId, surveyId)
                 }
                 "course.course" -> {
                     // learningPathId takes precedence over onboardId, and courseSectionId only
@@ -305,25 +305,25 @@ class SurveyFormActivity : BaseMvpActivity(),
                                 if (courseSectionId != 0) {
                                     presenter.loadOnboardCourseSectionSurvey(onboardId, onboardSectionId, contentId, courseSectionId, slotId, surveyId)
                                 } else {
-                                    presenter.loadOnboardCourseSurvey(onboardId, onboardSectionId, contentId, slotId, surveyId)
+                                    presenter.loadOnboardCourseSurveySection(onboardId, onboardSectionId, contentId, slotId, surveyId)
                                 }
                             } else {
-                                presenter.loadCourseSectionSurvey(contentId, courseSectionId, slotId, surveyId)
+                                presenter.loadCourseSectionSurveyDetail(contentId, courseSectionId, slotId, surveyId)
                             }
                         }
                     } else {
-                        presenter.loadCourseSurvey(contentId, slotId, surveyId)
+                        presenter.loadCourseSurveyDetailSection(contentId, slotId, surveyId)
                     }
                 }
                 "learning_path.learningpath" -> {
                     if (contentSectionId != 0) {
-                        presenter.loadLearningPathSectionSurvey(contentId, contentSectionId, learningPathType, slotId, surveyId)
+                        presenter.loadSurveySectionList(contentId, contentSectionId, learningPathType, slotId, surveyId)
                     } else {
-                        presenter.loadLearningPathSurvey(contentId, learningPathType, slotId, surveyId)
+                        presenter.loadSurveySectionListByPath(contentId, learningPathType, slotId, surveyId)
                     }
                 }
                 "survey.survey" -> {
-                    presenter.loadStandaloneSurvey(surveyId)
+                    presenter.loadCourseSurveySection(surveyId)
                 }
             }
         }
@@ -333,7 +333,7 @@ class SurveyFormActivity : BaseMvpActivity(),
         if (NetworkChecker.checkNetworkConnected(this, true, dataManager)) {
             when (contentType) {
                 "public_learning.publicrequest" -> {
-                    presenter.submitPublicRequestSurvey(contentId, surveyId, answers)
+                    presenter.submitPublicRequestSurveyAnswers(contentId, surveyId, answers)
                 }
                 "event.event" -> {
                     if (learningPathId != 0) {
@@ -341,7 +341,7 @@ class SurveyFormActivity : BaseMvpActivity(),
                             // The schedule case reuses the plain event call with the flag true and
                             // the learning path ids. The non-learning-path case passes false, 0,
                             // 0.
-                            presenter.submitEventSurvey(
+                            presenter.submitClassesSlotSurveyAnswers(
                                 contentId,
                                 surveyId,
                                 slotId,
@@ -351,14 +351,14 @@ class SurveyFormActivity : BaseMvpActivity(),
                                 learningPathSectionId
                             )
                         } else {
-                            presenter.submitLearningPathEventSurvey(contentId, learningPathId, learningPathSectionId, learningPathType, slotId, surveyId, answers)
+                            presenter.submitEventSurveyAnswers(contentId, learningPathId, learningPathSectionId, learningPathType, slotId, surveyId, answers)
                         }
                     } else {
-                        presenter.submitEventSurvey(contentId, surveyId, slotId, answers, false, 0, 0)
+                        presenter.submitClassesSlotSurveyAnswers(contentId, surveyId, slotId, answers, false, 0, 0)
                     }
                 }
                 "onboard.onboard" -> {
-                    presenter.submitOnboardSurvey(contentId, slotId, surveyId, answers)
+                    presenter.submitOnboardSurveyAnswers(contentId, slotId, surveyId, answers)
                 }
                 "course.course" -> {
                     // This routing must stay the same as in requestSurvey, so an answer is sent to
@@ -366,34 +366,34 @@ class SurveyFormActivity : BaseMvpActivity(),
                     if (onboardId != 0 || learningPathId != 0 || courseSectionId != 0) {
                         if (learningPathId != 0) {
                             if (courseSectionId != 0) {
-                                presenter.submitLearningPathCourseSectionSurvey(learningPathId, learningPathSectionId, learningPathType, contentId, courseSectionId, slotId, surveyId, answers)
+                                presenter.submitCourseSectionSurvey(learningPathId, learningPathSectionId, learningPathType, contentId, courseSectionId, slotId, surveyId, answers)
                             } else {
-                                presenter.submitLearningPathCourseSurvey(learningPathId, learningPathSectionId, learningPathType, contentId, slotId, surveyId, answers)
+                                presenter.submitLearningPathAnswers(learningPathId, learningPathSectionId, learningPathType, contentId, slotId, surveyId, answers)
                             }
                         } else {
                             if (onboardId != 0) {
                                 if (courseSectionId != 0) {
-                                    presenter.submitOnboardCourseSectionSurvey(onboardId, onboardSectionId, contentId, courseSectionId, slotId, surveyId, answers)
+                                    presenter.submitOnboardCourseSectionSurveyAnswers(onboardId, onboardSectionId, contentId, courseSectionId, slotId, surveyId, answers)
                                 } else {
                                     presenter.submitOnboardCourseSurvey(onboardId, onboardSectionId, contentId, slotId, surveyId, answers)
                                 }
                             } else {
-                                presenter.submitCourseSectionSurvey(contentId, courseSectionId, slotId, surveyId, answers)
+                                presenter.submitCourseSurveyDetailAnswers(contentId, courseSectionId, slotId, surveyId, answers)
                             }
                         }
                     } else {
-                        presenter.submitCourseSurvey(contentId, slotId, surveyId, answers)
+                        presenter.submitCourseSurveyAnswers(contentId, slotId, surveyId, answers)
                     }
                 }
                 "learning_path.learningpath" -> {
                     if (contentSectionId != 0) {
-                        presenter.submitLearningPathSectionSurvey(contentId, contentSectionId, learningPathType, slotId, surveyId, answers)
+                        presenter.submitSurveyLearningPathAnswers(contentId, contentSectionId, learningPathType, slotId, surveyId, answers)
                     } else {
-                        presenter.submitLearningPathSurvey(contentId, learningPathType, slotId, surveyId, answers)
+                        presenter.submitLearningPathSurveyAnswers(contentId, learningPathType, slotId, surveyId, answers)
                     }
                 }
                 "survey.survey" -> {
-                    presenter.submitStandaloneSurvey(surveyId, answers)
+                    presenter.submitSurveyAnswers(surveyId, answers)
                 }
             }
         }

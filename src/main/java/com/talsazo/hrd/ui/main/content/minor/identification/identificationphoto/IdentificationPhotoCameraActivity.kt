@@ -30,7 +30,7 @@ import com.talsazo.bki.R
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
 import com.talsazo.hrd.custom.dialog.custom.CameraPermissionDialog
 import com.talsazo.hrd.custom.dialog.custom.LoadingDialog
-import com.talsazo.hrd.custom.dialog.custom.MessageDialog
+import com.talsazo.hrd.custom.dialog.custom.AlertDialog as MessageDialog
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.request.UploadPhotoIdentificationRequest
@@ -40,7 +40,7 @@ import com.talsazo.hrd.data.model.response.success.identification.IdentifyStatus
 import com.talsazo.hrd.data.model.response.success.identification.SendValidateStatus
 import com.talsazo.hrd.data.model.response.success.identification.SendValidateStatusPhoto
 import com.talsazo.hrd.data.remote.ServiceResult
-import com.talsazo.hrd.util.CameraPermissionChecker
+import com.talsazo.hrd.util.PermissionChecker as CameraPermissionChecker
 import com.talsazo.hrd.util.ConfirmTimerHelper
 import com.talsazo.hrd.util.ImageEncoder
 import com.talsazo.hrd.util.NetworkChecker
@@ -72,7 +72,7 @@ class IdentificationPhotoCameraActivity : BaseMvpActivity(), IdentificationPhoto
      */
     var needsStatusSend = false
     private var imageKey = ""
-    private lateinit var mDataManager: DataManager
+    lateinit var mDataManager: DataManager
     private var countDownTimer: CountDownTimer? = null
     private lateinit var cameraProviderFuture: ListenableFuture<ProcessCameraProvider>
     private var imageCapture: ImageCapture? = null
@@ -112,7 +112,7 @@ class IdentificationPhotoCameraActivity : BaseMvpActivity(), IdentificationPhoto
     private var skipResume = true
     private lateinit var dialogProgressCustom: LoadingDialog
     var capturedBitmap: Bitmap? = null
-    var probability = 0f
+    var eyeOpenValue = 0f
 
     /**
      * All launchers use request code 999, and their extra keys must match readIntentExtras. Only
@@ -1151,7 +1151,7 @@ class IdentificationPhotoCameraActivity : BaseMvpActivity(), IdentificationPhoto
         findViewById<LinearLayout>(R.id.llContent).visibility = View.GONE
         findViewById<ConstraintLayout>(R.id.clSuccess).visibility = View.VISIBLE
         findViewById<TextViewCustom>(R.id.tvSuccessMessage).text = mDataManager.getDict("save_success_popup")
-        ConfirmTimerHelper.startTimer(
+        ConfirmTimerHelper.startConfirmTimer(
             this, mDataManager,
             findViewById<ConstraintLayout>(R.id.btnConfirmProgress2),
             findViewById<TextViewCustom>(R.id.tvConfirmBtn2),
@@ -1179,7 +1179,7 @@ class IdentificationPhotoCameraActivity : BaseMvpActivity(), IdentificationPhoto
         // camera screen's timer.
         if (type == 2) {
             if (captureStep == 4) {
-                ConfirmTimerHelper.startTimer(
+                ConfirmTimerHelper.startConfirmTimer(
                     this, mDataManager,
                     findViewById<ConstraintLayout>(R.id.btnConfirmProgress2),
                     findViewById<TextViewCustom>(R.id.tvConfirmBtn2),
@@ -1187,7 +1187,7 @@ class IdentificationPhotoCameraActivity : BaseMvpActivity(), IdentificationPhoto
                     3, 3, type, belongIn, this)
             } else {
                 // duration_left is rounded up, so 12.3 becomes 13 seconds. A null value throws.
-                ConfirmTimerHelper.startTimer(
+                ConfirmTimerHelper.startConfirmTimer(
                     this, mDataManager,
                     findViewById<ConstraintLayout>(R.id.btnConfirmProgress),
                     findViewById<TextViewCustom>(R.id.tvConfirmBtn),
@@ -1195,7 +1195,7 @@ class IdentificationPhotoCameraActivity : BaseMvpActivity(), IdentificationPhoto
                     Math.ceil(checkpoint?.duration_left!!).toInt(), 2, type, belongIn, this)
             }
         } else if (captureStep == 4) {
-            ConfirmTimerHelper.startTimer(
+            ConfirmTimerHelper.startConfirmTimer(
                 this, mDataManager,
                 findViewById<ConstraintLayout>(R.id.btnConfirmProgress2),
                 findViewById<TextViewCustom>(R.id.tvConfirmBtn2),
@@ -1204,7 +1204,7 @@ class IdentificationPhotoCameraActivity : BaseMvpActivity(), IdentificationPhoto
         } else {
             // The login flow resumes from countdownSeconds: either 300 or the time saved in
             // submitPhoto.
-            ConfirmTimerHelper.startTimer(
+            ConfirmTimerHelper.startConfirmTimer(
                 this, mDataManager,
                 findViewById<ConstraintLayout>(R.id.btnConfirmProgress),
                 findViewById<TextViewCustom>(R.id.tvConfirmBtn),
@@ -1214,7 +1214,7 @@ class IdentificationPhotoCameraActivity : BaseMvpActivity(), IdentificationPhoto
     }
 
     fun resetConfirmTimer() {
-        ConfirmTimerHelper.stopTimer()
+        ConfirmTimerHelper.cancelConfirmTimer()
         ConfirmTimerHelper.setConfirmButtonState(
             false, mDataManager,
             findViewById<ConstraintLayout>(R.id.btnConfirmProgress),
@@ -1373,7 +1373,7 @@ class IdentificationPhotoCameraActivity : BaseMvpActivity(), IdentificationPhoto
         val probEyeOpens = LivenessDetector.joinValues()
         val bd = Bundle()
         bd.putString("prob_eye_opens", probEyeOpens)
-        firebaseAnalytics.logEvent("face_detection", bd)
+        mFirebaseAnalytics.logEvent("face_detection", bd)
     }
 
     fun onHandleUri(uri: Uri) {

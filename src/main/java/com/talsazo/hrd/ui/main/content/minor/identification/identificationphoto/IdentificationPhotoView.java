@@ -20,4 +20,6 @@ public interface IdentificationPhotoView extends MvpView{
     void showCheckpointFailure(Checkpoint checkpoint, IdentifyStatus nextStatus);
 
     void showIdentification(IdentificationManagement identificationManagement);
+
+    default void showAutoLogoutDialog() {}
 }

@@ -25,7 +25,8 @@ object LivenessDetector {
         fun onHintHidden(show: Boolean)
         fun onCaptureReady()
         fun onReset()
-        fun onLoadingChanged(loading: Boolean)
+        fun changedWarningPanel(hasOtherPeople: Boolean)
+        fun onLoadingChanged(loading: Boolean) = changedWarningPanel(loading)
     }
 
     private var listener: Listener? = null
@@ -37,6 +38,13 @@ object LivenessDetector {
     fun setLoading(loading: Boolean) {
         listener?.onLoadingChanged(loading)
     }
+
+    // The names the camera screen reports its detections under.
+    fun setObjectDetected(detected: Boolean) = setHintShown(detected)
+    fun setMultipleFaces(multiple: Boolean) = setLoading(multiple)
+    fun setFaceInFrame(inFrame: Boolean) = setProgressVisible(inFrame)
+    fun onNoFace() = notifyMatched()
+    fun addEyeOpenProbability(value: Float) = onValueChanged(value)
 
     fun setHintShown(show: Boolean) {
         listener?.onHintShown(show)

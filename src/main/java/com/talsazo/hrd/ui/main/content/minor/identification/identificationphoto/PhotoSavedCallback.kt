@@ -106,7 +106,7 @@ class PhotoSavedCallback(
             activity.findViewById<TextViewCustom>(ViewIds.tvConfirmBtn),
             activity.findViewById<ProgressBar>(ViewIds.progressBar))
 
-        activity.showProgress2()
+        activity.hideProgress()
         activity.findViewById<PreviewView>(ViewIds.vfPreview).visibility = View.GONE
         activity.findViewById<ImageView>(ViewIds.ivFaceBackground).visibility = View.GONE
         activity.findViewById<ImageView>(ViewIds.ivMask).visibility = View.GONE
@@ -121,7 +121,7 @@ class PhotoSavedCallback(
         activity.findViewById<LinearLayout>(ViewIds.linearLayout26).visibility = View.VISIBLE
         activity.findViewById<TextViewCustom>(ViewIds.tv_result_hint).visibility = View.VISIBLE
         activity.findViewById<ImageView>(ViewIds.ivFaceFinal).setImageBitmap(activity.capturedBitmap)
-        activity.updateHintText()
+        activity.updateConfirmButton()
     }
 
 

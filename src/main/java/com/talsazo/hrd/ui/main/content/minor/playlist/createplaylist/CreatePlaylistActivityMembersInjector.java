@@ -1,18 +1,18 @@
 package com.talsazo.hrd.ui.main.content.minor.playlist.createplaylist;
 
 /**
- * injectFragmentListener sets accountAdapter and injectListener sets templateAdapter, so the two
- * calls are not interchangeable.
+ * injectFragmentListener sets playlistSelectAccountToShareAdapter and injectListener sets
+ * playlistTemplateAdapter, so the two calls are not interchangeable.
  */
 public final class CreatePlaylistActivityMembersInjector {
   public static void injectFragmentListener(CreatePlaylistActivity instance,
       PlaylistAccountAdapter presenter) {
-    instance.accountAdapter = presenter;
+    instance.playlistSelectAccountToShareAdapter = presenter;
   }
 
   public static void injectListener(CreatePlaylistActivity instance,
       PlaylistTemplateAdapter presenter) {
-    instance.templateAdapter = presenter;
+    instance.playlistTemplateAdapter = presenter;
   }
 
   public static void injectPresenter(CreatePlaylistActivity instance,

@@ -238,10 +238,10 @@ class PlaylistListFragment :
 
     fun bindButtons() {
         BtnAddNewPlaylistBottom.setOnSingleClickListener {
-            PlaylistMenuDialog(hostActivity, dataManager, this, PlaylistMenuDialog.createMenuItems()).showDialog()
+            PlaylistMenuDialog(hostActivity, dataManager, this, PlaylistMenuDialog.getPlaylistMenuItems()).show()
         }
         BtnAddNewPlaylist.setOnSingleClickListener {
-            PlaylistMenuDialog(hostActivity, dataManager, this, PlaylistMenuDialog.createMenuItems()).showDialog()
+            PlaylistMenuDialog(hostActivity, dataManager, this, PlaylistMenuDialog.getPlaylistMenuItems()).show()
         }
         editTextSearch.setOnEditorActionListener { view: TextView, i: Int, keyEvent: KeyEvent? -> onSearchSubmit(view, i, keyEvent) }
         btnFilter.setOnClickListener { openFilterDialog(it) }
@@ -348,11 +348,11 @@ class PlaylistListFragment :
     }
 
     private fun showMyPlaylistInfo(it: View) {
-        PlaylistRoleDialog(requireContext()).show("What is My Playlist", dataManager.getDict("close"), description = dataManager.getDict("my_playlist_desc"))
+        PlaylistRoleDialog(requireContext()).show("What is My Playlist", dataManager.getDict("close"), contentFallback = dataManager.getDict("my_playlist_desc"))
     }
 
     private fun showOthersPlaylistInfo(it: View) {
-        PlaylistRoleDialog(requireContext()).show("What is Playlist created for others", dataManager.getDict("close"), description = dataManager.getDict("playlist_for_others_desc"))
+        PlaylistRoleDialog(requireContext()).show("What is Playlist created for others", dataManager.getDict("close"), contentFallback = dataManager.getDict("playlist_for_others_desc"))
     }
 
     private fun openFilterDialog(view: View) {

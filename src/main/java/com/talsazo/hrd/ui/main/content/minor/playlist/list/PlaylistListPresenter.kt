@@ -15,7 +15,7 @@ class PlaylistListPresenter(private val mDataManager: DataManager) : BasePresent
     }
 
 
-    fun loadExplorePlaylists(page: Int, filter: HashMap<String, Any>) {
+    fun loadExplorePlaylists(page: Int, filter: HashMap<String, Any?>) {
         // This writes into the caller's map, so the default "latest" ordering stays in it for
         // later calls.
         if (!filter.containsKey("ordering")) {
@@ -32,7 +32,7 @@ class PlaylistListPresenter(private val mDataManager: DataManager) : BasePresent
             .i({ handleExploreResponse(this, it) }, { handleExploreError(this, it) }))
     }
 
-    fun loadPlaylists(forOthers: Boolean, page: Int, query: String, filter: HashMap<String, Any>) {
+    fun loadPlaylists(forOthers: Boolean, page: Int, query: String?, filter: HashMap<String, Any?>) {
         // The key is removed rather than set to false because the same map may be passed again. A
         // true left over from an earlier call would otherwise stick.
         if (forOthers) {

@@ -105,6 +105,7 @@ class SelectClassInClassProgramPlaylistActivity : BaseMvpActivity(), ProgramPlay
     private val classList = ArrayList<Classes?>()
     private var selectedClass: Classes? = null
     private var selectedClassId = 0
+    private var isDataLoaded = false
 
     // ─── Lifecycle ──────────────────────────────────────────────────────────
 

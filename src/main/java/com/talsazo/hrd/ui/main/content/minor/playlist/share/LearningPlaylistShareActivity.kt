@@ -152,7 +152,7 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), LearningPlaylistShareVi
     // ── Binding init ─────────────────────────────
     private fun initBinding() {
         binding = LearningPlaylistShareBinding.inflate(layoutInflater)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         setContentView(binding.root)
     }
 
@@ -175,18 +175,18 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), LearningPlaylistShareVi
         findViewById<TextViewCustom>(R.id.btnBottom).setOnClickListener { onSaveClicked() }                                                 // Confirm
         findViewById<TextViewCustom>(R.id.addPositionButton).setOnClickListener { onAddClicked() }                                                   // Add
 
-        suggestionAdapter.setOnAccountClick { suggestion -> // On suggestion click
+        suggestionAdapter.onAccountClick = { suggestion -> // On suggestion click
             findViewById<EditTextCustom>(R.id.edtSearchSuggestionAccount).text.clear()                          // Clear search input text and reset focus to hide keyboard
             findViewById<EditTextCustom>(R.id.edtSearchSuggestionAccount).clearFocus()
             searchText = null
             // The picked account moves from the suggestions to the pending list, so the same
             // account never sits in both.
             viewModel.suggestions.remove(suggestion)                              // Remove suggestion
-            suggestionAdapter.setItems(viewModel.suggestions)
+            suggestionAdapter.submitList(viewModel.suggestions)
             suggestionAdapter.notifyDataSetChanged()
 
             viewModel.pendingAdds.add(suggestion)                                  // Add to selected account
-            selectedAccountAdapter.setItems(viewModel.pendingAdds)
+            selectedAccountAdapter.submitList(viewModel.pendingAdds)
             selectedAccountAdapter.notifyDataSetChanged()
 
             // The hint is shown only while no account is pending, because the selected chips fill
@@ -194,30 +194,30 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), LearningPlaylistShareVi
             if (viewModel.pendingAdds.isEmpty()) findViewById<EditTextCustom>(R.id.edtSearchSuggestionAccount).hint =
                 collaboratorHint() else findViewById<EditTextCustom>(R.id.edtSearchSuggestionAccount).hint =
                 null                         // Default hint only while nothing is selected
-            binding.emptyViewAccountSuggestion.show()
+            binding.emptyView.show()
             KeyboardUtil.hideKeyboard(this, findViewById<EditTextCustom>(R.id.edtSearchSuggestionAccount)) // Make sure to hide keyboard
             findViewById<TextViewCustom>(R.id.addPositionButton).alpha = 1F           // Enable add button
             findViewById<TextViewCustom>(R.id.addPositionButton).isClickable = true
         }
 
-        collaborateAdapter.setOnItemClick { item ->
+        collaborateAdapter.onItemClick = { item ->
             viewModel.selectedCollaborate = item
             // The owner is offered only the admin roles, never "recommender".
             if (item.account?.id == viewModel.owner?.id) adminRoleDialog.show() else allRoleDialog.show() // Change role for existing items
         }
-        collaborateAdapter.setOnRemoveClick { item ->
+        collaborateAdapter.onRemoveClick = { item ->
             if (item.collaborateId == null) viewModel.suggestions.add(item)  // Add to suggestion if not existing
             else viewModel.deletedCollaborateIds.add(item.collaborateId) // Add deleted account to delete if existing
             viewModel.collaborators.remove(item)                               // Remove selected item
-            collaborateAdapter.setItems(viewModel.collaborators)
+            collaborateAdapter.submitList(viewModel.collaborators)
             collaborateAdapter.notifyDataSetChanged()
             // Reloads page 1 so the suggestion list matches the changed collaborator list.
             resetSuggestions()                        // Reload suggestions
         }
-        selectedAccountAdapter.setOnItemSelected { item ->
+        selectedAccountAdapter.onItemSelected = { item ->
             viewModel.pendingAdds.remove(item)                               // Remove from selected account
             viewModel.suggestions.add(item)                                  // Add to suggestion list
-            selectedAccountAdapter.setItems(viewModel.pendingAdds)
+            selectedAccountAdapter.submitList(viewModel.pendingAdds)
             selectedAccountAdapter.notifyDataSetChanged()
             // Keeps the current search text so the reload below stays filtered by what is typed.
             searchText = findViewById<EditTextCustom>(R.id.edtSearchSuggestionAccount).text.toString()
@@ -274,7 +274,7 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), LearningPlaylistShareVi
                         PlaylistPermissionUtil.roleDictToCode( viewModel.currentRole, dataManager)
                     )
                 )
-            collaborateAdapter.setItems(viewModel.collaborators)
+            collaborateAdapter.submitList(viewModel.collaborators)
             collaborateAdapter.notifyDataSetChanged()
             // Pending accounts become collaborators, so the pending list is emptied once they are
             // added.
@@ -283,7 +283,7 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), LearningPlaylistShareVi
         }
         findViewById<EditTextCustom>(R.id.edtSearchSuggestionAccount).hint =
             collaboratorHint()       // Reset input text hint to default value
-        if (selectedAccountAdapter.items.isEmpty()) {                                                                          // Reset add button state
+        if (selectedAccountAdapter.currentList.isEmpty()) {                                                                          // Reset add button state
             findViewById<TextViewCustom>(R.id.addPositionButton).alpha = .5f
             findViewById<TextViewCustom>(R.id.addPositionButton).isClickable = false
         }
@@ -309,8 +309,8 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), LearningPlaylistShareVi
         binding.collaborateRecyclerView.adapter = collaborateAdapter
 
         val linearLayoutManager = LinearLayoutManager(this)
-        binding.rvAccountSuggestionList.layoutManager = linearLayoutManager
-        binding.rvAccountSuggestionList.attach(linearLayoutManager) { itemCount, lastVisiblePosition ->
+        binding.suggestionRecyclerView.layoutManager = linearLayoutManager
+        binding.suggestionRecyclerView.attach(linearLayoutManager) { itemCount, lastVisiblePosition ->
             if (!loadingMore && itemCount <= lastVisiblePosition + 1 && itemCount != 0 && lastVisiblePosition != -1) {
                 nextPageId?.let {
                     loadMoreSuggestions()
@@ -320,7 +320,7 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), LearningPlaylistShareVi
                 }
             }
         }
-        binding.rvAccountSuggestionList.adapter = suggestionAdapter
+        binding.suggestionRecyclerView.adapter = suggestionAdapter
 
         findViewById<LinearLayout>(R.id.llViewActiveTabs).visibility = View.VISIBLE                                                                    // Show cancel button tab
         findViewById<TextViewCustom>(R.id.btnBottom_cancel).visibility = View.VISIBLE
@@ -354,7 +354,7 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), LearningPlaylistShareVi
         // Only reached when nextPageId is non-null (the scroll listener checks it first), so the
         // page to request is the id the server gave for the next page.
         page = nextPageId!!
-        viewModel.suggestions.add(null) // Insert null item as the loading placeholder
+        (viewModel.suggestions as ArrayList<Collaborate?>).add(null) // Insert null item as the loading placeholder
         findViewById<RecyclerView>(R.id.rvViewList).post { refreshSuggestions() }
         // Records the placeholder's index plus one. Example: 20 suggestions, then the null goes in
         // at index 20 and loadingItemPosition becomes 21.
@@ -374,9 +374,9 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), LearningPlaylistShareVi
             // 1. Example: the null at index 20 with 20 new items after it is removed with
             // removeAt(20).
             viewModel.suggestions.removeAt(loadingItemPosition - 1)  // Remove the loading placeholder
-            suggestionAdapter.setItems(viewModel.suggestions)
+            suggestionAdapter.submitList(viewModel.suggestions)
             suggestionAdapter.notifyDataSetChanged()
-            binding.emptyViewAccountSuggestion.hide()
+            binding.emptyView.hide()
             // Clearing loadingMore here is the only thing that lets the scroll listener ask for
             // another page.
             loadingMore = false
@@ -391,7 +391,7 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), LearningPlaylistShareVi
         val index = viewModel.collaborators.indexOfFirst { it.account.id == id }
         if (index != -1) {
             viewModel.collaborators[index].groupString = viewModel.selectedCollaborate?.groupString
-            collaborateAdapter.setItems(viewModel.collaborators)
+            collaborateAdapter.submitList(viewModel.collaborators)
             collaborateAdapter.notifyDataSetChanged()
         }
     }
@@ -490,7 +490,7 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), LearningPlaylistShareVi
         // Page 1 replaces the shown list. Later pages were appended behind a loading placeholder,
         // which must be taken out.
         if (page == 1) {
-            suggestionAdapter.setItems(viewModel.suggestions)
+            suggestionAdapter.submitList(viewModel.suggestions)
             suggestionAdapter.notifyDataSetChanged()
         } else removeLoadingItem()
     }
@@ -533,10 +533,10 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), LearningPlaylistShareVi
         viewModel.owner = playlistDetail.owner
         // A null collaborator list keeps the current list.
         playlistDetail.collaborateList?.let { viewModel.collaborators = it }
-        collaborateAdapter.setDataManager(dataManager)
+        collaborateAdapter.dataManager = dataManager
         // 0 is passed when the playlist has no owner.
-        collaborateAdapter.setOwnerId(viewModel.owner?.id ?: 0)
-        collaborateAdapter.setItems(viewModel.collaborators)
+        collaborateAdapter.ownerId = viewModel.owner?.id ?: 0
+        collaborateAdapter.submitList(viewModel.collaborators)
     }
 
     override fun onUpdateSuccess() {

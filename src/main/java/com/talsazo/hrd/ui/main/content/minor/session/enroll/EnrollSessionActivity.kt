@@ -308,13 +308,13 @@ class EnrollSessionActivity : BaseMvpActivity(), ErrorView, CurriculumSessionEve
             }
         }
 
-        adapter2.updateSessions(sessionList)
+        adapter2.setSessions(sessionList)
         updateConfirmButton()
         updateTitle()
     }
 
     fun refreshAdapter() {
-        adapter2.setSessions(this, dataManager, sessionList)
+        adapter2.setData(this, dataManager, sessionList)
         adapter2.setSessionClickListener(this)
     }
 
@@ -365,7 +365,7 @@ class EnrollSessionActivity : BaseMvpActivity(), ErrorView, CurriculumSessionEve
         refreshReservedSessions(true)
     }
 
-    override fun onCancel() {}
+    override fun onConfirm2() {}
 
     /**
      * A capacity of 0 never counts as full. For example, 10 reserved with capacity 10 is full, and

@@ -304,6 +304,7 @@ class SurveyActivity : BaseMvpActivity(), SurveyView,
                             learningPathId, learningPathSectionId,
                             learningPathType, course!!.id)
                     }
+                    else -> {}
                 }
             }
             onboard?.run {
@@ -346,7 +347,7 @@ class SurveyActivity : BaseMvpActivity(), SurveyView,
         learningPathId: Int, learningPathSectionId: Int, learningPathType: Int) {
         // Downloads start only in course mode. In every other mode the click does nothing.
         course?.run {
-            presenterFile.startDownload(
+            presenterFile.setParams(
                 1, contentId, sectionId,
                 onboardId, onboardSectionId,
                 learningPathId, learningPathSectionId, learningPathType)
@@ -399,7 +400,7 @@ class SurveyActivity : BaseMvpActivity(), SurveyView,
         // Only one mode field is non-null after readExtras, so exactly one launch happens. Only
         // the class mode passes through learning-path ids and isFromSchedule.
         classes?.run {
-            SurveyFormActivity.Launcher.start(
+            SurveyFormActivity.Launcher.startForContentSection(
                 this@SurveyActivity,
                 mSurveySlot.content.id,
                 mSurveySlot.section_content_id,
@@ -412,13 +413,13 @@ class SurveyActivity : BaseMvpActivity(), SurveyView,
             // Plain courses use the generic launcher with zero ids. Courses inside an onboard or a
             // learning path carry their parent ids.
             if (contentType == "course.course") {
-                SurveyFormActivity.Launcher.start(
+                SurveyFormActivity.Launcher.startForContentSection(
                     this@SurveyActivity,
                     mSurveySlot.content.id,
                     mSurveySlot.section_content_id, 0, 0, 0,
                     0, 0, "course.course", mSurveySlot.id, false)
             } else {
-                SurveyFormActivity.Launcher.startForCourse(
+                SurveyFormActivity.Launcher.startWithSlot(
                     this@SurveyActivity,
                     mSurveySlot.content.id,
                     mSurveySlot.section_content_id,
@@ -430,7 +431,7 @@ class SurveyActivity : BaseMvpActivity(), SurveyView,
             }
         }
         onboard?.run {
-            SurveyFormActivity.Launcher.start(
+            SurveyFormActivity.Launcher.startForContentSection(
                 this@SurveyActivity,
                 mSurveySlot.content.id,
                 mSurveySlot.section_content_id,
@@ -439,7 +440,7 @@ class SurveyActivity : BaseMvpActivity(), SurveyView,
                 mSurveySlot.id, false)
         }
         learningPath?.run {
-            SurveyFormActivity.Launcher.start(
+            SurveyFormActivity.Launcher.startForContentSection(
                 this@SurveyActivity,
                 mSurveySlot.content.id,
                 mSurveySlot.section_content_id,
@@ -448,7 +449,7 @@ class SurveyActivity : BaseMvpActivity(), SurveyView,
                 mSurveySlot.id, false)
         }
         publicRequest?.run {
-            SurveyFormActivity.Launcher.startForPublicRequest(
+            SurveyFormActivity.Launcher.startForContentSectionNoSlot(
                 this@SurveyActivity,
                 mSurveySlot.content.id,
                 publicRequest!!.content?.id ?: 0,
@@ -539,7 +540,7 @@ class SurveyActivity : BaseMvpActivity(), SurveyView,
         // Only classes and courses have a simple bottom binding. Other modes leave the bar
         // untouched.
         classes?.run {
-            bindClassSimple(
+            bindClassBottom(
                 findViewById<LinearLayout>(ViewIds.layoutBottom),
                 findViewById<TextViewCustom>(ViewIds.tvNameBottom),
                 findViewById<ButtonCustom>(ViewIds.btnBottom),
@@ -549,7 +550,7 @@ class SurveyActivity : BaseMvpActivity(), SurveyView,
         }
 
         course?.run {
-            bindCourseSimple(
+            bindCourseBottom(
                 findViewById<LinearLayout>(ViewIds.layoutBottom),
                 findViewById<TextViewCustom>(ViewIds.tvNameBottom),
                 findViewById<ButtonCustom>(ViewIds.btnBottom),

@@ -94,7 +94,7 @@ class SurveyDetailActivity: BaseMvpActivity(), ChangeFragmentListener, SurveyVie
             learningPathType: Int = 0,
             contentType: String,
             isFromSchedule: Boolean = false,
-            schedulePathList: ArrayList<SchedulePath> = ArrayList(),
+            schedulePathList: ArrayList<SchedulePath>? = ArrayList(),
             slotId: Int = 0,
             isFormAdditional: Boolean = false
         ) {

@@ -176,7 +176,7 @@ class TeamDashboardListFragment : BaseFragment(), TeamListView,
         // Posting moves the adapter update out of the scroll callback, where RecyclerView rejects
         // change notifications.
         rvItemTeamDashboard.post {
-            adapter.updateTeamList(teamDashboards.toList())
+            adapter.setTeamList(ArrayList(teamDashboards))
         }
         // Stored as one past the null row's index; removeLoadingItem subtracts one.
         loadingIndex = teamDashboards.size
@@ -263,9 +263,9 @@ class TeamDashboardListFragment : BaseFragment(), TeamListView,
 
     override fun showFilters(filterList: ArrayList<Filter>, departmentList: ArrayList<Department>) {
         hideProgress()
-        NewFilterActivity.Launcher.startForResult(
+        NewFilterActivity.startForResult(
             5, hostActivity, this,
-            filterList, filters, null, departmentList = departmentList
+            filterList, filters, null, departments = departmentList
         )
     }
 

@@ -1,6 +1,7 @@
 package com.talsazo.hrd.ui.main.menu.notificationmessage.message.instructor
 
-import instructor.InstructorAdapter
+import instructor.ui.InstructorAdapter
+import instructor.ui.InstructorCardHolder
 import instructor.InstructorPresenter
 import instructor.InstructorView
 import android.app.Activity
@@ -24,7 +25,7 @@ import logging.Logger
 
 class MessageInstructorActivity : BaseMvpActivity(),
         InstructorView,
-        InstructorAdapter.Listener {
+        InstructorCardHolder.InstructorClickListener {
 
     companion object {
 
@@ -100,8 +101,8 @@ class MessageInstructorActivity : BaseMvpActivity(),
 
     fun initAdapter() {
         adapter.also {
-            it.setup(this, mDataManager, mInstructorList)
-            it.setListener(this)
+            it.setData(this, mDataManager, mInstructorList)
+            it.setClickListener(this)
         }
     }
 
@@ -142,7 +143,7 @@ class MessageInstructorActivity : BaseMvpActivity(),
         val roomId: Int = room.id!!
         val instructorName = mMesenger.room.name!!
 
-        MessageChatActivity.start(activity = this, roomId = roomId, roomName = instructorName)
+        MessageChatActivity.start(activity = this, roomId = roomId, groupName = instructorName)
     }
 
     override fun onError(error: Throwable) {
@@ -163,7 +164,7 @@ class MessageInstructorActivity : BaseMvpActivity(),
      * When offline nothing is requested for roomId, so the list and adapter stay unset.
      */
     fun checkNetworkAndLoad() {
-        if (NetworkChecker.checkNetworkConnected(activity = this, canAlert = true, dataManager = mDataManager)) {
+        if (NetworkChecker.checkNetworkConnected(activity = this, showDialog = true, mDataManager = mDataManager)) {
             presenter.loadInstructorsFor(roomId)
         }
     }
@@ -178,8 +179,8 @@ class MessageInstructorActivity : BaseMvpActivity(),
         setupRecyclerView()
     }
 
-    override fun onItemClick(position: Int) {
-        presenter.onInstructorClick(position)
+    override fun onInstructorClick(instructorData: Instructor) {
+        presenter.onInstructorClick(instructorData)
     }
 
     fun loadInstructors() {

@@ -134,8 +134,8 @@ class ClassesListFragment : BaseFragment(),
         ContentUtils.openContentDetail(hostActivity, false, contentType.code, id, revision, position)
     }
 
-    override fun onClassClick(clickedClass: Classes) {
-        ClassesDetailActivity.launcher.startWithContentType(hostActivity, clickedClass.id)
+    override fun onClassClick(clickedClass: Classes?) {
+        ClassesDetailActivity.launcher.startWithContentType(hostActivity, clickedClass!!.id)
     }
 
     fun readArguments() {
@@ -187,7 +187,7 @@ class ClassesListFragment : BaseFragment(),
         classes.add(null)
         // The insert is posted rather than done at once because this runs from a scroll callback,
         // and RecyclerView does not allow adapter changes while it is scrolling or laying out.
-        view?.findViewById<RecyclerView>(R.id.rvItem)!!.post { adapter.insertLoadingItem(classes.size - 1) }
+        view?.findViewById<RecyclerView>(R.id.rvItem)!!.post { adapter.notifyItemInserted(classes.size - 1) }
         // Holds the list size after the placeholder was added, so the placeholder sits at
         // pendingPosition - 1 even after the next page is appended behind it.
         pendingPosition = classes.size
@@ -337,7 +337,7 @@ class ClassesListFragment : BaseFragment(),
                 }
             }
             R.id.menu_filter -> {
-                FilterActivity.launch(hostActivity, this, filters, subCategories, filterData, filterDataCategory, 1, 0)
+                FilterActivity.start(hostActivity, this, filters, subCategories, filterData, filterDataCategory, 1, 0)
             }
         }
         return super.onOptionsItemSelected(item)

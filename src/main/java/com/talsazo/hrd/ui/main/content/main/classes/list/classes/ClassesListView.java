@@ -13,4 +13,16 @@ public interface ClassesListView extends MvpView {
     void setDataManager(DataManager dataManager);
 
     void showLoading();
+
+    void showEmptyState();
+
+    void showLoading6();
+
+    void startLoading();
+
+    void requestClasses();
+
+    void loadPage(int pageRequest);
+
+    void removeLoadingItem();
 }

@@ -87,8 +87,8 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        presenter.loadInitialData()
-        presenter.registerListeners()
+        presenter.initialize()
+        presenter.start()
         setupViews()
         loadDiscussions(false)
     }
@@ -97,14 +97,14 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
         return R.layout.view_recyclerview_match
     }
 
-    override fun setupViews() {
+    fun setupViews() {
 
     }
 
     private fun bindAdapter() {
         if (adapter == null) adapter = DiscussionAdapter()
 
-        adapter?.setup(hostActivity, dataManager, discussions, totalCount, ordering)
+        adapter?.setData(hostActivity, dataManager, discussions, totalCount, ordering)
         adapter?.setListener(this)
     }
 
@@ -134,7 +134,7 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
                     initRecyclerView(scrollToPosition)
                 } else {
                     parseResponseList()
-                    refreshAfterLoad()
+                    onLoadComplete()
                 }
             }
         }
@@ -176,9 +176,9 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
     /**
      * Clears the flag set in the load-more listener, so the next page can be requested.
      */
-    override fun refreshAfterLoad() {
+    override fun onLoadComplete() {
         isLoading = false
-        adapter?.updateList(discussions)
+        adapter?.updateDiscussions(discussions)
     }
 
     private fun onEditClicked(view: View) {
@@ -206,13 +206,13 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
         progressDialog.dismissIfShowing()
     }
 
-    override fun showEmptyLoading() {
+    fun showEmptyLoading() {
         view?.findViewById<EmptyView>(ViewIds.emptyView)?.let {
             it.K()
         }
     }
 
-    override fun hideEmptyLoading() {
+    fun hideEmptyLoading() {
         view?.findViewById<EmptyView>(ViewIds.emptyView)?.let {
             it.J()
         }
@@ -256,9 +256,9 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
             }
         } else if (designCode == 2) {
             if (pendingReplyId != 0) {
-                adapter?.deleteReply(pendingCommentId, pendingReplyId)
+                adapter?.startEditReply(pendingCommentId, pendingReplyId)
             } else {
-                adapter?.deleteComment(pendingCommentId)
+                adapter?.startEditComment(pendingCommentId)
             }
         }
 
@@ -268,7 +268,7 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
         pendingReplyId = 0
     }
 
-    override fun onCommentPosted(body: String) {
+    override fun postComment(body: String) {
         Logger.debug("body is : $body")
         presenter.postComment(contentType, obviLinId, DiscussionRequest(body, 1)) {
             // After a post, the list restarts from page 1. It is cleared first because page 1
@@ -279,7 +279,7 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
         }
     }
 
-    override fun onReplySubmitted(commentId: Int, body: String) {
+    override fun replyComment(commentId: Int, body: String) {
         Logger.debug("body reply is : $body")
         presenter.postComment(
             contentType,
@@ -293,11 +293,11 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
                     it.reply_list.add(reply)
                 }
             }
-            adapter?.updateList(discussions)
+            adapter?.updateDiscussions(discussions)
         }
     }
 
-    override fun onCommentEdited(commentId: Int, body: String) {
+    override fun editComment(commentId: Int, body: String) {
         presenter.editComment(
             contentType,
             obviLinId,
@@ -312,11 +312,11 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
                     discussions[index].editClicked = false
                 }
             }
-            adapter?.updateList(discussions)
+            adapter?.updateDiscussions(discussions)
         }
     }
 
-    override fun onReplyEdited(parentId: Int, replyId: Int, body: String) {
+    override fun editReply(parentId: Int, replyId: Int, body: String) {
         presenter.editComment(contentType, obviLinId, replyId, hashMapOf("body" to body)) { discussion ->
             discussions.forEach {
                 if (it.id == parentId) {
@@ -330,11 +330,11 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
                     }
                 }
             }
-            adapter?.updateList(discussions)
+            adapter?.updateDiscussions(discussions)
         }
     }
 
-    override fun onOrderingChanged(ordering: String) {
+    override fun changeOrdering(ordering: String) {
         this.ordering = ordering
         page = 1
         discussions.clear()
@@ -351,11 +351,11 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
                     it.seeReply = true
                 }
             }
-            adapter?.updateList(discussions)
+            adapter?.updateDiscussions(discussions)
         }
     }
 
-    override fun onReplyLiked(parentId: Int, replyId: Int) {
+    override fun likeReply(parentId: Int, replyId: Int) {
         presenter.likeComment(contentType, obviLinId, replyId) { count_likes ->
             discussions.forEach {
                 if (it.id == parentId) {
@@ -369,23 +369,23 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
                     }
                 }
             }
-            adapter?.updateList(discussions)
+            adapter?.updateDiscussions(discussions)
         }
     }
 
-    override fun onCommentOptions(commentId: Int) {
+    override fun showCommentOptions(commentId: Int) {
         // Only the comment id is set here. pendingReplyId keeps whatever value it already had.
         pendingCommentId = commentId
         bottomSheetDialog.show()
     }
 
-    override fun onReplyOptions(commentId: Int, replyId: Int) {
+    override fun showOptions(commentId: Int, replyId: Int) {
         pendingCommentId = commentId
         pendingReplyId = replyId
         bottomSheetDialog.show()
     }
 
-    override fun onCommentLiked(commentId: Int) {
+    override fun likeComment(commentId: Int) {
         presenter.likeComment(contentType, obviLinId, commentId) { count_likes ->
             discussions.forEach {
                 if (it.id == commentId) {
@@ -393,7 +393,7 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
                     it.count_likes = count_likes
                 }
             }
-            adapter?.updateList(discussions)
+            adapter?.updateDiscussions(discussions)
         }
     }
 }

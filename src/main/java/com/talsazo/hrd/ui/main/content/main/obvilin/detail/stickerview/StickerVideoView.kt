@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewParent
 import android.widget.FrameLayout
 import com.talsazo.bki.R
-import qk.CustomVideoView
+import videoplayer.CustomVideoView
 
 class StickerVideoView(context: Context?) : StickerView(context!!) {
 

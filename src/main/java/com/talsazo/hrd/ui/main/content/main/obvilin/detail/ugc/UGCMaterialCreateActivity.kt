@@ -38,7 +38,7 @@ import com.canhub.cropper.setFixAspectRatio
 import com.talsazo.bki.R
 import com.talsazo.hrd.base.LivePlayerController
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
-import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog3
+import com.talsazo.hrd.custom.dialog.custom.ConfirmDialog as ConfirmDialog3
 import com.talsazo.hrd.custom.dialog.custom.WarningDialog3
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
@@ -130,7 +130,7 @@ class UGCMaterialCreateActivity : BaseMvpActivity(),UgcMainView,UgcImageViewHold
         })
     }
 
-    override fun setLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_create_ugc
     }
 
@@ -337,7 +337,7 @@ class UGCMaterialCreateActivity : BaseMvpActivity(),UgcMainView,UgcImageViewHold
         }
 
         // Chunk list
-        val audioChunks = mutableListOf<ByteArray>()
+        val audioChunks = arrayListOf<ByteArray>()
 
         // Chunk reader; a read error ends the reading
         fis2.use { fis ->
@@ -380,7 +380,7 @@ class UGCMaterialCreateActivity : BaseMvpActivity(),UgcMainView,UgcImageViewHold
         }
 
         // Chunk list
-        val videoChunks = mutableListOf<ByteArray>()
+        val videoChunks = arrayListOf<ByteArray>()
 
         // Chunk reader; a read error ends the reading
         fis2.use { fis ->

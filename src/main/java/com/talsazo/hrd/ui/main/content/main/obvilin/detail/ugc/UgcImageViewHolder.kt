@@ -22,6 +22,7 @@ class UgcImageViewHolder(
     interface ClickListener{
         fun onUploadClick()
         fun onImageSelected(imageId: Int)
+        fun onImageDeselected(position: Int)
     }
 
     /**

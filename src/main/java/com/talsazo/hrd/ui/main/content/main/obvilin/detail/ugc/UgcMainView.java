@@ -20,4 +20,8 @@ public interface UgcMainView extends MvpView{
      */
     void showCount(int count);
 
+    void showEmptyLoading();
+
+    void hideEmptyLoading();
+
 }

@@ -15,7 +15,7 @@ public final class UgcMaterialCreateInjector {
 
   public static void injectBasePresenter(UGCMaterialCreateActivity instance,
       LivePlayerController basePresenter) {
-    instance.livePlayerController = basePresenter;
+    instance.exoPlayer = basePresenter;
   }
 
   /**

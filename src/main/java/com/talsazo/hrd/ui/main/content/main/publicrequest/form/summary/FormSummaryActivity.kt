@@ -98,6 +98,8 @@ class FormSummaryActivity : BaseMvpActivity(),
 
     override fun onConfirm2() { }
 
+    override fun onOptionSelected(type: Int) { retryLoad(type) }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             // Falls through to super after handling, so the base class still sees the home press.
@@ -151,9 +153,9 @@ class FormSummaryActivity : BaseMvpActivity(),
         mDialogProgressCustom = CustomProgressDialog(this)
     }
 
-    override fun showProgress() { mDialogProgressCustom.showDialog() }
+    override fun showProgress() { mDialogProgressCustom.show() }
 
-    override fun hideProgress() { mDialogProgressCustom.dismissDialog() }
+    override fun hideProgress() { mDialogProgressCustom.hide() }
 
     override fun showEmptyView() {
         emptyView?.J()

@@ -163,13 +163,13 @@ class InquiryListFragment : BaseFragment(), InquiryView, InquiryAdapter.OnInquir
         }
     }
 
-    override fun loadInitialData() {
+    fun loadInitialData() {
         presenter.hideEmptyView()
         presenter.showEmptyView()
         presenter.showFilterDialog()
     }
 
-    override fun fetchData() {
+    fun fetchData() {
         swipe_refresh_layout.isRefreshing = false
 
         // Nothing is requested while offline. The refresh spinner has already been stopped either
@@ -183,7 +183,7 @@ class InquiryListFragment : BaseFragment(), InquiryView, InquiryAdapter.OnInquir
         }
     }
 
-    override fun loadNextPage(nextPage: Int) {
+    fun loadNextPage(nextPage: Int) {
         page = nextPage
         // Placeholder item for the loading row at the end of the list
         items.add(null)
@@ -202,7 +202,7 @@ class InquiryListFragment : BaseFragment(), InquiryView, InquiryAdapter.OnInquir
     /**
      * When no placeholder was added, only the paging flags are reset.
      */
-    override fun removeLoadingItem() {
+    fun removeLoadingItem() {
         if (loadingIndex != -1) {
             items.removeAt(loadingIndex - 1)
             adapter.setInquiryList(items)
@@ -293,7 +293,7 @@ class InquiryListFragment : BaseFragment(), InquiryView, InquiryAdapter.OnInquir
         fetchData()
     }
 
-    override fun showEmpty() {
+    override fun showLoading() {
         // Only the first page toggles the empty view, so a later page cannot hide or show it over
         // existing rows.
         if (page == 1) {
@@ -301,7 +301,7 @@ class InquiryListFragment : BaseFragment(), InquiryView, InquiryAdapter.OnInquir
         }
     }
 
-    override fun hideEmpty() {
+    override fun hideLoading() {
         if (page == 1) {
             empty_view.J()
         }
@@ -355,7 +355,7 @@ class InquiryListFragment : BaseFragment(), InquiryView, InquiryAdapter.OnInquir
         // types that have learning content.
         when(requestType) {
             "inquiry" -> {
-                NewFilterActivity.startForResult(8, hostActivity, this, arrayListOf(filter), filterParams, filterContentList, launcher = null)
+                NewFilterActivity.startForResult(8, hostActivity, this, arrayListOf(filter), filterParams, filterContentList)
             }
             "kms" -> {
                 val filteredContentList = arrayListOf<BaseContentType>()
@@ -365,7 +365,7 @@ class InquiryListFragment : BaseFragment(), InquiryView, InquiryAdapter.OnInquir
                         filteredContentList.add(baseContentType)
                     }
                 }
-                NewFilterActivity.startForResult(7, hostActivity, this, arrayListOf(), filterParams, filteredContentList, launcher = null)
+                NewFilterActivity.startForResult(7, hostActivity, this, arrayListOf(), filterParams, filteredContentList)
             }
         }
     }

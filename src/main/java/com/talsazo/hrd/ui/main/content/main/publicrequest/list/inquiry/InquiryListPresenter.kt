@@ -77,7 +77,7 @@ class InquiryListPresenter constructor(private val mDataManager: DataManager) : 
         return mDataManager
     }
 
-    fun loadInquiryList(contentId: Int, filter: HashMap<String, Any>) {
+    fun loadInquiryList(contentId: Int, filter: HashMap<String, Any?>) {
         val filterContent = HashMap<String, Any>()
 
         // The filter key uses a hyphen while the request key uses an underscore. joinToString
@@ -133,7 +133,7 @@ class InquiryListPresenter constructor(private val mDataManager: DataManager) : 
         addDisposable(disposable)
     }
 
-    fun loadKmsContent(kmsId: Int, filter: HashMap<String, Any>) {
+    fun loadKmsContent(kmsId: Int, filter: HashMap<String, Any?>) {
         val map = HashMap<String, Any>()
         // Only the content type is forwarded here; approve_type from the filter is not sent.
         val filterContentTypes = (filter["content-type"] as java.util.ArrayList<String>?)

@@ -29,7 +29,7 @@ import extensions.ViewStyler
 
 class PublicRequestAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private lateinit var requestList: ArrayList<PublicRequest>
+    private lateinit var requestList: ArrayList<PublicRequest?>
     lateinit var clickListener: ClickListener
     private lateinit var dataManager: DataManager
 
@@ -39,7 +39,7 @@ class PublicRequestAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Keeps the given list by reference and redraws every row.
      */
-    fun setRequestList(mRequestList: ArrayList<PublicRequest>) {
+    fun setRequestList(mRequestList: ArrayList<PublicRequest?>) {
         requestList = mRequestList
         notifyDataSetChanged()
     }
@@ -48,7 +48,7 @@ class PublicRequestAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Must run before the list is shown, because the lateinit fields throw if read unset. The
      * context must be an Activity, or the cast throws ClassCastException.
      */
-    fun init(context: Context, mDataManager: DataManager, mRequestList: ArrayList<PublicRequest>) {
+    fun init(context: Context, mDataManager: DataManager, mRequestList: ArrayList<PublicRequest?>) {
         this.context = context
         activity = context as Activity
         dataManager = mDataManager

@@ -163,7 +163,7 @@ class RequestListFragment : BaseFragment(), RequestView, PublicRequestAdapter.Cl
         }
     }
 
-    override fun showLoadingState() {
+    override fun showLoading() {
         // Only the first page uses the full-screen state; later pages show the placeholder row
         // instead.
         if (page == 1) {
@@ -187,13 +187,13 @@ class RequestListFragment : BaseFragment(), RequestView, PublicRequestAdapter.Cl
         }
     }
 
-    override fun hideLoadingState() {
+    override fun hideLoading() {
         if (page == 1) {
             requireView().findViewById<EmptyView>(ViewIds.emptyView).J()
         }
     }
 
-    override fun initData() {
+    fun initData() {
         presenter.showRefreshView()
         presenter.showDataManagerView()
         presenter.showFilterView()
@@ -201,7 +201,7 @@ class RequestListFragment : BaseFragment(), RequestView, PublicRequestAdapter.Cl
         presenter.showSearchView()
     }
 
-    override fun loadData() {
+    fun loadData() {
         // Clears the swipe spinner even when offline, since then no request is made.
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).isRefreshing = false
 
@@ -210,18 +210,18 @@ class RequestListFragment : BaseFragment(), RequestView, PublicRequestAdapter.Cl
         }
     }
 
-    override fun loadNextPage(next: Int) {
+    fun loadNextPage(next: Int) {
         page = next
         // placeholder row while the next page loads
         publicRequests.add(null)
         // Posted so the scroll runs after the list has laid out the new placeholder row.
-        requireView().findViewById<RecyclerView>(ViewIds.rvItem).post { adapter.scrollToPosition(publicRequests.size - 1) }
+        requireView().findViewById<RecyclerView>(ViewIds.rvItem).post { adapter.notifyItemInserted(publicRequests.size - 1) }
         // Example: with 20 items the placeholder lands at index 20 and removePosition becomes 21.
         removePosition = publicRequests.size
         loadData()
     }
 
-    override fun removeItem() {
+    fun removeItem() {
         // Nothing to remove, but the loading flag is still cleared so paging can continue.
         if (removePosition == -1) {
             loadingMore = false
@@ -293,7 +293,7 @@ class RequestListFragment : BaseFragment(), RequestView, PublicRequestAdapter.Cl
         ServiceResult.onAlertError(hostActivity, code, dataManager)
     }
 
-    override fun onThrowableError(t: Throwable) {
+    override fun onError(t: Throwable) {
         Logger.error(t.message.toString())
         showToast(t.message.toString())
         ServiceResult.onThrowableException(hostActivity, t)

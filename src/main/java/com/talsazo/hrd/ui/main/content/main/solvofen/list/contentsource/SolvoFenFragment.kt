@@ -134,8 +134,8 @@ class SolvoFenFragment: BaseFragment(), ContentSourceView, ContentSourceRouter.I
 
     override fun onItemClick(mSolvoFen: SolvoFen) {
         // Type 1 items are opened as a web page in a custom tab
-        if (mSolvoFen.type != 1) callbacks?.let {
-                it.showFragment(SolvoFenListFragment.newInstanceWithFilter(mSolvoFen.name ?: "", mSolvoFen.id, null, true))
+        if (mSolvoFen.type != 1) fragmentNavigation?.let {
+                it.pushFragment(SolvoFenListFragment.newInstanceWithFilter(mSolvoFen.name ?: "", mSolvoFen.id, null, true))
         } else {
             val customTabsBrowserPackageResolver = BrowserPackageResolver()
             val builder = CustomTabsIntent.Builder()
@@ -178,7 +178,7 @@ class SolvoFenFragment: BaseFragment(), ContentSourceView, ContentSourceRouter.I
         // A null entry is the loading row that the span lookup stretches over both columns.
         items.add(null)
         rvItem.post {
-            adapter.scrollToPosition(items.size -1)
+            adapter.notifyItemInserted(items.size -1)
         }
         // This holds the placeholder's index plus one. For example, with 10 items the null sits at
         // index 10 and loadingIndex becomes 11.

@@ -24,8 +24,7 @@ class IdentificationPhotoLandingPageDetail :
     private val progressHelper: SettingsSource by inject()
     private val buttonHelper: SessionStore by inject()
 
-    override val observables: List<BaseViewModel>
-        get() = listOf(viewModel)
+    override fun getObservables(): List<BaseViewModel> = listOf(viewModel)
 
     override fun createBinding(): IdentificationPhotoBinding =
         IdentificationPhotoBinding.inflate(layoutInflater)
@@ -36,7 +35,7 @@ class IdentificationPhotoLandingPageDetail :
         // observes.
         viewModel.listener.onComplete()
 
-        binding.btnConfirmProgress.setOnClickListener {
+        binding.confirmButton.setOnClickListener {
             // Stops the confirm timer before the screen closes.
             ConfirmTimerHelper.cancelConfirmTimer()
             finish()
@@ -70,15 +69,15 @@ class IdentificationPhotoLandingPageDetail :
             )
 
             // Starts again each time a non-null value arrives.
-            ConfirmButtonStyler.startConfirmTimer(this, buttonHelper, binding.btnConfirmProgress, binding.tvConfirmBtn, binding.progressBar,
+            ConfirmButtonStyler.startConfirmTimer(this, buttonHelper, binding.confirmButton, binding.confirmText, binding.progressBar,
                 60, 1
             )
 
             // 更新按钮状态
             ConfirmButtonStyler.updateConfirmButtonState(
                 true,progressHelper,
-                binding.btnConfirmProgress,
-                binding.tvConfirmBtn,
+                binding.confirmButton,
+                binding.confirmText,
                 binding.progressBar
             )
 

@@ -101,7 +101,7 @@ class MaterialActivity: BaseMvpActivity(), MaterialView, SlotAdapter.OnChildItem
         // Injection must come before onAttach, which is called on the injected presenters.
         activityComponent.inject(this)
         presenter.onAttach(this)
-        presenterFile.onAttach(this, lifecycle)
+        presenterFile.attach(this, lifecycle)
         // Must run before updateBottomButton and loadData, which branch on whether classes or
         // course was set.
         readIntentExtras()
@@ -243,13 +243,14 @@ class MaterialActivity: BaseMvpActivity(), MaterialView, SlotAdapter.OnChildItem
         classes: Classes?,
         course: Course?,
         onboard: Onboard?,
-        mMaterial: Material,
-        mSlot: Slot,
+        mMaterial: Material?,
+        mSlot: Slot?,
         isTeacher: Boolean?
     ) {
+        if (mMaterial == null || mSlot == null) return
 
         classes?.let {
-            SlotUtils.openClassMaterial(this, it, mMaterial, mSlot, this, isFromSchedule, learningPathId, learningPathSectionId)
+            SlotUtils.openMaterial(this, it, mMaterial, mSlot, this, isFromSchedule, learningPathId, learningPathSectionId)
         }
 
         course?.let {
@@ -289,17 +290,17 @@ class MaterialActivity: BaseMvpActivity(), MaterialView, SlotAdapter.OnChildItem
     ) {
         course?.let {
             // The first argument is 1 for the course path and 0 for the class path.
-            presenterFile.openMaterialFile(1, courseId, onboardId, onboardSectionId, learningPathId, learningPathSectionId, learningPathType, materialId)
+            presenterFile.setParams(1, courseId, onboardId, onboardSectionId, learningPathId, learningPathSectionId, learningPathType, materialId)
         }
 
         classes?.let {
-            presenterFile.openMaterialFile(
+            presenterFile.setParams(
                 0,
-                onboardSectionId = onboardSectionId,
-                learningPathId = learningPathId,
-                learningPathSectionId = learningPathSectionId,
-                materialId = materialId,
-                isFromSchedule = isFromSchedule
+                onboardId = onboardSectionId,
+                onboardSectionId = learningPathId,
+                slotId = learningPathSectionId,
+                sectionId = materialId,
+                fromSchedule = isFromSchedule
             )
         }
     }
@@ -370,7 +371,7 @@ class MaterialActivity: BaseMvpActivity(), MaterialView, SlotAdapter.OnChildItem
             adapter.setItemCount(3)
         }
 
-        adapter.setChildItemClickListener(this)
+        adapter.setClickListener(this)
     }
 
     fun setupRecyclerView() {
@@ -414,7 +415,7 @@ class MaterialActivity: BaseMvpActivity(), MaterialView, SlotAdapter.OnChildItem
         val textView = findViewById<TextViewCustom>(ViewIds.TEXTVIEW_ONBOARD_ENROLL_MESSAGE)
         val btn = findViewById<ButtonCustom>(ViewIds.BUTTON_ONBOARD_JOIN_LESSON)
 
-        bindPrerequisiteBottom(layout, textView, btn, course!!, dataManager, this)
+        bindCourseBottom(layout, textView, btn, course!!, dataManager, this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -21,7 +21,7 @@ import com.talsazo.hrd.util.EnrollStatusHelper
 import com.talsazo.hrd.util.NonNullPairs
 import com.talsazo.hrd.util.SlotUtils
 import extensions.ViewStyler
-import showUploadError.PrerequisiteDialog
+import dialog.PrerequisiteDialog
 import ui.material.MaterialAdapter
 
 /**
@@ -56,7 +56,7 @@ class CourseSectionViewHolder
     }
 
     private fun onSeeAllClicked(view: View?) {
-        MaterialActivity.start(
+        MaterialActivity.startFromCourse(
             getActivity(),getCourse(),getMaterialIndex(),getDisplayMode(),getSectionPosition(),getClassId(),getMaterialType(),isPreview())
     }
 
@@ -137,7 +137,7 @@ class CourseSectionViewHolder
 
     fun setupAdapter() {
         adapter = MaterialAdapter()
-        adapter.bindCourse(context, mDataManager, mCourse, null, isPreview = isPreview, displayMode = displayMode)
+        adapter.bindCourse(context, mDataManager, mCourse, null, showDivider = isPreview, sectionCount = displayMode)
         // Only three materials are listed here. The full list opens through See all.
         adapter.setItemCount(3)
         adapter.setClickListener(this)
@@ -176,10 +176,11 @@ class CourseSectionViewHolder
         classes: Classes?,
         course: Course?,
         onboard: Onboard?,
-        mMaterial: Material,
-        mSlot: Slot,
+        mMaterial: Material?,
+        mSlot: Slot?,
         isChecked: Boolean?
     ) {
+        if (mMaterial == null || mSlot == null) return
         // An empty result means no prerequisite is missing
         if ("" == SlotUtils.buildContentNames(mSlot, "course.course")) {
             // While enrollment is pending, a tap opens only preview slots that are not exams.

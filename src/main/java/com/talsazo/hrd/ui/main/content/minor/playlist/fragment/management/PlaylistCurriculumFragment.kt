@@ -208,7 +208,7 @@ class PlaylistCurriculumFragment : BaseFragment(), PlaylistManagementView,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        component.inject(this)
+        fragmentComponent.inject(this)
         dialogProgress = ProgressDialog(hostActivity)
         dataManager = dataManagerUtils.dataManager
         readArguments()
@@ -277,7 +277,7 @@ class PlaylistCurriculumFragment : BaseFragment(), PlaylistManagementView,
                 dataManager.getDict("ask_to_add_content")
             }
 
-        val lastUpdate = DateTimeHelper.toLocalDateTime(playlist.datetimeLastUpdate)
+        val lastUpdate = DateTimeHelper.parseDateTime(playlist.datetimeLastUpdate)
         requireView().findViewById<TextViewCustom>(ViewIds.tvLastUpdate).text = String.format(
             "%s: %s",
             dataManager.getDict("last_update"),
@@ -441,7 +441,7 @@ class PlaylistCurriculumFragment : BaseFragment(), PlaylistManagementView,
         val activity = thisApply.context as Activity
         val tagList = playlist.tagList
         if (tagList != null) {
-            SelectTagActivity.start(activity, tagList)
+            SelectTagActivity.startJustShowTags(activity, tagList)
         }
     }
 
@@ -475,7 +475,7 @@ class PlaylistCurriculumFragment : BaseFragment(), PlaylistManagementView,
                 hasEdit,
                 null,
                 groups,
-                playlist.playlistType
+                playlist.playlistType ?: 0
             )
             contentAdapter.setClickListener(this@PlaylistCurriculumFragment)
             findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager =
@@ -530,7 +530,7 @@ class PlaylistCurriculumFragment : BaseFragment(), PlaylistManagementView,
 
     private fun onSortClick(it: View?) {
         val options: ArrayList<String> =
-            PlaylistPermissionUtil.getAddOptions(groups, playlist.playlistType)
+            PlaylistPermissionUtil.getAddOptions(groups, playlist.playlistType ?: 0)
 
         PlaylistMenuDialog(hostActivity, dataManager, this, options).show()
     }
@@ -582,7 +582,7 @@ class PlaylistCurriculumFragment : BaseFragment(), PlaylistManagementView,
                 hasEdit,
                 category,
                 groups,
-                playlist.playlistType
+                playlist.playlistType ?: 0
             )
             secondListAdapter.setClickListener(this@PlaylistCurriculumFragment)
             findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager =
@@ -628,7 +628,7 @@ class PlaylistCurriculumFragment : BaseFragment(), PlaylistManagementView,
         thisApply.findViewById<ImageView>(ViewIds.ivExpand).rotation = expansionFraction * 180;
     }
 
-    private fun highlightText(orig: Spanned, view: TextView, lineCount: Int, s: String, isContentMoreExpanded: Boolean): SpannableStringBuilder {
+    internal fun highlightText(orig: Spanned, view: TextView, lineCount: Int, s: String, isContentMoreExpanded: Boolean): SpannableStringBuilder {
         val origString: String = orig.toString()
         val string: SpannableStringBuilder = SpannableStringBuilder(orig)
 

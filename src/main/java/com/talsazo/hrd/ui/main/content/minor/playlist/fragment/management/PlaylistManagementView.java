@@ -6,7 +6,7 @@ import com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist;
 import com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistContentSetting;
 
 /**
- * showContentSetting and setSelected are keyed by an int id. The other methods receive whole
+ * showContentSetting is keyed by an int id and onContentRemoved by a list position. The other methods receive whole
  * responses or a message.
  */
 public interface PlaylistManagementView extends MvpView {
@@ -15,5 +15,5 @@ public interface PlaylistManagementView extends MvpView {
   void showContentList(BaseResponseList playlist);
   void showError(String message);
   void showContentSetting(int id, PlaylistContentSetting playlist);
-  void setSelected(int id, boolean status);
+  void onContentRemoved(int position, boolean isSecondList);
 }

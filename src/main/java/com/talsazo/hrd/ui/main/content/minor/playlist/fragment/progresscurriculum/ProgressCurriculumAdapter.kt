@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.bki.R
-import com.talsazo.hrd.base.LoadingViewHolder
+import com.talsazo.hrd.base.ProgressViewHolder as LoadingViewHolder
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.obvilin.ObviLin
 import com.talsazo.hrd.data.model.response.success.learningplaylist.BasePlaylistProgressContent
@@ -18,16 +18,16 @@ import com.talsazo.hrd.util.PlaylistPermissionUtil
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import contenttype.ContentTypeRegistry
-import livecard.LiveOnPlaylistViewHolder
-import livecard.LiveViewHolder
-import materialcard.LearningMaterialOnPlaylistViewHolder
-import materialcard.LearningMaterialViewHolder
+import app.live2.LivePlaylistViewHolder as LiveOnPlaylistViewHolder
+import app.live2.LiveViewHolder2 as LiveViewHolder
+import app.learning.ui2.ObviLinViewHolder2 as LearningMaterialOnPlaylistViewHolder
+import app.learning.ui2.ObviLinViewHolder3 as LearningMaterialViewHolder
 import org.json.JSONObject
 import app.placeholder.PlaceholderViewHolder
 import app.ui.card.ContentCardViewHolder
 import app.ui.card.ContentCardViewHolder2
 import app.ui.card.PlaylistViewHolder
-import viewholder.ProgressViewHolder
+import app.ui.card.ProgressViewHolder
 import extensions.ViewInflater
 
 /**
@@ -252,13 +252,13 @@ class ProgressCurriculumAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
             VIEW_TYPE_VIDEOCRUNCH_SMALL -> {
                 view = ViewInflater.inflate(parent, R.layout.view_card_learning_material_list_progress)
                 LearningMaterialViewHolder(
-                    parent.context, view, dataManager, false, multiContentListener = multiContentListener
+                    parent.context, view, dataManager, false, contentTypeNavigator = multiContentListener
                 )
             }
             VIEW_TYPE_LIVE -> {
                 view = ViewInflater.inflate(parent, R.layout.view_card_live_list)
                 LiveViewHolder(
-                    parent.context, view, dataManager, multiContentListener = multiContentListener
+                    parent.context, view, dataManager, contentHandler = multiContentListener
                 )
             }
 

@@ -49,7 +49,7 @@ class CertificateFragment :  BaseFragment<FragmentCertificateBinding>(R.layout.f
     override fun initView() {
         // keyword holds the primary color string, and every "selected" style below is drawn from
         // it.
-        viewModel.keyword = sharedPref.getPreferenceValue("primary_color")
+        viewModel.keyword = sharedPref.getColorPreference("primary_color")
         // Selects the internal card at start; this only has an effect once setupTopicSwitch has
         // attached the card listeners.
         binding.topicLayout.internalCertificateView.performClick()
@@ -153,8 +153,8 @@ class CertificateFragment :  BaseFragment<FragmentCertificateBinding>(R.layout.f
         super.onResume()
         // Loads only on the first resume, while hasFilter is false; later resumes keep the counts
         // already shown.
-        if (!viewModel.hasFilter) {
-            viewModel.hasFilter = true
+        if (!viewModel.isFilterApplied) {
+            viewModel.isFilterApplied = true
             presenter.onCertificateLoaded()
         }
     }

@@ -8,15 +8,15 @@ import app.prefs.SharedPrefsUtility;
  */
 public final class CertificateInjector {
 
-    public static void injectPresenter(CertificateFragment view, CertificatePresenter presenter) {
+    public static void injectView(CertificateFragment view, CertificatePresenter presenter) {
         view.presenter = presenter;
     }
 
-    public static void injectSharedPrefs(CertificateFragment view, SharedPrefsUtility sharedPrefs) {
-        view.sharedPrefs = sharedPrefs;
+    public static void injectRouter(CertificateFragment view, SharedPrefsUtility sharedPrefs) {
+        view.sharedPref = sharedPrefs;
     }
 
-    public static void injectRouter(CertificateFragment view, CertificateRouter router) {
-        view.router = router;
+    public static void injectParams(CertificateFragment view, ObsaRenFilterState router) {
+        view.viewModel = router;
     }
 }

@@ -20,7 +20,7 @@ import com.talsazo.hrd.util.ViewDimens
 import extensions.ImageLoader
 import extensions.ViewInflater
 
-import showUploadError.PrerequisiteDialog
+import dialog.PrerequisiteDialog
 
 /**
  * setupChoices must run before the adapter is attached, because every lateinit field is filled
@@ -130,7 +130,7 @@ class MatchingAnswerAdapter :
                             findViewById<ImageView>(ViewIds.imgChoice), answerItem.material!!.url!!
                         )
                         setOnClickListener {
-                            PhotoDisplayActivity.show(
+                            PhotoDisplayActivity.start(
                                 activity, answerItem.material.url!!
                             )
                         }

@@ -94,8 +94,8 @@ class LearnerActivity : BaseMvpActivity(), LearnerListView, LearnerAdapter.Click
         ViewStyler.applyToolbarColor(findViewById<Toolbar>(ViewIds.toolBar), mDataManager.getHeaderBackgroundColor())
     }
 
-    override fun setupToolbar() {
-        initToolbar(findViewById<Toolbar>(ViewIds.toolBar), " ", dataManager)
+    public override fun setupToolbar() {
+        setupToolbar(findViewById<Toolbar>(ViewIds.toolBar), " ", dataManager)
     }
 
     override fun createProgressDialog() {
@@ -152,10 +152,10 @@ class LearnerActivity : BaseMvpActivity(), LearnerListView, LearnerAdapter.Click
     override fun initView() {
         // dataManager is lateinit and read by the toolbar, labels and submit button, so it is
         // requested first.
-        presenter.requestDataManager()
-        presenter.requestToolbar()
-        presenter.requestProgressDialog()
-        presenter.requestLabels()
+        presenter.showLearnerData()
+        presenter.showLearners()
+        presenter.showLoading()
+        presenter.showEmpty()
         updateSubmitButton()
 
         findViewById<EditTextCustom>(ViewIds.edtSearch).setOnEditorActionListener { v, actionId, event ->
@@ -204,7 +204,7 @@ class LearnerActivity : BaseMvpActivity(), LearnerListView, LearnerAdapter.Click
 
     override fun loadLearners() {
         if (NetworkChecker.checkNetworkConnected(this, true, dataManager)) {
-            presenter.getLearners(requestFormId, page, findViewById<EditTextCustom>(ViewIds.edtSearch).text.toString())
+            presenter.loadLearners(requestFormId, page, findViewById<EditTextCustom>(ViewIds.edtSearch).text.toString())
         }
     }
 

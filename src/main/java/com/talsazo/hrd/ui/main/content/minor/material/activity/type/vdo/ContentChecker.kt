@@ -14,7 +14,7 @@ import vk.i_2
 import java.util.concurrent.TimeUnit
 
 @Suppress("DEPRECATION")
-class ContentChecker(val mDataManager: DataManager) : BasePresenter<MaterialVdoView>() {
+class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoView>() {
 
     /**
      * Empty until loadCourseSectionList succeeds without saveAsList. loadCourseSlotDetail reads it

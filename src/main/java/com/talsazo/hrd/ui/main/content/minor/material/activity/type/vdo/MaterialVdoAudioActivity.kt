@@ -60,7 +60,7 @@ import com.google.android.youtube.player.YouTubePlayer
 import com.google.android.youtube.player.YouTubePlayerSupportFragmentX
 import com.santalu.emptyview.EmptyView
 
-import dialog.AlertDialogHelper
+import dialog.PrerequisiteDialog as AlertDialogHelper
 import extensions.loadImage
 import extensions.setBackgroundTint
 import extensions.setTint
@@ -95,7 +95,7 @@ class MaterialVdoAudioActivity :
     lateinit var presenterFile: MaterialFileListener
 
     @Inject
-    lateinit var adapter: SlotAdapter
+    lateinit var adapter: SlotItemAdapter
 
     @Inject
     lateinit var exoPlayer: LivePlayerController
@@ -182,17 +182,17 @@ class MaterialVdoAudioActivity :
             }
             val helper = materialIdentificationHelper
             if (helper != null) {
-                if (helper.checkpoint != null && !helper.isShowingDialog && !helper.isSectionChecking) {
-                    val popupStart = helper.checkpoint!!.duration_popup
-                    val popupEnd = helper.checkpoint!!.duration_popup + 1
+                if (helper.checkpoint != null && !helper.showingDialog && !helper.sectionChecking) {
+                    val popupStart = helper.checkpoint!!.duration_popup!!
+                    val popupEnd = helper.checkpoint!!.duration_popup!! + 1
                     val second = currentSecond()
                     // Two-second window: a checkpoint with duration_popup 30 fires at second 30 or
                     // 31, so a tick that lands a second late still triggers it.
                     if (popupStart <= second && second <= popupEnd) {
                         // The flag is set before the dialog opens so that the next tick, a second
                         // later, does not open it again.
-                        helper.isShowingDialog = true
-                        helper.stopMaterialAndCallCheckpoint()
+                        helper.showingDialog = true
+                        helper.stopMaterialOnUi()
                     }
                 }
             }
@@ -209,8 +209,8 @@ class MaterialVdoAudioActivity :
             if (intent.getBooleanExtra("isPause", false)) {
                 exoPlayer.pause()
             } else {
-                if (materialIdentificationHelper?.isShowingDialog != true) {
-                    exoPlayer.play()
+                if (materialIdentificationHelper?.showingDialog != true) {
+                    exoPlayer.resume()
                 }
             }
         }
@@ -223,7 +223,7 @@ class MaterialVdoAudioActivity :
                 // control_type 1 plays and 2 pauses, matching updatePipActions. Play is refused
                 // while a checkpoint dialog is open, and unknown values are ignored.
                 when (intent.getIntExtra("control_type", 0)) {
-                    1 -> if (materialIdentificationHelper?.isShowingDialog != true) exoPlayer.play()
+                    1 -> if (materialIdentificationHelper?.showingDialog != true) exoPlayer.resume()
                     2 -> exoPlayer.pause()
                 }
             }
@@ -238,7 +238,7 @@ class MaterialVdoAudioActivity :
         presenter.attachView(this)
         window.setType(2009)
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        presenterFile.onAttach(this, lifecycle)
+        presenterFile.attach(this, lifecycle)
         val positionBroadcastFilter = IntentFilter("material-vdo-receiver")
         LocalBroadcastManager.getInstance(this).registerReceiver(
             materialReceiver,
@@ -253,11 +253,11 @@ class MaterialVdoAudioActivity :
             initPictureInPicture()
             initView()
             loadMaterialData()
-            content?.let { presenter.restoreContent(it) }
+            content?.let { presenter.showContent(it) }
         } else {
             // The screen helper runs only on a fresh start and only on API 26+.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ScreenHelper(this).setup()
+                ScreenHelper(this).closeMaterialTasks()
             }
             readIntentExtras()
             initView()
@@ -337,14 +337,14 @@ class MaterialVdoAudioActivity :
         paused = false
         val helper = materialIdentificationHelper
         if (helper != null) {
-            Logger.debug("------------------------------------------------- onResume isShowingIdenDialog" + helper.isShowingDialog)
-            if (helper.isShowingDialog) {
+            Logger.debug("------------------------------------------------- onResume isShowingIdenDialog" + helper.showingDialog)
+            if (helper.showingDialog) {
                 // A checkpoint that was open when the activity left is re-opened, except for
                 // method 2, whose result is handled in onActivityResult.
                 val isManual = materialIdentificationHelper?.checkpoint?.method == 2
                 if (!isManual && helper.checkpoint != null) {
                     Logger.debug("------------------------------------------------- onResume stopMaterialAndCallCheckpoint")
-                    helper.stopMaterialAndCallCheckpoint()
+                    helper.stopMaterialOnUi()
                 }
             }
         }
@@ -363,13 +363,13 @@ class MaterialVdoAudioActivity :
         // open.
         if (!fromPlayBack) {
             if (!inPictureInPicture) {
-                if (exoPlayer.isFullScreen()) {
-                    if (materialIdentificationHelper?.isShowingDialog == true) {
+                if (exoPlayer.isFullScreen) {
+                    if (materialIdentificationHelper?.showingDialog == true) {
                         // RESULT_OK is returned on every normal exit.
                         setResult(Activity.RESULT_OK)
                         super.onBackPressed()
                     } else {
-                        exoPlayer.exitFullScreen()
+                        exoPlayer.restorePortraitLayout()
                         exoPlayer.showSystemUi()
                     }
                 } else {
@@ -615,7 +615,7 @@ class MaterialVdoAudioActivity :
 
         // Type 2 is played through YouTube. Everything else uses ExoPlayer and its controls.
         if (content.type != 2) {
-            exoPlayer.getPlayer()?.addListener(object : Player.Listener {
+            exoPlayer.player?.addListener(object : Player.Listener {
                 override fun onPositionDiscontinuity(reason: Int) {
                     if (course != null) {
                         initTicker(2)
@@ -654,8 +654,8 @@ class MaterialVdoAudioActivity :
                     val helper = materialIdentificationHelper
                     if (helper != null) {
                         Logger.debug("--------------------------------------- setNextSlotCheckpoint 22222222222222222222222")
-                        helper.setPlayerSet(true)
-                        helper.setNextSlotCheckpoint { }
+                        helper.playerSet = true
+                        helper.checkIdentifySection { }
                     }
                     // playWhenReady is false only after seekAndPlay(false, ...). The player stops
                     // once after that seek, and the flag is reset so later seeks play normally.
@@ -682,7 +682,7 @@ class MaterialVdoAudioActivity :
                             // has been left here.
                             val isLandscape: Boolean
                             if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                                exoPlayer.exitFullScreen()
+                                exoPlayer.restorePortraitLayout()
                                 exoPlayer.showSystemUi()
                                 isLandscape = true
                             } else {
@@ -799,7 +799,7 @@ class MaterialVdoAudioActivity :
                             youTubePlayer!!.f(content.progress!!.duration_resume!! * 1000)
                             // If a checkpoint dialog is already open, the player is paused right
                             // after the resume seek instead of starting the ticker.
-                            if (materialIdentificationHelper?.isShowingDialog == true) {
+                            if (materialIdentificationHelper?.showingDialog == true) {
                                 youTubePlayer!!.pause()
                             } else {
                                 initTicker(2)
@@ -809,8 +809,8 @@ class MaterialVdoAudioActivity :
                     val helper = materialIdentificationHelper
                     if (helper != null) {
                         Logger.debug("--------------------------------------- setNextSlotCheckpoint 46546464645")
-                        helper.setPlayerSet(true)
-                        helper.setNextSlotCheckpoint { }
+                        helper.playerSet = true
+                        helper.checkIdentifySection { }
                     }
                 }
 
@@ -833,7 +833,7 @@ class MaterialVdoAudioActivity :
                     Logger.debug("------------------------------  materialIdentificationHelper?.checkIdentifyStatusOnVdoEnded 11111111111")
                     val helper = materialIdentificationHelper
                     if (helper != null) {
-                        helper.checkIdentifyStatusOnVdoEnded()
+                        helper.checkIdentifyStatusOnVdoEnded(false)
                     } else {
                         submitProgress(
                             course?.id,
@@ -880,13 +880,13 @@ class MaterialVdoAudioActivity :
                     }
                     val helper = materialIdentificationHelper
                     if (helper != null) {
-                        helper.setPlayerSet(true)
-                        helper.setNextSlotCheckpoint { }
+                        helper.playerSet = true
+                        helper.checkIdentifySection { }
                     }
                     // After a YouTube seek, playback resumes only when no checkpoint dialog is
                     // open. If seekAndPlay asked for a stop, it stops once instead.
                     if (playWhenReady) {
-                        if (materialIdentificationHelper?.isShowingDialog != true) {
+                        if (materialIdentificationHelper?.showingDialog != true) {
                             youTubePlayer?.e()
                             initTicker(2)
                         }
@@ -951,7 +951,7 @@ class MaterialVdoAudioActivity :
         loadingLayout.visibility = visibility
     }
 
-    override fun onApiError(error: Int) {
+    override fun showStatusError(error: Int) {
         // Error 423 leaves the screen instead of showing an alert.
         if (error == 423) {
             onBackPressed()
@@ -987,7 +987,7 @@ class MaterialVdoAudioActivity :
             if (isYoutubeVideo) {
                 youTubePlayer?.e()
             } else {
-                exoPlayer.play()
+                exoPlayer.resume()
                 val broadcastIntent = Intent()
                 broadcastIntent.putExtra("type", "playpause")
                 broadcastIntent.putExtra("isPause", false)
@@ -999,10 +999,10 @@ class MaterialVdoAudioActivity :
         }
         val helper = materialIdentificationHelper
         if (helper != null) {
-            helper.isShowingDialog = false
+            helper.showingDialog = false
             Logger.debug("--------------------------------------- setNextSlotCheckpoint 33333333333333")
-            helper.setPlayerSet(true)
-            helper.setNextSlotCheckpoint { }
+            helper.playerSet = true
+            helper.checkIdentifySection { }
         }
         scrubbing = false
     }
@@ -1018,7 +1018,7 @@ class MaterialVdoAudioActivity :
     ) {
         // Both branches run when a course and a class are both set.
         if (course != null) {
-            presenterFile.openFile(
+            presenterFile.setParams(
                 1,
                 status,
                 docType,
@@ -1030,13 +1030,13 @@ class MaterialVdoAudioActivity :
             )
         }
         if (classes != null) {
-            presenterFile.openFile(
-                type = 0,
-                eventCollectionId = eventCollectionId,
-                sectionId = sectionId,
-                eventCourseId = eventCourseId,
-                materialId = materialId,
-                isFromSchedule = isFromSchedule
+            presenterFile.setParams(
+                0,
+                onboardId = eventCollectionId,
+                onboardSectionId = sectionId,
+                slotId = eventCourseId,
+                sectionId = materialId,
+                fromSchedule = isFromSchedule
             )
         }
     }
@@ -1050,9 +1050,9 @@ class MaterialVdoAudioActivity :
                     exoPlayer.enterFullScreen()
                     exoPlayer.hideSystemUi()
                 }
-                1 -> if (exoPlayer.isFullScreen()) {
+                1 -> if (exoPlayer.isFullScreen) {
                     resumePending = true
-                    exoPlayer.exitFullScreen()
+                    exoPlayer.restorePortraitLayout()
                     exoPlayer.showSystemUi()
                 }
                 2 -> resumePending = true
@@ -1062,7 +1062,7 @@ class MaterialVdoAudioActivity :
 
     // ── Session / progress ──────────────────────────────────────────────────
 
-    override fun getVideoDuration(): Int {
+    override val videoDuration: Int get() {
         // Returns the current position, not the total length.
         return currentSecond()
     }
@@ -1082,9 +1082,9 @@ class MaterialVdoAudioActivity :
         // The jump is clamped at the end. With duration 120, position 112 seeks to 120 and
         // position 50 seeks to 60. An unknown duration counts as 0, so any position seeks to 0.
         if (currentPosition >= totalDuration - 10) {
-            activity.exoPlayer.getPlayer()?.seekTo(totalDuration * 1000L)
+            activity.exoPlayer.player?.seekTo(totalDuration * 1000L)
         } else {
-            activity.exoPlayer.getPlayer()?.seekTo((currentPosition + 10) * 1000L)
+            activity.exoPlayer.player?.seekTo((currentPosition + 10) * 1000L)
         }
     }
 
@@ -1118,9 +1118,9 @@ class MaterialVdoAudioActivity :
         // maxWatchable 100, position 95 seeks to 100 and position 50 seeks to 60. A position past
         // the limit has just raised maxWatchable to itself, so it seeks in place.
         if (currentPosition <= maxWatchable && maxWatchable - 10 <= currentPosition) {
-            exoPlayer.getPlayer()?.seekTo(maxWatchable * 1000L)
+            exoPlayer.player?.seekTo(maxWatchable * 1000L)
         } else {
-            exoPlayer.getPlayer()?.seekTo((currentPosition + 10) * 1000L)
+            exoPlayer.player?.seekTo((currentPosition + 10) * 1000L)
         }
     }
 
@@ -1143,9 +1143,9 @@ class MaterialVdoAudioActivity :
         // Positions of 10 or less go to the start; 25 goes to 15. The current position is first
         // recorded in maxWatchable and watchedSeconds.
         if (currentPos <= 10) {
-            activity.exoPlayer.getPlayer()?.seekTo(0L)
+            activity.exoPlayer.player?.seekTo(0L)
         } else {
-            activity.exoPlayer.getPlayer()?.seekTo((currentPos - 10) * 1000L)
+            activity.exoPlayer.player?.seekTo((currentPos - 10) * 1000L)
         }
     }
 
@@ -1171,7 +1171,7 @@ class MaterialVdoAudioActivity :
                     toast?.setGravity(Gravity.TOP, 0, 100)
                     toast?.show()
                 }
-                exoPlayer.getPlayer()?.seekTo(maxWatchable * 1000L)
+                exoPlayer.player?.seekTo(maxWatchable * 1000L)
                 continueMaterial()
             } else {
                 action()
@@ -1217,7 +1217,7 @@ class MaterialVdoAudioActivity :
                 findViewById<PlayerView>(R.id.playerView).visibility = View.VISIBLE
                 supportFragmentManager.findFragmentById(R.id.youtube_fragment)!!
                     .view?.visibility = View.GONE
-                exoPlayer.setupAudioPlayer(
+                exoPlayer.initPlayerWithCallback(
                     this,
                     mDataManager.primaryColor,
                     findViewById<PlayerView>(R.id.playerView),
@@ -1226,7 +1226,7 @@ class MaterialVdoAudioActivity :
                     content.image,
                     true
                 ) { isPause: Boolean ->
-                    if (materialIdentificationHelper?.isShowingDialog == true) {
+                    if (materialIdentificationHelper?.showingDialog == true) {
                         val broadcastIntent = Intent()
                         broadcastIntent.putExtra("type", "playpause")
                         broadcastIntent.putExtra("isForcePause", true)
@@ -1245,7 +1245,7 @@ class MaterialVdoAudioActivity :
                     }
                 }
 
-                exoPlayer.preparePlayer(
+                exoPlayer.playUrl(
                     content.url,
                     false,
                     content.progress?.duration_resume ?: 0,
@@ -1255,7 +1255,7 @@ class MaterialVdoAudioActivity :
                 findViewById<PlayerView>(R.id.playerView).visibility = View.VISIBLE
                 supportFragmentManager.findFragmentById(R.id.youtube_fragment)!!
                     .view?.visibility = View.GONE
-                exoPlayer.setupVideoPlayer(
+                exoPlayer.initPlayer(
                     this,
                     mDataManager.primaryColor,
                     findViewById<PlayerView>(R.id.playerView),
@@ -1263,7 +1263,7 @@ class MaterialVdoAudioActivity :
                     true,
                     null
                 )
-                exoPlayer.preparePlayer(
+                exoPlayer.playUrl(
                     content.url,
                     false,
                     content.progress?.duration_resume ?: 0,
@@ -1281,7 +1281,7 @@ class MaterialVdoAudioActivity :
         }
     }
 
-    override fun submitFinishedProgress() {
+    override fun onRestartRequired() {
         val code = content?.content_type?.code
         if (code != "video.video" && code != "audio.audio") {
             return
@@ -1310,7 +1310,7 @@ class MaterialVdoAudioActivity :
             firstContinue = false
             youTubePlayer?.f(duration * 1000)
         } else {
-            exoPlayer.getPlayer()?.seekTo(duration * 1000L)
+            exoPlayer.player?.seekTo(duration * 1000L)
         }
     }
 
@@ -1318,10 +1318,10 @@ class MaterialVdoAudioActivity :
 
     fun loadMaterialData() {
         // A class and a course id can both be set; then both are loaded.
-        if (NetworkChecker.checkNetwork(this, true, mDataManager)) {
+        if (NetworkChecker.checkNetworkConnected(this, true, mDataManager)) {
             val currentClasses = classes
             if (currentClasses != null) {
-                presenter.loadClassSlot(
+                presenter.loadClassSlotDetail(
                     currentClasses.id,
                     slotId,
                     isFromSchedule,
@@ -1330,7 +1330,7 @@ class MaterialVdoAudioActivity :
                 )
             }
             if (courseId != 0) {
-                presenter.loadCourse(
+                presenter.loadCourseDetail(
                     courseId,
                     onboardId,
                     onboardSectionId,
@@ -1499,9 +1499,9 @@ class MaterialVdoAudioActivity :
         if (onboardId == 0 && learningPathId == 0) {
             presenter.loadCourseSlotDetail(mCourse.id, slotId)
         } else if (onboardId != 0) {
-            presenter.loadOnboardSlot(onboardId, onboardSectionId, mCourse.id, slotId)
+            presenter.loadOnboardSlotDetail(onboardId, onboardSectionId, mCourse.id, slotId)
         } else {
-            presenter.loadLearningPathSlot(
+            presenter.loadLearningPathSlotDetail(
                 learningPathId,
                 learningPathSectionId,
                 learningPathType,
@@ -1556,7 +1556,7 @@ class MaterialVdoAudioActivity :
 
     override fun onThrowable(error: Throwable) {
         Logger.error(error.message.toString())
-        showToast(error.message.toString())
+        showToast2(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
 
@@ -1567,51 +1567,62 @@ class MaterialVdoAudioActivity :
             if (onboardId == 0 && learningPathId == 0) {
                 // The last argument marks whether the current slot is the first slot of the first
                 // material.
-                presenter.reloadCourseSlot(
+                presenter.loadCourseSectionList(
                     currentCourse.id,
                     currentSlot.id,
                     true,
                     currentSlot.id == firstSlotId
                 )
             } else if (onboardId != 0) {
-                presenter.reloadOnboardSlot(
+                presenter.loadOnBoardSectionList(
                     onboardId,
                     onboardSectionId,
                     currentCourse.id,
-                    currentSlot.id,
-                    true
+                    parentSlotId = currentSlot.id,
+                    slotPresent = true
                 )
             } else {
-                presenter.reloadLearningPathSlot(
+                presenter.loadLearningPathSectionList(
                     learningPathId,
                     learningPathSectionId,
                     learningPathType,
                     currentCourse.id,
-                    currentSlot.id,
-                    true
+                    parentSlotId = currentSlot.id,
+                    slotPresent = true
                 )
             }
         }
     }
 
-    override fun showLoadingState() {
+    override fun showLoading() {
         findViewById<EmptyView>(R.id.mainEmptyLayout).K()
     }
 
-    override fun showContentState() {
+    override fun hideLoading() {
         findViewById<EmptyView>(R.id.mainEmptyLayout).J()
     }
 
-    override fun getPlayback(): Boolean {
+    override val isPlaybackSuspended: Boolean get() {
         // True between onPause and onResume.
         return paused
     }
 
-    override fun setDataManager(mDataManager: DataManager) {
+    override fun attachDataManager(mDataManager: DataManager) {
         this.mDataManager = mDataManager
     }
 
-    override fun openSlot(
+    override fun onChildItemClicked(
+        classes: Classes?,
+        course: Course?,
+        onboard: Onboard?,
+        material: Material?,
+        slot: Slot?,
+        isPreview: Boolean?
+    ) {
+        if (material != null && slot != null) openSlot(classes, course, onboard, material, slot, isPreview)
+    }
+
+    fun openSlot(
         classes: Classes?,
         course: Course?,
         onboard: Onboard?,
@@ -1684,7 +1695,7 @@ class MaterialVdoAudioActivity :
                     tickCount = 0
                     exoPlayer.release()
                     if (classes != null) {
-                        presenter.loadClassSlot(
+                        presenter.loadClassSlotDetail(
                             classes.id,
                             mSlot.id,
                             isFromSchedule,
@@ -1694,11 +1705,11 @@ class MaterialVdoAudioActivity :
                     }
                     if (course != null) {
                         if (onboardId == 0 && learningPathId == 0) {
-                            presenter.loadCourseSlot(course.id, mSlot.id)
+                            presenter.loadCourseSlotDetail(course.id, mSlot.id)
                         } else if (onboardId != 0) {
-                            presenter.loadOnboardSlot(onboardId, onboardSectionId, course.id, mSlot.id)
+                            presenter.loadOnboardSlotDetail(onboardId, onboardSectionId, course.id, mSlot.id)
                         } else {
-                            presenter.loadLearningPathSlot(
+                            presenter.loadLearningPathSlotDetail(
                                 learningPathId,
                                 learningPathSectionId,
                                 learningPathType,
@@ -1724,14 +1735,14 @@ class MaterialVdoAudioActivity :
                     }
                     setLoading(true)
                     exoPlayer.release()
-                    if (NetworkChecker.checkNetwork(
+                    if (NetworkChecker.checkNetworkConnected(
                             this,
                             true,
                             mDataManager
                         )
                     ) {
                         if (classes != null) {
-                            presenter.loadClassSlot(
+                            presenter.loadClassSlotDetail(
                                 classes.id,
                                 mSlot.id,
                                 isFromSchedule,
@@ -1745,11 +1756,11 @@ class MaterialVdoAudioActivity :
                             return
                         }
                         if (onboardId == 0 && learningPathId == 0) {
-                            presenter.loadCourseSlot(course.id, mSlot.id)
+                            presenter.loadCourseSlotDetail(course.id, mSlot.id)
                         } else if (onboardId != 0) {
-                            presenter.loadOnboardSlot(onboardId, onboardSectionId, course.id, mSlot.id)
+                            presenter.loadOnboardSlotDetail(onboardId, onboardSectionId, course.id, mSlot.id)
                         } else {
-                            presenter.loadLearningPathSlot(
+                            presenter.loadLearningPathSlotDetail(
                                 learningPathId,
                                 learningPathSectionId,
                                 learningPathType,
@@ -1768,10 +1779,10 @@ class MaterialVdoAudioActivity :
         }
 
         // An empty message means no alert.
-        if ("" != SlotUtils.getPrerequisiteMessage(mSlot, contentPrefix)) {
-            AlertDialogHelper(this).showAlert(
+        if ("" != SlotUtils.buildContentNames(mSlot, contentPrefix)) {
+            AlertDialogHelper(this).show(
                 mDataManager.getDict("prerequisite"),
-                SlotUtils.getPrerequisiteMessage(mSlot, contentPrefix),
+                SlotUtils.buildContentNames(mSlot, contentPrefix),
                 false
             )
         }
@@ -1812,7 +1823,7 @@ class MaterialVdoAudioActivity :
     }
 
     fun initView() {
-        presenter.initialize()
+        presenter.passDataManager()
         // A play-back launch leaves again right after initialization.
         if (fromPlayBack) {
             onBackPressed()
@@ -1923,7 +1934,7 @@ class MaterialVdoAudioActivity :
                 currentSec
             }
         } else {
-            val exoMilis = exoPlayer.getPlayer()?.currentPosition ?: 0L
+            val exoMilis = exoPlayer.player?.currentPosition ?: 0L
             // ExoPlayer positions are reported 1-based: 0 ms gives 1 and 59 999 ms gives 60. Every
             // watched, max and seek value in this class uses this scale, so seeks multiply it back
             // by 1000.
@@ -1953,14 +1964,14 @@ class MaterialVdoAudioActivity :
                     if (watchedSeconds < currentSecond()) {
                         watchedSeconds = currentSecond()
                     }
-                    if (NetworkChecker.checkNetwork(
+                    if (NetworkChecker.checkNetworkConnected(
                             this,
                             true,
                             mDataManager
                         )
                     ) {
                         if (onboardId == 0 && learningPathId == 0) {
-                            presenter.updateCourseProgress(
+                            presenter.postCourseSlotStamp(
                                 mCourseId,
                                 mSlotId,
                                 duration,
@@ -1969,7 +1980,7 @@ class MaterialVdoAudioActivity :
                                 isFinished
                             )
                         } else if (onboardId != 0) {
-                            presenter.updateOnboardProgress(
+                            presenter.postOnboardSlotStamp(
                                 onboardId,
                                 onboardSectionId,
                                 mCourseId,
@@ -1980,7 +1991,7 @@ class MaterialVdoAudioActivity :
                                 isFinished
                             )
                         } else {
-                            presenter.updateLearningPathProgress(
+                            presenter.postLearningPathSlotStamp(
                                 learningPathId,
                                 learningPathSectionId,
                                 learningPathType,
@@ -2004,7 +2015,7 @@ class MaterialVdoAudioActivity :
     }
 
     private fun reloadProgress() {
-        if (NetworkChecker.checkNetwork(this, true, mDataManager)) {
+        if (NetworkChecker.checkNetworkConnected(this, true, mDataManager)) {
             val currentClasses = classes
             if (currentClasses != null) {
                 presenter.loadClassSlotList(currentClasses.id)
@@ -2012,11 +2023,11 @@ class MaterialVdoAudioActivity :
             val currentCourse = course
             if (currentCourse != null) {
                 if (onboardId == 0 && learningPathId == 0) {
-                    presenter.loadCourseSlot(currentCourse.id, 0, isReload = true)
+                    presenter.loadCourseSectionList(currentCourse.id, 0, saveAsList = true)
                 } else if (onboardId != 0) {
-                    presenter.loadOnboardCourse(onboardId, onboardSectionId, currentCourse.id)
+                    presenter.loadOnBoardSectionList(onboardId, onboardSectionId, currentCourse.id)
                 } else {
-                    presenter.loadLearningPathCourse(
+                    presenter.loadLearningPathSectionList(
                         learningPathId,
                         learningPathSectionId,
                         learningPathType,

@@ -3,7 +3,7 @@ package com.talsazo.hrd.ui.main.content.minor.material.activity.type.vdo;
 import com.talsazo.hrd.base.LivePlayerController;
 import com.talsazo.hrd.ui.main.content.minor.material.activity.type.file.MaterialFileListener;
 
-import nd.a_2;
+import slotadapter.SlotItemAdapter;
 
 /**
  * Each method writes one field of the activity directly, so those fields must stay non-private.
@@ -11,7 +11,7 @@ import nd.a_2;
  */
 public final class MaterialVdoAudioMembersInjector {
   public static void injectAudioHelper(MaterialVdoAudioActivity instance,
-      a_2 helper) {
+      SlotItemAdapter helper) {
     instance.adapter = helper;
   }
 

@@ -59,13 +59,13 @@ class MaterialWeblinkActivity : BaseMvpActivity(), CourseSlotView, Identificatio
         emptyView.J()
     }
 
-    private val identificationHelper = IdentificationHelper(activity = this)
+    private val identificationHelper = IdentificationHelper(this)
     private var classes: Classes? = null
     private var course: Course? = null
 
     override fun initPresenter() {
-        presenter.initDataManager()
-        presenter.initToolbarTitle()
+        presenter.showSlotDetailsWithManager()
+        setToolbarTitle()
     }
 
     fun readIntentExtras() {
@@ -88,33 +88,33 @@ class MaterialWeblinkActivity : BaseMvpActivity(), CourseSlotView, Identificatio
     }
 
     override fun loadContent() {
-        if (NetworkChecker.checkNetworkConnected(activity = this, isShowDialog = true, dataManager = mDataManager)) {
+        if (NetworkChecker.checkNetworkConnected(this, true, mDataManager)) {
             classes?.let {
-                presenter.loadClassesSlotDetail(classesId = it.id, slotId = slot!!.id
-                    , isFromSchedule = isFromSchedule
-                    , learningPathId = learningPathId
-                    , learningPathSectionId = learningPathSectionId
+                presenter.loadClassesSlotDetail(it.id, slot!!.id
+                    , isFromSchedule
+                    , learningPathId
+                    , learningPathSectionId
                 )
             }
             course?.let {
                 if(onboardId == 0 && learningPathId == 0) {
-                    presenter.loadCourseSlotDetail(courseId = it.id, slotId = slot!!.id)
+                    presenter.loadCourseSlotDetail(it.id, slot!!.id)
                 } else if(onboardId != 0) {
-                    presenter.loadOnboardSectionCourseSlotDetail(onboardId = onboardId
-                        , onboardSectionId = onboardSectionId
-                        , courseId = it.id
-                        , slotId = slot!!.id
+                    presenter.loadOnboardSectionCourseSlotDetail(onboardId
+                        , onboardSectionId
+                        , it.id
+                        , slot!!.id
                     )
                 } else {
-                    presenter.loadLearningPathSectionCourseSlotDetail(learningPathId = learningPathId
-                        , learningPathSectionId = learningPathSectionId
-                        , courseId = it.id
-                        , slotId = slot!!.id
+                    presenter.loadLearningPathSectionCourseSlotDetail(learningPathId
+                        , learningPathSectionId
+                        , it.id
+                        , slot!!.id
                     )
                 }
             }
             content?.let {
-                presenter.showContent(content = it)
+                presenter.showContent(it)
             }
         }
     }
@@ -233,7 +233,7 @@ class MaterialWeblinkActivity : BaseMvpActivity(), CourseSlotView, Identificatio
             else -> ""
         }
 
-        setupToolbar(toolbar = toolBar, title = title, dataManager = mDataManager)
+        setupToolbar(toolBar, title, mDataManager)
     }
 
     override fun onContinueMaterial() {
@@ -271,7 +271,7 @@ class MaterialWeblinkActivity : BaseMvpActivity(), CourseSlotView, Identificatio
         super.onCreate(savedInstanceState)
 
         getActivityComponent().inject(this)
-        presenter.attachView(view = this)
+        presenter.attachView(this)
         readIntentExtras()
         initPresenter()
         checkIdentification()
@@ -294,7 +294,7 @@ class MaterialWeblinkActivity : BaseMvpActivity(), CourseSlotView, Identificatio
         Logger.logError(error.message.toString())
         showToast2(error.message.toString())
 
-        ServiceResult.onThrowableException(activity = this, error = error)
+        ServiceResult.onThrowableException(this, error)
     }
 
     companion object {

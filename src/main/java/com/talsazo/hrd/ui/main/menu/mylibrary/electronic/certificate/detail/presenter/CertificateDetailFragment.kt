@@ -30,9 +30,9 @@ class CertificateDetailFragment : BaseFragment<CertificateDetailBaseBinding>(R.l
         viewModel.content = "${sharedPref.translate("content")} ${sharedPref.translate("name")}"
         viewModel.description = sharedPref.translate("description")
         viewModel.downloadText = sharedPref.translate("download")
-        viewModel.headerBackgroundColor = sharedPref.getPreferenceValue("header_background_color")
-        viewModel.headerTextColor = sharedPref.getPreferenceValue("header_text_color")
-        viewModel.primaryColor = sharedPref.getPreferenceValue("primary_color")
+        viewModel.headerBackgroundColor = sharedPref.getColorPreference("header_background_color")
+        viewModel.headerTextColor = sharedPref.getColorPreference("header_text_color")
+        viewModel.primaryColor = sharedPref.getColorPreference("primary_color")
         // The text and color fields are plain vars, so the binding sees the values set above only
         // after this notifyChange.
         viewModel.notifyChange()
@@ -74,20 +74,20 @@ class CertificateDetailFragment : BaseFragment<CertificateDetailBaseBinding>(R.l
 
 
     private fun bindToolbarAndButton() {
-        ViewStyler.tintIcon(binding.toolbar.backButton, viewModel.headerTextColor)
-        ViewStyler.setTextColor(binding.toolbar.title, viewModel.headerTextColor)
-        binding.toolbar.title.text = viewModel.title
+        ViewStyler.tintIcon(binding.toolbarBinding.backButton, viewModel.headerTextColor)
+        ViewStyler.setTextColor(binding.toolbarBinding.titleView, viewModel.headerTextColor)
+        binding.toolbarBinding.titleView.text = viewModel.title
 
-        ViewStyler.setBackgroundColor(binding.toolbar.root, viewModel.headerBackgroundColor)
+        ViewStyler.setBackgroundColor(binding.toolbarBinding.root, viewModel.headerBackgroundColor)
 
-        ViewStyler.setButtonColor(binding.downloadButton, viewModel.primaryColor)
+        ViewStyler.setButtonColor(binding.actionButton, viewModel.primaryColor)
     }
 
     private fun setupClickListeners() {
-        ClickUtils.setThrottledClickListener(binding.toolbar.backButton) {
+        ClickUtils.setThrottledClickListener(binding.toolbarBinding.backButton) {
             MainActivity.getInstance()?.navigateBack()
         }
-        ClickUtils.setThrottledClickListener(binding.downloadButton) {
+        ClickUtils.setThrottledClickListener(binding.actionButton) {
             checkStoragePermissionAndSave()
         }
     }

@@ -7,11 +7,11 @@ import app.prefs.SharedPrefsUtility;
  */
 public final class CertificateDetailInjector {
 
-    public static void injectSharedPrefs(CertificateDetailFragment view, SharedPrefsUtility sharedPrefs) {
-        view.sharedPrefs = sharedPrefs;
+    public static void injectRouter(CertificateDetailFragment view, SharedPrefsUtility sharedPrefs) {
+        view.sharedPref = sharedPrefs;
     }
 
-    public static void injectPresenter(CertificateDetailFragment view, CertificateDetailPresenter presenter) {
-        view.presenter = presenter;
+    public static void injectPresenter(CertificateDetailFragment view, CertificateDetailViewModel presenter) {
+        view.viewModel = presenter;
     }
 }

@@ -18,7 +18,7 @@ import com.talsazo.hrd.data.model.response.success.classes.Session
 import com.talsazo.hrd.ui.main.content.main.classes.detail.type.curriculum.detail.SessionDetailActivity
 import com.talsazo.hrd.ui.main.content.minor.session.enroll.EnrollSessionActivity
 import app.classes.session2.SessionClassesAdapter
-import sessionlist.SessionItem
+import app.classes.session2.SessionClassesAdapter as SessionItem
 import app.decoration.fromLazy
 import app.decoration.underlineText
 import extensions.ViewStyler
@@ -79,7 +79,7 @@ class SessionViewHolder(private val context: Context,
         itemView.findViewById<TextViewCustom>(ViewIds.tv_change_session)!!.setOnClickListener {
             // A learningPathId of 0 means the class was not opened from a learning path.
             val isFromLearningPath = learningPathId != 0
-            EnrollSessionActivity.start(
+            EnrollSessionActivity.startEnrollSession(
                 activity, isAllowEnroll, learningPathId, learningPathSectionId,
                 classes.id,
                 classes.name ?: "",

@@ -99,7 +99,7 @@ class LocationListActivity : BaseMvpActivity(),
 
     fun showRoomList() {
         // Throws if the class has no room list.
-        adapter.setRooms(this, dataManager, classes.room_list!!)
+        adapter.initialize(this, dataManager, classes.room_list!!)
         adapter.setViewMode(999)
     }
 
@@ -118,15 +118,15 @@ class LocationListActivity : BaseMvpActivity(),
             findViewById(ViewIds.btnBottom),
             classes,
             dataManager,
-            isFromSchedule = isFromSchedule,
-            learningPathId = learningPathId,
-            learningPathSectionId = learningPathSectionId
+            isFromSchedule,
+            learningPathId,
+            learningPathSectionId
         )
 
     }
 
     override fun showActionBar() {
-        bindClassPanel(
+        bindClassBottom(
                 findViewById<LinearLayout>(ViewIds.layoutBottom),
                 findViewById<TextViewCustom>(ViewIds.tvNameBottom),
                 findViewById<ButtonCustom>(ViewIds.btnBottom),

@@ -33,7 +33,7 @@ class AddObsaRenUploadFileActivity :
 
 
     private fun setupListeners() {
-        binding.nameEditText.apply {
+        binding.nameInput.apply {
             addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(editable: Editable?) {
                     viewModel.setNameText(editable.toString())
@@ -47,7 +47,7 @@ class AddObsaRenUploadFileActivity :
 
             })
         }
-        binding.contentEditText.apply {
+        binding.dateInput.apply {
             addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(editable: Editable?) {
                     viewModel.setContentText(editable.toString())
@@ -59,7 +59,7 @@ class AddObsaRenUploadFileActivity :
 
             })
         }
-        binding.descriptionEditText.apply {
+        binding.numberInput.apply {
             addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(editable: Editable?) {
                     viewModel.setDescriptionText(editable.toString())
@@ -71,7 +71,7 @@ class AddObsaRenUploadFileActivity :
 
             })
         }
-        binding.saveButton.setSafeClickListener {
+        binding.submitButton.setSafeClickListener {
 
             // No bitmap leaves this null, and an empty string is stored instead. This must run
             // before onSaveClicked, because the presenter reads the encoded image when it builds
@@ -108,8 +108,8 @@ class AddObsaRenUploadFileActivity :
      */
     override fun updateSaveButton() {
 
-            binding.saveButton.isEnabled = true
-            val saveButton = binding.saveButton
+            binding.submitButton.isEnabled = true
+            val saveButton = binding.submitButton
             saveButton.applyButtonStyle(viewModel.getPrimaryColor())
 
     }
@@ -120,8 +120,8 @@ class AddObsaRenUploadFileActivity :
     override fun showNameError(isError: Boolean) {
         // INVISIBLE rather than GONE keeps the error text's space, so the layout does not jump
         // when the error toggles.
-        binding.nameErrorText.visibility = if (isError) View.VISIBLE else View.INVISIBLE
-        binding.nameEditText.setBorder(
+        binding.fileNameText.visibility = if (isError) View.VISIBLE else View.INVISIBLE
+        binding.nameInput.setBorder(
             width = 2,
             colorRes = if (isError) R.color.red else R.color.gray_medium
         )
@@ -145,12 +145,12 @@ class AddObsaRenUploadFileActivity :
         viewModel.setDescriptionHint(todo)
         viewModel.setCharacterLimitLabel(sharedPref.translate("character_limit"))
         viewModel.setSaveButtonText(sharedPref.translate("save"))
-        viewModel.setPrimaryColor(sharedPref.getColor("primary_color"))
+        viewModel.setPrimaryColor(sharedPref.getColorPreference("primary_color"))
 
         todo = String.format(sharedPref.translate("add_xx"),sharedPref.translate("e_certification"))
         viewModel.setTitle(todo)
-        viewModel.setHeaderBackgroundColor(sharedPref.getColor("header_background_color"))
-        viewModel.setHeaderTextColor(sharedPref.getColor("header_text_color"))
+        viewModel.setHeaderBackgroundColor(sharedPref.getColorPreference("header_background_color"))
+        viewModel.setHeaderTextColor(sharedPref.getColorPreference("header_text_color"))
         // The plain setters do not notify, so one notifyChange here publishes every label and
         // colour at once. initViews comes last because the toolbar and save button read these
         // values.
@@ -160,7 +160,7 @@ class AddObsaRenUploadFileActivity :
 
     override fun initData() {
         lifecycle.addObserver(presenter)
-        binding.viewModel = viewModel
+        binding.setPresenter(viewModel)
         // The binding's view model is set first, and the listeners are attached last.
         readBitmapFromIntent()
 
@@ -177,7 +177,7 @@ class AddObsaRenUploadFileActivity :
      * Toolbar connectivity with the view.
      */
     fun setupToolbar() {
-        val toolbar = binding.toolbarLayout.toolBar
+        val toolbar = binding.toolbarLayout!!.toolBar
         setupToolbar(toolbar, viewModel.getTitle(),viewModel.getHeaderBackgroundColor(),viewModel.getHeaderTextColor())
     }
 

@@ -14,11 +14,11 @@ public final class AddObsaRenUploadFileInjector {
         activity.presenter = presenter;
     }
 
-    public static void injectSharedPrefs(AddObsaRenUploadFileActivity activity, SharedPrefsUtility sharedPrefs) {
-        activity.sharedPrefs = sharedPrefs;
+    public static void injectRouter(AddObsaRenUploadFileActivity activity, SharedPrefsUtility sharedPrefs) {
+        activity.sharedPref = sharedPrefs;
     }
 
-    public static void injectRouter(AddObsaRenUploadFileActivity activity, UploadFileRouter router) {
-        activity.router = router;
+    public static void injectCallback(AddObsaRenUploadFileActivity activity, AddObsaRenUploadFileViewModel router) {
+        activity.viewModel = router;
     }
 }

@@ -32,7 +32,7 @@ class AddObsaRenUrlActivity : BaseActivity<UrlLinkBinding>(R.layout.activity_e_c
 
     override fun initData() {
         lifecycle.addObserver(presenter)
-        binding.presenter = viewModel
+        binding.setPresenter(viewModel)
 
         setupListeners()
         // Save starts disabled. The name only sets the button's state here and finishes nothing.
@@ -53,13 +53,13 @@ class AddObsaRenUrlActivity : BaseActivity<UrlLinkBinding>(R.layout.activity_e_c
 
             title = String.format(sharedPref.translate("add_xx"), sharedPref.translate("e_certification"))
 
-            headerBackground = sharedPref.preferenceValue("header_background_color")
-            headerTextColor = sharedPref.preferenceValue("header_text_color")
+            headerBackground = sharedPref.getColorPreference("header_background_color")
+            headerTextColor = sharedPref.getColorPreference("header_text_color")
             characterLimit = sharedPref.translate("character_limit")
             saveText = sharedPref.translate("save")
             urlLabel = sharedPref.translate("url")+" "+sharedPref.translate("link")
             nameLabel = sharedPref.translate("name")
-            primaryColor = sharedPref.preferenceValue("primary_color")
+            primaryColor = sharedPref.getColorPreference("primary_color")
         }
         initToolbar()
     }
@@ -73,19 +73,19 @@ class AddObsaRenUrlActivity : BaseActivity<UrlLinkBinding>(R.layout.activity_e_c
     }
 
     fun initToolbar(){
-        val toolbar = binding.toolbarLayout.toolBar
+        val toolbar = binding.toolbarLayout!!.toolBar
 
         setupToolbar(
-            toolbar = toolbar,
-            title = viewModel.title,
-            background = viewModel.headerBackground,
-            textColor = viewModel.headerTextColor
+            toolBar = toolbar,
+            titleName = viewModel.title,
+            bgColor = viewModel.headerBackground,
+            textViewColor = viewModel.headerTextColor
         )
     }
 
     private fun setupListeners() {
 
-        binding.urlLinkEditText.addTextChangedListener(object : TextWatcher {
+        binding.urlInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(text: Editable?) {
                 // Every url edit stores the text and updates the counter. It then sets save
                 // enabled only for non-empty text, and shows the url error mark at once, so an
@@ -101,7 +101,7 @@ class AddObsaRenUrlActivity : BaseActivity<UrlLinkBinding>(R.layout.activity_e_c
 
             override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {}
         })
-        binding.nameEditText.addTextChangedListener(object : TextWatcher {
+        binding.nameInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(text: Editable?) {
                 viewModel.name = text.toString()
                 viewModel.nameCount = text?.length.toString()
@@ -113,7 +113,7 @@ class AddObsaRenUrlActivity : BaseActivity<UrlLinkBinding>(R.layout.activity_e_c
 
             override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {}
         })
-        binding.urlInput.addTextChangedListener(object : TextWatcher {
+        binding.remarkInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(text: Editable?) {
                 // This field feeds contentName and its counter and is never validated.
                 viewModel.contentName = text.toString()
@@ -129,7 +129,7 @@ class AddObsaRenUrlActivity : BaseActivity<UrlLinkBinding>(R.layout.activity_e_c
             finish()
         }
 
-        binding.saveButton.setThrottledClickListener {
+        binding.submitButton.setThrottledClickListener {
             // Save runs the validate-and-upload path in the presenter.
             presenter.onPreviewClicked()
         }
@@ -141,27 +141,27 @@ class AddObsaRenUrlActivity : BaseActivity<UrlLinkBinding>(R.layout.activity_e_c
         // INVISIBLE rather than GONE keeps the error text's space, so the field below does not
         // shift when it toggles.
         binding.linkText.visibility = if (isError) View.VISIBLE else View.INVISIBLE
-        binding.urlLinkEditText.setBorder(2, if (isError) R.color.red else R.color.gray_medium)
+        binding.urlInput.setBorder(2, if (isError) R.color.red else R.color.gray_medium)
     }
 
     override fun showValidating() {
         // Called only while the url text is non-empty.
-        binding.saveButton.isEnabled = true
-        binding.saveButton.applyEnabledStyle(viewModel.primaryColor)
+        binding.submitButton.isEnabled = true
+        binding.submitButton.applyEnabledStyle(viewModel.primaryColor)
     }
 
     override fun showLoading(isLoading: Boolean) {
-        binding.loadingView.visibility = if (isLoading) View.VISIBLE else View.INVISIBLE
+        binding.dateText.visibility = if (isLoading) View.VISIBLE else View.INVISIBLE
         // Red border marks an empty name
-        binding.nameEditText.setBorder(2, if (isLoading) R.color.red else R.color.gray_medium)
+        binding.nameInput.setBorder(2, if (isLoading) R.color.red else R.color.gray_medium)
     }
 
     /**
      * Disables the save button.
      */
     override fun finishWithResult() {
-        binding.saveButton.isEnabled = false
-        binding.saveButton.applyDisabledStyle(R.color.color_base)
+        binding.submitButton.isEnabled = false
+        binding.submitButton.applyDisabledStyle(R.color.color_base)
     }
 
 }

@@ -14,11 +14,11 @@ public final class AddObsaRenUrlInjector {
         activity.presenter = presenter;
     }
 
-    public static void injectSharedPrefs(AddObsaRenUrlActivity activity, SharedPrefsUtility sharedPrefs) {
-        activity.sharedPrefs = sharedPrefs;
+    public static void injectRouter(AddObsaRenUrlActivity activity, SharedPrefsUtility sharedPrefs) {
+        activity.sharedPref = sharedPrefs;
     }
 
-    public static void injectRouter(AddObsaRenUrlActivity activity, UrlRouter router) {
-        activity.router = router;
+    public static void injectCallback(AddObsaRenUrlActivity activity, UrlLinkCertificatePresenter router) {
+        activity.viewModel = router;
     }
 }

@@ -2,7 +2,7 @@ package com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertif
 
 import android.webkit.URLUtil
 import com.talsazo.hrd.core.RxPresenter
-import domain.UseCase
+import app.errors.RequestExecutor as UseCase
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -53,16 +53,16 @@ class AddObsaRenUrlPresenter(
                 observeUpload()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnSubscribe { view.showLoadingView() }
-                    .doFinally { view.hiddenLoadingView() }
+                    .doOnSubscribe { view.showLoading() }
+                    .doFinally { view.hideLoading() }
                     .subscribeBy(
                         onError = {}
                     )
                     .addTo(disposables)
             } else {
                 view.setButtonsEnabled(
-                    isEmpty = viewModel.url.isEmpty(),
-                    isInvalid = !URLUtil.isValidUrl(viewModel.url)
+                    viewModel.url.isEmpty(),
+                    !URLUtil.isValidUrl(viewModel.url)
                 )
             }
         }
@@ -72,8 +72,8 @@ class AddObsaRenUrlPresenter(
         // isValidUrl is false for "", so an empty url counts as both empty and invalid.
         val isInvalid = !URLUtil.isValidUrl(viewModel.url)
         view.setButtonsEnabled(
-            isEmpty = viewModel.url.isEmpty(),
-            isInvalid = isInvalid
+            viewModel.url.isEmpty(),
+            isInvalid
         )
     }
 

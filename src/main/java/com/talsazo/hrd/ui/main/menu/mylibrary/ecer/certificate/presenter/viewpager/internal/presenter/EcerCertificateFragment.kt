@@ -54,10 +54,10 @@ class EcerCertificateFragment :
         setupRecyclerView()
         bindListeners()
 
-        applyBorder(binding.searchEditText)
-        applyBorder(binding.btnFilterEcer)
+        applyBorder(binding.searchEdit)
+        applyBorder(binding.containerLayout)
 
-        binding.presenter = viewModel
+        binding.setPresenter(viewModel)
 
         presenter.hideLoading()
     }
@@ -68,13 +68,13 @@ class EcerCertificateFragment :
             // Stores the filter returned by the filter screen, then clears the list before
             // reloading with it.
             viewModel.filterData = data?.getSerializableExtra("filter_data") as HashMap<String, Any?>
-            adapter.reset()
+            adapter.startLoading()
             presenter.showLoading()
         }
     }
 
     override fun onItemsLoaded() {
-        binding.emptyStateBinding.obsaRenName.text = viewModel.title
+        binding.emptyStateBinding.noContentText.text = viewModel.title
     }
 
     override fun showRefreshing() {
@@ -101,7 +101,7 @@ class EcerCertificateFragment :
     }
 
     private fun bindListeners() {
-        with(binding.searchEditText) {
+        with(binding.searchEdit) {
             setOnEditorActionListener { tv, actionId, event -> onSearchEditorAction(tv, actionId, event) }
             addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -111,25 +111,25 @@ class EcerCertificateFragment :
                 override fun afterTextChanged(s: Editable?) {
                     // The clear button is visible only while the field holds text.
                     if (s.toString().isNotEmpty()) {
-                        binding.clearEditText.visibility = View.VISIBLE
+                        binding.imageView.visibility = View.VISIBLE
                     } else {
-                        binding.clearEditText.visibility = View.GONE
+                        binding.imageView.visibility = View.GONE
                     }
                 }
             })
         }
 
-        with(binding.clearEditText) {
+        with(binding.imageView) {
             setOnSingleClickListener {
                 // Resets both the field and the stored keyword, so the reload searches with no
                 // keyword.
-                binding.searchEditText.setText("")
+                binding.searchEdit.setText("")
                 viewModel.keyword = ""
                 presenter.showLoading()
             }
         }
 
-        with(binding.btnFilterEcer) {
+        with(binding.containerLayout) {
             setOnSingleClickListener {
                 openFilter()
             }
@@ -148,20 +148,20 @@ class EcerCertificateFragment :
         }
 
         with(adapter) {
-            setOnLoadMore {
+            onLoadMore = {
                 presenter.showEmpty()
             }
 
-            setOnDetailClicked {
+            setOnSeeDetailClick {
                 activity?.run {
                     ContentUtils.openObsaren(this,
-                        it.certificate.id,
-                        it.courseType.id, 0, 0, 0, 0)
+                        it.contentType.code,
+                        it.contentType.id, 0, 0, 0, 0)
                 }
             }
 
-            setOnDownloadClicked {
-                dialog.showCertificate(viewModel.type, viewModel.status, url = it.pdfImageUrl)
+            setOnItemClick {
+                dialog.setupContent(viewModel.type, viewModel.status, desc = it.fullUrl)
             }
         }
     }
@@ -171,8 +171,8 @@ class EcerCertificateFragment :
      */
     private fun onSearchEditorAction(tv: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            viewModel.keyword = binding.searchEditText.text.toString()
-            KeyboardUtils.hideKeyboard(binding.searchEditText)
+            viewModel.keyword = binding.searchEdit.text.toString()
+            KeyboardUtils.hideKeyboard(binding.searchEdit)
             presenter.showLoading()
         }
 
@@ -180,11 +180,11 @@ class EcerCertificateFragment :
         return false
     }
 
-    override fun openFilter() {
+    fun openFilter() {
         // Throws if the fragment's context is not an Activity.
         val activity = context as Activity
         NewFilterActivity
-            .startForResultDefaults(9,
+            .startForResult(9,
                 activity, this, viewModel.filters, viewModel.filterData, viewModel.contentTypes)
     }
 

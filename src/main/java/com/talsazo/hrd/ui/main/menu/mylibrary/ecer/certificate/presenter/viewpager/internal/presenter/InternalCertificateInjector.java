@@ -9,7 +9,7 @@ public final class InternalCertificateInjector {
         fragment.presenter = presenter;
     }
 
-    public static void injectAdapter(EcerCertificateFragment fragment, InternalCertificateAdapter adapter) {
-        fragment.adapter = adapter;
+    public static void injectViewModel(EcerCertificateFragment fragment, EcerCertificateViewModel adapter) {
+        fragment.viewModel = adapter;
     }
 }

@@ -18,8 +18,8 @@ import app.prefs.SharedPrefsUtility
 import app.usecase.ObsaRenUseCase
 
 class ObsaRenInternalPresenter(
-    private val view: InternalCertificateView,
     private val viewModel: EcerCertificateViewModel,
+    private val view: InternalCertificateView,
     private val itemUseCase: RequestExecutor<ObsaRenUseCase.ObsaRenRequest, ObsaRenResponse>,
     private val itemFilterContentListUseCase: RequestExecutor<Unit, ArrayList<BaseContentType>>,
     private val itemFilterContentProviderUseCase: RequestExecutor<Unit, ArrayList<Filter.Option>>,

@@ -5,8 +5,8 @@ package com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.presenter.
  */
 public final class ExternalCertificateInjector {
 
-    public static void injectAdapter(ObsaRenExternalFragment view, ExternalCertificateAdapter adapter) {
-        view.adapter = adapter;
+    public static void injectViewModel(ObsaRenExternalFragment view, ObsaRenExternalViewModel adapter) {
+        view.obsaRenViewModel = adapter;
     }
 
     public static void injectPresenter(ObsaRenExternalFragment view, ExternalCertificatePresenter presenter) {

@@ -32,7 +32,8 @@ import extensions.applyStroke
 import extensions.setOnSafeClickListener
 import javax.inject.Inject
 import app.upload2.CertificateItem
-import model.EventViewModel
+import app.upload2.CertificateViewModel as EventViewModel
+import com.talsazo.hrd.ui.main.MainActivity
 
 class ObsaRenExternalFragment :
     BaseFragment<CertificateListBaseBinding>(R.layout.fragment_e_certificate_external),
@@ -57,7 +58,7 @@ class ObsaRenExternalFragment :
         if(it.isSuccessful) {
             val imageUri = it.uriContent
             val bitmap = MediaStore.Images.Media.getBitmap(requireContext().contentResolver, imageUri)
-            obsaRenViewModel.bitmap = bitmap
+            obsaRenViewModel.image = bitmap
             // The bitmap is kept as base64; openUploadFile decodes it back to bytes for the upload
             // screen.
             obsaRenViewModel.base64 = ImageEncoder.encodeBitmap(bitmap)
@@ -71,13 +72,13 @@ class ObsaRenExternalFragment :
     override fun initData() {
         // The presenter observes the lifecycle before hideLoading can start a load.
         lifecycle.addObserver(presenter)
-        binding.presenter = obsaRenViewModel
+        binding.setPresenter(obsaRenViewModel)
 
         setupAdapter()
         setupListeners()
 
-        binding.searchEditText.applyStroke(2, R.color.gray68)
-        binding.addObsaRenTextView.applyStroke(2, R.color.gray68)
+        binding.searchEdit.applyStroke(2, R.color.gray68)
+        binding.addObsaRenLayout.applyStroke(2, R.color.gray68)
         // The view model is scoped to the activity, so sibling fragments share it. It is assigned
         // before hideLoading because showRefreshing uses this lateinit.
         eventViewModel = ViewModelProvider(requireActivity()).get(EventViewModel::class.java)
@@ -91,26 +92,26 @@ class ObsaRenExternalFragment :
         binding.recyclerView.adapter = adapter
         adapter.apply {
             // Each load-more advances the presenter's page.
-            setOnLoadMore { presenter.showEmpty() }
-            setOnItemClick { presenter.showItems(it) }
-            setOnItemLongClick {
-                loadingDialog2.showCertificate(obsaRenViewModel.startYear, obsaRenViewModel.endYear, url = it.url)
+            onLoadMore = { presenter.showEmpty() }
+            onItemClick = { presenter.showItems(it) }
+            onClickSeeDetail = {
+                loadingDialog2.setupContent(obsaRenViewModel.certificateName, obsaRenViewModel.closeText, desc = it.url)
             }
         }
     }
 
     override fun showItems(item: CertificateItem) {
-        listener?.openDetail(CertificateDetailFragment.newInstance(item))
+        MainActivity.getNavController()?.pushFragment(CertificateDetailFragment.newInstance(item))
     }
 
     override fun onItemsLoaded() {
-        binding.emptyStateBinding.emptyText.setText(obsaRenViewModel.titleText)
+        binding.emptyStateBinding.noContentText.setText(obsaRenViewModel.noText)
     }
 
     override fun appendItems(item: CertificateItem) {
         // A detached fragment has no activity, and then no page opens.
         activity?.let {
-            WebviewActivity.start(it, item.title, url = item.url, showShare = false)
+            WebviewActivity.start(it, item.url, titleName = item.title)
         }
     }
 
@@ -122,16 +123,16 @@ class ObsaRenExternalFragment :
             binding.recyclerView.scrollToPosition(0)
             binding.recyclerView.visibility = View.VISIBLE
             binding.emptyStateBinding.root.visibility = View.GONE
-            eventViewModel.setExternal(obsaRenViewModel.externalLabel)
+            eventViewModel.setExternal(obsaRenViewModel.subtitle)
             adapter.replaceItems(obsaRenViewModel.items)
-            adapter.notifyItemsChanged()
+            adapter.notifyDataSetChanged()
         } else {
             binding.recyclerView.visibility = View.INVISIBLE
             binding.emptyStateBinding.root.visibility = View.VISIBLE
         }
     }
 
-    override fun finishLoadMore() {
+    override fun hideRefreshing() {
         adapter.finishLoading()
     }
 
@@ -176,16 +177,16 @@ class ObsaRenExternalFragment :
     private fun setupListeners() {
 
         // Returning false leaves the default editor action handling in place.
-        binding.searchEditText.setOnEditorActionListener { _, actionId, _ ->
+        binding.searchEdit.setOnEditorActionListener { _, actionId, _ ->
             if(actionId == EditorInfo.IME_ACTION_SEARCH) {
-                obsaRenViewModel.keyword = binding.searchEditText.text.toString()
-                KeyboardUtils.hideKeyboard(binding.searchEditText)
+                obsaRenViewModel.keyword = binding.searchEdit.text.toString()
+                KeyboardUtils.hideKeyboard(binding.searchEdit)
                 presenter.showLoading()
             }
             false
         }
 
-        binding.searchEditText.addTextChangedListener(object :TextWatcher{
+        binding.searchEdit.addTextChangedListener(object :TextWatcher{
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -193,20 +194,20 @@ class ObsaRenExternalFragment :
             override fun afterTextChanged(s: Editable?) {
                 // The clear button is shown only while the field has text.
                 if (s.toString().isNotEmpty()) {
-                    binding.clearEditText.visibility = View.VISIBLE
+                    binding.imageView.visibility = View.VISIBLE
 
                 } else {
-                    binding.clearEditText.visibility = View.GONE
+                    binding.imageView.visibility = View.GONE
                 }
             }
         })
 
-        binding.addObsaRenTextView.setOnSafeClickListener {
+        binding.addObsaRenLayout.setOnSafeClickListener {
             showAddDialog()
         }
 
-        binding.clearEditText.setOnSafeClickListener {
-            binding.searchEditText.setText("")
+        binding.imageView.setOnSafeClickListener {
+            binding.searchEdit.setText("")
             // The keyword is reset as well as the text, or the reload would still filter.
             obsaRenViewModel.keyword = ""
             presenter.showLoading()

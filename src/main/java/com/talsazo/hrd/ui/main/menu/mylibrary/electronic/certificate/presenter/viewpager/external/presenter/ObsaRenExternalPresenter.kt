@@ -13,8 +13,8 @@ import app.usecase.ObsaRenUseCase
 import vk.e_2
 
 class ObsaRenExternalPresenter(
-    private val view: ExternalCertificateView,
     private val viewModel: ObsaRenExternalViewModel,
+    private val view: ExternalCertificateView,
     private val externalUseCase: RequestExecutor<ObsaRenUseCase.ObsaRenRequest, ObsaRenResponse>,
     private val sharedPref: SharedPrefsUtility,
     compositeDisposable: yk.a_2
@@ -22,10 +22,10 @@ class ObsaRenExternalPresenter(
 
     private fun initEmptyMessages() {
         viewModel.searchHint = sharedPref.translate("search")
-        viewModel.resultHint = sharedPref.translate("result")
+        viewModel.title = sharedPref.translate("result")
         // "add_xx" is a format string; its placeholder is filled with the translated certificate
         // label.
-        viewModel.addText = String.format(sharedPref.translate("add_xx"), sharedPref.translate("e_certification"))
+        viewModel.addCertificateText = String.format(sharedPref.translate("add_xx"), sharedPref.translate("e_certification"))
         viewModel.certificateName = sharedPref.translate("e_certification")
         viewModel.closeText = sharedPref.translate("close")
         viewModel.noText = String.format(sharedPref.translate("no_xx"), sharedPref.translate("e_certification"))
@@ -57,11 +57,11 @@ class ObsaRenExternalPresenter(
             .E(il.a_2.b())
             .u(xk.a_2.a())
             .h { response ->
-        if (response.error == null) view.finishLoadMore()
+        if (response.error == null) view.hideRefreshing()
         // addItems runs whether or not response.error is set; only the finishLoadMore call above
         // depends on it.
         addItems(response)
-    }.f { view.finishLoadMore() }
+    }.f { view.hideRefreshing() }
 
     private fun addItems(response: ObsaRenResponse) {
         // A search shows countText and a plain listing shows emptyText, each followed by the
@@ -127,7 +127,7 @@ class ObsaRenExternalPresenter(
     override fun showLoading() {
         // Clearing and rewinding the page keep a new search from being appended to old results.
         viewModel.items.clear()
-        viewModel.page = viewModel.initialPage
+        viewModel.page = viewModel.firstPage
         loadData()
     }
 }

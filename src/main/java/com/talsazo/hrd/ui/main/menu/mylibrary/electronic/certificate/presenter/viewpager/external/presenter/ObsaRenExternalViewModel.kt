@@ -14,6 +14,13 @@ class ObsaRenExternalViewModel : ObservableViewModel() {
     var hint = ""
     var type = ""
     var image: Bitmap? = null
+    var searchHint = ""
+    var addCertificateText = ""
+    var certificateName = ""
+    var closeText = ""
+    var noText = ""
+    var base64 = ""
+    var imagePath = ""
 
     /**
      * Only this property notifies observers. Writes to the other fields show in bound views only

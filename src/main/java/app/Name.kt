@@ -1,0 +1,4 @@
+package app
+
+/** A name, as NameFactory builds it. */
+data class Name(val name: String)

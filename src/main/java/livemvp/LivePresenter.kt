@@ -1,0 +1,118 @@
+package livemvp
+
+import com.talsazo.hrd.base.mvp.BasePresenter
+import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.request.LiveMessengerRequest
+import com.talsazo.hrd.data.model.response.success.classes.Session
+import com.talsazo.hrd.data.remote.ServiceResult
+import com.talsazo.hrd.ui.main.content.minor.live.LiveView
+import io.reactivex.Observable
+import retrofit2.Response
+import java.util.concurrent.TimeUnit
+
+/**
+ * Loads the live stream of one class session for LiveActivity (the session detail carries its
+ * Live), polls its status while the screen is open, and sends comments.
+ */
+class LivePresenter(mDataManager: DataManager) : BasePresenter<LiveView>() {
+
+    private val dataManager = mDataManager
+
+    /** The screen reads dataManager from its first request on, so it is handed over here. */
+    override fun attachView(mvpView: LiveView) {
+        super.attachView(mvpView)
+        mvpView.onDataManagerReady(dataManager)
+    }
+
+    fun loadLiveInfo() {
+        view?.applyTexts()
+    }
+
+    fun loadLiveComments() {
+        view?.refreshComment()
+    }
+
+    /** source is handed back to onDetailLoaded: 1 builds the tabs, other values update them. */
+    fun fetchLive(classId: Int, sessionId: Int, source: Int) {
+        view?.showProgress()
+        checkViewAttached()
+
+        addDisposable(dataManager.callClassesSessionDetail(classId, sessionId)
+            .k(il.a_2.b())
+            .g(xk.a_2.a())
+            .i({
+                onLiveLoaded(it, source)
+            }, {
+                onLiveError(it)
+            }))
+    }
+
+    private fun onLiveLoaded(response: Response<Session>, source: Int) {
+        view?.hideProgress()
+        when (response.code()) {
+            in ServiceResult.success -> {
+                val session = response.body()!!
+                session.live?.let {
+                    view?.hideEmptyState()
+                    view?.onDetailLoaded(session, it, source)
+                } ?: view?.showEmptyState()
+            }
+            in ServiceResult.error -> view?.onServiceError(response.code())
+        }
+    }
+
+    /**
+     * Reads the live status now and again every 10000 ms, until reset or detachView clears the
+     * subscriptions.
+     */
+    fun refreshLive(classId: Int, sessionId: Int) {
+        addDisposable(dataManager.callClassesSessionDetail(classId, sessionId)
+            .k(il.a_2.b())
+            .g(xk.a_2.a())
+            .i({ response ->
+                // The next read is queued first, so a reset made by the screen while it handles
+                // this status also cancels it.
+                addDisposable(Observable.timer(10000, TimeUnit.MILLISECONDS)
+                    .subscribeOn(il.a_2.b())
+                    .observeOn(xk.a_2.a())
+                    .subscribe { refreshLive(classId, sessionId) })
+                if (response.code() in ServiceResult.success) {
+                    response.body()?.live?.let { view?.updateLiveStatus(it) }
+                }
+            }, {
+                onLiveError(it)
+            }))
+    }
+
+    /** No endpoint takes a reaction, so it is only marked as sent on the screen. */
+    fun sendReaction(classId: Int, sessionId: Int, reaction: String) {
+        view?.onReactionSent()
+    }
+
+    fun sendComment(classId: Int, sessionId: Int, type: Int, content: String?, mnemonic: String?) {
+        checkViewAttached()
+
+        addDisposable(dataManager.callMessengerMessageComment(
+            dataManager.csrfToken, sessionId, LiveMessengerRequest(type, content, mnemonic))
+            .k(il.a_2.b())
+            .g(xk.a_2.a())
+            .i({
+                when (it.code()) {
+                    in ServiceResult.success -> view?.refreshComment()
+                    in ServiceResult.error -> view?.onServiceError(it.code())
+                }
+            }, {
+                onLiveError(it)
+            }))
+    }
+
+    /** Ends the status polling and any request still running. */
+    fun reset() {
+        clearDisposables()
+    }
+
+    private fun onLiveError(e: Throwable) {
+        view?.hideProgress()
+        view?.onThrowableError(e)
+    }
+}
