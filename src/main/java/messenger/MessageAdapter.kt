@@ -20,7 +20,7 @@ class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var dataManager: DataManager
     lateinit var context: Context
     companion object
-    private var itemCount = 0
+    @get:JvmName("countOfItems") private var itemCount = 0
     private lateinit var messageList: ArrayList<Message>
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -96,7 +96,7 @@ public final class AddToPlaylistBinding implements m3.a_2 {
      */
     @NonNull
     @Override
-    public RelativeLayout b() {
+    public RelativeLayout getRoot() {
         return rootView;
     }
 }

@@ -17,7 +17,7 @@ import com.google.android.material.appbar.AppBarLayout;
  * Binds the app bar layout's three icon views, title and toolbar. It has no observed fields, so
  * local field count is 0.
  */
-public class AppBarLayoutBinding extends AppBarBaseBinding  {
+public class AppBarLayoutBinding extends ToolbarBinding  {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
@@ -53,10 +53,10 @@ public class AppBarLayoutBinding extends AppBarBaseBinding  {
         this.rootLayout = (LinearLayout) bindings[0];
         // Clears the tags that located these views during mapping.
         this.rootLayout.setTag(null);
-        this.logoView.setTag(null);
-        this.searchView.setTag(null);
-        this.backView.setTag(null);
-        this.titleView.setTag(null);
+        this.menuImageView.setTag(null);
+        this.searchImageView.setTag(null);
+        this.backImageView.setTag(null);
+        this.titleTextView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -67,6 +67,38 @@ public class AppBarLayoutBinding extends AppBarBaseBinding  {
                 mDirtyFlags = 0x10L;
         }
         requestRebind();
+    }
+
+    @Override
+    public void setShowMenu(boolean showMenu) {
+        this.showMenu = showMenu;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public void setShowBack(boolean showBack) {
+        this.showBack = showBack;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public void setShowSearch(boolean showSearch) {
+        this.showSearch = showSearch;
+        synchronized(this) {
+            mDirtyFlags |= 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @Override
@@ -93,9 +125,9 @@ public class AppBarLayoutBinding extends AppBarBaseBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        boolean isLogoVisible = this.isLogoVisible;
-        boolean isBackVisible = this.isBackVisible;
-        boolean isSearchVisible = this.isSearchVisible;
+        boolean isLogoVisible = this.showMenu;
+        boolean isBackVisible = this.showBack;
+        boolean isSearchVisible = this.showSearch;
         java.lang.String title = this.title;
         int logoVisibility = 0;
         int backVisibility = 0;
@@ -135,17 +167,17 @@ public class AppBarLayoutBinding extends AppBarBaseBinding  {
                         searchVisibility = isSearchVisible ? View.VISIBLE : View.INVISIBLE;
         }
         if ((dirtyFlags & 0x11L) != 0) {
-            this.logoView.setVisibility(logoVisibility);
+            this.menuImageView.setVisibility(logoVisibility);
         }
         if ((dirtyFlags & 0x14L) != 0) {
-            this.searchView.setVisibility(searchVisibility);
+            this.searchImageView.setVisibility(searchVisibility);
         }
         if ((dirtyFlags & 0x12L) != 0) {
-            this.backView.setVisibility(backVisibility);
+            this.backImageView.setVisibility(backVisibility);
         }
         // The title is applied only when its own bit or the rebind-all bit is set.
         if ((dirtyFlags & 0x18L) != 0) {
-            l2.a_2.b(this.titleView, title);
+            l2.a_2.b(this.titleTextView, title);
         }
     }
 }

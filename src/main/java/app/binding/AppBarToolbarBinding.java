@@ -28,7 +28,7 @@ public final class AppBarToolbarBinding implements m3.a_2 {
   }
 
   @Override
-  public AppBarLayout b() {
+  public AppBarLayout getRoot() {
     return rootView;
   }
 

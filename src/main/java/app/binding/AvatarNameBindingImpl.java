@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.talsazo.hrd.custom.view.TextViewCustom;
 
@@ -32,25 +32,31 @@ public class AvatarNameBindingImpl extends AvatarNameBinding
      */
     private long mDirtyFlags = -1L;
 
-    public AvatarNameBindingImpl(e_2 bindingComponent, View root)
+    public AvatarNameBindingImpl(DataBindingComponent bindingComponent, View root)
     {
         // Three view slots, matching the indexes used below: root 0, avatar 1, name 2.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private AvatarNameBindingImpl(e_2 bindingComponent, View root, Object[] bindings)
+    private AvatarNameBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings)
     {
         super(bindingComponent, root, 0, (CircleImageView) bindings[1], (TextViewCustom) bindings[2]);
         this.avatarImage.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.nameText.setTag(null);
-        F(root);
-        v();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean t()
+    public boolean setVariable(int variableId, @Nullable Object variable)
+    {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings()
     {
         synchronized (this)
         {
@@ -63,7 +69,7 @@ public class AvatarNameBindingImpl extends AvatarNameBinding
     }
 
     @Override
-    public void v()
+    public void invalidateAll()
     {
         synchronized (this)
         {
@@ -75,7 +81,7 @@ public class AvatarNameBindingImpl extends AvatarNameBinding
     }
 
     @Override
-    protected boolean z(int localFieldId, Object variable, int variableId)
+    protected boolean onFieldChange(int localFieldId, Object variable, int variableId)
     {
         // The local field count is 0, so no field change ever reports dirty here.
         switch (localFieldId)
@@ -85,7 +91,7 @@ public class AvatarNameBindingImpl extends AvatarNameBinding
     }
 
     @Override
-    protected void l()
+    protected void executeBindings()
     {
         long dirtyFlags = 0;
         String text = null;

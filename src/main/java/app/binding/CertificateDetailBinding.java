@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import app.content.ContentItem;
+import model.ContentItem;
 
 import com.talsazo.hrd.custom.view.EditTextCustom;
 import com.talsazo.hrd.custom.view.TextViewCustom;

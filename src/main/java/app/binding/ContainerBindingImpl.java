@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Layout with only a root view and no variables. l() has nothing to draw.
@@ -23,23 +23,29 @@ public class ContainerBindingImpl extends ViewBindingBase
     private final ConstraintLayout rootLayout;
     private long mDirtyFlags = -1L;
 
-    public ContainerBindingImpl(e_2 bindingComponent, View root)
+    public ContainerBindingImpl(DataBindingComponent bindingComponent, View root)
     {
         // One view slot: the root at index 0.
         this(bindingComponent, root, ViewBindingBase.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private ContainerBindingImpl(e_2 bindingComponent, View root, Object[] bindings)
+    private ContainerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings)
     {
         super(bindingComponent, root, 0);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        F(root);
-        v();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean t()
+    public boolean setVariable(int variableId, @Nullable Object variable)
+    {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings()
     {
         synchronized (this)
         {
@@ -52,7 +58,7 @@ public class ContainerBindingImpl extends ViewBindingBase
     }
 
     @Override
-    public void v()
+    public void invalidateAll()
     {
         synchronized (this)
         {
@@ -63,7 +69,7 @@ public class ContainerBindingImpl extends ViewBindingBase
     }
 
     @Override
-    protected boolean z(int localFieldId, Object variable, int variableId)
+    protected boolean onFieldChange(int localFieldId, Object variable, int variableId)
     {
         switch (localFieldId)
         {
@@ -72,7 +78,7 @@ public class ContainerBindingImpl extends ViewBindingBase
     }
 
     @Override
-    protected void l()
+    protected void executeBindings()
     {
         synchronized (this)
         {

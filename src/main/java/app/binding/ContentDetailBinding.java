@@ -178,6 +178,11 @@ public class ContentDetailBinding extends CertificateDetailBinding {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     /**
      * Whether any bound value still needs to be applied.
      */

@@ -25,7 +25,7 @@ public final class EmptySearchBinding implements m3.a_2 {
   }
 
   @Override
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

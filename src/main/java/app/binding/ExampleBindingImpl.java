@@ -173,6 +173,11 @@ public class ExampleBindingImpl extends ExampleBinding   {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
 
     public boolean hasPendingBindings() {
 

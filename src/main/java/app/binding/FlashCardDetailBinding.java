@@ -210,6 +210,10 @@ public class FlashCardDetailBinding extends FlashCardBinding  {
 		// The toolbar's own pending bindings run in the same pass, after this binding's views.
 		executeBindingsOn(toolbarBinding);
 	}
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		return false;
+	}
 	/**
 	 * @inheritDoc
 	 */

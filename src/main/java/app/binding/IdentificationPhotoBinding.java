@@ -172,7 +172,7 @@ public final class IdentificationPhotoBinding implements m3.a_2 {
      */
     @NonNull
     @Override
-    public ConstraintLayout b() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 }

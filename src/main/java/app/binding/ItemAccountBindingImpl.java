@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.talsazo.bki.R;
 import com.talsazo.hrd.custom.view.TextViewCustom;
@@ -34,20 +34,20 @@ public class ItemAccountBindingImpl extends ItemAccountBinding
     private final LinearLayout rootLayout;
     private long mDirtyFlags = -1L;
 
-    public ItemAccountBindingImpl(e_2 bindingComponent, View root)
+    public ItemAccountBindingImpl(DataBindingComponent bindingComponent, View root)
     {
         // Three view slots: root 0, title 1, icon 2.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private ItemAccountBindingImpl(e_2 bindingComponent, View root, Object[] bindings)
+    private ItemAccountBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings)
     {
         super(bindingComponent, root, 0, (TextViewCustom) bindings[1], (ImageView) bindings[2]);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.titleText.setTag(null);
-        F(root);
-        v();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
@@ -60,12 +60,18 @@ public class ItemAccountBindingImpl extends ItemAccountBinding
             // Bit 0x1 means text changed. l() redraws titleText for 0x1 or 0x2.
             this.mDirtyFlags |= 1L;
         }
-        a(12);
+        notifyPropertyChanged(12);
         super.requestRebind();
     }
 
     @Override
-    public boolean t()
+    public boolean setVariable(int variableId, @Nullable Object variable)
+    {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings()
     {
         synchronized (this)
         {
@@ -78,7 +84,7 @@ public class ItemAccountBindingImpl extends ItemAccountBinding
     }
 
     @Override
-    public void v()
+    public void invalidateAll()
     {
         synchronized (this)
         {
@@ -89,7 +95,7 @@ public class ItemAccountBindingImpl extends ItemAccountBinding
     }
 
     @Override
-    protected boolean z(int localFieldId, Object variable, int variableId)
+    protected boolean onFieldChange(int localFieldId, Object variable, int variableId)
     {
         switch (localFieldId)
         {
@@ -98,7 +104,7 @@ public class ItemAccountBindingImpl extends ItemAccountBinding
     }
 
     @Override
-    protected void l()
+    protected void executeBindings()
     {
         long dirtyFlags = 0;
         String text = null;

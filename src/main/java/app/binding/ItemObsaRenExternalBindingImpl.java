@@ -9,7 +9,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.DataBindingComponent;
 
-import app.adapter.TextAdapter;
 import app.upload2.CertificateItem;
 
 import com.talsazo.bki.R;
@@ -131,7 +130,7 @@ public class ItemObsaRenExternalBindingImpl extends ItemObsaRenExternalBinding
         // Same mask as above. Views are written even when the item was null.
         if ((dirtyFlags & 0x3L) != 0) {
             TextBindingAdapters.setText(this.titleText, issuerCodeText);
-            TextAdapter.bind(this.valueText, certificateNoText);
+            TextBindingAdapters.setText(this.valueText, certificateNoText);
             TextBindingAdapters.setText(this.subtitleText, issuerNameText);
         }
     }

@@ -100,6 +100,11 @@ public class LearningPlaylistShareBindingImpl extends LearningPlaylistShareBindi
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;

@@ -67,6 +67,11 @@ public class SectionScoreBindingImpl extends SectionScoreBinding   {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
 
     public boolean hasPendingBindings() {
 

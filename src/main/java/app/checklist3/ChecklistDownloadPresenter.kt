@@ -27,7 +27,7 @@ class ChecklistDownloadPresenter: FileDownloadPresenter() {
         set(value) { dialog = value }
     private val dataManager get() = mDataManager
     @Suppress("UNCHECKED_CAST")
-    private fun saveToDisk(response: Response<*>, fileName: String) = saveToDisk(response as Response<ResponseBody?>, fileName)
+    @JvmName("saveAnyToDisk") private fun saveToDisk(response: Response<*>, fileName: String) = saveToDisk(response as Response<ResponseBody?>, fileName)
 
     fun downloadActivityChecklist(idCourse: Int, idSection: Int, idActivity: Int, fileName: String) {
         progressDialog = DownloadingDialog(context, dataManager)

@@ -12,7 +12,7 @@ class FileDownloadPresenter : BaseDownloadPresenter() {
         set(value) { dialog = value }
     private val dataManager get() = mDataManager
     @Suppress("UNCHECKED_CAST")
-    private fun saveToDisk(response: Response<*>, fileName: String) = saveToDisk(response as Response<ResponseBody?>, fileName)
+    @JvmName("saveAnyToDisk") private fun saveToDisk(response: Response<*>, fileName: String) = saveToDisk(response as Response<ResponseBody?>, fileName)
 
     /**
      * fileName is kept in the callback because saveToDisk needs it to name the file.

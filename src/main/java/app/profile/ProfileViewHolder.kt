@@ -23,7 +23,7 @@ import java.util.Locale
  * Binding runs once, from the constructor, so the item shows only the profile and flags passed in
  * when this holder was created.
  */
-class ProfileViewHolder(context: Context, view: View, val dataManager: DataManager, val profile: Profile?, val position: Int, val clickListener: ProfileClickListener, isPortrait: Boolean) : RecyclerView.ViewHolder(view) {
+class ProfileViewHolder(context: Context, view: View, val dataManager: DataManager, val profile: Profile?, private val position: Int, val clickListener: ProfileClickListener, isPortrait: Boolean) : RecyclerView.ViewHolder(view) {
 
     init {
 

@@ -75,7 +75,7 @@ class QuestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var vatChangedListener: VatChangedListener
     private lateinit var exchangeRateFieldChangeListener: ExchangeRateFieldChangeListener
     private lateinit var downloadFileListener: FileNameListener
-    lateinit var learnerList: ArrayList<Learner>
+    private lateinit var learnerList: ArrayList<Learner>
     private lateinit var formAnswer: HashMap<String, Any>
     /**
      * Starts as true and is overwritten by setup. The value is passed to whichever holder is

@@ -203,7 +203,7 @@ class QuestionFragment : BaseFragment(),
      * presenter.loadData must have delivered it by the time initAdapter runs. Otherwise the
      * lateinit access throws.
      */
-    override fun loadData() {
+    fun loadData() {
         presenter.loadData()
         initAdapter()
         setupRecyclerView()
@@ -242,7 +242,7 @@ class QuestionFragment : BaseFragment(),
             mQuestion,
             learners,
             isEditor,
-            formAnswer,
+            formAnswer as HashMap<String, Any>,
             locationDomestic,
             locationOverseas
         )
@@ -292,67 +292,67 @@ class QuestionFragment : BaseFragment(),
     /**
      * Radio button
      */
-    override fun saveRadioAnswer(key: String, value: String?) {
+    override fun onAnswerSelected(key: String, value: String) {
         updateAnswer.setAnswer(key, value)
     }
 
     /**
      * Checkbox
      */
-    override fun saveCheckboxAnswer(key: String, value: String?) {
+    fun saveCheckboxAnswer(key: String, value: String?) {
         updateAnswer.setAnswer(key, value)
     }
 
     /**
      * Text area
      */
-    override fun saveAnswer(key: String, value: String?) {
-        updateAnswer.setAnswer(key, value)
+    override fun onAnswerChanged2(key: String?, value: String?) {
+        updateAnswer.setAnswer(key!!, value)
     }
 
     /**
      * Text dynamic input
      */
-    override fun saveTextAnswer(key: String, value: String?) {
+    override fun onValueChanged2(key: String, value: String?) {
         updateAnswer.setAnswer(key, value)
     }
 
     /**
      * Text fixed input
      */
-    override fun saveInputAnswer(key: String, value: String) {
+    fun saveInputAnswer(key: String, value: String) {
         updateAnswer.setAnswer(key, value)
     }
 
     /**
      * Number input
      */
-    override fun saveNumberAnswer(key: String, value: String?) {
+    override fun onValueChanged(key: String, value: String?) {
         updateAnswer.setAnswer(key, value)
     }
 
     /**
      * Dropdown
      */
-    override fun saveDropdownAnswer(key: String, value: String) {
+    override fun onFieldChanged(key: String, value: String) {
         updateAnswer.setAnswer(key, value)
     }
 
     /**
      * Date and Time
      */
-    override fun saveDateAnswer(key: String, value: String?) {
+    override fun onDateTimeChanged(key: String, value: String?) {
         updateAnswer.setAnswer(key, value)
     }
 
     /**
      * Time
      */
-    override fun saveTimeAnswer(key: String, value: String?) {
+    override fun onAnswerChanged(key: String, value: String?) {
         updateAnswer.setAnswer(key, value)
     }
 
-    override fun pickFile(
+    override fun cancelUpload(
         key: String,
         layoutProgress: RelativeLayout,
         uploadProgress: ProgressBar,
@@ -399,7 +399,7 @@ class QuestionFragment : BaseFragment(),
 
     }
 
-    override fun uploadFile(imagePath: String) {
+    override fun onFileRemoved(imagePath: String) {
         // The progress layout replaces the uploaded-file layout until onUploadResult or
         // updateUploadStatus swaps them back.
         layoutProgress.visibility = View.VISIBLE
@@ -438,13 +438,13 @@ class QuestionFragment : BaseFragment(),
                         // a file of exactly the limit is accepted. The `!!` above throws if the
                         // URI cannot be resolved to a path.
                         if (fileSizeInBytes <= mDataManager.limitUploadFileSize)
-                            uploadFileCallBack.uploadFile(imagePath)
+                            uploadFileCallBack.onFileRemoved(imagePath)
                     }
                 }
             } else if (requestCode == 891) {
                 val learnerList: ArrayList<Learner>? = data?.getParcelableArrayListExtra("learner")
                 this.learners = learnerList!!
-                adapter.learnerList = learners
+                adapter.setLearnerList(learners)
             }
         }
     }
@@ -479,11 +479,11 @@ class QuestionFragment : BaseFragment(),
         mDataManager = dataManager
     }
 
-    override fun saveLearnerAnswer(key: String, value: ArrayList<Learner>) {
+    override fun onLearnerChanged(key: String, value: ArrayList<Learner>) {
         updateAnswer.setAnswer(key, value)
     }
 
-    override fun saveListAnswer(key: String, value: ArrayList<String>?) {
+    override fun onAnswerChanged(key: String, value: ArrayList<String>?) {
         updateAnswer.setAnswer(key, value)
     }
 
@@ -493,31 +493,31 @@ class QuestionFragment : BaseFragment(),
         mDeleteCommentDialog.show(1, this)
     }
 
-    override fun removeSelectedLearner() {
+    override fun onDeleteConfirmed() {
         // The learner is removed by equality. A null selection removes nothing.
         learners.remove(selectedLearner)
-        adapter.learnerList = learners
+        adapter.setLearnerList(learners)
     }
 
-    override fun saveLocationAnswer(
+    override fun onLocationChanged(
         key: String,
         value: LocationFieldViewHolder.QuestionLocation
     ) {
         updateAnswer.setAnswer(key, value)
     }
 
-    override fun saveValueAnswer(key: String, value: String) {
+    fun saveValueAnswer(key: String, value: String) {
         updateAnswer.setAnswer(key, value)
     }
 
-    override fun saveExchangeRateAnswer(
+    override fun onExchangeRatesChanged(
         key: String,
         value: ArrayList<ExchangeRateFieldViewHolder.QuestionExchangeRate>?
     ) {
         updateAnswer.setAnswer(key, value)
     }
 
-    override fun savePriceAnswer(key: String, value: PriceFieldViewHolder.QuestionPrice) {
+    override fun onPriceChanged(key: String, value: PriceFieldViewHolder.QuestionPrice) {
         updateAnswer.setAnswer(key, value)
     }
 
@@ -526,11 +526,11 @@ class QuestionFragment : BaseFragment(),
      */
     override fun onUploadComplete(mUpload: BaseUpload) {
         this.mUpload = mUpload
-        val question = UploadFileViewHolder.QuestionUpload(mUpload.file, mUpload.id)
+        val question = UploadFileViewHolder.QuestionUpload(mUpload.file, mUpload.id.toDouble())
         updateUploadStatus(currentKey, question)
     }
 
-    override fun onUploadResult(key: String, value: String?) {
+    override fun saveAnswer(key: String, value: String?) {
         layoutProgress.visibility = View.GONE
         // A null value means no file. This hides the uploaded-file layout, resets uploadId to ""
         // and stores a null answer.
@@ -540,9 +540,9 @@ class QuestionFragment : BaseFragment(),
         uploadStatusListener.onUploadStateChanged()
     }
 
-    override fun bindUploadField(
+    override fun startUpload(
         key: String,
-        value: UploadFileViewHolder.QuestionUpload?,
+        value: UploadFileViewHolder.QuestionUpload,
         layoutProgress: RelativeLayout,
         uploadProgress: ProgressBar,
         layoutUpload: RelativeLayout
@@ -564,10 +564,10 @@ class QuestionFragment : BaseFragment(),
         layoutUpload.visibility = View.GONE
         uploadId = ""
         updateAnswer.setAnswer(currentKey, null)
-        uploadFileCallBack.onUploadResult(currentKey, null)
+        uploadFileCallBack.saveAnswer(currentKey, null)
     }
 
-    override fun retryUpload(key: String) {
+    override fun deleteUploadedFile(key: String) {
         currentKey = key
         // With no uploaded file there is nothing to delete, and the call does nothing.
         if (uploadId.isNotEmpty()) {
@@ -578,7 +578,7 @@ class QuestionFragment : BaseFragment(),
         }
     }
 
-    override fun downloadFile(fileId: Int, fileName: String) {
+    override fun onFileNameEntered(fileId: Int, fileName: String) {
         // A fileId of 0 falls back to the id of the last completed upload. mUpload is only set in
         // onUploadComplete, so calling this with 0 before any upload throws.
         presenterFile.download(fileName = fileName, fileId = if (fileId != 0) fileId else mUpload.id)

@@ -27,7 +27,6 @@ import app.binding.LearningPlaylistShareBindingImpl;
 import app.binding.SectionScoreBindingImpl;
 import app.binding.ShareToCollabItemBindingImpl;
 import app.binding.TitleBarBinding;
-import app.binding.ViewFlashCardCardToolbarBinding;
 import app.binding.ViewFragmentObsaRenTopicBinding;
 
 import java.util.ArrayList;
@@ -248,7 +247,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_VIEWFLASHCARDCARDTOOLBAR: {
           if ("layout/view_flash_card_card_toolbar_0".equals(tag)) {
-            return new ViewFlashCardCardToolbarBinding(component, view);
+            return new AppBarLayoutBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for view_flash_card_card_toolbar is invalid. Received: " + tag);
         }

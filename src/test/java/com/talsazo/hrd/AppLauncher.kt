@@ -10,6 +10,7 @@ import org.junit.Test
 import org.junit.internal.TextListener
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -42,7 +43,7 @@ object AppLauncher {
 open class LaunchApp {
     private lateinit var server: StubServer
     @Before fun server() { FakeAndroidKeyStore.install(); server = StubServer.start(Screens.PORT) }
-    @After fun stop() = server.stop()
+    @After fun stop() { server.stop(); stopKoin() }
 
     @Test
     fun launch() {

@@ -11,17 +11,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import stubserver.StubServer
 
-/**
- * The data layer as the application component builds it, against the stand-in server. Runs in a plain
- * Application until BaseApplication's graph joins the build.
- */
+/** The data layer as the application component builds it, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class DataLayerTest {
     private lateinit var dm: DataManager
     private lateinit var server: StubServer
@@ -37,7 +33,10 @@ class DataLayerTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        server.stop()
+        stopKoin()
+    }
 
     @Test
     fun configAndDictionaryFeedTheSettingsAndTexts() {

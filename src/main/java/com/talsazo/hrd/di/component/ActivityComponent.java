@@ -176,7 +176,6 @@ public interface ActivityComponent {
 
     void inject(com.talsazo.hrd.ui.main.content.minor.prerequisite.PrerequisiteActivity prerequisiteActivity);
 
-    void inject(com.talsazo.hrd.ui.main.content.minor.live.LiveActivity liveActivity);
 
     void inject(com.talsazo.hrd.ui.main.content.minor.form.enroll.EnrollFormActivity enrollFormActivity);
 
@@ -195,6 +194,12 @@ public interface ActivityComponent {
     void inject(com.talsazo.hrd.ui.main.content.main.classes.detail.type.location.list.LocationListActivity locationListActivity);
 
     void inject(com.talsazo.hrd.ui.main.content.main.activity.inspector.InspectorListActivity inspectorListActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.checkin.CheckInActivity checkInActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.schedule.ScheduleActivity scheduleActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.classes.syncprogress.SyncProgressActivity syncProgressActivity);
 
     void inject(com.talsazo.hrd.ui.main.content.main.publicrequest.PublicRequestActivity publicRequestActivity);
 

@@ -122,7 +122,6 @@ import page.PagePresenter;
 import webview.WebViewPresenter;
 import app.course.presenter.CoursePresenter;
 import examdetail.ExamDetailPresenter;
-import detail.ActivityDetailPresenter;
 import com.talsazo.hrd.ui.main.content.main.activity.ActivityDetailActivity;
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity;
 import com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailActivity;
@@ -217,6 +216,27 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
             inspectorListActivity.adapter = new inspector.InspectorAdapter();
         }
 
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.checkin.CheckInActivity checkInActivity) {
+            injectBase(checkInActivity);
+            checkInActivity.presenter = new app.checkin2.CheckInPresenter(parent.dataManager());
+            checkInActivity.router = new app.checkin2.CheckInAdapter();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.schedule.ScheduleActivity scheduleActivity) {
+            injectBase(scheduleActivity);
+            scheduleActivity.presenter = new app.schedule.presenter.ClassSchedulePresenter(parent.dataManager());
+            scheduleActivity.adapter = new schedule.ScheduleAdapter();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.classes.syncprogress.SyncProgressActivity syncProgressActivity) {
+            injectBase(syncProgressActivity);
+            syncProgressActivity.presenter = new app.syncprogress.CourseSyncPresenter(parent.dataManager());
+            syncProgressActivity.adapter = new app.syncprogress.SyncProgressAdapter();
+        }
+
         /** The fields every BaseMvpActivity declares with @Inject. */
         @Override
         public void inject(com.talsazo.hrd.ui.main.content.minor.playlist.collaborator.CollaboratorActivity collaboratorActivity) {
@@ -264,13 +284,6 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
             injectBase(prerequisiteActivity);
             prerequisiteActivity.presenter = new dependency.PrerequisitePresenter(parent.dataManager());
             prerequisiteActivity.adapter = new dependency.DependencyAdapter();
-        }
-
-        @Override
-        public void inject(com.talsazo.hrd.ui.main.content.minor.live.LiveActivity liveActivity) {
-            injectBase(liveActivity);
-            liveActivity.presenter = new livemvp.LivePresenter(parent.dataManager());
-            liveActivity.exoPlayer = new LivePlayerController();
         }
 
         @Override
@@ -525,7 +538,7 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
         @Override
         public void inject(ActivityDetailActivity activityDetailActivity) {
             injectBase(activityDetailActivity);
-            activityDetailActivity.presenter = new ActivityDetailPresenter(parent.dataManager());
+            activityDetailActivity.presenter = new detail.ActivityDetailPresenter(parent.dataManager());
         }
 
         @Override
@@ -897,13 +910,6 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
             MoreFragmentInjector.injectPresenter(moreFragment,
                     MorePresenterFactory.newInstance(parent.dataManager()));
             MoreFragmentInjector.injectAdapter(moreFragment, new MoreMenuAdapter());
-        }
-
-        @Override
-        public void inject(app.cyvono.LiveChatFragment liveChatFragment) {
-            injectBase(liveChatFragment);
-            liveChatFragment.presenter = new app.cyvono.MessengerPresenter(parent.dataManager());
-            liveChatFragment.adapter = new app.cyvono.LiveMessageAdapter();
         }
 
         @Override

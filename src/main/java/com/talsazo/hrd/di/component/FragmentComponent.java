@@ -53,7 +53,6 @@ public interface FragmentComponent {
 
     void inject(com.talsazo.hrd.ui.main.menu.notificationmessage.message.MessengerListFragment messengerListFragment);
 
-    void inject(app.cyvono.LiveChatFragment liveChatFragment);
 
     void inject(MyLibraryFragment myLibraryFragment);
 

@@ -21,7 +21,7 @@ class CalendarDayAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     companion object
 
 
-    private var itemCount = 0
+    @get:JvmName("countOfItems") private var itemCount = 0
     private lateinit var mCalendarDayList: List<CalendarEvent>
     private lateinit var clickListener: CalendarEventViewHolder.OnEventClickListener
 

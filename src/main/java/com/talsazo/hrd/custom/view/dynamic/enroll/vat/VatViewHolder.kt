@@ -263,6 +263,6 @@ class VatViewHolder(
      * amount is "0" for no VAT, otherwise the VAT text as typed.
      */
     interface VatChangedListener {
-        fun onAnswerChanged(id: String, amount: String)
+        fun onAnswerChanged(id: String, amount: String?)
     }
 }

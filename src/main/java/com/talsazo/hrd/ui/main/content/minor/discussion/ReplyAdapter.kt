@@ -27,13 +27,11 @@ class ReplyAdapter : RecyclerView.Adapter<ReplyAdapter.ReplyViewHolder>() {
         fun showReplyBox()
     }
 
-    private lateinit var context: Context
     private lateinit var dataManager: DataManager
     private var replies: List<Discussion> = ArrayList()
     private lateinit var listener: AdapterListener
 
     fun setData(context: Context, dataManager: DataManager, replies: List<Discussion>) {
-        this.context = context
         this.dataManager = dataManager
         this.replies = replies
     }

@@ -14,8 +14,8 @@ public final class ObviLinDetailActivityMembersInjector {
   }
 
   public static void injectHelper(ObviLinDetailActivity instance,
-      ObviLinDetailHelper helper) {
-    instance.helper = helper;
+      ObviLinDetailAdapter2 helper) {
+    instance.adapterUnEnroll = helper;
   }
 
   /**

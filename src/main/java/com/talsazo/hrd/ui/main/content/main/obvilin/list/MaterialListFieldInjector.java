@@ -1,5 +1,7 @@
 package com.talsazo.hrd.ui.main.content.main.obvilin.list;
 
+import app.learning.ObviLinPresenter;
+
 /**
  * Static setters into ObviLinListFragment fields, which cannot be private.
  */

@@ -14,6 +14,8 @@ class ObviLinListFragment : BaseFragment() {
 
     lateinit var navigator: MaterialTypeAdapter
 
+    lateinit var presenter: app.learning.ObviLinPresenter
+
     override fun getLayoutResId(): Int = R.layout.view_recyclerview
 
     companion object FACTORY {

@@ -30,7 +30,7 @@ import extensions.ViewStyler
 class PublicRequestAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private lateinit var requestList: ArrayList<PublicRequest?>
-    lateinit var clickListener: ClickListener
+    private lateinit var clickListener: ClickListener
     private lateinit var dataManager: DataManager
 
     lateinit var context: Context

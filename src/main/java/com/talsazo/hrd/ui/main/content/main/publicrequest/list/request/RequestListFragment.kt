@@ -138,7 +138,7 @@ class RequestListFragment : BaseFragment(), RequestView, PublicRequestAdapter.Cl
 
     fun initAdapter() {
         adapter.init(hostActivity, dataManager, publicRequests)
-        adapter.clickListener = this
+        adapter.setClickListener(this)
     }
 
     override fun showRequestList(baseResponseList: BaseResponseList) {

@@ -1,0 +1,86 @@
+package com.talsazo.hrd
+
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.talsazo.bki.R
+import com.talsazo.hrd.ui.landing.splashscreen.SplashScreenActivity
+import com.talsazo.hrd.ui.login.NewLoginActivity
+import com.talsazo.hrd.ui.main.MainActivity
+import com.talsazo.hrd.ui.main.menu.more.MoreFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import stubserver.StubServer
+
+/** The program's start, from the manifest's launcher, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        FakeAndroidKeyStore.install()
+        server = StubServer.start(Screens.PORT)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        stopKoin()
+    }
+
+    private fun openLogin(): NewLoginActivity {
+        Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
+        val login = Screens.waitForNextActivity() as NewLoginActivity
+        Screens.idle(300)
+        return login
+    }
+
+    private fun logIn(login: NewLoginActivity, user: String, password: String) {
+        login.findViewById<EditText>(R.id.edtUsername).setText(user)
+        login.findViewById<EditText>(R.id.edtPassword).setText(password)
+        login.findViewById<Button>(R.id.btnLogin).performClick()
+    }
+
+    @Test
+    fun theLauncherOpensLoginWithTheServersTexts() {
+        val login = openLogin()
+        assertEquals("Log in", login.findViewById<Button>(R.id.btnLogin).text.toString())
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheErrorAndStaysOnLogin() {
+        val login = openLogin()
+        logIn(login, "learner", "wrong")
+        val error = Screens.waitFor { login.findViewById<TextView>(R.id.tvLoginError).takeIf { it.visibility == View.VISIBLE } }
+        assertTrue(error!!.text.isNotEmpty())
+        assertNull(Screens.waitForNextActivity(millis = 1_000))
+    }
+
+    @Test
+    fun aLearnerReachesHomeWithTheServersSectionsAndLogsOutFromMore() {
+        val login = openLogin()
+        logIn(login, "learner", "learner123")
+        val main = Screens.waitForNextActivity() as MainActivity
+        val sections = Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.adapter?.takeIf { it.itemCount > 0 } }
+        assertTrue(sections!!.itemCount > 0)
+
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navMore
+        Screens.idle(500)
+        val more = main.supportFragmentManager.fragments.filterIsInstance<MoreFragment>().single()
+        more.handleActivityResult(1002)
+        val next = Screens.waitForNextActivity()
+        assertTrue(next is SplashScreenActivity || next is NewLoginActivity)
+    }
+}
