@@ -110,7 +110,10 @@ final class AccountHandlers {
             out.addProperty("detail", Store.bool(account, "is_locked")
                     ? "Account locked." : "Password expired.");
             out.addProperty("method", "email");
-            out.addProperty("token", issueResetToken(req, account.get("id").getAsInt()));
+            // A locked account gets no reset token: it waits for an unlock; an expired password is reset.
+            if (!Store.bool(account, "is_locked")) {
+                out.addProperty("token", issueResetToken(req, account.get("id").getAsInt()));
+            }
             return new Reply(423, StubServer.GSON.toJson(out));
         }
         return startSession(req, account);
@@ -300,7 +303,7 @@ final class AccountHandlers {
     }
 
     /**
-     * Sets a new password with a reset token (from a locked or expired login): 404 for an unknown
+     * Sets a new password with a reset token (from an expired-password login): 404 for an unknown
      * token, 400 when the two passwords differ or the new one breaks the config's rules. The
      * account is unlocked and its token used up.
      */

@@ -81,7 +81,7 @@ class ExploreFragment : BaseFragment(), ExploreView,
 
     private lateinit var dataManager: DataManager
 
-    override fun getLayoutResId() = R.layout.view_recyclerview_nestedscrollview_toolbar
+    override fun getLayoutResId() = R.layout.view_recyclerview_toolbar
 
     private var exploreList: List<Explore>? = null
 

@@ -9,8 +9,13 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.talsazo.bki.R
 import com.talsazo.hrd.ui.landing.splashscreen.SplashScreenActivity
 import com.talsazo.hrd.ui.login.NewLoginActivity
+import com.talsazo.hrd.ui.login.lock.AccountLockActivity
+import com.talsazo.hrd.ui.login.reset.NewResetPasswordActivity
+import com.talsazo.hrd.ui.login.reset.ResetPasswordActivity
 import com.talsazo.hrd.ui.main.MainActivity
 import com.talsazo.hrd.ui.main.menu.more.MoreFragment
+import app.explore.ExploreFragment
+import elvelix.ElveLixFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -82,5 +87,32 @@ class StartTest {
         more.handleActivityResult(1002)
         val next = Screens.waitForNextActivity()
         assertTrue(next is SplashScreenActivity || next is NewLoginActivity)
+    }
+
+    @Test
+    fun everyTabOpensItsScreen() {
+        val login = openLogin()
+        logIn(login, "learner", "learner123")
+        val main = Screens.waitForNextActivity() as MainActivity
+        Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.adapter }
+        val nav = main.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        for ((item, screen) in listOf(
+            R.id.navExplore to ExploreFragment::class.java,
+            R.id.navNotification to ElveLixFragment::class.java,
+        )) {
+            nav.selectedItemId = item
+            Screens.idle(1_000)
+            val shown = main.supportFragmentManager.fragments.single { !it.isHidden && it.id == R.id.mainContainer }
+            assertEquals(screen, shown.javaClass)
+        }
+    }
+
+    @Test
+    fun aLockedAccountOpensTheLockScreenAndAnExpiredPasswordTheReset() {
+        logIn(openLogin(), "locked", "locked123")
+        assertEquals(AccountLockActivity::class.java, Screens.waitForNextActivity()?.javaClass)
+        logIn(openLogin(), "expired", "expired123")
+        val next = Screens.waitForNextActivity()
+        assertTrue(next is NewResetPasswordActivity || next is ResetPasswordActivity)
     }
 }

@@ -459,6 +459,9 @@ class DashboardFragment : BaseFragment(), MyLibraryDashboardView,
         progressDialog.show()
     }
 
+    // The presenter's loading calls show the dialog here (hideLoading); showProgress opens the camera.
+    override fun showProgressIndicator() = hideLoading()
+
     override fun loadData() {
         // Nothing loads while offline. The team dashboard needs a non-null profile for its id.
         if (NetworkChecker.checkNetworkConnected(hostActivity, true, dataManager)) {
