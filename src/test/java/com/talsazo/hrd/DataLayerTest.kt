@@ -1,5 +1,7 @@
 package com.talsazo.hrd
 
+import app.course.presenter.CoursePresenter
+import app.course.presenter.CourseView
 import com.google.gson.Gson
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.request.LoginRequest
@@ -15,6 +17,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
+import java.lang.reflect.Proxy
 
 /** The data layer as the application component builds it, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,11 +74,18 @@ class DataLayerTest {
     }
 
     @Test
-    fun anEnrolmentChangesWhatTheCourseDetailSays() {
+    fun anEnrolmentThroughTheCoursePresenterChangesWhatTheCourseDetailSays() {
         dm.callLogin(LoginRequest(false, "learner", "learner123")).blockingGet()
-        assertEquals(null, dm.callCourseDetail(1).blockingGet().body()!!.transaction)
-        assertTrue(dm.callCourseEnroll(1).blockingGet().isSuccessful)
-        val enrolled = dm.callCourseDetail(1).blockingGet().body()!!.transaction
-        assertTrue(enrolled?.id != null)
+        val course = dm.callCourseDetail(1).blockingGet().body()!!
+        assertEquals(null, course.transaction)
+        val calls = mutableListOf<String>()
+        val view = Proxy.newProxyInstance(CourseView::class.java.classLoader, arrayOf(CourseView::class.java)) { _, method, _ ->
+            calls.add(method.name)
+            null
+        } as CourseView
+        CoursePresenter(dm).apply { attachView(view) }.enrollCourse(course, true)
+        Screens.waitFor { calls.takeIf { "showCourseDetail" in it } }
+        assertEquals(listOf("showEnrollLoading", "hideEnrollLoading", "showCourseDetail"), calls)
+        assertTrue(dm.callCourseDetail(1).blockingGet().body()!!.transaction?.id != null)
     }
 }
