@@ -6,6 +6,7 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -28,6 +29,7 @@ final class AccountHandlers {
         s.open("POST", "api/login-mobile", AccountHandlers::login);
         s.on("POST", "api/new-logout", AccountHandlers::logout);
         s.on("GET", "api/profile", req -> Reply.ok(profile(req.account())));
+        s.on("GET", "api/my-profile-detail", AccountHandlers::myProfileDetail);
         s.on("POST", "api/analytic-session", AccountHandlers::analyticSession);
         s.open("POST", "api/access-jwt", AccountHandlers::tokenLogin);
         s.open("POST", "api/validate", AccountHandlers::tokenLogin);
@@ -430,6 +432,36 @@ final class AccountHandlers {
         JsonObject row = req.body().deepCopy();
         row.addProperty("account_id", req.userId());
         return Reply.created(req.store.insert("analytic_sessions", row));
+    }
+
+    /**
+     * An account's profile page (one's own, or any for a superuser, else 403): its header details
+     * and the form fields of the store's profile_fields, each with the account's value as data.
+     */
+    static Reply myProfileDetail(Req req) {
+        int id = req.qInt("user_id", req.userId());
+        if (id != req.userId() && !Store.bool(req.account(), "is_superuser")) {
+            return Reply.error(403, "You do not have permission to perform this action.");
+        }
+        JsonObject account = req.store.find("accounts", id);
+        if (account == null) return Reply.notFound();
+        JsonObject out = new JsonObject();
+        out.addProperty("image", Store.str(account, "image"));
+        out.addProperty("position", Store.str(account, "position"));
+        out.addProperty("is_subscribe", Store.bool(account, "is_subscribe"));
+        JsonObject department = new JsonObject();
+        department.addProperty("id", Store.intOf(account, "department_id", 0));
+        department.addProperty("name", Store.str(account, "department"));
+        out.add("department", department);
+        JsonArray fields = new JsonArray();
+        for (JsonObject f : req.store.rows("profile_fields")) {
+            JsonObject row = f.deepCopy();
+            JsonElement value = account.get(Store.str(f, "key"));
+            row.add("data", value == null ? JsonNull.INSTANCE : value.deepCopy());
+            fields.add(row);
+        }
+        out.add("field_list", fields);
+        return Reply.ok(out);
     }
 
     /** The profile of an account: the stored account without its password and login flags. */

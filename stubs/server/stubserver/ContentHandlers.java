@@ -39,9 +39,15 @@ final class ContentHandlers {
         s.on("GET", "api/classes-session-detail", ContentHandlers::sessionDetail);
         s.on("GET", "api/classes-schedule-list", ContentHandlers::scheduleList);
         s.on("GET", "api/classes-inbox", ContentHandlers::classInbox);
+        s.on("GET", "api/course-survey-list", req -> Reply.ok(noSurveys()));
+        s.on("GET", "api/classes-survey-list", req -> Reply.ok(noSurveys()));
+        s.on("GET", "api/classes-curriculum-list", ContentHandlers::curriculum);
+        s.on("GET", "api/classes-obsaren", ContentHandlers::classObsaren);
+        s.on("GET", "api/course-related-content", req -> Reply.ok(new JsonArray()));
         s.on("GET", "api/classes-program-list", req -> StubServer.page(req, named(req, req.store.rows("event_programs"))));
         s.on("GET", "api/new-search-category", ContentHandlers::searchCategories);
         s.on("GET", "api/new-search-instructor", req -> StubServer.page(req, named(req, req.store.rows("instructors"))));
+        s.on("GET", "api/instructor-list", req -> StubServer.page(req, req.store.rows("instructors")));
         s.on("GET", "api/solvo-fen-content-source-list", req -> StubServer.page(req, req.store.rows("public_learning_sources")));
         s.on("GET", "api/team-dashboard-learning-playlist-list", ContentHandlers::teamPlaylists);
         s.on("GET", "api/playlist-learner-progress", ContentHandlers::learnerProgress);
@@ -51,6 +57,13 @@ final class ContentHandlers {
         s.on("GET", "api/team-dash-board-account-list", ContentHandlers::teamAccounts);
         s.on("GET", "api/filter-team-dash-board-position", ContentHandlers::positionFilter);
         s.on("GET", "api/filter-team-dash-board-department", req -> list(req.store.rows("departments")));
+        s.on("GET", "api/new-explore", req -> list(req.store.rows("explore")));
+        s.on("GET", "api/messenger-list", req -> list(req.store.rows("messengers",
+                r -> Store.intOf(r, "account_id", 0) == req.userId())));
+        s.on("GET", "api/messenger-message", req -> list(req.store.rows("messenger_messages",
+                r -> Store.intOf(r, "room_id", 0) == req.qInt("id", -1)
+                        && Store.intOf(r, "id", 0) < req.qInt("from_id", Integer.MAX_VALUE)
+                        && Store.intOf(r, "id", 0) > req.qInt("to_id", 0))));
     }
 
     static Reply list(List<JsonObject> rows) {
@@ -84,6 +97,38 @@ final class ContentHandlers {
             out.add(o);
         }
         return Reply.ok(out);
+    }
+
+    /** The surveys attached to a course or class: none are stored. */
+    static JsonObject noSurveys() {
+        JsonObject o = new JsonObject();
+        o.addProperty("count_survey", 0);
+        o.add("survey_list", new JsonArray());
+        return o;
+    }
+
+    /** A class's session dates: none are stored; 404 when there is no such class. */
+    static Reply curriculum(Req req) {
+        if (req.store.find("contents", req.qInt("class_id", -1)) == null) return Reply.notFound();
+        JsonObject o = new JsonObject();
+        o.addProperty("minimum_session_enrollment", 0);
+        o.addProperty("is_display_qr_code", false);
+        o.add("date_list", new JsonArray());
+        return Reply.ok(o);
+    }
+
+    /** The e-certificate of a class (its id and name, not yet approved); 404 when there is no such class. */
+    static Reply classObsaren(Req req) {
+        JsonObject c = req.store.find("contents", req.qInt("course_id", -1));
+        if (c == null) return Reply.notFound();
+        JsonObject o = new JsonObject();
+        o.add("id", c.get("id"));
+        o.add("name", c.get("name"));
+        o.addProperty("desc", "");
+        o.addProperty("url_thumbnail", "");
+        o.addProperty("download_duration", 0);
+        o.addProperty("is_approve", false);
+        return Reply.ok(o);
     }
 
     /** One content of a type code, as this account sees it; 404 when there is none. */
@@ -424,7 +469,7 @@ final class ContentHandlers {
 
     /**
      * The team dashboard's accounts (superusers and team managers only, else 403), filtered by
-     * keyword, department and position, paged.
+     * keyword, department and position, paged; each row is the account with its enrolment counts.
      */
     static Reply teamAccounts(Req req) {
         if (!Store.bool(req.account(), "is_team_dashboard")) {
@@ -440,9 +485,15 @@ final class ContentHandlers {
             if (!keyword.isEmpty() && !name.contains(keyword)) continue;
             if (department != null && !department.equals(String.valueOf(Store.intOf(a, "department_id", 0)))) continue;
             if (position != null && !position.equals(String.valueOf(Store.intOf(a, "position_id", 0)))) continue;
-            JsonObject row = AccountHandlers.profile(a);
-            row.addProperty("count_enrolled", req.store.rows("enrolments",
-                    e -> Store.intOf(e, "account_id", 0) == Store.intOf(a, "id", 0)).size());
+            List<JsonObject> enrolled = req.store.rows("enrolments",
+                    e -> Store.intOf(e, "account_id", 0) == Store.intOf(a, "id", 0));
+            JsonObject row = new JsonObject();
+            row.addProperty("id", Store.intOf(a, "id", 0));
+            row.add("account", AccountHandlers.profile(a));
+            row.addProperty("learning_hour", "0");
+            row.addProperty("learner_in_progress", enrolled.stream().filter(e -> "in_progress".equals(Store.str(e, "status_label"))).count());
+            row.addProperty("learner_done", enrolled.stream().filter(e -> "completed".equals(Store.str(e, "status_label"))).count());
+            row.addProperty("total_notification", 0);
             out.add(row);
         }
         return StubServer.page(req, out);

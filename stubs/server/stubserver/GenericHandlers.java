@@ -180,10 +180,17 @@ final class GenericHandlers {
                 JsonObject p = req.store.find("playlists", req.qInt("id", -1));
                 return p == null ? Reply.notFound() : Reply.ok(p);
             }
-            case "sub-category-list":
-                return StubServer.page(req, req.store.rows("categories"));
+            case "sub-category-list": {
+                List<JsonObject> cats = req.store.rows("categories");
+                for (JsonObject c : cats) {
+                    int id = c.get("id").getAsInt();
+                    c.addProperty("count", req.store.rows("contents",
+                            r -> Store.intOf(r.getAsJsonObject("category"), "id", 0) == id).size());
+                }
+                return StubServer.page(req, cats);
+            }
             case "category-detail": {
-                JsonObject c = req.store.find("categories", req.qInt("value", -1));
+                JsonObject c = req.store.find("categories", req.qInt("category_id", req.qInt("value", -1)));
                 if (c == null) return Reply.notFound();
                 int id = c.get("id").getAsInt();
                 c.addProperty("count", req.store.rows("contents",

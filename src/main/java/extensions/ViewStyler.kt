@@ -95,7 +95,7 @@ object ViewStyler {
         (view as? TextView)?.setHintTextColor(c)
     }
 
-    fun setSwitchColor(view: View?, color: Int) = tint(view, color)
+    fun setSwitchColor(view: View?, color: Int) = tint(view, color as Int?)
     // text
     fun applyTextColor(view: View?, color: String?) = text(view, colorOf(view, color))
     fun applyTextColor(view: View?, @ColorRes color: Int) = text(view, colorOf(view, color))

@@ -10,7 +10,7 @@ import com.talsazo.hrd.data.model.response.success.material.SchedulePath
 /**
  * The screen contract of LearningPathPresenter (LearningPathFragment).
  * Calls made under another name than the screen overrides hand on to the screen's method.
- * showEmpty: no screen shows these yet.
+ * showEmpty, called once while the screen sets up, prepares its progress dialog.
  */
 interface LearningPathView : MvpView {
     fun attachDataManager(dataManager: DataManager) = setDataManager(dataManager)
@@ -29,5 +29,5 @@ interface LearningPathView : MvpView {
 
     fun bindBottomBar()
 
-    fun showEmpty(vararg args: Any?) {}
+    fun showEmpty() = initProgressDialog()
 }

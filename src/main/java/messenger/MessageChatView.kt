@@ -20,9 +20,9 @@ interface MessageChatView : MvpView {
 
     fun y6(error: Throwable) = onError(error)
 
-    fun f() = showLoading()
+    fun f() = setupToolbar()
 
-    fun b() = hideLoading()
+    fun b() = setLabels()
 
     fun a(dataManager: DataManager) = applyTheme(dataManager)
 
@@ -31,6 +31,8 @@ interface MessageChatView : MvpView {
     fun hideEmptyState()
 
     fun applyTheme(dataManager: DataManager)
+
+    fun setupToolbar()
 
     fun setLabels()
 

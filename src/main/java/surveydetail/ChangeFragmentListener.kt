@@ -7,8 +7,8 @@ import com.talsazo.hrd.data.model.response.success.survey.Survey
 
 /**
  * The survey detail screen as its presenter sees it. The presenter's loading, detail and error
- * calls hand on to the names the screen implements; the intro/form/result switches do nothing
- * unless the screen overrides them.
+ * calls hand on to the names the screen implements; the result switch delivers the DataManager
+ * and the form switch sets up the toolbar and bottom button; the intro switch does nothing.
  */
 interface ChangeFragmentListener : MvpView {
     fun onDataManagerReady(dataManager: DataManager)
@@ -19,11 +19,13 @@ interface ChangeFragmentListener : MvpView {
     fun hideEmptyState()
     fun onAlertError(code: Int)
 
-    override fun showLoading() = showEmptyState()
-    override fun hideLoading() = hideEmptyState()
+    // The screen's hideEmptyState puts up the loading view (it runs first, before each load) and
+    // showEmptyState brings the content back.
+    override fun showLoading() = hideEmptyState()
+    override fun hideLoading() = showEmptyState()
     override fun showAlertError(code: Int) = onAlertError(code)
     fun showSurveyDetail(survey: Survey, criteria: Criteria?) = onSurveyLoaded(survey, criteria)
     fun showIntro() {}
-    fun showForm() {}
-    fun showResult(dataManager: DataManager) {}
+    fun showForm() { setupToolbar(); setupBottomButton() }
+    fun showResult(dataManager: DataManager) = onDataManagerReady(dataManager)
 }

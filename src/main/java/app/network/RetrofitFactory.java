@@ -16,6 +16,7 @@ public final class RetrofitFactory {
             final okhttp3.z_2 callFactory, final PreferenceStore preferenceStore) {
         return apiModule.createRetrofit(context, new OkHttpClient(), preferenceStore).newBuilder()
                 .callFactory(callFactory)
+                .addCallAdapterFactory(vk.ObservableCallAdapterFactory.create())
                 .build();
     }
 }

@@ -15,6 +15,7 @@ import com.talsazo.hrd.ui.login.reset.ResetPasswordActivity
 import com.talsazo.hrd.ui.main.MainActivity
 import com.talsazo.hrd.ui.main.menu.more.MoreFragment
 import app.explore.ExploreFragment
+import app.mylibrary.MyLibraryFragment
 import elvelix.ElveLixFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -99,6 +100,7 @@ class StartTest {
         for ((item, screen) in listOf(
             R.id.navExplore to ExploreFragment::class.java,
             R.id.navNotification to ElveLixFragment::class.java,
+            R.id.navMyLibrary to MyLibraryFragment::class.java,
         )) {
             nav.selectedItemId = item
             Screens.idle(1_000)

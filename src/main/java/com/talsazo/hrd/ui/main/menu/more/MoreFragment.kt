@@ -78,6 +78,7 @@ class MoreFragment : BaseFragment(), MoreView, MenuActions.ClickListener {
         super.onViewCreated(view, savedInstanceState)
         presenter.attachView(this)
         setupSuperAdminLongClick()
+        initToolbar()
         checkAndLoad()
     }
 

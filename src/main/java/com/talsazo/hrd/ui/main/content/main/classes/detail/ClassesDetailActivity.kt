@@ -105,7 +105,7 @@ class ClassesDetailActivity : BaseMvpActivity(),
 
         fun startClassesDetail(from: Activity, classesId: Int, learningPathId: Int = 0,
                                learingPathSectionId: Int = 0, contentId: Int = 0,
-                               typeLearningPath: Int = 0, contentTypeCode: String = "",
+                               typeLearningPath: Int = 0, contentTypeCode: String = "event.event",
                                mustProcessLearningPathBackAction: Boolean = false,
                                schedulePaths: ArrayList<SchedulePath> = ArrayList()) {
             val intent = Intent(from, ClassesDetailActivity::class.java)

@@ -108,7 +108,7 @@ class MessageChatActivity : BaseMvpActivity(), MessageChatView {
         findViewById<TextViewCustom>(ViewIds.tvLatestMessage).setBackgroundTintHex(dataManager.primaryColor)
     }
 
-    override fun setupToolbar() {
+    public override fun setupToolbar() {
         findViewById<Toolbar>(ViewIds.toolBar).also {
             setupPinnedToolbar(it, groupName, dataManager)
         }

@@ -1,0 +1,101 @@
+package com.talsazo.hrd
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.classes3.ClassesSectionViewHolder
+import app.exam5.ExamViewHolder
+import learningpath.home.LearningPathSectionHolder
+import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
+import com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailActivity
+import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
+import com.talsazo.bki.R
+import com.talsazo.hrd.ui.landing.splashscreen.SplashScreenActivity
+import com.talsazo.hrd.ui.login.NewLoginActivity
+import com.talsazo.hrd.ui.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import stubserver.StubServer
+
+/** Home's section cards open their content's detail screen with the server's content. */
+@RunWith(RobolectricTestRunner::class)
+class ContentTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        FakeAndroidKeyStore.install()
+        server = StubServer.start(Screens.PORT)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        stopKoin()
+    }
+
+    private fun home(): RecyclerView {
+        Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
+        val login = Screens.waitForNextActivity() as NewLoginActivity
+        Screens.idle(300)
+        login.findViewById<EditText>(R.id.edtUsername).setText("learner")
+        login.findViewById<EditText>(R.id.edtPassword).setText("learner123")
+        login.findViewById<Button>(R.id.btnLogin).performClick()
+        val main = Screens.waitForNextActivity() as MainActivity
+        return Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }!!
+    }
+
+    /** Taps the first card of the section whose holder is [section], and builds the screen it starts. */
+    private fun openFirstCard(home: RecyclerView, section: Class<*>, cardsId: Int): Pair<String, Activity> {
+        val holder = Screens.waitFor {
+            (0 until home.adapter!!.itemCount).map { home.findViewHolderForAdapterPosition(it) }.firstOrNull { section.isInstance(it) }
+        }!!
+        val cards = holder.itemView.findViewById<RecyclerView>(cardsId)
+        val card = Screens.waitFor { cards.getChildAt(0) }!!
+        val name = texts(card).single { it in NAMES }
+        card.performClick()
+        return name to Screens.waitForNextActivity()!!
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun shows(screen: Activity, name: String) =
+        Screens.waitFor { texts(screen.window.decorView).takeIf { name in it } } != null
+
+    /** Opens the first card of a section and checks the screen it starts shows that card's content name. */
+    private fun check(section: Class<*>, cardsId: Int, screenClass: Class<*>) {
+        val (name, screen) = openFirstCard(home(), section, cardsId)
+        assertEquals(screenClass, screen.javaClass)
+        assertTrue("$name not shown on ${screen.javaClass.simpleName}", shows(screen, name))
+    }
+
+    @Test
+    fun homesClassCardOpensTheClass() = check(ClassesSectionViewHolder::class.java, R.id.rvClasses, ClassesDetailActivity::class.java)
+
+    @Test
+    fun homesLearningPathCardOpensThePath() = check(LearningPathSectionHolder::class.java, R.id.recyclerView, LearningPathScheduleDetailActivity::class.java)
+
+    @Test
+    fun homesExamCardOpensTheExam() = check(ExamViewHolder::class.java, R.id.rvExamList, ExamDetailActivity::class.java)
+
+    companion object {
+        /** The contents' names in the stand-in server's data.json. */
+        val NAMES = setOf("Workplace safety basics", "Leading small teams", "Spreadsheets for everyone", "Fire drill workshop",
+            "Feedback that works", "New staff path", "Safety check", "Training feedback")
+    }
+}

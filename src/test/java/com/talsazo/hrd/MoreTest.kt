@@ -1,0 +1,139 @@
+package com.talsazo.hrd
+
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.Button
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.zxing.Result
+import com.talsazo.bki.R
+import com.talsazo.hrd.ui.landing.splashscreen.SplashScreenActivity
+import com.talsazo.hrd.ui.login.NewLoginActivity
+import com.talsazo.hrd.ui.main.MainActivity
+import com.talsazo.hrd.ui.main.content.minor.myprofile.MyProfileActivity
+import com.talsazo.hrd.ui.main.menu.more.MoreFragment
+import com.talsazo.hrd.ui.main.menu.more.teamdashboard.teamlist.TeamDashboardListFragment
+import com.talsazo.hrd.ui.main.menu.more.viewholder.menu.language.LanguageActivity
+import com.talsazo.hrd.ui.main.menu.more.viewholder.menu.page.PageActivity
+import com.talsazo.hrd.ui.main.qrcode.QRCodeActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
+
+/** The More tab and the screens its rows open, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class MoreTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        FakeAndroidKeyStore.install()
+        server = StubServer.start(Screens.PORT)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        stopKoin()
+    }
+
+    /** Logs in and selects the More tab; its rows are there once the server's informatives came. */
+    private fun openMore(user: String, password: String): Pair<MainActivity, MoreFragment> {
+        Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
+        val login = Screens.waitForNextActivity() as NewLoginActivity
+        Screens.idle(300)
+        login.findViewById<EditText>(R.id.edtUsername).setText(user)
+        login.findViewById<EditText>(R.id.edtPassword).setText(password)
+        login.findViewById<Button>(R.id.btnLogin).performClick()
+        val main = Screens.waitForNextActivity() as MainActivity
+        Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.adapter }
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navMore
+        val more = Screens.waitFor { main.supportFragmentManager.fragments.filterIsInstance<MoreFragment>().firstOrNull() }!!
+        assertNotNull(Screens.waitFor { row(more.requireView(), "Help") })
+        return main to more
+    }
+
+    private fun texts(root: View): List<String> = when (root) {
+        is TextView -> listOf(root.text.toString())
+        is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun shows(root: View, vararg wanted: String): Boolean = texts(root).containsAll(wanted.toList())
+
+    /** The More menu row with this title. */
+    private fun row(root: View, title: String): View? {
+        fun find(v: View): TextView? = when {
+            v is TextView && v.id == R.id.tvMenuTitle && v.text.toString() == title -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        return find(root)?.parent as View?
+    }
+
+    @Test
+    fun theRowsOpenThePageTheProfileAndTheScannerWithTheServersData() {
+        val (_, more) = openMore("learner", "learner123")
+        assertTrue(shows(more.requireView(), "More", "My profile", "Change language", "Help", "Log out"))
+
+        row(more.requireView(), "Help")!!.performClick()
+        val page = Screens.waitForNextActivity() as PageActivity
+        val html = Screens.waitFor { shadowOf(page.findViewById<WebView>(R.id.web_view)).lastLoadDataWithBaseURL?.data }
+        assertTrue(html!!.contains("Ask your training team for help."))
+        assertTrue(shows(page.findViewById(R.id.toolBar), "Help"))
+
+        row(more.requireView(), "My profile")!!.performClick()
+        val profile = Screens.waitForNextActivity() as MyProfileActivity
+        assertNotNull(Screens.waitFor { profile.window.decorView.takeIf { shows(it, "My profile", "Lin Learner", "Staff", "learner@example.com") } })
+
+        more.handleActivityResult(1003)
+        val qr = Screens.waitForNextActivity() as QRCodeActivity
+        assertTrue(qr.findViewById<FrameLayout>(R.id.scannerContainer).childCount > 0)
+        qr.handleResult(Result("class-1", null, null, null))
+        assertNotNull(Screens.waitFor { ShadowDialog.getLatestDialog()?.window?.decorView?.takeIf { shows(it, "Check in complete") } })
+    }
+
+    @Test
+    fun theLanguageRowSwitchesTheServersTextsToThai() {
+        val (_, more) = openMore("learner", "learner123")
+        row(more.requireView(), "Change language")!!.performClick()
+        val language = Screens.waitForNextActivity() as LanguageActivity
+        Screens.idle(300)
+        val thai = language.findViewById<RecyclerView>(R.id.recycler_view).let { rv ->
+            (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.rbLanguage) }.single { it.text == "ภาษาไทย" }
+        }
+        thai.performClick()
+        language.findViewById<View>(R.id.btnApply).performClick()
+        assertNotNull(Screens.waitFor { language.isFinishing.takeIf { it } })
+
+        more.handleActivityResult(1004)
+        val profile = Screens.waitForNextActivity() as MyProfileActivity
+        assertNotNull(Screens.waitFor { profile.window.decorView.takeIf { shows(it, "โปรไฟล์ของฉัน", "Lin Learner", "รับข่าวสาร") } })
+    }
+
+    @Test
+    fun theTeamDashboardRowListsTheTeamForATeamManager() {
+        val (main, more) = openMore("admin", "admin123")
+        row(more.requireView(), "Team dashboard")!!.performClick()
+        val team = Screens.waitFor {
+            main.supportFragmentManager.fragments.filterIsInstance<TeamDashboardListFragment>().firstOrNull()?.view
+                ?.takeIf { shows(it, "Lin Learner", "Total 4 Users") }
+        }
+        assertNotNull(team)
+        assertEquals(4, team!!.findViewById<RecyclerView>(R.id.rvItemTeamDashboard).adapter!!.itemCount)
+    }
+}
