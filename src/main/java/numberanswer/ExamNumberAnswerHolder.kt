@@ -18,7 +18,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 /**
- * A reviewed number answer: the question, the learner's answer (" : -" when none) marked right or
+ * A reviewed number or written answer: the question, the learner's answer (" : -" when none) marked right or
  * wrong by is_correct, and the correct answers from answer_list, one per line.
  */
 class ExamNumberAnswerHolder(
