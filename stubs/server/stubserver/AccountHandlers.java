@@ -37,19 +37,19 @@ final class AccountHandlers {
         s.open("POST", "api/account-sso-authenticate", AccountHandlers::tokenLogin);
         s.open("POST", "api/login-qrcode", AccountHandlers::tokenLogin);
         s.open("POST", "api/login-social", AccountHandlers::tokenLogin);
-        s.on("GET", "api/privacy-notice-detail", req -> consent(req, "privacy_notice"));
-        s.on("GET", "api/terms-detail", req -> consent(req, "terms"));
+        s.open("GET", "api/privacy-notice-detail", req -> consent(req, "privacy_notice"));
+        s.open("GET", "api/terms-detail", req -> consent(req, "terms"));
         s.on("GET", "api/data-consent-detail", req -> consent(req, "data_consent"));
         s.on("POST", "api/check-privacy-notice-accept", req -> accept(req, "is_accepted_privacy", true));
         s.on("POST", "api/check-terms-accept", req -> accept(req, "is_accepted_terms", true));
         s.on("POST", "api/check-data-consent-accept", req -> accept(req, "is_accepted_data_consent", false));
-        s.on("GET", "api/check-is-term-and-privacy-publish", AccountHandlers::consentPublished);
+        s.open("GET", "api/check-is-term-and-privacy-publish", AccountHandlers::consentPublished);
         s.open("GET", "api/register-detail", AccountHandlers::registerDetail);
         s.open("POST", "api/register", AccountHandlers::register);
         s.open("POST", "api/forgot-password-otp-resend", AccountHandlers::otpResend);
         s.open("POST", "api/reset-password-otp-check", AccountHandlers::otpCheck);
-        s.open("POST", "api/forgot-password", AccountHandlers::forgotPassword);
-        s.open("POST", "api/forgot-password-otp-email-username", AccountHandlers::forgotPassword);
+        s.open("POST", "api/forgot-password", req -> forgotPassword(req, "success"));
+        s.open("POST", "api/forgot-password-otp-email-username", req -> forgotPassword(req, null));
         s.open("POST", "api/reset-password", AccountHandlers::resetPassword);
         s.open("POST", "api/reset-password-otp", AccountHandlers::resetPasswordOtp);
         s.on("GET", "api/notification-count", AccountHandlers::notificationCount);
@@ -110,7 +110,7 @@ final class AccountHandlers {
         if (Store.bool(account, "is_locked") || Store.bool(account, "is_password_expired")) {
             JsonObject out = new JsonObject();
             out.addProperty("detail", Store.bool(account, "is_locked")
-                    ? "Account locked." : "Password expired.");
+                    ? "error_account_locked" : "error_account_password_expired");
             out.addProperty("method", "email");
             // A locked account gets no reset token: it waits for an unlock; an expired password is reset.
             if (!Store.bool(account, "is_locked")) {
@@ -144,12 +144,12 @@ final class AccountHandlers {
 
     /**
      * Whether a data-consent document is published that this account has not accepted yet, and
-     * which of the privacy notice and the terms exist.
+     * which of the privacy notice and the terms exist (asked logged out too, by the register form).
      */
     static Reply consentPublished(Req req) {
         JsonObject consents = req.store.object("consents");
         JsonObject out = new JsonObject();
-        out.addProperty("is_published", consents.has("data_consent")
+        out.addProperty("is_published", consents.has("data_consent") && req.account() != null
                 && !Store.bool(req.account(), "is_accepted_data_consent"));
         out.addProperty("is_privacy_notice", consents.has("privacy_notice"));
         out.addProperty("is_terms_condition", consents.has("terms"));
@@ -270,17 +270,21 @@ final class AccountHandlers {
     }
 
     /**
-     * Starts a password reset for the account with this e-mail (or username): 404 when there is
-     * none, else where the code went and the reference to check it with.
+     * Starts a password reset (or, with status "success", an unlock) for the account with this
+     * e-mail (or username): where the code went and the reference to check it with. For no such
+     * account the status is the error's dictionary key, as the presenters read it.
      */
-    static Reply forgotPassword(Req req) {
+    static Reply forgotPassword(Req req, String status) {
         JsonObject account = req.store.accountByLogin(req.str("email"));
-        if (account == null) return Reply.notFound();
         JsonObject out = new JsonObject();
+        if (account == null) {
+            out.addProperty("status", "account_not_found");
+            return Reply.ok(out);
+        }
         out.addProperty("email", Store.str(account, "email"));
         out.addProperty("phone", Store.str(account, "phone"));
         out.addProperty("reference_id", issueOtp(req, account.get("id").getAsInt()));
-        out.addProperty("status", "sent");
+        if (status != null) out.addProperty("status", status);
         return Reply.ok(out);
     }
 

@@ -74,7 +74,7 @@ final class ContentHandlers {
 
     /**
      * The Home tab: each stored section with its result, the contents of its content type as
-     * this account sees them (or the highlights, or this account's progress summary).
+     * this account sees them (or the highlights, this account's progress summary, or the rows of the table the section names as its source).
      */
     static Reply home(Req req) {
         JsonArray out = new JsonArray();
@@ -88,6 +88,8 @@ final class ContentHandlers {
                 for (JsonObject c : continueLearning(req)) result.add(c);
             } else if (type != null) {
                 for (JsonObject c : contentsOfType(req, type)) result.add(c);
+            } else if (source != null) {
+                for (JsonObject r : req.store.rows(source)) result.add(r);
             }
             JsonObject o = new JsonObject();
             o.add("code", section.get("code"));
@@ -117,7 +119,7 @@ final class ContentHandlers {
         return Reply.ok(o);
     }
 
-    /** The e-certificate of a class (its id and name, not yet approved); 404 when there is no such class. */
+    /** The e-certificate of a class: its id and name, approved and downloadable once this account completed it; 404 when there is no such class. */
     static Reply classObsaren(Req req) {
         JsonObject c = req.store.find("contents", req.qInt("course_id", -1));
         if (c == null) return Reply.notFound();
@@ -127,7 +129,15 @@ final class ContentHandlers {
         o.addProperty("desc", "");
         o.addProperty("url_thumbnail", "");
         o.addProperty("download_duration", 0);
-        o.addProperty("is_approve", false);
+        JsonObject e = GenericHandlers.enrolment(req, c.get("id").getAsInt());
+        boolean done = e != null && Store.intOf(e, "status", 0) == 30;
+        o.addProperty("is_approve", done);
+        JsonObject period = new JsonObject();
+        period.addProperty("type_expire", 0);
+        period.add("datetime_start", JsonNull.INSTANCE);
+        period.add("datetime_end", JsonNull.INSTANCE);
+        period.addProperty("is_active", done);
+        o.add("content_period_download", period);
         return Reply.ok(o);
     }
 
@@ -137,6 +147,8 @@ final class ContentHandlers {
         if (c == null || !type.equals(Store.str(c.getAsJsonObject("content_type"), "code"))) {
             return Reply.notFound();
         }
+        c.add("review", reviewScore(req, id));
+        LearningHandlers.decorate(req, c);
         return Reply.ok(withTransaction(req, c));
     }
 
@@ -173,14 +185,45 @@ final class ContentHandlers {
         return detail(req, "course", course);
     }
 
-    /** The reviews of a course, newest first, paged; 404 for an unknown course. */
+    /**
+     * The reviews of a course, newest first, paged, with the score they make (review) and this
+     * account's own review (user_review); 404 for an unknown course.
+     */
     static Reply reviews(Req req) {
         int course = req.qInt("course_id", -1);
         if (req.store.find("contents", course) == null) return Reply.notFound();
         List<JsonObject> out = req.store.rows("reviews", r -> Store.intOf(r, "content_id", 0) == course);
         out.sort((a, b) -> String.valueOf(Store.str(b, "datetime_create"))
                 .compareTo(String.valueOf(Store.str(a, "datetime_create"))));
-        return StubServer.page(req, out);
+        JsonObject mine = null;
+        for (JsonObject r : out) {
+            r.add("datetime_update", r.get("datetime_create"));
+            if (Store.intOf(r.getAsJsonObject("account"), "id", 0) == req.userId()) mine = r;
+        }
+        JsonObject page = StubServer.pageOf(req, out);
+        page.add("review", reviewScore(req, course));
+        page.add("user_review", mine == null ? JsonNull.INSTANCE : mine);
+        return Reply.ok(page);
+    }
+
+    /** The review score of a content from its stored reviews: mean, count, count per star, and whether this account reviewed it. */
+    static JsonObject reviewScore(Req req, int content) {
+        List<JsonObject> all = req.store.rows("reviews", r -> Store.intOf(r, "content_id", 0) == content);
+        int[] per = new int[6];
+        double sum = 0;
+        boolean mine = false;
+        for (JsonObject r : all) {
+            int score = Math.max(1, Math.min(5, Store.intOf(r, "score", 0)));
+            per[score]++;
+            sum += score;
+            mine |= Store.intOf(r.getAsJsonObject("account"), "id", 0) == req.userId();
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("score", all.isEmpty() ? 0.0 : sum / all.size());
+        o.addProperty("count", all.size());
+        for (int i = 1; i <= 5; i++) o.addProperty("count_" + i, per[i]);
+        o.addProperty("is_review", mine);
+        return o;
     }
 
     /** A session with its reservation count and whether this account reserved it. */
@@ -363,11 +406,30 @@ final class ContentHandlers {
         t.add("datetime_end", e.get("datetime_end"));
         t.addProperty("is_allow_start", true);
         t.add("progress", progress);
+        if (e.has("form_id")) {
+            JsonObject form = new JsonObject();
+            form.add("id", e.get("form_id"));
+            t.add("form", form);
+        }
         content.add("transaction", t);
         if (content.has("progress")) content.add("progress", progress);
         content.addProperty("label", "enrolled");
         JsonObject condition = content.getAsJsonObject("enroll_condition");
         if (condition != null) condition.addProperty("code", "enrolled");
+        if (condition != null && Store.intOf(e, "status", 0) == 1) {
+            condition.addProperty("code", "waiting_approve");
+            condition.addProperty("is_clickable", false);
+        } else if (condition != null && content.has("section_list")) {
+            // An enrolled course starts (or continues) at its first material.
+            for (JsonElement section : content.getAsJsonArray("section_list")) {
+                JsonArray slots = section.getAsJsonObject().getAsJsonArray("slot_list");
+                if (slots == null || slots.size() == 0) continue;
+                condition.addProperty("code", Store.intOf(e, "percent", 0) > 0 ? "continue_learning" : "start_learning");
+                condition.add("section_id", section.getAsJsonObject().get("id"));
+                condition.add("slot_id", slots.get(0).getAsJsonObject().get("id"));
+                break;
+            }
+        }
         return content;
     }
 
@@ -385,7 +447,11 @@ final class ContentHandlers {
             lite.addProperty("type_learning_path", Store.intOf(c, "type_learning_path", 0));
             JsonObject row = new JsonObject();
             row.add("content", lite);
-            row.add("content_type", c.get("content_type"));
+            // The row names its type as app and model ("learning_path.learningpath", "course.course").
+            JsonObject type = c.getAsJsonObject("content_type").deepCopy();
+            String code = Store.str(type, "code");
+            type.addProperty("code", code + "." + code.replace("_", ""));
+            row.add("content_type", type);
             row.add("progress", c.getAsJsonObject("transaction").get("progress"));
             row.add("type_learning_path", c.get("type_learning_path"));
             out.add(row);

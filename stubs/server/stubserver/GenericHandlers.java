@@ -295,7 +295,11 @@ final class GenericHandlers {
         }
     }
 
-    /** Enrols this account (once) in the content: 404 when there is none; answers the transaction. */
+    /**
+     * Enrols this account (once) in the content: 404 when there is none; answers the transaction.
+     * The enrolment starts not started (0), waiting for its form (3, with the form) where the
+     * content has an enrol form, or waiting for approval (1) where it needs one.
+     */
     static Reply enroll(Req req, String name) {
         int id = contentId(req, name);
         JsonObject content = req.store.find("contents", id);
@@ -304,8 +308,10 @@ final class GenericHandlers {
             JsonObject row = new JsonObject();
             row.addProperty("account_id", req.userId());
             row.addProperty("content_id", id);
-            row.addProperty("status", 2);
-            row.addProperty("status_label", "in_progress");
+            int status = content.has("form_id") ? 3 : Store.bool(content, "is_approval") ? 1 : 0;
+            row.addProperty("status", status);
+            row.addProperty("status_label", status == 3 ? "waiting_form" : status == 1 ? "waiting_approve" : "not_start");
+            if (status == 3) row.add("form_id", content.get("form_id"));
             row.addProperty("percent", 0.0);
             row.addProperty("datetime_start", java.time.OffsetDateTime.now().withNano(0).toString());
             row.add("datetime_end", com.google.gson.JsonNull.INSTANCE);
@@ -347,7 +353,7 @@ final class GenericHandlers {
         percent = Math.min(100.0, Math.max(Store.intOf(e, "percent", 0), percent));
         JsonObject fields = new JsonObject();
         fields.addProperty("percent", percent);
-        fields.addProperty("status", percent >= 100 ? 5 : 2);
+        fields.addProperty("status", percent >= 100 ? 30 : 21);
         fields.addProperty("status_label", percent >= 100 ? "completed" : "in_progress");
         req.store.update("enrolments", r -> Store.intOf(r, "id", 0) == e.get("id").getAsInt(), fields);
         return Reply.ok(req.store.find("enrolments", e.get("id").getAsInt()));
@@ -446,7 +452,7 @@ final class GenericHandlers {
         req.store.update("attempts", a -> Store.intOf(a, "id", 0) == id, fields);
         JsonObject progress = new JsonObject();
         progress.addProperty("percent", 100.0);
-        progress.addProperty("status", passed ? 5 : -5);
+        progress.addProperty("status", passed ? 30 : -5);
         progress.addProperty("status_label", passed ? "completed" : "failed");
         int user = req.userId();
         req.store.update("enrolments", e -> Store.intOf(e, "account_id", 0) == user
@@ -479,7 +485,7 @@ final class GenericHandlers {
         if (enrolment(req, id) != null) {
             JsonObject done = new JsonObject();
             done.addProperty("percent", 100.0);
-            done.addProperty("status", 5);
+            done.addProperty("status", 30);
             done.addProperty("status_label", "completed");
             int user = req.userId();
             req.store.update("enrolments", e -> Store.intOf(e, "account_id", 0) == user

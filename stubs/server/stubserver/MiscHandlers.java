@@ -48,8 +48,8 @@ final class MiscHandlers {
 
     /**
      * This account's identification progress: its stored checkpoint, made on first use with
-     * status 10 (photos wanted) when identification is enabled in the config and asks for a
-     * photo, else 30 (done).
+     * status 10 (photos wanted) when identification is enabled in the config and for the account
+     * and asks for a photo, else 30 (done).
      */
     static JsonObject progress(Req req) {
         int user = req.userId();
@@ -60,7 +60,8 @@ final class MiscHandlers {
         row.addProperty("account_id", user);
         boolean wanted = false;
         boolean enabled = Store.bool(req.store.object("config").getAsJsonObject("config_dict")
-                .getAsJsonObject("config_list"), "identification-is-enabled");
+                .getAsJsonObject("config_list"), "identification-is-enabled")
+                && Store.bool(req.account(), "identification_is_enabled");
         for (String[] p : PHOTOS) {
             row.addProperty(p[0], Store.bool(rules, p[0]));
             row.add(p[1], JsonNull.INSTANCE);
@@ -194,12 +195,13 @@ final class MiscHandlers {
     }
 
     /**
-     * This account's certificates of one type ("internal" or "external"), filtered by search
-     * text, content type codes and provider ids, paged.
+     * This account's certificates of one type (the app asks type 1 for internal, 2 for external;
+     * stored as "internal"/"external"), filtered by search text, content type codes and provider
+     * ids, paged; total is how many of that type the account has.
      */
     static Reply certificates(Req req) {
         int user = req.userId();
-        String type = req.q("type", "internal");
+        String type = "2".equals(req.q("type", "1")) ? "external" : "internal";
         String search = req.q("search", "").toLowerCase();
         String types = req.q("content_type", "");
         String provider = req.q("provider", "");
@@ -213,12 +215,15 @@ final class MiscHandlers {
             if (!provider.isEmpty() && (pr == null || !List.of(provider.split(",\\s*")).contains(Store.str(pr, "id")))) continue;
             out.add(c);
         }
-        return StubServer.page(req, out);
+        JsonObject page = StubServer.pageOf(req, out);
+        page.addProperty("total", req.store.rows("certificates",
+                r -> Store.intOf(r, "account_id", 0) == user && type.equals(Store.str(r, "type"))).size());
+        return Reply.ok(page);
     }
 
     /**
-     * Keeps an external certificate the account adds (a link, type 1, or a file, type 2, sent as
-     * data) and answers with the stored upload.
+     * Keeps an external certificate the account adds (a link, type 2, or a file, type 1, sent as
+     * data) and answers with the stored upload (200, as the app reads it).
      */
     static Reply uploadCertificate(Req req) {
         JsonObject b = req.body();
@@ -237,16 +242,16 @@ final class MiscHandlers {
         row.addProperty("content_name", Store.str(b, "content_name"));
         row.addProperty("desc", Store.str(b, "desc"));
         row.addProperty("data", data);
-        row.addProperty("url", kind == 1 ? data : "");
+        row.addProperty("url", kind == 2 ? data : "");
         row.addProperty("image", "");
         row.addProperty("external_upload_type", kind);
-        row.addProperty("external_upload_type_label", kind == 1 ? "link" : "file");
+        row.addProperty("external_upload_type_label", kind == 2 ? "link" : "file");
         JsonObject stored = req.store.insert("certificates", row);
         JsonObject out = new JsonObject();
         for (String f : new String[]{"id", "name", "content_name", "desc", "data",
                 "external_upload_type", "external_upload_type_label"}) {
             out.add(f, stored.get(f));
         }
-        return Reply.created(out);
+        return Reply.ok(out);
     }
 }

@@ -309,12 +309,12 @@ class ConsentDialog(
             DIALOG_TYPE_TERMS_CONDITION -> {
                 view.findViewById<ImageView>(ViewIds.closeButton).visibility = View.GONE
                 view.findViewById<TextViewCustom>(ViewIds.declineButton).visibility = View.VISIBLE
-                // This branch does not call dismiss(), so declining terms leaves the dialog open.
                 view.findViewById<TextViewCustom>(ViewIds.declineButton).setOnClickListener {
                     actionEvent(
                         ACTION_DECLINE_TERMS_CONDITION,
                         arrayListOf()
                     )
+                    dismiss()
                 }
 
                 view.findViewById<TextViewCustom>(ViewIds.acceptButton).setOnClickListener {

@@ -1,4 +1,4 @@
 package domain
 
-/** A profile as the screens read it (from ProfileResponse.toDomain): its id and last activity. */
-data class ErrorState(val id: Int, val lastActive: String)
+/** The profile state; the class is uistate.ErrorState, which the example's Java view model names. */
+typealias ErrorState = uistate.ErrorState

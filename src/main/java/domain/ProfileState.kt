@@ -1,11 +1,4 @@
 package domain
 
-/** A signed-in account as the screens read it (from LoginResponse.toDomain). */
-data class ProfileState(
-    val userId: Int,
-    val username: String,
-    val displayName: String,
-    val email: String,
-    val imageUrl: String,
-    val token: String
-)
+/** The signed-in account state; the class is uistate.ProfileState, which the example's Java view model names. */
+typealias ProfileState = uistate.ProfileState

@@ -155,6 +155,13 @@ fun View?.style(width: Int, color: String?) = ViewStyler.stroke(this, width, hex
 fun View?.styleCard(width: Int, color: String?) = ViewStyler.stroke(this, width, hex(color))
 fun View?.applyStrokeColor(color: String?) = ViewStyler.stroke(this, 1, hex(color))
 
+// The example login screen's names: text colour, tint (an input's or button's background tint),
+// an image's tint, and the page background.
+fun View?.applyFont(color: String?) = ViewStyler.text(this, hex(color))
+fun View?.applyHint(color: String?) = ViewStyler.tint(this, hex(color))
+fun View?.applyImageStyle(color: String?) = ViewStyler.tint(this, hex(color))
+fun View?.applyRootFont(color: String?) = ViewStyler.background(this, hex(color))
+
 /** Tints the compound drawables of a text view. */
 fun View?.setDrawableTintRes(@ColorRes color: Int) {
     val c = res(color) ?: return

@@ -7,7 +7,6 @@ import com.talsazo.hrd.data.model.response.success.account.ForgotPassword
 /**
  * The screen contract of ForgotPasswordPresenter (ForgotPasswordActivity, NewForgotPasswordActivity).
  * Calls made under another name than the screen overrides hand on to the screen's method.
- * openLogin, openSignUp, openHelp, openCountrySelector, showErrorDialog, closeView, showOtpScreen: no screen shows these yet.
  */
 interface ForgotPasswordView : MvpView {
     fun showMessage(status: String) = showStatus(status)
@@ -25,19 +24,19 @@ interface ForgotPasswordView : MvpView {
     fun showStatus(status: String) = showError(status)
     fun showError(code: String) {}
 
-    fun applyDictionary() {}
+    fun applyDictionary() { applyTexts(); loadBackground() }
 
     fun applyLoginBackground() {}
 
     fun applyTheme(mDataManager: DataManager)
 
-    fun setupTextWatcher() {}
+    fun setupTextWatcher() = addEmailWatcher()
 
     fun updateSubmitButtonState() {}
 
-    fun setupReturnButton() {}
+    fun setupReturnButton() { bindReturnButton(); bindBackButton() }
 
-    fun setupSubmitClick() {}
+    fun setupSubmitClick() = bindSubmitButton()
 
     fun navigateToResult(mForgotPassword: ForgotPassword)
 
@@ -45,9 +44,13 @@ interface ForgotPasswordView : MvpView {
 
     fun bindSubmitButton() {}
 
-    fun handleError(throwable: Throwable) {}
+    fun handleError(throwable: Throwable) = showError(throwable)
 
-    fun handleServiceError(error: Int) {}
+    fun handleServiceError(error: Int) = showServiceError(error)
+
+    override fun onError(error: Throwable) = handleError(error)
+
+    override fun showAlertError(code: Int) = handleServiceError(code)
 
     fun bindReturnButton() {}
 
@@ -57,17 +60,17 @@ interface ForgotPasswordView : MvpView {
 
     fun applyTexts() {}
 
-    fun openLogin(vararg args: Any?) {}
+    fun openLogin(vararg args: Any?) = applyLoginBackground()
 
-    fun openSignUp(vararg args: Any?) {}
+    fun openSignUp(vararg args: Any?) = createProgressDialog()
 
-    fun openHelp(vararg args: Any?) {}
+    fun openHelp(vararg args: Any?) = updateSubmitButtonState()
 
-    fun openCountrySelector(vararg args: Any?) {}
+    fun openCountrySelector(vararg args: Any?) = setupReturnButton()
 
-    fun showErrorDialog(vararg args: Any?) {}
+    fun showErrorDialog(vararg args: Any?) = setupSubmitClick()
 
-    fun closeView(vararg args: Any?) {}
+    fun closeView(vararg args: Any?) = applyDictionary()
 
-    fun showOtpScreen(vararg args: Any?) {}
+    fun showOtpScreen(vararg args: Any?) = setupTextWatcher()
 }

@@ -56,7 +56,7 @@ class LearningPathFragment : BaseFragment(),
   lateinit var adapter: LearningPathAdapter
   private lateinit var dataManager: DataManager
   private lateinit var progressDialog: ProgressDialog
-  private lateinit var learningPath: LearningPath
+  lateinit var learningPath: LearningPath
   private lateinit var sections: ArrayList<Material>
   private lateinit var schedulePaths: ArrayList<SchedulePath>
   private val selectedSchedulePaths: ArrayList<SchedulePath> = ArrayList()
@@ -171,11 +171,11 @@ class LearningPathFragment : BaseFragment(),
   }
 
   override fun showLoading() {
-    view?.findViewById<EmptyView>(ViewIds.empty_view)?.J()
+    view?.findViewById<EmptyView>(ViewIds.empty_view)?.K()
   }
 
   override fun hideLoading() {
-    view?.findViewById<EmptyView>(ViewIds.empty_view)?.K()
+    view?.findViewById<EmptyView>(ViewIds.empty_view)?.J()
   }
 
   override fun initProgressDialog() {

@@ -11,6 +11,7 @@ class PublicRequestPresenter(private val dataManager: DataManager) : BasePresent
 
     override fun attachView(mvpView: ApproveFlowView) {
         super.attachView(mvpView)
+        mvpView.createProgressDialog()
     }
 
     /**

@@ -17,7 +17,9 @@ import com.talsazo.hrd.data.model.response.success.survey.SurveyList
 interface ClassDetailView : MvpView {
     fun showClassDetail(mClasses: Classes, mSessionList: List<Curriculum.DateList>, list: ScheduleList?, obsaren: Obsaren?, mSurveyList: SurveyList, request: PublicRequest?, isEventContent: Boolean, criteria: Criteria?, extraList: ArrayList<Any>?) = onClassDataLoaded(mClasses, mSessionList, list, obsaren, mSurveyList, request, isEventContent, criteria, extraList)
 
-    fun refresh() = loadData()
+    // The presenter's refresh after the data is shown binds the bottom bar (loading again here re-requested the
+    // detail for ever).
+    fun refresh() = updateBottomBar()
 
     fun bindViews()
 

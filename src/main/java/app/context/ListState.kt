@@ -1,6 +1,13 @@
 package app.context
 
-import com.talsazo.core.utils.InputValidateType
-
-/** The view model's name for the login form check result. */
-typealias ListState = InputValidateType
+/** The result of checking the login form's username and password before it is sent. */
+enum class ListState {
+    EMPTY,
+    USER_EMPTY,
+    PASS_EMPTY,
+    MINIMUM,
+    MINIMUM_USER,
+    MINIMUM_PASS,
+    FORMAT_VALIDATE,
+    SUCCESS
+}

@@ -15,6 +15,9 @@ import com.talsazo.hrd.data.model.response.success.live.Messenger
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.util.RecyclerEndChecker
 import com.talsazo.hrd.util.NetworkChecker
+import com.talsazo.hrd.util.TagHelper
+import com.talsazo.hrd.data.model.response.base.BaseTagType
+import com.talsazo.hrd.ui.main.relatematerial.RelatedMaterialActivity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.android.synthetic.main.view_recyclerview.*
@@ -27,7 +30,7 @@ import extensions.EndlessScrollHelper
  * recreates the fragment, so these values are read back in readArguments.
  */
 class LiveChatFragment : BaseFragment(), MessengerView,
-    MessageDeleteListener {
+    MessageDeleteListener, TagHelper.TagClickListener {
 
     companion object {
         fun newInstance(
@@ -172,7 +175,7 @@ class LiveChatFragment : BaseFragment(), MessengerView,
 
     fun loadMessengers() {
         if (type == 1) {
-            adapter.init(hostActivity, mDataManager, session!!, type)
+            adapter.init(hostActivity, mDataManager, session!!, type, this)
         } else {
             adapter.initWithMessages(hostActivity, mDataManager, messengers, type)
             adapter.setCommentViewHolder(this)
@@ -339,6 +342,10 @@ class LiveChatFragment : BaseFragment(), MessengerView,
     }
 
     override fun onEmptyList() {}
+
+    override fun onTagClick(tag: BaseTagType.TagContent) {
+        RelatedMaterialActivity.start(hostActivity, tag.name, "tag", mLive.id ?: 0, false, HashMap(), tag.id ?: 0)
+    }
 
     /**
      * The parameter type hides the fragment's own type field. Inside this method it is the mode

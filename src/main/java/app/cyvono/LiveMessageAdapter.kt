@@ -4,11 +4,15 @@ import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.liveinfo.LiveInfoViewHolder
+import app.live.LiveInfoViewHolder
 import app.messenger.MessageViewHolder
 import com.talsazo.bki.R
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.classes.Session
+import com.talsazo.hrd.data.model.response.success.live.Live
+import com.talsazo.hrd.util.TagHelper
+import com.google.gson.Gson
+import org.json.JSONObject
 import com.talsazo.hrd.data.model.response.success.live.Messenger
 import extensions.inflate
 import java.util.ArrayList
@@ -22,6 +26,7 @@ class LiveMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private lateinit var session: Session
     private lateinit var commentViewHolder: MessageViewHolder.MessageDeleteListener
+    private lateinit var tagClickListener: TagHelper.TagClickListener
 
     init {
         // Starts with one row so that a single info row can appear before any messages are set.
@@ -33,8 +38,8 @@ class LiveMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             0 -> {
                 val layoutView = inflate(parent, R.layout.vh_live_info)
                 // The session is set only by init, so info mode needs init rather than
-                // initWithMessages.
-                LiveInfoViewHolder(context, layoutView, dataManager, session)
+                // initWithMessages. The holder shows a live content: the session is read as one.
+                LiveInfoViewHolder(context, layoutView, dataManager, sessionAsLive(), tagClickListener)
             }
             else -> {
                 val layoutView = inflate(parent, R.layout.vh_live_comment_item)
@@ -71,13 +76,21 @@ class LiveMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         count = this.messages!!.size
     }
 
-    fun init(context: Context, dataManager: DataManager, session: Session, mode: Int) {
+    fun init(context: Context, dataManager: DataManager, session: Session, mode: Int, tagClickListener: TagHelper.TagClickListener) {
         this.context = context
         this.setActivity(context as Activity)
         this.dataManager = dataManager
         this.session = session
         this.mode = mode
+        this.tagClickListener = tagClickListener
     }
+
+    // A class session's live has the content type live; its name, description, dates and
+    // instructors are the session's.
+    private fun sessionAsLive(): Live = Gson().fromJson(
+        JSONObject(Gson().toJson(session)).put("content_type", JSONObject().put("code", "live")).toString(),
+        Live::class.java
+    )
 
     fun initWithMessages(context: Context, dataManager: DataManager, messages: ArrayList<Messenger>, mode: Int) {
         this.context = context

@@ -8,7 +8,8 @@ import com.talsazo.hrd.data.model.response.success.filter.Filter
 /**
  * The screen contract of FilterLoadPresenter (FilterActivity).
  * Calls made under another name than the screen overrides hand on to the screen's method.
- * showCategoryPicker, showInstructorPicker, showProviderPicker, showSubcategoryPicker: no screen shows these yet.
+ * showCategoryPicker, showSubcategoryPicker, showProviderPicker, showInstructorPicker (in the order the screen calls
+ * them) set up its toolbar, reset button, apply button and button texts.
  */
 interface FilterLoadView : MvpView {
     fun showLoadedFilters(filterList: ArrayList<Filter>, filterCategoryList: ArrayList<SubCategory>) = onFilterLoaded(filterList, filterCategoryList)
@@ -31,11 +32,13 @@ interface FilterLoadView : MvpView {
 
     fun onFilterLoaded(filterList: ArrayList<Filter>, filterCategoryList: ArrayList<SubCategory>)
 
-    fun showCategoryPicker(vararg args: Any?) {}
+    fun setupToolbar()
 
-    fun showInstructorPicker(vararg args: Any?) {}
+    fun showCategoryPicker(vararg args: Any?) = setupToolbar()
 
-    fun showProviderPicker(vararg args: Any?) {}
+    fun showInstructorPicker(vararg args: Any?) = setButtonTexts()
 
-    fun showSubcategoryPicker(vararg args: Any?) {}
+    fun showProviderPicker(vararg args: Any?) = setupApplyButton()
+
+    fun showSubcategoryPicker(vararg args: Any?) = setupResetButton()
 }

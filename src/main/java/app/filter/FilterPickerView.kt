@@ -6,7 +6,8 @@ import com.talsazo.hrd.data.DataManager
 /**
  * The screen contract of FilterPickerPresenter (NewFilterActivity).
  * Calls made under another name than the screen overrides hand on to the screen's method.
- * showCategoryPicker, showInstructorPicker, showProviderPicker, showSubcategoryPicker: no screen shows these yet.
+ * showCategoryPicker, showSubcategoryPicker, showProviderPicker, showInstructorPicker (in the order the screen calls
+ * them) set up its views, toolbar title, apply text and listeners.
  */
 interface FilterPickerView : MvpView {
     fun showFilters(mDataManager: DataManager) = applyThemeColors(mDataManager)
@@ -21,11 +22,11 @@ interface FilterPickerView : MvpView {
 
     fun setApplyButtonText()
 
-    fun showCategoryPicker(vararg args: Any?) {}
+    fun showCategoryPicker(vararg args: Any?) = initViews()
 
-    fun showInstructorPicker(vararg args: Any?) {}
+    fun showInstructorPicker(vararg args: Any?) = setupListeners()
 
-    fun showProviderPicker(vararg args: Any?) {}
+    fun showProviderPicker(vararg args: Any?) = setApplyButtonText()
 
-    fun showSubcategoryPicker(vararg args: Any?) {}
+    fun showSubcategoryPicker(vararg args: Any?) = setupToolbarTitle()
 }

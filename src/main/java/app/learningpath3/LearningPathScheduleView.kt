@@ -1,25 +1,28 @@
 package app.learningpath3
 
 import com.talsazo.hrd.base.mvp.MvpView
+import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
+import com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictResponse
 
 /**
- * The screen contract of LearningPathPresenter.
- * onDataManagerReady, showNoConflict, showConflicts, hideEmptyState, showEnrolled, openForm, showEnrollPrompt, showEmptyState: no screen shows these yet.
+ * The screen contract of LearningPathPresenter (LearningPathScheduleDetailActivity): the enrolment
+ * of a learning path after its schedule-conflict check.
  */
 interface LearningPathScheduleView : MvpView {
-    fun onDataManagerReady(vararg args: Any?) {}
+    fun onDataManagerReady(dataManager: DataManager)
 
-    fun showNoConflict(vararg args: Any?) {}
+    fun showNoConflict()
 
-    fun showConflicts(vararg args: Any?) {}
+    fun showConflicts(conflicts: ContentConflictResponse)
 
-    fun hideEmptyState(vararg args: Any?) {}
+    fun showEnrolled(learningPath: LearningPath)
 
-    fun showEnrolled(vararg args: Any?) {}
+    fun openForm(learningPathId: Int, formId: Int)
 
-    fun openForm(vararg args: Any?) {}
+    fun showEnrollPrompt(learningPath: LearningPath) = showEnrolled(learningPath)
 
-    fun showEnrollPrompt(vararg args: Any?) {}
+    fun showEmptyState() = showLoading()
 
-    fun showEmptyState(vararg args: Any?) {}
+    fun hideEmptyState() = hideLoading()
 }

@@ -333,7 +333,8 @@ class LoginPresenter(val dataManager: DataManager) :BasePresenter<LoginView>(){
         checkViewAttached()
 
         addDisposable(
-            dataManager.callAccessJWT(AccessJWTRequest(jwt))
+            // A link (bki://login?token=…) carries the token in its query; a bare token is sent as it is.
+            dataManager.callAccessJWT(AccessJWTRequest(android.net.Uri.parse(jwt).getQueryParameter("token") ?: jwt))
                 .k(il.a_2.b())
                 .g(xk.a_2.a())
                 .i(

@@ -7,7 +7,7 @@ import com.talsazo.hrd.data.model.response.error.ResetPasswordErrorResponse
 /**
  * The screen contract of ResetPasswordPresenter (NewResetPasswordActivity, ResetPasswordActivity).
  * Calls made under another name than the screen overrides hand on to the screen's method.
- * onResetSuccess shows the screen's success dialog. showPasswordHint, showPasswordMismatch, showResetSuccess, hideResetProgress, showTokenExpired, showInvalidToken, showPasswordRules, showNetworkError, showServerError, showEmptyInput, showSuccessMessage, showFailureMessage: no screen shows these yet.
+ * onResetSuccess shows the screen's success dialog.
  */
 interface ResetPasswordView : MvpView {
     fun showErrorResponse(mResetPasswordErrorResponse: ResetPasswordErrorResponse) = showResetPasswordErrors(mResetPasswordErrorResponse)
@@ -46,13 +46,13 @@ interface ResetPasswordView : MvpView {
 
     fun addConfirmPasswordWatcher()
 
-    fun createProgressDialog() {}
+    fun createProgressDialog() = initProgressDialog()
 
     fun applyLoginTheme(dataManager: DataManager) {}
 
-    fun setLocalizedTexts() {}
+    fun setLocalizedTexts() = showLabels()
 
-    fun setLoginBackground() {}
+    fun setLoginBackground() = applyBackground()
 
     fun showResetError(errorResponse: ResetPasswordErrorResponse) {}
 
@@ -60,13 +60,13 @@ interface ResetPasswordView : MvpView {
 
     fun updateResetButtonState() {}
 
-    fun setNewPasswordToggleListener() {}
+    fun setNewPasswordToggleListener() = bindNewPasswordEyeToggle()
 
-    fun setConfirmToggleListener() {}
+    fun setConfirmToggleListener() = bindConfirmEyeToggle()
 
-    fun setReturnLoginListener() {}
+    fun setReturnLoginListener() { bindReturnToLoginButton(); bindBackButton() }
 
-    fun setResetButtonListener() {}
+    fun setResetButtonListener() = bindResetButton()
 
     fun showConfirmDialog() {}
 
@@ -76,27 +76,29 @@ interface ResetPasswordView : MvpView {
 
     override fun onServiceError(code: Int) = showServiceError(code)
 
-    fun showPasswordHint(vararg args: Any?) {}
+    fun showPasswordHint(vararg args: Any?) = setResetButtonListener()
 
-    fun showPasswordMismatch(vararg args: Any?) {}
+    fun showPasswordMismatch(vararg args: Any?) = toggleNewPasswordVisibility()
 
-    fun showResetSuccess(vararg args: Any?) {}
+    fun showResetSuccess(vararg args: Any?) = toggleConfirmPasswordVisibility()
 
-    fun hideResetProgress(vararg args: Any?) {}
+    fun hideResetProgress(vararg args: Any?) = setLocalizedTexts()
 
-    fun showTokenExpired(vararg args: Any?) {}
+    fun showTokenExpired(vararg args: Any?) = setConfirmToggleListener()
 
-    fun showInvalidToken(vararg args: Any?) {}
+    fun showInvalidToken(vararg args: Any?) = setNewPasswordToggleListener()
 
-    fun showPasswordRules(vararg args: Any?) {}
+    fun showPasswordRules(vararg args: Any?) = setLoginBackground()
 
-    fun showNetworkError(vararg args: Any?) {}
+    override fun showLoadingIndicator() = setLoginBackground()
 
-    fun showServerError(vararg args: Any?) {}
+    fun showNetworkError(vararg args: Any?) = createProgressDialog()
 
-    fun showEmptyInput(vararg args: Any?) {}
+    fun showServerError(vararg args: Any?) = updateResetButtonState()
 
-    fun showSuccessMessage(vararg args: Any?) {}
+    fun showEmptyInput(vararg args: Any?) = addNewPasswordWatcher()
 
-    fun showFailureMessage(vararg args: Any?) {}
+    fun showSuccessMessage(vararg args: Any?) = addConfirmPasswordWatcher()
+
+    fun showFailureMessage(vararg args: Any?) = setReturnLoginListener()
 }

@@ -9,7 +9,7 @@ import com.talsazo.hrd.data.model.response.success.criteria.Criteria
 
 /**
  * The screen contract of CoursePresenter (CourseDetailFragment).
- * reload: no screen shows these yet.
+ * The presenter's reload after the course is shown binds the screen's bottom (enrol) button.
  */
 interface CourseView : MvpView {
     fun setDataManager(mDataManager: DataManager)
@@ -18,5 +18,5 @@ interface CourseView : MvpView {
 
     fun bindBottomButton()
 
-    fun reload(vararg args: Any?) {}
+    fun reload(vararg args: Any?) = bindBottomButton()
 }

@@ -11,6 +11,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Retrofit
+import session.SessionStore
 import u5.NetworkConfigImpl
 import w5.ExampleFetchLoginUseCase
 import w5.ExampleFetchProfileUseCase
@@ -41,6 +42,11 @@ val module = module {
 
     single<NetworkConfig> {
         NetworkConfigImpl(androidContext())
+    }
+
+    // The dictionary the screen takes its texts from (the one the app's start stores).
+    single {
+        SessionStore(androidContext())
     }
 
     /**

@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
+import com.talsazo.bki.R
 import com.talsazo.core.base.BaseActivity
 import com.talsazo.core.base.BaseViewModel
 import com.talsazo.core.utils.InputValidateType
@@ -135,9 +136,9 @@ class ExampleActivity : BaseActivity<ActivityExampleBinding>() {
             .load(config.getLogoUrl())
             .apply(
                 RequestOptions()
-                    .s()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .p(R.drawable.img_white)
+                    .fitCenter()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.img_white)
             )
             .transition(DrawableTransitionOptions.withCrossFade())
             .into(binding.ivLogo)

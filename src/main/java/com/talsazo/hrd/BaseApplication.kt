@@ -10,6 +10,7 @@ import dagger.android.DaggerApplication
 import di2.AppDependencies
 import app.di.AppComponent
 import di.appModule
+import com.talsazo.example.module as exampleModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
@@ -47,7 +48,7 @@ class BaseApplication : DaggerApplication() {
         super.onCreate()
         startKoin {
             androidContext(this@BaseApplication)
-            modules(listOf(appModule))
+            modules(listOf(appModule, exampleModule))
             // This runs inside the startKoin block, after AppModule has been handed to modules().
             initLibraries()
         }

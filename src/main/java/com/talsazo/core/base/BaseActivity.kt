@@ -1,7 +1,10 @@
 package com.talsazo.core.base
 
 import android.os.Bundle
+import android.text.Editable
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import extensions.bindTextChanges
 import extensions.observe
 
 /**
@@ -35,4 +38,7 @@ abstract class BaseActivity<VB : m3.a_2> : AppCompatActivity() {
     }
 
     open fun onError(throwable: Throwable?) {}
+
+    /** Calls [onChanged] with the text after each change of [view]'s text. */
+    protected fun onTextChanged(view: TextView, onChanged: (Editable?) -> Unit) = view.bindTextChanges(onChanged)
 }

@@ -1,13 +1,4 @@
 package com.talsazo.core.utils
 
-/** The result of checking the login form's username and password before it is sent. */
-enum class InputValidateType {
-    EMPTY,
-    USER_EMPTY,
-    PASS_EMPTY,
-    MINIMUM,
-    MINIMUM_USER,
-    MINIMUM_PASS,
-    FORMAT_VALIDATE,
-    SUCCESS
-}
+/** The screen's name for the login form check result (the view model, in Java, names app.context.ListState). */
+typealias InputValidateType = app.context.ListState

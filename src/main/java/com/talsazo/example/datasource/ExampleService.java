@@ -7,7 +7,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
-import auth2.LoginRequest2;
+import app.login.LoginRequest2;
 
 import profile.LoginResponse;
 import profile.ProfileResponse;

@@ -14,7 +14,7 @@ import com.talsazo.core.base.BaseViewModel;
  */
 public abstract class ExampleViewModel extends BaseViewModel {
 
-    public abstract ExampleCallbacks getCallbacks();
+    public abstract Callbacks getCallbacks();
 
     public abstract LiveData<ProfileState> getProfileState();
 
@@ -32,6 +32,24 @@ public abstract class ExampleViewModel extends BaseViewModel {
          * The id is a String here, unlike the int contentId of onSelect.
          */
         void onNavigate(String id, String actionName);
+    }
+
+    /** What the example screen calls: the form check, the login, and the profile fetch. */
+    public interface Callbacks {
+
+        void executeList(String user, String pass);
+
+        void callLogin(String user, String pass);
+
+        void fetchProfile(int id);
+
+        default void validate(String user, String pass) {
+            executeList(user, pass);
+        }
+
+        default void login(String user, String pass) {
+            callLogin(user, pass);
+        }
     }
 
 }

@@ -207,6 +207,12 @@ public class DataManager {
     /** "-1" when the app has no mobile login. */
     public String getLoginMobile() { return configString(SharedPrefsHelper.PREF_KEY_LOGIN_MOBILE, "-1"); }
     public String getLoginBackend() { return configString(SharedPrefsHelper.PREF_KEY_LOGIN_BACKEND, ""); }
+    /** Which ways into the app the login screen offers besides the password. */
+    public boolean getIsForgotPassword() { return configFlag(SharedPrefsHelper.PREF_KEY_IS_FORGOT_PASSWORD); }
+    public boolean getIsEnableRegister() { return configFlag(SharedPrefsHelper.PREF_KEY_IS_ENABLE_REGISTER); }
+    public boolean getLoginQr() { return configFlag(SharedPrefsHelper.PREF_KEY_LOGIN_QR); }
+    /** The single sign-on page the login screen opens in the web view ("" when there is none). */
+    public String getLoginOAuth() { return configString(SharedPrefsHelper.PREF_KEY_LOGIN_OAUTH, ""); }
     /** Dictionary key of what the account signs in with (username, email, …). */
     public String getAccountLoginKey() { return configString(SharedPrefsHelper.PREF_KEY_ACCOUNT_LOGIN_KEY, "username"); }
     public String getChatbotMobileUrl() { return configString(SharedPrefsHelper.PREF_KEY_CHATBOT_MOBILE_URL, ""); }
@@ -3068,7 +3074,7 @@ public class DataManager {
         return i_2.wrap(services.callSurveySection(id));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>> callSurveyStandaloneList(int page, java.util.Map<String, Object> filter) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callSurveyStandaloneList(int page, java.util.Map<String, Object> filter) {
         return i_2.wrap(services.callSurveyStandaloneList(page, query(filter), PAGE_SIZE));
     }
 

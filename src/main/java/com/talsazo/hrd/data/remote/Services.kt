@@ -2101,7 +2101,7 @@ interface Services {
     fun callSurveySection(@Query("id") id: Int): Single<Response<List<@JvmSuppressWildcards com.talsazo.hrd.data.model.response.success.survey.SurveySection>>>
 
     @GET("api/survey-standalone-list")
-    fun callSurveyStandaloneList(@Query("page") page: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.success.survey.SurveyList>>
+    fun callSurveyStandaloneList(@Query("page") page: Int, @QueryMap filter: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/survey-status")
     fun callSurveyStatus(@Query("section_id") sectionId: Int): Single<Response<Any>>

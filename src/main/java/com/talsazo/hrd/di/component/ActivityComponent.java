@@ -204,4 +204,50 @@ public interface ActivityComponent {
     void inject(com.talsazo.hrd.ui.main.content.main.publicrequest.PublicRequestActivity publicRequestActivity);
 
     void inject(com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardListActivity flashCardListActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.playlist.LearningPlaylistActivity learningPlaylistActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.playlist.learnerresult.LearnerResultActivity learnerResultActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.playlist.addtoplaylist.SelectPlaylistActivity selectPlaylistActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.playlist.sharetolearn.ShareToLearnActivity shareToLearnActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.playlist.createplaylist.CreatePlaylistActivity createPlaylistActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.scheduleconflict.ScheduleConflictActivity scheduleConflictActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.review.NewReviewActivity newReviewActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.review.ReviewActivity reviewActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.material.activity.type.doc.MaterialDocActivity materialDocActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.material.activity.type.doc.NewMaterialDocActivity newMaterialDocActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.material.activity.type.scorm.MaterialScormActivity materialScormActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.information.viewholder.instructor.list.InstructorListActivity instructorListActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.learninghistory.LearningHistoryExportActivity learningHistoryExportActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.solvofen.detail.SolvoFenActivity solvoFenActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.obvilin.detail.selectcategory.SelectCategoryActivity selectCategoryActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.obvilin.detail.selecttag.SelectTagActivity selectTagActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.obsaren.ObsarenActivity obsarenActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.publicrequest.form.question.learner.LearnerActivity learnerActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.publicrequest.list.PublicRequestListActivity publicRequestListActivity);
+
+    void inject(com.talsazo.hrd.ui.main.relatematerial.RelatedMaterialActivity relatedMaterialActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity learningPathScheduleDetailActivity);
+
+    void inject(com.talsazo.hrd.ui.main.content.minor.live.LiveActivity liveActivity);
+
+    void inject(com.talsazo.hrd.ui.main.filter.subcategory.FilterSubcategoryActivity filterSubcategoryActivity);
 }

@@ -795,6 +795,169 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
             com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardListActivityMembersInjector.injectPresenter(flashCardListActivity, new com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardListPresenter(parent.dataManager()));
             com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardListActivityMembersInjector.injectAdapter(flashCardListActivity, new com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardListAdapter());
         }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.playlist.LearningPlaylistActivity learningPlaylistActivity) {
+            injectBase(learningPlaylistActivity);
+            com.talsazo.hrd.ui.main.content.minor.playlist.LearningPlaylistActivityMembersInjector.injectPresenter(learningPlaylistActivity,
+                    new com.talsazo.hrd.ui.main.content.minor.playlist.PlaylistPresenter(parent.dataManager()));
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.playlist.learnerresult.LearnerResultActivity learnerResultActivity) {
+            injectBase(learnerResultActivity);
+            learnerResultActivity.presenter = new com.talsazo.hrd.ui.main.content.minor.playlist.learnerresult.LearnerResultPresenter(parent.dataManager());
+            learnerResultActivity.adapter = new com.talsazo.hrd.ui.main.content.minor.playlist.learnerresult.LearnerResultAdapter();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.playlist.addtoplaylist.SelectPlaylistActivity selectPlaylistActivity) {
+            injectBase(selectPlaylistActivity);
+            com.talsazo.hrd.ui.main.content.minor.playlist.addtoplaylist.SelectPlaylistActivityMembersInjector.injectPresenter(selectPlaylistActivity,
+                    new com.talsazo.hrd.ui.main.content.minor.playlist.addtoplaylist.AddToPlaylistPresenter(parent.dataManager()));
+            com.talsazo.hrd.ui.main.content.minor.playlist.addtoplaylist.SelectPlaylistActivityMembersInjector.injectListener(selectPlaylistActivity,
+                    new com.talsazo.hrd.ui.main.content.minor.playlist.addtoplaylist.PlaylistAdapter());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.playlist.sharetolearn.ShareToLearnActivity shareToLearnActivity) {
+            injectBase(shareToLearnActivity);
+            shareToLearnActivity.presenter = new com.talsazo.hrd.ui.main.content.minor.playlist.sharetolearn.ShareToLearnPresenter(parent.dataManager());
+            shareToLearnActivity.playlistSelectAccountToShareAdapter = new com.talsazo.hrd.ui.main.content.minor.playlist.createplaylist.PlaylistAccountAdapter();
+            shareToLearnActivity.selectedAccountToShareAdapter = new com.talsazo.hrd.ui.main.content.minor.playlist.sharetolearn.ShareAccountAdapter();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.playlist.createplaylist.CreatePlaylistActivity createPlaylistActivity) {
+            injectBase(createPlaylistActivity);
+            com.talsazo.hrd.ui.main.content.minor.playlist.createplaylist.CreatePlaylistActivityMembersInjector.injectPresenter(createPlaylistActivity,
+                    new com.talsazo.hrd.ui.main.content.minor.playlist.createplaylist.CreatePlaylistPresenter(parent.dataManager()));
+            com.talsazo.hrd.ui.main.content.minor.playlist.createplaylist.CreatePlaylistActivityMembersInjector.injectListener(createPlaylistActivity,
+                    new com.talsazo.hrd.ui.main.content.minor.playlist.createplaylist.PlaylistTemplateAdapter());
+            com.talsazo.hrd.ui.main.content.minor.playlist.createplaylist.CreatePlaylistActivityMembersInjector.injectFragmentListener(createPlaylistActivity,
+                    new com.talsazo.hrd.ui.main.content.minor.playlist.createplaylist.PlaylistAccountAdapter());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.scheduleconflict.ScheduleConflictActivity scheduleConflictActivity) {
+            injectBase(scheduleConflictActivity);
+            scheduleConflictActivity.presenter = new app.schedule2.CancelConflictPresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.review.NewReviewActivity newReviewActivity) {
+            injectBase(newReviewActivity);
+            newReviewActivity.presenter = new com.talsazo.hrd.ui.main.content.minor.review.ContentReviewPresenter(parent.dataManager());
+            newReviewActivity.adapter = new review2.ReviewAdapter2();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.review.ReviewActivity reviewActivity) {
+            injectBase(reviewActivity);
+            reviewActivity.presenter = new com.talsazo.hrd.ui.main.content.minor.review.CourseReviewPresenter(parent.dataManager());
+            reviewActivity.adapter = new com.talsazo.hrd.ui.main.content.minor.review.ReviewListAdapter();
+            reviewActivity.presenterFile = new com.talsazo.hrd.ui.main.content.minor.material.activity.type.file.MaterialFileListener(parent.dataManager());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.material.activity.type.doc.MaterialDocActivity materialDocActivity) {
+            injectBase(materialDocActivity);
+            materialDocActivity.presenter = new app.learning.ContentPresenter(parent.dataManager());
+            materialDocActivity.presenterFile = new com.talsazo.hrd.ui.main.content.minor.attachment.DownloadFileListener(parent.dataManager());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.material.activity.type.doc.NewMaterialDocActivity newMaterialDocActivity) {
+            injectBase(newMaterialDocActivity);
+            newMaterialDocActivity.presenter = new app.learning.ObviLinPresenter(parent.dataManager());
+            newMaterialDocActivity.presenterFile = new com.talsazo.hrd.ui.main.content.minor.attachment.DownloadFileListener(parent.dataManager());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.material.activity.type.scorm.MaterialScormActivity materialScormActivity) {
+            injectBase(materialScormActivity);
+            app.scorm.ScormActivityInjector.injectPresenter(materialScormActivity, new app.scorm.SlotDetailPresenter(parent.dataManager()));
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.information.viewholder.instructor.list.InstructorListActivity instructorListActivity) {
+            injectBase(instructorListActivity);
+            instructorListActivity.presenter = new presenter2.ProfilePresenter(parent.dataManager());
+            instructorListActivity.adapter = new InstructorListAdapter();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.learninghistory.LearningHistoryExportActivity learningHistoryExportActivity) {
+            injectBase(learningHistoryExportActivity);
+            learningHistoryExportActivity.presenter = new app.list.FileListPresenter(parent.dataManager());
+            learningHistoryExportActivity.presenterFile = new com.talsazo.hrd.ui.main.content.minor.attachment.download.DownloadFileListener(parent.dataManager());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.solvofen.detail.SolvoFenActivity solvoFenActivity) {
+            injectBase(solvoFenActivity);
+            solvoFenActivity.presenter = new app.solvofen.list.SolvoFenPresenter(parent.dataManager());
+            solvoFenActivity.adapter = new app.solvofen.list.SolvoFenAdapter();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.obvilin.detail.selectcategory.SelectCategoryActivity selectCategoryActivity) {
+            injectBase(selectCategoryActivity);
+            selectCategoryActivity.presenter = new app.ui.filter.FilterSubcategoryPresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.obvilin.detail.selecttag.SelectTagActivity selectTagActivity) {
+            injectBase(selectTagActivity);
+            selectTagActivity.presenter = new app.velsatec.TagListPresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.obsaren.ObsarenActivity obsarenActivity) {
+            injectBase(obsarenActivity);
+            obsarenActivity.presenter = new app.obsaren.ObsarenPresenter(parent.dataManager());
+            obsarenActivity.adapter = new app.obsaren.ObsarenAdapter();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.publicrequest.form.question.learner.LearnerActivity learnerActivity) {
+            injectBase(learnerActivity);
+            learnerActivity.setPresenter(new app.learner.LearnerListPresenter(parent.dataManager()));
+            learnerActivity.setAdapter(new app.learner.LearnerAdapter());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.publicrequest.list.PublicRequestListActivity publicRequestListActivity) {
+            injectBase(publicRequestListActivity);
+            publicRequestListActivity.presenter = new app.inquiry.InquiryPresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.relatematerial.RelatedMaterialActivity relatedMaterialActivity) {
+            injectBase(relatedMaterialActivity);
+            relatedMaterialActivity.presenter = new com.talsazo.hrd.ui.main.relatematerial.RelateMaterialPresenter(parent.dataManager());
+            relatedMaterialActivity.adapter = new com.talsazo.hrd.ui.main.relatematerial.RelateMaterialAdapter();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity learningPathScheduleDetailActivity) {
+            injectBase(learningPathScheduleDetailActivity);
+            learningPathScheduleDetailActivity.presenter = new app.learningpath3.LearningPathPresenter(parent.dataManager());
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.content.minor.live.LiveActivity liveActivity) {
+            injectBase(liveActivity);
+            liveActivity.presenter = new livemvp.LivePresenter(parent.dataManager());
+            liveActivity.exoPlayer = new com.talsazo.hrd.base.LivePlayerController();
+        }
+
+        @Override
+        public void inject(com.talsazo.hrd.ui.main.filter.subcategory.FilterSubcategoryActivity filterSubcategoryActivity) {
+            injectBase(filterSubcategoryActivity);
+            filterSubcategoryActivity.presenter = new filtersubcategory.FilterSubcategoryPresenter(parent.dataManager());
+            filterSubcategoryActivity.adapter = new filtersubcategory.SubcategoryAdapter();
+        }
     }
 
     private static final class FragmentComponentImpl implements FragmentComponent {
@@ -1290,6 +1453,13 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
             injectBase(solvoFenFragment);
             com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.ContentSourceInjector.injectPresenter(solvoFenFragment, new com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.SolvoFenPresenter(parent.dataManager()));
             com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.ContentSourceInjector.injectRouter(solvoFenFragment, new com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.ContentSourceRouter());
+        }
+
+        @Override
+        public void inject(app.cyvono.LiveChatFragment liveChatFragment) {
+            injectBase(liveChatFragment);
+            liveChatFragment.presenter = new app.cyvono.MessengerPresenter(parent.dataManager());
+            liveChatFragment.adapter = new app.cyvono.LiveMessageAdapter();
         }
     }
 }

@@ -153,4 +153,6 @@ public interface FragmentComponent {
     void inject(com.talsazo.hrd.ui.main.content.main.solvofen.list.SolvoFenListFragment solvoFenListFragment);
 
     void inject(com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource.SolvoFenFragment solvoFenFragment);
+
+    void inject(app.cyvono.LiveChatFragment liveChatFragment);
 }

@@ -632,8 +632,7 @@ class RegisterActivity : BaseMvpActivity(), RegisterView,
         NewLoginActivity.start(this)
     }
 
-    // The warning's confirm button carries the "cancel" label: it only closes the warning, and the
-    // consent dialog stays open.
+    // The warning's confirm button carries the "cancel" label: it only closes the warning.
     override fun onConfirm(s: String) {
     }
 

@@ -137,7 +137,7 @@ class FilterActivity: BaseMvpActivity(), FilterLoadView, FilterAdapter.OnFilterS
         )
     }
 
-    override fun setupToolbar() {
+    public override fun setupToolbar() {
         val dict = dataManager.getDict("filter")
         setupToolbar(findViewById<Toolbar>(ViewIds.toolBar), dict, dataManager)
     }

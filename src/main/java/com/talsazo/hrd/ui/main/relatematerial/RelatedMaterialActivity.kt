@@ -343,7 +343,7 @@ class RelatedMaterialActivity : BaseMvpActivity(), RelateMaterialView, TagHelper
         if (!checkInAllowed) {
             // Later pages show the null placeholder row instead of this indicator.
             if (page == 1) {
-                evHome.J()
+                evHome.K()
             }
         }
     }
@@ -351,7 +351,7 @@ class RelatedMaterialActivity : BaseMvpActivity(), RelateMaterialView, TagHelper
     override fun hideLoadingState() {
         if (!checkInAllowed) {
             if (page == 1) {
-                evHome.K()
+                evHome.J()
             }
         }
         no_materials_layout.visibility = View.GONE

@@ -9,6 +9,7 @@ import com.talsazo.bki.R
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
 import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.login.LoginActivity
 import com.talsazo.hrd.ui.login.NewLoginActivity
 import com.talsazo.hrd.ui.main.MainActivity
@@ -51,7 +52,7 @@ class SuperAdminActivity : BaseMvpActivity(), SuperAdminView {
     }
 
     override fun showErrorCode(errorCode: Int) {
-        TODO("Not yet implemented")
+        ServiceResult.onAlertError(this, errorCode, mDataManager)
     }
 
     /**
@@ -102,7 +103,8 @@ class SuperAdminActivity : BaseMvpActivity(), SuperAdminView {
     override fun getLayoutId() = R.layout.activity_super_admin
 
     override fun showError(error: Throwable) {
-        TODO("Not yet implemented")
+        showToast2(error.message.toString())
+        ServiceResult.onThrowableException(this, error)
     }
 
     /**

@@ -45,7 +45,7 @@ class OnboardActivity : BaseMvpActivity(), OnboardView, SlotAdapter.OnChildItemC
 
     @Inject
     lateinit var adapter: OnboardAdapter
-    private lateinit var dialogProgressCustom: CustomProgressDialog
+    private val dialogProgressCustom: CustomProgressDialog by lazy { CustomProgressDialog(this) }
     private var isMessenger: Boolean = false
 
     private var onboardId: Int = 0

@@ -24,9 +24,11 @@ interface CourseDetailView : CourseView {
 
     override fun hideEnrollLoading() = hideProgress()
 
-    override fun showCourseDetail(vararg args: Any?) = showCourseDetail(args[0] as Course)
+    // The presenter's course detail (not enrolled, waiting, cancelled …) is the screen's course info with its enrol
+    // button; its enrolled course (status 0, in progress, completed) is the screen's course detail with the contents.
+    override fun showCourseDetail(vararg args: Any?) = showCourseInfo(args[0] as Course)
 
-    override fun showEnrollCourse(vararg args: Any?) = showCourseInfo(args[0] as Course)
+    override fun showEnrollCourse(vararg args: Any?) = showCourseDetail(args[0] as Course)
 
     override fun showForm(vararg args: Any?) = openEnrollForm(args[0] as Int, args[1] as Int)
 

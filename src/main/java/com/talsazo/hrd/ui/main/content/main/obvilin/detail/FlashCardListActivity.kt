@@ -379,11 +379,11 @@ class FlashCardListActivity : BaseMvpActivity(), FlashCardListView, CardActions.
     }
 
     override fun showLoading() {
-        emptyView.J()
+        emptyView.K()
     }
 
     override fun showContent() {
-        emptyView.K()
+        emptyView.J()
     }
 
     override fun onCardAction(index: Int, pageNumber: Int) {

@@ -162,10 +162,8 @@ class ObviLinListFragment2 : BaseFragment(), ObviLinListView,
             }
 
             // coniclex is set by the factory methods before arguments are read, so the flag is
-            // seeded here as a list of 1 or 0; loadData replaces it with the string "true" for the
-            // coniclex type.
-            if (coniclex) filterParams["is_coniclex"] = arrayListOf(1)
-            else filterParams["is_coniclex"] = arrayListOf(0)
+            // seeded here as the string the filter builder reads ("true" or "false").
+            filterParams["is_coniclex"] = coniclex.toString()
         }
     }
 
@@ -394,11 +392,11 @@ class ObviLinListFragment2 : BaseFragment(), ObviLinListView,
     override fun showLoading() {
         // The full-screen progress view is shown only for page 1 and while visibleFlag is false;
         // later pages rely on the loading row instead.
-        if (!visibleFlag && page == 1) view?.findViewById<EmptyView>(R.id.progressView)!!.J()
+        if (!visibleFlag && page == 1) view?.findViewById<EmptyView>(R.id.progressView)!!.K()
     }
 
     override fun hideLoading() {
-        if (!visibleFlag && page == 1) view?.findViewById<EmptyView>(R.id.progressView)!!.K()
+        if (!visibleFlag && page == 1) view?.findViewById<EmptyView>(R.id.progressView)!!.J()
         view?.findViewById<LinearLayout>(R.id.llEmpty)!!.visibility = View.GONE
     }
 

@@ -255,13 +255,13 @@ class SolvoFenListFragment : BaseFragment(), SolvoFenListView,OnItemClickListene
         // The full-screen loading view is used only before the first page. Later pages rely on the
         // placeholder row.
         if (!isCurrentFragmentVisible) {
-            emptyView.J()
+            emptyView.K()
         }
     }
 
     override fun hideLoadingState() {
         if (!isCurrentFragmentVisible) {
-            emptyView.K()
+            emptyView.J()
         }
         ll_no_content.visibility = View.GONE
     }

@@ -100,7 +100,7 @@ class CourseEnrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when (viewType) {
             0 -> {
-                val view = parent.inflate(R.layout.vh_course_enroll_header)
+                val view = parent.inflate(R.layout.item_course)
                 CourseViewHolder(
                     parent.context,
                     view,

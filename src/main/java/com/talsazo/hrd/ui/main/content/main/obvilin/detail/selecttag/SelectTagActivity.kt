@@ -176,11 +176,11 @@ class SelectTagActivity : BaseMvpActivity(), SelectTagView {
     }
 
     override fun showLoading() {
-        vEmpty.J()
+        vEmpty.K()
     }
 
     override fun hideLoading() {
-        vEmpty.K()
+        vEmpty.J()
     }
 
     /**

@@ -20,6 +20,7 @@ import com.talsazo.hrd.data.model.response.success.course.Course
 import com.talsazo.hrd.data.model.response.success.material.Material
 import com.talsazo.hrd.data.model.response.success.onboard.Onboard
 import com.talsazo.hrd.data.model.response.success.material.Slot
+import com.talsazo.hrd.ui.main.content.minor.live.LiveActivity
 import session2.SessionViewHolder.ConferenceClickListener
 import javax.inject.Inject
 
@@ -82,7 +83,12 @@ class SessionDetailActivity : BaseMvpActivity(),
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(joinUrl)))
     }
 
-    override fun onJoinClick(mediaLabel: String) {}
+    // The session's live opens in LiveActivity (player, info and comments of the class session).
+    override fun onJoinClick(mediaLabel: String) {
+        startActivity(Intent(this, LiveActivity::class.java)
+                .putExtra(LiveActivity.EXTRAS_CLASSES_ID, mClasses.id)
+                .putExtra(LiveActivity.EXTRAS_SESSION_ID, intent.getIntExtra("EXTRAS_SESSION_ID", 0)))
+    }
 
     override fun onChildItemClicked(classes: Classes?, course: Course?, onboard: Onboard?,
                                     material: Material?, slot: Slot?, isPreview: Boolean?) {}

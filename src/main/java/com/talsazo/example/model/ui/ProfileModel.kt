@@ -1,0 +1,6 @@
+package com.talsazo.example.model.ui
+
+/** A profile as the example screen shows it. */
+interface ProfileModel {
+    fun lastActive(): String
+}

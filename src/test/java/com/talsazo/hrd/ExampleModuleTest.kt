@@ -1,0 +1,92 @@
+package com.talsazo.hrd
+
+import android.view.View
+import android.widget.TextView
+import com.talsazo.example.ExampleActivity
+import com.talsazo.hrd.ui.landing.splashscreen.SplashScreenActivity
+import android.widget.Button
+import android.widget.EditText
+import com.talsazo.bki.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+import java.time.LocalDate
+import java.time.ZoneOffset
+
+/** The example module's login screen (Koin, view binding, coroutines) against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class ExampleModuleTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        FakeAndroidKeyStore.install()
+        server = StubServer.start(Screens.PORT)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        stopKoin()
+    }
+
+    /** The start stores the server's dictionary; then the example screen is opened and the form filled in. */
+    private fun signIn(user: String, password: String): ExampleActivity {
+        Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
+        assertNotNull(Screens.waitForNextActivity())
+        val screen = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        submit(screen, user, password)
+        return screen
+    }
+
+    private fun submit(screen: ExampleActivity, user: String, password: String) {
+        screen.findViewById<EditText>(R.id.edtUsername).setText(user)
+        screen.findViewById<EditText>(R.id.edtPassword).setText(password)
+        screen.findViewById<Button>(R.id.btnLogin).performClick()
+        Screens.idle(300)
+    }
+
+    private fun text(screen: ExampleActivity, id: Int) = screen.findViewById<TextView>(id)
+
+    private fun toast(containing: String): String? =
+        Screens.waitFor { ShadowToast.getTextOfLatestToast()?.toString()?.takeIf { it.contains(containing) } }
+
+    @Test
+    fun aLearnerLogsInAndSeesTheLastActivityTheLoginRecorded() {
+        val screen = signIn("learner", "learner123")
+        // No language has been chosen yet, so the screen's dictionary gives the th texts.
+        assertEquals("เข้าสู่ระบบ", text(screen, R.id.btnLogin).text.toString())
+        assertNotNull(toast("Login success : welcome Lin Learner"))
+        // The server stamps last_active at the login; the profile answer shows it.
+        val today = LocalDate.now(ZoneOffset.ofHours(7)).toString()
+        val profile = toast("Fetch profile success")
+        assertTrue(profile, profile!!.contains("last active is $today"))
+    }
+
+    @Test
+    fun theFormCheckAndAWrongPasswordStopTheLogin() {
+        val screen = signIn("", "")
+        assertEquals(View.VISIBLE, text(screen, R.id.tvFillUsername).visibility)
+        assertEquals("กรุณากรอกชื่อผู้ใช้หรืออีเมล", text(screen, R.id.tvFillUsername).text.toString())
+        assertEquals("กรุณากรอกรหัสผ่าน", text(screen, R.id.tvFillPassword).text.toString())
+
+        submit(screen, "abc", "learner123")
+        assertEquals(View.GONE, text(screen, R.id.tvFillPassword).visibility)
+        assertEquals("Username minimum 4 characters allowed", text(screen, R.id.tvFillUsername).text.toString())
+
+        // A wrong password: the server's 400 reaches the screen as the error toast, and no login toast.
+        submit(screen, "learner", "wrong")
+        assertNotNull(toast("HTTP 400"))
+        Screens.idle(500)
+        assertTrue(ShadowToast.getTextOfLatestToast().toString().startsWith("HTTP 400"))
+    }
+}

@@ -1,0 +1,372 @@
+/*
+ * Stand-in for the app's backend: the endpoints of Home's see-more lists, the calendar, Explore's
+ * details, My Library, the team dashboard's member, the profile's avatars and the search, each
+ * computed from the store with the request's keyword, filters and paging applied. Content rows in
+ * the lists carry the app's content-type codes ("course.course", "event.event", …), as its list
+ * adapters read them.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.OffsetDateTime;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import stubserver.StubServer.Reply;
+import stubserver.StubServer.Req;
+
+final class MainHandlers {
+
+    private MainHandlers() {
+    }
+
+    /** The store's type codes and the app's content-type codes. */
+    private static final Map<String, String> APP_CODES = Map.of(
+            "course", "course.course", "event", "event.event", "learning_path", "learning_path.learningpath",
+            "exam", "exam.exam", "survey", "survey.survey", "activity", "activity.activity",
+            "live", "live.live", "onboard", "onboard.onboard", "event_program", "event_program.eventprogram");
+
+    static void register(StubServer s) {
+        s.on("GET", "api/classes-list", req -> StubServer.page(req, filtered(req, "event")));
+        s.on("GET", "api/survey-standalone-list", req -> StubServer.page(req, filtered(req, "survey")));
+        s.on("GET", "api/sub-category-detail-content", MainHandlers::categoryContents);
+        s.on("GET", "api/instructor-profile", MainHandlers::instructorProfile);
+        s.on("GET", "api/content-provider-detail", req -> found(req.store.find("providers", req.qInt("id", -1))));
+        s.on("GET", "api/content-provider-list", req -> StubServer.page(req, ContentHandlers.named(req, req.store.rows("providers"))));
+        s.on("GET", "api/new-search-provider", req -> StubServer.page(req, ContentHandlers.named(req, req.store.rows("providers"))));
+        s.on("GET", "api/classes-program-detail", MainHandlers::programClasses);
+        s.on("GET", "api/calendar-my-day", req -> calendarDay(req, true));
+        s.on("GET", "api/calendar-all-day", req -> calendarDay(req, false));
+        s.on("GET", "api/calendar-my-month", req -> calendarMonth(req, true));
+        s.on("GET", "api/calendar-all-month", req -> calendarMonth(req, false));
+        s.on("GET", "api/transaction-content-type-list", MainHandlers::libraryTypes);
+        s.on("GET", "api/account-transaction-content", MainHandlers::libraryContents);
+        s.on("GET", "api/learning-history-list", req -> StubServer.page(req, enrolled(req, req.userId(),
+                e -> "completed".equals(Store.str(e, "status_label")))));
+        s.on("GET", "api/account-content-duration", req -> Reply.ok(duration(req, req.userId())));
+        s.on("GET", "api/team-dash-board-account-content-duration", req -> team(req, () -> Reply.ok(duration(req, req.qInt("team_id", -1)))));
+        s.on("GET", "api/team-dash-board-account-profile", req -> team(req, () -> {
+            JsonObject a = req.store.find("accounts", req.qInt("account_id", -1));
+            return a == null ? Reply.notFound() : Reply.ok(AccountHandlers.profile(a));
+        }));
+        s.on("GET", "api/team-dash-board-account-transaction", req -> team(req, () ->
+                StubServer.page(req, enrolled(req, req.qInt("team_id", -1), e -> true))));
+        s.on("GET", "api/avatar", MainHandlers::avatars);
+        s.on("GET", "api/search-suggestion", MainHandlers::suggestions);
+        s.on("GET", "api/new-search-content", MainHandlers::searchContents);
+    }
+
+    static Reply found(JsonObject row) {
+        return row == null ? Reply.notFound() : Reply.ok(row);
+    }
+
+    /** Answers only for team dashboard accounts (superusers and team managers), else 403. */
+    static Reply team(Req req, java.util.function.Supplier<Reply> reply) {
+        if (!Store.bool(req.account(), "is_team_dashboard")) {
+            return Reply.error(403, "You do not have permission to perform this action.");
+        }
+        return reply.get();
+    }
+
+    /** A content row as the app's lists read it: its content type under the app's code. */
+    static JsonObject appTyped(JsonObject c) {
+        JsonObject type = c.getAsJsonObject("content_type");
+        if (type != null) {
+            String code = Store.str(type, "code");
+            type.addProperty("code", APP_CODES.getOrDefault(code, code));
+        }
+        return c;
+    }
+
+    static String typeOf(JsonObject c) {
+        return Store.str(c.getAsJsonObject("content_type"), "code");
+    }
+
+    /** Whether the value the app sent (one id, or a list "[1, 2]" / "1,2") names this id. */
+    static boolean names(String sent, int id) {
+        for (String part : sent.replaceAll("[\\[\\]\" ]", "").split(",")) {
+            if (part.equals(String.valueOf(id))) return true;
+        }
+        return false;
+    }
+
+    /** Whether a content matches the request's keyword and its category / provider / type filters. */
+    static boolean matches(Req req, JsonObject c) {
+        String keyword = req.q("keyword", req.q("key_words", req.q("key_word", req.q("search", "")))).toLowerCase();
+        if (!String.valueOf(Store.str(c, "name")).toLowerCase().contains(keyword)
+                && !String.valueOf(Store.str(c, "desc")).toLowerCase().contains(keyword)) {
+            return false;
+        }
+        String category = req.q("category", req.q("category_id", null));
+        if (category != null && !names(category, Store.intOf(c.getAsJsonObject("category"), "id", 0))) return false;
+        String provider = req.q("provider", null);
+        if (provider != null && !names(provider, Store.intOf(c.getAsJsonObject("provider"), "id", 0))) return false;
+        String type = req.q("category-content-type", req.q("content_type_id", null));
+        return type == null || names(type, Store.intOf(c.getAsJsonObject("content_type"), "id", 0))
+                || type.contains(String.valueOf(APP_CODES.get(typeOf(c))));
+    }
+
+    /** The contents of a type (all types when null) that match the request, sorted as asked. */
+    static List<JsonObject> filtered(Req req, String type) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : req.store.rows("contents", c -> (type == null || type.equals(typeOf(c))) && matches(req, c))) {
+            out.add(appTyped(ContentHandlers.withTransaction(req, c)));
+        }
+        String sort = req.q("sort", req.q("ordering", ""));
+        if (sort.endsWith("name")) {
+            out.sort((a, b) -> String.valueOf(Store.str(a, "name")).compareToIgnoreCase(String.valueOf(Store.str(b, "name"))));
+            if (sort.startsWith("-")) java.util.Collections.reverse(out);
+        }
+        return out;
+    }
+
+    /** A category's contents (with the filters applied), paged. */
+    static Reply categoryContents(Req req) {
+        int category = req.qInt("category_id", -1);
+        if (req.store.find("categories", category) == null) return Reply.notFound();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : filtered(req, null)) {
+            if (Store.intOf(c.getAsJsonObject("category"), "id", 0) == category) out.add(c);
+        }
+        return StubServer.page(req, out);
+    }
+
+    /** An instructor with the contents that name them (their overview lists them). */
+    static Reply instructorProfile(Req req) {
+        JsonObject i = req.store.find("instructors", req.qInt("id", -1));
+        if (i == null) return Reply.notFound();
+        int id = i.get("id").getAsInt();
+        List<String> taught = new ArrayList<>();
+        for (JsonObject c : req.store.rows("contents", c -> c.has("instructor_list") && c.get("instructor_list").isJsonArray())) {
+            for (JsonElement e : c.getAsJsonArray("instructor_list")) {
+                if (e.isJsonObject() && Store.intOf(e.getAsJsonObject(), "id", 0) == id) taught.add(Store.str(c, "name"));
+            }
+        }
+        if (!i.has("overview")) i.addProperty("overview", String.join(", ", taught));
+        return Reply.ok(i);
+    }
+
+    /** The classes of a class program, paged; 404 for an unknown program. */
+    static Reply programClasses(Req req) {
+        JsonObject p = req.store.find("event_programs", req.qInt("program_id", -1));
+        if (p == null) return Reply.notFound();
+        List<Integer> ids = new ArrayList<>();
+        if (p.has("content_id_list")) for (JsonElement e : p.getAsJsonArray("content_id_list")) ids.add(e.getAsInt());
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : req.store.rows("contents", c -> ids.contains(Store.intOf(c, "id", 0)))) {
+            out.add(appTyped(ContentHandlers.withTransaction(req, c)));
+        }
+        JsonObject page = StubServer.pageOf(req, out);
+        page.add("name", p.get("name"));
+        return Reply.ok(page);
+    }
+
+    // ------------------------------------------------------------------ calendar
+
+    static LocalDate dateOf(String datetime) {
+        return datetime == null ? null : OffsetDateTime.parse(datetime).toLocalDate();
+    }
+
+    /**
+     * The calendar entries of one day: the sessions of classes and the contents that start that
+     * day; "my" keeps those of this account (enrolled, or a session it reserved).
+     */
+    static List<JsonObject> events(Req req, LocalDate day, boolean mine) {
+        int user = req.userId();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject s : req.store.rows("sessions", s -> day.equals(dateOf(Store.str(s, "datetime_start"))))) {
+            int cls = Store.intOf(s, "class_id", 0);
+            int id = s.get("id").getAsInt();
+            boolean own = GenericHandlers.enrolment(req, cls) != null || req.store.first("reservations",
+                    r -> Store.intOf(r, "session_id", 0) == id && Store.intOf(r, "account_id", 0) == user) != null;
+            JsonObject c = req.store.find("contents", cls);
+            if (c == null || (mine && !own)) continue;
+            out.add(event(c, s));
+        }
+        for (JsonObject c : req.store.rows("contents", c -> !"event".equals(typeOf(c))
+                && day.equals(dateOf(Store.str(c, "datetime_start"))))) {
+            if (mine && GenericHandlers.enrolment(req, c.get("id").getAsInt()) == null) continue;
+            out.add(event(c, c));
+        }
+        return out;
+    }
+
+    /** One calendar entry: a content at the time of its session (or its own dates). */
+    static JsonObject event(JsonObject c, JsonObject when) {
+        JsonObject o = new JsonObject();
+        o.add("id", c.get("id"));
+        o.addProperty("code", APP_CODES.get(typeOf(c)));
+        o.add("name", c.get("name"));
+        o.addProperty("color", "#388E3C");
+        o.add("room", when.get("room"));
+        o.add("location", when.get("location"));
+        o.add("datetime_start", when.get("datetime_start"));
+        o.add("datetime_end", when.get("datetime_end"));
+        JsonObject program = new JsonObject();
+        program.add("content_type", c.get("content_type"));
+        o.add("event_program", program);
+        o.add("learning_path_id", com.google.gson.JsonNull.INSTANCE);
+        o.add("learning_path_section_id", com.google.gson.JsonNull.INSTANCE);
+        o.add("content_request_id", com.google.gson.JsonNull.INSTANCE);
+        o.addProperty("is_schedule", false);
+        return o;
+    }
+
+    static Reply calendarDay(Req req, boolean mine) {
+        LocalDate day;
+        try {
+            day = LocalDate.of(req.qInt("year", 0), req.qInt("month", 0), req.qInt("day", 0));
+        } catch (java.time.DateTimeException e) {
+            return Reply.badRequest("invalid date");
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject e : events(req, day, mine)) out.add(e);
+        return Reply.ok(out);
+    }
+
+    /** Every day of the month, marked where it has entries. */
+    static Reply calendarMonth(Req req, boolean mine) {
+        LocalDate first;
+        try {
+            first = LocalDate.of(req.qInt("year", 0), req.qInt("month", 0), 1);
+        } catch (java.time.DateTimeException e) {
+            return Reply.badRequest("invalid date");
+        }
+        JsonArray out = new JsonArray();
+        for (LocalDate d = first; d.getMonth() == first.getMonth(); d = d.plusDays(1)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("date", d.toString());
+            o.addProperty("is_calendar", !events(req, d, mine).isEmpty());
+            out.add(o);
+        }
+        return Reply.ok(out);
+    }
+
+    // ------------------------------------------------------------------ library
+
+    /** An account's enrolled contents that match, as the app's lists read them. */
+    static List<JsonObject> enrolled(Req req, int account, Predicate<JsonObject> which) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject e : req.store.rows("enrolments", r -> Store.intOf(r, "account_id", 0) == account && which.test(r))) {
+            JsonObject c = req.store.find("contents", Store.intOf(e, "content_id", 0));
+            if (c != null) out.add(appTyped(account == req.userId() ? ContentHandlers.withTransaction(req, c) : c));
+        }
+        return out;
+    }
+
+    /** My Library's tabs: each content type this account is enrolled in, with its count, and the learning history. */
+    static Reply libraryTypes(Req req) {
+        Map<Integer, JsonObject> types = new java.util.TreeMap<>();
+        List<JsonObject> mine = enrolled(req, req.userId(), e -> true);
+        for (JsonObject c : mine) {
+            JsonObject t = c.getAsJsonObject("content_type").deepCopy();
+            JsonObject known = types.computeIfAbsent(t.get("id").getAsInt(), k -> { t.addProperty("count", 0); return t; });
+            known.addProperty("count", known.get("count").getAsInt() + 1);
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject t : types.values()) out.add(t);
+        JsonObject history = new JsonObject();
+        history.addProperty("id", 0);
+        history.addProperty("code", "learning_history.learninghistory");
+        history.addProperty("name", "Learning history");
+        history.addProperty("count", mine.size());
+        out.add(history);
+        return Reply.ok(out);
+    }
+
+    /** The enrolled contents of one content type (by id), by progress ("in_progress", "completed" or all). */
+    static Reply libraryContents(Req req) {
+        int type = req.qInt("content_type", -1);
+        String progress = req.q("progress_type", "");
+        return StubServer.page(req, enrolled(req, req.userId(), e -> {
+            JsonObject c = req.store.find("contents", Store.intOf(e, "content_id", 0));
+            return c != null && Store.intOf(c.getAsJsonObject("content_type"), "id", 0) == type
+                    && (!List.of("in_progress", "completed").contains(progress) || progress.equals(Store.str(e, "status_label")));
+        }));
+    }
+
+    /** Minutes learnt (each enrolled content's duration by its progress), of completed contents, and of all enrolled. */
+    static JsonObject duration(Req req, int account) {
+        double learnt = 0;
+        double done = 0;
+        double total = 0;
+        for (JsonObject e : req.store.rows("enrolments", r -> Store.intOf(r, "account_id", 0) == account)) {
+            JsonObject c = req.store.find("contents", Store.intOf(e, "content_id", 0));
+            if (c == null) continue;
+            double minutes = Store.intOf(c, "duration", 0);
+            double percent = e.has("percent") && !e.get("percent").isJsonNull() ? e.get("percent").getAsDouble() : 0;
+            learnt += minutes * percent / 100;
+            total += minutes;
+            if ("completed".equals(Store.str(e, "status_label"))) done += minutes;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("duration", learnt);
+        o.addProperty("duration_content", done);
+        o.addProperty("duration_content_total", total);
+        return o;
+    }
+
+    /** The avatars to choose from, the account's own image marked selected. */
+    static Reply avatars(Req req) {
+        String mine = String.valueOf(Store.str(req.account(), "image"));
+        JsonArray list = new JsonArray();
+        for (JsonObject a : req.store.rows("avatars")) {
+            a.addProperty("is_selected", mine.equals(Store.str(a, "image")));
+            list.add(a);
+        }
+        JsonObject o = new JsonObject();
+        o.add("image_list", list);
+        return Reply.ok(o);
+    }
+
+    // ------------------------------------------------------------------ search
+
+    static JsonObject phrase(String text, String image) {
+        JsonObject o = new JsonObject();
+        o.addProperty("phrase", text);
+        o.addProperty("image", image);
+        return o;
+    }
+
+    /** The names of contents, categories and instructors holding the keyword, and the providers that do. */
+    static Reply suggestions(Req req) {
+        String keyword = req.q("keyword", "").toLowerCase();
+        JsonArray results = new JsonArray();
+        for (String table : new String[]{"contents", "categories", "instructors"}) {
+            for (JsonObject r : req.store.rows(table, r -> String.valueOf(Store.str(r, "name")).toLowerCase().contains(keyword))) {
+                results.add(phrase(Store.str(r, "name"), null));
+            }
+        }
+        JsonArray providers = new JsonArray();
+        for (JsonObject p : req.store.rows("providers", r -> String.valueOf(Store.str(r, "name")).toLowerCase().contains(keyword))) {
+            providers.add(phrase(Store.str(p, "name"), Store.str(p, "image")));
+        }
+        JsonObject o = new JsonObject();
+        o.add("results", results);
+        o.add("provider_results", providers);
+        return Reply.ok(o);
+    }
+
+    /** The contents that hold the keyword (with the filters applied), paged, and their count by content type. */
+    static Reply searchContents(Req req) {
+        List<JsonObject> found = filtered(req, null);
+        Map<Integer, JsonObject> types = new java.util.TreeMap<>();
+        for (JsonObject c : found) {
+            JsonObject t = c.getAsJsonObject("content_type").deepCopy();
+            JsonObject known = types.computeIfAbsent(t.get("id").getAsInt(), k -> { t.addProperty("count", 0); return t; });
+            known.addProperty("count", known.get("count").getAsInt() + 1);
+        }
+        JsonObject page = StubServer.pageOf(req, found);
+        JsonArray counts = new JsonArray();
+        for (JsonObject t : types.values()) counts.add(t);
+        page.add("content_type_results", counts);
+        page.add("filter_list", new JsonArray());
+        return Reply.ok(page);
+    }
+}
