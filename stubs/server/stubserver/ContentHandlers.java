@@ -39,8 +39,8 @@ final class ContentHandlers {
         s.on("GET", "api/classes-session-detail", ContentHandlers::sessionDetail);
         s.on("GET", "api/classes-schedule-list", ContentHandlers::scheduleList);
         s.on("GET", "api/classes-inbox", ContentHandlers::classInbox);
-        s.on("GET", "api/course-survey-list", req -> Reply.ok(noSurveys()));
-        s.on("GET", "api/classes-survey-list", req -> Reply.ok(noSurveys()));
+        s.on("GET", "api/course-survey-list", req -> Reply.ok(LearningHandlers.surveyList(req, req.qInt("course_id", -1))));
+        s.on("GET", "api/classes-survey-list", req -> Reply.ok(LearningHandlers.surveyList(req, req.qInt("id", -1))));
         s.on("GET", "api/classes-curriculum-list", ContentHandlers::curriculum);
         s.on("GET", "api/classes-obsaren", ContentHandlers::classObsaren);
         s.on("GET", "api/course-related-content", req -> Reply.ok(new JsonArray()));
@@ -58,12 +58,11 @@ final class ContentHandlers {
         s.on("GET", "api/filter-team-dash-board-position", ContentHandlers::positionFilter);
         s.on("GET", "api/filter-team-dash-board-department", req -> list(req.store.rows("departments")));
         s.on("GET", "api/new-explore", req -> list(req.store.rows("explore")));
-        s.on("GET", "api/messenger-list", req -> list(req.store.rows("messengers",
-                r -> Store.intOf(r, "account_id", 0) == req.userId())));
-        s.on("GET", "api/messenger-message", req -> list(req.store.rows("messenger_messages",
+        s.on("GET", "api/messenger-list", req -> list(LibraryHandlers.messengers(req)));
+        s.on("GET", "api/messenger-message", req -> list(LibraryHandlers.ownMessages(req, req.store.rows("messenger_messages",
                 r -> Store.intOf(r, "room_id", 0) == req.qInt("id", -1)
                         && Store.intOf(r, "id", 0) < req.qInt("from_id", Integer.MAX_VALUE)
-                        && Store.intOf(r, "id", 0) > req.qInt("to_id", 0))));
+                        && Store.intOf(r, "id", 0) > req.qInt("to_id", 0)))));
     }
 
     static Reply list(List<JsonObject> rows) {
@@ -101,22 +100,11 @@ final class ContentHandlers {
         return Reply.ok(out);
     }
 
-    /** The surveys attached to a course or class: none are stored. */
-    static JsonObject noSurveys() {
-        JsonObject o = new JsonObject();
-        o.addProperty("count_survey", 0);
-        o.add("survey_list", new JsonArray());
-        return o;
-    }
-
-    /** A class's session dates: none are stored; 404 when there is no such class. */
+    /** A class's sessions by date and start time; 404 when there is no such class. */
     static Reply curriculum(Req req) {
-        if (req.store.find("contents", req.qInt("class_id", -1)) == null) return Reply.notFound();
-        JsonObject o = new JsonObject();
-        o.addProperty("minimum_session_enrollment", 0);
-        o.addProperty("is_display_qr_code", false);
-        o.add("date_list", new JsonArray());
-        return Reply.ok(o);
+        JsonObject c = req.store.find("contents", req.qInt("class_id", -1));
+        if (c == null) return Reply.notFound();
+        return Reply.ok(LearningHandlers.curriculumOf(req, c));
     }
 
     /** The e-certificate of a class: its id and name, approved and downloadable once this account completed it; 404 when there is no such class. */
@@ -148,6 +136,7 @@ final class ContentHandlers {
             return Reply.notFound();
         }
         c.add("review", reviewScore(req, id));
+        c.addProperty("is_review_submit", c.getAsJsonObject("review").get("is_review").getAsBoolean());
         LearningHandlers.decorate(req, c);
         return Reply.ok(withTransaction(req, c));
     }
@@ -178,7 +167,7 @@ final class ContentHandlers {
     /** A course inside a section of an onboard programme; 404 when the onboard does not hold it. */
     static Reply onboardCourseDetail(Req req) {
         int course = req.qInt("course_id", -1);
-        if (!inSection(req.store.find("onboards", req.qInt("onboard_id", -1)),
+        if (!inSection(req.store.find("contents", req.qInt("onboard_id", -1)),
                 req.qInt("section_id", -1), course)) {
             return Reply.notFound();
         }
@@ -234,6 +223,12 @@ final class ContentHandlers {
         s.addProperty("count_reserved", reserved.size());
         s.addProperty("is_reserved", reserved.stream().anyMatch(r -> Store.intOf(r, "account_id", 0) == user));
         s.remove("class_id");
+        if (!s.has("material_data2") || s.get("material_data2").isJsonNull()) {
+            JsonObject materials = new JsonObject();
+            materials.add("session_all", new JsonArray());
+            materials.add("session_list", new JsonArray());
+            s.add("material_data2", materials);
+        }
         return s;
     }
 
@@ -313,37 +308,41 @@ final class ContentHandlers {
     }
 
     /**
-     * A learner's progress in a playlist: how many of its contents the learner completed, from
-     * the stored enrolments; 404 for an unknown playlist or learner.
+     * The progress of a playlist's learners (the accounts it is shared with), paged: how many of
+     * its contents each completed, from the stored enrolments; 404 for an unknown playlist.
      */
     static Reply learnerProgress(Req req) {
         JsonObject playlist = req.store.find("playlists", req.qInt("playlist_id", -1));
-        JsonObject learner = req.store.find("accounts", req.qInt("learner_id", -1));
-        if (playlist == null || learner == null) return Reply.notFound();
-        int learnerId = learner.get("id").getAsInt();
+        if (playlist == null) return Reply.notFound();
         JsonArray items = playlist.getAsJsonArray("content_id_list");
-        int done = 0;
-        for (JsonElement item : items) {
-            int content = item.getAsInt();
-            if (req.store.first("enrolments", e -> Store.intOf(e, "account_id", 0) == learnerId
-                    && Store.intOf(e, "content_id", 0) == content
-                    && "completed".equals(Store.str(e, "status_label"))) != null) {
-                done++;
-            }
-        }
-        JsonObject account = new JsonObject();
-        account.addProperty("id", learnerId);
-        account.add("first_name", learner.get("first_name"));
-        account.add("last_name", learner.get("last_name"));
-        account.add("image", learner.get("image"));
-        JsonObject row = new JsonObject();
-        row.addProperty("id", learnerId);
-        row.add("account", account);
-        row.addProperty("count_material", items.size());
-        row.addProperty("count_material_complete", done);
-        row.addProperty("percent", items.size() == 0 ? 0 : done * 100 / items.size());
         List<JsonObject> out = new ArrayList<>();
-        out.add(row);
+        JsonArray learners = playlist.has("learner_ids") ? playlist.getAsJsonArray("learner_ids") : new JsonArray();
+        for (JsonElement id : learners) {
+            JsonObject learner = req.store.find("accounts", id.getAsInt());
+            if (learner == null) continue;
+            int learnerId = learner.get("id").getAsInt();
+            int done = 0;
+            for (JsonElement item : items) {
+                int content = item.getAsInt();
+                if (req.store.first("enrolments", e -> Store.intOf(e, "account_id", 0) == learnerId
+                        && Store.intOf(e, "content_id", 0) == content
+                        && "completed".equals(Store.str(e, "status_label"))) != null) {
+                    done++;
+                }
+            }
+            JsonObject account = new JsonObject();
+            account.addProperty("id", learnerId);
+            account.add("first_name", learner.get("first_name"));
+            account.add("last_name", learner.get("last_name"));
+            account.add("image", learner.get("image"));
+            JsonObject row = new JsonObject();
+            row.addProperty("id", learnerId);
+            row.add("account", account);
+            row.addProperty("count_material", items.size());
+            row.addProperty("count_material_complete", done);
+            row.addProperty("percent", items.size() == 0 ? 0 : done * 100 / items.size());
+            out.add(row);
+        }
         return StubServer.page(req, out);
     }
 

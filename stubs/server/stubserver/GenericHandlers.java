@@ -174,18 +174,25 @@ final class GenericHandlers {
             case "notification-list":
                 return StubServer.page(req, req.store.rows("notifications", n -> Store.intOf(n, "account_id", 0) == user));
             case "learning-playlist-list":
+                return LibraryHandlers.playlists(req);
             case "learning-playlist-explore-list":
-                return StubServer.page(req, req.store.rows("playlists"));
-            case "learning-playlist-detail": {
-                JsonObject p = req.store.find("playlists", req.qInt("id", -1));
-                return p == null ? Reply.notFound() : Reply.ok(p);
-            }
+                return LibraryHandlers.explorePlaylists(req);
+            case "learning-playlist-detail":
+                return LibraryHandlers.playlistDetail(req);
             case "sub-category-list": {
-                List<JsonObject> cats = req.store.rows("categories");
+                List<JsonObject> cats = ContentHandlers.named(req, req.store.rows("categories"));
                 for (JsonObject c : cats) {
                     int id = c.get("id").getAsInt();
                     c.addProperty("count", req.store.rows("contents",
                             r -> Store.intOf(r.getAsJsonObject("category"), "id", 0) == id).size());
+                }
+                // Sorted as asked: by name ("name", "-name") or by how many contents ("popular").
+                String ordering = req.q("ordering", "");
+                if (ordering.endsWith("name")) {
+                    cats.sort((a, b) -> String.valueOf(Store.str(a, "name")).compareToIgnoreCase(String.valueOf(Store.str(b, "name"))));
+                    if (ordering.startsWith("-")) java.util.Collections.reverse(cats);
+                } else if (ordering.equals("popular")) {
+                    cats.sort((a, b) -> b.get("count").getAsInt() - a.get("count").getAsInt());
                 }
                 return StubServer.page(req, cats);
             }

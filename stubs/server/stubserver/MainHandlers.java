@@ -33,14 +33,11 @@ final class MainHandlers {
             "live", "live.live", "onboard", "onboard.onboard", "event_program", "event_program.eventprogram");
 
     static void register(StubServer s) {
-        s.on("GET", "api/classes-list", req -> StubServer.page(req, filtered(req, "event")));
-        s.on("GET", "api/survey-standalone-list", req -> StubServer.page(req, filtered(req, "survey")));
         s.on("GET", "api/sub-category-detail-content", MainHandlers::categoryContents);
         s.on("GET", "api/instructor-profile", MainHandlers::instructorProfile);
         s.on("GET", "api/content-provider-detail", req -> found(req.store.find("providers", req.qInt("id", -1))));
         s.on("GET", "api/content-provider-list", req -> StubServer.page(req, ContentHandlers.named(req, req.store.rows("providers"))));
         s.on("GET", "api/new-search-provider", req -> StubServer.page(req, ContentHandlers.named(req, req.store.rows("providers"))));
-        s.on("GET", "api/classes-program-detail", MainHandlers::programClasses);
         s.on("GET", "api/calendar-my-day", req -> calendarDay(req, true));
         s.on("GET", "api/calendar-all-day", req -> calendarDay(req, false));
         s.on("GET", "api/calendar-my-month", req -> calendarMonth(req, true));
@@ -58,8 +55,53 @@ final class MainHandlers {
         s.on("GET", "api/team-dash-board-account-transaction", req -> team(req, () ->
                 StubServer.page(req, enrolled(req, req.qInt("team_id", -1), e -> true))));
         s.on("GET", "api/avatar", MainHandlers::avatars);
+        s.on("POST", "api/edit-profile", MainHandlers::editProfile);
         s.on("GET", "api/search-suggestion", MainHandlers::suggestions);
         s.on("GET", "api/new-search-content", MainHandlers::searchContents);
+        s.on("GET", "api/content-program-list", req -> StubServer.page(req, ContentHandlers.named(req, req.store.rows("content_programs"))));
+        s.on("GET", "api/new-search-drabe-vex", req -> StubServer.page(req, req.store.rows("content_programs",
+                r -> String.valueOf(Store.str(r, "name")).toLowerCase().contains(req.q("key_word", "").toLowerCase()))));
+        s.on("GET", "api/content-program-detail", req -> found(req.store.find("content_programs", req.qInt("program_id", -1))));
+        s.on("GET", "api/content-program-content-type-list", MainHandlers::programTypes);
+        s.on("GET", "api/content-program-content-type-detail", MainHandlers::programContents);
+    }
+
+    /** The contents of a learning program (content program), as the app's lists read them. */
+    static List<JsonObject> programContentsOf(Req req, JsonObject program) {
+        List<Integer> ids = new ArrayList<>();
+        for (JsonElement e : program.getAsJsonArray("content_id_list")) ids.add(e.getAsInt());
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : req.store.rows("contents", c -> ids.contains(Store.intOf(c, "id", 0)))) {
+            out.add(appTyped(ContentHandlers.withTransaction(req, c)));
+        }
+        return out;
+    }
+
+    /** A learning program's content types, each with how many of its contents it holds. */
+    static Reply programTypes(Req req) {
+        JsonObject p = req.store.find("content_programs", req.qInt("program_id", -1));
+        if (p == null) return Reply.notFound();
+        Map<Integer, JsonObject> types = new java.util.TreeMap<>();
+        for (JsonObject c : programContentsOf(req, p)) {
+            JsonObject t = c.getAsJsonObject("content_type").deepCopy();
+            JsonObject known = types.computeIfAbsent(t.get("id").getAsInt(), k -> { t.addProperty("count", 0); return t; });
+            known.addProperty("count", known.get("count").getAsInt() + 1);
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject t : types.values()) out.add(t);
+        return Reply.ok(out);
+    }
+
+    /** A learning program's contents of one content type (view_type_id), paged. */
+    static Reply programContents(Req req) {
+        JsonObject p = req.store.find("content_programs", req.qInt("course_id", -1));
+        if (p == null) return Reply.notFound();
+        int type = req.qInt("view_type_id", -1);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : programContentsOf(req, p)) {
+            if (Store.intOf(c.getAsJsonObject("content_type"), "id", 0) == type) out.add(c);
+        }
+        return StubServer.page(req, out);
     }
 
     static Reply found(JsonObject row) {
@@ -152,21 +194,6 @@ final class MainHandlers {
         return Reply.ok(i);
     }
 
-    /** The classes of a class program, paged; 404 for an unknown program. */
-    static Reply programClasses(Req req) {
-        JsonObject p = req.store.find("event_programs", req.qInt("program_id", -1));
-        if (p == null) return Reply.notFound();
-        List<Integer> ids = new ArrayList<>();
-        if (p.has("content_id_list")) for (JsonElement e : p.getAsJsonArray("content_id_list")) ids.add(e.getAsInt());
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : req.store.rows("contents", c -> ids.contains(Store.intOf(c, "id", 0)))) {
-            out.add(appTyped(ContentHandlers.withTransaction(req, c)));
-        }
-        JsonObject page = StubServer.pageOf(req, out);
-        page.add("name", p.get("name"));
-        return Reply.ok(page);
-    }
-
     // ------------------------------------------------------------------ calendar
 
     static LocalDate dateOf(String datetime) {
@@ -187,18 +214,18 @@ final class MainHandlers {
                     r -> Store.intOf(r, "session_id", 0) == id && Store.intOf(r, "account_id", 0) == user) != null;
             JsonObject c = req.store.find("contents", cls);
             if (c == null || (mine && !own)) continue;
-            out.add(event(c, s));
+            out.add(event(req, c, s));
         }
         for (JsonObject c : req.store.rows("contents", c -> !"event".equals(typeOf(c))
                 && day.equals(dateOf(Store.str(c, "datetime_start"))))) {
             if (mine && GenericHandlers.enrolment(req, c.get("id").getAsInt()) == null) continue;
-            out.add(event(c, c));
+            out.add(event(req, c, c));
         }
         return out;
     }
 
-    /** One calendar entry: a content at the time of its session (or its own dates). */
-    static JsonObject event(JsonObject c, JsonObject when) {
+    /** One calendar entry: a content at the time of its session (or its own dates), with the class program holding it. */
+    static JsonObject event(Req req, JsonObject c, JsonObject when) {
         JsonObject o = new JsonObject();
         o.add("id", c.get("id"));
         o.addProperty("code", APP_CODES.get(typeOf(c)));
@@ -208,8 +235,15 @@ final class MainHandlers {
         o.add("location", when.get("location"));
         o.add("datetime_start", when.get("datetime_start"));
         o.add("datetime_end", when.get("datetime_end"));
-        JsonObject program = new JsonObject();
-        program.add("content_type", c.get("content_type"));
+        int id = c.get("id").getAsInt();
+        JsonObject program = req.store.first("event_programs", p -> p.has("content_id_list")
+                && p.getAsJsonArray("content_id_list").contains(new com.google.gson.JsonPrimitive(id)));
+        if (program == null) {
+            program = new JsonObject();
+            program.add("name", c.get("name"));
+            program.add("content_type", c.get("content_type"));
+        }
+        program.remove("content_id_list");
         o.add("event_program", program);
         o.add("learning_path_id", com.google.gson.JsonNull.INSTANCE);
         o.add("learning_path_section_id", com.google.gson.JsonNull.INSTANCE);
@@ -291,7 +325,7 @@ final class MainHandlers {
         }));
     }
 
-    /** Minutes learnt (each enrolled content's duration by its progress), of completed contents, and of all enrolled. */
+    /** Seconds learnt (each enrolled content's duration, in minutes, by its progress), of completed contents, and of all enrolled. */
     static JsonObject duration(Req req, int account) {
         double learnt = 0;
         double done = 0;
@@ -299,11 +333,11 @@ final class MainHandlers {
         for (JsonObject e : req.store.rows("enrolments", r -> Store.intOf(r, "account_id", 0) == account)) {
             JsonObject c = req.store.find("contents", Store.intOf(e, "content_id", 0));
             if (c == null) continue;
-            double minutes = Store.intOf(c, "duration", 0);
+            double seconds = Store.intOf(c, "duration", 0) * 60.0;
             double percent = e.has("percent") && !e.get("percent").isJsonNull() ? e.get("percent").getAsDouble() : 0;
-            learnt += minutes * percent / 100;
-            total += minutes;
-            if ("completed".equals(Store.str(e, "status_label"))) done += minutes;
+            learnt += seconds * percent / 100;
+            total += seconds;
+            if ("completed".equals(Store.str(e, "status_label"))) done += seconds;
         }
         JsonObject o = new JsonObject();
         o.addProperty("duration", learnt);
@@ -323,6 +357,39 @@ final class MainHandlers {
         JsonObject o = new JsonObject();
         o.add("image_list", list);
         return Reply.ok(o);
+    }
+
+    /**
+     * Edits this account's profile: a required profile field sent empty is refused (400); a chosen
+     * avatar becomes its image, an uploaded one (base64) is kept as an upload whose address
+     * becomes its image; the other fields are changed as sent.
+     */
+    static Reply editProfile(Req req) {
+        JsonObject body = req.body();
+        for (JsonObject f : req.store.rows("profile_fields", f -> !Store.bool(f, "is_optional"))) {
+            String key = Store.str(f, "key");
+            if (body.has(key) && (body.get(key).isJsonNull()
+                    || body.get(key).isJsonPrimitive() && body.get(key).getAsString().trim().isEmpty())) {
+                return Reply.badRequest(key + " is required.");
+            }
+        }
+        int user = req.userId();
+        String image = null;
+        if (Store.bool(body, "is_upload_avatar") && Store.str(body, "image") != null) {
+            JsonObject upload = new JsonObject();
+            upload.addProperty("account_id", user);
+            upload.addProperty("endpoint", "edit-profile");
+            upload.addProperty("size", Store.str(body, "image").length());
+            int id = req.store.insert("uploads", upload).get("id").getAsInt();
+            image = "http://127.0.0.1:" + req.server.port + "/media/upload-" + id + ".png";
+        } else if (body.has("avatar") && !body.get("avatar").isJsonNull()) {
+            JsonObject avatar = req.store.find("avatars", body.get("avatar").getAsInt());
+            if (avatar == null) return Reply.badRequest("Unknown avatar.");
+            image = Store.str(avatar, "image");
+        }
+        body.remove("image");
+        if (image != null) body.addProperty("image", image);
+        return GenericHandlers.editProfile(req);
     }
 
     // ------------------------------------------------------------------ search

@@ -34,6 +34,491 @@ final class MaterialHandlers {
         s.on("POST", "api/activity-checklist-submit", MaterialHandlers::checklistSubmit);
         s.on("GET", "api/activity-checklist-qrcode", MaterialHandlers::checklistQrCode);
         s.on("GET", "api/activity-checklist-inspector-list", MaterialHandlers::inspectors);
+        s.on("GET", "api/learning-path-section", MaterialHandlers::pathSections);
+        s.on("GET", "api/learning-path-schedule-section", MaterialHandlers::pathSections);
+        s.on("GET", "api/onboard-detail", MaterialHandlers::onboardDetail);
+        s.on("GET", "api/course-section-list", MaterialHandlers::courseSections);
+        s.on("GET", "api/course-slot-detail", req -> slotDetail(req, "course_sections", req.qInt("course_id", -1)));
+        s.on("GET", "api/classes-slot-list", MaterialHandlers::classSlots);
+        s.on("GET", "api/classes-slot-detail", req -> slotDetail(req, "class_slots", req.qInt("course_id", -1)));
+        s.on("POST", "api/course-slot-stamp", MaterialHandlers::courseSlotStamp);
+        s.on("GET", "api/course-slot-detail-identify", MaterialHandlers::slotIdentify);
+        s.on("GET", "api/live-conflict-validation", req -> conflicts(req, req.qInt("live_id", -1)));
+        s.on("GET", "api/learning-path-schedule-conflict-validation", req -> conflicts(req, req.qInt("id", -1)));
+        s.on("POST", "api/join-live", MaterialHandlers::joinLive);
+        s.on("GET", "api/classes-session-messenger-chunk", MaterialHandlers::sessionMessages);
+        s.on("POST", "api/learning-path-enroll", MaterialHandlers::pathEnroll);
+        s.on("GET", "api/activity-detail", MaterialHandlers::activityDetail);
+    }
+
+    /**
+     * Enrols this account in a learning path when its enrol condition holds: every content the
+     * path depends on (dependency_id_list) completed, else 403; then as any enrolment.
+     */
+    static Reply pathEnroll(Req req) {
+        JsonObject path = req.store.find("contents", req.qInt("id", -1));
+        if (path == null) return Reply.notFound();
+        if (path.has("dependency_id_list")) {
+            for (JsonElement d : path.getAsJsonArray("dependency_id_list")) {
+                JsonObject e = GenericHandlers.enrolment(req, d.getAsInt());
+                if (e == null || !"completed".equals(Store.str(e, "status_label"))) {
+                    return Reply.error(403, "enroll_condition_not_met");
+                }
+            }
+        }
+        return GenericHandlers.enroll(req, "learning-path-enroll");
+    }
+
+    /** An activity as this account sees it, its progress counting the checklist items it passed. */
+    static Reply activityDetail(Req req) {
+        int id = req.qInt("activity_id", -1);
+        JsonObject a = activity(req, id);
+        if (a == null) return Reply.notFound();
+        a.add("review", ContentHandlers.reviewScore(req, id));
+        a = ContentHandlers.withTransaction(req, a);
+        JsonElement t = a.get("transaction");
+        if (t != null && t.isJsonObject()) {
+            int items = 0;
+            int passed = 0;
+            for (JsonElement e : a.getAsJsonArray("checklist_list")) {
+                items++;
+                JsonObject p = checklistOf(req, id, e.getAsJsonObject()).getAsJsonObject("progress");
+                if (Store.intOf(p, "status", 0) == 30) passed++;
+            }
+            JsonObject progress = t.getAsJsonObject().getAsJsonObject("progress");
+            progress.addProperty("count_checklist", items);
+            progress.addProperty("count_checklist_complete", passed);
+        }
+        a.remove("checklist_list");
+        return Reply.ok(a);
+    }
+
+    // ------------------------------------------------------------------ live and schedule conflicts
+
+    /** The classes held in a content: itself for a class, those in the sections of a path. */
+    static List<Integer> classesOf(Req req, JsonObject c) {
+        List<Integer> out = new ArrayList<>();
+        String type = Store.str(c.getAsJsonObject("content_type"), "code");
+        if ("event".equals(type)) out.add(c.get("id").getAsInt());
+        if (c.has("section_list")) {
+            for (JsonElement sec : c.getAsJsonArray("section_list")) {
+                for (JsonElement id : sec.getAsJsonObject().getAsJsonArray("content_id_list")) {
+                    JsonObject x = req.store.find("contents", id.getAsInt());
+                    if (x != null && "event".equals(Store.str(x.getAsJsonObject("content_type"), "code"))) out.add(id.getAsInt());
+                }
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The sessions this account reserved in other classes that overlap the content's time (a
+     * live's own period, the sessions of the classes a path holds): the content, the clashing
+     * classes (results) and whether they can be cancelled; 404 for an unknown content.
+     */
+    static Reply conflicts(Req req, int id) {
+        JsonObject c = req.store.find("contents", id);
+        if (c == null) return Reply.notFound();
+        int user = req.userId();
+        List<Integer> held = classesOf(req, c);
+        List<JsonObject> times = new ArrayList<>();
+        if ("live".equals(Store.str(c.getAsJsonObject("content_type"), "code"))) times.add(c);
+        for (int cls : held) times.addAll(req.store.rows("sessions", r -> Store.intOf(r, "class_id", 0) == cls));
+        JsonArray results = new JsonArray();
+        java.util.Set<Integer> seen = new java.util.HashSet<>();
+        for (JsonObject r : req.store.rows("reservations", x -> Store.intOf(x, "account_id", 0) == user
+                && !held.contains(Store.intOf(x, "class_id", 0)))) {
+            JsonObject other = req.store.find("sessions", Store.intOf(r, "session_id", 0));
+            if (other == null || times.stream().noneMatch(t -> LearningHandlers.overlap(t, other))) continue;
+            int otherClass = Store.intOf(other, "class_id", 0);
+            if (!seen.add(otherClass)) continue;
+            JsonObject content = LearningHandlers.conflictOf(req, req.store.find("contents", otherClass));
+            content.add("datetime_start", other.get("datetime_start"));
+            content.add("datetime_end", other.get("datetime_end"));
+            results.add(content);
+        }
+        JsonObject out = new JsonObject();
+        out.add("content", LearningHandlers.conflictOf(req, c));
+        out.add("results", results);
+        out.addProperty("total", results.size());
+        out.addProperty("is_override", false);
+        out.addProperty("is_cancelable", true);
+        return Reply.ok(out);
+    }
+
+    /**
+     * Joins a live this account is enrolled in (kept with the time; 404 otherwise) and answers its
+     * earlier poll answers there.
+     */
+    static Reply joinLive(Req req) {
+        int live = req.qInt("lesson_id", -1);
+        if (GenericHandlers.enrolment(req, live) == null) return Reply.notFound();
+        int user = req.userId();
+        JsonObject row = new JsonObject();
+        row.addProperty("account_id", user);
+        row.addProperty("live_id", live);
+        row.addProperty("datetime_create", java.time.OffsetDateTime.now().withNano(0).toString());
+        req.store.insert("live_joins", row);
+        JsonArray out = new JsonArray();
+        for (JsonObject a : req.store.rows("live_answers", r -> Store.intOf(r, "live_id", 0) == live
+                && Store.intOf(r, "account_id", 0) == user)) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("id", a.get("id").getAsString());
+            answer.add("value", a.get("value"));
+            answer.addProperty("question_id", a.get("question_id").getAsString());
+            answer.add("choice_id", a.get("choice_id"));
+            answer.add("datetime_create", a.get("datetime_create"));
+            out.add(answer);
+        }
+        return Reply.ok(out);
+    }
+
+    /** The class session with a live, of a class this account is enrolled in; else null. */
+    static JsonObject liveSession(Req req, int sessionId) {
+        JsonObject s = req.store.find("sessions", sessionId);
+        if (s == null || !s.has("live") || GenericHandlers.enrolment(req, Store.intOf(s, "class_id", 0)) == null) return null;
+        return s;
+    }
+
+    /**
+     * A comment this account writes on a class session's live (chat_url is the session): kept
+     * with its sender; 404 for a session without a live or of a class it is not enrolled in, 400
+     * without text.
+     */
+    static Reply sessionComment(Req req) {
+        JsonObject s = liveSession(req, req.qInt("chat_url", -1));
+        if (s == null) return Reply.notFound();
+        String text = req.str("content");
+        if (text == null || text.trim().isEmpty()) return Reply.badRequest("content is required.");
+        JsonObject me = req.account();
+        JsonObject account = new JsonObject();
+        for (String f : new String[]{"id", "first_name", "last_name", "image"}) account.add(f, me.get(f));
+        JsonObject row = new JsonObject();
+        row.add("session_id", s.get("id"));
+        row.addProperty("message", text);
+        row.addProperty("type", Store.intOf(req.body(), "type", 0));
+        row.addProperty("is_delete", false);
+        row.addProperty("datetime_create", java.time.OffsetDateTime.now().withNano(0).toString());
+        row.add("account", account);
+        return Reply.ok(req.store.insert("session_messages", row));
+    }
+
+    /** The comments on a class session's live after the given id (max_allow_server_count), oldest first. */
+    static Reply sessionMessages(Req req) {
+        JsonObject s = liveSession(req, req.qInt("session_id", -1));
+        if (s == null || Store.intOf(s, "class_id", 0) != req.qInt("class_id", -1)) return Reply.notFound();
+        int after = req.qInt("max_allow_server_count", 0);
+        int session = s.get("id").getAsInt();
+        return ContentHandlers.list(req.store.rows("session_messages", r -> Store.intOf(r, "session_id", 0) == session
+                && Store.intOf(r, "id", 0) > after));
+    }
+
+    // ------------------------------------------------------------------ type codes and progress
+
+    /** The type code a slot or row names its content by: app and model, "course.course", "learning_path.learningpath". */
+    static JsonObject slotType(JsonObject content) {
+        JsonObject type = content.getAsJsonObject("content_type").deepCopy();
+        String code = Store.str(type, "code");
+        if (!code.contains(".")) type.addProperty("code", code + "." + code.replace("_", ""));
+        return type;
+    }
+
+    /**
+     * This account's progress in a content as a slot shows it: 30 completed, 20 in progress, 0
+     * not started (percent from its enrolment).
+     */
+    static JsonObject contentProgress(Req req, int contentId) {
+        JsonObject e = GenericHandlers.enrolment(req, contentId);
+        JsonObject p = new JsonObject();
+        String label = e == null ? "not_start" : Store.str(e, "status_label");
+        int status = "completed".equals(label) ? 30 : "in_progress".equals(label) ? 20 : 0;
+        p.addProperty("status", status);
+        p.addProperty("status_label", status == 0 ? "not_start" : label);
+        p.addProperty("percent", e == null ? 0.0 : e.get("percent").getAsDouble());
+        return p;
+    }
+
+    /** A section of a learning path or onboard (its content_id_list) as a material with one slot a content. */
+    static JsonObject pathSection(Req req, JsonObject section, int number) {
+        JsonObject m = new JsonObject();
+        m.add("id", section.get("id"));
+        m.add("name", section.get("name"));
+        m.addProperty("number", number);
+        m.addProperty("desc", "");
+        JsonArray slots = new JsonArray();
+        for (JsonElement id : section.getAsJsonArray("content_id_list")) {
+            JsonObject c = req.store.find("contents", id.getAsInt());
+            if (c == null) continue;
+            JsonObject content = new JsonObject();
+            for (String f : new String[]{"id", "name", "code", "image"}) content.add(f, c.get(f));
+            content.add("content_type", slotType(c));
+            content.add("progress", contentProgress(req, id.getAsInt()));
+            JsonObject slot = new JsonObject();
+            slot.add("id", c.get("id"));
+            slot.add("name", c.get("name"));
+            slot.add("content", content);
+            slot.add("progress", content.get("progress"));
+            slot.addProperty("is_preview", false);
+            slot.addProperty("is_required", true);
+            slot.addProperty("is_new", false);
+            slot.add("dependency_list", new JsonArray());
+            slots.add(slot);
+        }
+        m.add("slot_list", slots);
+        return m;
+    }
+
+    static JsonArray pathSections(Req req, JsonObject path) {
+        JsonArray out = new JsonArray();
+        int n = 0;
+        if (path.has("section_list")) {
+            for (JsonElement e : path.getAsJsonArray("section_list")) out.add(pathSection(req, e.getAsJsonObject(), ++n));
+        }
+        return out;
+    }
+
+    /** The sections of a learning path with their slots (its contents and this account's progress in each). */
+    static Reply pathSections(Req req) {
+        JsonObject path = req.store.find("contents", req.qInt("id", -1));
+        if (path == null || !"learning_path".equals(Store.str(path.getAsJsonObject("content_type"), "code"))) {
+            return Reply.notFound();
+        }
+        return Reply.ok(pathSections(req, path));
+    }
+
+    /** An onboard programme with its sections as materials with slots, and how many contents of each type it holds. */
+    static Reply onboardDetail(Req req) {
+        JsonObject o = req.store.find("contents", req.qInt("onboard_id", -1));
+        if (o == null || !"onboard".equals(Store.str(o.getAsJsonObject("content_type"), "code"))) return Reply.notFound();
+        o = ContentHandlers.withTransaction(req, o);
+        JsonArray sections = pathSections(req, o);
+        java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+        for (JsonElement m : sections) {
+            for (JsonElement slot : m.getAsJsonObject().getAsJsonArray("slot_list")) {
+                String code = Store.str(slot.getAsJsonObject().getAsJsonObject("content").getAsJsonObject("content_type"), "code");
+                counts.merge(code, 1, Integer::sum);
+            }
+        }
+        JsonArray countList = new JsonArray();
+        for (java.util.Map.Entry<String, Integer> c : counts.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("code", c.getKey());
+            row.addProperty("count", c.getValue());
+            countList.add(row);
+        }
+        o.add("section_list", sections);
+        o.add("content_count_list", countList);
+        return Reply.ok(o);
+    }
+
+    // ------------------------------------------------------------------ material slots
+
+    /** A material as the content of a slot, with this account's progress in that slot. */
+    static JsonObject slotContent(Req req, String table, int parentId, JsonObject slot) {
+        JsonObject material = req.store.find("materials", Store.intOf(slot, "material_id", 0));
+        if (material == null) return null;
+        JsonObject content = material.deepCopy();
+        content.add("progress", slotProgress(req, table, parentId, slot.get("id").getAsInt(), material));
+        return content;
+    }
+
+    /** This account's progress in one slot of a course or class: duration watched, percent, 30 once completed. */
+    static JsonObject slotProgress(Req req, String table, int parentId, int slotId, JsonObject material) {
+        int user = req.userId();
+        JsonObject row = req.store.first("slot_progress", r -> Store.intOf(r, "account_id", 0) == user
+                && table.equals(Store.str(r, "table")) && Store.intOf(r, "parent_id", 0) == parentId
+                && Store.intOf(r, "slot_id", 0) == slotId);
+        JsonObject p = new JsonObject();
+        int status = row == null ? 0 : Store.intOf(row, "status", 0);
+        p.addProperty("status", status);
+        p.addProperty("status_label", status == 30 ? "completed" : status == 20 ? "in_progress" : "not_start");
+        p.addProperty("percent", row == null ? 0.0 : row.get("percent").getAsDouble());
+        p.addProperty("duration_resume", row == null ? 0 : Store.intOf(row, "duration", 0));
+        p.addProperty("duration", row == null ? 0 : Store.intOf(row, "duration", 0));
+        p.addProperty("duration_max", row == null ? 0 : Store.intOf(row, "duration_max", 0));
+        p.addProperty("current_page", row == null ? 0 : Store.intOf(row, "current_page", 0));
+        return p;
+    }
+
+    /** A slot of a course section or class as the app reads it: its material as content and this account's progress. */
+    static JsonObject slotOf(Req req, String table, int parentId, JsonObject slot) {
+        JsonObject content = slotContent(req, table, parentId, slot);
+        if (content == null) return null;
+        JsonObject out = new JsonObject();
+        out.add("id", slot.get("id"));
+        out.add("name", content.get("name"));
+        out.add("content", content);
+        out.add("progress", content.get("progress"));
+        out.addProperty("is_preview", Store.bool(slot, "is_preview"));
+        out.addProperty("is_required", true);
+        out.addProperty("is_new", false);
+        out.addProperty("is_identification", false);
+        out.add("dependency_list", new JsonArray());
+        return out;
+    }
+
+    /** The sections of a course, each with its slots; 404 for an unknown course. */
+    static Reply courseSections(Req req) {
+        int course = req.qInt("course_id", -1);
+        if (req.store.find("contents", course) == null) return Reply.notFound();
+        JsonArray out = new JsonArray();
+        for (JsonObject sec : req.store.rows("course_sections", r -> Store.intOf(r, "course_id", 0) == course)) {
+            JsonObject m = new JsonObject();
+            for (String f : new String[]{"id", "name", "number"}) m.add(f, sec.get(f));
+            JsonArray slots = new JsonArray();
+            int duration = 0;
+            for (JsonElement e : sec.getAsJsonArray("slot_list")) {
+                JsonObject slot = slotOf(req, "course_sections", course, e.getAsJsonObject());
+                if (slot == null) continue;
+                duration += Store.intOf(slot.getAsJsonObject("content"), "duration", 0);
+                slots.add(slot);
+            }
+            m.addProperty("duration", duration);
+            m.add("slot_list", slots);
+            out.add(m);
+        }
+        return Reply.ok(out);
+    }
+
+    /** The stored slot rows of a course (from its sections) or of a class. */
+    static List<JsonObject> slotRows(Req req, String table, int parentId) {
+        List<JsonObject> out = new ArrayList<>();
+        if ("class_slots".equals(table)) {
+            out.addAll(req.store.rows("class_slots", r -> Store.intOf(r, "class_id", 0) == parentId));
+        } else {
+            for (JsonObject sec : req.store.rows("course_sections", r -> Store.intOf(r, "course_id", 0) == parentId)) {
+                for (JsonElement e : sec.getAsJsonArray("slot_list")) out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    /**
+     * One slot's material with this account's progress, and the slot that comes next in the
+     * course or class (slot_id -1 at the end); 404 when the course or class has no such slot.
+     */
+    static Reply slotDetail(Req req, String table, int parentId) {
+        int slotId = req.qInt("slot_id", -1);
+        List<JsonObject> rows = slotRows(req, table, parentId);
+        for (int i = 0; i < rows.size(); i++) {
+            if (Store.intOf(rows.get(i), "id", 0) != slotId) continue;
+            JsonObject content = slotContent(req, table, parentId, rows.get(i));
+            if (content == null) return Reply.notFound();
+            JsonObject next = new JsonObject();
+            next.addProperty("slot_id", i + 1 < rows.size() ? Store.intOf(rows.get(i + 1), "id", -1) : -1);
+            next.add("section_id", JsonNull.INSTANCE);
+            content.add("next", next);
+            return Reply.ok(content);
+        }
+        return Reply.notFound();
+    }
+
+    /** The slots of a class, all in its one "all sessions" group, with the count of each material type. */
+    static Reply classSlots(Req req) {
+        int cls = req.qInt("class_id", -1);
+        if (req.store.find("contents", cls) == null) return Reply.notFound();
+        JsonArray slots = new JsonArray();
+        java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+        for (JsonObject row : slotRows(req, "class_slots", cls)) {
+            JsonObject slot = slotOf(req, "class_slots", cls, row);
+            if (slot == null) continue;
+            slots.add(slot);
+            counts.merge(Store.str(slot.getAsJsonObject("content").getAsJsonObject("content_type"), "code"), 1, Integer::sum);
+        }
+        JsonObject all = new JsonObject();
+        all.addProperty("id", cls);
+        all.addProperty("name", "all_sessions");
+        all.add("slot_list", slots);
+        JsonArray sessionAll = new JsonArray();
+        if (slots.size() > 0) sessionAll.add(all);
+        JsonObject data = new JsonObject();
+        data.add("session_all", sessionAll);
+        data.add("session_list", new JsonArray());
+        JsonArray countList = new JsonArray();
+        for (java.util.Map.Entry<String, Integer> c : counts.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("code", c.getKey());
+            row.addProperty("count", c.getValue());
+            countList.add(row);
+        }
+        JsonObject out = new JsonObject();
+        out.add("material_data2", data);
+        out.add("material_count_list", countList);
+        return Reply.ok(out);
+    }
+
+    /**
+     * A progress stamp on a course slot (enrolled accounts only, else 404): the watched duration
+     * (seconds) and page are kept at their highest; a timed material is completed once watched to
+     * its duration, another at its first stamp. The course's enrolment then counts its completed
+     * slots (percent, completed when all are).
+     */
+    static Reply courseSlotStamp(Req req) {
+        int course = req.qInt("course_id", -1);
+        int slotId = req.qInt("slot_id", -1);
+        JsonObject e = GenericHandlers.enrolment(req, course);
+        if (e == null) return Reply.notFound();
+        JsonObject slot = null;
+        for (JsonObject r : slotRows(req, "course_sections", course)) if (Store.intOf(r, "id", 0) == slotId) slot = r;
+        if (slot == null) return Reply.notFound();
+        JsonObject material = req.store.find("materials", Store.intOf(slot, "material_id", 0));
+        keepStamp(req, "course_sections", course, slotId, material);
+        List<JsonObject> rows = slotRows(req, "course_sections", course);
+        int done = 0;
+        for (JsonObject r : rows) {
+            if (Store.intOf(slotProgress(req, "course_sections", course, Store.intOf(r, "id", 0), null), "status", 0) == 30) done++;
+        }
+        double percent = rows.isEmpty() ? 0 : 100.0 * done / rows.size();
+        JsonObject fields = new JsonObject();
+        fields.addProperty("percent", percent);
+        fields.addProperty("count_material", rows.size());
+        fields.addProperty("count_material_complete", done);
+        fields.addProperty("status_label", done == rows.size() ? "completed" : "in_progress");
+        fields.addProperty("status", done == rows.size() ? 30 : 21);
+        int id = e.get("id").getAsInt();
+        req.store.update("enrolments", r -> Store.intOf(r, "id", 0) == id, fields);
+        return Reply.ok(slotProgress(req, "course_sections", course, slotId, material));
+    }
+
+    /** Keeps this account's stamp on a slot: the highest duration and page, completed when due. */
+    static void keepStamp(Req req, String table, int parentId, int slotId, JsonObject material) {
+        int user = req.userId();
+        int duration = req.qInt("duration", 0);
+        int page = req.qInt("current_page", 0);
+        JsonObject old = req.store.first("slot_progress", r -> Store.intOf(r, "account_id", 0) == user
+                && table.equals(Store.str(r, "table")) && Store.intOf(r, "parent_id", 0) == parentId
+                && Store.intOf(r, "slot_id", 0) == slotId);
+        int kept = Math.max(duration, old == null ? 0 : Store.intOf(old, "duration", 0));
+        int length = material == null ? 0 : Store.intOf(material, "duration", 0);
+        boolean complete = length <= 0 || kept >= length;
+        JsonObject row = new JsonObject();
+        row.addProperty("account_id", user);
+        row.addProperty("table", table);
+        row.addProperty("parent_id", parentId);
+        row.addProperty("slot_id", slotId);
+        row.addProperty("duration", kept);
+        row.addProperty("duration_max", Math.max(req.qInt("duration_max", 0), old == null ? 0 : Store.intOf(old, "duration_max", 0)));
+        row.addProperty("current_page", Math.max(page, old == null ? 0 : Store.intOf(old, "current_page", 0)));
+        row.addProperty("percent", length <= 0 ? 100.0 : Math.min(100.0, 100.0 * kept / length));
+        row.addProperty("status", complete ? 30 : 20);
+        if (old == null) req.store.insert("slot_progress", row);
+        else req.store.update("slot_progress", r -> Store.intOf(r, "id", 0) == old.get("id").getAsInt(), row);
+    }
+
+    /** The slot of a course section that takes identification (none here): its id with no identification. */
+    static Reply slotIdentify(Req req) {
+        int slotId = req.qInt("slot_id", -1);
+        for (JsonObject sec : req.store.rows("course_sections", r -> Store.intOf(r, "id", 0) == req.qInt("section_id", -1))) {
+            for (JsonElement e : sec.getAsJsonArray("slot_list")) {
+                if (Store.intOf(e.getAsJsonObject(), "id", 0) == slotId) {
+                    JsonObject out = new JsonObject();
+                    out.addProperty("id", slotId);
+                    out.add("identification", JsonNull.INSTANCE);
+                    return Reply.ok(out);
+                }
+            }
+        }
+        return Reply.notFound();
     }
 
     // ------------------------------------------------------------------ activities and checklists

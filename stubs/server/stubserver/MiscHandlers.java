@@ -11,7 +11,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,7 +46,7 @@ final class MiscHandlers {
         s.on("GET", "filter/provider", req -> ContentHandlers.list(req.store.rows("providers")));
         s.on("GET", "certificate", MiscHandlers::certificates);
         s.on("POST", "certificate/upload", MiscHandlers::uploadCertificate);
-        s.open("POST", "account/login/mobile", AccountHandlers::login);
+        s.open("POST", "account/login/mobile", MiscHandlers::mobileLogin);
         s.on("GET", "account/profile/{id}", MiscHandlers::profileById);
     }
 
@@ -174,6 +178,31 @@ final class MiscHandlers {
         return passed ? Reply.ok(status) : new Reply(400, StubServer.GSON.toJson(status));
     }
 
+    /**
+     * The password login of AccountHandlers (same checks and statuses, a new session), answered in
+     * ExampleService's LoginResponse shape; the account's last_active becomes now.
+     */
+    static Reply mobileLogin(Req req) {
+        Reply session = AccountHandlers.login(req);
+        if (session.status != 200) return session;
+        JsonObject p = JsonParser.parseString(session.body).getAsJsonObject();
+        int id = p.get("id").getAsInt();
+        JsonObject stamp = new JsonObject();
+        stamp.addProperty("last_active",
+                OffsetDateTime.now(ZoneOffset.ofHours(7)).truncatedTo(ChronoUnit.SECONDS).toString());
+        req.store.update("accounts", a -> Store.intOf(a, "id", 0) == id, stamp);
+        JsonObject out = new JsonObject();
+        out.addProperty("userId", id);
+        out.addProperty("username", Store.str(p, "username"));
+        out.addProperty("displayName", (Store.str(p, "first_name") + " " + Store.str(p, "last_name")).trim());
+        out.addProperty("email", Store.str(p, "email"));
+        out.addProperty("imageUrl", Store.str(p, "image"));
+        out.addProperty("token", Store.str(p, "csrf_token"));
+        Reply reply = Reply.ok(out);
+        reply.headers.addAll(session.headers);
+        return reply;
+    }
+
     /** An account's profile: one's own, or any for a superuser (else 403); 404 when unknown. */
     static Reply profileById(Req req) {
         int id = req.intParam("id");
@@ -216,8 +245,25 @@ final class MiscHandlers {
             out.add(c);
         }
         JsonObject page = StubServer.pageOf(req, out);
-        page.addProperty("total", req.store.rows("certificates",
-                r -> Store.intOf(r, "account_id", 0) == user && type.equals(Store.str(r, "type"))).size());
+        int total = req.store.rows("certificates",
+                r -> Store.intOf(r, "account_id", 0) == user && type.equals(Store.str(r, "type"))).size();
+        page.addProperty("total", total);
+        // The external list reads its rows as records (link, period, status 2) with its count texts.
+        JsonArray records = new JsonArray();
+        for (JsonElement e : page.getAsJsonArray("results")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject r = new JsonObject();
+            r.add("title", c.get("title"));
+            r.addProperty("period", Store.str(c, "datetime_create") == null ? Store.str(c, "issue_date") : Store.str(c, "datetime_create"));
+            r.addProperty("link", String.valueOf(Store.str(c, "url")));
+            r.addProperty("code", String.valueOf(Store.intOf(c, "id", 0)));
+            r.addProperty("status", "external".equals(type) ? 2 : 1);
+            r.add("sort_order", c.get("id"));
+            records.add(r);
+        }
+        page.add("records", records);
+        page.addProperty("count_text", String.valueOf(out.size()));
+        page.addProperty("empty_text", String.valueOf(total));
         return Reply.ok(page);
     }
 
@@ -246,6 +292,7 @@ final class MiscHandlers {
         row.addProperty("image", "");
         row.addProperty("external_upload_type", kind);
         row.addProperty("external_upload_type_label", kind == 2 ? "link" : "file");
+        row.addProperty("datetime_create", java.time.OffsetDateTime.now().withNano(0).toString());
         JsonObject stored = req.store.insert("certificates", row);
         JsonObject out = new JsonObject();
         for (String f : new String[]{"id", "name", "content_name", "desc", "data",

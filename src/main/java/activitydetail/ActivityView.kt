@@ -11,8 +11,9 @@ import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest
 
 /**
  * The screen contract of ActivityDetailPresenter (ActivityDetailFragment).
- * Calls made under another name than the screen overrides hand on to the screen's method.
- * onResumed, onPaused: no screen shows these yet.
+ * Calls made under another name than the screen overrides hand on to the screen's method:
+ * onPaused (as the views are bound, before the first load) makes the progress dialog, and
+ * onResumed (once the activity is shown) binds the bottom bar.
  */
 interface ActivityView : MvpView {
     fun setDataManager(mDataManager: DataManager) = passDataManager(mDataManager)
@@ -37,7 +38,7 @@ interface ActivityView : MvpView {
 
     fun showQrCode(mQrcode: BaseQrCode)
 
-    fun onResumed(vararg args: Any?) {}
+    fun onResumed() = bindBottomBar()
 
-    fun onPaused(vararg args: Any?) {}
+    fun onPaused() = initProgressDialog()
 }

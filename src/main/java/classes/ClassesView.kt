@@ -7,10 +7,10 @@ import com.talsazo.hrd.data.model.response.success.classes.Classes
 /**
  * The screen contract of ClassProgramPresenter (ClassesProgramDetailActivity).
  * Calls made under another name than the screen overrides hand on to the screen's method.
- * showEmpty: no screen shows these yet.
+ * showEmpty: no screen shows these yet. showClasses hands the loaded class program (a Classes) to onClassesLoaded.
  */
 interface ClassesView : MvpView {
-    fun showClasses(vararg args: Any?) {}
+    fun showClasses(vararg args: Any?) = onClassesLoaded(args[0] as Classes)
 
     fun showList(dataManager: DataManager) = applyDataManager(dataManager)
 

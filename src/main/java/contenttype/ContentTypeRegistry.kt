@@ -3,8 +3,8 @@ package contenttype
 import checker.FollowTypeChecker
 
 /**
- * The content type codes of learning materials that open in the generic material screen. Articles
- * and flash cards have their own screens and are not listed.
+ * The content type codes of learning materials that open in the generic material screen (a flash
+ * card opens its preview from there). Articles have their own screen and are not listed.
  */
 object ContentTypeRegistry {
 
@@ -16,7 +16,8 @@ object ContentTypeRegistry {
         "material.image",
         "material.weblink",
         "material.filedownload",
-        "scorm.scorm"
+        "scorm.scorm",
+        "flashcard.flashcard"
     )
 
     fun getMaterialTypes(): List<String> = materialCodes

@@ -80,6 +80,9 @@ class ScheduleFragment : BaseFragment(), ClassDetailView, EventViewHolder.EventI
 
     private lateinit var mDataManager: DataManager
     private lateinit var mClasses: Classes
+
+    /** The class shown, once loaded (the host opens its sessions and check-in with it). */
+    val classes: Classes? get() = if (::mClasses.isInitialized) mClasses else null
     private lateinit var mSessionList: List<Curriculum.DateList>
     private var publicRequest: PublicRequest? = null
     private var scheduleList: ScheduleList? = null

@@ -55,6 +55,7 @@ class PostEditorViewHolder(
         editor.setPlaceholder(dataManager.getDict("join_discussion"))
 
         val postButton = view.findViewById<TextViewCustom>(ViewIds.btnPost)
+        postButton.text = dataManager.getDict("post")
         ViewStyler.setBackgroundTint(postButton, ThemeUtils.instance.withOpacity(dataManager.getPrimaryColor(), 50))
 
         // Registrasi listener

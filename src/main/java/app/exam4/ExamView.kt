@@ -27,5 +27,8 @@ interface ExamView : MvpView {
 
     fun showEmptyState()
 
+    // The presenter's hideLoading ends the screen's loading state (showEmptyState shows the content).
+    override fun hideLoading() = showEmptyState()
+
     fun hideContent(vararg args: Any?) {}
 }

@@ -25,13 +25,14 @@ class SharedPrefsUtility(private val context: Context) :
 
 
     /**
-     * For super_admin the key comes back untranslated. The "en" locale uses the en table and any
-     * other locale uses th. A missing entry also returns the key unchanged.
+     * For super_admin the key comes back untranslated. The "en" locale (the chosen one, else the
+     * config's default language, as DataManager reads it) uses the en table and any other locale
+     * uses th. A missing entry also returns the key unchanged.
      */
     fun translate(keyword: String): String {
         var keyword = keyword
         if (!getBoolean("super_admin")) {
-            keyword = if ((getString("locale") == "en")) {
+            keyword = if ((getString("locale").ifEmpty { getString("default_language") } == "en")) {
                 val element = dictionary.en.get(keyword) ?: return keyword
                 element.asString ?: return keyword
             } else {

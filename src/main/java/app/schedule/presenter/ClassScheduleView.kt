@@ -7,7 +7,7 @@ import com.talsazo.hrd.data.model.response.success.classes.ScheduleList
 /**
  * The screen contract of ClassSchedulePresenter (ScheduleActivity).
  * Calls made under another name than the screen overrides hand on to the screen's method.
- * showSchedule, showSearch, showFilter: no screen shows these yet.
+ * showFilter titles the screen; showSchedule and showSearch bind its bottom (check-in) bar.
  */
 interface ClassScheduleView : MvpView {
     fun showClassSchedule(mScheduleList: ScheduleList) = onScheduleLoaded(mScheduleList)
@@ -34,9 +34,9 @@ interface ClassScheduleView : MvpView {
 
     fun showActionMenu()
 
-    fun showSchedule(vararg args: Any?) {}
+    fun showSchedule(vararg args: Any?) = bindBottomLayout()
 
-    fun showSearch(vararg args: Any?) {}
+    fun showSearch(vararg args: Any?) = bindBottomLayout()
 
-    fun showFilter(vararg args: Any?) {}
+    fun showFilter(vararg args: Any?) = setToolbarTitle()
 }

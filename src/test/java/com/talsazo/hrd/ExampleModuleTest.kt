@@ -65,11 +65,11 @@ class ExampleModuleTest {
         val screen = signIn("learner", "learner123")
         // No language has been chosen yet, so the screen's dictionary gives the th texts.
         assertEquals("เข้าสู่ระบบ", text(screen, R.id.btnLogin).text.toString())
-        assertNotNull(toast("Login success : welcome Lin Learner"))
-        // The server stamps last_active at the login; the profile answer shows it.
+        // The server stamps last_active at the login; the profile fetched after it shows it.
         val today = LocalDate.now(ZoneOffset.ofHours(7)).toString()
         val profile = toast("Fetch profile success")
         assertTrue(profile, profile!!.contains("last active is $today"))
+        assertTrue(ShadowToast.showedToast("Login success : welcome Lin Learner"))
     }
 
     @Test

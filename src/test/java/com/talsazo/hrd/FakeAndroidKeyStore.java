@@ -25,9 +25,11 @@ import javax.crypto.SecretKey;
 public final class FakeAndroidKeyStore extends Provider {
     static final Map<String, Key> KEYS = new ConcurrentHashMap<>();
 
+    /** Installs the key store, and the content providers of the manifest (see ManifestProviders). */
     public static void install() {
         Security.removeProvider("AndroidKeyStore");
         Security.addProvider(new FakeAndroidKeyStore());
+        ManifestProviders.install();
     }
 
     public FakeAndroidKeyStore() {

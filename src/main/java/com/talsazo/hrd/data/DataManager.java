@@ -120,6 +120,9 @@ public class DataManager {
                 prefs.put(entry.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
             }
         }
+        // Until a language is chosen, the config's default is the locale the stored dictionary
+        // texts (SharedPrefsUtility) are read in.
+        if (prefs.get(SharedPrefsHelper.PREF_KEY_LOCALE, "").isEmpty()) saveLocale(getLocale());
     }
 
     public String getConfigJson() {
@@ -1558,7 +1561,7 @@ public class DataManager {
         return i_2.wrap(services.callClassesObsarenImage(courseId, imageName));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callClassesProgramDetail(int programId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.classes.Classes>> callClassesProgramDetail(int programId) {
         return i_2.wrap(services.callClassesProgramDetail(programId));
     }
 
@@ -1567,11 +1570,13 @@ public class DataManager {
     }
 
     public i_2<Response<Object>> callClassesReserveList(int materialId) {
-        return i_2.wrap(services.callClassesReserveList(materialId));
+        // The presenter takes the untyped reply and casts its body to the model the service declares.
+        return (i_2) i_2.wrap(services.callClassesReserveList(materialId));
     }
 
     public i_2<Response<Object>> callClassesSLPScheduleConflictValidation(int learningPathId, int learningPathProficiencyLevelId, int materialId, java.util.Map<String, Object> param) {
-        return i_2.wrap(services.callClassesSLPScheduleConflictValidation(learningPathId, learningPathProficiencyLevelId, materialId, query(param)));
+        // The presenter takes the untyped reply and casts its body to the model the service declares.
+        return (i_2) i_2.wrap(services.callClassesSLPScheduleConflictValidation(learningPathId, learningPathProficiencyLevelId, materialId, query(param)));
     }
 
     public i_2<Response<Object>> callClassesSLPScheduleConflictValidationLog(String CSRF, int previousClassID, int previousScheduleID, int id, com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictLogRequest contentConflictLogRequest) {
@@ -1579,7 +1584,8 @@ public class DataManager {
     }
 
     public i_2<Response<Object>> callClassesScheduleConflictValidation(int materialId) {
-        return i_2.wrap(services.callClassesScheduleConflictValidation(materialId));
+        // The presenter takes the untyped reply and casts its body to the model the service declares.
+        return (i_2) i_2.wrap(services.callClassesScheduleConflictValidation(materialId));
     }
 
     public i_2<Response<Object>> callClassesScheduleConflictValidationLog(String CSRF, int id, com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictLogRequest contentConflictLogRequest) {
@@ -1682,8 +1688,10 @@ public class DataManager {
         return i_2.wrap(services.callContentRequestRequestFormSectionSubmit(CSRF, formId, sectionId, contentId, requestFormAnswer));
     }
 
+    /** Typed as its callers read the body; handed on as the Object response they take. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public i_2<Response<Object>> callContentRequestRequestList(int contentRequestId) {
-        return i_2.wrap(services.callContentRequestRequestList(contentRequestId));
+        return (i_2) i_2.wrap(services.callContentRequestRequestList(contentRequestId));
     }
 
     public i_2<Response<Object>> callCourseCancelContent(String CSRF, int courseId, com.talsazo.hrd.data.model.request.CancelContentRequest cancelContentRequest) {
@@ -2066,7 +2074,7 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathCancelContent(CSRF, id, contentCancelRequest));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathClassesProgramDetail(int learningPathId, int programId, int classId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.classes.Classes>> callLearningPathClassesProgramDetail(int learningPathId, int programId, int classId) {
         return i_2.wrap(services.callLearningPathClassesProgramDetail(learningPathId, programId, classId));
     }
 
@@ -2098,7 +2106,7 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathScheduleClassSectionArticleDetail(pathId, scheduleId, classId, sectionId, articleId));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callLearningPathScheduleClassesProgramDetail(int learningPathId, int programId, int classId) {
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.classes.Classes>> callLearningPathScheduleClassesProgramDetail(int learningPathId, int programId, int classId) {
         return i_2.wrap(services.callLearningPathScheduleClassesProgramDetail(learningPathId, programId, classId));
     }
 
@@ -2159,7 +2167,8 @@ public class DataManager {
     }
 
     public i_2<Response<Object>> callLearningPathScheduleSectionClassesReserveList(int learningPathId, int learningPathProficiencyLevelId, int materialId) {
-        return i_2.wrap(services.callLearningPathScheduleSectionClassesReserveList(learningPathId, learningPathProficiencyLevelId, materialId));
+        // The presenter takes the untyped reply and casts its body to the model the service declares.
+        return (i_2) i_2.wrap(services.callLearningPathScheduleSectionClassesReserveList(learningPathId, learningPathProficiencyLevelId, materialId));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.classes.Session>> callLearningPathScheduleSectionClassesSessionDetail(int learningPathId, int scheduleId, int classId, int sessionId) {
@@ -2686,8 +2695,10 @@ public class DataManager {
         return i_2.wrap(services.callMessengerMessageComment(CSRF, chatUrl, request));
     }
 
+    /** Typed as its callers read the body; handed on as the Object response they take. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public i_2<Response<Object>> callMutiRequestFormList() {
-        return i_2.wrap(services.callMutiRequestFormList());
+        return (i_2) i_2.wrap(services.callMutiRequestFormList());
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callMyContent() {

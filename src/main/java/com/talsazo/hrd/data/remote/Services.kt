@@ -343,7 +343,7 @@ interface Services {
     fun callTeamDashboardLearningPlaylistList(@Query("page") page: Int, @Query("page_size") pageSize: Int): Single<Response<BaseResponseList>>
 
     @GET("api/playlist-learner-progress")
-    fun callPlaylistLearnerProgress(@Query("playlist_id") playlistId: Int, @Query("learner_id") learnerId: Int): Single<Response<BaseResponseList>>
+    fun callPlaylistLearnerProgress(@Query("playlist_id") playlistId: Int, @Query("page") page: Int): Single<Response<BaseResponseList>>
 
     @GET("api/playlist-publish-status")
     fun callPlaylistPublishStatus(@Query("playlist_id") playlistId: Int): Single<Response<PlaylistPublishStatus>>
@@ -962,22 +962,22 @@ interface Services {
     fun callClassesObsarenImage(@Query("course_id") courseId: Int, @Query("image_name") imageName: String?): Single<Response<okhttp3.ResponseBody>>
 
     @GET("api/classes-program-detail")
-    fun callClassesProgramDetail(@Query("program_id") programId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+    fun callClassesProgramDetail(@Query("program_id") programId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.classes.Classes>>
 
     @POST("api/classes-reserve")
     fun callClassesReserve(@Header("X-CSRFToken") csrf: String?, @Query("material_id") materialId: Int, @Body request: com.talsazo.hrd.data.model.request.EnrollSessionRequest): Single<Response<Any>>
 
     @POST("api/classes-reserve-list")
-    fun callClassesReserveList(@Query("material_id") materialId: Int): Single<Response<Any>>
+    fun callClassesReserveList(@Query("material_id") materialId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.classes.Curriculum>>
 
     @GET("api/classes-slp-schedule-conflict-validation")
-    fun callClassesSLPScheduleConflictValidation(@Query("learning_path_id") learningPathId: Int, @Query("learning_path_proficiency_level_id") learningPathProficiencyLevelId: Int, @Query("material_id") materialId: Int, @QueryMap param: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
+    fun callClassesSLPScheduleConflictValidation(@Query("learning_path_id") learningPathId: Int, @Query("learning_path_proficiency_level_id") learningPathProficiencyLevelId: Int, @Query("material_id") materialId: Int, @QueryMap param: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictResponse>>
 
     @POST("api/classes-slp-schedule-conflict-validation-log")
     fun callClassesSLPScheduleConflictValidationLog(@Header("X-CSRFToken") csrf: String?, @Query("previous_class_id") previousClassID: Int, @Query("previous_schedule_id") previousScheduleID: Int, @Query("id") id: Int, @Body contentConflictLogRequest: com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictLogRequest): Single<Response<Any>>
 
     @GET("api/classes-schedule-conflict-validation")
-    fun callClassesScheduleConflictValidation(@Query("material_id") materialId: Int): Single<Response<Any>>
+    fun callClassesScheduleConflictValidation(@Query("material_id") materialId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictResponse>>
 
     @POST("api/classes-schedule-conflict-validation-log")
     fun callClassesScheduleConflictValidationLog(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body contentConflictLogRequest: com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictLogRequest): Single<Response<Any>>
@@ -1055,7 +1055,7 @@ interface Services {
     fun callContentRequestRequestFormSectionSubmit(@Header("X-CSRFToken") csrf: String?, @Query("form_id") formId: Int, @Query("section_id") sectionId: Int, @Query("content_id") contentId: Int, @Body requestFormAnswer: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/content-request-request-list")
-    fun callContentRequestRequestList(@Query("content_request_id") contentRequestId: Int): Single<Response<Any>>
+    fun callContentRequestRequestList(@Query("page") page: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @POST("api/course-cancel-content")
     fun callCourseCancelContent(@Header("X-CSRFToken") csrf: String?, @Query("course_id") courseId: Int, @Body cancelContentRequest: com.talsazo.hrd.data.model.request.CancelContentRequest): Single<Response<Any>>
@@ -1344,7 +1344,7 @@ interface Services {
     fun callLearningPathCancelContent(@Header("X-CSRFToken") csrf: String?, @Query("id") id: Int, @Body contentCancelRequest: com.talsazo.hrd.data.model.request.CancelContentRequest): Single<Response<Any>>
 
     @GET("api/learning-path-classes-program-detail")
-    fun callLearningPathClassesProgramDetail(@Query("learning_path_id") learningPathId: Int, @Query("program_id") programId: Int, @Query("class_id") classId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+    fun callLearningPathClassesProgramDetail(@Query("learning_path_id") learningPathId: Int, @Query("program_id") programId: Int, @Query("class_id") classId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.classes.Classes>>
 
     @GET("api/learning-path-course-section-article-detail")
     fun callLearningPathCourseSectionArticleDetail(@Query("path_id") pathId: Int, @Query("course_id") courseId: Int, @Query("section_id") sectionId: Int, @Query("article_id") articleId: Int, @Query("slot_id") slotId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
@@ -1368,7 +1368,7 @@ interface Services {
     fun callLearningPathScheduleClassSectionArticleDetail(@Query("path_id") pathId: Int, @Query("schedule_id") scheduleId: Int, @Query("class_id") classId: Int, @Query("section_id") sectionId: Int, @Query("article_id") articleId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
 
     @GET("api/learning-path-schedule-classes-program-detail")
-    fun callLearningPathScheduleClassesProgramDetail(@Query("learning_path_id") learningPathId: Int, @Query("program_id") programId: Int, @Query("class_id") classId: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+    fun callLearningPathScheduleClassesProgramDetail(@Query("learning_path_id") learningPathId: Int, @Query("program_id") programId: Int, @Query("class_id") classId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.classes.Classes>>
 
     @GET("api/learning-path-schedule-conflict-validation")
     fun callLearningPathScheduleConflictValidation(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictResponse>>
@@ -1413,7 +1413,7 @@ interface Services {
     fun callLearningPathScheduleSectionClassesReserve(@Header("X-CSRFToken") csrf: String?, @Query("learning_path_id") learningPathId: Int, @Query("learning_path_proficiency_level_id") learningPathProficiencyLevelId: Int, @Query("material_id") materialId: Int, @Body request: com.talsazo.hrd.data.model.request.EnrollSessionRequest): Single<Response<Any>>
 
     @POST("api/learning-path-schedule-section-classes-reserve-list")
-    fun callLearningPathScheduleSectionClassesReserveList(@Query("learning_path_id") learningPathId: Int, @Query("learning_path_proficiency_level_id") learningPathProficiencyLevelId: Int, @Query("material_id") materialId: Int): Single<Response<Any>>
+    fun callLearningPathScheduleSectionClassesReserveList(@Query("learning_path_id") learningPathId: Int, @Query("learning_path_proficiency_level_id") learningPathProficiencyLevelId: Int, @Query("material_id") materialId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.classes.Curriculum>>
 
     @GET("api/learning-path-schedule-section-classes-session-detail")
     fun callLearningPathScheduleSectionClassesSessionDetail(@Query("learning_path_id") learningPathId: Int, @Query("schedule_id") scheduleId: Int, @Query("class_id") classId: Int, @Query("session_id") sessionId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.classes.Session>>
@@ -1809,7 +1809,7 @@ interface Services {
     fun callMessengerMessageComment(@Header("X-CSRFToken") csrf: String?, @Query("chat_url") chatUrl: Int, @Body request: com.talsazo.hrd.data.model.request.LiveMessengerRequest): Single<Response<Any>>
 
     @GET("api/muti-request-form-list")
-    fun callMutiRequestFormList(): Single<Response<Any>>
+    fun callMutiRequestFormList(): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.publicrequest.RequestForm>>>
 
     @GET("api/my-content")
     fun callMyContent(): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>

@@ -250,4 +250,6 @@ public interface ActivityComponent {
     void inject(com.talsazo.hrd.ui.main.content.minor.live.LiveActivity liveActivity);
 
     void inject(com.talsazo.hrd.ui.main.filter.subcategory.FilterSubcategoryActivity filterSubcategoryActivity);
+
+    void inject(com.talsazo.hrd.ui.main.menu.notificationmessage.message.list.MessageListActivity messageListActivity);
 }

@@ -650,6 +650,14 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
         }
 
         @Override
+        public void inject(com.talsazo.hrd.ui.main.menu.notificationmessage.message.list.MessageListActivity messageListActivity) {
+            injectBase(messageListActivity);
+            messagelist.MessageListAdapter adapter = new messagelist.MessageListAdapter();
+            messageListActivity.presenter = new messagelist.MessageListPresenter(parent.dataManager(), adapter);
+            messageListActivity.adapter = adapter;
+        }
+
+        @Override
         public void inject(com.talsazo.hrd.ui.main.progresslog.ProgressLogDetailActivity progressLogDetailActivity) {
             injectBase(progressLogDetailActivity);
             progressLogDetailActivity.presenter = new com.talsazo.hrd.ui.main.progresslog.ProgressLogPresenter(parent.dataManager());

@@ -43,14 +43,14 @@ class WebviewActivity : BaseMvpActivity(), WebViewView {
     }
 
     /**
-     * Each prefix comes from api_url with "api/" swapped for a page path. The token is the loaded
+     * Each prefix is the root of api_url (less a trailing "api/") and a page path. The token is the loaded
      * URL with the prefix text removed. On a match, RESULT_OK carries it under "token" and the
      * screen finishes.
      */
     private fun checkResultUrl(url: String) {
         // Type 1: the SAML success page carries the token after its prefix
         if(pageType == 1) {
-            val sonUrl = getString(R.string.api_url).replace("api/", "login/saml/success?data=")
+            val sonUrl = getString(R.string.api_url).removeSuffix("api/") + "login/saml/success?data="
             if(pageType == 1 && url.startsWith(sonUrl)) {
                 // Hand the token back to the caller
                 val token = url.replace(sonUrl, "")
@@ -64,7 +64,7 @@ class WebviewActivity : BaseMvpActivity(), WebViewView {
 
         // Type 2: the account validation page carries the code after its prefix
         if(pageType == 2) {
-            val sonUrl = getString(R.string.api_url).replace("api/", "account/validate/?code=")
+            val sonUrl = getString(R.string.api_url).removeSuffix("api/") + "account/validate/?code="
             if(pageType == 2 && url.startsWith(sonUrl)) {
                 // Type 2 also strips a trailing "#_=_" from the code.
                 val token = url

@@ -88,13 +88,13 @@ class SearchActivity : BaseActivity<SearchActivityBinding>() {
 
     override fun setupDisposable() {
         super.setupDisposable()
-        observe(viewModel.searchResults, ::handleSearch)
+        observe(viewModel.results, ::handleSearch)
     }
 
     private fun setupViews(): Boolean = with(binding) {
-        toolBar.applyStyle(appTheme.toolbarColor())
+        toolBar.applyStyle(appTheme.headerBackgroundColor)
         tvCancel.text = strings.translate("cancel")
-        tvCancel.applyTextStyle(appTheme.toolbarTextColor())
+        tvCancel.applyTextStyle(appTheme.headerTextColor)
         showState("VIEW_BLANK")
         tvTitle.text = strings.translate("search")
         tvSuggestions.text = strings.translate("suggestion")
@@ -110,7 +110,7 @@ class SearchActivity : BaseActivity<SearchActivityBinding>() {
             // getInt returns 0 for a missing key, so searchType stays 99 only when the intent has
             // no extras at all.
             searchType = extras.getInt("EXTRAS_SEARCH_TYPE")
-            extras.getSerializable(FilterActivity.extrasFilterKey)?.let { serialized ->
+            extras.getSerializable(FilterActivity.filterDataKey())?.let { serialized ->
                 filters = serialized as HashMap<String, Any>
             }
             playlist = extras.getParcelable("EXTRAS_PLAYLIST")
@@ -163,10 +163,10 @@ class SearchActivity : BaseActivity<SearchActivityBinding>() {
         showLoading()
         if (searchType == 3) {
             // searchType 3 requires a non-null playlist from the intent; otherwise !! throws here.
-            viewModel.actions().searchPlaylist(
+            viewModel.callbacks.searchPlaylist(
                 SearchRequest(playlist!!.id, keyword)
             )
-        } else viewModel.actions().search(
+        } else viewModel.callbacks.searchContent(
             SearchRequest(keyword = keyword)
         )
     }
@@ -350,7 +350,7 @@ class SearchActivity : BaseActivity<SearchActivityBinding>() {
                 contentId = contentId,
                 playlist = playlist,
                 playlistRequestType = playlistRequestType,
-                filters = filters,
+                filterData = filters,
             ),
             title = ""
         )
@@ -360,29 +360,29 @@ class SearchActivity : BaseActivity<SearchActivityBinding>() {
         if (searchType == 1) {
             fragmentPagerAdapter.addFragmentWithTitle(
                 fragment = CategoryListFragment.newInstance(
-                    showHeaderSearch = true,
-                    searchKeyword = keyword
+                    isSearch = true,
+                    keyword = keyword
                 ),
                 title = ""
             )
             fragmentPagerAdapter.addFragmentWithTitle(
                 fragment = ContentProviderListFragment.newInstance(
-                    showHeaderSearch = true,
-                    searchKeyword = keyword
+                    searchMode = true,
+                    keyword = keyword
                 ),
                 title = ""
             )
             fragmentPagerAdapter.addFragmentWithTitle(
-                fragment = InstructorListFragment.newInstance(
-                    showHeaderSearch = true,
-                    searchKeyword = keyword,
+                fragment = InstructorListFragment.newSearchInstance(
+                    keywordSearch = true,
+                    keyword = keyword,
                 ),
                 title = ""
             )
             fragmentPagerAdapter.addFragmentWithTitle(
                 fragment = DrabeVexListFragment.newInstance(
-                    showHeaderSearch = true,
-                    searchKeyword = keyword,
+                    isKeywordSearch = true,
+                    keyword = keyword,
                 ),
                 title = ""
             )
@@ -404,7 +404,7 @@ class SearchActivity : BaseActivity<SearchActivityBinding>() {
             // after this call.
             setupWithViewPager(findViewById<ViewPager>(R.id.viewPager))
             // change tab indicator color
-            setSelectedTabIndicatorColor(Color.parseColor(appTheme.primaryColor()))
+            setSelectedTabIndicatorColor(Color.parseColor(appTheme.primaryColor))
         }
 
         // Assumes the five pages added for searchType 1. getTabAt returns null for a missing
@@ -445,7 +445,7 @@ class SearchActivity : BaseActivity<SearchActivityBinding>() {
                 else findViewById<TabLayout>(R.id.tabLayout).getTabAt(0) // material
                 tabToSelect?.apply {
                     customView?.findViewById<ImageView>(R.id.tab_icon)?.applyColor(R.color.white)
-                    customView?.findViewById<FrameLayout>(R.id.tab_bg)?.applyBackground(appTheme.primaryColor())
+                    customView?.findViewById<FrameLayout>(R.id.tab_bg)?.applyBackground(appTheme.primaryColor)
                     select()
                 }
 
@@ -454,7 +454,7 @@ class SearchActivity : BaseActivity<SearchActivityBinding>() {
                         findViewById<ViewPager>(R.id.viewPager).currentItem = tab.position
                         tab.customView?.apply {
                             findViewById<ImageView>(R.id.tab_icon).applyColor(R.color.white)
-                            findViewById<FrameLayout>(R.id.tab_bg).applyBackground(appTheme.primaryColor())
+                            findViewById<FrameLayout>(R.id.tab_bg).applyBackground(appTheme.primaryColor)
                         }
                     }
 

@@ -1,5 +1,7 @@
 package com.talsazo.hrd.ui.main.content.minor.inbox
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -29,6 +31,12 @@ class InboxActivity : BaseMvpActivity(), InboxView {
     companion object {
         private val EXTRA_TYPE_KEY = "EXTRAS_TYPE"
         private val EXTRA_CLASSES_ID_KEY = "EXTRAS_CLASSES_ID"
+
+        fun start(activity: Activity, classesId: Int) {
+            val intent = Intent(activity, InboxActivity::class.java)
+            intent.putExtra(EXTRA_CLASSES_ID_KEY, classesId)
+            activity.startActivity(intent)
+        }
     }
 
     @Inject lateinit var presenter: InboxPresenter

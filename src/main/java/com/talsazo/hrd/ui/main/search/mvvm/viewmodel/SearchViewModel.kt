@@ -1,7 +1,7 @@
 package com.talsazo.hrd.ui.main.search.mvvm.viewmodel
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.ViewModel
+import com.talsazo.core.base.BaseViewModel
 import com.talsazo.hrd.data.model.response.base.BaseSearch
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
@@ -12,7 +12,7 @@ import request.SearchRequest
  * View model of the search screen: the searches it can run (callbacks) and their latest result.
  * Requests still running are dropped when the view model is cleared.
  */
-abstract class SearchViewModel : ViewModel() {
+abstract class SearchViewModel : BaseViewModel() {
 
     abstract val callbacks: Callbacks
 

@@ -3,10 +3,16 @@ package com.talsazo.hrd.ui.main.content.main.classes.detail
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import androidx.fragment.app.Fragment
 import app.classes4.ScheduleFragment
 import com.talsazo.bki.R
+import com.talsazo.hrd.data.model.response.success.classes.Classes
 import com.talsazo.hrd.data.model.response.success.classes.Session
+import com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.checkin.CheckInActivity
+import com.talsazo.hrd.ui.main.content.main.classes.detail.type.curriculum.detail.SessionDetailActivity
+import com.talsazo.hrd.ui.main.content.minor.inbox.InboxActivity
 import com.talsazo.hrd.base.SessionCallbacks
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
 import com.talsazo.hrd.data.model.response.success.material.SchedulePath
@@ -58,13 +64,34 @@ class ClassesDetailActivity : BaseMvpActivity(),
         showClassDetail()
     }
 
+    /** The class the detail fragment shows, once loaded. */
+    private val classes: Classes?
+        get() = (supportFragmentManager.findFragmentById(R.id.frameLayout) as? ScheduleFragment)?.classes
+
+    // The schedule row's QR code (check-in) button.
     override fun onRefresh() {
-        showClassDetail()
+        classes?.let { CheckInActivity.start(this, it) }
     }
 
     override fun onPageChanged(position: Int) {}
 
-    override fun onSessionSelected(session: Session) {}
+    override fun onSessionSelected(session: Session) {
+        classes?.let { SessionDetailActivity.launcher.start(this, it, session.id) }
+    }
+
+    // The inbox item opens the class's messages, as the course detail's inbox opens its messenger.
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_inbox, menu)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.menu_inbox) {
+            InboxActivity.start(this, intent.getIntExtra("EXTRAS_CLASSES_ID", 0))
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
 
     override fun onAddToPlaylistClicked(selectedPlaylist: Int, selectedContentType: Int, btnIndex: Int) {
         SelectPlaylistActivity.start(this, selectedPlaylist, selectedContentType)

@@ -29,6 +29,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.content.minor.playlist.addtoplaylist.SelectPlaylistActivity
+import com.talsazo.hrd.ui.main.menu.notificationmessage.message.list.MessageListActivity
 import com.talsazo.hrd.ui.main.content.minor.playlist.tabbar.PlaylistTabBar
 import com.talsazo.hrd.ui.main.webview.WebviewActivity
 import com.talsazo.hrd.util.EnrollStatusHelper
@@ -247,6 +248,8 @@ class SolvoFenActivity : BaseMvpActivity(), SolvoFenView, PlaylistPermissionUtil
         // Toolbar home goes through onBackPressed so the same result is set.
         if (item.itemId == android.R.id.home) {
             onBackPressed()
+        } else if (item.itemId == R.id.menu_inbox) {
+            startActivity(Intent(this, MessageListActivity::class.java))
         }
         return super.onOptionsItemSelected(item)
     }

@@ -39,11 +39,11 @@ class PlaylistAccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             ADAPTER_TYPE_HEADER -> {
                 // Header and account rows share one layout; only the holder type decides how each
                 // is bound.
-                val view = ViewInflater.inflate(parent, R.layout.view_text_spinner)
+                val view = ViewInflater.inflate(parent, R.layout.vh_playlist_text_item)
                 HeaderViewHolder(view, selectAccountToShareListener)
             }
             ADAPTER_TYPE_ACCOUNT -> {
-                val view = ViewInflater.inflate(parent, R.layout.view_text_spinner)
+                val view = ViewInflater.inflate(parent, R.layout.vh_playlist_text_item)
                 AccountViewHolder(view, selectAccountToShareListener)
             }
             else -> {

@@ -31,7 +31,7 @@ class PlaylistTemplateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when(viewType) {
-            1 -> PlaylistViewHolder(parent.inflate(R.layout.view_text_spinner), playlistTemplateListener)
+            1 -> PlaylistViewHolder(parent.inflate(R.layout.vh_playlist_text_item), playlistTemplateListener)
             else -> ProgressViewHolder( parent.inflate(R.layout.view_loading_item))
         }
     }

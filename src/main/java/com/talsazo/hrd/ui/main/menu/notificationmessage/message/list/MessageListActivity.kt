@@ -18,7 +18,7 @@ import extensions.ViewStyler
 class MessageListActivity : BaseMvpActivity(),
         MessageListView {
 
-    companion object
+    companion object {}
     lateinit var presenter: MessageListPresenter
     lateinit var adapter: MessageListAdapter
     private lateinit var mDataManager: DataManager

@@ -1,5 +1,6 @@
 package com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.checkin
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
@@ -28,6 +29,12 @@ class CheckInActivity : BaseMvpActivity(), CheckInView {
          * Callers must put the Classes parcelable under this key string.
          */
         private const val EXTRA_CLASSES = "ARGS_CLASSES"
+
+        fun start(activity: Activity, classes: Classes) {
+            val intent = Intent(activity, CheckInActivity::class.java)
+            intent.putExtra(EXTRA_CLASSES, classes)
+            activity.startActivityForResult(intent, 999)
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -1,0 +1,317 @@
+package com.talsazo.hrd
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
+import com.prolificinteractive.materialcalendarview.CalendarDay
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView
+import com.talsazo.bki.R
+import com.talsazo.hrd.ui.landing.splashscreen.SplashScreenActivity
+import com.talsazo.hrd.ui.login.NewLoginActivity
+import com.talsazo.hrd.ui.main.MainActivity
+import com.talsazo.hrd.ui.main.calendar.CalendarActivity
+import com.talsazo.hrd.ui.main.category.detail.NewCategoryDetailActivity
+import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
+import com.talsazo.hrd.ui.main.content.main.classprogram.detail.ClassesProgramDetailActivity
+import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
+import com.talsazo.hrd.ui.main.content.main.course.list.CourseListFragment
+import com.talsazo.hrd.ui.main.content.minor.learninghistory.LearningHistoryExportActivity
+import com.talsazo.hrd.ui.main.content.minor.myprofile.MyProfileActivity
+import com.talsazo.hrd.ui.main.content.minor.playlist.LearningPlaylistActivity
+import com.talsazo.hrd.ui.main.contentprovider.detail.ContentProviderDetailActivity
+import com.talsazo.hrd.ui.main.drabevex.detail.DrabeVexDetailActivity
+import com.talsazo.hrd.ui.main.instructor.detail.InstructorDetailActivity
+import com.talsazo.hrd.ui.main.menu.home.SuperAdminActivity
+import com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.detail.NewsUpdateDetailActivity
+import com.talsazo.hrd.ui.main.menu.mylibrary.TeamDashboardLibraryActivity
+import app.contentprovider.ui.ContentProviderSectionViewHolder
+import app.classes.list.ClassesSectionViewHolder
+import app.course.cards.CourseSectionViewHolder
+import instructor.ui.InstructorSectionHolder
+import newsupdate.list.NewsUpdateSectionViewHolder
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+import java.time.OffsetDateTime
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+
+/** Drives the app from login: the main screen's tabs, rows and the screens they open. */
+object HomeJobs {
+    fun login(user: String = "learner", password: String = "learner123"): MainActivity {
+        Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
+        val login = Screens.waitForNextActivity() as NewLoginActivity
+        Screens.idle(300)
+        login.findViewById<EditText>(R.id.edtUsername).setText(user)
+        login.findViewById<EditText>(R.id.edtPassword).setText(password)
+        login.findViewById<Button>(R.id.btnLogin).performClick()
+        val main = Screens.waitForNextActivity() as MainActivity
+        Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.adapter }
+        layOut(main)
+        return main
+    }
+
+    /** Measures and lays out the window on a tall screen, so every list row is there. */
+    fun layOut(activity: Activity) {
+        val decor = activity.window.decorView
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        decor.layout(0, 0, 1080, 8000)
+    }
+
+    fun tab(main: MainActivity, item: Int): Fragment {
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = item
+        Screens.idle(500)
+        return main.supportFragmentManager.fragments.single { !it.isHidden && it.id == R.id.mainContainer }
+    }
+
+    fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun shown(v: View): Boolean = generateSequence(v) { it.parent as? View }.all { it.visibility == View.VISIBLE }
+
+    fun texts(v: View?): List<String> = if (v == null) emptyList() else all(v).filter { it is TextView && shown(it) }.map { (it as TextView).text.toString() }
+
+    /** The view the code listens on for the shown text [text] under [root]: it, or its nearest clickable parent. */
+    fun clickable(root: View, text: String): View? {
+        val label = all(root).firstOrNull { it is TextView && shown(it) && it.text.toString() == text } ?: return null
+        return generateSequence(label) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }
+    }
+
+    /** Waits (laying the screen out) until [text] is shown under the screen's window and clicks what listens on it. */
+    fun click(activity: Activity, text: String, root: () -> View = { activity.window.decorView }) {
+        val view = Screens.waitFor { layOut(activity); clickable(root(), text) }
+        assertNotNull("no clickable \"$text\" in ${texts(root())}", view)
+        view!!.performClick()
+        Screens.idle(300)
+    }
+
+    fun <T : Activity> next(type: Class<T>): T {
+        val next = Screens.waitForNextActivity()
+        assertNotNull("no screen started", next)
+        assertEquals(type, next!!.javaClass)
+        layOut(next)
+        @Suppress("UNCHECKED_CAST") return next as T
+    }
+
+    /** Waits until the screen shows every one of [wanted]. */
+    fun waitShown(activity: Activity, vararg wanted: String, root: () -> View = { activity.window.decorView }) {
+        val ok = Screens.waitFor { layOut(activity); texts(root()).takeIf { it.containsAll(wanted.toList()) } }
+        assertNotNull("${wanted.toList()} not in ${texts(root())}", ok)
+    }
+
+    /** The item view of Home's section drawn by [holder]. */
+    fun section(main: MainActivity, holder: Class<*>): View {
+        val home = main.findViewById<RecyclerView>(R.id.homeRecyclerView)
+        val found = Screens.waitFor { layOut(main); (0 until (home.adapter?.itemCount ?: 0)).map { home.findViewHolderForAdapterPosition(it) }.firstOrNull { holder.isInstance(it) } }
+        assertNotNull("no ${holder.simpleName} on Home", found)
+        return found!!.itemView
+    }
+}
+
+/** The jobs from Home, the calendar, Explore, My Library, More and the profile, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class HomeJobsTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        FakeAndroidKeyStore.install()
+        server = StubServer.start(Screens.PORT)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        stopKoin()
+    }
+
+    @Test
+    fun homeSeeMoreListsTheServersItemsAndEachSectionKindOpens() {
+        val main = HomeJobs.login()
+        val courses = HomeJobs.section(main, CourseSectionViewHolder::class.java)
+        courses.findViewById<View>(R.id.layoutSeeMore).let { HomeJobs.all(it).first { v -> v.hasOnClickListeners() } }.performClick()
+        val list = Screens.waitFor { main.supportFragmentManager.fragments.filterIsInstance<CourseListFragment>().firstOrNull()?.view }!!
+        HomeJobs.click(main, "Spreadsheets for everyone") { list }
+        HomeJobs.waitShown(HomeJobs.next(CourseDetailActivity::class.java), "Spreadsheets for everyone")
+        main.onBackPressed()
+
+        // The banner opens the course it names by the app's content-type code.
+        val banner = main.findViewById<View>(R.id.imgBanner)
+        generateSequence(banner) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        HomeJobs.waitShown(HomeJobs.next(CourseDetailActivity::class.java), "Workplace safety basics")
+
+        val kinds = listOf(
+            Triple(NewsUpdateSectionViewHolder::class.java, "Welcome to the learning app", NewsUpdateDetailActivity::class.java),
+            Triple(InstructorSectionHolder::class.java, "Somchai P.", InstructorDetailActivity::class.java),
+            Triple(ContentProviderSectionViewHolder::class.java, "BKI Academy", ContentProviderDetailActivity::class.java),
+            Triple(ClassesSectionViewHolder::class.java, "Safety programme", ClassesProgramDetailActivity::class.java))
+        for ((holder, name, screen) in kinds) {
+            HomeJobs.click(main, name) { HomeJobs.section(main, holder) }
+            HomeJobs.waitShown(HomeJobs.next(screen), name)
+        }
+    }
+
+    @Test
+    fun theCalendarShowsTheLearnersDatesAndAllDatesWithTheirContent() {
+        val main = HomeJobs.login()
+        main.findViewById<View>(R.id.menu_calendar).performClick()
+        val calendar = HomeJobs.next(CalendarActivity::class.java)
+
+        // The learner's own calendar: the learning path they are enrolled in starts on 1 December 2026.
+        day(calendar, 2026, 11, 1).performClick()
+        HomeJobs.waitShown(calendar, "New staff path")
+
+        // All dates: the class session on 12 January 2027, at its time in the device's zone.
+        calendar.findViewById<View>(R.id.btnAllCalendar).performClick()
+        day(calendar, 2027, 0, 12).performClick()
+        val start = OffsetDateTime.parse("2027-01-12T09:00:00+07:00").atZoneSameInstant(ZoneId.systemDefault())
+        HomeJobs.waitShown(calendar, "Safety programme", "Class: Fire drill workshop", start.format(DateTimeFormatter.ofPattern("HH:mm")))
+        HomeJobs.click(calendar, "Safety programme")
+        HomeJobs.waitShown(HomeJobs.next(ClassesDetailActivity::class.java), "Fire drill workshop")
+    }
+
+    /** Pages the calendar to the month (as a swipe does) and finds the day's cell. */
+    private fun day(calendar: CalendarActivity, year: Int, month: Int, day: Int): View {
+        val widget = calendar.findViewById<MaterialCalendarView>(R.id.calendarView)
+        val date = CalendarDay.from(year, month, day)
+        widget.setCurrentDate(date, false)
+        Screens.idle(500)
+        HomeJobs.layOut(calendar)
+        return HomeJobs.all(widget).first { v ->
+            v.javaClass.simpleName == "DayView" && v.javaClass.getMethod("getDate").also { it.isAccessible = true }.invoke(v) == date
+        }
+    }
+
+    @Test
+    fun exploreOpensProvidersProgramsInstructorsAndACategorysContents() {
+        val main = HomeJobs.login()
+        val explore = HomeJobs.tab(main, R.id.navExplore)
+        for ((row, item, screen) in listOf(
+            Triple("Content providers", "BKI Academy", ContentProviderDetailActivity::class.java),
+            Triple("Learning programs", "New staff programme", DrabeVexDetailActivity::class.java),
+            Triple("Instructors", "Somchai P.", InstructorDetailActivity::class.java))) {
+            HomeJobs.click(main, row) { explore.requireView() }
+            val list = main.supportFragmentManager.fragments.last { it.isVisible && it.id == R.id.mainContainer }
+            HomeJobs.click(main, item) { list.requireView() }
+            HomeJobs.waitShown(HomeJobs.next(screen), item)
+            main.onBackPressed()
+            Screens.idle(300)
+        }
+        HomeJobs.click(main, "Safety") { explore.requireView() }
+        HomeJobs.waitShown(HomeJobs.next(NewCategoryDetailActivity::class.java), "Safety", "Workplace safety basics", "Safety check")
+    }
+
+    @Test
+    fun myLibraryShowsItsTabsTheLearningTimeAndOpensTheHistoryExport() {
+        val main = HomeJobs.login()
+        val library = HomeJobs.tab(main, R.id.navMyLibrary)
+        val tabs = Screens.waitFor { library.view?.findViewById<TabLayout>(R.id.tabLayout)?.takeIf { it.tabCount > 3 } }!!
+        val titles = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString().lowercase() }
+        assertTrue(titles.toString(), titles.containsAll(listOf("dashboard", "e-certificate", "learning playlist", "learning path", "learning history")))
+        // Half of the one-hour learning path is learnt.
+        HomeJobs.waitShown(main, "Total Time spending", "30min") { library.requireView() }
+
+        library.requireView().findViewById<View>(R.id.btnLearningHistory).performClick()
+        HomeJobs.next(LearningHistoryExportActivity::class.java).finish()
+
+        // The playlist tab's row opens the playlist.
+        tabs.getTabAt(titles.indexOf("learning playlist"))!!.select()
+        HomeJobs.click(main, "Safety first") { library.requireView() }
+        HomeJobs.next(LearningPlaylistActivity::class.java)
+    }
+
+    @Test
+    fun superAdminTeamMemberLibraryAndTheSuperAdminsError() {
+        val main = HomeJobs.login("admin", "admin123")
+        val more = HomeJobs.tab(main, R.id.navMore)
+        HomeJobs.click(main, "Team dashboard") { more.requireView() }
+        HomeJobs.click(main, "Lin Learner") { main.supportFragmentManager.fragments.last { it.isVisible && it.id == R.id.mainContainer }.requireView() }
+        val member = HomeJobs.next(TeamDashboardLibraryActivity::class.java)
+        HomeJobs.waitShown(member, "Lin Learner")
+        member.finish()
+
+        main.onBackPressed()
+        more.requireView().findViewById<View>(R.id.more_toolbar).performLongClick()
+        val admin = HomeJobs.next(SuperAdminActivity::class.java)
+        assertEquals("Turn OFF Dictionary", admin.findViewById<Button>(R.id.btnSuperAdminLogin).text.toString())
+        assertEquals("Logout", admin.findViewById<Button>(R.id.btnSuperAdminLogout).text.toString())
+        // With the server gone the logout fails, and the screen says why instead of dying.
+        server.stop()
+        admin.findViewById<View>(R.id.btnSuperAdminLogout).performClick()
+        assertNotNull(Screens.waitFor { ShadowToast.getTextOfLatestToast() })
+        assertTrue(!admin.isFinishing)
+    }
+
+    @Test
+    fun theProfileShowsTheDictionarysLabelsAndSavesAnEdit() {
+        val profile = openProfile()
+        HomeJobs.waitShown(profile, "TITLE", "FIRST NAME", "LAST NAME", "GENDER", "DATE OF BIRTH")
+        profile.findViewById<View>(R.id.menu_edit).performClick()
+        Screens.idle(300)
+        field(profile, "FIRST NAME").setText("Linda")
+        profile.findViewById<View>(R.id.tvSave).performClick()
+        Screens.waitFor { profile.findViewById<View>(R.id.ll_edit).takeIf { it.visibility != View.VISIBLE } }
+        // The server kept it: the profile opened again shows the new name.
+        profile.finish()
+        HomeJobs.waitShown(reopenProfile(), "Linda Learner")
+    }
+
+    @Test
+    fun aRequiredProfileFieldLeftEmptyIsNotSaved() {
+        val profile = openProfile()
+        profile.findViewById<View>(R.id.menu_edit).performClick()
+        Screens.idle(300)
+        field(profile, "LAST NAME").setText("")
+        profile.findViewById<View>(R.id.tvSave).performClick()
+        Screens.idle(1000)
+        // Still editing, and nothing was sent: the profile opened again keeps the name.
+        assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.ll_edit).visibility)
+        profile.finish()
+        HomeJobs.waitShown(reopenProfile(), "Lin Learner")
+    }
+
+    private lateinit var main: MainActivity
+
+    private fun openProfile(): MyProfileActivity {
+        main = HomeJobs.login()
+        val profile = reopenProfile()
+        HomeJobs.waitShown(profile, "Lin Learner")
+        return profile
+    }
+
+    private fun reopenProfile(): MyProfileActivity {
+        val more = HomeJobs.tab(main, R.id.navMore)
+        HomeJobs.click(main, "My profile") { more.requireView() }
+        return HomeJobs.next(MyProfileActivity::class.java)
+    }
+
+    /** The text box of the profile field labelled [label]. */
+    private fun field(profile: Activity, label: String): EditText {
+        val found = Screens.waitFor {
+            HomeJobs.layOut(profile)
+            HomeJobs.all(profile.window.decorView).filterIsInstance<ViewGroup>().firstOrNull { row ->
+                (0 until row.childCount).any { (row.getChildAt(it) as? TextView)?.text?.toString()?.removeSuffix("*") == label } &&
+                    HomeJobs.all(row).any { it is EditText }
+            }
+        }
+        assertNotNull("no field $label in ${HomeJobs.texts(profile.window.decorView)}", found)
+        return HomeJobs.all(found!!).filterIsInstance<EditText>().first()
+    }
+}

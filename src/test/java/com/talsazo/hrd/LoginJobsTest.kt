@@ -1,0 +1,295 @@
+package com.talsazo.hrd
+
+import android.app.Activity
+import android.content.Intent
+import android.hardware.Camera
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import com.talsazo.bki.R
+import com.talsazo.hrd.ui.landing.splashscreen.SplashScreenActivity
+import com.talsazo.hrd.ui.login.LoginActivity
+import com.talsazo.hrd.ui.login.NewLoginActivity
+import com.talsazo.hrd.ui.login.forgot.ForgotPasswordActivity
+import com.talsazo.hrd.ui.login.forgot.NewForgotPasswordActivity
+import com.talsazo.hrd.ui.login.lock.AccountLockActivity
+import com.talsazo.hrd.ui.login.register.RegisterActivity
+import com.talsazo.hrd.ui.main.MainActivity
+import com.talsazo.hrd.ui.main.qrcode.QRCodeActivity
+import com.talsazo.hrd.ui.main.webview.WebviewActivity
+import me.dm7.barcodescanner.zxing.ZXingScannerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowDialog
+import stubserver.LoginHandlers
+import stubserver.StubServer
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The login screen's other ways in and the account jobs, from the launcher, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class LoginJobsTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        FakeAndroidKeyStore.install()
+        server = StubServer.start(Screens.PORT)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        stopKoin()
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private fun launch(intent: Intent? = null): Activity {
+        Robolectric.buildActivity(SplashScreenActivity::class.java, intent).setup()
+        return Screens.waitForNextActivity()!!.also { Screens.idle(300) }
+    }
+
+    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+    private fun Activity.click(id: Int) { findViewById<View>(id).performClick(); Screens.idle(300) }
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private val notFound = "No account has this e-mail or username."
+
+    private fun logIn(login: Activity, user: String, password: String): Activity? {
+        login.type(R.id.edtUsername, user)
+        login.type(R.id.edtPassword, password)
+        login.click(R.id.btnLogin)
+        return Screens.waitForNextActivity()
+    }
+
+    private fun next(): Activity = Screens.waitForNextActivity()!!.also { Screens.idle(300) }
+
+    /** The dialog shown last, if it is still up. */
+    private fun dialog(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+
+    private fun texts(v: View): List<String> =
+        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else listOfNotNull((v as? TextView)?.text?.toString())
+
+    /** A login against the server itself: what the store now answers for these credentials. */
+    private fun serverLogin(user: String, password: String): Int {
+        val c = URL("http://127.0.0.1:${Screens.PORT}/api/login").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"; c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { it.write("""{"username":"$user","password":"$password"}""".toByteArray()) }
+        return c.responseCode
+    }
+
+    /** Forgot password from its screen on: account, channel, the one-time code, a new password. */
+    private fun forgotPassword(forgot: Activity, account: String, password: String) {
+        forgot.type(R.id.edtEmail, account)
+        forgot.click(R.id.btnNext)
+        val channel = next()
+        channel.click(R.id.btnNext)
+        val otp = next()
+        "123456".forEachIndexed { i, c -> otp.type(forgot.resources.getIdentifier("edtOTP${i + 1}", "id", forgot.packageName), "$c") }
+        otp.click(R.id.btnNext)
+        val reset = next()
+        reset.type(R.id.edtNewPassword, password)
+        reset.type(R.id.edtConfirmPassword, password)
+        reset.click(R.id.btnResetPassword)
+        Screens.idle(500)
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    @Test
+    fun theLoginScreenOffersWhatTheConfigTurnsOn() {
+        val login = launch() as NewLoginActivity
+        assertEquals(listOf("Forgot password?", "Scan QR code", "Log in with SSO", "Register"),
+            listOf(R.id.tvForgotPassword, R.id.btnLoginQr, R.id.btnLoginSso, R.id.tvRegister)
+                .filter { login.findViewById<View>(it).visibility == View.VISIBLE }.map { login.text(it) })
+        LoginHandlers.setConfig(server, "login_qr", "false")
+        LoginHandlers.setConfig(server, "is_enable_register", "false")
+        val again = launch()
+        assertEquals(View.GONE, again.findViewById<View>(R.id.btnLoginQr).visibility)
+        assertEquals(View.GONE, again.findViewById<View>(R.id.tvRegister).visibility)
+    }
+
+    @Test
+    fun aScannedQrCodeLogsIn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { orientation = 90 })
+        val login = launch()
+        login.click(R.id.btnLoginQr)
+        val scanner = next() as QRCodeActivity
+        // The shadow camera hands the scanner one preview frame (portrait: turned a quarter) with the code in its frame.
+        val view = Screens.waitFor { allViews(scanner.window.decorView).filterIsInstance<ZXingScannerView>().firstOrNull() }!!
+        val camera = Camera.open()
+        val w = camera.parameters.previewSize.width; val h = camera.parameters.previewSize.height
+        val frame = view.getFramingRectInPreview(h, w)
+        val side = minOf(frame.width(), frame.height())
+        val code = QRCodeWriter().encode("learner-token", BarcodeFormat.QR_CODE, side, side)
+        val data = ByteArray(w * h * 3 / 2) { -1 }
+        for (y in 0 until side) for (x in 0 until side) if (code[x, y]) data[(h - frame.right + y) * w + frame.top + x] = 0
+        view.onPreviewFrame(data, camera)
+        Screens.idle(300)
+        assertTrue(scanner.isFinishing)
+        shadowOf(login).receiveResult(scanner.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+        assertTrue(Screens.waitForNextActivity() is MainActivity)
+    }
+
+    @Test
+    fun theOtherLayoutLogsInThroughSingleSignOn() {
+        LoginHandlers.setConfig(server, "config_login_layout", "0")
+        val login = launch() as LoginActivity
+        login.click(R.id.btnLoginSso)
+        val web = next() as WebviewActivity
+        // The sign-on page ends on the success address with the token; the web view reports the navigation.
+        val page = web.findViewById<WebView>(R.id.webView)
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "http://127.0.0.1:${Screens.PORT}/login/saml/success?data=admin-token")
+        assertTrue(web.isFinishing)
+        shadowOf(login).receiveResult(web.intent, shadowOf(web).resultCode, shadowOf(web).resultIntent)
+        assertTrue(Screens.waitForNextActivity() is MainActivity)
+    }
+
+    @Test
+    fun aLinkWithATokenOpensTheAppLoggedIn() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("bki://login?token=learner-token"))
+        assertEquals(SplashScreenActivity::class.java.name,
+            RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        Robolectric.buildActivity(SplashScreenActivity::class.java, link).setup()
+        assertTrue(Screens.waitForNextActivity() is MainActivity)
+    }
+
+    @Test
+    fun aLockedAccountAsksForAnUnlock() {
+        val lock = logIn(launch(), "locked", "locked123") as AccountLockActivity
+        assertEquals("Your account is locked. Enter your e-mail to ask for an unlock.", lock.text(R.id.tvForgotPasswordSuggest))
+        lock.type(R.id.edtEmail, "locked@example.com")
+        lock.click(R.id.btnNext)
+        assertTrue(Screens.waitFor { dialog()?.let { texts(it) } }!!.contains("We sent a link to locked@example.com."))
+    }
+
+    @Test
+    fun anExpiredPasswordIsResetAndTheNewOneLogsIn() {
+        val reset = logIn(launch(), "expired", "expired123")!!
+        assertEquals("Reset password", reset.text(R.id.tvResetPasswordTitle))
+        reset.type(R.id.edtNewPassword, "renewed123")
+        reset.type(R.id.edtConfirmPassword, "renewed123")
+        reset.click(R.id.btnResetPassword)
+        assertTrue(Screens.waitFor { dialog()?.let { texts(it) } }!!.contains("Complete changed password"))
+        assertTrue(logIn(launch(), "expired", "renewed123") is MainActivity)
+    }
+
+    @Test
+    fun forgotPasswordByUsernameSetsANewPassword() {
+        val login = launch()
+        login.click(R.id.tvForgotPassword)
+        forgotPassword(next() as NewForgotPasswordActivity, "learner", "forgot1234")
+        assertTrue(logIn(launch(), "learner", "forgot1234") is MainActivity)
+    }
+
+    @Test
+    fun forgotPasswordByEmailOnTheOtherLayoutSetsANewPassword() {
+        LoginHandlers.setConfig(server, "config_login_layout", "0")
+        val login = launch() as LoginActivity
+        login.click(R.id.tvForgotPassword)
+        forgotPassword(next() as ForgotPasswordActivity, "admin@example.com", "forgot5678")
+        assertEquals(200, serverLogin("admin", "forgot5678"))
+        assertEquals(400, serverLogin("admin", "admin123"))
+    }
+
+    @Test
+    fun aNewUserRegistersFromTheLoginScreen() {
+        val login = launch()
+        login.click(R.id.tvRegister)
+        val register = next() as RegisterActivity
+        val form = Screens.waitFor { register.findViewById<RecyclerView>(R.id.rv_register).takeIf { it.adapter?.itemCount == 4 } }!!
+        listOf("newbie", "newbie123", "newbie@example.com", "Nina").forEachIndexed { i, answer ->
+            form.scrollToPosition(i); Screens.idle(100)
+            form.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<EditText>(R.id.edtTextField).setText(answer)
+        }
+        for (consent in listOf(R.id.tv_privacy, R.id.tv_term)) {
+            register.click(consent)
+            Screens.waitFor { dialog() }!!.findViewById<View>(R.id.acceptButton).performClick()
+        }
+        assertTrue(register.findViewById<CheckBox>(R.id.cb_terms).isChecked)
+        register.click(R.id.btnRegister)
+        assertTrue(Screens.waitForNextActivity() is MainActivity)
+        assertEquals(200, serverLogin("newbie", "newbie123"))
+    }
+
+    @Test
+    fun declinedTermsCloseTheDialogAndLogOut() {
+        val login = launch()
+        assertNull(logIn(login, "consent", "consent123"))
+        Screens.waitFor { dialog() }!!.findViewById<View>(R.id.acceptButton).performClick()
+        val terms = Screens.waitFor { dialog()?.takeIf { texts(it).contains("Terms condition") } }!!
+        terms.findViewById<View>(R.id.declineButton).performClick()
+        Screens.idle(500)
+        assertNull(dialog())
+        assertNull(Screens.waitForNextActivity(millis = 1_000))
+    }
+
+    // ---------------------------------------------------------------- rules and error paths
+
+    @Test
+    fun anUnknownAccountIsToldSoOnForgotPasswordAndTheLockScreen() {
+        val login = launch()
+        login.click(R.id.tvForgotPassword)
+        val forgot = next()
+        forgot.type(R.id.edtEmail, "nobody")
+        forgot.click(R.id.btnNext)
+        assertEquals(notFound, Screens.waitFor { forgot.text(R.id.tvError).ifEmpty { null } })
+        val lock = logIn(launch(), "locked", "locked123")!!
+        lock.type(R.id.edtEmail, "nobody@example.com")
+        lock.click(R.id.btnNext)
+        assertEquals(notFound, Screens.waitFor { lock.text(R.id.tvStatus).ifEmpty { null } })
+        assertNull(dialog())
+    }
+
+    @Test
+    fun aPasswordBreakingTheRulesIsRefused() {
+        val reset = logIn(launch(), "expired", "expired123")!!
+        reset.type(R.id.edtNewPassword, "short")
+        reset.type(R.id.edtConfirmPassword, "short")
+        reset.click(R.id.btnResetPassword)
+        assertEquals("Your password must have", Screens.waitFor { reset.text(R.id.tvError).ifEmpty { null } })
+        assertEquals(423, serverLogin("expired", "expired123"))
+    }
+
+    @Test
+    fun anEmptyRequiredFieldKeepsTheRegisterFormOpen() {
+        val login = launch()
+        login.click(R.id.tvRegister)
+        val register = next()
+        val form = Screens.waitFor { register.findViewById<RecyclerView>(R.id.rv_register).takeIf { it.adapter?.itemCount == 4 } }!!
+        form.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(R.id.edtTextField).setText("nopass")
+        for (consent in listOf(R.id.tv_privacy, R.id.tv_term)) {
+            register.click(consent)
+            Screens.waitFor { dialog() }!!.findViewById<View>(R.id.acceptButton).performClick()
+        }
+        register.click(R.id.btnRegister)
+        Screens.idle(500)
+        form.scrollToPosition(1); Screens.idle(100)
+        assertEquals(View.VISIBLE, form.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tvError).visibility)
+        assertNull(Screens.waitForNextActivity(millis = 1_000))
+    }
+
+    private fun allViews(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { allViews(v.getChildAt(it)) } else emptyList()
+}
