@@ -24,6 +24,7 @@ final class LearningHandlers {
 
     static void register(StubServer s) {
         s.on("GET", "api/content-dependency-list", LearningHandlers::dependencies);
+        s.on("GET", "api/course-sync-progress", LearningHandlers::syncProgress);
         s.on("GET", "api/course-discussion-list", LearningHandlers::discussions);
         s.on("POST", "api/course-discussion-post", LearningHandlers::discussionPost);
         s.on("POST", "api/course-discussion-like", LearningHandlers::discussionLike);
@@ -62,6 +63,48 @@ final class LearningHandlers {
         s.on("GET", "api/classes-slot-survey-section", req -> surveySections(req, req.qInt("semester_id", -1)));
         s.on("POST", "api/classes-slot-survey-submit", req -> surveySubmit(req, req.qInt("semester_id", -1)));
         s.on("GET", "api/classes-slot-survey-status", req -> surveyStatus(req, req.qInt("semester_id", -1)));
+    }
+
+    // ------------------------------------------------------------------ sync progress
+
+    /**
+     * A course's progress in each place this account learns it: the learning paths and onboard
+     * programmes it is enrolled in that hold the course (with that enrolment's progress), and
+     * this account's own transaction in the course; 404 for an unknown course.
+     */
+    static Reply syncProgress(Req req) {
+        int courseId = req.qInt("course_id", -1);
+        JsonObject course = req.store.find("contents", courseId);
+        if (course == null || !"course".equals(Store.str(course.getAsJsonObject("content_type"), "code"))) return Reply.notFound();
+        JsonArray list = new JsonArray();
+        List<JsonObject> parents = req.store.rows("contents", r -> r.has("section_list"));
+        parents.addAll(req.store.rows("onboards", r -> r.has("section_list")));
+        for (JsonObject parent : parents) {
+            JsonObject e = GenericHandlers.enrolment(req, parent.get("id").getAsInt());
+            if (e == null) continue;
+            for (JsonElement sec : parent.getAsJsonArray("section_list")) {
+                JsonObject section = sec.getAsJsonObject();
+                if (!section.has("content_id_list") || !ContentHandlers.inSection(parent, section.get("id").getAsInt(), courseId)) continue;
+                JsonObject p = new JsonObject();
+                p.add("id", parent.get("id"));
+                p.add("name", parent.get("name"));
+                p.add("section_id", section.get("id"));
+                p.add("content_type", parent.get("content_type"));
+                JsonObject row = new JsonObject();
+                row.add("status", e.get("status"));
+                row.add("status_label", e.get("status_label"));
+                row.add("percent", e.get("percent"));
+                row.add("parent_content", p);
+                list.add(row);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("id", course.get("id"));
+        out.add("name", course.get("name"));
+        out.add("content_type", course.get("content_type"));
+        out.add("progress_list", list);
+        out.add("transaction", ContentHandlers.withTransaction(req, course).get("transaction"));
+        return Reply.ok(out);
     }
 
     // ------------------------------------------------------------------ prerequisites
@@ -181,10 +224,10 @@ final class LearningHandlers {
 
     // ------------------------------------------------------------------ enrol forms
 
-    /** The enrol form of a course (form id in fetch_count, course id in offset); 404 unless the course has that form. */
+    /** The enrol form of a course; 404 unless the course has that form. */
     static Reply courseForm(Req req) {
-        int formId = req.qInt("fetch_count", -1);
-        JsonObject course = req.store.find("contents", req.qInt("offset", -1));
+        int formId = req.qInt("form_id", -1);
+        JsonObject course = req.store.find("contents", req.qInt("course_id", -1));
         JsonObject form = req.store.find("forms", formId);
         if (course == null || form == null || Store.intOf(course, "form_id", 0) != formId) return Reply.notFound();
         return Reply.ok(form);

@@ -56,6 +56,66 @@ final class LibraryHandlers {
         s.on("POST", "api/playlist-change-class", LibraryHandlers::chooseClass);
         s.on("POST", "api/playlist-add-class", LibraryHandlers::chooseClass);
         s.on("GET", "api/playlist-search-content", LibraryHandlers::searchContents);
+        s.on("GET", "api/obvi-lin-list", LibraryHandlers::materials);
+        s.on("GET", "api/video-detail", req -> materialDetail(req, "i_id", "video.video"));
+        s.on("GET", "api/external-video-detail", req -> materialDetail(req, "i_id", "video.video"));
+        s.on("GET", "api/audio-detail", req -> materialDetail(req, "i_id", "audio.audio"));
+        s.on("GET", "api/document-detail", req -> materialDetail(req, "i_id", "material.pdf"));
+        s.on("GET", "api/flash-card-detail", req -> materialDetail(req, "i_id", "flashcard.flashcard"));
+        s.on("GET", "api/article-detail", req -> materialDetail(req, "article_id", "material.article"));
+        for (String kind : new String[]{"video", "external-video", "audio", "document", "flash-card", "article"}) {
+            s.on("GET", "api/" + kind + "-gamification-point", LibraryHandlers::noPoints);
+        }
+        s.on("GET", "api/filter-subcategory", req -> ContentHandlers.list(subCategories(req)));
+        s.on("GET", "api/material-type-tag-list", req -> StubServer.page(req, req.store.rows("material_tags")));
+        s.on("GET", "api/learning-content-cover", req -> ContentHandlers.list(req.store.rows("learning_content_covers")));
+        s.on("GET", "api/material-discussion-list", LibraryHandlers::comments);
+        s.on("POST", "api/material-discussion-post", LibraryHandlers::postComment);
+        s.on("POST", "api/material-discussion-like", LibraryHandlers::likeComment);
+        s.on("GET", "api/material-discussion-reply-list", req -> ContentHandlers.list(commentReplies(req, req.qInt("discussion_id", -1))));
+        s.on("PATCH", "api/material-discussion-edit", LibraryHandlers::editComment);
+        s.on("DELETE", "api/material-discussion-delete", LibraryHandlers::deleteComment);
+        s.on("GET", "api/flash-card-ugc", req -> ugcOf(req, req.qInt("id", -1), "flashcard.flashcard"));
+        s.on("GET", "api/video-ugc", req -> ugcOf(req, req.qInt("id", -1), "video.video"));
+        s.on("GET", "api/audio-ugc", req -> ugcOf(req, req.qInt("id", -1), "audio.audio"));
+        s.on("POST", "api/create-card-id", req -> createUgc(req, "flashcard.flashcard"));
+        s.on("POST", "api/video-card-id", req -> createUgc(req, "video.video"));
+        s.on("POST", "api/create-audio-card-id", req -> createUgc(req, "audio.audio"));
+        s.on("POST", "api/card-list", req -> withOwnMaterial(req, "card_id", m -> Reply.ok(cardList(m))));
+        s.on("POST", "api/flash-card-component", LibraryHandlers::cardComponent);
+        s.on("POST", "api/create-card-card-id", LibraryHandlers::addCard);
+        s.on("POST", "api/update-component", LibraryHandlers::updateCard);
+        s.on("DELETE", "api/card-delete", req -> changeCards(req, false));
+        s.on("POST", "api/card-duplicate", req -> changeCards(req, true));
+        s.on("POST", "api/update-flash-card", req -> updateUgc(req, "flashcard.flashcard"));
+        s.on("PATCH", "api/update-video-ugc", req -> updateUgc(req, "video.video"));
+        s.on("PATCH", "api/update-audio-ugc", req -> updateUgc(req, "audio.audio"));
+        for (String[] k : new String[][]{{"flash-card", "flashcard.flashcard"}, {"video", "video.video"}, {"audio", "audio.audio"}}) {
+            s.on("POST", "api/" + k[0] + "-request-approval", req -> requestApproval(req, k[1]));
+            s.on("POST", "api/" + k[0] + "-request-cancel", req -> cancelApproval(req, k[1]));
+        }
+        s.on("GET", "api/solvo-fen-list", LibraryHandlers::publicLearnings);
+        s.on("GET", "api/solvo-fen-detail", req -> found(publicLearning(req, req.qInt("id", -1))));
+
+        s.on("GET", "api/filter-request-form-location", LibraryHandlers::locations);
+        s.on("GET", "api/muti-request-form-list", req -> ContentHandlers.list(forms(req)));
+        s.on("GET", "api/request-form-section-information", req -> found(form(req, req.qInt("form_id", -1))));
+        s.on("GET", "api/content-request-request-form-section-information", req -> found(form(req, req.qInt("form_id", -1))));
+        s.on("POST", "api/request-form-section-submit", LibraryHandlers::submitSection);
+        s.on("POST", "api/content-request-request-form-section-submit", LibraryHandlers::submitSection);
+        s.on("GET", "api/request-form-learner", LibraryHandlers::formLearners);
+        s.on("GET", "api/request-form-summary", LibraryHandlers::summary);
+        s.on("GET", "api/content-request-request-form-summary", LibraryHandlers::summary);
+        s.on("POST", "api/request-form-submit", LibraryHandlers::submitRequest);
+        s.on("POST", "api/content-request-request-form-submit", LibraryHandlers::submitRequest);
+        s.on("GET", "api/content-request-request-list", req -> StubServer.page(req, requestViews(req,
+                req.store.rows("content_requests", r -> Store.intOf(r, "account_id", 0) == req.userId()))));
+        s.on("GET", "api/content-request-inquiry-list", req -> StubServer.page(req, requestViews(req,
+                req.store.rows("content_requests", r -> approvableStep(req, r) != null))));
+        s.on("GET", "api/content-request-detail", LibraryHandlers::requestDetail);
+        s.on("GET", "api/content-request-progress-step-account", LibraryHandlers::stepApprovers);
+        s.on("POST", "api/content-request-step-action", LibraryHandlers::stepAction);
+        s.on("POST", "api/content-request-cancel", LibraryHandlers::cancelRequest);
         s.on("GET", "api/playlist-template-list", req -> StubServer.page(req, views(req, req.store.rows("playlists", p -> Store.bool(p, "is_duplicable")))));
     }
 
@@ -65,6 +125,914 @@ final class LibraryHandlers {
 
     static boolean has(String text, String search) {
         return search.isEmpty() || (text != null && text.toLowerCase().contains(search));
+    }
+
+    static Reply found(JsonObject o) {
+        return o == null ? Reply.notFound() : Reply.ok(o);
+    }
+
+    // ------------------------------------------------------------------ learning materials
+
+    static final List<String> MATERIAL_CODES = java.util.Arrays.asList("video.video", "audio.audio", "material.pdf",
+            "material.article", "flashcard.flashcard");
+
+    static String codeOf(JsonObject c) {
+        return Store.str(c.getAsJsonObject("content_type"), "code");
+    }
+
+    /** A material as the app reads it (ObviLin), with this account's transaction. */
+    static JsonObject material(Req req, JsonObject c) {
+        JsonObject o = ContentHandlers.withTransaction(req, c.deepCopy());
+        o.remove("card_list");
+        JsonObject t = o.get("transaction").isJsonObject() ? o.getAsJsonObject("transaction") : null;
+        o.add("progress", t == null ? JsonNull.INSTANCE : t.get("progress"));
+        return o;
+    }
+
+    /** Whether this account may see the material: published, or its own. */
+    static boolean visible(Req req, JsonObject c) {
+        return !Store.bool(c, "is_ugc") || Store.intOf(c.getAsJsonObject("created_by"), "id", 0) == req.userId()
+                || Store.intOf(c, "approval_status", 0) == 30;
+    }
+
+    /**
+     * The published learning materials (and this account's own), filtered by content type codes,
+     * category, provider, who made them (created_from) and coniclex; ordered latest or popular; paged.
+     */
+    static Reply materials(Req req) {
+        String types = req.q("content-type", "");
+        String category = req.q("category", "");
+        String provider = req.q("provider", "");
+        String createdFrom = req.q("created_from", "");
+        boolean coniclex = "true".equals(req.q("is_coniclex", ""));
+        String search = req.q("search", "").toLowerCase();
+        List<JsonObject> out = new ArrayList<>();
+        java.util.Map<String, JsonObject> typesSeen = new java.util.LinkedHashMap<>();
+        for (JsonObject c : req.store.rows("contents", c -> MATERIAL_CODES.contains(codeOf(c)))) {
+            if (!visible(req, c)) continue;
+            typesSeen.putIfAbsent(codeOf(c), c.getAsJsonObject("content_type"));
+            if (!types.isEmpty() && !java.util.Arrays.asList(types.split(",\\s*")).contains(codeOf(c))) continue;
+            if (!category.isEmpty() && !category.equals(String.valueOf(Store.intOf(c.getAsJsonObject("category"), "id", 0)))) continue;
+            if (!provider.isEmpty() && !java.util.Arrays.asList(provider.split(",\\s*"))
+                    .contains(String.valueOf(Store.intOf(c.getAsJsonObject("provider"), "id", 0)))) continue;
+            if (!createdFrom.isEmpty() && !createdFrom.equals(String.valueOf(Store.intOf(c, "created_from", 0)))) continue;
+            if (coniclex && !Store.bool(c, "is_coniclex")) continue;
+            if (!has(Store.str(c, "name"), search)) continue;
+            out.add(material(req, c));
+        }
+        if ("popular".equals(req.q("ordering", ""))) {
+            out.sort((a, b) -> Integer.compare(Store.intOf(b, "count_view", 0), Store.intOf(a, "count_view", 0)));
+        } else {
+            out.sort((a, b) -> String.valueOf(Store.str(b, "datetime_create")).compareTo(String.valueOf(Store.str(a, "datetime_create"))));
+        }
+        JsonObject page = StubServer.pageOf(req, out);
+        JsonArray typeList = new JsonArray();
+        for (JsonObject t : typesSeen.values()) typeList.add(t);
+        page.add("content_type_results", typeList);
+        return Reply.ok(page);
+    }
+
+    /** One material of a type code, counted as viewed; 404 when there is none this account may see. */
+    static Reply materialDetail(Req req, String key, String code) {
+        int id = req.qInt(key, -1);
+        JsonObject c = req.store.find("contents", id);
+        if (c == null || !code.equals(codeOf(c)) || !visible(req, c)) return Reply.notFound();
+        JsonObject views = new JsonObject();
+        views.addProperty("count_view", Store.intOf(c, "count_view", 0) + 1);
+        req.store.update("contents", r -> Store.intOf(r, "id", 0) == id, views);
+        return Reply.ok(material(req, req.store.find("contents", id)));
+    }
+
+    static Reply noPoints(Req req) {
+        JsonObject o = new JsonObject();
+        o.addProperty("count", 0);
+        o.add("next", JsonNull.INSTANCE);
+        o.addProperty("current_point", 0.0);
+        o.addProperty("total_point", 0.0);
+        o.add("results", new JsonArray());
+        return Reply.ok(o);
+    }
+
+    /** The categories with their number of materials. */
+    static List<JsonObject> subCategories(Req req) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : req.store.rows("categories")) {
+            int id = c.get("id").getAsInt();
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.add("name", c.get("name"));
+            o.addProperty("count", req.store.rows("contents", r -> MATERIAL_CODES.contains(codeOf(r))
+                    && Store.intOf(r.getAsJsonObject("category"), "id", 0) == id).size());
+            o.add("child_list", new JsonArray());
+            out.add(o);
+        }
+        return out;
+    }
+
+    // comments on a material
+
+    static JsonObject comment(Req req, JsonObject d) {
+        int id = d.get("id").getAsInt();
+        int user = req.userId();
+        List<JsonObject> likes = ids(d, "like_ids").stream().map(x -> new JsonObject()).collect(java.util.stream.Collectors.toList());
+        JsonObject author = req.store.find("accounts", Store.intOf(d, "account_id", 0));
+        JsonObject a = new JsonObject();
+        a.add("id", d.get("account_id"));
+        a.addProperty("name", author == null ? "" : Store.str(author, "first_name") + " " + Store.str(author, "last_name"));
+        a.add("image", author == null ? JsonNull.INSTANCE : author.get("image"));
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.add("body", d.get("body"));
+        o.addProperty("author_role", "learner");
+        o.add("datetime_create", d.get("datetime_create"));
+        o.add("author", a);
+        o.addProperty("count_likes", likes.size());
+        o.addProperty("is_liked", ids(d, "like_ids").contains(user));
+        boolean mine = Store.intOf(d, "account_id", 0) == user;
+        o.addProperty("is_editable", mine);
+        o.addProperty("is_deletable", mine);
+        o.addProperty("count_replies", req.store.rows("material_discussions", r -> Store.intOf(r, "parent_id", 0) == id).size());
+        o.add("reply_list", new JsonArray());
+        return o;
+    }
+
+    static List<JsonObject> commentReplies(Req req, int parent) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : req.store.rows("material_discussions", x -> Store.intOf(x, "parent_id", 0) == parent)) out.add(comment(req, r));
+        return out;
+    }
+
+    static JsonObject commentedMaterial(Req req) {
+        JsonObject c = req.store.find("contents", req.qInt("id", -1));
+        return c != null && MATERIAL_CODES.contains(codeOf(c)) && visible(req, c) ? c : null;
+    }
+
+    /** A material's comments (not replies), newest first unless ordering asks oldest first, paged. */
+    static Reply comments(Req req) {
+        JsonObject c = commentedMaterial(req);
+        if (c == null) return Reply.notFound();
+        int id = c.get("id").getAsInt();
+        List<JsonObject> rows = req.store.rows("material_discussions", r -> Store.intOf(r, "content_id", 0) == id && Store.intOf(r, "parent_id", 0) == 0);
+        boolean oldest = req.q("ordering", "").contains("datetime_create") && !req.q("ordering", "").startsWith("-");
+        rows.sort((a, b) -> (oldest ? 1 : -1) * Integer.compare(a.get("id").getAsInt(), b.get("id").getAsInt()));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : rows) out.add(comment(req, r));
+        return StubServer.page(req, out);
+    }
+
+    /** Comments on a material (type 1) or replies to a comment (type 2 with its parent); 400 for an empty body. */
+    static Reply postComment(Req req) {
+        JsonObject c = commentedMaterial(req);
+        if (c == null) return Reply.notFound();
+        String body = req.str("body");
+        if (body == null || body.replaceAll("<[^>]*>", "").trim().isEmpty()) return Reply.badRequest("please_fill_in");
+        int parent = Store.intOf(req.body(), "type", 1) == 2 ? Store.intOf(req.body(), "parent", 0) : 0;
+        if (parent != 0 && req.store.find("material_discussions", parent) == null) return Reply.notFound();
+        JsonObject row = new JsonObject();
+        row.add("content_id", c.get("id"));
+        row.addProperty("account_id", req.userId());
+        row.addProperty("parent_id", parent);
+        row.addProperty("body", body);
+        row.addProperty("datetime_create", now());
+        row.add("like_ids", new JsonArray());
+        return Reply.ok(comment(req, req.store.insert("material_discussions", row)));
+    }
+
+    static Reply likeComment(Req req) {
+        int id = req.qInt("discussion_id", -1);
+        JsonObject d = req.store.find("material_discussions", id);
+        if (d == null) return Reply.notFound();
+        List<Integer> likes = ids(d, "like_ids");
+        if (!likes.remove(Integer.valueOf(req.userId()))) likes.add(req.userId());
+        JsonObject fields = new JsonObject();
+        fields.add("like_ids", array(likes));
+        req.store.update("material_discussions", r -> Store.intOf(r, "id", 0) == id, fields);
+        return Reply.ok(comment(req, req.store.find("material_discussions", id)));
+    }
+
+    static Reply editComment(Req req) {
+        int id = req.qInt("discussion_id", -1);
+        JsonObject d = req.store.find("material_discussions", id);
+        if (d == null || Store.intOf(d, "account_id", 0) != req.userId()) return Reply.notFound();
+        String body = req.str("body");
+        if (body == null || body.trim().isEmpty()) return Reply.badRequest("please_fill_in");
+        JsonObject fields = new JsonObject();
+        fields.addProperty("body", body);
+        req.store.update("material_discussions", r -> Store.intOf(r, "id", 0) == id, fields);
+        return Reply.ok(comment(req, req.store.find("material_discussions", id)));
+    }
+
+    static Reply deleteComment(Req req) {
+        int id = req.qInt("discussion_id", -1);
+        int n = req.store.delete("material_discussions", r -> Store.intOf(r, "id", 0) == id && Store.intOf(r, "account_id", 0) == req.userId());
+        if (n == 0) return Reply.notFound();
+        req.store.delete("material_discussions", r -> Store.intOf(r, "parent_id", 0) == id);
+        return Reply.ok(new JsonObject());
+    }
+
+    // materials this account makes (user-generated), their cards and their approval
+
+    interface MaterialReply {
+        Reply with(JsonObject material);
+    }
+
+    /** Answers for this account's own material the query names (404 otherwise). */
+    static Reply withOwnMaterial(Req req, String key, MaterialReply then) {
+        JsonObject c = req.store.find("contents", req.qInt(key, -1));
+        if (c == null || !Store.bool(c, "is_ugc") || Store.intOf(c.getAsJsonObject("created_by"), "id", 0) != req.userId()) {
+            return Reply.notFound();
+        }
+        return then.with(c);
+    }
+
+    /** A material as its maker's screens read it (UgcMainResponse). */
+    static JsonObject ugc(Req req, JsonObject c) {
+        JsonObject o = new JsonObject();
+        for (String f : new String[]{"id", "code", "name", "name_content", "desc", "image", "url", "duration", "count_view",
+                "datetime_update", "category", "provider", "content_type", "created_by", "instructor_list", "tag_list"}) {
+            o.add(f, c.has(f) ? c.get(f) : JsonNull.INSTANCE);
+        }
+        o.addProperty("default_image", "");
+        o.addProperty("file_size", 0);
+        o.add("image_video_list", new JsonArray());
+        o.addProperty("is_display", true);
+        o.addProperty("upload_status", Store.intOf(c, "upload_status", 2));
+        JsonObject r = req.store.first("content_requests", x -> Store.intOf(x, "content_id", -1) == c.get("id").getAsInt()
+                && Store.intOf(x, "status", 0) != -1);
+        if (r == null) {
+            o.add("content_request", JsonNull.INSTANCE);
+        } else {
+            JsonObject cr = new JsonObject();
+            cr.add("id", r.get("id"));
+            cr.add("status", r.get("status"));
+            cr.add("status_label", r.get("status_label"));
+            o.add("content_request", cr);
+        }
+        return o;
+    }
+
+    static Reply ugcOf(Req req, int id, String code) {
+        JsonObject c = req.store.find("contents", id);
+        if (c == null || !code.equals(codeOf(c)) || !visible(req, c)) return Reply.notFound();
+        return Reply.ok(ugc(req, c));
+    }
+
+    /** A new, untitled material of this account (a draft until approved). */
+    static Reply createUgc(Req req, String code) {
+        JsonObject type = null;
+        for (JsonObject c : req.store.rows("contents", c -> code.equals(codeOf(c)))) type = c.getAsJsonObject("content_type");
+        if (type == null) {
+            type = new JsonObject();
+            type.addProperty("code", code);
+        }
+        JsonObject me = req.account();
+        JsonObject by = new JsonObject();
+        by.addProperty("id", req.userId());
+        by.addProperty("name", Store.str(me, "first_name") + " " + Store.str(me, "last_name"));
+        by.add("image", me.get("image"));
+        String name = req.str("name_content");
+        JsonObject row = new JsonObject();
+        row.addProperty("name", name == null ? "Untitled" : name);
+        row.addProperty("name_content", name == null ? "Untitled" : name);
+        row.addProperty("desc", String.valueOf(req.str("desc") == null ? "" : req.str("desc")));
+        row.addProperty("image", "");
+        row.addProperty("label", "");
+        row.add("content_type", type);
+        row.add("created_by", by);
+        row.addProperty("created_from", 1);
+        row.addProperty("is_ugc", true);
+        row.addProperty("type", 1);
+        row.addProperty("duration", 0);
+        row.addProperty("capacity", 0);
+        row.addProperty("count_view", 0);
+        row.addProperty("enrollment_required", false);
+        row.addProperty("is_discussion", true);
+        row.addProperty("is_added_playlist", false);
+        row.addProperty("is_requested", false);
+        row.addProperty("is_recommended", false);
+        row.add("category", JsonNull.INSTANCE);
+        row.add("provider", JsonNull.INSTANCE);
+        row.add("tag_list", new JsonArray());
+        row.add("instructor_list", new JsonArray());
+        row.add("card_list", new JsonArray());
+        row.addProperty("datetime_create", now());
+        row.addProperty("datetime_update", now());
+        row.add("transaction", JsonNull.INSTANCE);
+        JsonObject stored = req.store.insert("contents", row);
+        JsonObject fields = new JsonObject();
+        fields.addProperty("code", String.format("UGC-%03d", stored.get("id").getAsInt()));
+        fields.addProperty("uuid", "ugc-" + stored.get("id").getAsInt());
+        req.store.update("contents", r -> Store.intOf(r, "id", 0) == stored.get("id").getAsInt(), fields);
+        return Reply.ok(ugc(req, req.store.find("contents", stored.get("id").getAsInt())));
+    }
+
+    static JsonObject cardList(JsonObject m) {
+        JsonArray results = new JsonArray();
+        for (JsonElement e : m.getAsJsonArray("card_list")) {
+            JsonObject card = new JsonObject();
+            card.add("id", e.getAsJsonObject().get("id"));
+            card.addProperty("image", String.valueOf(Store.str(e.getAsJsonObject(), "image") == null ? "" : Store.str(e.getAsJsonObject(), "image")));
+            results.add(card);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("count", results.size());
+        o.add("next", JsonNull.INSTANCE);
+        o.addProperty("total", results.size());
+        o.add("results", results);
+        return o;
+    }
+
+    static JsonObject findCard(JsonObject m, int cardId) {
+        if (!m.has("card_list")) return null;
+        for (JsonElement e : m.getAsJsonArray("card_list")) {
+            if (Store.intOf(e.getAsJsonObject(), "id", 0) == cardId) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    static JsonObject cardData(JsonObject card) {
+        JsonObject data = card.has("data") ? card.getAsJsonObject("data") : card.has("front") ? card.getAsJsonObject("front") : null;
+        if (data != null) return data;
+        data = new JsonObject();
+        data.add("component", new JsonArray());
+        JsonObject bg = new JsonObject();
+        bg.addProperty("code", "#FFFFFF");
+        bg.addProperty("cl_code", "#FFFFFF");
+        data.add("bg_color", bg);
+        return data;
+    }
+
+    /** One card of a flash card (component_id names the card) with its components. */
+    static Reply cardComponent(Req req) {
+        JsonObject m = req.store.find("contents", req.qInt("card_id", -1));
+        if (m == null || !"flashcard.flashcard".equals(codeOf(m)) || !visible(req, m)) return Reply.notFound();
+        JsonObject card = findCard(m, req.qInt("component_id", -1));
+        if (card == null) return Reply.notFound();
+        JsonObject o = new JsonObject();
+        o.add("id", card.get("id"));
+        o.add("data", cardData(card));
+        return Reply.ok(o);
+    }
+
+    static void saveCards(Req req, JsonObject m, JsonArray cards) {
+        JsonObject fields = new JsonObject();
+        fields.add("card_list", cards);
+        fields.addProperty("datetime_update", now());
+        req.store.update("contents", r -> Store.intOf(r, "id", 0) == m.get("id").getAsInt(), fields);
+    }
+
+    static int nextCardId(Req req) {
+        int max = 0;
+        for (JsonObject c : req.store.rows("contents", c -> c.has("card_list"))) {
+            for (JsonElement e : c.getAsJsonArray("card_list")) max = Math.max(max, Store.intOf(e.getAsJsonObject(), "id", 0));
+        }
+        return Math.max(max, 1000) + 1;
+    }
+
+    /** Adds a card to this account's flash card at the position sent (24 at most). */
+    static Reply addCard(Req req) {
+        return withOwnMaterial(req, "card_id", m -> {
+            JsonArray cards = m.getAsJsonArray("card_list");
+            if (cards.size() >= 24) return Reply.badRequest("warning_maximum_card");
+            int position = Math.max(0, Math.min(cards.size(), Store.intOf(req.body(), "position", cards.size() + 1) - 1));
+            JsonObject card = new JsonObject();
+            card.addProperty("id", nextCardId(req));
+            card.addProperty("image", "");
+            JsonElement front = req.body().get("front");
+            card.add("data", front != null && front.isJsonObject() ? front : cardData(new JsonObject()));
+            JsonArray out = new JsonArray();
+            for (int i = 0; i < cards.size(); i++) {
+                if (i == position) out.add(card);
+                out.add(cards.get(i));
+            }
+            if (position >= cards.size()) out.add(card);
+            saveCards(req, m, out);
+            JsonObject o = new JsonObject();
+            o.add("id", card.get("id"));
+            o.add("name_content", m.get("name_content"));
+            return Reply.ok(o);
+        });
+    }
+
+    /** Saves a card's components (the front sent) in this account's flash card. */
+    static Reply updateCard(Req req) {
+        return withOwnMaterial(req, "card_id", m -> {
+            int cardId = req.qInt("component_id", -1);
+            JsonArray cards = m.getAsJsonArray("card_list");
+            JsonObject card = null;
+            for (JsonElement e : cards) if (Store.intOf(e.getAsJsonObject(), "id", 0) == cardId) card = e.getAsJsonObject();
+            if (card == null) return Reply.notFound();
+            JsonElement front = req.body().get("front");
+            if (front == null || !front.isJsonObject()) return Reply.badRequest("front is required.");
+            card.add("data", front);
+            saveCards(req, m, cards);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", cardId);
+            o.add("data", front);
+            return Reply.ok(o);
+        });
+    }
+
+    /** Deletes (a flash card keeps one card at least) or duplicates the cards named in card_id_list. */
+    static Reply changeCards(Req req, boolean duplicate) {
+        return withOwnMaterial(req, "card_id", m -> {
+            List<Integer> named = ids(req.body(), "card_id_list");
+            JsonArray cards = m.getAsJsonArray("card_list");
+            JsonArray out = new JsonArray();
+            int next = nextCardId(req);
+            for (JsonElement e : cards) {
+                boolean hit = named.contains(Store.intOf(e.getAsJsonObject(), "id", 0));
+                if (!hit || duplicate) out.add(e);
+                if (hit && duplicate) {
+                    JsonObject copy = e.getAsJsonObject().deepCopy();
+                    copy.addProperty("id", next++);
+                    out.add(copy);
+                }
+            }
+            if (out.size() == 0) return Reply.badRequest("A flash card keeps one card at least.");
+            if (duplicate && out.size() > 24) return Reply.badRequest("warning_maximum_card");
+            saveCards(req, m, out);
+            return Reply.ok(cardList(req.store.find("contents", m.get("id").getAsInt())));
+        });
+    }
+
+    /** Sets the name, description, category, tags (and cover image) of this account's material. */
+    static Reply updateUgc(Req req, String code) {
+        return withOwnMaterial(req, "id", m -> {
+            if (!code.equals(codeOf(m))) return Reply.notFound();
+            JsonObject b = req.body();
+            String name = Store.str(b, "name_content");
+            if (name == null || name.trim().isEmpty()) return Reply.badRequest("name_content is required.");
+            JsonObject fields = new JsonObject();
+            fields.addProperty("name", name.trim());
+            fields.addProperty("name_content", name.trim());
+            if (b.has("desc") && !b.get("desc").isJsonNull()) fields.add("desc", b.get("desc"));
+            if (b.has("image") && !b.get("image").isJsonNull()) fields.add("image", b.get("image"));
+            if (b.has("duration") && !b.get("duration").isJsonNull()) fields.add("duration", b.get("duration"));
+            JsonObject category = req.store.find("categories", Store.intOf(b, "category", -1));
+            if (category != null) fields.add("category", category);
+            JsonArray tags = new JsonArray();
+            for (int id : ids(b, "tag_list")) {
+                JsonObject tag = req.store.find("material_tags", id);
+                if (tag != null) tags.add(tag);
+            }
+            fields.add("tag_list", tags);
+            fields.addProperty("datetime_update", now());
+            req.store.update("contents", r -> Store.intOf(r, "id", 0) == m.get("id").getAsInt(), fields);
+            return Reply.ok(ugc(req, req.store.find("contents", m.get("id").getAsInt())));
+        });
+    }
+
+    /**
+     * Sends this account's material for approval: a content request waiting for the admin; 400
+     * while it has no name or category (or a flash card no card), or while a request waits.
+     */
+    static Reply requestApproval(Req req, String code) {
+        return withOwnMaterial(req, "id", m -> {
+            if (!code.equals(codeOf(m))) return Reply.notFound();
+            if ("Untitled".equals(Store.str(m, "name")) || m.get("category") == null || m.get("category").isJsonNull()) {
+                return Reply.badRequest("Name and category are required.");
+            }
+            if ("flashcard.flashcard".equals(code) && m.getAsJsonArray("card_list").size() == 0) return Reply.badRequest("Add a card first.");
+            int id = m.get("id").getAsInt();
+            if (req.store.first("content_requests", r -> Store.intOf(r, "content_id", -1) == id && Store.intOf(r, "status", 0) == 21) != null) {
+                return Reply.badRequest("The material is waiting for approval already.");
+            }
+            int count = req.store.rows("content_requests").size();
+            JsonObject row = new JsonObject();
+            row.addProperty("account_id", req.userId());
+            row.addProperty("code", String.format("REQ-%03d", count + 1));
+            row.addProperty("content_id", id);
+            row.add("name", m.get("name"));
+            row.add("answers", new JsonObject());
+            row.addProperty("status", 21);
+            row.addProperty("status_label", "waiting_approve");
+            row.addProperty("datetime_create", now());
+            JsonObject stored = req.store.insert("content_requests", row);
+            JsonArray steps = new JsonArray();
+            JsonObject step = new JsonObject();
+            step.addProperty("id", stored.get("id").getAsInt() * 100 + 1);
+            step.addProperty("approver_id", 2);
+            step.addProperty("status", 21);
+            step.addProperty("message", "");
+            steps.add(step);
+            JsonObject fields = new JsonObject();
+            fields.add("steps", steps);
+            req.store.update("content_requests", r -> Store.intOf(r, "id", 0) == stored.get("id").getAsInt(), fields);
+            return Reply.ok(requestView(req, req.store.find("content_requests", stored.get("id").getAsInt())));
+        });
+    }
+
+    static Reply cancelApproval(Req req, String code) {
+        return withOwnMaterial(req, "id", m -> {
+            int id = m.get("id").getAsInt();
+            JsonObject fields = new JsonObject();
+            fields.addProperty("status", -1);
+            fields.addProperty("status_label", "canceled");
+            fields.addProperty("is_closed", true);
+            int n = req.store.update("content_requests", r -> Store.intOf(r, "content_id", -1) == id && Store.intOf(r, "status", 0) == 21, fields);
+            return n == 0 ? Reply.badRequest("The material is not waiting for approval.") : Reply.ok(new JsonObject());
+        });
+    }
+
+    // ------------------------------------------------------------------ public learning
+
+    /** A public learning as its screens read it (its enrol condition a link to follow). */
+    static JsonObject publicLearning(Req req, int id) {
+        JsonObject o = req.store.find("public_learnings", id);
+        if (o == null) return null;
+        JsonObject source = req.store.find("public_learning_sources", Store.intOf(o, "content_source_id", 0));
+        o.addProperty("source", source == null ? "" : Store.str(source, "name"));
+        return o;
+    }
+
+    /** The public learnings of a source (all for 0), filtered by category and search text, paged. */
+    static Reply publicLearnings(Req req) {
+        int source = req.qInt("content_source_id", 0);
+        String search = req.q("search", "").toLowerCase();
+        String category = req.q("category", "");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : req.store.rows("public_learnings", r -> source == 0 || Store.intOf(r, "content_source_id", 0) == source)) {
+            if (!has(Store.str(r, "name"), search)) continue;
+            if (!category.isEmpty() && !category.equals(String.valueOf(Store.intOf(r.getAsJsonObject("category"), "id", 0)))) continue;
+            out.add(publicLearning(req, r.get("id").getAsInt()));
+        }
+        return StubServer.page(req, out);
+    }
+
+    // ------------------------------------------------------------------ request forms and content requests
+
+    /** The form locations: 1 domestic provinces, 2 countries abroad. */
+    static Reply locations(Req req) {
+        String kind = req.qInt("filter", 1) == 2 ? "overseas" : "domestic";
+        return ContentHandlers.list(req.store.rows("request_locations", r -> kind.equals(Store.str(r, "kind"))));
+    }
+
+    /** The request forms (id, first section id, name). */
+    static List<JsonObject> forms(Req req) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject f : req.store.rows("request_forms")) {
+            JsonObject o = new JsonObject();
+            o.add("id", f.get("id"));
+            o.add("section_id", f.getAsJsonArray("section_list").get(0).getAsJsonObject().get("id"));
+            o.add("name", f.get("name"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    static JsonObject form(Req req, int id) {
+        return req.store.find("request_forms", id);
+    }
+
+    /** This account's unsent answers to a form. */
+    static JsonObject draft(Req req, int form) {
+        int user = req.userId();
+        JsonObject d = req.store.first("request_drafts", r -> Store.intOf(r, "account_id", 0) == user && Store.intOf(r, "form_id", 0) == form);
+        if (d != null) return d;
+        JsonObject row = new JsonObject();
+        row.addProperty("account_id", user);
+        row.addProperty("form_id", form);
+        row.add("answers", new JsonObject());
+        return req.store.insert("request_drafts", row);
+    }
+
+    /** The answer sent for a question: under its id (as the app keys answers) or its key. */
+    static JsonElement answerOf(JsonObject sent, JsonObject question) {
+        JsonElement byId = sent.get(question.get("id").getAsString());
+        return byId != null ? byId : sent.get(Store.str(question, "key"));
+    }
+
+    static boolean blank(JsonElement e) {
+        return e == null || e.isJsonNull() || (e.isJsonPrimitive() && e.getAsString().trim().isEmpty())
+                || (e.isJsonArray() && e.getAsJsonArray().size() == 0);
+    }
+
+    /**
+     * Keeps the answers of one section (by question key), once every required question of that
+     * section is answered (else 400 naming the first one missing).
+     */
+    static Reply submitSection(Req req) {
+        JsonObject form = form(req, req.qInt("form_id", -1));
+        if (form == null) return Reply.notFound();
+        int sectionId = req.qInt("section_id", -1);
+        JsonObject section = null;
+        for (JsonElement e : form.getAsJsonArray("section_list")) {
+            if (Store.intOf(e.getAsJsonObject(), "id", 0) == sectionId) section = e.getAsJsonObject();
+        }
+        if (section == null) return Reply.notFound();
+        JsonObject sent = req.body();
+        for (JsonElement q : section.getAsJsonArray("question_list")) {
+            JsonObject question = q.getAsJsonObject();
+            if (!Store.bool(question, "is_optional") && blank(answerOf(sent, question))) {
+                return Reply.badRequest(Store.str(question, "name") + " is required.");
+            }
+        }
+        JsonObject d = draft(req, form.get("id").getAsInt());
+        JsonObject answers = d.getAsJsonObject("answers");
+        for (JsonElement q : section.getAsJsonArray("question_list")) {
+            JsonElement answer = answerOf(sent, q.getAsJsonObject());
+            if (answer != null) answers.add(Store.str(q.getAsJsonObject(), "key"), answer);
+        }
+        JsonObject fields = new JsonObject();
+        fields.add("answers", answers);
+        req.store.update("request_drafts", r -> Store.intOf(r, "id", 0) == d.get("id").getAsInt(), fields);
+        return Reply.ok(answers);
+    }
+
+    /** The accounts that can be named as learners, by name or code (page_number, page_size). */
+    static Reply formLearners(Req req) {
+        String search = req.q("search", "").toLowerCase();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : req.store.rows("accounts")) {
+            String name = Store.str(a, "first_name") + " " + Store.str(a, "last_name") + " " + Store.str(a, "username");
+            if (!has(name, search)) continue;
+            JsonObject l = new JsonObject();
+            l.add("id", a.get("id"));
+            l.add("code", a.get("username"));
+            l.add("first_name", a.get("first_name"));
+            l.add("last_name", a.get("last_name"));
+            l.add("email", a.get("email"));
+            l.add("image", a.get("image"));
+            JsonObject dep = req.store.find("departments", Store.intOf(a, "department_id", 0));
+            l.addProperty("department", dep == null ? "" : Store.str(dep, "name"));
+            out.add(l);
+        }
+        java.util.Map<String, String> q = new java.util.LinkedHashMap<>(req.query);
+        req.query.put("page", req.q("page_number", "1"));
+        JsonObject page = StubServer.pageOf(req, out);
+        req.query.clear();
+        req.query.putAll(q);
+        return Reply.ok(page);
+    }
+
+    /** The summary of this account's answers: the course name, its dates and its costs. */
+    static Reply summary(Req req) {
+        JsonObject form = form(req, req.qInt("form_id", -1));
+        if (form == null) return Reply.notFound();
+        JsonObject answers = draft(req, form.get("id").getAsInt()).getAsJsonObject("answers");
+        JsonObject out = new JsonObject();
+        out.addProperty("name", blank(answers.get("name")) ? "" : answers.get("name").getAsString());
+        JsonArray dates = new JsonArray();
+        if (!blank(answers.get("learning_date"))) dates.add(answers.get("learning_date").getAsString());
+        out.add("date_list", dates);
+        JsonArray expenses = new JsonArray();
+        for (JsonElement q : allQuestions(form)) {
+            JsonObject question = q.getAsJsonObject();
+            if (Store.intOf(question, "type", 0) != 6) continue;
+            JsonObject e = new JsonObject();
+            e.add("key", question.get("name"));
+            JsonElement v = answers.get(Store.str(question, "key"));
+            e.add("value", blank(v) ? new com.google.gson.JsonPrimitive(0) : v);
+            expenses.add(e);
+        }
+        out.add("expense_list", expenses);
+        return Reply.ok(out);
+    }
+
+    static JsonArray allQuestions(JsonObject form) {
+        JsonArray out = new JsonArray();
+        for (JsonElement s : form.getAsJsonArray("section_list")) out.addAll(s.getAsJsonObject().getAsJsonArray("question_list"));
+        return out;
+    }
+
+    /**
+     * Sends this account's answers as a content request waiting for its approver (the admin):
+     * 400 while a required question is unanswered; the draft is cleared.
+     */
+    static Reply submitRequest(Req req) {
+        JsonObject form = form(req, req.qInt("form_id", -1));
+        if (form == null) return Reply.notFound();
+        JsonObject d = draft(req, form.get("id").getAsInt());
+        JsonObject answers = d.getAsJsonObject("answers");
+        for (JsonElement q : allQuestions(form)) {
+            JsonObject question = q.getAsJsonObject();
+            if (!Store.bool(question, "is_optional") && blank(answers.get(Store.str(question, "key")))) {
+                return Reply.badRequest(Store.str(question, "name") + " is required.");
+            }
+        }
+        int count = req.store.rows("content_requests").size();
+        JsonObject row = new JsonObject();
+        row.addProperty("account_id", req.userId());
+        row.addProperty("code", String.format("REQ-%03d", count + 1));
+        row.addProperty("form_id", form.get("id").getAsInt());
+        row.add("name", answers.get("name"));
+        row.add("answers", answers);
+        row.addProperty("status", 21);
+        row.addProperty("status_label", "waiting_approve");
+        row.addProperty("datetime_create", now());
+        JsonArray steps = new JsonArray();
+        JsonObject step = new JsonObject();
+        step.addProperty("id", 1);
+        step.addProperty("approver_id", Store.intOf(form, "approver_id", 2));
+        step.addProperty("status", 21);
+        step.addProperty("message", "");
+        steps.add(step);
+        row.add("steps", steps);
+        JsonObject stored = req.store.insert("content_requests", row);
+        // Step ids are unique across requests: request id * 100 + step number.
+        for (JsonElement e : steps) {
+            JsonObject st = e.getAsJsonObject();
+            st.addProperty("id", stored.get("id").getAsInt() * 100 + st.get("id").getAsInt());
+        }
+        JsonObject fields = new JsonObject();
+        fields.add("steps", steps);
+        req.store.update("content_requests", r -> Store.intOf(r, "id", 0) == stored.get("id").getAsInt(), fields);
+        req.store.delete("request_drafts", r -> Store.intOf(r, "id", 0) == d.get("id").getAsInt());
+        return Reply.ok(requestView(req, req.store.find("content_requests", stored.get("id").getAsInt())));
+    }
+
+    static String stepLabel(int status) {
+        return status == 30 ? "approved" : status == -3 ? "rejected" : status == -1 ? "canceled" : "waiting_approve";
+    }
+
+    /** The waiting step of a request this account approves, or null. */
+    static JsonObject approvableStep(Req req, JsonObject r) {
+        if (Store.intOf(r, "status", 0) != 21 || !r.has("steps")) return null;
+        for (JsonElement e : r.getAsJsonArray("steps")) {
+            JsonObject st = e.getAsJsonObject();
+            if (Store.intOf(st, "status", 0) == 21) return Store.intOf(st, "approver_id", 0) == req.userId() ? st : null;
+        }
+        return null;
+    }
+
+    static JsonObject accountLite(Req req, int id) {
+        JsonObject a = req.store.find("accounts", id);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        if (a == null) return o;
+        o.add("code", a.get("username"));
+        o.add("first_name", a.get("first_name"));
+        o.add("last_name", a.get("last_name"));
+        o.add("image", a.get("image"));
+        return o;
+    }
+
+    /** A content request as the app reads it (PublicRequest), with its approval steps. */
+    static JsonObject requestView(Req req, JsonObject r) {
+        JsonObject o = new JsonObject();
+        o.add("id", r.get("id"));
+        o.add("code", r.get("code"));
+        o.add("status", r.get("status"));
+        o.add("status_label", r.get("status_label"));
+        o.add("last_status", r.get("status"));
+        o.addProperty("price", 0.0);
+        o.add("datetime_create", r.get("datetime_create"));
+        JsonArray dates = new JsonArray();
+        JsonObject answers = r.has("answers") ? r.getAsJsonObject("answers") : new JsonObject();
+        if (!blank(answers.get("learning_date"))) dates.add(answers.get("learning_date").getAsString());
+        o.add("date_list", dates);
+        JsonObject type = new JsonObject();
+        type.addProperty("id", 30);
+        type.addProperty("code", "content_request.contentrequest");
+        type.addProperty("name", "Content request");
+        JsonObject content = r.has("content_id") ? req.store.find("contents", Store.intOf(r, "content_id", 0)) : null;
+        if (content != null) {
+            JsonObject lite = new JsonObject();
+            for (String f : new String[]{"id", "name", "name_content", "code", "image", "url", "content_type"}) lite.add(f, content.get(f));
+            o.add("content", lite);
+            o.add("content_type", content.get("content_type"));
+        } else {
+            JsonObject lite = new JsonObject();
+            lite.add("id", r.get("id"));
+            lite.add("name", r.get("name"));
+            lite.add("code", r.get("code"));
+            lite.addProperty("image", "");
+            lite.add("content_type", type);
+            o.add("content", lite);
+            o.add("content_type", type);
+        }
+        o.add("account", accountLite(req, Store.intOf(r, "account_id", 0)));
+        JsonObject form = req.store.find("request_forms", Store.intOf(r, "form_id", 0));
+        if (form != null) {
+            JsonObject f = new JsonObject();
+            f.add("id", form.get("id"));
+            f.add("section_id", form.getAsJsonArray("section_list").get(0).getAsJsonObject().get("id"));
+            f.add("name", form.get("name"));
+            o.add("request_form", f);
+        }
+        JsonArray steps = new JsonArray();
+        JsonObject current = null;
+        if (r.has("steps")) {
+            for (JsonElement e : r.getAsJsonArray("steps")) {
+                JsonObject st = e.getAsJsonObject();
+                int status = Store.intOf(st, "status", 0);
+                JsonObject v = new JsonObject();
+                v.add("id", st.get("id"));
+                v.addProperty("status", status);
+                v.addProperty("status_label", stepLabel(status));
+                v.add("message", st.get("message"));
+                v.addProperty("count_approver", 1);
+                v.add("datetime_end", JsonNull.INSTANCE);
+                v.add("datetime_complete", st.has("datetime_complete") ? st.get("datetime_complete") : JsonNull.INSTANCE);
+                v.addProperty("is_approvable", status == 21 && Store.intOf(r, "status", 0) == 21
+                        && Store.intOf(st, "approver_id", 0) == req.userId());
+                v.addProperty("is_auto", false);
+                v.add("account_approve", accountLite(req, Store.intOf(st, "approver_id", 0)));
+                steps.add(v);
+                if (current == null && status == 21) current = v;
+            }
+        }
+        JsonObject progress = new JsonObject();
+        progress.addProperty("count_step", steps.size());
+        progress.add("progress_step_list", steps);
+        o.add("progress", progress);
+        o.add("progress_step", current == null ? JsonNull.INSTANCE : current);
+        boolean learner = false;
+        JsonElement named = answers.get("learner");
+        if (named != null && named.isJsonArray()) {
+            for (JsonElement e : named.getAsJsonArray()) {
+                JsonElement id = e.isJsonObject() ? e.getAsJsonObject().get("id") : e;
+                learner |= id != null && id.isJsonPrimitive() && (int) id.getAsDouble() == req.userId();
+            }
+        }
+        o.addProperty("is_learner", learner);
+        o.addProperty("is_cancelable", Store.intOf(r, "account_id", 0) == req.userId() && Store.intOf(r, "status", 0) == 21);
+        return o;
+    }
+
+    static List<JsonObject> requestViews(Req req, List<JsonObject> rows) {
+        List<JsonObject> out = new ArrayList<>();
+        for (int i = rows.size() - 1; i >= 0; i--) out.add(requestView(req, rows.get(i)));
+        return out;
+    }
+
+    /** A request its maker or its approver may see; 404 otherwise. */
+    static JsonObject visibleRequest(Req req, int id) {
+        JsonObject r = req.store.find("content_requests", id);
+        if (r == null) return null;
+        boolean approver = false;
+        if (r.has("steps")) for (JsonElement e : r.getAsJsonArray("steps")) approver |= Store.intOf(e.getAsJsonObject(), "approver_id", 0) == req.userId();
+        return Store.intOf(r, "account_id", 0) == req.userId() || approver ? r : null;
+    }
+
+    static Reply requestDetail(Req req) {
+        JsonObject r = visibleRequest(req, req.qInt("id", -1));
+        return r == null ? Reply.notFound() : Reply.ok(requestView(req, r));
+    }
+
+    /** The approvers of a request's steps (as profiles), paged. */
+    static Reply stepApprovers(Req req) {
+        JsonObject r = visibleRequest(req, req.qInt("content_id", -1));
+        if (r == null) return Reply.notFound();
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : r.getAsJsonArray("steps")) {
+            JsonObject a = req.store.find("accounts", Store.intOf(e.getAsJsonObject(), "approver_id", 0));
+            if (a != null) out.add(AccountHandlers.profile(a));
+        }
+        return StubServer.page(req, out);
+    }
+
+    /**
+     * The approver acts on a waiting step (content_id names the step): 30 approves, -3 rejects
+     * (with its message); the request is approved once no step waits, rejected at once.
+     */
+    static Reply stepAction(Req req) {
+        int stepId = req.qInt("content_id", -1);
+        int action = Store.intOf(req.body(), "step", 0);
+        if (action != 30 && action != -3) return Reply.badRequest("step must be 30 or -3.");
+        for (JsonObject r : req.store.rows("content_requests")) {
+            JsonObject st = approvableStep(req, r);
+            if (st == null || Store.intOf(st, "id", 0) != stepId) continue;
+            boolean waiting = false;
+            for (JsonElement e : r.getAsJsonArray("steps")) {
+                JsonObject s = e.getAsJsonObject();
+                if (Store.intOf(s, "id", 0) == stepId) {
+                    s.addProperty("status", action);
+                    s.addProperty("message", String.valueOf(Store.str(req.body(), "message")));
+                    s.addProperty("datetime_complete", now());
+                } else if (Store.intOf(s, "status", 0) == 21) {
+                    waiting = true;
+                }
+            }
+            int status = action == -3 ? -3 : waiting ? 21 : 30;
+            JsonObject fields = new JsonObject();
+            fields.add("steps", r.get("steps"));
+            fields.addProperty("status", status);
+            fields.addProperty("status_label", stepLabel(status));
+            req.store.update("content_requests", x -> Store.intOf(x, "id", 0) == r.get("id").getAsInt(), fields);
+            if (r.has("content_id")) {
+                // An approved material is published; a rejected one stays its maker's draft.
+                JsonObject published = new JsonObject();
+                published.addProperty("approval_status", status);
+                req.store.update("contents", c -> Store.intOf(c, "id", 0) == Store.intOf(r, "content_id", 0), published);
+            }
+            return Reply.ok(requestView(req, req.store.find("content_requests", r.get("id").getAsInt())));
+        }
+        return Reply.notFound();
+    }
+
+    /** Its maker cancels a waiting request; 400 once it is decided, 404 for another's. */
+    static Reply cancelRequest(Req req) {
+        JsonObject r = req.store.find("content_requests", req.qInt("content_id", -1));
+        if (r == null || Store.intOf(r, "account_id", 0) != req.userId()) return Reply.notFound();
+        if (Store.intOf(r, "status", 0) != 21) return Reply.badRequest("Only a waiting request can be canceled.");
+        JsonObject fields = new JsonObject();
+        fields.addProperty("status", -1);
+        fields.addProperty("status_label", "canceled");
+        fields.addProperty("is_closed", true);
+        req.store.update("content_requests", x -> Store.intOf(x, "id", 0) == r.get("id").getAsInt(), fields);
+        return Reply.ok(requestView(req, req.store.find("content_requests", r.get("id").getAsInt())));
     }
 
     // ------------------------------------------------------------------ playlists

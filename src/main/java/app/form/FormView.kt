@@ -8,7 +8,9 @@ import com.talsazo.hrd.data.model.response.success.form.FormList
 /**
  * The screen contract of FormPresenter (EnrollFormActivity).
  * Calls made under another name than the screen overrides hand on to the screen's method.
- * onClose, showSubmitting, onRefresh, onLoadMore, onRetry, onCancel, onPrimaryButton, onSecondaryButton: no screen shows these yet.
+ * The screen's set-up calls (onClose creates its progress dialog, onCancel labels its buttons, onRetry its page
+ * indicator), its buttons (onRefresh back, onLoadMore next or submit; onPrimaryButton disables a button,
+ * onSecondaryButton enables it) and showSubmitting (the progress dialog) hand on to its methods.
  */
 interface FormView : MvpView {
     fun onDataManagerReady(dataManager: DataManager) = applyTheme(dataManager)
@@ -49,23 +51,23 @@ interface FormView : MvpView {
 
     fun previousPage()
 
-    fun onClose(vararg args: Any?) {}
+    fun onClose(vararg args: Any?) = initDialog()
 
     fun onFormReady(vararg args: Any?) = openContentDetail()
 
     fun openContentDetail()
 
-    fun showSubmitting(vararg args: Any?) {}
+    fun showSubmitting(vararg args: Any?) = showProgress()
 
-    fun onRefresh(vararg args: Any?) {}
+    fun onRefresh(vararg args: Any?) = previousPage()
 
-    fun onLoadMore(vararg args: Any?) {}
+    fun onLoadMore(vararg args: Any?) = nextOrSubmit()
 
-    fun onRetry(vararg args: Any?) {}
+    fun onRetry(vararg args: Any?) = setupPageIndicator()
 
-    fun onCancel(vararg args: Any?) {}
+    fun onCancel(vararg args: Any?) = setButtonTexts()
 
-    fun onPrimaryButton(vararg args: Any?) {}
+    fun onPrimaryButton(vararg args: Any?) = disableButton(args[0] as Button)
 
-    fun onSecondaryButton(vararg args: Any?) {}
+    fun onSecondaryButton(vararg args: Any?) = enableButton(args[0] as Button)
 }

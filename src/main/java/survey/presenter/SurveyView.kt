@@ -9,7 +9,9 @@ import com.talsazo.hrd.data.model.response.success.survey.SurveySection
 /**
  * The screen contract of SurveyPresenter (SurveyFormActivity, SurveyActivity).
  * Calls made under another name than the screen overrides hand on to the screen's method.
- * goBack, onCompleted, finishSurvey, onRetry, onReload, setupButton, bindButton, onSurveySubmitted: no screen shows these yet.
+ * finishSurvey: no screen shows it yet. The form's calls: goBack labels its buttons, onCompleted sets up its pages,
+ * onReload and onRetry go to the next and previous page, setupButton and bindButton enable and gray out a button,
+ * onSurveySubmitted confirms the sent answers.
  */
 interface SurveyView : MvpView {
     fun showSurveySections(mSurveySection: List<SurveySection>) = onSectionsLoaded(mSurveySection)
@@ -58,19 +60,19 @@ interface SurveyView : MvpView {
 
     fun bindBottomButton() {}
 
-    fun goBack(vararg args: Any?) {}
+    fun goBack(vararg args: Any?) = updateButtonLabels()
 
-    fun onCompleted(vararg args: Any?) {}
+    fun onCompleted(vararg args: Any?) = setupViews()
 
     fun finishSurvey(vararg args: Any?) {}
 
-    fun onRetry(vararg args: Any?) {}
+    fun onRetry(vararg args: Any?) = goToPreviousPage()
 
-    fun onReload(vararg args: Any?) {}
+    fun onReload(vararg args: Any?) = goToNextPage()
 
-    fun setupButton(vararg args: Any?) {}
+    fun setupButton(vararg args: Any?) = enableButton(args[0] as Button)
 
-    fun bindButton(vararg args: Any?) {}
+    fun bindButton(vararg args: Any?) = grayOutButton(args[0] as Button)
 
-    fun onSurveySubmitted(vararg args: Any?) {}
+    fun onSurveySubmitted(vararg args: Any?) = showConfirmDialog()
 }

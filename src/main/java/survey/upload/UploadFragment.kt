@@ -53,6 +53,9 @@ class UploadFragment : BaseFragment(),
 
     interface AnswerValidationListener {
         fun putAnswer(key: String, value: Any?)
+
+        /** Checks the page's required answers after each change (the form enables its next button). */
+        fun saveAnswers()
     }
 
     companion object {
@@ -110,7 +113,10 @@ class UploadFragment : BaseFragment(),
     }
 
     private fun putAnswer(key: String?, value: Any?) {
-        if (key != null) answerListener?.putAnswer(key, value)
+        if (key != null) {
+            answerListener?.putAnswer(key, value)
+            answerListener?.saveAnswers()
+        }
     }
 
     override fun onScaleSelected(questionId: String?, answer: String?) = putAnswer(questionId, answer)

@@ -176,7 +176,7 @@ class SurveyFormAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          )
 
          4 -> TextAreaViewHolder(
-            parent.context, parent.inflateView(R.layout.vh_question_type_text_area),
+            parent.context, parent.inflateView(R.layout.item_enroll_text_area),
             mDataManager, formAnswer, textAreaChangeListener
          )
 

@@ -3,6 +3,12 @@ package com.talsazo.hrd
 import android.app.Activity
 import android.content.Intent
 import android.hardware.Camera
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.util.Size
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.CameraState
+import androidx.camera.lifecycle.ProcessCameraProvider
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -22,11 +28,14 @@ import com.talsazo.hrd.ui.login.forgot.NewForgotPasswordActivity
 import com.talsazo.hrd.ui.login.lock.AccountLockActivity
 import com.talsazo.hrd.ui.login.register.RegisterActivity
 import com.talsazo.hrd.ui.main.MainActivity
+import com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.IdentificationPhotoActivity
+import com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.IdentificationPhotoCameraActivity
 import com.talsazo.hrd.ui.main.qrcode.QRCodeActivity
 import com.talsazo.hrd.ui.main.webview.WebviewActivity
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,7 +47,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.StreamConfigurationMapBuilder
 import stubserver.LoginHandlers
 import stubserver.StubServer
 import java.net.HttpURLConnection
@@ -243,6 +254,30 @@ class LoginJobsTest {
         Screens.idle(500)
         assertNull(dialog())
         assertNull(Screens.waitForNextActivity(millis = 1_000))
+    }
+
+    @Test
+    fun identificationOnForTheAccountOpensThePhotoStepsWithTheFrontCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
+        // The device's cameras, as Robolectric's camera service shadow reports them to CameraX.
+        val cameras = RuntimeEnvironment.getApplication().getSystemService(CameraManager::class.java)
+        for ((id, facing) in listOf("0" to CameraCharacteristics.LENS_FACING_BACK, "1" to CameraCharacteristics.LENS_FACING_FRONT)) {
+            val sizes = StreamConfigurationMapBuilder.newBuilder()
+            for (format in listOf(33, 34, 35)) for (size in listOf(Size(1920, 1080), Size(640, 480), Size(320, 240))) sizes.addOutputSize(format, size)
+            val traits = ShadowCameraCharacteristics.newCameraCharacteristics()
+            shadowOf(traits).set(CameraCharacteristics.LENS_FACING, facing)
+            shadowOf(traits).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, sizes.build())
+            shadowOf(traits).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED)
+            shadowOf(traits).set(CameraCharacteristics.SENSOR_ORIENTATION, 270)
+            shadowOf(cameras).addCamera(id, traits)
+        }
+        assertTrue(logIn(launch(), "identify", "identify123") is MainActivity)
+        val intro = next() as IdentificationPhotoActivity
+        intro.click(R.id.btnConfirmProgress)
+        val camera = next() as IdentificationPhotoCameraActivity
+        assertEquals("Login step", camera.text(R.id.tvTitle))
+        val front = ProcessCameraProvider.getInstance(camera).get().availableCameraInfos.single { it.lensFacing == CameraSelector.LENS_FACING_FRONT }
+        assertNotNull(Screens.waitFor { front.cameraState.value?.takeIf { it.type == CameraState.Type.OPEN } })
     }
 
     // ---------------------------------------------------------------- rules and error paths

@@ -56,7 +56,7 @@ class SearchFilterTest {
     fun searchSuggestsFromTheServerAndItsTabsShowTheResults() {
         val search = openSearch()
         search.findViewById<EditText>(R.id.edtSearch).setText("safe")
-        HomeJobs.click(search, "Workplace safety basics") { search.findViewById(R.id.llSuggestionContainer) }
+        HomeJobs.click(search, "Safety") { search.findViewById(R.id.llSuggestionContainer) }
 
         val pager = search.findViewById<ViewPager>(R.id.vp_search)
         HomeJobs.click(search, "Workplace safety basics") { pager }

@@ -144,7 +144,8 @@ class ExamHintHelper(val context: Context, val dataManager: DataManager) {
 
         iconBtnHint = activity.findViewById(R.id.iconBtnHint)
         tvNameBtnHint = activity.findViewById(R.id.tvNameBtnHint)
-        btnHint = activity.findViewById(R.id.btnHint)
+        // The hint's document or link button is the screen's btnOpenDocument; btnHint is the screen's hint tab.
+        btnHint = activity.findViewById(R.id.btnOpenDocument)
         btnHint.setButtonColor(dataManager.getPrimaryColor())
 
         // Each bind starts from the all-hidden state, so nothing visible is left over from an

@@ -1268,14 +1268,15 @@ interface Services {
     @POST("api/form-classes-submit")
     fun callFormClassesSubmit(@Header("X-CSRFToken") csrf: String?, @Query("classes_id") classesId: Int, @Query("form_id") formId: Int, @Body formAnswer: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
+    // The enrol form screen passes the form id first and the course id second (list, submit and status alike).
     @GET("api/form-course-list")
-    fun callFormCourseList(@Query("fetch_count") fetchCount: Int, @Query("offset") offset: Int): Single<Response<com.talsazo.hrd.data.model.response.success.form.FormList>>
+    fun callFormCourseList(@Query("form_id") fetchCount: Int, @Query("course_id") offset: Int): Single<Response<com.talsazo.hrd.data.model.response.success.form.FormList>>
 
     @GET("api/form-course-status")
-    fun callFormCourseStatus(@Query("course_id") courseId: Int, @Query("form_id") formId: Int): Single<Response<Any>>
+    fun callFormCourseStatus(@Query("form_id") courseId: Int, @Query("course_id") formId: Int): Single<Response<Any>>
 
     @POST("api/form-course-submit")
-    fun callFormCourseSubmit(@Header("X-CSRFToken") csrf: String?, @Query("course_id") courseId: Int, @Query("form_id") formId: Int, @Body formAnswer: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
+    fun callFormCourseSubmit(@Header("X-CSRFToken") csrf: String?, @Query("form_id") courseId: Int, @Query("course_id") formId: Int, @Body formAnswer: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/form-document-list")
     fun callFormDocumentList(@Query("offset") offset: Int, @Query("limit") limit: Int): Single<Response<com.talsazo.hrd.data.model.response.success.form.FormList>>

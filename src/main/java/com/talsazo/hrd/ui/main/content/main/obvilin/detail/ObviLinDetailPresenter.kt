@@ -716,11 +716,11 @@ class ObviLinDetailPresenter(mDataManager: DataManager) :
         ) {
             val transaction = (response.body() as Transaction)
             // Status 3 sends the view to the transaction's form position, which requires form to
-            // be present. Any other status shows the empty state.
+            // be present. Any other status reopens the material, now enrolled, and plays it.
             if (transaction.status == 3) {
                 view?.showPosition(i_id, transaction.form!!.id)
             } else {
-                view?.showEmptyState()
+                view?.reloadAndPlay()
             }
         } else if (statusCode == 400 || statusCode == 402 || statusCode == 412) {
             val msg = ErrorResponseParser.parseErrorDetail(response)

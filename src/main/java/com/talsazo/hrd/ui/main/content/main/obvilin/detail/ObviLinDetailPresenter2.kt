@@ -42,7 +42,7 @@ class ObviLinDetailPresenter2(private val mDataManager: DataManager) : BasePrese
 
 
     fun onViewInitialized() {
-        view?.hideLoading()
+        view?.initProgressDialog()
     }
 
     fun onViewReady() {

@@ -119,11 +119,10 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
             // collectComponents rebuilds componentList from the views. That list and the last
             // loaded or picked background colour go into this request.
             collectComponents()
+            // Once the card is saved, the card list opens in place of this screen.
             val componentRequest = UgcMainResponse.FlashCardData(componentList, backgroundColor)
-            presenter.updateComponent(flashCardId, mResult, FlashCardComponentRequest(componentRequest, null, cardPosition + 1)) {
-                setResult(Activity.RESULT_OK)
-                finish()
-            }
+            presenter.updateComponent(flashCardId, mResult, FlashCardComponentRequest(componentRequest, null, cardPosition + 1),
+                FlashCardListLauncher(this))
         }
         v_close.setOnClickListener {
             collectComponents()

@@ -1,0 +1,265 @@
+package com.talsazo.hrd
+
+import android.app.Activity
+import android.app.Dialog
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.RatingBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.talsazo.bki.R
+import com.talsazo.hrd.base.mvp.BaseMvpActivity
+import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.data.model.request.EnrollSessionRequest
+import com.talsazo.hrd.ui.landing.splashscreen.SplashScreenActivity
+import com.talsazo.hrd.ui.login.NewLoginActivity
+import com.talsazo.hrd.ui.main.MainActivity
+import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
+import com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.checkin.CheckInActivity
+import com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.obsaren.ObsarenActivity
+import com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.schedule.ScheduleActivity
+import com.talsazo.hrd.ui.main.content.main.classes.detail.type.curriculum.detail.SessionDetailActivity
+import com.talsazo.hrd.ui.main.content.main.classes.detail.type.location.list.LocationListActivity
+import com.talsazo.hrd.ui.main.content.main.classprogram.detail.ClassesProgramDetailActivity
+import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
+import com.talsazo.hrd.ui.main.content.minor.discussion.DiscussionActivity
+import com.talsazo.hrd.ui.main.content.minor.form.enroll.EnrollFormActivity
+import com.talsazo.hrd.ui.main.content.minor.inbox.InboxActivity
+import com.talsazo.hrd.ui.main.content.minor.information.InformationActivity
+import com.talsazo.hrd.ui.main.content.minor.material.activity.type.weblink.MaterialWeblinkActivity
+import com.talsazo.hrd.ui.main.content.minor.prerequisite.PrerequisiteActivity
+import com.talsazo.hrd.ui.main.content.minor.scheduleconflict.ScheduleConflictActivity
+import com.talsazo.hrd.ui.main.content.minor.session.enroll.EnrollSessionActivity
+import jp.wasabeef.richeditor.RichEditor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
+
+/** Clicks through the screens from Home as the user does (a tall screen, so long lists lay out whole). */
+object Learn {
+    fun home(): MainActivity {
+        Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
+        val login = Screens.waitForNextActivity() as NewLoginActivity
+        Screens.idle(300)
+        login.findViewById<EditText>(R.id.edtUsername).setText("learner")
+        login.findViewById<EditText>(R.id.edtPassword).setText("learner123")
+        login.findViewById<Button>(R.id.btnLogin).performClick()
+        val main = Screens.waitForNextActivity() as MainActivity
+        Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
+        Screens.idle(500)
+        return main
+    }
+
+    fun views(root: View, out: MutableList<View> = mutableListOf()): List<View> {
+        out.add(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) views(root.getChildAt(i), out)
+        return out
+    }
+
+    private fun shown(v: View): Boolean = generateSequence(v) { it.parent as? View }.all { it.visibility == View.VISIBLE }
+
+    fun texts(root: View): List<String> = views(root).filter { it is TextView && shown(it) }.map { (it as TextView).text.toString() }
+
+    /** Waits until the screen shows a text containing [text]. */
+    fun shows(a: Activity, text: String): Boolean =
+        Screens.waitFor(8000) { texts(a.window.decorView).firstOrNull { it.contains(text) } } != null
+
+    /** The shown view with this id that the code listens on (the first one). */
+    fun view(a: Activity, id: Int): View =
+        Screens.waitFor { views(a.window.decorView).firstOrNull { it.id == id && it.hasOnClickListeners() && shown(it) } }
+            ?: error("no clickable view ${a.resources.getResourceEntryName(id)} on ${a.javaClass.simpleName}")
+
+    /** Clicks the row (the clickable view) holding the text, as the user taps it. */
+    fun tap(a: Activity, text: String) {
+        val t = Screens.waitFor { views(a.window.decorView).firstOrNull { it is TextView && shown(it) && it.text.toString() == text } }
+            ?: error("no '$text' on ${a.javaClass.simpleName}")
+        generateSequence(t) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        Screens.idle(500)
+    }
+
+    fun click(a: Activity, id: Int) { view(a, id).performClick(); Screens.idle(500) }
+
+    /** Taps a view of the dialog on top. */
+    fun dialogClick(id: Int): Dialog {
+        val d = ShadowDialog.getLatestDialog()
+        d.findViewById<View>(id).performClick()
+        Screens.idle(1000)
+        return d
+    }
+
+    fun <T : Activity> next(cls: Class<T>): T {
+        val a = Screens.waitForNextActivity() ?: error("nothing started (wanted ${cls.simpleName})")
+        assertEquals(cls, a.javaClass)
+        Screens.idle(800)
+        @Suppress("UNCHECKED_CAST") return a as T
+    }
+
+    /** The app's data layer (its session), to read what the server now holds. */
+    fun dm(a: Activity): DataManager = (a as BaseMvpActivity).dataManagerUtils.dataManager
+
+    /** Opens a course from Home and enrols through its header's enrol button and the confirmation. */
+    fun enrolInCourse(main: Activity, name: String): CourseDetailActivity {
+        tap(main, name)
+        val detail = next(CourseDetailActivity::class.java)
+        click(detail, R.id.btnEnroll)
+        dialogClick(R.id.btnOk)
+        Screens.idle(1500)
+        return detail
+    }
+}
+
+/** Course and class jobs, from Home. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h9000dp")
+class CourseClassTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        FakeAndroidKeyStore.install()
+        server = StubServer.start(Screens.PORT)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        stopKoin()
+    }
+
+    @Test
+    fun enrollingInACourseShowsItsContentsAndOpensOne() {
+        val main = Learn.home()
+        val detail = Learn.enrolInCourse(main, "Leading small teams")
+        assertTrue(Learn.shows(detail, "Getting started"))
+        assertEquals(0, Learn.dm(detail).callCourseDetail(2).blockingGet().body()!!.transaction!!.status)
+
+        Learn.tap(detail, "Running a short meeting")
+        val material = Learn.next(MaterialWeblinkActivity::class.java)
+        assertTrue(Learn.shows(material, "Running a short meeting"))
+    }
+
+    @Test
+    fun theEnrolFormHoldsARequiredAnswerThenTheCourseListsItsPrerequisite() {
+        val main = Learn.home()
+        Learn.tap(main, "See more")
+        Learn.enrolInCourse(main, "Spreadsheets for everyone")
+        val form = Learn.next(EnrollFormActivity::class.java)
+        assertTrue(Learn.shows(form, "What do you want to do with spreadsheets?"))
+        val send = form.findViewById<View>(R.id.btnNext)
+        assertFalse("the required answer is empty: submit is off", send.isEnabled)
+        assertEquals(3, Learn.dm(form).callCourseDetail(3).blockingGet().body()!!.transaction!!.status)
+
+        Learn.views(form.window.decorView).filterIsInstance<EditText>().first().setText("Budgets for my team")
+        assertTrue(send.isEnabled)
+        send.performClick()
+        val course = Learn.next(CourseDetailActivity::class.java)
+        assertEquals(0, Learn.dm(course).callCourseDetail(3).blockingGet().body()!!.transaction!!.status)
+
+        Learn.click(course, R.id.btnStartLearning)
+        val prerequisites = Learn.next(PrerequisiteActivity::class.java)
+        assertTrue(Learn.shows(prerequisites, "Safety check"))
+    }
+
+    @Test
+    fun aReviewNeedsARatingAndADiscussionPostAddsToTheCount() {
+        val main = Learn.home()
+        val detail = Learn.enrolInCourse(main, "Leading small teams")
+        Learn.tap(detail, "Information")
+        val info = Learn.next(InformationActivity::class.java)
+        assertTrue(Learn.shows(info, "Comment review"))
+        Learn.click(info, R.id.layoutIconPen)
+        val dialog = Learn.dialogClick(R.id.btnConfirm)
+        assertTrue("no stars: the review stays open and is not sent", dialog.isShowing)
+        dialog.findViewById<RatingBar>(R.id.ratingBar).rating = 4f
+        dialog.findViewById<EditText>(R.id.edtComment).setText("Useful")
+        Learn.dialogClick(R.id.btnConfirm)
+        assertTrue(Learn.shows(info, "Comment review (1)"))
+        assertEquals(4.0f, Learn.dm(info).callCourseReviewList(2, 1).blockingGet().body()!!.review!!.score)
+
+        info.finish()
+        Learn.tap(detail, "Discussion")
+        val discussion = Learn.next(DiscussionActivity::class.java)
+        assertTrue(Learn.shows(discussion, "Discussion (0)"))
+        discussion.findViewById<RichEditor>(R.id.edtComment).html = "Short stand-ups work"
+        Learn.click(discussion, R.id.btnPost)
+        assertTrue(Learn.shows(discussion, "Discussion (1)"))
+        assertEquals(1, Learn.dm(discussion).callCourseDetail(2).blockingGet().body()!!.count_discussions)
+    }
+
+    @Test
+    fun reservingASessionEnrolsInTheClassAndTheSessionOpens() {
+        val main = Learn.home()
+        Learn.tap(main, "Feedback that works")
+        val detail = Learn.next(ClassesDetailActivity::class.java)
+        assertTrue(Learn.shows(detail, "Feedback practice"))
+        Learn.click(detail, R.id.tv_change_session)
+        val reserve = Learn.next(EnrollSessionActivity::class.java)
+        Learn.tap(reserve, "Feedback practice")
+        Learn.click(reserve, R.id.btnConfirm)
+        Learn.dialogClick(R.id.btnSubmit)
+        val enrolled = Learn.next(ClassesDetailActivity::class.java)
+        assertTrue(Learn.shows(enrolled, "Not start"))
+        val session = Learn.dm(enrolled).callClassesSessionDetail(5, 2).blockingGet().body()!!
+        assertTrue(session.is_reserved)
+
+        Learn.tap(enrolled, "Feedback practice")
+        val sessionDetail = Learn.next(SessionDetailActivity::class.java)
+        assertTrue(Learn.shows(sessionDetail, "Session: 19 Jan 2027"))
+    }
+
+    @Test
+    fun aSessionClashingWithAReservedOneOpensTheScheduleConflict() {
+        val main = Learn.home()
+        val dm = Learn.dm(main)
+        assertEquals(200, dm.callClassesReserve(dm.csrfToken, 5, EnrollSessionRequest(listOf(2))).blockingGet().code())
+
+        Learn.tap(main, "Fire drill workshop")
+        val detail = Learn.next(ClassesDetailActivity::class.java)
+        Learn.click(detail, R.id.tv_change_session)
+        val reserve = Learn.next(EnrollSessionActivity::class.java)
+        Learn.tap(reserve, "Extinguisher practice")
+        Learn.click(reserve, R.id.btnConfirm)
+        val conflict = Learn.next(ScheduleConflictActivity::class.java)
+        assertTrue(Learn.shows(conflict, "Feedback that works"))
+        assertFalse(dm.callClassesSessionDetail(4, 3).blockingGet().body()!!.is_reserved)
+    }
+
+    @Test
+    fun aClassOpensItsScheduleCheckInInboxRoomsCertificateAndProgram() {
+        val main = Learn.home()
+        Learn.tap(main, "Fire drill workshop")
+        val detail = Learn.next(ClassesDetailActivity::class.java)
+        assertTrue(Learn.shows(detail, "Evacuation walk"))
+
+        Learn.click(detail, R.id.btnSeeMore)
+        assertTrue(Learn.shows(Learn.next(ScheduleActivity::class.java), "Extinguisher practice"))
+        Learn.click(detail, R.id.layoutQrcode)
+        assertTrue(Learn.shows(Learn.next(CheckInActivity::class.java), "Check in"))
+        shadowOf(detail).clickMenuItem(R.id.menu_inbox)
+        assertTrue(Learn.shows(Learn.next(InboxActivity::class.java), "Please wear closed shoes for the drill."))
+        Learn.tap(detail, "E-certificate")
+        assertNotNull(Learn.next(ObsarenActivity::class.java))
+        Learn.tap(detail, "Information")
+        val info = Learn.next(InformationActivity::class.java)
+        Learn.tap(info, "See all")
+        assertTrue(Learn.shows(Learn.next(LocationListActivity::class.java), "Building A, floor 2"))
+
+        Learn.tap(main, "Safety programme")
+        val program = Learn.next(ClassesProgramDetailActivity::class.java)
+        assertTrue(Learn.shows(program, "Safety programme"))
+    }
+}

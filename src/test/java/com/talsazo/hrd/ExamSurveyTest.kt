@@ -1,0 +1,151 @@
+package com.talsazo.hrd
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.Spinner
+import com.talsazo.bki.R
+import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
+import com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailActivity
+import com.talsazo.hrd.ui.main.content.main.exam.testing.TestingActivity
+import com.talsazo.hrd.ui.main.content.minor.form.survey.SurveyFormActivity
+import com.talsazo.hrd.ui.main.content.minor.survey.classes.SurveyActivity
+import com.talsazo.hrd.ui.main.content.minor.survey.detail.SurveyDetailActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
+
+/** Exam and survey jobs, from Home (helpers in Learn, CourseClassTest.kt). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h9000dp")
+class ExamSurveyTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        FakeAndroidKeyStore.install()
+        server = StubServer.start(Screens.PORT)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        stopKoin()
+    }
+
+    private fun input(t: Activity, text: String) =
+        Learn.views(t.findViewById(R.id.containerQuestion)).filterIsInstance<EditText>().first { it.isShown }.setText(text)
+
+    /** Opens the exam from Home, starts the test and answers its five questions (right, or wrong where [slips]). */
+    private fun takeExam(slips: Boolean, describe: String, checkHint: Boolean = false): TestingActivity {
+        val main = Learn.home()
+        Learn.tap(main, "Safety check")
+        val detail = Learn.next(ExamDetailActivity::class.java)
+        assertTrue(Learn.shows(detail, "Enroll"))
+        Learn.click(detail, R.id.btnTesting)
+        val t = Learn.next(TestingActivity::class.java)
+        assertTrue(Learn.shows(t, "Time left : 14:"))
+        if (checkHint) {
+            Learn.click(t, R.id.btnShowHint)
+            assertTrue(Learn.shows(t, "Think of the people around you first."))
+        }
+
+        Learn.views(t.findViewById(R.id.containerQuestion)).filter { it is RadioButton && it.hasOnClickListeners() }[if (slips) 1 else 0].performClick()
+        Learn.click(t, R.id.btnNext)
+        Learn.views(t.findViewById(R.id.containerQuestion)).filterIsInstance<Spinner>().forEachIndexed { i, s -> s.setSelection(i + 1) }
+        Learn.click(t, R.id.btnNext)
+        input(t, if (slips) "3" else "2")
+        Learn.click(t, R.id.btnNext)
+        input(t, "Assembly")
+        Learn.click(t, R.id.btnNext)
+        input(t, describe)
+        Learn.click(t, R.id.btnSubmit)
+        return t
+    }
+
+    @Test
+    fun anExamIsTakenWithItsHintAndTimerAndScoredByTheServer() {
+        val test = takeExam(slips = false, describe = "Loose cables", checkHint = true)
+        Learn.dialogClick(R.id.btnOk)
+        assertTrue(Screens.waitFor { test.isFinishing.takeIf { it } } == true)
+        val progress = Learn.dm(test).callExamDetail(7).blockingGet().body()!!.progress
+        assertEquals(4f, progress.user_score)
+        assertEquals(30, progress.status)
+    }
+
+    @Test
+    fun anUnansweredQuestionIsFlaggedAndWrongAnswersScoreLess() {
+        val test = takeExam(slips = true, describe = "")
+        val warning = ShadowDialog.getLatestDialog()
+        assertTrue(warning.isShowing)
+        assertTrue(Learn.texts(warning.window!!.decorView).any { it.contains("5") })
+        warning.findViewById<View>(R.id.layoutSubmit).performClick()
+        assertTrue(Screens.waitFor { test.isFinishing.takeIf { it } } == true)
+        val progress = Learn.dm(test).callExamDetail(7).blockingGet().body()!!.progress
+        assertEquals(2f, progress.user_score)
+        assertEquals("failed once, one retest left", 0, progress.status)
+        assertTrue(progress.is_allow_test)
+    }
+
+    /** Opens the "See more" of the Home section titled [title]. */
+    private fun seeMore(main: Activity, title: String) {
+        val header = Learn.views(main.window.decorView).first { it is android.widget.TextView && it.text.toString() == title }
+        val section = generateSequence(header.parent as View) { it.parent as? View }.first { it.findViewById<View>(R.id.layoutSeeMore) != null }
+        Learn.views(section.findViewById(R.id.layoutSeeMore)).first { it.hasOnClickListeners() }.performClick()
+        Screens.idle(1500)
+    }
+
+    @Test
+    fun aSurveyFromTheListIsAnsweredOnceItsRequiredQuestionsAre() {
+        val main = Learn.home()
+        seeMore(main, "SURVEY")
+        Learn.tap(main, "Training feedback")
+        val detail = Learn.next(SurveyDetailActivity::class.java)
+        Learn.click(detail, R.id.btnSurvey)
+        val form = Learn.next(SurveyFormActivity::class.java)
+        val send = form.findViewById<View>(R.id.btnNext)
+
+        Learn.click(form, R.id.btnRating4)
+        assertFalse("the required choice is still empty", send.isEnabled)
+        Learn.tap(form, "Very useful")
+        assertTrue(send.isEnabled)
+        send.performClick()
+        assertTrue(Screens.waitFor { Learn.texts(ShadowDialog.getLatestDialog().window!!.decorView).takeIf { "Survey completed" in it } } != null)
+        assertTrue(Learn.dm(form).callSurveyDetail(8).blockingGet().body()!!.is_submit!!)
+    }
+
+    @Test
+    fun classAndCourseSurveysAreAnsweredFromTheirContent() {
+        val main = Learn.home()
+        Learn.tap(main, "Fire drill workshop")
+        val cls = Learn.next(ClassesDetailActivity::class.java)
+        Learn.tap(cls, "Additional")
+        val list = Learn.next(SurveyActivity::class.java)
+        Learn.tap(list, "Class feedback")
+        val form = Learn.next(SurveyFormActivity::class.java)
+        Learn.tap(form, "Yes")
+        form.findViewById<View>(R.id.btnNext).performClick()
+        Screens.idle(1500)
+        assertEquals(30, Learn.dm(form).callClassesSurveyList(4).blockingGet().body()!!.survey_list[0].progress!!.status)
+
+        val course = Learn.enrolInCourse(main, "Leading small teams")
+        Learn.tap(course, "Additional")
+        val courseList = Learn.next(SurveyActivity::class.java)
+        Learn.tap(courseList, "Course feedback")
+        val courseForm = Learn.next(SurveyFormActivity::class.java)
+        Learn.tap(courseForm, "Yes")
+        courseForm.findViewById<View>(R.id.btnNext).performClick()
+        Screens.idle(1500)
+        assertEquals(30, Learn.dm(courseForm).callCourseSurveyList(2).blockingGet().body()!!.survey_list[0].progress!!.status)
+    }
+}
