@@ -346,27 +346,24 @@ final class ContentHandlers {
         return StubServer.page(req, out);
     }
 
-    /** A playlist's publishing period and whether this account may change it (its owner). */
+    /** A playlist's publishing period and whom it is shared with to learn. */
     static Reply publishStatus(Req req) {
         JsonObject p = req.store.find("playlists", req.qInt("playlist_id", -1));
         if (p == null) return Reply.notFound();
         JsonObject out = new JsonObject();
         out.add("id", p.get("id"));
         out.add("content_period_publish", p.get("content_period_publish"));
-        int owner = Store.intOf(p.getAsJsonObject("owner"), "id", 0);
-        out.addProperty("is_permission", owner == req.userId());
-        JsonArray permitted = new JsonArray();
-        permitted.add(owner);
-        out.add("permission_account_list", permitted);
+        // Shared with chosen accounts (is_permission) or with everyone; the chosen are its learners.
+        out.addProperty("is_permission", Store.bool(p, "is_permission"));
+        out.add("permission_account_list", p.has("learner_ids") ? p.get("learner_ids") : new JsonArray());
         return Reply.ok(out);
     }
 
-    /** How many content requests of this account are open. */
+    /** How many content requests wait for this account's approval (its inquiries). */
     static Reply requestStatus(Req req) {
-        int user = req.userId();
         JsonObject out = new JsonObject();
         out.addProperty("count_inquiry", req.store.rows("content_requests",
-                r -> Store.intOf(r, "account_id", 0) == user && !Store.bool(r, "is_closed")).size());
+                r -> LibraryHandlers.approvableStep(req, r) != null).size());
         return Reply.ok(out);
     }
 

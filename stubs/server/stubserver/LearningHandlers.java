@@ -53,10 +53,12 @@ final class LearningHandlers {
         s.on("GET", "api/survey-detail", LearningHandlers::surveyDetail);
         s.on("GET", "api/survey-standalone-list", req -> StubServer.page(req, surveysOf(req, 0)));
         // A standalone survey names itself by id (its status by section_id), a course's survey by
-        // survey_id and a class's by semester_id.
+        // survey_id and a class's by semester_id (its detail by slot_id).
         s.on("GET", "api/survey-section", req -> surveySections(req, req.qInt("id", -1)));
         s.on("POST", "api/survey-submit", req -> surveySubmit(req, req.qInt("id", -1)));
         s.on("GET", "api/survey-status", req -> surveyStatus(req, req.qInt("section_id", -1)));
+        s.on("GET", "api/course-survey-detail", req -> surveyDetailOf(req, req.qInt("survey_id", -1)));
+        s.on("GET", "api/classes-slot-survey-detail", req -> surveyDetailOf(req, req.qInt("slot_id", -1)));
         s.on("GET", "api/course-survey-section", req -> surveySections(req, req.qInt("survey_id", -1)));
         s.on("POST", "api/course-survey-submit", req -> surveySubmit(req, req.qInt("survey_id", -1)));
         s.on("GET", "api/course-survey-status", req -> surveyStatus(req, req.qInt("survey_id", -1)));
@@ -472,7 +474,11 @@ final class LearningHandlers {
     }
 
     static Reply surveyDetail(Req req) {
-        Reply r = ContentHandlers.detail(req, "survey", req.qInt("survey_id", -1));
+        return surveyDetailOf(req, req.qInt("survey_id", -1));
+    }
+
+    static Reply surveyDetailOf(Req req, int id) {
+        Reply r = ContentHandlers.detail(req, "survey", id);
         if (r.status != 200) return r;
         return Reply.ok(survey(req, com.google.gson.JsonParser.parseString(r.body).getAsJsonObject()));
     }
@@ -641,7 +647,6 @@ final class LearningHandlers {
             noHint.addProperty("type", "text");
             noHint.addProperty("text", "");
             if (!q.has("hint")) q.add("hint", noHint);
-            if (!q.has("desc_answer")) q.add("desc_answer", noHint);
             if (withKey) {
                 q.add("answer_list", key == null || key.isJsonNull() ? new JsonArray() : asList(key));
                 q.addProperty("is_correct", isRight(q, key, answer));

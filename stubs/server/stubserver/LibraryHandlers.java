@@ -50,7 +50,8 @@ final class LibraryHandlers {
         s.on("DELETE", "api/playlist-collaborate-delete", LibraryHandlers::deleteCollaborators);
         s.on("GET", "api/playlist-account-list", req -> StubServer.page(req, accounts(req, req.q("search", ""))));
         s.on("GET", "api/playlist-team-account-list", req -> withPlaylist(req, "playlist_id", p -> ContentHandlers.list(team(req))));
-        s.on("POST", "api/playlist-publish-account-list", LibraryHandlers::shareToLearn);
+        s.on("POST", "api/playlist-publish-account-list", LibraryHandlers::shareSuggestions);
+        s.on("POST", "api/update-playlist-publish-status", LibraryHandlers::publishPlaylist);
         s.on("GET", "api/playlist-publish-account-list-result", req -> withPlaylist(req, "playlist_id", p -> ContentHandlers.list(learners(req, p))));
         s.on("GET", "api/playlist-class-program-class-list", LibraryHandlers::programClasses);
         s.on("POST", "api/playlist-change-class", LibraryHandlers::chooseClass);
@@ -585,14 +586,12 @@ final class LibraryHandlers {
 
     /**
      * Sends this account's material for approval: a content request waiting for the admin; 400
-     * while it has no name or category (or a flash card no card), or while a request waits.
+     * while it has no category (or a flash card no card), or while a request waits.
      */
     static Reply requestApproval(Req req, String code) {
         return withOwnMaterial(req, "id", m -> {
             if (!code.equals(codeOf(m))) return Reply.notFound();
-            if ("Untitled".equals(Store.str(m, "name")) || m.get("category") == null || m.get("category").isJsonNull()) {
-                return Reply.badRequest("Name and category are required.");
-            }
+            if (m.get("category") == null || m.get("category").isJsonNull()) return Reply.badRequest("A category is required.");
             if ("flashcard.flashcard".equals(code) && m.getAsJsonArray("card_list").size() == 0) return Reply.badRequest("Add a card first.");
             int id = m.get("id").getAsInt();
             if (req.store.first("content_requests", r -> Store.intOf(r, "content_id", -1) == id && Store.intOf(r, "status", 0) == 21) != null) {
@@ -606,7 +605,7 @@ final class LibraryHandlers {
             row.add("name", m.get("name"));
             row.add("answers", new JsonObject());
             row.addProperty("status", 21);
-            row.addProperty("status_label", "waiting_approve");
+            row.addProperty("status_label", "waiting_for_approve");
             row.addProperty("datetime_create", now());
             JsonObject stored = req.store.insert("content_requests", row);
             JsonArray steps = new JsonArray();
@@ -819,7 +818,7 @@ final class LibraryHandlers {
         row.add("name", answers.get("name"));
         row.add("answers", answers);
         row.addProperty("status", 21);
-        row.addProperty("status_label", "waiting_approve");
+        row.addProperty("status_label", "waiting_for_approve");
         row.addProperty("datetime_create", now());
         JsonArray steps = new JsonArray();
         JsonObject step = new JsonObject();
@@ -843,7 +842,7 @@ final class LibraryHandlers {
     }
 
     static String stepLabel(int status) {
-        return status == 30 ? "approved" : status == -3 ? "rejected" : status == -1 ? "canceled" : "waiting_approve";
+        return status == 30 ? "approved" : status == -3 ? "rejected" : status == -1 ? "canceled" : "waiting_for_approve";
     }
 
     /** The waiting step of a request this account approves, or null. */
@@ -1134,6 +1133,12 @@ final class LibraryHandlers {
         o.addProperty("follow_type", ownerOf(p) == req.userId() ? 2 : followers.contains(req.userId()) ? 1 : 0);
         if (!o.has("is_already_added")) o.addProperty("is_already_added", false);
         JsonArray collaborate = new JsonArray();
+        // The owner heads the collaborators as the playlist's admin.
+        JsonObject head = new JsonObject();
+        head.add("id", JsonNull.INSTANCE);
+        head.add("account", person(req, ownerOf(p)));
+        head.addProperty("group", "admin");
+        collaborate.add(head);
         JsonElement list = p.get("collaborators");
         if (list != null) {
             for (JsonElement e : list.getAsJsonArray()) {
@@ -1148,6 +1153,7 @@ final class LibraryHandlers {
         o.add("collaborate_list", collaborate);
         JsonArray groupList = new JsonArray();
         for (JsonElement c : collaborate) {
+            if (c.getAsJsonObject().get("id").isJsonNull()) continue;
             JsonObject a = c.getAsJsonObject().getAsJsonObject("account");
             JsonObject g = new JsonObject();
             g.add("id", a.get("id"));
@@ -1499,6 +1505,7 @@ final class LibraryHandlers {
                 JsonObject c = e.getAsJsonObject();
                 int account = Store.intOf(c, "account", -1);
                 if (req.store.find("accounts", account) == null) return Reply.badRequest("Unknown account.");
+                if (account == ownerOf(p)) continue;
                 String group = Store.str(c, "group_list");
                 JsonObject kept = null;
                 for (JsonElement k : collaborators) if (Store.intOf(k.getAsJsonObject(), "account_id", 0) == account) kept = k.getAsJsonObject();
@@ -1563,30 +1570,45 @@ final class LibraryHandlers {
     }
 
     /**
-     * Shares a playlist with learners to learn it: the ids sent (share_type 1), or everyone the
-     * query finds (share_type 2); answers the accounts it is shared with.
+     * The accounts to pick from when sharing a playlist to learn: those the query finds, without
+     * the ones already picked (the ids sent) and this account; the app sends the page as share_type.
      */
-    static Reply shareToLearn(Req req) {
+    static Reply shareSuggestions(Req req) {
+        return withPlaylist(req, "playlist_id", p -> {
+            List<Integer> picked = new ArrayList<>();
+            String raw = new String(req.raw, java.nio.charset.StandardCharsets.UTF_8).trim();
+            JsonElement sent = raw.isEmpty() ? new JsonArray() : com.google.gson.JsonParser.parseString(raw);
+            if (sent.isJsonArray()) for (JsonElement e : sent.getAsJsonArray()) if (!e.isJsonNull()) picked.add(e.getAsInt());
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject a : accounts(req, req.q("query", ""))) if (!picked.contains(a.get("id").getAsInt())) out.add(a);
+            req.query.put("page", String.valueOf(req.qInt("share_type", 1)));
+            return StubServer.page(req, out);
+        });
+    }
+
+    /**
+     * Publishes a playlist for learning (type 0) to everyone or to the accounts sent
+     * (is_permission), or unpublishes it (-1); its owner or collaborators only, 400 when the
+     * chosen accounts are empty or unknown.
+     */
+    static Reply publishPlaylist(Req req) {
         return withPlaylist(req, "playlist_id", p -> {
             if (!canEdit(req, p)) return Reply.error(403, "You do not have permission to perform this action.");
-            List<Integer> learners = ids(p, "learner_ids");
-            List<Integer> chosen = new ArrayList<>();
-            com.google.gson.JsonElement sent = com.google.gson.JsonParser.parseString(
-                    new String(req.raw, java.nio.charset.StandardCharsets.UTF_8).trim().isEmpty() ? "[]"
-                            : new String(req.raw, java.nio.charset.StandardCharsets.UTF_8));
-            if (sent.isJsonArray()) for (JsonElement e : sent.getAsJsonArray()) chosen.add(e.getAsInt());
-            if (req.qInt("share_type", 1) == 2) {
-                for (JsonObject a : accounts(req, req.q("query", ""))) chosen.add(a.get("id").getAsInt());
-            }
-            if (chosen.isEmpty()) return Reply.badRequest("Choose at least one learner.");
-            for (int id : chosen) {
-                if (req.store.find("accounts", id) == null) return Reply.badRequest("Unknown account.");
-                if (!learners.contains(id)) learners.add(id);
-            }
+            JsonObject b = req.body();
+            JsonObject period = b.getAsJsonObject("content_period_publish");
+            if (period == null) return Reply.badRequest("content_period_publish is required.");
             JsonObject fields = new JsonObject();
-            fields.add("learner_ids", array(learners));
+            fields.add("content_period_publish", period);
+            boolean selected = Store.bool(b, "is_permission");
+            fields.addProperty("is_permission", selected);
+            if (selected) {
+                List<Integer> learners = ids(b, "permission_account_list");
+                if (learners.isEmpty()) return Reply.badRequest("Choose at least one learner.");
+                for (int id : learners) if (req.store.find("accounts", id) == null) return Reply.badRequest("Unknown account.");
+                fields.add("learner_ids", array(learners));
+            }
             req.store.update("playlists", r -> Store.intOf(r, "id", 0) == p.get("id").getAsInt(), fields);
-            return StubServer.page(req, learners(req, req.store.find("playlists", p.get("id").getAsInt())));
+            return Reply.ok(playlistView(req, req.store.find("playlists", p.get("id").getAsInt())));
         });
     }
 

@@ -346,14 +346,26 @@ final class MainHandlers {
         return o;
     }
 
-    /** The avatars to choose from, the account's own image marked selected. */
+    /**
+     * The avatars to choose from, the account's own image marked selected, and last the entry
+     * without an id that stands for the account's own upload (its image, or none yet), which the
+     * app's dialog fills with a cropped photo.
+     */
     static Reply avatars(Req req) {
         String mine = String.valueOf(Store.str(req.account(), "image"));
         JsonArray list = new JsonArray();
+        boolean preset = false;
         for (JsonObject a : req.store.rows("avatars")) {
             a.addProperty("is_selected", mine.equals(Store.str(a, "image")));
+            preset |= mine.equals(Store.str(a, "image"));
             list.add(a);
         }
+        JsonObject upload = new JsonObject();
+        upload.add("id", null);
+        boolean uploaded = !preset && mine.contains("/media/upload-");
+        upload.addProperty("image", uploaded ? mine : null);
+        upload.addProperty("is_selected", uploaded);
+        list.add(upload);
         JsonObject o = new JsonObject();
         o.add("image_list", list);
         return Reply.ok(o);

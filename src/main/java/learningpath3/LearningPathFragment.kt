@@ -147,6 +147,8 @@ class LearningPathFragment : BaseFragment(),
 
     setupAdapter()
     setupRecyclerView()
+    // The bottom bar (the path's name and its enrol button) follows each loaded path.
+    bindBottomBar()
     presenter.showLoading()
   }
 

@@ -18,9 +18,11 @@ fun createEncryptedPrefs(application: Application): SharedPreferences {
         .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
         .build()
     // Deterministic AES256-SIV on names keeps lookups by key working; values use AES256-GCM.
+    // The app's own store (AppDependencies, SharedPrefsUtility): the interceptors send the session
+    // and CSRF token the login kept there, and the settings read its stored config.
     return EncryptedSharedPreferences.create(
         application,
-        "app-prefs",
+        "talsazo-prefs",
         masterKey,
         EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
         EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM,

@@ -66,7 +66,7 @@ class SchedulePathAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             3 -> {
-                val view = parent.inflate(R.layout.vh_material_schedule_path_detail)
+                val view = parent.inflate(R.layout.item_learning_path_info)
                 LearningPathInfoViewHolder(parent.context, view, dataManager, learningPath, index)
             }
             0 -> {

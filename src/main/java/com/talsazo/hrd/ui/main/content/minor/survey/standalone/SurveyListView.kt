@@ -27,6 +27,11 @@ interface SurveyListView : MvpView {
 
     fun showEmptyState()
 
+    // The presenter's loading calls switch the screen's content state (hideEmptyState shows loading).
+    override fun showLoading() = hideEmptyState()
+
+    override fun hideLoading() = showEmptyState()
+
     fun onLoadError(error: Throwable)
 
     fun onResponseLoaded(mBaseResponseList: BaseResponseList)

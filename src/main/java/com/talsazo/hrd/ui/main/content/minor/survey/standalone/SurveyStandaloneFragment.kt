@@ -93,7 +93,8 @@ class SurveyStandaloneFragment : BaseFragment(), SurveyListView, SurveyViewHolde
     private lateinit var mBaseResponseList: BaseResponseList
 
     override fun getLayoutResId(): Int {
-        return R.layout.view_recyclerview_toolbar
+        // Its empty state (emptyView) is hidden once surveys come, so it must not hold the list.
+        return R.layout.view_recyclerview_toolbar_survey
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,0 +1,338 @@
+package com.talsazo.hrd
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.talsazo.bki.R
+import com.talsazo.hrd.ui.landing.splashscreen.SplashScreenActivity
+import com.talsazo.hrd.ui.login.NewLoginActivity
+import com.talsazo.hrd.ui.main.MainActivity
+import com.talsazo.hrd.ui.main.content.main.obvilin.detail.FlashCardListActivity
+import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailActivity
+import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity
+import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinFlashCardDetailActivity
+import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinFlashCardPreviewActivity
+import com.talsazo.hrd.ui.main.content.main.obvilin.detail.RequestApprovalActivity
+import com.talsazo.hrd.ui.main.content.main.obvilin.detail.selectcategory.SelectCategoryActivity
+import com.talsazo.hrd.ui.main.content.main.obvilin.detail.selecttag.SelectTagActivity
+import com.talsazo.hrd.ui.main.content.main.obvilin.list.ChooseMaterialTypeActivity
+import com.talsazo.hrd.ui.main.content.main.publicrequest.approvalresult.ApprovalResultActivity
+import com.talsazo.hrd.ui.main.content.main.publicrequest.form.RequestFormActivity
+import com.talsazo.hrd.ui.main.content.main.publicrequest.form.question.learner.LearnerActivity
+import com.talsazo.hrd.ui.main.content.main.publicrequest.form.summary.FormSummaryActivity
+import com.talsazo.hrd.ui.main.content.main.publicrequest.list.PublicRequestListActivity
+import com.talsazo.hrd.ui.main.content.main.solvofen.detail.SolvoFenActivity
+import jp.wasabeef.richeditor.RichEditor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+
+/** Drives the library jobs from the login on: screens, their views, and the stand-in server's answers. */
+object Lib {
+    fun login(user: String = "learner", password: String = "learner123"): MainActivity {
+        Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
+        val login = Screens.waitForNextActivity() as NewLoginActivity
+        Screens.idle(300)
+        login.findViewById<EditText>(R.id.edtUsername).setText(user)
+        login.findViewById<EditText>(R.id.edtPassword).setText(password)
+        login.findViewById<Button>(R.id.btnLogin).performClick()
+        val main = Screens.waitForNextActivity() as MainActivity
+        Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.adapter }
+        return main
+    }
+
+    fun tab(main: MainActivity, item: Int): Fragment {
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = item
+        Screens.idle(500)
+        return main.supportFragmentManager.fragments.single { !it.isHidden && it.id == R.id.mainContainer }
+    }
+
+    /** Lays the window out on a tall screen, so every row of a list is there. */
+    fun lay(activity: Activity) {
+        val decor = activity.window.decorView
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        decor.layout(0, 0, 1080, 8000)
+    }
+
+    /** Lets the clock run on, so the screens' once-a-second click guards take the next click. */
+    fun tick() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+    fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun shown(v: View): Boolean = generateSequence(v) { it.parent as? View }.all { it.visibility == View.VISIBLE }
+
+    fun texts(v: View?): List<String> = if (v == null) emptyList() else all(v).filter { it is TextView && shown(it) }.map { (it as TextView).text.toString() }
+
+    /** The view listening for clicks on the shown text [text]: it or its nearest clickable parent. */
+    fun clickable(root: View, text: String): View? {
+        val label = all(root).firstOrNull { it is TextView && shown(it) && it.text.toString().startsWith(text) } ?: return null
+        return generateSequence(label) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }
+    }
+
+    fun click(activity: Activity, text: String, root: () -> View = { activity.window.decorView }) {
+        val view = Screens.waitFor { lay(activity); clickable(root(), text) }
+        assertNotNull("no clickable \"$text\" in ${texts(root())}", view)
+        tick()
+        view!!.performClick()
+        Screens.idle(300)
+    }
+
+    fun click(activity: Activity, id: Int) {
+        val view = Screens.waitFor { lay(activity); activity.findViewById<View>(id) }
+        assertNotNull("no view ${activity.resources.getResourceEntryName(id)}", view)
+        tick()
+        view!!.performClick()
+        Screens.idle(300)
+    }
+
+    fun <T : Activity> next(type: Class<T>): T {
+        val next = Screens.waitForNextActivity()
+        assertNotNull("no screen started", next)
+        assertEquals(type, next!!.javaClass)
+        lay(next)
+        @Suppress("UNCHECKED_CAST") return next as T
+    }
+
+    fun waitShown(activity: Activity, vararg wanted: String, root: () -> View = { activity.window.decorView }) {
+        val ok = Screens.waitFor { lay(activity); texts(root()).takeIf { t -> wanted.all { w -> t.any { it.contains(w) } } } }
+        assertNotNull("${wanted.toList()} not in ${texts(root())}", ok)
+    }
+
+    /** Hands a finished screen's result back to the screen that started it, as the system does. */
+    fun returnResult(from: Activity, to: Activity) {
+        assertTrue(from.isFinishing)
+        shadowOf(to).receiveResult(from.intent, shadowOf(from).resultCode, shadowOf(from).resultIntent)
+        Screens.idle(500)
+    }
+
+    /** The server's answer to [path] for [user] in a session of its own (status, JSON body). */
+    fun api(user: String, password: String, method: String, path: String, body: String? = null): Pair<Int, JsonElement?> {
+        val base = "http://127.0.0.1:${Screens.PORT}/"
+        val login = URL(base + "api/login").openConnection() as HttpURLConnection
+        login.requestMethod = "POST"; login.doOutput = true
+        login.setRequestProperty("Content-Type", "application/json")
+        login.outputStream.use { it.write("""{"username":"$user","password":"$password"}""".toByteArray()) }
+        val session = login.headerFields.filterKeys { it != null && it.equals("Set-Cookie", true) }.values.flatten()
+            .first { it.startsWith("sessionid=") }.substringBefore(';')
+        val csrf = JsonParser.parseString(login.inputStream.reader().readText()).asJsonObject["csrf_token"].asString
+        val c = URL(base + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("Cookie", session)
+        c.setRequestProperty("X-CSRFToken", csrf)
+        if (body != null) {
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/json")
+            c.outputStream.use { it.write(body.toByteArray()) }
+        }
+        val stream = if (c.responseCode < 400) c.inputStream else c.errorStream
+        val text = stream?.reader()?.readText().orEmpty()
+        return c.responseCode to (if (text.isBlank()) null else JsonParser.parseString(text))
+    }
+
+    fun learner(method: String, path: String, body: String? = null) = api("learner", "learner123", method, path, body)
+    fun admin(method: String, path: String, body: String? = null) = api("admin", "admin123", method, path, body)
+
+    fun results(json: JsonElement?): List<JsonObject> = json!!.asJsonObject["results"].asJsonArray.map { it.asJsonObject }
+}
+
+/** Learning materials and flash cards, public learning, and public requests with their approval. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h3000dp")
+class MaterialRequestTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        FakeAndroidKeyStore.install()
+        server = StubServer.start(Screens.PORT)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        stopKoin()
+    }
+
+    @Test
+    fun exploresMaterialsOpenAsVideoDocumentAndArticleAndAnEnrolledVideoTakesAComment() {
+        val main = Lib.login()
+        Lib.tab(main, R.id.navExplore)
+        Lib.click(main, "Learning materials")
+        Lib.waitShown(main, "Total 5 learning materials", "Fire extinguisher in three minutes", "Safety handbook")
+
+        Lib.click(main, "Safety handbook")
+        val document = Lib.next(ObviLinDetailActivity::class.java)
+        Lib.waitShown(document, "Open to enroll")
+        document.finish()
+
+        Lib.click(main, "Fire extinguisher in three minutes")
+        val video = Lib.next(ObviLinDetailActivity::class.java)
+        Lib.click(video, R.id.tv_button_enroll_main)
+        val enrolled = Lib.next(ObviLinDetailActivity::class.java)
+        assertTrue(Lib.learner("GET", "api/video-detail?i_id=40").second!!.asJsonObject["transaction"].isJsonObject)
+
+        enrolled.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        val editor = Screens.waitFor { Lib.lay(enrolled); Lib.all(enrolled.window.decorView).filterIsInstance<RichEditor>().firstOrNull() }!!
+        editor.html = "<p>Clear and short.</p>"
+        Lib.click(enrolled, R.id.btnPost)
+        Lib.waitShown(enrolled, "Clear and short.")
+        val comments = Lib.results(Lib.learner("GET", "api/material-discussion-list?content_type=video.video&id=40&page=1&page_size=10").second)
+        assertEquals(listOf("<p>Clear and short.</p>"), comments.map { it["body"].asString })
+
+        enrolled.finish()
+        Lib.click(main, "Five habits of safe teams")
+        val article = Lib.next(ObviLinArticleDetailActivity::class.java)
+        Lib.waitShown(article, "Five habits of safe teams")
+    }
+
+    @Test
+    fun aCreatorMakesAFlashCardPreviewsItAndSendsItForApproval() {
+        val main = Lib.login("admin", "admin123")
+        Lib.tick()
+        shadowOf(main).clickMenuItem(R.id.menu_create_material)
+        val choose = Lib.next(ChooseMaterialTypeActivity::class.java)
+        Lib.click(choose, "Flash card")
+        val editor = Lib.next(ObviLinFlashCardDetailActivity::class.java)
+        Lib.waitShown(editor, "1/1")
+
+        Lib.click(editor, R.id.v_close)
+        Lib.next(ObviLinFlashCardPreviewActivity::class.java).finish()
+        Lib.click(editor, R.id.v_set_value)
+        val cards = Lib.next(FlashCardListActivity::class.java)
+        Lib.tick()
+        shadowOf(cards).clickMenuItem(R.id.menu_text)
+        val approval = Lib.next(RequestApprovalActivity::class.java)
+
+        Lib.click(approval, R.id.tvCategory)
+        val category = Lib.next(SelectCategoryActivity::class.java)
+        Lib.click(category, "Safety")
+        Lib.click(category, R.id.btnDone)
+        Lib.returnResult(category, approval)
+        Lib.click(approval, R.id.ll_tags)
+        val tags = Lib.next(SelectTagActivity::class.java)
+        Lib.click(tags, "first aid")
+        Lib.click(tags, R.id.btnDone)
+        Lib.returnResult(tags, approval)
+
+        Lib.click(approval, R.id.submitButton)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvOk).performClick()
+        Screens.idle(3000)
+        val request = Screens.waitFor {
+            Lib.results(Lib.admin("GET", "api/content-request-inquiry-list?content_id=1").second).firstOrNull()
+        }!!
+        assertEquals("Untitled", request["content"].asJsonObject["name"].asString)
+        assertEquals("waiting_for_approve", request["status_label"].asString)
+    }
+
+    @Test
+    fun publicLearningListsFromExploreItsSourcesOnHomeAndOpensADetail() {
+        val main = Lib.login()
+        Lib.click(main, "Open Safety Academy")
+        Lib.waitShown(main, "First aid online", "Working at height")
+        assertTrue(Lib.texts(main.window.decorView).none { it == "Coaching conversations" })
+
+        Lib.tab(main, R.id.navExplore)
+        Lib.click(main, "Public learning")
+        Lib.waitShown(main, "First aid online", "Coaching conversations")
+        Lib.click(main, "Coaching conversations")
+        val detail = Lib.next(SolvoFenActivity::class.java)
+        Lib.waitShown(detail, "Coaching conversations", "Ask, listen, agree next steps.")
+    }
+
+    @Test
+    fun aPublicRequestIsFilledWithLearnersSummarisedSentAndApproved() {
+        val main = Lib.login()
+        Lib.tab(main, R.id.navExplore)
+        Lib.click(main, R.id.layoutPublicRequest)
+        val list = Lib.next(PublicRequestListActivity::class.java)
+        Lib.click(list, R.id.floatForm)
+        val form = Lib.next(RequestFormActivity::class.java)
+        Lib.waitShown(form, "Course name")
+        Lib.all(form.window.decorView).filterIsInstance<EditText>().first().setText("Safety leadership course")
+        Lib.click(form, R.id.btnNext)
+        Lib.waitShown(form, "Learners")
+
+        Lib.click(form, R.id.btnAddLearner)
+        val learners = Lib.next(LearnerActivity::class.java)
+        Lib.click(learners, "Lin")
+        Lib.click(learners, R.id.btnSubmit)
+        Lib.returnResult(learners, form)
+        Lib.waitShown(form, "Lin")
+        Lib.click(form, R.id.btnNext)
+
+        val summary = Lib.next(FormSummaryActivity::class.java)
+        Lib.waitShown(summary, "Safety leadership course")
+        Lib.click(summary, R.id.btnSubmit)
+        val sent = Lib.results(Lib.learner("GET", "api/content-request-request-list?page=1").second).single()
+        assertEquals("Safety leadership course", sent["content"].asJsonObject["name"].asString)
+
+        Lib.returnResult(summary, form)
+        Lib.returnResult(form, list)
+        Lib.click(list, "Safety leadership course")
+        val result = Lib.next(ApprovalResultActivity::class.java)
+        Lib.waitShown(result, "Safety leadership course")
+
+        val step = sent["progress"].asJsonObject["progress_step_list"].asJsonArray[0].asJsonObject["id"].asInt
+        assertEquals(200, Lib.admin("POST", "api/content-request-step-action?content_id=$step", """{"step":30,"message":"ok"}""").first)
+        assertEquals("approved", Lib.learner("GET", "api/content-request-detail?id=${sent["id"].asInt}").second!!.asJsonObject["status_label"].asString)
+    }
+
+    @Test
+    fun aRequestWithoutItsRequiredAnswersStaysOnItsSectionAndIsNotSent() {
+        val main = Lib.login()
+        Lib.tab(main, R.id.navExplore)
+        Lib.click(main, R.id.layoutPublicRequest)
+        val list = Lib.next(PublicRequestListActivity::class.java)
+        Lib.click(list, R.id.floatForm)
+        val form = Lib.next(RequestFormActivity::class.java)
+        Lib.waitShown(form, "Course name")
+        Lib.click(form, R.id.btnNext)
+        Screens.idle(1000)
+        Lib.waitShown(form, "Course name")
+        // The server refuses the section and the form, and keeps no request.
+        assertEquals(400, Lib.learner("POST", "api/request-form-section-submit?form_id=1&section_id=11", """{"2":"Acme"}""").first)
+        assertEquals(400, Lib.learner("POST", "api/request-form-submit?form_id=1").first)
+        assertTrue(Lib.results(Lib.learner("GET", "api/content-request-request-list?page=1").second).isEmpty())
+    }
+
+    @Test
+    fun onlyTheApproverDecidesAndOnlyAWaitingRequestIsCanceled() {
+        val body = """{"1":"First aid refresher","3":[{"id":1}]}"""
+        assertEquals(200, Lib.learner("POST", "api/request-form-section-submit?form_id=1&section_id=11", body).first)
+        assertEquals(200, Lib.learner("POST", "api/request-form-section-submit?form_id=1&section_id=12", body).first)
+        val sent = Lib.learner("POST", "api/request-form-submit?form_id=1").second!!.asJsonObject
+        val step = sent["progress"].asJsonObject["progress_step_list"].asJsonArray[0].asJsonObject["id"].asInt
+        // The learner who sent it may not approve it; the approver rejects it; then it cannot be canceled.
+        assertEquals(404, Lib.learner("POST", "api/content-request-step-action?content_id=$step", """{"step":30,"message":""}""").first)
+        assertEquals(200, Lib.admin("POST", "api/content-request-step-action?content_id=$step", """{"step":-3,"message":"not now"}""").first)
+        assertEquals(400, Lib.learner("POST", "api/content-request-cancel?content_id=${sent["id"].asInt}").first)
+        assertEquals("rejected", Lib.learner("GET", "api/content-request-detail?id=${sent["id"].asInt}").second!!.asJsonObject["status_label"].asString)
+    }
+}

@@ -1,0 +1,282 @@
+package com.talsazo.hrd
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
+import com.talsazo.bki.R
+import com.talsazo.hrd.custom.view.ButtonCustom
+import com.talsazo.hrd.ui.main.MainActivity
+import com.talsazo.hrd.ui.main.content.main.solvofen.detail.SolvoFenActivity
+import com.talsazo.hrd.ui.main.content.minor.playlist.LearningPlaylistActivity
+import com.talsazo.hrd.ui.main.content.minor.playlist.collaborator.CollaboratorActivity
+import com.talsazo.hrd.ui.main.content.minor.playlist.createplaylist.CreatePlaylistActivity
+import com.talsazo.hrd.ui.main.content.minor.playlist.learnerresult.LearnerResultActivity
+import com.talsazo.hrd.ui.main.content.minor.playlist.selectclass.SelectClassInClassProgramPlaylistActivity
+import com.talsazo.hrd.ui.main.content.minor.playlist.share.LearningPlaylistShareActivity
+import com.talsazo.hrd.ui.main.content.minor.playlist.sharetolearn.ShareToLearnActivity
+import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.addecertificate.uploadfile.presenter.AddObsaRenUploadFileActivity
+import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertificate.urllink.presenter.AddObsaRenUrlActivity
+import com.talsazo.hrd.ui.main.menu.notificationmessage.message.chat.MessageChatActivity
+import com.talsazo.hrd.ui.main.menu.notificationmessage.message.instructor.MessageInstructorActivity
+import com.talsazo.hrd.ui.main.menu.notificationmessage.message.list.MessageListActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
+
+/** Playlists, e-certificates and messages, from the login on, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h3000dp")
+class PlaylistCertificateTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        FakeAndroidKeyStore.install()
+        server = StubServer.start(Screens.PORT)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        stopKoin()
+    }
+
+    /** My library's tab with this title (its pages are all kept). */
+    private fun libraryTab(main: MainActivity, title: String): View {
+        Lib.tab(main, R.id.navMyLibrary)
+        val tabs = Screens.waitFor { main.findViewById<TabLayout>(R.id.tabLayout)?.takeIf { it.tabCount > 2 } }!!
+        val index = (0 until tabs.tabCount).first { tabs.getTabAt(it)!!.text.toString().equals(title, true) }
+        tabs.getTabAt(index)!!.select()
+        Screens.idle(500)
+        val pager = main.findViewById<ViewPager>(R.id.viewPager)
+        return Screens.waitFor { Lib.lay(main); pager.getChildAt(0)?.let { pager.getChildAt(index.coerceAtMost(pager.childCount - 1)) } }!!
+    }
+
+    private fun openPlaylist(main: MainActivity, name: String): LearningPlaylistActivity {
+        libraryTab(main, "learning playlist")
+        Lib.click(main, name)
+        val progress = Lib.next(LearningPlaylistActivity::class.java)
+        Lib.click(progress, R.id.btnManageFollow)
+        return Lib.next(LearningPlaylistActivity::class.java)
+    }
+
+    @Test
+    fun aPlaylistShowsItsTabsAndCollaboratorsAndIsRenamed() {
+        val main = Lib.login()
+        val manage = openPlaylist(main, "My safety picks")
+        val tabs = manage.findViewById<TabLayout>(R.id.tabs)
+        assertEquals(listOf("Curriculum", "Recommend", "Ask to add"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        Lib.waitShown(manage, "Workplace safety basics", "Fire drill workshop", "Safety programme")
+
+        Lib.click(manage, R.id.collaboratorPanel)
+        val collaborators = Lib.next(CollaboratorActivity::class.java)
+        Lib.waitShown(collaborators, "Lin Learner", "Ada Admin")
+        collaborators.finish()
+
+        Lib.click(manage, R.id.btnEditPlaylist)
+        val edit = Lib.next(CreatePlaylistActivity::class.java)
+        edit.findViewById<EditText>(R.id.edtName).setText("Safety picks for nights")
+        Lib.click(edit, R.id.btnConfirm)
+        Screens.waitFor { edit.isFinishing.takeIf { it } }
+        assertEquals("Safety picks for nights", Lib.learner("GET", "api/learning-playlist-detail?id=2").second!!.asJsonObject["name"].asString)
+    }
+
+    @Test
+    fun aNewPlaylistTakesAMaterialAndAClassIsPickedInAProgram() {
+        val main = Lib.login()
+        val playlists = libraryTab(main, "learning playlist")
+        Lib.tick()
+        playlists.findViewById<View>(R.id.BtnAddNewPlaylist).performClick()
+        Lib.click(main, "Create new playlist", root = { ShadowDialog.getLatestDialog().window!!.decorView })
+        val create = Lib.next(CreatePlaylistActivity::class.java)
+        create.findViewById<EditText>(R.id.edtName).setText("Night shift")
+        Lib.click(create, R.id.btnConfirm)
+        Lib.next(LearningPlaylistActivity::class.java).finish()
+        val created = Lib.results(Lib.learner("GET", "api/learning-playlist-list?page=1&query=Night&page_size=10").second).single()
+
+        Lib.tab(main, R.id.navExplore)
+        Lib.click(main, "Learning materials")
+        Lib.click(main, "Fire extinguisher in three minutes")
+        val video = Lib.next(com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity::class.java)
+        Lib.click(video, R.id.tv_add_to_playlist)
+        val select = Lib.next(com.talsazo.hrd.ui.main.content.minor.playlist.addtoplaylist.SelectPlaylistActivity::class.java)
+        Lib.click(select, "Night shift")
+        Lib.click(select, R.id.btnAddToPlaylist)
+        Screens.idle(1000)
+        val items = Lib.results(Lib.learner("GET", "api/playlist-content-list?playlist_id=${created["id"].asInt}&page=1&page_size=10").second)
+        assertEquals(listOf("Fire extinguisher in three minutes"), items.map { it["content"].asJsonObject["name"].asString })
+        video.finish()
+
+        libraryTab(main, "learning playlist")
+        Lib.click(main, "My safety picks")
+        val progress = Lib.next(LearningPlaylistActivity::class.java)
+        Lib.click(progress, "Safety programme")
+        val pick = Lib.next(SelectClassInClassProgramPlaylistActivity::class.java)
+        Lib.click(pick, "Fire drill workshop")
+        Lib.click(pick, R.id.btnBottom)
+        Lib.click(pick, R.id.btnBottom)
+        Screens.waitFor { pick.isFinishing.takeIf { it } }
+        val classes = Lib.results(Lib.learner("GET", "api/playlist-class-program-class-list?playlist_id=2&class_program_id=1&page=1&page_size=10").second)
+        assertTrue(classes.single { it["name"].asString == "Fire drill workshop" }["is_selected"].asBoolean)
+    }
+
+    @Test
+    fun aPlaylistIsSharedWithACollaboratorAndToLearnersWhoseResultsShow() {
+        val main = Lib.login()
+        val manage = openPlaylist(main, "My safety picks")
+        Lib.tick()
+        shadowOf(manage).clickMenuItem(R.id.btnShareToCollab)
+        val share = Lib.next(LearningPlaylistShareActivity::class.java)
+        share.findViewById<EditText>(R.id.edtSearchSuggestionAccount).setText("Cody")
+        Lib.click(share, "Cody Consent")
+        Lib.click(share, R.id.addPositionButton)
+        Lib.click(share, R.id.btnBottom)
+        Screens.idle(1000)
+        val groups = Lib.learner("GET", "api/playlist-collaborator-list?playlist_id=2").second!!.asJsonArray
+        assertTrue(groups.flatMap { g -> g.asJsonObject["account_list"].asJsonArray.map { it.asJsonObject["first_name"].asString } }.contains("Cody"))
+        share.finish()
+        manage.finish()
+
+        val team = openPlaylist(main, "Safety for my team")
+        Lib.tick()
+        shadowOf(team).clickMenuItem(R.id.btnShareToCollab)
+        val learn = Lib.next(ShareToLearnActivity::class.java)
+        Lib.click(learn, R.id.viewerLayout)
+        Lib.click(learn, "Ida Identify")
+        Lib.click(learn, R.id.btnNext)
+        Screens.idle(1000)
+        val shared = Lib.learner("GET", "api/playlist-publish-status?playlist_id=3").second!!.asJsonObject
+        assertTrue(shared["permission_account_list"].asJsonArray.map { it.asInt }.containsAll(listOf(3, 6)))
+        learn.finish()
+
+        Lib.click(team, R.id.btnStartLearning)
+        val results = Lib.next(LearnerResultActivity::class.java)
+        Lib.waitShown(results, "Lou Locked", "Ida Identify")
+    }
+
+    @Test
+    fun aPlaylistNameTheOwnerUsesAlreadyIsRefused() {
+        val taken = Lib.learner("POST", "api/create-learning-playlist", """{"name":" my safety picks ","desc":"","owner":1,"type":0,"tag_list":[],"is_public":false}""")
+        assertEquals(400, taken.first)
+        assertEquals(400, Lib.learner("POST", "api/update-learning-play-list?playlist_id=3", """{"name":"My safety picks"}""").first)
+        // Another owner may use the name; a collaborator may not rename the owner's playlist to one it has.
+        assertEquals(200, Lib.admin("POST", "api/create-learning-playlist", """{"name":"My safety picks","desc":"","owner":2,"type":0,"tag_list":[],"is_public":false}""").first)
+        assertEquals(3, Lib.results(Lib.learner("GET", "api/learning-playlist-list?page=1&page_size=10").second).size)
+    }
+
+    @Test
+    fun eCertificatesListSearchShowADetailAndAddedOnesByUrlAndFileAppear() {
+        val main = Lib.login()
+        val page = libraryTab(main, "e-certificate")
+        Lib.waitShown(main, "Workplace safety basics")
+        val search = Lib.all(page).filterIsInstance<EditText>().first()
+        search.setText("drill")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        Screens.waitFor { Lib.lay(main); Lib.texts(page).takeIf { !it.contains("Workplace safety basics") } }
+        search.setText("workplace")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        Lib.waitShown(main, "Workplace safety basics")
+        Lib.click(main, "Workplace safety basics")
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        ShadowDialog.getLatestDialog().dismiss()
+
+        Lib.click(main, R.id.externalCertificateView)
+        Screens.waitFor { Lib.lay(main); Lib.tick(); main.findViewById<View>(R.id.addObsaRenLayout)?.takeIf { it.isShown } }
+        Lib.click(main, R.id.addObsaRenLayout)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.urlLink).performClick()
+        val url = Lib.next(AddObsaRenUrlActivity::class.java)
+        val fields = Lib.all(url.window.decorView).filterIsInstance<EditText>()
+        fields[2].setText("https://example.com/fire-warden.pdf")
+        fields[1].setText("Fire warden")
+        Lib.tick()
+        Lib.all(url.window.decorView).filterIsInstance<ButtonCustom>().first().performClick()
+        Screens.waitFor { url.isFinishing.takeIf { it } }
+        Lib.returnResult(url, main)
+        Lib.waitShown(main, "Fire warden")
+
+        Lib.click(main, R.id.addObsaRenLayout)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.uploadFile).performClick()
+        // The picked and cropped image comes to the upload screen, as the crop screen hands it on.
+        val picked = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertNotNull(picked)
+        val file = org.robolectric.Robolectric.buildActivity(AddObsaRenUploadFileActivity::class.java,
+            AddObsaRenUploadFileActivity.newIntent(main, byteArrayOf(1, 2, 3))).setup().get()
+        Lib.all(file.window.decorView).filterIsInstance<EditText>().first().setText("First aid card")
+        Lib.tick()
+        Lib.click(file, R.id.submitButton)
+        Screens.waitFor { file.isFinishing.takeIf { it } }
+        val external = Lib.results(Lib.learner("GET", "certificate/?type=2&search=&page=1").second)
+        assertTrue(external.map { it["title"].asString }.containsAll(listOf("Fire warden", "First aid card")))
+    }
+
+    @Test
+    fun aCertificateLinkMustBeAUrlAndNamedBeforeItIsSent() {
+        val main = Lib.login()
+        libraryTab(main, "e-certificate")
+        Lib.click(main, R.id.externalCertificateView)
+        Screens.waitFor { Lib.lay(main); Lib.tick(); main.findViewById<View>(R.id.addObsaRenLayout)?.takeIf { it.isShown } }
+        Lib.click(main, R.id.addObsaRenLayout)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.urlLink).performClick()
+        val url = Lib.next(AddObsaRenUrlActivity::class.java)
+        val fields = Lib.all(url.window.decorView).filterIsInstance<EditText>()
+        val submit = Lib.all(url.window.decorView).filterIsInstance<ButtonCustom>().first()
+        assertFalse(submit.isEnabled)
+        fields[2].setText("not a link")
+        fields[1].setText("Fire warden")
+        Lib.tick()
+        submit.performClick()
+        Screens.idle(500)
+        assertFalse(url.isFinishing)
+        assertEquals(400, Lib.learner("POST", "certificate/upload/", """{"name":"","data":"","external_upload_type":2}""").first)
+        assertTrue(Lib.results(Lib.learner("GET", "certificate/?type=2&search=&page=1").second).none { it["title"].asString == "Fire warden" })
+    }
+
+    @Test
+    fun aSentMessageShowsInTheChatAnInstructorGetsARoomAndTheNewMessageListOpensAChat() {
+        val main = Lib.login()
+        Lib.tab(main, R.id.navNotification)
+        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        Lib.click(main, "Workplace safety basics")
+        assertFalse(main.findViewById<View>(R.id.llNoResults).isShown)
+        val chat = Lib.next(MessageChatActivity::class.java)
+        Lib.waitShown(chat, "See you at the drill on Friday.")
+        assertFalse(chat.findViewById<View>(R.id.layoutNoMessages).isShown)
+        chat.findViewById<EditText>(R.id.edtChat).setText("I will bring the checklist.")
+        Lib.click(chat, R.id.iconSend)
+        Lib.waitShown(chat, "I will bring the checklist.")
+        assertEquals(2, Lib.learner("GET", "api/messenger-message?id=1").second!!.asJsonArray.size())
+
+        Lib.tick()
+        shadowOf(chat).clickMenuItem(R.id.menu_instructor)
+        val instructors = Lib.next(MessageInstructorActivity::class.java)
+        Lib.click(instructors, "Napa K.")
+        val room = Lib.next(MessageChatActivity::class.java)
+        Lib.waitShown(room, "Napa K.")
+        assertTrue(room.findViewById<View>(R.id.layoutNoMessages).isShown)
+        assertTrue(Lib.learner("GET", "api/messenger-list?page_size=30").second!!.asJsonArray.any { it.asJsonObject["room"].asJsonObject["name"].asString == "Napa K." })
+
+        Lib.tab(main, R.id.navExplore)
+        Lib.click(main, "Public learning")
+        Lib.click(main, "First aid online")
+        val learning = Lib.next(SolvoFenActivity::class.java)
+        Lib.tick()
+        shadowOf(learning).clickMenuItem(R.id.menu_inbox)
+        val list = Lib.next(MessageListActivity::class.java)
+        Lib.click(list, "Napa K.")
+        Lib.waitShown(Lib.next(MessageChatActivity::class.java), "Napa K.")
+    }
+}
