@@ -115,7 +115,7 @@ final class ContentHandlers {
         o.add("id", c.get("id"));
         o.add("name", c.get("name"));
         o.addProperty("desc", "");
-        o.addProperty("url_thumbnail", "");
+        o.addProperty("url_thumbnail", "http://127.0.0.1:" + req.server.port + "/media/" + ClassExtrasHandlers.certificateImage(c));
         o.addProperty("download_duration", 0);
         JsonObject e = GenericHandlers.enrolment(req, c.get("id").getAsInt());
         boolean done = e != null && Store.intOf(e, "status", 0) == 30;
@@ -222,6 +222,7 @@ final class ContentHandlers {
         List<JsonObject> reserved = req.store.rows("reservations", r -> Store.intOf(r, "session_id", 0) == id);
         s.addProperty("count_reserved", reserved.size());
         s.addProperty("is_reserved", reserved.stream().anyMatch(r -> Store.intOf(r, "account_id", 0) == user));
+        s.addProperty("is_check_in", ClassExtrasHandlers.checkedIn(req, id));
         s.remove("class_id");
         if (!s.has("material_data2") || s.get("material_data2").isJsonNull()) {
             JsonObject materials = new JsonObject();

@@ -79,6 +79,14 @@ final class LearningHandlers {
         JsonObject course = req.store.find("contents", courseId);
         if (course == null || !"course".equals(Store.str(course.getAsJsonObject("content_type"), "code"))) return Reply.notFound();
         JsonArray list = new JsonArray();
+        // The course learnt on its own (no parent content) comes first when this account is enrolled in it.
+        JsonObject own = GenericHandlers.enrolment(req, courseId);
+        if (own != null) {
+            JsonObject row = new JsonObject();
+            for (String f : new String[]{"status", "status_label", "percent"}) row.add(f, own.get(f));
+            row.add("parent_content", JsonNull.INSTANCE);
+            list.add(row);
+        }
         List<JsonObject> parents = req.store.rows("contents", r -> r.has("section_list"));
         parents.addAll(req.store.rows("onboards", r -> r.has("section_list")));
         for (JsonObject parent : parents) {

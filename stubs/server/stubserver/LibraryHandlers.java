@@ -411,8 +411,9 @@ final class LibraryHandlers {
         row.addProperty("is_added_playlist", false);
         row.addProperty("is_requested", false);
         row.addProperty("is_recommended", false);
-        row.add("category", JsonNull.INSTANCE);
-        row.add("provider", JsonNull.INSTANCE);
+        // No category or provider yet: empty objects, as the stored contents' readers expect objects.
+        row.add("category", new JsonObject());
+        row.add("provider", new JsonObject());
         row.add("tag_list", new JsonArray());
         row.add("instructor_list", new JsonArray());
         row.add("card_list", new JsonArray());
@@ -591,7 +592,9 @@ final class LibraryHandlers {
     static Reply requestApproval(Req req, String code) {
         return withOwnMaterial(req, "id", m -> {
             if (!code.equals(codeOf(m))) return Reply.notFound();
-            if (m.get("category") == null || m.get("category").isJsonNull()) return Reply.badRequest("A category is required.");
+            if (!m.has("category") || !m.get("category").isJsonObject() || Store.intOf(m.getAsJsonObject("category"), "id", 0) == 0) {
+                return Reply.badRequest("A category is required.");
+            }
             if ("flashcard.flashcard".equals(code) && m.getAsJsonArray("card_list").size() == 0) return Reply.badRequest("Add a card first.");
             int id = m.get("id").getAsInt();
             if (req.store.first("content_requests", r -> Store.intOf(r, "content_id", -1) == id && Store.intOf(r, "status", 0) == 21) != null) {

@@ -445,6 +445,8 @@ class QuestionFragment : BaseFragment(),
                 val learnerList: ArrayList<Learner>? = data?.getParcelableArrayListExtra("learner")
                 this.learners = learnerList!!
                 adapter.setLearnerList(learners)
+                // The picked learners are this question's answer.
+                onLearnerChanged(mQuestion.id.toString(), learners)
             }
         }
     }

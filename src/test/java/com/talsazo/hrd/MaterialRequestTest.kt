@@ -75,10 +75,17 @@ object Lib {
 
     /** Lays the window out on a tall screen, so every row of a list is there. */
     fun lay(activity: Activity) {
+        // A frame passes, so bound rows draw their values.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         val decor = activity.window.decorView
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
         decor.layout(0, 0, 1080, 8000)
+        // A list that pages or a parent squeezed to nothing still lays out its rows.
+        all(decor).filterIsInstance<RecyclerView>().filter { it.childCount == 0 && (it.adapter?.itemCount ?: 0) > 0 && it.layoutManager != null }.forEach {
+            it.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            it.layout(it.left, it.top, it.left + 1080, it.top + 4000)
+        }
     }
 
     /** Lets the clock run on, so the screens' once-a-second click guards take the next click. */
@@ -105,7 +112,8 @@ object Lib {
     }
 
     fun click(activity: Activity, id: Int) {
-        val view = Screens.waitFor { lay(activity); activity.findViewById<View>(id) }
+        val view = Screens.waitFor(5000) { lay(activity); activity.findViewById<View>(id)?.takeIf { it.hasOnClickListeners() } }
+            ?: activity.findViewById<View>(id)
         assertNotNull("no view ${activity.resources.getResourceEntryName(id)}", view)
         tick()
         view!!.performClick()
@@ -123,6 +131,17 @@ object Lib {
     fun waitShown(activity: Activity, vararg wanted: String, root: () -> View = { activity.window.decorView }) {
         val ok = Screens.waitFor { lay(activity); texts(root()).takeIf { t -> wanted.all { w -> t.any { it.contains(w) } } } }
         assertNotNull("${wanted.toList()} not in ${texts(root())}", ok)
+    }
+
+    /** The list row (a RecyclerView's child) that shows [text]. */
+    fun row(activity: Activity, text: String): View {
+        val row = Screens.waitFor {
+            lay(activity)
+            all(activity.window.decorView).firstOrNull { it is TextView && shown(it) && it.text.toString().startsWith(text) }
+                ?.let { label -> generateSequence(label) { it.parent as? View }.firstOrNull { it.parent is RecyclerView } }
+        }
+        assertNotNull("no row \"$text\" in ${texts(activity.window.decorView)}", row)
+        return row!!
     }
 
     /** Hands a finished screen's result back to the screen that started it, as the system does. */
@@ -194,11 +213,13 @@ class MaterialRequestTest {
 
         Lib.click(main, "Fire extinguisher in three minutes")
         val video = Lib.next(ObviLinDetailActivity::class.java)
+        Lib.waitShown(video, "Open to enroll")
         Lib.click(video, R.id.tv_button_enroll_main)
         val enrolled = Lib.next(ObviLinDetailActivity::class.java)
-        assertTrue(Lib.learner("GET", "api/video-detail?i_id=40").second!!.asJsonObject["transaction"].isJsonObject)
+        val stored = Lib.learner("GET", "api/video-detail?i_id=40").second!!.asJsonObject
+        assertTrue(stored.toString(), stored["transaction"]?.isJsonObject == true)
 
-        enrolled.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        Screens.waitFor { enrolled.findViewById<TabLayout>(R.id.tabLayout).takeIf { it.tabCount > 1 } }!!.getTabAt(1)!!.select()
         val editor = Screens.waitFor { Lib.lay(enrolled); Lib.all(enrolled.window.decorView).filterIsInstance<RichEditor>().firstOrNull() }!!
         editor.html = "<p>Clear and short.</p>"
         Lib.click(enrolled, R.id.btnPost)
@@ -232,7 +253,7 @@ class MaterialRequestTest {
 
         Lib.click(approval, R.id.tvCategory)
         val category = Lib.next(SelectCategoryActivity::class.java)
-        Lib.click(category, "Safety")
+        Screens.waitFor { category.window.decorView.findViewWithTag<View>(1) }!!.performClick()
         Lib.click(category, R.id.btnDone)
         Lib.returnResult(category, approval)
         Lib.click(approval, R.id.ll_tags)
@@ -281,7 +302,7 @@ class MaterialRequestTest {
 
         Lib.click(form, R.id.btnAddLearner)
         val learners = Lib.next(LearnerActivity::class.java)
-        Lib.click(learners, "Lin")
+        Lib.row(learners, "Lin Learner").findViewById<View>(R.id.checkBox).performClick()
         Lib.click(learners, R.id.btnSubmit)
         Lib.returnResult(learners, form)
         Lib.waitShown(form, "Lin")

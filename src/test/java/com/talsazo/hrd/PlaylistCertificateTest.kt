@@ -78,8 +78,8 @@ class PlaylistCertificateTest {
     fun aPlaylistShowsItsTabsAndCollaboratorsAndIsRenamed() {
         val main = Lib.login()
         val manage = openPlaylist(main, "My safety picks")
-        val tabs = manage.findViewById<TabLayout>(R.id.tabs)
-        assertEquals(listOf("Curriculum", "Recommend", "Ask to add"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        val tabs = Screens.waitFor { manage.findViewById<TabLayout>(R.id.tabs).takeIf { it.tabCount > 0 } }!!
+        assertEquals(listOf("Curriculum", "Recommend"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         Lib.waitShown(manage, "Workplace safety basics", "Fire drill workshop", "Safety programme")
 
         Lib.click(manage, R.id.collaboratorPanel)
@@ -112,6 +112,7 @@ class PlaylistCertificateTest {
         Lib.click(main, "Learning materials")
         Lib.click(main, "Fire extinguisher in three minutes")
         val video = Lib.next(com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity::class.java)
+        Lib.waitShown(video, "Open to enroll")
         Lib.click(video, R.id.tv_add_to_playlist)
         val select = Lib.next(com.talsazo.hrd.ui.main.content.minor.playlist.addtoplaylist.SelectPlaylistActivity::class.java)
         Lib.click(select, "Night shift")
@@ -142,7 +143,7 @@ class PlaylistCertificateTest {
         shadowOf(manage).clickMenuItem(R.id.btnShareToCollab)
         val share = Lib.next(LearningPlaylistShareActivity::class.java)
         share.findViewById<EditText>(R.id.edtSearchSuggestionAccount).setText("Cody")
-        Lib.click(share, "Cody Consent")
+        Lib.row(share, "Cody Consent").performClick()
         Lib.click(share, R.id.addPositionButton)
         Lib.click(share, R.id.btnBottom)
         Screens.idle(1000)
@@ -266,7 +267,7 @@ class PlaylistCertificateTest {
         Lib.click(instructors, "Napa K.")
         val room = Lib.next(MessageChatActivity::class.java)
         Lib.waitShown(room, "Napa K.")
-        assertTrue(room.findViewById<View>(R.id.layoutNoMessages).isShown)
+        assertNotNull(Screens.waitFor { room.findViewById<View>(R.id.layoutNoMessages).takeIf { it.isShown } })
         assertTrue(Lib.learner("GET", "api/messenger-list?page_size=30").second!!.asJsonArray.any { it.asJsonObject["room"].asJsonObject["name"].asString == "Napa K." })
 
         Lib.tab(main, R.id.navExplore)

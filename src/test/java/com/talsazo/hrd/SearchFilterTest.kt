@@ -78,10 +78,13 @@ class SearchFilterTest {
     }
 
     @Test
-    fun theViewModelSearchScreenIsRegisteredAndStarts() {
+    fun theViewModelSearchScreenStartsAndSuggestsFromTheServer() {
         HomeJobs.login()
         val search = Robolectric.buildActivity(SearchActivity::class.java, Intent().putExtra("EXTRAS_SEARCH_TYPE", 1)).setup().get()
         HomeJobs.waitShown(search, "Cancel", "Search")
+        // Its Koin client sends the login's session, so the server answers with suggestions.
+        search.findViewById<EditText>(R.id.edtSearch).setText("safe")
+        HomeJobs.waitShown(search, "Suggestion", "Workplace safety basics")
     }
 
     @Test

@@ -542,8 +542,9 @@ class LivePlayerController {
         val layoutPosition = playerView.findViewById<LinearLayout>(R.id.layoutPosition)
         val layoutPlay = playerView.findViewById<RelativeLayout>(R.id.layoutPlayPause)
         val layoutLiveStatus = playerView.findViewById<LinearLayout>(R.id.layoutLiveStatus)
-        // This local shadows the field, so the field stays as setupLivePlayer left it.
-        val btnExit = playerView.findViewById<ImageView>(R.id.btnExit)
+        // This local shadows the field, so the field stays as setupLivePlayer left it (the same
+        // view, read here as a plain View for its click).
+        val btnExit = playerView.findViewById<View>(R.id.btnExit)
         val label = playerView.findViewById<TextViewCustom>(R.id.tvLive)
         when (mLive.status) {
             1, 2 -> {

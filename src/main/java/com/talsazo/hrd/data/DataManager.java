@@ -1177,8 +1177,8 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathScheduleSectionCourseSectionExamDetail(learningPathId, clazzId, moduleId, courseId, unitId, id));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress>> callLearningPathScheduleSectionCourseSyncProgress(int courseId, int scheduleId, int lpId) {
-        return i_2.wrap(services.callLearningPathScheduleSectionCourseSyncProgress(courseId, scheduleId, lpId));
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress>> callLearningPathScheduleSectionCourseSyncProgress(int learningPathId, int sectionId, int courseId) {
+        return i_2.wrap(services.callLearningPathScheduleSectionCourseSyncProgress(learningPathId, sectionId, courseId));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathScheduleSectionDocumentDetail(int i_id, int ctct_code, int lfm_id) {
@@ -1237,8 +1237,8 @@ public class DataManager {
         return i_2.wrap(services.callLearningPathSectionCourseSectionExamDetail(learningPathId, clazzId, moduleId, courseId, unitId, id));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress>> callLearningPathSectionCourseSyncProgress(int courseId, int scheduleId, int lpId) {
-        return i_2.wrap(services.callLearningPathSectionCourseSyncProgress(courseId, scheduleId, lpId));
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress>> callLearningPathSectionCourseSyncProgress(int learningPathId, int sectionId, int courseId) {
+        return i_2.wrap(services.callLearningPathSectionCourseSyncProgress(learningPathId, sectionId, courseId));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>> callLearningPathSectionDocumentDetail(int i_id, int ctct_code, int lfm_id) {
@@ -1297,8 +1297,8 @@ public class DataManager {
         return i_2.wrap(services.callOnboardSectionCourseSectionExamSectionDetail(onboardId, sectionId, section_exam, h, course, course2, resourceId));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress>> callOnboardSectionCourseSyncProgress(int courseId, int onboardId, int sectionId) {
-        return i_2.wrap(services.callOnboardSectionCourseSyncProgress(courseId, onboardId, sectionId));
+    public i_2<Response<com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress>> callOnboardSectionCourseSyncProgress(int onboardId, int sectionId, int courseId) {
+        return i_2.wrap(services.callOnboardSectionCourseSyncProgress(onboardId, sectionId, courseId));
     }
 
     public i_2<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>> callOnboardSectionExamDetail(int onboardId, int clazzId, int onboardModuleId, int id) {

@@ -688,7 +688,7 @@ interface Services {
     fun callLearningPathScheduleSectionCourseSectionExamDetail(@Query("learning_path_id") learningPathId: Int, @Query("clazz_id") clazzId: Int, @Query("module_id") moduleId: Int, @Query("course_id") courseId: Int, @Query("unit_id") unitId: Int, @Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>>
 
     @GET("api/learning-path-schedule-section-course-sync-progress")
-    fun callLearningPathScheduleSectionCourseSyncProgress(@Query("course_id") courseId: Int, @Query("schedule_id") scheduleId: Int, @Query("lp_id") lpId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress>>
+    fun callLearningPathScheduleSectionCourseSyncProgress(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("course_id") courseId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress>>
 
     @GET("api/learning-path-schedule-section-document-detail")
     fun callLearningPathScheduleSectionDocumentDetail(@Query("i_id") i_id: Int, @Query("ctct_code") ctct_code: Int, @Query("lfm_id") lfm_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
@@ -733,7 +733,7 @@ interface Services {
     fun callLearningPathSectionCourseSectionExamDetail(@Query("learning_path_id") learningPathId: Int, @Query("clazz_id") clazzId: Int, @Query("module_id") moduleId: Int, @Query("course_id") courseId: Int, @Query("unit_id") unitId: Int, @Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>>
 
     @GET("api/learning-path-section-course-sync-progress")
-    fun callLearningPathSectionCourseSyncProgress(@Query("course_id") courseId: Int, @Query("schedule_id") scheduleId: Int, @Query("lp_id") lpId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress>>
+    fun callLearningPathSectionCourseSyncProgress(@Query("learning_path_id") learningPathId: Int, @Query("section_id") sectionId: Int, @Query("course_id") courseId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress>>
 
     @GET("api/learning-path-section-document-detail")
     fun callLearningPathSectionDocumentDetail(@Query("i_id") i_id: Int, @Query("ctct_code") ctct_code: Int, @Query("lfm_id") lfm_id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.obvilin.ObviLin>>
@@ -778,7 +778,7 @@ interface Services {
     fun callOnboardSectionCourseSectionExamSectionDetail(@Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("section_exam") section_exam: Int, @Query("h") h: Int, @Query("course") course: Int, @Query("course2") course2: Int, @Query("resource_id") resourceId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Section>>
 
     @GET("api/onboard-section-course-sync-progress")
-    fun callOnboardSectionCourseSyncProgress(@Query("course_id") courseId: Int, @Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress>>
+    fun callOnboardSectionCourseSyncProgress(@Query("onboard_id") onboardId: Int, @Query("section_id") sectionId: Int, @Query("course_id") courseId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress>>
 
     @GET("api/onboard-section-exam-detail")
     fun callOnboardSectionExamDetail(@Query("onboard_id") onboardId: Int, @Query("clazz_id") clazzId: Int, @Query("onboard_module_id") onboardModuleId: Int, @Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.exam.Exam>>

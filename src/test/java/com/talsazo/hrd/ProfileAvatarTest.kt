@@ -1,0 +1,108 @@
+package com.talsazo.hrd
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.Rect
+import android.net.Uri
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.canhub.cropper.CropImage
+import com.canhub.cropper.CropImageActivity
+import com.talsazo.bki.R
+import com.talsazo.hrd.base.mvp.BaseMvpActivity
+import com.talsazo.hrd.ui.main.content.minor.myprofile.MyProfileActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
+import java.io.File
+
+/** My profile's avatar: one of the server's pictures, or a photo from the gallery cropped, becomes the profile's image. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileAvatarTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        FakeAndroidKeyStore.install()
+        server = StubServer.start(Screens.PORT)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        stopKoin()
+    }
+
+    @Test
+    fun aChosenAvatarOrACroppedPhotoBecomesTheProfilesImage() {
+        val main = HomeJobs.login()
+        HomeJobs.click(main, "My profile") { HomeJobs.tab(main, R.id.navMore).requireView() }
+        val profile = HomeJobs.next(MyProfileActivity::class.java)
+        HomeJobs.waitShown(profile, "Lin Learner")
+        val dataManager = (profile as BaseMvpActivity).dataManagerUtils.dataManager
+
+        // The server's second avatar, saved: the profile reloaded from the server has it.
+        avatars(profile).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        save()
+        assertNotNull(Screens.waitFor { dataManager.imageProfile.takeIf { it.endsWith("/media/avatar-2.png") } })
+
+        // The upload tile (the last row) opens the gallery; its photo goes to the cropper, whose crop is uploaded.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        avatars(profile).let { it.findViewHolderForAdapterPosition(it.adapter!!.itemCount - 1)!!.itemView.performClick() }
+        val photo = png(profile, "photo.png", 64)
+        answer(profile, null, Intent().setData(Uri.fromFile(photo)))
+        val crop = CropImage.ActivityResult(Uri.fromFile(photo), Uri.fromFile(png(profile, "cropped.png", 48)), null,
+            floatArrayOf(8f, 0f, 56f, 0f, 56f, 48f, 8f, 48f), Rect(8, 0, 56, 48), 0, Rect(0, 0, 64, 48), 1)
+        answer(profile, CropImageActivity::class.java, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, crop))
+        save()
+        assertNotNull(Screens.waitFor { dataManager.imageProfile.takeIf { it.contains("/media/upload-") } })
+
+        // The server kept the upload: the list opened again marks it, and no preset avatar, as chosen.
+        val rows = avatars(profile)
+        assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE), (0..2).map {
+            rows.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.iconCheck).visibility
+        })
+    }
+
+    /** Taps the profile picture's edit icon and returns the avatar dialog's list, laid out. */
+    private fun avatars(profile: Activity): RecyclerView {
+        Screens.waitFor { HomeJobs.layOut(profile); profile.findViewById<View>(R.id.imgEdit) }!!.performClick()
+        return Screens.waitFor {
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { dialog ->
+                dialog.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+                dialog.layout(0, 0, 1080, 4000)
+                dialog.findViewById<RecyclerView>(R.id.recyclerView).takeIf { it.findViewHolderForAdapterPosition(0) != null }
+            }
+        }!!
+    }
+
+    private fun save() {
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSave).performClick()
+        Screens.waitFor { ShadowDialog.getLatestDialog().takeIf { !it.isShowing } }
+    }
+
+    /** Answers the screen the profile started last (the gallery chooser, then [type]) with [data]. */
+    private fun answer(profile: Activity, type: Class<*>?, data: Intent) {
+        val started = shadowOf(profile).nextStartedActivityForResult
+        type?.let { assertEquals(it.name, started.intent.component!!.className) }
+        shadowOf(profile).receiveResult(started.intent, Activity.RESULT_OK, data)
+        Screens.idle(300)
+    }
+
+    private fun png(activity: Activity, name: String, width: Int): File = File(activity.cacheDir, name).apply {
+        val bitmap = Bitmap.createBitmap(width, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
