@@ -418,8 +418,10 @@ final class AccountHandlers {
         JsonObject out = profile(account);
         out.addProperty("csrf_token", session[1]);
         return Reply.ok(out)
-                .header("Set-Cookie", "sessionid=" + session[0] + "; Path=/; HttpOnly")
-                .header("Set-Cookie", "csrftoken=" + session[1] + "; Path=/");
+                // Lasting cookies (two weeks), as the backend's: the app's other clients (the live
+                // socket's) read them from the stored cookie jar.
+                .header("Set-Cookie", "sessionid=" + session[0] + "; Path=/; Max-Age=1209600; HttpOnly")
+                .header("Set-Cookie", "csrftoken=" + session[1] + "; Path=/; Max-Age=1209600");
     }
 
     static Reply logout(Req req) {

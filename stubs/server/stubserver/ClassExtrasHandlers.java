@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend: the class and course extras of the stand-in API server (a
- * course's sync progress inside a learning path or onboard programme, a class's e-certificate
- * image, QR check-in to a class's reserved sessions). Every answer is computed from the stored
- * contents and this account's rows.
+ * course's sync progress and surveys inside a learning path or onboard programme, a class's
+ * e-certificate image, QR check-in to a class's reserved sessions). Every answer is computed
+ * from the stored contents and this account's rows.
  */
 package stubserver;
 
@@ -32,6 +32,10 @@ final class ClassExtrasHandlers {
         s.on("GET", "api/learning-path-section-course-sync-progress", req -> syncIn(req, "learning_path_id"));
         s.on("GET", "api/learning-path-schedule-section-course-sync-progress", req -> syncIn(req, "learning_path_id"));
         s.on("GET", "api/onboard-section-course-sync-progress", req -> syncIn(req, "onboard_id"));
+        // The course detail a sync choice opens inside a learning path or onboard programme lists its surveys.
+        s.on("GET", "api/learning-path-section-course-survey-list", req -> surveysIn(req, "segmented_id"));
+        s.on("GET", "api/learning-path-schedule-section-course-survey-list", req -> surveysIn(req, "segmented_id"));
+        s.on("GET", "api/onboard-section-course-survey-list", req -> surveysIn(req, "onboard_id"));
         s.on("GET", "api/classes-obsaren-image", ClassExtrasHandlers::classCertificateImage);
         s.on("POST", "api/check-in", ClassExtrasHandlers::checkIn);
     }
@@ -48,6 +52,15 @@ final class ClassExtrasHandlers {
             return Reply.notFound();
         }
         return LearningHandlers.syncProgress(req);
+    }
+
+    /** The surveys of a course inside a section of a learning path or onboard programme; 404 when the section does not hold it. */
+    static Reply surveysIn(Req req, String parentId) {
+        int course = req.qInt("course_id", -1);
+        if (!ContentHandlers.inSection(req.store.find("contents", req.qInt(parentId, -1)), req.qInt("section_id", -1), course)) {
+            return Reply.notFound();
+        }
+        return Reply.ok(LearningHandlers.surveyList(req, course));
     }
 
     // ------------------------------------------------------------------ e-certificate

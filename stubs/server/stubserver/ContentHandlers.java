@@ -395,6 +395,14 @@ final class ContentHandlers {
         progress.add("percent", e.get("percent"));
         progress.add("count_material", e.get("count_material"));
         progress.add("count_material_complete", e.get("count_material_complete"));
+        if ("event".equals(Store.str(content.getAsJsonObject("content_type"), "code"))) {
+            // A class counts the sessions this account reserved and those it checked in to.
+            List<JsonObject> reserved = req.store.rows("reservations", r -> Store.intOf(r, "account_id", 0) == user
+                    && Store.intOf(r, "class_id", 0) == id);
+            progress.addProperty("count_check_in", reserved.size());
+            progress.addProperty("user_check_in", reserved.stream()
+                    .filter(r -> ClassExtrasHandlers.checkedIn(req, Store.intOf(r, "session_id", 0))).count());
+        }
         JsonObject t = new JsonObject();
         t.add("id", e.get("id"));
         t.add("status", e.get("status"));

@@ -99,7 +99,7 @@ final class LearningHandlers {
                 p.add("id", parent.get("id"));
                 p.add("name", parent.get("name"));
                 p.add("section_id", section.get("id"));
-                p.add("content_type", parent.get("content_type"));
+                p.add("content_type", appType(parent));
                 JsonObject row = new JsonObject();
                 row.add("status", e.get("status"));
                 row.add("status_label", e.get("status_label"));
@@ -111,10 +111,17 @@ final class LearningHandlers {
         JsonObject out = new JsonObject();
         out.add("id", course.get("id"));
         out.add("name", course.get("name"));
-        out.add("content_type", course.get("content_type"));
+        out.add("content_type", appType(course));
         out.add("progress_list", list);
         out.add("transaction", ContentHandlers.withTransaction(req, course).get("transaction"));
         return Reply.ok(out);
+    }
+
+    /** A content's type as the sync screen compares it, by the app's code ("course.course" …). */
+    static JsonObject appType(JsonObject content) {
+        JsonObject t = content.getAsJsonObject("content_type").deepCopy();
+        t.addProperty("code", LibraryHandlers.appCode(Store.str(t, "code")));
+        return t;
     }
 
     // ------------------------------------------------------------------ prerequisites

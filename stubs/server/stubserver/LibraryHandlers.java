@@ -40,7 +40,7 @@ final class LibraryHandlers {
         s.on("DELETE", "api/delete-learning-play-list", LibraryHandlers::deletePlaylist);
         s.on("POST", "api/follow-playlist", req -> follow(req, true));
         s.on("POST", "api/un-follow-playlist", req -> follow(req, false));
-        s.on("POST", "api/playlist-list-to-add-content", req -> StubServer.page(req, views(req, editable(req))));
+        s.on("POST", "api/playlist-list-to-add-content", LibraryHandlers::playlistsToAddTo);
         s.on("POST", "api/add-single-content-to-multiple-playlist", LibraryHandlers::addToPlaylists);
         s.on("DELETE", "api/playlist-content-remove", LibraryHandlers::removeContent);
         s.on("POST", "api/playlist-content-removable", LibraryHandlers::contentRemovable);
@@ -1394,6 +1394,15 @@ final class LibraryHandlers {
             req.store.update("playlists", r -> Store.intOf(r, "id", 0) == p.get("id").getAsInt(), fields);
             return Reply.ok(new JsonObject());
         });
+    }
+
+    /** The playlists this account may add to, marked when they hold the content (the app sends its id as sort_by). */
+    static Reply playlistsToAddTo(Req req) {
+        int content = req.qInt("sort_by", -1);
+        List<JsonObject> out = views(req, editable(req));
+        for (JsonObject p : out) p.addProperty("is_already_added", ids(p, "content_id_list").contains(content));
+        req.query.put("page", String.valueOf(Math.max(1, req.qInt("page", 1))));
+        return StubServer.page(req, out);
     }
 
     /** Adds a content to each named playlist this account may edit (once); 404 for an unknown content. */

@@ -89,27 +89,55 @@ final class LiveSocket implements Closeable {
         }
     }
 
-    /** Reads the request line: a live socket path is served here, anything else is piped on. */
+    /**
+     * Reads the first request's head: a WebSocket upgrade is served here, anything else is piped
+     * on. The app opens its socket at api_url with "api/" replaced by the live's path; on a base
+     * without "api/" that is the server's root, and the live is then the one this account last
+     * joined, or else the live it last enrolled in.
+     */
     private void serve(Socket s) {
         try {
             InputStream in = s.getInputStream();
-            ByteArrayOutputStream line = new ByteArrayOutputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
             int b;
+            int tail = 0;
             while ((b = in.read()) != -1) {
-                line.write(b);
-                if (b == '\n') break;
+                head.write(b);
+                tail = (tail << 8 | b) & 0xffffffff;
+                if (tail == 0x0d0a0d0a) break;
             }
-            Matcher m = PATH.matcher(line.toString(StandardCharsets.ISO_8859_1).trim());
+            String[] lines = head.toString(StandardCharsets.ISO_8859_1).split("\r\n");
+            Map<String, String> headers = new LinkedHashMap<>();
+            for (int i = 1; i < lines.length; i++) {
+                int colon = lines[i].indexOf(':');
+                if (colon > 0) headers.put(lines[i].substring(0, colon).trim().toLowerCase(), lines[i].substring(colon + 1).trim());
+            }
+            Matcher m = PATH.matcher(lines[0].trim());
             if (m.matches()) {
-                webSocket(s, in, Integer.parseInt(m.group(1)));
+                webSocket(s, in, headers, Integer.parseInt(m.group(1)));
+            } else if (lines[0].startsWith("GET ") && "websocket".equalsIgnoreCase(headers.get("upgrade"))) {
+                webSocket(s, in, headers, -1);
             } else {
-                pipe(s, in, line.toByteArray());
+                pipe(s, in, head.toByteArray());
             }
         } catch (IOException e) {
             quietly(s);
         } finally {
             open.remove(s);
         }
+    }
+
+    /** The live this account last joined, or else the one it last enrolled in; -1 when none. */
+    private int currentLive(JsonObject account) {
+        int user = Store.intOf(account, "id", 0);
+        List<JsonObject> joins = stub.store.rows("live_joins", r -> Store.intOf(r, "account_id", 0) == user);
+        if (!joins.isEmpty()) return Store.intOf(joins.get(joins.size() - 1), "live_id", -1);
+        int live = -1;
+        for (JsonObject e : stub.store.rows("enrolments", r -> Store.intOf(r, "account_id", 0) == user)) {
+            JsonObject c = stub.store.find("contents", Store.intOf(e, "content_id", 0));
+            if (c != null && "live".equals(Store.str(c.getAsJsonObject("content_type"), "code"))) live = c.get("id").getAsInt();
+        }
+        return live;
     }
 
     private void pipe(Socket client, InputStream in, byte[] head) throws IOException {
@@ -166,26 +194,13 @@ final class LiveSocket implements Closeable {
         }
     }
 
-    private void webSocket(Socket s, InputStream in, int liveId) throws IOException {
-        Map<String, String> headers = new LinkedHashMap<>();
-        StringBuilder line = new StringBuilder();
-        int b;
-        while ((b = in.read()) != -1) {
-            if (b == '\n') {
-                String l = line.toString().trim();
-                if (l.isEmpty()) break;
-                int colon = l.indexOf(':');
-                if (colon > 0) headers.put(l.substring(0, colon).trim().toLowerCase(), l.substring(colon + 1).trim());
-                line.setLength(0);
-            } else {
-                line.append((char) b);
-            }
-        }
+    private void webSocket(Socket s, InputStream in, Map<String, String> headers, int path) throws IOException {
         JsonObject account = null;
         for (String c : headers.getOrDefault("cookie", "").split(";")) {
             String[] kv = c.trim().split("=", 2);
             if (kv.length == 2 && kv[0].equals("sessionid")) account = stub.store.accountOfSession(kv[1]);
         }
+        int liveId = path >= 0 || account == null ? path : currentLive(account);
         JsonObject live = stub.store.find("contents", liveId);
         String key = headers.get("sec-websocket-key");
         OutputStream out = s.getOutputStream();

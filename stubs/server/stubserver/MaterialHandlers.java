@@ -43,6 +43,9 @@ final class MaterialHandlers {
         s.on("GET", "api/classes-slot-detail", req -> slotDetail(req, "class_slots", req.qInt("course_id", -1)));
         s.on("POST", "api/course-slot-stamp", MaterialHandlers::courseSlotStamp);
         s.on("GET", "api/course-slot-detail-identify", MaterialHandlers::slotIdentify);
+        s.on("GET", "api/course-slot-detail2", req -> slotDetail2(req, "course_sections", req.qInt("course_id", -1)));
+        s.on("GET", "api/classes-slot-detail2", req -> slotDetail2(req, "class_slots", req.qInt("class_id", -1)));
+        s.on("GET", "media/material/{file}", MaterialHandlers::materialFile);
         s.on("GET", "api/live-conflict-validation", req -> conflicts(req, req.qInt("live_id", -1)));
         s.on("GET", "api/learning-path-schedule-conflict-validation", req -> conflicts(req, req.qInt("id", -1)));
         s.on("POST", "api/join-live", MaterialHandlers::joinLive);
@@ -313,9 +316,15 @@ final class MaterialHandlers {
 
     // ------------------------------------------------------------------ material slots
 
-    /** A material as the content of a slot, with this account's progress in that slot. */
+    /**
+     * The material of a slot (material_id, or its content's id, in the materials; else the
+     * slot's own content) with this account's progress in that slot.
+     */
     static JsonObject slotContent(Req req, String table, int parentId, JsonObject slot) {
-        JsonObject material = req.store.find("materials", Store.intOf(slot, "material_id", 0));
+        JsonObject inline = slot.has("content") && slot.get("content").isJsonObject() ? slot.getAsJsonObject("content") : null;
+        int id = slot.has("material_id") ? Store.intOf(slot, "material_id", 0) : inline == null ? 0 : Store.intOf(inline, "id", 0);
+        JsonObject material = req.store.find("materials", id);
+        if (material == null) material = inline;
         if (material == null) return null;
         JsonObject content = material.deepCopy();
         content.add("progress", slotProgress(req, table, parentId, slot.get("id").getAsInt(), material));
@@ -346,7 +355,7 @@ final class MaterialHandlers {
         if (content == null) return null;
         JsonObject out = new JsonObject();
         out.add("id", slot.get("id"));
-        out.add("name", content.get("name"));
+        out.add("name", slot.has("name") ? slot.get("name") : content.get("name"));
         out.add("content", content);
         out.add("progress", content.get("progress"));
         out.addProperty("is_preview", Store.bool(slot, "is_preview"));
@@ -357,12 +366,14 @@ final class MaterialHandlers {
         return out;
     }
 
-    /** The sections of a course, each with its slots; 404 for an unknown course. */
+    /** The sections of a course (its section_list), each with its slots; 404 for an unknown course. */
     static Reply courseSections(Req req) {
         int course = req.qInt("course_id", -1);
-        if (req.store.find("contents", course) == null) return Reply.notFound();
+        JsonObject c = req.store.find("contents", course);
+        if (c == null) return Reply.notFound();
         JsonArray out = new JsonArray();
-        for (JsonObject sec : req.store.rows("course_sections", r -> Store.intOf(r, "course_id", 0) == course)) {
+        for (JsonElement e0 : c.has("section_list") ? c.getAsJsonArray("section_list") : new JsonArray()) {
+            JsonObject sec = e0.getAsJsonObject();
             JsonObject m = new JsonObject();
             for (String f : new String[]{"id", "name", "number"}) m.add(f, sec.get(f));
             JsonArray slots = new JsonArray();
@@ -380,14 +391,17 @@ final class MaterialHandlers {
         return Reply.ok(out);
     }
 
-    /** The stored slot rows of a course (from its sections) or of a class. */
+    /** The stored slots of a course (those of its section_list) or of a class. */
     static List<JsonObject> slotRows(Req req, String table, int parentId) {
         List<JsonObject> out = new ArrayList<>();
         if ("class_slots".equals(table)) {
             out.addAll(req.store.rows("class_slots", r -> Store.intOf(r, "class_id", 0) == parentId));
         } else {
-            for (JsonObject sec : req.store.rows("course_sections", r -> Store.intOf(r, "course_id", 0) == parentId)) {
-                for (JsonElement e : sec.getAsJsonArray("slot_list")) out.add(e.getAsJsonObject());
+            JsonObject c = req.store.find("contents", parentId);
+            if (c != null && c.has("section_list")) {
+                for (JsonElement sec : c.getAsJsonArray("section_list")) {
+                    for (JsonElement e : sec.getAsJsonObject().getAsJsonArray("slot_list")) out.add(e.getAsJsonObject());
+                }
             }
         }
         return out;
@@ -411,6 +425,70 @@ final class MaterialHandlers {
             return Reply.ok(content);
         }
         return Reply.notFound();
+    }
+
+    /** A slot's material as a learning material (the document viewer reads it so), with this account's progress. */
+    static Reply slotDetail2(Req req, String table, int parentId) {
+        int slotId = req.qInt("slot_id", -1);
+        for (JsonObject row : slotRows(req, table, parentId)) {
+            if (Store.intOf(row, "id", 0) != slotId) continue;
+            JsonObject m = slotContent(req, table, parentId, row);
+            if (m == null) break;
+            m.add("name_content", m.get("name"));
+            m.addProperty("capacity", 0);
+            m.addProperty("enrollment_required", false);
+            m.addProperty("is_added_playlist", false);
+            m.addProperty("is_requested", false);
+            m.addProperty("is_recommended", false);
+            m.addProperty("is_allow_download", true);
+            return Reply.ok(m);
+        }
+        return Reply.notFound();
+    }
+
+    /**
+     * A material's file, made from the stored material: a PDF of its pages for a document, a
+     * page for a SCORM module; 404 for others (the stand-in has no audio or video streams).
+     */
+    static Reply materialFile(Req req) {
+        String file = req.params.get("file");
+        JsonObject m = req.store.first("materials", r -> String.valueOf(Store.str(r, "url")).endsWith("/media/material/" + file));
+        if (m == null) return Reply.notFound();
+        String code = Store.str(m.getAsJsonObject("content_type"), "code");
+        if ("material.pdf".equals(code)) return Reply.bytes("application/pdf", pdf(Store.str(m, "name"), Math.max(1, Store.intOf(m, "page", 1))));
+        if ("scorm.scorm".equals(code)) {
+            String html = "<html><head><title>" + Store.str(m, "name") + "</title></head><body><h1>" + Store.str(m, "name")
+                    + "</h1></body></html>";
+            return Reply.bytes("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        }
+        return Reply.notFound();
+    }
+
+    /** A plain PDF with one page per page number, each showing the title and the page number. */
+    static byte[] pdf(String title, int pages) {
+        List<String> objects = new ArrayList<>();
+        StringBuilder kids = new StringBuilder();
+        for (int i = 0; i < pages; i++) kids.append(4 + 2 * i).append(" 0 R ");
+        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
+        objects.add("<< /Type /Pages /Kids [" + kids + "] /Count " + pages + " >>");
+        objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
+        for (int i = 0; i < pages; i++) {
+            String text = "BT /F1 18 Tf 72 720 Td (" + title.replaceAll("[()\\\\]", "") + " - page " + (i + 1) + ") Tj ET";
+            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 3 0 R >> >> /Contents "
+                    + (5 + 2 * i) + " 0 R >>");
+            objects.add("<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream");
+        }
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.size(); i++) {
+            offsets.add(out.length());
+            out.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
+        }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objects.size() + 1).append("\n0000000000 65535 f \n");
+        for (int o : offsets) out.append(String.format("%010d 00000 n \n", o));
+        out.append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     /** The slots of a class, all in its one "all sessions" group, with the count of each material type. */
@@ -508,9 +586,13 @@ final class MaterialHandlers {
     /** The slot of a course section that takes identification (none here): its id with no identification. */
     static Reply slotIdentify(Req req) {
         int slotId = req.qInt("slot_id", -1);
-        for (JsonObject sec : req.store.rows("course_sections", r -> Store.intOf(r, "id", 0) == req.qInt("section_id", -1))) {
-            for (JsonElement e : sec.getAsJsonArray("slot_list")) {
-                if (Store.intOf(e.getAsJsonObject(), "id", 0) == slotId) {
+        int sectionId = req.qInt("section_id", -1);
+        for (JsonObject c : req.store.rows("contents", r -> r.has("section_list"))) {
+            for (JsonElement sec : c.getAsJsonArray("section_list")) {
+                JsonObject section = sec.getAsJsonObject();
+                if (Store.intOf(section, "id", 0) != sectionId || !section.has("slot_list")) continue;
+                for (JsonElement e : section.getAsJsonArray("slot_list")) {
+                    if (Store.intOf(e.getAsJsonObject(), "id", 0) != slotId) continue;
                     JsonObject out = new JsonObject();
                     out.addProperty("id", slotId);
                     out.add("identification", JsonNull.INSTANCE);

@@ -7,8 +7,8 @@ import java.io.InputStream
 
 /**
  * The screen contract of ObviLinPresenter (NewMaterialDocActivity).
- * Calls made under another name than the screen overrides hand on to the screen's method.
- * setup: no screen shows these yet.
+ * Calls made under another name than the screen overrides hand on to the screen's method:
+ * setup with the data manager hands it to the screen, setup without sets up its toolbar.
  */
 interface ObviLinView : MvpView {
     fun showDocument(obviLin: ObviLin, inputStream: InputStream) = showObviLin(obviLin, inputStream)
@@ -25,5 +25,7 @@ interface ObviLinView : MvpView {
 
     fun updateToolbar()
 
-    fun setup(vararg args: Any?) {}
+    fun setup(dataManager: DataManager) = setDataManager(dataManager)
+
+    fun setup() = updateToolbar()
 }

@@ -7,7 +7,6 @@ import com.talsazo.hrd.data.model.response.success.syncprogress.SyncProgress
 /**
  * The screen contract of CourseSyncPresenter (SyncProgressActivity).
  * Calls made under another name than the screen overrides hand on to the screen's method.
- * showEmptyView, showContent: no screen shows these yet.
  */
 interface SyncProgressView : MvpView {
     fun showClasses(mDataManager: DataManager) = onDataManagerReady(mDataManager)
@@ -20,7 +19,7 @@ interface SyncProgressView : MvpView {
 
     fun showSyncProgress(mSyncProgress: SyncProgress)
 
-    fun showEmptyView(vararg args: Any?) {}
+    fun showEmptyView(vararg args: Any?) = updateToolbarTitle()
 
-    fun showContent(vararg args: Any?) {}
+    fun showContent(vararg args: Any?) = createProgressDialog()
 }

@@ -29,8 +29,9 @@ data class CertificateItem(
     val detail: String = "",
     val label: String = "",
     val value: String = "",
-    val issuerCodeText: String = "",
-    val issuerNameText: String = "",
+    // The external row binding reads its title and its update line under these names.
+    val issuerCodeText: String = title,
+    val issuerNameText: String = lastUpdated,
     val certificateNoText: String = "",
     val name: String = "",
     val imageUrl: String = "",

@@ -144,6 +144,14 @@ object Lib {
         return row!!
     }
 
+    /** Confirms the confirmation dialog that is up (its OK button). */
+    fun confirm() {
+        val ok = Screens.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.btnOk) != null } }
+        assertNotNull("no confirmation dialog", ok)
+        ok!!.findViewById<View>(R.id.btnOk).performClick()
+        Screens.idle(500)
+    }
+
     /** Hands a finished screen's result back to the screen that started it, as the system does. */
     fun returnResult(from: Activity, to: Activity) {
         assertTrue(from.isFinishing)
@@ -223,13 +231,15 @@ class MaterialRequestTest {
         val editor = Screens.waitFor { Lib.lay(enrolled); Lib.all(enrolled.window.decorView).filterIsInstance<RichEditor>().firstOrNull() }!!
         editor.html = "<p>Clear and short.</p>"
         Lib.click(enrolled, R.id.btnPost)
-        Lib.waitShown(enrolled, "Clear and short.")
+        Lib.waitShown(enrolled, "Discussion (1)", "Lin Learner")
         val comments = Lib.results(Lib.learner("GET", "api/material-discussion-list?content_type=video.video&id=40&page=1&page_size=10").second)
         assertEquals(listOf("<p>Clear and short.</p>"), comments.map { it["body"].asString })
 
         enrolled.finish()
         Lib.click(main, "Five habits of safe teams")
-        val article = Lib.next(ObviLinArticleDetailActivity::class.java)
+        val opened = Lib.next(ObviLinArticleDetailActivity::class.java)
+        // The article screen reopens itself once it has enrolled the reader.
+        val article = Screens.waitForNextActivity(millis = 3000) ?: opened
         Lib.waitShown(article, "Five habits of safe teams")
     }
 
@@ -263,7 +273,7 @@ class MaterialRequestTest {
         Lib.returnResult(tags, approval)
 
         Lib.click(approval, R.id.submitButton)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvOk).performClick()
+        Lib.confirm()
         Screens.idle(3000)
         val request = Screens.waitFor {
             Lib.results(Lib.admin("GET", "api/content-request-inquiry-list?content_id=1").second).firstOrNull()
@@ -311,6 +321,7 @@ class MaterialRequestTest {
         val summary = Lib.next(FormSummaryActivity::class.java)
         Lib.waitShown(summary, "Safety leadership course")
         Lib.click(summary, R.id.btnSubmit)
+        Lib.confirm()
         val sent = Lib.results(Lib.learner("GET", "api/content-request-request-list?page=1").second).single()
         assertEquals("Safety leadership course", sent["content"].asJsonObject["name"].asString)
 

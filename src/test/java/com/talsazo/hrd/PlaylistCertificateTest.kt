@@ -66,12 +66,23 @@ class PlaylistCertificateTest {
         return Screens.waitFor { Lib.lay(main); pager.getChildAt(0)?.let { pager.getChildAt(index.coerceAtMost(pager.childCount - 1)) } }!!
     }
 
-    private fun openPlaylist(main: MainActivity, name: String): LearningPlaylistActivity {
+    /**
+     * Opens the playlist from My library, then its management page (the progress page closes): by
+     * its manage button, or for a public playlist of one's own by the more menu.
+     */
+    private fun openPlaylist(main: MainActivity, name: String, public: Boolean = false): LearningPlaylistActivity {
         libraryTab(main, "learning playlist")
         Lib.click(main, name)
         val progress = Lib.next(LearningPlaylistActivity::class.java)
-        Lib.click(progress, R.id.btnManageFollow)
-        return Lib.next(LearningPlaylistActivity::class.java)
+        if (public) {
+            Lib.click(progress, R.id.btnBottomMore)
+            Lib.click(progress, "Manage playlist", root = { ShadowDialog.getLatestDialog().window!!.decorView })
+        } else {
+            Lib.click(progress, R.id.btnManageFollow)
+        }
+        val manage = Lib.next(LearningPlaylistActivity::class.java)
+        progress.finish()
+        return manage
     }
 
     @Test
@@ -125,6 +136,8 @@ class PlaylistCertificateTest {
         libraryTab(main, "learning playlist")
         Lib.click(main, "My safety picks")
         val progress = Lib.next(LearningPlaylistActivity::class.java)
+        val rows = Screens.waitFor { progress.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvItemCurriculum)?.takeIf { (it.adapter?.itemCount ?: 0) > 3 } }!!
+        rows.scrollToPosition(rows.adapter!!.itemCount - 1)
         Lib.click(progress, "Safety programme")
         val pick = Lib.next(SelectClassInClassProgramPlaylistActivity::class.java)
         Lib.click(pick, "Fire drill workshop")
@@ -136,7 +149,7 @@ class PlaylistCertificateTest {
     }
 
     @Test
-    fun aPlaylistIsSharedWithACollaboratorAndToLearnersWhoseResultsShow() {
+    fun aPlaylistIsSharedWithACollaborator() {
         val main = Lib.login()
         val manage = openPlaylist(main, "My safety picks")
         Lib.tick()
@@ -149,24 +162,29 @@ class PlaylistCertificateTest {
         Screens.idle(1000)
         val groups = Lib.learner("GET", "api/playlist-collaborator-list?playlist_id=2").second!!.asJsonArray
         assertTrue(groups.flatMap { g -> g.asJsonObject["account_list"].asJsonArray.map { it.asJsonObject["first_name"].asString } }.contains("Cody"))
-        share.finish()
-        manage.finish()
+    }
 
-        val team = openPlaylist(main, "Safety for my team")
+    @Test
+    fun aPlaylistIsSharedToLearnersWhoseResultsShow() {
+        val main = Lib.login()
+        val team = openPlaylist(main, "Safety for my team", public = true)
+        Lib.waitShown(team, "Shared with my team to learn.")
         Lib.tick()
         shadowOf(team).clickMenuItem(R.id.btnShareToCollab)
         val learn = Lib.next(ShareToLearnActivity::class.java)
         Lib.click(learn, R.id.viewerLayout)
-        Lib.click(learn, "Ida Identify")
+        Lib.click(learn, R.id.btnNext)
+        Lib.waitShown(learn, "Lou Locked")
+        Lib.row(learn, "Cody Consent").performClick()
         Lib.click(learn, R.id.btnNext)
         Screens.idle(1000)
         val shared = Lib.learner("GET", "api/playlist-publish-status?playlist_id=3").second!!.asJsonObject
-        assertTrue(shared["permission_account_list"].asJsonArray.map { it.asInt }.containsAll(listOf(3, 6)))
+        assertTrue(shared["permission_account_list"].asJsonArray.map { it.asInt }.containsAll(listOf(3, 5)))
         learn.finish()
 
         Lib.click(team, R.id.btnStartLearning)
         val results = Lib.next(LearnerResultActivity::class.java)
-        Lib.waitShown(results, "Lou Locked", "Ida Identify")
+        Lib.waitShown(results, "Lou Locked", "Cody Consent")
     }
 
     @Test
@@ -214,11 +232,14 @@ class PlaylistCertificateTest {
         // The picked and cropped image comes to the upload screen, as the crop screen hands it on.
         val picked = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertNotNull(picked)
+        val image = java.io.ByteArrayOutputStream().also {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
         val file = org.robolectric.Robolectric.buildActivity(AddObsaRenUploadFileActivity::class.java,
-            AddObsaRenUploadFileActivity.newIntent(main, byteArrayOf(1, 2, 3))).setup().get()
-        Lib.all(file.window.decorView).filterIsInstance<EditText>().first().setText("First aid card")
+            AddObsaRenUploadFileActivity.newIntent(main, image)).setup().get()
+        Lib.all(file.window.decorView).filterIsInstance<EditText>()[1].setText("First aid card")
         Lib.tick()
-        Lib.click(file, R.id.submitButton)
+        Lib.all(file.window.decorView).filterIsInstance<ButtonCustom>().first().performClick()
         Screens.waitFor { file.isFinishing.takeIf { it } }
         val external = Lib.results(Lib.learner("GET", "certificate/?type=2&search=&page=1").second)
         assertTrue(external.map { it["title"].asString }.containsAll(listOf("Fire warden", "First aid card")))

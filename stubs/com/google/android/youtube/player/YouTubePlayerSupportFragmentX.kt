@@ -1,9 +1,11 @@
 // Stand-in for com.google.android.youtube.player.YouTubePlayerSupportFragmentX (YouTube Android Player
 // API for androidx, served by no registry). An empty androidx Fragment; initialize() reports success
-// at once with a StandInPlayer that keeps state and plays nothing.
+// at once with a StandInPlayer that keeps state and plays nothing (its position runs on the clock
+// while it plays).
 package com.google.android.youtube.player
 
 import android.os.Bundle
+import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -35,6 +37,7 @@ class YouTubePlayerSupportFragmentX : Fragment(), YouTubePlayer.Provider {
         private var videoId: String? = null
         private var started = false
         private var positionMillis = 0
+        private var playingSince = 0L
         private var released = false
 
         override var isPlaying = false
@@ -50,7 +53,8 @@ class YouTubePlayerSupportFragmentX : Fragment(), YouTubePlayer.Provider {
             playbackListener = listener
         }
 
-        override fun a(): Int = positionMillis
+        override fun a(): Int =
+            if (isPlaying) positionMillis + (SystemClock.uptimeMillis() - playingSince).toInt() else positionMillis
 
         override fun c() {
             released = true
@@ -71,6 +75,7 @@ class YouTubePlayerSupportFragmentX : Fragment(), YouTubePlayer.Provider {
 
         override fun e() {
             if (released || videoId == null || isPlaying) return
+            playingSince = SystemClock.uptimeMillis()
             isPlaying = true
             playbackListener?.d()
             if (!started) {
@@ -82,6 +87,7 @@ class YouTubePlayerSupportFragmentX : Fragment(), YouTubePlayer.Provider {
         override fun f(millis: Int) {
             if (released) return
             positionMillis = millis
+            playingSince = SystemClock.uptimeMillis()
             playbackListener?.onSeekTo(millis)
         }
 
@@ -92,6 +98,7 @@ class YouTubePlayerSupportFragmentX : Fragment(), YouTubePlayer.Provider {
 
         override fun pause() {
             if (released || !isPlaying) return
+            positionMillis = a()
             isPlaying = false
             playbackListener?.c()
         }

@@ -189,7 +189,8 @@ class LivePlayerController {
     private val positionUpdater: Runnable = object : Runnable {
         override fun run() {
             updatePositionText()
-            tvPosition!!.post(this)
+            // Again after the 1000 ms the timer counts the position in.
+            tvPosition!!.postDelayed(this, 1000)
         }
     }
 
@@ -344,8 +345,11 @@ class LivePlayerController {
         playerView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
     }
 
+    // As setPlaying: a screen can ask before its player view is attached (a YouTube material has none).
     fun setUseController(useController: Boolean) {
-        playerView.useController = useController
+        if (::playerView.isInitialized) {
+            playerView.useController = useController
+        }
     }
 
     fun pause() {

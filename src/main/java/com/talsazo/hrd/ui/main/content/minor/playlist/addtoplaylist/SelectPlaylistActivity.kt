@@ -166,7 +166,7 @@ class SelectPlaylistActivity : BaseMvpActivity(), SelectPlaylistView,
                         dataManager
                     )
                 ) {
-                    presenter.addContentToPlaylists(playlistSelectedList, contentTypeId, contentId)
+                    presenter.addContentToPlaylists(playlistSelectedList, contentId, contentTypeId)
                 }
             }
         } else {

@@ -32,7 +32,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import extensions.EndlessScrollHelper
 import extensions.ViewStyler
-import kotlinx.android.synthetic.main.view_recyclerview_toolbar.*
+import kotlinx.android.synthetic.main.view_recyclerview_toolbar_survey.*
 import org.json.JSONArray
 import logging.Logger
 

@@ -1497,7 +1497,9 @@ class MaterialVdoAudioActivity :
         // course. The same rule picks the call in submitProgress, showEmptyState, openSlot and
         // reloadProgress.
         if (onboardId == 0 && learningPathId == 0) {
-            presenter.loadCourseSlotDetail(mCourse.id, slotId)
+            // The section list comes first: the presenter keeps it and goes on to the slot's
+            // detail, which looks the slot up in it.
+            presenter.loadCourseSectionList(mCourse.id, slotId)
         } else if (onboardId != 0) {
             presenter.loadOnboardSlotDetail(onboardId, onboardSectionId, mCourse.id, slotId)
         } else {

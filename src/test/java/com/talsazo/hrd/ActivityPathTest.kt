@@ -1,0 +1,253 @@
+package com.talsazo.hrd
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import activity2.ActivityCardHolder
+import com.talsazo.bki.R
+import com.talsazo.hrd.base.mvp.BaseMvpActivity
+import com.talsazo.hrd.data.DataManager
+import com.talsazo.hrd.ui.landing.splashscreen.SplashScreenActivity
+import com.talsazo.hrd.ui.login.NewLoginActivity
+import com.talsazo.hrd.ui.main.MainActivity
+import com.talsazo.hrd.ui.main.content.main.activity.ActivityDetailActivity
+import com.talsazo.hrd.ui.main.content.main.activity.checklist.CheckListDetailActivity
+import com.talsazo.hrd.ui.main.content.main.activity.inspector.InspectorListActivity
+import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
+import com.talsazo.hrd.ui.main.content.main.onboard.OnboardActivity
+import learningpath.home.LearningPathSectionHolder
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
+import java.io.File
+import java.time.Duration
+
+/** Drives the content jobs from the login on: Home's rows, lists, dialogs and the server's answers. */
+object Drive {
+    /** The main screen the last home() reached. */
+    lateinit var main: MainActivity
+
+    fun home(): RecyclerView {
+        Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
+        val login = Screens.waitForNextActivity() as NewLoginActivity
+        Screens.idle(300)
+        login.findViewById<EditText>(R.id.edtUsername).setText("learner")
+        login.findViewById<EditText>(R.id.edtPassword).setText("learner123")
+        login.findViewById<Button>(R.id.btnLogin).performClick()
+        main = Screens.waitForNextActivity() as MainActivity
+        return Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }!!
+    }
+
+    /** Lets the main looper's clock run, so posted frames and timers come. */
+    fun tick(millis: Long = 200) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** The row at [i] of a list, scrolled into view. */
+    fun row(list: RecyclerView, i: Int): View {
+        list.scrollToPosition(i); tick(); Screens.idle(100)
+        var n = 0
+        while (list.findViewHolderForAdapterPosition(i) == null && n++ < 30) {
+            val below = (0 until list.childCount).any { list.getChildAdapterPosition(list.getChildAt(it)) > i }
+            list.scrollBy(0, if (below) -300 else 300); list.scrollBy(if (below) -300 else 300, 0); tick()
+        }
+        return list.findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    /** The first row of a list that shows [text]. */
+    fun rowWith(list: RecyclerView, text: String): View =
+        row(list, (0 until list.adapter!!.itemCount).first { text in texts(row(list, it)) })
+
+    /** Clicks a row where it listens: the row itself or its first view that does. */
+    fun tap(row: View) = (views(row).firstOrNull { it.hasOnClickListeners() } ?: row).performClick()
+
+    /** Clicks the shown text [text] where it listens (itself or the nearest ancestor that does). */
+    fun tapText(a: Activity, text: String) {
+        val v = Screens.waitFor(5000) { views(a.window.decorView).firstOrNull { it is TextView && shown(it) && it.text.toString() == text } }
+            ?: error("'$text' is not shown on ${a.javaClass.simpleName}")
+        (generateSequence(v) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: v).performClick()
+        Screens.idle(500)
+    }
+
+    /** The Home section held by [holder], found by scrolling Home. */
+    fun section(home: RecyclerView, holder: Class<*>): RecyclerView.ViewHolder {
+        for (i in 0 until home.adapter!!.itemCount) {
+            home.scrollToPosition(i); tick(); Screens.idle(100)
+            home.findViewHolderForAdapterPosition(i)?.takeIf { holder.isInstance(it) }?.let { return it }
+        }
+        error("no $holder on Home")
+    }
+
+    fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    fun shown(v: View): Boolean = generateSequence(v) { it.parent as? View }.all { it.visibility == View.VISIBLE }
+
+    fun texts(v: View): List<String> = views(v).filter { it is TextView && shown(it) }.map { (it as TextView).text.toString() }
+
+    fun shows(a: Activity, text: String) = Screens.waitFor(5000) { texts(a.window.decorView).takeIf { text in it } } != null
+
+    /** The shown view of an activity with this id (the first one in its tree). */
+    fun view(a: Activity, id: Int): View = views(a.window.decorView).first { it.id == id && shown(it) }
+
+    /** Clicks [id] in the shown dialog that holds it. */
+    fun dialogClick(id: Int): Dialog {
+        val d = Screens.waitFor(5000) { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null } }!!
+        d.findViewById<View>(id).performClick()
+        Screens.idle(1500)
+        return d
+    }
+
+    fun <T : Activity> next(cls: Class<T>): T {
+        val a = Screens.waitForNextActivity() ?: error("nothing started (wanted ${cls.simpleName})")
+        assertEquals(cls, a.javaClass)
+        Screens.idle(1000)
+        @Suppress("UNCHECKED_CAST") return a as T
+    }
+
+    /** The app's data layer (its session), to read what the server now holds. */
+    fun dm(a: Activity): DataManager = (a as BaseMvpActivity).dataManagerUtils.dataManager
+}
+
+/** Activities with their checklist, learning paths (enrolment, continue learning) and onboarding. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1800dp")
+class ActivityPathTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        FakeAndroidKeyStore.install()
+        server = StubServer.start(Screens.PORT)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        stopKoin()
+    }
+
+    /** Home's activity card, the enrolment, and the detail's checklist opening one item. */
+    private fun checklistItem(index: Int): Pair<ActivityDetailActivity, CheckListDetailActivity> {
+        val home = Drive.home()
+        val cards = Drive.section(home, ActivityCardHolder::class.java).itemView.findViewById<RecyclerView>(R.id.rvActivities)
+        Drive.row(cards, 0).performClick()
+        val detail = Drive.next(ActivityDetailActivity::class.java)
+        Drive.row(detail.findViewById(R.id.rvItem), 0).findViewById<View>(R.id.btnEnroll).performClick()
+        Drive.dialogClick(R.id.btnOk)
+        val checklist = Drive.rowWith(Drive.view(detail, R.id.rvItem) as RecyclerView, "CHECKLIST")
+        Drive.views(checklist).filter { it.id == R.id.layoutSeeDetail }[index].performClick()
+        return detail to Drive.next(CheckListDetailActivity::class.java)
+    }
+
+    @Test
+    fun anActivityFromHomeTakesEvidenceForItsChecklist() {
+        val (_, item) = checklistItem(0)
+        shadowOf(item.application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+            android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val list = item.findViewById<RecyclerView>(R.id.recyclerView)
+        Drive.row(list, list.adapter!!.itemCount - 1).findViewById<View>(R.id.btnUpload).performClick()
+        val picker = shadowOf(item).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+        val photo = File(item.cacheDir, "fire-exit.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        shadowOf(item).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        Screens.idle(2000)
+        val upload = Drive.row(list, list.adapter!!.itemCount - 1)
+        assertTrue("fire-exit.jpg" in Drive.texts(upload))
+
+        upload.findViewById<EditText>(R.id.edtNote).setText("All three exits photographed")
+        upload.findViewById<View>(R.id.btnSubmit).performClick()
+        Drive.dialogClick(R.id.btnSubmit)
+        assertTrue(Drive.shows(item, "Verifying"))
+        val kept = Drive.dm(item).callActivityChecklistList(20).blockingGet().body()!!.checklist_list.first { it.id == 1 }
+        assertEquals(listOf("fire-exit.jpg"), kept.upload_list!!.map { it.name })
+        assertEquals("All three exits photographed", kept.progress!!.note)
+    }
+
+    @Test
+    fun anItemTakingFilesIsNotSubmittedWithoutOne() {
+        val (_, item) = checklistItem(0)
+        val list = item.findViewById<RecyclerView>(R.id.recyclerView)
+        Drive.row(list, list.adapter!!.itemCount - 1).findViewById<View>(R.id.btnSubmit).performClick()
+        Drive.dialogClick(R.id.btnSubmit)
+        val kept = Drive.dm(item).callActivityChecklistList(20).blockingGet().body()!!.checklist_list.first { it.id == 1 }
+        assertEquals(0, kept.progress!!.status)
+        assertFalse(Drive.texts(item.window.decorView).contains("Verifying"))
+    }
+
+    @Test
+    fun theChecklistShowsItsCheckInCodeAndItsInspectors() {
+        val (detail, item) = checklistItem(1)
+        Drive.row(item.findViewById(R.id.recyclerView), 0).findViewById<View>(R.id.btnCheckin).performClick()
+        Screens.idle(1500)
+        val qr = ShadowDialog.getLatestDialog()
+        assertTrue(qr.isShowing && qr.findViewById<View>(R.id.imgQrcode) != null)
+        qr.dismiss()
+        item.finish()
+
+        val checklist = Drive.rowWith(Drive.view(detail, R.id.rvItem) as RecyclerView, "CHECKLIST")
+        Drive.views(checklist).first { it.id == R.id.layoutInspector && Drive.shown(it) }.performClick()
+        val inspectors = Drive.next(InspectorListActivity::class.java)
+        assertTrue(Drive.shows(inspectors, "Somchai P.") && Drive.shows(inspectors, "Napa K."))
+    }
+
+    /** Home's learning-path card with this name, opened. */
+    private fun path(name: String): LearningPathScheduleDetailActivity {
+        val home = Drive.home()
+        val cards = Drive.section(home, LearningPathSectionHolder::class.java).itemView.findViewById<RecyclerView>(R.id.recyclerView)
+        Drive.rowWith(cards, name).performClick()
+        return Drive.next(LearningPathScheduleDetailActivity::class.java)
+    }
+
+    @Test
+    fun aLearningPathShowsItsSectionsAndEnrolsThroughItsBottomButton() {
+        val path = path("Team leader path")
+        assertTrue(Drive.shows(path, "Lead and listen") && Drive.shows(path, "Leading small teams"))
+        assertNull(Drive.dm(path).callLearningPathDetail(23).blockingGet().body()!!.transaction)
+        path.findViewById<View>(R.id.btnBottom).performClick()
+        Drive.dialogClick(R.id.btnOk)
+        assertEquals("Enrolled", Screens.waitFor { path.findViewById<TextView>(R.id.btnBottom).text.toString().takeIf { it == "Enrolled" } })
+        assertTrue(Drive.dm(path).callLearningPathDetail(23).blockingGet().body()!!.transaction != null)
+    }
+
+    @Test
+    fun aPathWhosePrerequisiteIsNotDoneCannotBeEnrolled() {
+        val path = path("Advanced safety path")
+        val button = path.findViewById<TextView>(R.id.btnBottom)
+        assertFalse(button.isEnabled)
+        assertEquals(403, Drive.dm(path).callLearningPathEnroll(24).blockingGet().code())
+        assertNull(Drive.dm(path).callLearningPathDetail(24).blockingGet().body()!!.transaction)
+    }
+
+    @Test
+    fun continueLearningOpensThePathAndTheOnboarding() {
+        val home = Drive.home()
+        val rows = Drive.views(Drive.section(home, Class.forName("home.continuelearning.ContinueLearningSectionHolder")).itemView)
+            .filterIsInstance<RecyclerView>().first { (it.adapter?.itemCount ?: 0) > 0 }
+        Drive.tap(Drive.rowWith(rows, "New staff path"))
+        val path = Drive.next(LearningPathScheduleDetailActivity::class.java)
+        assertTrue(Drive.shows(path, "New staff path"))
+        path.finish()
+
+        Drive.tap(Drive.rowWith(rows, "New colleague onboarding"))
+        val onboard = Drive.next(OnboardActivity::class.java)
+        assertTrue(Drive.shows(onboard, "Day one") && Drive.shows(onboard, "Site safety walk"))
+    }
+}

@@ -1,0 +1,173 @@
+package com.talsazo.hrd
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.home.live.LiveViewHolder
+import com.google.android.material.tabs.TabLayout
+import com.talsazo.bki.R
+import com.talsazo.hrd.helper.PlayerService
+import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
+import com.talsazo.hrd.ui.main.content.main.classes.detail.type.curriculum.detail.SessionDetailActivity
+import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
+import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
+import com.talsazo.hrd.ui.main.content.main.live.livechat.LiveChatActivity
+import com.talsazo.hrd.ui.main.content.minor.live.LiveActivity
+import com.talsazo.hrd.ui.main.content.minor.material.activity.list.MaterialActivity
+import com.talsazo.hrd.ui.main.content.minor.material.activity.type.doc.NewMaterialDocActivity
+import com.talsazo.hrd.ui.main.content.minor.material.activity.type.scorm.MaterialScormActivity
+import com.talsazo.hrd.ui.main.content.minor.material.activity.type.vdo.MaterialVdoAudioActivity
+import com.talsazo.hrd.ui.main.content.minor.material.activity.type.weblink.MaterialWeblinkActivity
+import com.talsazo.hrd.ui.main.content.minor.session.enroll.EnrollSessionActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+import java.time.Duration
+
+/** Material viewers from a course, with progress reaching the server, and live sessions with their chat. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h9000dp")
+class MaterialLiveTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        FakeAndroidKeyStore.install()
+        server = StubServer.start(Screens.PORT)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        stopKoin()
+    }
+
+    /** Home's course card, the enrolment, and the course's "see all" opening its material list. */
+    private fun materials(): MaterialActivity {
+        Drive.home()
+        val main = Drive.main
+        Drive.tapText(main, "Leading small teams")
+        val course = Drive.next(CourseDetailActivity::class.java)
+        Drive.view(course, R.id.btnEnroll).performClick()
+        Drive.dialogClick(R.id.btnOk)
+        Drive.views(course.window.decorView).last { it.id == R.id.btnSeeMore && Drive.shown(it) }.performClick()
+        return Drive.next(MaterialActivity::class.java)
+    }
+
+    @Test
+    fun aCourseListsItsMaterialsAndOpensEachViewer() {
+        val list = materials()
+        assertTrue(Drive.shows(list, "Section 3 - Watch, read and try"))
+        val viewers = listOf("Fire extinguisher demo" to MaterialVdoAudioActivity::class.java,
+            "Safety briefing podcast" to MaterialVdoAudioActivity::class.java,
+            "Evacuation walkthrough" to MaterialVdoAudioActivity::class.java,
+            "Safety handbook" to NewMaterialDocActivity::class.java,
+            "Hazard spotting module" to MaterialScormActivity::class.java,
+            "Safety site" to MaterialWeblinkActivity::class.java)
+        for ((name, viewer) in viewers) {
+            Drive.tapText(list, name)
+            val opened = Drive.next(viewer)
+            if (name == "Safety briefing podcast") {
+                assertEquals(PlayerService::class.java.name, shadowOf(opened.application).nextStartedService?.component?.className)
+            }
+            opened.finish()
+            Screens.idle(300)
+        }
+    }
+
+    @Test
+    fun watchingAVideoSendsItsProgressAndTheListShowsIt() {
+        val list = materials()
+        Drive.tapText(list, "Evacuation walkthrough")
+        // Built as the system does, to take it through its whole lifecycle and hand its result back.
+        val started = Screens.waitFor { shadowOf(list.application).nextStartedActivity }!!
+        val video = Robolectric.buildActivity(MaterialVdoAudioActivity::class.java, started).setup()
+        Screens.idle(1500)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65))
+        video.get().onBackPressed()
+        video.pause().stop().destroy()
+        shadowOf(list).receiveResult(started, Activity.RESULT_OK, null)
+        Screens.idle(2000)
+        val slot = Drive.dm(list).callCourseSectionList(2).blockingGet().body()!!.flatMap { it.slot_list }.first { it.id == 233 }
+        assertEquals(30, slot.progress!!.status)
+        assertTrue(Drive.shows(list, "100%"))
+        assertTrue(Drive.dm(list).callCourseDetail(2).blockingGet().body()!!.transaction!!.progress!!.percent!! > 0f)
+    }
+
+    /** Home's live card, the enrolment on its detail, and the watch button opening the live. */
+    private fun live(): LiveChatActivity {
+        val home = Drive.home()
+        Drive.row(Drive.section(home, LiveViewHolder::class.java).itemView.findViewById(R.id.rvLive), 0).performClick()
+        val detail = Drive.next(LiveDetailActivity::class.java)
+        detail.findViewById<View>(R.id.layoutBottom).findViewById<View>(R.id.tvEnrollCondition).performClick()
+        Drive.dialogClick(R.id.btnOk)
+        val enrolled = Drive.next(LiveDetailActivity::class.java)
+        Drive.row(enrolled.findViewById(R.id.rvItem), 0).findViewById<View>(R.id.layoutCenter).performClick()
+        return Drive.next(LiveChatActivity::class.java)
+    }
+
+    @Test
+    fun aLiveTakesAnAnswerToItsPollAndAChatMessage() {
+        val chat = live()
+        assertTrue(Drive.shows(chat, "Which exit is closest to your desk?"))
+        Drive.rowWith(chat.findViewById(R.id.rvQuestionList), "South stairs").performClick()
+        chat.findViewById<View>(R.id.btnSendChoice).performClick()
+        assertTrue(Drive.shows(chat, "100%"))
+
+        chat.findViewById<EditText>(R.id.edtChat).setText("Where is the assembly point?")
+        chat.findViewById<View>(R.id.iconSend).performClick()
+        val messages = chat.findViewById<RecyclerView>(R.id.rvItem)
+        Screens.waitFor { messages.adapter?.itemCount?.takeIf { it > 0 } }
+        assertTrue("Where is the assembly point?" in Drive.texts(Drive.row(messages, 0)))
+    }
+
+    @Test
+    fun anEmptyChatMessageIsNotSent() {
+        val chat = live()
+        chat.findViewById<EditText>(R.id.edtChat).setText("   ")
+        chat.findViewById<View>(R.id.iconSend).performClick()
+        chat.findViewById<EditText>(R.id.edtChat).setText("Hello")
+        chat.findViewById<View>(R.id.iconSend).performClick()
+        val messages = chat.findViewById<RecyclerView>(R.id.rvItem)
+        Screens.waitFor { messages.adapter?.itemCount?.takeIf { it > 0 } }
+        Screens.idle(1000)
+        assertEquals(1, messages.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aClassSessionsLiveTakesComments() {
+        Drive.home()
+        val main = Drive.main
+        Drive.tapText(main, "Fire drill workshop")
+        val cls = Drive.next(ClassesDetailActivity::class.java)
+        Drive.view(cls, R.id.tv_change_session).performClick()
+        val reserve = Drive.next(EnrollSessionActivity::class.java)
+        Drive.tapText(reserve, "Morning drill")
+        Drive.view(reserve, R.id.btnConfirm).performClick()
+        Drive.dialogClick(R.id.btnSubmit)
+        val enrolled = Drive.next(ClassesDetailActivity::class.java)
+        Drive.tapText(enrolled, "Live drill briefing")
+        val session = Drive.next(SessionDetailActivity::class.java)
+        Drive.view(session, R.id.btnJoin).performClick()
+        val live = Drive.next(LiveActivity::class.java)
+
+        live.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        live.findViewById<EditText>(R.id.edtComment).setText("Is the south exit open?")
+        live.findViewById<View>(R.id.btnSend).performClick()
+        Screens.idle(2000)
+        val comments = Drive.views(live.window.decorView).filterIsInstance<RecyclerView>().filter { it.id == R.id.rvItem }[1]
+        assertTrue("Is the south exit open?" in Drive.texts(Drive.row(comments, 0)))
+        assertEquals("Is the south exit open?", Drive.dm(live).callClassesSessionMessengerChunk(4, 41, 0).blockingGet().body()!!.single().message)
+    }
+}
