@@ -319,6 +319,13 @@ final class GenericHandlers {
             row.addProperty("status", status);
             row.addProperty("status_label", status == 3 ? "waiting_form" : status == 1 ? "waiting_approve" : "not_start");
             if (status == 3) row.add("form_id", content.get("form_id"));
+            String code = Store.str(content.getAsJsonObject("content_type"), "code");
+            if ("course".equals(code) || "event".equals(code)) {
+                // A course or class counts its materials from the start, none completed yet.
+                row.addProperty("count_material", MaterialHandlers.slotRows(req,
+                        "course".equals(code) ? "course_sections" : "class_slots", id).size());
+                row.addProperty("count_material_complete", 0);
+            }
             row.addProperty("percent", 0.0);
             row.addProperty("datetime_start", java.time.OffsetDateTime.now().withNano(0).toString());
             row.add("datetime_end", com.google.gson.JsonNull.INSTANCE);

@@ -28,6 +28,7 @@ final class LibraryHandlers {
         s.on("POST", "api/messenger-message-comment", LibraryHandlers::sendMessage);
         s.on("GET", "api/messenger-instructor", LibraryHandlers::roomInstructors);
         s.on("GET", "api/messenger-instructor-room", LibraryHandlers::instructorRoom);
+        s.open("GET", "media/certificate/{id}", LibraryHandlers::certificateFile);
 
         s.on("GET", "api/learning-playlist-group-list", req -> withPlaylist(req, "id", p -> ContentHandlers.list(groups(req, p))));
         s.on("GET", "api/learning-playlist-progress", LibraryHandlers::playlistProgress);
@@ -986,16 +987,18 @@ final class LibraryHandlers {
     }
 
     /**
-     * The approver acts on a waiting step (content_id names the step): 30 approves, -3 rejects
-     * (with its message); the request is approved once no step waits, rejected at once.
+     * The approver acts on the waiting step of a request (content_id names the request, as the
+     * app's approval list and result send it): 30 approves, -3 rejects (with its message); the
+     * request is approved once no step waits, rejected at once.
      */
     static Reply stepAction(Req req) {
-        int stepId = req.qInt("content_id", -1);
+        int requestId = req.qInt("content_id", -1);
         int action = Store.intOf(req.body(), "step", 0);
         if (action != 30 && action != -3) return Reply.badRequest("step must be 30 or -3.");
         for (JsonObject r : req.store.rows("content_requests")) {
             JsonObject st = approvableStep(req, r);
-            if (st == null || Store.intOf(st, "id", 0) != stepId) continue;
+            if (st == null || Store.intOf(r, "id", 0) != requestId) continue;
+            int stepId = Store.intOf(st, "id", 0);
             boolean waiting = false;
             for (JsonElement e : r.getAsJsonArray("steps")) {
                 JsonObject s = e.getAsJsonObject();
@@ -1035,6 +1038,14 @@ final class LibraryHandlers {
         fields.addProperty("is_closed", true);
         req.store.update("content_requests", x -> Store.intOf(x, "id", 0) == r.get("id").getAsInt(), fields);
         return Reply.ok(requestView(req, req.store.find("content_requests", r.get("id").getAsInt())));
+    }
+
+    /** The image of an e-certificate added as a file (its stored base64 data), as media is served. */
+    static Reply certificateFile(Req req) {
+        JsonObject c = req.store.find("certificates", req.intParam("id"));
+        if (c == null || Store.intOf(c, "external_upload_type", 0) != 1) return Reply.notFound();
+        String data = String.valueOf(Store.str(c, "data"));
+        return Reply.bytes("image/jpeg", java.util.Base64.getMimeDecoder().decode(data.substring(data.indexOf(',') + 1)));
     }
 
     // ------------------------------------------------------------------ playlists

@@ -43,6 +43,9 @@ final class MaterialHandlers {
         s.on("GET", "api/classes-slot-detail", req -> slotDetail(req, "class_slots", req.qInt("course_id", -1)));
         s.on("POST", "api/course-slot-stamp", MaterialHandlers::courseSlotStamp);
         s.on("GET", "api/course-slot-detail-identify", MaterialHandlers::slotIdentify);
+        s.on("GET", "api/course-identify-status", MaterialHandlers::courseIdentifyStatus);
+        s.on("POST", "api/course-identification-send-otp", MaterialHandlers::sendCourseOtp);
+        s.on("POST", "api/check-point-validate-otp", MaterialHandlers::validateCourseOtp);
         s.on("GET", "api/course-slot-detail2", req -> slotDetail2(req, "course_sections", req.qInt("course_id", -1)));
         s.on("GET", "api/classes-slot-detail2", req -> slotDetail2(req, "class_slots", req.qInt("class_id", -1)));
         s.on("GET", "media/material/{file}", MaterialHandlers::materialFile);
@@ -376,6 +379,7 @@ final class MaterialHandlers {
             JsonObject sec = e0.getAsJsonObject();
             JsonObject m = new JsonObject();
             for (String f : new String[]{"id", "name", "number"}) m.add(f, sec.get(f));
+            if (sec.has("identification")) m.add("identification", identifyStatus(req, sec.getAsJsonObject("identification")));
             JsonArray slots = new JsonArray();
             int duration = 0;
             for (JsonElement e : sec.getAsJsonArray("slot_list")) {
@@ -583,24 +587,178 @@ final class MaterialHandlers {
         else req.store.update("slot_progress", r -> Store.intOf(r, "id", 0) == old.get("id").getAsInt(), row);
     }
 
-    /** The slot of a course section that takes identification (none here): its id with no identification. */
+    /**
+     * A slot of a course (section_id names the course, as the app's identification presenter
+     * calls it) with this account's identification status for the slot, null when the slot asks
+     * for none; 404 when the course has no such slot.
+     */
     static Reply slotIdentify(Req req) {
         int slotId = req.qInt("slot_id", -1);
-        int sectionId = req.qInt("section_id", -1);
+        for (JsonObject slot : slotRows(req, "course_sections", req.qInt("section_id", -1))) {
+            if (Store.intOf(slot, "id", 0) != slotId) continue;
+            JsonObject out = new JsonObject();
+            out.addProperty("id", slotId);
+            out.add("identification", slot.has("identification") ? identifyStatus(req, slot.getAsJsonObject("identification")) : JsonNull.INSTANCE);
+            return Reply.ok(out);
+        }
+        return Reply.notFound();
+    }
+
+    // ------------------------------------------------------------------ identification (one-time codes) in courses
+
+    /** A stored identification of a course section or slot, found by its id or by one of its checkpoints' ids; or null. */
+    static JsonObject identification(Req req, int id, int checkpointId) {
         for (JsonObject c : req.store.rows("contents", r -> r.has("section_list"))) {
             for (JsonElement sec : c.getAsJsonArray("section_list")) {
-                JsonObject section = sec.getAsJsonObject();
-                if (Store.intOf(section, "id", 0) != sectionId || !section.has("slot_list")) continue;
-                for (JsonElement e : section.getAsJsonArray("slot_list")) {
-                    if (Store.intOf(e.getAsJsonObject(), "id", 0) != slotId) continue;
-                    JsonObject out = new JsonObject();
-                    out.addProperty("id", slotId);
-                    out.add("identification", JsonNull.INSTANCE);
-                    return Reply.ok(out);
+                List<JsonObject> owners = new ArrayList<>();
+                owners.add(sec.getAsJsonObject());
+                for (JsonElement slot : sec.getAsJsonObject().getAsJsonArray("slot_list")) owners.add(slot.getAsJsonObject());
+                for (JsonObject owner : owners) {
+                    if (!owner.has("identification")) continue;
+                    JsonObject idf = owner.getAsJsonObject("identification");
+                    if (Store.intOf(idf, "id", 0) == id) return idf;
+                    for (JsonElement cp : idf.getAsJsonArray("checkpoint_list")) {
+                        if (Store.intOf(cp.getAsJsonObject(), "id", 0) == checkpointId) return idf;
+                    }
                 }
             }
         }
-        return Reply.notFound();
+        return null;
+    }
+
+    static JsonObject checkpointOf(JsonObject idf, int checkpointId) {
+        for (JsonElement cp : idf.getAsJsonArray("checkpoint_list")) {
+            if (Store.intOf(cp.getAsJsonObject(), "id", 0) == checkpointId) return cp.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** This account's state of a checkpoint (status, attempts, the code sent), made on first use not started. */
+    static JsonObject checkpointState(Req req, int checkpointId) {
+        int user = req.userId();
+        JsonObject row = req.store.first("identify_progress", r -> Store.intOf(r, "account_id", 0) == user
+                && Store.intOf(r, "checkpoint_id", 0) == checkpointId);
+        if (row != null) return row;
+        row = new JsonObject();
+        row.addProperty("account_id", user);
+        row.addProperty("checkpoint_id", checkpointId);
+        row.addProperty("status", 0);
+        row.addProperty("attempt", 0);
+        row.addProperty("is_active_otp", false);
+        row.add("datetime_resend_otp", JsonNull.INSTANCE);
+        row.add("otp", JsonNull.INSTANCE);
+        return req.store.insert("identify_progress", row);
+    }
+
+    static JsonObject saveState(Req req, JsonObject state, JsonObject fields) {
+        int id = state.get("id").getAsInt();
+        req.store.update("identify_progress", r -> Store.intOf(r, "id", 0) == id, fields);
+        return req.store.find("identify_progress", id);
+    }
+
+    /** Sends a new code for the checkpoint (kept as the data file's settings.otp_code) and when another may be asked for. */
+    static JsonObject sendCode(Req req, JsonObject state) {
+        JsonObject fields = new JsonObject();
+        fields.addProperty("otp", Store.str(req.store.object("settings"), "otp_code"));
+        fields.addProperty("is_active_otp", true);
+        fields.addProperty("datetime_resend_otp", java.time.LocalDateTime.now().plusSeconds(60)
+                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+        if (Store.intOf(state, "status", 0) == 0) fields.addProperty("status", 21);
+        return saveState(req, state, fields);
+    }
+
+    static String checkpointLabel(int status) {
+        return status == 30 ? "pass" : status == 21 ? "in_progress" : status == -5 ? "failed" : "not_start";
+    }
+
+    /** A checkpoint as the app reads it, with this account's status, attempts and code state. */
+    static JsonObject checkpointView(Req req, JsonObject checkpoint) {
+        JsonObject state = checkpointState(req, Store.intOf(checkpoint, "id", 0));
+        JsonObject out = checkpoint.deepCopy();
+        int status = Store.intOf(state, "status", 0);
+        out.addProperty("status", status);
+        out.addProperty("status_label", checkpointLabel(status));
+        out.add("attempt", state.get("attempt"));
+        out.add("is_active_otp", state.get("is_active_otp"));
+        out.add("datetime_resend_otp", state.get("datetime_resend_otp"));
+        out.addProperty("is_reset", false);
+        return out;
+    }
+
+    /** This account's identification status: 30 once every checkpoint passed, locked once one has failed its attempts. */
+    static JsonObject identifyStatus(Req req, JsonObject idf) {
+        JsonArray list = new JsonArray();
+        boolean passed = true;
+        boolean locked = false;
+        for (JsonElement e : idf.getAsJsonArray("checkpoint_list")) {
+            JsonObject cp = checkpointView(req, e.getAsJsonObject());
+            passed &= Store.intOf(cp, "status", 0) == 30;
+            locked |= Store.intOf(cp, "status", 0) == -5;
+            list.add(cp);
+        }
+        JsonObject out = new JsonObject();
+        out.add("id", idf.get("id"));
+        out.addProperty("status", passed ? 30 : 0);
+        out.addProperty("status_label", passed ? "pass" : "waiting");
+        out.addProperty("is_locked", locked);
+        out.add("datetime_unlock", JsonNull.INSTANCE);
+        out.addProperty("is_active_otp", list.size() > 0 && Store.bool(list.get(0).getAsJsonObject(), "is_active_otp"));
+        out.addProperty("is_auto_logout", false);
+        out.addProperty("is_reset", false);
+        out.add("checkpoint_list", list);
+        return out;
+    }
+
+    /** api/course-identify-status: this account's status of the identification course_group names. */
+    static Reply courseIdentifyStatus(Req req) {
+        JsonObject idf = identification(req, req.qInt("course_group", -1), -1);
+        return idf == null ? Reply.notFound() : Reply.ok(identifyStatus(req, idf));
+    }
+
+    /** api/check-point for a course checkpoint: starts it (a code is sent) and answers it; null when there is none. */
+    static JsonObject courseCheckpoint(Req req, int checkpointId) {
+        JsonObject idf = identification(req, -1, checkpointId);
+        if (idf == null) return null;
+        JsonObject state = checkpointState(req, checkpointId);
+        if (Store.intOf(state, "status", 0) == 0) sendCode(req, state);
+        return checkpointView(req, checkpointOf(idf, checkpointId));
+    }
+
+    /** api/course-identification-send-otp: a new code for checkpoint cp_index of identification course_group. */
+    static Reply sendCourseOtp(Req req) {
+        JsonObject idf = identification(req, req.qInt("course_group", -1), -1);
+        if (idf == null || checkpointOf(idf, req.qInt("cp_index", -1)) == null) return Reply.notFound();
+        JsonObject state = sendCode(req, checkpointState(req, req.qInt("cp_index", -1)));
+        JsonObject out = new JsonObject();
+        out.add("is_active_otp", state.get("is_active_otp"));
+        out.add("datetime_resend_otp", state.get("datetime_resend_otp"));
+        return Reply.ok(out);
+    }
+
+    /**
+     * api/check-point-validate-otp: the code typed for checkpoint check_point_index, checked against
+     * the one sent: the checkpoint passes (30), or takes one attempt and fails (-5) once they are used up.
+     */
+    static Reply validateCourseOtp(Req req) {
+        int checkpointId = req.qInt("check_point_index", -1);
+        JsonObject idf = identification(req, -1, checkpointId);
+        if (idf == null) return Reply.notFound();
+        JsonObject checkpoint = checkpointOf(idf, checkpointId);
+        JsonObject state = checkpointState(req, checkpointId);
+        int status = Store.intOf(state, "status", 0);
+        if (status != 30 && status != -5) {
+            String sent = Store.str(state, "otp");
+            JsonObject fields = new JsonObject();
+            if (sent != null && sent.equals(req.str("token"))) {
+                fields.addProperty("status", 30);
+            } else {
+                int attempt = Store.intOf(state, "attempt", 0) + 1;
+                fields.addProperty("attempt", attempt);
+                fields.addProperty("status", attempt >= Store.intOf(checkpoint, "attempt_count", 3) ? -5 : 21);
+            }
+            saveState(req, state, fields);
+        }
+        return Reply.ok(identifyStatus(req, idf));
     }
 
     // ------------------------------------------------------------------ activities and checklists

@@ -131,6 +131,8 @@ final class MiscHandlers {
 
     static Reply checkPoint(Req req) {
         JsonObject c = ownCheckpoint(req);
+        // else a checkpoint of a course's identification (a one-time code)
+        if (c == null) c = MaterialHandlers.courseCheckpoint(req, req.qInt("checkpoint_id", -1));
         return c == null ? Reply.notFound() : Reply.ok(c);
     }
 
@@ -248,16 +250,20 @@ final class MiscHandlers {
         int total = req.store.rows("certificates",
                 r -> Store.intOf(r, "account_id", 0) == user && type.equals(Store.str(r, "type"))).size();
         page.addProperty("total", total);
-        // The external list reads its rows as records (link, period, status 2) with its count texts.
+        // The external list reads its rows as records (link, period, status) with its count texts:
+        // a link added by URL is status 2 (the app opens the link); one added as a file is status 1
+        // (the app shows it with its image, at link, to download).
         JsonArray records = new JsonArray();
         for (JsonElement e : page.getAsJsonArray("results")) {
             JsonObject c = e.getAsJsonObject();
             JsonObject r = new JsonObject();
+            boolean file = Store.intOf(c, "external_upload_type", 0) == 1;
             r.add("title", c.get("title"));
             r.addProperty("period", Store.str(c, "datetime_create") == null ? Store.str(c, "issue_date") : Store.str(c, "datetime_create"));
-            r.addProperty("link", String.valueOf(Store.str(c, "url")));
+            r.addProperty("link", file ? "http://127.0.0.1:" + req.server.port + "/media/certificate/" + Store.intOf(c, "id", 0)
+                    : String.valueOf(Store.str(c, "url")));
             r.addProperty("code", String.valueOf(Store.intOf(c, "id", 0)));
-            r.addProperty("status", "external".equals(type) ? 2 : 1);
+            r.addProperty("status", "external".equals(type) && !file ? 2 : 1);
             r.add("sort_order", c.get("id"));
             records.add(r);
         }

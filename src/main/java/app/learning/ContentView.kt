@@ -8,7 +8,7 @@ import java.io.InputStream
 /**
  * The screen contract of ContentPresenter (MaterialDocActivity).
  * Calls made under another name than the screen overrides hand on to the screen's method.
- * setup: no screen shows these yet.
+ * setup(dataManager) is the screen's applyDataManager; setup() has nothing to do on this screen.
  */
 interface ContentView : MvpView {
     fun showDocument(urlFile: String, inputStream: InputStream) = showPdfFile(urlFile, inputStream)
@@ -29,5 +29,7 @@ interface ContentView : MvpView {
 
     fun checkIdentification()
 
-    fun setup(vararg args: Any?) {}
+    fun setup(dataManager: DataManager) = applyDataManager(dataManager)
+
+    fun setup() {}
 }

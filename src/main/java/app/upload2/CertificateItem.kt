@@ -34,6 +34,7 @@ data class CertificateItem(
     val issuerNameText: String = lastUpdated,
     val certificateNoText: String = "",
     val name: String = "",
-    val imageUrl: String = "",
+    // The detail binding reads the image under this name; the external list sets it as url.
+    val imageUrl: String = url,
     val officer: String = ""
 ) : Parcelable

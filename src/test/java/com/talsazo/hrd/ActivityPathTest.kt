@@ -18,7 +18,10 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.ui.landing.splashscreen.SplashScreenActivity
 import com.talsazo.hrd.ui.login.NewLoginActivity
 import com.talsazo.hrd.ui.main.MainActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.talsazo.hrd.ui.main.content.main.activity.ActivityDetailActivity
+import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailActivity
+import com.talsazo.hrd.ui.main.content.minor.approveflow.ApproveFlowActivity
 import com.talsazo.hrd.ui.main.content.main.activity.checklist.CheckListDetailActivity
 import com.talsazo.hrd.ui.main.content.main.activity.inspector.InspectorListActivity
 import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
@@ -47,12 +50,12 @@ object Drive {
     /** The main screen the last home() reached. */
     lateinit var main: MainActivity
 
-    fun home(): RecyclerView {
+    fun home(user: String = "learner", password: String = "learner123"): RecyclerView {
         Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
         val login = Screens.waitForNextActivity() as NewLoginActivity
         Screens.idle(300)
-        login.findViewById<EditText>(R.id.edtUsername).setText("learner")
-        login.findViewById<EditText>(R.id.edtPassword).setText("learner123")
+        login.findViewById<EditText>(R.id.edtUsername).setText(user)
+        login.findViewById<EditText>(R.id.edtPassword).setText(password)
         login.findViewById<Button>(R.id.btnLogin).performClick()
         main = Screens.waitForNextActivity() as MainActivity
         return Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }!!
@@ -102,10 +105,24 @@ object Drive {
 
     fun texts(v: View): List<String> = views(v).filter { it is TextView && shown(it) }.map { (it as TextView).text.toString() }
 
-    fun shows(a: Activity, text: String) = Screens.waitFor(5000) { texts(a.window.decorView).takeIf { text in it } } != null
+    fun shows(a: Activity, text: String) = Screens.waitFor { texts(a.window.decorView).takeIf { text in it } } != null
 
-    /** The shown view of an activity with this id (the first one in its tree). */
-    fun view(a: Activity, id: Int): View = views(a.window.decorView).first { it.id == id && shown(it) }
+    /** The shown view of an activity with this id (the first one in its tree), once it is there. */
+    fun view(a: Activity, id: Int): View = Screens.waitFor { views(a.window.decorView).firstOrNull { it.id == id && shown(it) } }
+        ?: error("no shown ${a.resources.getResourceEntryName(id)} on ${a.javaClass.simpleName}")
+
+    /** Lays the window out tall, and a list squeezed to nothing still lays out its rows. */
+    fun lay(a: Activity) {
+        tick(50)
+        val exactly = { px: Int -> View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY) }
+        a.window.decorView.apply { measure(exactly(1080), exactly(8000)); layout(0, 0, 1080, 8000) }
+        views(a.window.decorView).filterIsInstance<RecyclerView>().filter { it.childCount == 0 && (it.adapter?.itemCount ?: 0) > 0 }
+            .forEach { it.measure(exactly(1080), exactly(4000)); it.layout(it.left, it.top, it.left + 1080, it.top + 4000) }
+    }
+
+    /** The shown view with this id once the laid-out window holds it. */
+    fun laidOut(a: Activity, id: Int): View =
+        Screens.waitFor { lay(a); views(a.window.decorView).firstOrNull { it.id == id && shown(it) } } ?: error("no shown view $id")
 
     /** Clicks [id] in the shown dialog that holds it. */
     fun dialogClick(id: Int): Dialog {
@@ -219,12 +236,31 @@ class ActivityPathTest {
     @Test
     fun aLearningPathShowsItsSectionsAndEnrolsThroughItsBottomButton() {
         val path = path("Team leader path")
-        assertTrue(Drive.shows(path, "Lead and listen") && Drive.shows(path, "Leading small teams"))
+        val section = Drive.texts(Drive.rowWith(Drive.view(path, R.id.rvItem) as RecyclerView, "Lead and listen"))
+        assertTrue("Leading small teams" in section)
         assertNull(Drive.dm(path).callLearningPathDetail(23).blockingGet().body()!!.transaction)
         path.findViewById<View>(R.id.btnBottom).performClick()
         Drive.dialogClick(R.id.btnOk)
         assertEquals("Enrolled", Screens.waitFor { path.findViewById<TextView>(R.id.btnBottom).text.toString().takeIf { it == "Enrolled" } })
         assertTrue(Drive.dm(path).callLearningPathDetail(23).blockingGet().body()!!.transaction != null)
+    }
+
+    @Test
+    fun aMaterialWaitingForApprovalShowsItsApprovalFlowWhereItsRequestIsCanceled() {
+        Drive.home("admin", "admin123")
+        Drive.main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navExplore
+        Drive.tapText(Drive.main, "Learning materials")
+        val materials = Screens.waitFor { Drive.views(Drive.main.window.decorView).filterIsInstance<RecyclerView>()
+            .firstOrNull { it.id == R.id.rvItem && Drive.shown(it) && (it.adapter?.itemCount ?: 0) > 1 } }!!
+        Drive.rowWith(materials, "Chemical storage rules").performClick()
+        val article = Drive.next(ObviLinArticleDetailActivity::class.java)
+        Drive.laidOut(article, R.id.ll_lm_info_status).performClick()
+        val flow = Drive.next(ApproveFlowActivity::class.java)
+        assertTrue(Drive.shows(flow, "Waiting for approval"))
+        Drive.laidOut(flow, R.id.tvCancelStatus).performClick()
+        Drive.dialogClick(R.id.btnOk)
+        assertTrue(Screens.waitFor { flow.isFinishing.takeIf { it } } == true)
+        assertEquals(-1, Drive.dm(flow).callContentRequestDetail(1).blockingGet().body()!!.status)
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.talsazo.hrd.ui.main.MainActivity
 import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
 import com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.checkin.CheckInActivity
 import com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.obsaren.ObsarenActivity
-import com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.schedule.ScheduleActivity
 import com.talsazo.hrd.ui.main.content.main.classes.detail.type.curriculum.detail.SessionDetailActivity
 import com.talsazo.hrd.ui.main.content.main.classes.detail.type.location.list.LocationListActivity
 import com.talsazo.hrd.ui.main.content.main.classprogram.detail.ClassesProgramDetailActivity
@@ -145,6 +144,7 @@ class CourseClassTest {
         val main = Learn.home()
         val detail = Learn.enrolInCourse(main, "Leading small teams")
         assertTrue(Learn.shows(detail, "Getting started"))
+        assertTrue(Learn.shows(detail, "(0 Out of 9)"))
         assertEquals(0, Learn.dm(detail).callCourseDetail(2).blockingGet().body()!!.transaction!!.status)
 
         Learn.tap(detail, "Running a short meeting")
@@ -239,14 +239,12 @@ class CourseClassTest {
     }
 
     @Test
-    fun aClassOpensItsScheduleCheckInInboxRoomsCertificateAndProgram() {
+    fun aClassOpensItsCheckInInboxRoomsCertificateAndProgram() {
         val main = Learn.home()
         Learn.tap(main, "Fire drill workshop")
         val detail = Learn.next(ClassesDetailActivity::class.java)
         assertTrue(Learn.shows(detail, "Evacuation walk"))
 
-        Learn.click(detail, R.id.btnSeeMore)
-        assertTrue(Learn.shows(Learn.next(ScheduleActivity::class.java), "Extinguisher practice"))
         Learn.click(detail, R.id.layoutQrcode)
         assertTrue(Learn.shows(Learn.next(CheckInActivity::class.java), "Check in"))
         shadowOf(detail).clickMenuItem(R.id.menu_inbox)

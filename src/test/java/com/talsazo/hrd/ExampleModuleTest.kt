@@ -63,8 +63,8 @@ class ExampleModuleTest {
     @Test
     fun aLearnerLogsInAndSeesTheLastActivityTheLoginRecorded() {
         val screen = signIn("learner", "learner123")
-        // No language has been chosen yet, so the screen's dictionary gives the th texts.
-        assertEquals("เข้าสู่ระบบ", text(screen, R.id.btnLogin).text.toString())
+        // The screen's dictionary gives the texts of the config's default language.
+        assertEquals("Sign in", text(screen, R.id.btnLogin).text.toString())
         // The server stamps last_active at the login; the profile fetched after it shows it.
         val today = LocalDate.now(ZoneOffset.ofHours(7)).toString()
         val profile = toast("Fetch profile success")
@@ -76,8 +76,8 @@ class ExampleModuleTest {
     fun theFormCheckAndAWrongPasswordStopTheLogin() {
         val screen = signIn("", "")
         assertEquals(View.VISIBLE, text(screen, R.id.tvFillUsername).visibility)
-        assertEquals("กรุณากรอกชื่อผู้ใช้หรืออีเมล", text(screen, R.id.tvFillUsername).text.toString())
-        assertEquals("กรุณากรอกรหัสผ่าน", text(screen, R.id.tvFillPassword).text.toString())
+        assertEquals("Required username or email", text(screen, R.id.tvFillUsername).text.toString())
+        assertEquals("Required password", text(screen, R.id.tvFillPassword).text.toString())
 
         submit(screen, "abc", "learner123")
         assertEquals(View.GONE, text(screen, R.id.tvFillPassword).visibility)

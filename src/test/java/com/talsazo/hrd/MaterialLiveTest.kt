@@ -23,6 +23,7 @@ import com.talsazo.hrd.ui.main.content.minor.material.activity.type.weblink.Mate
 import com.talsazo.hrd.ui.main.content.minor.session.enroll.EnrollSessionActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import java.time.Duration
 
@@ -101,8 +103,39 @@ class MaterialLiveTest {
         Screens.idle(2000)
         val slot = Drive.dm(list).callCourseSectionList(2).blockingGet().body()!!.flatMap { it.slot_list }.first { it.id == 233 }
         assertEquals(30, slot.progress!!.status)
-        assertTrue(Drive.shows(list, "100%"))
+        // A completed slot shows the check icon in place of its progress pie.
+        val row = Screens.waitFor {
+            val name = Drive.views(list.window.decorView).first { it is android.widget.TextView && it.text.toString() == "Evacuation walkthrough" }
+            generateSequence(name) { it.parent as? View }.first { it.parent is RecyclerView }.takeIf { Drive.shown(it.findViewById(R.id.iconStatus)) }
+        }!!
+        assertFalse(Drive.shown(row.findViewById(R.id.layoutProgress)))
         assertTrue(Drive.dm(list).callCourseDetail(2).blockingGet().body()!!.transaction!!.progress!!.percent!! > 0f)
+    }
+
+    @Test
+    fun aMaterialWhoseSectionAsksForIdentificationOpensOnceItsOneTimeCodeIsRight() {
+        val doc = materials().let { Drive.tapText(it, "Giving feedback"); Drive.next(NewMaterialDocActivity::class.java) }
+        val otp = Screens.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.et_otp) != null } }!!
+        val shown = { id: Int -> otp.findViewById<View>(id).visibility == View.VISIBLE }
+        // The code goes out by e-mail on confirming (or by itself after five seconds); then the code is asked for.
+        otp.findViewById<View>(R.id.btn_confirm_progress_layout).performClick()
+        Screens.waitFor { (shown(R.id.view_identification_otp_content) && shown(R.id.content_dialog)).takeIf { it } }!!
+        val status = { Drive.dm(doc).callCourseIdentifyStatus(2, 22).blockingGet().body()!! }
+
+        otp.findViewById<EditText>(R.id.et_otp).setText("000000")
+        otp.findViewById<View>(R.id.btn_confirm_progress_layout).performClick()
+        Screens.waitFor { shown(R.id.content_dialog).takeIf { it } }!!
+        assertTrue(shown(R.id.view_identification_otp_content))
+        assertEquals(0 to 1, status().let { it.status to it.checkpoint_list.single().attempt })
+
+        otp.findViewById<EditText>(R.id.et_otp).setText("123456")
+        otp.findViewById<View>(R.id.btn_confirm_progress_layout).performClick()
+        Screens.waitFor { shown(R.id.view_identification_otp_error).takeIf { it } }!!
+        assertTrue("Identity verification complete" in Drive.texts(otp.window!!.decorView))
+        // It closes by itself after five seconds, or on confirming.
+        if (otp.isShowing) otp.findViewById<View>(R.id.btn_confirm_progress_layout).performClick()
+        assertTrue(Drive.shows(doc, "Download"))
+        assertEquals(30, status().status)
     }
 
     /** Home's live card, the enrolment on its detail, and the watch button opening the live. */

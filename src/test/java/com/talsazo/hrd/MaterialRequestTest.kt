@@ -154,7 +154,7 @@ object Lib {
 
     /** Hands a finished screen's result back to the screen that started it, as the system does. */
     fun returnResult(from: Activity, to: Activity) {
-        assertTrue(from.isFinishing)
+        assertNotNull("${from.javaClass.simpleName} did not close", Screens.waitFor { from.isFinishing.takeIf { it } })
         shadowOf(to).receiveResult(from.intent, shadowOf(from).resultCode, shadowOf(from).resultIntent)
         Screens.idle(500)
     }
@@ -274,7 +274,6 @@ class MaterialRequestTest {
 
         Lib.click(approval, R.id.submitButton)
         Lib.confirm()
-        Screens.idle(3000)
         val request = Screens.waitFor {
             Lib.results(Lib.admin("GET", "api/content-request-inquiry-list?content_id=1").second).firstOrNull()
         }!!
@@ -322,7 +321,7 @@ class MaterialRequestTest {
         Lib.waitShown(summary, "Safety leadership course")
         Lib.click(summary, R.id.btnSubmit)
         Lib.confirm()
-        val sent = Lib.results(Lib.learner("GET", "api/content-request-request-list?page=1").second).single()
+        val sent = Screens.waitFor { Lib.results(Lib.learner("GET", "api/content-request-request-list?page=1").second).singleOrNull() }!!
         assertEquals("Safety leadership course", sent["content"].asJsonObject["name"].asString)
 
         Lib.returnResult(summary, form)
@@ -330,10 +329,26 @@ class MaterialRequestTest {
         Lib.click(list, "Safety leadership course")
         val result = Lib.next(ApprovalResultActivity::class.java)
         Lib.waitShown(result, "Safety leadership course")
+    }
 
-        val step = sent["progress"].asJsonObject["progress_step_list"].asJsonArray[0].asJsonObject["id"].asInt
-        assertEquals(200, Lib.admin("POST", "api/content-request-step-action?content_id=$step", """{"step":30,"message":"ok"}""").first)
-        assertEquals("approved", Lib.learner("GET", "api/content-request-detail?id=${sent["id"].asInt}").second!!.asJsonObject["status_label"].asString)
+    @Test
+    fun theApproverApprovesAWaitingRequestFromItsResult() {
+        val body = """{"1":"First aid refresher","3":[{"id":1}]}"""
+        Lib.learner("POST", "api/request-form-section-submit?form_id=1&section_id=11", body)
+        Lib.learner("POST", "api/request-form-section-submit?form_id=1&section_id=12", body)
+        val id = Lib.learner("POST", "api/request-form-submit?form_id=1").second!!.asJsonObject["id"].asInt
+        val main = Lib.login("admin", "admin123")
+        Lib.tab(main, R.id.navExplore)
+        Lib.click(main, R.id.layoutPublicRequest)
+        val list = Lib.next(PublicRequestListActivity::class.java)
+        Screens.waitFor { list.findViewById<TabLayout>(R.id.tabLayout).takeIf { it.tabCount > 1 } }!!.getTabAt(1)!!.view.performClick()
+        Lib.click(list, "First aid refresher")
+        val result = Lib.next(ApprovalResultActivity::class.java)
+        Lib.click(result, R.id.buttonApprove)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm).performClick()
+        assertNotNull(Screens.waitFor {
+            Lib.learner("GET", "api/content-request-detail?id=$id").second!!.asJsonObject["status_label"].asString.takeIf { it == "approved" }
+        })
     }
 
     @Test
@@ -360,11 +375,11 @@ class MaterialRequestTest {
         assertEquals(200, Lib.learner("POST", "api/request-form-section-submit?form_id=1&section_id=11", body).first)
         assertEquals(200, Lib.learner("POST", "api/request-form-section-submit?form_id=1&section_id=12", body).first)
         val sent = Lib.learner("POST", "api/request-form-submit?form_id=1").second!!.asJsonObject
-        val step = sent["progress"].asJsonObject["progress_step_list"].asJsonArray[0].asJsonObject["id"].asInt
+        val id = sent["id"].asInt
         // The learner who sent it may not approve it; the approver rejects it; then it cannot be canceled.
-        assertEquals(404, Lib.learner("POST", "api/content-request-step-action?content_id=$step", """{"step":30,"message":""}""").first)
-        assertEquals(200, Lib.admin("POST", "api/content-request-step-action?content_id=$step", """{"step":-3,"message":"not now"}""").first)
-        assertEquals(400, Lib.learner("POST", "api/content-request-cancel?content_id=${sent["id"].asInt}").first)
-        assertEquals("rejected", Lib.learner("GET", "api/content-request-detail?id=${sent["id"].asInt}").second!!.asJsonObject["status_label"].asString)
+        assertEquals(404, Lib.learner("POST", "api/content-request-step-action?content_id=$id", """{"step":30,"message":""}""").first)
+        assertEquals(200, Lib.admin("POST", "api/content-request-step-action?content_id=$id", """{"step":-3,"message":"not now"}""").first)
+        assertEquals(400, Lib.learner("POST", "api/content-request-cancel?content_id=$id").first)
+        assertEquals("rejected", Lib.learner("GET", "api/content-request-detail?id=$id").second!!.asJsonObject["status_label"].asString)
     }
 }

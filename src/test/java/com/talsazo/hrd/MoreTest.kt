@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonParser
 import com.google.zxing.Result
 import com.talsazo.bki.R
 import com.talsazo.hrd.ui.landing.splashscreen.SplashScreenActivity
@@ -103,8 +104,9 @@ class MoreTest {
         more.handleActivityResult(1003)
         val qr = Screens.waitForNextActivity() as QRCodeActivity
         assertTrue(qr.findViewById<FrameLayout>(R.id.scannerContainer).childCount > 0)
-        qr.handleResult(Result("class-1", null, null, null))
-        assertNotNull(Screens.waitFor { ShadowDialog.getLatestDialog()?.window?.decorView?.takeIf { shows(it, "Check in complete") } })
+        // The class's code goes to the server's check-in, which answers that no session of it is reserved.
+        qr.handleResult(Result("EVE-004-CHECK-IN", null, null, null))
+        assertNotNull(Screens.waitFor { ShadowDialog.getLatestDialog()?.window?.decorView?.takeIf { shows(it, "You have not reserved a session of this class") } })
     }
 
     @Test
@@ -127,13 +129,15 @@ class MoreTest {
 
     @Test
     fun theTeamDashboardRowListsTheTeamForATeamManager() {
+        val accounts = JsonParser.parseReader(StubServer::class.java.getResourceAsStream("/stubserver/data.json")!!.reader())
+            .asJsonObject["accounts"].asJsonArray.size()
         val (main, more) = openMore("admin", "admin123")
         row(more.requireView(), "Team dashboard")!!.performClick()
         val team = Screens.waitFor {
             main.supportFragmentManager.fragments.filterIsInstance<TeamDashboardListFragment>().firstOrNull()?.view
-                ?.takeIf { shows(it, "Lin Learner", "Total 4 Users") }
+                ?.takeIf { shows(it, "Lin Learner", "Total $accounts Users") }
         }
         assertNotNull(team)
-        assertEquals(4, team!!.findViewById<RecyclerView>(R.id.rvItemTeamDashboard).adapter!!.itemCount)
+        assertEquals(accounts, team!!.findViewById<RecyclerView>(R.id.rvItemTeamDashboard).adapter!!.itemCount)
     }
 }

@@ -128,8 +128,9 @@ class PlaylistCertificateTest {
         val select = Lib.next(com.talsazo.hrd.ui.main.content.minor.playlist.addtoplaylist.SelectPlaylistActivity::class.java)
         Lib.click(select, "Night shift")
         Lib.click(select, R.id.btnAddToPlaylist)
-        Screens.idle(1000)
-        val items = Lib.results(Lib.learner("GET", "api/playlist-content-list?playlist_id=${created["id"].asInt}&page=1&page_size=10").second)
+        val items = Screens.waitFor {
+            Lib.results(Lib.learner("GET", "api/playlist-content-list?playlist_id=${created["id"].asInt}&page=1&page_size=10").second).takeIf { it.isNotEmpty() }
+        }.orEmpty()
         assertEquals(listOf("Fire extinguisher in three minutes"), items.map { it["content"].asJsonObject["name"].asString })
         video.finish()
 
@@ -159,9 +160,10 @@ class PlaylistCertificateTest {
         Lib.row(share, "Cody Consent").performClick()
         Lib.click(share, R.id.addPositionButton)
         Lib.click(share, R.id.btnBottom)
-        Screens.idle(1000)
-        val groups = Lib.learner("GET", "api/playlist-collaborator-list?playlist_id=2").second!!.asJsonArray
-        assertTrue(groups.flatMap { g -> g.asJsonObject["account_list"].asJsonArray.map { it.asJsonObject["first_name"].asString } }.contains("Cody"))
+        assertNotNull(Screens.waitFor {
+            val groups = Lib.learner("GET", "api/playlist-collaborator-list?playlist_id=2").second!!.asJsonArray
+            groups.flatMap { g -> g.asJsonObject["account_list"].asJsonArray.map { it.asJsonObject["first_name"].asString } }.takeIf { "Cody" in it }
+        })
     }
 
     @Test
@@ -177,10 +179,9 @@ class PlaylistCertificateTest {
         Lib.waitShown(learn, "Lou Locked")
         Lib.row(learn, "Cody Consent").performClick()
         Lib.click(learn, R.id.btnNext)
-        Screens.idle(1000)
+        Screens.waitFor { learn.isFinishing.takeIf { it } }
         val shared = Lib.learner("GET", "api/playlist-publish-status?playlist_id=3").second!!.asJsonObject
         assertTrue(shared["permission_account_list"].asJsonArray.map { it.asInt }.containsAll(listOf(3, 5)))
-        learn.finish()
 
         Lib.click(team, R.id.btnStartLearning)
         val results = Lib.next(LearnerResultActivity::class.java)

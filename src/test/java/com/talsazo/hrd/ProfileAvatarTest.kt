@@ -80,7 +80,7 @@ class ProfileAvatarTest {
     private fun avatars(profile: Activity): RecyclerView {
         Screens.waitFor { HomeJobs.layOut(profile); profile.findViewById<View>(R.id.imgEdit) }!!.performClick()
         return Screens.waitFor {
-            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { dialog ->
+            avatarDialog()?.window?.decorView?.let { dialog ->
                 dialog.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
                 dialog.layout(0, 0, 1080, 4000)
                 dialog.findViewById<RecyclerView>(R.id.recyclerView).takeIf { it.findViewHolderForAdapterPosition(0) != null }
@@ -88,9 +88,13 @@ class ProfileAvatarTest {
         }!!
     }
 
+    /** The avatar dialog, while it shows (a loading dialog may show over it). */
+    private fun avatarDialog() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View?>(R.id.btnSave) != null }
+
     private fun save() {
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSave).performClick()
-        Screens.waitFor { ShadowDialog.getLatestDialog().takeIf { !it.isShowing } }
+        val dialog = avatarDialog()!!
+        dialog.findViewById<View>(R.id.btnSave).performClick()
+        Screens.waitFor { dialog.takeIf { !it.isShowing } }
     }
 
     /** Answers the screen the profile started last (the gallery chooser, then [type]) with [data]. */

@@ -402,7 +402,7 @@ class SearchActivity : BaseActivity<SearchActivityBinding>() {
             tabMode = TabLayout.MODE_SCROLLABLE
             // setupWithViewPager rebuilds the tabs from the adapter, so custom views must be set
             // after this call.
-            setupWithViewPager(findViewById<ViewPager>(R.id.viewPager))
+            setupWithViewPager(this@SearchActivity.findViewById<ViewPager>(R.id.viewPager))
             // change tab indicator color
             setSelectedTabIndicatorColor(Color.parseColor(appTheme.primaryColor))
         }

@@ -129,8 +129,10 @@ class IdentificationPresenter(val mDataManager: DataManager) :
 
     fun requestSlotDetailIdentify(slotId: Int, sectionId: Int) {
         if (hasView()) {
+            // The callers pass the course first and the slot second (as onSlotDetailResponse reads
+            // them); the service takes the slot first and the course as section_id.
             val disposable = mDataManager.callCourseSlotDetailIdentify(
-                slotId, sectionId
+                sectionId, slotId
             )
                 .k(il.a_2.b())
                 .g(xk.a_2.a())

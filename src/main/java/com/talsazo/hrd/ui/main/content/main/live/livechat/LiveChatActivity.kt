@@ -613,7 +613,8 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
     }
 
     override fun showUnreadCount(unread_duration: Int) {
-        exoPlayer.player?.seekTo(unread_duration * 1000L)
+        // Called from the socket's thread, as the other socket events; the player is the UI thread's.
+        runOnUiThread { exoPlayer.player?.seekTo(unread_duration * 1000L) }
     }
 
     override fun showAlertError(alertError: Int) {

@@ -497,7 +497,12 @@ class ShareToLearnActivity : BaseMvpActivity(), ShareToLearnView, ConfirmDialog.
 
     private fun reloadSuggestions() {
         page = 1
-        suggestionAccounts.clear()
+        // The adapter shares this list, so it is cleared and told so together on the UI thread
+        // (the search calls this from its timer thread).
+        runOnUiThread {
+            suggestionAccounts.clear()
+            playlistSelectAccountToShareAdapter.notifyDataSetChanged()
+        }
         loadSuggestions()
     }
 

@@ -33,12 +33,6 @@ import schedule2.ScheduleDayAdapter
 class ScheduleActivity : BaseMvpActivity(), ClassScheduleView, ScheduleDayAdapter.SessionClickListener, ConfirmDialog2.ConfirmClickListener {
     companion object {
         private const val EXTRAS_CLASSES = "EXTRAS_CLASSES"
-
-        fun start(activity: Activity, classes: Classes) {
-            val intent = Intent(activity, ScheduleActivity::class.java)
-            intent.putExtra(EXTRAS_CLASSES, classes)
-            activity.startActivityForResult(intent, 999)
-        }
     }
 
     @Inject

@@ -15,7 +15,6 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.classes.Classes
 import com.talsazo.hrd.data.model.response.success.classes.Curriculum
 import com.talsazo.hrd.data.model.response.success.classes.Session
-import com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.schedule.ScheduleActivity
 import com.talsazo.hrd.ui.main.content.main.classes.detail.type.curriculum.detail.SessionDetailActivity
 import com.talsazo.hrd.ui.main.content.minor.session.enroll.EnrollSessionActivity
 import app.classes.session2.SessionClassesAdapter
@@ -76,10 +75,6 @@ class SessionViewHolder(private val context: Context,
         itemView.findViewById<LinearLayout>(ViewIds.layoutQrcode).setOnClickListener {
             qrcodeListener.onRefresh()
         }
-        // See all opens the class's whole schedule, day by day.
-        itemView.findViewById<ButtonCustom>(ViewIds.btnSeeMore).setOnClickListener {
-            ScheduleActivity.start(activity, classes)
-        }
         // The !! throws if the layout has no change-session view.
         itemView.findViewById<TextViewCustom>(ViewIds.tv_change_session)!!.setOnClickListener {
             // A learningPathId of 0 means the class was not opened from a learning path.
@@ -107,7 +102,6 @@ class SessionViewHolder(private val context: Context,
     fun bindHeader() {
 
         itemView.findViewById<TextViewCustom>(ViewIds.tv_new_title).setText(dataManager.getDict("schedule"))
-        itemView.findViewById<ButtonCustom>(ViewIds.btnSeeMore).text = dataManager.getDict("see_all")
 
         itemView.findViewById<TextViewCustom>(ViewIds.tv_change_session).text = fromLazy { underlineText(dataManager.getDict("change_session")) }
 
