@@ -870,7 +870,7 @@ final class LearningHandlers {
             condition.addProperty("is_dependency", open);
         }
         if ("event".equals(Store.str(c.getAsJsonObject("content_type"), "code"))) {
-            // A class: the kinds of its sessions, and no materials of its own.
+            // A class: the kinds of its sessions, and its materials (its slots).
             java.util.TreeSet<String> types = new java.util.TreeSet<>();
             for (JsonObject session : req.store.rows("sessions", r -> Store.intOf(r, "class_id", 0) == id)) {
                 types.add(String.valueOf(Store.intOf(session, "type", 0)));
@@ -878,7 +878,7 @@ final class LearningHandlers {
             JsonArray list = new JsonArray();
             for (String t : types) list.add(t);
             c.add("session_type_list", list);
-            if (!c.has("count_material")) c.addProperty("count_material", 0);
+            if (!c.has("count_material")) c.addProperty("count_material", MaterialHandlers.slotRows(req, "class_slots", id).size());
         }
         c.addProperty("count_discussions", req.store.rows("discussions",
                 r -> Store.intOf(r, "course_id", 0) == id && Store.intOf(r, "parent_id", 0) == 0).size());

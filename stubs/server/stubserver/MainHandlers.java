@@ -317,12 +317,35 @@ final class MainHandlers {
     /** The enrolled contents of one content type (by id), by progress ("in_progress", "completed" or all). */
     static Reply libraryContents(Req req) {
         int type = req.qInt("content_type", -1);
-        String progress = req.q("progress_type", "");
-        return StubServer.page(req, enrolled(req, req.userId(), e -> {
+        List<String> progress = List.of(req.q("progress_type", "").split(","));
+        Predicate<JsonObject> ofType = e -> {
             JsonObject c = req.store.find("contents", Store.intOf(e, "content_id", 0));
-            return c != null && Store.intOf(c.getAsJsonObject("content_type"), "id", 0) == type
-                    && (!List.of("in_progress", "completed").contains(progress) || progress.equals(Store.str(e, "status_label")));
-        }));
+            return c != null && Store.intOf(c.getAsJsonObject("content_type"), "id", 0) == type;
+        };
+        // Each row is the account's transaction with its content.
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : enrolled(req, req.userId(), e -> ofType.test(e)
+                && (progress.stream().allMatch(String::isEmpty) || progress.contains(progressGroup(e))))) {
+            JsonObject t = c.getAsJsonObject("transaction").deepCopy();
+            t.add("content", c);
+            rows.add(t);
+        }
+        JsonObject out = StubServer.pageOf(req, rows);
+        // The overview's counts by progress group (to do, doing, done) of this type.
+        JsonObject groups = new JsonObject();
+        List<JsonObject> all = req.store.rows("enrolments", e -> Store.intOf(e, "account_id", 0) == req.userId() && ofType.test(e));
+        groups.addProperty("total", all.size());
+        for (String g : List.of("to_do", "doing", "done")) {
+            groups.addProperty(g, all.stream().filter(e -> g.equals(progressGroup(e))).count());
+        }
+        out.add("progress_group", groups);
+        return Reply.ok(out);
+    }
+
+    /** An enrolment's progress group: done once completed, doing while in progress, else to do. */
+    static String progressGroup(JsonObject e) {
+        String status = Store.str(e, "status_label");
+        return "completed".equals(status) ? "done" : "in_progress".equals(status) ? "doing" : "to_do";
     }
 
     /** Seconds learnt (each enrolled content's duration, in minutes, by its progress), of completed contents, and of all enrolled. */

@@ -510,6 +510,9 @@ final class MaterialHandlers {
         JsonObject all = new JsonObject();
         all.addProperty("id", cls);
         all.addProperty("name", "all_sessions");
+        JsonObject allType = new JsonObject();
+        allType.addProperty("code", "event.eventallsession");
+        all.add("content_type", allType);
         all.add("slot_list", slots);
         JsonArray sessionAll = new JsonArray();
         if (slots.size() > 0) sessionAll.add(all);

@@ -17,6 +17,7 @@ import com.talsazo.hrd.ui.landing.splashscreen.SplashScreenActivity
 import com.talsazo.hrd.ui.login.NewLoginActivity
 import com.talsazo.hrd.ui.main.MainActivity
 import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
+import com.talsazo.hrd.ui.main.content.minor.material.activity.list.MaterialActivity
 import com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.checkin.CheckInActivity
 import com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.obsaren.ObsarenActivity
 import com.talsazo.hrd.ui.main.content.main.classes.detail.type.curriculum.detail.SessionDetailActivity
@@ -251,6 +252,9 @@ class CourseClassTest {
         assertTrue(Learn.shows(Learn.next(InboxActivity::class.java), "Please wear closed shoes for the drill."))
         Learn.tap(detail, "E-certificate")
         assertNotNull(Learn.next(ObsarenActivity::class.java))
+        Learn.tap(detail, "Curriculum")
+        val materials = Learn.next(MaterialActivity::class.java)
+        assertTrue(Learn.shows(materials, "Fire extinguisher demo") && Learn.shows(materials, "Safety handbook"))
         Learn.tap(detail, "Information")
         val info = Learn.next(InformationActivity::class.java)
         Learn.tap(info, "See all")

@@ -231,6 +231,10 @@ class HomeJobsTest {
         library.requireView().findViewById<View>(R.id.btnLearningHistory).performClick()
         HomeJobs.next(LearningHistoryExportActivity::class.java).finish()
 
+        // A content type's tab counts the learner's enrolments by progress: the path is being learnt.
+        tabs.getTabAt(titles.indexOf("learning path"))!!.select()
+        HomeJobs.waitShown(main, "Total 1 learning path", "Doing", "(1)") { library.requireView() }
+
         // The playlist tab's row opens the playlist.
         tabs.getTabAt(titles.indexOf("learning playlist"))!!.select()
         HomeJobs.click(main, "Safety first") { library.requireView() }

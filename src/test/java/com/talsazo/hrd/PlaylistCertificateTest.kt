@@ -244,6 +244,19 @@ class PlaylistCertificateTest {
         Screens.waitFor { file.isFinishing.takeIf { it } }
         val external = Lib.results(Lib.learner("GET", "certificate/?type=2&search=&page=1").second)
         assertTrue(external.map { it["title"].asString }.containsAll(listOf("Fire warden", "First aid card")))
+
+        // Searched for, the one added as a file opens with its image, which its download button saves.
+        val externalSearch = Lib.all(page).filterIsInstance<EditText>().first { it.isShown && it != search }
+        externalSearch.setText("first aid")
+        externalSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        Lib.click(main, "First aid card")
+        assertNotNull(Screens.waitFor {
+            Lib.lay(main)
+            Lib.all(main.window.decorView).filterIsInstance<android.widget.ImageView>().firstOrNull { it.isShown && it.drawable is android.graphics.drawable.BitmapDrawable }
+        })
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        Lib.click(main, "Download")
+        assertTrue(shadowOf(main.contentResolver).insertStatements.any { it.uri.toString().startsWith("content://media/external/images") })
     }
 
     @Test
