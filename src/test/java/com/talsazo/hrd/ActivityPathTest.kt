@@ -56,7 +56,7 @@ object Drive {
         Screens.idle(300)
         login.findViewById<EditText>(R.id.edtUsername).setText(user)
         login.findViewById<EditText>(R.id.edtPassword).setText(password)
-        login.findViewById<Button>(R.id.btnLogin).performClick()
+        Screens.tap(login.findViewById<Button>(R.id.btnLogin))
         main = Screens.waitForNextActivity() as MainActivity
         return Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }!!
     }
@@ -80,13 +80,13 @@ object Drive {
         row(list, (0 until list.adapter!!.itemCount).first { text in texts(row(list, it)) })
 
     /** Clicks a row where it listens: the row itself or its first view that does. */
-    fun tap(row: View) = (views(row).firstOrNull { it.hasOnClickListeners() } ?: row).performClick()
+    fun tap(row: View) = Screens.tap((views(row).firstOrNull { it.hasOnClickListeners() } ?: row))
 
     /** Clicks the shown text [text] where it listens (itself or the nearest ancestor that does). */
     fun tapText(a: Activity, text: String) {
         val v = Screens.waitFor(5000) { views(a.window.decorView).firstOrNull { it is TextView && shown(it) && it.text.toString() == text } }
             ?: error("'$text' is not shown on ${a.javaClass.simpleName}")
-        (generateSequence(v) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: v).performClick()
+        Screens.tap((generateSequence(v) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: v))
         Screens.idle(500)
     }
 
@@ -127,7 +127,7 @@ object Drive {
     /** Clicks [id] in the shown dialog that holds it. */
     fun dialogClick(id: Int): Dialog {
         val d = Screens.waitFor(5000) { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null } }!!
-        d.findViewById<View>(id).performClick()
+        Screens.tap(d.findViewById<View>(id))
         Screens.idle(1500)
         return d
     }
@@ -165,12 +165,12 @@ class ActivityPathTest {
     private fun checklistItem(index: Int): Pair<ActivityDetailActivity, CheckListDetailActivity> {
         val home = Drive.home()
         val cards = Drive.section(home, ActivityCardHolder::class.java).itemView.findViewById<RecyclerView>(R.id.rvActivities)
-        Drive.row(cards, 0).performClick()
+        Screens.tap(Drive.row(cards, 0))
         val detail = Drive.next(ActivityDetailActivity::class.java)
-        Drive.row(detail.findViewById(R.id.rvItem), 0).findViewById<View>(R.id.btnEnroll).performClick()
+        Screens.tap(Drive.row(detail.findViewById(R.id.rvItem), 0).findViewById<View>(R.id.btnEnroll))
         Drive.dialogClick(R.id.btnOk)
         val checklist = Drive.rowWith(Drive.view(detail, R.id.rvItem) as RecyclerView, "CHECKLIST")
-        Drive.views(checklist).filter { it.id == R.id.layoutSeeDetail }[index].performClick()
+        Screens.tap(Drive.views(checklist).filter { it.id == R.id.layoutSeeDetail }[index])
         return detail to Drive.next(CheckListDetailActivity::class.java)
     }
 
@@ -180,7 +180,7 @@ class ActivityPathTest {
         shadowOf(item.application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val list = item.findViewById<RecyclerView>(R.id.recyclerView)
-        Drive.row(list, list.adapter!!.itemCount - 1).findViewById<View>(R.id.btnUpload).performClick()
+        Screens.tap(Drive.row(list, list.adapter!!.itemCount - 1).findViewById<View>(R.id.btnUpload))
         val picker = shadowOf(item).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
         val photo = File(item.cacheDir, "fire-exit.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
@@ -190,7 +190,7 @@ class ActivityPathTest {
         assertTrue("fire-exit.jpg" in Drive.texts(upload))
 
         upload.findViewById<EditText>(R.id.edtNote).setText("All three exits photographed")
-        upload.findViewById<View>(R.id.btnSubmit).performClick()
+        Screens.tap(upload.findViewById<View>(R.id.btnSubmit))
         Drive.dialogClick(R.id.btnSubmit)
         assertTrue(Drive.shows(item, "Verifying"))
         val kept = Drive.dm(item).callActivityChecklistList(20).blockingGet().body()!!.checklist_list.first { it.id == 1 }
@@ -202,7 +202,7 @@ class ActivityPathTest {
     fun anItemTakingFilesIsNotSubmittedWithoutOne() {
         val (_, item) = checklistItem(0)
         val list = item.findViewById<RecyclerView>(R.id.recyclerView)
-        Drive.row(list, list.adapter!!.itemCount - 1).findViewById<View>(R.id.btnSubmit).performClick()
+        Screens.tap(Drive.row(list, list.adapter!!.itemCount - 1).findViewById<View>(R.id.btnSubmit))
         Drive.dialogClick(R.id.btnSubmit)
         val kept = Drive.dm(item).callActivityChecklistList(20).blockingGet().body()!!.checklist_list.first { it.id == 1 }
         assertEquals(0, kept.progress!!.status)
@@ -212,7 +212,7 @@ class ActivityPathTest {
     @Test
     fun theChecklistShowsItsCheckInCodeAndItsInspectors() {
         val (detail, item) = checklistItem(1)
-        Drive.row(item.findViewById(R.id.recyclerView), 0).findViewById<View>(R.id.btnCheckin).performClick()
+        Screens.tap(Drive.row(item.findViewById(R.id.recyclerView), 0).findViewById<View>(R.id.btnCheckin))
         Screens.idle(1500)
         val qr = ShadowDialog.getLatestDialog()
         assertTrue(qr.isShowing && qr.findViewById<View>(R.id.imgQrcode) != null)
@@ -220,7 +220,7 @@ class ActivityPathTest {
         item.finish()
 
         val checklist = Drive.rowWith(Drive.view(detail, R.id.rvItem) as RecyclerView, "CHECKLIST")
-        Drive.views(checklist).first { it.id == R.id.layoutInspector && Drive.shown(it) }.performClick()
+        Screens.tap(Drive.views(checklist).first { it.id == R.id.layoutInspector && Drive.shown(it) })
         val inspectors = Drive.next(InspectorListActivity::class.java)
         assertTrue(Drive.shows(inspectors, "Somchai P.") && Drive.shows(inspectors, "Napa K."))
     }
@@ -229,7 +229,7 @@ class ActivityPathTest {
     private fun path(name: String): LearningPathScheduleDetailActivity {
         val home = Drive.home()
         val cards = Drive.section(home, LearningPathSectionHolder::class.java).itemView.findViewById<RecyclerView>(R.id.recyclerView)
-        Drive.rowWith(cards, name).performClick()
+        Screens.tap(Drive.rowWith(cards, name))
         return Drive.next(LearningPathScheduleDetailActivity::class.java)
     }
 
@@ -239,7 +239,7 @@ class ActivityPathTest {
         val section = Drive.texts(Drive.rowWith(Drive.view(path, R.id.rvItem) as RecyclerView, "Lead and listen"))
         assertTrue("Leading small teams" in section)
         assertNull(Drive.dm(path).callLearningPathDetail(23).blockingGet().body()!!.transaction)
-        path.findViewById<View>(R.id.btnBottom).performClick()
+        Screens.tap(path.findViewById<View>(R.id.btnBottom))
         Drive.dialogClick(R.id.btnOk)
         assertEquals("Enrolled", Screens.waitFor { path.findViewById<TextView>(R.id.btnBottom).text.toString().takeIf { it == "Enrolled" } })
         assertTrue(Drive.dm(path).callLearningPathDetail(23).blockingGet().body()!!.transaction != null)
@@ -252,12 +252,12 @@ class ActivityPathTest {
         Drive.tapText(Drive.main, "Learning materials")
         val materials = Screens.waitFor { Drive.views(Drive.main.window.decorView).filterIsInstance<RecyclerView>()
             .firstOrNull { it.id == R.id.rvItem && Drive.shown(it) && (it.adapter?.itemCount ?: 0) > 1 } }!!
-        Drive.rowWith(materials, "Chemical storage rules").performClick()
+        Screens.tap(Drive.rowWith(materials, "Chemical storage rules"))
         val article = Drive.next(ObviLinArticleDetailActivity::class.java)
-        Drive.laidOut(article, R.id.ll_lm_info_status).performClick()
+        Screens.tap(Drive.laidOut(article, R.id.ll_lm_info_status))
         val flow = Drive.next(ApproveFlowActivity::class.java)
         assertTrue(Drive.shows(flow, "Waiting for approval"))
-        Drive.laidOut(flow, R.id.tvCancelStatus).performClick()
+        Screens.tap(Drive.laidOut(flow, R.id.tvCancelStatus))
         Drive.dialogClick(R.id.btnOk)
         assertTrue(Screens.waitFor { flow.isFinishing.takeIf { it } } == true)
         assertEquals(-1, Drive.dm(flow).callContentRequestDetail(1).blockingGet().body()!!.status)

@@ -55,7 +55,7 @@ class BrowseTest {
         Screens.idle(300)
         login.findViewById<EditText>(R.id.edtUsername).setText("learner")
         login.findViewById<EditText>(R.id.edtPassword).setText("learner123")
-        login.findViewById<Button>(R.id.btnLogin).performClick()
+        Screens.tap(login.findViewById<Button>(R.id.btnLogin))
         val main = Screens.waitForNextActivity() as MainActivity
         Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.adapter }
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = item
@@ -97,7 +97,7 @@ class BrowseTest {
         assertTrue(explore is ExploreFragment)
         val safety = Screens.waitFor { layOut(main); row(explore.requireView(), "Safety") }
         assertNotNull(row(explore.requireView(), "Leadership"))
-        safety!!.performClick()
+        Screens.tap(safety!!)
         val detail = Screens.waitForNextActivity() as NewCategoryDetailActivity
         val shown = Screens.waitFor { texts(detail.window.decorView).takeIf { it.contains("Safety") } }
         assertNotNull(shown)
@@ -110,14 +110,14 @@ class BrowseTest {
         val list = tab.childFragmentManager.fragments.filterIsInstance<NotificationFragment>().single()
         val row = Screens.waitFor { layOut(main); row(list.requireView(), "Welcome to the learning app") }
         assertNotNull(row(list.requireView(), "You were enrolled in New staff path"))
-        row!!.performClick()
+        Screens.tap(row!!)
         val news = Screens.waitForNextActivity() as NewsUpdateDetailActivity
         assertNotNull(Screens.waitFor { texts(news.window.decorView).takeIf { it.contains("Welcome to the learning app") } })
 
         val messages = tab.childFragmentManager.fragments.filterIsInstance<MessengerListFragment>().single()
         tab.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         val room = Screens.waitFor { layOut(main); row(messages.requireView(), "Workplace safety basics") }
-        room!!.performClick()
+        Screens.tap(room!!)
         val chat = Screens.waitForNextActivity() as MessageChatActivity
         assertNotNull(Screens.waitFor { layOut(chat); texts(chat.window.decorView).takeIf {
             it.contains("Workplace safety basics") && it.contains("See you at the drill on Friday.") } })

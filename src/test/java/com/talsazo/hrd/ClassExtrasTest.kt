@@ -72,7 +72,7 @@ object CheckIn {
     /** Taps the view the dialog listens on that holds the text. */
     fun tapIn(dialog: android.app.Dialog, text: String) {
         val t = Learn.views(dialog.window!!.decorView).first { it is android.widget.TextView && it.text.toString() == text }
-        generateSequence(t) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        Screens.tap(generateSequence(t) { it.parent as? View }.first { it.hasOnClickListeners() })
         Screens.idle(1000)
     }
 }

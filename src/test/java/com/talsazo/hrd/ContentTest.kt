@@ -51,7 +51,7 @@ class ContentTest {
         Screens.idle(300)
         login.findViewById<EditText>(R.id.edtUsername).setText("learner")
         login.findViewById<EditText>(R.id.edtPassword).setText("learner123")
-        login.findViewById<Button>(R.id.btnLogin).performClick()
+        Screens.tap(login.findViewById<Button>(R.id.btnLogin))
         val main = Screens.waitForNextActivity() as MainActivity
         return Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }!!
     }
@@ -64,7 +64,7 @@ class ContentTest {
         val cards = holder.itemView.findViewById<RecyclerView>(cardsId)
         val card = Screens.waitFor { cards.getChildAt(0) }!!
         val name = texts(card).single { it in NAMES }
-        card.performClick()
+        Screens.tap(card)
         return name to Screens.waitForNextActivity()!!
     }
 

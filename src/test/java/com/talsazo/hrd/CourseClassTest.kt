@@ -57,7 +57,7 @@ object Learn {
         Screens.idle(300)
         login.findViewById<EditText>(R.id.edtUsername).setText("learner")
         login.findViewById<EditText>(R.id.edtPassword).setText("learner123")
-        login.findViewById<Button>(R.id.btnLogin).performClick()
+        Screens.tap(login.findViewById<Button>(R.id.btnLogin))
         val main = Screens.waitForNextActivity() as MainActivity
         Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
         Screens.idle(500)
@@ -87,16 +87,16 @@ object Learn {
     fun tap(a: Activity, text: String) {
         val t = Screens.waitFor { views(a.window.decorView).firstOrNull { it is TextView && shown(it) && it.text.toString() == text } }
             ?: error("no '$text' on ${a.javaClass.simpleName}")
-        generateSequence(t) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        Screens.tap(generateSequence(t) { it.parent as? View }.first { it.hasOnClickListeners() })
         Screens.idle(500)
     }
 
-    fun click(a: Activity, id: Int) { view(a, id).performClick(); Screens.idle(500) }
+    fun click(a: Activity, id: Int) { Screens.tap(view(a, id)); Screens.idle(500) }
 
     /** Taps a view of the dialog on top. */
     fun dialogClick(id: Int): Dialog {
         val d = ShadowDialog.getLatestDialog()
-        d.findViewById<View>(id).performClick()
+        Screens.tap(d.findViewById<View>(id))
         Screens.idle(1000)
         return d
     }
@@ -166,7 +166,7 @@ class CourseClassTest {
 
         Learn.views(form.window.decorView).filterIsInstance<EditText>().first().setText("Budgets for my team")
         assertTrue(send.isEnabled)
-        send.performClick()
+        Screens.tap(send)
         val course = Learn.next(CourseDetailActivity::class.java)
         assertEquals(0, Learn.dm(course).callCourseDetail(3).blockingGet().body()!!.transaction!!.status)
 

@@ -60,7 +60,7 @@ class ExamSurveyTest {
             assertTrue(Learn.shows(t, "Think of the people around you first."))
         }
 
-        Learn.views(t.findViewById(R.id.containerQuestion)).filter { it is RadioButton && it.hasOnClickListeners() }[if (slips) 1 else 0].performClick()
+        Screens.tap(Learn.views(t.findViewById(R.id.containerQuestion)).filter { it is RadioButton && it.hasOnClickListeners() }[if (slips) 1 else 0])
         Learn.click(t, R.id.btnNext)
         Learn.views(t.findViewById(R.id.containerQuestion)).filterIsInstance<Spinner>().forEachIndexed { i, s -> s.setSelection(i + 1) }
         Learn.click(t, R.id.btnNext)
@@ -89,7 +89,7 @@ class ExamSurveyTest {
         val warning = ShadowDialog.getLatestDialog()
         assertTrue(warning.isShowing)
         assertTrue(Learn.texts(warning.window!!.decorView).any { it.contains("5") })
-        warning.findViewById<View>(R.id.layoutSubmit).performClick()
+        Screens.tap(warning.findViewById<View>(R.id.layoutSubmit))
         assertTrue(Screens.waitFor { test.isFinishing.takeIf { it } } == true)
         val progress = Learn.dm(test).callExamDetail(7).blockingGet().body()!!.progress
         assertEquals(2f, progress.user_score)
@@ -101,7 +101,7 @@ class ExamSurveyTest {
     private fun seeMore(main: Activity, title: String) {
         val header = Learn.views(main.window.decorView).first { it is android.widget.TextView && it.text.toString() == title }
         val section = generateSequence(header.parent as View) { it.parent as? View }.first { it.findViewById<View>(R.id.layoutSeeMore) != null }
-        Learn.views(section.findViewById(R.id.layoutSeeMore)).first { it.hasOnClickListeners() }.performClick()
+        Screens.tap(Learn.views(section.findViewById(R.id.layoutSeeMore)).first { it.hasOnClickListeners() })
         Screens.idle(1500)
     }
 
@@ -119,7 +119,7 @@ class ExamSurveyTest {
         assertFalse("the required choice is still empty", send.isEnabled)
         Learn.tap(form, "Very useful")
         assertTrue(send.isEnabled)
-        send.performClick()
+        Screens.tap(send)
         assertTrue(Screens.waitFor { Learn.texts(ShadowDialog.getLatestDialog().window!!.decorView).takeIf { "Survey completed" in it } } != null)
         assertTrue(Learn.dm(form).callSurveyDetail(8).blockingGet().body()!!.is_submit!!)
     }
@@ -135,7 +135,7 @@ class ExamSurveyTest {
         Learn.click(Learn.next(SurveyDetailActivity::class.java), R.id.btnSurvey)
         val form = Learn.next(SurveyFormActivity::class.java)
         Learn.tap(form, "Yes")
-        form.findViewById<View>(R.id.btnNext).performClick()
+        Screens.tap(form.findViewById<View>(R.id.btnNext))
         Screens.idle(1500)
         assertEquals(30, Learn.dm(form).callClassesSurveyList(4).blockingGet().body()!!.survey_list[0].progress!!.status)
 
@@ -146,7 +146,7 @@ class ExamSurveyTest {
         Learn.click(Learn.next(SurveyDetailActivity::class.java), R.id.btnSurvey)
         val courseForm = Learn.next(SurveyFormActivity::class.java)
         Learn.tap(courseForm, "Yes")
-        courseForm.findViewById<View>(R.id.btnNext).performClick()
+        Screens.tap(courseForm.findViewById<View>(R.id.btnNext))
         Screens.idle(1500)
         assertEquals(30, Learn.dm(courseForm).callCourseSurveyList(2).blockingGet().body()!!.survey_list[0].progress!!.status)
     }

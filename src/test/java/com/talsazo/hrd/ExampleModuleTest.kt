@@ -51,7 +51,7 @@ class ExampleModuleTest {
     private fun submit(screen: ExampleActivity, user: String, password: String) {
         screen.findViewById<EditText>(R.id.edtUsername).setText(user)
         screen.findViewById<EditText>(R.id.edtPassword).setText(password)
-        screen.findViewById<Button>(R.id.btnLogin).performClick()
+        Screens.tap(screen.findViewById<Button>(R.id.btnLogin))
         Screens.idle(300)
     }
 

@@ -61,7 +61,7 @@ object HomeJobs {
         Screens.idle(300)
         login.findViewById<EditText>(R.id.edtUsername).setText(user)
         login.findViewById<EditText>(R.id.edtPassword).setText(password)
-        login.findViewById<Button>(R.id.btnLogin).performClick()
+        Screens.tap(login.findViewById<Button>(R.id.btnLogin))
         val main = Screens.waitForNextActivity() as MainActivity
         Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.adapter }
         layOut(main)
@@ -98,7 +98,7 @@ object HomeJobs {
     fun click(activity: Activity, text: String, root: () -> View = { activity.window.decorView }) {
         val view = Screens.waitFor { layOut(activity); clickable(root(), text) }
         assertNotNull("no clickable \"$text\" in ${texts(root())}", view)
-        view!!.performClick()
+        Screens.tap(view!!)
         Screens.idle(300)
     }
 
@@ -146,7 +146,7 @@ class HomeJobsTest {
     fun homeSeeMoreListsTheServersItemsAndEachSectionKindOpens() {
         val main = HomeJobs.login()
         val courses = HomeJobs.section(main, CourseSectionViewHolder::class.java)
-        courses.findViewById<View>(R.id.layoutSeeMore).let { HomeJobs.all(it).first { v -> v.hasOnClickListeners() } }.performClick()
+        Screens.tap(courses.findViewById<View>(R.id.layoutSeeMore).let { HomeJobs.all(it).first { v -> v.hasOnClickListeners() } })
         val list = Screens.waitFor { main.supportFragmentManager.fragments.filterIsInstance<CourseListFragment>().firstOrNull()?.view }!!
         HomeJobs.click(main, "Spreadsheets for everyone") { list }
         HomeJobs.waitShown(HomeJobs.next(CourseDetailActivity::class.java), "Spreadsheets for everyone")
@@ -154,7 +154,7 @@ class HomeJobsTest {
 
         // The banner opens the course it names by the app's content-type code.
         val banner = main.findViewById<View>(R.id.imgBanner)
-        generateSequence(banner) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        Screens.tap(generateSequence(banner) { it.parent as? View }.first { it.hasOnClickListeners() })
         HomeJobs.waitShown(HomeJobs.next(CourseDetailActivity::class.java), "Workplace safety basics")
 
         val kinds = listOf(
@@ -171,16 +171,16 @@ class HomeJobsTest {
     @Test
     fun theCalendarShowsTheLearnersDatesAndAllDatesWithTheirContent() {
         val main = HomeJobs.login()
-        main.findViewById<View>(R.id.menu_calendar).performClick()
+        Screens.tap(main.findViewById<View>(R.id.menu_calendar))
         val calendar = HomeJobs.next(CalendarActivity::class.java)
 
         // The learner's own calendar: the learning path they are enrolled in starts on 1 December 2026.
-        day(calendar, 2026, 11, 1).performClick()
+        Screens.tap(day(calendar, 2026, 11, 1))
         HomeJobs.waitShown(calendar, "New staff path")
 
         // All dates: the class session on 12 January 2027, at its time in the device's zone.
-        calendar.findViewById<View>(R.id.btnAllCalendar).performClick()
-        day(calendar, 2027, 0, 12).performClick()
+        Screens.tap(calendar.findViewById<View>(R.id.btnAllCalendar))
+        Screens.tap(day(calendar, 2027, 0, 12))
         val start = OffsetDateTime.parse("2027-01-12T09:00:00+07:00").atZoneSameInstant(ZoneId.systemDefault())
         HomeJobs.waitShown(calendar, "Safety programme", "Class: Fire drill workshop", start.format(DateTimeFormatter.ofPattern("HH:mm")))
         HomeJobs.click(calendar, "Safety programme")
@@ -228,7 +228,7 @@ class HomeJobsTest {
         // Half of the one-hour learning path is learnt.
         HomeJobs.waitShown(main, "Total Time spending", "30min") { library.requireView() }
 
-        library.requireView().findViewById<View>(R.id.btnLearningHistory).performClick()
+        Screens.tap(library.requireView().findViewById<View>(R.id.btnLearningHistory))
         HomeJobs.next(LearningHistoryExportActivity::class.java).finish()
 
         // A content type's tab counts the learner's enrolments by progress: the path is being learnt.
@@ -258,7 +258,7 @@ class HomeJobsTest {
         assertEquals("Logout", admin.findViewById<Button>(R.id.btnSuperAdminLogout).text.toString())
         // With the server gone the logout fails, and the screen says why instead of dying.
         server.stop()
-        admin.findViewById<View>(R.id.btnSuperAdminLogout).performClick()
+        Screens.tap(admin.findViewById<View>(R.id.btnSuperAdminLogout))
         assertNotNull(Screens.waitFor { ShadowToast.getTextOfLatestToast() })
         assertTrue(!admin.isFinishing)
     }
@@ -267,10 +267,10 @@ class HomeJobsTest {
     fun theProfileShowsTheDictionarysLabelsAndSavesAnEdit() {
         val profile = openProfile()
         HomeJobs.waitShown(profile, "TITLE", "FIRST NAME", "LAST NAME", "GENDER", "DATE OF BIRTH")
-        profile.findViewById<View>(R.id.menu_edit).performClick()
+        Screens.tap(profile.findViewById<View>(R.id.menu_edit))
         Screens.idle(300)
         field(profile, "FIRST NAME").setText("Linda")
-        profile.findViewById<View>(R.id.tvSave).performClick()
+        Screens.tap(profile.findViewById<View>(R.id.tvSave))
         Screens.waitFor { profile.findViewById<View>(R.id.ll_edit).takeIf { it.visibility != View.VISIBLE } }
         // The server kept it: the profile opened again shows the new name.
         profile.finish()
@@ -280,10 +280,10 @@ class HomeJobsTest {
     @Test
     fun aRequiredProfileFieldLeftEmptyIsNotSaved() {
         val profile = openProfile()
-        profile.findViewById<View>(R.id.menu_edit).performClick()
+        Screens.tap(profile.findViewById<View>(R.id.menu_edit))
         Screens.idle(300)
         field(profile, "LAST NAME").setText("")
-        profile.findViewById<View>(R.id.tvSave).performClick()
+        Screens.tap(profile.findViewById<View>(R.id.tvSave))
         Screens.idle(1000)
         // Still editing, and nothing was sent: the profile opened again keeps the name.
         assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.ll_edit).visibility)

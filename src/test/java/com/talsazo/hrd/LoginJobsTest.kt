@@ -80,7 +80,7 @@ class LoginJobsTest {
     }
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
-    private fun Activity.click(id: Int) { findViewById<View>(id).performClick(); Screens.idle(300) }
+    private fun Activity.click(id: Int) { Screens.tap(findViewById<View>(id)); Screens.idle(300) }
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private val notFound = "No account has this e-mail or username."
 
@@ -236,7 +236,7 @@ class LoginJobsTest {
         }
         for (consent in listOf(R.id.tv_privacy, R.id.tv_term)) {
             register.click(consent)
-            Screens.waitFor { dialog() }!!.findViewById<View>(R.id.acceptButton).performClick()
+            Screens.tap(Screens.waitFor { dialog() }!!.findViewById<View>(R.id.acceptButton))
         }
         assertTrue(register.findViewById<CheckBox>(R.id.cb_terms).isChecked)
         register.click(R.id.btnRegister)
@@ -248,9 +248,9 @@ class LoginJobsTest {
     fun declinedTermsCloseTheDialogAndLogOut() {
         val login = launch()
         assertNull(logIn(login, "consent", "consent123"))
-        Screens.waitFor { dialog() }!!.findViewById<View>(R.id.acceptButton).performClick()
+        Screens.tap(Screens.waitFor { dialog() }!!.findViewById<View>(R.id.acceptButton))
         val terms = Screens.waitFor { dialog()?.takeIf { texts(it).contains("Terms condition") } }!!
-        terms.findViewById<View>(R.id.declineButton).performClick()
+        Screens.tap(terms.findViewById<View>(R.id.declineButton))
         Screens.idle(500)
         assertNull(dialog())
         assertNull(Screens.waitForNextActivity(millis = 1_000))
@@ -316,7 +316,7 @@ class LoginJobsTest {
         form.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(R.id.edtTextField).setText("nopass")
         for (consent in listOf(R.id.tv_privacy, R.id.tv_term)) {
             register.click(consent)
-            Screens.waitFor { dialog() }!!.findViewById<View>(R.id.acceptButton).performClick()
+            Screens.tap(Screens.waitFor { dialog() }!!.findViewById<View>(R.id.acceptButton))
         }
         register.click(R.id.btnRegister)
         Screens.idle(500)

@@ -61,9 +61,9 @@ class MaterialLiveTest {
         val main = Drive.main
         Drive.tapText(main, "Leading small teams")
         val course = Drive.next(CourseDetailActivity::class.java)
-        Drive.view(course, R.id.btnEnroll).performClick()
+        Screens.tap(Drive.view(course, R.id.btnEnroll))
         Drive.dialogClick(R.id.btnOk)
-        Drive.views(course.window.decorView).last { it.id == R.id.btnSeeMore && Drive.shown(it) }.performClick()
+        Screens.tap(Drive.views(course.window.decorView).last { it.id == R.id.btnSeeMore && Drive.shown(it) })
         return Drive.next(MaterialActivity::class.java)
     }
 
@@ -118,22 +118,22 @@ class MaterialLiveTest {
         val otp = Screens.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.et_otp) != null } }!!
         val shown = { id: Int -> otp.findViewById<View>(id).visibility == View.VISIBLE }
         // The code goes out by e-mail on confirming (or by itself after five seconds); then the code is asked for.
-        otp.findViewById<View>(R.id.btn_confirm_progress_layout).performClick()
+        Screens.tap(otp.findViewById<View>(R.id.btn_confirm_progress_layout))
         Screens.waitFor { (shown(R.id.view_identification_otp_content) && shown(R.id.content_dialog)).takeIf { it } }!!
         val status = { Drive.dm(doc).callCourseIdentifyStatus(2, 22).blockingGet().body()!! }
 
         otp.findViewById<EditText>(R.id.et_otp).setText("000000")
-        otp.findViewById<View>(R.id.btn_confirm_progress_layout).performClick()
+        Screens.tap(otp.findViewById<View>(R.id.btn_confirm_progress_layout))
         Screens.waitFor { shown(R.id.content_dialog).takeIf { it } }!!
         assertTrue(shown(R.id.view_identification_otp_content))
         assertEquals(0 to 1, status().let { it.status to it.checkpoint_list.single().attempt })
 
         otp.findViewById<EditText>(R.id.et_otp).setText("123456")
-        otp.findViewById<View>(R.id.btn_confirm_progress_layout).performClick()
+        Screens.tap(otp.findViewById<View>(R.id.btn_confirm_progress_layout))
         Screens.waitFor { shown(R.id.view_identification_otp_error).takeIf { it } }!!
         assertTrue("Identity verification complete" in Drive.texts(otp.window!!.decorView))
         // It closes by itself after five seconds, or on confirming.
-        if (otp.isShowing) otp.findViewById<View>(R.id.btn_confirm_progress_layout).performClick()
+        if (otp.isShowing) Screens.tap(otp.findViewById<View>(R.id.btn_confirm_progress_layout))
         assertTrue(Drive.shows(doc, "Download"))
         assertEquals(30, status().status)
     }
@@ -141,12 +141,12 @@ class MaterialLiveTest {
     /** Home's live card, the enrolment on its detail, and the watch button opening the live. */
     private fun live(): LiveChatActivity {
         val home = Drive.home()
-        Drive.row(Drive.section(home, LiveViewHolder::class.java).itemView.findViewById(R.id.rvLive), 0).performClick()
+        Screens.tap(Drive.row(Drive.section(home, LiveViewHolder::class.java).itemView.findViewById(R.id.rvLive), 0))
         val detail = Drive.next(LiveDetailActivity::class.java)
-        detail.findViewById<View>(R.id.layoutBottom).findViewById<View>(R.id.tvEnrollCondition).performClick()
+        Screens.tap(detail.findViewById<View>(R.id.layoutBottom).findViewById<View>(R.id.tvEnrollCondition))
         Drive.dialogClick(R.id.btnOk)
         val enrolled = Drive.next(LiveDetailActivity::class.java)
-        Drive.row(enrolled.findViewById(R.id.rvItem), 0).findViewById<View>(R.id.layoutCenter).performClick()
+        Screens.tap(Drive.row(enrolled.findViewById(R.id.rvItem), 0).findViewById<View>(R.id.layoutCenter))
         return Drive.next(LiveChatActivity::class.java)
     }
 
@@ -154,12 +154,12 @@ class MaterialLiveTest {
     fun aLiveTakesAnAnswerToItsPollAndAChatMessage() {
         val chat = live()
         assertTrue(Drive.shows(chat, "Which exit is closest to your desk?"))
-        Drive.rowWith(chat.findViewById(R.id.rvQuestionList), "South stairs").performClick()
-        chat.findViewById<View>(R.id.btnSendChoice).performClick()
+        Screens.tap(Drive.rowWith(chat.findViewById(R.id.rvQuestionList), "South stairs"))
+        Screens.tap(chat.findViewById<View>(R.id.btnSendChoice))
         assertTrue(Drive.shows(chat, "100%"))
 
         chat.findViewById<EditText>(R.id.edtChat).setText("Where is the assembly point?")
-        chat.findViewById<View>(R.id.iconSend).performClick()
+        Screens.tap(chat.findViewById<View>(R.id.iconSend))
         val messages = chat.findViewById<RecyclerView>(R.id.rvItem)
         Screens.waitFor { messages.adapter?.itemCount?.takeIf { it > 0 } }
         assertTrue("Where is the assembly point?" in Drive.texts(Drive.row(messages, 0)))
@@ -169,9 +169,9 @@ class MaterialLiveTest {
     fun anEmptyChatMessageIsNotSent() {
         val chat = live()
         chat.findViewById<EditText>(R.id.edtChat).setText("   ")
-        chat.findViewById<View>(R.id.iconSend).performClick()
+        Screens.tap(chat.findViewById<View>(R.id.iconSend))
         chat.findViewById<EditText>(R.id.edtChat).setText("Hello")
-        chat.findViewById<View>(R.id.iconSend).performClick()
+        Screens.tap(chat.findViewById<View>(R.id.iconSend))
         val messages = chat.findViewById<RecyclerView>(R.id.rvItem)
         Screens.waitFor { messages.adapter?.itemCount?.takeIf { it > 0 } }
         Screens.idle(1000)
@@ -184,20 +184,20 @@ class MaterialLiveTest {
         val main = Drive.main
         Drive.tapText(main, "Fire drill workshop")
         val cls = Drive.next(ClassesDetailActivity::class.java)
-        Drive.view(cls, R.id.tv_change_session).performClick()
+        Screens.tap(Drive.view(cls, R.id.tv_change_session))
         val reserve = Drive.next(EnrollSessionActivity::class.java)
         Drive.tapText(reserve, "Morning drill")
-        Drive.view(reserve, R.id.btnConfirm).performClick()
+        Screens.tap(Drive.view(reserve, R.id.btnConfirm))
         Drive.dialogClick(R.id.btnSubmit)
         val enrolled = Drive.next(ClassesDetailActivity::class.java)
         Drive.tapText(enrolled, "Live drill briefing")
         val session = Drive.next(SessionDetailActivity::class.java)
-        Drive.view(session, R.id.btnJoin).performClick()
+        Screens.tap(Drive.view(session, R.id.btnJoin))
         val live = Drive.next(LiveActivity::class.java)
 
         live.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         live.findViewById<EditText>(R.id.edtComment).setText("Is the south exit open?")
-        live.findViewById<View>(R.id.btnSend).performClick()
+        Screens.tap(live.findViewById<View>(R.id.btnSend))
         Screens.idle(2000)
         val comments = Drive.views(live.window.decorView).filterIsInstance<RecyclerView>().filter { it.id == R.id.rvItem }[1]
         assertTrue("Is the south exit open?" in Drive.texts(Drive.row(comments, 0)))

@@ -61,7 +61,7 @@ object Lib {
         Screens.idle(300)
         login.findViewById<EditText>(R.id.edtUsername).setText(user)
         login.findViewById<EditText>(R.id.edtPassword).setText(password)
-        login.findViewById<Button>(R.id.btnLogin).performClick()
+        Screens.tap(login.findViewById<Button>(R.id.btnLogin))
         val main = Screens.waitForNextActivity() as MainActivity
         Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.adapter }
         return main
@@ -107,7 +107,7 @@ object Lib {
         val view = Screens.waitFor { lay(activity); clickable(root(), text) }
         assertNotNull("no clickable \"$text\" in ${texts(root())}", view)
         tick()
-        view!!.performClick()
+        Screens.tap(view!!)
         Screens.idle(300)
     }
 
@@ -116,7 +116,7 @@ object Lib {
             ?: activity.findViewById<View>(id)
         assertNotNull("no view ${activity.resources.getResourceEntryName(id)}", view)
         tick()
-        view!!.performClick()
+        Screens.tap(view!!)
         Screens.idle(300)
     }
 
@@ -148,7 +148,7 @@ object Lib {
     fun confirm() {
         val ok = Screens.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.btnOk) != null } }
         assertNotNull("no confirmation dialog", ok)
-        ok!!.findViewById<View>(R.id.btnOk).performClick()
+        Screens.tap(ok!!.findViewById<View>(R.id.btnOk))
         Screens.idle(500)
     }
 
@@ -263,7 +263,7 @@ class MaterialRequestTest {
 
         Lib.click(approval, R.id.tvCategory)
         val category = Lib.next(SelectCategoryActivity::class.java)
-        Screens.waitFor { category.window.decorView.findViewWithTag<View>(1) }!!.performClick()
+        Screens.tap(Screens.waitFor { category.window.decorView.findViewWithTag<View>(1) }!!)
         Lib.click(category, R.id.btnDone)
         Lib.returnResult(category, approval)
         Lib.click(approval, R.id.ll_tags)
@@ -311,7 +311,7 @@ class MaterialRequestTest {
 
         Lib.click(form, R.id.btnAddLearner)
         val learners = Lib.next(LearnerActivity::class.java)
-        Lib.row(learners, "Lin Learner").findViewById<View>(R.id.checkBox).performClick()
+        Screens.tap(Lib.row(learners, "Lin Learner").findViewById<View>(R.id.checkBox))
         Lib.click(learners, R.id.btnSubmit)
         Lib.returnResult(learners, form)
         Lib.waitShown(form, "Lin")
@@ -341,11 +341,11 @@ class MaterialRequestTest {
         Lib.tab(main, R.id.navExplore)
         Lib.click(main, R.id.layoutPublicRequest)
         val list = Lib.next(PublicRequestListActivity::class.java)
-        Screens.waitFor { list.findViewById<TabLayout>(R.id.tabLayout).takeIf { it.tabCount > 1 } }!!.getTabAt(1)!!.view.performClick()
+        Screens.tap(Screens.waitFor { list.findViewById<TabLayout>(R.id.tabLayout).takeIf { it.tabCount > 1 } }!!.getTabAt(1)!!.view)
         Lib.click(list, "First aid refresher")
         val result = Lib.next(ApprovalResultActivity::class.java)
         Lib.click(result, R.id.buttonApprove)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm).performClick()
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm))
         assertNotNull(Screens.waitFor {
             Lib.learner("GET", "api/content-request-detail?id=$id").second!!.asJsonObject["status_label"].asString.takeIf { it == "approved" }
         })

@@ -59,7 +59,7 @@ class MoreTest {
         Screens.idle(300)
         login.findViewById<EditText>(R.id.edtUsername).setText(user)
         login.findViewById<EditText>(R.id.edtPassword).setText(password)
-        login.findViewById<Button>(R.id.btnLogin).performClick()
+        Screens.tap(login.findViewById<Button>(R.id.btnLogin))
         val main = Screens.waitForNextActivity() as MainActivity
         Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.adapter }
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navMore
@@ -91,13 +91,13 @@ class MoreTest {
         val (_, more) = openMore("learner", "learner123")
         assertTrue(shows(more.requireView(), "More", "My profile", "Change language", "Help", "Log out"))
 
-        row(more.requireView(), "Help")!!.performClick()
+        Screens.tap(row(more.requireView(), "Help")!!)
         val page = Screens.waitForNextActivity() as PageActivity
         val html = Screens.waitFor { shadowOf(page.findViewById<WebView>(R.id.web_view)).lastLoadDataWithBaseURL?.data }
         assertTrue(html!!.contains("Ask your training team for help."))
         assertTrue(shows(page.findViewById(R.id.toolBar), "Help"))
 
-        row(more.requireView(), "My profile")!!.performClick()
+        Screens.tap(row(more.requireView(), "My profile")!!)
         val profile = Screens.waitForNextActivity() as MyProfileActivity
         assertNotNull(Screens.waitFor { profile.window.decorView.takeIf { shows(it, "My profile", "Lin Learner", "Staff", "learner@example.com") } })
 
@@ -112,14 +112,14 @@ class MoreTest {
     @Test
     fun theLanguageRowSwitchesTheServersTextsToThai() {
         val (_, more) = openMore("learner", "learner123")
-        row(more.requireView(), "Change language")!!.performClick()
+        Screens.tap(row(more.requireView(), "Change language")!!)
         val language = Screens.waitForNextActivity() as LanguageActivity
         Screens.idle(300)
         val thai = language.findViewById<RecyclerView>(R.id.recycler_view).let { rv ->
             (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.rbLanguage) }.single { it.text == "ภาษาไทย" }
         }
-        thai.performClick()
-        language.findViewById<View>(R.id.btnApply).performClick()
+        Screens.tap(thai)
+        Screens.tap(language.findViewById<View>(R.id.btnApply))
         assertNotNull(Screens.waitFor { language.isFinishing.takeIf { it } })
 
         more.handleActivityResult(1004)
@@ -132,7 +132,7 @@ class MoreTest {
         val accounts = JsonParser.parseReader(StubServer::class.java.getResourceAsStream("/stubserver/data.json")!!.reader())
             .asJsonObject["accounts"].asJsonArray.size()
         val (main, more) = openMore("admin", "admin123")
-        row(more.requireView(), "Team dashboard")!!.performClick()
+        Screens.tap(row(more.requireView(), "Team dashboard")!!)
         val team = Screens.waitFor {
             main.supportFragmentManager.fragments.filterIsInstance<TeamDashboardListFragment>().firstOrNull()?.view
                 ?.takeIf { shows(it, "Lin Learner", "Total $accounts Users") }

@@ -111,7 +111,7 @@ class PlaylistCertificateTest {
         val main = Lib.login()
         val playlists = libraryTab(main, "learning playlist")
         Lib.tick()
-        playlists.findViewById<View>(R.id.BtnAddNewPlaylist).performClick()
+        Screens.tap(playlists.findViewById<View>(R.id.BtnAddNewPlaylist))
         Lib.click(main, "Create new playlist", root = { ShadowDialog.getLatestDialog().window!!.decorView })
         val create = Lib.next(CreatePlaylistActivity::class.java)
         create.findViewById<EditText>(R.id.edtName).setText("Night shift")
@@ -157,7 +157,7 @@ class PlaylistCertificateTest {
         shadowOf(manage).clickMenuItem(R.id.btnShareToCollab)
         val share = Lib.next(LearningPlaylistShareActivity::class.java)
         share.findViewById<EditText>(R.id.edtSearchSuggestionAccount).setText("Cody")
-        Lib.row(share, "Cody Consent").performClick()
+        Screens.tap(Lib.row(share, "Cody Consent"))
         Lib.click(share, R.id.addPositionButton)
         Lib.click(share, R.id.btnBottom)
         assertNotNull(Screens.waitFor {
@@ -177,7 +177,7 @@ class PlaylistCertificateTest {
         Lib.click(learn, R.id.viewerLayout)
         Lib.click(learn, R.id.btnNext)
         Lib.waitShown(learn, "Lou Locked")
-        Lib.row(learn, "Cody Consent").performClick()
+        Screens.tap(Lib.row(learn, "Cody Consent"))
         Lib.click(learn, R.id.btnNext)
         Screens.waitFor { learn.isFinishing.takeIf { it } }
         val shared = Lib.learner("GET", "api/playlist-publish-status?playlist_id=3").second!!.asJsonObject
@@ -217,19 +217,19 @@ class PlaylistCertificateTest {
         Lib.click(main, R.id.externalCertificateView)
         Screens.waitFor { Lib.lay(main); Lib.tick(); main.findViewById<View>(R.id.addObsaRenLayout)?.takeIf { it.isShown } }
         Lib.click(main, R.id.addObsaRenLayout)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.urlLink).performClick()
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.urlLink))
         val url = Lib.next(AddObsaRenUrlActivity::class.java)
         val fields = Lib.all(url.window.decorView).filterIsInstance<EditText>()
         fields[2].setText("https://example.com/fire-warden.pdf")
         fields[1].setText("Fire warden")
         Lib.tick()
-        Lib.all(url.window.decorView).filterIsInstance<ButtonCustom>().first().performClick()
+        Screens.tap(Lib.all(url.window.decorView).filterIsInstance<ButtonCustom>().first())
         Screens.waitFor { url.isFinishing.takeIf { it } }
         Lib.returnResult(url, main)
         Lib.waitShown(main, "Fire warden")
 
         Lib.click(main, R.id.addObsaRenLayout)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.uploadFile).performClick()
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.uploadFile))
         // The picked and cropped image comes to the upload screen, as the crop screen hands it on.
         val picked = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertNotNull(picked)
@@ -240,7 +240,7 @@ class PlaylistCertificateTest {
             AddObsaRenUploadFileActivity.newIntent(main, image)).setup().get()
         Lib.all(file.window.decorView).filterIsInstance<EditText>()[1].setText("First aid card")
         Lib.tick()
-        Lib.all(file.window.decorView).filterIsInstance<ButtonCustom>().first().performClick()
+        Screens.tap(Lib.all(file.window.decorView).filterIsInstance<ButtonCustom>().first())
         Screens.waitFor { file.isFinishing.takeIf { it } }
         val external = Lib.results(Lib.learner("GET", "certificate/?type=2&search=&page=1").second)
         assertTrue(external.map { it["title"].asString }.containsAll(listOf("Fire warden", "First aid card")))
@@ -266,7 +266,7 @@ class PlaylistCertificateTest {
         Lib.click(main, R.id.externalCertificateView)
         Screens.waitFor { Lib.lay(main); Lib.tick(); main.findViewById<View>(R.id.addObsaRenLayout)?.takeIf { it.isShown } }
         Lib.click(main, R.id.addObsaRenLayout)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.urlLink).performClick()
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.urlLink))
         val url = Lib.next(AddObsaRenUrlActivity::class.java)
         val fields = Lib.all(url.window.decorView).filterIsInstance<EditText>()
         val submit = Lib.all(url.window.decorView).filterIsInstance<ButtonCustom>().first()
@@ -274,7 +274,7 @@ class PlaylistCertificateTest {
         fields[2].setText("not a link")
         fields[1].setText("Fire warden")
         Lib.tick()
-        submit.performClick()
+        Screens.tap(submit)
         Screens.idle(500)
         assertFalse(url.isFinishing)
         assertEquals(400, Lib.learner("POST", "certificate/upload/", """{"name":"","data":"","external_upload_type":2}""").first)

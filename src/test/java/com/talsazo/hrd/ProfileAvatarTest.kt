@@ -54,13 +54,13 @@ class ProfileAvatarTest {
         val dataManager = (profile as BaseMvpActivity).dataManagerUtils.dataManager
 
         // The server's second avatar, saved: the profile reloaded from the server has it.
-        avatars(profile).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        Screens.tap(avatars(profile).findViewHolderForAdapterPosition(1)!!.itemView)
         save()
         assertNotNull(Screens.waitFor { dataManager.imageProfile.takeIf { it.endsWith("/media/avatar-2.png") } })
 
         // The upload tile (the last row) opens the gallery; its photo goes to the cropper, whose crop is uploaded.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        avatars(profile).let { it.findViewHolderForAdapterPosition(it.adapter!!.itemCount - 1)!!.itemView.performClick() }
+        avatars(profile).let { Screens.tap(it.findViewHolderForAdapterPosition(it.adapter!!.itemCount - 1)!!.itemView) }
         val photo = png(profile, "photo.png", 64)
         answer(profile, null, Intent().setData(Uri.fromFile(photo)))
         val crop = CropImage.ActivityResult(Uri.fromFile(photo), Uri.fromFile(png(profile, "cropped.png", 48)), null,
@@ -78,7 +78,7 @@ class ProfileAvatarTest {
 
     /** Taps the profile picture's edit icon and returns the avatar dialog's list, laid out. */
     private fun avatars(profile: Activity): RecyclerView {
-        Screens.waitFor { HomeJobs.layOut(profile); profile.findViewById<View>(R.id.imgEdit) }!!.performClick()
+        Screens.tap(Screens.waitFor { HomeJobs.layOut(profile); profile.findViewById<View>(R.id.imgEdit) }!!)
         return Screens.waitFor {
             avatarDialog()?.window?.decorView?.let { dialog ->
                 dialog.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
@@ -93,7 +93,7 @@ class ProfileAvatarTest {
 
     private fun save() {
         val dialog = avatarDialog()!!
-        dialog.findViewById<View>(R.id.btnSave).performClick()
+        Screens.tap(dialog.findViewById<View>(R.id.btnSave))
         Screens.waitFor { dialog.takeIf { !it.isShowing } }
     }
 

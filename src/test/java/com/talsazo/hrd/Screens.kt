@@ -5,6 +5,9 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,6 +31,35 @@ object Screens {
     }
 
     fun idle(millis: Long) { waitFor(millis) { null } }
+
+    /** Every window's root view, newest last (activities, dialogs, popups). */
+    fun roots(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val roots = global.getDeclaredField("mRoots").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<*>
+        return roots.mapNotNull { it?.javaClass?.getMethod("getView")?.invoke(it) as? View }
+    }
+
+    /**
+     * Taps [view] as a finger does: DOWN and UP at its centre as laid out on screen, sent to its window's root view.
+     * Fails when a user could not tap it: hidden, of no size, or off the screen.
+     */
+    fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val hidden = generateSequence(view) { it.parent as? View }.any { it.visibility != View.VISIBLE }
+        check(!hidden && view.width > 0 && view.height > 0) { "cannot tap ${name(view)}: ${view.width}x${view.height}, shown=${!hidden}" }
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val root = view.rootView
+        check(x >= 0 && y >= 0 && x < root.width && y < root.height) { "${name(view)} is off the screen at $x,$y" }
+        val t = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun name(v: View): String =
+        if (v.id == View.NO_ID) v.javaClass.simpleName else runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault(v.javaClass.simpleName)
 
     /** Waits for the next startActivity and builds that activity, as the system would. */
     fun waitForNextActivity(from: Class<*>? = null, millis: Long = 10_000): Activity? {

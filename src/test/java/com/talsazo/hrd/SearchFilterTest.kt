@@ -48,7 +48,7 @@ class SearchFilterTest {
 
     private fun openSearch(): SearchSuggestionActivity {
         val main = HomeJobs.login()
-        main.findViewById<View>(R.id.menu_search).performClick()
+        Screens.tap(main.findViewById<View>(R.id.menu_search))
         return HomeJobs.next(SearchSuggestionActivity::class.java)
     }
 
@@ -98,19 +98,19 @@ class SearchFilterTest {
         HomeJobs.waitShown(main, "Safety") { categories }
         assertEquals(listOf("Safety", "Leadership", "Digital skills"), names())
 
-        main.findViewById<View>(R.id.menu_filter).performClick()
+        Screens.tap(main.findViewById<View>(R.id.menu_filter))
         var filter = HomeJobs.next(FilterActivity::class.java)
         // Sort A-Z, then Apply.
         filter.findViewById<Spinner>(R.id.s_filter).setSelection(2)
         Screens.idle(200)
-        filter.findViewById<View>(R.id.btnApply).performClick()
+        Screens.tap(filter.findViewById<View>(R.id.btnApply))
         shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
         assertNotNull(Screens.waitFor { HomeJobs.layOut(main); names().takeIf { it == listOf("Digital skills", "Leadership", "Safety") } })
 
-        main.findViewById<View>(R.id.menu_filter).performClick()
+        Screens.tap(main.findViewById<View>(R.id.menu_filter))
         filter = HomeJobs.next(FilterActivity::class.java)
-        filter.findViewById<View>(R.id.btnReset).performClick()
-        filter.findViewById<View>(R.id.btnApply).performClick()
+        Screens.tap(filter.findViewById<View>(R.id.btnReset))
+        Screens.tap(filter.findViewById<View>(R.id.btnApply))
         shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
         assertNotNull(Screens.waitFor { HomeJobs.layOut(main); names().takeIf { it == listOf("Safety", "Leadership", "Digital skills") } })
     }
@@ -121,13 +121,13 @@ class SearchFilterTest {
         val more = HomeJobs.tab(main, R.id.navMore)
         HomeJobs.click(main, "Team dashboard") { more.requireView() }
         val team = Screens.waitFor { main.supportFragmentManager.fragments.filterIsInstance<TeamDashboardListFragment>().firstOrNull()?.view?.takeIf { HomeJobs.layOut(main); HomeJobs.texts(it).containsAll(listOf("Lin Learner", "Ada Admin")) } }!!
-        team.findViewById<View>(R.id.btnFilter).performClick()
+        Screens.tap(team.findViewById<View>(R.id.btnFilter))
         val filter = HomeJobs.next(NewFilterActivity::class.java)
         // The department spinner: the first department (Operations).
         val row = HomeJobs.all(filter.window.decorView).first { (it as? TextView)?.text?.toString() == "Department" }.parent as View
         row.findViewById<Spinner>(R.id.spinnerFilter).setSelection(1)
         Screens.idle(200)
-        filter.findViewById<View>(R.id.btnApply).performClick()
+        Screens.tap(filter.findViewById<View>(R.id.btnApply))
         shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
         assertNotNull(Screens.waitFor { HomeJobs.layOut(main); HomeJobs.texts(team).takeIf { it.contains("Lin Learner") && !it.contains("Ada Admin") } })
     }

@@ -56,7 +56,7 @@ class StartTest {
     private fun logIn(login: NewLoginActivity, user: String, password: String) {
         login.findViewById<EditText>(R.id.edtUsername).setText(user)
         login.findViewById<EditText>(R.id.edtPassword).setText(password)
-        login.findViewById<Button>(R.id.btnLogin).performClick()
+        Screens.tap(login.findViewById<Button>(R.id.btnLogin))
     }
 
     @Test
