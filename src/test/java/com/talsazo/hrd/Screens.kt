@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -40,18 +41,26 @@ object Screens {
     }
 
     /**
-     * Taps [view] as a finger does: DOWN and UP at its centre as laid out on screen, sent to its window's root view.
+     * Taps [view] as a finger does: DOWN and UP at the centre of its part on screen, sent to its window's root view.
      * Fails when a user could not tap it: hidden, of no size, or off the screen.
      */
     fun tap(view: View) {
         shadowOf(Looper.getMainLooper()).idle()
         val hidden = generateSequence(view) { it.parent as? View }.any { it.visibility != View.VISIBLE }
         check(!hidden && view.width > 0 && view.height > 0) { "cannot tap ${name(view)}: ${view.width}x${view.height}, shown=${!hidden}" }
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val x = at[0] + view.width / 2f
-        val y = at[1] + view.height / 2f
         val root = view.rootView
-        check(x >= 0 && y >= 0 && x < root.width && y < root.height) { "${name(view)} is off the screen at $x,$y" }
+        val at = IntArray(2)
+        val seen = Rect()
+        fun onScreen(): Boolean {
+            view.getLocationInWindow(at)
+            seen.set(at[0], at[1], at[0] + view.width, at[1] + view.height)
+            return seen.intersect(0, 0, root.width, root.height) && seen.width() > 0 && seen.height() > 0
+        }
+        // As a user scrolls a list or page to a control below (or beside) the screen before tapping it.
+        if (!onScreen()) view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true).also { shadowOf(Looper.getMainLooper()).idle() }
+        check(onScreen()) { "${name(view)} (${view.width}x${view.height}) is off the screen at ${at[0]},${at[1]}" }
+        val x = seen.exactCenterX()
+        val y = seen.exactCenterY()
         val t = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
