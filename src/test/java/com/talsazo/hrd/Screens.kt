@@ -14,13 +14,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 
 /** Drives the app under Robolectric: the main looper, started activities, screen capture. */
 object Screens {
     /** The port of R.string.api_url. */
     const val PORT = 18765
 
-    /** Runs the main looper while background calls (the stand-in server on its own threads) come back. */
+    /**
+     * Runs the main looper while background calls (the stand-in server on its own threads) come back; its clock
+     * moves on with the time waited, as a device's does, so animations, smooth scrolls and delays run out.
+     */
     fun <T> waitFor(millis: Long = 10_000, what: () -> T?): T? {
         val end = System.currentTimeMillis() + millis
         while (true) {
@@ -28,6 +32,7 @@ object Screens {
             what()?.let { return it }
             if (System.currentTimeMillis() > end) return null
             Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         }
     }
 
