@@ -337,7 +337,10 @@ final class AccountHandlers {
         return Reply.ok(new JsonObject());
     }
 
-    /** Stores new_password for the account when it is valid, else answers why not (400). */
+    /**
+     * Stores new_password for the account when it is valid, else answers why not (400), under
+     * new_password, the field both reset screens read.
+     */
     private static Reply setPassword(Req req, int accountId) {
         String password = req.str("new_password");
         String confirm = req.str("confirm_password");
@@ -345,7 +348,7 @@ final class AccountHandlers {
             JsonObject out = new JsonObject();
             JsonArray reasons = new JsonArray();
             reasons.add("password_not_match");
-            out.add("confirm_password", reasons);
+            out.add("new_password", reasons);
             out.addProperty("detail", "password_not_match");
             return new Reply(400, StubServer.GSON.toJson(out));
         }

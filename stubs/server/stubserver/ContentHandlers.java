@@ -28,10 +28,10 @@ final class ContentHandlers {
         s.on("GET", "api/news-update-list", req -> newsPage(req, false));
         s.on("GET", "api/news-update-detail", ContentHandlers::newsDetail);
         s.on("GET", "api/home-informative", req -> list(req.store.rows("informatives")));
-        s.on("GET", "api/course-detail", req -> detail(req, "course", req.qInt("course_id", -1)));
-        s.on("GET", "api/classes-detail", req -> detail(req, "event", req.qInt("classes_id", -1)));
-        s.on("GET", "api/learning-path-detail", req -> detail(req, "learning_path", req.qInt("learning_path_id", -1)));
-        s.on("GET", "api/learning-path-schedule-detail", req -> detail(req, "learning_path", req.qInt("learning_path_id", -1)));
+        s.on("GET", "api/course-detail", req -> detail(req, "course.course", req.qInt("course_id", -1)));
+        s.on("GET", "api/classes-detail", req -> detail(req, "event.event", req.qInt("classes_id", -1)));
+        s.on("GET", "api/learning-path-detail", req -> detail(req, "learning_path.learningpath", req.qInt("learning_path_id", -1)));
+        s.on("GET", "api/learning-path-schedule-detail", req -> detail(req, "learning_path.learningpath", req.qInt("learning_path_id", -1)));
         s.on("GET", "api/learning-path-section-course-detail", ContentHandlers::pathCourseDetail);
         s.on("GET", "api/learning-path-schedule-section-course-detail", ContentHandlers::pathCourseDetail);
         s.on("GET", "api/onboard-section-course-detail", ContentHandlers::onboardCourseDetail);
@@ -44,7 +44,7 @@ final class ContentHandlers {
         s.on("GET", "api/classes-curriculum-list", ContentHandlers::curriculum);
         s.on("GET", "api/classes-obsaren", ContentHandlers::classObsaren);
         s.on("GET", "api/course-related-content", req -> Reply.ok(new JsonArray()));
-        s.on("GET", "api/classes-program-list", req -> StubServer.page(req, named(req, req.store.rows("event_programs"))));
+        s.on("GET", "api/classes-program-list", req -> StubServer.page(req, programs(req, named(req, req.store.rows("event_programs")))));
         s.on("GET", "api/new-search-category", ContentHandlers::searchCategories);
         s.on("GET", "api/new-search-instructor", req -> StubServer.page(req, named(req, req.store.rows("instructors"))));
         s.on("GET", "api/instructor-list", req -> StubServer.page(req, req.store.rows("instructors")));
@@ -86,7 +86,12 @@ final class ContentHandlers {
             } else if ("continue_learning".equals(source)) {
                 for (JsonObject c : continueLearning(req)) result.add(c);
             } else if (type != null) {
-                for (JsonObject c : contentsOfType(req, type)) result.add(c);
+                // A content that belongs to another (a course's or class's survey) is listed with it, not here.
+                for (JsonObject c : contentsOfType(req, type)) if (Store.intOf(c, "parent_id", 0) == 0) result.add(c);
+            } else if ("categories".equals(source)) {
+                for (JsonObject r : categories(req, req.store.rows(source))) result.add(r);
+            } else if ("event_programs".equals(source)) {
+                for (JsonObject r : programs(req, req.store.rows(source))) result.add(r);
             } else if (source != null) {
                 for (JsonObject r : req.store.rows(source)) result.add(r);
             }
@@ -141,12 +146,15 @@ final class ContentHandlers {
         return Reply.ok(withTransaction(req, c));
     }
 
-    /** Whether a stored path (learning path or onboard) holds the content in that section. */
+    /**
+     * Whether a stored path (learning path or onboard) holds the content in that section, or in
+     * any of its sections when the section sent is 0 (a path's schedule opens its contents so).
+     */
     static boolean inSection(JsonObject path, int sectionId, int contentId) {
         if (path == null || !path.has("section_list")) return false;
         for (JsonElement section : path.getAsJsonArray("section_list")) {
             JsonObject sec = section.getAsJsonObject();
-            if (Store.intOf(sec, "id", 0) != sectionId) continue;
+            if (sectionId != 0 && Store.intOf(sec, "id", 0) != sectionId) continue;
             for (JsonElement item : sec.getAsJsonArray("content_id_list")) {
                 if (item.getAsInt() == contentId) return true;
             }
@@ -161,7 +169,7 @@ final class ContentHandlers {
                 req.qInt("section_id", -1), course)) {
             return Reply.notFound();
         }
-        return detail(req, "course", course);
+        return detail(req, "course.course", course);
     }
 
     /** A course inside a section of an onboard programme; 404 when the onboard does not hold it. */
@@ -171,7 +179,7 @@ final class ContentHandlers {
                 req.qInt("section_id", -1), course)) {
             return Reply.notFound();
         }
-        return detail(req, "course", course);
+        return detail(req, "course.course", course);
     }
 
     /**
@@ -291,13 +299,23 @@ final class ContentHandlers {
 
     /** The categories matching the keyword, each with the number of contents it holds. */
     static Reply searchCategories(Req req) {
-        List<JsonObject> cats = named(req, req.store.rows("categories"));
+        return StubServer.page(req, categories(req, named(req, req.store.rows("categories"))));
+    }
+
+    /** Categories, each with the number of contents it holds. */
+    static List<JsonObject> categories(Req req, List<JsonObject> cats) {
         for (JsonObject c : cats) {
             int id = c.get("id").getAsInt();
             c.addProperty("count", req.store.rows("contents",
                     r -> Store.intOf(r.getAsJsonObject("category"), "id", 0) == id).size());
         }
-        return StubServer.page(req, cats);
+        return cats;
+    }
+
+    /** Class programs, each with its counts of classes. */
+    static List<JsonObject> programs(Req req, List<JsonObject> rows) {
+        for (JsonObject p : rows) LearningHandlers.program(req, p);
+        return rows;
     }
 
     /** The team's learning playlists (team dashboard accounts only, else 403), paged. */
@@ -344,7 +362,9 @@ final class ContentHandlers {
             row.addProperty("percent", items.size() == 0 ? 0 : done * 100 / items.size());
             out.add(row);
         }
-        return StubServer.page(req, out);
+        JsonObject page = StubServer.pageOf(req, out);
+        page.addProperty("total", out.size());
+        return Reply.ok(page);
     }
 
     /** A playlist's publishing period and whom it is shared with to learn. */
@@ -395,7 +415,23 @@ final class ContentHandlers {
         progress.add("percent", e.get("percent"));
         progress.add("count_material", e.get("count_material"));
         progress.add("count_material_complete", e.get("count_material_complete"));
-        if ("event".equals(Store.str(content.getAsJsonObject("content_type"), "code"))) {
+        if (content.has("section_list")) {
+            // A learning path or onboard programme counts the contents of its sections and those this account completed.
+            int all = 0;
+            int done = 0;
+            for (JsonElement section : content.getAsJsonArray("section_list")) {
+                JsonArray ids = section.getAsJsonObject().getAsJsonArray("content_id_list");
+                for (JsonElement c : ids == null ? new JsonArray() : ids) {
+                    all++;
+                    if (LearningHandlers.completed(req, c.getAsInt())) done++;
+                }
+            }
+            if (all > 0) {
+                progress.addProperty("count_material", all);
+                progress.addProperty("count_material_complete", done);
+            }
+        }
+        if ("event.event".equals(Store.str(content.getAsJsonObject("content_type"), "code"))) {
             // A class counts the sessions this account reserved and those it checked in to.
             List<JsonObject> reserved = req.store.rows("reservations", r -> Store.intOf(r, "account_id", 0) == user
                     && Store.intOf(r, "class_id", 0) == id);
@@ -405,7 +441,10 @@ final class ContentHandlers {
         }
         JsonObject t = new JsonObject();
         t.add("id", e.get("id"));
-        t.add("status", e.get("status"));
+        // The transaction's status is the enrolment's own state, as the app reads it: 1 waiting for
+        // approval, 3 waiting for its form, else 0 enrolled; how far the learning got is its progress's.
+        int status = Store.intOf(e, "status", 0);
+        t.addProperty("status", status == 1 || status == 3 ? status : 0);
         t.add("status_label", e.get("status_label"));
         t.add("datetime_start", e.get("datetime_start"));
         t.add("datetime_end", e.get("datetime_end"));
@@ -452,11 +491,7 @@ final class ContentHandlers {
             lite.addProperty("type_learning_path", Store.intOf(c, "type_learning_path", 0));
             JsonObject row = new JsonObject();
             row.add("content", lite);
-            // The row names its type as app and model ("learning_path.learningpath", "course.course").
-            JsonObject type = c.getAsJsonObject("content_type").deepCopy();
-            String code = Store.str(type, "code");
-            type.addProperty("code", code + "." + code.replace("_", ""));
-            row.add("content_type", type);
+            row.add("content_type", c.get("content_type"));
             row.add("progress", c.getAsJsonObject("transaction").get("progress"));
             row.add("type_learning_path", c.get("type_learning_path"));
             out.add(row);

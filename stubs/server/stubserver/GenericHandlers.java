@@ -31,13 +31,14 @@ final class GenericHandlers {
     private GenericHandlers() {
     }
 
-    /** Name parts that name a content type, and the type code the store keeps them under. */
+    /** Name parts that name a content type, the query key of its id (key_id), and its content-type code. */
     private static final String[][] TYPES = {
-            {"learning-path", "learning_path"}, {"course", "course"}, {"classes", "event"}, {"class", "event"},
-            {"event", "event"}, {"exam", "exam"}, {"survey", "survey"}, {"activity", "activity"},
-            {"live", "live"}, {"onboard", "onboard"}, {"article", "article"}, {"audio", "audio"},
-            {"external-video", "external_video"}, {"video", "video"}, {"document", "document"},
-            {"flash-card", "flash_card"}};
+            {"learning-path", "learning_path", "learning_path.learningpath"}, {"course", "course", "course.course"},
+            {"classes", "event", "event.event"}, {"class", "event", "event.event"}, {"event", "event", "event.event"},
+            {"exam", "exam", "exam.exam"}, {"survey", "survey", "survey.survey"}, {"activity", "activity", "activity.activity"},
+            {"live", "live", "live.live"}, {"onboard", "onboard", "onboard.onboard"}, {"article", "article", "material.article"},
+            {"audio", "audio", "audio.audio"}, {"external-video", "external_video", "video.video"}, {"video", "video", "video.video"},
+            {"document", "document", "material.pdf"}, {"flash-card", "flash_card", "flashcard.flashcard"}};
 
     private static final String[] METHODS = {"GET", "POST", "PUT", "DELETE", "PATCH"};
 
@@ -130,26 +131,32 @@ final class GenericHandlers {
         return record(req, name);
     }
 
-    /** The content type the name is about: the last type named in it (null when none is). */
-    static String type(String name) {
+    /** The content type the name is about: the last type named in it, as its TYPES row (null when none is). */
+    static String[] typeRow(String name) {
         int best = -1;
-        String type = null;
+        String[] type = null;
         for (String[] t : TYPES) {
             Matcher m = Pattern.compile("(^|-)" + t[0] + "(-|$)").matcher(name);
             while (m.find()) {
                 if (m.start() > best) {
                     best = m.start();
-                    type = t[1];
+                    type = t;
                 }
             }
         }
         return type;
     }
 
+    /** The content-type code the name is about (null when it names none). */
+    static String type(String name) {
+        String[] t = typeRow(name);
+        return t == null ? null : t[2];
+    }
+
     /** The content id a call names: <type>_id, else id, else the first number among its parameters. */
     static int contentId(Req req, String name) {
-        String type = type(name);
-        String[] keys = {type == null ? "" : type + "_id", "classes_id", "id"};
+        String[] type = typeRow(name);
+        String[] keys = {type == null ? "" : type[1] + "_id", "classes_id", "id"};
         for (String key : keys) {
             String v = req.query.containsKey(key) ? req.query.get(key) : req.str(key);
             if (v != null && v.matches("-?\\d+")) return Integer.parseInt(v);
@@ -180,12 +187,7 @@ final class GenericHandlers {
             case "learning-playlist-detail":
                 return LibraryHandlers.playlistDetail(req);
             case "sub-category-list": {
-                List<JsonObject> cats = ContentHandlers.named(req, req.store.rows("categories"));
-                for (JsonObject c : cats) {
-                    int id = c.get("id").getAsInt();
-                    c.addProperty("count", req.store.rows("contents",
-                            r -> Store.intOf(r.getAsJsonObject("category"), "id", 0) == id).size());
-                }
+                List<JsonObject> cats = ContentHandlers.categories(req, ContentHandlers.named(req, req.store.rows("categories")));
                 // Sorted as asked: by name ("name", "-name") or by how many contents ("popular").
                 String ordering = req.q("ordering", "");
                 if (ordering.endsWith("name")) {
@@ -288,11 +290,11 @@ final class GenericHandlers {
      * other pages and lists are empty, and other objects are 404 (nothing to show).
      */
     static Reply read(Req req, String name, String kind) {
-        String type = type(name);
+        String[] type = typeRow(name);
         switch (kind) {
             case "page":
-                return StubServer.page(req, type != null && name.equals(type.replace('_', '-') + "-list")
-                        ? ContentHandlers.contentsOfType(req, type) : new ArrayList<>());
+                return StubServer.page(req, type != null && name.equals(type[0] + "-list")
+                        ? ContentHandlers.contentsOfType(req, type[2]) : new ArrayList<>());
             case "list":
                 return Reply.ok(new JsonArray());
             case "none":
@@ -320,10 +322,10 @@ final class GenericHandlers {
             row.addProperty("status_label", status == 3 ? "waiting_form" : status == 1 ? "waiting_approve" : "not_start");
             if (status == 3) row.add("form_id", content.get("form_id"));
             String code = Store.str(content.getAsJsonObject("content_type"), "code");
-            if ("course".equals(code) || "event".equals(code)) {
+            if ("course.course".equals(code) || "event.event".equals(code)) {
                 // A course or class counts its materials from the start, none completed yet.
                 row.addProperty("count_material", MaterialHandlers.slotRows(req,
-                        "course".equals(code) ? "course_sections" : "class_slots", id).size());
+                        "course.course".equals(code) ? "course_sections" : "class_slots", id).size());
                 row.addProperty("count_material_complete", 0);
             }
             row.addProperty("percent", 0.0);
@@ -377,7 +379,7 @@ final class GenericHandlers {
     static Reply examStart(Req req, String name) {
         int exam = contentId(req, name);
         JsonObject content = req.store.find("contents", exam);
-        if (content == null || !"exam".equals(Store.str(content.getAsJsonObject("content_type"), "code"))) {
+        if (content == null || !"exam.exam".equals(Store.str(content.getAsJsonObject("content_type"), "code"))) {
             return Reply.notFound();
         }
         enroll(req, "exam-enroll");

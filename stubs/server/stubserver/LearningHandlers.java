@@ -37,7 +37,7 @@ final class LearningHandlers {
         s.on("POST", "api/form-course-submit", LearningHandlers::courseFormSubmit);
         s.on("GET", "api/form-course-status", LearningHandlers::courseFormStatus);
         s.on("GET", "api/classes-list", req -> StubServer.page(req, ContentHandlers.named(req,
-                ContentHandlers.contentsOfType(req, "event"))));
+                ContentHandlers.contentsOfType(req, "event.event"))));
         s.on("POST", "api/classes-reserve-list", LearningHandlers::reserveList);
         s.on("GET", "api/classes-program-detail", LearningHandlers::programDetail);
         s.on("GET", "api/classes-program-class-list", req -> StubServer.page(req,
@@ -77,7 +77,7 @@ final class LearningHandlers {
     static Reply syncProgress(Req req) {
         int courseId = req.qInt("course_id", -1);
         JsonObject course = req.store.find("contents", courseId);
-        if (course == null || !"course".equals(Store.str(course.getAsJsonObject("content_type"), "code"))) return Reply.notFound();
+        if (course == null || !"course.course".equals(Store.str(course.getAsJsonObject("content_type"), "code"))) return Reply.notFound();
         JsonArray list = new JsonArray();
         // The course learnt on its own (no parent content) comes first when this account is enrolled in it.
         JsonObject own = GenericHandlers.enrolment(req, courseId);
@@ -99,7 +99,7 @@ final class LearningHandlers {
                 p.add("id", parent.get("id"));
                 p.add("name", parent.get("name"));
                 p.add("section_id", section.get("id"));
-                p.add("content_type", appType(parent));
+                p.add("content_type", parent.get("content_type"));
                 JsonObject row = new JsonObject();
                 row.add("status", e.get("status"));
                 row.add("status_label", e.get("status_label"));
@@ -111,17 +111,10 @@ final class LearningHandlers {
         JsonObject out = new JsonObject();
         out.add("id", course.get("id"));
         out.add("name", course.get("name"));
-        out.add("content_type", appType(course));
+        out.add("content_type", course.get("content_type"));
         out.add("progress_list", list);
         out.add("transaction", ContentHandlers.withTransaction(req, course).get("transaction"));
         return Reply.ok(out);
-    }
-
-    /** A content's type as the sync screen compares it, by the app's code ("course.course" …). */
-    static JsonObject appType(JsonObject content) {
-        JsonObject t = content.getAsJsonObject("content_type").deepCopy();
-        t.addProperty("code", LibraryHandlers.appCode(Store.str(t, "code")));
-        return t;
     }
 
     // ------------------------------------------------------------------ prerequisites
@@ -298,7 +291,7 @@ final class LearningHandlers {
     static List<JsonObject> programClasses(Req req, int program, int type) {
         java.time.OffsetDateTime now = java.time.OffsetDateTime.now();
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : ContentHandlers.contentsOfType(req, "event")) {
+        for (JsonObject c : ContentHandlers.contentsOfType(req, "event.event")) {
             if (Store.intOf(c, "program_id", 0) != program) continue;
             boolean ended = java.time.OffsetDateTime.parse(Store.str(c, "datetime_end")).isBefore(now);
             if (ended == (type == 1)) out.add(c);
@@ -308,19 +301,24 @@ final class LearningHandlers {
 
     /** A class program with how many of its classes are still to come and how many have ended; 404 when there is none. */
     static Reply programDetail(Req req) {
-        int id = req.qInt("program_id", -1);
-        JsonObject p = req.store.find("event_programs", id);
-        if (p == null) return Reply.notFound();
+        JsonObject p = req.store.find("event_programs", req.qInt("program_id", -1));
+        return p == null ? Reply.notFound() : Reply.ok(program(req, p));
+    }
+
+    /** A stored class program with its counts of classes (all, to come, ended) and the category and provider of its first. */
+    static JsonObject program(Req req, JsonObject p) {
+        int id = p.get("id").getAsInt();
         p.add("image", p.get("img"));
         p.addProperty("count_upcoming", programClasses(req, id, 0).size());
         p.addProperty("count_past", programClasses(req, id, 1).size());
         List<JsonObject> all = programClasses(req, id, 0);
         all.addAll(programClasses(req, id, 1));
+        p.addProperty("count_content", all.size());
         if (!all.isEmpty()) {
             p.add("category", all.get(0).get("category"));
             p.add("provider", all.get(0).get("provider"));
         }
-        return Reply.ok(p);
+        return p;
     }
 
     /** The sessions of a class to reserve, by date and time; 404 for an unknown class. */
@@ -455,7 +453,7 @@ final class LearningHandlers {
     /** The surveys attached to a content (0: the standalone ones), as this account sees them. */
     static List<JsonObject> surveysOf(Req req, int parent) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : ContentHandlers.contentsOfType(req, "survey")) {
+        for (JsonObject c : ContentHandlers.contentsOfType(req, "survey.survey")) {
             if (Store.intOf(c, "parent_id", 0) == parent) out.add(survey(req, c));
         }
         return out;
@@ -493,7 +491,7 @@ final class LearningHandlers {
     }
 
     static Reply surveyDetailOf(Req req, int id) {
-        Reply r = ContentHandlers.detail(req, "survey", id);
+        Reply r = ContentHandlers.detail(req, "survey.survey", id);
         if (r.status != 200) return r;
         return Reply.ok(survey(req, com.google.gson.JsonParser.parseString(r.body).getAsJsonObject()));
     }
@@ -501,7 +499,7 @@ final class LearningHandlers {
     /** The sections of a survey with their questions; 404 for an unknown survey. */
     static Reply surveySections(Req req, int id) {
         JsonObject c = req.store.find("contents", id);
-        if (c == null || !"survey".equals(Store.str(c.getAsJsonObject("content_type"), "code"))) return Reply.notFound();
+        if (c == null || !"survey.survey".equals(Store.str(c.getAsJsonObject("content_type"), "code"))) return Reply.notFound();
         return Reply.ok(survey(req, c).get("section_list"));
     }
 
@@ -557,7 +555,7 @@ final class LearningHandlers {
      * attempts remain).
      */
     static Reply examDetail(Req req) {
-        Reply r = ContentHandlers.detail(req, "exam", req.qInt("id", -1));
+        Reply r = ContentHandlers.detail(req, "exam.exam", req.qInt("id", -1));
         if (r.status != 200) return r;
         JsonObject exam = com.google.gson.JsonParser.parseString(r.body).getAsJsonObject();
         int id = exam.get("id").getAsInt();
@@ -574,6 +572,8 @@ final class LearningHandlers {
         progress.addProperty("count_submit", done.size());
         progress.addProperty("max_submit", max);
         progress.addProperty("is_allow_test", status == 0 && done.size() < max);
+        // The enrolment may start a test only while one is allowed (passed, or no attempt left: no more).
+        if (exam.get("transaction").isJsonObject()) exam.getAsJsonObject("transaction").addProperty("is_allow_start", status == 0 && done.size() < max);
         progress.addProperty("percent", last == null ? 0.0 : 100.0);
         JsonArray submits = new JsonArray();
         for (int i = 0; i < done.size(); i++) {
@@ -869,7 +869,7 @@ final class LearningHandlers {
             for (JsonElement d : c.getAsJsonArray("dependency_id_list")) open |= !completed(req, d.getAsInt());
             condition.addProperty("is_dependency", open);
         }
-        if ("event".equals(Store.str(c.getAsJsonObject("content_type"), "code"))) {
+        if ("event.event".equals(Store.str(c.getAsJsonObject("content_type"), "code"))) {
             // A class: the kinds of its sessions, and its materials (its slots).
             java.util.TreeSet<String> types = new java.util.TreeSet<>();
             for (JsonObject session : req.store.rows("sessions", r -> Store.intOf(r, "class_id", 0) == id)) {

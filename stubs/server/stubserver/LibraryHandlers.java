@@ -29,6 +29,7 @@ final class LibraryHandlers {
         s.on("GET", "api/messenger-instructor", LibraryHandlers::roomInstructors);
         s.on("GET", "api/messenger-instructor-room", LibraryHandlers::instructorRoom);
         s.open("GET", "media/certificate/{id}", LibraryHandlers::certificateFile);
+        s.open("GET", "media/{file}", LibraryHandlers::namedMedia);
 
         s.on("GET", "api/learning-playlist-group-list", req -> withPlaylist(req, "id", p -> ContentHandlers.list(groups(req, p))));
         s.on("GET", "api/learning-playlist-progress", LibraryHandlers::playlistProgress);
@@ -83,6 +84,8 @@ final class LibraryHandlers {
         s.on("POST", "api/create-card-id", req -> createUgc(req, "flashcard.flashcard"));
         s.on("POST", "api/video-card-id", req -> createUgc(req, "video.video"));
         s.on("POST", "api/create-audio-card-id", req -> createUgc(req, "audio.audio"));
+        s.on("POST", "api/video4-resumable", req -> uploadChunk(req, "video.video"));
+        s.on("POST", "api/audio-resumable", req -> uploadChunk(req, "audio.audio"));
         s.on("POST", "api/card-list", req -> withOwnMaterial(req, "card_id", m -> Reply.ok(cardList(m))));
         s.on("POST", "api/flash-card-component", LibraryHandlers::cardComponent);
         s.on("POST", "api/create-card-card-id", LibraryHandlers::addCard);
@@ -355,7 +358,7 @@ final class LibraryHandlers {
             o.add(f, c.has(f) ? c.get(f) : JsonNull.INSTANCE);
         }
         o.addProperty("default_image", "");
-        o.addProperty("file_size", 0);
+        o.addProperty("file_size", Store.intOf(c, "file_size", 0));
         o.add("image_video_list", new JsonArray());
         o.addProperty("is_display", true);
         o.addProperty("upload_status", Store.intOf(c, "upload_status", 2));
@@ -427,6 +430,50 @@ final class LibraryHandlers {
         fields.addProperty("uuid", "ugc-" + stored.get("id").getAsInt());
         req.store.update("contents", r -> Store.intOf(r, "id", 0) == stored.get("id").getAsInt(), fields);
         return Reply.ok(ugc(req, req.store.find("contents", stored.get("id").getAsInt())));
+    }
+
+    /** The parts of a multipart form body, by name (as ISO-8859-1 text, so a file part's length is its byte count). */
+    static java.util.Map<String, String> formParts(Req req) {
+        java.util.Map<String, String> out = new java.util.LinkedHashMap<>();
+        String body = new String(req.raw, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int eol = body.indexOf("\r\n");
+        if (!body.startsWith("--") || eol < 0) return out;
+        String boundary = "\r\n" + body.substring(0, eol);
+        for (String part : ("\r\n" + body).split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (split < 0 || !name.find() || name.start() > split) continue;
+            out.put(name.group(1), part.substring(split + 4));
+        }
+        return out;
+    }
+
+    /**
+     * One chunk of a video or audio file this account uploads to its own material (resumable
+     * form): the bytes received are counted, and once they reach the file's total size the upload
+     * is done (upload_status 3) and the material's url names the file. Answers the material.
+     */
+    static Reply uploadChunk(Req req, String code) {
+        return withOwnMaterial(req, "id", m -> {
+            if (!code.equals(codeOf(m))) return Reply.notFound();
+            java.util.Map<String, String> parts = formParts(req);
+            String file = parts.get("file");
+            if (file == null) return Reply.badRequest("file is required.");
+            long total = Long.parseLong(parts.getOrDefault("resumableTotalSize", "0").trim());
+            long received = Store.intOf(m, "upload_received", 0) + file.length();
+            JsonObject fields = new JsonObject();
+            fields.addProperty("upload_received", received);
+            fields.addProperty("file_size", total);
+            fields.addProperty("upload_status", received >= total ? 3 : 2);
+            if (received >= total) {
+                String name = parts.getOrDefault("resumableFilename", "upload").trim();
+                fields.addProperty("url", "http://127.0.0.1:" + req.server.port + "/media/material/ugc-" + m.get("id").getAsInt()
+                        + name.substring(Math.max(0, name.lastIndexOf('.'))));
+            }
+            fields.addProperty("datetime_update", now());
+            req.store.update("contents", r -> Store.intOf(r, "id", 0) == m.get("id").getAsInt(), fields);
+            return Reply.ok(ugc(req, req.store.find("contents", m.get("id").getAsInt())));
+        });
     }
 
     static JsonObject cardList(JsonObject m) {
@@ -640,12 +687,23 @@ final class LibraryHandlers {
 
     // ------------------------------------------------------------------ public learning
 
-    /** A public learning as its screens read it (its enrol condition a link to follow). */
+    /**
+     * A public learning as its screens read it (its enrol condition a link to follow), with this
+     * account's transaction in it (pending 0, cancelled -2, …), or none.
+     */
     static JsonObject publicLearning(Req req, int id) {
         JsonObject o = req.store.find("public_learnings", id);
         if (o == null) return null;
         JsonObject source = req.store.find("public_learning_sources", Store.intOf(o, "content_source_id", 0));
         o.addProperty("source", source == null ? "" : Store.str(source, "name"));
+        JsonObject t = req.store.first("public_learning_transactions", r -> Store.intOf(r, "account_id", 0) == req.userId()
+                && Store.intOf(r, "public_learning_id", 0) == id);
+        if (t != null) {
+            t.remove("account_id");
+            t.remove("public_learning_id");
+            t.addProperty("is_allow_start", false);
+            o.add("transaction", t);
+        }
         return o;
     }
 
@@ -1048,6 +1106,32 @@ final class LibraryHandlers {
         return Reply.bytes("image/jpeg", java.util.Base64.getMimeDecoder().decode(data.substring(data.indexOf(',') + 1)));
     }
 
+    /**
+     * A media file the store names by its address (an avatar, an uploaded profile image, a
+     * certificate or a document): an image drawn as PNG (a solid disc in a colour of its own on a
+     * light ground), a document made as PDF; 404 for any name the store does not hold.
+     */
+    static Reply namedMedia(Req req) {
+        String file = req.params.get("file");
+        if (!req.store.names("/media/" + file)) return Reply.notFound();
+        String lower = file.toLowerCase();
+        if (lower.endsWith(".pdf")) return Reply.bytes("application/pdf", MaterialHandlers.pdf(file, 1));
+        if (!lower.endsWith(".png") && !lower.endsWith(".jpg") && !lower.endsWith(".jpeg")) return Reply.notFound();
+        int[] colours = {0x1565C0, 0x388E3C, 0xF57C00, 0x6A1B9A, 0xC62828, 0x00838F};
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(160, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(new java.awt.Color(0xEEEEEE));
+        g.fillRect(0, 0, 160, 160);
+        g.setColor(new java.awt.Color(colours[Math.floorMod(file.hashCode(), colours.length)]));
+        g.fillOval(16, 16, 128, 128);
+        g.dispose();
+        try {
+            return Reply.bytes("image/png", MaterialHandlers.png(img));
+        } catch (java.io.IOException e) {
+            return Reply.error(500, e.toString());
+        }
+    }
+
     // ------------------------------------------------------------------ playlists
 
     interface PlaylistReply {
@@ -1126,16 +1210,6 @@ final class LibraryHandlers {
     /** The playlists this account owns or collaborates on. */
     static List<JsonObject> editable(Req req) {
         return req.store.rows("playlists", p -> canEdit(req, p));
-    }
-
-    /** The app's code of a stored content type code (course becomes course.course …). */
-    static String appCode(String code) {
-        if (code == null || code.contains(".")) return code;
-        switch (code) {
-            case "learning_path": return "learning_path.learningpath";
-            case "event_program": return "event_program.eventprogram";
-            default: return code + "." + code;
-        }
     }
 
     /** A playlist as its screens read it, with its counts and this account's follow state. */
@@ -1223,9 +1297,6 @@ final class LibraryHandlers {
             JsonObject c = req.store.find("contents", id);
             if (c == null) continue;
             c = ContentHandlers.withTransaction(req, c);
-            JsonObject type = c.getAsJsonObject("content_type").deepCopy();
-            type.addProperty("code", appCode(Store.str(type, "code")));
-            c.add("content_type", type);
             if (!c.has("type")) c.addProperty("type", 1);
             if (!c.has("learning_path_type")) c.addProperty("learning_path_type", Store.intOf(c, "type_learning_path", 0));
             if (!c.has("duration_expire")) c.addProperty("duration_expire", 0);
@@ -1681,17 +1752,11 @@ final class LibraryHandlers {
         });
     }
 
-    /** Contents to add to a playlist, by name (key_words), with their app type codes. */
+    /** Contents to add to a playlist, by name (key_words). */
     static Reply searchContents(Req req) {
         String words = req.q("key_words", "").toLowerCase();
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : req.store.rows("contents", c -> has(Store.str(c, "name"), words))) {
-            c = ContentHandlers.withTransaction(req, c);
-            JsonObject type = c.getAsJsonObject("content_type").deepCopy();
-            type.addProperty("code", appCode(Store.str(type, "code")));
-            c.add("content_type", type);
-            out.add(c);
-        }
+        for (JsonObject c : req.store.rows("contents", c -> has(Store.str(c, "name"), words))) out.add(ContentHandlers.withTransaction(req, c));
         return StubServer.page(req, out);
     }
 

@@ -135,7 +135,7 @@ final class LiveSocket implements Closeable {
         int live = -1;
         for (JsonObject e : stub.store.rows("enrolments", r -> Store.intOf(r, "account_id", 0) == user)) {
             JsonObject c = stub.store.find("contents", Store.intOf(e, "content_id", 0));
-            if (c != null && "live".equals(Store.str(c.getAsJsonObject("content_type"), "code"))) live = c.get("id").getAsInt();
+            if (c != null && "live.live".equals(Store.str(c.getAsJsonObject("content_type"), "code"))) live = c.get("id").getAsInt();
         }
         return live;
     }
@@ -205,7 +205,7 @@ final class LiveSocket implements Closeable {
         String key = headers.get("sec-websocket-key");
         OutputStream out = s.getOutputStream();
         if (account == null || key == null || live == null
-                || !"live".equals(Store.str(live.getAsJsonObject("content_type"), "code"))) {
+                || !"live.live".equals(Store.str(live.getAsJsonObject("content_type"), "code"))) {
             out.write(("HTTP/1.1 " + (account == null ? "401 Unauthorized" : "404 Not Found")
                     + "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
             out.flush();

@@ -1,9 +1,7 @@
 /*
  * Stand-in for the app's backend: the endpoints of Home's see-more lists, the calendar, Explore's
  * details, My Library, the team dashboard's member, the profile's avatars and the search, each
- * computed from the store with the request's keyword, filters and paging applied. Content rows in
- * the lists carry the app's content-type codes ("course.course", "event.event", …), as its list
- * adapters read them.
+ * computed from the store with the request's keyword, filters and paging applied.
  */
 package stubserver;
 
@@ -26,18 +24,20 @@ final class MainHandlers {
     private MainHandlers() {
     }
 
-    /** The store's type codes and the app's content-type codes. */
-    private static final Map<String, String> APP_CODES = Map.of(
-            "course", "course.course", "event", "event.event", "learning_path", "learning_path.learningpath",
-            "exam", "exam.exam", "survey", "survey.survey", "activity", "activity.activity",
-            "live", "live.live", "onboard", "onboard.onboard", "event_program", "event_program.eventprogram");
-
     static void register(StubServer s) {
         s.on("GET", "api/sub-category-detail-content", MainHandlers::categoryContents);
         s.on("GET", "api/instructor-profile", MainHandlers::instructorProfile);
         s.on("GET", "api/content-provider-detail", req -> found(req.store.find("providers", req.qInt("id", -1))));
         s.on("GET", "api/content-provider-list", req -> StubServer.page(req, ContentHandlers.named(req, req.store.rows("providers"))));
         s.on("GET", "api/new-search-provider", req -> StubServer.page(req, ContentHandlers.named(req, req.store.rows("providers"))));
+        s.on("GET", "api/content-provider-content-type-list", req -> list(typeCounts(ofProvider(req, req.qInt("id", -1)))));
+        s.on("GET", "api/content-provider-content-type", req -> StubServer.page(req,
+                ofType(ofProvider(req, req.qInt("id_content_provider", -1)), req.qInt("id_content_type", -1))));
+        s.on("GET", "api/content-provider-highlight", MainHandlers::providerHighlights);
+        s.on("GET", "api/content-provider-instructor", MainHandlers::providerInstructors);
+        s.on("GET", "api/instructor-content-type-list", req -> list(typeCounts(ofInstructor(req, req.qInt("id", -1)))));
+        s.on("GET", "api/instructor-content-type", req -> StubServer.page(req,
+                ofType(ofInstructor(req, req.qInt("course_id", -1)), req.qInt("view_type_id", -1))));
         s.on("GET", "api/calendar-my-day", req -> calendarDay(req, true));
         s.on("GET", "api/calendar-all-day", req -> calendarDay(req, false));
         s.on("GET", "api/calendar-my-month", req -> calendarMonth(req, true));
@@ -46,6 +46,8 @@ final class MainHandlers {
         s.on("GET", "api/account-transaction-content", MainHandlers::libraryContents);
         s.on("GET", "api/learning-history-list", req -> StubServer.page(req, enrolled(req, req.userId(),
                 e -> "completed".equals(Store.str(e, "status_label")))));
+        s.on("POST", "api/generate-learning-history-report", MainHandlers::generateReport);
+        s.on("GET", "api/learning-history-report-status", MainHandlers::reportFile);
         s.on("GET", "api/account-content-duration", req -> Reply.ok(duration(req, req.userId())));
         s.on("GET", "api/team-dash-board-account-content-duration", req -> team(req, () -> Reply.ok(duration(req, req.qInt("team_id", -1)))));
         s.on("GET", "api/team-dash-board-account-profile", req -> team(req, () -> {
@@ -72,7 +74,7 @@ final class MainHandlers {
         for (JsonElement e : program.getAsJsonArray("content_id_list")) ids.add(e.getAsInt());
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : req.store.rows("contents", c -> ids.contains(Store.intOf(c, "id", 0)))) {
-            out.add(appTyped(ContentHandlers.withTransaction(req, c)));
+            out.add(ContentHandlers.withTransaction(req, c));
         }
         return out;
     }
@@ -104,6 +106,136 @@ final class MainHandlers {
         return StubServer.page(req, out);
     }
 
+    static Reply list(List<JsonObject> rows) {
+        return ContentHandlers.list(rows);
+    }
+
+    /** The type the provider and instructor pages group the learning materials under. */
+    static final JsonObject LEARNING_CONTENT = com.google.gson.JsonParser.parseString(
+            "{\"id\": 16, \"code\": \"learning_content.learningcontent\", \"name\": \"Learning content\"}").getAsJsonObject();
+
+    /** A content's type as those pages show it: a learning material's is the learning content group. */
+    static JsonObject groupType(JsonObject c) {
+        return LibraryHandlers.MATERIAL_CODES.contains(typeOf(c)) ? LEARNING_CONTENT.deepCopy() : c.getAsJsonObject("content_type").deepCopy();
+    }
+
+    /** The content types of these contents (materials grouped), each with how many it holds, by type id. */
+    static List<JsonObject> typeCounts(List<JsonObject> contents) {
+        Map<Integer, JsonObject> types = new java.util.TreeMap<>();
+        for (JsonObject c : contents) {
+            JsonObject t = groupType(c);
+            JsonObject known = types.computeIfAbsent(t.get("id").getAsInt(), k -> { t.addProperty("count", 0); return t; });
+            known.addProperty("count", known.get("count").getAsInt() + 1);
+        }
+        return new ArrayList<>(types.values());
+    }
+
+    /** Those of these contents whose type (materials grouped) has this id. */
+    static List<JsonObject> ofType(List<JsonObject> contents, int type) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : contents) if (groupType(c).get("id").getAsInt() == type) out.add(c);
+        return out;
+    }
+
+    /** The published contents of a provider, as this account sees them. */
+    static List<JsonObject> ofProvider(Req req, int provider) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : req.store.rows("contents", c -> c.has("provider") && c.get("provider").isJsonObject()
+                && Store.intOf(c.getAsJsonObject("provider"), "id", 0) == provider && LibraryHandlers.visible(req, c))) {
+            out.add(ContentHandlers.withTransaction(req, c));
+        }
+        return out;
+    }
+
+    /** The contents an instructor teaches (that name them in their instructor_list), as this account sees them. */
+    static List<JsonObject> ofInstructor(Req req, int instructor) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : req.store.rows("contents", c -> c.has("instructor_list") && c.get("instructor_list").isJsonArray())) {
+            for (JsonElement e : c.getAsJsonArray("instructor_list")) {
+                if (e.isJsonObject() && Store.intOf(e.getAsJsonObject(), "id", 0) == instructor) {
+                    out.add(ContentHandlers.withTransaction(req, c));
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The highlights of a provider's contents; 404 for an unknown provider. */
+    static Reply providerHighlights(Req req) {
+        int provider = req.qInt("id_content_provider", -1);
+        if (req.store.find("providers", provider) == null) return Reply.notFound();
+        List<Integer> ids = new ArrayList<>();
+        for (JsonObject c : ofProvider(req, provider)) ids.add(c.get("id").getAsInt());
+        return list(req.store.rows("highlights", h -> ids.contains(Store.intOf(h, "content_id", 0))));
+    }
+
+    /** The instructors who teach a provider's contents, paged; 404 for an unknown provider. */
+    static Reply providerInstructors(Req req) {
+        int provider = req.qInt("id_content_provider", -1);
+        if (req.store.find("providers", provider) == null) return Reply.notFound();
+        List<Integer> ids = new ArrayList<>();
+        for (JsonObject c : ofProvider(req, provider)) {
+            if (!c.has("instructor_list") || !c.get("instructor_list").isJsonArray()) continue;
+            for (JsonElement e : c.getAsJsonArray("instructor_list")) {
+                if (e.isJsonObject() && !ids.contains(Store.intOf(e.getAsJsonObject(), "id", 0))) ids.add(Store.intOf(e.getAsJsonObject(), "id", 0));
+            }
+        }
+        return StubServer.page(req, req.store.rows("instructors", i -> ids.contains(Store.intOf(i, "id", 0))));
+    }
+
+    /**
+     * Makes a report of this account's learning history over a period (date_start to date_end,
+     * yyyy-MM-dd): its enrolments that overlap it, only the completed ones when id is 30 (the
+     * status the export's "completed" choice sends). Answers the report's id and its row counts;
+     * 400 for a date that is not one.
+     */
+    static Reply generateReport(Req req) {
+        LocalDate start;
+        LocalDate end;
+        try {
+            start = LocalDate.parse(String.valueOf(req.str("date_start")));
+            end = LocalDate.parse(String.valueOf(req.str("date_end")));
+        } catch (java.time.DateTimeException e) {
+            return Reply.badRequest("date_start and date_end must be dates (yyyy-MM-dd).");
+        }
+        boolean completedOnly = Store.intOf(req.body(), "id", 0) == 30;
+        JsonArray rows = new JsonArray();
+        for (JsonObject e : req.store.rows("enrolments", r -> Store.intOf(r, "account_id", 0) == req.userId())) {
+            JsonObject c = req.store.find("contents", Store.intOf(e, "content_id", 0));
+            LocalDate from = dateOf(Store.str(e, "datetime_start"));
+            LocalDate to = Store.str(e, "datetime_end") == null ? LocalDate.now() : dateOf(Store.str(e, "datetime_end"));
+            if (c == null || from == null || from.isAfter(end) || to.isBefore(start)) continue;
+            if (completedOnly && Store.intOf(e, "status", 0) != 30) continue;
+            rows.add(String.format("%s (%s): %s, %d%%, %s to %s", Store.str(c, "name"), Store.str(c.getAsJsonObject("content_type"), "name"),
+                    Store.str(e, "status_label"), (int) e.get("percent").getAsDouble(), from, Store.str(e, "datetime_end") == null ? "-" : to));
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("account_id", req.userId());
+        report.addProperty("date_start", start.toString());
+        report.addProperty("date_end", end.toString());
+        report.add("rows", rows);
+        JsonObject stored = req.store.insert("history_reports", report);
+        JsonObject out = new JsonObject();
+        out.add("id", stored.get("id"));
+        out.addProperty("status", 30);
+        out.addProperty("count_row", rows.size());
+        out.addProperty("count_row_complete", rows.size());
+        return Reply.ok(out);
+    }
+
+    /** The file of one of this account's learning-history reports, as a PDF of its rows; 404 for another's. */
+    static Reply reportFile(Req req) {
+        JsonObject r = req.store.find("history_reports", req.qInt("report_id", -1));
+        if (r == null || Store.intOf(r, "account_id", 0) != req.userId()) return Reply.notFound();
+        List<String> lines = new ArrayList<>();
+        JsonObject me = req.account();
+        lines.add(Store.str(me, "first_name") + " " + Store.str(me, "last_name") + ", " + Store.str(r, "date_start") + " to " + Store.str(r, "date_end"));
+        for (JsonElement row : r.getAsJsonArray("rows")) lines.add(row.getAsString());
+        if (lines.size() == 1) lines.add("No learning in this period.");
+        return Reply.bytes("application/pdf", MaterialHandlers.pdf("Learning history", 1, lines));
+    }
+
     static Reply found(JsonObject row) {
         return row == null ? Reply.notFound() : Reply.ok(row);
     }
@@ -114,16 +246,6 @@ final class MainHandlers {
             return Reply.error(403, "You do not have permission to perform this action.");
         }
         return reply.get();
-    }
-
-    /** A content row as the app's lists read it: its content type under the app's code. */
-    static JsonObject appTyped(JsonObject c) {
-        JsonObject type = c.getAsJsonObject("content_type");
-        if (type != null) {
-            String code = Store.str(type, "code");
-            type.addProperty("code", APP_CODES.getOrDefault(code, code));
-        }
-        return c;
     }
 
     static String typeOf(JsonObject c) {
@@ -151,14 +273,14 @@ final class MainHandlers {
         if (provider != null && !names(provider, Store.intOf(c.getAsJsonObject("provider"), "id", 0))) return false;
         String type = req.q("category-content-type", req.q("content_type_id", null));
         return type == null || names(type, Store.intOf(c.getAsJsonObject("content_type"), "id", 0))
-                || type.contains(String.valueOf(APP_CODES.get(typeOf(c))));
+                || type.contains(String.valueOf(typeOf(c)));
     }
 
     /** The contents of a type (all types when null) that match the request, sorted as asked. */
     static List<JsonObject> filtered(Req req, String type) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : req.store.rows("contents", c -> (type == null || type.equals(typeOf(c))) && matches(req, c))) {
-            out.add(appTyped(ContentHandlers.withTransaction(req, c)));
+            out.add(ContentHandlers.withTransaction(req, c));
         }
         String sort = req.q("sort", req.q("ordering", ""));
         if (sort.endsWith("name")) {
@@ -216,7 +338,7 @@ final class MainHandlers {
             if (c == null || (mine && !own)) continue;
             out.add(event(req, c, s));
         }
-        for (JsonObject c : req.store.rows("contents", c -> !"event".equals(typeOf(c))
+        for (JsonObject c : req.store.rows("contents", c -> !"event.event".equals(typeOf(c))
                 && day.equals(dateOf(Store.str(c, "datetime_start"))))) {
             if (mine && GenericHandlers.enrolment(req, c.get("id").getAsInt()) == null) continue;
             out.add(event(req, c, c));
@@ -228,7 +350,7 @@ final class MainHandlers {
     static JsonObject event(Req req, JsonObject c, JsonObject when) {
         JsonObject o = new JsonObject();
         o.add("id", c.get("id"));
-        o.addProperty("code", APP_CODES.get(typeOf(c)));
+        o.addProperty("code", typeOf(c));
         o.add("name", c.get("name"));
         o.addProperty("color", "#388E3C");
         o.add("room", when.get("room"));
@@ -289,7 +411,7 @@ final class MainHandlers {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject e : req.store.rows("enrolments", r -> Store.intOf(r, "account_id", 0) == account && which.test(r))) {
             JsonObject c = req.store.find("contents", Store.intOf(e, "content_id", 0));
-            if (c != null) out.add(appTyped(account == req.userId() ? ContentHandlers.withTransaction(req, c) : c));
+            if (c != null) out.add(account == req.userId() ? ContentHandlers.withTransaction(req, c) : c);
         }
         return out;
     }

@@ -48,7 +48,13 @@ final class MaterialHandlers {
         s.on("POST", "api/check-point-validate-otp", MaterialHandlers::validateCourseOtp);
         s.on("GET", "api/course-slot-detail2", req -> slotDetail2(req, "course_sections", req.qInt("course_id", -1)));
         s.on("GET", "api/classes-slot-detail2", req -> slotDetail2(req, "class_slots", req.qInt("class_id", -1)));
-        s.on("GET", "media/material/{file}", MaterialHandlers::materialFile);
+        // Media is open: the players and image loaders that fetch it send no session.
+        s.open("GET", "media/material/{file}", MaterialHandlers::materialFile);
+        s.open("GET", "media/qr/{file}", MaterialHandlers::qrImage);
+        s.on("GET", "course/{id}/playlist/{slot}", MaterialHandlers::scormPage);
+        s.on("POST", "api/article-slot-stamp", MaterialHandlers::articleStamp);
+        s.on("POST", "api/flash-card-slide-stamp", MaterialHandlers::flashCardStamp);
+        s.on("GET", "api/onboard-section-activity-checklist-list", MaterialHandlers::onboardChecklists);
         s.on("GET", "api/live-conflict-validation", req -> conflicts(req, req.qInt("live_id", -1)));
         s.on("GET", "api/learning-path-schedule-conflict-validation", req -> conflicts(req, req.qInt("id", -1)));
         s.on("POST", "api/join-live", MaterialHandlers::joinLive);
@@ -105,12 +111,12 @@ final class MaterialHandlers {
     static List<Integer> classesOf(Req req, JsonObject c) {
         List<Integer> out = new ArrayList<>();
         String type = Store.str(c.getAsJsonObject("content_type"), "code");
-        if ("event".equals(type)) out.add(c.get("id").getAsInt());
+        if ("event.event".equals(type)) out.add(c.get("id").getAsInt());
         if (c.has("section_list")) {
             for (JsonElement sec : c.getAsJsonArray("section_list")) {
                 for (JsonElement id : sec.getAsJsonObject().getAsJsonArray("content_id_list")) {
                     JsonObject x = req.store.find("contents", id.getAsInt());
-                    if (x != null && "event".equals(Store.str(x.getAsJsonObject("content_type"), "code"))) out.add(id.getAsInt());
+                    if (x != null && "event.event".equals(Store.str(x.getAsJsonObject("content_type"), "code"))) out.add(id.getAsInt());
                 }
             }
         }
@@ -128,7 +134,7 @@ final class MaterialHandlers {
         int user = req.userId();
         List<Integer> held = classesOf(req, c);
         List<JsonObject> times = new ArrayList<>();
-        if ("live".equals(Store.str(c.getAsJsonObject("content_type"), "code"))) times.add(c);
+        if ("live.live".equals(Store.str(c.getAsJsonObject("content_type"), "code"))) times.add(c);
         for (int cls : held) times.addAll(req.store.rows("sessions", r -> Store.intOf(r, "class_id", 0) == cls));
         JsonArray results = new JsonArray();
         java.util.Set<Integer> seen = new java.util.HashSet<>();
@@ -221,14 +227,6 @@ final class MaterialHandlers {
 
     // ------------------------------------------------------------------ type codes and progress
 
-    /** The type code a slot or row names its content by: app and model, "course.course", "learning_path.learningpath". */
-    static JsonObject slotType(JsonObject content) {
-        JsonObject type = content.getAsJsonObject("content_type").deepCopy();
-        String code = Store.str(type, "code");
-        if (!code.contains(".")) type.addProperty("code", code + "." + code.replace("_", ""));
-        return type;
-    }
-
     /**
      * This account's progress in a content as a slot shows it: 30 completed, 20 in progress, 0
      * not started (percent from its enrolment).
@@ -249,7 +247,10 @@ final class MaterialHandlers {
         JsonObject m = new JsonObject();
         m.add("id", section.get("id"));
         m.add("name", section.get("name"));
-        m.addProperty("number", number);
+        // Its stored number (else its place), which its list shows as the section's sort.
+        int n = Store.intOf(section, "number", number);
+        m.addProperty("number", n);
+        m.addProperty("sort", Store.intOf(section, "sort", n));
         m.addProperty("desc", "");
         JsonArray slots = new JsonArray();
         for (JsonElement id : section.getAsJsonArray("content_id_list")) {
@@ -257,7 +258,7 @@ final class MaterialHandlers {
             if (c == null) continue;
             JsonObject content = new JsonObject();
             for (String f : new String[]{"id", "name", "code", "image"}) content.add(f, c.get(f));
-            content.add("content_type", slotType(c));
+            content.add("content_type", c.get("content_type"));
             content.add("progress", contentProgress(req, id.getAsInt()));
             JsonObject slot = new JsonObject();
             slot.add("id", c.get("id"));
@@ -286,7 +287,7 @@ final class MaterialHandlers {
     /** The sections of a learning path with their slots (its contents and this account's progress in each). */
     static Reply pathSections(Req req) {
         JsonObject path = req.store.find("contents", req.qInt("id", -1));
-        if (path == null || !"learning_path".equals(Store.str(path.getAsJsonObject("content_type"), "code"))) {
+        if (path == null || !"learning_path.learningpath".equals(Store.str(path.getAsJsonObject("content_type"), "code"))) {
             return Reply.notFound();
         }
         return Reply.ok(pathSections(req, path));
@@ -295,7 +296,7 @@ final class MaterialHandlers {
     /** An onboard programme with its sections as materials with slots, and how many contents of each type it holds. */
     static Reply onboardDetail(Req req) {
         JsonObject o = req.store.find("contents", req.qInt("onboard_id", -1));
-        if (o == null || !"onboard".equals(Store.str(o.getAsJsonObject("content_type"), "code"))) return Reply.notFound();
+        if (o == null || !"onboard.onboard".equals(Store.str(o.getAsJsonObject("content_type"), "code"))) return Reply.notFound();
         o = ContentHandlers.withTransaction(req, o);
         JsonArray sections = pathSections(req, o);
         java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
@@ -468,8 +469,114 @@ final class MaterialHandlers {
         return Reply.notFound();
     }
 
+    /**
+     * A check-in QR image (media/qr/…png, as api/activity-checklist-qrcode names it): the code of
+     * an enrolled account's checklist item that is checked by check-in, drawn as a QR code.
+     */
+    static Reply qrImage(Req req) {
+        Matcher m = Pattern.compile("activity-(\\d+)-checklist-(\\d+)-account-(\\d+)\\.png").matcher(req.params.get("file"));
+        if (!m.matches()) return Reply.notFound();
+        int activityId = Integer.parseInt(m.group(1));
+        int checklistId = Integer.parseInt(m.group(2));
+        int account = Integer.parseInt(m.group(3));
+        JsonObject item = checklistItem(activity(req, activityId), checklistId);
+        if (item == null || !Store.bool(item, "is_check_by_check_in") || req.store.first("enrolments",
+                e -> Store.intOf(e, "account_id", 0) == account && Store.intOf(e, "content_id", 0) == activityId) == null) {
+            return Reply.notFound();
+        }
+        try {
+            com.google.zxing.common.BitMatrix bits = new com.google.zxing.qrcode.QRCodeWriter().encode(
+                    req.params.get("file").replace(".png", ""), com.google.zxing.BarcodeFormat.QR_CODE, 240, 240);
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 240; x++) {
+                for (int y = 0; y < 240; y++) img.setRGB(x, y, bits.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+            return Reply.bytes("image/png", png(img));
+        } catch (com.google.zxing.WriterException | java.io.IOException e) {
+            return Reply.error(500, e.toString());
+        }
+    }
+
+    static byte[] png(java.awt.image.BufferedImage img) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    /**
+     * The SCORM page of a course slot (course/{id}/playlist/{slot}/, as the SCORM screen opens it
+     * from api_url): the slot's module for an account enrolled in the course; opening it stamps the
+     * slot as any material's first stamp does. 404 when the course has no such SCORM slot.
+     */
+    static Reply scormPage(Req req) {
+        int course = req.intParam("id");
+        int slotId = req.intParam("slot");
+        if (GenericHandlers.enrolment(req, course) == null) return Reply.notFound();
+        for (JsonObject row : slotRows(req, "course_sections", course)) {
+            if (Store.intOf(row, "id", 0) != slotId) continue;
+            JsonObject m = slotContent(req, "course_sections", course, row);
+            if (m == null || !"scorm.scorm".equals(Store.str(m.getAsJsonObject("content_type"), "code"))) break;
+            req.query.put("course_id", String.valueOf(course));
+            req.query.put("slot_id", String.valueOf(slotId));
+            courseSlotStamp(req);
+            String html = "<html><head><title>" + Store.str(m, "name") + "</title></head><body><h1>" + Store.str(m, "name")
+                    + "</h1><iframe src=\"" + Store.str(m, "url") + "\" width=\"100%\" height=\"90%\"></iframe></body></html>";
+            return Reply.bytes("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        }
+        return Reply.notFound();
+    }
+
+    /**
+     * A progress stamp on an article this account is enrolled in: read, it is completed (an
+     * untimed material is, at its first stamp). The article is the one article_id names; the
+     * article screen's stamp sends it as path_id (its course-less form), which is taken where
+     * article_id names no article. 404 when it names none this account is enrolled in.
+     */
+    static Reply articleStamp(Req req) {
+        for (String key : new String[]{"article_id", "path_id"}) {
+            JsonObject c = req.store.find("contents", req.qInt(key, -1));
+            if (c == null || !"material.article".equals(Store.str(c.getAsJsonObject("content_type"), "code"))) continue;
+            return materialStamp(req, c.get("id").getAsInt(), 100.0, req.qInt("current_page", 0));
+        }
+        return Reply.notFound();
+    }
+
+    /**
+     * A progress stamp on a flash card (id) this account is enrolled in: the card it shows
+     * (current_page) of all its cards makes its percent, completed at the last card or when the
+     * stamp says so (is_completed=1). 404 when not enrolled.
+     */
+    static Reply flashCardStamp(Req req) {
+        JsonObject c = req.store.find("contents", req.qInt("id", -1));
+        if (c == null || !"flashcard.flashcard".equals(Store.str(c.getAsJsonObject("content_type"), "code"))) return Reply.notFound();
+        int cards = Math.max(1, c.has("card_list") ? c.getAsJsonArray("card_list").size() : 1);
+        int page = Math.min(cards, req.qInt("current_page", 0));
+        double percent = req.qInt("is_completed", 0) == 1 ? 100.0 : 100.0 * page / cards;
+        return materialStamp(req, c.get("id").getAsInt(), percent, page);
+    }
+
+    /** Keeps a material's progress in this account's enrolment at its highest (percent and page); 404 when not enrolled. */
+    static Reply materialStamp(Req req, int id, double percent, int page) {
+        JsonObject e = GenericHandlers.enrolment(req, id);
+        if (e == null) return Reply.notFound();
+        double kept = Math.min(100.0, Math.max(percent, e.get("percent").getAsDouble()));
+        JsonObject fields = new JsonObject();
+        fields.addProperty("percent", kept);
+        fields.addProperty("current_page", Math.max(page, Store.intOf(e, "current_page", 0)));
+        fields.addProperty("status", kept >= 100 ? 30 : 21);
+        fields.addProperty("status_label", kept >= 100 ? "completed" : "in_progress");
+        if (kept >= 100) fields.addProperty("datetime_end", java.time.OffsetDateTime.now().withNano(0).toString());
+        req.store.update("enrolments", r -> Store.intOf(r, "id", 0) == e.get("id").getAsInt(), fields);
+        return Reply.ok(req.store.find("enrolments", e.get("id").getAsInt()));
+    }
+
     /** A plain PDF with one page per page number, each showing the title and the page number. */
     static byte[] pdf(String title, int pages) {
+        return pdf(title, pages, new ArrayList<>());
+    }
+
+    /** A plain PDF as above, whose first page also lists the given lines under the title. */
+    static byte[] pdf(String title, int pages, List<String> lines) {
         List<String> objects = new ArrayList<>();
         StringBuilder kids = new StringBuilder();
         for (int i = 0; i < pages; i++) kids.append(4 + 2 * i).append(" 0 R ");
@@ -477,7 +584,9 @@ final class MaterialHandlers {
         objects.add("<< /Type /Pages /Kids [" + kids + "] /Count " + pages + " >>");
         objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
         for (int i = 0; i < pages; i++) {
-            String text = "BT /F1 18 Tf 72 720 Td (" + title.replaceAll("[()\\\\]", "") + " - page " + (i + 1) + ") Tj ET";
+            StringBuilder text = new StringBuilder("BT /F1 18 Tf 72 720 Td (" + title.replaceAll("[()\\\\]", "") + " - page " + (i + 1) + ") Tj");
+            if (i == 0) for (String line : lines) text.append(" /F1 11 Tf 0 -22 Td (").append(line.replaceAll("[()\\\\]", "")).append(") Tj");
+            text.append(" ET");
             objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Resources << /Font << /F1 3 0 R >> >> /Contents "
                     + (5 + 2 * i) + " 0 R >>");
             objects.add("<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream");
@@ -769,7 +878,7 @@ final class MaterialHandlers {
     /** A stored activity content, or null. */
     static JsonObject activity(Req req, int id) {
         JsonObject c = req.store.find("contents", id);
-        return c != null && "activity".equals(Store.str(c.getAsJsonObject("content_type"), "code")) ? c : null;
+        return c != null && "activity.activity".equals(Store.str(c.getAsJsonObject("content_type"), "code")) ? c : null;
     }
 
     /** The stored checklist item of an activity, or null. */
@@ -834,6 +943,15 @@ final class MaterialHandlers {
         a.add("uuid", file.get("uuid"));
         a.addProperty("source", 1);
         return a;
+    }
+
+    /** The checklist of an activity in a section of an onboard programme; 404 when the onboard does not hold it. */
+    static Reply onboardChecklists(Req req) {
+        if (!ContentHandlers.inSection(req.store.find("contents", req.qInt("onboard_id", -1)),
+                req.qInt("section_id", -1), req.qInt("activity_id", -1))) {
+            return Reply.notFound();
+        }
+        return checklists(req);
     }
 
     /** The checklist of an activity with this account's progress; 404 for an unknown activity. */

@@ -132,6 +132,11 @@ final class Store {
         return n;
     }
 
+    /** Whether any row of the store holds this text (a media address …). */
+    synchronized boolean names(String text) {
+        return data.toString().contains(text);
+    }
+
     // ------------------------------------------------------------------ accounts and sessions
 
     /** The stored account with this username (or e-mail), or null. */

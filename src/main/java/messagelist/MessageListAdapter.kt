@@ -10,6 +10,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.messenger.Messenger
 import com.talsazo.hrd.ui.main.menu.notificationmessage.message.chat.MessageChatActivity
+import com.talsazo.hrd.util.DateTimeHelper
 import extensions.inflate
 
 /**
@@ -40,7 +41,8 @@ class MessageListAdapter : RecyclerView.Adapter<MessageListAdapter.RoomViewHolde
         val room = messenger.room!!
         holder.itemView.findViewById<TextViewCustom>(ViewIds.tvName).text = room.name
         holder.itemView.findViewById<TextViewCustom>(ViewIds.tvMessage).text = messenger.message
-        holder.itemView.findViewById<TextViewCustom>(ViewIds.tvDate).text = messenger.datetime_create
+        holder.itemView.findViewById<TextViewCustom>(ViewIds.tvDate).text =
+            DateTimeHelper.timeAgo(dataManager, DateTimeHelper.normalizeDateTime(messenger.datetime_create))
         holder.itemView.findViewById<TextViewCustom>(ViewIds.tvCount).visibility = View.GONE
         holder.itemView.setOnClickListener {
             MessageChatActivity.start(activity, room.id ?: 0, room.name.orEmpty())

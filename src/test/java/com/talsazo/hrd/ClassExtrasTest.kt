@@ -167,6 +167,6 @@ class ClassExtrasTest {
 
         CheckIn.scan(scanner, CheckIn.CODE)
         CheckIn.dialogWith("Check in complete")
-        assertEquals(30, dm.callClassesDetail(4).blockingGet().body()!!.transaction!!.status)
+        assertEquals(30, dm.callClassesDetail(4).blockingGet().body()!!.transaction!!.progress!!.status)
     }
 }

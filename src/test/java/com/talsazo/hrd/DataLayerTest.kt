@@ -76,7 +76,7 @@ class DataLayerTest {
     @Test
     fun anEnrolmentThroughTheCoursePresenterChangesWhatTheCourseDetailSays() {
         dm.callLogin(LoginRequest(false, "learner", "learner123")).blockingGet()
-        val course = dm.callCourseDetail(1).blockingGet().body()!!
+        val course = dm.callCourseDetail(2).blockingGet().body()!!
         assertEquals(null, course.transaction)
         val calls = mutableListOf<String>()
         val view = Proxy.newProxyInstance(CourseView::class.java.classLoader, arrayOf(CourseView::class.java)) { _, method, _ ->
@@ -86,6 +86,6 @@ class DataLayerTest {
         CoursePresenter(dm).apply { attachView(view) }.enrollCourse(course, true)
         Screens.waitFor { calls.takeIf { "showCourseDetail" in it } }
         assertEquals(listOf("showEnrollLoading", "hideEnrollLoading", "showCourseDetail"), calls)
-        assertTrue(dm.callCourseDetail(1).blockingGet().body()!!.transaction?.id != null)
+        assertTrue(dm.callCourseDetail(2).blockingGet().body()!!.transaction?.id != null)
     }
 }

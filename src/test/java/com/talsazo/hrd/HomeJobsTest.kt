@@ -225,8 +225,8 @@ class HomeJobsTest {
         val tabs = Screens.waitFor { library.view?.findViewById<TabLayout>(R.id.tabLayout)?.takeIf { it.tabCount > 3 } }!!
         val titles = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString().lowercase() }
         assertTrue(titles.toString(), titles.containsAll(listOf("dashboard", "e-certificate", "learning playlist", "learning path", "learning history")))
-        // Half of the one-hour learning path is learnt.
-        HomeJobs.waitShown(main, "Total Time spending", "30min") { library.requireView() }
+        // Half of the one-hour learning path and of the 90-minute onboarding, and the one-hour course finished, are learnt.
+        HomeJobs.waitShown(main, "Total Time spending", "2h 15min") { library.requireView() }
 
         Screens.tap(library.requireView().findViewById<View>(R.id.btnLearningHistory))
         HomeJobs.next(LearningHistoryExportActivity::class.java).finish()

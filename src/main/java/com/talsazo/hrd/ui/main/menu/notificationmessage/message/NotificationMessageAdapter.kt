@@ -10,6 +10,7 @@ import com.talsazo.hrd.base.ProgressViewHolder
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.messenger.Messenger
+import com.talsazo.hrd.util.DateTimeHelper
 import extensions.inflate
 
 /**
@@ -58,7 +59,8 @@ class NotificationMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
         val room = messenger.room!!
         holder.itemView.findViewById<TextViewCustom>(ViewIds.tvName).text = room.name
         holder.itemView.findViewById<TextViewCustom>(ViewIds.tvMessage).text = messenger.message
-        holder.itemView.findViewById<TextViewCustom>(ViewIds.tvDate).text = messenger.datetime_create
+        holder.itemView.findViewById<TextViewCustom>(ViewIds.tvDate).text =
+            DateTimeHelper.timeAgo(dataManager, DateTimeHelper.normalizeDateTime(messenger.datetime_create))
         val unread = messenger.count_unread ?: 0
         holder.itemView.findViewById<TextViewCustom>(ViewIds.tvCount).apply {
             visibility = if (unread > 0) View.VISIBLE else View.GONE
