@@ -86,7 +86,7 @@ final class LibraryHandlers {
         s.on("POST", "api/create-audio-card-id", req -> createUgc(req, "audio.audio"));
         s.on("POST", "api/video4-resumable", req -> uploadChunk(req, "video.video"));
         s.on("POST", "api/audio-resumable", req -> uploadChunk(req, "audio.audio"));
-        s.on("POST", "api/card-list", req -> withOwnMaterial(req, "card_id", m -> Reply.ok(cardList(m))));
+        s.on("POST", "api/card-list", LibraryHandlers::cards);
         s.on("POST", "api/flash-card-component", LibraryHandlers::cardComponent);
         s.on("POST", "api/create-card-card-id", LibraryHandlers::addCard);
         s.on("POST", "api/update-component", LibraryHandlers::updateCard);
@@ -474,6 +474,13 @@ final class LibraryHandlers {
             req.store.update("contents", r -> Store.intOf(r, "id", 0) == m.get("id").getAsInt(), fields);
             return Reply.ok(ugc(req, req.store.find("contents", m.get("id").getAsInt())));
         });
+    }
+
+    /** The cards of a flash card this account may see (its maker edits them, a learner views them); 404 otherwise. */
+    static Reply cards(Req req) {
+        JsonObject m = req.store.find("contents", req.qInt("card_id", -1));
+        if (m == null || !"flashcard.flashcard".equals(codeOf(m)) || !visible(req, m)) return Reply.notFound();
+        return Reply.ok(cardList(m));
     }
 
     static JsonObject cardList(JsonObject m) {

@@ -565,7 +565,7 @@ final class MaterialHandlers {
         fields.addProperty("current_page", Math.max(page, Store.intOf(e, "current_page", 0)));
         fields.addProperty("status", kept >= 100 ? 30 : 21);
         fields.addProperty("status_label", kept >= 100 ? "completed" : "in_progress");
-        if (kept >= 100) fields.addProperty("datetime_end", java.time.OffsetDateTime.now().withNano(0).toString());
+        if (kept >= 100 && Store.intOf(e, "status", 0) != 30) fields.addProperty("datetime_end", java.time.OffsetDateTime.now().withNano(0).toString());
         req.store.update("enrolments", r -> Store.intOf(r, "id", 0) == e.get("id").getAsInt(), fields);
         return Reply.ok(req.store.find("enrolments", e.get("id").getAsInt()));
     }

@@ -84,8 +84,8 @@ class DataLayerTest {
             null
         } as CourseView
         CoursePresenter(dm).apply { attachView(view) }.enrollCourse(course, true)
-        Screens.waitFor { calls.takeIf { "showCourseDetail" in it } }
-        assertEquals(listOf("showEnrollLoading", "hideEnrollLoading", "showCourseDetail"), calls)
+        Screens.waitFor { calls.takeIf { "showEnrollCourse" in it } }
+        assertEquals(listOf("showEnrollLoading", "hideEnrollLoading", "showEnrollCourse"), calls)
         assertTrue(dm.callCourseDetail(2).blockingGet().body()!!.transaction?.id != null)
     }
 }

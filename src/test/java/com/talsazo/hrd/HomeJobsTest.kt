@@ -1,6 +1,7 @@
 package com.talsazo.hrd
 
 import android.app.Activity
+import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -19,9 +20,12 @@ import com.talsazo.hrd.ui.main.MainActivity
 import com.talsazo.hrd.ui.main.calendar.CalendarActivity
 import com.talsazo.hrd.ui.main.category.detail.NewCategoryDetailActivity
 import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
+import com.talsazo.hrd.ui.main.content.main.classes.syncprogress.SyncProgressActivity
 import com.talsazo.hrd.ui.main.content.main.classprogram.detail.ClassesProgramDetailActivity
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.content.main.course.list.CourseListFragment
+import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
+import com.talsazo.hrd.ui.main.content.main.live.list.LiveListFragment
 import com.talsazo.hrd.ui.main.content.minor.learninghistory.LearningHistoryExportActivity
 import com.talsazo.hrd.ui.main.content.minor.myprofile.MyProfileActivity
 import com.talsazo.hrd.ui.main.content.minor.playlist.LearningPlaylistActivity
@@ -34,6 +38,7 @@ import com.talsazo.hrd.ui.main.menu.mylibrary.TeamDashboardLibraryActivity
 import app.contentprovider.ui.ContentProviderSectionViewHolder
 import app.classes.list.ClassesSectionViewHolder
 import app.course.cards.CourseSectionViewHolder
+import app.home.live.LiveViewHolder
 import instructor.ui.InstructorSectionHolder
 import newsupdate.list.NewsUpdateSectionViewHolder
 import org.junit.After
@@ -46,9 +51,11 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import java.io.File
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -152,10 +159,12 @@ class HomeJobsTest {
         HomeJobs.waitShown(HomeJobs.next(CourseDetailActivity::class.java), "Spreadsheets for everyone")
         main.onBackPressed()
 
-        // The banner opens the course it names by the app's content-type code.
+        // The banner opens the course it names by the app's content-type code; the learner learns it in more
+        // than one place, so it first asks where to continue.
         val banner = main.findViewById<View>(R.id.imgBanner)
         Screens.tap(generateSequence(banner) { it.parent as? View }.first { it.hasOnClickListeners() })
-        HomeJobs.waitShown(HomeJobs.next(CourseDetailActivity::class.java), "Workplace safety basics")
+        HomeJobs.next(CourseDetailActivity::class.java)
+        HomeJobs.waitShown(HomeJobs.next(SyncProgressActivity::class.java), "Workplace safety basics")
 
         val kinds = listOf(
             Triple(NewsUpdateSectionViewHolder::class.java, "Welcome to the learning app", NewsUpdateDetailActivity::class.java),
@@ -166,6 +175,16 @@ class HomeJobsTest {
             HomeJobs.click(main, name) { HomeJobs.section(main, holder) }
             HomeJobs.waitShown(HomeJobs.next(screen), name)
         }
+    }
+
+    @Test
+    fun livesSeeMoreOpensTheLiveItLists() {
+        val main = HomeJobs.login()
+        val lives = HomeJobs.section(main, LiveViewHolder::class.java)
+        Screens.tap(lives.findViewById<View>(R.id.layoutSeeMore).let { HomeJobs.all(it).first { v -> v.hasOnClickListeners() } })
+        val list = Screens.waitFor { main.supportFragmentManager.fragments.filterIsInstance<LiveListFragment>().firstOrNull()?.view }!!
+        HomeJobs.click(main, "Monthly safety town hall") { list }
+        HomeJobs.waitShown(HomeJobs.next(LiveDetailActivity::class.java), "Monthly safety town hall")
     }
 
     @Test
@@ -229,7 +248,13 @@ class HomeJobsTest {
         HomeJobs.waitShown(main, "Total Time spending", "2h 15min") { library.requireView() }
 
         Screens.tap(library.requireView().findViewById<View>(R.id.btnLearningHistory))
-        HomeJobs.next(LearningHistoryExportActivity::class.java).finish()
+        val export = HomeJobs.next(LearningHistoryExportActivity::class.java)
+        shadowOf(export.application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        Screens.tap(export.findViewById<View>(R.id.btnExport))
+        // The server's report of the finished course is saved as the export's file.
+        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Learning History.pdf")
+        assertTrue(Screens.waitFor { file.takeIf { it.exists() && String(it.readBytes(), Charsets.ISO_8859_1).contains("Workplace safety basics") } } != null)
+        export.finish()
 
         // A content type's tab counts the learner's enrolments by progress: the path is being learnt.
         tabs.getTabAt(titles.indexOf("learning path"))!!.select()

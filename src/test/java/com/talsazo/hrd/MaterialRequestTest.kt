@@ -238,9 +238,10 @@ class MaterialRequestTest {
         enrolled.finish()
         Lib.click(main, "Five habits of safe teams")
         val opened = Lib.next(ObviLinArticleDetailActivity::class.java)
-        // The article screen reopens itself once it has enrolled the reader.
+        // The article screen reopens itself once it has enrolled the reader, whose reading the server counts complete.
         val article = Screens.waitForNextActivity(millis = 3000) ?: opened
         Lib.waitShown(article, "Five habits of safe teams")
+        assertEquals("completed", Lib.learner("GET", "api/article-detail?article_id=42").second!!.asJsonObject["progress"].asJsonObject["status_label"].asString)
     }
 
     @Test
