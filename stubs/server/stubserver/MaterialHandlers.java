@@ -528,17 +528,13 @@ final class MaterialHandlers {
 
     /**
      * A progress stamp on an article this account is enrolled in: read, it is completed (an
-     * untimed material is, at its first stamp). The article is the one article_id names; the
-     * article screen's stamp sends it as path_id (its course-less form), which is taken where
-     * article_id names no article. 404 when it names none this account is enrolled in.
+     * untimed material is, at its first stamp). The article is the one article_id names. 404 when
+     * it names none this account is enrolled in.
      */
     static Reply articleStamp(Req req) {
-        for (String key : new String[]{"article_id", "path_id"}) {
-            JsonObject c = req.store.find("contents", req.qInt(key, -1));
-            if (c == null || !"material.article".equals(Store.str(c.getAsJsonObject("content_type"), "code"))) continue;
-            return materialStamp(req, c.get("id").getAsInt(), 100.0, req.qInt("current_page", 0));
-        }
-        return Reply.notFound();
+        JsonObject c = req.store.find("contents", req.qInt("article_id", -1));
+        if (c == null || !"material.article".equals(Store.str(c.getAsJsonObject("content_type"), "code"))) return Reply.notFound();
+        return materialStamp(req, c.get("id").getAsInt(), 100.0, req.qInt("current_page", 0));
     }
 
     /**

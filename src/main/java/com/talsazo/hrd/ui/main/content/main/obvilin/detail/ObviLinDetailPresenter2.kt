@@ -81,7 +81,7 @@ class ObviLinDetailPresenter2(private val mDataManager: DataManager) : BasePrese
 
     fun loadLearningProgressByCourse(itemType: String?, itemId: Int, action: Int, percent: Int, currentPage: Int, totalPages: Int,
                                      totalTimeEllapsed: Int, viaPlatform: String, itemElapsedTime: Int) =
-        loadArticleSlotStamp(itemType, itemId, action, percent, currentPage, totalPages, totalTimeEllapsed, viaPlatform, itemElapsedTime)
+        loadArticleSlotStamp(itemType, 0, 0, itemId, 0, 0, action, viaPlatform, 0)
 
     fun loadLerningProgressMaterial(learningPathTransactionId: Int, learningPathSlotId: Int, learningPathType: Int, itemType: String?, itemId: Int,
                                     action: Int, percent: Int, currentPage: Int, totalPages: Int, totalTimeEllapsed: Int, viaPlatform: String,
