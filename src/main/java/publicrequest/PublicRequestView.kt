@@ -10,7 +10,8 @@ import com.talsazo.hrd.data.model.response.success.solvofen.LearningResult
 /**
  * The screen contract of PublicRequestPresenter (ApprovalResultActivity, PublicRequestActivity).
  * Calls made under another name than the screen overrides hand on to the screen's method.
- * showFilteredLocations, showSuccess, displayForm, displayList: no screen shows these yet.
+ * showFilteredLocations, displayForm, displayList: no screen shows these yet. A decided or
+ * cancelled request reloads, so the screen shows its new state.
  */
 interface PublicRequestView : MvpView {
     fun displayLocationPicker(mDataManager: DataManager) = onDataManagerReady(mDataManager)
@@ -63,7 +64,7 @@ interface PublicRequestView : MvpView {
 
     fun showFilteredLocations(vararg args: Any?) {}
 
-    fun showSuccess(vararg args: Any?) {}
+    fun showSuccess(vararg args: Any?) = loadApprovalResult()
 
     fun displayForm(vararg args: Any?) {}
 

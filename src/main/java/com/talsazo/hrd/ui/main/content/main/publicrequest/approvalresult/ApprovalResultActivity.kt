@@ -280,7 +280,7 @@ class ApprovalResultActivity : BaseMvpActivity(), PublicRequestView, ApprovalRes
     fun setupRecyclerView() {
         val layoutManager = LinearLayoutManager(this)
         recyclerViewMain.layoutManager = layoutManager
-        recyclerViewMain.addItemDecoration(SpacingItemDecoration(16))
+        if (recyclerViewMain.itemDecorationCount == 0) recyclerViewMain.addItemDecoration(SpacingItemDecoration(16))
         recyclerViewMain.adapter = adapter
     }
 
