@@ -233,11 +233,11 @@ class CreatePlaylistActivity : BaseMvpActivity(),
     }
 
     override fun showLoading() {
-        dialogProgressCustom.dismissIfShowing()
+        dialogProgressCustom.show()
     }
 
     override fun hideLoading() {
-        dialogProgressCustom.show()
+        dialogProgressCustom.dismissIfShowing()
     }
 
     override fun onError(error: Throwable) {
@@ -246,7 +246,7 @@ class CreatePlaylistActivity : BaseMvpActivity(),
         ServiceResult.onThrowableException(this, error)
     }
 
-    override fun onServiceError(errorCode: Int) {
+    override fun showAlertError(errorCode: Int) {
         ServiceResult.onAlertError(this, errorCode, dataManager)
     }
 
