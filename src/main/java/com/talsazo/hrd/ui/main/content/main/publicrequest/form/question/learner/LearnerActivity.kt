@@ -51,6 +51,7 @@ class LearnerActivity : BaseMvpActivity(), LearnerListView, LearnerAdapter.Click
     private lateinit var progressDialog: ProgressDialog
     private var requestFormId = 0
     private var page = 1
+    private var nextPage: Int? = null
 
     private var pendingRemovePosition = -1
 
@@ -75,6 +76,7 @@ class LearnerActivity : BaseMvpActivity(), LearnerListView, LearnerAdapter.Click
     }
 
     override fun onLoadSuccess(mBaseResponseList: BaseResponseList) {
+        nextPage = mBaseResponseList.next
         parseResults(mBaseResponseList)
         updateEmptyView()
 
@@ -170,6 +172,16 @@ class LearnerActivity : BaseMvpActivity(), LearnerListView, LearnerAdapter.Click
             false
         }
 
+        // The list's end asks for the server's next page, which onLoadSuccess appends.
+        findViewById<RecyclerView>(ViewIds.rvLearner).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                if (!recyclerView.canScrollVertically(1) && nextPage != null && nextPage != page) {
+                    page = nextPage!!
+                    loadLearners()
+                }
+            }
+        })
+
         findViewById<ImageView>(ViewIds.imgClearSearch).setOnClickListener {
             findViewById<EditTextCustom>(ViewIds.edtSearch).setText("")
         }
@@ -204,7 +216,7 @@ class LearnerActivity : BaseMvpActivity(), LearnerListView, LearnerAdapter.Click
 
     override fun loadLearners() {
         if (NetworkChecker.checkNetworkConnected(this, true, dataManager)) {
-            presenter.loadLearners(requestFormId, page, findViewById<EditTextCustom>(ViewIds.edtSearch).text.toString())
+            presenter.loadLearners(page, 10, findViewById<EditTextCustom>(ViewIds.edtSearch).text.toString())
         }
     }
 
