@@ -19,6 +19,8 @@ abstract class StickerView(context: Context) : FrameLayout(context) {
     private var touchY = 0f
 
     init {
+        // The editor saves the canvas children that carry a plain tag (collectComponents).
+        tag = "sticker"
         initView()
     }
 
