@@ -70,7 +70,7 @@ interface ResetPasswordView : MvpView {
 
     fun showConfirmDialog() {}
 
-    fun onResetSuccess() { showAlertDialog(); showConfirmDialog() }
+    fun onResetSuccess() = showAlertDialog()
 
     override fun onError(error: Throwable) = showThrowableError(error)
 

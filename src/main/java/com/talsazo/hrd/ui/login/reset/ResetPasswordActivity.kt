@@ -395,6 +395,11 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, PasswordDial
         ServiceResult.onThrowableException(this, error)
     }
 
+    /** The reset's success: the completed step, whose button returns to login. */
+    override fun showAlertDialog() {
+        PasswordDialog(this, dataManager).show(PasswordDialog.getCompletedStep(), null, this)
+    }
+
     override fun showConfirmDialog() {
         PasswordDialog(this, dataManager).show(
             PasswordDialog.getEmailCheckStep(),
