@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Starts the app (its LAUNCHER activity) under Robolectric outside surefire, prints the view tree
-# and writes target/screens/launch.png.  usage: scripts/run-app.sh
+# and writes target/screens/launch.png.  usage: scripts/run-app.sh [ACTIVITY]
+# ACTIVITY names another launcher entry by its class name, e.g. ExampleActivity (the example module).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -q -DskipTests test-compile dependency:build-classpath \

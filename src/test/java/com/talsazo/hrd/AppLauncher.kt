@@ -1,6 +1,7 @@
 package com.talsazo.hrd
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -20,7 +21,8 @@ import stubserver.StubServer
 import kotlin.system.exitProcess
 
 /**
- * The start: `java -cp <test class path> com.talsazo.hrd.AppLauncher` (scripts/run-app.sh). Robolectric runs only
+ * The start: `java -cp <test class path> com.talsazo.hrd.AppLauncher [ACTIVITY]` (scripts/run-app.sh): the app's
+ * launcher, then the launcher entry whose class name ends with ACTIVITY, if named (`ExampleActivity`). Robolectric runs only
  * inside its JUnit runner, so main() drives JUnitCore on [LaunchApp], or on [LaunchAppWithScreenshot] where
  * Robolectric's native runtime exists.
  */
@@ -28,6 +30,7 @@ object AppLauncher {
     @JvmStatic
     fun main(args: Array<String>) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false")
+        args.firstOrNull()?.let { System.setProperty("app.start", it) }
         val native = AppLauncher::class.java.classLoader.getResource("native/linux/x86_64/librobolectric-nativeruntime.so") != null &&
             System.getProperty("os.arch") in setOf("amd64", "x86_64")
         val core = JUnitCore()
@@ -37,7 +40,7 @@ object AppLauncher {
     }
 }
 
-/** Not matched by surefire's default includes. Starts the stand-in server, then the LAUNCHER activity. */
+/** Not matched by surefire's default includes. Starts the stand-in server, then the LAUNCHER activity (and the entry named). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 open class LaunchApp {
@@ -53,7 +56,16 @@ open class LaunchApp {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
         Robolectric.buildActivity(cls, intent).setup()
-        val shown = Screens.waitForNextActivity(cls) ?: error("nothing started after ${cls.name}")
+        var shown = Screens.waitForNextActivity(cls) ?: error("nothing started after ${cls.name}")
+        val named = System.getProperty("app.start").orEmpty()
+        if (named.isNotEmpty()) {
+            // Another launcher entry (the example module), as a user opens it once the app's start stored the dictionary.
+            val entry = app.packageManager.queryIntentActivities(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName), 0)
+                .firstOrNull { it.activityInfo.name.endsWith(named) } ?: error("no launcher entry $named")
+            @Suppress("UNCHECKED_CAST")
+            val entryClass = Class.forName(entry.activityInfo.name) as Class<out Activity>
+            shown = Robolectric.buildActivity(entryClass, Intent(Intent.ACTION_MAIN).setClassName(app.packageName, entry.activityInfo.name)).setup().get()
+        }
         Screens.idle(1500)
         println("LAUNCHED ${app.javaClass.name} -> ${cls.name} -> ${shown.javaClass.name}")
         dump(shown.window.decorView, 0)
