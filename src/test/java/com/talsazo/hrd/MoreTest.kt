@@ -111,7 +111,7 @@ class MoreTest {
 
     @Test
     fun theLanguageRowSwitchesTheServersTextsToThai() {
-        val (_, more) = openMore("learner", "learner123")
+        val (main, more) = openMore("learner", "learner123")
         Screens.tap(row(more.requireView(), "Change language")!!)
         val language = Screens.waitForNextActivity() as LanguageActivity
         Screens.idle(300)
@@ -122,7 +122,10 @@ class MoreTest {
         Screens.tap(language.findViewById<View>(R.id.btnApply))
         assertNotNull(Screens.waitFor { language.isFinishing.takeIf { it } })
 
-        more.handleActivityResult(1004)
+        // The main screen gets the result, as the system hands it back; the open tabs and the bar switch.
+        shadowOf(main).receiveResult(language.intent, shadowOf(language).resultCode, shadowOf(language).resultIntent)
+        assertNotNull(Screens.waitFor { main.window.decorView.takeIf { shows(it, "เพิ่มเติม", "โปรไฟล์ของฉัน", "เปลี่ยนภาษา", "หน้าแรก", "สำรวจ") } })
+        Screens.tap(row(main.window.decorView, "โปรไฟล์ของฉัน")!!)
         val profile = Screens.waitForNextActivity() as MyProfileActivity
         assertNotNull(Screens.waitFor { profile.window.decorView.takeIf { shows(it, "โปรไฟล์ของฉัน", "Lin Learner", "รับข่าวสาร") } })
     }
