@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -252,10 +253,22 @@ class MaterialRequestTest {
         Lib.click(choose, "Flash card")
         val editor = Lib.next(ObviLinFlashCardDetailActivity::class.java)
         Lib.waitShown(editor, "1/1")
+        // A text on the card, from the tools sheet.
+        Lib.click(editor, R.id.v_open_text)
+        Lib.click(editor, "Text", root = { ShadowDialog.getLatestDialog().window!!.decorView })
+        Lib.all(editor.findViewById(R.id.frameLayoutt)).filterIsInstance<EditText>().single().setText("Stop here")
+        ShadowDialog.getLatestDialog().dismiss()
 
         Lib.click(editor, R.id.v_close)
         Lib.next(ObviLinFlashCardPreviewActivity::class.java).finish()
         Lib.click(editor, R.id.v_set_value)
+        // The card list's up button opens the card again, with its text.
+        val saved = Lib.next(FlashCardListActivity::class.java)
+        Lib.tick()
+        Screens.tap(Lib.all(saved.findViewById(R.id.toolBar)).first { it is ImageButton })
+        val reopened = Lib.next(ObviLinFlashCardDetailActivity::class.java)
+        Lib.waitShown(reopened, "Stop here")
+        Lib.click(reopened, R.id.v_set_value)
         val cards = Lib.next(FlashCardListActivity::class.java)
         Lib.tick()
         shadowOf(cards).clickMenuItem(R.id.menu_text)
@@ -279,6 +292,10 @@ class MaterialRequestTest {
         }!!
         assertEquals("Untitled", request["content"].asJsonObject["name"].asString)
         assertEquals("waiting_for_approve", request["status_label"].asString)
+        val id = request["content"].asJsonObject["id"].asInt
+        val card = Lib.results(Lib.admin("POST", "api/card-list?card_id=$id").second).single()["id"].asInt
+        val component = Lib.admin("POST", "api/flash-card-component?card_id=$id&component_id=$card").second!!.asJsonObject["data"].asJsonObject["component"]
+        assertEquals("Stop here", component.asJsonArray.single().asJsonObject["text"].asString)
     }
 
     @Test
@@ -298,6 +315,8 @@ class MaterialRequestTest {
 
     @Test
     fun aPublicRequestIsFilledWithLearnersSummarisedSentAndApproved() {
+        // Eleven accounts: the learner list's first page holds ten, its end loads the eleventh.
+        (1..5).forEach { Lib.learner("POST", "api/register", """{"username":"extra$it","password":"Passw0rd!$it","email":"extra$it@example.com","first_name":"Extra","last_name":"Person $it"}""") }
         val main = Lib.login()
         Lib.tab(main, R.id.navExplore)
         Lib.click(main, R.id.layoutPublicRequest)
@@ -311,6 +330,7 @@ class MaterialRequestTest {
 
         Lib.click(form, R.id.btnAddLearner)
         val learners = Lib.next(LearnerActivity::class.java)
+        Lib.waitShown(learners, "Lin Learner", "Cody Consent", "Extra Person 5")
         Screens.tap(Lib.row(learners, "Lin Learner").findViewById<View>(R.id.checkBox))
         Lib.click(learners, R.id.btnSubmit)
         Lib.returnResult(learners, form)
@@ -349,6 +369,7 @@ class MaterialRequestTest {
         assertNotNull(Screens.waitFor {
             Lib.learner("GET", "api/content-request-detail?id=$id").second!!.asJsonObject["status_label"].asString.takeIf { it == "approved" }
         })
+        Lib.waitShown(result, "Approved")
     }
 
     @Test
