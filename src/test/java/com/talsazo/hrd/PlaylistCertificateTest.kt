@@ -3,6 +3,7 @@ package com.talsazo.hrd
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ProgressBar
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.talsazo.bki.R
@@ -190,6 +191,19 @@ class PlaylistCertificateTest {
 
     @Test
     fun aPlaylistNameTheOwnerUsesAlreadyIsRefused() {
+        val main = Lib.login()
+        val playlists = libraryTab(main, "learning playlist")
+        Lib.tick()
+        Screens.tap(playlists.findViewById<View>(R.id.BtnAddNewPlaylist))
+        Lib.click(main, "Create new playlist", root = { ShadowDialog.getLatestDialog().window!!.decorView })
+        val create = Lib.next(CreatePlaylistActivity::class.java)
+        create.findViewById<EditText>(R.id.edtName).setText("My safety picks")
+        Lib.click(create, R.id.btnConfirm)
+        // The refusal is told on the screen, which stays, and no progress dialog is left up.
+        Lib.waitShown(create, "The request could not be handled.", root = { ShadowDialog.getLatestDialog().window!!.decorView })
+        assertTrue(ShadowDialog.getShownDialogs().none { d -> d.isShowing && Lib.all(d.window!!.decorView).any { it is ProgressBar } })
+        assertFalse(create.isFinishing)
+
         val taken = Lib.learner("POST", "api/create-learning-playlist", """{"name":" my safety picks ","desc":"","owner":1,"type":0,"tag_list":[],"is_public":false}""")
         assertEquals(400, taken.first)
         assertEquals(400, Lib.learner("POST", "api/update-learning-play-list?playlist_id=3", """{"name":"My safety picks"}""").first)
