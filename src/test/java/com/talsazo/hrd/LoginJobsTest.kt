@@ -220,6 +220,8 @@ class LoginJobsTest {
         val login = launch() as LoginActivity
         login.click(R.id.tvForgotPassword)
         forgotPassword(next() as ForgotPasswordActivity, "admin@example.com", "forgot5678")
+        // The success alone shows, not the e-mail step.
+        assertEquals(listOf("Complete changed password", "Return login"), Screens.waitFor { dialog()?.let { texts(it) }?.filter { it.isNotBlank() } })
         assertEquals(200, serverLogin("admin", "forgot5678"))
         assertEquals(400, serverLogin("admin", "admin123"))
     }
