@@ -1,5 +1,6 @@
 package com.talsazo.hrd
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.talsazo.example.ExampleActivity
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.time.LocalDate
@@ -59,6 +61,21 @@ class ExampleModuleTest {
 
     private fun toast(containing: String): String? =
         Screens.waitFor { ShadowToast.getTextOfLatestToast()?.toString()?.takeIf { it.contains(containing) } }
+
+    @Test
+    fun theExampleStartsFromItsOwnLauncherEntryBesideTheApps() {
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(SplashScreenActivity::class.java.name, app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component!!.className)
+        Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
+        assertNotNull(Screens.waitForNextActivity())
+        val entry = app.packageManager.queryIntentActivities(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName), 0)
+            .single { it.loadLabel(app.packageManager) == "Example" }.activityInfo
+        assertEquals(ExampleActivity::class.java.name, entry.name)
+        val screen = Robolectric.buildActivity(ExampleActivity::class.java, Intent(Intent.ACTION_MAIN).setClassName(app, entry.name)).setup().get()
+        assertEquals("Sign in", text(screen, R.id.btnLogin).text.toString())
+        submit(screen, "learner", "learner123")
+        assertNotNull(Screens.waitFor { ShadowToast.showedToast("Login success : welcome Lin Learner").takeIf { it } })
+    }
 
     @Test
     fun aLearnerLogsInAndSeesTheLastActivityTheLoginRecorded() {
