@@ -585,6 +585,12 @@ final class LearningHandlers {
             sub.add("datetime_submit", a.get("datetime_submit"));
             sub.addProperty("is_regrade", false);
             sub.addProperty("section_id", 1);
+            // The exam's score announcement: its result shows once the date comes, or at once without one.
+            JsonObject announce = exam.has("content_period_announcement") && exam.get("content_period_announcement").isJsonObject()
+                    ? exam.getAsJsonObject("content_period_announcement").deepCopy() : new JsonObject();
+            String at = Store.str(announce, "datetime_active");
+            announce.addProperty("is_active", at != null && !java.time.OffsetDateTime.parse(at).isAfter(java.time.OffsetDateTime.now()));
+            sub.add("content_period_announcement", announce);
             submits.add(sub);
         }
         progress.add("submit_list", submits);
@@ -601,6 +607,7 @@ final class LearningHandlers {
         if (last != null) {
             progress.add("user_score", last.get("score"));
             progress.addProperty("full_score", String.valueOf(last.get("full_score").getAsDouble()));
+            progress.addProperty("condition_status_label", passed ? "pass" : "failed");
         }
         exam.add("progress", progress);
         return Reply.ok(exam);

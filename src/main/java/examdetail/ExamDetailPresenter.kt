@@ -143,9 +143,10 @@ class ExamDetailPresenter(val dataManager: DataManager) : BasePresenter<ExamDeta
     }
 
     /**
-     * Uses the status table of the course detail: a finished exam (progress 30) shows its result,
-     * an exam without a transaction or with an enrolled status shows its contents, and any other
-     * status shows the info page with the enrol button.
+     * Uses the status table of the course detail: a finished exam (progress 30) or one with a
+     * submitted attempt shows its contents, whose summary holds its result and submissions, as
+     * does an exam without a transaction or with an enrolled status, and any other status shows
+     * the info page with the enrol button.
      */
     private fun onExamResponse(response: Response<Exam>) {
         view?.hideEmptyView()
@@ -153,7 +154,7 @@ class ExamDetailPresenter(val dataManager: DataManager) : BasePresenter<ExamDeta
             in ServiceResult.success -> {
                 val exam = response.body()!!
                 when {
-                    exam.progress?.status == 30 -> view?.showExamResult(exam)
+                    exam.progress.status == 30 || exam.progress.count_submit > 0 -> view?.showExamContents(exam)
                     exam.transaction == null -> view?.showExamContents(exam)
                     exam.transaction.status in listOf(-6, -4, -3, 1, 2, 5) -> view?.showExamContents(exam)
                     else -> view?.showExamInfo(exam)
