@@ -30,6 +30,8 @@ import stubserver.StubServer
 @Config(qualifiers = "w400dp-h9000dp")
 class ExamSurveyTest {
     private lateinit var server: StubServer
+    private lateinit var main: Activity
+    private lateinit var detail: ExamDetailActivity
 
     @Before
     fun setUp() {
@@ -48,9 +50,9 @@ class ExamSurveyTest {
 
     /** Opens the exam from Home, starts the test and answers its five questions (right, or wrong where [slips]). */
     private fun takeExam(slips: Boolean, describe: String, checkHint: Boolean = false): TestingActivity {
-        val main = Learn.home()
+        main = Learn.home()
         Learn.tap(main, "Safety check")
-        val detail = Learn.next(ExamDetailActivity::class.java)
+        detail = Learn.next(ExamDetailActivity::class.java)
         assertTrue(Learn.shows(detail, "Enroll"))
         Learn.click(detail, R.id.btnTesting)
         val t = Learn.next(TestingActivity::class.java)
@@ -81,6 +83,9 @@ class ExamSurveyTest {
         val progress = Learn.dm(test).callExamDetail(7).blockingGet().body()!!.progress
         assertEquals(4f, progress.user_score)
         assertEquals(30, progress.status)
+        detail.onBackPressed()
+        Learn.tap(main, "Safety check")
+        assertTrue(Learn.shows(Learn.next(ExamDetailActivity::class.java), "Result : 4.0/4.0"))
     }
 
     @Test
