@@ -101,7 +101,7 @@ class MoreTest {
         val profile = Screens.waitForNextActivity() as MyProfileActivity
         assertNotNull(Screens.waitFor { profile.window.decorView.takeIf { shows(it, "My profile", "Lin Learner", "Staff", "learner@example.com") } })
 
-        more.handleActivityResult(1003)
+        Screens.tap(row(more.requireView(), "Scan QR code")!!)
         val qr = Screens.waitForNextActivity() as QRCodeActivity
         assertTrue(qr.findViewById<FrameLayout>(R.id.scannerContainer).childCount > 0)
         // The class's code goes to the server's check-in, which answers that no session of it is reserved.
@@ -111,7 +111,7 @@ class MoreTest {
 
     @Test
     fun theLanguageRowSwitchesTheServersTextsToThai() {
-        val (_, more) = openMore("learner", "learner123")
+        val (main, more) = openMore("learner", "learner123")
         Screens.tap(row(more.requireView(), "Change language")!!)
         val language = Screens.waitForNextActivity() as LanguageActivity
         Screens.idle(300)
@@ -120,9 +120,12 @@ class MoreTest {
         }
         Screens.tap(thai)
         Screens.tap(language.findViewById<View>(R.id.btnApply))
-        assertNotNull(Screens.waitFor { language.isFinishing.takeIf { it } })
+        Lib.returnResult(language, main)
 
-        more.handleActivityResult(1004)
+        // The open tab speaks Thai at once, and so does the screen its row opens.
+        val thaiMore = Screens.waitFor { main.supportFragmentManager.fragments.filterIsInstance<MoreFragment>().firstNotNullOfOrNull { it.view?.let { v -> row(v, "โปรไฟล์ของฉัน") } } }
+        assertNotNull("the open More tab is not in Thai", thaiMore)
+        Screens.tap(thaiMore!!)
         val profile = Screens.waitForNextActivity() as MyProfileActivity
         assertNotNull(Screens.waitFor { profile.window.decorView.takeIf { shows(it, "โปรไฟล์ของฉัน", "Lin Learner", "รับข่าวสาร") } })
     }

@@ -51,13 +51,21 @@ object Screens {
         val root = view.rootView
         val at = IntArray(2)
         val seen = Rect()
+        // The part of it that shows: a list, a page or the window cuts off what lies outside it.
         fun onScreen(): Boolean {
             view.getLocationInWindow(at)
             seen.set(at[0], at[1], at[0] + view.width, at[1] + view.height)
+            for (p in generateSequence(view.parent as? View) { it.parent as? View }) {
+                val pa = IntArray(2).also { p.getLocationInWindow(it) }
+                if (!seen.intersect(pa[0], pa[1], pa[0] + p.width, pa[1] + p.height)) return false
+            }
             return seen.intersect(0, 0, root.width, root.height) && seen.width() > 0 && seen.height() > 0
         }
-        // As a user scrolls a list or page to a control below (or beside) the screen before tapping it.
-        if (!onScreen()) view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true).also { shadowOf(Looper.getMainLooper()).idle() }
+        // As a user scrolls a list or page to a control below (or beside) it, or cut off at its edge, before tapping it.
+        if (!onScreen() || seen.width() < view.width || seen.height() < view.height) {
+            view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         check(onScreen()) { "${name(view)} (${view.width}x${view.height}) is off the screen at ${at[0]},${at[1]}" }
         val x = seen.exactCenterX()
         val y = seen.exactCenterY()

@@ -19,6 +19,7 @@ import app.mylibrary.MyLibraryFragment
 import elvelix.ElveLixFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -70,7 +71,8 @@ class StartTest {
         val login = openLogin()
         logIn(login, "learner", "wrong")
         val error = Screens.waitFor { login.findViewById<TextView>(R.id.tvLoginError).takeIf { it.visibility == View.VISIBLE } }
-        assertTrue(error!!.text.isNotEmpty())
+        // The login's own message for a refused password (the dictionary's error_contact_admin).
+        assertEquals("Wrong username or password. If you cannot log in, contact the admin.", error!!.text.toString())
         assertNull(Screens.waitForNextActivity(millis = 1_000))
     }
 
@@ -79,15 +81,18 @@ class StartTest {
         val login = openLogin()
         logIn(login, "learner", "learner123")
         val main = Screens.waitForNextActivity() as MainActivity
-        val sections = Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.adapter?.takeIf { it.itemCount > 0 } }
-        assertTrue(sections!!.itemCount > 0)
+        assertNotNull(Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.adapter?.takeIf { it.itemCount > 0 } })
 
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navMore
-        Screens.idle(500)
-        val more = main.supportFragmentManager.fragments.filterIsInstance<MoreFragment>().single()
-        more.handleActivityResult(1002)
-        val next = Screens.waitForNextActivity()
-        assertTrue(next is SplashScreenActivity || next is NewLoginActivity)
+        val more = Screens.waitFor { main.supportFragmentManager.fragments.filterIsInstance<MoreFragment>().firstOrNull()?.view }!!
+        val logout = Screens.waitFor { Drive.views(more).firstOrNull { it is TextView && it.id == R.id.tvMenuTitle && it.text.toString() == "Log out" } }
+        Screens.tap(logout!!.parent as View)
+        val back = Screens.waitForNextActivity() as NewLoginActivity
+        Screens.idle(300)
+        assertEquals("Log in", back.findViewById<Button>(R.id.btnLogin).text.toString())
+        // Logged out for good: the app started again asks for the login.
+        Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
+        assertEquals(NewLoginActivity::class.java, Screens.waitForNextActivity()?.javaClass)
     }
 
     @Test
