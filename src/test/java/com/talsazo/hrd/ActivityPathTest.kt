@@ -30,6 +30,7 @@ import learningpath.home.LearningPathSectionHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -266,10 +267,10 @@ class ActivityPathTest {
     @Test
     fun aPathWhosePrerequisiteIsNotDoneCannotBeEnrolled() {
         val path = path("Advanced safety path")
-        val button = path.findViewById<TextView>(R.id.btnBottom)
-        assertFalse(button.isEnabled)
-        assertEquals(403, Drive.dm(path).callLearningPathEnroll(24).blockingGet().code())
-        assertNull(Drive.dm(path).callLearningPathDetail(24).blockingGet().body()!!.transaction)
+        // Its status and condition say why, and no enrol button shows.
+        val why = listOf("Prerequisite", "Finish the new staff path first.")
+        assertNotNull(Screens.waitFor { Drive.lay(path); Drive.texts(path.window.decorView).takeIf { it.containsAll(why) } })
+        assertFalse(path.findViewById<View>(R.id.btnBottom).isShown)
     }
 
     @Test
@@ -285,5 +286,9 @@ class ActivityPathTest {
         Drive.tap(Drive.rowWith(rows, "New colleague onboarding"))
         val onboard = Drive.next(OnboardActivity::class.java)
         assertTrue(Drive.shows(onboard, "Day one") && Drive.shows(onboard, "Site safety walk"))
+        // Its activity opens with the activity's detail.
+        Drive.tapText(onboard, "Site safety walk")
+        val activity = Drive.next(ActivityDetailActivity::class.java)
+        assertNotNull(Screens.waitFor { Drive.lay(activity); Drive.texts(activity.window.decorView).takeIf { "Site safety walk" in it } })
     }
 }

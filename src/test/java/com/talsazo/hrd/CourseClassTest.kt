@@ -36,7 +36,6 @@ import jp.wasabeef.richeditor.RichEditor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -248,10 +247,10 @@ class CourseClassTest {
 
         Learn.click(detail, R.id.layoutQrcode)
         assertTrue(Learn.shows(Learn.next(CheckInActivity::class.java), "Check in"))
-        shadowOf(detail).clickMenuItem(R.id.menu_inbox)
+        Learn.click(detail, R.id.menu_inbox)
         assertTrue(Learn.shows(Learn.next(InboxActivity::class.java), "Please wear closed shoes for the drill."))
         Learn.tap(detail, "E-certificate")
-        assertNotNull(Learn.next(ObsarenActivity::class.java))
+        assertTrue(Learn.shows(Learn.next(ObsarenActivity::class.java), "Open download"))
         Learn.tap(detail, "Curriculum")
         val materials = Learn.next(MaterialActivity::class.java)
         assertTrue(Learn.shows(materials, "Fire extinguisher demo") && Learn.shows(materials, "Safety handbook"))

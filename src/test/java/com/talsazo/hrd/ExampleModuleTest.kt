@@ -84,9 +84,10 @@ class ExampleModuleTest {
         assertEquals("Username minimum 4 characters allowed", text(screen, R.id.tvFillUsername).text.toString())
 
         // A wrong password: the server's 400 reaches the screen as the error toast, and no login toast.
+        val toasts = ShadowToast.shownToastCount()
         submit(screen, "learner", "wrong")
         assertNotNull(toast("HTTP 400"))
         Screens.idle(500)
-        assertTrue(ShadowToast.getTextOfLatestToast().toString().startsWith("HTTP 400"))
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
     }
 }

@@ -84,7 +84,8 @@ object HomeJobs {
 
     fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
 
-    private fun shown(v: View): Boolean = generateSequence(v) { it.parent as? View }.all { it.visibility == View.VISIBLE }
+    /** Shown and of some size, as is every view that holds it: a view squeezed to nothing shows nothing. */
+    private fun shown(v: View): Boolean = generateSequence(v) { it.parent as? View }.all { it.visibility == View.VISIBLE && it.width > 0 && it.height > 0 }
 
     fun texts(v: View?): List<String> = if (v == null) emptyList() else all(v).filter { it is TextView && shown(it) }.map { (it as TextView).text.toString() }
 
@@ -231,12 +232,12 @@ class HomeJobsTest {
         Screens.tap(library.requireView().findViewById<View>(R.id.btnLearningHistory))
         HomeJobs.next(LearningHistoryExportActivity::class.java).finish()
 
-        // A content type's tab counts the learner's enrolments by progress: the path is being learnt.
-        tabs.getTabAt(titles.indexOf("learning path"))!!.select()
-        HomeJobs.waitShown(main, "Total 1 learning path", "Doing", "(1)") { library.requireView() }
+        // A content type's tab counts the learner's enrolments by progress and lists them: the path is being learnt.
+        Screens.tap(tabs.getTabAt(titles.indexOf("learning path"))!!.view)
+        HomeJobs.waitShown(main, "Total 1 learning path", "Doing", "(1)", "New staff path") { library.requireView() }
 
         // The playlist tab's row opens the playlist.
-        tabs.getTabAt(titles.indexOf("learning playlist"))!!.select()
+        Screens.tap(tabs.getTabAt(titles.indexOf("learning playlist"))!!.view)
         HomeJobs.click(main, "Safety first") { library.requireView() }
         HomeJobs.next(LearningPlaylistActivity::class.java)
     }
@@ -252,14 +253,17 @@ class HomeJobsTest {
         member.finish()
 
         main.onBackPressed()
-        more.requireView().findViewById<View>(R.id.more_toolbar).performLongClick()
+        // A long press on More's top bar.
+        Screens.tap(more.requireView().findViewById<View>(R.id.more_toolbar), holdMillis = 1_000)
         val admin = HomeJobs.next(SuperAdminActivity::class.java)
         assertEquals("Turn OFF Dictionary", admin.findViewById<Button>(R.id.btnSuperAdminLogin).text.toString())
         assertEquals("Logout", admin.findViewById<Button>(R.id.btnSuperAdminLogout).text.toString())
         // With the server gone the logout fails, and the screen says why instead of dying.
+        val toasts = ShadowToast.shownToastCount()
         server.stop()
         Screens.tap(admin.findViewById<View>(R.id.btnSuperAdminLogout))
-        assertNotNull(Screens.waitFor { ShadowToast.getTextOfLatestToast() })
+        val why = Screens.waitFor { ShadowToast.getTextOfLatestToast()?.toString()?.takeIf { ShadowToast.shownToastCount() > toasts } }
+        assertTrue("toast: $why", why.orEmpty().contains("Failed to connect"))
         assertTrue(!admin.isFinishing)
     }
 

@@ -298,13 +298,25 @@ class LoginJobsTest {
     }
 
     @Test
-    fun aPasswordBreakingTheRulesIsRefused() {
+    fun aPasswordBreakingTheRulesOrUnconfirmedIsRefusedOnBothResetScreens() {
         val reset = logIn(launch(), "expired", "expired123")!!
         reset.type(R.id.edtNewPassword, "short")
         reset.type(R.id.edtConfirmPassword, "short")
         reset.click(R.id.btnResetPassword)
         assertEquals("Your password must have", Screens.waitFor { reset.text(R.id.tvError).ifEmpty { null } })
+        // A confirmation that differs: the server's reason, on this screen and on the other layout's.
+        refusedUnconfirmed(reset)
+        LoginHandlers.setConfig(server, "config_login_layout", "0")
+        refusedUnconfirmed(logIn(launch() as LoginActivity, "expired", "expired123")!!)
         assertEquals(423, serverLogin("expired", "expired123"))
+    }
+
+    private fun refusedUnconfirmed(reset: Activity) {
+        reset.type(R.id.edtNewPassword, "renewed123")
+        reset.type(R.id.edtConfirmPassword, "renewed124")
+        reset.click(R.id.btnResetPassword)
+        assertEquals("Password not match", Screens.waitFor { reset.text(R.id.tvError).takeIf { it == "Password not match" } } ?: reset.text(R.id.tvError))
+        assertTrue(reset.findViewById<View>(R.id.tvError).isShown)
     }
 
     @Test

@@ -35,7 +35,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
+import java.lang.reflect.Proxy
 import java.time.Duration
+import okhttp3.WebSocket
+import org.json.JSONObject
 
 /** Material viewers from a course, with progress reaching the server, and live sessions with their chat. */
 @RunWith(RobolectricTestRunner::class)
@@ -168,13 +171,20 @@ class MaterialLiveTest {
     @Test
     fun anEmptyChatMessageIsNotSent() {
         val chat = live()
+        // What the app sends over its live socket, which still carries it to the server.
+        val sent = mutableListOf<String>()
+        val socket = Screens.waitFor { runCatching { chat.webSocket }.getOrNull() }!!
+        chat.webSocket = Proxy.newProxyInstance(WebSocket::class.java.classLoader, arrayOf(WebSocket::class.java)) { _, method, args ->
+            if (method.name == "send" && args[0] is String) sent += args[0] as String
+            method.invoke(socket, *(args ?: emptyArray()))
+        } as WebSocket
         chat.findViewById<EditText>(R.id.edtChat).setText("   ")
         Screens.tap(chat.findViewById<View>(R.id.iconSend))
         chat.findViewById<EditText>(R.id.edtChat).setText("Hello")
         Screens.tap(chat.findViewById<View>(R.id.iconSend))
         val messages = chat.findViewById<RecyclerView>(R.id.rvItem)
         Screens.waitFor { messages.adapter?.itemCount?.takeIf { it > 0 } }
-        Screens.idle(1000)
+        assertEquals(listOf("Hello"), sent.map { JSONObject(it) }.filter { it.getString("event") == "message" }.map { it.getJSONObject("data").getString("message") })
         assertEquals(1, messages.adapter!!.itemCount)
     }
 

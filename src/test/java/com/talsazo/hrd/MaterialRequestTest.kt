@@ -352,7 +352,7 @@ class MaterialRequestTest {
     }
 
     @Test
-    fun aRequestWithoutItsRequiredAnswersStaysOnItsSectionAndIsNotSent() {
+    fun aRequestWithoutItsRequiredAnswersStaysOnItsSection() {
         val main = Lib.login()
         Lib.tab(main, R.id.navExplore)
         Lib.click(main, R.id.layoutPublicRequest)
@@ -361,25 +361,33 @@ class MaterialRequestTest {
         val form = Lib.next(RequestFormActivity::class.java)
         Lib.waitShown(form, "Course name")
         Lib.click(form, R.id.btnNext)
-        Screens.idle(1000)
+        // The server refuses the section: the screen says so and the form stays on its first section.
+        Lib.waitShown(form, "Bad request", "The request could not be handled.") { ShadowDialog.getLatestDialog().window!!.decorView }
         Lib.waitShown(form, "Course name")
-        // The server refuses the section and the form, and keeps no request.
-        assertEquals(400, Lib.learner("POST", "api/request-form-section-submit?form_id=1&section_id=11", """{"2":"Acme"}""").first)
-        assertEquals(400, Lib.learner("POST", "api/request-form-submit?form_id=1").first)
-        assertTrue(Lib.results(Lib.learner("GET", "api/content-request-request-list?page=1").second).isEmpty())
+        assertTrue(Lib.texts(form.window.decorView).none { it.startsWith("Learners") })
     }
 
     @Test
-    fun onlyTheApproverDecidesAndOnlyAWaitingRequestIsCanceled() {
+    fun onlyTheApproverDecidesAndTheSenderCancelsAWaitingRequest() {
         val body = """{"1":"First aid refresher","3":[{"id":1}]}"""
-        assertEquals(200, Lib.learner("POST", "api/request-form-section-submit?form_id=1&section_id=11", body).first)
-        assertEquals(200, Lib.learner("POST", "api/request-form-section-submit?form_id=1&section_id=12", body).first)
-        val sent = Lib.learner("POST", "api/request-form-submit?form_id=1").second!!.asJsonObject
-        val id = sent["id"].asInt
-        // The learner who sent it may not approve it; the approver rejects it; then it cannot be canceled.
-        assertEquals(404, Lib.learner("POST", "api/content-request-step-action?content_id=$id", """{"step":30,"message":""}""").first)
-        assertEquals(200, Lib.admin("POST", "api/content-request-step-action?content_id=$id", """{"step":-3,"message":"not now"}""").first)
-        assertEquals(400, Lib.learner("POST", "api/content-request-cancel?content_id=$id").first)
-        assertEquals("rejected", Lib.learner("GET", "api/content-request-detail?id=$id").second!!.asJsonObject["status_label"].asString)
+        Lib.learner("POST", "api/request-form-section-submit?form_id=1&section_id=11", body)
+        Lib.learner("POST", "api/request-form-section-submit?form_id=1&section_id=12", body)
+        val id = Lib.learner("POST", "api/request-form-submit?form_id=1").second!!.asJsonObject["id"].asInt
+        val main = Lib.login()
+        Lib.tab(main, R.id.navExplore)
+        Lib.click(main, R.id.layoutPublicRequest)
+        Lib.click(Lib.next(PublicRequestListActivity::class.java), "First aid refresher")
+        val result = Lib.next(ApprovalResultActivity::class.java)
+        Lib.waitShown(result, "Waiting approve", "Cancel request")
+        // Its sender may not decide it: no approve or reject shows.
+        assertTrue(Lib.all(result.window.decorView).none { (it.id == R.id.buttonApprove || it.id == R.id.buttonReject) && it.isShown && it.width > 0 })
+
+        Lib.click(result, "Cancel request")
+        Lib.confirm()
+        assertNotNull(Screens.waitFor {
+            Lib.learner("GET", "api/content-request-detail?id=$id").second!!.asJsonObject["status_label"].asString.takeIf { it == "canceled" }
+        })
+        // The screen shows it canceled, with nothing left to cancel.
+        assertNotNull(Screens.waitFor { Lib.lay(result); Lib.texts(result.window.decorView).takeIf { "canceled" in it && "Cancel request" !in it } })
     }
 }

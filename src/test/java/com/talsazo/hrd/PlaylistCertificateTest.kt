@@ -1,10 +1,16 @@
 package com.talsazo.hrd
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Rect
+import android.net.Uri
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
+import com.canhub.cropper.CropImage
+import com.canhub.cropper.CropImageActivity
 import com.talsazo.bki.R
 import com.talsazo.hrd.custom.view.ButtonCustom
 import com.talsazo.hrd.ui.main.MainActivity
@@ -55,15 +61,14 @@ class PlaylistCertificateTest {
         stopKoin()
     }
 
-    /** My library's tab with this title (its pages are all kept). */
+    /** My library's tab with this title, tapped: the page that then shows. */
     private fun libraryTab(main: MainActivity, title: String): View {
         Lib.tab(main, R.id.navMyLibrary)
         val tabs = Screens.waitFor { main.findViewById<TabLayout>(R.id.tabLayout)?.takeIf { it.tabCount > 2 } }!!
         val index = (0 until tabs.tabCount).first { tabs.getTabAt(it)!!.text.toString().equals(title, true) }
-        tabs.getTabAt(index)!!.select()
-        Screens.idle(500)
+        Screens.tap(tabs.getTabAt(index)!!.view)
         val pager = main.findViewById<ViewPager>(R.id.viewPager)
-        return Screens.waitFor { Lib.lay(main); pager.getChildAt(0)?.let { pager.getChildAt(index.coerceAtMost(pager.childCount - 1)) } }!!
+        return Screens.waitFor { Lib.lay(main); (0 until pager.childCount).map { pager.getChildAt(it) }.firstOrNull { it.left == pager.scrollX && it.left == index * pager.width } }!!
     }
 
     /**
@@ -85,6 +90,15 @@ class PlaylistCertificateTest {
         return manage
     }
 
+    /** Answers the screen [from] started last for a result (the gallery, then [type]) with [data], as the system does. */
+    private fun answer(from: Activity, type: Class<*>?, data: Intent) {
+        val started = Screens.waitFor { shadowOf(from).nextStartedActivityForResult }!!
+        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity // the same start, in the application's list
+        type?.let { assertEquals(it.name, started.intent.component!!.className) }
+        shadowOf(from).receiveResult(started.intent, Activity.RESULT_OK, data)
+        Screens.idle(300)
+    }
+
     @Test
     fun aPlaylistShowsItsTabsAndCollaboratorsAndIsRenamed() {
         val main = Lib.login()
@@ -102,7 +116,8 @@ class PlaylistCertificateTest {
         val edit = Lib.next(CreatePlaylistActivity::class.java)
         edit.findViewById<EditText>(R.id.edtName).setText("Safety picks for nights")
         Lib.click(edit, R.id.btnConfirm)
-        Screens.waitFor { edit.isFinishing.takeIf { it } }
+        Lib.returnResult(edit, manage)
+        Lib.waitShown(manage, "Safety picks for nights")
         assertEquals("Safety picks for nights", Lib.learner("GET", "api/learning-playlist-detail?id=2").second!!.asJsonObject["name"].asString)
     }
 
@@ -144,7 +159,7 @@ class PlaylistCertificateTest {
         Lib.click(pick, "Fire drill workshop")
         Lib.click(pick, R.id.btnBottom)
         Lib.click(pick, R.id.btnBottom)
-        Screens.waitFor { pick.isFinishing.takeIf { it } }
+        assertNotNull(Screens.waitFor { pick.isFinishing.takeIf { it } })
         val classes = Lib.results(Lib.learner("GET", "api/playlist-class-program-class-list?playlist_id=2&class_program_id=1&page=1&page_size=10").second)
         assertTrue(classes.single { it["name"].asString == "Fire drill workshop" }["is_selected"].asBoolean)
     }
@@ -153,8 +168,7 @@ class PlaylistCertificateTest {
     fun aPlaylistIsSharedWithACollaborator() {
         val main = Lib.login()
         val manage = openPlaylist(main, "My safety picks")
-        Lib.tick()
-        shadowOf(manage).clickMenuItem(R.id.btnShareToCollab)
+        Lib.click(manage, R.id.btnShareToCollab)
         val share = Lib.next(LearningPlaylistShareActivity::class.java)
         share.findViewById<EditText>(R.id.edtSearchSuggestionAccount).setText("Cody")
         Screens.tap(Lib.row(share, "Cody Consent"))
@@ -171,15 +185,14 @@ class PlaylistCertificateTest {
         val main = Lib.login()
         val team = openPlaylist(main, "Safety for my team", public = true)
         Lib.waitShown(team, "Shared with my team to learn.")
-        Lib.tick()
-        shadowOf(team).clickMenuItem(R.id.btnShareToCollab)
+        Lib.click(team, R.id.btnShareToCollab)
         val learn = Lib.next(ShareToLearnActivity::class.java)
         Lib.click(learn, R.id.viewerLayout)
         Lib.click(learn, R.id.btnNext)
         Lib.waitShown(learn, "Lou Locked")
         Screens.tap(Lib.row(learn, "Cody Consent"))
         Lib.click(learn, R.id.btnNext)
-        Screens.waitFor { learn.isFinishing.takeIf { it } }
+        assertNotNull(Screens.waitFor { learn.isFinishing.takeIf { it } })
         val shared = Lib.learner("GET", "api/playlist-publish-status?playlist_id=3").second!!.asJsonObject
         assertTrue(shared["permission_account_list"].asJsonArray.map { it.asInt }.containsAll(listOf(3, 5)))
 
@@ -206,7 +219,9 @@ class PlaylistCertificateTest {
         val search = Lib.all(page).filterIsInstance<EditText>().first()
         search.setText("drill")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        Screens.waitFor { Lib.lay(main); Lib.texts(page).takeIf { !it.contains("Workplace safety basics") } }
+        assertNotNull("a search for drill still lists ${Lib.texts(page)}", Screens.waitFor {
+            Lib.lay(main); Lib.texts(page).takeIf { "No E-certificate" in it && "Workplace safety basics" !in it }
+        })
         search.setText("workplace")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         Lib.waitShown(main, "Workplace safety basics")
@@ -224,24 +239,25 @@ class PlaylistCertificateTest {
         fields[1].setText("Fire warden")
         Lib.tick()
         Screens.tap(Lib.all(url.window.decorView).filterIsInstance<ButtonCustom>().first())
-        Screens.waitFor { url.isFinishing.takeIf { it } }
         Lib.returnResult(url, main)
         Lib.waitShown(main, "Fire warden")
 
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+            android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Lib.click(main, R.id.addObsaRenLayout)
         Screens.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.uploadFile))
-        // The picked and cropped image comes to the upload screen, as the crop screen hands it on.
-        val picked = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertNotNull(picked)
-        val image = java.io.ByteArrayOutputStream().also {
-            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
-        }.toByteArray()
-        val file = org.robolectric.Robolectric.buildActivity(AddObsaRenUploadFileActivity::class.java,
-            AddObsaRenUploadFileActivity.newIntent(main, image)).setup().get()
+        // The gallery's photo goes to the cropper, whose crop comes to the upload screen.
+        val photo = java.io.File(main.cacheDir, "first-aid.png").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        answer(main, null, Intent().setData(Uri.fromFile(photo)))
+        answer(main, CropImageActivity::class.java, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, CropImage.ActivityResult(Uri.fromFile(photo),
+            Uri.fromFile(photo), null, floatArrayOf(0f, 0f, 40f, 0f, 40f, 30f, 0f, 30f), Rect(0, 0, 40, 30), 0, Rect(0, 0, 40, 30), 1)))
+        val file = Lib.next(AddObsaRenUploadFileActivity::class.java)
         Lib.all(file.window.decorView).filterIsInstance<EditText>()[1].setText("First aid card")
         Lib.tick()
         Screens.tap(Lib.all(file.window.decorView).filterIsInstance<ButtonCustom>().first())
-        Screens.waitFor { file.isFinishing.takeIf { it } }
+        Lib.returnResult(file, main)
         val external = Lib.results(Lib.learner("GET", "certificate/?type=2&search=&page=1").second)
         assertTrue(external.map { it["title"].asString }.containsAll(listOf("Fire warden", "First aid card")))
 
@@ -296,8 +312,7 @@ class PlaylistCertificateTest {
         Lib.waitShown(chat, "I will bring the checklist.")
         assertEquals(2, Lib.learner("GET", "api/messenger-message?id=1").second!!.asJsonArray.size())
 
-        Lib.tick()
-        shadowOf(chat).clickMenuItem(R.id.menu_instructor)
+        Lib.click(chat, R.id.menu_instructor)
         val instructors = Lib.next(MessageInstructorActivity::class.java)
         Lib.click(instructors, "Napa K.")
         val room = Lib.next(MessageChatActivity::class.java)
@@ -309,8 +324,8 @@ class PlaylistCertificateTest {
         Lib.click(main, "Public learning")
         Lib.click(main, "First aid online")
         val learning = Lib.next(SolvoFenActivity::class.java)
-        Lib.tick()
-        shadowOf(learning).clickMenuItem(R.id.menu_inbox)
+        // Its bar's inbox shows while the learner's request for it is pending.
+        Lib.click(learning, R.id.menu_inbox)
         val list = Lib.next(MessageListActivity::class.java)
         Lib.click(list, "Napa K.")
         Lib.waitShown(Lib.next(MessageChatActivity::class.java), "Napa K.")

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 
 /** Drives the app under Robolectric: the main looper, started activities, screen capture. */
 object Screens {
@@ -25,6 +26,7 @@ object Screens {
         val end = System.currentTimeMillis() + millis
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
+            frame()
             what()?.let { return it }
             if (System.currentTimeMillis() > end) return null
             Thread.sleep(20)
@@ -32,6 +34,12 @@ object Screens {
     }
 
     fun idle(millis: Long) { waitFor(millis) { null } }
+
+    /** Draws every window once, as the screen's next frame does: a page or list scrolling to a tapped tab moves on. */
+    fun frame() {
+        val canvas = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+        roots().forEach { if (it.isAttachedToWindow && it.width > 0) it.draw(canvas) }
+    }
 
     /** Every window's root view, newest last (activities, dialogs, popups). */
     fun roots(): List<View> {
@@ -41,10 +49,11 @@ object Screens {
     }
 
     /**
-     * Taps [view] as a finger does: DOWN and UP at the centre of its part on screen, sent to its window's root view.
-     * Fails when a user could not tap it: hidden, of no size, or off the screen.
+     * Taps [view] as a finger does: DOWN and UP at the centre of its part on screen, sent to its window's root view;
+     * a long press holds the finger down [holdMillis] between them. Fails when a user could not tap it: hidden, of no
+     * size, or off the screen.
      */
-    fun tap(view: View) {
+    fun tap(view: View, holdMillis: Long = 0) {
         shadowOf(Looper.getMainLooper()).idle()
         val hidden = generateSequence(view) { it.parent as? View }.any { it.visibility != View.VISIBLE }
         check(!hidden && view.width > 0 && view.height > 0) { "cannot tap ${name(view)}: ${view.width}x${view.height}, shown=${!hidden}" }
@@ -71,7 +80,8 @@ object Screens {
         val y = seen.exactCenterY()
         val t = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        if (holdMillis > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis))
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 + holdMillis, MotionEvent.ACTION_UP, x, y, 0))
         shadowOf(Looper.getMainLooper()).idle()
     }
 
