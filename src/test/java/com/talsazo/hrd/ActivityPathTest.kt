@@ -249,7 +249,7 @@ class ActivityPathTest {
     @Test
     fun aMaterialWaitingForApprovalShowsItsApprovalFlowWhereItsRequestIsCanceled() {
         Drive.home("admin", "admin123")
-        Drive.main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navExplore
+        Screens.tap(Drive.main.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById(R.id.navExplore))
         Drive.tapText(Drive.main, "Learning materials")
         val materials = Screens.waitFor { Drive.views(Drive.main.window.decorView).filterIsInstance<RecyclerView>()
             .firstOrNull { it.id == R.id.rvItem && Drive.shown(it) && (it.adapter?.itemCount ?: 0) > 1 } }!!
@@ -267,9 +267,11 @@ class ActivityPathTest {
     @Test
     fun aPathWhosePrerequisiteIsNotDoneCannotBeEnrolled() {
         val path = path("Advanced safety path")
-        // Its status and condition say why, and no enrol button shows.
+        // Its status and condition say why, and no enrol button comes up, even scrolled down the path.
         val why = listOf("Prerequisite", "Finish the new staff path first.")
         assertNotNull(Screens.waitFor { Drive.lay(path); Drive.texts(path.window.decorView).takeIf { it.containsAll(why) } })
+        val rows = Drive.view(path, R.id.rvItem) as RecyclerView
+        Drive.row(rows, rows.adapter!!.itemCount - 1)
         assertFalse(path.findViewById<View>(R.id.btnBottom).isShown)
     }
 

@@ -58,7 +58,7 @@ class BrowseTest {
         Screens.tap(login.findViewById<Button>(R.id.btnLogin))
         val main = Screens.waitForNextActivity() as MainActivity
         Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.adapter }
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = item
+        Screens.tap(main.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById(item))
         Screens.idle(500)
         return main to main.supportFragmentManager.fragments.single { !it.isHidden && it.id == R.id.mainContainer }
     }

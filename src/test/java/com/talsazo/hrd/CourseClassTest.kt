@@ -247,8 +247,6 @@ class CourseClassTest {
 
         Learn.click(detail, R.id.layoutQrcode)
         assertTrue(Learn.shows(Learn.next(CheckInActivity::class.java), "Check in"))
-        Learn.click(detail, R.id.menu_inbox)
-        assertTrue(Learn.shows(Learn.next(InboxActivity::class.java), "Please wear closed shoes for the drill."))
         Learn.tap(detail, "E-certificate")
         assertTrue(Learn.shows(Learn.next(ObsarenActivity::class.java), "Open download"))
         Learn.tap(detail, "Curriculum")
@@ -262,5 +260,9 @@ class CourseClassTest {
         Learn.tap(main, "Safety programme")
         val program = Learn.next(ClassesProgramDetailActivity::class.java)
         assertTrue(Learn.shows(program, "Safety programme"))
+
+        // The class's inbox, from the action on its bar.
+        Learn.click(detail, R.id.menu_inbox)
+        assertTrue(Learn.shows(Learn.next(InboxActivity::class.java), "Please wear closed shoes for the drill."))
     }
 }

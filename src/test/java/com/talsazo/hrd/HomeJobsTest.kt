@@ -77,7 +77,7 @@ object HomeJobs {
     }
 
     fun tab(main: MainActivity, item: Int): Fragment {
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = item
+        Screens.tap(main.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById(item))
         Screens.idle(500)
         return main.supportFragmentManager.fragments.single { !it.isHidden && it.id == R.id.mainContainer }
     }

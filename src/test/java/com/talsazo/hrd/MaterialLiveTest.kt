@@ -146,6 +146,9 @@ class MaterialLiveTest {
         val home = Drive.home()
         Screens.tap(Drive.row(Drive.section(home, LiveViewHolder::class.java).itemView.findViewById(R.id.rvLive), 0))
         val detail = Drive.next(LiveDetailActivity::class.java)
+        // Its enrol bar comes up once the user scrolls down past the live's header.
+        val rows = detail.findViewById<RecyclerView>(R.id.rvItem)
+        Drive.row(rows, rows.adapter!!.itemCount - 1)
         Screens.tap(detail.findViewById<View>(R.id.layoutBottom).findViewById<View>(R.id.tvEnrollCondition))
         Drive.dialogClick(R.id.btnOk)
         val enrolled = Drive.next(LiveDetailActivity::class.java)
@@ -154,6 +157,7 @@ class MaterialLiveTest {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h700dp") // a phone: the live detail scrolls
     fun aLiveTakesAnAnswerToItsPollAndAChatMessage() {
         val chat = live()
         assertTrue(Drive.shows(chat, "Which exit is closest to your desk?"))
@@ -169,6 +173,7 @@ class MaterialLiveTest {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h700dp") // a phone: the live detail scrolls
     fun anEmptyChatMessageIsNotSent() {
         val chat = live()
         // What the app sends over its live socket, which still carries it to the server.

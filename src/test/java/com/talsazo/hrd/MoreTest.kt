@@ -62,7 +62,7 @@ class MoreTest {
         Screens.tap(login.findViewById<Button>(R.id.btnLogin))
         val main = Screens.waitForNextActivity() as MainActivity
         Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.adapter }
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navMore
+        Screens.tap(main.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById(R.id.navMore))
         val more = Screens.waitFor { main.supportFragmentManager.fragments.filterIsInstance<MoreFragment>().firstOrNull() }!!
         assertNotNull(Screens.waitFor { row(more.requireView(), "Help") })
         return main to more

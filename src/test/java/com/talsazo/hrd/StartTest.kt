@@ -83,7 +83,7 @@ class StartTest {
         val main = Screens.waitForNextActivity() as MainActivity
         assertNotNull(Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.adapter?.takeIf { it.itemCount > 0 } })
 
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navMore
+        Screens.tap(main.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById(R.id.navMore))
         val more = Screens.waitFor { main.supportFragmentManager.fragments.filterIsInstance<MoreFragment>().firstOrNull()?.view }!!
         val logout = Screens.waitFor { Drive.views(more).firstOrNull { it is TextView && it.id == R.id.tvMenuTitle && it.text.toString() == "Log out" } }
         Screens.tap(logout!!.parent as View)
@@ -107,7 +107,7 @@ class StartTest {
             R.id.navNotification to ElveLixFragment::class.java,
             R.id.navMyLibrary to MyLibraryFragment::class.java,
         )) {
-            nav.selectedItemId = item
+            Screens.tap(nav.findViewById(item))
             Screens.idle(1_000)
             val shown = main.supportFragmentManager.fragments.single { !it.isHidden && it.id == R.id.mainContainer }
             assertEquals(screen, shown.javaClass)
