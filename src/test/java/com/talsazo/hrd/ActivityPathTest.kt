@@ -112,13 +112,12 @@ object Drive {
     fun view(a: Activity, id: Int): View = Screens.waitFor { views(a.window.decorView).firstOrNull { it.id == id && shown(it) } }
         ?: error("no shown ${a.resources.getResourceEntryName(id)} on ${a.javaClass.simpleName}")
 
-    /** Lays the window out tall, and a list squeezed to nothing still lays out its rows. */
+    /** Lays the window out at the screen's size (a tall one), as its next frame does. */
     fun lay(a: Activity) {
         tick(50)
         val exactly = { px: Int -> View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY) }
-        a.window.decorView.apply { measure(exactly(1080), exactly(8000)); layout(0, 0, 1080, 8000) }
-        views(a.window.decorView).filterIsInstance<RecyclerView>().filter { it.childCount == 0 && (it.adapter?.itemCount ?: 0) > 0 }
-            .forEach { it.measure(exactly(1080), exactly(4000)); it.layout(it.left, it.top, it.left + 1080, it.top + 4000) }
+        val screen = a.resources.displayMetrics
+        a.window.decorView.apply { measure(exactly(screen.widthPixels), exactly(screen.heightPixels)); layout(0, 0, screen.widthPixels, screen.heightPixels) }
     }
 
     /** The shown view with this id once the laid-out window holds it. */
@@ -267,10 +266,10 @@ class ActivityPathTest {
     @Test
     fun aPathWhosePrerequisiteIsNotDoneCannotBeEnrolled() {
         val path = path("Advanced safety path")
-        // Its status and condition say why, and no enrol button comes up, even scrolled down the path.
-        val why = listOf("Prerequisite", "Finish the new staff path first.")
-        assertNotNull(Screens.waitFor { Drive.lay(path); Drive.texts(path.window.decorView).takeIf { it.containsAll(why) } })
+        // Its status and, further down, its condition say why; no enrol button comes up, even scrolled down the path.
+        assertTrue(Drive.shows(path, "Prerequisite"))
         val rows = Drive.view(path, R.id.rvItem) as RecyclerView
+        Drive.rowWith(rows, "Finish the new staff path first.")
         Drive.row(rows, rows.adapter!!.itemCount - 1)
         assertFalse(path.findViewById<View>(R.id.btnBottom).isShown)
     }

@@ -30,10 +30,12 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubserver.StubServer
 
 /** The Explore and Notifications tabs: their lists come from the server and a row opens its screen. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h3000dp")
 class BrowseTest {
     private lateinit var server: StubServer
 
@@ -86,9 +88,10 @@ class BrowseTest {
 
     private fun layOut(activity: Activity) {
         val decor = activity.window.decorView
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        decor.layout(0, 0, 1080, 4000)
+        val screen = activity.resources.displayMetrics
+        decor.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY))
+        decor.layout(0, 0, screen.widthPixels, screen.heightPixels)
     }
 
     @Test

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
@@ -68,12 +69,13 @@ object HomeJobs {
         return main
     }
 
-    /** Measures and lays out the window on a tall screen, so every list row is there. */
+    /** Measures and lays out the window at the screen's size (a tall one), as its next frame does. */
     fun layOut(activity: Activity) {
         val decor = activity.window.decorView
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
-        decor.layout(0, 0, 1080, 8000)
+        val screen = activity.resources.displayMetrics
+        decor.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY))
+        decor.layout(0, 0, screen.widthPixels, screen.heightPixels)
     }
 
     fun tab(main: MainActivity, item: Int): Fragment {
@@ -128,6 +130,7 @@ object HomeJobs {
 
 /** The jobs from Home, the calendar, Explore, My Library, More and the profile, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h9000dp")
 class HomeJobsTest {
     private lateinit var server: StubServer
 

@@ -73,19 +73,15 @@ object Lib {
         return main.supportFragmentManager.fragments.single { !it.isHidden && it.id == R.id.mainContainer }
     }
 
-    /** Lays the window out on a tall screen, so every row of a list is there. */
+    /** Lays the window out at the screen's size (a tall one), as its next frame does. */
     fun lay(activity: Activity) {
         // A frame passes, so bound rows draw their values.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         val decor = activity.window.decorView
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
-        decor.layout(0, 0, 1080, 8000)
-        // A list that pages or a parent squeezed to nothing still lays out its rows.
-        all(decor).filterIsInstance<RecyclerView>().filter { it.childCount == 0 && (it.adapter?.itemCount ?: 0) > 0 && it.layoutManager != null }.forEach {
-            it.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-            it.layout(it.left, it.top, it.left + 1080, it.top + 4000)
-        }
+        val screen = activity.resources.displayMetrics
+        decor.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY))
+        decor.layout(0, 0, screen.widthPixels, screen.heightPixels)
     }
 
     /** Lets the clock run on, so the screens' once-a-second click guards take the next click. */

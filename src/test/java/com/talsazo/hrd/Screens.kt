@@ -55,6 +55,7 @@ object Screens {
      */
     fun tap(view: View, holdMillis: Long = 0) {
         shadowOf(Looper.getMainLooper()).idle()
+        check(view.isAttachedToWindow) { "cannot tap ${name(view)}: it is no longer in its window (its list or screen was laid out again)" }
         val hidden = generateSequence(view) { it.parent as? View }.any { it.visibility != View.VISIBLE }
         check(!hidden && view.width > 0 && view.height > 0) { "cannot tap ${name(view)}: ${view.width}x${view.height}, shown=${!hidden}" }
         val root = view.rootView

@@ -26,11 +26,13 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /** Search (suggestions, result tabs, no results) and the filter's Apply and Reset on the lists that open it. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h9000dp")
 class SearchFilterTest {
     private lateinit var server: StubServer
 
