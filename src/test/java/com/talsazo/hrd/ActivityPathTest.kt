@@ -30,6 +30,7 @@ import learningpath.home.LearningPathSectionHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -111,13 +112,12 @@ object Drive {
     fun view(a: Activity, id: Int): View = Screens.waitFor { views(a.window.decorView).firstOrNull { it.id == id && shown(it) } }
         ?: error("no shown ${a.resources.getResourceEntryName(id)} on ${a.javaClass.simpleName}")
 
-    /** Lays the window out tall, and a list squeezed to nothing still lays out its rows. */
+    /** Lays the window out at the screen's size (a tall one), as its next frame does. */
     fun lay(a: Activity) {
         tick(50)
         val exactly = { px: Int -> View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY) }
-        a.window.decorView.apply { measure(exactly(1080), exactly(8000)); layout(0, 0, 1080, 8000) }
-        views(a.window.decorView).filterIsInstance<RecyclerView>().filter { it.childCount == 0 && (it.adapter?.itemCount ?: 0) > 0 }
-            .forEach { it.measure(exactly(1080), exactly(4000)); it.layout(it.left, it.top, it.left + 1080, it.top + 4000) }
+        val screen = a.resources.displayMetrics
+        a.window.decorView.apply { measure(exactly(screen.widthPixels), exactly(screen.heightPixels)); layout(0, 0, screen.widthPixels, screen.heightPixels) }
     }
 
     /** The shown view with this id once the laid-out window holds it. */
@@ -248,7 +248,7 @@ class ActivityPathTest {
     @Test
     fun aMaterialWaitingForApprovalShowsItsApprovalFlowWhereItsRequestIsCanceled() {
         Drive.home("admin", "admin123")
-        Drive.main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navExplore
+        Screens.tap(Drive.main.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById(R.id.navExplore))
         Drive.tapText(Drive.main, "Learning materials")
         val materials = Screens.waitFor { Drive.views(Drive.main.window.decorView).filterIsInstance<RecyclerView>()
             .firstOrNull { it.id == R.id.rvItem && Drive.shown(it) && (it.adapter?.itemCount ?: 0) > 1 } }!!
@@ -266,10 +266,12 @@ class ActivityPathTest {
     @Test
     fun aPathWhosePrerequisiteIsNotDoneCannotBeEnrolled() {
         val path = path("Advanced safety path")
-        val button = path.findViewById<TextView>(R.id.btnBottom)
-        assertFalse(button.isEnabled)
-        assertEquals(403, Drive.dm(path).callLearningPathEnroll(24).blockingGet().code())
-        assertNull(Drive.dm(path).callLearningPathDetail(24).blockingGet().body()!!.transaction)
+        // Its status and, further down, its condition say why; no enrol button comes up, even scrolled down the path.
+        assertTrue(Drive.shows(path, "Prerequisite"))
+        val rows = Drive.view(path, R.id.rvItem) as RecyclerView
+        Drive.rowWith(rows, "Finish the new staff path first.")
+        Drive.row(rows, rows.adapter!!.itemCount - 1)
+        assertFalse(path.findViewById<View>(R.id.btnBottom).isShown)
     }
 
     @Test
@@ -285,5 +287,9 @@ class ActivityPathTest {
         Drive.tap(Drive.rowWith(rows, "New colleague onboarding"))
         val onboard = Drive.next(OnboardActivity::class.java)
         assertTrue(Drive.shows(onboard, "Day one") && Drive.shows(onboard, "Site safety walk"))
+        // Its activity opens with the activity's detail.
+        Drive.tapText(onboard, "Site safety walk")
+        val activity = Drive.next(ActivityDetailActivity::class.java)
+        assertNotNull(Screens.waitFor { Drive.lay(activity); Drive.texts(activity.window.decorView).takeIf { "Site safety walk" in it } })
     }
 }

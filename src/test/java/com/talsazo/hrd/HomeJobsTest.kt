@@ -52,6 +52,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
@@ -75,23 +76,25 @@ object HomeJobs {
         return main
     }
 
-    /** Measures and lays out the window on a tall screen, so every list row is there. */
+    /** Measures and lays out the window at the screen's size (a tall one), as its next frame does. */
     fun layOut(activity: Activity) {
         val decor = activity.window.decorView
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
-        decor.layout(0, 0, 1080, 8000)
+        val screen = activity.resources.displayMetrics
+        decor.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY))
+        decor.layout(0, 0, screen.widthPixels, screen.heightPixels)
     }
 
     fun tab(main: MainActivity, item: Int): Fragment {
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = item
+        Screens.tap(main.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById(item))
         Screens.idle(500)
         return main.supportFragmentManager.fragments.single { !it.isHidden && it.id == R.id.mainContainer }
     }
 
     fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
 
-    private fun shown(v: View): Boolean = generateSequence(v) { it.parent as? View }.all { it.visibility == View.VISIBLE }
+    /** Shown and of some size, as is every view that holds it: a view squeezed to nothing shows nothing. */
+    private fun shown(v: View): Boolean = generateSequence(v) { it.parent as? View }.all { it.visibility == View.VISIBLE && it.width > 0 && it.height > 0 }
 
     fun texts(v: View?): List<String> = if (v == null) emptyList() else all(v).filter { it is TextView && shown(it) }.map { (it as TextView).text.toString() }
 
@@ -134,6 +137,7 @@ object HomeJobs {
 
 /** The jobs from Home, the calendar, Explore, My Library, More and the profile, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h9000dp")
 class HomeJobsTest {
     private lateinit var server: StubServer
 
@@ -256,12 +260,12 @@ class HomeJobsTest {
         assertTrue(Screens.waitFor { file.takeIf { it.exists() && String(it.readBytes(), Charsets.ISO_8859_1).contains("Workplace safety basics") } } != null)
         export.finish()
 
-        // A content type's tab counts the learner's enrolments by progress: the path is being learnt.
-        tabs.getTabAt(titles.indexOf("learning path"))!!.select()
-        HomeJobs.waitShown(main, "Total 1 learning path", "Doing", "(1)") { library.requireView() }
+        // A content type's tab counts the learner's enrolments by progress and lists them: the path is being learnt.
+        Screens.tap(tabs.getTabAt(titles.indexOf("learning path"))!!.view)
+        HomeJobs.waitShown(main, "Total 1 learning path", "Doing", "(1)", "New staff path") { library.requireView() }
 
         // The playlist tab's row opens the playlist.
-        tabs.getTabAt(titles.indexOf("learning playlist"))!!.select()
+        Screens.tap(tabs.getTabAt(titles.indexOf("learning playlist"))!!.view)
         HomeJobs.click(main, "Safety first") { library.requireView() }
         HomeJobs.next(LearningPlaylistActivity::class.java)
     }
@@ -277,14 +281,17 @@ class HomeJobsTest {
         member.finish()
 
         main.onBackPressed()
-        more.requireView().findViewById<View>(R.id.more_toolbar).performLongClick()
+        // A long press on More's top bar.
+        Screens.tap(more.requireView().findViewById<View>(R.id.more_toolbar), holdMillis = 1_000)
         val admin = HomeJobs.next(SuperAdminActivity::class.java)
         assertEquals("Turn OFF Dictionary", admin.findViewById<Button>(R.id.btnSuperAdminLogin).text.toString())
         assertEquals("Logout", admin.findViewById<Button>(R.id.btnSuperAdminLogout).text.toString())
         // With the server gone the logout fails, and the screen says why instead of dying.
+        val toasts = ShadowToast.shownToastCount()
         server.stop()
         Screens.tap(admin.findViewById<View>(R.id.btnSuperAdminLogout))
-        assertNotNull(Screens.waitFor { ShadowToast.getTextOfLatestToast() })
+        val why = Screens.waitFor { ShadowToast.getTextOfLatestToast()?.toString()?.takeIf { ShadowToast.shownToastCount() > toasts } }
+        assertTrue("toast: $why", why.orEmpty().contains("Failed to connect"))
         assertTrue(!admin.isFinishing)
     }
 

@@ -62,7 +62,7 @@ class MoreTest {
         Screens.tap(login.findViewById<Button>(R.id.btnLogin))
         val main = Screens.waitForNextActivity() as MainActivity
         Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.adapter }
-        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navMore
+        Screens.tap(main.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById(R.id.navMore))
         val more = Screens.waitFor { main.supportFragmentManager.fragments.filterIsInstance<MoreFragment>().firstOrNull() }!!
         assertNotNull(Screens.waitFor { row(more.requireView(), "Help") })
         return main to more
@@ -101,7 +101,7 @@ class MoreTest {
         val profile = Screens.waitForNextActivity() as MyProfileActivity
         assertNotNull(Screens.waitFor { profile.window.decorView.takeIf { shows(it, "My profile", "Lin Learner", "Staff", "learner@example.com") } })
 
-        more.handleActivityResult(1003)
+        Screens.tap(row(more.requireView(), "Scan QR code")!!)
         val qr = Screens.waitForNextActivity() as QRCodeActivity
         assertTrue(qr.findViewById<FrameLayout>(R.id.scannerContainer).childCount > 0)
         // The class's code goes to the server's check-in, which answers that no session of it is reserved.
@@ -120,12 +120,13 @@ class MoreTest {
         }
         Screens.tap(thai)
         Screens.tap(language.findViewById<View>(R.id.btnApply))
-        assertNotNull(Screens.waitFor { language.isFinishing.takeIf { it } })
+        Lib.returnResult(language, main)
 
-        // The main screen gets the result, as the system hands it back; the open tabs and the bar switch.
-        shadowOf(main).receiveResult(language.intent, shadowOf(language).resultCode, shadowOf(language).resultIntent)
-        assertNotNull(Screens.waitFor { main.window.decorView.takeIf { shows(it, "เพิ่มเติม", "โปรไฟล์ของฉัน", "เปลี่ยนภาษา", "หน้าแรก", "สำรวจ") } })
-        Screens.tap(row(main.window.decorView, "โปรไฟล์ของฉัน")!!)
+        // The open tab and the bar speak Thai at once, and so does the screen its row opens.
+        val thaiMore = Screens.waitFor { main.supportFragmentManager.fragments.filterIsInstance<MoreFragment>().firstNotNullOfOrNull { it.view?.let { v -> row(v, "โปรไฟล์ของฉัน") } } }
+        assertNotNull("the open More tab is not in Thai", thaiMore)
+        assertTrue(shows(main.window.decorView, "หน้าแรก", "สำรวจ"))
+        Screens.tap(thaiMore!!)
         val profile = Screens.waitForNextActivity() as MyProfileActivity
         assertNotNull(Screens.waitFor { profile.window.decorView.takeIf { shows(it, "โปรไฟล์ของฉัน", "Lin Learner", "รับข่าวสาร") } })
     }

@@ -29,6 +29,7 @@ object Screens {
         val end = System.currentTimeMillis() + millis
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
+            frame()
             what()?.let { return it }
             if (System.currentTimeMillis() > end) return null
             Thread.sleep(20)
@@ -38,6 +39,12 @@ object Screens {
 
     fun idle(millis: Long) { waitFor(millis) { null } }
 
+    /** Draws every window once, as the screen's next frame does: a page or list scrolling to a tapped tab moves on. */
+    fun frame() {
+        val canvas = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+        roots().forEach { if (it.isAttachedToWindow && it.width > 0) it.draw(canvas) }
+    }
+
     /** Every window's root view, newest last (activities, dialogs, popups). */
     fun roots(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
@@ -46,29 +53,40 @@ object Screens {
     }
 
     /**
-     * Taps [view] as a finger does: DOWN and UP at the centre of its part on screen, sent to its window's root view.
-     * Fails when a user could not tap it: hidden, of no size, or off the screen.
+     * Taps [view] as a finger does: DOWN and UP at the centre of its part on screen, sent to its window's root view;
+     * a long press holds the finger down [holdMillis] between them. Fails when a user could not tap it: hidden, of no
+     * size, or off the screen.
      */
-    fun tap(view: View) {
+    fun tap(view: View, holdMillis: Long = 0) {
         shadowOf(Looper.getMainLooper()).idle()
+        check(view.isAttachedToWindow) { "cannot tap ${name(view)}: it is no longer in its window (its list or screen was laid out again)" }
         val hidden = generateSequence(view) { it.parent as? View }.any { it.visibility != View.VISIBLE }
         check(!hidden && view.width > 0 && view.height > 0) { "cannot tap ${name(view)}: ${view.width}x${view.height}, shown=${!hidden}" }
         val root = view.rootView
         val at = IntArray(2)
         val seen = Rect()
+        // The part of it that shows: a list, a page or the window cuts off what lies outside it.
         fun onScreen(): Boolean {
             view.getLocationInWindow(at)
             seen.set(at[0], at[1], at[0] + view.width, at[1] + view.height)
+            for (p in generateSequence(view.parent as? View) { it.parent as? View }) {
+                val pa = IntArray(2).also { p.getLocationInWindow(it) }
+                if (!seen.intersect(pa[0], pa[1], pa[0] + p.width, pa[1] + p.height)) return false
+            }
             return seen.intersect(0, 0, root.width, root.height) && seen.width() > 0 && seen.height() > 0
         }
-        // As a user scrolls a list or page to a control below (or beside) the screen before tapping it.
-        if (!onScreen()) view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true).also { shadowOf(Looper.getMainLooper()).idle() }
+        // As a user scrolls a list or page to a control below (or beside) it, or cut off at its edge, before tapping it.
+        if (!onScreen() || seen.width() < view.width || seen.height() < view.height) {
+            view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         check(onScreen()) { "${name(view)} (${view.width}x${view.height}) is off the screen at ${at[0]},${at[1]}" }
         val x = seen.exactCenterX()
         val y = seen.exactCenterY()
         val t = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        if (holdMillis > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis))
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 + holdMillis, MotionEvent.ACTION_UP, x, y, 0))
         shadowOf(Looper.getMainLooper()).idle()
     }
 
