@@ -10,8 +10,9 @@ import com.talsazo.hrd.data.model.response.success.solvofen.LearningResult
 /**
  * The screen contract of PublicRequestPresenter (ApprovalResultActivity, PublicRequestActivity).
  * Calls made under another name than the screen overrides hand on to the screen's method.
- * showFilteredLocations, displayForm, displayList: no screen shows these yet. A decided or
- * cancelled request reloads, so the screen shows its new state.
+ * The result screen's set-up steps (initPresenterData) come back as displayLocationPicker (the
+ * DataManager), displayList (the progress dialog) and displayForm (the toolbar). showFilteredLocations:
+ * no screen shows it yet. A decided or cancelled request reloads, so the screen shows its new state.
  */
 interface PublicRequestView : MvpView {
     fun displayLocationPicker(mDataManager: DataManager) = onDataManagerReady(mDataManager)
@@ -66,7 +67,7 @@ interface PublicRequestView : MvpView {
 
     fun showSuccess(vararg args: Any?) = loadApprovalResult()
 
-    fun displayForm(vararg args: Any?) {}
+    fun displayForm(vararg args: Any?) = setupToolbarTitle()
 
-    fun displayList(vararg args: Any?) {}
+    fun displayList(vararg args: Any?) = createProgressDialog()
 }

@@ -38,7 +38,13 @@ class ClassesDetailActivity : BaseMvpActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setupToolbar()
         if (savedInstanceState == null) showClassDetail()
+    }
+
+    // The toolbar carries the inbox item below.
+    override fun setupToolbar() {
+        setupToolbar(findViewById(R.id.toolBar), dataManagerUtils.dataManager.getDict("classes"), dataManagerUtils.dataManager)
     }
 
     fun showClassDetail() {
