@@ -202,8 +202,10 @@ class ActivityPathTest {
     fun anItemTakingFilesIsNotSubmittedWithoutOne() {
         val (_, item) = checklistItem(0)
         val list = item.findViewById<RecyclerView>(R.id.recyclerView)
+        // With no file attached, Submit is greyed out: a tap on it opens no confirmation and sends nothing.
         Screens.tap(Drive.row(list, list.adapter!!.itemCount - 1).findViewById<View>(R.id.btnSubmit))
-        Drive.dialogClick(R.id.btnSubmit)
+        Screens.idle(1500)
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.btnSubmit) != null })
         val kept = Drive.dm(item).callActivityChecklistList(20).blockingGet().body()!!.checklist_list.first { it.id == 1 }
         assertEquals(0, kept.progress!!.status)
         assertFalse(Drive.texts(item.window.decorView).contains("Verifying"))
