@@ -157,7 +157,7 @@ class MaterialLiveTest {
     }
 
     @Test
-    @Config(qualifiers = "w400dp-h700dp") // a phone: the live detail scrolls
+    @Config(qualifiers = "w400dp-h900dp") // a tall phone: the live detail scrolls, and the poll and the chat share the room below the live
     fun aLiveTakesAnAnswerToItsPollAndAChatMessage() {
         val chat = live()
         assertTrue(Drive.shows(chat, "Which exit is closest to your desk?"))
