@@ -170,6 +170,13 @@ class MaterialLiveTest {
         val messages = chat.findViewById<RecyclerView>(R.id.rvItem)
         Screens.waitFor { messages.adapter?.itemCount?.takeIf { it > 0 } }
         assertTrue("Where is the assembly point?" in Drive.texts(Drive.row(messages, 0)))
+        // Folded by its header, the poll leaves the chat the room below the live: the message shows whole.
+        Screens.tap(chat.findViewById<View>(R.id.layoutQuestionHeader))
+        Screens.idle(500)
+        val row = Drive.row(messages, 0)
+        val list = IntArray(2).also { messages.getLocationInWindow(it) }
+        val seen = IntArray(2).also { row.getLocationInWindow(it) }
+        assertTrue(seen[1] >= list[1] && seen[1] + row.height <= list[1] + messages.height)
     }
 
     @Test
