@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.talsazo.bki.R
 import com.talsazo.hrd.ui.main.category.list.CategoryListFragment
+import com.talsazo.hrd.ui.main.content.main.classes.syncprogress.SyncProgressActivity
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.filter.FilterActivity
 import com.talsazo.hrd.ui.main.filter.NewFilterActivity
@@ -62,7 +63,12 @@ class SearchFilterTest {
 
         val pager = search.findViewById<ViewPager>(R.id.vp_search)
         HomeJobs.click(search, "Workplace safety basics") { pager }
-        HomeJobs.waitShown(HomeJobs.next(CourseDetailActivity::class.java), "Workplace safety basics")
+        // The learner learns the course in more than one place: its detail hands over to the choice of where to
+        // continue, and the course itself opens its detail with the learner's result.
+        HomeJobs.next(CourseDetailActivity::class.java)
+        val sync = HomeJobs.next(SyncProgressActivity::class.java)
+        HomeJobs.click(sync, "Workplace safety basics") { sync.findViewById(R.id.rvSyncProgress) }
+        HomeJobs.waitShown(HomeJobs.next(CourseDetailActivity::class.java), "Workplace safety basics", "Completed", "100%")
 
         // The categories tab lists the categories holding the word.
         search.findViewById<TabLayout>(R.id.tlCategory).getTabAt(1)!!.select()
