@@ -80,14 +80,15 @@ class LearnerActivity : BaseMvpActivity(), LearnerListView, LearnerAdapter.Click
         parseResults(mBaseResponseList)
         updateEmptyView()
 
-        // A first-page result rebuilds the adapter and list setup; later pages only append to
-        // learners and apply any pending removal.
+        // A first-page result rebuilds the adapter and list setup; later pages append to
+        // learners, which the adapter then shows, and apply any pending removal.
         if (page == 1) {
             initAdapter()
             setupRecyclerView()
         } else {
             // remove flag pending deletion items
             removePendingLearner()
+            adapter.notifyDataSetChanged()
         }
     }
 
