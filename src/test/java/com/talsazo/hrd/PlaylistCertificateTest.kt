@@ -191,6 +191,8 @@ class PlaylistCertificateTest {
         Lib.click(learn, R.id.viewerLayout)
         Lib.click(learn, R.id.btnNext)
         Lib.waitShown(learn, "Lou Locked")
+        // The search field, once tapped, suggests the accounts that may be added.
+        Screens.tap(learn.findViewById<View>(R.id.edtSelectAccountToShare))
         Screens.tap(Lib.row(learn, "Cody Consent"))
         Lib.click(learn, R.id.btnNext)
         assertNotNull(Screens.waitFor { learn.isFinishing.takeIf { it } })
