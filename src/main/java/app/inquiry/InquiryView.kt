@@ -14,6 +14,9 @@ interface InquiryView : MvpView {
 
     fun applyTheme(dataManager: DataManager) = setDataManager(dataManager)
 
+    // The presenter ends each load (the list, or its error) with showLoading: the spinner showEmptyState started goes.
+    override fun showLoading() = hideEmpty()
+
     fun showEmpty()
 
     fun hideEmpty()
