@@ -211,7 +211,11 @@ class LoginJobsTest {
         val login = launch()
         login.click(R.id.tvForgotPassword)
         forgotPassword(next() as NewForgotPasswordActivity, "learner", "forgot1234")
-        assertTrue(logIn(launch(), "learner", "forgot1234") is MainActivity)
+        // The success dialog's "Return login" (tapped before its countdown taps it) opens the login.
+        Screens.tap(Screens.waitFor { dialog() }!!.findViewById<View>(R.id.btnReturnToLogin))
+        assertTrue(logIn(next(), "learner", "forgot1234") is MainActivity)
+        // The countdown ends with that tap: no login screen follows the logged-in user.
+        assertNull(Screens.waitForNextActivity(millis = 4000))
     }
 
     @Test

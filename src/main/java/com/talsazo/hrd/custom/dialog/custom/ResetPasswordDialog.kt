@@ -59,6 +59,8 @@ class ResetPasswordDialog(private val context: Context, val dataManager: DataMan
      * Dismisses first, then notifies, so the listener runs with the dialog already closed.
      */
     private fun onReturnClick(it: View) {
+        // A tap ends the countdown too, so it doesn't return to login a second time later.
+        DateTimeHelper.cancelCountdown()
         dialog.dismiss()
         listener.onReturnClicked()
     }
