@@ -153,12 +153,17 @@ class HomeJobsTest {
         stopKoin()
     }
 
+    /** Taps a Home section's "see more" and returns the list it opens. */
+    private fun seeMore(main: MainActivity, holder: Class<*>, list: Class<out Fragment>): View {
+        val section = HomeJobs.section(main, holder)
+        Screens.tap(section.findViewById<View>(R.id.layoutSeeMore).let { HomeJobs.all(it).first { v -> v.hasOnClickListeners() } })
+        return Screens.waitFor { main.supportFragmentManager.fragments.filterIsInstance(list).firstOrNull()?.view }!!
+    }
+
     @Test
     fun homeSeeMoreListsTheServersItemsAndEachSectionKindOpens() {
         val main = HomeJobs.login()
-        val courses = HomeJobs.section(main, CourseSectionViewHolder::class.java)
-        Screens.tap(courses.findViewById<View>(R.id.layoutSeeMore).let { HomeJobs.all(it).first { v -> v.hasOnClickListeners() } })
-        val list = Screens.waitFor { main.supportFragmentManager.fragments.filterIsInstance<CourseListFragment>().firstOrNull()?.view }!!
+        val list = seeMore(main, CourseSectionViewHolder::class.java, CourseListFragment::class.java)
         HomeJobs.click(main, "Spreadsheets for everyone") { list }
         HomeJobs.waitShown(HomeJobs.next(CourseDetailActivity::class.java), "Spreadsheets for everyone")
         main.onBackPressed()
@@ -184,9 +189,7 @@ class HomeJobsTest {
     @Test
     fun livesSeeMoreOpensTheLiveItLists() {
         val main = HomeJobs.login()
-        val lives = HomeJobs.section(main, LiveViewHolder::class.java)
-        Screens.tap(lives.findViewById<View>(R.id.layoutSeeMore).let { HomeJobs.all(it).first { v -> v.hasOnClickListeners() } })
-        val list = Screens.waitFor { main.supportFragmentManager.fragments.filterIsInstance<LiveListFragment>().firstOrNull()?.view }!!
+        val list = seeMore(main, LiveViewHolder::class.java, LiveListFragment::class.java)
         HomeJobs.click(main, "Monthly safety town hall") { list }
         HomeJobs.waitShown(HomeJobs.next(LiveDetailActivity::class.java), "Monthly safety town hall")
     }

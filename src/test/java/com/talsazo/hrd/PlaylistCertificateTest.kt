@@ -122,16 +122,22 @@ class PlaylistCertificateTest {
         assertEquals("Safety picks for nights", Lib.learner("GET", "api/learning-playlist-detail?id=2").second!!.asJsonObject["name"].asString)
     }
 
-    @Test
-    fun aNewPlaylistTakesAMaterialAndAClassIsPickedInAProgram() {
-        val main = Lib.login()
+    /** From My Library's playlist tab: "Create new playlist", a name, Confirm; returns the create screen. */
+    private fun createPlaylist(main: MainActivity, name: String): CreatePlaylistActivity {
         val playlists = libraryTab(main, "learning playlist")
         Lib.tick()
         Screens.tap(playlists.findViewById<View>(R.id.BtnAddNewPlaylist))
         Lib.click(main, "Create new playlist", root = { ShadowDialog.getLatestDialog().window!!.decorView })
         val create = Lib.next(CreatePlaylistActivity::class.java)
-        create.findViewById<EditText>(R.id.edtName).setText("Night shift")
+        create.findViewById<EditText>(R.id.edtName).setText(name)
         Lib.click(create, R.id.btnConfirm)
+        return create
+    }
+
+    @Test
+    fun aNewPlaylistTakesAMaterialAndAClassIsPickedInAProgram() {
+        val main = Lib.login()
+        createPlaylist(main, "Night shift")
         Lib.next(LearningPlaylistActivity::class.java).finish()
         val created = Lib.results(Lib.learner("GET", "api/learning-playlist-list?page=1&query=Night&page_size=10").second).single()
 
@@ -207,13 +213,7 @@ class PlaylistCertificateTest {
     @Test
     fun aPlaylistNameTheOwnerUsesAlreadyIsRefused() {
         val main = Lib.login()
-        val playlists = libraryTab(main, "learning playlist")
-        Lib.tick()
-        Screens.tap(playlists.findViewById<View>(R.id.BtnAddNewPlaylist))
-        Lib.click(main, "Create new playlist", root = { ShadowDialog.getLatestDialog().window!!.decorView })
-        val create = Lib.next(CreatePlaylistActivity::class.java)
-        create.findViewById<EditText>(R.id.edtName).setText("My safety picks")
-        Lib.click(create, R.id.btnConfirm)
+        val create = createPlaylist(main, "My safety picks")
         // The refusal is told on the screen, which stays, and no progress dialog is left up.
         Lib.waitShown(create, "The request could not be handled.", root = { ShadowDialog.getLatestDialog().window!!.decorView })
         assertTrue(ShadowDialog.getShownDialogs().none { d -> d.isShowing && Lib.all(d.window!!.decorView).any { it is ProgressBar } })
