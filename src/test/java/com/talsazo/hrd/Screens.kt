@@ -39,10 +39,16 @@ object Screens {
 
     fun idle(millis: Long) { waitFor(millis) { null } }
 
-    /** Draws every window once, as the screen's next frame does: a page or list scrolling to a tapped tab moves on. */
+    private val frames = HashMap<Long, Bitmap>()
+
+    /** Draws every window once at its full size, as the screen's next frame does: a page or list scrolling to a tapped tab moves on. */
     fun frame() {
-        val canvas = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
-        roots().forEach { if (it.isAttachedToWindow && it.width > 0) it.draw(canvas) }
+        roots().forEach {
+            if (it.isAttachedToWindow && it.width > 0 && it.height > 0) {
+                val bmp = frames.getOrPut(it.width.toLong() shl 32 or it.height.toLong()) { Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888) }
+                it.draw(Canvas(bmp))
+            }
+        }
     }
 
     /** Every window's root view, newest last (activities, dialogs, popups). */
@@ -55,11 +61,12 @@ object Screens {
     /**
      * Taps [view] as a finger does: DOWN and UP at the centre of its part on screen, sent to its window's root view;
      * a long press holds the finger down [holdMillis] between them. Fails when a user could not tap it: hidden, of no
-     * size, or off the screen.
+     * size, off the screen, or under a newer window (a dialog, a banner, a popup).
      */
     fun tap(view: View, holdMillis: Long = 0) {
         shadowOf(Looper.getMainLooper()).idle()
         check(view.isAttachedToWindow) { "cannot tap ${name(view)}: it is no longer in its window (its list or screen was laid out again)" }
+        checkUncovered(view)
         val hidden = generateSequence(view) { it.parent as? View }.any { it.visibility != View.VISIBLE }
         check(!hidden && view.width > 0 && view.height > 0) { "cannot tap ${name(view)}: ${view.width}x${view.height}, shown=${!hidden}" }
         val root = view.rootView
@@ -88,6 +95,48 @@ object Screens {
         if (holdMillis > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis))
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 + holdMillis, MotionEvent.ACTION_UP, x, y, 0))
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Fails when a newer window that shows covers [view]'s window: a user meets that window first. */
+    private fun checkUncovered(view: View) {
+        val all = roots()
+        val cover = all.drop(all.indexOf(view.rootView) + 1).lastOrNull { it.isAttachedToWindow && it.isShown && it.width > 0 && it.height > 0 }
+        check(cover == null) { "cannot tap ${name(view)}: a newer window covers it (${cover!!.javaClass.simpleName} ${cover.width}x${cover.height}: ${texts(cover).take(5)})" }
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is android.widget.TextView -> if (v.isShown && v.text.isNotEmpty()) listOf(v.text.toString()) else emptyList()
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Closes Home's news banner with its close button, as a user does, once it shows (it need not). */
+    fun closeBanner(millis: Long = 3000) {
+        val close = waitFor(millis) { roots().firstNotNullOfOrNull { r -> r.findViewById<View>(R.id.imgCloseBanner)?.takeIf { it.isShown } } } ?: return
+        tap(close)
+    }
+
+    /**
+     * A finger's swipe on [view]: DOWN at the centre of its part on screen, moving [dy] px up (a negative [dy] moves
+     * down) and [dx] px left in steps, then UP, sent to its window: a list or page scrolls on by about that much.
+     */
+    fun swipe(view: View, dy: Int, dx: Int = 0) {
+        shadowOf(Looper.getMainLooper()).idle()
+        checkUncovered(view)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val seen = Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+        check(seen.intersect(0, 0, view.rootView.width, view.rootView.height)) { "${name(view)} is off the screen" }
+        val x = seen.exactCenterX()
+        val y = seen.exactCenterY()
+        val root = view.rootView
+        val t = SystemClock.uptimeMillis()
+        val steps = 10
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (i in 1..steps) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30L, MotionEvent.ACTION_MOVE, x - dx * i / steps, y - dy * i / steps, 0))
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + steps * 30L + 30, MotionEvent.ACTION_UP, x - dx, y - dy, 0))
+        idle(500)
     }
 
     private fun name(v: View): String =
