@@ -97,10 +97,15 @@ object Screens {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The activities started through [waitForNextActivity]: a finished one's window is gone on a device (Robolectric leaves it up). */
+    private val started = mutableListOf<Activity>()
+
     /** Fails when a newer window that shows covers [view]'s window: a user meets that window first. */
     private fun checkUncovered(view: View) {
         val all = roots()
-        val cover = all.drop(all.indexOf(view.rootView) + 1).lastOrNull { it.isAttachedToWindow && it.isShown && it.width > 0 && it.height > 0 }
+        val finished = started.filter { it.isFinishing }.map { it.window.decorView }
+        val cover = all.drop(all.indexOf(view.rootView) + 1)
+            .lastOrNull { it.isAttachedToWindow && it.isShown && it.width > 0 && it.height > 0 && finished.none { f -> f === it } }
         check(cover == null) { "cannot tap ${name(view)}: a newer window covers it (${cover!!.javaClass.simpleName} ${cover.width}x${cover.height}: ${texts(cover).take(5)})" }
     }
 
@@ -147,7 +152,7 @@ object Screens {
         val intent: Intent = waitFor(millis) { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity } ?: return null
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        return Robolectric.buildActivity(cls, intent).setup().get().also { started.add(it) }
     }
 
     /** Draws the window into a PNG; needs @GraphicsMode(NATIVE), i.e. Robolectric's native runtime. */

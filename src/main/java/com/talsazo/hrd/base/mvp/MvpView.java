@@ -17,9 +17,10 @@ public interface MvpView {
 
         private Calls() {}
 
+        /** Tries the names the called one begins with first (hideProgressIndicator: hideProgress), then the others. */
         static void handOn(MvpView view, String[] names, String called, Class<?> type, Object arg) {
-            for (String name : names) {
-                if (name.equals(called)) continue;
+            for (int pass = 0; pass < 2; pass++) for (String name : names) {
+                if (name.equals(called) || called.startsWith(name) != (pass == 0)) continue;
                 try {
                     java.lang.reflect.Method m = type == null ? view.getClass().getMethod(name) : view.getClass().getMethod(name, type);
                     if (m.isDefault()) continue;
