@@ -47,10 +47,10 @@ class ForgotPasswordPresenter @Inject constructor(private val mDataManager: Data
 
     /**
      * Codes in ServiceResult.success reach the view, and 500 raises an alert. Any other code gets
-     * no callback beyond showLoading.
+     * no callback beyond hideLoading.
      */
     private fun handleResponse(usersResponse: Response<ForgotPassword>) {
-        view?.showLoading()
+        view?.hideLoading()
         when (usersResponse.code()) {
             in ServiceResult.success -> {
                 val data = usersResponse.body()!!
@@ -69,7 +69,7 @@ class ForgotPasswordPresenter @Inject constructor(private val mDataManager: Data
     }
 
     private fun handleError(error: Throwable) {
-        view?.showLoading()
+        view?.hideLoading()
         view?.onError(error)
     }
 
@@ -92,9 +92,9 @@ class ForgotPasswordPresenter @Inject constructor(private val mDataManager: Data
     }
 
     fun sendForgotPasswordOtp(usernameOremail: String) {
-        // hideLoading runs before the request, and both result paths call showLoading when they
+        // showLoading runs before the request, and both result paths call hideLoading when they
         // finish.
-        view?.hideLoading()
+        view?.showLoading()
         requestCheckDate(usernameOremail)
     }
 }
