@@ -1,5 +1,6 @@
 package com.talsazo.example
 
+import android.content.Intent
 import android.graphics.Paint
 import android.text.method.PasswordTransformationMethod
 import android.view.View
@@ -16,6 +17,7 @@ import com.talsazo.core.utils.InputValidateType
 import com.talsazo.example.model.ui.LoginModel
 import com.talsazo.example.model.ui.ProfileModel
 import com.talsazo.example.viewmodel.ExampleViewModel
+import com.talsazo.hrd.ui.landing.splashscreen.SplashScreenActivity
 import databinding.ActivityExampleBinding
 import extensions.applyFont
 import extensions.applyHint
@@ -59,11 +61,18 @@ class ExampleActivity : BaseActivity<ActivityExampleBinding>() {
      */
     override fun onInitView() {
         super.onInitView()
+        // Opened before the app's start ever ran: the start stores the config and dictionary, then this screen is made again.
+        if (localizer.getString("dict").isEmpty()) return startActivityForResult(Intent(this, SplashScreenActivity::class.java), 0)
         loadLogo()
         applyTheme()
         bindTexts()
         togglePassword()
         setupListeners()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == RESULT_OK) recreate() else finish()
     }
 
     override fun observeViewModel() {

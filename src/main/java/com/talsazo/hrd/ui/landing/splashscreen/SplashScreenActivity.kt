@@ -109,6 +109,10 @@ class SplashScreenActivity : BaseMvpActivity(), LoginView {
                     finishAffinity()
                 }
             })
+        } else if (callingActivity != null) {
+            // Started for its result by a screen opened first (the example module): config and dictionary are stored.
+            setResult(RESULT_OK)
+            finish()
         } else {
             presenter.verifySession(deepLinkUri)
         }
