@@ -19,6 +19,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.time.LocalDate
@@ -63,16 +64,22 @@ class ExampleModuleTest {
         Screens.waitFor { ShadowToast.getTextOfLatestToast()?.toString()?.takeIf { it.contains(containing) } }
 
     @Test
-    fun theExampleStartsFromItsOwnLauncherEntryBesideTheApps() {
+    fun theExampleOpenedFirstFromItsOwnLauncherEntryShowsItsLogin() {
         val app = RuntimeEnvironment.getApplication()
         assertEquals(SplashScreenActivity::class.java.name, app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component!!.className)
-        Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
-        assertNotNull(Screens.waitForNextActivity())
         val entry = app.packageManager.queryIntentActivities(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName), 0)
             .single { it.loadLabel(app.packageManager) == "Example" }.activityInfo
         assertEquals(ExampleActivity::class.java.name, entry.name)
-        val screen = Robolectric.buildActivity(ExampleActivity::class.java, Intent(Intent.ACTION_MAIN).setClassName(app, entry.name)).setup().get()
-        assertEquals("Sign in", text(screen, R.id.btnLogin).text.toString())
+        // Fresh app data, the app never started: the example has the app's start store the config and dictionary first.
+        val example = Robolectric.buildActivity(ExampleActivity::class.java, Intent(Intent.ACTION_MAIN).setClassName(app, entry.name)).setup()
+        val start = shadowOf(example.get()).nextStartedActivityForResult
+        val splash = Robolectric.buildActivity(SplashScreenActivity::class.java, start.intent)
+            .also { shadowOf(it.get()).setCallingActivity(example.get().componentName) }.setup().get()
+        assertNotNull(Screens.waitFor { splash.isFinishing.takeIf { it } })
+        shadowOf(example.get()).receiveResult(start.intent, shadowOf(splash).resultCode, shadowOf(splash).resultIntent)
+        Screens.idle(300)
+        val screen = example.get()
+        assertEquals(listOf("Username", "Password", "Sign in"), listOf(R.id.tilUsername, R.id.tilPassword, R.id.btnLogin).map { text(screen, it).text.toString() })
         submit(screen, "learner", "learner123")
         assertNotNull(Screens.waitFor { ShadowToast.showedToast("Login success : welcome Lin Learner").takeIf { it } })
     }

@@ -13,10 +13,10 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.talsazo.bki.R
@@ -64,6 +64,8 @@ class LoginJobsTest {
     fun setUp() {
         FakeAndroidKeyStore.install()
         server = StubServer.start(Screens.PORT)
+        // A device a finger drives is in touch mode: a tap focuses a field, the buttons take no focus.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
     }
 
     @After
@@ -169,12 +171,31 @@ class LoginJobsTest {
         val login = launch() as LoginActivity
         login.click(R.id.btnLoginSso)
         val web = next() as WebviewActivity
-        // The sign-on page ends on the success address with the token; the web view reports the navigation.
         val page = web.findViewById<WebView>(R.id.webView)
-        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "http://127.0.0.1:${Screens.PORT}/login/saml/success?data=admin-token")
+        // A wrong password: the sign-on page again with its message, and the web view stays.
+        val wrong = signOn(shadowOf(page).lastLoadedUrl, "admin", "wrong")
+        assertTrue(wrong.inputStream.reader().readText().contains("Invalid username or password."))
+        assertTrue(!web.isFinishing)
+        // The right one: the server's redirect, which the web view hands to the app's client before following it.
+        val right = signOn(shadowOf(page).lastLoadedUrl, "admin", "admin123")
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, right.getHeaderField("Location"))
         assertTrue(web.isFinishing)
         shadowOf(login).receiveResult(web.intent, shadowOf(web).resultCode, shadowOf(web).resultIntent)
         assertTrue(Screens.waitForNextActivity() is MainActivity)
+    }
+
+    /**
+     * What the web view does with the sign-on page at [url] (Robolectric's web view runs no page): loads it, and
+     * posts its form's username and password fields, as typed, to the form's action; the server's answer, unfollowed.
+     */
+    private fun signOn(url: String, user: String, password: String): HttpURLConnection {
+        val form = Regex("<form[^>]*action=\"([^\"]*)\"[\\s\\S]*</form>").find(URL(url).readText())!!
+        assertTrue(listOf("username", "password").all { form.value.contains("name=\"$it\"") })
+        return (URL(URL(url), form.groupValues[1]).openConnection() as HttpURLConnection).apply {
+            instanceFollowRedirects = false; requestMethod = "POST"; doOutput = true
+            setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            outputStream.use { it.write("username=$user&password=$password".toByteArray()) }
+        }
     }
 
     @Test
@@ -232,20 +253,7 @@ class LoginJobsTest {
 
     @Test
     fun aNewUserRegistersFromTheLoginScreen() {
-        val login = launch()
-        login.click(R.id.tvRegister)
-        val register = next() as RegisterActivity
-        val form = Screens.waitFor { register.findViewById<RecyclerView>(R.id.rv_register).takeIf { it.adapter?.itemCount == 4 } }!!
-        listOf("newbie", "newbie123", "newbie@example.com", "Nina").forEachIndexed { i, answer ->
-            form.scrollToPosition(i); Screens.idle(100)
-            form.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<EditText>(R.id.edtTextField).setText(answer)
-        }
-        for (consent in listOf(R.id.tv_privacy, R.id.tv_term)) {
-            register.click(consent)
-            Screens.tap(Screens.waitFor { dialog() }!!.findViewById<View>(R.id.acceptButton))
-        }
-        assertTrue(register.findViewById<CheckBox>(R.id.cb_terms).isChecked)
-        register.click(R.id.btnRegister)
+        register("newbie", "newbie123", "newbie@example.com", "Nina")
         assertTrue(Screens.waitForNextActivity() is MainActivity)
         assertEquals(200, serverLogin("newbie", "newbie123"))
     }
@@ -279,6 +287,7 @@ class LoginJobsTest {
         }
         assertTrue(logIn(launch(), "identify", "identify123") is MainActivity)
         val intro = next() as IdentificationPhotoActivity
+        Screens.closeBanner()
         intro.click(R.id.btnConfirmProgress)
         val camera = next() as IdentificationPhotoCameraActivity
         assertEquals("Login step", camera.text(R.id.tvTitle))
@@ -327,21 +336,36 @@ class LoginJobsTest {
 
     @Test
     fun anEmptyRequiredFieldKeepsTheRegisterFormOpen() {
-        val login = launch()
-        login.click(R.id.tvRegister)
-        val register = next()
-        val form = Screens.waitFor { register.findViewById<RecyclerView>(R.id.rv_register).takeIf { it.adapter?.itemCount == 4 } }!!
-        form.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(R.id.edtTextField).setText("nopass")
+        val register = register("nopass")
+        Screens.idle(500)
+        assertEquals(View.VISIBLE, row(register, 1).findViewById<View>(R.id.tvError).visibility)
+        assertNull(Screens.waitForNextActivity(millis = 1_000))
+    }
+
+    @Test
+    fun aTakenUsernameIsToldAndTheSpinnerGoes() {
+        val register = register("learner", "newbie123", "newbie@example.com", "Nina")
+        assertEquals("This username is taken", Screens.waitFor { row(register, 0).findViewById<TextView>(R.id.tvError).takeIf { it.isShown }?.text?.toString() })
+        // The progress dialog shown at the tap is down again: the form can be mended.
+        assertNull(dialog())
+        assertNull(Screens.waitForNextActivity(millis = 1_000))
+    }
+
+    /** The register form from the login screen: [answers] typed into its first fields, both consents accepted, then Register. */
+    private fun register(vararg answers: String): RegisterActivity {
+        launch().click(R.id.tvRegister)
+        val register = next() as RegisterActivity
+        Screens.waitFor { register.findViewById<RecyclerView>(R.id.rv_register).takeIf { it.adapter?.itemCount == 4 } }
+        answers.forEachIndexed { i, answer -> row(register, i).findViewById<EditText>(R.id.edtTextField).let { Screens.tap(it); it.setText(answer) } }
         for (consent in listOf(R.id.tv_privacy, R.id.tv_term)) {
             register.click(consent)
             Screens.tap(Screens.waitFor { dialog() }!!.findViewById<View>(R.id.acceptButton))
         }
         register.click(R.id.btnRegister)
-        Screens.idle(500)
-        form.scrollToPosition(1); Screens.idle(100)
-        assertEquals(View.VISIBLE, form.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tvError).visibility)
-        assertNull(Screens.waitForNextActivity(millis = 1_000))
+        return register
     }
+
+    private fun row(register: Activity, i: Int) = register.findViewById<RecyclerView>(R.id.rv_register).findViewHolderForAdapterPosition(i)!!.itemView
 
     private fun allViews(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { allViews(v.getChildAt(it)) } else emptyList()

@@ -1,11 +1,13 @@
 package com.talsazo.hrd
 
+import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -35,6 +37,35 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
+/** Logs in from the launcher, closes Home's banner and opens the More tab; its rows are there once the server's informatives came. */
+object MoreTab {
+    fun open(user: String, password: String): Pair<MainActivity, MoreFragment> {
+        Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
+        val login = Screens.waitForNextActivity() as NewLoginActivity
+        Screens.idle(300)
+        login.findViewById<EditText>(R.id.edtUsername).setText(user)
+        login.findViewById<EditText>(R.id.edtPassword).setText(password)
+        Screens.tap(login.findViewById<Button>(R.id.btnLogin))
+        val main = Screens.waitForNextActivity() as MainActivity
+        Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.adapter }
+        Screens.closeBanner()
+        Screens.tap(main.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById(R.id.navMore))
+        val more = Screens.waitFor { main.supportFragmentManager.fragments.filterIsInstance<MoreFragment>().firstOrNull() }!!
+        assertNotNull(Screens.waitFor { row(more.requireView(), "Help") })
+        return main to more
+    }
+
+    /** The More menu row with this title. */
+    fun row(root: View, title: String): View? {
+        fun find(v: View): TextView? = when {
+            v is TextView && v.id == R.id.tvMenuTitle && v.text.toString() == title -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        return find(root)?.parent as View?
+    }
+}
+
 /** The More tab and the screens its rows open, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class MoreTest {
@@ -52,21 +83,8 @@ class MoreTest {
         stopKoin()
     }
 
-    /** Logs in and selects the More tab; its rows are there once the server's informatives came. */
-    private fun openMore(user: String, password: String): Pair<MainActivity, MoreFragment> {
-        Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
-        val login = Screens.waitForNextActivity() as NewLoginActivity
-        Screens.idle(300)
-        login.findViewById<EditText>(R.id.edtUsername).setText(user)
-        login.findViewById<EditText>(R.id.edtPassword).setText(password)
-        Screens.tap(login.findViewById<Button>(R.id.btnLogin))
-        val main = Screens.waitForNextActivity() as MainActivity
-        Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.adapter }
-        Screens.tap(main.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById(R.id.navMore))
-        val more = Screens.waitFor { main.supportFragmentManager.fragments.filterIsInstance<MoreFragment>().firstOrNull() }!!
-        assertNotNull(Screens.waitFor { row(more.requireView(), "Help") })
-        return main to more
-    }
+    private fun openMore(user: String, password: String) = MoreTab.open(user, password)
+    private fun row(root: View, title: String) = MoreTab.row(root, title)
 
     private fun texts(root: View): List<String> = when (root) {
         is TextView -> listOf(root.text.toString())
@@ -76,14 +94,18 @@ class MoreTest {
 
     private fun shows(root: View, vararg wanted: String): Boolean = texts(root).containsAll(wanted.toList())
 
-    /** The More menu row with this title. */
-    private fun row(root: View, title: String): View? {
-        fun find(v: View): TextView? = when {
-            v is TextView && v.id == R.id.tvMenuTitle && v.text.toString() == title -> v
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        return find(root)?.parent as View?
+    /** Leaves [screen] by its toolbar's back arrow, as a user does. */
+    private fun back(screen: Activity) {
+        val bar = screen.findViewById<ViewGroup>(R.id.toolBar)
+        Screens.tap((0 until bar.childCount).map { bar.getChildAt(it) }.first { it is ImageButton })
+        closed(screen)
+    }
+
+    /** The system takes a finished screen's window away (Robolectric leaves it up). */
+    private fun closed(screen: Activity) {
+        assertTrue(screen.isFinishing)
+        screen.windowManager.removeViewImmediate(screen.window.decorView)
+        Screens.idle(100)
     }
 
     @Test
@@ -96,10 +118,20 @@ class MoreTest {
         val html = Screens.waitFor { shadowOf(page.findViewById<WebView>(R.id.web_view)).lastLoadDataWithBaseURL?.data }
         assertTrue(html!!.contains("Ask your training team for help."))
         assertTrue(shows(page.findViewById(R.id.toolBar), "Help"))
+        back(page)
 
         Screens.tap(row(more.requireView(), "My profile")!!)
         val profile = Screens.waitForNextActivity() as MyProfileActivity
         assertNotNull(Screens.waitFor { profile.window.decorView.takeIf { shows(it, "My profile", "Lin Learner", "Staff", "learner@example.com") } })
+        // CANCEL and SAVE show only while editing: from the toolbar's edit on, until CANCEL is confirmed.
+        val editBar = { listOf(R.id.tvCancel, R.id.tvSave).map { profile.findViewById<TextView>(it).takeIf { v -> v.isShown }?.text?.toString() } }
+        assertEquals(listOf(null, null), editBar())
+        Screens.tap(profile.findViewById<View>(R.id.menu_edit))
+        assertEquals(listOf("CANCEL", "SAVE"), editBar())
+        Screens.tap(profile.findViewById<View>(R.id.tvCancel))
+        Screens.tap(Screens.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.tvSubmit) }!!)
+        assertEquals(listOf(null, null), editBar())
+        back(profile)
 
         Screens.tap(row(more.requireView(), "Scan QR code")!!)
         val qr = Screens.waitForNextActivity() as QRCodeActivity
@@ -121,6 +153,7 @@ class MoreTest {
         Screens.tap(thai)
         Screens.tap(language.findViewById<View>(R.id.btnApply))
         Lib.returnResult(language, main)
+        closed(language)
 
         // The open tab and the bar speak Thai at once, and so does the screen its row opens.
         val thaiMore = Screens.waitFor { main.supportFragmentManager.fragments.filterIsInstance<MoreFragment>().firstNotNullOfOrNull { it.view?.let { v -> row(v, "โปรไฟล์ของฉัน") } } }

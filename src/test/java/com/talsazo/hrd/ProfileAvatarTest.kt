@@ -47,10 +47,9 @@ class ProfileAvatarTest {
 
     @Test
     fun aChosenAvatarOrACroppedPhotoBecomesTheProfilesImage() {
-        val main = HomeJobs.login()
-        HomeJobs.click(main, "My profile") { HomeJobs.tab(main, R.id.navMore).requireView() }
-        val profile = HomeJobs.next(MyProfileActivity::class.java)
-        HomeJobs.waitShown(profile, "Lin Learner")
+        val (_, more) = MoreTab.open("learner", "learner123")
+        Screens.tap(MoreTab.row(more.requireView(), "My profile")!!)
+        val profile = Screens.waitForNextActivity() as MyProfileActivity
         val dataManager = (profile as BaseMvpActivity).dataManagerUtils.dataManager
 
         // The server's second avatar, saved: the profile reloaded from the server has it.
@@ -78,13 +77,9 @@ class ProfileAvatarTest {
 
     /** Taps the profile picture's edit icon and returns the avatar dialog's list, laid out. */
     private fun avatars(profile: Activity): RecyclerView {
-        Screens.tap(Screens.waitFor { HomeJobs.layOut(profile); profile.findViewById<View>(R.id.imgEdit) }!!)
+        Screens.tap(Screens.waitFor { profile.findViewById<View>(R.id.imgEdit)?.takeIf { it.isShown } }!!)
         return Screens.waitFor {
-            avatarDialog()?.window?.decorView?.let { dialog ->
-                dialog.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-                dialog.layout(0, 0, 1080, 4000)
-                dialog.findViewById<RecyclerView>(R.id.recyclerView).takeIf { it.findViewHolderForAdapterPosition(0) != null }
-            }
+            avatarDialog()?.findViewById<RecyclerView>(R.id.recyclerView)?.takeIf { it.findViewHolderForAdapterPosition(0) != null }
         }!!
     }
 

@@ -82,6 +82,7 @@ class StartTest {
         logIn(login, "learner", "learner123")
         val main = Screens.waitForNextActivity() as MainActivity
         assertNotNull(Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.adapter?.takeIf { it.itemCount > 0 } })
+        Screens.closeBanner()
 
         Screens.tap(main.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById(R.id.navMore))
         val more = Screens.waitFor { main.supportFragmentManager.fragments.filterIsInstance<MoreFragment>().firstOrNull()?.view }!!
@@ -101,6 +102,7 @@ class StartTest {
         logIn(login, "learner", "learner123")
         val main = Screens.waitForNextActivity() as MainActivity
         Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.adapter }
+        Screens.closeBanner()
         val nav = main.findViewById<BottomNavigationView>(R.id.bottomNavigation)
         for ((item, screen) in listOf(
             R.id.navExplore to ExploreFragment::class.java,
