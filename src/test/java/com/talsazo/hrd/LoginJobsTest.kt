@@ -70,6 +70,7 @@ class LoginJobsTest {
 
     @After
     fun tearDown() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         server.stop()
         stopKoin()
     }
