@@ -44,8 +44,7 @@ final class MainHandlers {
         s.on("GET", "api/calendar-all-month", req -> calendarMonth(req, false));
         s.on("GET", "api/transaction-content-type-list", MainHandlers::libraryTypes);
         s.on("GET", "api/account-transaction-content", MainHandlers::libraryContents);
-        s.on("GET", "api/learning-history-list", req -> StubServer.page(req, enrolled(req, req.userId(),
-                e -> "completed".equals(Store.str(e, "status_label")))));
+        s.on("GET", "api/learning-history-list", MainHandlers::history);
         s.on("POST", "api/generate-learning-history-report", MainHandlers::generateReport);
         s.on("GET", "api/learning-history-report-status", MainHandlers::reportFile);
         s.on("GET", "api/account-content-duration", req -> Reply.ok(duration(req, req.userId())));
@@ -414,6 +413,34 @@ final class MainHandlers {
             if (c != null) out.add(account == req.userId() ? ContentHandlers.withTransaction(req, c) : c);
         }
         return out;
+    }
+
+    /**
+     * The learning history: each content this account enrolled in, latest start first, as the app's
+     * rows read it (its name, its provider's name, its hours, the enrolment's dates and status).
+     */
+    static Reply history(Req req) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject e : req.store.rows("enrolments", r -> Store.intOf(r, "account_id", 0) == req.userId())) {
+            JsonObject c = req.store.find("contents", Store.intOf(e, "content_id", 0));
+            if (c == null) continue;
+            JsonObject row = new JsonObject();
+            row.add("code", c.get("code"));
+            row.add("content_name", c.get("name"));
+            JsonObject provider = c.has("provider") && c.get("provider").isJsonObject() ? c.getAsJsonObject("provider") : new JsonObject();
+            row.addProperty("provider", Store.str(provider, "name"));
+            row.addProperty("duration", Store.intOf(c, "duration", 0) / 60);
+            row.add("datetime_start", e.get("datetime_start"));
+            row.add("datetime_end", e.get("datetime_end"));
+            row.add("content_type", c.get("content_type"));
+            JsonObject status = new JsonObject();
+            status.add("status", e.get("status"));
+            status.add("status_label", e.get("status_label"));
+            row.add("status", status);
+            rows.add(row);
+        }
+        rows.sort((a, b) -> String.valueOf(Store.str(b, "datetime_start")).compareTo(String.valueOf(Store.str(a, "datetime_start"))));
+        return StubServer.page(req, rows);
     }
 
     /** My Library's tabs: each content type this account is enrolled in, with its count, and the learning history. */
