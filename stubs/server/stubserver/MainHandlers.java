@@ -416,12 +416,13 @@ final class MainHandlers {
     }
 
     /**
-     * The learning history: each content this account enrolled in, latest start first, as the app's
+     * The learning history: each content this account completed, latest start first, as the app's
      * rows read it (its name, its provider's name, its hours, the enrolment's dates and status).
      */
     static Reply history(Req req) {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject e : req.store.rows("enrolments", r -> Store.intOf(r, "account_id", 0) == req.userId())) {
+        for (JsonObject e : req.store.rows("enrolments", r -> Store.intOf(r, "account_id", 0) == req.userId()
+                && "completed".equals(Store.str(r, "status_label")))) {
             JsonObject c = req.store.find("contents", Store.intOf(e, "content_id", 0));
             if (c == null) continue;
             JsonObject row = new JsonObject();
