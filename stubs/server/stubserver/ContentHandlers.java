@@ -398,10 +398,21 @@ final class ContentHandlers {
         return out;
     }
 
-    /** Sets the content's transaction (and enrolled label) from this account's enrolment. */
+    /**
+     * Sets the content's transaction (and enrolled label) from this account's enrolment, and its
+     * enrolled counts from every account's (those waiting for approval counted apart).
+     */
     static JsonObject withTransaction(Req req, JsonObject content) {
         int user = req.userId();
         int id = content.get("id").getAsInt();
+        List<JsonObject> enrolled = req.store.rows("enrolments", r -> Store.intOf(r, "content_id", 0) == id);
+        long waiting = enrolled.stream().filter(r -> Store.intOf(r, "status", 0) == 1).count();
+        content.addProperty("count_transaction", enrolled.size() - waiting);
+        JsonObject counts = content.getAsJsonObject("enroll_condition");
+        if (counts != null) {
+            counts.addProperty("count_success_transaction", enrolled.size() - waiting);
+            counts.addProperty("count_waiting_approve_transaction", waiting);
+        }
         JsonObject e = req.store.first("enrolments",
                 r -> Store.intOf(r, "account_id", 0) == user && Store.intOf(r, "content_id", 0) == id);
         if (e == null) {
