@@ -638,7 +638,7 @@ final class LearningHandlers {
 
     /**
      * One section of an exam with its questions (without their key), each with the answer this
-     * account's open attempt holds; the time left is the exam's doing period less the time since
+     * account's open attempt holds; the time left is the exam's test time less the time since
      * the attempt began. With answers, the key and whether each answer is right come along.
      */
     static Reply examSection(Req req, boolean withKey) {
@@ -675,7 +675,9 @@ final class LearningHandlers {
             }
             list.add(q);
         }
-        int seconds = 60 * Store.intOf(exam.getAsJsonObject("content_period_doing"), "duration", 0);
+        // The time to answer is the exam's test time (seconds; type 0 is unlimited), which its detail shows.
+        JsonObject testTime = exam.getAsJsonObject("condition").getAsJsonObject("test_time");
+        int seconds = Store.intOf(testTime, "type", 0) == 0 ? 0 : Store.intOf(testTime, "duration", 0);
         if (attempt != null && attempt.has("datetime_start")) {
             long spent = java.time.Duration.between(java.time.OffsetDateTime.parse(Store.str(attempt, "datetime_start")),
                     java.time.OffsetDateTime.now()).getSeconds();
