@@ -459,6 +459,14 @@ final class ContentHandlers {
         t.add("status_label", e.get("status_label"));
         t.add("datetime_start", e.get("datetime_start"));
         t.add("datetime_end", e.get("datetime_end"));
+        if ("learning_path.learningpath".equals(Store.str(content.getAsJsonObject("content_type"), "code"))
+                && Store.intOf(content, "type_learning_path", 0) == 0 && Store.str(e, "datetime_end") == null) {
+            // A (not scheduled) path's enrolment expires duration_expire days after it began, or with the path's own window (0).
+            int days = Store.intOf(content, "duration_expire", 0);
+            t.addProperty("datetime_end", days > 0
+                    ? java.time.OffsetDateTime.parse(Store.str(e, "datetime_start")).plusDays(days).toString()
+                    : Store.str(content, "datetime_end"));
+        }
         t.addProperty("is_allow_start", true);
         t.add("progress", progress);
         if (e.has("form_id")) {
