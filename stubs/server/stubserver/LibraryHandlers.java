@@ -145,12 +145,13 @@ final class LibraryHandlers {
         return Store.str(c.getAsJsonObject("content_type"), "code");
     }
 
-    /** A material as the app reads it (ObviLin), with this account's transaction. */
+    /** A material as the app reads it (ObviLin), with this account's transaction (else its own progress, if any). */
     static JsonObject material(Req req, JsonObject c) {
         JsonObject o = ContentHandlers.withTransaction(req, c.deepCopy());
         o.remove("card_list");
         JsonObject t = o.get("transaction").isJsonObject() ? o.getAsJsonObject("transaction") : null;
-        o.add("progress", t == null ? JsonNull.INSTANCE : t.get("progress"));
+        JsonObject own = t == null ? MaterialHandlers.ownProgress(req, Store.intOf(c, "id", 0)) : null;
+        o.add("progress", t != null ? t.get("progress") : own != null ? own : JsonNull.INSTANCE);
         return o;
     }
 

@@ -528,13 +528,36 @@ final class MaterialHandlers {
 
     /**
      * A progress stamp on an article this account is enrolled in: read, it is completed (an
-     * untimed material is, at its first stamp). The article is the one article_id names. 404 when
-     * it names none this account is enrolled in.
+     * untimed material is, at its first stamp). The article is the one article_id names. One read
+     * outside a course or path (path_id and course_id 0) by an account not enrolled in it (its
+     * creator's preview) is kept as the article's own progress for this account. 404 when it names
+     * no article.
      */
     static Reply articleStamp(Req req) {
         JsonObject c = req.store.find("contents", req.qInt("article_id", -1));
         if (c == null || !"material.article".equals(Store.str(c.getAsJsonObject("content_type"), "code"))) return Reply.notFound();
-        return materialStamp(req, c.get("id").getAsInt(), 100.0, req.qInt("current_page", 0));
+        int id = c.get("id").getAsInt();
+        if (GenericHandlers.enrolment(req, id) == null && req.qInt("path_id", 0) == 0 && req.qInt("course_id", 0) == 0) {
+            int user = req.userId();
+            JsonObject row = new JsonObject();
+            row.addProperty("account_id", user);
+            row.addProperty("content_id", id);
+            row.addProperty("status", 30);
+            row.addProperty("status_label", "completed");
+            row.addProperty("percent", 100.0);
+            row.addProperty("current_page", req.qInt("current_page", 0));
+            row.addProperty("datetime_update", java.time.OffsetDateTime.now().withNano(0).toString());
+            java.util.function.Predicate<JsonObject> mine = r -> Store.intOf(r, "account_id", 0) == user && Store.intOf(r, "content_id", 0) == id;
+            if (req.store.update("material_progress", mine, row) == 0) req.store.insert("material_progress", row);
+            return Reply.ok(ownProgress(req, id));
+        }
+        return materialStamp(req, id, 100.0, req.qInt("current_page", 0));
+    }
+
+    /** This account's own progress in a material it is not enrolled in (a read kept by its stamp), or null. */
+    static JsonObject ownProgress(Req req, int id) {
+        int user = req.userId();
+        return req.store.first("material_progress", r -> Store.intOf(r, "account_id", 0) == user && Store.intOf(r, "content_id", 0) == id);
     }
 
     /**

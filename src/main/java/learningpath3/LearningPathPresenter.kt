@@ -178,7 +178,7 @@ class LearningPathPresenter(private val mDataManager: DataManager)
                                                             ?: "",
                                                     content_type = it.content?.content_type?.code
                                                             ?: "",
-                                                    material_id = material.id,
+                                                    materialId = material.id,
                                                     slot = it,
                                                     slot_index = index2
                                             ))
