@@ -32,6 +32,9 @@ final class ContentHandlers {
         s.on("GET", "api/classes-detail", req -> detail(req, "event.event", req.qInt("classes_id", -1)));
         s.on("GET", "api/learning-path-detail", req -> detail(req, "learning_path.learningpath", req.qInt("learning_path_id", -1)));
         s.on("GET", "api/learning-path-schedule-detail", req -> detail(req, "learning_path.learningpath", req.qInt("learning_path_id", -1)));
+        // The learning paths' ONLINE page lists the paths of type 0, its SCHEDULE page the scheduled ones (any other type).
+        s.on("GET", "api/learning-path-list", req -> StubServer.page(req, pathsOfType(req, true)));
+        s.on("GET", "api/learning-path-schedule-list", req -> StubServer.page(req, pathsOfType(req, false)));
         s.on("GET", "api/learning-path-section-course-detail", ContentHandlers::pathCourseDetail);
         s.on("GET", "api/learning-path-schedule-section-course-detail", ContentHandlers::pathCourseDetail);
         s.on("GET", "api/onboard-section-course-detail", ContentHandlers::onboardCourseDetail);
@@ -395,6 +398,13 @@ final class ContentHandlers {
                 c -> type.equals(Store.str(c.getAsJsonObject("content_type"), "code")))) {
             out.add(withTransaction(req, c));
         }
+        return out;
+    }
+
+    /** The learning paths learnt online (type_learning_path 0), or the scheduled ones. */
+    static List<JsonObject> pathsOfType(Req req, boolean online) {
+        List<JsonObject> out = contentsOfType(req, "learning_path.learningpath");
+        out.removeIf(c -> (Store.intOf(c, "type_learning_path", 0) == 0) != online);
         return out;
     }
 

@@ -56,7 +56,7 @@ class InboxAdapter : RecyclerView.Adapter<InboxAdapter.ViewHolder>() {
                 itemView.name.text = inboxRole.name
             }
 
-            itemView.created_at.text = datetime
+            itemView.created_at.text = if (datetime.isEmpty()) datetime else DateFormatter.formatDateTime(datetime)
             // body is HTML, and fromHtml renders its markup as styled text.
             itemView.body.text = Html.fromHtml(mInbox.body)
 
