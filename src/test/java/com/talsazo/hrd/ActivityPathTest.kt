@@ -294,4 +294,16 @@ class ActivityPathTest {
         val activity = Drive.next(ActivityDetailActivity::class.java)
         assertNotNull(Screens.waitFor { Drive.lay(activity); Drive.texts(activity.window.decorView).takeIf { "Site safety walk" in it } })
     }
+
+    @Test
+    fun anEnrolledPathsOverviewShowsTheDateItExpires() {
+        val path = path("Team leader path")
+        val rows = Drive.view(path, R.id.rvItem) as RecyclerView
+        // Its enrol bar comes up as the user scrolls down the path.
+        Screens.waitFor { path.findViewById<View>(R.id.btnBottom).takeIf { it.isShown } ?: run { Screens.swipe(rows, 300); null } }
+        Screens.tap(path.findViewById<View>(R.id.btnBottom))
+        Drive.dialogClick(R.id.btnOk)
+        // Enrolled in its window, which ends on 31 December 2027.
+        assertTrue(Screens.waitFor { Drive.texts(Drive.rowWith(rows, "Overview")).takeIf { "Expired on 31 Dec 2027" in it } } != null)
+    }
 }

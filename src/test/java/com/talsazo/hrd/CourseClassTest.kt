@@ -265,4 +265,16 @@ class CourseClassTest {
         Learn.click(detail, R.id.menu_inbox)
         assertTrue(Learn.shows(Learn.next(InboxActivity::class.java), "Please wear closed shoes for the drill."))
     }
+
+    @Test
+    fun theEnrolledCountsAreTheServersAndMoveWhenEnrolling() {
+        val main = Learn.home()
+        Screens.closeBanner()
+        Learn.tap(main, "Leading small teams")
+        val course = Learn.next(CourseDetailActivity::class.java)
+        assertTrue(Learn.shows(course, "0 / "))
+        Learn.click(course, R.id.btnEnroll)
+        Learn.dialogClick(R.id.btnOk)
+        assertTrue(Learn.shows(course, "1 / "))
+    }
 }

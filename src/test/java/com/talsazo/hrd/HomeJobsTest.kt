@@ -353,4 +353,36 @@ class HomeJobsTest {
         assertNotNull("no field $label in ${HomeJobs.texts(profile.window.decorView)}", found)
         return HomeJobs.all(found!!).filterIsInstance<EditText>().first()
     }
+
+    @Test
+    fun theLearningHistoryTabListsTheCompletedCourseWithItsProvider() {
+        val main = HomeJobs.login()
+        Screens.closeBanner()
+        val library = HomeJobs.tab(main, R.id.navMyLibrary)
+        val tabs = Screens.waitFor { library.view?.findViewById<TabLayout>(R.id.tabLayout)?.takeIf { it.tabCount > 3 } }!!
+        Screens.tap((0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text.toString().equals("learning history", true) }.view)
+        HomeJobs.waitShown(main, "My history (1)", "Workplace safety basics", "Completed", "End : 30 Nov 2026") { library.requireView() }
+        // Its row's detail names the provider the server sends as text.
+        Screens.tap(HomeJobs.all(library.requireView()).first { it.id == R.id.ivUserLearningReportDetail && it.isShown })
+        HomeJobs.waitShown(main, "ID : COU-001", "BKI Academy") { Screens.roots().last() }
+    }
+
+    @Test
+    fun theNewsListsTitleCountsTheUnreadNews() {
+        val main = HomeJobs.login()
+        Screens.closeBanner()
+        val home = main.findViewById<RecyclerView>(R.id.homeRecyclerView)
+        val seeMore = Screens.waitFor {
+            Screens.swipe(home, 400)
+            (0 until home.childCount).map { home.getChildViewHolder(home.getChildAt(it)) }.firstOrNull { it is NewsUpdateSectionViewHolder }
+                ?.itemView?.findViewById<View>(R.id.layoutSeeMore)?.let { HomeJobs.all(it).first { v -> v.hasOnClickListeners() } }
+        }!!
+        Screens.tap(seeMore)
+        val list = HomeJobs.next(com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.list.NewsUpdateListActivity::class.java)
+        HomeJobs.waitShown(list, "News update (2)", "Welcome to the learning app", "Fire drill next week")
+        // Read one: back on the list, one is left unread.
+        HomeJobs.click(list, "Fire drill next week")
+        HomeJobs.next(NewsUpdateDetailActivity::class.java).onBackPressed()
+        HomeJobs.waitShown(list, "News update (1)", "Fire drill next week")
+    }
 }
