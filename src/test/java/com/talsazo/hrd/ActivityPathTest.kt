@@ -297,7 +297,10 @@ class ActivityPathTest {
 
     @Test
     fun anEnrolledPathsOverviewShowsTheDateItExpires() {
-        val path = path("Team leader path")
+        val home = Drive.home()
+        Screens.closeBanner()
+        Screens.tap(Drive.rowWith(Drive.section(home, LearningPathSectionHolder::class.java).itemView.findViewById(R.id.recyclerView), "Team leader path"))
+        val path = Drive.next(LearningPathScheduleDetailActivity::class.java)
         val rows = Drive.view(path, R.id.rvItem) as RecyclerView
         // Its enrol bar comes up as the user scrolls down the path.
         Screens.waitFor { path.findViewById<View>(R.id.btnBottom).takeIf { it.isShown } ?: run { Screens.swipe(rows, 300); null } }
