@@ -32,6 +32,9 @@ final class ContentHandlers {
         s.on("GET", "api/classes-detail", req -> detail(req, "event.event", req.qInt("classes_id", -1)));
         s.on("GET", "api/learning-path-detail", req -> detail(req, "learning_path.learningpath", req.qInt("learning_path_id", -1)));
         s.on("GET", "api/learning-path-schedule-detail", req -> detail(req, "learning_path.learningpath", req.qInt("learning_path_id", -1)));
+        // The learning paths' ONLINE page lists the paths of type 0, its SCHEDULE page the scheduled ones (any other type).
+        s.on("GET", "api/learning-path-list", req -> StubServer.page(req, pathsOfType(req, true)));
+        s.on("GET", "api/learning-path-schedule-list", req -> StubServer.page(req, pathsOfType(req, false)));
         s.on("GET", "api/learning-path-section-course-detail", ContentHandlers::pathCourseDetail);
         s.on("GET", "api/learning-path-schedule-section-course-detail", ContentHandlers::pathCourseDetail);
         s.on("GET", "api/onboard-section-course-detail", ContentHandlers::onboardCourseDetail);
@@ -398,10 +401,28 @@ final class ContentHandlers {
         return out;
     }
 
-    /** Sets the content's transaction (and enrolled label) from this account's enrolment. */
+    /** The learning paths learnt online (type_learning_path 0), or the scheduled ones. */
+    static List<JsonObject> pathsOfType(Req req, boolean online) {
+        List<JsonObject> out = contentsOfType(req, "learning_path.learningpath");
+        out.removeIf(c -> (Store.intOf(c, "type_learning_path", 0) == 0) != online);
+        return out;
+    }
+
+    /**
+     * Sets the content's transaction (and enrolled label) from this account's enrolment, and its
+     * enrolled counts from every account's (those waiting for approval counted apart).
+     */
     static JsonObject withTransaction(Req req, JsonObject content) {
         int user = req.userId();
         int id = content.get("id").getAsInt();
+        List<JsonObject> enrolled = req.store.rows("enrolments", r -> Store.intOf(r, "content_id", 0) == id);
+        long waiting = enrolled.stream().filter(r -> Store.intOf(r, "status", 0) == 1).count();
+        content.addProperty("count_transaction", enrolled.size() - waiting);
+        JsonObject counts = content.getAsJsonObject("enroll_condition");
+        if (counts != null) {
+            counts.addProperty("count_success_transaction", enrolled.size() - waiting);
+            counts.addProperty("count_waiting_approve_transaction", waiting);
+        }
         JsonObject e = req.store.first("enrolments",
                 r -> Store.intOf(r, "account_id", 0) == user && Store.intOf(r, "content_id", 0) == id);
         if (e == null) {
@@ -448,6 +469,14 @@ final class ContentHandlers {
         t.add("status_label", e.get("status_label"));
         t.add("datetime_start", e.get("datetime_start"));
         t.add("datetime_end", e.get("datetime_end"));
+        if ("learning_path.learningpath".equals(Store.str(content.getAsJsonObject("content_type"), "code"))
+                && Store.intOf(content, "type_learning_path", 0) == 0 && Store.str(e, "datetime_end") == null) {
+            // A (not scheduled) path's enrolment expires duration_expire days after it began, or with the path's own window (0).
+            int days = Store.intOf(content, "duration_expire", 0);
+            t.addProperty("datetime_end", days > 0
+                    ? java.time.OffsetDateTime.parse(Store.str(e, "datetime_start")).plusDays(days).toString()
+                    : Store.str(content, "datetime_end"));
+        }
         t.addProperty("is_allow_start", true);
         t.add("progress", progress);
         if (e.has("form_id")) {

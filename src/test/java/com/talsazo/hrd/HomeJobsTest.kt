@@ -128,7 +128,7 @@ object HomeJobs {
 
     /** The item view of Home's section drawn by [holder]. */
     fun section(main: MainActivity, holder: Class<*>): View {
-        val home = main.findViewById<RecyclerView>(R.id.homeRecyclerView)
+        val home = main.findViewById<RecyclerView>(R.id.homeRecyclerView)!!
         val found = Screens.waitFor { layOut(main); (0 until (home.adapter?.itemCount ?: 0)).map { home.findViewHolderForAdapterPosition(it) }.firstOrNull { holder.isInstance(it) } }
         assertNotNull("no ${holder.simpleName} on Home", found)
         return found!!.itemView
@@ -352,5 +352,36 @@ class HomeJobsTest {
         }
         assertNotNull("no field $label in ${HomeJobs.texts(profile.window.decorView)}", found)
         return HomeJobs.all(found!!).filterIsInstance<EditText>().first()
+    }
+
+    @Test
+    fun theLearningHistoryTabListsTheCompletedCourseWithItsProvider() {
+        val main = HomeJobs.login()
+        Screens.closeBanner()
+        val library = HomeJobs.tab(main, R.id.navMyLibrary)
+        val tabs = Screens.waitFor { library.view?.findViewById<TabLayout>(R.id.tabLayout)?.takeIf { it.tabCount > 3 } }!!
+        Screens.tap((0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text.toString().equals("learning history", true) }.view)
+        HomeJobs.waitShown(main, "My history (1)", "Workplace safety basics", "Completed", "End : 30 Nov 2026") { library.requireView() }
+        // Its row's detail names the provider the server sends as text.
+        Screens.tap(HomeJobs.all(library.requireView()).first { it.id == R.id.ivUserLearningReportDetail && it.isShown })
+        HomeJobs.waitShown(main, "ID : COU-001", "BKI Academy") { Screens.roots().last() }
+    }
+
+    @Test
+    fun theNewsListsTitleCountsItsUnreadNews() {
+        val main = HomeJobs.login()
+        Screens.closeBanner()
+        val home = main.findViewById<RecyclerView>(R.id.homeRecyclerView)!!
+        // Scrolled by a finger until the news section's see-more shows.
+        val seeMore = Screens.waitFor {
+            (0 until home.childCount).map { home.getChildViewHolder(home.getChildAt(it)) }.firstOrNull { it is NewsUpdateSectionViewHolder }
+                ?.itemView?.findViewById<View>(R.id.layoutSeeMore)?.let { HomeJobs.all(it).first { v -> v.hasOnClickListeners() } }
+                ?.takeIf { IntArray(2).also { at -> it.getLocationInWindow(at) }[1] in 100..home.height - 100 }
+                ?: run { Screens.swipe(home, 300); null }
+        }!!
+        Screens.tap(seeMore)
+        val list = HomeJobs.next(com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.list.NewsUpdateListActivity::class.java)
+        // Its title counts the news this learner has not read yet: both it lists.
+        HomeJobs.waitShown(list, "News update (2)", "Welcome to the learning app", "Fire drill next week")
     }
 }
