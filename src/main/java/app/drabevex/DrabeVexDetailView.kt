@@ -18,6 +18,8 @@ interface DrabeVexDetailView : MvpView {
 
     fun showDataState(mDataManager: DataManager) = setDataManager(mDataManager)
 
+    override fun hideLoading() = hideEmptyView()
+
     fun showEmptyView()
 
     fun hideEmptyView()
