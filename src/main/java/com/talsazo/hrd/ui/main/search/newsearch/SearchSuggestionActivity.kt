@@ -119,6 +119,7 @@ class SearchSuggestionActivity : BaseMvpActivity(), SearchView {
     override fun onSearchResponse(mSearchResponse: BaseSearch) {
         // Null result lists are treated as empty. The "no results" label stays visible unless at
         // least one list renders.
+        hideLoading()
         setViewState("VIEW_SUGGESTION")
         suggestions = mSearchResponse.results ?: arrayListOf()
         providerSuggestions = mSearchResponse.provider_results ?: arrayListOf()
@@ -139,7 +140,6 @@ class SearchSuggestionActivity : BaseMvpActivity(), SearchView {
             tvContentProviderTitle.visibility = View.VISIBLE
             renderProviderResults()
         }
-        hideLoading()
     }
 
     override fun renderSuggestions(){
