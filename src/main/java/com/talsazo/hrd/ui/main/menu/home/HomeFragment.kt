@@ -436,7 +436,7 @@ class HomeFragment : BaseFragment(), HomeView, HighlightBannerAdapter.HighlightC
     }
 
     override fun openDictionary(title: String) {
-        fragmentNavigation?.pushFragment(ClassListFragment.Factory.newInstance(dataManager.getDict("event")))
+        fragmentNavigation?.pushFragment(ClassListFragment.Factory.newInstance(dataManager.getDict("event"), isFromClassProgram = true))
     }
 
     override fun openCategoryList(title: String, filter: String) {
