@@ -3,8 +3,6 @@ package com.talsazo.hrd
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.classes3.ClassesSectionViewHolder
@@ -14,9 +12,6 @@ import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
 import com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailActivity
 import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
 import com.talsazo.bki.R
-import com.talsazo.hrd.ui.landing.splashscreen.SplashScreenActivity
-import com.talsazo.hrd.ui.login.NewLoginActivity
-import com.talsazo.hrd.ui.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +19,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 
@@ -45,23 +39,9 @@ class ContentTest {
         stopKoin()
     }
 
-    private fun home(): RecyclerView {
-        Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
-        val login = Screens.waitForNextActivity() as NewLoginActivity
-        Screens.idle(300)
-        login.findViewById<EditText>(R.id.edtUsername).setText("learner")
-        login.findViewById<EditText>(R.id.edtPassword).setText("learner123")
-        Screens.tap(login.findViewById<Button>(R.id.btnLogin))
-        val main = Screens.waitForNextActivity() as MainActivity
-        return Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }!!
-    }
-
-    /** Taps the first card of the section whose holder is [section], and builds the screen it starts. */
-    private fun openFirstCard(home: RecyclerView, section: Class<*>, cardsId: Int): Pair<String, Activity> {
-        val holder = Screens.waitFor {
-            (0 until home.adapter!!.itemCount).map { home.findViewHolderForAdapterPosition(it) }.firstOrNull { section.isInstance(it) }
-        }!!
-        val cards = holder.itemView.findViewById<RecyclerView>(cardsId)
+    /** Taps the first card of Home's section whose holder is [section] (Home swiped to it), and builds the screen it starts. */
+    private fun openFirstCard(section: Class<*>, cardsId: Int): Pair<String, Activity> {
+        val cards = HomeJobs.section(HomeJobs.login(), section).findViewById<RecyclerView>(cardsId)
         val card = Screens.waitFor { cards.getChildAt(0) }!!
         val name = texts(card).single { it in NAMES }
         Screens.tap(card)
@@ -79,7 +59,7 @@ class ContentTest {
 
     /** Opens the first card of a section and checks the screen it starts shows that card's content name. */
     private fun check(section: Class<*>, cardsId: Int, screenClass: Class<*>) {
-        val (name, screen) = openFirstCard(home(), section, cardsId)
+        val (name, screen) = openFirstCard(section, cardsId)
         assertEquals(screenClass, screen.javaClass)
         assertTrue("$name not shown on ${screen.javaClass.simpleName}", shows(screen, name))
     }

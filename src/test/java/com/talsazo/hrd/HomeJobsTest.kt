@@ -21,9 +21,12 @@ import com.talsazo.hrd.ui.main.calendar.CalendarActivity
 import com.talsazo.hrd.ui.main.category.detail.NewCategoryDetailActivity
 import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
 import com.talsazo.hrd.ui.main.content.main.classes.syncprogress.SyncProgressActivity
+import com.talsazo.hrd.ui.main.content.main.classprogram.ClassesProgramFragment
+import classlist.ClassListFragment
 import com.talsazo.hrd.ui.main.content.main.classprogram.detail.ClassesProgramDetailActivity
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.content.main.course.list.CourseListFragment
+import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
 import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
 import com.talsazo.hrd.ui.main.content.main.live.list.LiveListFragment
 import com.talsazo.hrd.ui.main.content.minor.learninghistory.LearningHistoryExportActivity
@@ -35,6 +38,7 @@ import com.talsazo.hrd.ui.main.instructor.detail.InstructorDetailActivity
 import com.talsazo.hrd.ui.main.menu.home.SuperAdminActivity
 import com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.detail.NewsUpdateDetailActivity
 import com.talsazo.hrd.ui.main.menu.mylibrary.TeamDashboardLibraryActivity
+import com.talsazo.hrd.ui.main.menu.mylibrary.history.LearningHistoryFragment
 import app.contentprovider.ui.ContentProviderSectionViewHolder
 import app.classes.list.ClassesSectionViewHolder
 import app.course.cards.CourseSectionViewHolder
@@ -72,11 +76,11 @@ object HomeJobs {
         Screens.tap(login.findViewById<Button>(R.id.btnLogin))
         val main = Screens.waitForNextActivity() as MainActivity
         Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.adapter }
-        layOut(main)
+        Screens.closeBanner()
         return main
     }
 
-    /** Measures and lays out the window at the screen's size (a tall one), as its next frame does. */
+    /** Measures and lays out the window at the screen's size. No test of Home's, search's or browsing's calls it; kept for ProfileAvatarTest. */
     fun layOut(activity: Activity) {
         val decor = activity.window.decorView
         val screen = activity.resources.displayMetrics
@@ -89,6 +93,12 @@ object HomeJobs {
         Screens.tap(main.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById(item))
         Screens.idle(500)
         return main.supportFragmentManager.fragments.single { !it.isHidden && it.id == R.id.mainContainer }
+    }
+
+    /** Some of [v] lies inside the window. */
+    fun onScreen(v: View): Boolean {
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        return v.isShown && at[1] < v.rootView.height && at[1] + v.height > 0 && at[0] < v.rootView.width && at[0] + v.width > 0
     }
 
     fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
@@ -104,32 +114,60 @@ object HomeJobs {
         return generateSequence(label) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }
     }
 
-    /** Waits (laying the screen out) until [text] is shown under the screen's window and clicks what listens on it. */
+    /** The list or page under [root] that a finger moves on to show what lies below. */
+    fun scroller(root: View): View? = all(root).firstOrNull { shown(it) && onScreen(it) && (it is RecyclerView || it is android.widget.ScrollView || it is androidx.core.widget.NestedScrollView) && it.canScrollVertically(1) }
+
+    /** Waits until [found] gives a view under [root], swiping its list on, as a user does, while it is not there. */
+    fun <T> seek(root: () -> View, found: () -> T?): T? {
+        var swipes = 0
+        return Screens.waitFor {
+            found() ?: run { if (swipes < 14) scroller(root())?.let { Screens.swipe(it, 400); swipes++ }; null }
+        }
+    }
+
+    /** Waits until [text] is shown under the screen's window (swiping its list on) and taps what listens on it. */
     fun click(activity: Activity, text: String, root: () -> View = { activity.window.decorView }) {
-        val view = Screens.waitFor { layOut(activity); clickable(root(), text) }
+        // Found once the list has settled: a row bound again in between is looked up anew.
+        val view = seek(root) { clickable(root(), text)?.takeIf { Screens.idle(300); it.isAttachedToWindow } }
         assertNotNull("no clickable \"$text\" in ${texts(root())}", view)
         Screens.tap(view!!)
         Screens.idle(300)
+    }
+
+    /** The system's back key: the screen handles it, and one that finishes leaves the screen with its window. */
+    fun back(activity: Activity) {
+        activity.onBackPressed()
+        Screens.idle(300)
+        closed(activity)
+    }
+
+    /** A screen that finished (its own button, or back) goes from the screen with its windows (its dialogs too), as the system takes it away. */
+    fun closed(activity: Activity) {
+        if (Screens.waitFor(2000) { activity.isFinishing.takeIf { it } } == null) return
+        Screens.roots().filter { r -> r === activity.window.decorView || generateSequence(r.context) { (it as? android.content.ContextWrapper)?.baseContext }.any { it === activity } }
+            .forEach { activity.windowManager.removeViewImmediate(it) }
     }
 
     fun <T : Activity> next(type: Class<T>): T {
         val next = Screens.waitForNextActivity()
         assertNotNull("no screen started", next)
         assertEquals(type, next!!.javaClass)
-        layOut(next)
         @Suppress("UNCHECKED_CAST") return next as T
     }
 
-    /** Waits until the screen shows every one of [wanted]. */
+    /** Waits until the screen shows every one of [wanted], swiping its list or page on as a user does to see them. */
     fun waitShown(activity: Activity, vararg wanted: String, root: () -> View = { activity.window.decorView }) {
-        val ok = Screens.waitFor { layOut(activity); texts(root()).takeIf { it.containsAll(wanted.toList()) } }
+        val seen = HashSet<String>()
+        val ok = seek(root) { texts(root()).let { seen.addAll(it); seen.takeIf { it.containsAll(wanted.toList()) } } }
         assertNotNull("${wanted.toList()} not in ${texts(root())}", ok)
     }
 
-    /** The item view of Home's section drawn by [holder]. */
+    /** The item view of Home's section drawn by [holder], Home swiped on until it shows. */
     fun section(main: MainActivity, holder: Class<*>): View {
         val home = main.findViewById<RecyclerView>(R.id.homeRecyclerView)
-        val found = Screens.waitFor { layOut(main); (0 until (home.adapter?.itemCount ?: 0)).map { home.findViewHolderForAdapterPosition(it) }.firstOrNull { holder.isInstance(it) } }
+        val found = seek({ main.findViewById(R.id.mainContainer) }) {
+            (0 until (home.adapter?.itemCount ?: 0)).map { home.findViewHolderForAdapterPosition(it) }.firstOrNull { holder.isInstance(it) && onScreen(it!!.itemView) }
+        }
         assertNotNull("no ${holder.simpleName} on Home", found)
         return found!!.itemView
     }
@@ -137,7 +175,6 @@ object HomeJobs {
 
 /** The jobs from Home, the calendar, Explore, My Library, More and the profile, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h9000dp")
 class HomeJobsTest {
     private lateinit var server: StubServer
 
@@ -165,15 +202,20 @@ class HomeJobsTest {
         val main = HomeJobs.login()
         val list = seeMore(main, CourseSectionViewHolder::class.java, CourseListFragment::class.java)
         HomeJobs.click(main, "Spreadsheets for everyone") { list }
-        HomeJobs.waitShown(HomeJobs.next(CourseDetailActivity::class.java), "Spreadsheets for everyone")
-        main.onBackPressed()
+        val course = HomeJobs.next(CourseDetailActivity::class.java)
+        HomeJobs.waitShown(course, "Spreadsheets for everyone")
+        HomeJobs.back(course)
+        HomeJobs.tab(main, R.id.navHome)
 
         // The banner opens the course it names by the app's content-type code; the learner learns it in more
         // than one place, so it first asks where to continue.
         val banner = main.findViewById<View>(R.id.imgBanner)
         Screens.tap(generateSequence(banner) { it.parent as? View }.first { it.hasOnClickListeners() })
-        HomeJobs.next(CourseDetailActivity::class.java)
-        HomeJobs.waitShown(HomeJobs.next(SyncProgressActivity::class.java), "Workplace safety basics")
+        val banned = HomeJobs.next(CourseDetailActivity::class.java)
+        val sync = HomeJobs.next(SyncProgressActivity::class.java)
+        HomeJobs.waitShown(sync, "Workplace safety basics")
+        HomeJobs.back(sync)
+        HomeJobs.back(banned)
 
         val kinds = listOf(
             Triple(NewsUpdateSectionViewHolder::class.java, "Welcome to the learning app", NewsUpdateDetailActivity::class.java),
@@ -182,8 +224,16 @@ class HomeJobsTest {
             Triple(ClassesSectionViewHolder::class.java, "Safety programme", ClassesProgramDetailActivity::class.java))
         for ((holder, name, screen) in kinds) {
             HomeJobs.click(main, name) { HomeJobs.section(main, holder) }
-            HomeJobs.waitShown(HomeJobs.next(screen), name)
+            val opened = HomeJobs.next(screen)
+            HomeJobs.waitShown(opened, name)
+            HomeJobs.back(opened)
         }
+        // The class programme section's see-more lists the programmes, on the list's CLASS PROGRAM page.
+        seeMore(main, ClassesSectionViewHolder::class.java, ClassListFragment::class.java)
+        val programmes = Screens.waitFor { main.supportFragmentManager.fragments.filterIsInstance<ClassListFragment>().single()
+            .childFragmentManager.fragments.filterIsInstance<ClassesProgramFragment>().firstOrNull()?.view }
+        assertNotNull("no class programme page", programmes)
+        HomeJobs.waitShown(main, "Safety programme") { programmes!! }
     }
 
     @Test
@@ -213,16 +263,21 @@ class HomeJobsTest {
         HomeJobs.waitShown(HomeJobs.next(ClassesDetailActivity::class.java), "Fire drill workshop")
     }
 
-    /** Pages the calendar to the month (as a swipe does) and finds the day's cell. */
+    /** Swipes the calendar on to the month, as a user does, and finds the day's cell. */
     private fun day(calendar: CalendarActivity, year: Int, month: Int, day: Int): View {
         val widget = calendar.findViewById<MaterialCalendarView>(R.id.calendarView)
         val date = CalendarDay.from(year, month, day)
-        widget.setCurrentDate(date, false)
-        Screens.idle(500)
-        HomeJobs.layOut(calendar)
-        return HomeJobs.all(widget).first { v ->
+        val pages = HomeJobs.all(widget).first { it.javaClass.simpleName == "CalendarPager" }
+        for (i in 0 until 24) {
+            val months = (year - widget.currentDate.year) * 12 + month - widget.currentDate.month
+            if (months == 0) break
+            Screens.swipe(pages, 0, if (months > 0) pages.width / 2 else -pages.width / 2)
+        }
+        val cell = HomeJobs.all(widget).firstOrNull { v ->
             v.javaClass.simpleName == "DayView" && v.javaClass.getMethod("getDate").also { it.isAccessible = true }.invoke(v) == date
         }
+        assertNotNull("no $date on the calendar at ${widget.currentDate}", cell)
+        return cell!!
     }
 
     @Test
@@ -236,9 +291,19 @@ class HomeJobsTest {
             HomeJobs.click(main, row) { explore.requireView() }
             val list = main.supportFragmentManager.fragments.last { it.isVisible && it.id == R.id.mainContainer }
             HomeJobs.click(main, item) { list.requireView() }
-            HomeJobs.waitShown(HomeJobs.next(screen), item)
-            main.onBackPressed()
-            Screens.idle(300)
+            val opened = HomeJobs.next(screen)
+            HomeJobs.waitShown(opened, item)
+            if (opened is DrabeVexDetailActivity) {
+                // The programme's pages list its contents of each type: the course on COURSE, the path on LEARNING PATH.
+                val pages = opened.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager)
+                HomeJobs.waitShown(opened, "Workplace safety basics") { pages }
+                val tabs = opened.findViewById<TabLayout>(R.id.tab_layout)
+                Screens.tap((0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text.toString() == "LEARNING PATH" }.view)
+                assertEquals(1, Screens.waitFor { pages.currentItem.takeIf { it == 1 } })
+                HomeJobs.waitShown(opened, "New staff path") { pages }
+            }
+            HomeJobs.back(opened)
+            HomeJobs.tab(main, R.id.navExplore)
         }
         HomeJobs.click(main, "Safety") { explore.requireView() }
         HomeJobs.waitShown(HomeJobs.next(NewCategoryDetailActivity::class.java), "Safety", "Workplace safety basics", "Safety check")
@@ -261,11 +326,20 @@ class HomeJobsTest {
         // The server's report of the finished course is saved as the export's file.
         val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Learning History.pdf")
         assertTrue(Screens.waitFor { file.takeIf { it.exists() && String(it.readBytes(), Charsets.ISO_8859_1).contains("Workplace safety basics") } } != null)
-        export.finish()
+        HomeJobs.back(export)
 
         // A content type's tab counts the learner's enrolments by progress and lists them: the path is being learnt.
         Screens.tap(tabs.getTabAt(titles.indexOf("learning path"))!!.view)
         HomeJobs.waitShown(main, "Total 1 learning path", "Doing", "(1)", "New staff path") { library.requireView() }
+        HomeJobs.click(main, "New staff path") { library.requireView() }
+        val path = HomeJobs.next(LearningPathScheduleDetailActivity::class.java)
+        HomeJobs.waitShown(path, "New staff path")
+        HomeJobs.back(path)
+
+        // The history tab lists what the learner finished.
+        Screens.tap(tabs.getTabAt(titles.indexOf("learning history"))!!.view)
+        val history = Screens.waitFor { library.childFragmentManager.fragments.filterIsInstance<LearningHistoryFragment>().firstOrNull()?.view }!!
+        HomeJobs.waitShown(main, "Workplace safety basics") { history }
 
         // The playlist tab's row opens the playlist.
         Screens.tap(tabs.getTabAt(titles.indexOf("learning playlist"))!!.view)
@@ -281,11 +355,11 @@ class HomeJobsTest {
         HomeJobs.click(main, "Lin Learner") { main.supportFragmentManager.fragments.last { it.isVisible && it.id == R.id.mainContainer }.requireView() }
         val member = HomeJobs.next(TeamDashboardLibraryActivity::class.java)
         HomeJobs.waitShown(member, "Lin Learner")
-        member.finish()
+        HomeJobs.back(member)
 
-        main.onBackPressed()
+        HomeJobs.tab(main, R.id.navMore)
         // A long press on More's top bar.
-        Screens.tap(more.requireView().findViewById<View>(R.id.more_toolbar), holdMillis = 1_000)
+        Screens.tap(main.findViewById<View>(R.id.more_toolbar), holdMillis = 1_000)
         val admin = HomeJobs.next(SuperAdminActivity::class.java)
         assertEquals("Turn OFF Dictionary", admin.findViewById<Button>(R.id.btnSuperAdminLogin).text.toString())
         assertEquals("Logout", admin.findViewById<Button>(R.id.btnSuperAdminLogout).text.toString())
@@ -308,7 +382,7 @@ class HomeJobsTest {
         Screens.tap(profile.findViewById<View>(R.id.tvSave))
         Screens.waitFor { profile.findViewById<View>(R.id.ll_edit).takeIf { it.visibility != View.VISIBLE } }
         // The server kept it: the profile opened again shows the new name.
-        profile.finish()
+        HomeJobs.back(profile)
         HomeJobs.waitShown(reopenProfile(), "Linda Learner")
     }
 
@@ -322,7 +396,10 @@ class HomeJobsTest {
         Screens.idle(1000)
         // Still editing, and nothing was sent: the profile opened again keeps the name.
         assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.ll_edit).visibility)
-        profile.finish()
+        HomeJobs.back(profile)
+        // Back asks before dropping the unsaved edit; confirmed, the profile is only viewed, and back leaves it.
+        Screens.tap(Screens.waitFor { HomeJobs.all(Screens.roots().last()).firstOrNull { it is TextView && it.isShown && it.text.toString() == "Confirm" } }!!)
+        HomeJobs.back(profile)
         HomeJobs.waitShown(reopenProfile(), "Lin Learner")
     }
 
@@ -343,8 +420,7 @@ class HomeJobsTest {
 
     /** The text box of the profile field labelled [label]. */
     private fun field(profile: Activity, label: String): EditText {
-        val found = Screens.waitFor {
-            HomeJobs.layOut(profile)
+        val found = HomeJobs.seek({ profile.window.decorView }) {
             HomeJobs.all(profile.window.decorView).filterIsInstance<ViewGroup>().firstOrNull { row ->
                 (0 until row.childCount).any { (row.getChildAt(it) as? TextView)?.text?.toString()?.removeSuffix("*") == label } &&
                     HomeJobs.all(row).any { it is EditText }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.talsazo.bki.R
+import com.talsazo.hrd.ui.main.category.detail.NewCategoryDetailActivity
 import com.talsazo.hrd.ui.main.category.list.CategoryListFragment
 import com.talsazo.hrd.ui.main.content.main.classes.syncprogress.SyncProgressActivity
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
@@ -20,6 +21,7 @@ import com.talsazo.hrd.ui.main.search.mvvm.SearchActivity
 import com.talsazo.hrd.ui.main.search.newsearch.SearchSuggestionActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
@@ -27,13 +29,11 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /** Search (suggestions, result tabs, no results) and the filter's Apply and Reset on the lists that open it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h9000dp")
 class SearchFilterTest {
     private lateinit var server: StubServer
 
@@ -49,6 +49,22 @@ class SearchFilterTest {
         stopKoin()
     }
 
+    /** Taps [spinner], then [choice] in the list it pops up, as a user picks. */
+    private fun pick(spinner: Spinner, choice: String) {
+        Screens.tap(spinner)
+        val item = Screens.waitFor { HomeJobs.all(Screens.roots().last()).firstOrNull { it is TextView && it.isShown && it.text.toString() == choice } }
+        assertNotNull("no $choice in the spinner's list", item)
+        Screens.tap(item!!)
+        Screens.idle(300)
+    }
+
+    /** Types [word] and taps its suggestion [suggestion]: the suggestions give way to the results. */
+    private fun searchFor(search: SearchSuggestionActivity, word: String, suggestion: String) {
+        search.findViewById<EditText>(R.id.edtSearch).setText(word)
+        HomeJobs.click(search, suggestion) { search.findViewById(R.id.llSuggestionContainer) }
+        assertFalse(search.findViewById<View>(R.id.llSuggestionContainer).isShown)
+    }
+
     private fun openSearch(): SearchSuggestionActivity {
         val main = HomeJobs.login()
         Screens.tap(main.findViewById<View>(R.id.menu_search))
@@ -58,20 +74,22 @@ class SearchFilterTest {
     @Test
     fun searchSuggestsFromTheServerAndItsTabsShowTheResults() {
         val search = openSearch()
-        search.findViewById<EditText>(R.id.edtSearch).setText("safe")
-        HomeJobs.click(search, "Safety") { search.findViewById(R.id.llSuggestionContainer) }
+        searchFor(search, "safe", "Safety")
 
+        // The results show on the screen: their row is tapped where it is.
         val pager = search.findViewById<ViewPager>(R.id.vp_search)
         HomeJobs.click(search, "Workplace safety basics") { pager }
         // The learner learns the course in more than one place: its detail hands over to the choice of where to
         // continue, and the course itself opens its detail with the learner's result.
-        HomeJobs.next(CourseDetailActivity::class.java)
+        val first = HomeJobs.next(CourseDetailActivity::class.java)
         val sync = HomeJobs.next(SyncProgressActivity::class.java)
         HomeJobs.click(sync, "Workplace safety basics") { sync.findViewById(R.id.rvSyncProgress) }
-        HomeJobs.waitShown(HomeJobs.next(CourseDetailActivity::class.java), "Workplace safety basics", "Completed", "100%")
+        val course = HomeJobs.next(CourseDetailActivity::class.java)
+        HomeJobs.waitShown(course, "Workplace safety basics", "Completed", "100%")
+        for (screen in listOf(course, sync, first)) HomeJobs.back(screen)
 
         // The categories tab lists the categories holding the word.
-        search.findViewById<TabLayout>(R.id.tlCategory).getTabAt(1)!!.select()
+        Screens.tap(search.findViewById<TabLayout>(R.id.tlCategory).getTabAt(1)!!.view)
         val categories = search.supportFragmentManager.fragments.filterIsInstance<CategoryListFragment>().single()
         HomeJobs.waitShown(search, "Safety") { categories.requireView() }
     }
@@ -79,10 +97,14 @@ class SearchFilterTest {
     @Test
     fun aWordNothingMatchesShowsNoResults() {
         val search = openSearch()
-        val box = search.findViewById<EditText>(R.id.edtSearch)
-        box.setText("zzzz")
-        assertNotNull(Screens.waitFor { search.findViewById<TextView>(R.id.tvNoResults).takeIf { it.visibility == View.VISIBLE && it.text.toString() == "zzzz" } })
+        searchFor(search, "safe", "Safety")
+        HomeJobs.waitShown(search, "Workplace safety basics") { search.findViewById(R.id.vp_search) }
+        search.findViewById<EditText>(R.id.edtSearch).setText("zzzz")
+        assertNotNull(Screens.waitFor { search.findViewById<TextView>(R.id.tvNoResults).takeIf { it.isShown && it.text.toString() == "zzzz" } })
         assertEquals(0, search.findViewById<ViewGroup>(R.id.llSuggestionContainer).childCount)
+        // The previous word's results went with it.
+        Screens.idle(1000)
+        assertFalse(search.findViewById<View>(R.id.vp_search).isShown)
     }
 
     @Test
@@ -109,18 +131,23 @@ class SearchFilterTest {
         Screens.tap(main.findViewById<View>(R.id.menu_filter))
         var filter = HomeJobs.next(FilterActivity::class.java)
         // Sort A-Z, then Apply.
-        filter.findViewById<Spinner>(R.id.s_filter).setSelection(2)
-        Screens.idle(200)
+        pick(filter.findViewById(R.id.s_filter), "A-Z")
         Screens.tap(filter.findViewById<View>(R.id.btnApply))
+        HomeJobs.closed(filter)
         shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
-        assertNotNull(Screens.waitFor { HomeJobs.layOut(main); names().takeIf { it == listOf("Digital skills", "Leadership", "Safety") } })
+        assertNotNull(Screens.waitFor { names().takeIf { it == listOf("Digital skills", "Leadership", "Safety") } })
 
         Screens.tap(main.findViewById<View>(R.id.menu_filter))
         filter = HomeJobs.next(FilterActivity::class.java)
         Screens.tap(filter.findViewById<View>(R.id.btnReset))
         Screens.tap(filter.findViewById<View>(R.id.btnApply))
+        HomeJobs.closed(filter)
         shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
-        assertNotNull(Screens.waitFor { HomeJobs.layOut(main); names().takeIf { it == listOf("Safety", "Leadership", "Digital skills") } })
+        assertNotNull(Screens.waitFor { names().takeIf { it == listOf("Safety", "Leadership", "Digital skills") } })
+
+        // A tile tapped in its middle opens its category.
+        Screens.tap(HomeJobs.all(categories).first { it.parent is RecyclerView && "Safety" in HomeJobs.texts(it) })
+        HomeJobs.waitShown(HomeJobs.next(NewCategoryDetailActivity::class.java), "Safety", "Workplace safety basics")
     }
 
     @Test
@@ -128,15 +155,15 @@ class SearchFilterTest {
         val main = HomeJobs.login("admin", "admin123")
         val more = HomeJobs.tab(main, R.id.navMore)
         HomeJobs.click(main, "Team dashboard") { more.requireView() }
-        val team = Screens.waitFor { main.supportFragmentManager.fragments.filterIsInstance<TeamDashboardListFragment>().firstOrNull()?.view?.takeIf { HomeJobs.layOut(main); HomeJobs.texts(it).containsAll(listOf("Lin Learner", "Ada Admin")) } }!!
+        val team = Screens.waitFor { main.supportFragmentManager.fragments.filterIsInstance<TeamDashboardListFragment>().firstOrNull()?.view?.takeIf { HomeJobs.texts(it).containsAll(listOf("Lin Learner", "Ada Admin")) } }!!
         Screens.tap(team.findViewById<View>(R.id.btnFilter))
         val filter = HomeJobs.next(NewFilterActivity::class.java)
         // The department spinner: the first department (Operations).
         val row = HomeJobs.all(filter.window.decorView).first { (it as? TextView)?.text?.toString() == "Department" }.parent as View
-        row.findViewById<Spinner>(R.id.spinnerFilter).setSelection(1)
-        Screens.idle(200)
+        pick(row.findViewById(R.id.spinnerFilter), "Operations")
         Screens.tap(filter.findViewById<View>(R.id.btnApply))
+        HomeJobs.closed(filter)
         shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
-        assertNotNull(Screens.waitFor { HomeJobs.layOut(main); HomeJobs.texts(team).takeIf { it.contains("Lin Learner") && !it.contains("Ada Admin") } })
+        assertNotNull(Screens.waitFor { HomeJobs.texts(team).takeIf { it.contains("Lin Learner") && !it.contains("Ada Admin") } })
     }
 }
