@@ -80,15 +80,6 @@ object HomeJobs {
         return main
     }
 
-    /** Measures and lays out the window at the screen's size. No test of Home's, search's or browsing's calls it; kept for ProfileAvatarTest. */
-    fun layOut(activity: Activity) {
-        val decor = activity.window.decorView
-        val screen = activity.resources.displayMetrics
-        decor.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY))
-        decor.layout(0, 0, screen.widthPixels, screen.heightPixels)
-    }
-
     fun tab(main: MainActivity, item: Int): Fragment {
         Screens.tap(main.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById(item))
         Screens.idle(500)
