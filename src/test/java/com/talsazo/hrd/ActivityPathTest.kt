@@ -2,14 +2,19 @@ package com.talsazo.hrd
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Instrumentation
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import activity2.ActivityCardHolder
 import com.talsazo.bki.R
@@ -30,7 +35,6 @@ import learningpath.home.LearningPathSectionHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -40,7 +44,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import java.io.File
@@ -59,19 +62,23 @@ object Drive {
         login.findViewById<EditText>(R.id.edtPassword).setText(password)
         Screens.tap(login.findViewById<Button>(R.id.btnLogin))
         main = Screens.waitForNextActivity() as MainActivity
-        return Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }!!
+        val home = Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }!!
+        Screens.closeBanner()
+        return home
     }
 
     /** Lets the main looper's clock run, so posted frames and timers come. */
     fun tick(millis: Long = 200) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-    /** The row at [i] of a list, scrolled into view. */
+    /** The row at [i] of a list, brought into it by a finger's swipes along the list. */
     fun row(list: RecyclerView, i: Int): View {
-        list.scrollToPosition(i); tick(); Screens.idle(100)
+        Screens.idle(100)
+        val across = (list.layoutManager as? LinearLayoutManager)?.orientation == RecyclerView.HORIZONTAL
         var n = 0
         while (list.findViewHolderForAdapterPosition(i) == null && n++ < 30) {
-            val below = (0 until list.childCount).any { list.getChildAdapterPosition(list.getChildAt(it)) > i }
-            list.scrollBy(0, if (below) -300 else 300); list.scrollBy(if (below) -300 else 300, 0); tick()
+            val later = (0 until list.childCount).any { list.getChildAdapterPosition(list.getChildAt(it)) > i }
+            val d = (if (across) list.width else list.height).coerceIn(100, 600) / 2 * (if (later) -1 else 1)
+            if (across) Screens.swipe(list, 0, d) else Screens.swipe(list, d)
         }
         return list.findViewHolderForAdapterPosition(i)!!.itemView
     }
@@ -91,11 +98,18 @@ object Drive {
         Screens.idle(500)
     }
 
-    /** The Home section held by [holder], found by scrolling Home. */
+    /** The Home section held by [holder], swiped up from below until it fills the screen's upper half. */
     fun section(home: RecyclerView, holder: Class<*>): RecyclerView.ViewHolder {
-        for (i in 0 until home.adapter!!.itemCount) {
-            home.scrollToPosition(i); tick(); Screens.idle(100)
-            home.findViewHolderForAdapterPosition(i)?.takeIf { holder.isInstance(it) }?.let { return it }
+        repeat(30) {
+            val h = (0 until home.childCount).map { home.getChildViewHolder(home.getChildAt(it)) }.firstOrNull { holder.isInstance(it) }
+            val screen = home.rootView.height
+            val top = IntArray(2).also { h?.itemView?.getLocationInWindow(it) }[1]
+            val bottom = top + (h?.itemView?.height ?: 0)
+            when {
+                h == null -> Screens.swipe(home, screen / 3)
+                top in 0..screen / 2 || top < 0 && bottom > screen / 2 -> return h
+                else -> Screens.swipe(home, (if (top > 0) maxOf(top - screen / 4, 100) else minOf(top, -100)).coerceIn(-screen / 3, screen / 3))
+            }
         }
         error("no $holder on Home")
     }
@@ -112,17 +126,29 @@ object Drive {
     fun view(a: Activity, id: Int): View = Screens.waitFor { views(a.window.decorView).firstOrNull { it.id == id && shown(it) } }
         ?: error("no shown ${a.resources.getResourceEntryName(id)} on ${a.javaClass.simpleName}")
 
-    /** Lays the window out at the screen's size (a tall one), as its next frame does. */
-    fun lay(a: Activity) {
-        tick(50)
-        val exactly = { px: Int -> View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY) }
-        val screen = a.resources.displayMetrics
-        a.window.decorView.apply { measure(exactly(screen.widthPixels), exactly(screen.heightPixels)); layout(0, 0, screen.widthPixels, screen.heightPixels) }
+    /** Goes back as a user does: the toolbar's arrow, or the system's back key where the screen has none. */
+    fun back(a: Activity) {
+        val arrow = views(a.window.decorView).firstOrNull { it is ImageButton && it.parent is Toolbar && shown(it) }
+        if (arrow != null) Screens.tap(arrow) else listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach {
+            a.window.decorView.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK))
+        }
+        closed(a)
     }
 
-    /** The shown view with this id once the laid-out window holds it. */
-    fun laidOut(a: Activity, id: Int): View =
-        Screens.waitFor { lay(a); views(a.window.decorView).firstOrNull { it.id == id && shown(it) } } ?: error("no shown view $id")
+    /** A screen that finished is closed by the system: its window goes, uncovering the one below. */
+    fun closed(a: Activity) {
+        assertTrue("${a.javaClass.simpleName} did not close", Screens.waitFor { a.isFinishing.takeIf { it } } == true)
+        Instrumentation().callActivityOnPause(a)
+        a.windowManager.removeViewImmediate(a.window.decorView)
+        Screens.idle(300)
+    }
+
+    /** The system brings [a] back to the front once the screens over it are gone: it pauses and resumes. */
+    fun returnTo(a: Activity) {
+        Instrumentation().callActivityOnPause(a)
+        Activity::class.java.getDeclaredMethod("performResume", Boolean::class.java, String::class.java).apply { isAccessible = true }.invoke(a, false, "back")
+        Screens.idle(1000)
+    }
 
     /** Clicks [id] in the shown dialog that holds it. */
     fun dialogClick(id: Int): Dialog {
@@ -145,7 +171,6 @@ object Drive {
 
 /** Activities with their checklist, learning paths (enrolment, continue learning) and onboarding. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h1800dp")
 class ActivityPathTest {
     private lateinit var server: StubServer
 
@@ -217,9 +242,9 @@ class ActivityPathTest {
         Screens.tap(Drive.row(item.findViewById(R.id.recyclerView), 0).findViewById<View>(R.id.btnCheckin))
         Screens.idle(1500)
         val qr = ShadowDialog.getLatestDialog()
-        assertTrue(qr.isShowing && qr.findViewById<View>(R.id.imgQrcode) != null)
-        qr.dismiss()
-        item.finish()
+        assertTrue(qr.isShowing && (qr.findViewById<android.widget.ImageView>(R.id.imgQrcode).drawable != null))
+        Screens.tap(qr.findViewById(R.id.imgClose))
+        Drive.back(item)
 
         val checklist = Drive.rowWith(Drive.view(detail, R.id.rvItem) as RecyclerView, "CHECKLIST")
         Screens.tap(Drive.views(checklist).first { it.id == R.id.layoutInspector && Drive.shown(it) })
@@ -241,7 +266,10 @@ class ActivityPathTest {
         val section = Drive.texts(Drive.rowWith(Drive.view(path, R.id.rvItem) as RecyclerView, "Lead and listen"))
         assertTrue("Leading small teams" in section)
         assertNull(Drive.dm(path).callLearningPathDetail(23).blockingGet().body()!!.transaction)
-        Screens.tap(path.findViewById<View>(R.id.btnBottom))
+        // The bottom bar comes once the path's header is scrolled past.
+        val bottom = path.findViewById<View>(R.id.btnBottom)
+        repeat(6) { if (!Drive.shown(bottom)) Screens.swipe(Drive.view(path, R.id.rvItem), 200) }
+        Screens.tap(bottom)
         Drive.dialogClick(R.id.btnOk)
         assertEquals("Enrolled", Screens.waitFor { path.findViewById<TextView>(R.id.btnBottom).text.toString().takeIf { it == "Enrolled" } })
         assertTrue(Drive.dm(path).callLearningPathDetail(23).blockingGet().body()!!.transaction != null)
@@ -256,10 +284,11 @@ class ActivityPathTest {
             .firstOrNull { it.id == R.id.rvItem && Drive.shown(it) && (it.adapter?.itemCount ?: 0) > 1 } }!!
         Screens.tap(Drive.rowWith(materials, "Chemical storage rules"))
         val article = Drive.next(ObviLinArticleDetailActivity::class.java)
-        Screens.tap(Drive.laidOut(article, R.id.ll_lm_info_status))
+        val rows = Drive.view(article, R.id.recyclerContainer) as RecyclerView
+        Screens.tap(Drive.rowWith(rows, "Waiting approve").findViewById(R.id.ll_lm_info_status))
         val flow = Drive.next(ApproveFlowActivity::class.java)
         assertTrue(Drive.shows(flow, "Waiting for approval"))
-        Screens.tap(Drive.laidOut(flow, R.id.tvCancelStatus))
+        Screens.tap(Drive.view(flow, R.id.tvCancelStatus))
         Drive.dialogClick(R.id.btnOk)
         assertTrue(Screens.waitFor { flow.isFinishing.takeIf { it } } == true)
         assertEquals(-1, Drive.dm(flow).callContentRequestDetail(1).blockingGet().body()!!.status)
@@ -284,7 +313,7 @@ class ActivityPathTest {
         Drive.tap(Drive.rowWith(rows, "New staff path"))
         val path = Drive.next(LearningPathScheduleDetailActivity::class.java)
         assertTrue(Drive.shows(path, "New staff path"))
-        path.finish()
+        Drive.back(path)
 
         Drive.tap(Drive.rowWith(rows, "New colleague onboarding"))
         val onboard = Drive.next(OnboardActivity::class.java)
@@ -292,6 +321,6 @@ class ActivityPathTest {
         // Its activity opens with the activity's detail.
         Drive.tapText(onboard, "Site safety walk")
         val activity = Drive.next(ActivityDetailActivity::class.java)
-        assertNotNull(Screens.waitFor { Drive.lay(activity); Drive.texts(activity.window.decorView).takeIf { "Site safety walk" in it } })
+        assertTrue(Drive.shows(activity, "Site safety walk"))
     }
 }

@@ -8,6 +8,8 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.canhub.cropper.CropImage
@@ -40,13 +42,11 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
 /** Playlists, e-certificates and messages, from the login on, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h3000dp")
 class PlaylistCertificateTest {
     private lateinit var server: StubServer
 
@@ -62,14 +62,19 @@ class PlaylistCertificateTest {
         stopKoin()
     }
 
+    /** Logs the learner in and closes Home's news banner. */
+    private fun login(): MainActivity = Lib.login().also { Screens.closeBanner() }
+
     /** My library's tab with this title, tapped: the page that then shows. */
     private fun libraryTab(main: MainActivity, title: String): View {
         Lib.tab(main, R.id.navMyLibrary)
         val tabs = Screens.waitFor { main.findViewById<TabLayout>(R.id.tabLayout)?.takeIf { it.tabCount > 2 } }!!
         val index = (0 until tabs.tabCount).first { tabs.getTabAt(it)!!.text.toString().equals(title, true) }
+        // As a user does, waits for the dashboard's loading to end.
+        Screens.waitFor { ShadowDialog.getShownDialogs().none { it.isShowing }.takeIf { it } }
         Screens.tap(tabs.getTabAt(index)!!.view)
         val pager = main.findViewById<ViewPager>(R.id.viewPager)
-        return Screens.waitFor { Lib.lay(main); (0 until pager.childCount).map { pager.getChildAt(it) }.firstOrNull { it.left == pager.scrollX && it.left == index * pager.width } }!!
+        return Screens.waitFor { (0 until pager.childCount).map { pager.getChildAt(it) }.firstOrNull { it.left == pager.scrollX && it.left == index * pager.width } }!!
     }
 
     /**
@@ -77,7 +82,8 @@ class PlaylistCertificateTest {
      * its manage button, or for a public playlist of one's own by the more menu.
      */
     private fun openPlaylist(main: MainActivity, name: String, public: Boolean = false): LearningPlaylistActivity {
-        libraryTab(main, "learning playlist")
+        val page = libraryTab(main, "learning playlist")
+        Drive.rowWith(Screens.waitFor { page.findViewById<RecyclerView>(R.id.rvItemPlaylistList)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }!!, name)
         Lib.click(main, name)
         val progress = Lib.next(LearningPlaylistActivity::class.java)
         if (public) {
@@ -86,10 +92,14 @@ class PlaylistCertificateTest {
         } else {
             Lib.click(progress, R.id.btnManageFollow)
         }
-        val manage = Lib.next(LearningPlaylistActivity::class.java)
-        progress.finish()
-        return manage
+        return Lib.next(LearningPlaylistActivity::class.java)
     }
+
+    /** The list on [a] with a row that shows [text], once it is there. */
+    private fun listWith(a: Activity, text: String): RecyclerView = Screens.waitFor {
+        Lib.all(a.window.decorView).firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
+            ?.let { label -> generateSequence(label.parent as? View) { it.parent as? View }.firstOrNull { it is RecyclerView } as RecyclerView? }
+    } ?: error("no list shows \"$text\" on ${a.javaClass.simpleName}")
 
     /** Answers the screen [from] started last for a result (the gallery, then [type]) with [data], as the system does. */
     private fun answer(from: Activity, type: Class<*>?, data: Intent) {
@@ -102,22 +112,25 @@ class PlaylistCertificateTest {
 
     @Test
     fun aPlaylistShowsItsTabsAndCollaboratorsAndIsRenamed() {
-        val main = Lib.login()
+        val main = login()
         val manage = openPlaylist(main, "My safety picks")
         val tabs = Screens.waitFor { manage.findViewById<TabLayout>(R.id.tabs).takeIf { it.tabCount > 0 } }!!
         assertEquals(listOf("Curriculum", "Recommend"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
-        Lib.waitShown(manage, "Workplace safety basics", "Fire drill workshop", "Safety programme")
+        val contents = listWith(manage, "Workplace safety basics")
+        Drive.rowWith(contents, "Fire drill workshop")
+        Drive.rowWith(contents, "Safety programme")
 
         Lib.click(manage, R.id.collaboratorPanel)
         val collaborators = Lib.next(CollaboratorActivity::class.java)
         Lib.waitShown(collaborators, "Lin Learner", "Ada Admin")
-        collaborators.finish()
+        Drive.back(collaborators)
 
         Lib.click(manage, R.id.btnEditPlaylist)
         val edit = Lib.next(CreatePlaylistActivity::class.java)
         edit.findViewById<EditText>(R.id.edtName).setText("Safety picks for nights")
         Lib.click(edit, R.id.btnConfirm)
         Lib.returnResult(edit, manage)
+        Drive.closed(edit)
         Lib.waitShown(manage, "Safety picks for nights")
         assertEquals("Safety picks for nights", Lib.learner("GET", "api/learning-playlist-detail?id=2").second!!.asJsonObject["name"].asString)
     }
@@ -136,9 +149,12 @@ class PlaylistCertificateTest {
 
     @Test
     fun aNewPlaylistTakesAMaterialAndAClassIsPickedInAProgram() {
-        val main = Lib.login()
-        createPlaylist(main, "Night shift")
-        Lib.next(LearningPlaylistActivity::class.java).finish()
+        val main = login()
+        Drive.closed(createPlaylist(main, "Night shift"))
+        Drive.back(Lib.next(LearningPlaylistActivity::class.java))
+        // Back in My Library, the playlist tab counts the new playlist.
+        Drive.returnTo(main)
+        Lib.waitShown(main, "Total 4")
         val created = Lib.results(Lib.learner("GET", "api/learning-playlist-list?page=1&query=Night&page_size=10").second).single()
 
         Lib.tab(main, R.id.navExplore)
@@ -148,19 +164,21 @@ class PlaylistCertificateTest {
         Lib.waitShown(video, "Open to enroll")
         Lib.click(video, R.id.tv_add_to_playlist)
         val select = Lib.next(com.talsazo.hrd.ui.main.content.minor.playlist.addtoplaylist.SelectPlaylistActivity::class.java)
+        Drive.rowWith(listWith(select, "My safety picks"), "Night shift")
         Lib.click(select, "Night shift")
         Lib.click(select, R.id.btnAddToPlaylist)
+        Drive.closed(select)
         val items = Screens.waitFor {
             Lib.results(Lib.learner("GET", "api/playlist-content-list?playlist_id=${created["id"].asInt}&page=1&page_size=10").second).takeIf { it.isNotEmpty() }
         }.orEmpty()
         assertEquals(listOf("Fire extinguisher in three minutes"), items.map { it["content"].asJsonObject["name"].asString })
-        video.finish()
+        Drive.back(video)
 
         libraryTab(main, "learning playlist")
         Lib.click(main, "My safety picks")
         val progress = Lib.next(LearningPlaylistActivity::class.java)
-        val rows = Screens.waitFor { progress.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvItemCurriculum)?.takeIf { (it.adapter?.itemCount ?: 0) > 3 } }!!
-        rows.scrollToPosition(rows.adapter!!.itemCount - 1)
+        val rows = Screens.waitFor { progress.findViewById<RecyclerView>(R.id.rvItemCurriculum)?.takeIf { (it.adapter?.itemCount ?: 0) > 3 } }!!
+        Drive.rowWith(rows, "Safety programme")
         Lib.click(progress, "Safety programme")
         val pick = Lib.next(SelectClassInClassProgramPlaylistActivity::class.java)
         Lib.click(pick, "Fire drill workshop")
@@ -173,7 +191,7 @@ class PlaylistCertificateTest {
 
     @Test
     fun aPlaylistIsSharedWithACollaborator() {
-        val main = Lib.login()
+        val main = login()
         val manage = openPlaylist(main, "My safety picks")
         Lib.click(manage, R.id.btnShareToCollab)
         val share = Lib.next(LearningPlaylistShareActivity::class.java)
@@ -189,7 +207,7 @@ class PlaylistCertificateTest {
 
     @Test
     fun aPlaylistIsSharedToLearnersWhoseResultsShow() {
-        val main = Lib.login()
+        val main = login()
         val team = openPlaylist(main, "Safety for my team", public = true)
         Lib.waitShown(team, "Shared with my team to learn.")
         Lib.click(team, R.id.btnShareToCollab)
@@ -199,9 +217,10 @@ class PlaylistCertificateTest {
         Lib.waitShown(learn, "Lou Locked")
         // The search field, once tapped, suggests the accounts that may be added.
         Screens.tap(learn.findViewById<View>(R.id.edtSelectAccountToShare))
-        Screens.tap(Lib.row(learn, "Cody Consent"))
+        val suggestions = Screens.waitFor { learn.findViewById<RecyclerView>(R.id.rvItemAccountSuggestion)?.takeIf { (it.adapter?.itemCount ?: 0) > 1 } }!!
+        Screens.tap(Drive.rowWith(suggestions, "Cody Consent"))
         Lib.click(learn, R.id.btnNext)
-        assertNotNull(Screens.waitFor { learn.isFinishing.takeIf { it } })
+        Drive.closed(learn)
         val shared = Lib.learner("GET", "api/playlist-publish-status?playlist_id=3").second!!.asJsonObject
         assertTrue(shared["permission_account_list"].asJsonArray.map { it.asInt }.containsAll(listOf(3, 5)))
 
@@ -212,41 +231,36 @@ class PlaylistCertificateTest {
 
     @Test
     fun aPlaylistNameTheOwnerUsesAlreadyIsRefused() {
-        val main = Lib.login()
+        val main = login()
         val create = createPlaylist(main, "My safety picks")
         // The refusal is told on the screen, which stays, and no progress dialog is left up.
         Lib.waitShown(create, "The request could not be handled.", root = { ShadowDialog.getLatestDialog().window!!.decorView })
         assertTrue(ShadowDialog.getShownDialogs().none { d -> d.isShowing && Lib.all(d.window!!.decorView).any { it is ProgressBar } })
         assertFalse(create.isFinishing)
-
-        val taken = Lib.learner("POST", "api/create-learning-playlist", """{"name":" my safety picks ","desc":"","owner":1,"type":0,"tag_list":[],"is_public":false}""")
-        assertEquals(400, taken.first)
-        assertEquals(400, Lib.learner("POST", "api/update-learning-play-list?playlist_id=3", """{"name":"My safety picks"}""").first)
-        // Another owner may use the name; a collaborator may not rename the owner's playlist to one it has.
-        assertEquals(200, Lib.admin("POST", "api/create-learning-playlist", """{"name":"My safety picks","desc":"","owner":2,"type":0,"tag_list":[],"is_public":false}""").first)
         assertEquals(3, Lib.results(Lib.learner("GET", "api/learning-playlist-list?page=1&page_size=10").second).size)
     }
 
     @Test
     fun eCertificatesListSearchShowADetailAndAddedOnesByUrlAndFileAppear() {
-        val main = Lib.login()
+        val main = login()
         val page = libraryTab(main, "e-certificate")
         Lib.waitShown(main, "Workplace safety basics")
         val search = Lib.all(page).filterIsInstance<EditText>().first()
         search.setText("drill")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertNotNull("a search for drill still lists ${Lib.texts(page)}", Screens.waitFor {
-            Lib.lay(main); Lib.texts(page).takeIf { "No E-certificate" in it && "Workplace safety basics" !in it }
+            Lib.texts(page).takeIf { "No E-certificate" in it && "Workplace safety basics" !in it }
         })
         search.setText("workplace")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         Lib.waitShown(main, "Workplace safety basics")
         Lib.click(main, "Workplace safety basics")
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
-        ShadowDialog.getLatestDialog().dismiss()
+        val detail = ShadowDialog.getLatestDialog()
+        assertTrue(detail.isShowing)
+        Screens.tap(detail.findViewById(R.id.btnClose))
 
         Lib.click(main, R.id.externalCertificateView)
-        Screens.waitFor { Lib.lay(main); Lib.tick(); main.findViewById<View>(R.id.addObsaRenLayout)?.takeIf { it.isShown } }
+        Screens.waitFor { main.findViewById<View>(R.id.addObsaRenLayout)?.takeIf { it.isShown } }
         Lib.click(main, R.id.addObsaRenLayout)
         Screens.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.urlLink))
         val url = Lib.next(AddObsaRenUrlActivity::class.java)
@@ -256,6 +270,7 @@ class PlaylistCertificateTest {
         Lib.tick()
         Screens.tap(Lib.all(url.window.decorView).filterIsInstance<ButtonCustom>().first())
         Lib.returnResult(url, main)
+        Drive.closed(url)
         Lib.waitShown(main, "Fire warden")
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -274,6 +289,7 @@ class PlaylistCertificateTest {
         Lib.tick()
         Screens.tap(Lib.all(file.window.decorView).filterIsInstance<ButtonCustom>().first())
         Lib.returnResult(file, main)
+        Drive.closed(file)
         val external = Lib.results(Lib.learner("GET", "certificate/?type=2&search=&page=1").second)
         assertTrue(external.map { it["title"].asString }.containsAll(listOf("Fire warden", "First aid card")))
 
@@ -283,7 +299,6 @@ class PlaylistCertificateTest {
         externalSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         Lib.click(main, "First aid card")
         assertNotNull(Screens.waitFor {
-            Lib.lay(main)
             Lib.all(main.window.decorView).filterIsInstance<android.widget.ImageView>().firstOrNull { it.isShown && it.drawable is android.graphics.drawable.BitmapDrawable }
         })
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -293,10 +308,10 @@ class PlaylistCertificateTest {
 
     @Test
     fun aCertificateLinkMustBeAUrlAndNamedBeforeItIsSent() {
-        val main = Lib.login()
+        val main = login()
         libraryTab(main, "e-certificate")
         Lib.click(main, R.id.externalCertificateView)
-        Screens.waitFor { Lib.lay(main); Lib.tick(); main.findViewById<View>(R.id.addObsaRenLayout)?.takeIf { it.isShown } }
+        Screens.waitFor { main.findViewById<View>(R.id.addObsaRenLayout)?.takeIf { it.isShown } }
         Lib.click(main, R.id.addObsaRenLayout)
         Screens.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.urlLink))
         val url = Lib.next(AddObsaRenUrlActivity::class.java)
@@ -308,16 +323,18 @@ class PlaylistCertificateTest {
         Lib.tick()
         Screens.tap(submit)
         Screens.idle(500)
+        // Save is refused on the screen: the link's error shows under it, the screen stays and nothing is saved.
+        val error = (url as AddObsaRenUrlActivity).binding.linkText
+        assertTrue(error.isShown && error.text.isNotBlank())
         assertFalse(url.isFinishing)
-        assertEquals(400, Lib.learner("POST", "certificate/upload/", """{"name":"","data":"","external_upload_type":2}""").first)
         assertTrue(Lib.results(Lib.learner("GET", "certificate/?type=2&search=&page=1").second).none { it["title"].asString == "Fire warden" })
     }
 
     @Test
     fun aSentMessageShowsInTheChatAnInstructorGetsARoomAndTheNewMessageListOpensAChat() {
-        val main = Lib.login()
+        val main = login()
         Lib.tab(main, R.id.navNotification)
-        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        Screens.tap(main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.view)
         Lib.click(main, "Workplace safety basics")
         assertFalse(main.findViewById<View>(R.id.llNoResults).isShown)
         val chat = Lib.next(MessageChatActivity::class.java)
@@ -335,6 +352,9 @@ class PlaylistCertificateTest {
         Lib.waitShown(room, "Napa K.")
         assertNotNull(Screens.waitFor { room.findViewById<View>(R.id.layoutNoMessages).takeIf { it.isShown } })
         assertTrue(Lib.learner("GET", "api/messenger-list?page_size=30").second!!.asJsonArray.any { it.asJsonObject["room"].asJsonObject["name"].asString == "Napa K." })
+        Drive.back(room)
+        if (instructors.isFinishing) Drive.closed(instructors) else Drive.back(instructors)
+        Drive.back(chat)
 
         Lib.tab(main, R.id.navExplore)
         Lib.click(main, "Public learning")

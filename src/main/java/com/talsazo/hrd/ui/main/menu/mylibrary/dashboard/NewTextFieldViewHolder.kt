@@ -459,8 +459,10 @@ class DashboardFragment : BaseFragment(), MyLibraryDashboardView,
         progressDialog.show()
     }
 
-    // The presenter's loading calls show the dialog here (hideLoading); showProgress opens the camera.
+    // The presenter's loading calls show the dialog here (hideLoading) and dismiss it (hideProgress); showProgress opens the camera.
     override fun showProgressIndicator() = hideLoading()
+
+    override fun hideProgressIndicator() = hideProgress()
 
     override fun loadData() {
         // Nothing loads while offline. The team dashboard needs a non-null profile for its id.

@@ -184,6 +184,7 @@ class ObviLinArticleDetailActivity : BaseMvpActivity(), ObviLinArticleView, TagH
         super.onCreate(savedInstanceState)
         activityComponent.inject(this)
         presenter.attachView(this)
+        presenter.onViewInitialized()
         mDataManager = dataManagerUtils.get()
         // On recreation only the material id comes back from the bundle. All other context ids
         // stay at 0.
