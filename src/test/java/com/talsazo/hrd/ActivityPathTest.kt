@@ -118,6 +118,9 @@ object Drive {
 
     fun shown(v: View): Boolean = generateSequence(v) { it.parent as? View }.all { it.visibility == View.VISIBLE }
 
+    /** Whether [v] shows whole within its window, as it lies now. */
+    fun onScreen(v: View): Boolean = shown(v) && IntArray(2).also { v.getLocationInWindow(it) }[1].let { it >= 0 && it + v.height <= v.rootView.height }
+
     fun texts(v: View): List<String> = views(v).filter { it is TextView && shown(it) }.map { (it as TextView).text.toString() }
 
     fun shows(a: Activity, text: String) = Screens.waitFor { texts(a.window.decorView).takeIf { text in it } } != null
@@ -192,7 +195,10 @@ class ActivityPathTest {
         val cards = Drive.section(home, ActivityCardHolder::class.java).itemView.findViewById<RecyclerView>(R.id.rvActivities)
         Screens.tap(Drive.row(cards, 0))
         val detail = Drive.next(ActivityDetailActivity::class.java)
-        Screens.tap(Drive.row(detail.findViewById(R.id.rvItem), 0).findViewById<View>(R.id.btnEnroll))
+        // The detail's header holds what it shows, so its enrol button is on the first screen.
+        val enroll = Drive.row(detail.findViewById(R.id.rvItem), 0).findViewById<View>(R.id.btnEnroll)
+        assertTrue("the enrol button is below the first screen", Drive.onScreen(enroll))
+        Screens.tap(enroll)
         Drive.dialogClick(R.id.btnOk)
         val checklist = Drive.rowWith(Drive.view(detail, R.id.rvItem) as RecyclerView, "CHECKLIST")
         Screens.tap(Drive.views(checklist).filter { it.id == R.id.layoutSeeDetail }[index])
@@ -205,7 +211,10 @@ class ActivityPathTest {
         shadowOf(item.application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val list = item.findViewById<RecyclerView>(R.id.recyclerView)
-        Screens.tap(Drive.row(list, list.adapter!!.itemCount - 1).findViewById<View>(R.id.btnUpload))
+        // The item fits the screen: its attachment row shows without scrolling.
+        val attach = list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)?.itemView?.findViewById<View>(R.id.btnUpload)
+        assertTrue("the attachment row is below the first screen", attach != null && Drive.onScreen(attach))
+        Screens.tap(attach!!)
         val picker = shadowOf(item).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
         val photo = File(item.cacheDir, "fire-exit.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
