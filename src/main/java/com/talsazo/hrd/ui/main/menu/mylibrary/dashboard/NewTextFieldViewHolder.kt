@@ -459,7 +459,8 @@ class DashboardFragment : BaseFragment(), MyLibraryDashboardView,
         progressDialog.show()
     }
 
-    // The presenter's loading calls show the dialog here (hideLoading) and dismiss it (hideProgress); showProgress opens the camera.
+    // The presenter's loading calls show the dialog here (hideLoading) and its ends dismiss it (hideProgress);
+    // showProgress opens the camera.
     override fun showProgressIndicator() = hideLoading()
 
     override fun hideProgressIndicator() = hideProgress()
