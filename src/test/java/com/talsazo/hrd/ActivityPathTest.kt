@@ -44,7 +44,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import java.io.File
@@ -175,7 +174,6 @@ object Drive {
 
 /** Activities with their checklist, learning paths (enrolment, continue learning) and onboarding. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ActivityPathTest {
     private lateinit var server: StubServer
 
