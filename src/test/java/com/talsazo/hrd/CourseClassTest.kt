@@ -48,8 +48,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
-/** Clicks through the screens from Home as the user does (a tall screen, so long lists lay out whole). */
+/** Taps through the screens from Home as the user does, on a phone. */
 object Learn {
+    /** The screens started so far (Home first). */
+    private val opened = mutableListOf<Activity>()
+
     fun home(): MainActivity {
         Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
         val login = Screens.waitForNextActivity() as NewLoginActivity
@@ -58,9 +61,27 @@ object Learn {
         login.findViewById<EditText>(R.id.edtPassword).setText("learner123")
         Screens.tap(login.findViewById<Button>(R.id.btnLogin))
         val main = Screens.waitForNextActivity() as MainActivity
+        opened.clear()
+        opened.add(main)
         Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
+        Screens.closeBanner()
         Screens.idle(500)
         return main
+    }
+
+    /** As the system does, a finished screen's window goes, so the screen under it shows again. */
+    fun dropFinished() {
+        Screens.idle(300)
+        opened.filter { it.isFinishing && it.window.decorView.isAttachedToWindow }.forEach { it.windowManager.removeViewImmediate(it.window.decorView) }
+    }
+
+    /** Taps the screen's back arrow on its bar; the screen closes. */
+    fun back(a: Activity) {
+        dropFinished()
+        val bar = views(a.window.decorView).first { it is androidx.appcompat.widget.Toolbar && shown(it) }
+        Screens.tap(views(bar).first { it is android.widget.ImageButton && shown(it) })
+        assertTrue("${a.javaClass.simpleName} stays open", Screens.waitFor { a.isFinishing.takeIf { it } } == true)
+        dropFinished()
     }
 
     fun views(root: View, out: MutableList<View> = mutableListOf()): List<View> {
@@ -82,15 +103,24 @@ object Learn {
         Screens.waitFor { views(a.window.decorView).firstOrNull { it.id == id && it.hasOnClickListeners() && shown(it) } }
             ?: error("no clickable view ${a.resources.getResourceEntryName(id)} on ${a.javaClass.simpleName}")
 
-    /** Clicks the row (the clickable view) holding the text, as the user taps it. */
+    /** The shown text view reading [text]; the screen's list is swiped up, as a user scrolls, until it shows. */
+    fun find(a: Activity, text: String): View {
+        repeat(12) {
+            Screens.waitFor(1500) { views(a.window.decorView).firstOrNull { it is TextView && shown(it) && it.text.toString() == text } }?.let { return it }
+            val list = views(a.window.decorView).filter { shown(it) && it.canScrollVertically(1) }.maxByOrNull { it.width * it.height } ?: return@repeat
+            Screens.swipe(list, list.height / 2)
+        }
+        error("no '$text' on ${a.javaClass.simpleName}")
+    }
+
+    /** Taps the row (the view listened on) holding the text, as the user does. */
     fun tap(a: Activity, text: String) {
-        val t = Screens.waitFor { views(a.window.decorView).firstOrNull { it is TextView && shown(it) && it.text.toString() == text } }
-            ?: error("no '$text' on ${a.javaClass.simpleName}")
-        Screens.tap(generateSequence(t) { it.parent as? View }.first { it.hasOnClickListeners() })
+        dropFinished()
+        Screens.tap(generateSequence(find(a, text)) { it.parent as? View }.first { it.hasOnClickListeners() })
         Screens.idle(500)
     }
 
-    fun click(a: Activity, id: Int) { Screens.tap(view(a, id)); Screens.idle(500) }
+    fun click(a: Activity, id: Int) { dropFinished(); Screens.tap(view(a, id)); Screens.idle(500) }
 
     /** Taps a view of the dialog on top. */
     fun dialogClick(id: Int): Dialog {
@@ -103,6 +133,7 @@ object Learn {
     fun <T : Activity> next(cls: Class<T>): T {
         val a = Screens.waitForNextActivity() ?: error("nothing started (wanted ${cls.simpleName})")
         assertEquals(cls, a.javaClass)
+        opened.add(a)
         Screens.idle(800)
         @Suppress("UNCHECKED_CAST") return a as T
     }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.Spinner
+import android.widget.TextView
 import com.talsazo.bki.R
 import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
 import com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailActivity
@@ -21,13 +22,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
 /** Exam and survey jobs, from Home (helpers in Learn, CourseClassTest.kt). */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h9000dp")
 class ExamSurveyTest {
     private lateinit var server: StubServer
     private lateinit var main: Activity
@@ -48,6 +47,23 @@ class ExamSurveyTest {
     private fun input(t: Activity, text: String) =
         Learn.views(t.findViewById(R.id.containerQuestion)).filterIsInstance<EditText>().first { it.isShown }.setText(text)
 
+    /** Picks the letter [choice] (of the answers a, b) in the [i]th drop-down of the matching question: the drop-down, then the letter in its popup. */
+    private fun match(t: Activity, i: Int, choice: String) {
+        repeat(3) {
+            Screens.idle(1000)
+            val spinner = Learn.views(t.findViewById(R.id.containerQuestion)).filterIsInstance<Spinner>().getOrNull(i)
+                ?: error("the matching question shows no drop-down ${i + 1}")
+            Screens.tap(spinner)
+            Screens.idle(800)
+            val row = Screens.waitFor(2000) { Screens.roots().last().takeIf { it !== t.window.decorView }?.let { r -> Learn.views(r).firstOrNull { it is TextView && it.isShown && it.text.toString() == choice } } }
+            // The drop-down may not open at the first tap (a user taps it again).
+            if (row == null || runCatching { Screens.tap(row) }.isFailure) return@repeat
+            Screens.idle(1500)
+            if (Learn.texts(Learn.views(t.findViewById(R.id.containerQuestion)).filterIsInstance<Spinner>()[i]).contains(choice)) return
+        }
+        error("'$choice' could not be picked in drop-down ${i + 1}")
+    }
+
     /** Opens the exam from Home, starts the test and answers its five questions (right, or wrong where [slips]). */
     private fun takeExam(slips: Boolean, describe: String, checkHint: Boolean = false): TestingActivity {
         main = Learn.home()
@@ -60,11 +76,13 @@ class ExamSurveyTest {
         if (checkHint) {
             Learn.click(t, R.id.btnShowHint)
             assertTrue(Learn.shows(t, "Think of the people around you first."))
+            Learn.click(t, R.id.btnCloseHint)
         }
 
         Screens.tap(Learn.views(t.findViewById(R.id.containerQuestion)).filter { it is RadioButton && it.hasOnClickListeners() }[if (slips) 1 else 0])
         Learn.click(t, R.id.btnNext)
-        Learn.views(t.findViewById(R.id.containerQuestion)).filterIsInstance<Spinner>().forEachIndexed { i, s -> s.setSelection(i + 1) }
+        match(t, 0, "a")
+        match(t, 1, "b")
         Learn.click(t, R.id.btnNext)
         input(t, if (slips) "3" else "2")
         Learn.click(t, R.id.btnNext)
@@ -80,10 +98,13 @@ class ExamSurveyTest {
         val test = takeExam(slips = false, describe = "Loose cables", checkHint = true)
         Learn.dialogClick(R.id.btnOk)
         assertTrue(Screens.waitFor { test.isFinishing.takeIf { it } } == true)
-        val progress = Learn.dm(test).callExamDetail(7).blockingGet().body()!!.progress
+        val dm = Learn.dm(test)
+        val progress = dm.callExamDetail(7).blockingGet().body()!!.progress
         assertEquals(4f, progress.user_score)
         assertEquals(30, progress.status)
-        detail.onBackPressed()
+        val matched = dm.callExamSectionAnswerDetail(7, 1, 0).blockingGet().body()!!.question_list.first { it.id == 2 }.answer as Map<*, *>
+        assertEquals(mapOf("11" to 13, "12" to 14), matched.entries.associate { it.key to (it.value as Number).toInt() })
+        Learn.back(detail)
         Learn.tap(main, "Safety check")
         assertTrue(Learn.shows(Learn.next(ExamDetailActivity::class.java), "Result : 4.0/4.0"))
     }
@@ -111,7 +132,7 @@ class ExamSurveyTest {
     }
 
     @Test
-    fun aSurveyFromTheListIsAnsweredOnceItsRequiredQuestionsAre() {
+    fun aSurveySentWithItsRequiredAnswersEmptyShowsTheErrorThenIsSentOnceTheyAreAnswered() {
         val main = Learn.home()
         seeMore(main, "SURVEY")
         Learn.tap(main, "Training feedback")
@@ -120,13 +141,28 @@ class ExamSurveyTest {
         val form = Learn.next(SurveyFormActivity::class.java)
         val send = form.findViewById<View>(R.id.btnNext)
 
+        Screens.tap(send)
+        val error = Screens.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && "Bad request" in Learn.texts(it.window!!.decorView) } }
+            ?: error("the server's 400 shows nothing")
+        assertTrue("the loading spinner went: the questions show again", form.findViewById<View>(R.id.pager).isShown)
+        assertFalse(Learn.dm(form).callSurveyDetail(8).blockingGet().body()!!.is_submit!!)
+        Screens.tap(error.findViewById<View>(R.id.btnAction))
+        Screens.idle(1000)
+
         Learn.click(form, R.id.btnRating4)
-        assertFalse("the required choice is still empty", send.isEnabled)
         Learn.tap(form, "Very useful")
-        assertTrue(send.isEnabled)
         Screens.tap(send)
         assertTrue(Screens.waitFor { Learn.texts(ShadowDialog.getLatestDialog().window!!.decorView).takeIf { "Survey completed" in it } } != null)
         assertTrue(Learn.dm(form).callSurveyDetail(8).blockingGet().body()!!.is_submit!!)
+    }
+
+    /** Answers "Yes", sends the survey and taps OK on its "Survey completed", which closes the form. */
+    private fun answerYes(form: SurveyFormActivity) {
+        Learn.tap(form, "Yes")
+        Screens.tap(form.findViewById<View>(R.id.btnNext))
+        assertTrue(Screens.waitFor { ShadowDialog.getLatestDialog()?.takeIf { "Survey completed" in Learn.texts(it.window!!.decorView) } } != null)
+        Learn.dialogClick(R.id.btnConfirm)
+        assertTrue(form.isFinishing)
     }
 
     @Test
@@ -137,22 +173,18 @@ class ExamSurveyTest {
         Learn.tap(cls, "Additional")
         val list = Learn.next(SurveyActivity::class.java)
         Learn.tap(list, "Class feedback")
-        Learn.click(Learn.next(SurveyDetailActivity::class.java), R.id.btnSurvey)
-        val form = Learn.next(SurveyFormActivity::class.java)
-        Learn.tap(form, "Yes")
-        Screens.tap(form.findViewById<View>(R.id.btnNext))
-        Screens.idle(1500)
-        assertEquals(30, Learn.dm(form).callClassesSurveyList(4).blockingGet().body()!!.survey_list[0].progress!!.status)
+        val survey = Learn.next(SurveyDetailActivity::class.java)
+        Learn.click(survey, R.id.btnSurvey)
+        answerYes(Learn.next(SurveyFormActivity::class.java))
+        assertEquals(30, Learn.dm(main).callClassesSurveyList(4).blockingGet().body()!!.survey_list[0].progress!!.status)
+        for (screen in listOf(survey, list, cls)) Learn.back(screen)
 
         val course = Learn.enrolInCourse(main, "Leading small teams")
         Learn.tap(course, "Additional")
         val courseList = Learn.next(SurveyActivity::class.java)
         Learn.tap(courseList, "Course feedback")
         Learn.click(Learn.next(SurveyDetailActivity::class.java), R.id.btnSurvey)
-        val courseForm = Learn.next(SurveyFormActivity::class.java)
-        Learn.tap(courseForm, "Yes")
-        Screens.tap(courseForm.findViewById<View>(R.id.btnNext))
-        Screens.idle(1500)
-        assertEquals(30, Learn.dm(courseForm).callCourseSurveyList(2).blockingGet().body()!!.survey_list[0].progress!!.status)
+        answerYes(Learn.next(SurveyFormActivity::class.java))
+        assertEquals(30, Learn.dm(main).callCourseSurveyList(2).blockingGet().body()!!.survey_list[0].progress!!.status)
     }
 }

@@ -39,7 +39,7 @@ class CheckInResultDialog(
             get() =RESULT_ALREADY_CHECKED_OUT
 
         val typeError: Int
-            get() =RESULT_CHECK_OUT_FAILED
+            get() =RESULT_ERROR
 
         val typeCheckOut: Int
             get() =RESULT_CHECK_OUT

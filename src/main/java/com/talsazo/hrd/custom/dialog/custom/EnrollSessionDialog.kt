@@ -161,6 +161,8 @@ class EnrollSessionDialog(private val context: Context, val dataManager: DataMan
                 val textSession = itemView.findViewById<TextViewCustom>(ViewIds.tvSessionName)
                 // Each entry is prefixed with a dash, e.g. "A" becomes "- A".
                 textSession.text = String.format("- %s",sessionName)
+                textSession.visibility = View.VISIBLE
+                itemView.findViewById<View>(ViewIds.layoutItem).visibility = View.GONE
 
             }
         }
