@@ -25,7 +25,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
@@ -79,7 +78,6 @@ object CheckIn {
 
 /** Class and course extras from Home: sync progress, the class certificate and QR check-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h9000dp")
 class ClassExtrasTest {
     private lateinit var server: StubServer
 
@@ -140,7 +138,6 @@ class ClassExtrasTest {
     }
 
     @Test
-    @Config(qualifiers = "w400dp-h800dp")
     fun scanningTheClassCodeChecksInToTheChosenSession() {
         val scanner = CheckIn.openScanner(3, 4)
         CheckIn.scan(scanner, CheckIn.CODE)
@@ -157,12 +154,14 @@ class ClassExtrasTest {
     }
 
     @Test
-    @Config(qualifiers = "w400dp-h800dp")
     fun anotherCodeFailsAndTheLastOpenSessionCompletesTheClass() {
         val scanner = CheckIn.openScanner(4)
         val dm = Learn.dm(scanner)
         CheckIn.scan(scanner, "EVE-005")
-        CheckIn.tapIn(CheckIn.dialogWith("This QR code is not this class's check-in code"), "Close")
+        val wrong = CheckIn.dialogWith("This QR code is not this class's check-in code")
+        assertEquals("titled by its error", "This QR code is not this class's check-in code", wrong.findViewById<android.widget.TextView>(R.id.tvTitle).text.toString())
+        assertFalse(Learn.texts(wrong.window!!.decorView).contains("Check out failed"))
+        CheckIn.tapIn(wrong, "Close")
         assertFalse(dm.callClassesSessionDetail(4, 4).blockingGet().body()!!.is_check_in!!)
 
         CheckIn.scan(scanner, CheckIn.CODE)

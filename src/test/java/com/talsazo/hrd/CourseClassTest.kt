@@ -44,7 +44,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
@@ -154,7 +153,6 @@ object Learn {
 
 /** Course and class jobs, from Home. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h9000dp")
 class CourseClassTest {
     private lateinit var server: StubServer
 
