@@ -62,10 +62,17 @@ object Learn {
         val main = Screens.waitForNextActivity() as MainActivity
         opened.clear()
         opened.add(main)
+        visible(main)
         Screens.waitFor { main.findViewById<RecyclerView>(R.id.homeRecyclerView)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }
         Screens.closeBanner()
         Screens.idle(500)
         return main
+    }
+
+    /** As the window manager does for a started screen, its window is made visible to the user (a drop-down opens only on a visible window). */
+    private fun visible(a: Activity) {
+        val root = a.window.decorView.parent ?: return
+        root.javaClass.getMethod("dispatchAppVisibility", Boolean::class.javaPrimitiveType).invoke(root, true)
     }
 
     /** As the system does, a finished screen's window goes, so the screen under it shows again. */
@@ -94,18 +101,17 @@ object Learn {
     fun texts(root: View): List<String> = views(root).filter { it is TextView && shown(it) }.map { (it as TextView).text.toString() }
 
     /** Waits until the screen shows a text containing [text]. */
-    fun shows(a: Activity, text: String): Boolean =
-        Screens.waitFor(8000) { texts(a.window.decorView).firstOrNull { it.contains(text) } } != null
+    fun shows(a: Activity, text: String): Boolean = runCatching { find(a, text, whole = false) }.isSuccess
 
     /** The shown view with this id that the code listens on (the first one). */
     fun view(a: Activity, id: Int): View =
         Screens.waitFor { views(a.window.decorView).firstOrNull { it.id == id && it.hasOnClickListeners() && shown(it) } }
             ?: error("no clickable view ${a.resources.getResourceEntryName(id)} on ${a.javaClass.simpleName}")
 
-    /** The shown text view reading [text]; the screen's list is swiped up, as a user scrolls, until it shows. */
-    fun find(a: Activity, text: String): View {
+    /** The shown text view reading [text] (or holding it, where not [whole]); the screen's list is swiped up, as a user scrolls, until it shows. */
+    fun find(a: Activity, text: String, whole: Boolean = true): View {
         repeat(12) {
-            Screens.waitFor(1500) { views(a.window.decorView).firstOrNull { it is TextView && shown(it) && it.text.toString() == text } }?.let { return it }
+            Screens.waitFor(1500) { views(a.window.decorView).firstOrNull { it is TextView && shown(it) && it.text.toString().let { t -> if (whole) t == text else t.contains(text) } } }?.let { return it }
             val list = views(a.window.decorView).filter { shown(it) && it.canScrollVertically(1) }.maxByOrNull { it.width * it.height } ?: return@repeat
             Screens.swipe(list, list.height / 2)
         }
@@ -133,6 +139,7 @@ object Learn {
         val a = Screens.waitForNextActivity() ?: error("nothing started (wanted ${cls.simpleName})")
         assertEquals(cls, a.javaClass)
         opened.add(a)
+        visible(a)
         Screens.idle(800)
         @Suppress("UNCHECKED_CAST") return a as T
     }

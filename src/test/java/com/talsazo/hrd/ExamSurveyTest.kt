@@ -49,19 +49,13 @@ class ExamSurveyTest {
 
     /** Picks the letter [choice] (of the answers a, b) in the [i]th drop-down of the matching question: the drop-down, then the letter in its popup. */
     private fun match(t: Activity, i: Int, choice: String) {
-        repeat(3) {
-            Screens.idle(1000)
-            val spinner = Learn.views(t.findViewById(R.id.containerQuestion)).filterIsInstance<Spinner>().getOrNull(i)
-                ?: error("the matching question shows no drop-down ${i + 1}")
-            Screens.tap(spinner)
-            Screens.idle(800)
-            val row = Screens.waitFor(2000) { Screens.roots().last().takeIf { it !== t.window.decorView }?.let { r -> Learn.views(r).firstOrNull { it is TextView && it.isShown && it.text.toString() == choice } } }
-            // The drop-down may not open at the first tap (a user taps it again).
-            if (row == null || runCatching { Screens.tap(row) }.isFailure) return@repeat
-            Screens.idle(1500)
-            if (Learn.texts(Learn.views(t.findViewById(R.id.containerQuestion)).filterIsInstance<Spinner>()[i]).contains(choice)) return
-        }
-        error("'$choice' could not be picked in drop-down ${i + 1}")
+        Screens.idle(1000)
+        Screens.tap(Learn.views(t.findViewById(R.id.containerQuestion)).filterIsInstance<Spinner>().getOrNull(i) ?: error("the matching question shows no drop-down ${i + 1}"))
+        val row = Screens.waitFor { Screens.roots().last().takeIf { it !== t.window.decorView }?.let { r -> Learn.views(r).firstOrNull { it is TextView && it.isShown && it.text.toString() == choice } } }
+            ?: error("the drop-down ${i + 1} shows no '$choice'")
+        Screens.tap(row)
+        Screens.idle(500)
+        assertTrue(Learn.texts(Learn.views(t.findViewById(R.id.containerQuestion)).filterIsInstance<Spinner>()[i]).contains(choice))
     }
 
     /** Opens the exam from Home, starts the test and answers its five questions (right, or wrong where [slips]). */
@@ -139,21 +133,21 @@ class ExamSurveyTest {
         val detail = Learn.next(SurveyDetailActivity::class.java)
         Learn.click(detail, R.id.btnSurvey)
         val form = Learn.next(SurveyFormActivity::class.java)
-        val send = form.findViewById<View>(R.id.btnNext)
-
-        Screens.tap(send)
+        Screens.tap(form.findViewById(R.id.btnNext))
         val error = Screens.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && "Bad request" in Learn.texts(it.window!!.decorView) } }
             ?: error("the server's 400 shows nothing")
         assertTrue("the loading spinner went: the questions show again", form.findViewById<View>(R.id.pager).isShown)
         assertFalse(Learn.dm(form).callSurveyDetail(8).blockingGet().body()!!.is_submit!!)
         Screens.tap(error.findViewById<View>(R.id.btnAction))
-        Screens.idle(1000)
+        assertTrue("OK closes the form", form.isFinishing)
 
-        Learn.click(form, R.id.btnRating4)
-        Learn.tap(form, "Very useful")
-        Screens.tap(send)
+        Learn.click(detail, R.id.btnSurvey)
+        val again = Learn.next(SurveyFormActivity::class.java)
+        Learn.click(again, R.id.btnRating4)
+        Learn.tap(again, "Very useful")
+        Screens.tap(again.findViewById(R.id.btnNext))
         assertTrue(Screens.waitFor { Learn.texts(ShadowDialog.getLatestDialog().window!!.decorView).takeIf { "Survey completed" in it } } != null)
-        assertTrue(Learn.dm(form).callSurveyDetail(8).blockingGet().body()!!.is_submit!!)
+        assertTrue(Learn.dm(again).callSurveyDetail(8).blockingGet().body()!!.is_submit!!)
     }
 
     /** Answers "Yes", sends the survey and taps OK on its "Survey completed", which closes the form. */
