@@ -2,6 +2,8 @@ package com.talsazo.hrd
 
 import android.app.Activity
 import android.app.Dialog
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -12,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.bki.R
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
 import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.data.model.request.EnrollSessionRequest
 import com.talsazo.hrd.ui.landing.splashscreen.SplashScreenActivity
 import com.talsazo.hrd.ui.login.NewLoginActivity
 import com.talsazo.hrd.ui.main.MainActivity
@@ -43,7 +44,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
@@ -81,11 +81,45 @@ object Learn {
         opened.filter { it.isFinishing && it.window.decorView.isAttachedToWindow }.forEach { it.windowManager.removeViewImmediate(it.window.decorView) }
     }
 
-    /** Taps the screen's back arrow on its bar; the screen closes. */
+    /** Taps back arrows until [a] is the screen on top. */
+    fun backTo(a: Activity) {
+        dropFinished()
+        while (opened.last { !it.isFinishing } !== a) back(opened.last { !it.isFinishing })
+    }
+
+    /**
+     * Reserves the class's [sessions] from its detail: Change session, each session's row, Confirm, and Submit on the
+     * confirmation, which lists each chosen session whole and readable.
+     */
+    fun reserve(detail: Activity, vararg sessions: String): ClassesDetailActivity {
+        click(detail, R.id.tv_change_session)
+        val reserve = next(EnrollSessionActivity::class.java)
+        sessions.forEach { tap(reserve, it) }
+        click(reserve, R.id.btnConfirm)
+        val dialog = ShadowDialog.getLatestDialog()
+        val list = dialog.findViewById<View>(R.id.rvList)
+        val box = android.graphics.Rect().also { list.getGlobalVisibleRect(it) }
+        assertTrue("the confirmation is ${list.width} px wide", list.width >= 300)
+        for (name in sessions) {
+            val row = views(list).firstOrNull { it is TextView && shown(it) && it.text.toString() == "- $name" } ?: error("the confirmation lists no $name")
+            val seen = android.graphics.Rect()
+            assertTrue("$name shows whole in the confirmation", row.getGlobalVisibleRect(seen) && seen.height() == row.height && box.contains(seen))
+        }
+        Screens.tap(dialog.findViewById(R.id.btnSubmit))
+        Screens.idle(1000)
+        return next(ClassesDetailActivity::class.java)
+    }
+
+    /** Taps the screen's back arrow on its bar (or presses Back where the bar has none); the screen closes. */
     fun back(a: Activity) {
         dropFinished()
-        val bar = views(a.window.decorView).first { it is androidx.appcompat.widget.Toolbar && shown(it) }
-        Screens.tap(views(bar).first { it is android.widget.ImageButton && shown(it) })
+        val arrow = views(a.window.decorView).firstOrNull { it is android.widget.ImageButton && shown(it) && it.parent is androidx.appcompat.widget.Toolbar }
+        if (arrow != null) Screens.tap(arrow) else {
+            // No arrow on its bar: the phone's Back key.
+            Screens.idle(100)
+            for (action in listOf(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP))
+                a.window.decorView.dispatchKeyEvent(android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK))
+        }
         assertTrue("${a.javaClass.simpleName} stays open", Screens.waitFor { a.isFinishing.takeIf { it } } == true)
         dropFinished()
     }
@@ -104,18 +138,42 @@ object Learn {
     fun shows(a: Activity, text: String): Boolean = runCatching { find(a, text, whole = false) }.isSuccess
 
     /** The shown view with this id that the code listens on (the first one). */
-    fun view(a: Activity, id: Int): View =
-        Screens.waitFor { views(a.window.decorView).firstOrNull { it.id == id && it.hasOnClickListeners() && shown(it) } }
-            ?: error("no clickable view ${a.resources.getResourceEntryName(id)} on ${a.javaClass.simpleName}")
+    fun view(a: Activity, id: Int): View {
+        repeat(8) {
+            Screens.waitFor(if (it == 0) 5000 else 1500) { views(a.window.decorView).firstOrNull { it.id == id && it.hasOnClickListeners() && shown(it) } }?.let { return it }
+            scroll(a, it)
+        }
+        error("no clickable view ${a.resources.getResourceEntryName(id)} on ${a.javaClass.simpleName}")
+    }
+
+    /** Swipes the screen's list on by half its height: down first (the first 20 steps), then back up. */
+    private fun scroll(a: Activity, step: Int) {
+        val lists = views(a.window.decorView).filter { shown(it) && it.width > 0 && it.height > 0 }
+        val down = if (step < 20) lists.filter { it.canScrollVertically(1) }.maxByOrNull { it.width * it.height } else null
+        val list = down ?: lists.filter { it.canScrollVertically(-1) }.maxByOrNull { it.width * it.height } ?: return
+        drag(list, if (down != null) list.height / 2 else -list.height / 2)
+    }
+
+    /** A finger's drag of [dy] px up on [list], from near its lower (or, dragging down, upper) edge, where a page's embedded views rarely sit. */
+    private fun drag(list: View, dy: Int) {
+        val at = IntArray(2).also { list.getLocationInWindow(it) }
+        val x = at[0] + list.width / 2f
+        val y0 = at[1] + if (dy > 0) list.height * 0.9f else list.height * 0.1f
+        val root = list.rootView
+        val t = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0))
+        for (i in 1..10) root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30L, MotionEvent.ACTION_MOVE, x, y0 - dy * i / 10f, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x, y0 - dy, 0))
+        Screens.idle(500)
+    }
 
     /** The shown text view reading [text] (or holding it, where not [whole]); the screen's list is swiped up, as a user scrolls, until it shows. */
     fun find(a: Activity, text: String, whole: Boolean = true): View {
-        repeat(12) {
-            Screens.waitFor(1500) { views(a.window.decorView).firstOrNull { it is TextView && shown(it) && it.text.toString().let { t -> if (whole) t == text else t.contains(text) } } }?.let { return it }
-            val list = views(a.window.decorView).filter { shown(it) && it.canScrollVertically(1) }.maxByOrNull { it.width * it.height } ?: return@repeat
-            Screens.swipe(list, list.height / 2)
+        repeat(30) {
+            Screens.waitFor(if (it == 0) 5000 else 1000) { views(a.window.decorView).firstOrNull { it is TextView && shown(it) && it.text.toString().let { t -> if (whole) t == text else t.contains(text) } } }?.let { return it }
+            scroll(a, it)
         }
-        error("no '$text' on ${a.javaClass.simpleName}")
+        error("no '$text' on ${a.javaClass.simpleName}: ${texts(a.window.decorView).filter { it.isNotEmpty() }.take(30)}")
     }
 
     /** Taps the row (the view listened on) holding the text, as the user does. */
@@ -175,6 +233,18 @@ class CourseClassTest {
         stopKoin()
     }
 
+    /** A finger's tap on the [star]th star of the rating bar, at its place. */
+    private fun tapStar(bar: RatingBar, star: Int) {
+        Screens.idle(300)
+        val at = IntArray(2).also { bar.getLocationInWindow(it) }
+        val x = at[0] + bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * (star - 0.5f) / bar.numStars
+        val y = at[1] + bar.height / 2f
+        val t = SystemClock.uptimeMillis()
+        bar.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        bar.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        Screens.idle(300)
+    }
+
     @Test
     fun enrollingInACourseShowsItsContentsAndOpensOne() {
         val main = Learn.home()
@@ -220,13 +290,13 @@ class CourseClassTest {
         Learn.click(info, R.id.layoutIconPen)
         val dialog = Learn.dialogClick(R.id.btnConfirm)
         assertTrue("no stars: the review stays open and is not sent", dialog.isShowing)
-        dialog.findViewById<RatingBar>(R.id.ratingBar).rating = 4f
+        tapStar(dialog.findViewById(R.id.ratingBar), 4)
         dialog.findViewById<EditText>(R.id.edtComment).setText("Useful")
         Learn.dialogClick(R.id.btnConfirm)
         assertTrue(Learn.shows(info, "Comment review (1)"))
         assertEquals(4.0f, Learn.dm(info).callCourseReviewList(2, 1).blockingGet().body()!!.review!!.score)
 
-        info.finish()
+        Learn.back(info)
         Learn.tap(detail, "Discussion")
         val discussion = Learn.next(DiscussionActivity::class.java)
         assertTrue(Learn.shows(discussion, "Discussion (0)"))
@@ -242,12 +312,7 @@ class CourseClassTest {
         Learn.tap(main, "Feedback that works")
         val detail = Learn.next(ClassesDetailActivity::class.java)
         assertTrue(Learn.shows(detail, "Feedback practice"))
-        Learn.click(detail, R.id.tv_change_session)
-        val reserve = Learn.next(EnrollSessionActivity::class.java)
-        Learn.tap(reserve, "Feedback practice")
-        Learn.click(reserve, R.id.btnConfirm)
-        Learn.dialogClick(R.id.btnSubmit)
-        val enrolled = Learn.next(ClassesDetailActivity::class.java)
+        val enrolled = Learn.reserve(detail, "Feedback practice")
         assertTrue(Learn.shows(enrolled, "Not start"))
         val session = Learn.dm(enrolled).callClassesSessionDetail(5, 2).blockingGet().body()!!
         assertTrue(session.is_reserved)
@@ -261,7 +326,9 @@ class CourseClassTest {
     fun aSessionClashingWithAReservedOneOpensTheScheduleConflict() {
         val main = Learn.home()
         val dm = Learn.dm(main)
-        assertEquals(200, dm.callClassesReserve(dm.csrfToken, 5, EnrollSessionRequest(listOf(2))).blockingGet().code())
+        Learn.tap(main, "Feedback that works")
+        Learn.reserve(Learn.next(ClassesDetailActivity::class.java), "Feedback practice")
+        Learn.backTo(main)
 
         Learn.tap(main, "Fire drill workshop")
         val detail = Learn.next(ClassesDetailActivity::class.java)
@@ -282,23 +349,31 @@ class CourseClassTest {
         assertTrue(Learn.shows(detail, "Evacuation walk"))
 
         Learn.click(detail, R.id.layoutQrcode)
-        assertTrue(Learn.shows(Learn.next(CheckInActivity::class.java), "Check in"))
+        val checkIn = Learn.next(CheckInActivity::class.java)
+        // Its bar's title, the only thing the screen shows (its list has no adapter).
+        assertEquals("Check in", checkIn.findViewById<View>(R.id.toolBar).findViewById<TextView>(R.id.tvTitleName).text.toString())
+        Learn.back(checkIn)
         Learn.tap(detail, "E-certificate")
-        assertTrue(Learn.shows(Learn.next(ObsarenActivity::class.java), "Open download"))
+        val certificate = Learn.next(ObsarenActivity::class.java)
+        assertTrue(Learn.shows(certificate, "Open download"))
+        Learn.back(certificate)
         Learn.tap(detail, "Curriculum")
         val materials = Learn.next(MaterialActivity::class.java)
         assertTrue(Learn.shows(materials, "Fire extinguisher demo") && Learn.shows(materials, "Safety handbook"))
+        Learn.back(materials)
         Learn.tap(detail, "Information")
         val info = Learn.next(InformationActivity::class.java)
         Learn.tap(info, "See all")
         assertTrue(Learn.shows(Learn.next(LocationListActivity::class.java), "Building A, floor 2"))
-
-        Learn.tap(main, "Safety programme")
-        val program = Learn.next(ClassesProgramDetailActivity::class.java)
-        assertTrue(Learn.shows(program, "Safety programme"))
+        Learn.backTo(detail)
 
         // The class's inbox, from the action on its bar.
         Learn.click(detail, R.id.menu_inbox)
         assertTrue(Learn.shows(Learn.next(InboxActivity::class.java), "Please wear closed shoes for the drill."))
+        Learn.backTo(main)
+
+        Learn.tap(main, "Safety programme")
+        val program = Learn.next(ClassesProgramDetailActivity::class.java)
+        assertTrue(Learn.shows(program, "Safety programme"))
     }
 }
