@@ -3,16 +3,16 @@ package com.talsazo.hrd
 import android.hardware.Camera
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.talsazo.bki.R
-import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.data.model.request.EnrollSessionRequest
 import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
 import com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.obsaren.ObsarenActivity
 import com.talsazo.hrd.ui.main.content.main.classes.syncprogress.SyncProgressActivity
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.qrcode.QRCodeActivity
+import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,18 +33,18 @@ import stubserver.StubServer
 object CheckIn {
     const val CODE = "EVE-004-CHECK-IN"
 
-    /** The learner reserves these sessions of the Fire drill workshop (class 4). */
-    fun reserve(dm: DataManager, vararg sessions: Int) =
-        assertEquals(200, dm.callClassesReserve(dm.csrfToken, 4, EnrollSessionRequest(sessions.toList())).blockingGet().code())
-
-    /** The learner reserves these sessions; then from Home the class's check-in button opens the scanner (the camera allowed). */
-    fun openScanner(vararg sessions: Int): QRCodeActivity {
+    /** From Home, the learner reserves these sessions of the Fire drill workshop (class 4) with taps; the class's detail, reserved. */
+    fun reserved(vararg sessions: String): ClassesDetailActivity {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { orientation = 90 })
         val main = Learn.home()
-        reserve(Learn.dm(main), *sessions)
         Learn.tap(main, "Fire drill workshop")
-        Learn.click(Learn.next(ClassesDetailActivity::class.java), R.id.btnCheckIn)
+        return Learn.reserve(Learn.next(ClassesDetailActivity::class.java), *sessions)
+    }
+
+    /** The class's check-in button opens the scanner (the camera allowed). */
+    fun openScanner(detail: ClassesDetailActivity): QRCodeActivity {
+        Learn.click(detail, R.id.btnCheckIn)
         return Learn.next(QRCodeActivity::class.java)
     }
 
@@ -97,8 +97,16 @@ class ClassExtrasTest {
     fun aCourseAlsoLearntInAPathAsksWhereToContinueAndOpensItThere() {
         val main = Learn.home()
         val dm = Learn.dm(main)
-        // The learner learns the team leader path, which holds the course.
-        assertEquals(200, dm.callLearningPathEnroll(23).blockingGet().code())
+        // The learner enrols in the team leader path, which holds the course, through its bottom button.
+        Learn.tap(main, "Team leader path")
+        val path = Learn.next(LearningPathScheduleDetailActivity::class.java)
+        val bottom = path.findViewById<View>(R.id.btnBottom)
+        repeat(6) { if (!bottom.isShown) Screens.swipe(path.findViewById(R.id.rvItem), 200) }
+        Screens.tap(bottom)
+        Learn.dialogClick(R.id.btnOk)
+        assertEquals("Enrolled", Screens.waitFor { path.findViewById<TextView>(R.id.btnBottom).text.toString().takeIf { it == "Enrolled" } })
+        Learn.backTo(main)
+
         Learn.enrolInCourse(main, "Leading small teams")
         val sync = Learn.next(SyncProgressActivity::class.java)
         assertTrue(Learn.shows(sync, "Select content"))
@@ -113,33 +121,8 @@ class ClassExtrasTest {
     }
 
     @Test
-    fun theCertificateOfAClassIsSavedOnceTheClassIsCompleted() {
-        val main = Learn.home()
-        val dm = Learn.dm(main)
-        Learn.tap(main, "Fire drill workshop")
-        val detail = Learn.next(ClassesDetailActivity::class.java)
-        Learn.tap(detail, "E-certificate")
-        val before = Learn.next(ObsarenActivity::class.java)
-        assertTrue(Learn.shows(before, "Open download"))
-        assertFalse("not completed: nothing to download", Learn.texts(before.window.decorView).contains("Download"))
-        before.finish()
-
-        // The learner attends the one session reserved: checked in, the class is completed.
-        CheckIn.reserve(dm, 3)
-        assertEquals("check_in_complete", dm.callCheckIn(dm.csrfToken, mapOf("qrcode" to CheckIn.CODE, "class_id" to 4)).blockingGet().body()!!.popup_text)
-        Learn.tap(detail, "E-certificate")
-        val certificate = Learn.next(ObsarenActivity::class.java)
-        val image = Screens.waitFor { certificate.findViewById<ImageView>(R.id.image_obsaren)?.drawable }
-        assertTrue(image is android.graphics.drawable.BitmapDrawable)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        Learn.click(certificate, R.id.btnDownload)
-        assertTrue(shadowOf(certificate.contentResolver).insertStatements.any { it.uri.toString().startsWith("content://media/external/images") })
-    }
-
-    @Test
     fun scanningTheClassCodeChecksInToTheChosenSession() {
-        val scanner = CheckIn.openScanner(3, 4)
+        val scanner = CheckIn.openScanner(CheckIn.reserved("Extinguisher practice", "Evacuation walk"))
         CheckIn.scan(scanner, CheckIn.CODE)
         val sessions = CheckIn.dialogWith("Select session checkin")
         CheckIn.tapIn(sessions, "Extinguisher practice")
@@ -154,18 +137,35 @@ class ClassExtrasTest {
     }
 
     @Test
-    fun anotherCodeFailsAndTheLastOpenSessionCompletesTheClass() {
-        val scanner = CheckIn.openScanner(4)
+    fun anotherCodeFailsTheLastOpenSessionCompletesTheClassAndItsCertificateIsSaved() {
+        val detail = CheckIn.reserved("Evacuation walk")
+        Learn.tap(detail, "E-certificate")
+        val before = Learn.next(ObsarenActivity::class.java)
+        assertTrue(Learn.shows(before, "Open download"))
+        assertFalse("not completed: nothing to download", Learn.texts(before.window.decorView).contains("Download"))
+        Learn.back(before)
+
+        val scanner = CheckIn.openScanner(detail)
         val dm = Learn.dm(scanner)
         CheckIn.scan(scanner, "EVE-005")
         val wrong = CheckIn.dialogWith("This QR code is not this class's check-in code")
-        assertEquals("titled by its error", "This QR code is not this class's check-in code", wrong.findViewById<android.widget.TextView>(R.id.tvTitle).text.toString())
+        assertEquals("titled by its error", "This QR code is not this class's check-in code", wrong.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertFalse(Learn.texts(wrong.window!!.decorView).contains("Check out failed"))
         CheckIn.tapIn(wrong, "Close")
         assertFalse(dm.callClassesSessionDetail(4, 4).blockingGet().body()!!.is_check_in!!)
 
         CheckIn.scan(scanner, CheckIn.CODE)
-        CheckIn.dialogWith("Check in complete")
+        CheckIn.tapIn(CheckIn.dialogWith("Check in complete"), "Close")
         assertEquals(30, dm.callClassesDetail(4).blockingGet().body()!!.transaction!!.progress!!.status)
+
+        Learn.backTo(detail)
+        Learn.tap(detail, "E-certificate")
+        val certificate = Learn.next(ObsarenActivity::class.java)
+        val image = Screens.waitFor { certificate.findViewById<ImageView>(R.id.image_obsaren)?.drawable }
+        assertTrue(image is android.graphics.drawable.BitmapDrawable)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        Learn.click(certificate, R.id.btnDownload)
+        assertTrue(shadowOf(certificate.contentResolver).insertStatements.any { it.uri.toString().startsWith("content://media/external/images") })
     }
 }

@@ -139,8 +139,8 @@ object Learn {
 
     /** The shown view with this id that the code listens on (the first one). */
     fun view(a: Activity, id: Int): View {
-        repeat(8) {
-            Screens.waitFor(if (it == 0) 5000 else 1500) { views(a.window.decorView).firstOrNull { it.id == id && it.hasOnClickListeners() && shown(it) } }?.let { return it }
+        repeat(30) {
+            Screens.waitFor(if (it == 0) 5000 else 1000) { views(a.window.decorView).firstOrNull { it.id == id && it.hasOnClickListeners() && shown(it) } }?.let { return it }
             scroll(a, it)
         }
         error("no clickable view ${a.resources.getResourceEntryName(id)} on ${a.javaClass.simpleName}")
