@@ -24,7 +24,7 @@ data class UgcMainResponse(
     val default_image: String?,
     val url: String?,
     val duration: Int?,
-    val file_size: Long?,
+    val file_size: Double?,
     val count_view: Int?,
     val datetime_update: String?,
     val category: Category?,

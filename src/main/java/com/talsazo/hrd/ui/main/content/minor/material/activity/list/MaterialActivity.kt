@@ -125,12 +125,13 @@ class MaterialActivity: BaseMvpActivity(), MaterialView, SlotAdapter.OnChildItem
     override fun onDataManagerReady(dataManager: DataManager) {
         this.dataManager = dataManager
 
-        val toolbarHeader = findViewById<Toolbar>(ViewIds.TOOLBAR_HEADER_MATERIAL)
+        val toolbarHeader = findViewById<Toolbar>(ViewIds.toolBar)
         ViewStyler.applyToolbarColor(toolbarHeader, dataManager.headerBackgroundColor)
+        setupToolbar()
     }
 
     override fun setupToolbar() {
-        val toolbar = findViewById<Toolbar>(ViewIds.TOOLBAR_HEADER_MATERIAL)
+        val toolbar = findViewById<Toolbar>(ViewIds.toolBar)
         val dict = dataManager.getDict("material")
         super.setupPinnedToolbar(toolbar, dict, dataManager)
     }
