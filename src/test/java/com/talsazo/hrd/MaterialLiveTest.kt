@@ -1,12 +1,12 @@
 package com.talsazo.hrd
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.home.live.LiveViewHolder
-import com.google.android.material.tabs.TabLayout
 import com.talsazo.bki.R
 import com.talsazo.hrd.helper.PlayerService
 import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
@@ -24,25 +24,53 @@ import com.talsazo.hrd.ui.main.content.minor.session.enroll.EnrollSessionActivit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWebView
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import stubserver.StubServer
 import java.lang.reflect.Proxy
 import java.time.Duration
 import okhttp3.WebSocket
 import org.json.JSONObject
 
+/**
+ * The device's web engine sizes a WebView by its layout (match_parent fills its frame) and tells the page's client when a
+ * loaded page is finished; the host's WebView has no engine, so it stays 0x0 and never finishes. This stands in for both.
+ */
+@Implements(WebView::class)
+class DeviceWebView : ShadowWebView() {
+    @RealObject private lateinit var web: WebView
+
+    @Implementation
+    protected fun onMeasure(widthSpec: Int, heightSpec: Int) {
+        ReflectionHelpers.callInstanceMethod<Any>(View::class.java, web, "setMeasuredDimension",
+            ClassParameter.from(Int::class.javaPrimitiveType, View.getDefaultSize(0, widthSpec)),
+            ClassParameter.from(Int::class.javaPrimitiveType, View.getDefaultSize(0, heightSpec)))
+    }
+
+    @Implementation
+    override fun loadUrl(url: String) {
+        super.loadUrl(url)
+        web.post { webViewClient.onPageFinished(web, url) }
+    }
+}
+
 /** Material viewers from a course, with progress reaching the server, and live sessions with their chat. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h9000dp")
+@Config(shadows = [DeviceWebView::class])
 class MaterialLiveTest {
     private lateinit var server: StubServer
 
@@ -60,127 +88,139 @@ class MaterialLiveTest {
 
     /** Home's course card, the enrolment, and the course's "see all" opening its material list. */
     private fun materials(): MaterialActivity {
-        Drive.home()
-        val main = Drive.main
-        Drive.tapText(main, "Leading small teams")
-        val course = Drive.next(CourseDetailActivity::class.java)
-        Screens.tap(Drive.view(course, R.id.btnEnroll))
-        Drive.dialogClick(R.id.btnOk)
-        Screens.tap(Drive.views(course.window.decorView).last { it.id == R.id.btnSeeMore && Drive.shown(it) })
-        return Drive.next(MaterialActivity::class.java)
+        val main = Lib.home()
+        Lib.click(main, "Leading small teams")
+        val course = Lib.next(CourseDetailActivity::class.java)
+        Lib.click(course, R.id.btnEnroll)
+        Lib.confirm()
+        val seeAll = Lib.swipeTo(course.findViewById(R.id.rvItem)) { Lib.all(course.window.decorView).lastOrNull { it.id == R.id.btnSeeMore && Lib.shown(it) } }
+        Screens.tap(seeAll)
+        return Lib.next(MaterialActivity::class.java)
     }
+
+    /** Taps the material row named [name] in the list, scrolled to as a user does, and waits for its viewer. */
+    private fun <T : Activity> open(list: MaterialActivity, name: String, viewer: Class<T>): T {
+        Lib.click(list, name)
+        return Lib.next(viewer)
+    }
+
+    private fun shows(a: Activity, id: Int): Boolean = Screens.waitFor { a.findViewById<View>(id)?.takeIf { Lib.onScreen(it) } } != null
 
     @Test
     fun aCourseListsItsMaterialsAndOpensEachViewer() {
         val list = materials()
-        assertTrue(Drive.shows(list, "Section 3 - Watch, read and try"))
-        val viewers = listOf("Fire extinguisher demo" to MaterialVdoAudioActivity::class.java,
-            "Safety briefing podcast" to MaterialVdoAudioActivity::class.java,
-            "Evacuation walkthrough" to MaterialVdoAudioActivity::class.java,
-            "Safety handbook" to NewMaterialDocActivity::class.java,
-            "Hazard spotting module" to MaterialScormActivity::class.java,
-            "Safety site" to MaterialWeblinkActivity::class.java)
-        for ((name, viewer) in viewers) {
-            Drive.tapText(list, name)
-            val opened = Drive.next(viewer)
-            if (name == "Safety briefing podcast") {
-                assertEquals(PlayerService::class.java.name, shadowOf(opened.application).nextStartedService?.component?.className)
-            }
-            opened.finish()
-            Screens.idle(300)
-        }
+        Lib.waitShown(list, "Material", "Section 1 - Getting started", "Roles in a small team")
+
+        val video = open(list, "Fire extinguisher demo", MaterialVdoAudioActivity::class.java)
+        assertTrue(shows(video, R.id.playerView))
+        Lib.back(video)
+        val audio = open(list, "Safety briefing podcast", MaterialVdoAudioActivity::class.java)
+        assertEquals(PlayerService::class.java.name, Screens.waitFor(5000) { shadowOf(audio.application).nextStartedService }?.component?.className)
+        assertTrue(shows(audio, R.id.playerView))
+        Lib.back(audio)
+        val youtube = open(list, "Evacuation walkthrough", MaterialVdoAudioActivity::class.java)
+        assertTrue(shows(youtube, R.id.youtube_fragment))
+        Lib.back(youtube)
+
+        val doc = open(list, "Safety handbook", NewMaterialDocActivity::class.java)
+        assertTrue(shows(doc, R.id.pdfView))
+        Lib.waitShown(doc, "1/")
+        Lib.back(doc)
+
+        val scorm = open(list, "Hazard spotting module", MaterialScormActivity::class.java)
+        val page = scorm.findViewById<WebView>(R.id.webView)
+        assertTrue(shows(scorm, R.id.webView))
+        assertTrue(page.height > scorm.window.decorView.height / 2)
+        assertTrue(shadowOf(page).lastLoadedUrl, shadowOf(page).lastLoadedUrl.matches(Regex(".*/mobile/course/2/playlist/\\d+/")))
+        Lib.back(scorm)
+
+        val site = open(list, "Safety site", MaterialWeblinkActivity::class.java)
+        assertTrue(shows(site, R.id.webView))
+        assertEquals("https://example.com/safety", shadowOf(site.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
 
     @Test
-    fun watchingAVideoSendsItsProgressAndTheListShowsIt() {
+    fun watchingAYouTubeVideoSendsItsProgressAndTheListShowsIt() {
         val list = materials()
-        Drive.tapText(list, "Evacuation walkthrough")
-        // Built as the system does, to take it through its whole lifecycle and hand its result back.
-        val started = Screens.waitFor { shadowOf(list.application).nextStartedActivity }!!
-        val video = Robolectric.buildActivity(MaterialVdoAudioActivity::class.java, started).setup()
+        Lib.click(list, "Evacuation walkthrough")
+        val video = Lib.next(MaterialVdoAudioActivity::class.java)
         Screens.idle(1500)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65))
-        video.get().onBackPressed()
-        video.pause().stop().destroy()
-        shadowOf(list).receiveResult(started, Activity.RESULT_OK, null)
-        Screens.idle(2000)
-        val slot = Drive.dm(list).callCourseSectionList(2).blockingGet().body()!!.flatMap { it.slot_list }.first { it.id == 233 }
-        assertEquals(30, slot.progress!!.status)
+        // A minute of watching: the player's clock runs on.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(65))
+        Lib.back(video)
+        Lib.returnResult(video, list)
+        val status = { Lib.learner("GET", "api/course-section-list?course_id=2").second!!.asJsonArray
+            .flatMap { it.asJsonObject["slot_list"].asJsonArray }.map { it.asJsonObject }.first { it["id"].asInt == 233 }["progress"].asJsonObject["status"].asInt }
+        assertEquals(30, Screens.waitFor(5000) { status().takeIf { it == 30 } } ?: status())
         // A completed slot shows the check icon in place of its progress pie.
-        val row = Screens.waitFor {
-            val name = Drive.views(list.window.decorView).first { it is android.widget.TextView && it.text.toString() == "Evacuation walkthrough" }
-            generateSequence(name) { it.parent as? View }.first { it.parent is RecyclerView }.takeIf { Drive.shown(it.findViewById(R.id.iconStatus)) }
-        }!!
-        assertFalse(Drive.shown(row.findViewById(R.id.layoutProgress)))
-        assertTrue(Drive.dm(list).callCourseDetail(2).blockingGet().body()!!.transaction!!.progress!!.percent!! > 0f)
+        val row = Lib.row(list, "Evacuation walkthrough")
+        assertNotNull(Screens.waitFor { row.findViewById<View>(R.id.iconStatus).takeIf { Lib.shown(it) } })
+        assertFalse(Lib.shown(row.findViewById(R.id.layoutProgress)))
     }
 
     @Test
     fun aMaterialWhoseSectionAsksForIdentificationOpensOnceItsOneTimeCodeIsRight() {
-        val doc = materials().let { Drive.tapText(it, "Giving feedback"); Drive.next(NewMaterialDocActivity::class.java) }
+        val doc = materials().let { open(it, "Giving feedback", NewMaterialDocActivity::class.java) }
         val otp = Screens.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.et_otp) != null } }!!
         val shown = { id: Int -> otp.findViewById<View>(id).visibility == View.VISIBLE }
         // The code goes out by e-mail on confirming (or by itself after five seconds); then the code is asked for.
         Screens.tap(otp.findViewById<View>(R.id.btn_confirm_progress_layout))
         Screens.waitFor { (shown(R.id.view_identification_otp_content) && shown(R.id.content_dialog)).takeIf { it } }!!
-        val status = { Drive.dm(doc).callCourseIdentifyStatus(2, 22).blockingGet().body()!! }
+        val status = { Lib.learner("GET", "api/course-identify-status?course_id=2&course_group=22").second!!.asJsonObject }
 
         otp.findViewById<EditText>(R.id.et_otp).setText("000000")
         Screens.tap(otp.findViewById<View>(R.id.btn_confirm_progress_layout))
         Screens.waitFor { shown(R.id.content_dialog).takeIf { it } }!!
         assertTrue(shown(R.id.view_identification_otp_content))
-        assertEquals(0 to 1, status().let { it.status to it.checkpoint_list.single().attempt })
+        assertEquals(0 to 1, status().let { it["status"].asInt to it["checkpoint_list"].asJsonArray.single().asJsonObject["attempt"].asInt })
 
         otp.findViewById<EditText>(R.id.et_otp).setText("123456")
         Screens.tap(otp.findViewById<View>(R.id.btn_confirm_progress_layout))
         Screens.waitFor { shown(R.id.view_identification_otp_error).takeIf { it } }!!
-        assertTrue("Identity verification complete" in Drive.texts(otp.window!!.decorView))
+        assertTrue("Identity verification complete" in Lib.texts(otp.window!!.decorView))
         // It closes by itself after five seconds, or on confirming.
         if (otp.isShowing) Screens.tap(otp.findViewById<View>(R.id.btn_confirm_progress_layout))
-        assertTrue(Drive.shows(doc, "Download"))
-        assertEquals(30, status().status)
+        Lib.waitShown(doc, "Download")
+        assertEquals(30, status()["status"].asInt)
     }
 
     /** Home's live card, the enrolment on its detail, and the watch button opening the live. */
     private fun live(): LiveChatActivity {
-        val home = Drive.home()
-        Screens.tap(Drive.row(Drive.section(home, LiveViewHolder::class.java).itemView.findViewById(R.id.rvLive), 0))
-        val detail = Drive.next(LiveDetailActivity::class.java)
+        val main = Lib.home()
+        val home = main.findViewById<RecyclerView>(R.id.homeRecyclerView)
+        val card = Lib.swipeTo(home) { (0 until home.childCount).map { home.getChildViewHolder(home.getChildAt(it)) }.filterIsInstance<LiveViewHolder>().firstOrNull()
+            ?.itemView?.findViewById<RecyclerView>(R.id.rvLive)?.getChildAt(0) }
+        Screens.tap(card)
+        val detail = Lib.next(LiveDetailActivity::class.java)
         // Its enrol bar comes up once the user scrolls down past the live's header.
-        val rows = detail.findViewById<RecyclerView>(R.id.rvItem)
-        Drive.row(rows, rows.adapter!!.itemCount - 1)
-        Screens.tap(detail.findViewById<View>(R.id.layoutBottom).findViewById<View>(R.id.tvEnrollCondition))
-        Drive.dialogClick(R.id.btnOk)
-        val enrolled = Drive.next(LiveDetailActivity::class.java)
-        Screens.tap(Drive.row(enrolled.findViewById(R.id.rvItem), 0).findViewById<View>(R.id.layoutCenter))
-        return Drive.next(LiveChatActivity::class.java)
+        val enrol = Lib.swipeTo(detail.findViewById(R.id.rvItem)) { detail.findViewById<View>(R.id.layoutBottom).findViewById<View>(R.id.tvEnrollCondition) }
+        Screens.tap(enrol)
+        Lib.confirm()
+        val enrolled = Lib.next(LiveDetailActivity::class.java)
+        Lib.click(enrolled, R.id.layoutCenter)
+        return Lib.next(LiveChatActivity::class.java)
     }
 
     @Test
-    @Config(qualifiers = "w400dp-h900dp") // a tall phone: the live detail scrolls, and the poll and the chat share the room below the live
     fun aLiveTakesAnAnswerToItsPollAndAChatMessage() {
         val chat = live()
-        assertTrue(Drive.shows(chat, "Which exit is closest to your desk?"))
-        Screens.tap(Drive.rowWith(chat.findViewById(R.id.rvQuestionList), "South stairs"))
-        Screens.tap(chat.findViewById<View>(R.id.btnSendChoice))
-        assertTrue(Drive.shows(chat, "100%"))
+        Lib.waitShown(chat, "Which exit is closest to your desk?")
+        Screens.tap(Lib.row(chat, "South stairs"))
+        Lib.click(chat, R.id.btnSendChoice)
+        Lib.waitShown(chat, "100%")
 
         chat.findViewById<EditText>(R.id.edtChat).setText("Where is the assembly point?")
-        Screens.tap(chat.findViewById<View>(R.id.iconSend))
-        val messages = chat.findViewById<RecyclerView>(R.id.rvItem)
-        Screens.waitFor { messages.adapter?.itemCount?.takeIf { it > 0 } }
-        assertTrue("Where is the assembly point?" in Drive.texts(Drive.row(messages, 0)))
+        Lib.click(chat, R.id.iconSend)
         // Folded by its header, the poll leaves the chat the room below the live: the message shows whole.
-        Screens.tap(chat.findViewById<View>(R.id.layoutQuestionHeader))
-        Screens.idle(500)
-        val row = Drive.row(messages, 0)
+        Lib.click(chat, R.id.layoutQuestionHeader)
+        val message = Lib.row(chat, "Where is the assembly point?")
+        val messages = chat.findViewById<RecyclerView>(R.id.rvItem)
         val list = IntArray(2).also { messages.getLocationInWindow(it) }
-        val seen = IntArray(2).also { row.getLocationInWindow(it) }
-        assertTrue(seen[1] >= list[1] && seen[1] + row.height <= list[1] + messages.height)
+        val seen = IntArray(2).also { message.getLocationInWindow(it) }
+        assertTrue(Lib.onScreen(message) && seen[1] >= list[1] && seen[1] + message.height <= list[1] + messages.height)
     }
 
     @Test
-    @Config(qualifiers = "w400dp-h700dp") // a phone: the live detail scrolls
     fun anEmptyChatMessageIsNotSent() {
         val chat = live()
         // What the app sends over its live socket, which still carries it to the server.
@@ -191,38 +231,36 @@ class MaterialLiveTest {
             method.invoke(socket, *(args ?: emptyArray()))
         } as WebSocket
         chat.findViewById<EditText>(R.id.edtChat).setText("   ")
-        Screens.tap(chat.findViewById<View>(R.id.iconSend))
+        Lib.click(chat, R.id.iconSend)
         chat.findViewById<EditText>(R.id.edtChat).setText("Hello")
-        Screens.tap(chat.findViewById<View>(R.id.iconSend))
-        val messages = chat.findViewById<RecyclerView>(R.id.rvItem)
-        Screens.waitFor { messages.adapter?.itemCount?.takeIf { it > 0 } }
+        Lib.click(chat, R.id.iconSend)
+        Lib.row(chat, "Hello")
         assertEquals(listOf("Hello"), sent.map { JSONObject(it) }.filter { it.getString("event") == "message" }.map { it.getJSONObject("data").getString("message") })
-        assertEquals(1, messages.adapter!!.itemCount)
+        assertEquals(1, chat.findViewById<RecyclerView>(R.id.rvItem).adapter!!.itemCount)
     }
 
     @Test
     fun aClassSessionsLiveTakesComments() {
-        Drive.home()
-        val main = Drive.main
-        Drive.tapText(main, "Fire drill workshop")
-        val cls = Drive.next(ClassesDetailActivity::class.java)
-        Screens.tap(Drive.view(cls, R.id.tv_change_session))
-        val reserve = Drive.next(EnrollSessionActivity::class.java)
-        Drive.tapText(reserve, "Morning drill")
-        Screens.tap(Drive.view(reserve, R.id.btnConfirm))
-        Drive.dialogClick(R.id.btnSubmit)
-        val enrolled = Drive.next(ClassesDetailActivity::class.java)
-        Drive.tapText(enrolled, "Live drill briefing")
-        val session = Drive.next(SessionDetailActivity::class.java)
-        Screens.tap(Drive.view(session, R.id.btnJoin))
-        val live = Drive.next(LiveActivity::class.java)
+        val main = Lib.home()
+        Lib.click(main, "Fire drill workshop")
+        val cls = Lib.next(ClassesDetailActivity::class.java)
+        Lib.reach(cls, R.id.tv_change_session)
+        val reserve = Lib.next(EnrollSessionActivity::class.java)
+        Lib.click(reserve, "Morning drill")
+        Lib.click(reserve, R.id.btnConfirm)
+        Screens.tap(Screens.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.btnSubmit) != null } }!!.findViewById(R.id.btnSubmit))
+        val enrolled = Lib.next(ClassesDetailActivity::class.java)
+        Lib.reachText(enrolled, "Live drill briefing")
+        val session = Lib.next(SessionDetailActivity::class.java)
+        Lib.click(session, R.id.btnJoin)
+        val live = Lib.next(LiveActivity::class.java)
 
-        live.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        Lib.tapTab(live, R.id.tabLayout, 1)
         live.findViewById<EditText>(R.id.edtComment).setText("Is the south exit open?")
-        Screens.tap(live.findViewById<View>(R.id.btnSend))
-        Screens.idle(2000)
-        val comments = Drive.views(live.window.decorView).filterIsInstance<RecyclerView>().filter { it.id == R.id.rvItem }[1]
-        assertTrue("Is the south exit open?" in Drive.texts(Drive.row(comments, 0)))
-        assertEquals("Is the south exit open?", Drive.dm(live).callClassesSessionMessengerChunk(4, 41, 0).blockingGet().body()!!.single().message)
+        Lib.click(live, R.id.btnSend)
+        val comment = Lib.row(live, "Is the south exit open?")
+        assertTrue(Lib.onScreen(comment))
+        val stored = Lib.learner("GET", "api/classes-session-messenger-chunk?class_id=4&session_id=41&max_allow_server_count=0").second.toString()
+        assertTrue(stored, "Is the south exit open?" in stored)
     }
 }

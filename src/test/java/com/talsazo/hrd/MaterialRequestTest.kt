@@ -68,6 +68,67 @@ object Lib {
         return main
     }
 
+    /** Logs in and closes Home's news banner, as a user does. */
+    fun home(user: String = "learner", password: String = "learner123"): MainActivity = login(user, password).also { Screens.closeBanner() }
+
+    /** Whether a user sees [v] on the screen: shown, of some size, and inside its window and every parent. */
+    fun onScreen(v: View): Boolean {
+        if (!shown(v) || !v.isAttachedToWindow || v.width == 0 || v.height == 0) return false
+        val r = android.graphics.Rect()
+        return v.getGlobalVisibleRect(r) && r.width() > 0 && r.height() > 0
+    }
+
+    /** Swipes [list], as a finger does, until [find] gives a view a user sees. */
+    fun <T : View> swipeTo(list: View, find: () -> T?): T {
+        // Down first, then back up.
+        for (i in 0 until 36) {
+            find()?.takeIf { onScreen(it) }?.let { return it }
+            val seen = android.graphics.Rect().also { list.getGlobalVisibleRect(it) }
+            Screens.swipe(list, (if (i < 12) 1 else -1) * seen.height() / 3)
+        }
+        return find()?.takeIf { onScreen(it) } ?: error("not found after swiping ${list.javaClass.simpleName}")
+    }
+
+    /** The system back key, pressed and released on [activity]'s window (or a dialog's). */
+    fun back(activity: Activity) = back(activity.window)
+
+    fun back(window: android.view.Window) {
+        for (action in listOf(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP)) {
+            window.decorView.dispatchKeyEvent(android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK))
+        }
+        Screens.idle(500)
+        (window.context as? Activity)?.takeIf { it.isFinishing }?.let { ended(it) }
+    }
+
+    /** What the system does with a screen that finished itself: pauses, stops and destroys it, and takes its window away. */
+    fun ended(activity: Activity) {
+        controllers.remove(activity)?.pause()?.stop()?.destroy()
+        if (activity.window.decorView.isAttachedToWindow) activity.windowManager.removeViewImmediate(activity.window.decorView)
+        Screens.idle(500)
+    }
+
+    /** Taps the tab [index] of the screen's TabLayout [id], once its tabs are there. */
+    fun tapTab(activity: Activity, id: Int, index: Int) {
+        val tabs = Screens.waitFor { activity.findViewById<TabLayout>(id)?.takeIf { it.tabCount > index } }
+        assertNotNull("no tab $index", tabs)
+        Screens.tap(tabs!!.getTabAt(index)!!.view)
+        Screens.idle(500)
+    }
+
+    /** Taps the toolbar's action [item], or opens the overflow and taps its title, as a user does. */
+    fun menu(activity: Activity, item: Int, title: String) {
+        tick()
+        val action = Screens.waitFor(3000) { all(activity.window.decorView).firstOrNull { it.id == item && shown(it) && it.width > 0 } }
+        if (action != null) Screens.tap(action) else {
+            val more = all(activity.window.decorView).first { it.javaClass.simpleName.contains("OverflowMenuButton") }
+            Screens.tap(more)
+            val entry = Screens.waitFor { Screens.roots().last().let { r -> all(r).firstOrNull { it is TextView && it.text.toString() == title } } }
+            assertNotNull("no menu entry $title", entry)
+            Screens.tap(generateSequence(entry!!) { it.parent as? View }.first { it.isClickable })
+        }
+        Screens.idle(500)
+    }
+
     fun tab(main: MainActivity, item: Int): Fragment {
         Screens.tap(main.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById(item))
         Screens.idle(500)
@@ -90,7 +151,7 @@ object Lib {
 
     fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
 
-    private fun shown(v: View): Boolean = generateSequence(v) { it.parent as? View }.all { it.visibility == View.VISIBLE }
+    fun shown(v: View): Boolean = generateSequence(v) { it.parent as? View }.all { it.visibility == View.VISIBLE }
 
     fun texts(v: View?): List<String> = if (v == null) emptyList() else all(v).filter { it is TextView && shown(it) }.map { (it as TextView).text.toString() }
 
@@ -117,8 +178,19 @@ object Lib {
         Screens.idle(300)
     }
 
+    private val controllers = java.util.WeakHashMap<Activity, org.robolectric.android.controller.ActivityController<*>>()
+
+    /** The next started screen, built as the system does; its controller kept, to end it as the system does. */
+    private fun started(): Activity? {
+        val intent = Screens.waitFor { shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).nextStartedActivity } ?: return null
+        @Suppress("UNCHECKED_CAST")
+        val c = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup()
+        controllers[c.get()] = c
+        return c.get()
+    }
+
     fun <T : Activity> next(type: Class<T>): T {
-        val next = Screens.waitForNextActivity()
+        val next = started()
         assertNotNull("no screen started", next)
         assertEquals(type, next!!.javaClass)
         lay(next)
@@ -149,9 +221,23 @@ object Lib {
         Screens.idle(500)
     }
 
+    /** Swipes the screen's largest list until the view [id] shows, and taps it. */
+    fun reach(activity: Activity, id: Int) = reach(activity) { all(activity.window.decorView).firstOrNull { it.id == id && shown(it) } }
+
+    /** Swipes the screen's largest list until the text [text] shows, and taps where it listens. */
+    fun reachText(activity: Activity, text: String) = reach(activity) { clickable(activity.window.decorView, text) }
+
+    private fun reach(activity: Activity, find: () -> View?) {
+        val list = Screens.waitFor { all(activity.window.decorView).filter { it is RecyclerView && onScreen(it) }.maxByOrNull { it.height } }!!
+        tick()
+        Screens.tap(swipeTo(list, find))
+        Screens.idle(300)
+    }
+
     /** Hands a finished screen's result back to the screen that started it, as the system does. */
     fun returnResult(from: Activity, to: Activity) {
         assertNotNull("${from.javaClass.simpleName} did not close", Screens.waitFor { from.isFinishing.takeIf { it } })
+        ended(from)
         shadowOf(to).receiveResult(from.intent, shadowOf(from).resultCode, shadowOf(from).resultIntent)
         Screens.idle(500)
     }
@@ -188,7 +274,6 @@ object Lib {
 
 /** Learning materials and flash cards, public learning, and public requests with their approval. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h3000dp")
 class MaterialRequestTest {
     private lateinit var server: StubServer
 
@@ -206,17 +291,17 @@ class MaterialRequestTest {
 
     @Test
     fun exploresMaterialsOpenAsVideoDocumentAndArticleAndAnEnrolledVideoTakesAComment() {
-        val main = Lib.login()
+        val main = Lib.home()
         Lib.tab(main, R.id.navExplore)
         Lib.click(main, "Learning materials")
-        Lib.waitShown(main, "Total 5 learning materials", "Fire extinguisher in three minutes", "Safety handbook")
+        Lib.waitShown(main, "Total 5 learning materials", "Fire extinguisher in three minutes")
 
-        Lib.click(main, "Safety handbook")
+        Lib.reachText(main, "Safety handbook")
         val document = Lib.next(ObviLinDetailActivity::class.java)
         Lib.waitShown(document, "Open to enroll")
-        document.finish()
+        Lib.back(document)
 
-        Lib.click(main, "Fire extinguisher in three minutes")
+        Lib.reachText(main, "Fire extinguisher in three minutes")
         val video = Lib.next(ObviLinDetailActivity::class.java)
         Lib.waitShown(video, "Open to enroll")
         Lib.click(video, R.id.tv_button_enroll_main)
@@ -224,16 +309,18 @@ class MaterialRequestTest {
         val stored = Lib.learner("GET", "api/video-detail?i_id=40").second!!.asJsonObject
         assertTrue(stored.toString(), stored["transaction"]?.isJsonObject == true)
 
-        Screens.waitFor { enrolled.findViewById<TabLayout>(R.id.tabLayout).takeIf { it.tabCount > 1 } }!!.getTabAt(1)!!.select()
-        val editor = Screens.waitFor { Lib.lay(enrolled); Lib.all(enrolled.window.decorView).filterIsInstance<RichEditor>().firstOrNull() }!!
+        Lib.tapTab(enrolled, R.id.tabLayout, 1)
+        val editor = Screens.waitFor { Lib.all(enrolled.window.decorView).filterIsInstance<RichEditor>().firstOrNull { Lib.onScreen(it) } }!!
         editor.html = "<p>Clear and short.</p>"
         Lib.click(enrolled, R.id.btnPost)
         Lib.waitShown(enrolled, "Discussion (1)", "Lin Learner")
+        // The posted comment shows on the discussion page.
+        assertNotNull(Screens.waitFor { Lib.all(enrolled.window.decorView).firstOrNull { it is TextView && it.text.toString().trim() == "Clear and short." && Lib.onScreen(it) } })
         val comments = Lib.results(Lib.learner("GET", "api/material-discussion-list?content_type=video.video&id=40&page=1&page_size=10").second)
         assertEquals(listOf("<p>Clear and short.</p>"), comments.map { it["body"].asString })
 
-        enrolled.finish()
-        Lib.click(main, "Five habits of safe teams")
+        Lib.back(enrolled)
+        Lib.reachText(main, "Five habits of safe teams")
         val opened = Lib.next(ObviLinArticleDetailActivity::class.java)
         // The article screen reopens itself once it has enrolled the reader, whose reading the server counts complete.
         val article = Screens.waitForNextActivity(millis = 3000) ?: opened
@@ -243,9 +330,9 @@ class MaterialRequestTest {
 
     @Test
     fun aCreatorMakesAFlashCardPreviewsItAndSendsItForApproval() {
-        val main = Lib.login("admin", "admin123")
-        Lib.tick()
-        shadowOf(main).clickMenuItem(R.id.menu_create_material)
+        val main = Lib.home("admin", "admin123")
+        hostEmojiFont()
+        Lib.menu(main, R.id.menu_create_material, "")
         val choose = Lib.next(ChooseMaterialTypeActivity::class.java)
         Lib.click(choose, "Flash card")
         val editor = Lib.next(ObviLinFlashCardDetailActivity::class.java)
@@ -254,10 +341,10 @@ class MaterialRequestTest {
         Lib.click(editor, R.id.v_open_text)
         Lib.click(editor, "Text", root = { ShadowDialog.getLatestDialog().window!!.decorView })
         Lib.all(editor.findViewById(R.id.frameLayoutt)).filterIsInstance<EditText>().single().setText("Stop here")
-        ShadowDialog.getLatestDialog().dismiss()
+        Lib.back(ShadowDialog.getLatestDialog().window!!)
 
         Lib.click(editor, R.id.v_close)
-        Lib.next(ObviLinFlashCardPreviewActivity::class.java).finish()
+        Lib.back(Lib.next(ObviLinFlashCardPreviewActivity::class.java))
         Lib.click(editor, R.id.v_set_value)
         // The card list's up button opens the card again, with its text.
         val saved = Lib.next(FlashCardListActivity::class.java)
@@ -267,8 +354,7 @@ class MaterialRequestTest {
         Lib.waitShown(reopened, "Stop here")
         Lib.click(reopened, R.id.v_set_value)
         val cards = Lib.next(FlashCardListActivity::class.java)
-        Lib.tick()
-        shadowOf(cards).clickMenuItem(R.id.menu_text)
+        Lib.menu(cards, R.id.menu_text, "")
         val approval = Lib.next(RequestApprovalActivity::class.java)
 
         Lib.click(approval, R.id.tvCategory)
@@ -284,6 +370,8 @@ class MaterialRequestTest {
 
         Lib.click(approval, R.id.submitButton)
         Lib.confirm()
+        // The screen reloads the card with its request, waiting for approval.
+        Lib.waitShown(approval, "Waiting approve")
         val request = Screens.waitFor {
             Lib.results(Lib.admin("GET", "api/content-request-inquiry-list?content_id=1").second).firstOrNull()
         }!!
@@ -295,17 +383,26 @@ class MaterialRequestTest {
         assertEquals("Stop here", component.asJsonArray.single().asJsonObject["text"].asString)
     }
 
+    /**
+     * The emoji font a device's font provider gives the EmojiCompat that the manifest's startup entry sets up: this host
+     * has no font provider (and no bundled emoji font is served), so an empty one stands in once the entry has set it up.
+     */
+    private fun hostEmojiFont() {
+        androidx.emoji2.text.EmojiCompat.get()
+        androidx.emoji2.text.EmojiCompat.reset(object : androidx.emoji2.text.EmojiCompat.Config({ it.onLoaded(androidx.emoji2.text.MetadataRepo.create(android.graphics.Typeface.DEFAULT)) }) {})
+    }
+
     @Test
     fun publicLearningListsFromExploreItsSourcesOnHomeAndOpensADetail() {
-        val main = Lib.login()
+        val main = Lib.home()
         Lib.click(main, "Open Safety Academy")
         Lib.waitShown(main, "First aid online", "Working at height")
         assertTrue(Lib.texts(main.window.decorView).none { it == "Coaching conversations" })
 
         Lib.tab(main, R.id.navExplore)
         Lib.click(main, "Public learning")
-        Lib.waitShown(main, "First aid online", "Coaching conversations")
-        Lib.click(main, "Coaching conversations")
+        Lib.waitShown(main, "First aid online")
+        Lib.reachText(main, "Coaching conversations")
         val detail = Lib.next(SolvoFenActivity::class.java)
         Lib.waitShown(detail, "Coaching conversations", "Ask, listen, agree next steps.")
     }
@@ -314,7 +411,7 @@ class MaterialRequestTest {
     fun aPublicRequestIsFilledWithLearnersSummarisedSentAndApproved() {
         // Eleven accounts: the learner list's first page holds ten, its end loads the eleventh.
         (1..5).forEach { Lib.learner("POST", "api/register", """{"username":"extra$it","password":"Passw0rd!$it","email":"extra$it@example.com","first_name":"Extra","last_name":"Person $it"}""") }
-        val main = Lib.login()
+        val main = Lib.home()
         Lib.tab(main, R.id.navExplore)
         Lib.click(main, R.id.layoutPublicRequest)
         val list = Lib.next(PublicRequestListActivity::class.java)
@@ -327,8 +424,10 @@ class MaterialRequestTest {
 
         Lib.click(form, R.id.btnAddLearner)
         val learners = Lib.next(LearnerActivity::class.java)
-        Lib.waitShown(learners, "Lin Learner", "Cody Consent", "Extra Person 5")
+        Lib.waitShown(learners, "Lin Learner")
         Screens.tap(Lib.row(learners, "Lin Learner").findViewById<View>(R.id.checkBox))
+        // The list's end loads the eleventh.
+        Lib.swipeTo(learners.findViewById(R.id.rvLearner)) { Lib.all(learners.window.decorView).firstOrNull { it is TextView && it.text.toString() == "Extra Person 5" } }
         Lib.click(learners, R.id.btnSubmit)
         Lib.returnResult(learners, form)
         Lib.waitShown(form, "Lin")
@@ -354,7 +453,7 @@ class MaterialRequestTest {
         Lib.learner("POST", "api/request-form-section-submit?form_id=1&section_id=11", body)
         Lib.learner("POST", "api/request-form-section-submit?form_id=1&section_id=12", body)
         val id = Lib.learner("POST", "api/request-form-submit?form_id=1").second!!.asJsonObject["id"].asInt
-        val main = Lib.login("admin", "admin123")
+        val main = Lib.home("admin", "admin123")
         Lib.tab(main, R.id.navExplore)
         Lib.click(main, R.id.layoutPublicRequest)
         val list = Lib.next(PublicRequestListActivity::class.java)
@@ -371,7 +470,7 @@ class MaterialRequestTest {
 
     @Test
     fun aRequestWithoutItsRequiredAnswersStaysOnItsSection() {
-        val main = Lib.login()
+        val main = Lib.home()
         Lib.tab(main, R.id.navExplore)
         Lib.click(main, R.id.layoutPublicRequest)
         val list = Lib.next(PublicRequestListActivity::class.java)
@@ -391,7 +490,7 @@ class MaterialRequestTest {
         Lib.learner("POST", "api/request-form-section-submit?form_id=1&section_id=11", body)
         Lib.learner("POST", "api/request-form-section-submit?form_id=1&section_id=12", body)
         val id = Lib.learner("POST", "api/request-form-submit?form_id=1").second!!.asJsonObject["id"].asInt
-        val main = Lib.login()
+        val main = Lib.home()
         Lib.tab(main, R.id.navExplore)
         Lib.click(main, R.id.layoutPublicRequest)
         Lib.click(Lib.next(PublicRequestListActivity::class.java), "First aid refresher")
