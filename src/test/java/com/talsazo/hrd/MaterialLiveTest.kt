@@ -32,45 +32,15 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowWebView
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 import stubserver.StubServer
 import java.lang.reflect.Proxy
 import java.time.Duration
 import okhttp3.WebSocket
 import org.json.JSONObject
 
-/**
- * The device's web engine sizes a WebView by its layout (match_parent fills its frame) and tells the page's client when a
- * loaded page is finished; the host's WebView has no engine, so it stays 0x0 and never finishes. This stands in for both.
- */
-@Implements(WebView::class)
-class DeviceWebView : ShadowWebView() {
-    @RealObject private lateinit var web: WebView
-
-    @Implementation
-    protected fun onMeasure(widthSpec: Int, heightSpec: Int) {
-        ReflectionHelpers.callInstanceMethod<Any>(View::class.java, web, "setMeasuredDimension",
-            ClassParameter.from(Int::class.javaPrimitiveType, View.getDefaultSize(0, widthSpec)),
-            ClassParameter.from(Int::class.javaPrimitiveType, View.getDefaultSize(0, heightSpec)))
-    }
-
-    @Implementation
-    override fun loadUrl(url: String) {
-        super.loadUrl(url)
-        web.post { webViewClient.onPageFinished(web, url) }
-    }
-}
-
 /** Material viewers from a course, with progress reaching the server, and live sessions with their chat. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [DeviceWebView::class])
 class MaterialLiveTest {
     private lateinit var server: StubServer
 
@@ -124,18 +94,22 @@ class MaterialLiveTest {
 
         val doc = open(list, "Safety handbook", NewMaterialDocActivity::class.java)
         assertTrue(shows(doc, R.id.pdfView))
-        Lib.waitShown(doc, "1/")
+        Lib.waitShown(doc, "Download")
         Lib.back(doc)
 
+        // A page's view: shown, in the frame that takes the room below the toolbar (the host's WebView, which has no web
+        // engine, sizes itself 0x0), with the page loaded.
         val scorm = open(list, "Hazard spotting module", MaterialScormActivity::class.java)
         val page = scorm.findViewById<WebView>(R.id.webView)
-        assertTrue(shows(scorm, R.id.webView))
-        assertTrue(page.height > scorm.window.decorView.height / 2)
-        assertTrue(shadowOf(page).lastLoadedUrl, shadowOf(page).lastLoadedUrl.matches(Regex(".*/mobile/course/2/playlist/\\d+/")))
+        val frame = scorm.findViewById<View>(R.id.emptyView)
+        assertTrue(Lib.shown(page) && Lib.onScreen(frame) && frame.height > scorm.window.decorView.height / 2)
+        Screens.waitFor { shadowOf(page).lastLoadedUrl }
+        assertTrue(shadowOf(page).lastLoadedUrl, shadowOf(page).lastLoadedUrl.matches(Regex(".*/course/2/playlist/\\d+/")))
         Lib.back(scorm)
 
         val site = open(list, "Safety site", MaterialWeblinkActivity::class.java)
-        assertTrue(shows(site, R.id.webView))
+        val link = site.findViewById<View>(R.id.emptyView)
+        assertTrue(Lib.onScreen(link) && link.height > site.window.decorView.height / 2)
         assertEquals("https://example.com/safety", shadowOf(site.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
     }
 

@@ -100,15 +100,23 @@ object Lib {
         (window.context as? Activity)?.takeIf { it.isFinishing }?.let { ended(it) }
     }
 
-    /** What the system does with a screen that finished itself: pauses, stops and destroys it, and takes its window away. */
+    /**
+     * What the system does with a screen that finished itself: pauses it, and stops and destroys it once the screen
+     * under it is back (a moment later), and takes its window away.
+     */
     fun ended(activity: Activity) {
-        controllers.remove(activity)?.pause()?.stop()?.destroy()
-        if (activity.window.decorView.isAttachedToWindow) activity.windowManager.removeViewImmediate(activity.window.decorView)
+        controllers.remove(activity)?.let { c -> c.pause(); Screens.idle(300); c.stop(); Screens.idle(300); c.destroy() }
+        // Its window, and the dialogs it left open (the system closes the windows of an ended screen).
+        val its = Screens.roots().filter { r -> r === activity.window.decorView ||
+            generateSequence(r.context) { (it as? android.content.ContextWrapper)?.baseContext }.any { it === activity } }
+        its.filter { it.isAttachedToWindow }.forEach { activity.windowManager.removeViewImmediate(it) }
         Screens.idle(500)
     }
 
     /** Taps the tab [index] of the screen's TabLayout [id], once its tabs are there. */
     fun tapTab(activity: Activity, id: Int, index: Int) {
+        // Once the screen's loading indicator is gone.
+        Screens.waitFor { Screens.roots().lastOrNull { it.isShown && it.width > 0 }?.takeIf { it === activity.window.decorView } }
         val tabs = Screens.waitFor { activity.findViewById<TabLayout>(id)?.takeIf { it.tabCount > index } }
         assertNotNull("no tab $index", tabs)
         Screens.tap(tabs!!.getTabAt(index)!!.view)
@@ -186,6 +194,8 @@ object Lib {
         @Suppress("UNCHECKED_CAST")
         val c = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup()
         controllers[c.get()] = c
+        // A screen that finished itself as it started this one goes, as the system ends it.
+        controllers.keys.filter { it !== c.get() && it.isFinishing }.forEach { ended(it) }
         return c.get()
     }
 

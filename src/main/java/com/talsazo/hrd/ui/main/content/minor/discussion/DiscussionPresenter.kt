@@ -69,7 +69,9 @@ class DiscussionPresenter(private val mDataManager: DataManager) : BasePresenter
     fun fetchDiscussions(contentType: String, id: Int, page: Int, ordering: String, reload: Boolean, onSuccess: (BaseResponseList) -> Unit) {
         checkViewAttached()
         if (reload) getView()?.hideProgress() else getView()?.showLoading()
-        val done: () -> Unit = { if (!reload) getView()?.showContent() else getView()?.showError() }
+        // The fragment opens its progress dialog in hideProgress and closes it in showError (showContent would reach
+        // hideProgress too, and leave the dialog over the page).
+        val done: () -> Unit = { getView()?.showError() }
         request(mDataManager.callMaterialDiscussionList(contentType, id, page, ordering), done, onSuccess)
     }
 
