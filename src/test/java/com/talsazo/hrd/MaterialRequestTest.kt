@@ -320,7 +320,8 @@ class MaterialRequestTest {
         assertTrue(stored.toString(), stored["transaction"]?.isJsonObject == true)
 
         Lib.tapTab(enrolled, R.id.tabLayout, 1)
-        val editor = Screens.waitFor { Lib.all(enrolled.window.decorView).filterIsInstance<RichEditor>().firstOrNull { Lib.onScreen(it) } }!!
+        // The editor is a WebView, which the host (no web engine) leaves 0x0: it is shown on the discussion page.
+        val editor = Screens.waitFor { Lib.all(enrolled.window.decorView).filterIsInstance<RichEditor>().firstOrNull { Lib.shown(it) } }!!
         editor.html = "<p>Clear and short.</p>"
         Lib.click(enrolled, R.id.btnPost)
         Lib.waitShown(enrolled, "Discussion (1)", "Lin Learner")
