@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
@@ -324,9 +325,15 @@ class MaterialRequestTest {
         val editor = Screens.waitFor { Lib.all(enrolled.window.decorView).filterIsInstance<RichEditor>().firstOrNull { Lib.shown(it) } }!!
         editor.html = "<p>Clear and short.</p>"
         Lib.click(enrolled, R.id.btnPost)
-        Lib.waitShown(enrolled, "Discussion (1)", "Lin Learner")
-        // The posted comment shows on the discussion page.
-        assertNotNull(Screens.waitFor { Lib.all(enrolled.window.decorView).firstOrNull { it is TextView && it.text.toString().trim() == "Clear and short." && Lib.onScreen(it) } })
+        Lib.waitShown(enrolled, "Discussion (1)")
+        // The posted comment shows on the discussion page, below its editor and header.
+        val discussion = generateSequence(enrolled.findViewById<View>(R.id.btnPost)) { it.parent as? View }.first { it is RecyclerView }
+        Lib.swipeTo(discussion) {
+            // The row's author, with its body (a WebView, 0x0 on the host) holding the posted text.
+            Lib.all(discussion).firstOrNull { it.id == R.id.textUsername && (it.parent.parent as View).findViewById<WebView>(R.id.tvBody)
+                ?.let { body -> shadowOf(body).lastLoadDataWithBaseURL?.data?.contains("Clear and short.") } == true }
+        }
+        Lib.waitShown(enrolled, "Lin Learner")
         val comments = Lib.results(Lib.learner("GET", "api/material-discussion-list?content_type=video.video&id=40&page=1&page_size=10").second)
         assertEquals(listOf("<p>Clear and short.</p>"), comments.map { it["body"].asString })
 
