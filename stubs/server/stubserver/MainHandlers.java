@@ -65,6 +65,7 @@ final class MainHandlers {
         s.on("GET", "api/content-program-detail", req -> found(req.store.find("content_programs", req.qInt("program_id", -1))));
         s.on("GET", "api/content-program-content-type-list", MainHandlers::programTypes);
         s.on("GET", "api/content-program-content-type-detail", MainHandlers::programContents);
+        s.on("GET", "api/content-program-about", MainHandlers::programAbout);
     }
 
     /** The contents of a learning program (content program), as the app's lists read them. */
@@ -91,6 +92,16 @@ final class MainHandlers {
         JsonArray out = new JsonArray();
         for (JsonObject t : types.values()) out.add(t);
         return Reply.ok(out);
+    }
+
+    /** A learning program's about page (the app sends its id as content_provider_id): its name and description. */
+    static Reply programAbout(Req req) {
+        JsonObject p = req.store.find("content_programs", req.qInt("content_provider_id", -1));
+        if (p == null) return Reply.notFound();
+        JsonObject about = new JsonObject();
+        about.addProperty("body", "<h3>" + LoginHandlers.escape(String.valueOf(Store.str(p, "name"))) + "</h3><p>"
+                + LoginHandlers.escape(String.valueOf(Store.str(p, "desc"))) + "</p>");
+        return Reply.ok(about);
     }
 
     /** A learning program's contents of one content type (view_type_id), paged. */
