@@ -423,6 +423,15 @@ final class ContentHandlers {
             counts.addProperty("count_success_transaction", enrolled.size() - waiting);
             counts.addProperty("count_waiting_approve_transaction", waiting);
         }
+        if (content.has("section_list") && "learning_path.learningpath".equals(Store.str(content.getAsJsonObject("content_type"), "code"))) {
+            // A learning path holds the contents of its sections: its section row counts them before enrolment too.
+            int items = 0;
+            for (JsonElement section : content.getAsJsonArray("section_list")) {
+                JsonArray ids = section.getAsJsonObject().getAsJsonArray("content_id_list");
+                items += ids == null ? 0 : ids.size();
+            }
+            content.addProperty("count_item", items);
+        }
         JsonObject e = req.store.first("enrolments",
                 r -> Store.intOf(r, "account_id", 0) == user && Store.intOf(r, "content_id", 0) == id);
         if (e == null) {

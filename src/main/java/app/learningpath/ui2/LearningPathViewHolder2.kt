@@ -77,12 +77,12 @@ class LearningPathViewHolder2(
                 mLearningPath.transaction?.status ?: 0
             )
         )
-        // A material count of 0 falls back to the path's item count as the total. For example,
-        // with 0 complete and count_item 5 the text is "0 <of> 5".
-        if (mLearningPath.transaction?.progress?.count_material == 0) {
+        // A material count of 0 (or none, before enrolment) falls back to the path's item count as
+        // the total. For example, with 0 complete and count_item 5 the text is "0 <of> 5".
+        if ((mLearningPath.transaction?.progress?.count_material ?: 0) == 0) {
             view.findViewById<TextView>(ViewIds.tvMaterialCount).text = String.format(
                 "%d %s %s",
-                mLearningPath.transaction?.progress?.count_material_complete,
+                mLearningPath.transaction?.progress?.count_material_complete ?: 0,
                 mDataManager.getDict("of"),
                 mLearningPath.count_item
             )
