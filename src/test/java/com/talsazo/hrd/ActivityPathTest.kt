@@ -347,4 +347,11 @@ class ActivityPathTest {
         // Enrolled in its window, which ends on 31 December 2027.
         assertTrue(Screens.waitFor { Drive.texts(Drive.rowWith(rows, "Overview")).takeIf { "Expired on 31 Dec 2027" in it } } != null)
     }
+
+    @Test
+    fun aPathsSectionRowCountsItsContentsBeforeEnrolment() {
+        val rows = Drive.view(path("Team leader path"), R.id.rvItem) as RecyclerView
+        // None of its section's two contents is done yet.
+        assertTrue(Screens.waitFor { Drive.texts(Drive.rowWith(rows, "Section 1")).takeIf { "0 Of 2" in it } } != null)
+    }
 }
