@@ -451,4 +451,24 @@ class HomeJobsTest {
         // Its title counts the news this learner has not read yet: both it lists.
         HomeJobs.waitShown(list, "News update (2)", "Welcome to the learning app", "Fire drill next week")
     }
+
+    @Test
+    fun aLearningProgramsAboutTabShowsItsDescription() {
+        val main = HomeJobs.login()
+        val explore = HomeJobs.tab(main, R.id.navExplore)
+        HomeJobs.click(main, "Learning programs") { explore.requireView() }
+        val list = main.supportFragmentManager.fragments.last { it.isVisible && it.id == R.id.mainContainer }
+        HomeJobs.click(main, "New staff programme") { list.requireView() }
+        val programme = HomeJobs.next(DrabeVexDetailActivity::class.java)
+        val tabs = programme.findViewById<TabLayout>(R.id.tab_layout)
+        Screens.tap(Screens.waitFor { (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.firstOrNull { it.text.toString().equals("about", true) } }!!.view)
+        // Its page shows the programme's name and description from the server, and no error over it.
+        val pages = programme.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager)
+        assertEquals(3, Screens.waitFor { pages.currentItem.takeIf { it == 3 } })
+        val page = Screens.waitFor { HomeJobs.all(pages).filterIsInstance<android.webkit.WebView>()
+            .firstOrNull { it.isShown && shadowOf(it).lastLoadDataWithBaseURL != null } }
+        assertNotNull("no about page shown", page)
+        assertTrue(shadowOf(page!!).lastLoadDataWithBaseURL.data.let { "New staff programme" in it && "Your first weeks here" in it })
+        assertTrue(Screens.roots().none { it.isShown && "Not found" in HomeJobs.texts(it) })
+    }
 }
