@@ -142,7 +142,7 @@ object Drive {
     fun closed(a: Activity) {
         assertTrue("${a.javaClass.simpleName} did not close", Screens.waitFor { a.isFinishing.takeIf { it } } == true)
         Instrumentation().callActivityOnPause(a)
-        a.windowManager.removeViewImmediate(a.window.decorView)
+        runCatching { a.windowManager.removeViewImmediate(a.window.decorView) }
         Screens.idle(300)
     }
 

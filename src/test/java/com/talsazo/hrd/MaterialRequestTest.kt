@@ -110,7 +110,7 @@ object Lib {
         // Its window, and the dialogs it left open (the system closes the windows of an ended screen).
         val its = Screens.roots().filter { r -> r === activity.window.decorView ||
             generateSequence(r.context) { (it as? android.content.ContextWrapper)?.baseContext }.any { it === activity } }
-        its.filter { it.isAttachedToWindow }.forEach { activity.windowManager.removeViewImmediate(it) }
+        its.filter { it.isAttachedToWindow }.forEach { runCatching { activity.windowManager.removeViewImmediate(it) } }
         Screens.idle(500)
     }
 

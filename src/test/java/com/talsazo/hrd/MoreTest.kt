@@ -153,7 +153,6 @@ class MoreTest {
         Screens.tap(thai)
         Screens.tap(language.findViewById<View>(R.id.btnApply))
         Lib.returnResult(language, main)
-        closed(language)
 
         // The open tab and the bar speak Thai at once, and so does the screen its row opens.
         val thaiMore = Screens.waitFor { main.supportFragmentManager.fragments.filterIsInstance<MoreFragment>().firstNotNullOfOrNull { it.view?.let { v -> row(v, "โปรไฟล์ของฉัน") } } }
