@@ -110,7 +110,8 @@ class MaterialLiveTest {
         val site = open(list, "Safety site", MaterialWeblinkActivity::class.java)
         val link = site.findViewById<View>(R.id.emptyView)
         assertTrue(Lib.onScreen(link) && link.height > site.window.decorView.height / 2)
-        assertEquals("https://example.com/safety", shadowOf(site.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        val web = shadowOf(site.findViewById<WebView>(R.id.webView))
+        assertEquals("https://example.com/safety", Screens.waitFor { web.lastLoadedUrl })
     }
 
     @Test
