@@ -106,7 +106,11 @@ object Lib {
      * under it is back (a moment later), and takes its window away.
      */
     fun ended(activity: Activity) {
-        controllers.remove(activity)?.let { c -> c.pause(); Screens.idle(300); c.stop(); Screens.idle(300); c.destroy() }
+        controllers.remove(activity)?.let { c ->
+            c.pause(); Screens.idle(300); c.stop(); Screens.idle(300)
+            // Destroying takes its window away, unless a test's helper has already.
+            runCatching { c.destroy() }
+        }
         // Its window, and the dialogs it left open (the system closes the windows of an ended screen).
         val its = Screens.roots().filter { r -> r === activity.window.decorView ||
             generateSequence(r.context) { (it as? android.content.ContextWrapper)?.baseContext }.any { it === activity } }
