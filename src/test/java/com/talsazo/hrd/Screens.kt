@@ -9,6 +9,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -87,6 +88,8 @@ object Screens {
             view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
             shadowOf(Looper.getMainLooper()).idle()
         }
+        // As a user waits for a moving list to stop before tapping a row in it: a touch on a moving list only stops it.
+        waitFor(3000) { true.takeIf { generateSequence(view.parent as? View) { it.parent as? View }.filterIsInstance<RecyclerView>().all { it.scrollState == RecyclerView.SCROLL_STATE_IDLE } } }
         check(onScreen()) { "${name(view)} (${view.width}x${view.height}) is off the screen at ${at[0]},${at[1]}" }
         val x = seen.exactCenterX()
         val y = seen.exactCenterY()
