@@ -141,8 +141,11 @@ object Drive {
     /** A screen that finished is closed by the system: its window goes, uncovering the one below. */
     fun closed(a: Activity) {
         assertTrue("${a.javaClass.simpleName} did not close", Screens.waitFor { a.isFinishing.takeIf { it } } == true)
-        Instrumentation().callActivityOnPause(a)
-        runCatching { a.windowManager.removeViewImmediate(a.window.decorView) }
+        // Unless the shared Lib has ended it already (paused, destroyed, its window gone).
+        if (!a.isDestroyed) {
+            Instrumentation().callActivityOnPause(a)
+            runCatching { a.windowManager.removeViewImmediate(a.window.decorView) }
+        }
         Screens.idle(300)
     }
 
