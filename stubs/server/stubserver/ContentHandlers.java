@@ -85,7 +85,7 @@ final class ContentHandlers {
             String source = Store.str(section, "source");
             String type = Store.str(section, "content_type");
             if ("highlights".equals(source)) {
-                for (JsonObject h : req.store.rows("highlights")) result.add(h);
+                for (JsonObject h : MainHandlers.highlights(req, h -> true)) result.add(h);
             } else if ("continue_learning".equals(source)) {
                 for (JsonObject c : continueLearning(req)) result.add(c);
             } else if (type != null) {

@@ -630,9 +630,10 @@ final class LibraryHandlers {
             JsonObject category = req.store.find("categories", Store.intOf(b, "category", -1));
             if (category != null) fields.add("category", category);
             JsonArray tags = new JsonArray();
+            // A material's tags are a set: a tag sent again is kept once.
             for (int id : ids(b, "tag_list")) {
                 JsonObject tag = req.store.find("material_tags", id);
-                if (tag != null) tags.add(tag);
+                if (tag != null && !tags.contains(tag)) tags.add(tag);
             }
             fields.add("tag_list", tags);
             fields.addProperty("datetime_update", now());
@@ -842,8 +843,14 @@ final class LibraryHandlers {
         JsonObject answers = draft(req, form.get("id").getAsInt()).getAsJsonObject("answers");
         JsonObject out = new JsonObject();
         out.addProperty("name", blank(answers.get("name")) ? "" : answers.get("name").getAsString());
+        // The learning dates come as the app's date picker sends them (comma-joined date-times); the
+        // summary lists their days (yyyy-MM-dd) in order.
+        java.util.TreeSet<String> days = new java.util.TreeSet<>();
+        if (!blank(answers.get("learning_date"))) {
+            for (String d : answers.get("learning_date").getAsString().split(",")) if (d.trim().length() >= 10) days.add(d.trim().substring(0, 10));
+        }
         JsonArray dates = new JsonArray();
-        if (!blank(answers.get("learning_date"))) dates.add(answers.get("learning_date").getAsString());
+        for (String d : days) dates.add(d);
         out.add("date_list", dates);
         JsonArray expenses = new JsonArray();
         for (JsonElement q : allQuestions(form)) {
@@ -1116,7 +1123,8 @@ final class LibraryHandlers {
 
     /**
      * A media file the store names by its address (an avatar, an uploaded profile image, a
-     * certificate or a document): an image drawn as PNG (a solid disc in a colour of its own on a
+     * certificate or a document): a picture kept beside the data file (media/, the banners'
+     * placeholder) as it is, another image drawn as PNG (a solid disc in a colour of its own on a
      * light ground), a document made as PDF; 404 for any name the store does not hold.
      */
     static Reply namedMedia(Req req) {
@@ -1125,6 +1133,11 @@ final class LibraryHandlers {
         String lower = file.toLowerCase();
         if (lower.endsWith(".pdf")) return Reply.bytes("application/pdf", MaterialHandlers.pdf(file, 1));
         if (!lower.endsWith(".png") && !lower.endsWith(".jpg") && !lower.endsWith(".jpeg")) return Reply.notFound();
+        try (java.io.InputStream kept = LibraryHandlers.class.getResourceAsStream("/stubserver/media/" + file)) {
+            if (kept != null) return Reply.bytes(lower.endsWith(".png") ? "image/png" : "image/jpeg", kept.readAllBytes());
+        } catch (java.io.IOException e) {
+            return Reply.error(500, e.toString());
+        }
         int[] colours = {0x1565C0, 0x388E3C, 0xF57C00, 0x6A1B9A, 0xC62828, 0x00838F};
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(160, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = img.createGraphics();

@@ -177,7 +177,17 @@ final class MainHandlers {
         if (req.store.find("providers", provider) == null) return Reply.notFound();
         List<Integer> ids = new ArrayList<>();
         for (JsonObject c : ofProvider(req, provider)) ids.add(c.get("id").getAsInt());
-        return list(req.store.rows("highlights", h -> ids.contains(Store.intOf(h, "content_id", 0))));
+        return list(highlights(req, h -> ids.contains(Store.intOf(h, "content_id", 0))));
+    }
+
+    /** The stored highlights that match, each picture at its address on this server as the request reached it. */
+    static List<JsonObject> highlights(Req req, Predicate<JsonObject> filter) {
+        List<JsonObject> out = req.store.rows("highlights", filter);
+        for (JsonObject h : out) {
+            String image = Store.str(h, "image");
+            if (image != null && image.startsWith("/")) h.addProperty("image", req.origin() + image);
+        }
+        return out;
     }
 
     /** The instructors who teach a provider's contents, paged; 404 for an unknown provider. */

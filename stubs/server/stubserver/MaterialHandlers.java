@@ -674,7 +674,7 @@ final class MaterialHandlers {
         JsonObject slot = null;
         for (JsonObject r : slotRows(req, "course_sections", course)) if (Store.intOf(r, "id", 0) == slotId) slot = r;
         if (slot == null) return Reply.notFound();
-        JsonObject material = req.store.find("materials", Store.intOf(slot, "material_id", 0));
+        JsonObject material = slotContent(req, "course_sections", course, slot);
         keepStamp(req, "course_sections", course, slotId, material);
         List<JsonObject> rows = slotRows(req, "course_sections", course);
         int done = 0;

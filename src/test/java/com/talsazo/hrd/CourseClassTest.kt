@@ -383,9 +383,10 @@ class CourseClassTest {
         Screens.closeBanner()
         Learn.tap(main, "Leading small teams")
         val course = Learn.next(CourseDetailActivity::class.java)
-        assertTrue(Learn.shows(course, "0 / "))
+        // Counted against the course's 25 seats.
+        assertTrue(Learn.shows(course, "0/25 Enrolled"))
         Learn.click(course, R.id.btnEnroll)
         Learn.dialogClick(R.id.btnOk)
-        assertTrue(Learn.shows(course, "1 / "))
+        assertTrue(Learn.shows(course, "1/25 Enrolled"))
     }
 }

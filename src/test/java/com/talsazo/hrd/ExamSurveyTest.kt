@@ -143,6 +143,8 @@ class ExamSurveyTest {
 
         Learn.click(detail, R.id.btnSurvey)
         val again = Learn.next(SurveyFormActivity::class.java)
+        // The rating's scale is named at its ends.
+        assertTrue(Learn.shows(again, "Poor") && Learn.shows(again, "Excellent"))
         Learn.click(again, R.id.btnRating4)
         Learn.tap(again, "Very useful")
         Screens.tap(again.findViewById(R.id.btnNext))

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -200,8 +201,9 @@ class HomeJobsTest {
 
         // The banner opens the course it names by the app's content-type code; the learner learns it in more
         // than one place, so it first asks where to continue.
-        val banner = main.findViewById<View>(R.id.imgBanner)
-        Screens.tap(generateSequence(banner) { it.parent as? View }.first { it.hasOnClickListeners() })
+        val banner = Screens.waitFor { main.findViewById<ImageView>(R.id.imgBanner)?.takeIf { it.drawable != null && it.width > 0 && it.height > 0 } }
+        assertNotNull("the banner shows no picture", banner)
+        Screens.tap(banner!!)
         val banned = HomeJobs.next(CourseDetailActivity::class.java)
         val sync = HomeJobs.next(SyncProgressActivity::class.java)
         HomeJobs.waitShown(sync, "Workplace safety basics")

@@ -134,6 +134,26 @@ class MaterialLiveTest {
     }
 
     @Test
+    fun aShortWatchOfAYouTubeVideoLeavesItInProgress() {
+        val list = materials()
+        Lib.click(list, "Evacuation walkthrough")
+        val video = Lib.next(MaterialVdoAudioActivity::class.java)
+        Screens.idle(1500)
+        // Six seconds of the minute-long video.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        Lib.back(video)
+        Lib.returnResult(video, list)
+        val progress = { Lib.learner("GET", "api/course-section-list?course_id=2").second!!.asJsonArray
+            .flatMap { it.asJsonObject["slot_list"].asJsonArray }.map { it.asJsonObject }.first { it["id"].asInt == 233 }["progress"].asJsonObject }
+        val stamped = Screens.waitFor(5000) { progress().takeIf { it["duration"].asInt > 0 } } ?: progress()
+        assertEquals(stamped.toString(), 20, stamped["status"].asInt)
+        // The row shows its progress pie, not the check icon.
+        val row = Lib.row(list, "Evacuation walkthrough")
+        assertNotNull(Screens.waitFor { row.findViewById<View>(R.id.layoutProgress).takeIf { Lib.shown(it) } })
+        assertFalse(Lib.shown(row.findViewById(R.id.iconStatus)))
+    }
+
+    @Test
     fun aMaterialWhoseSectionAsksForIdentificationOpensOnceItsOneTimeCodeIsRight() {
         val doc = materials().let { open(it, "Giving feedback", NewMaterialDocActivity::class.java) }
         val otp = Screens.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.et_otp) != null } }!!

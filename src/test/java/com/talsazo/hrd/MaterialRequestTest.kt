@@ -17,6 +17,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.talsazo.bki.R
 import com.talsazo.hrd.ui.landing.splashscreen.SplashScreenActivity
 import com.talsazo.hrd.ui.login.NewLoginActivity
@@ -387,6 +388,7 @@ class MaterialRequestTest {
         Lib.click(approval, R.id.ll_tags)
         val tags = Lib.next(SelectTagActivity::class.java)
         Lib.click(tags, "first aid")
+        Lib.click(tags, "leadership")
         Lib.click(tags, R.id.btnDone)
         Lib.returnResult(tags, approval)
 
@@ -403,6 +405,9 @@ class MaterialRequestTest {
         val card = Lib.results(Lib.admin("POST", "api/card-list?card_id=$id").second).single()["id"].asInt
         val component = Lib.admin("POST", "api/flash-card-component?card_id=$id&component_id=$card").second!!.asJsonObject["data"].asJsonObject["component"]
         assertEquals("Stop here", component.asJsonArray.single().asJsonObject["text"].asString)
+        // Its tags, sent with each of its saves, show once each.
+        val shownTags = { Lib.all(approval.findViewById(R.id.flexboxLayout)).filter { it.id == R.id.tvTag && Lib.shown(it) }.map { (it as TextView).text.toString() } }
+        assertEquals(listOf("first aid", "leadership"), shownTags())
     }
 
     /**
@@ -441,6 +446,15 @@ class MaterialRequestTest {
         val form = Lib.next(RequestFormActivity::class.java)
         Lib.waitShown(form, "Course name")
         Lib.all(form.window.decorView).filterIsInstance<EditText>().first().setText("Safety leadership course")
+        // Its learning date: the first day the calendar offers (a month on, where this one has none left).
+        Lib.click(form, R.id.ll_date_picker)
+        val calendar = ShadowDialog.getLatestDialog()
+        val pages = Lib.all(calendar.window!!.decorView).first { it.javaClass.simpleName == "CalendarPager" && Lib.shown(it) }
+        val day = Screens.waitFor { Lib.all(pages).firstOrNull { it.javaClass.simpleName == "DayView" && it.isEnabled && Lib.onScreen(it) }
+            ?: null.also { Screens.swipe(pages, 0, pages.width / 2) } }!!
+        val date = (day.javaClass.getMethod("getDate").also { it.isAccessible = true }.invoke(day) as CalendarDay).date
+        Screens.tap(day)
+        Screens.tap(calendar.findViewById(R.id.btnConfirm))
         Lib.click(form, R.id.btnNext)
         Lib.waitShown(form, "Learners")
 
@@ -456,7 +470,7 @@ class MaterialRequestTest {
         Lib.click(form, R.id.btnNext)
 
         val summary = Lib.next(FormSummaryActivity::class.java)
-        Lib.waitShown(summary, "Safety leadership course")
+        Lib.waitShown(summary, "Safety leadership course", java.text.SimpleDateFormat("d MMM yyyy").format(date))
         Lib.click(summary, R.id.btnSubmit)
         Lib.confirm()
         val sent = Screens.waitFor { Lib.results(Lib.learner("GET", "api/content-request-request-list?page=1").second).singleOrNull() }!!

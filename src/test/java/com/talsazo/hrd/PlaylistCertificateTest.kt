@@ -244,7 +244,7 @@ class PlaylistCertificateTest {
     fun eCertificatesListSearchShowADetailAndAddedOnesByUrlAndFileAppear() {
         val main = login()
         val page = libraryTab(main, "e-certificate")
-        Lib.waitShown(main, "Workplace safety basics")
+        Lib.waitShown(main, "Workplace safety basics", "Progress status: Completed")
         val search = Lib.all(page).filterIsInstance<EditText>().first()
         search.setText("drill")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
