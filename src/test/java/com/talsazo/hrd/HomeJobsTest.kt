@@ -6,7 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -29,12 +31,14 @@ import com.talsazo.hrd.ui.main.content.main.course.list.CourseListFragment
 import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
 import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
 import com.talsazo.hrd.ui.main.content.main.live.list.LiveListFragment
+import com.talsazo.hrd.ui.main.content.minor.survey.standalone.SurveyStandaloneFragment
 import com.talsazo.hrd.ui.main.content.minor.learninghistory.LearningHistoryExportActivity
 import com.talsazo.hrd.ui.main.content.minor.myprofile.MyProfileActivity
 import com.talsazo.hrd.ui.main.content.minor.playlist.LearningPlaylistActivity
 import com.talsazo.hrd.ui.main.contentprovider.detail.ContentProviderDetailActivity
 import com.talsazo.hrd.ui.main.drabevex.detail.DrabeVexDetailActivity
 import com.talsazo.hrd.ui.main.instructor.detail.InstructorDetailActivity
+import com.talsazo.hrd.ui.main.menu.home.HomeFragment
 import com.talsazo.hrd.ui.main.menu.home.SuperAdminActivity
 import com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.detail.NewsUpdateDetailActivity
 import com.talsazo.hrd.ui.main.menu.mylibrary.TeamDashboardLibraryActivity
@@ -43,11 +47,14 @@ import app.contentprovider.ui.ContentProviderSectionViewHolder
 import app.classes.list.ClassesSectionViewHolder
 import app.course.cards.CourseSectionViewHolder
 import app.home.live.LiveViewHolder
+import app.survey.SurveySectionHolder
 import instructor.ui.InstructorSectionHolder
 import newsupdate.list.NewsUpdateSectionViewHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -225,6 +232,34 @@ class HomeJobsTest {
             .childFragmentManager.fragments.filterIsInstance<ClassesProgramFragment>().firstOrNull()?.view }
         assertNotNull("no class programme page", programmes)
         HomeJobs.waitShown(main, "Safety programme") { programmes!! }
+    }
+
+    @Test
+    fun backFromAListOverATabReturnsToTheTabAndBackOnATabLeaves() {
+        val main = HomeJobs.login()
+        val tab = { main.supportFragmentManager.fragments.singleOrNull { it.isVisible && it.id == R.id.mainContainer } }
+        val arrow = { root: View -> HomeJobs.all(HomeJobs.all(root).first { it is Toolbar && it.isShown }).first { it is ImageButton } }
+        // Home's survey see-more, once Home has stopped moving (a tap on a moving page only stops it), left by its back arrow.
+        val section = HomeJobs.section(main, SurveySectionHolder::class.java)
+        var y = -1
+        Screens.waitFor { IntArray(2).also { section.getLocationInWindow(it) }[1].let { now -> (now == y).also { y = now }.takeIf { it } } }
+        Screens.tap(section.findViewById(R.id.layoutSeeMore))
+        Screens.tap(arrow(Screens.waitFor { main.supportFragmentManager.fragments.filterIsInstance<SurveyStandaloneFragment>().firstOrNull()?.view }!!))
+        assertNotNull(Screens.waitFor { tab() as? HomeFragment })
+        assertFalse(main.isFinishing)
+        // Explore's content providers: a provider opened and left by its back arrow, then the Back key on the list.
+        val explore = HomeJobs.tab(main, R.id.navExplore)
+        HomeJobs.click(main, "Content providers") { explore.requireView() }
+        HomeJobs.click(main, "BKI Academy") { tab()!!.requireView() }
+        val provider = HomeJobs.next(ContentProviderDetailActivity::class.java)
+        Screens.tap(arrow(provider.window.decorView))
+        HomeJobs.closed(provider)
+        Lib.back(main)
+        assertSame(explore, Screens.waitFor { tab()?.takeIf { it === explore } })
+        assertFalse(main.isFinishing)
+        // Back on a tab leaves the app.
+        Lib.back(main)
+        assertTrue(main.isFinishing)
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.talsazo.hrd.ui.login.forgot.ForgotPasswordActivity
 import com.talsazo.hrd.ui.login.forgot.NewForgotPasswordActivity
 import com.talsazo.hrd.ui.login.lock.AccountLockActivity
 import com.talsazo.hrd.ui.login.register.RegisterActivity
+import com.talsazo.hrd.ui.login.reset.NewResetPasswordActivity
 import com.talsazo.hrd.ui.main.MainActivity
 import com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.IdentificationPhotoActivity
 import com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.IdentificationPhotoCameraActivity
@@ -127,6 +128,17 @@ class LoginJobsTest {
         reset.click(R.id.btnResetPassword)
         Screens.idle(500)
     }
+
+    /** Forgot password from its screen on, up to the one-time code: the account, then the channel. */
+    private fun otpScreen(forgot: Activity, account: String): Activity {
+        forgot.type(R.id.edtEmail, account)
+        forgot.click(R.id.btnNext)
+        next().click(R.id.btnNext)
+        return next()
+    }
+
+    private fun enter(otp: Activity, code: String) =
+        code.forEachIndexed { i, c -> otp.type(otp.resources.getIdentifier("edtOTP${i + 1}", "id", otp.packageName), "$c") }
 
     // ---------------------------------------------------------------- jobs
 
@@ -241,6 +253,20 @@ class LoginJobsTest {
     }
 
     @Test
+    fun aWrongForgotPasswordCodeIsToldAndTheRightOneThenOpensTheReset() {
+        launch().click(R.id.tvForgotPassword)
+        val otp = otpScreen(next(), "learner")
+        enter(otp, "000000")
+        otp.click(R.id.btnNext)
+        assertEquals("Incorrect verification code", Screens.waitFor { otp.text(R.id.tvFillOTP).takeIf { otp.findViewById<View>(R.id.tvFillOTP).isShown } })
+        // The spinner is gone again: Verify takes the right code, and none is left over the reset screen.
+        enter(otp, "123456")
+        otp.click(R.id.btnNext)
+        assertTrue(next() is NewResetPasswordActivity)
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+    }
+
+    @Test
     fun forgotPasswordByEmailOnTheOtherLayoutSetsANewPassword() {
         LoginHandlers.setConfig(server, "config_login_layout", "0")
         val login = launch() as LoginActivity
@@ -325,6 +351,21 @@ class LoginJobsTest {
         LoginHandlers.setConfig(server, "config_login_layout", "0")
         refusedUnconfirmed(logIn(launch() as LoginActivity, "expired", "expired123")!!)
         assertEquals(423, serverLogin("expired", "expired123"))
+    }
+
+    @Test
+    fun theOtherLayoutsResetSendsTheConfirmationMendedAfterAMismatch() {
+        LoginHandlers.setConfig(server, "config_login_layout", "0")
+        (launch() as LoginActivity).click(R.id.tvForgotPassword)
+        val otp = otpScreen(next(), "admin@example.com")
+        enter(otp, "123456")
+        otp.click(R.id.btnNext)
+        val reset = next()
+        refusedUnconfirmed(reset)
+        // The spinner is gone again: Reset takes the mended confirmation, and the new password logs in.
+        reset.type(R.id.edtConfirmPassword, "renewed123")
+        reset.click(R.id.btnResetPassword)
+        assertEquals(200, Screens.waitFor { serverLogin("admin", "renewed123").takeIf { it == 200 } })
     }
 
     private fun refusedUnconfirmed(reset: Activity) {

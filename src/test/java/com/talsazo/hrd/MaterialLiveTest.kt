@@ -134,6 +134,25 @@ class MaterialLiveTest {
     }
 
     @Test
+    fun aYouTubeVideoWatchedAfterAnotherViewerSendsItsSeconds() {
+        val list = materials()
+        val audio = open(list, "Safety briefing podcast", MaterialVdoAudioActivity::class.java)
+        assertTrue(shows(audio, R.id.playerView))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        Lib.back(audio)
+        Lib.returnResult(audio, list)
+        val video = open(list, "Evacuation walkthrough", MaterialVdoAudioActivity::class.java)
+        assertTrue(shows(video, R.id.youtube_fragment))
+        Screens.idle(1500)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(65))
+        Lib.back(video)
+        // Its stamp reaches the server with the seconds watched: the whole minute of the video.
+        val seconds = { Lib.learner("GET", "api/course-section-list?course_id=2").second!!.asJsonArray
+            .flatMap { it.asJsonObject["slot_list"].asJsonArray }.map { it.asJsonObject }.first { it["id"].asInt == 233 }["progress"].asJsonObject["duration"].asInt }
+        assertEquals(60, Screens.waitFor(5000) { seconds().takeIf { it == 60 } } ?: seconds())
+    }
+
+    @Test
     fun aMaterialWhoseSectionAsksForIdentificationOpensOnceItsOneTimeCodeIsRight() {
         val doc = materials().let { open(it, "Giving feedback", NewMaterialDocActivity::class.java) }
         val otp = Screens.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.et_otp) != null } }!!

@@ -196,7 +196,10 @@ class PlaylistCertificateTest {
         Lib.click(manage, R.id.btnShareToCollab)
         val share = Lib.next(LearningPlaylistShareActivity::class.java)
         share.findViewById<EditText>(R.id.edtSearchSuggestionAccount).setText("Cody")
-        Screens.tap(Lib.row(share, "Cody Consent"))
+        val cody = Lib.row(share, "Cody Consent")
+        // The search's loading is over: no spinner is left on the screen.
+        assertTrue(Lib.all(share.window.decorView).none { it is ProgressBar && Lib.onScreen(it) })
+        Screens.tap(cody)
         Lib.click(share, R.id.addPositionButton)
         Lib.click(share, R.id.btnBottom)
         assertNotNull(Screens.waitFor {

@@ -212,6 +212,11 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, PasswordDial
         progressDialog.show()
     }
 
+    // The presenter's loading calls: this screen shows its dialog in hideProgress and closes it in showProgress.
+    override fun showLoading() = hideProgress()
+
+    override fun hideLoading() = showProgress()
+
     override fun showResetError(errorResponse: ResetPasswordErrorResponse) {
         layoutError.visibility = View.VISIBLE
         // Takes the last message of the new_password list as the dictionary key; an empty list

@@ -108,6 +108,11 @@ class NewForgotPasswordOTPActivity : BaseMvpActivity(), ForgotPasswordOtpView {
         mDialogProgressCustom.dismissIfShowing()
     }
 
+    // The presenter's progress calls: this screen shows its dialog in hideLoading and closes it in showLoading3.
+    override fun showProgress() = hideLoading()
+
+    override fun hideProgress() = showLoading3()
+
     override fun showThrowable(error: Throwable) {
         so.a_2.b(error.message.toString())
         showToast2(error.message.toString())

@@ -37,16 +37,17 @@ class LearningPlaylistSharePresenter(private val mDataManager: DataManager) : Ba
 
     /**
      * Accounts matching the search text, without those already collaborating or picked. The
-     * accounts come back as suggestions with no collaborate id and no role yet.
+     * accounts come back as suggestions with no collaborate id and no role yet. The screen shows
+     * its suggestions' loading in hideLoading and ends it in showLoading.
      */
     fun loadSuggestions(playlistId: Int, collaborators: List<Collaborate>, pendingAdds: List<Collaborate>, page: Int, searchText: String?) {
         checkViewAttached()
-        getView()?.showLoading()
+        getView()?.hideLoading()
         addDisposable(mDataManager.callPlaylistAccountList(page, searchText)
             .k(il.a_2.b())
             .g(xk.a_2.a())
             .i({ response ->
-                getView()?.hideLoading()
+                getView()?.showLoading()
                 when (response.code()) {
                     in ServiceResult.success -> {
                         val body = response.body()!!
@@ -61,7 +62,7 @@ class LearningPlaylistSharePresenter(private val mDataManager: DataManager) : Ba
                     in ServiceResult.error -> getView()?.onServiceError(response.code())
                 }
             }, { error ->
-                getView()?.hideLoading()
+                getView()?.showLoading()
                 getView()?.onError(error)
             }))
     }
