@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import androidx.appcompat.widget.Toolbar
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -49,12 +48,8 @@ class BrowseTest {
         return main to HomeJobs.tab(main, item)
     }
 
-    /** The texts of the views under [view]. */
-    private fun texts(view: View?): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    /** The texts a user sees under [view]: hidden ones and those squeezed to nothing left out. */
+    private fun texts(view: View?): List<String> = HomeJobs.texts(view)
 
     /** The first row under [root] (in any nested list) whose texts include [text]. */
     private fun row(root: View, text: String): View? {

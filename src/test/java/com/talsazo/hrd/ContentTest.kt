@@ -2,8 +2,6 @@ package com.talsazo.hrd
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.classes3.ClassesSectionViewHolder
 import app.exam5.ExamViewHolder
@@ -48,11 +46,8 @@ class ContentTest {
         return name to Screens.waitForNextActivity()!!
     }
 
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
+    /** The texts a user sees under [v]: hidden ones and those squeezed to nothing left out. */
+    private fun texts(v: View): List<String> = HomeJobs.texts(v)
 
     private fun shows(screen: Activity, name: String) =
         Screens.waitFor { texts(screen.window.decorView).takeIf { name in it } } != null

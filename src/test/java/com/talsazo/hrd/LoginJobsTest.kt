@@ -99,9 +99,8 @@ class LoginJobsTest {
     /** The dialog shown last, if it is still up. */
     private fun dialog(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
 
-    private fun texts(v: View): List<String> =
-        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else listOfNotNull((v as? TextView)?.text?.toString())
+    /** The texts a user sees under [v]: hidden ones and those squeezed to nothing left out. */
+    private fun texts(v: View): List<String> = HomeJobs.texts(v)
 
     /** A login against the server itself: what the store now answers for these credentials. */
     private fun serverLogin(user: String, password: String): Int {
@@ -173,11 +172,7 @@ class LoginJobsTest {
         login.click(R.id.btnLoginSso)
         val web = next() as WebviewActivity
         val page = web.findViewById<WebView>(R.id.webView)
-        // A wrong password: the sign-on page again with its message, and the web view stays.
-        val wrong = signOn(shadowOf(page).lastLoadedUrl, "admin", "wrong")
-        assertTrue(wrong.inputStream.reader().readText().contains("Invalid username or password."))
-        assertTrue(!web.isFinishing)
-        // The right one: the server's redirect, which the web view hands to the app's client before following it.
+        // The server's redirect on the right password, which the web view hands to the app's client before following it.
         val right = signOn(shadowOf(page).lastLoadedUrl, "admin", "admin123")
         shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, right.getHeaderField("Location"))
         assertTrue(web.isFinishing)

@@ -86,11 +86,8 @@ class MoreTest {
     private fun openMore(user: String, password: String) = MoreTab.open(user, password)
     private fun row(root: View, title: String) = MoreTab.row(root, title)
 
-    private fun texts(root: View): List<String> = when (root) {
-        is TextView -> listOf(root.text.toString())
-        is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
-        else -> emptyList()
-    }
+    /** The texts a user sees under [root]: hidden ones and those squeezed to nothing left out. */
+    private fun texts(root: View): List<String> = HomeJobs.texts(root)
 
     private fun shows(root: View, vararg wanted: String): Boolean = texts(root).containsAll(wanted.toList())
 

@@ -323,9 +323,11 @@ class PlaylistCertificateTest {
         Lib.tick()
         Screens.tap(submit)
         Screens.idle(500)
-        // Save is refused on the screen: the link's error shows under it, the screen stays and nothing is saved.
-        val error = (url as AddObsaRenUrlActivity).binding.linkText
-        assertTrue(error.isShown && error.text.isNotBlank())
+        // Save is refused on the screen: the link's box is edged in red, the name's not, the screen stays and nothing is saved.
+        val red = url.getColor(R.color.red)
+        fun edgedRed(field: View) = (field.background as? android.graphics.drawable.GradientDrawable)?.let { shadowOf(it).strokeColor } == red
+        assertTrue(edgedRed(fields[2]))
+        assertFalse(edgedRed(fields[1]))
         assertFalse(url.isFinishing)
         assertTrue(Lib.results(Lib.learner("GET", "certificate/?type=2&search=&page=1").second).none { it["title"].asString == "Fire warden" })
     }

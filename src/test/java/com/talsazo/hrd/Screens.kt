@@ -9,7 +9,10 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.OverScroller
+import android.widget.Scroller
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,13 +31,17 @@ object Screens {
      */
     fun <T> waitFor(millis: Long = 10_000, what: () -> T?): T? {
         val end = System.currentTimeMillis() + millis
+        var last = System.currentTimeMillis()
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             frame()
             what()?.let { return it }
             if (System.currentTimeMillis() > end) return null
             Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            // The clock keeps up with the time the machine took (a busy machine takes longer a step), in steps short beside a message's.
+            val now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((now - last).coerceIn(20, 200)))
+            last = now
         }
     }
 
@@ -65,7 +72,11 @@ object Screens {
      * size, off the screen, or under a newer window (a dialog, a banner, a popup).
      */
     fun tap(view: View, holdMillis: Long = 0) {
-        shadowOf(Looper.getMainLooper()).idle()
+        // As a user waits for a moving list or page to stop before tapping in it: a touch on a moving one only stops it.
+        fun settle() = check(waitFor(60_000) { true.takeIf { generateSequence(view.parent as? View) { it.parent as? View }.all(::settled) } } != null) {
+            "cannot tap ${name(view)}: a list or page that holds it does not stop moving"
+        }
+        settle()
         check(view.isAttachedToWindow) { "cannot tap ${name(view)}: it is no longer in its window (its list or screen was laid out again)" }
         checkUncovered(view)
         val hidden = generateSequence(view) { it.parent as? View }.any { it.visibility != View.VISIBLE }
@@ -87,9 +98,8 @@ object Screens {
         if (!onScreen() || seen.width() < view.width || seen.height() < view.height) {
             view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
             shadowOf(Looper.getMainLooper()).idle()
+            settle()
         }
-        // As a user waits for a moving list to stop before tapping a row in it: a touch on a moving list only stops it.
-        waitFor(3000) { true.takeIf { generateSequence(view.parent as? View) { it.parent as? View }.filterIsInstance<RecyclerView>().all { it.scrollState == RecyclerView.SCROLL_STATE_IDLE } } }
         check(onScreen()) { "${name(view)} (${view.width}x${view.height}) is off the screen at ${at[0]},${at[1]}" }
         val x = seen.exactCenterX()
         val y = seen.exactCenterY()
@@ -98,6 +108,14 @@ object Screens {
         if (holdMillis > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis))
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 + holdMillis, MotionEvent.ACTION_UP, x, y, 0))
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** [v] is not moving: a list or pager is idle, a scrolling view's (NestedScrollView, ScrollView, ViewPager, ...) scroller finished. */
+    private fun settled(v: View): Boolean = when (v) {
+        is RecyclerView -> v.scrollState == RecyclerView.SCROLL_STATE_IDLE
+        is ViewPager2 -> v.scrollState == ViewPager2.SCROLL_STATE_IDLE
+        else -> generateSequence<Class<*>>(v.javaClass) { it.superclass }.firstNotNullOfOrNull { c -> c.declaredFields.firstOrNull { it.name == "mScroller" } }
+            ?.let { f -> f.isAccessible = true; when (val s = f.get(v)) { is OverScroller -> s.isFinished; is Scroller -> s.isFinished; else -> true } } ?: true
     }
 
     /** The activities started through [waitForNextActivity]: a finished one's window is gone on a device (Robolectric leaves it up). */
