@@ -12,6 +12,7 @@ import com.talsazo.hrd.helper.PlayerService
 import com.talsazo.hrd.ui.main.content.main.classes.detail.ClassesDetailActivity
 import com.talsazo.hrd.ui.main.content.main.classes.detail.type.curriculum.detail.SessionDetailActivity
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
+import com.talsazo.hrd.ui.main.content.main.course.detail.enroll.CourseEnrollFragment
 import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
 import com.talsazo.hrd.ui.main.content.main.live.livechat.LiveChatActivity
 import com.talsazo.hrd.ui.main.content.minor.live.LiveActivity
@@ -63,7 +64,10 @@ class MaterialLiveTest {
         val course = Lib.next(CourseDetailActivity::class.java)
         Lib.click(course, R.id.btnEnroll)
         Lib.confirm()
-        val seeAll = Lib.swipeTo(course.findViewById(R.id.rvItem)) { Lib.all(course.window.decorView).lastOrNull { it.id == R.id.btnSeeMore && Lib.shown(it) } }
+        // Once enrolled, the screen's contents list comes in place of the course's information.
+        val list = Screens.waitFor { course.supportFragmentManager.fragments.filterIsInstance<CourseEnrollFragment>().singleOrNull()?.view?.findViewById<View>(R.id.rvItem) }
+        assertNotNull("the enrolled course's contents are not shown", list)
+        val seeAll = Lib.swipeTo(list!!) { Lib.all(course.window.decorView).lastOrNull { it.id == R.id.btnSeeMore && Lib.shown(it) } }
         Screens.tap(seeAll)
         return Lib.next(MaterialActivity::class.java)
     }
