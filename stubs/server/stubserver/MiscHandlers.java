@@ -53,7 +53,8 @@ final class MiscHandlers {
     /**
      * This account's identification progress: its stored checkpoint, made on first use with
      * status 10 (photos wanted) when identification is enabled in the config and for the account
-     * and asks for a photo, else 30 (done).
+     * and asks for a photo, else 30 (done); each photo asked for has its own status, 10 until it is
+     * sent.
      */
     static JsonObject progress(Req req) {
         int user = req.userId();
@@ -69,6 +70,7 @@ final class MiscHandlers {
         for (String[] p : PHOTOS) {
             row.addProperty(p[0], Store.bool(rules, p[0]));
             row.add(p[1], JsonNull.INSTANCE);
+            row.addProperty(p[1] + "_status", enabled && Store.bool(rules, p[0]) ? 10 : 30);
             wanted |= enabled && Store.bool(rules, p[0]);
         }
         row.addProperty("status", wanted ? 10 : 30);
@@ -89,7 +91,10 @@ final class MiscHandlers {
         JsonObject fields = new JsonObject();
         for (String[] p : PHOTOS) {
             String photo = req.str(p[1]);
-            if (photo != null && !photo.isEmpty()) fields.addProperty(p[1], photo);
+            if (photo != null && !photo.isEmpty()) {
+                fields.addProperty(p[1], photo);
+                fields.addProperty(p[1] + "_status", 30);
+            }
         }
         if (fields.size() == 0) return Reply.badRequest("No photo was sent.");
         req.store.update("checkpoints", r -> Store.intOf(r, "id", 0) == id, fields);
