@@ -24,15 +24,18 @@ import kotlin.system.exitProcess
  * The start: `java -cp <test class path> com.talsazo.hrd.AppLauncher [ACTIVITY]` (scripts/run-app.sh): the app's
  * launcher, then the launcher entry whose class name ends with ACTIVITY, if named (`ExampleActivity`). Robolectric runs only
  * inside its JUnit runner, so main() drives JUnitCore on [LaunchApp], or on [LaunchAppWithScreenshot] where
- * Robolectric's native runtime exists.
+ * Robolectric's native runtime exists for this machine.
  */
 object AppLauncher {
     @JvmStatic
     fun main(args: Array<String>) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false")
         args.firstOrNull()?.let { System.setProperty("app.start", it) }
-        val native = AppLauncher::class.java.classLoader.getResource("native/linux/x86_64/librobolectric-nativeruntime.so") != null &&
-            System.getProperty("os.arch") in setOf("amd64", "x86_64")
+        // Robolectric's native graphics: its runtime library for this system and processor (in android-all from SDK 35 on).
+        val os = System.getProperty("os.name").lowercase().let { if ("mac" in it) "mac" else if ("windows" in it) "windows" else "linux" }
+        val arch = System.getProperty("os.arch").let { if (it == "amd64") "x86_64" else if (it == "arm64") "aarch64" else it }
+        val native = listOf("android_runtime", "libandroid_runtime", "robolectric-nativeruntime")
+            .any { AppLauncher::class.java.classLoader.getResource("native/$os/$arch/${System.mapLibraryName(it)}") != null }
         val core = JUnitCore()
         core.addListener(TextListener(System.out))
         val result = core.run(if (native) LaunchAppWithScreenshot::class.java else LaunchApp::class.java)

@@ -1,6 +1,9 @@
 package com.talsazo.hrd
 
 import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
@@ -336,6 +339,26 @@ class HomeJobsTest {
         Screens.tap(tabs.getTabAt(titles.indexOf("learning playlist"))!!.view)
         HomeJobs.click(main, "Safety first") { library.requireView() }
         HomeJobs.next(LearningPlaylistActivity::class.java)
+    }
+
+    @Test
+    fun theExportedHistoryOpensInThePhonesPdfViewer() {
+        val main = HomeJobs.login()
+        // A PDF viewer on the phone, for the app's view of its download.
+        val viewer = ComponentName("org.example.pdf", "org.example.pdf.ViewerActivity")
+        shadowOf(main.packageManager).addActivityIfNotPresent(viewer)
+        shadowOf(main.packageManager).addIntentFilterForActivity(viewer, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("application/pdf") })
+        val library = HomeJobs.tab(main, R.id.navMyLibrary)
+        Screens.tap(Screens.waitFor { library.view?.findViewById<View>(R.id.btnLearningHistory)?.takeIf { it.isShown } }!!)
+        val export = HomeJobs.next(LearningHistoryExportActivity::class.java)
+        shadowOf(export.application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        Screens.tap(export.findViewById<View>(R.id.btnExport))
+        // The saved report goes to the viewer through the app's file provider, which hands over its bytes.
+        val view = Screens.waitFor { shadowOf(export.application).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW } }!!
+        assertEquals("application/pdf", view.type)
+        // (The stream is left to the test's end: Robolectric cannot close a provider's file descriptor on JDK 17.)
+        val pdf = String(export.contentResolver.openInputStream(view.data!!)!!.readBytes(), Charsets.ISO_8859_1)
+        assertTrue(pdf.contains("Workplace safety basics"))
     }
 
     @Test

@@ -1,19 +1,24 @@
 package com.talsazo.hrd
 
+import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.hardware.Camera
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.util.Size
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.CameraState
+import androidx.camera.core.ImageCapture
 import androidx.camera.lifecycle.ProcessCameraProvider
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
@@ -35,6 +40,7 @@ import com.talsazo.hrd.ui.main.webview.WebviewActivity
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -45,15 +51,36 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.StreamConfigurationMapBuilder
 import stubserver.LoginHandlers
 import stubserver.StubServer
+import java.io.FileOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
+import java.util.concurrent.Executor
+
+/**
+ * The device camera's shutter for CameraX's still capture: Robolectric's camera service opens the camera but never
+ * delivers a frame, so a picture is a JPEG of a plain grey frame written where the app asks, then reported saved.
+ */
+@Implements(ImageCapture::class)
+class CameraShutter {
+    @Implementation
+    fun takePicture(options: ImageCapture.OutputFileOptions, executor: Executor, callback: ImageCapture.OnImageSavedCallback) {
+        val frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
+        FileOutputStream(options.file!!).use { frame.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        executor.execute { callback.onImageSaved(ImageCapture.OutputFileResults(Uri.fromFile(options.file))) }
+    }
+}
 
 /** The login screen's other ways in and the account jobs, from the launcher, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -271,10 +298,9 @@ class LoginJobsTest {
         assertNull(Screens.waitForNextActivity(millis = 1_000))
     }
 
-    @Test
-    fun identificationOnForTheAccountOpensThePhotoStepsWithTheFrontCamera() {
+    /** The device's cameras, as Robolectric's camera service shadow reports them to CameraX, the camera allowed. */
+    private fun cameras() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
-        // The device's cameras, as Robolectric's camera service shadow reports them to CameraX.
         val cameras = RuntimeEnvironment.getApplication().getSystemService(CameraManager::class.java)
         for ((id, facing) in listOf("0" to CameraCharacteristics.LENS_FACING_BACK, "1" to CameraCharacteristics.LENS_FACING_FRONT)) {
             val sizes = StreamConfigurationMapBuilder.newBuilder()
@@ -286,6 +312,11 @@ class LoginJobsTest {
             shadowOf(traits).set(CameraCharacteristics.SENSOR_ORIENTATION, 270)
             shadowOf(cameras).addCamera(id, traits)
         }
+    }
+
+    @Test
+    fun identificationOnForTheAccountOpensThePhotoStepsWithTheFrontCamera() {
+        cameras()
         assertTrue(logIn(launch(), "identify", "identify123") is MainActivity)
         val intro = next() as IdentificationPhotoActivity
         Screens.closeBanner()
@@ -294,6 +325,40 @@ class LoginJobsTest {
         assertEquals("Login step", camera.text(R.id.tvTitle))
         val front = ProcessCameraProvider.getInstance(camera).get().availableCameraInfos.single { it.lensFacing == CameraSelector.LENS_FACING_FRONT }
         assertNotNull(Screens.waitFor { front.cameraState.value?.takeIf { it.type == CameraState.Type.OPEN } })
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["androidx.camera.core"], shadows = [CameraShutter::class])
+    fun theIdentificationSelfieIsTakenOnTheCameraScreenAndSentToTheServer() {
+        cameras()
+        // A phone as tests have it: animations off (Robolectric would otherwise run its clock through a whole animation
+        // at once, and the confirm buttons' countdown bars the screens' five-minute limits with it), and up for a while
+        // (its clock past the buttons' 0.6 s guard against a second tap, which a clock starting at 0 would take a first tap for).
+        ValueAnimator::class.java.getMethod("setDurationScale", Float::class.javaPrimitiveType).invoke(null, 0f)
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1))
+        assertTrue(logIn(launch(), "identify", "identify123") is MainActivity)
+        // Home's news banner comes up on the main screen, under the identification screens a device puts over it.
+        Screens.closeBanner(10_000)
+        val intro = next() as IdentificationPhotoActivity
+        // Confirm counts down once the intro has its text from the server.
+        Screens.waitFor { intro.text(R.id.tvConfirmBtn).ifEmpty { null } }!!
+        intro.click(R.id.btnConfirmProgress)
+        val camera = next() as IdentificationPhotoCameraActivity
+        // The selfie step, as the server's progress asks for it: the blink hint over the preview, a capture button to
+        // tap, and the screen stays.
+        Screens.waitFor { camera.findViewById<View>(R.id.llStepIndicator).takeIf { it.isShown } }!!
+        assertEquals("Blink your eyes 2 times", camera.text(R.id.tvBlinkCount))
+        assertNotNull(camera.findViewById<ImageView>(R.id.btnCaptureImage).drawable)
+        assertFalse(camera.isFinishing)
+        camera.click(R.id.btnCaptureImage)
+        // The photo taken into the app's media folder shows; Confirm sends it.
+        Screens.waitFor { camera.findViewById<ImageView>(R.id.ivFaceFinal).takeIf { it.isShown && it.drawable != null } }!!
+        assertTrue(camera.externalMediaDirs[0].list()!!.single().startsWith("JPEG_"))
+        camera.click(R.id.btnConfirmProgress)
+        assertEquals("Saved", Screens.waitFor { camera.text(R.id.tvSuccessMessage).ifEmpty { null } })
+        val progress = Lib.api("identify", "identify123", "GET", "api/identification-login-management-progress").second!!.asJsonObject
+        assertEquals(30, progress["status"].asInt)
+        assertTrue(progress["selfie"].asString.isNotEmpty())
     }
 
     // ---------------------------------------------------------------- rules and error paths

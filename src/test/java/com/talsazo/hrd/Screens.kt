@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -39,6 +40,13 @@ object Screens {
     }
 
     fun idle(millis: Long) { waitFor(millis) { null } }
+
+    /** One external storage, as a device has: the apps' media dirs and the public folders (Downloads) lie inside it. */
+    fun storage() {
+        val storage = ShadowEnvironment.addExternalDir("storage").toPath()
+        ShadowEnvironment.setExternalStorageDirectory(storage)
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage)
+    }
 
     private val frames = HashMap<Long, Bitmap>()
 
