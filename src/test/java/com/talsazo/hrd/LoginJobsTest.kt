@@ -332,8 +332,8 @@ class LoginJobsTest {
     fun theIdentificationSelfieIsTakenOnTheCameraScreenAndSentToTheServer() {
         cameras()
         // A phone as tests have it: animations off (Robolectric would otherwise run its clock through a whole animation
-        // at once, and the confirm buttons' countdown bars the screens' five-minute limits with it), and up for a while
-        // (its clock past the buttons' 0.6 s guard against a second tap, which a clock starting at 0 would take a first tap for).
+        // at once, and with the confirm buttons' countdown bars the screens' five-minute limits), and up for a while (the
+        // buttons drop a tap within 0.6 s of the clock's start, which a device's clock is long past).
         ValueAnimator::class.java.getMethod("setDurationScale", Float::class.javaPrimitiveType).invoke(null, 0f)
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1))
         assertTrue(logIn(launch(), "identify", "identify123") is MainActivity)
