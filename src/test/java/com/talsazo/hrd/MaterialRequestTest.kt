@@ -383,12 +383,15 @@ class MaterialRequestTest {
         Lib.click(approval, R.id.tvCategory)
         val category = Lib.next(SelectCategoryActivity::class.java)
         Screens.tap(Screens.waitFor { category.window.decorView.findViewWithTag<View>(1) }!!)
+        // The picks list their items: the empty state's hint stays hidden.
+        assertTrue(Lib.texts(category.window.decorView).none { it == "Try other words." })
         Lib.click(category, R.id.btnDone)
         Lib.returnResult(category, approval)
         Lib.click(approval, R.id.ll_tags)
         val tags = Lib.next(SelectTagActivity::class.java)
         Lib.click(tags, "first aid")
         Lib.click(tags, "leadership")
+        assertTrue(Lib.texts(tags.window.decorView).none { it == "Try other words." })
         Lib.click(tags, R.id.btnDone)
         Lib.returnResult(tags, approval)
 
@@ -461,6 +464,7 @@ class MaterialRequestTest {
         Lib.click(form, R.id.btnAddLearner)
         val learners = Lib.next(LearnerActivity::class.java)
         Lib.waitShown(learners, "Lin Learner")
+        assertTrue(Lib.texts(learners.window.decorView).none { it == "Try other words." })
         Screens.tap(Lib.row(learners, "Lin Learner").findViewById<View>(R.id.checkBox))
         // The list's end loads the eleventh.
         Lib.swipeTo(learners.findViewById(R.id.rvLearner)) { Lib.all(learners.window.decorView).firstOrNull { it is TextView && it.text.toString() == "Extra Person 5" } }
