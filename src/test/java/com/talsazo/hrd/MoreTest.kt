@@ -25,6 +25,7 @@ import com.talsazo.hrd.ui.main.menu.more.viewholder.menu.page.PageActivity
 import com.talsazo.hrd.ui.main.qrcode.QRCodeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -172,5 +173,6 @@ class MoreTest {
         }
         assertNotNull(team)
         assertEquals(accounts, team!!.findViewById<RecyclerView>(R.id.rvItemTeamDashboard).adapter!!.itemCount)
+        assertFalse("the empty label shows above the users", "No content added" in texts(team))
     }
 }
