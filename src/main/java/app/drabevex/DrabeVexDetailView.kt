@@ -14,7 +14,9 @@ interface DrabeVexDetailView : MvpView {
 
     fun showContentList(mBaseContentTypeList: List<BaseContentType>) = showContentTypes(mBaseContentTypeList)
 
-    fun showEmptyState() = showEmptyView()
+    fun showEmptyState() = setToolbarTitle()
+
+    override fun showLoading() = showEmptyView()
 
     fun showDataState(mDataManager: DataManager) = setDataManager(mDataManager)
 

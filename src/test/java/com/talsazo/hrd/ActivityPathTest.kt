@@ -300,6 +300,7 @@ class ActivityPathTest {
         Screens.tap(Drive.rowWith(rows, "Waiting approve").findViewById(R.id.ll_lm_info_status))
         val flow = Drive.next(ApproveFlowActivity::class.java)
         assertTrue(Drive.shows(flow, "Waiting for approval"))
+        HomeJobs.waitShown(flow, "Approval result") { flow.findViewById(R.id.toolBar) }
         Screens.tap(Drive.view(flow, R.id.tvCancelStatus))
         Drive.dialogClick(R.id.btnOk)
         assertTrue(Screens.waitFor { flow.isFinishing.takeIf { it } } == true)
@@ -342,6 +343,7 @@ class ActivityPathTest {
         Screens.closeBanner()
         Screens.tap(Drive.rowWith(Drive.section(home, LearningPathSectionHolder::class.java).itemView.findViewById(R.id.recyclerView), "Team leader path"))
         val path = Drive.next(LearningPathScheduleDetailActivity::class.java)
+        assertTrue(path.findViewById<Toolbar>(R.id.toolBar).let { it.isShown && it.navigationIcon != null })
         val rows = Drive.view(path, R.id.rvItem) as RecyclerView
         // Its enrol bar comes up as the user scrolls down the path.
         Screens.waitFor { path.findViewById<View>(R.id.btnBottom).takeIf { it.isShown } ?: run { Screens.swipe(rows, 300); null } }

@@ -78,6 +78,8 @@ class BrowseTest {
         // Its toolbar stands at the top of the screen with the way back, which closes it.
         val bar = detail.findViewById<Toolbar>(R.id.toolBar)
         assertTrue(IntArray(2).also { bar.getLocationInWindow(it) }[1] < bar.height)
+        val picture = detail.findViewById<View>(R.id.img_header)
+        assertTrue(picture.isShown && IntArray(2).also { picture.getLocationInWindow(it) }[1] < bar.height)
         Screens.tap(HomeJobs.all(bar).first { it is ImageButton })
         assertTrue(detail.isFinishing)
     }

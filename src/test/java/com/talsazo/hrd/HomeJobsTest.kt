@@ -272,7 +272,14 @@ class HomeJobsTest {
         val main = HomeJobs.login()
         val list = seeMore(main, LiveViewHolder::class.java, LiveListFragment::class.java)
         HomeJobs.click(main, "Monthly safety town hall") { list }
-        HomeJobs.waitShown(HomeJobs.next(LiveDetailActivity::class.java), "Monthly safety town hall")
+        val live = HomeJobs.next(LiveDetailActivity::class.java)
+        HomeJobs.waitShown(live, "Monthly safety town hall")
+        // Its ID stands inside its outlined box, off the border; the way back at the top shows and closes it.
+        assertTrue(live.findViewById<View>(R.id.tvId).let { it.left > 0 && it.top > 0 })
+        val back = live.findViewById<ImageView>(R.id.imgHeaderAction)
+        assertTrue(back.drawable != null && IntArray(2).also { back.getLocationInWindow(it) }[1] < back.height * 2)
+        Screens.tap(back)
+        assertTrue(live.isFinishing)
     }
 
     @Test
@@ -520,6 +527,7 @@ class HomeJobsTest {
         val list = main.supportFragmentManager.fragments.last { it.isVisible && it.id == R.id.mainContainer }
         HomeJobs.click(main, "New staff programme") { list.requireView() }
         val programme = HomeJobs.next(DrabeVexDetailActivity::class.java)
+        assertTrue(programme.findViewById<Toolbar>(R.id.toolBar).let { it.isShown && it.navigationIcon != null })
         val tabs = programme.findViewById<TabLayout>(R.id.tab_layout)
         Screens.tap(Screens.waitFor { (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.firstOrNull { it.text.toString().equals("about", true) } }!!.view)
         // Its page shows the programme's name and description from the server, and no error over it.

@@ -481,6 +481,7 @@ class MaterialRequestTest {
         Lib.click(list, "Safety leadership course")
         val result = Lib.next(ApprovalResultActivity::class.java)
         Lib.waitShown(result, "Safety leadership course")
+        Lib.waitShown(result, "Approval result") { result.findViewById(R.id.toolBar) }
     }
 
     @Test

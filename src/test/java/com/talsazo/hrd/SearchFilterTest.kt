@@ -100,7 +100,7 @@ class SearchFilterTest {
         searchFor(search, "safe", "Safety")
         HomeJobs.waitShown(search, "Workplace safety basics") { search.findViewById(R.id.vp_search) }
         search.findViewById<EditText>(R.id.edtSearch).setText("zzzz")
-        assertNotNull(Screens.waitFor { search.findViewById<TextView>(R.id.tvNoResults).takeIf { it.isShown && it.text.toString() == "zzzz" } })
+        assertNotNull(Screens.waitFor { search.findViewById<TextView>(R.id.tvNoResults).takeIf { it.isShown && it.text.toString() == "No results \"zzzz\"" } })
         assertEquals(0, search.findViewById<ViewGroup>(R.id.llSuggestionContainer).childCount)
         // The previous word's results went with it.
         Screens.idle(1000)

@@ -282,7 +282,7 @@ class SearchSuggestionActivity : BaseMvpActivity(), SearchView {
 
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 // Mirrors the current input into the "no results" label.
-                tvNoResults.text = edtSearch.text.toString()
+                tvNoResults.text = mDataManager.getDict("no_results") + " \"" + edtSearch.text.toString() + "\""
             }
         })
 

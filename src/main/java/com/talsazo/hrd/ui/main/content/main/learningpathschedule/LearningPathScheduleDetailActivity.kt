@@ -66,6 +66,7 @@ class LearningPathScheduleDetailActivity : BaseMvpActivity(),
 
     override fun onDataManagerReady(dataManager: DataManager) {
         this.dataManager = dataManager
+        setupToolbar(findViewById(R.id.toolBar), "", dataManager)
     }
 
     override fun showEnrollCondition() {

@@ -110,6 +110,7 @@ class ApproveFlowActivity : BaseMvpActivity(), ApproveFlowView, ApprovalResultAd
 
     private fun loadAll() {
         presenter.onDataManagerReady()
+        setupToolbar()
 
         presenter.hideProgress()
         presenter.onDetailsLoaded()
