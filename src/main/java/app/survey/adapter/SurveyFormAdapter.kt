@@ -130,18 +130,18 @@ class SurveyFormAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          questions?.let {
             when (holder) {
                is SurveyScaleViewHolder -> holder.bindQuestion(it[position])
-               is RadioQuestionViewHolder -> holder.bindQuestion(it[position], 1)
-               is CheckBoxViewHolder -> holder.bindQuestion(it[position], 1)
-               is TextAreaViewHolder -> holder.bindQuestion(it[position], 1)
-               is TextFieldViewHolder2 -> holder.bind(it[position], 1)
-               is TextFieldViewHolder -> holder.bind(it[position], 1)
-               is NumberFieldViewHolder -> holder.bindQuestion(it[position], 1)
+               is RadioQuestionViewHolder -> holder.bindQuestion(it[position], 1, position)
+               is CheckBoxViewHolder -> holder.bindQuestion(it[position], 1, position)
+               is TextAreaViewHolder -> holder.bindQuestion(it[position], 1, position)
+               is TextFieldViewHolder2 -> holder.bind(it[position], 1, position)
+               is TextFieldViewHolder -> holder.bind(it[position], 1, position)
+               is NumberFieldViewHolder -> holder.bindQuestion(it[position], 1, position)
                is RatingQuestionHolder -> holder.bindQuestion(it[position])
-               is DropdownQuestionViewHolder -> holder.bindQuestion(it[position], 1)
-               is DateTimeFieldViewHolder -> holder.bindQuestion(it[position], 1)
-               is DateFieldViewHolder -> holder.bindQuestion(it[position], 1)
-               is TimeFieldViewHolder -> holder.bind(it[position], 1)
-               is UploadFileViewHolder -> holder.bindQuestion(it[position], 1)
+               is DropdownQuestionViewHolder -> holder.bindQuestion(it[position], 1, position)
+               is DateTimeFieldViewHolder -> holder.bindQuestion(it[position], 1, position)
+               is DateFieldViewHolder -> holder.bindQuestion(it[position], 1, position)
+               is TimeFieldViewHolder -> holder.bind(it[position], 1, position)
+               is UploadFileViewHolder -> holder.bindQuestion(it[position], 1, position)
             }
          }
       }

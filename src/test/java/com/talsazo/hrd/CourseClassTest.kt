@@ -265,6 +265,10 @@ class CourseClassTest {
         Learn.enrolInCourse(main, "Spreadsheets for everyone")
         val form = Learn.next(EnrollFormActivity::class.java)
         assertTrue(Learn.shows(form, "What do you want to do with spreadsheets?"))
+        // The questions are numbered in order, each label above its question.
+        val top = { v: View -> IntArray(2).also { v.getLocationOnScreen(it) }[1] }
+        assertTrue(Learn.shows(form, "Question 1 : "))
+        assertTrue(top(Learn.find(form, "Question 2 : ")) < top(Learn.find(form, "How often do you use them?")))
         val send = form.findViewById<View>(R.id.btnNext)
         assertFalse("the required answer is empty: submit is off", send.isEnabled)
         assertEquals(3, Learn.dm(form).callCourseDetail(3).blockingGet().body()!!.transaction!!.status)

@@ -145,6 +145,9 @@ class ExamSurveyTest {
         val again = Learn.next(SurveyFormActivity::class.java)
         // The rating's scale is named at its ends.
         assertTrue(Learn.shows(again, "Poor") && Learn.shows(again, "Excellent"))
+        // Its buttons 1 to 5 stand in one row across the phone.
+        val scale = listOf(R.id.btnRating1, R.id.btnRating2, R.id.btnRating3, R.id.btnRating4, R.id.btnRating5).map { again.findViewById<View>(it) }
+        assertTrue(scale.all { it.isShown && it.top == scale[0].top } && IntArray(2).also { scale[4].getLocationOnScreen(it) }[0] + scale[4].width <= again.window.decorView.width)
         Learn.click(again, R.id.btnRating4)
         Learn.tap(again, "Very useful")
         Screens.tap(again.findViewById(R.id.btnNext))
