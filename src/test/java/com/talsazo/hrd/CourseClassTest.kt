@@ -372,9 +372,21 @@ class CourseClassTest {
         assertTrue(Learn.shows(Learn.next(InboxActivity::class.java), "Please wear closed shoes for the drill."))
         Learn.backTo(main)
 
+        // The programme's card reads "Upcoming : 1 Classes": its count on the label's line, right after it.
+        val card = Learn.find(main, "Safety programme").parent as View
+        val status = card.findViewById<TextView>(R.id.tvStatus)
+        val count = card.findViewById<TextView>(R.id.textViewContentCount)
+        val at = { v: View -> IntArray(2).also { v.getLocationInWindow(it) } }
+        assertEquals("Upcoming : 1 Classes", status.text.toString() + count.text)
+        assertEquals(at(status)[1] + status.baseline, at(count)[1] + count.baseline)
+        assertTrue(at(count)[0] >= at(status)[0] + status.width)
         Learn.tap(main, "Safety programme")
         val program = Learn.next(ClassesProgramDetailActivity::class.java)
         assertTrue(Learn.shows(program, "Safety programme"))
+        // Its pager fills the screen below its tabs, its class listed there.
+        val pager = program.findViewById<View>(R.id.viewPager)
+        assertEquals(program.window.decorView.height, at(pager)[1] + pager.height)
+        assertTrue(Learn.views(pager).any { it is TextView && it.isShown && it.text.toString() == "Fire drill workshop" })
     }
 
     @Test

@@ -467,10 +467,16 @@ class MaterialRequestTest {
         Lib.click(learners, R.id.btnSubmit)
         Lib.returnResult(learners, form)
         Lib.waitShown(form, "Lin")
+        form.findViewById<EditText>(R.id.edtNumberField).setText("1500")
         Lib.click(form, R.id.btnNext)
 
         val summary = Lib.next(FormSummaryActivity::class.java)
-        Lib.waitShown(summary, "Safety leadership course", java.text.SimpleDateFormat("d MMM yyyy").format(date))
+        Lib.waitShown(summary, "Safety leadership course", java.text.SimpleDateFormat("d MMM yyyy").format(date), "Cost: 1500")
+        // Top to bottom: the dates under their label, the cost under the expenses' label, then Submit.
+        val top = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
+        val cost = Lib.all(summary.findViewById(R.id.rvCustom)).first { it is TextView && it.text.toString() == "Cost: 1500" }
+        val order = listOf(R.id.rfvDate, R.id.rfvDate2, R.id.rfvExpense).map { top(summary.findViewById(it)) } + top(cost) + top(summary.findViewById(R.id.btnSubmit))
+        assertTrue("$order", order.zipWithNext().all { it.first < it.second })
         Lib.click(summary, R.id.btnSubmit)
         Lib.confirm()
         val sent = Screens.waitFor { Lib.results(Lib.learner("GET", "api/content-request-request-list?page=1").second).singleOrNull() }!!
