@@ -300,6 +300,8 @@ class PlaylistCertificateTest {
         val externalSearch = Lib.all(page).filterIsInstance<EditText>().first { it.isShown && it != search }
         externalSearch.setText("first aid")
         externalSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        // As a user, the row is tapped once the list shows what the search found (the list is laid out again then).
+        Screens.waitFor { true.takeIf { Lib.texts(page).none { it.startsWith("Fire warden") } } }
         Lib.click(main, "First aid card")
         assertNotNull(Screens.waitFor {
             Lib.all(main.window.decorView).filterIsInstance<android.widget.ImageView>().firstOrNull { it.isShown && it.drawable is android.graphics.drawable.BitmapDrawable }
