@@ -266,7 +266,13 @@ class LoginJobsTest {
     fun forgotPasswordByUsernameSetsANewPassword() {
         val login = launch()
         login.click(R.id.tvForgotPassword)
-        forgotPassword(next() as NewForgotPasswordActivity, "learner", "forgot1234")
+        val forgot = next() as NewForgotPasswordActivity
+        // Top down on the screen: the title, the instructions, the account's label, its field, then Submit.
+        val rows = listOf(R.id.tvForgotPasswordTitle, R.id.tvForgotPasswordSuggest, R.id.tilEmail, R.id.edtEmail, R.id.btnNext)
+            .map { forgot.findViewById<View>(it) }.filter { it.isShown && it.height > 0 }
+            .map { v -> IntArray(2).also { v.getLocationInWindow(it) }[1].let { it..it + v.height } }
+        assertTrue("$rows", rows.size == 5 && rows.zipWithNext().all { (a, b) -> a.last <= b.first } && rows.last().last <= forgot.window.decorView.height)
+        forgotPassword(forgot, "learner", "forgot1234")
         // The success dialog's "Return login" (tapped before its countdown taps it) opens the login.
         Screens.tap(Screens.waitFor { dialog() }!!.findViewById<View>(R.id.btnReturnToLogin))
         assertTrue(logIn(next(), "learner", "forgot1234") is MainActivity)
