@@ -21,10 +21,10 @@ import stubserver.StubServer
 import kotlin.system.exitProcess
 
 /**
- * The start: `java -cp <test class path> com.talsazo.hrd.AppLauncher [ACTIVITY]` (scripts/run-app.sh): the app's
- * launcher, then the launcher entry whose class name ends with ACTIVITY, if named (`ExampleActivity`). Robolectric runs only
- * inside its JUnit runner, so main() drives JUnitCore on [LaunchApp], or on [LaunchAppWithScreenshot] where
- * Robolectric's native runtime exists for this machine.
+ * The start: `java --add-opens java.base/java.io=ALL-UNNAMED -cp <test class path> com.talsazo.hrd.AppLauncher [ACTIVITY]`
+ * (scripts/run-app.sh; Robolectric's native graphics need java.io open): the app's launcher, then the launcher entry whose
+ * class name ends with ACTIVITY, if named (`ExampleActivity`). Robolectric runs only inside its JUnit runner, so main()
+ * drives JUnitCore on [LaunchApp], or on [LaunchAppWithScreenshot] where Robolectric's native runtime exists for this machine.
  */
 object AppLauncher {
     @JvmStatic

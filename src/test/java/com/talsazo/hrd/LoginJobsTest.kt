@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.hardware.Camera
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
@@ -53,6 +54,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
@@ -356,6 +358,8 @@ class LoginJobsTest {
 
     @Test
     @Config(instrumentedPackages = ["androidx.camera.core"], shadows = [CameraShutter::class])
+    // Robolectric's native graphics, as the start (scripts/run-app.sh) runs the app: the photo is decoded from its file.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theIdentificationSelfieIsTakenOnTheCameraScreenAndSentToTheServer() {
         cameras()
         // A phone as tests have it: animations off (Robolectric would otherwise run its clock through a whole animation
@@ -378,11 +382,12 @@ class LoginJobsTest {
         assertNotNull(camera.findViewById<ImageView>(R.id.btnCaptureImage).drawable)
         assertFalse(camera.isFinishing)
         camera.click(R.id.btnCaptureImage)
-        // The photo taken into the app's media folder shows; Confirm sends it.
-        Screens.waitFor { camera.findViewById<ImageView>(R.id.ivFaceFinal).takeIf { it.isShown && it.drawable != null } }!!
+        // The photo taken into the app's media folder shows (the shutter's 64x48 frame); Confirm, uncovered, sends it.
+        val photo = Screens.waitFor { camera.findViewById<ImageView>(R.id.ivFaceFinal).takeIf { it.isShown && it.width > 0 && it.drawable != null } }!!
+        assertEquals(64 to 48, (photo.drawable as BitmapDrawable).bitmap.let { it.width to it.height })
         assertTrue(camera.externalMediaDirs[0].list()!!.single().startsWith("JPEG_"))
         camera.click(R.id.btnConfirmProgress)
-        assertEquals("Saved", Screens.waitFor { camera.text(R.id.tvSuccessMessage).ifEmpty { null } })
+        assertEquals("Saved", Screens.waitFor { camera.findViewById<TextView>(R.id.tvSuccessMessage).takeIf { it.isShown }?.text?.toString()?.ifEmpty { null } })
         val progress = Lib.api("identify", "identify123", "GET", "api/identification-login-management-progress").second!!.asJsonObject
         assertEquals(30, progress["status"].asInt)
         assertTrue(progress["selfie"].asString.isNotEmpty())
