@@ -16,11 +16,12 @@ data class CertificateItem(
     val subtitle: String = "",
     val category: String = "",
     val status: String = "",
-    val date: String = "",
     val hint: String = "",
     val fullUrl: String = "",
     val provider: ObsaRenResponse.Provider = ObsaRenResponse.Provider(),
     val lastUpdated: String = "",
+    // The detail binding reads the external list's update line as the date.
+    val date: String = lastUpdated,
     val url: String = "",
     val code: String = "",
     val source: Int = 0,
@@ -33,8 +34,8 @@ data class CertificateItem(
     val issuerCodeText: String = title,
     val issuerNameText: String = lastUpdated,
     val certificateNoText: String = "",
-    val name: String = "",
-    // The detail binding reads the image under this name; the external list sets it as url.
+    // The detail binding reads the name, and the image, under these names; the external list sets them as title and url.
+    val name: String = title,
     val imageUrl: String = url,
     val officer: String = ""
 ) : Parcelable

@@ -303,9 +303,15 @@ class PlaylistCertificateTest {
         // As a user, the row is tapped once the list shows what the search found (the list is laid out again then).
         Screens.waitFor { true.takeIf { Lib.texts(page).none { it.startsWith("Fire warden") } } }
         Lib.click(main, "First aid card")
-        assertNotNull(Screens.waitFor {
+        val picture = Screens.waitFor {
             Lib.all(main.window.decorView).filterIsInstance<android.widget.ImageView>().firstOrNull { it.isShown && it.drawable is android.graphics.drawable.BitmapDrawable }
-        })
+        }!!
+        // Top to bottom, none over another: the whole title, the picture (a good part of the screen's width), the name, the date, then Download.
+        Lib.waitShown(main, "E-certificate", "First aid card", "Update date: ")
+        fun shown(text: String) = Lib.all(main.window.decorView).first { it is TextView && it.isShown && it.text.toString().startsWith(text) }
+        val screen = listOf(shown("E-certificate"), picture, shown("First aid card"), shown("Update date: "), shown("Download"))
+        val bounds = screen.map { v -> IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
+        assertTrue("$bounds", bounds.zipWithNext().all { it.first.bottom <= it.second.top } && picture.height > main.window.decorView.width / 3)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Lib.click(main, "Download")
         assertTrue(shadowOf(main.contentResolver).insertStatements.any { it.uri.toString().startsWith("content://media/external/images") })
