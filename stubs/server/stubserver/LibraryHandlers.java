@@ -843,15 +843,7 @@ final class LibraryHandlers {
         JsonObject answers = draft(req, form.get("id").getAsInt()).getAsJsonObject("answers");
         JsonObject out = new JsonObject();
         out.addProperty("name", blank(answers.get("name")) ? "" : answers.get("name").getAsString());
-        // The learning dates come as the app's date picker sends them (comma-joined date-times); the
-        // summary lists their days (yyyy-MM-dd) in order.
-        java.util.TreeSet<String> days = new java.util.TreeSet<>();
-        if (!blank(answers.get("learning_date"))) {
-            for (String d : answers.get("learning_date").getAsString().split(",")) if (d.trim().length() >= 10) days.add(d.trim().substring(0, 10));
-        }
-        JsonArray dates = new JsonArray();
-        for (String d : days) dates.add(d);
-        out.add("date_list", dates);
+        out.add("date_list", learningDays(answers));
         JsonArray expenses = new JsonArray();
         for (JsonElement q : allQuestions(form)) {
             JsonObject question = q.getAsJsonObject();
@@ -864,6 +856,20 @@ final class LibraryHandlers {
         }
         out.add("expense_list", expenses);
         return Reply.ok(out);
+    }
+
+    /**
+     * The learning dates come as the app's date picker sends them (comma-joined date-times); the
+     * summary and the request list their days (yyyy-MM-dd) in order.
+     */
+    static JsonArray learningDays(JsonObject answers) {
+        java.util.TreeSet<String> days = new java.util.TreeSet<>();
+        if (!blank(answers.get("learning_date"))) {
+            for (String d : answers.get("learning_date").getAsString().split(",")) if (d.trim().length() >= 10) days.add(d.trim().substring(0, 10));
+        }
+        JsonArray dates = new JsonArray();
+        for (String d : days) dates.add(d);
+        return dates;
     }
 
     static JsonArray allQuestions(JsonObject form) {
@@ -952,12 +958,9 @@ final class LibraryHandlers {
         o.add("status", r.get("status"));
         o.add("status_label", r.get("status_label"));
         o.add("last_status", r.get("status"));
-        o.addProperty("price", 0.0);
         o.add("datetime_create", r.get("datetime_create"));
-        JsonArray dates = new JsonArray();
         JsonObject answers = r.has("answers") ? r.getAsJsonObject("answers") : new JsonObject();
-        if (!blank(answers.get("learning_date"))) dates.add(answers.get("learning_date").getAsString());
-        o.add("date_list", dates);
+        o.add("date_list", learningDays(answers));
         JsonObject type = new JsonObject();
         type.addProperty("id", 30);
         type.addProperty("code", "content_request.contentrequest");
@@ -987,6 +990,13 @@ final class LibraryHandlers {
             f.add("name", form.get("name"));
             o.add("request_form", f);
         }
+        // The total expense: the costs (the form's type 6 questions, as the summary lists them) answered.
+        double price = 0;
+        for (JsonElement q : form == null ? new JsonArray() : allQuestions(form)) {
+            JsonElement v = answers.get(Store.str(q.getAsJsonObject(), "key"));
+            if (Store.intOf(q.getAsJsonObject(), "type", 0) == 6 && !blank(v)) price += v.getAsDouble();
+        }
+        o.addProperty("price", price);
         JsonArray steps = new JsonArray();
         JsonObject current = null;
         if (r.has("steps")) {

@@ -449,14 +449,14 @@ class MaterialRequestTest {
         val form = Lib.next(RequestFormActivity::class.java)
         Lib.waitShown(form, "Course name")
         Lib.all(form.window.decorView).filterIsInstance<EditText>().first().setText("Safety leadership course")
-        // Its learning date: the first day the calendar offers (a month on, where this one has none left).
+        // Its learning dates: the first two days the calendar offers (a month on, where this one has not two left).
         Lib.click(form, R.id.ll_date_picker)
         val calendar = ShadowDialog.getLatestDialog()
         val pages = Lib.all(calendar.window!!.decorView).first { it.javaClass.simpleName == "CalendarPager" && Lib.shown(it) }
-        val day = Screens.waitFor { Lib.all(pages).firstOrNull { it.javaClass.simpleName == "DayView" && it.isEnabled && Lib.onScreen(it) }
+        val days = Screens.waitFor { Lib.all(pages).filter { it.javaClass.simpleName == "DayView" && it.isEnabled && Lib.onScreen(it) }.take(2).takeIf { it.size == 2 }
             ?: null.also { Screens.swipe(pages, 0, pages.width / 2) } }!!
-        val date = (day.javaClass.getMethod("getDate").also { it.isAccessible = true }.invoke(day) as CalendarDay).date
-        Screens.tap(day)
+        val date = (days[1].javaClass.getMethod("getDate").also { it.isAccessible = true }.invoke(days[1]) as CalendarDay).date
+        days.forEach { Screens.tap(it) }
         Screens.tap(calendar.findViewById(R.id.btnConfirm))
         Lib.click(form, R.id.btnNext)
         Lib.waitShown(form, "Learners")
@@ -481,6 +481,7 @@ class MaterialRequestTest {
         val cost = Lib.all(summary.findViewById(R.id.rvCustom)).first { it is TextView && it.text.toString() == "Cost: 1500" }
         val order = listOf(R.id.rfvDate, R.id.rfvDate2, R.id.rfvExpense).map { top(summary.findViewById(it)) } + top(cost) + top(summary.findViewById(R.id.btnSubmit))
         assertTrue("$order", order.zipWithNext().all { it.first < it.second })
+        val dates = summary.findViewById<TextView>(R.id.rfvDate2).text.toString()
         Lib.click(summary, R.id.btnSubmit)
         Lib.confirm()
         val sent = Screens.waitFor { Lib.results(Lib.learner("GET", "api/content-request-request-list?page=1").second).singleOrNull() }!!
@@ -490,7 +491,8 @@ class MaterialRequestTest {
         Lib.returnResult(form, list)
         Lib.click(list, "Safety leadership course")
         val result = Lib.next(ApprovalResultActivity::class.java)
-        Lib.waitShown(result, "Safety leadership course")
+        // The sent request shows the days and the cost it was given.
+        Lib.waitShown(result, "Safety leadership course", dates, "1,500 Baht")
         Lib.waitShown(result, "Approval result") { result.findViewById(R.id.toolBar) }
     }
 
