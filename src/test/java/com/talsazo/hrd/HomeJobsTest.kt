@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
@@ -278,6 +280,10 @@ class HomeJobsTest {
         assertTrue(live.findViewById<View>(R.id.tvId).let { it.left > 0 && it.top > 0 })
         val back = live.findViewById<ImageView>(R.id.imgHeaderAction)
         assertTrue(back.drawable != null && IntArray(2).also { back.getLocationInWindow(it) }[1] < back.height * 2)
+        // It looks unlike the date and time icons beside it.
+        val look = { d: Drawable -> (d as? GradientDrawable)?.let { it.shape to it.color } ?: d.javaClass }
+        val icons = HomeJobs.all(live.window.decorView).filter { it.id == R.id.ic && it.isShown }.mapNotNull { (it as? ImageView)?.drawable }
+        assertTrue(icons.isNotEmpty() && icons.none { look(it) == look(back.drawable) })
         Screens.tap(back)
         assertTrue(live.isFinishing)
     }

@@ -1,6 +1,7 @@
 package com.talsazo.hrd
 
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -88,8 +89,10 @@ class SearchFilterTest {
         HomeJobs.waitShown(course, "Workplace safety basics", "Completed", "100%")
         for (screen in listOf(course, sync, first)) HomeJobs.back(screen)
 
-        // The categories tab lists the categories holding the word.
-        Screens.tap(search.findViewById<TabLayout>(R.id.tlCategory).getTabAt(1)!!.view)
+        // The five result tabs each show a placeholder of their own; the categories tab lists the categories holding the word.
+        val tabs = search.findViewById<TabLayout>(R.id.tlCategory)
+        assertEquals(5, (0 until 5).map { (tabs.getTabAt(it)!!.customView!!.findViewById<View>(R.id.tab_icon).background as GradientDrawable).let { d -> d.shape to d.color } }.toSet().size)
+        Screens.tap(tabs.getTabAt(1)!!.view)
         val categories = search.supportFragmentManager.fragments.filterIsInstance<CategoryListFragment>().single()
         HomeJobs.waitShown(search, "Safety") { categories.requireView() }
     }
