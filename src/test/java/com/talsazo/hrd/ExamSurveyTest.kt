@@ -1,6 +1,7 @@
 package com.talsazo.hrd
 
 import android.app.Activity
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
@@ -149,6 +150,9 @@ class ExamSurveyTest {
         val scale = listOf(R.id.btnRating1, R.id.btnRating2, R.id.btnRating3, R.id.btnRating4, R.id.btnRating5).map { again.findViewById<View>(it) }
         assertTrue(scale.all { it.isShown && it.top == scale[0].top } && IntArray(2).also { scale[4].getLocationOnScreen(it) }[0] + scale[4].width <= again.window.decorView.width)
         Learn.click(again, R.id.btnRating4)
+        // The chosen number shows light on the blue it is filled with.
+        val four = Learn.views(again.findViewById<View>(R.id.btnRating4).parent as View).first { it is TextView && it.isShown && it.text.toString() == "4" } as TextView
+        assertTrue(Lib.contrast(four.currentTextColor, (again.findViewById<View>(R.id.btnRating4).background as GradientDrawable).color!!.defaultColor) >= 4.5)
         Learn.tap(again, "Very useful")
         Screens.tap(again.findViewById(R.id.btnNext))
         assertTrue(Screens.waitFor { Learn.texts(ShadowDialog.getLatestDialog().window!!.decorView).takeIf { "Survey completed" in it } } != null)

@@ -20,6 +20,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.zxing.BarcodeFormat
@@ -30,6 +31,7 @@ import com.talsazo.hrd.ui.login.LoginActivity
 import com.talsazo.hrd.ui.login.NewLoginActivity
 import com.talsazo.hrd.ui.login.forgot.ForgotPasswordActivity
 import com.talsazo.hrd.ui.login.forgot.NewForgotPasswordActivity
+import com.talsazo.hrd.ui.login.forgot.result.NewForgotPasswordResultActivity
 import com.talsazo.hrd.ui.login.lock.AccountLockActivity
 import com.talsazo.hrd.ui.login.register.RegisterActivity
 import com.talsazo.hrd.ui.login.reset.NewResetPasswordActivity
@@ -144,6 +146,12 @@ class LoginJobsTest {
         forgot.type(R.id.edtEmail, account)
         forgot.click(R.id.btnNext)
         val channel = next()
+        // The login layout's NEXT is white on a fill that tells enabled from disabled, readable in both.
+        if (channel is NewForgotPasswordResultActivity) {
+            val button = channel.findViewById<TextView>(R.id.btnNext)
+            val fills = ViewCompat.getBackgroundTintList(button)!!.let { t -> listOf(intArrayOf(android.R.attr.state_enabled), intArrayOf()).map { t.getColorForState(it, 0) } }
+            assertTrue(fills[0] != fills[1] && fills.all { Lib.contrast(button.currentTextColor, it) >= 4.5 })
+        }
         channel.click(R.id.btnNext)
         val otp = next()
         "123456".forEachIndexed { i, c -> otp.type(forgot.resources.getIdentifier("edtOTP${i + 1}", "id", forgot.packageName), "$c") }

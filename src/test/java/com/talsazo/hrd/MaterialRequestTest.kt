@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -129,11 +130,14 @@ object Lib {
         Screens.idle(500)
     }
 
-    /** Taps the toolbar's action [item], or opens the overflow and taps its title, as a user does. */
+    /** Taps the toolbar's action [item] (showing its [title] when one is given), or opens the overflow and taps its title, as a user does. */
     fun menu(activity: Activity, item: Int, title: String) {
         tick()
         val action = Screens.waitFor(3000) { all(activity.window.decorView).firstOrNull { it.id == item && shown(it) && it.width > 0 } }
-        if (action != null) Screens.tap(action) else {
+        if (action != null) {
+            if (title.isNotEmpty()) assertEquals(title, (action as TextView).text.toString())
+            Screens.tap(action)
+        } else {
             val more = all(activity.window.decorView).first { it.javaClass.simpleName.contains("OverflowMenuButton") }
             Screens.tap(more)
             val entry = Screens.waitFor { Screens.roots().last().let { r -> all(r).firstOrNull { it is TextView && it.text.toString() == title } } }
@@ -142,6 +146,12 @@ object Lib {
         }
         Screens.idle(500)
     }
+
+    /** The contrast of [text] on [fill] (4.5 and more reads as text should). */
+    fun contrast(text: Int, fill: Int) = androidx.core.graphics.ColorUtils.calculateContrast(text, fill)
+
+    /** The contrast of [button]'s text on the colour its background is tinted with, in its present state. */
+    fun contrast(button: TextView) = contrast(button.currentTextColor, ViewCompat.getBackgroundTintList(button)!!.getColorForState(button.drawableState, 0))
 
     fun tab(main: MainActivity, item: Int): Fragment {
         Screens.tap(main.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById(item))
@@ -377,7 +387,7 @@ class MaterialRequestTest {
         Lib.waitShown(reopened, "Stop here")
         Lib.click(reopened, R.id.v_set_value)
         val cards = Lib.next(FlashCardListActivity::class.java)
-        Lib.menu(cards, R.id.menu_text, "")
+        Lib.menu(cards, R.id.menu_text, "Post")
         val approval = Lib.next(RequestApprovalActivity::class.java)
 
         Lib.click(approval, R.id.tvCategory)
@@ -468,6 +478,8 @@ class MaterialRequestTest {
         Screens.tap(Lib.row(learners, "Lin Learner").findViewById<View>(R.id.checkBox))
         // The list's end loads the eleventh.
         Lib.swipeTo(learners.findViewById(R.id.rvLearner)) { Lib.all(learners.window.decorView).firstOrNull { it is TextView && it.text.toString() == "Extra Person 5" } }
+        // Its button, and later the summary's Submit, show light text on their blue.
+        assertTrue(Lib.contrast(learners.findViewById(R.id.btnSubmit)) >= 4.5)
         Lib.click(learners, R.id.btnSubmit)
         Lib.returnResult(learners, form)
         Lib.waitShown(form, "Lin")
@@ -481,6 +493,7 @@ class MaterialRequestTest {
         val cost = Lib.all(summary.findViewById(R.id.rvCustom)).first { it is TextView && it.text.toString() == "Cost: 1500" }
         val order = listOf(R.id.rfvDate, R.id.rfvDate2, R.id.rfvExpense).map { top(summary.findViewById(it)) } + top(cost) + top(summary.findViewById(R.id.btnSubmit))
         assertTrue("$order", order.zipWithNext().all { it.first < it.second })
+        assertTrue(Lib.contrast(summary.findViewById(R.id.btnSubmit)) >= 4.5)
         Lib.click(summary, R.id.btnSubmit)
         Lib.confirm()
         val sent = Screens.waitFor { Lib.results(Lib.learner("GET", "api/content-request-request-list?page=1").second).singleOrNull() }!!

@@ -307,6 +307,8 @@ class PlaylistCertificateTest {
             Lib.all(main.window.decorView).filterIsInstance<android.widget.ImageView>().firstOrNull { it.isShown && it.drawable is android.graphics.drawable.BitmapDrawable }
         })
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // The download button shows light text on its blue.
+        assertTrue(Lib.contrast(Lib.all(main.window.decorView).first { it is ButtonCustom && it.isShown && it.text.toString() == "Download" } as TextView) >= 4.5)
         Lib.click(main, "Download")
         assertTrue(shadowOf(main.contentResolver).insertStatements.any { it.uri.toString().startsWith("content://media/external/images") })
     }
