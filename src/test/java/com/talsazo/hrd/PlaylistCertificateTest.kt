@@ -313,6 +313,8 @@ class PlaylistCertificateTest {
         val bounds = screen.map { v -> IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
         assertTrue("$bounds", bounds.zipWithNext().all { it.first.bottom <= it.second.top } && picture.height > main.window.decorView.width / 3)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // The download button shows light text on its blue.
+        assertTrue(Lib.contrast(Lib.all(main.window.decorView).first { it is ButtonCustom && it.isShown && it.text.toString() == "Download" } as TextView) >= 4.5)
         Lib.click(main, "Download")
         assertTrue(shadowOf(main.contentResolver).insertStatements.any { it.uri.toString().startsWith("content://media/external/images") })
     }
