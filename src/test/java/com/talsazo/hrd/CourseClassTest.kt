@@ -134,6 +134,27 @@ object Learn {
 
     fun texts(root: View): List<String> = views(root).filter { it is TextView && shown(it) }.map { (it as TextView).text.toString() }
 
+    /** The height (px) of [row] that shows nothing: no text, picture or bar lies across it. */
+    fun blank(row: View): Int {
+        val top = IntArray(2).also { row.getLocationInWindow(it) }[1]
+        val spans = views(row).filter { shown(it) && it.height > 0 && (it is TextView && it.text.isNotEmpty() || it is android.widget.ImageView && it.drawable != null || it is android.widget.ProgressBar) }
+            .map { val y = IntArray(2).also { at -> it.getLocationInWindow(at) }[1] - top; y.coerceAtLeast(0) to (y + it.height).coerceAtMost(row.height) }
+            .sortedBy { it.first }
+        var covered = 0
+        var end = 0
+        for ((a, b) in spans) if (b > end) { covered += b - maxOf(a, end); end = b }
+        return row.height - covered
+    }
+
+    /** Whether [box]'s whole text shows on screen, clear of the 2-dp outline the code draws round it. */
+    fun wholeInBox(box: TextView): Boolean {
+        val clear = 2 * box.resources.displayMetrics.density
+        val seen = android.graphics.Rect()
+        return box.getGlobalVisibleRect(seen) && seen.width() == box.width && seen.height() == box.height &&
+            box.paddingLeft > clear && box.paddingRight > clear && box.paddingTop >= clear / 2 && box.paddingBottom >= clear / 2 &&
+            box.layout.getLineWidth(0) <= box.width - box.paddingLeft - box.paddingRight
+    }
+
     /** Waits until the screen shows a text containing [text]. */
     fun shows(a: Activity, text: String): Boolean = runCatching { find(a, text, whole = false) }.isSuccess
 
@@ -252,6 +273,20 @@ class CourseClassTest {
         assertTrue(Learn.shows(detail, "Getting started"))
         assertTrue(Learn.shows(detail, "(0 Out of 9)"))
         assertEquals(0, Learn.dm(detail).callCourseDetail(2).blockingGet().body()!!.transaction!!.status)
+        // The curriculum's head reads each label with its value beside it; its row and the rows under it are as tall
+        // as what they show.
+        for ((label, value) in listOf("Total time" to "00:01:00", "Expired date" to "No expiry")) {
+            val name = Learn.find(detail, label)
+            val beside = Learn.views(name.parent as View).first { it is TextView && it !== name && it.text.toString() == value }
+            assertTrue("$label: $value is not beside it", Math.abs(beside.top - name.top) <= 2 && beside.left >= name.right)
+        }
+        val density = detail.resources.displayMetrics.density
+        val curriculum = generateSequence(Learn.find(detail, "Curriculum")) { it.parent as? View }.first { it.parent is RecyclerView }
+        assertTrue("the curriculum row is ${curriculum.height} px, ${Learn.blank(curriculum)} blank", Learn.blank(curriculum) < curriculum.height / 3)
+        for (title in listOf("Additional", "Information")) {
+            val row = generateSequence(Learn.find(detail, title)) { it.parent as? View }.first { it.parent is RecyclerView }
+            assertTrue("${Learn.blank(row)} of the $title row's ${row.height} px are blank", Learn.blank(row) <= 32 * density)
+        }
 
         Learn.tap(detail, "Running a short meeting")
         val material = Learn.next(MaterialWeblinkActivity::class.java)
