@@ -258,6 +258,19 @@ class ActivityPathTest {
         Screens.tap(qr.findViewById(R.id.imgClose))
         Drive.back(item)
 
+        // The enrolled activity's header: nothing blank, its ID whole in its box, the bar's stars within the screen.
+        val rows = detail.findViewById<RecyclerView>(R.id.rvItem)
+        val header = Drive.row(rows, 0)
+        repeat(5) { if (header.top < 0) Screens.swipe(rows, -rows.height / 2) }
+        assertTrue("${Learn.blank(header)} of the header's ${header.height} px are blank", Learn.blank(header) <= 24 * header.resources.displayMetrics.density)
+        assertTrue("the ID is cut", Learn.wholeInBox(header.findViewById(R.id.tvId)))
+        val bar = header.findViewById<android.widget.RatingBar>(R.id.ratingBar)
+        val seen = android.graphics.Rect().also { bar.getGlobalVisibleRect(it) }
+        val any = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        val stars = bar.width.also { bar.measure(any, any) }.let { it <= bar.measuredWidth }
+        bar.requestLayout()
+        assertTrue("more than ${bar.numStars} stars, or off the screen", stars && seen.width() == bar.width && seen.right <= header.rootView.width)
+
         val checklist = Drive.rowWith(Drive.view(detail, R.id.rvItem) as RecyclerView, "CHECKLIST")
         Screens.tap(Drive.views(checklist).first { it.id == R.id.layoutInspector && Drive.shown(it) })
         val inspectors = Drive.next(InspectorListActivity::class.java)
