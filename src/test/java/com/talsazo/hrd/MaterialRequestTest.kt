@@ -411,6 +411,21 @@ class MaterialRequestTest {
         // Its tags, sent with each of its saves, show once each.
         val shownTags = { Lib.all(approval.findViewById(R.id.flexboxLayout)).filter { it.id == R.id.tvTag && Lib.shown(it) }.map { (it as TextView).text.toString() } }
         assertEquals(listOf("first aid", "leadership"), shownTags())
+        // Its tags stand apart, each word inside its own; its ID, scrolled back to, shows whole in its box.
+        val (first, second) = Lib.all(approval.findViewById(R.id.flexboxLayout)).filter { it.id == R.id.tvTag && Lib.shown(it) }.map { chip ->
+            assertTrue("\"${(chip as TextView).text}\" touches its edge", chip.paddingLeft > 0 && chip.paddingRight > 0)
+            IntArray(2).also { chip.getLocationInWindow(it) }.let { android.graphics.Rect(it[0], it[1], it[0] + chip.width, it[1] + chip.height) }
+        }
+        val apart = 4 * approval.resources.displayMetrics.density
+        assertTrue("the tags touch: $first $second", second.left - first.right >= apart || second.top - first.bottom >= apart)
+        val code = approval.findViewById<TextView>(R.id.contentIdTextView)
+        val page = generateSequence(code.parent as View) { it.parent as? View }.first { it is androidx.core.widget.NestedScrollView }
+        repeat(8) {
+            val seen = android.graphics.Rect()
+            if (!code.getGlobalVisibleRect(seen) || seen.height() < code.height)
+                Screens.swipe(page, if (code.top - page.scrollY < 0) -page.height / 3 else page.height / 3)
+        }
+        assertTrue("the ID is cut", Learn.wholeInBox(code))
     }
 
     /**
