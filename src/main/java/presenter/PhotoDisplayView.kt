@@ -6,7 +6,7 @@ import com.talsazo.hrd.data.DataManager
 /**
  * The screen contract of PlaylistPresenter (PhotoDisplayActivity).
  * Calls made under another name than the screen overrides hand on to the screen's method.
- * refresh: no screen shows these yet.
+ * refresh is the close button's call.
  */
 interface PhotoDisplayView : MvpView {
     fun showPlaylists(mDataManager: DataManager) = applyTheme(mDataManager)
@@ -15,5 +15,5 @@ interface PhotoDisplayView : MvpView {
 
     fun closeView()
 
-    fun refresh(vararg args: Any?) {}
+    fun refresh() = closeView()
 }

@@ -363,10 +363,9 @@ class ActivityDetailFragment : BaseFragment(),
 
     override fun setupBottomBar() {
         tvNameBottom.text = activity.name
-        // The button text falls back to an empty string when there is no enroll condition or no
-        // code.
-        btnBottom.text = if (activity.enroll_condition != null) activity.enroll_condition?.code
-                ?: "" else ""
+        // The button reads the condition's code from the dictionary, as the other bottom bars do; an
+        // empty string when there is no enroll condition or no code.
+        btnBottom.text = dataManager.getDict(activity.enroll_condition?.code)
         ViewStyler.setColor(btnBottom, activity.enroll_condition!!.color)
         btnBottom.setOnClickListener { enrollListener.onEnrollClick() }
     }

@@ -6,7 +6,7 @@ import com.talsazo.hrd.data.DataManager
 /**
  * The screen contract of FileListPresenter (LearningHistoryExportActivity).
  * Calls made under another name than the screen overrides hand on to the screen's method.
- * showEmpty: no screen shows these yet.
+ * The set-up's showError and showEmpty put up the screen's title and the export button's label.
  */
 interface LearningHistoryView : MvpView {
     fun loadData(mDataManager: DataManager) = bindData(mDataManager)
@@ -17,7 +17,7 @@ interface LearningHistoryView : MvpView {
 
     fun updateExportLabel()
 
-    fun showEmpty(vararg args: Any?) {}
+    fun showEmpty() = updateExportLabel()
 
-    fun showError(vararg args: Any?) {}
+    fun showError() = updateTitle()
 }

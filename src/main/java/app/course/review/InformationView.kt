@@ -9,14 +9,17 @@ import com.talsazo.hrd.data.model.response.success.course.ReviewScore
 /**
  * The screen contract of CourseReviewPresenter (InformationActivity).
  * Calls made under another name than the screen overrides hand on to the screen's method.
- * updateReviewList, closeDialogs, openWriteReview, scrollListToTop, openCourseDetail: no screen shows these yet.
+ * The set-up calls join the toolbar (openCourseDetail, every kind) and the bottom bar of a class
+ * (closeDialogs), a course (openWriteReview) and a learning path (scrollListToTop). An activity's two
+ * (updateCourseView when it is blocked from enrolling, updateReviewList when open to it): which of its
+ * two bottom bars each means is not known, so no screen shows these yet.
  */
 interface InformationView : MvpView {
     fun showCourseReview(mCourse: Course, reviewScore: ReviewScore?, reviewMessages: ArrayList<ReviewMessage>?) = onCourseLoaded(mCourse, reviewScore, reviewMessages)
 
     fun openCourse(mDataManager: DataManager) = onDataManagerLoaded(mDataManager)
 
-    fun updateCourseView() = setupCourseBottom()
+    fun updateCourseView(vararg args: Any?) {}
 
     fun onLoadError(error: Throwable)
 
@@ -38,11 +41,11 @@ interface InformationView : MvpView {
 
     fun updateReviewList(vararg args: Any?) {}
 
-    fun closeDialogs(vararg args: Any?) {}
+    fun closeDialogs() = setupClassesBottom()
 
-    fun openWriteReview(vararg args: Any?) {}
+    fun openWriteReview() = setupCourseBottom()
 
-    fun scrollListToTop(vararg args: Any?) {}
+    fun scrollListToTop() = setupLearningPathBottom()
 
-    fun openCourseDetail(vararg args: Any?) {}
+    fun openCourseDetail() = setupToolbarTitle()
 }

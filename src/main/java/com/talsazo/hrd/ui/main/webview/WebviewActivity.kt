@@ -157,6 +157,7 @@ class WebviewActivity : BaseMvpActivity(), WebViewView {
 
     fun loadData() {
         presenter.loadPage()
+        updateToolbar()
         presenter.showLoading()
 
         showLoading()

@@ -6,7 +6,7 @@ import com.talsazo.hrd.data.DataManager
 /**
  * The screen contract of ObviLinListPresenter2 (ChooseMaterialTypeActivity).
  * Calls made under another name than the screen overrides hand on to the screen's method.
- * showEmpty: no screen shows these yet.
+ * showEmpty, the set-up's second call, puts up the toolbar.
  */
 interface OnboardView : MvpView {
     fun showContent(mDataManager: DataManager) = onDataManagerLoaded(mDataManager)
@@ -27,5 +27,5 @@ interface OnboardView : MvpView {
 
     fun onTabSelected(position: Int)
 
-    fun showEmpty(vararg args: Any?) {}
+    fun showEmpty() = setToolbarTitle()
 }

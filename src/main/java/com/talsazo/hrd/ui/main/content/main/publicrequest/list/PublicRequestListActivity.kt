@@ -82,6 +82,7 @@ class PublicRequestListActivity : BaseMvpActivity(), InquiryView {
 
 	fun refreshData() {
 		presenter.showInquiryPage()
+		initToolbar()
 		presenter.showEmptyState()
 	}
 
