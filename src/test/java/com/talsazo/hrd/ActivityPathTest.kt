@@ -198,6 +198,9 @@ class ActivityPathTest {
         val cards = Drive.section(home, ActivityCardHolder::class.java).itemView.findViewById<RecyclerView>(R.id.rvActivities)
         Screens.tap(Drive.row(cards, 0))
         val detail = Drive.next(ActivityDetailActivity::class.java)
+        // Scrolled past its header, its bottom bar names the activity and offers to enrol.
+        Screens.swipe(detail.findViewById(R.id.rvItem), 300)
+        assertEquals(listOf("Site safety walk", "Open to enroll"), Drive.texts(Drive.view(detail, R.id.layoutBottom)))
         // The detail's header holds what it shows, so its enrol button is on the first screen.
         val enroll = Drive.row(detail.findViewById(R.id.rvItem), 0).findViewById<View>(R.id.btnEnroll)
         assertTrue("the enrol button is below the first screen", Drive.onScreen(enroll))

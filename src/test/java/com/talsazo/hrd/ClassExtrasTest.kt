@@ -109,7 +109,7 @@ class ClassExtrasTest {
 
         Learn.enrolInCourse(main, "Leading small teams")
         val sync = Learn.next(SyncProgressActivity::class.java)
-        assertTrue(Learn.shows(sync, "Select content"))
+        assertEquals("Select content", Learn.title(sync))
         assertTrue(Learn.shows(sync, "You learn Leading small teams in more than one place."))
         assertTrue(Learn.shows(sync, "Leading small teams"))
 

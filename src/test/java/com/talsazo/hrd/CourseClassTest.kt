@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.bki.R
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
@@ -32,6 +33,7 @@ import com.talsazo.hrd.ui.main.content.minor.information.InformationActivity
 import com.talsazo.hrd.ui.main.content.minor.material.activity.type.weblink.MaterialWeblinkActivity
 import com.talsazo.hrd.ui.main.content.minor.prerequisite.PrerequisiteActivity
 import com.talsazo.hrd.ui.main.content.minor.scheduleconflict.ScheduleConflictActivity
+import com.talsazo.hrd.ui.main.photodisplay.PhotoDisplayActivity
 import com.talsazo.hrd.ui.main.content.minor.session.enroll.EnrollSessionActivity
 import jp.wasabeef.richeditor.RichEditor
 import org.junit.After
@@ -133,6 +135,9 @@ object Learn {
     private fun shown(v: View): Boolean = generateSequence(v) { it.parent as? View }.all { it.visibility == View.VISIBLE }
 
     fun texts(root: View): List<String> = views(root).filter { it is TextView && shown(it) }.map { (it as TextView).text.toString() }
+
+    /** The title the screen's bar shows, once it has one: the text standing in its toolbar. */
+    fun title(a: Activity): String? = Screens.waitFor(3000) { texts(a.findViewById(R.id.toolBar)).firstOrNull { it.isNotEmpty() } }
 
     /** Waits until the screen shows a text containing [text]. */
     fun shows(a: Activity, text: String): Boolean = runCatching { find(a, text, whole = false) }.isSuccess
@@ -290,6 +295,9 @@ class CourseClassTest {
         val detail = Learn.enrolInCourse(main, "Leading small teams")
         Learn.tap(detail, "Information")
         val info = Learn.next(InformationActivity::class.java)
+        // Its bar's title, and the enrolled course's bar at the bottom.
+        assertEquals("Information", Learn.title(info))
+        assertTrue(Learn.shows(info, "Start learning"))
         assertTrue(Learn.shows(info, "Comment review"))
         Learn.click(info, R.id.layoutIconPen)
         val dialog = Learn.dialogClick(R.id.btnConfirm)
@@ -303,6 +311,7 @@ class CourseClassTest {
         Learn.back(info)
         Learn.tap(detail, "Discussion")
         val discussion = Learn.next(DiscussionActivity::class.java)
+        assertEquals("Discussion", Learn.title(discussion))
         assertTrue(Learn.shows(discussion, "Discussion (0)"))
         discussion.findViewById<RichEditor>(R.id.edtComment).html = "Short stand-ups work"
         Learn.click(discussion, R.id.btnPost)
@@ -338,6 +347,7 @@ class CourseClassTest {
         val detail = Learn.next(ClassesDetailActivity::class.java)
         Learn.click(detail, R.id.tv_change_session)
         val reserve = Learn.next(EnrollSessionActivity::class.java)
+        assertEquals("Fire drill workshop", Learn.title(reserve))
         Learn.tap(reserve, "Extinguisher practice")
         Learn.click(reserve, R.id.btnConfirm)
         val conflict = Learn.next(ScheduleConflictActivity::class.java)
@@ -368,12 +378,21 @@ class CourseClassTest {
         Learn.tap(detail, "Information")
         val info = Learn.next(InformationActivity::class.java)
         Learn.tap(info, "See all")
-        assertTrue(Learn.shows(Learn.next(LocationListActivity::class.java), "Building A, floor 2"))
+        val rooms = Learn.next(LocationListActivity::class.java)
+        assertTrue(Learn.shows(rooms, "Building A, floor 2"))
+        // Its bar has the way back; a room's row opens its photo, whose close button closes it.
+        assertTrue(rooms.findViewById<Toolbar>(R.id.toolBar).navigationIcon != null)
+        Learn.tap(rooms, "Building A, floor 2")
+        val photo = Learn.next(PhotoDisplayActivity::class.java)
+        Learn.click(photo, R.id.btnClose)
+        assertTrue(photo.isFinishing)
         Learn.backTo(detail)
 
         // The class's inbox, from the action on its bar.
         Learn.click(detail, R.id.menu_inbox)
-        assertTrue(Learn.shows(Learn.next(InboxActivity::class.java), "Please wear closed shoes for the drill."))
+        val inbox = Learn.next(InboxActivity::class.java)
+        assertEquals("Inbox", Learn.title(inbox))
+        assertTrue(Learn.shows(inbox, "Please wear closed shoes for the drill."))
         Learn.backTo(main)
 
         // The programme's card reads "Upcoming : 1 Classes": its count on the label's line, right after it.

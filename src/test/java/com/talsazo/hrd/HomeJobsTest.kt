@@ -287,6 +287,7 @@ class HomeJobsTest {
         val main = HomeJobs.login()
         Screens.tap(main.findViewById<View>(R.id.menu_calendar))
         val calendar = HomeJobs.next(CalendarActivity::class.java)
+        assertEquals("Calendar", Learn.title(calendar))
 
         // The learner's own calendar: the learning path they are enrolled in starts on 1 December 2026.
         Screens.tap(day(calendar, 2026, 11, 1))
@@ -359,6 +360,8 @@ class HomeJobsTest {
 
         Screens.tap(library.requireView().findViewById<View>(R.id.btnLearningHistory))
         val export = HomeJobs.next(LearningHistoryExportActivity::class.java)
+        assertEquals("Learning history", Learn.title(export))
+        assertEquals("Export", export.findViewById<TextView>(R.id.textExport).text.toString())
         shadowOf(export.application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Screens.tap(export.findViewById<View>(R.id.btnExport))
         // The server's report of the finished course is saved as the export's file.
@@ -412,6 +415,7 @@ class HomeJobsTest {
         HomeJobs.click(main, "Team dashboard") { more.requireView() }
         HomeJobs.click(main, "Lin Learner") { main.supportFragmentManager.fragments.last { it.isVisible && it.id == R.id.mainContainer }.requireView() }
         val member = HomeJobs.next(TeamDashboardLibraryActivity::class.java)
+        assertEquals("Team dashboard detail", Learn.title(member))
         HomeJobs.waitShown(member, "Lin Learner")
         HomeJobs.back(member)
 

@@ -210,6 +210,8 @@ class LoginJobsTest {
         val login = launch() as LoginActivity
         login.click(R.id.btnLoginSso)
         val web = next() as WebviewActivity
+        // Its bar has the way back (the sign-on page is given no title).
+        assertTrue(web.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolBar).navigationIcon != null)
         val page = web.findViewById<WebView>(R.id.webView)
         // The server's redirect on the right password, which the web view hands to the app's client before following it.
         val right = signOn(shadowOf(page).lastLoadedUrl, "admin", "admin123")

@@ -357,8 +357,10 @@ class MaterialRequestTest {
         hostEmojiFont()
         Lib.menu(main, R.id.menu_create_material, "")
         val choose = Lib.next(ChooseMaterialTypeActivity::class.java)
+        assertEquals("Create material", Learn.title(choose))
         Lib.click(choose, "Flash card")
         val editor = Lib.next(ObviLinFlashCardDetailActivity::class.java)
+        assertEquals("Untitled", Learn.title(editor))
         Lib.waitShown(editor, "1/1")
         // A text on the card, from the tools sheet.
         Lib.click(editor, R.id.v_open_text)
@@ -445,6 +447,7 @@ class MaterialRequestTest {
         Lib.tab(main, R.id.navExplore)
         Lib.click(main, R.id.layoutPublicRequest)
         val list = Lib.next(PublicRequestListActivity::class.java)
+        assertEquals("Learning request", Learn.title(list))
         Lib.click(list, R.id.floatForm)
         val form = Lib.next(RequestFormActivity::class.java)
         Lib.waitShown(form, "Course name")

@@ -18,6 +18,7 @@ import com.talsazo.hrd.ui.landing.splashscreen.SplashScreenActivity
 import com.talsazo.hrd.ui.login.NewLoginActivity
 import com.talsazo.hrd.ui.main.MainActivity
 import com.talsazo.hrd.ui.main.content.minor.myprofile.MyProfileActivity
+import com.talsazo.hrd.ui.main.content.minor.myprofile.resetpassword.ResetPasswordActivity
 import com.talsazo.hrd.ui.main.menu.more.MoreFragment
 import com.talsazo.hrd.ui.main.menu.more.teamdashboard.teamlist.TeamDashboardListFragment
 import com.talsazo.hrd.ui.main.menu.more.viewholder.menu.language.LanguageActivity
@@ -129,6 +130,11 @@ class MoreTest {
         Screens.tap(profile.findViewById<View>(R.id.tvCancel))
         Screens.tap(Screens.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.tvSubmit) }!!)
         assertEquals(listOf(null, null), editBar())
+        // Its password's Reset password opens the change, under the profile's title.
+        Drive.tapText(profile, "Reset password")
+        val reset = Screens.waitForNextActivity() as ResetPasswordActivity
+        assertTrue(shows(reset.findViewById(R.id.toolBar), "Profile"))
+        back(reset)
         back(profile)
 
         Screens.tap(row(more.requireView(), "Scan QR code")!!)

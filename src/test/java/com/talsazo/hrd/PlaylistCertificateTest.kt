@@ -122,6 +122,7 @@ class PlaylistCertificateTest {
 
         Lib.click(manage, R.id.collaboratorPanel)
         val collaborators = Lib.next(CollaboratorActivity::class.java)
+        assertEquals("Collaborator", Learn.title(collaborators))
         Lib.waitShown(collaborators, "Lin Learner", "Ada Admin")
         Drive.back(collaborators)
 
@@ -181,6 +182,7 @@ class PlaylistCertificateTest {
         Drive.rowWith(rows, "Safety programme")
         Lib.click(progress, "Safety programme")
         val pick = Lib.next(SelectClassInClassProgramPlaylistActivity::class.java)
+        assertEquals("Change class for this learning playlist", Learn.title(pick))
         Lib.click(pick, "Fire drill workshop")
         Lib.click(pick, R.id.btnBottom)
         Lib.click(pick, R.id.btnBottom)
@@ -215,6 +217,7 @@ class PlaylistCertificateTest {
         Lib.waitShown(team, "Shared with my team to learn.")
         Lib.click(team, R.id.btnShareToCollab)
         val learn = Lib.next(ShareToLearnActivity::class.java)
+        assertEquals("Share to learn", Learn.title(learn))
         Lib.click(learn, R.id.viewerLayout)
         Lib.click(learn, R.id.btnNext)
         Lib.waitShown(learn, "Lou Locked")

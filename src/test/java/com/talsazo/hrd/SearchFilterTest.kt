@@ -130,6 +130,7 @@ class SearchFilterTest {
 
         Screens.tap(main.findViewById<View>(R.id.menu_filter))
         var filter = HomeJobs.next(FilterActivity::class.java)
+        assertEquals("Filter", Learn.title(filter))
         // Sort A-Z, then Apply.
         pick(filter.findViewById(R.id.s_filter), "A-Z")
         Screens.tap(filter.findViewById<View>(R.id.btnApply))
@@ -158,6 +159,7 @@ class SearchFilterTest {
         val team = Screens.waitFor { main.supportFragmentManager.fragments.filterIsInstance<TeamDashboardListFragment>().firstOrNull()?.view?.takeIf { HomeJobs.texts(it).containsAll(listOf("Lin Learner", "Ada Admin")) } }!!
         Screens.tap(team.findViewById<View>(R.id.btnFilter))
         val filter = HomeJobs.next(NewFilterActivity::class.java)
+        assertEquals("Filter", Learn.title(filter))
         // The department spinner: the first department (Operations).
         val row = HomeJobs.all(filter.window.decorView).first { (it as? TextView)?.text?.toString() == "Department" }.parent as View
         pick(row.findViewById(R.id.spinnerFilter), "Operations")
