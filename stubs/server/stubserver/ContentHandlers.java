@@ -461,6 +461,16 @@ final class ContentHandlers {
                 progress.addProperty("count_material_complete", done);
             }
         }
+        if ("course.course".equals(Store.str(content.getAsJsonObject("content_type"), "code"))) {
+            // A course counts its materials (its sections' slots) and those this account completed.
+            List<JsonObject> slots = MaterialHandlers.slotRows(req, "course_sections", id);
+            int done = 0;
+            for (JsonObject slot : slots) {
+                if (Store.intOf(MaterialHandlers.slotProgress(req, "course_sections", id, Store.intOf(slot, "id", 0), null), "status", 0) == 30) done++;
+            }
+            progress.addProperty("count_material", slots.size());
+            progress.addProperty("count_material_complete", done);
+        }
         if ("event.event".equals(Store.str(content.getAsJsonObject("content_type"), "code"))) {
             // A class counts the sessions this account reserved and those it checked in to.
             List<JsonObject> reserved = req.store.rows("reservations", r -> Store.intOf(r, "account_id", 0) == user

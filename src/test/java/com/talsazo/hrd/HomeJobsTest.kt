@@ -354,8 +354,9 @@ class HomeJobsTest {
         val tabs = Screens.waitFor { library.view?.findViewById<TabLayout>(R.id.tabLayout)?.takeIf { it.tabCount > 3 } }!!
         val titles = (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString().lowercase() }
         assertTrue(titles.toString(), titles.containsAll(listOf("dashboard", "e-certificate", "learning playlist", "learning path", "learning history")))
-        // Half of the one-hour learning path and of the 90-minute onboarding, and the one-hour course finished, are learnt.
-        HomeJobs.waitShown(main, "Total Time spending", "2h 15min") { library.requireView() }
+        // Half of the one-hour learning path, of the 90-minute onboarding and of a half-hour course, and the one-hour course
+        // finished, are learnt.
+        HomeJobs.waitShown(main, "Total Time spending", "2h 30min") { library.requireView() }
 
         Screens.tap(library.requireView().findViewById<View>(R.id.btnLearningHistory))
         val export = HomeJobs.next(LearningHistoryExportActivity::class.java)
@@ -366,9 +367,20 @@ class HomeJobsTest {
         assertTrue(Screens.waitFor { file.takeIf { it.exists() && String(it.readBytes(), Charsets.ISO_8859_1).contains("Workplace safety basics") } } != null)
         HomeJobs.back(export)
 
-        // A content type's tab counts the learner's enrolments by progress and lists them: the path is being learnt.
+        // A content type's tab counts the learner's enrolments by progress and lists the first group's on the first screen;
+        // each group tapped lists its own: a course not started, one half learnt, and the finished one at 100%.
+        Screens.tap(tabs.getTabAt(titles.indexOf("course"))!!.view)
+        firstRow(library, "Reporting near misses", "Not start", "0%")
+        Screens.tap(chip(library, R.id.btnDoing))
+        firstRow(library, "Lifting loads at work", "In progress", "50%")
+        Screens.tap(chip(library, R.id.btnDone))
+        firstRow(library, "Workplace safety basics", "Completed", "100%")
+        Screens.tap(tabs.getTabAt(titles.indexOf("onboarding"))!!.view)
+        firstRow(library, "Site visitor onboarding", "Not start")
         Screens.tap(tabs.getTabAt(titles.indexOf("learning path"))!!.view)
-        HomeJobs.waitShown(main, "Total 1 learning path", "Doing", "(1)", "New staff path") { library.requireView() }
+        firstRow(library, "Yearly refresher path", "Not start")
+        Screens.tap(chip(library, R.id.btnDoing))
+        firstRow(library, "New staff path", "In progress", "50%")
         HomeJobs.click(main, "New staff path") { library.requireView() }
         val path = HomeJobs.next(LearningPathScheduleDetailActivity::class.java)
         HomeJobs.waitShown(path, "New staff path")
@@ -383,6 +395,26 @@ class HomeJobsTest {
         Screens.tap(tabs.getTabAt(titles.indexOf("learning playlist"))!!.view)
         HomeJobs.click(main, "Safety first") { library.requireView() }
         HomeJobs.next(LearningPlaylistActivity::class.java)
+    }
+
+    /** The shown tab's progress chip [id] (the tabs beside it hold their own). */
+    private fun chip(library: Fragment, id: Int): View = HomeJobs.all(library.requireView()).first { it.id == id && HomeJobs.onScreen(it) }
+
+    /**
+     * Waits until the shown tab's list has [texts] in its first row, and checks that the row, with each of its texts, lies
+     * on the first screen: a row as tall as what it shows, not one that pushes its texts pages below the fold.
+     */
+    private fun firstRow(library: Fragment, vararg texts: String) {
+        val row = Screens.waitFor {
+            HomeJobs.all(library.requireView()).firstOrNull { it.id == R.id.rvItem && HomeJobs.onScreen(it) }
+                ?.let { (it as RecyclerView).getChildAt(0) }?.takeIf { HomeJobs.texts(it).containsAll(texts.toList()) }
+        }
+        assertNotNull("${texts.toList()} not in the first row", row)
+        val screen = row!!.rootView.height
+        for (v in HomeJobs.all(row).filter { it is TextView && it.isShown && it.text.isNotEmpty() } + row) {
+            val at = IntArray(2).also { v.getLocationInWindow(it) }
+            assertTrue("${(v as? TextView)?.text ?: "the row"} at ${at[1]}..${at[1] + v.height} below the screen ($screen)", at[1] >= 0 && at[1] + v.height <= screen)
+        }
     }
 
     @Test
