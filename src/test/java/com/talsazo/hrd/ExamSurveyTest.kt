@@ -1,6 +1,8 @@
 package com.talsazo.hrd
 
 import android.app.Activity
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.EditText
@@ -71,6 +73,8 @@ class ExamSurveyTest {
         if (checkHint) {
             Learn.click(t, R.id.btnShowHint)
             assertTrue(Learn.shows(t, "Think of the people around you first."))
+            // A text hint has no document to open: no Open document button under it.
+            assertFalse(t.findViewById<View>(R.id.btnOpenDocument).isShown)
             Learn.click(t, R.id.btnCloseHint)
         }
 
@@ -84,6 +88,8 @@ class ExamSurveyTest {
         input(t, "Assembly")
         Learn.click(t, R.id.btnNext)
         input(t, describe)
+        // Submit reads light on its blue.
+        t.findViewById<TextView>(R.id.btnSubmit).let { assertTrue(Lib.contrast(it.currentTextColor, (it.background as ColorDrawable).color) >= 4.5) }
         Learn.click(t, R.id.btnSubmit)
         return t
     }
@@ -132,6 +138,8 @@ class ExamSurveyTest {
         seeMore(main, "SURVEY")
         Learn.tap(main, "Training feedback")
         val detail = Learn.next(SurveyDetailActivity::class.java)
+        // Take this survey reads light on its blue.
+        assertTrue(Lib.contrast(detail.findViewById<TextView>(R.id.text_start_learning).currentTextColor, (detail.findViewById<View>(R.id.btnSurvey).background as ColorDrawable).color) >= 4.5)
         Learn.click(detail, R.id.btnSurvey)
         val form = Learn.next(SurveyFormActivity::class.java)
         Screens.tap(form.findViewById(R.id.btnNext))
@@ -153,7 +161,10 @@ class ExamSurveyTest {
         // The chosen number shows light on the blue it is filled with.
         val four = Learn.views(again.findViewById<View>(R.id.btnRating4).parent as View).first { it is TextView && it.isShown && it.text.toString() == "4" } as TextView
         assertTrue(Lib.contrast(four.currentTextColor, (again.findViewById<View>(R.id.btnRating4).background as GradientDrawable).color!!.defaultColor) >= 4.5)
+        // The numbers not chosen read on their white too, and Submit on its blue.
+        assertTrue(Lib.contrast(again.findViewById<TextView>(R.id.tvRating3).currentTextColor, Color.WHITE) >= 4.5)
         Learn.tap(again, "Very useful")
+        assertTrue(Lib.contrast(again.findViewById(R.id.btnNext)) >= 4.5)
         Screens.tap(again.findViewById(R.id.btnNext))
         assertTrue(Screens.waitFor { Learn.texts(ShadowDialog.getLatestDialog().window!!.decorView).takeIf { "Survey completed" in it } } != null)
         assertTrue(Learn.dm(again).callSurveyDetail(8).blockingGet().body()!!.is_submit!!)

@@ -24,6 +24,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -166,6 +167,8 @@ class SearchFilterTest {
         // The department spinner: the first department (Operations).
         val row = HomeJobs.all(filter.window.decorView).first { (it as? TextView)?.text?.toString() == "Department" }.parent as View
         pick(row.findViewById(R.id.spinnerFilter), "Operations")
+        // Apply reads light on its blue.
+        assertTrue(Lib.contrast(filter.findViewById(R.id.btnApply)) >= 4.5)
         Screens.tap(filter.findViewById<View>(R.id.btnApply))
         HomeJobs.closed(filter)
         shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
