@@ -91,17 +91,17 @@ class RatingQuestionHolder(
         (itemView.btnRating9.background as GradientDrawable).setColor(Color.WHITE)
         (itemView.btnRating10.background as GradientDrawable).setColor(Color.WHITE)
 
-        ViewStyler.setTextColorRes(itemView.tvRating0, R.color.dark_gray)
-        ViewStyler.setTextColorRes(itemView.tvRating1, R.color.dark_gray)
-        ViewStyler.setTextColorRes(itemView.tvRating2, R.color.dark_gray)
-        ViewStyler.setTextColorRes(itemView.tvRating3, R.color.dark_gray)
-        ViewStyler.setTextColorRes(itemView.tvRating4, R.color.dark_gray)
-        ViewStyler.setTextColorRes(itemView.tvRating5, R.color.dark_gray)
-        ViewStyler.setTextColorRes(itemView.tvRating6, R.color.dark_gray)
-        ViewStyler.setTextColorRes(itemView.tvRating7, R.color.dark_gray)
-        ViewStyler.setTextColorRes(itemView.tvRating8, R.color.dark_gray)
-        ViewStyler.setTextColorRes(itemView.tvRating9, R.color.dark_gray)
-        ViewStyler.setTextColorRes(itemView.tvRating10, R.color.dark_gray)
+        ViewStyler.setTextColorRes(itemView.tvRating0, R.color.gray)
+        ViewStyler.setTextColorRes(itemView.tvRating1, R.color.gray)
+        ViewStyler.setTextColorRes(itemView.tvRating2, R.color.gray)
+        ViewStyler.setTextColorRes(itemView.tvRating3, R.color.gray)
+        ViewStyler.setTextColorRes(itemView.tvRating4, R.color.gray)
+        ViewStyler.setTextColorRes(itemView.tvRating5, R.color.gray)
+        ViewStyler.setTextColorRes(itemView.tvRating6, R.color.gray)
+        ViewStyler.setTextColorRes(itemView.tvRating7, R.color.gray)
+        ViewStyler.setTextColorRes(itemView.tvRating8, R.color.gray)
+        ViewStyler.setTextColorRes(itemView.tvRating9, R.color.gray)
+        ViewStyler.setTextColorRes(itemView.tvRating10, R.color.gray)
     }
 
     fun selectRating(backgroundView : View, textView : TextView, rating : Int){

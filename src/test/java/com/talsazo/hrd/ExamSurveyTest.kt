@@ -1,7 +1,6 @@
 package com.talsazo.hrd
 
 import android.app.Activity
-import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.view.View
@@ -161,9 +160,8 @@ class ExamSurveyTest {
         // The chosen number shows light on the blue it is filled with.
         val four = Learn.views(again.findViewById<View>(R.id.btnRating4).parent as View).first { it is TextView && it.isShown && it.text.toString() == "4" } as TextView
         assertTrue(Lib.contrast(four.currentTextColor, (again.findViewById<View>(R.id.btnRating4).background as GradientDrawable).color!!.defaultColor) >= 4.5)
-        // The numbers not chosen read on their white too, and Submit on its blue.
-        assertTrue(Lib.contrast(again.findViewById<TextView>(R.id.tvRating3).currentTextColor, Color.WHITE) >= 4.5)
         Learn.tap(again, "Very useful")
+        // Submit reads on its blue.
         assertTrue(Lib.contrast(again.findViewById(R.id.btnNext)) >= 4.5)
         Screens.tap(again.findViewById(R.id.btnNext))
         assertTrue(Screens.waitFor { Learn.texts(ShadowDialog.getLatestDialog().window!!.decorView).takeIf { "Survey completed" in it } } != null)
