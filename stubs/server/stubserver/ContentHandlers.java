@@ -470,6 +470,10 @@ final class ContentHandlers {
             }
             progress.addProperty("count_material", slots.size());
             progress.addProperty("count_material_complete", done);
+            // The time this account spent on it: the seconds kept on its slots.
+            progress.addProperty("duration", req.store.rows("slot_progress", r -> Store.intOf(r, "account_id", 0) == user
+                    && "course_sections".equals(Store.str(r, "table")) && Store.intOf(r, "parent_id", 0) == id)
+                    .stream().mapToInt(r -> Store.intOf(r, "duration", 0)).sum());
         }
         if ("event.event".equals(Store.str(content.getAsJsonObject("content_type"), "code"))) {
             // A class counts the sessions this account reserved and those it checked in to.
