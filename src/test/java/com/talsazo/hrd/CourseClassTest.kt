@@ -278,14 +278,16 @@ class CourseClassTest {
         assertTrue(Learn.shows(detail, "Getting started"))
         assertTrue(Learn.shows(detail, "(0 Out of 9)"))
         assertEquals(0, Learn.dm(detail).callCourseDetail(2).blockingGet().body()!!.transaction!!.status)
-        // The curriculum's head reads each label with its value beside it; its row and the rows under it are as tall
+        // The curriculum's head reads each label with its value beside it; the header, its row and the rows under it are as tall
         // as what they show.
-        for ((label, value) in listOf("Total time" to "00:01:00", "Expired date" to "No expiry")) {
+        for ((label, value) in listOf("Total time" to "00:01:00", "Time spending" to "00:00:00", "Expired date" to "No expiry")) {
             val name = Learn.find(detail, label)
             val beside = Learn.views(name.parent as View).first { it is TextView && it !== name && it.text.toString() == value }
             assertTrue("$label: $value is not beside it", Math.abs(beside.top - name.top) <= 2 && beside.left >= name.right)
         }
         val density = detail.resources.displayMetrics.density
+        val header = generateSequence(Learn.find(detail, "Course id : COU-002")) { it.parent as? View }.first { it.parent is RecyclerView }
+        assertTrue("the header is ${header.height} px, ${Learn.blank(header)} blank", Learn.blank(header) < header.height / 3)
         val curriculum = generateSequence(Learn.find(detail, "Curriculum")) { it.parent as? View }.first { it.parent is RecyclerView }
         assertTrue("the curriculum row is ${curriculum.height} px, ${Learn.blank(curriculum)} blank", Learn.blank(curriculum) < curriculum.height / 3)
         for (title in listOf("Additional", "Information")) {
@@ -415,6 +417,10 @@ class CourseClassTest {
         Learn.tap(info, "See all")
         val rooms = Learn.next(LocationListActivity::class.java)
         assertTrue(Learn.shows(rooms, "Building A, floor 2"))
+        // The first room stands right under the bar.
+        val y = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
+        val bar = rooms.findViewById<View>(R.id.toolBar)
+        assertTrue(y(Learn.find(rooms, "Room 1, Training room 1")) - y(bar) - bar.height < 64 * rooms.resources.displayMetrics.density)
         // Its bar has the way back; a room's row opens its photo, whose close button closes it.
         assertTrue(rooms.findViewById<Toolbar>(R.id.toolBar).navigationIcon != null)
         Learn.tap(rooms, "Building A, floor 2")

@@ -369,6 +369,7 @@ class HomeJobsTest {
         val export = HomeJobs.next(LearningHistoryExportActivity::class.java)
         assertEquals("Learning history", Learn.title(export))
         assertEquals("Export", export.findViewById<TextView>(R.id.textExport).text.toString())
+        assertEquals(listOf("Completed", "All status"), listOf(R.id.radioCompleted, R.id.radioAllStatus).map { export.findViewById<TextView>(it).text.toString() })
         shadowOf(export.application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Screens.tap(export.findViewById<View>(R.id.btnExport))
         // The server's report of the finished course is saved as the export's file.
