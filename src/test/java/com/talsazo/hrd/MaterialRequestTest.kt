@@ -31,6 +31,7 @@ import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinFlashCardPrevi
 import com.talsazo.hrd.ui.main.content.main.obvilin.detail.RequestApprovalActivity
 import com.talsazo.hrd.ui.main.content.main.obvilin.detail.selectcategory.SelectCategoryActivity
 import com.talsazo.hrd.ui.main.content.main.obvilin.detail.selecttag.SelectTagActivity
+import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ugc.UGCMaterialCreateActivity
 import com.talsazo.hrd.ui.main.content.main.obvilin.list.ChooseMaterialTypeActivity
 import com.talsazo.hrd.ui.main.content.main.publicrequest.approvalresult.ApprovalResultActivity
 import com.talsazo.hrd.ui.main.content.main.publicrequest.form.RequestFormActivity
@@ -368,7 +369,14 @@ class MaterialRequestTest {
         Lib.menu(main, R.id.menu_create_material, "")
         val choose = Lib.next(ChooseMaterialTypeActivity::class.java)
         assertEquals("Create material", Learn.title(choose))
-        Lib.click(choose, "Flash card")
+        // A video first: Post in its bar, the words of its upload button light on their blue.
+        Lib.click(choose, "Video")
+        val video = Lib.next(UGCMaterialCreateActivity::class.java)
+        Lib.menu(video, R.id.menu_text, "Post")
+        assertTrue(Lib.contrast(video.findViewById<TextView>(R.id.title).currentTextColor, (video.findViewById<View>(R.id.btnUpload).background as android.graphics.drawable.ColorDrawable).color) >= 4.5)
+        Lib.back(video)
+        Lib.menu(main, R.id.menu_create_material, "")
+        Lib.click(Lib.next(ChooseMaterialTypeActivity::class.java), "Flash card")
         val editor = Lib.next(ObviLinFlashCardDetailActivity::class.java)
         assertEquals("Untitled", Learn.title(editor))
         Lib.waitShown(editor, "1/1")
