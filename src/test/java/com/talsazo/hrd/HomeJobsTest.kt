@@ -299,8 +299,15 @@ class HomeJobsTest {
         Screens.tap(day(calendar, 2026, 11, 1))
         HomeJobs.waitShown(calendar, "New staff path")
 
-        // All dates: the class session on 12 January 2027, at its time in the device's zone.
+        // All dates: the three contents that start on 15 December 2026 show together, each row whole in the day's list.
         Screens.tap(calendar.findViewById<View>(R.id.btnAllCalendar))
+        Screens.tap(day(calendar, 2026, 11, 15))
+        val list = calendar.findViewById<RecyclerView>(R.id.recyclerView)
+        val three = listOf("Reporting near misses", "Lifting loads at work", "Yearly refresher path")
+        assertNotNull("${HomeJobs.texts(list)} in the day's list", Screens.waitFor { HomeJobs.texts(list).takeIf { it.containsAll(three) } })
+        assertTrue((0 until list.childCount).all { list.getChildAt(it).bottom <= list.height })
+
+        // The class session on 12 January 2027, at its time in the device's zone.
         Screens.tap(day(calendar, 2027, 0, 12))
         val start = OffsetDateTime.parse("2027-01-12T09:00:00+07:00").atZoneSameInstant(ZoneId.systemDefault())
         HomeJobs.waitShown(calendar, "Safety programme", "Class: Fire drill workshop", start.format(DateTimeFormatter.ofPattern("HH:mm")))
