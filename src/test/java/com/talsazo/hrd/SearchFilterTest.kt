@@ -24,6 +24,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -88,6 +89,9 @@ class SearchFilterTest {
         val course = HomeJobs.next(CourseDetailActivity::class.java)
         HomeJobs.waitShown(course, "Workplace safety basics", "Completed", "100%")
         for (screen in listOf(course, sync, first)) HomeJobs.back(screen)
+        // A live's row is as tall as what it shows: three such rows fit on the results page.
+        val live = HomeJobs.seek({ pager }) { HomeJobs.clickable(pager, "Monthly safety town hall") }
+        assertTrue("a live row of ${live?.height} px on a page of ${pager.height}", live!!.height * 3 < pager.height)
 
         // The five result tabs each show a placeholder of their own; the categories tab lists the categories holding the word.
         val tabs = search.findViewById<TabLayout>(R.id.tlCategory)
