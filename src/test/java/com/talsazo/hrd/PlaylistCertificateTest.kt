@@ -86,6 +86,9 @@ class PlaylistCertificateTest {
         Drive.rowWith(Screens.waitFor { page.findViewById<RecyclerView>(R.id.rvItemPlaylistList)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 } }!!, name)
         Lib.click(main, name)
         val progress = Lib.next(LearningPlaylistActivity::class.java)
+        // Its header is as tall as what it shows: the contents below it keep more than half the list.
+        val list = Screens.waitFor { progress.findViewById<RecyclerView>(R.id.rvItemCurriculum)?.takeIf { name in HomeJobs.texts(it) } }!!
+        assertTrue("a header of ${list.getChildAt(0).height} px in a list of ${list.height}", list.getChildAt(0).height * 2 < list.height)
         if (public) {
             Lib.click(progress, R.id.btnBottomMore)
             Lib.click(progress, "Manage playlist", root = { ShadowDialog.getLatestDialog().window!!.decorView })
