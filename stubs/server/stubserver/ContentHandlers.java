@@ -39,6 +39,7 @@ final class ContentHandlers {
         s.on("GET", "api/learning-path-schedule-section-course-detail", ContentHandlers::pathCourseDetail);
         s.on("GET", "api/onboard-section-course-detail", ContentHandlers::onboardCourseDetail);
         s.on("GET", "api/course-review-list", ContentHandlers::reviews);
+        for (String t : new String[] {"article", "audio", "document", "external-video", "video"}) s.on("GET", "api/" + t + "-review", ContentHandlers::reviews);
         s.on("GET", "api/classes-session-detail", ContentHandlers::sessionDetail);
         s.on("GET", "api/classes-schedule-list", ContentHandlers::scheduleList);
         s.on("GET", "api/classes-inbox", ContentHandlers::classInbox);
@@ -186,11 +187,11 @@ final class ContentHandlers {
     }
 
     /**
-     * The reviews of a course, newest first, paged, with the score they make (review) and this
-     * account's own review (user_review); 404 for an unknown course.
+     * The reviews of a course (or a learning material, by id), newest first, paged, with the score
+     * they make (review) and this account's own review (user_review); 404 for an unknown content.
      */
     static Reply reviews(Req req) {
-        int course = req.qInt("course_id", -1);
+        int course = req.qInt("course_id", req.qInt("id", -1));
         if (req.store.find("contents", course) == null) return Reply.notFound();
         List<JsonObject> out = req.store.rows("reviews", r -> Store.intOf(r, "content_id", 0) == course);
         out.sort((a, b) -> String.valueOf(Store.str(b, "datetime_create"))
