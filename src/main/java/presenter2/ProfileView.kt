@@ -6,7 +6,7 @@ import com.talsazo.hrd.data.DataManager
 /**
  * The screen contract of ProfilePresenter (InstructorListActivity).
  * Calls made under another name than the screen overrides hand on to the screen's method.
- * showProfileForm: no screen shows these yet.
+ * showProfileForm, the set-up's second call, puts up the toolbar.
  */
 interface ProfileView : MvpView {
     fun loadProfile(mDataManager: DataManager) = onDataManagerReady(mDataManager)
@@ -15,5 +15,5 @@ interface ProfileView : MvpView {
 
     fun setToolbarTitle()
 
-    fun showProfileForm(vararg args: Any?) {}
+    fun showProfileForm() = setToolbarTitle()
 }

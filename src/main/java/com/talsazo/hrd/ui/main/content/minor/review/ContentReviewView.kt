@@ -6,7 +6,7 @@ import com.talsazo.hrd.data.DataManager
 /**
  * The screen contract of ContentReviewPresenter (NewReviewActivity).
  * Calls made under another name than the screen overrides hand on to the screen's method.
- * showEmpty: no screen shows these yet.
+ * The set-up's showEmpty puts up the toolbar and its showLoading makes the progress dialog the loads show.
  */
 interface ContentReviewView : MvpView {
     fun showPosting() = showProgress()
@@ -29,5 +29,7 @@ interface ContentReviewView : MvpView {
 
     fun setupTheme(mDataManager: DataManager)
 
-    fun showEmpty(vararg args: Any?) {}
+    fun showEmpty() = setupToolbarTitle()
+
+    override fun showLoading() = initProgressDialog()
 }

@@ -84,6 +84,7 @@ class MaterialDocActivity : BaseMvpActivity(), ContentView, IdentificationHelper
         // start.
         presenter.onStop()
         presenter.onStart()
+        setToolbarTitle()
         checkIdentification()
     }
 
