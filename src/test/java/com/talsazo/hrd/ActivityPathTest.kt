@@ -28,6 +28,7 @@ import com.talsazo.hrd.ui.main.content.main.activity.ActivityDetailActivity
 import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailActivity
 import com.talsazo.hrd.ui.main.content.minor.approveflow.ApproveFlowActivity
 import com.talsazo.hrd.ui.main.content.main.activity.checklist.CheckListDetailActivity
+import com.talsazo.hrd.ui.main.content.minor.material.activity.type.doc.MaterialDocActivity
 import com.talsazo.hrd.ui.main.content.main.activity.inspector.InspectorListActivity
 import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
 import com.talsazo.hrd.ui.main.content.main.onboard.OnboardActivity
@@ -259,6 +260,11 @@ class ActivityPathTest {
         val qr = ShadowDialog.getLatestDialog()
         assertTrue(qr.isShowing && (qr.findViewById<android.widget.ImageView>(R.id.imgQrcode).drawable != null))
         Screens.tap(qr.findViewById(R.id.imgClose))
+        // The item's attached document opens with its name on the bar.
+        Drive.tapText(item, "Safety handbook")
+        val doc = Drive.next(MaterialDocActivity::class.java)
+        assertEquals("Safety handbook", Drive.texts(doc.findViewById(R.id.toolbarHome)).first())
+        Drive.back(doc)
         Drive.back(item)
 
         // The enrolled activity's header: nothing blank, its ID whole in its box, the bar's stars within the screen.

@@ -30,6 +30,7 @@ import com.talsazo.hrd.ui.main.content.minor.discussion.DiscussionActivity
 import com.talsazo.hrd.ui.main.content.minor.form.enroll.EnrollFormActivity
 import com.talsazo.hrd.ui.main.content.minor.inbox.InboxActivity
 import com.talsazo.hrd.ui.main.content.minor.information.InformationActivity
+import com.talsazo.hrd.ui.main.content.minor.information.viewholder.instructor.list.InstructorListActivity
 import com.talsazo.hrd.ui.main.content.minor.material.activity.type.weblink.MaterialWeblinkActivity
 import com.talsazo.hrd.ui.main.content.minor.prerequisite.PrerequisiteActivity
 import com.talsazo.hrd.ui.main.content.minor.scheduleconflict.ScheduleConflictActivity
@@ -421,6 +422,10 @@ class CourseClassTest {
         val photo = Learn.next(PhotoDisplayActivity::class.java)
         Learn.click(photo, R.id.btnClose)
         assertTrue(photo.isFinishing)
+        Learn.back(rooms)
+        // Its three instructors: the section's See all lists them under the bar's title.
+        Screens.tap((generateSequence(Learn.find(info, "Napa K.")) { it.parent as? View }.first { it.id == R.id.rvInstructor }.parent as View).findViewById(R.id.btnSeeMore))
+        assertEquals("Menu instructor", Learn.title(Learn.next(InstructorListActivity::class.java)))
         Learn.backTo(detail)
 
         // The class's inbox, from the action on its bar.

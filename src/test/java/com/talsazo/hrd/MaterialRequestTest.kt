@@ -38,6 +38,7 @@ import com.talsazo.hrd.ui.main.content.main.publicrequest.form.question.learner.
 import com.talsazo.hrd.ui.main.content.main.publicrequest.form.summary.FormSummaryActivity
 import com.talsazo.hrd.ui.main.content.main.publicrequest.list.PublicRequestListActivity
 import com.talsazo.hrd.ui.main.content.main.solvofen.detail.SolvoFenActivity
+import com.talsazo.hrd.ui.main.content.minor.review.NewReviewActivity
 import jp.wasabeef.richeditor.RichEditor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -325,6 +326,11 @@ class MaterialRequestTest {
         Lib.reachText(main, "Safety handbook")
         val document = Lib.next(ObviLinDetailActivity::class.java)
         Lib.waitShown(document, "Open to enroll")
+        // Its reviews, all of them under the bar's title.
+        Learn.tap(document, "Read all reviews")
+        val reviews = Lib.next(NewReviewActivity::class.java)
+        assertEquals("Comment review", Learn.title(reviews))
+        Lib.back(reviews)
         Lib.back(document)
 
         Lib.reachText(main, "Fire extinguisher in three minutes")
