@@ -331,6 +331,13 @@ class MaterialRequestTest {
         Learn.tap(document, "Read all reviews")
         val reviews = Lib.next(NewReviewActivity::class.java)
         assertEquals("Comment review", Learn.title(reviews))
+        // Its rating bar as wide as its five stars, within the screen.
+        val bar = reviews.findViewById<android.widget.RatingBar>(R.id.ratingBar)
+        val any = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        val stars = bar.width.also { bar.measure(any, any) }.let { it <= bar.measuredWidth }
+        bar.requestLayout()
+        val seen = android.graphics.Rect().also { bar.getGlobalVisibleRect(it) }
+        assertTrue("more than ${bar.numStars} stars, or off the screen", stars && seen.width() == bar.width && seen.right <= bar.rootView.width)
         Lib.back(reviews)
         Lib.back(document)
 
