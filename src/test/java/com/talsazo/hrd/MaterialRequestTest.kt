@@ -338,6 +338,8 @@ class MaterialRequestTest {
         bar.requestLayout()
         val seen = android.graphics.Rect().also { bar.getGlobalVisibleRect(it) }
         assertTrue("more than ${bar.numStars} stars, or off the screen", stars && seen.width() == bar.width && seen.right <= bar.rootView.width)
+        // Its score's stars show, tinted by the score.
+        assertTrue(reviews.findViewById<android.widget.ImageView>(R.id.iconStar1).let { it.isShown && it.drawable != null })
         Lib.back(reviews)
         Lib.back(document)
 
