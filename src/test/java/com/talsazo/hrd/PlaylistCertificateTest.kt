@@ -89,6 +89,10 @@ class PlaylistCertificateTest {
         // Its header is as tall as what it shows: the contents below it keep more than half the list.
         val list = Screens.waitFor { progress.findViewById<RecyclerView>(R.id.rvItemCurriculum)?.takeIf { name in HomeJobs.texts(it) } }!!
         assertTrue("a header of ${list.getChildAt(0).height} px in a list of ${list.height}", list.getChildAt(0).height * 2 < list.height)
+        // So is its learning progress, where it shows (My safety picks): a title and count beside the percent, over the bar.
+        list.findViewById<View>(R.id.tvTitleProgress)?.let { list.findContainingItemView(it)!! }?.let { row ->
+            assertTrue("a progress row of ${row.height} px in a list of ${list.height}", row.height * 4 < list.height)
+        }
         if (public) {
             Lib.click(progress, R.id.btnBottomMore)
             Lib.click(progress, "Manage playlist", root = { ShadowDialog.getLatestDialog().window!!.decorView })
