@@ -306,6 +306,12 @@ class HomeJobsTest {
         val three = listOf("Reporting near misses", "Lifting loads at work", "Yearly refresher path")
         assertNotNull("${HomeJobs.texts(list)} in the day's list", Screens.waitFor { HomeJobs.texts(list).takeIf { it.containsAll(three) } })
         assertTrue((0 until list.childCount).all { list.getChildAt(it).bottom <= list.height })
+        // The day's line folds the calendar away, and back.
+        val widget = calendar.findViewById<View>(R.id.calendarView)
+        Screens.tap(calendar.findViewById<View>(R.id.layoutCalendarToggle))
+        assertFalse(widget.isShown)
+        Screens.tap(calendar.findViewById<View>(R.id.layoutCalendarToggle))
+        assertTrue(widget.isShown)
 
         // The class session on 12 January 2027, at its time in the device's zone.
         Screens.tap(day(calendar, 2027, 0, 12))
