@@ -6,6 +6,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
 import android.hardware.Camera
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
@@ -45,6 +47,7 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -153,6 +156,8 @@ class LoginJobsTest {
             val button = channel.findViewById<TextView>(R.id.btnNext)
             val fills = ViewCompat.getBackgroundTintList(button)!!.let { t -> listOf(intArrayOf(android.R.attr.state_enabled), intArrayOf()).map { t.getColorForState(it, 0) } }
             assertTrue(fills[0] != fills[1] && fills.all { Lib.contrast(button.currentTextColor, it) >= 4.5 })
+            // Its close is not the round grey placeholder other icons are.
+            assertNotEquals(look(channel.getDrawable(R.drawable.ic_tab_placeholder)!!), look(channel.findViewById<ImageView>(R.id.imgClose).drawable))
         }
         channel.click(R.id.btnNext)
         val otp = next()
@@ -164,6 +169,11 @@ class LoginJobsTest {
         reset.click(R.id.btnResetPassword)
         Screens.idle(500)
     }
+
+    private fun look(d: Drawable): Any = (d as? GradientDrawable)?.let { it.shape to it.color } ?: d.javaClass
+
+    /** Confirm's words on its fill, as the identification screens leave it. */
+    private fun confirm(a: Activity) = a.findViewById<TextView>(R.id.tvConfirmBtn).let { Lib.contrast(it.currentTextColor, (it.background as GradientDrawable).color!!.defaultColor) }
 
     /** Forgot password from its screen on, up to the one-time code: the account, then the channel. */
     private fun otpScreen(forgot: Activity, account: String): Activity {
@@ -383,8 +393,13 @@ class LoginJobsTest {
         val intro = next() as IdentificationPhotoActivity
         // Confirm counts down once the intro has its text from the server.
         Screens.waitFor { intro.text(R.id.tvConfirmBtn).ifEmpty { null } }!!
+        assertTrue(confirm(intro) >= 4.5)
         intro.click(R.id.btnConfirmProgress)
         val camera = next() as IdentificationPhotoCameraActivity
+        // Confirm reads before the photo (off) and after it; close is unlike the screen's other icons.
+        assertTrue(confirm(camera) >= 4.5)
+        val close = camera.findViewById<ImageView>(R.id.ivClose)
+        assertTrue(allViews(camera.window.decorView).none { it is ImageView && it !== close && it.drawable != null && look(it.drawable) == look(close.drawable) })
         // The selfie step, as the server's progress asks for it: the blink hint over the preview, a capture button to
         // tap, and the screen stays.
         Screens.waitFor { camera.findViewById<View>(R.id.llStepIndicator).takeIf { it.isShown } }!!
@@ -396,6 +411,7 @@ class LoginJobsTest {
         val photo = Screens.waitFor { camera.findViewById<ImageView>(R.id.ivFaceFinal).takeIf { it.isShown && it.width > 0 && it.drawable != null } }!!
         assertEquals(64 to 48, (photo.drawable as BitmapDrawable).bitmap.let { it.width to it.height })
         assertTrue(camera.externalMediaDirs[0].list()!!.single().startsWith("JPEG_"))
+        assertTrue(confirm(camera) >= 4.5)
         camera.click(R.id.btnConfirmProgress)
         assertEquals("Saved", Screens.waitFor { camera.findViewById<TextView>(R.id.tvSuccessMessage).takeIf { it.isShown }?.text?.toString()?.ifEmpty { null } })
         val progress = Lib.api("identify", "identify123", "GET", "api/identification-login-management-progress").second!!.asJsonObject
