@@ -461,6 +461,8 @@ class CourseClassTest {
         val course = Learn.next(CourseDetailActivity::class.java)
         // Counted against the course's 25 seats.
         assertTrue(Learn.shows(course, "0/25 Enrolled"))
+        // Its id reads on the course colour the header fills it with.
+        assertTrue(Lib.contrast(Learn.find(course, "Course id : COU-002") as TextView) >= 4.5)
         Learn.click(course, R.id.btnEnroll)
         Learn.dialogClick(R.id.btnOk)
         assertTrue(Learn.shows(course, "1/25 Enrolled"))

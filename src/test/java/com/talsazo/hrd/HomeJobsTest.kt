@@ -204,6 +204,10 @@ class HomeJobsTest {
     @Test
     fun homeSeeMoreListsTheServersItemsAndEachSectionKindOpens() {
         val main = HomeJobs.login()
+        // The cards' labels ("New") read on the colour their box is filled with.
+        val labels = Screens.waitFor { HomeJobs.all(main.window.decorView).filter { it is TextView && it.isShown && it.text.isNotEmpty() && (it.parent as View).id == R.id.layoutStatus }.ifEmpty { null } }!!
+        val fill = { v: View -> generateSequence(v) { it.parent as? View }.firstNotNullOf { it.background as? android.graphics.drawable.ColorDrawable }.color }
+        assertTrue(labels.all { Lib.contrast((it as TextView).currentTextColor, fill(it)) >= 4.5 })
         val list = seeMore(main, CourseSectionViewHolder::class.java, CourseListFragment::class.java)
         HomeJobs.click(main, "Spreadsheets for everyone") { list }
         val course = HomeJobs.next(CourseDetailActivity::class.java)
