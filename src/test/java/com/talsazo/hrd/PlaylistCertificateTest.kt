@@ -298,9 +298,21 @@ class PlaylistCertificateTest {
         answer(main, CropImageActivity::class.java, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, CropImage.ActivityResult(Uri.fromFile(photo),
             Uri.fromFile(photo), null, floatArrayOf(0f, 0f, 40f, 0f, 40f, 30f, 0f, 30f), Rect(0, 0, 40, 30), 0, Rect(0, 0, 40, 30), 1)))
         val file = Lib.next(AddObsaRenUploadFileActivity::class.java)
+        // The title stands in the bar (no band under it), the description's label shows once, SAVE is light on its blue,
+        // and the picked picture shows large under "Upload file", above the fields.
+        val bar = file.findViewById<View>(R.id.toolBar)
+        assertTrue(Lib.onScreen(file.findViewById<TextView>(R.id.tvTitle).takeIf { it.text == "Add E-certificate" && it.parent === bar }!!))
+        assertEquals(bar.height, file.findViewById<View>(R.id.toolbarLayout).height)
+        assertEquals(1, Lib.texts(file.window.decorView).count { it == "Input Description" })
+        val save = Lib.all(file.window.decorView).filterIsInstance<ButtonCustom>().first()
+        assertTrue(Lib.contrast(save) >= 4.5)
+        val picked = file.findViewById<android.widget.ImageView>(R.id.obsaRenImage)
+        val top = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
+        assertTrue(Lib.onScreen(picked) && picked.drawable != null && picked.height >= 80 * file.resources.displayMetrics.density)
+        assertTrue(top(picked) + picked.height <= Lib.all(file.window.decorView).filterIsInstance<EditText>().minOf(top))
         Lib.all(file.window.decorView).filterIsInstance<EditText>()[1].setText("First aid card")
         Lib.tick()
-        Screens.tap(Lib.all(file.window.decorView).filterIsInstance<ButtonCustom>().first())
+        Screens.tap(save)
         Lib.returnResult(file, main)
         Drive.closed(file)
         val external = Lib.results(Lib.learner("GET", "certificate/?type=2&search=&page=1").second)
