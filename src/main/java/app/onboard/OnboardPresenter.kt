@@ -36,6 +36,7 @@ class OnboardPresenter(private val mDataManager: DataManager) :
     fun onDataReady() {
 
         view?.setDataManager(mDataManager)
+        view?.setupToolbar()
     }
 
     fun loadCriteria(onboardId: Int) {

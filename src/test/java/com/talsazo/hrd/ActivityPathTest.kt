@@ -357,6 +357,11 @@ class ActivityPathTest {
         Drive.tapText(onboard, "Site safety walk")
         val activity = Drive.next(ActivityDetailActivity::class.java)
         assertTrue(Drive.shows(activity, "Site safety walk"))
+        // Back on the onboarding, its bar shows the back arrow, which takes the user back.
+        Drive.back(activity)
+        Drive.returnTo(onboard)
+        assertTrue(onboard.findViewById<Toolbar>(R.id.toolBar).let { it.isShown && it.navigationIcon != null })
+        Drive.back(onboard)
     }
 
     @Test
