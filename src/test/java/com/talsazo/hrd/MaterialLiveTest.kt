@@ -99,7 +99,12 @@ class MaterialLiveTest {
         val doc = open(list, "Safety handbook", NewMaterialDocActivity::class.java)
         assertTrue(shows(doc, R.id.pdfView))
         Lib.waitShown(doc, "Download")
-        Lib.back(doc)
+        // Its back and download controls each show art of their own, and back (a control's size, not a strip) closes it.
+        val (back, download) = listOf(R.id.ivBack, R.id.imgDownload).map { doc.findViewById<android.widget.ImageView>(it) }
+        assertTrue(Lib.onScreen(back) && Lib.onScreen(download) && back.drawable != null && download.drawable != null)
+        assertTrue(back.drawable.constantState != download.drawable.constantState && doc.findViewById<View>(R.id.btnBack).width < doc.window.decorView.width / 4)
+        Screens.tap(back)
+        Drive.closed(doc)
 
         // A page's view: shown, in the frame that takes the room below the toolbar (the host's WebView, which has no web
         // engine, sizes itself 0x0), with the page loaded.
