@@ -554,6 +554,8 @@ class HomeJobsTest {
         Screens.closeBanner()
         val library = HomeJobs.tab(main, R.id.navMyLibrary)
         val tabs = Screens.waitFor { library.view?.findViewById<TabLayout>(R.id.tabLayout)?.takeIf { it.tabCount > 3 } }!!
+        // Once My Library's loading window is gone.
+        Screens.waitFor { Screens.roots().lastOrNull { it.isShown && it.width > 0 }?.takeIf { it === main.window.decorView } }
         Screens.tap((0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text.toString().equals("learning history", true) }.view)
         HomeJobs.waitShown(main, "My history (1)", "Workplace safety basics", "Completed", "End : 30 Nov 2026") { library.requireView() }
         // Its row's detail names the provider the server sends as text.
