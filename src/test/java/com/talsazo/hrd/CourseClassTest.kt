@@ -363,6 +363,9 @@ class CourseClassTest {
         Learn.tap(main, "Feedback that works")
         val detail = Learn.next(ClassesDetailActivity::class.java)
         assertTrue(Learn.shows(detail, "Feedback practice"))
+        // Before enrolling, its progress row, which the holder fills with nothing yet, is its bar and the line of texts it fills once enrolled.
+        val progress = generateSequence(Learn.views(detail.window.decorView).first { it.id == R.id.progressBar && it.isShown }) { it.parent as? View }.first { it.parent is RecyclerView }
+        assertTrue("${Learn.blank(progress)} of the progress row's ${progress.height} px are blank", Learn.blank(progress) <= progress.findViewById<View>(R.id.tvStatusTitle).height)
         val enrolled = Learn.reserve(detail, "Feedback practice")
         assertTrue(Learn.shows(enrolled, "Not start"))
         val session = Learn.dm(enrolled).callClassesSessionDetail(5, 2).blockingGet().body()!!
