@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Scroll listeners for lists: the load-more callback gets (totalItemCount, lastVisibleItemPosition)
  * on every scroll; the bottom-bar form shows [bottomLayout] once the list has scrolled past its
- * first item (the header), only while [showBottom].
+ * first item (the header), or shows its last row (a list too short to scroll), only while [showBottom].
  */
 object EndlessScrollHelper {
 
@@ -44,7 +44,8 @@ object EndlessScrollHelper {
         if (recyclerView == null || layoutManager == null || bottomLayout == null) return
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                val pastHeader = layoutManager.findFirstVisibleItemPosition() > 0
+                val pastHeader = layoutManager.findFirstVisibleItemPosition() > 0 ||
+                    layoutManager.itemCount > 0 && layoutManager.findLastVisibleItemPosition() == layoutManager.itemCount - 1
                 bottomLayout.visibility = if (showBottom == true && pastHeader) View.VISIBLE else View.GONE
             }
         })

@@ -210,7 +210,13 @@ class MaterialLiveTest {
             ?.itemView?.findViewById<RecyclerView>(R.id.rvLive)?.getChildAt(0) }
         Screens.tap(card)
         val detail = Lib.next(LiveDetailActivity::class.java)
-        // Its enrol bar comes up once the user scrolls down past the live's header.
+        // Its header, date, facts and information rows are as tall as what they show.
+        val rows = detail.findViewById<RecyclerView>(R.id.rvItem)
+        for (holder in listOf(app.live.LiveStatusViewHolder::class.java, app.live.LiveEventInfoViewHolder::class.java, app.live.LiveViewHolder::class.java, app.live.LiveInfoViewHolder::class.java)) {
+            val row = Lib.swipeTo(rows) { (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { holder.isInstance(rows.getChildViewHolder(it)) } }
+            assertTrue("${Learn.blank(row)} of the ${holder.simpleName} row's ${row.height} px are blank", Learn.blank(row) * 3 < row.height)
+        }
+        // Its enrol bar comes up once the user scrolls down past the live's header, or sees its last row.
         val enrol = Lib.swipeTo(detail.findViewById(R.id.rvItem)) { detail.findViewById<View>(R.id.layoutBottom).findViewById<View>(R.id.tvEnrollCondition) }
         Screens.tap(enrol)
         Lib.confirm()
