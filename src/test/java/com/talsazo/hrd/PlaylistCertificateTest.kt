@@ -290,11 +290,12 @@ class PlaylistCertificateTest {
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Lib.click(main, R.id.addObsaRenLayout)
         Screens.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.uploadFile))
-        // The gallery's photo goes to the cropper, whose crop comes to the upload screen.
+        // The gallery's photo goes to the cropper, which offers Crop, and its crop comes to the upload screen.
         val photo = java.io.File(main.cacheDir, "first-aid.png").apply {
             outputStream().use { android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
         }
         answer(main, null, Intent().setData(Uri.fromFile(photo)))
+        assertTrue(Cropper.offersCrop(Screens.waitFor { shadowOf(main).peekNextStartedActivityForResult() }!!.intent))
         answer(main, CropImageActivity::class.java, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, CropImage.ActivityResult(Uri.fromFile(photo),
             Uri.fromFile(photo), null, floatArrayOf(0f, 0f, 40f, 0f, 40f, 30f, 0f, 30f), Rect(0, 0, 40, 30), 0, Rect(0, 0, 40, 30), 1)))
         val file = Lib.next(AddObsaRenUploadFileActivity::class.java)

@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.graphics.Rect
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.canhub.cropper.CropImage
 import com.canhub.cropper.CropImageActivity
@@ -17,16 +18,29 @@ import com.talsazo.hrd.ui.main.content.minor.myprofile.MyProfileActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import java.io.File
+
+/** The image cropper's screen. */
+object Cropper {
+    /** Whether the screen, as the system starts it for [intent], shows Crop in its bar (it then goes: its picture can't load here, no EGL). */
+    fun offersCrop(intent: Intent): Boolean {
+        val crop = Robolectric.buildActivity(CropImageActivity::class.java, intent).setup()
+        val shown = Screens.waitFor { Lib.all(crop.get().window.decorView).firstOrNull { it is TextView && it.isShown && it.text.toString() == "Crop" } } != null
+        crop.pause().stop().destroy()
+        return shown
+    }
+}
 
 /** My profile's avatar: one of the server's pictures, or a photo from the gallery cropped, becomes the profile's image. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +76,8 @@ class ProfileAvatarTest {
         avatars(profile).let { Screens.tap(it.findViewHolderForAdapterPosition(it.adapter!!.itemCount - 1)!!.itemView) }
         val photo = png(profile, "photo.png", 64)
         answer(profile, null, Intent().setData(Uri.fromFile(photo)))
+        // The cropper's screen offers Crop; its crop is handed back.
+        assertTrue(Cropper.offersCrop(shadowOf(profile).peekNextStartedActivityForResult().intent))
         val crop = CropImage.ActivityResult(Uri.fromFile(photo), Uri.fromFile(png(profile, "cropped.png", 48)), null,
             floatArrayOf(8f, 0f, 56f, 0f, 56f, 48f, 8f, 48f), Rect(8, 0, 56, 48), 0, Rect(0, 0, 64, 48), 1)
         answer(profile, CropImageActivity::class.java, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, crop))
