@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
@@ -15,6 +16,7 @@ import com.talsazo.hrd.ui.main.category.detail.NewCategoryDetailActivity
 import com.talsazo.hrd.ui.main.category.list.CategoryListFragment
 import com.talsazo.hrd.ui.main.content.main.classes.syncprogress.SyncProgressActivity
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
+import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailActivity
 import com.talsazo.hrd.ui.main.filter.FilterActivity
 import com.talsazo.hrd.ui.main.filter.NewFilterActivity
 import com.talsazo.hrd.ui.main.menu.more.teamdashboard.teamlist.TeamDashboardListFragment
@@ -92,6 +94,15 @@ class SearchFilterTest {
         // A live's row is as tall as what it shows: three such rows fit on the results page.
         val live = HomeJobs.seek({ pager }) { HomeJobs.clickable(pager, "Monthly safety town hall") }
         assertTrue("a live row of ${live?.height} px on a page of ${pager.height}", live!!.height * 3 < pager.height)
+        // The word searched from the keyboard finds an article too: its row shows, and opens the article.
+        search.findViewById<EditText>(R.id.edtSearch).apply { setText("safe") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        HomeJobs.click(search, "Five habits of safe teams") { pager }
+        val opened = HomeJobs.next(ObviLinArticleDetailActivity::class.java)
+        // The article screen reopens itself once it has enrolled the reader.
+        val article = Screens.waitForNextActivity(millis = 3000) ?: opened
+        HomeJobs.waitShown(article, "Five habits of safe teams")
+        HomeJobs.back(article)
+        HomeJobs.closed(opened)
 
         // The five result tabs each show a placeholder of their own; the categories tab lists the categories holding the word.
         val tabs = search.findViewById<TabLayout>(R.id.tlCategory)

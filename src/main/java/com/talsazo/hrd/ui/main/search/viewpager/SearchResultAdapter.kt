@@ -386,6 +386,7 @@ class SearchResultAdapter  : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     "public_learning.solvofen" -> PUBLIC_LEARNING
                     "event_program.eventprogram" -> EVENT_PROGRAM
                     "live.live" -> LIVE
+                    "material.article" -> LEARNING_MATERIAL
                     else -> if (ContentTypeRegistry.list.contains(contentCode))LEARNING_MATERIAL else NO_VIEW
                 }
             }else EMPTY_VIEW
