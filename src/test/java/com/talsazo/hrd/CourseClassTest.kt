@@ -344,6 +344,14 @@ class CourseClassTest {
         dialog.findViewById<EditText>(R.id.edtComment).setText("Useful")
         Learn.dialogClick(R.id.btnConfirm)
         assertTrue(Learn.shows(info, "Comment review (1)"))
+        // The score's and the review's stars: five each (a bar as wide as its stars: 4.0 reads as four), and each
+        // star's bar beside its count.
+        val any = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        val stars = Learn.views(info.window.decorView).filter { it is RatingBar && it.isShown }
+        assertTrue(stars.size == 2 && stars.all { bar -> bar.width.also { bar.measure(any, any); bar.requestLayout() } <= bar.measuredWidth })
+        val counts = listOf(R.id.tvCount1, R.id.tvCount2, R.id.tvCount3, R.id.tvCount4, R.id.tvCount5).map { info.findViewById<View>(it) }
+        val bars = listOf(R.id.pbCount1, R.id.pbCount2, R.id.pbCount3, R.id.pbCount4, R.id.pbCount5).map { info.findViewById<View>(it) }
+        assertTrue(counts.zip(bars).all { (count, bar) -> bar.isShown && bar.top == count.top && bar.right <= count.left })
         assertEquals(4.0f, Learn.dm(info).callCourseReviewList(2, 1).blockingGet().body()!!.review!!.score)
 
         Learn.back(info)

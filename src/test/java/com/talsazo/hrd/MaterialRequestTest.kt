@@ -331,15 +331,15 @@ class MaterialRequestTest {
         Learn.tap(document, "Read all reviews")
         val reviews = Lib.next(NewReviewActivity::class.java)
         assertEquals("Comment review", Learn.title(reviews))
-        // Its rating bar as wide as its five stars, within the screen.
-        val bar = reviews.findViewById<android.widget.RatingBar>(R.id.ratingBar)
-        val any = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
-        val stars = bar.width.also { bar.measure(any, any) }.let { it <= bar.measuredWidth }
-        bar.requestLayout()
-        val seen = android.graphics.Rect().also { bar.getGlobalVisibleRect(it) }
-        assertTrue("more than ${bar.numStars} stars, or off the screen", stars && seen.width() == bar.width && seen.right <= bar.rootView.width)
-        // Its score's stars show, tinted by the score.
-        assertTrue(reviews.findViewById<android.widget.ImageView>(R.id.iconStar1).let { it.isShown && it.drawable != null })
+        // The score's and each review's five stars, tinted by the score, in a row; each star's bar beside its count.
+        val rows = Lib.all(reviews.window.decorView).filter { it.id == R.id.iconStar1 && Lib.shown(it) }.map { it.parent as ViewGroup }
+        assertTrue(rows.size >= 2 && rows.all { row ->
+            val stars = listOf(R.id.iconStar1, R.id.iconStar2, R.id.iconStar3, R.id.iconStar4, R.id.iconStar5).map { row.findViewById<android.widget.ImageView>(it) }
+            stars.all { it.isShown && it.drawable != null } && stars.zipWithNext().all { (a, b) -> a.top == b.top && a.right <= b.left }
+        })
+        val counts = listOf(R.id.textCount1, R.id.textCount2, R.id.textCount3, R.id.textCount4, R.id.textCount5).map { reviews.findViewById<View>(it) }
+        val bars = listOf(R.id.progressStar1, R.id.progressStar2, R.id.progressStar3, R.id.progressStar4, R.id.progressStar5).map { reviews.findViewById<View>(it) }
+        assertTrue(counts.zip(bars).all { (count, bar) -> bar.isShown && bar.top == count.top && bar.right <= count.left })
         Lib.back(reviews)
         Lib.back(document)
 
