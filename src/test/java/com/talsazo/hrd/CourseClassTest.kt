@@ -2,6 +2,9 @@ package com.talsazo.hrd
 
 import android.app.Activity
 import android.app.Dialog
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.GradientDrawable
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -11,6 +14,7 @@ import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.bki.R
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
@@ -373,6 +377,10 @@ class CourseClassTest {
         assertTrue(Learn.shows(detail, "Feedback practice"))
         val enrolled = Learn.reserve(detail, "Feedback practice")
         assertTrue(Learn.shows(enrolled, "Not start"))
+        // The progress row's status word (white) reads on what lies behind it, its status colour.
+        val status = Learn.find(enrolled, "Not start") as TextView
+        val layers = generateSequence<View>(status) { it.parent as? View }.mapNotNull { (it.background as? ColorDrawable)?.color ?: (it.background as? GradientDrawable)?.color?.defaultColor }
+        assertTrue(Lib.contrast(status.currentTextColor, layers.toList().foldRight(Color.WHITE) { layer, under -> ColorUtils.compositeColors(layer, under) }) >= 4.5)
         val session = Learn.dm(enrolled).callClassesSessionDetail(5, 2).blockingGet().body()!!
         assertTrue(session.is_reserved)
 
