@@ -2,6 +2,9 @@ package com.talsazo.hrd
 
 import android.app.Activity
 import android.app.Dialog
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.GradientDrawable
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -11,6 +14,7 @@ import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.bki.R
 import com.talsazo.hrd.base.mvp.BaseMvpActivity
@@ -344,6 +348,14 @@ class CourseClassTest {
         dialog.findViewById<EditText>(R.id.edtComment).setText("Useful")
         Learn.dialogClick(R.id.btnConfirm)
         assertTrue(Learn.shows(info, "Comment review (1)"))
+        // The score's and the review's stars: five each (a bar as wide as its stars: 4.0 reads as four), and each
+        // star's bar beside its count.
+        val any = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        val stars = Learn.views(info.window.decorView).filter { it is RatingBar && it.isShown }
+        assertTrue(stars.size == 2 && stars.all { bar -> bar.width.also { bar.measure(any, any); bar.requestLayout() } <= bar.measuredWidth })
+        val counts = listOf(R.id.tvCount1, R.id.tvCount2, R.id.tvCount3, R.id.tvCount4, R.id.tvCount5).map { info.findViewById<View>(it) }
+        val bars = listOf(R.id.pbCount1, R.id.pbCount2, R.id.pbCount3, R.id.pbCount4, R.id.pbCount5).map { info.findViewById<View>(it) }
+        assertTrue(counts.zip(bars).all { (count, bar) -> bar.isShown && bar.top == count.top && bar.right <= count.left })
         assertEquals(4.0f, Learn.dm(info).callCourseReviewList(2, 1).blockingGet().body()!!.review!!.score)
 
         Learn.back(info)
@@ -368,6 +380,10 @@ class CourseClassTest {
         assertTrue("${Learn.blank(progress)} of the progress row's ${progress.height} px are blank", Learn.blank(progress) <= progress.findViewById<View>(R.id.tvStatusTitle).height)
         val enrolled = Learn.reserve(detail, "Feedback practice")
         assertTrue(Learn.shows(enrolled, "Not start"))
+        // The progress row's status word (white) reads on what lies behind it, its status colour.
+        val status = Learn.find(enrolled, "Not start") as TextView
+        val layers = generateSequence<View>(status) { it.parent as? View }.mapNotNull { (it.background as? ColorDrawable)?.color ?: (it.background as? GradientDrawable)?.color?.defaultColor }
+        assertTrue(Lib.contrast(status.currentTextColor, layers.toList().foldRight(Color.WHITE) { layer, under -> ColorUtils.compositeColors(layer, under) }) >= 4.5)
         val session = Learn.dm(enrolled).callClassesSessionDetail(5, 2).blockingGet().body()!!
         assertTrue(session.is_reserved)
 
