@@ -412,6 +412,9 @@ class MaterialRequestTest {
         Lib.waitShown(reopened, "Stop here")
         Lib.click(reopened, R.id.v_set_value)
         val cards = Lib.next(FlashCardListActivity::class.java)
+        // DUPLICATE on one line, not broken mid-word: the button keeps its word whole on one line, smaller where it must.
+        val duplicate = cards.findViewById<TextView>(R.id.buttonDelete)
+        assertTrue(duplicate.lineCount == 1 && duplicate.maxLines == 1 && duplicate.autoSizeTextType == TextView.AUTO_SIZE_TEXT_TYPE_UNIFORM)
         Lib.menu(cards, R.id.menu_text, "Post")
         val approval = Lib.next(RequestApprovalActivity::class.java)
 
