@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Dialog
 import android.app.Instrumentation
 import android.content.Intent
+import android.graphics.PorterDuff
+import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.KeyEvent
@@ -14,6 +16,7 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import activity2.ActivityCardHolder
@@ -229,6 +232,10 @@ class ActivityPathTest {
         Screens.idle(2000)
         val upload = Drive.row(list, list.adapter!!.itemCount - 1)
         assertTrue("fire-exit.jpg" in Drive.texts(upload))
+        // With a file to clear, Clear all's grey words read on the dark laid over its white.
+        val clear = upload.findViewById<Button>(R.id.btnClear)
+        val fill = ColorUtils.compositeColors(clear.backgroundTintList!!.getColorForState(clear.drawableState, 0), (clear.background as GradientDrawable).color!!.defaultColor)
+        assertTrue(clear.isEnabled && clear.backgroundTintMode == PorterDuff.Mode.SRC_OVER && Lib.contrast(clear.currentTextColor, fill) >= 4.5)
 
         upload.findViewById<EditText>(R.id.edtNote).setText("All three exits photographed")
         Screens.tap(upload.findViewById<View>(R.id.btnSubmit))
@@ -303,6 +310,8 @@ class ActivityPathTest {
         // The bottom bar comes once the path's header is scrolled past.
         val bottom = path.findViewById<View>(R.id.btnBottom)
         repeat(6) { if (!Drive.shown(bottom)) Screens.swipe(Drive.view(path, R.id.rvItem), 200) }
+        // Its green OPEN TO ENROLL reads on the button's fill.
+        assertTrue(Lib.contrast(bottom as TextView) >= 4.5)
         Screens.tap(bottom)
         Drive.dialogClick(R.id.btnOk)
         assertEquals("Enrolled", Screens.waitFor { path.findViewById<TextView>(R.id.btnBottom).text.toString().takeIf { it == "Enrolled" } })

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.os.Environment
@@ -298,6 +300,12 @@ class HomeJobsTest {
         Screens.tap(main.findViewById<View>(R.id.menu_calendar))
         val calendar = HomeJobs.next(CalendarActivity::class.java)
         assertEquals("Calendar", Learn.title(calendar))
+        // My calendar chosen: its outline the primary blue, All calendar's grey, the words of both dark on the clear inside.
+        val mine = calendar.findViewById<TextView>(R.id.btnMyCalendar)
+        val all = calendar.findViewById<TextView>(R.id.btnAllCalendar)
+        for (mode in listOf(mine, all)) assertTrue((mode.background.current as? GradientDrawable)?.color?.defaultColor?.ushr(24) == 0 && Lib.contrast(mode.currentTextColor, Color.WHITE) >= 4.5)
+        val blue = Color.parseColor(Drive.dm(calendar).primaryColor)
+        assertEquals(listOf(blue, calendar.getColor(R.color.gray_medium)), listOf(mine, all).map { it.backgroundTintList!!.defaultColor })
 
         // The learner's own calendar: the learning path they are enrolled in starts on 1 December 2026.
         Screens.tap(day(calendar, 2026, 11, 1))
@@ -305,6 +313,7 @@ class HomeJobsTest {
 
         // All dates: the three contents that start on 15 December 2026 show together, each row whole in the day's list.
         Screens.tap(calendar.findViewById<View>(R.id.btnAllCalendar))
+        assertEquals(blue, all.backgroundTintList!!.defaultColor)
         Screens.tap(day(calendar, 2026, 11, 15))
         val list = calendar.findViewById<RecyclerView>(R.id.recyclerView)
         val three = listOf("Reporting near misses", "Lifting loads at work", "Yearly refresher path")
@@ -386,6 +395,7 @@ class HomeJobsTest {
         val export = HomeJobs.next(LearningHistoryExportActivity::class.java)
         assertEquals("Learning history", Learn.title(export))
         assertEquals("Export", export.findViewById<TextView>(R.id.textExport).text.toString())
+        assertTrue(Lib.contrast(export.findViewById<TextView>(R.id.textExport).currentTextColor, (export.findViewById<View>(R.id.btnExport).background as ColorDrawable).color) >= 4.5)
         assertEquals(listOf("Completed", "All status"), listOf(R.id.radioCompleted, R.id.radioAllStatus).map { export.findViewById<TextView>(it).text.toString() })
         shadowOf(export.application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Screens.tap(export.findViewById<View>(R.id.btnExport))

@@ -500,6 +500,8 @@ class LoginJobsTest {
             register.click(consent)
             Screens.tap(Screens.waitFor { dialog() }!!.findViewById<View>(R.id.acceptButton))
         }
+        // Both accepted, Register's words read light on its blue.
+        assertTrue(Lib.contrast(register.findViewById<TextView>(R.id.btnRegister)) >= 4.5)
         register.click(R.id.btnRegister)
         return register
     }

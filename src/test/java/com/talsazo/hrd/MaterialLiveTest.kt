@@ -236,6 +236,9 @@ class MaterialLiveTest {
         val list = IntArray(2).also { messages.getLocationInWindow(it) }
         val seen = IntArray(2).also { message.getLocationInWindow(it) }
         assertTrue(Lib.onScreen(message) && seen[1] >= list[1] && seen[1] + message.height <= list[1] + messages.height)
+        // Its words light on the blue of the user's own bubble.
+        val bubble = message.findViewById<TextView>(R.id.tv_mess_item_msg)
+        assertTrue(Lib.contrast(bubble.currentTextColor, (bubble.background as android.graphics.drawable.ColorDrawable).color) >= 4.5)
     }
 
     @Test
