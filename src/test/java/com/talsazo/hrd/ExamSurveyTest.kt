@@ -69,6 +69,8 @@ class ExamSurveyTest {
         Learn.click(detail, R.id.btnTesting)
         val t = Learn.next(TestingActivity::class.java)
         assertTrue(Learn.shows(t, "Time left : 14:"))
+        // Its bar's action to the sections shows its word and its own art.
+        Lib.action(t, R.id.menu_testing).let { assertTrue(it.first == "Sections" && it.second != Lib.dot()) }
         if (checkHint) {
             Learn.click(t, R.id.btnShowHint)
             assertTrue(Learn.shows(t, "Think of the people around you first."))

@@ -295,6 +295,10 @@ class HomeJobsTest {
     @Test
     fun theCalendarShowsTheLearnersDatesAndAllDatesWithTheirContent() {
         val main = HomeJobs.login()
+        // Home's bar: search and calendar side by side, each its own art and word.
+        val bar = listOf(R.id.menu_search, R.id.menu_calendar).map { Lib.action(main, it) }
+        assertEquals(listOf("Search", "Calendar"), bar.map { it.first })
+        assertTrue(bar[0].second != bar[1].second)
         Screens.tap(main.findViewById<View>(R.id.menu_calendar))
         val calendar = HomeJobs.next(CalendarActivity::class.java)
         assertEquals("Calendar", Learn.title(calendar))

@@ -155,6 +155,19 @@ object Lib {
     /** The contrast of [button]'s text on the colour its background is tinted with, in its present state. */
     fun contrast(button: TextView) = contrast(button.currentTextColor, ViewCompat.getBackgroundTintList(button)!!.getColorForState(button.drawableState, 0))
 
+    /** What [d] draws: the elements and attributes of the drawable XML it was made from, so that two alike read alike. */
+    fun art(d: android.graphics.drawable.Drawable): String = org.robolectric.RuntimeEnvironment.getApplication().resources.getXml(shadowOf(d).createdFromResId).let { x ->
+        generateSequence { x.next().takeIf { it != org.xmlpull.v1.XmlPullParser.END_DOCUMENT } }.filter { it == org.xmlpull.v1.XmlPullParser.START_TAG }
+            .joinToString { x.name + (0 until x.attributeCount).map { i -> x.getAttributeValue(i) } }
+    }
+
+    /** The art of the grey placeholder dot. */
+    fun dot() = art(org.robolectric.RuntimeEnvironment.getApplication().getDrawable(R.drawable.ic_tab_placeholder)!!)
+
+    /** The toolbar action [item]'s word (what a long press and a screen reader give) and the art it shows. */
+    fun action(activity: Activity, item: Int): Pair<String, String> =
+        Screens.waitFor { activity.findViewById<TextView>(item) }!!.let { it.contentDescription.toString() to art(it.compoundDrawables[0]) }
+
     fun tab(main: MainActivity, item: Int): Fragment {
         Screens.tap(main.findViewById<BottomNavigationView>(R.id.bottomNavigation).findViewById(item))
         Screens.idle(500)
@@ -414,6 +427,10 @@ class MaterialRequestTest {
         val cards = Lib.next(FlashCardListActivity::class.java)
         Lib.menu(cards, R.id.menu_text, "Post")
         val approval = Lib.next(RequestApprovalActivity::class.java)
+        // Its bar's Edit and Preview side by side, each its own art and word.
+        val bar = listOf(R.id.menu_edit, R.id.menu_preview).map { Lib.action(approval, it) }
+        assertEquals(listOf("Edit", "Preview"), bar.map { it.first })
+        assertTrue(bar[0].second != bar[1].second)
 
         Lib.click(approval, R.id.tvCategory)
         val category = Lib.next(SelectCategoryActivity::class.java)

@@ -202,6 +202,10 @@ class PlaylistCertificateTest {
     fun aPlaylistIsSharedWithACollaborator() {
         val main = login()
         val manage = openPlaylist(main, "My safety picks")
+        // Its bar's share and more side by side, each its own art and word.
+        val bar = listOf(R.id.btnShareToCollab, R.id.btnMore).map { Lib.action(manage, it) }
+        assertEquals(listOf("Share", "More"), bar.map { it.first })
+        assertTrue(bar[0].second != bar[1].second)
         Lib.click(manage, R.id.btnShareToCollab)
         val share = Lib.next(LearningPlaylistShareActivity::class.java)
         share.findViewById<EditText>(R.id.edtSearchSuggestionAccount).setText("Cody")
