@@ -229,6 +229,9 @@ class ActivityPathTest {
         Screens.idle(2000)
         val upload = Drive.row(list, list.adapter!!.itemCount - 1)
         assertTrue("fire-exit.jpg" in Drive.texts(upload))
+        // The file's remove control looks unlike the file's icon beside it.
+        val file = Drive.views(upload).first { it.id == R.id.imgRemove && it.isShown }.parent as View
+        assertTrue(listOf(R.id.imgRemove, R.id.imgFileIcon).map { Lib.art(file.findViewById<android.widget.ImageView>(it).drawable) }.distinct().size == 2)
 
         upload.findViewById<EditText>(R.id.edtNote).setText("All three exits photographed")
         Screens.tap(upload.findViewById<View>(R.id.btnSubmit))

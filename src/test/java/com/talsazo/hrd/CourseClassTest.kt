@@ -337,6 +337,11 @@ class CourseClassTest {
         assertEquals("Information", Learn.title(info))
         assertTrue(Learn.shows(info, "Start learning"))
         assertTrue(Learn.shows(info, "Comment review"))
+        // Write a review: the pen, not the grey dot, white on its strip's colour.
+        val strip = Learn.view(info, R.id.layoutIconPen)
+        assertTrue(Lib.art(strip.findViewById<android.widget.ImageView>(R.id.imgIconPen).drawable) != Lib.dot())
+        assertTrue((strip.background as android.graphics.drawable.GradientDrawable).color != null)
+        assertTrue(Lib.contrast(android.graphics.Color.WHITE, androidx.core.view.ViewCompat.getBackgroundTintList(strip)!!.defaultColor) >= 3.0)
         Learn.click(info, R.id.layoutIconPen)
         val dialog = Learn.dialogClick(R.id.btnConfirm)
         assertTrue("no stars: the review stays open and is not sent", dialog.isShowing)

@@ -72,6 +72,8 @@ class ExamSurveyTest {
         // Its bar's action to the sections shows its word and its own art.
         Lib.action(t, R.id.menu_testing).let { assertTrue(it.first == "Sections" && it.second != Lib.dot()) }
         if (checkHint) {
+            // The Hint control shows its own art, not the grey dot.
+            assertTrue(Lib.art(t.findViewById<android.widget.ImageView>(R.id.iconHint).drawable) != Lib.dot())
             Learn.click(t, R.id.btnShowHint)
             assertTrue(Learn.shows(t, "Think of the people around you first."))
             // A text hint has no document to open: no Open document button under it.

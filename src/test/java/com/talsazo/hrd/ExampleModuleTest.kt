@@ -80,6 +80,12 @@ class ExampleModuleTest {
         Screens.idle(300)
         val screen = example.get()
         assertEquals(listOf("Username", "Password", "Sign in"), listOf(R.id.tilUsername, R.id.tilPassword, R.id.btnLogin).map { text(screen, it).text.toString() })
+        // The show-password toggle shows on the white form, and looks otherwise once the password shows.
+        val eye = screen.findViewById<android.widget.ImageView>(R.id.btnShowPassword)
+        assertTrue(Lib.contrast(eye.imageTintList!!.defaultColor, android.graphics.Color.WHITE) >= 3.0)
+        val hidden = Lib.art(eye.drawable)
+        Screens.tap(eye)
+        assertTrue(hidden != Lib.art(eye.drawable))
         submit(screen, "learner", "learner123")
         assertNotNull(Screens.waitFor { ShadowToast.showedToast("Login success : welcome Lin Learner").takeIf { it } })
     }

@@ -223,6 +223,9 @@ class MaterialLiveTest {
     fun aLiveTakesAnAnswerToItsPollAndAChatMessage() {
         val chat = live()
         Lib.waitShown(chat, "Which exit is closest to your desk?")
+        // The heart and send side by side, each its own art, neither the grey dot.
+        val (heart, send) = listOf(R.id.iconHeart, R.id.iconSend).map { Lib.art(chat.findViewById<android.widget.ImageView>(it).drawable) }
+        assertTrue(heart != send && Lib.dot() !in listOf(heart, send))
         Screens.tap(Lib.row(chat, "South stairs"))
         Lib.click(chat, R.id.btnSendChoice)
         Lib.waitShown(chat, "100%")
