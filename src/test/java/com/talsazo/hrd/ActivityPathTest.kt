@@ -236,6 +236,9 @@ class ActivityPathTest {
         val clear = upload.findViewById<Button>(R.id.btnClear)
         val fill = ColorUtils.compositeColors(clear.backgroundTintList!!.getColorForState(clear.drawableState, 0), (clear.background as GradientDrawable).color!!.defaultColor)
         assertTrue(clear.isEnabled && clear.backgroundTintMode == PorterDuff.Mode.SRC_OVER && Lib.contrast(clear.currentTextColor, fill) >= 4.5)
+        // The file's remove control looks unlike the file's icon beside it.
+        val file = Drive.views(upload).first { it.id == R.id.imgRemove && it.isShown }.parent as View
+        assertTrue(listOf(R.id.imgRemove, R.id.imgFileIcon).map { Lib.art(file.findViewById<android.widget.ImageView>(it).drawable) }.distinct().size == 2)
 
         upload.findViewById<EditText>(R.id.edtNote).setText("All three exits photographed")
         Screens.tap(upload.findViewById<View>(R.id.btnSubmit))
