@@ -80,6 +80,10 @@ class SearchFilterTest {
 
         // The results show on the screen: their row is tapped where it is.
         val pager = search.findViewById<ViewPager>(R.id.vp_search)
+        // The list starts under the tabs, no empty bar above it; a material's row is as tall as what it shows: three fit on the page.
+        val material = HomeJobs.seek({ pager }) { HomeJobs.clickable(pager, "Safety handbook") }!!
+        assertTrue("an empty bar above the list", HomeJobs.all(pager).none { it.id == R.id.includeToolBar && it.isShown })
+        assertTrue("a material row of ${material.height} px, ${Learn.blank(material)} blank", material.height * 3 < pager.height && Learn.blank(material) < material.height / 3)
         HomeJobs.click(search, "Workplace safety basics") { pager }
         // The learner learns the course in more than one place: its detail hands over to the choice of where to
         // continue, and the course itself opens its detail with the learner's result.
@@ -138,6 +142,11 @@ class SearchFilterTest {
         Screens.tap(main.findViewById<View>(R.id.menu_filter))
         var filter = HomeJobs.next(FilterActivity::class.java)
         assertEquals("Filter", Learn.title(filter))
+        // Its one row, the sort, reads "Sort by" above its spinner; the category levels it is given none of take no room.
+        val spinners = HomeJobs.all(filter.window.decorView).filter { it is Spinner && it.isShown && it.height > 0 }
+        assertEquals(listOf(filter.findViewById<View>(R.id.s_filter)), spinners)
+        val y = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
+        assertTrue(Learn.find(filter, "Sort by").let { y(it) + it.height <= y(spinners[0]) })
         // Sort A-Z, then Apply.
         pick(filter.findViewById(R.id.s_filter), "A-Z")
         Screens.tap(filter.findViewById<View>(R.id.btnApply))

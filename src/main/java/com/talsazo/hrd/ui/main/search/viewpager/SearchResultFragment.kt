@@ -106,6 +106,8 @@ class SearchResultFragment : BaseFragment(), SearchMvpView,
         super.onViewCreated(view, savedInstanceState)
         presenter.attachView(this)
         readArguments()
+        // The search screen has its own bar: this list's toolbar takes no room, as in the other result tabs.
+        view.findViewById<View>(ViewIds.includeToolBar).visibility = View.GONE
         showNoResults()
         // visibleFlag false means no first page has been shown yet, so the initial fetch is
         // started here.
