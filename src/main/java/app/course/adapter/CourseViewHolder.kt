@@ -84,9 +84,12 @@ class CourseViewHolder(
         if (isPlaylistEnabled && dataManager.learningPlaylistIsEnable) {
             itemView.findViewById<TextViewCustom>(R.id.btnAddToPlaylist)
                 .setOnClickListener(::onAddToPlaylistClick)
+            itemView.findViewById<TextViewCustom>(R.id.btnAddToPlaylist).visibility = View.VISIBLE
         } else {
             itemView.findViewById<TextViewCustom>(R.id.btnAddToPlaylist).visibility = View.GONE
         }
+        // The header's other add-to-playlist text is the activity's and the path's, not the course's.
+        itemView.findViewById<TextViewCustom>(R.id.tvAddToPlaylist).visibility = View.GONE
     }
 
     fun bindCourse() {

@@ -124,6 +124,12 @@ object Drive {
 
     fun texts(v: View): List<String> = views(v).filter { it is TextView && shown(it) }.map { (it as TextView).text.toString() }
 
+    /** Whether [row] shows [text] once, on the control that listens for it. */
+    fun once(row: View, text: String) = views(row).filter { it is TextView && shown(it) && it.text.toString() == text }.let { it.size == 1 && it[0].hasOnClickListeners() }
+
+    /** Whether the shown text [then] starts apart from the shown text [first] before it on its line. */
+    fun apart(first: View, then: View) = IntArray(2).also { then.getLocationInWindow(it) }[0] - IntArray(2).also { first.getLocationInWindow(it) }[0] - first.width >= 2 * first.resources.displayMetrics.density
+
     fun shows(a: Activity, text: String) = Screens.waitFor { texts(a.window.decorView).takeIf { text in it } } != null
 
     /** The shown view of an activity with this id (the first one in its tree), once it is there. */
@@ -203,8 +209,10 @@ class ActivityPathTest {
         Screens.swipe(detail.findViewById(R.id.rvItem), 300)
         assertEquals(listOf("Site safety walk", "Open to enroll"), Drive.texts(Drive.view(detail, R.id.layoutBottom)))
         // The detail's header holds what it shows, so its enrol button is on the first screen.
-        val enroll = Drive.row(detail.findViewById(R.id.rvItem), 0).findViewById<View>(R.id.btnEnroll)
+        val header = Drive.row(detail.findViewById(R.id.rvItem), 0)
+        val enroll = header.findViewById<View>(R.id.btnEnroll)
         assertTrue("the enrol button is below the first screen", Drive.onScreen(enroll))
+        assertTrue("the header offers Add to playlist other than once", Drive.once(header, "Add to playlist"))
         Screens.tap(enroll)
         Drive.dialogClick(R.id.btnOk)
         val checklist = Drive.rowWith(Drive.view(detail, R.id.rvItem) as RecyclerView, "CHECKLIST")
@@ -378,7 +386,13 @@ class ActivityPathTest {
     @Test
     fun aPathsSectionRowCountsItsContentsBeforeEnrolment() {
         val rows = Drive.view(path("Team leader path"), R.id.rvItem) as RecyclerView
+        assertTrue("the header offers Add to playlist other than once", Drive.once(Drive.row(rows, 0), "Add to playlist"))
         // None of its section's two contents is done yet.
         assertTrue(Screens.waitFor { Drive.texts(Drive.rowWith(rows, "Section 1")).takeIf { "0 Of 2" in it } } != null)
+        // Its days left, and each content's status and percent, read as words apart.
+        val section = Drive.rowWith(rows, "Section 1")
+        assertTrue("0 days left runs together", Drive.apart(section.findViewById(R.id.tvDayLeft), section.findViewById(R.id.tvDayLeftUnit)))
+        val statuses = Drive.views(section).filter { it.id == R.id.tvCompleted && Drive.shown(it) }
+        assertTrue("a status runs into its percent", statuses.size == 2 && statuses.all { Drive.apart(it, (it.parent as View).findViewById(R.id.tvPercent)) })
     }
 }

@@ -468,6 +468,7 @@ class CourseClassTest {
         assertTrue(Learn.shows(course, "0/25 Enrolled"))
         // Its id reads on the course colour the header fills it with.
         assertTrue(Lib.contrast(Learn.find(course, "Course id : COU-002") as TextView) >= 4.5)
+        assertTrue("the header offers Add to playlist other than once", Drive.once(course.findViewById(R.id.rvItem), "Add to playlist"))
         Learn.click(course, R.id.btnEnroll)
         Learn.dialogClick(R.id.btnOk)
         assertTrue(Learn.shows(course, "1/25 Enrolled"))
