@@ -629,6 +629,8 @@ final class MainHandlers {
     /** The contents that hold the keyword (with the filters applied), paged, and their count by content type. */
     static Reply searchContents(Req req) {
         List<JsonObject> found = filtered(req, null);
+        // An onboarding programme is assigned to its learner, not searched for: the search lists no such row.
+        found.removeIf(c -> "onboard.onboard".equals(typeOf(c)));
         Map<Integer, JsonObject> types = new java.util.TreeMap<>();
         for (JsonObject c : found) {
             JsonObject t = c.getAsJsonObject("content_type").deepCopy();
