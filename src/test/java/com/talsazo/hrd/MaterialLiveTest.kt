@@ -237,6 +237,9 @@ class MaterialLiveTest {
         // The heart and send side by side, each its own art, neither the grey dot.
         val (heart, send) = listOf(R.id.iconHeart, R.id.iconSend).map { Lib.art(chat.findViewById<android.widget.ImageView>(it).drawable) }
         assertTrue(heart != send && Lib.dot() !in listOf(heart, send))
+        // The date bar's words light on the blue the code fills it with.
+        val date = (chat.findViewById<View>(R.id.layoutDate).background as android.graphics.drawable.ColorDrawable).color
+        assertTrue(listOf(R.id.tvTimeInfo, R.id.tvTimer).all { Lib.contrast(chat.findViewById<TextView>(it).currentTextColor, date) >= 4.5 })
         Screens.tap(Lib.row(chat, "South stairs"))
         Lib.click(chat, R.id.btnSendChoice)
         Lib.waitShown(chat, "100%")

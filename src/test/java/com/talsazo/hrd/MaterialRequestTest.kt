@@ -388,6 +388,13 @@ class MaterialRequestTest {
         val article = Screens.waitForNextActivity(millis = 3000) ?: opened
         Lib.waitShown(article, "Five habits of safe teams")
         assertEquals("completed", Lib.learner("GET", "api/article-detail?article_id=42").second!!.asJsonObject["progress"].asJsonObject["status_label"].asString)
+        // Its bar's text size: Larger's and Smaller's words read on the colour of their art (the plus, the bar).
+        Lib.menu(article, R.id.text_size, "")
+        val sizes = Screens.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.btnIncrease) != null } }!!
+        assertTrue(listOf(R.id.btnIncrease, R.id.btnDecrease).map { sizes.findViewById<ViewGroup>(it) }.all { button ->
+            val fill = android.graphics.Color.parseColor(Regex("#\\p{XDigit}{8}").find(Lib.art(button.background))!!.value)
+            Lib.onScreen(button) && Lib.contrast((button.getChildAt(0) as TextView).currentTextColor, fill) >= 4.5
+        })
     }
 
     @Test
