@@ -215,18 +215,21 @@ class MaterialLiveTest {
             ?.itemView?.findViewById<RecyclerView>(R.id.rvLive)?.getChildAt(0) }
         Screens.tap(card)
         val detail = Lib.next(LiveDetailActivity::class.java)
-        // Its header, date, facts and information rows are as tall as what they show.
+        // Its header, title, date, facts and information rows are as tall as what they show.
         val rows = detail.findViewById<RecyclerView>(R.id.rvItem)
-        for (holder in listOf(app.live.LiveStatusViewHolder::class.java, app.live.LiveEventInfoViewHolder::class.java, app.live.LiveViewHolder::class.java, app.live.LiveInfoViewHolder::class.java)) {
-            val row = Lib.swipeTo(rows) { (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { holder.isInstance(rows.getChildViewHolder(it)) } }
+        val blank = { list: RecyclerView, holder: Class<*> ->
+            val row = Lib.swipeTo(list) { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { holder.isInstance(list.getChildViewHolder(it)) } }
             assertTrue("${Learn.blank(row)} of the ${holder.simpleName} row's ${row.height} px are blank", Learn.blank(row) * 3 < row.height)
         }
+        for (holder in listOf(app.live.LiveStatusViewHolder::class.java, app.live.LiveInfoViewHolder2::class.java, app.live.LiveEventInfoViewHolder::class.java, app.live.LiveViewHolder::class.java, app.live.LiveInfoViewHolder::class.java)) blank(rows, holder)
         // Its enrol bar comes up once the user scrolls down past the live's header, or sees its last row.
         val enrol = Lib.swipeTo(detail.findViewById(R.id.rvItem)) { detail.findViewById<View>(R.id.layoutBottom).findViewById<View>(R.id.tvEnrollCondition) }
         Screens.tap(enrol)
         Lib.confirm()
         val enrolled = Lib.next(LiveDetailActivity::class.java)
-        Lib.click(enrolled, R.id.layoutCenter)
+        // Enrolled, its information tab's row is as tall as what it shows too; then back up to the header's watch button.
+        blank(enrolled.findViewById(R.id.rvItem), app.live.LiveTabViewHolder::class.java)
+        Lib.reach(enrolled, R.id.layoutCenter)
         return Lib.next(LiveChatActivity::class.java)
     }
 
