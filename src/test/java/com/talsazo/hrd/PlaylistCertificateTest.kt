@@ -315,8 +315,12 @@ class PlaylistCertificateTest {
         val top = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
         assertTrue(Lib.onScreen(picked) && picked.drawable != null && picked.height >= 80 * file.resources.displayMetrics.density)
         assertTrue(top(picked) + picked.height <= Lib.all(file.window.decorView).filterIsInstance<EditText>().minOf(top))
-        Lib.all(file.window.decorView).filterIsInstance<EditText>()[1].setText("First aid card")
+        // Typing into a field changes the count under that field, whose "Character limit" stands above it.
+        val inputs = Lib.all(file.window.decorView).filterIsInstance<EditText>()
+        listOf("Red Cross course", "First aid card", "Card").forEachIndexed { i, text -> inputs[i].setText(text) }
         Lib.tick()
+        val below = { f: View -> Lib.all(file.window.decorView).filter { it is TextView && it.isShown && top(it) > top(f) }.sortedBy(top).take(2) }
+        inputs.forEach { f -> assertEquals(listOf("Character limit", "${f.text.length}/200"), below(f).map { (it as TextView).text.toString() }) }
         Screens.tap(save)
         Lib.returnResult(file, main)
         Drive.closed(file)
