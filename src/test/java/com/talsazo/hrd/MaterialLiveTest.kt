@@ -103,6 +103,8 @@ class MaterialLiveTest {
         val (back, download) = listOf(R.id.ivBack, R.id.imgDownload).map { doc.findViewById<android.widget.ImageView>(it) }
         assertTrue(Lib.onScreen(back) && Lib.onScreen(download) && back.drawable != null && download.drawable != null)
         assertTrue(back.drawable.constantState != download.drawable.constantState && doc.findViewById<View>(R.id.btnBack).width < doc.window.decorView.width / 4)
+        // Nothing fills its title line, which takes no room.
+        assertEquals(0, doc.findViewById<View>(R.id.tvTitleName).height)
         Screens.tap(back)
         Drive.closed(doc)
 
