@@ -39,8 +39,8 @@ public interface OnboardView extends MvpView {
 
     void loadOnboardIfConnected();
 
-    /** The onboard detail loader shows and hides the list's empty view. */
+    /** The onboard detail loader shows and hides the list's empty view; once loaded, the startup's progress goes too. */
     default void showLoading() { showEmptyView(); }
 
-    default void hideLoading() { hideEmptyView(); }
+    default void hideLoading() { hideEmptyView(); hideProgress(); }
 }

@@ -373,6 +373,8 @@ class ActivityPathTest {
         Drive.tap(Drive.rowWith(rows, "New colleague onboarding"))
         val onboard = Drive.next(OnboardActivity::class.java)
         assertTrue(Drive.shows(onboard, "Day one") && Drive.shows(onboard, "Site safety walk"))
+        // Loaded, it has no loading window left over it.
+        assertTrue(ShadowDialog.getShownDialogs().none { d -> d.isShowing && Drive.views(d.window!!.decorView).any { it is android.widget.ProgressBar } })
         // Its activity opens with the activity's detail.
         Drive.tapText(onboard, "Site safety walk")
         val activity = Drive.next(ActivityDetailActivity::class.java)
