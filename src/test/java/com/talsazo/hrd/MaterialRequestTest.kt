@@ -344,12 +344,15 @@ class MaterialRequestTest {
         Learn.tap(document, "Read all reviews")
         val reviews = Lib.next(NewReviewActivity::class.java)
         assertEquals("Comment review", Learn.title(reviews))
-        // The score's and each review's five stars, tinted by the score, in a row; each star's bar beside its count.
+        // The score's and each review's five stars, tinted by the score, in a row, each a star, not the grey dot (the score's
+        // 4.5 ends in a half star, unlike its full ones); each star's bar beside its count.
         val rows = Lib.all(reviews.window.decorView).filter { it.id == R.id.iconStar1 && Lib.shown(it) }.map { it.parent as ViewGroup }
         assertTrue(rows.size >= 2 && rows.all { row ->
             val stars = listOf(R.id.iconStar1, R.id.iconStar2, R.id.iconStar3, R.id.iconStar4, R.id.iconStar5).map { row.findViewById<android.widget.ImageView>(it) }
-            stars.all { it.isShown && it.drawable != null } && stars.zipWithNext().all { (a, b) -> a.top == b.top && a.right <= b.left }
+            stars.all { it.isShown && it.drawable != null && Lib.art(it.drawable) != Lib.dot() } && stars.zipWithNext().all { (a, b) -> a.top == b.top && a.right <= b.left }
         })
+        assertTrue(Lib.texts(rows[0]).contains("4.5"))
+        assertTrue(listOf(R.id.iconStar4, R.id.iconStar5).map { Lib.art(rows[0].findViewById<android.widget.ImageView>(it).drawable) }.distinct().size == 2)
         val counts = listOf(R.id.textCount1, R.id.textCount2, R.id.textCount3, R.id.textCount4, R.id.textCount5).map { reviews.findViewById<View>(it) }
         val bars = listOf(R.id.progressStar1, R.id.progressStar2, R.id.progressStar3, R.id.progressStar4, R.id.progressStar5).map { reviews.findViewById<View>(it) }
         assertTrue(counts.zip(bars).all { (count, bar) -> bar.isShown && bar.top == count.top && bar.right <= count.left })
