@@ -361,6 +361,13 @@ class CourseClassTest {
         val counts = listOf(R.id.tvCount1, R.id.tvCount2, R.id.tvCount3, R.id.tvCount4, R.id.tvCount5).map { info.findViewById<View>(it) }
         val bars = listOf(R.id.pbCount1, R.id.pbCount2, R.id.pbCount3, R.id.pbCount4, R.id.pbCount5).map { info.findViewById<View>(it) }
         assertTrue(counts.zip(bars).all { (count, bar) -> bar.isShown && bar.top == count.top && bar.right <= count.left })
+        // The bars' fill is the layer the code colours (layer 1): the 4-star bar full in the primary colour, over its track.
+        val fill = ((bars[3] as android.widget.ProgressBar).progressDrawable as android.graphics.drawable.LayerDrawable).getDrawable(1) as android.graphics.drawable.ClipDrawable
+        assertEquals(10000, fill.level)
+        assertEquals(android.graphics.PorterDuffColorFilter(Color.parseColor(Learn.dm(info).primaryColor), android.graphics.PorterDuff.Mode.SRC_IN), fill.drawable!!.colorFilter)
+        // The pen, greyed once reviewed, is a button as wide as its pen, not a strip across the row above the score.
+        val pen = Learn.view(info, R.id.layoutIconPen)
+        assertTrue("the pen's strip is ${pen.width} px wide", pen.width <= pen.findViewById<View>(R.id.imgIconPen).width + pen.paddingLeft + pen.paddingRight)
         assertEquals(4.0f, Learn.dm(info).callCourseReviewList(2, 1).blockingGet().body()!!.review!!.score)
 
         Learn.back(info)
