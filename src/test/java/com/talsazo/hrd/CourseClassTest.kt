@@ -380,6 +380,10 @@ class CourseClassTest {
         Learn.tap(main, "Feedback that works")
         val detail = Learn.next(ClassesDetailActivity::class.java)
         assertTrue(Learn.shows(detail, "Feedback practice"))
+        // Its header is as tall as what it shows: no empty rows, only the cover's and instructor's picture slots, which the stand-in gives no picture.
+        val header = generateSequence(Learn.find(detail, "Feedback that works")) { it.parent as? View }.first { it.parent is RecyclerView }
+        val pictures = header.findViewById<View>(R.id.imgCover).height + header.findViewById<View>(R.id.imgStack1).height
+        assertTrue("${Learn.blank(header)} of the header's ${header.height} px are blank", Learn.blank(header) <= pictures)
         // Before enrolling, its progress row, which the holder fills with nothing yet, is its bar and the line of texts it fills once enrolled.
         val progress = generateSequence(Learn.views(detail.window.decorView).first { it.id == R.id.progressBar && it.isShown }) { it.parent as? View }.first { it.parent is RecyclerView }
         assertTrue("${Learn.blank(progress)} of the progress row's ${progress.height} px are blank", Learn.blank(progress) <= progress.findViewById<View>(R.id.tvStatusTitle).height)
