@@ -66,6 +66,9 @@ class ExamSurveyTest {
         Learn.tap(main, "Safety check")
         detail = Learn.next(ExamDetailActivity::class.java)
         assertTrue(Learn.shows(detail, "Enroll"))
+        // Its header is as tall as what it shows: no empty lines between its texts.
+        val header = generateSequence(Learn.find(detail, "Safety check")) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }
+        assertTrue("${Learn.blank(header)} of the header's ${header.height} px are blank", Learn.blank(header) <= header.findViewById<View>(R.id.lblName).height)
         Learn.click(detail, R.id.btnTesting)
         val t = Learn.next(TestingActivity::class.java)
         assertTrue(Learn.shows(t, "Time left : 14:"))
