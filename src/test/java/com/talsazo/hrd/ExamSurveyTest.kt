@@ -147,6 +147,9 @@ class ExamSurveyTest {
         // Its header is as tall as what it shows: no empty button or lines under the title.
         val header = generateSequence(Learn.find(detail, "Training feedback")) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }
         assertTrue("${Learn.blank(header)} of the header's ${header.height} px are blank", Learn.blank(header) <= 32 * detail.resources.displayMetrics.density)
+        // Its description row is its title and its one line: no See more under it, no empty lines.
+        val description = generateSequence(Learn.find(detail, "Description")) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }
+        assertTrue("${Learn.blank(description)} of the description's ${description.height} px are blank", Learn.blank(description) <= description.findViewById<View>(R.id.textTitle).height && !description.findViewById<View>(R.id.btnSeeMore).isShown)
         // Take this survey reads light on its blue.
         assertTrue(Lib.contrast(detail.findViewById<TextView>(R.id.text_start_learning).currentTextColor, (detail.findViewById<View>(R.id.btnSurvey).background as ColorDrawable).color) >= 4.5)
         Learn.click(detail, R.id.btnSurvey)
