@@ -150,6 +150,9 @@ class ExamSurveyTest {
         // Its description row is its title and its one line: no See more under it, no empty lines.
         val description = generateSequence(Learn.find(detail, "Description")) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }
         assertTrue("${Learn.blank(description)} of the description's ${description.height} px are blank", Learn.blank(description) <= description.findViewById<View>(R.id.textTitle).height && !description.findViewById<View>(R.id.btnSeeMore).isShown)
+        // Its sections row is its title over each section's name and question count, with no empty button or lines.
+        val sections = generateSequence(Learn.find(detail, "Survey sections")) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }
+        assertTrue("${Learn.blank(sections)} of the sections row's ${sections.height} px are blank", Learn.blank(sections) <= sections.findViewById<View>(R.id.tvTitle).height)
         // Take this survey reads light on its blue.
         assertTrue(Lib.contrast(detail.findViewById<TextView>(R.id.text_start_learning).currentTextColor, (detail.findViewById<View>(R.id.btnSurvey).background as ColorDrawable).color) >= 4.5)
         Learn.click(detail, R.id.btnSurvey)
