@@ -130,6 +130,20 @@ class ExamSurveyTest {
         assertTrue(progress.is_allow_test)
     }
 
+    @Test
+    fun anEnrolledExamsSectionRowIsAsTallAsWhatItShows() {
+        main = Learn.home()
+        Learn.tap(main, "Safety check")
+        Learn.click(Learn.next(ExamDetailActivity::class.java), R.id.btnTesting)
+        Learn.back(Learn.next(TestingActivity::class.java))
+        Learn.backTo(main)
+        Learn.tap(main, "Safety check")
+        val enrolled = Learn.next(ExamDetailActivity::class.java)
+        // Its section row reads its name, question count and pass score, with no empty lines and no See more.
+        val section = generateSequence(Learn.find(enrolled, "Section 1 : Section 1")) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }
+        assertTrue("${Learn.blank(section)} of the section row's ${section.height} px are blank", Learn.blank(section) <= section.findViewById<View>(R.id.tvSectionName).height && !section.findViewById<View>(R.id.btnSeeMore).isShown)
+    }
+
     /** Opens the "See more" of the Home section titled [title]. */
     private fun seeMore(main: Activity, title: String) {
         val header = Learn.views(main.window.decorView).first { it is android.widget.TextView && it.text.toString() == title }
