@@ -161,14 +161,17 @@ class ExamSurveyTest {
         // Its header is as tall as what it shows: no empty button or lines under the title.
         val header = generateSequence(Learn.find(detail, "Training feedback")) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }
         assertTrue("${Learn.blank(header)} of the header's ${header.height} px are blank", Learn.blank(header) <= 32 * detail.resources.displayMetrics.density)
+        // Take this survey reads light on its blue.
+        assertTrue(Lib.contrast(detail.findViewById<TextView>(R.id.text_start_learning).currentTextColor, (detail.findViewById<View>(R.id.btnSurvey).background as ColorDrawable).color) >= 4.5)
         // Its description row is its title and its one line: no See more under it, no empty lines.
         val description = generateSequence(Learn.find(detail, "Description")) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }
         assertTrue("${Learn.blank(description)} of the description's ${description.height} px are blank", Learn.blank(description) <= description.findViewById<View>(R.id.textTitle).height && !description.findViewById<View>(R.id.btnSeeMore).isShown)
         // Its sections row is its title over each section's name and question count, with no empty button or lines.
         val sections = generateSequence(Learn.find(detail, "Survey sections")) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }
         assertTrue("${Learn.blank(sections)} of the sections row's ${sections.height} px are blank", Learn.blank(sections) <= sections.findViewById<View>(R.id.tvTitle).height)
-        // Take this survey reads light on its blue.
-        assertTrue(Lib.contrast(detail.findViewById<TextView>(R.id.text_start_learning).currentTextColor, (detail.findViewById<View>(R.id.btnSurvey).background as ColorDrawable).color) >= 4.5)
+        // Its provider row has no empty lines but the provider page's About texts and the picture, which the stand-in gives none.
+        val provider = generateSequence(Learn.find(detail, "Provider")) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }
+        assertTrue("${Learn.blank(provider)} of the provider row's ${provider.height} px are blank", Learn.blank(provider) <= listOf(R.id.tvProviderTitle, R.id.tvProviderAbout, R.id.imgContentProvider).sumOf { provider.findViewById<View>(it).height })
         Learn.click(detail, R.id.btnSurvey)
         val form = Learn.next(SurveyFormActivity::class.java)
         Screens.tap(form.findViewById(R.id.btnNext))
