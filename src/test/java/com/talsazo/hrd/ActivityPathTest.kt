@@ -216,6 +216,8 @@ class ActivityPathTest {
         val enroll = header.findViewById<View>(R.id.btnEnroll)
         assertTrue("the enrol button is below the first screen", Drive.onScreen(enroll))
         assertTrue("the header offers Add to playlist other than once", Drive.once(header, "Add to playlist"))
+        // No empty line in it but the picture, which the stand-in gives none, and the course's title, which the activity leaves empty.
+        assertTrue("${Learn.blank(header)} of the header's ${header.height} px are blank", Learn.blank(header) <= listOf(R.id.imgCover, R.id.tvTitle).sumOf { header.findViewById<View>(it).height })
         Screens.tap(enroll)
         Drive.dialogClick(R.id.btnOk)
         val checklist = Drive.rowWith(Drive.view(detail, R.id.rvItem) as RecyclerView, "CHECKLIST")
