@@ -66,6 +66,9 @@ class ExamSurveyTest {
         Learn.tap(main, "Safety check")
         detail = Learn.next(ExamDetailActivity::class.java)
         assertTrue(Learn.shows(detail, "Enroll"))
+        // Its header is as tall as what it shows: no empty lines between its texts.
+        val header = generateSequence(Learn.find(detail, "Safety check")) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }
+        assertTrue("${Learn.blank(header)} of the header's ${header.height} px are blank", Learn.blank(header) <= header.findViewById<View>(R.id.lblName).height)
         Learn.click(detail, R.id.btnTesting)
         val t = Learn.next(TestingActivity::class.java)
         assertTrue(Learn.shows(t, "Time left : 14:"))
@@ -127,6 +130,20 @@ class ExamSurveyTest {
         assertTrue(progress.is_allow_test)
     }
 
+    @Test
+    fun anEnrolledExamsSectionRowIsAsTallAsWhatItShows() {
+        main = Learn.home()
+        Learn.tap(main, "Safety check")
+        Learn.click(Learn.next(ExamDetailActivity::class.java), R.id.btnTesting)
+        Learn.back(Learn.next(TestingActivity::class.java))
+        Learn.backTo(main)
+        Learn.tap(main, "Safety check")
+        val enrolled = Learn.next(ExamDetailActivity::class.java)
+        // Its section row reads its name, question count and pass score, with no empty lines and no See more.
+        val section = generateSequence(Learn.find(enrolled, "Section 1 : Section 1")) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }
+        assertTrue("${Learn.blank(section)} of the section row's ${section.height} px are blank", Learn.blank(section) <= section.findViewById<View>(R.id.tvSectionName).height && !section.findViewById<View>(R.id.btnSeeMore).isShown)
+    }
+
     /** Opens the "See more" of the Home section titled [title]. */
     private fun seeMore(main: Activity, title: String) {
         val header = Learn.views(main.window.decorView).first { it is android.widget.TextView && it.text.toString() == title }
@@ -146,6 +163,15 @@ class ExamSurveyTest {
         assertTrue("${Learn.blank(header)} of the header's ${header.height} px are blank", Learn.blank(header) <= 32 * detail.resources.displayMetrics.density)
         // Take this survey reads light on its blue.
         assertTrue(Lib.contrast(detail.findViewById<TextView>(R.id.text_start_learning).currentTextColor, (detail.findViewById<View>(R.id.btnSurvey).background as ColorDrawable).color) >= 4.5)
+        // Its description row is its title and its one line: no See more under it, no empty lines.
+        val description = generateSequence(Learn.find(detail, "Description")) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }
+        assertTrue("${Learn.blank(description)} of the description's ${description.height} px are blank", Learn.blank(description) <= description.findViewById<View>(R.id.textTitle).height && !description.findViewById<View>(R.id.btnSeeMore).isShown)
+        // Its sections row is its title over each section's name and question count, with no empty button or lines.
+        val sections = generateSequence(Learn.find(detail, "Survey sections")) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }
+        assertTrue("${Learn.blank(sections)} of the sections row's ${sections.height} px are blank", Learn.blank(sections) <= sections.findViewById<View>(R.id.tvTitle).height)
+        // Its provider row has no empty lines but the provider page's About texts and the picture, which the stand-in gives none.
+        val provider = generateSequence(Learn.find(detail, "Provider")) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }
+        assertTrue("${Learn.blank(provider)} of the provider row's ${provider.height} px are blank", Learn.blank(provider) <= listOf(R.id.tvProviderTitle, R.id.tvProviderAbout, R.id.imgContentProvider).sumOf { provider.findViewById<View>(it).height })
         Learn.click(detail, R.id.btnSurvey)
         val form = Learn.next(SurveyFormActivity::class.java)
         Screens.tap(form.findViewById(R.id.btnNext))
