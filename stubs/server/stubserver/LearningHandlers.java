@@ -604,9 +604,12 @@ final class LearningHandlers {
         progress.add("section_list", sections);
         exam.add("section_list", sections.deepCopy());
         progress.add("pass_score", condition == null ? JsonNull.INSTANCE : condition.get("pass_score"));
+        // The last score (0 before a finished attempt) out of the exam's total, its questions' points.
+        double full = 0;
+        for (JsonObject q : req.store.rows("questions", q2 -> Store.intOf(q2, "exam_id", 0) == id)) full += q.get("score").getAsDouble();
+        progress.addProperty("user_score", last == null ? 0.0 : last.get("score").getAsDouble());
+        progress.addProperty("full_score", String.valueOf(full));
         if (last != null) {
-            progress.add("user_score", last.get("score"));
-            progress.addProperty("full_score", String.valueOf(last.get("full_score").getAsDouble()));
             progress.addProperty("condition_status_label", passed ? "pass" : "failed");
         }
         exam.add("progress", progress);

@@ -69,6 +69,8 @@ class ExamSurveyTest {
         // Its header is as tall as what it shows: no empty lines between its texts.
         val header = generateSequence(Learn.find(detail, "Safety check")) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }
         assertTrue("${Learn.blank(header)} of the header's ${header.height} px are blank", Learn.blank(header) <= header.findViewById<View>(R.id.lblName).height)
+        // Its result reads no score yet out of the exam's total (was "null/null").
+        assertTrue(Learn.shows(detail, "Result : 0.0/4.0"))
         Learn.click(detail, R.id.btnTesting)
         val t = Learn.next(TestingActivity::class.java)
         assertTrue(Learn.shows(t, "Time left : 14:"))
