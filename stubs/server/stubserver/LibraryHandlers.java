@@ -29,6 +29,7 @@ final class LibraryHandlers {
         s.on("GET", "api/messenger-instructor", LibraryHandlers::roomInstructors);
         s.on("GET", "api/messenger-instructor-room", LibraryHandlers::instructorRoom);
         s.open("GET", "media/certificate/{id}", LibraryHandlers::certificateFile);
+        s.open("GET", "media/upload/{id}", LibraryHandlers::uploadFile);
         s.open("GET", "media/{file}", LibraryHandlers::namedMedia);
 
         s.on("GET", "api/learning-playlist-group-list", req -> withPlaylist(req, "id", p -> ContentHandlers.list(groups(req, p))));
@@ -37,6 +38,7 @@ final class LibraryHandlers {
         s.on("POST", "api/create-learning-playlist", LibraryHandlers::createPlaylist);
         s.on("POST", "api/create-learning-playlist-by-duplicate", LibraryHandlers::duplicatePlaylist);
         s.on("POST", "api/update-learning-play-list", LibraryHandlers::updatePlaylist);
+        s.on("POST", "api/update-playlist-image", LibraryHandlers::playlistImage);
         s.on("POST", "api/update-playlist-setting", req -> changePlaylist(req, "id", "is_followable", "is_duplicable"));
         s.on("POST", "api/change-playlist-public-type", req -> changePlaylist(req, "id", "playlist_type", "is_followable"));
         s.on("DELETE", "api/delete-learning-play-list", LibraryHandlers::deletePlaylist);
@@ -95,6 +97,8 @@ final class LibraryHandlers {
         s.on("POST", "api/update-flash-card", req -> updateUgc(req, "flashcard.flashcard"));
         s.on("PATCH", "api/update-video-ugc", req -> updateUgc(req, "video.video"));
         s.on("PATCH", "api/update-audio-ugc", req -> updateUgc(req, "audio.audio"));
+        s.on("POST", "api/update-image-upload", req -> uploadCover(req, "video.video"));
+        s.on("POST", "api/update-image-upload-audio", req -> uploadCover(req, "audio.audio"));
         for (String[] k : new String[][]{{"flash-card", "flashcard.flashcard"}, {"video", "video.video"}, {"audio", "audio.audio"}}) {
             s.on("POST", "api/" + k[0] + "-request-approval", req -> requestApproval(req, k[1]));
             s.on("POST", "api/" + k[0] + "-request-cancel", req -> cancelApproval(req, k[1]));
@@ -642,6 +646,29 @@ final class LibraryHandlers {
         });
     }
 
+    /** An image this account uploads (base64), kept as an upload whose address serves it. */
+    static String keepImage(Req req, String data) {
+        JsonObject row = new JsonObject();
+        row.addProperty("account_id", req.userId());
+        row.addProperty("endpoint", req.path.substring(req.path.indexOf('/') + 1));
+        row.addProperty("data", data);
+        return "http://127.0.0.1:" + req.server.port + "/media/upload/" + req.store.insert("uploads", row).get("id").getAsInt();
+    }
+
+    /** A cover this account uploads for its own video or audio material: kept, it becomes the material's image. */
+    static Reply uploadCover(Req req, String code) {
+        return withOwnMaterial(req, "id", m -> {
+            if (!code.equals(codeOf(m))) return Reply.notFound();
+            String image = Store.str(req.body(), "image");
+            if (image == null || image.isEmpty()) return Reply.badRequest("image is required.");
+            JsonObject fields = new JsonObject();
+            fields.addProperty("image", keepImage(req, image));
+            fields.addProperty("datetime_update", now());
+            req.store.update("contents", r -> Store.intOf(r, "id", 0) == m.get("id").getAsInt(), fields);
+            return Reply.ok(ugc(req, req.store.find("contents", m.get("id").getAsInt())));
+        });
+    }
+
     /**
      * Sends this account's material for approval: a content request waiting for the admin; 400
      * while it has no category (or a flash card no card), or while a request waits.
@@ -1131,6 +1158,14 @@ final class LibraryHandlers {
         return Reply.bytes("image/jpeg", java.util.Base64.getMimeDecoder().decode(data.substring(data.indexOf(',') + 1)));
     }
 
+    /** An uploaded image (its kept base64 data), as media is served. */
+    static Reply uploadFile(Req req) {
+        JsonObject u = req.store.find("uploads", req.intParam("id"));
+        String data = u == null ? null : Store.str(u, "data");
+        if (data == null) return Reply.notFound();
+        return Reply.bytes("image/jpeg", java.util.Base64.getMimeDecoder().decode(data.substring(data.indexOf(',') + 1)));
+    }
+
     /**
      * A media file the store names by its address (an avatar, an uploaded profile image, a
      * certificate or a document): a picture kept beside the data file (media/, the banners'
@@ -1471,6 +1506,24 @@ final class LibraryHandlers {
                 }
                 fields.add("tag_list", tagList);
             }
+            fields.addProperty("datetime_last_update", now());
+            req.store.update("playlists", r -> Store.intOf(r, "id", 0) == p.get("id").getAsInt(), fields);
+            return Reply.ok(playlistView(req, req.store.find("playlists", p.get("id").getAsInt())));
+        });
+    }
+
+    /**
+     * A playlist's cover, set by one who may edit it: an uploaded image (base64) is kept and becomes
+     * its image, an empty one removes it; is_mixed_image as sent.
+     */
+    static Reply playlistImage(Req req) {
+        return withPlaylist(req, "playlist_id", p -> {
+            if (!canEdit(req, p)) return Reply.error(403, "You do not have permission to perform this action.");
+            JsonObject b = req.body();
+            String image = Store.str(b, "image");
+            JsonObject fields = new JsonObject();
+            if (image != null) fields.addProperty("image", image.isEmpty() ? "" : keepImage(req, image));
+            fields.addProperty("is_mixed_image", Store.bool(b, "is_mixed_image"));
             fields.addProperty("datetime_last_update", now());
             req.store.update("playlists", r -> Store.intOf(r, "id", 0) == p.get("id").getAsInt(), fields);
             return Reply.ok(playlistView(req, req.store.find("playlists", p.get("id").getAsInt())));

@@ -774,7 +774,7 @@ final class MaterialHandlers {
         row.addProperty("account_id", user);
         row.addProperty("checkpoint_id", checkpointId);
         row.addProperty("status", 0);
-        row.addProperty("attempt", 0);
+        row.addProperty("attempt_count", 0);
         row.addProperty("is_active_otp", false);
         row.add("datetime_resend_otp", JsonNull.INSTANCE);
         row.add("otp", JsonNull.INSTANCE);
@@ -809,7 +809,7 @@ final class MaterialHandlers {
         int status = Store.intOf(state, "status", 0);
         out.addProperty("status", status);
         out.addProperty("status_label", checkpointLabel(status));
-        out.add("attempt", state.get("attempt"));
+        out.add("attempt_count", state.get("attempt_count"));
         out.add("is_active_otp", state.get("is_active_otp"));
         out.add("datetime_resend_otp", state.get("datetime_resend_otp"));
         out.addProperty("is_reset", false);
@@ -883,9 +883,9 @@ final class MaterialHandlers {
             if (sent != null && sent.equals(req.str("token"))) {
                 fields.addProperty("status", 30);
             } else {
-                int attempt = Store.intOf(state, "attempt", 0) + 1;
-                fields.addProperty("attempt", attempt);
-                fields.addProperty("status", attempt >= Store.intOf(checkpoint, "attempt_count", 3) ? -5 : 21);
+                int made = Store.intOf(state, "attempt_count", 0) + 1;
+                fields.addProperty("attempt_count", made);
+                fields.addProperty("status", made >= Store.intOf(checkpoint, "attempt", 3) ? -5 : 21);
             }
             saveState(req, state, fields);
         }

@@ -75,8 +75,9 @@ final class MiscHandlers {
         }
         row.addProperty("status", wanted ? 10 : 30);
         row.addProperty("status_label", wanted ? "waiting" : "completed");
-        row.addProperty("attempt", 0);
-        row.addProperty("attempt_count", Store.intOf(rules, "attempt_count", 3));
+        // As the app reads them: attempts allowed, and attempts made.
+        row.addProperty("attempt", Store.intOf(rules, "attempt_count", 3));
+        row.addProperty("attempt_count", 0);
         return req.store.insert("checkpoints", row);
     }
 
@@ -123,7 +124,7 @@ final class MiscHandlers {
         out.add("status", checkpoint.get("status"));
         out.add("status_label", checkpoint.get("status_label"));
         out.addProperty("is_locked", Store.intOf(checkpoint, "status", 0) != 30
-                && Store.intOf(checkpoint, "attempt", 0) >= Store.intOf(checkpoint, "attempt_count", 3));
+                && Store.intOf(checkpoint, "attempt_count", 0) >= Store.intOf(checkpoint, "attempt", 3));
         out.add("datetime_unlock", JsonNull.INSTANCE);
         out.addProperty("is_active_otp", false);
         out.addProperty("is_auto_logout", false);
@@ -173,7 +174,7 @@ final class MiscHandlers {
         String image = req.str("image");
         boolean passed = image != null && !image.isEmpty();
         JsonObject fields = new JsonObject();
-        fields.addProperty("attempt", Store.intOf(c, "attempt", 0) + 1);
+        fields.addProperty("attempt_count", Store.intOf(c, "attempt_count", 0) + 1);
         if (passed) {
             fields.addProperty("selfie", image);
             fields.addProperty("status", 30);

@@ -197,7 +197,9 @@ class MaterialLiveTest {
         Screens.tap(otp.findViewById<View>(R.id.btn_confirm_progress_layout))
         Screens.waitFor { shown(R.id.content_dialog).takeIf { it } }!!
         assertTrue(shown(R.id.view_identification_otp_content))
-        assertEquals(0 to 1, status().let { it["status"].asInt to it["checkpoint_list"].asJsonArray.single().asJsonObject["attempt"].asInt })
+        // The wrong code took one attempt of three: its warning counts "(1/3)".
+        assertTrue(otp.findViewById<View>(R.id.view_identification_otp_content).findViewById<TextView>(R.id.warning).let { it.isShown && it.text.endsWith("(1/3)") })
+        assertEquals(0, status()["status"].asInt)
 
         otp.findViewById<EditText>(R.id.et_otp).setText("123456")
         Screens.tap(otp.findViewById<View>(R.id.btn_confirm_progress_layout))

@@ -2,6 +2,9 @@ package com.talsazo.hrd
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Rect
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,10 +12,12 @@ import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.canhub.cropper.CropImage
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonElement
@@ -412,7 +417,26 @@ class MaterialRequestTest {
         val video = Lib.next(UGCMaterialCreateActivity::class.java)
         Lib.menu(video, R.id.menu_text, "Post")
         assertTrue(Lib.contrast(video.findViewById<TextView>(R.id.title).currentTextColor, (video.findViewById<View>(R.id.btnUpload).background as android.graphics.drawable.ColorDrawable).color) >= 4.5)
-        Lib.back(video)
+        // Its mp4 uploaded, then a gallery picture as its cover, cropped: the material opens again with that cover in its slot.
+        shadowOf(video.application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val answer = { a: Activity, data: Intent ->
+            val started = Screens.waitFor { shadowOf(a).nextStartedActivityForResult }!!
+            shadowOf(a.application).peekNextStartedActivity()?.takeIf { it.filterEquals(started.intent) }?.let { shadowOf(a.application).nextStartedActivity }
+            shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, data)
+            Screens.idle(300)
+        }
+        Lib.click(video, R.id.btnUpload)
+        answer(video, Intent().setData(Uri.fromFile(java.io.File(video.cacheDir, "drill.mp4").apply { writeBytes(ByteArray(3000)) })))
+        val uploaded = Lib.next(UGCMaterialCreateActivity::class.java)
+        Screens.tap(Screens.waitFor { uploaded.findViewById<RecyclerView>(R.id.rv_ugc_image).findViewHolderForAdapterPosition(0) }!!.itemView.findViewById(R.id.layoutUpload))
+        val photo = java.io.File(video.cacheDir, "cover.png").apply { outputStream().use { Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        answer(uploaded, Intent().setData(Uri.fromFile(photo)))
+        answer(uploaded, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, CropImage.ActivityResult(Uri.fromFile(photo), Uri.fromFile(photo), null,
+            floatArrayOf(0f, 0f, 64f, 0f, 64f, 36f, 0f, 36f), Rect(0, 0, 64, 36), 0, Rect(0, 0, 64, 36), 1)))
+        val covered = Lib.next(UGCMaterialCreateActivity::class.java)
+        val cover = Screens.waitFor { covered.findViewById<RecyclerView>(R.id.rv_ugc_image).findViewHolderForAdapterPosition(0)?.itemView?.findViewById<ImageView>(R.id.imgDisplayImage)?.takeIf { it.drawable != null } }
+        assertTrue(cover != null && Lib.onScreen(cover) && "Upload cover" !in Lib.texts(covered.window.decorView))
+        Lib.back(covered)
         Lib.menu(main, R.id.menu_create_material, "")
         Lib.click(Lib.next(ChooseMaterialTypeActivity::class.java), "Flash card")
         val editor = Lib.next(ObviLinFlashCardDetailActivity::class.java)

@@ -141,6 +141,17 @@ class PlaylistCertificateTest {
         Drive.closed(edit)
         Lib.waitShown(manage, "Safety picks for nights")
         assertEquals("Safety picks for nights", Lib.learner("GET", "api/learning-playlist-detail?id=2").second!!.asJsonObject["name"].asString)
+
+        // Its ⋮ menu's "Upload cover": a gallery picture, cropped, shows as its cover at a cover's size.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        Lib.click(manage, R.id.btnMoreOptions)
+        Lib.click(manage, "Upload cover", root = { ShadowDialog.getLatestDialog().window!!.decorView })
+        val photo = java.io.File(manage.cacheDir, "cover.png").apply { outputStream().use { android.graphics.Bitmap.createBitmap(64, 36, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) } }
+        answer(manage, null, Intent().setData(Uri.fromFile(photo)))
+        answer(manage, CropImageActivity::class.java, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, CropImage.ActivityResult(Uri.fromFile(photo),
+            Uri.fromFile(photo), null, floatArrayOf(0f, 0f, 64f, 0f, 64f, 36f, 0f, 36f), Rect(0, 0, 64, 36), 0, Rect(0, 0, 64, 36), 1)))
+        val cover = Screens.waitFor { manage.findViewById<android.widget.ImageView>(R.id.imgItem).takeIf { it.drawable != null } }
+        assertTrue(cover != null && Lib.onScreen(cover) && cover.height >= 96 * manage.resources.displayMetrics.density)
     }
 
     /** From My Library's playlist tab: "Create new playlist", a name, Confirm; returns the create screen. */
