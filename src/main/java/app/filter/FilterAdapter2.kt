@@ -451,6 +451,7 @@ class FilterAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 )
 
                 findViewById<Spinner>(ViewIds.filterSpinner).adapter = adapter
+                findViewById<Spinner>(ViewIds.filterSpinner).visibility = View.VISIBLE
                 val selectListener = FilterItemSelectListener(
                     selectedId, selectedParam,
                     filter, subCategories
@@ -511,6 +512,7 @@ class FilterAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 )
 
                 findViewById<Spinner>(ViewIds.filterSpinner).adapter = adapter
+                findViewById<Spinner>(ViewIds.filterSpinner).visibility = View.VISIBLE
                 val selectListener =
                     SortSelectListener("ordering")
                 findViewById<Spinner>(ViewIds.filterSpinner).onItemSelectedListener =

@@ -58,6 +58,7 @@ class LiveStatusViewHolder(
         itemView.findViewById<android.widget.ImageView>(com.talsazo.hrd.ViewIds.imgHeaderIcon).visibility =
             android.view.View.GONE
 
+        extensions.ViewVisibility.show(itemView.findViewById<android.widget.ImageView>(com.talsazo.hrd.ViewIds.imgHeaderAction))
         itemView.findViewById<android.widget.ImageView>(com.talsazo.hrd.ViewIds.imgHeaderAction).setOnClickListener { view ->
             onHeaderClick(
                 view

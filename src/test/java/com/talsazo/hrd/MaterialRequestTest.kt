@@ -390,6 +390,11 @@ class MaterialRequestTest {
         // The article screen reopens itself once it has enrolled the reader, whose reading the server counts complete.
         val article = Screens.waitForNextActivity(millis = 3000) ?: opened
         Lib.waitShown(article, "Five habits of safe teams")
+        // One way back, its bar's arrow (none in the list); the list under the bar shows the description whole.
+        val arrows = listOf(R.drawable.ic_arrow_left, R.drawable.ic_arrow_left_black).map { Lib.art(article.getDrawable(it)!!) }
+        assertEquals(1, Lib.all(article.window.decorView).count { it is android.widget.ImageView && Lib.onScreen(it) && runCatching { Lib.art(it.drawable) }.getOrNull() in arrows })
+        val description = Lib.swipeTo(article.findViewById(R.id.recyclerContainer)) { Lib.all(article.window.decorView).firstOrNull { (it as? TextView)?.text?.toString() == "What safe teams do every day." } }
+        assertEquals(description.height, android.graphics.Rect().also { description.getGlobalVisibleRect(it) }.height())
         assertEquals("completed", Lib.learner("GET", "api/article-detail?article_id=42").second!!.asJsonObject["progress"].asJsonObject["status_label"].asString)
         // Its bar's text size: Larger's and Smaller's words read on the colour of their art (the plus, the bar).
         Lib.menu(article, R.id.text_size, "")

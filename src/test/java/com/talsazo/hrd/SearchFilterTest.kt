@@ -189,6 +189,9 @@ class SearchFilterTest {
         assertEquals("Filter", Learn.title(filter))
         // The department spinner: the first department (Operations).
         val row = HomeJobs.all(filter.window.decorView).first { (it as? TextView)?.text?.toString() == "Department" }.parent as View
+        // Each row shows only the spinner it fills: sort, position and department, none empty.
+        val spinners = HomeJobs.all(filter.window.decorView).filterIsInstance<Spinner>().filter { it.isShown }
+        assertTrue(spinners.size == 3 && spinners.all { (it.adapter?.count ?: 0) > 0 })
         pick(row.findViewById(R.id.spinnerFilter), "Operations")
         // Apply reads light on its blue.
         assertTrue(Lib.contrast(filter.findViewById(R.id.btnApply)) >= 4.5)

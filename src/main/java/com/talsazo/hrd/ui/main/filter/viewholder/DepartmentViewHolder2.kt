@@ -71,6 +71,7 @@ class DepartmentViewHolder2(
                 }
             }
             itemView.findViewById<Spinner>(ViewIds.spinnerFilter).adapter = adapter
+            itemView.findViewById<Spinner>(ViewIds.spinnerFilter).visibility = View.VISIBLE
             itemView.findViewById<Spinner>(ViewIds.spinnerFilter).onItemSelectedListener =
                 DepartmentItemSelectedListener(itemView, this)
             if (selectedDptIds.isNotEmpty()) {

@@ -80,6 +80,7 @@ class OptionFilterViewHolder(
             }
         }
         itemView.findViewById<Spinner>(ViewIds.spinnerFilter).adapter = adapter
+        itemView.findViewById<Spinner>(ViewIds.spinnerFilter).visibility = View.VISIBLE
         itemView.findViewById<Spinner>(ViewIds.spinnerFilter).onItemSelectedListener =
             OptionFilterSelectedListener(selectedValue, selectedParam, this)
         // The spinner defaults to "select all" before any stored value is restored.
