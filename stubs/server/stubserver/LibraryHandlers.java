@@ -30,6 +30,7 @@ final class LibraryHandlers {
         s.on("GET", "api/messenger-instructor-room", LibraryHandlers::instructorRoom);
         s.open("GET", "media/certificate/{id}", LibraryHandlers::certificateFile);
         s.open("GET", "media/upload/{id}", LibraryHandlers::uploadFile);
+        s.open("GET", "media/frame/{file}", LibraryHandlers::frameFile);
         s.open("GET", "media/{file}", LibraryHandlers::namedMedia);
 
         s.on("GET", "api/learning-playlist-group-list", req -> withPlaylist(req, "id", p -> ContentHandlers.list(groups(req, p))));
@@ -99,6 +100,8 @@ final class LibraryHandlers {
         s.on("PATCH", "api/update-audio-ugc", req -> updateUgc(req, "audio.audio"));
         s.on("POST", "api/update-image-upload", req -> uploadCover(req, "video.video"));
         s.on("POST", "api/update-image-upload-audio", req -> uploadCover(req, "audio.audio"));
+        s.on("POST", "api/update-image-select", req -> selectImage(req, "video.video", "image_video_id"));
+        s.on("POST", "api/update-image-select-audio", req -> selectImage(req, "audio.audio", "image_audio_id"));
         for (String[] k : new String[][]{{"flash-card", "flashcard.flashcard"}, {"video", "video.video"}, {"audio", "audio.audio"}}) {
             s.on("POST", "api/" + k[0] + "-request-approval", req -> requestApproval(req, k[1]));
             s.on("POST", "api/" + k[0] + "-request-cancel", req -> cancelApproval(req, k[1]));
@@ -364,7 +367,7 @@ final class LibraryHandlers {
         }
         o.addProperty("default_image", "");
         o.addProperty("file_size", Store.intOf(c, "file_size", 0));
-        o.add("image_video_list", new JsonArray());
+        o.add("image_video_list", frames(req, c));
         o.addProperty("is_display", true);
         o.addProperty("upload_status", Store.intOf(c, "upload_status", 2));
         JsonObject r = req.store.first("content_requests", x -> Store.intOf(x, "content_id", -1) == c.get("id").getAsInt()
@@ -379,6 +382,19 @@ final class LibraryHandlers {
             o.add("content_request", cr);
         }
         return o;
+    }
+
+    /** The images made of a video or audio material once its file is uploaded (upload_status 3), each at its address on this server. */
+    static JsonArray frames(Req req, JsonObject c) {
+        JsonArray out = new JsonArray();
+        if (Store.intOf(c, "upload_status", 2) != 3 || !("video.video".equals(codeOf(c)) || "audio.audio".equals(codeOf(c)))) return out;
+        for (int n = 1; n <= 3; n++) {
+            JsonObject f = new JsonObject();
+            f.addProperty("id", n);
+            f.addProperty("image", req.origin() + "/media/frame/ugc-" + c.get("id").getAsInt() + "-" + n + ".png");
+            out.add(f);
+        }
+        return out;
     }
 
     static Reply ugcOf(Req req, int id, String code) {
@@ -663,6 +679,22 @@ final class LibraryHandlers {
             if (image == null || image.isEmpty()) return Reply.badRequest("image is required.");
             JsonObject fields = new JsonObject();
             fields.addProperty("image", keepImage(req, image));
+            fields.addProperty("datetime_update", now());
+            req.store.update("contents", r -> Store.intOf(r, "id", 0) == m.get("id").getAsInt(), fields);
+            return Reply.ok(ugc(req, req.store.find("contents", m.get("id").getAsInt())));
+        });
+    }
+
+    /** One of the images made of this account's video or audio material (0: its default image) becomes its image. */
+    static Reply selectImage(Req req, String code, String key) {
+        return withOwnMaterial(req, "id", m -> {
+            if (!code.equals(codeOf(m))) return Reply.notFound();
+            int id = Store.intOf(req.body(), key, -1);
+            String image = id == 0 ? "" : null;
+            for (JsonElement f : frames(req, m)) if (Store.intOf(f.getAsJsonObject(), "id", 0) == id) image = Store.str(f.getAsJsonObject(), "image");
+            if (image == null) return Reply.badRequest(key + " is not one of the material's images.");
+            JsonObject fields = new JsonObject();
+            fields.addProperty("image", image);
             fields.addProperty("datetime_update", now());
             req.store.update("contents", r -> Store.intOf(r, "id", 0) == m.get("id").getAsInt(), fields);
             return Reply.ok(ugc(req, req.store.find("contents", m.get("id").getAsInt())));
@@ -1183,6 +1215,22 @@ final class LibraryHandlers {
         } catch (java.io.IOException e) {
             return Reply.error(500, e.toString());
         }
+        return disc(file);
+    }
+
+    /** An image made of an uploaded video or audio material (its frames), drawn as the other images are; 404 for another name. */
+    static Reply frameFile(Req req) {
+        java.util.regex.Matcher f = java.util.regex.Pattern.compile("ugc-(\\d+)-(\\d+)\\.png").matcher(req.params.get("file"));
+        if (!f.matches()) return Reply.notFound();
+        JsonObject c = req.store.find("contents", Integer.parseInt(f.group(1)));
+        for (JsonElement x : c == null ? new JsonArray() : frames(req, c)) {
+            if (Store.intOf(x.getAsJsonObject(), "id", 0) == Integer.parseInt(f.group(2))) return disc(req.params.get("file"));
+        }
+        return Reply.notFound();
+    }
+
+    /** An image drawn as PNG: a solid disc in a colour of its own (by its name) on a light ground. */
+    static Reply disc(String file) {
         int[] colours = {0x1565C0, 0x388E3C, 0xF57C00, 0x6A1B9A, 0xC62828, 0x00838F};
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(160, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = img.createGraphics();

@@ -436,7 +436,12 @@ class MaterialRequestTest {
         val covered = Lib.next(UGCMaterialCreateActivity::class.java)
         val cover = Screens.waitFor { covered.findViewById<RecyclerView>(R.id.rv_ugc_image).findViewHolderForAdapterPosition(0)?.itemView?.findViewById<ImageView>(R.id.imgDisplayImage)?.takeIf { it.drawable != null } }
         assertTrue(cover != null && Lib.onScreen(cover) && "Upload cover" !in Lib.texts(covered.window.decorView))
-        Lib.back(covered)
+        // One of the images the server made of the video, tapped: it opens again as the material's image, its row selected, the cover slot free.
+        Screens.tap(covered.findViewById<RecyclerView>(R.id.rv_ugc_image).findViewHolderForAdapterPosition(2)!!.itemView)
+        val framed = Lib.next(UGCMaterialCreateActivity::class.java)
+        val frame = Screens.waitFor { framed.findViewById<RecyclerView>(R.id.rv_ugc_image).findViewHolderForAdapterPosition(2)?.itemView?.takeIf { it.findViewById<ImageView>(R.id.imgImage).drawable != null } }
+        assertTrue(frame != null && Lib.shown(frame.findViewById(R.id.layoutSelected)) && "Upload cover" in Lib.texts(framed.window.decorView))
+        Lib.back(framed)
         Lib.menu(main, R.id.menu_create_material, "")
         Lib.click(Lib.next(ChooseMaterialTypeActivity::class.java), "Flash card")
         val editor = Lib.next(ObviLinFlashCardDetailActivity::class.java)
