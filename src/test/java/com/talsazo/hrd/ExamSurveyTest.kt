@@ -160,6 +160,8 @@ class ExamSurveyTest {
         seeMore(main, "SURVEY")
         Learn.tap(main, "Training feedback")
         val detail = Learn.next(SurveyDetailActivity::class.java)
+        // Its header says whom it is for in a word.
+        Learn.find(detail, "For Instructor")
         // Its header is as tall as what it shows: no empty button or lines under the title.
         val header = generateSequence(Learn.find(detail, "Training feedback")) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }
         assertTrue("${Learn.blank(header)} of the header's ${header.height} px are blank", Learn.blank(header) <= 32 * detail.resources.displayMetrics.density)

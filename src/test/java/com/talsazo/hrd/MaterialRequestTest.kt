@@ -340,6 +340,8 @@ class MaterialRequestTest {
         Lib.reachText(main, "Safety handbook")
         val document = Lib.next(ObviLinDetailActivity::class.java)
         Lib.waitShown(document, "Open to enroll")
+        // Its type in a word, further down its page.
+        Learn.find(document, "Material type: Document")
         // Its reviews, all of them under the bar's title.
         Learn.tap(document, "Read all reviews")
         val reviews = Lib.next(NewReviewActivity::class.java)
@@ -637,7 +639,7 @@ class MaterialRequestTest {
         assertNotNull(Screens.waitFor {
             Lib.learner("GET", "api/content-request-detail?id=$id").second!!.asJsonObject["status_label"].asString.takeIf { it == "canceled" }
         })
-        // The screen shows it canceled, with nothing left to cancel.
-        assertNotNull(Screens.waitFor { Lib.lay(result); Lib.texts(result.window.decorView).takeIf { "canceled" in it && "Cancel request" !in it } })
+        // The screen shows it canceled, in a word, with nothing left to cancel.
+        assertNotNull(Screens.waitFor { Lib.lay(result); Lib.texts(result.window.decorView).takeIf { "Canceled" in it && "Cancel request" !in it } })
     }
 }

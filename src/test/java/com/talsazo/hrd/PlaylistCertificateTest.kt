@@ -141,6 +141,9 @@ class PlaylistCertificateTest {
         Drive.closed(edit)
         Lib.waitShown(manage, "Safety picks for nights")
         assertEquals("Safety picks for nights", Lib.learner("GET", "api/learning-playlist-detail?id=2").second!!.asJsonObject["name"].asString)
+        // Its cover menu names both its choices in words.
+        Lib.click(manage, R.id.btnMoreOptions)
+        assertEquals(listOf("Upload cover", "Mixed cover"), Lib.texts(ShadowDialog.getLatestDialog().window!!.decorView).filter { it.isNotEmpty() })
     }
 
     /** From My Library's playlist tab: "Create new playlist", a name, Confirm; returns the create screen. */

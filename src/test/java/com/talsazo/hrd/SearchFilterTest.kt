@@ -107,6 +107,11 @@ class SearchFilterTest {
         HomeJobs.waitShown(article, "Five habits of safe teams")
         HomeJobs.back(article)
         HomeJobs.closed(opened)
+        // The filter names the results' content types in words.
+        Screens.tap(search.findViewById<View>(R.id.layoutFilter))
+        val filter = HomeJobs.next(NewFilterActivity::class.java)
+        HomeJobs.waitShown(filter, "Document (1)", "Article (1)", "Flash card (1)")
+        HomeJobs.back(filter)
 
         // The five result tabs each show a placeholder of their own; the categories tab lists the categories holding the word.
         val tabs = search.findViewById<TabLayout>(R.id.tlCategory)
