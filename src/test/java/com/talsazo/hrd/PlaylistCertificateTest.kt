@@ -142,9 +142,10 @@ class PlaylistCertificateTest {
         Lib.waitShown(manage, "Safety picks for nights")
         assertEquals("Safety picks for nights", Lib.learner("GET", "api/learning-playlist-detail?id=2").second!!.asJsonObject["name"].asString)
 
-        // Its ⋮ menu's "Upload cover": a gallery picture, cropped, shows as its cover at a cover's size.
+        // Its ⋮ menu names both its choices in words; "Upload cover": a gallery picture, cropped, shows as its cover at a cover's size.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Lib.click(manage, R.id.btnMoreOptions)
+        assertEquals(listOf("Upload cover", "Mixed cover"), Lib.texts(ShadowDialog.getLatestDialog().window!!.decorView).filter { it.isNotEmpty() })
         Lib.click(manage, "Upload cover", root = { ShadowDialog.getLatestDialog().window!!.decorView })
         val photo = java.io.File(manage.cacheDir, "cover.png").apply { outputStream().use { android.graphics.Bitmap.createBitmap(64, 36, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) } }
         answer(manage, null, Intent().setData(Uri.fromFile(photo)))
