@@ -83,6 +83,13 @@ class ExamSurveyTest {
             assertTrue(Learn.shows(t, "Think of the people around you first."))
             // A text hint has no document to open: no Open document button under it.
             assertFalse(t.findViewById<View>(R.id.btnOpenDocument).isShown)
+            val close = t.findViewById<android.widget.ImageView>(R.id.btnCloseHint)
+            assertTrue(close.isShown && close.drawable != null)
+            Learn.click(t, R.id.btnCloseHint)
+            // The bar's Sections opens the sheet under its list's art; its close, the cross, shuts it.
+            Screens.tap(t.findViewById(R.id.menu_testing))
+            assertTrue(Learn.shows(t, "Section 1 : Section 1"))
+            assertEquals(3, setOf(Lib.art(t.findViewById<android.widget.ImageView>(R.id.iconHint).drawable), Lib.art(close.drawable), Lib.dot()).size)
             Learn.click(t, R.id.btnCloseHint)
         }
 

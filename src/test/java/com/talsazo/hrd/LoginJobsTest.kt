@@ -277,6 +277,9 @@ class LoginJobsTest {
     fun anExpiredPasswordIsResetAndTheNewOneLogsIn() {
         val reset = logIn(launch(), "expired", "expired123")!!
         assertEquals("Reset password", reset.text(R.id.tvResetPasswordTitle))
+        // Both eyes show whole, inside the screen's right edge (were flush against it).
+        assertTrue(listOf(R.id.imgNewPassword, R.id.imgConfirmPassword).map { reset.findViewById<ImageView>(it) }
+            .all { it.isShown && it.drawable != null && IntArray(2).also { xy -> it.getLocationInWindow(xy) }[0] + it.width < it.rootView.width })
         reset.type(R.id.edtNewPassword, "renewed123")
         reset.type(R.id.edtConfirmPassword, "renewed123")
         reset.click(R.id.btnResetPassword)
@@ -479,6 +482,11 @@ class LoginJobsTest {
         Screens.idle(500)
         assertEquals(View.VISIBLE, row(register, 1).findViewById<View>(R.id.tvError).visibility)
         assertNull(Screens.waitForNextActivity(millis = 1_000))
+        // The password's eye shows before a tap, and looks otherwise once tapped.
+        val eye = row(register, 1).findViewById<ImageView>(R.id.imgPasswordEye)
+        val hidden = eye.drawable!!.let { assertTrue(eye.isShown); Lib.art(it) }
+        Screens.tap(eye)
+        assertNotEquals(hidden, Lib.art(eye.drawable))
     }
 
     @Test

@@ -364,6 +364,8 @@ class MaterialRequestTest {
         Lib.waitShown(video, "Open to enroll")
         Lib.click(video, R.id.tv_button_enroll_main)
         val enrolled = Lib.next(ObviLinDetailActivity::class.java)
+        // Its picture-in-picture button shows art of its own, not the grey dot.
+        assertTrue(Screens.waitFor { enrolled.findViewById<android.widget.ImageView>(R.id.btn_pip).takeIf { Lib.onScreen(it) } }!!.let { Lib.art(it.drawable) != Lib.dot() })
         val stored = Lib.learner("GET", "api/video-detail?i_id=40").second!!.asJsonObject
         assertTrue(stored.toString(), stored["transaction"]?.isJsonObject == true)
 

@@ -121,6 +121,9 @@ class SearchFilterTest {
         val search = openSearch()
         searchFor(search, "safe", "Safety")
         HomeJobs.waitShown(search, "Workplace safety basics") { search.findViewById(R.id.vp_search) }
+        // Clear and the results' sort each show art of their own, not the grey dot.
+        val sort = HomeJobs.all(search.findViewById(R.id.vp_search)).first { it.id == R.id.layoutFilter && it.isShown }
+        assertEquals(3, setOf(Lib.art(search.findViewById<android.widget.ImageView>(R.id.ivClear).drawable), Lib.art(sort.background), Lib.dot()).size)
         search.findViewById<EditText>(R.id.edtSearch).setText("zzzz")
         assertNotNull(Screens.waitFor { search.findViewById<TextView>(R.id.tvNoResults).takeIf { it.isShown && it.text.toString() == "No results \"zzzz\"" } })
         assertEquals(0, search.findViewById<ViewGroup>(R.id.llSuggestionContainer).childCount)
