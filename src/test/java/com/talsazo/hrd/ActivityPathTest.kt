@@ -375,6 +375,8 @@ class ActivityPathTest {
         Drive.tap(Drive.rowWith(rows, "New colleague onboarding"))
         val onboard = Drive.next(OnboardActivity::class.java)
         assertTrue(Drive.shows(onboard, "Day one") && Drive.shows(onboard, "Site safety walk"))
+        // Its in-progress percent reads on the white page.
+        assertTrue(Lib.reads(onboard.findViewById(R.id.progressStatusText)))
         // Loaded, it has no loading window left over it.
         assertTrue(ShadowDialog.getShownDialogs().none { d -> d.isShowing && Drive.views(d.window!!.decorView).any { it is android.widget.ProgressBar } })
         // Its activity opens with the activity's detail.

@@ -221,6 +221,8 @@ class ExamSurveyTest {
         val list = Learn.next(SurveyActivity::class.java)
         Learn.tap(list, "Class feedback")
         val survey = Learn.next(SurveyDetailActivity::class.java)
+        // Its bottom bar's TAKE THIS SURVEY reads light on its blue.
+        assertTrue(Lib.contrast(survey.findViewById<TextView>(R.id.btnBottom)) >= 4.5)
         Learn.click(survey, R.id.btnSurvey)
         answerYes(Learn.next(SurveyFormActivity::class.java))
         assertEquals(30, Learn.dm(main).callClassesSurveyList(4).blockingGet().body()!!.survey_list[0].progress!!.status)

@@ -108,6 +108,8 @@ class ExampleModuleTest {
         assertEquals(View.VISIBLE, text(screen, R.id.tvFillUsername).visibility)
         assertEquals("Required username or email", text(screen, R.id.tvFillUsername).text.toString())
         assertEquals("Required password", text(screen, R.id.tvFillPassword).text.toString())
+        // The error words read on the white form.
+        assertTrue(Lib.reads(text(screen, R.id.tvFillUsername)) && Lib.reads(text(screen, R.id.tvFillPassword)))
 
         submit(screen, "abc", "learner123")
         assertEquals(View.GONE, text(screen, R.id.tvFillPassword).visibility)

@@ -155,6 +155,10 @@ object Lib {
     /** The contrast of [button]'s text on the colour its background is tinted with, in its present state. */
     fun contrast(button: TextView) = contrast(button.currentTextColor, ViewCompat.getBackgroundTintList(button)!!.getColorForState(button.drawableState, 0))
 
+    /** Whether [text] reads (4.5:1) on the colour under it: its own or the nearest holder's plain fill, else the white page. */
+    fun reads(text: TextView) = contrast(text.currentTextColor, generateSequence(text as View) { it.parent as? View }
+        .firstNotNullOfOrNull { (it.background as? android.graphics.drawable.ColorDrawable)?.color } ?: android.graphics.Color.WHITE) >= 4.5
+
     /** What [d] draws: the elements and attributes of the drawable XML it was made from, so that two alike read alike. */
     fun art(d: android.graphics.drawable.Drawable): String = org.robolectric.RuntimeEnvironment.getApplication().resources.getXml(shadowOf(d).createdFromResId).let { x ->
         generateSequence { x.next().takeIf { it != org.xmlpull.v1.XmlPullParser.END_DOCUMENT } }.filter { it == org.xmlpull.v1.XmlPullParser.START_TAG }

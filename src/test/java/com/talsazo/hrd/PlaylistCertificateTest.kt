@@ -123,6 +123,8 @@ class PlaylistCertificateTest {
         val manage = openPlaylist(main, "My safety picks")
         val tabs = Screens.waitFor { manage.findViewById<TabLayout>(R.id.tabs).takeIf { it.tabCount > 0 } }!!
         assertEquals(listOf("Curriculum", "Recommend"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        // Its title reads in the bar; Start learning and Add content light on their blue.
+        assertTrue(listOf(R.id.tvTitleName, R.id.btnStartLearning, R.id.tvAddContent).all { Lib.reads(manage.findViewById(it)) })
         val contents = listWith(manage, "Workplace safety basics")
         Drive.rowWith(contents, "Fire drill workshop")
         Drive.rowWith(contents, "Safety programme")
@@ -150,6 +152,7 @@ class PlaylistCertificateTest {
         Screens.tap(playlists.findViewById<View>(R.id.BtnAddNewPlaylist))
         Lib.click(main, "Create new playlist", root = { ShadowDialog.getLatestDialog().window!!.decorView })
         val create = Lib.next(CreatePlaylistActivity::class.java)
+        assertTrue(Lib.reads(create.findViewById(R.id.tvTitleName)))
         create.findViewById<EditText>(R.id.edtName).setText(name)
         Lib.click(create, R.id.btnConfirm)
         return create
@@ -172,6 +175,7 @@ class PlaylistCertificateTest {
         Lib.waitShown(video, "Open to enroll")
         Lib.click(video, R.id.tv_add_to_playlist)
         val select = Lib.next(com.talsazo.hrd.ui.main.content.minor.playlist.addtoplaylist.SelectPlaylistActivity::class.java)
+        assertTrue(Lib.reads(select.findViewById(R.id.tvTitleName)))
         Drive.rowWith(listWith(select, "My safety picks"), "Night shift")
         Lib.click(select, "Night shift")
         Lib.click(select, R.id.btnAddToPlaylist)
@@ -208,6 +212,7 @@ class PlaylistCertificateTest {
         assertTrue(bar[0].second != bar[1].second)
         Lib.click(manage, R.id.btnShareToCollab)
         val share = Lib.next(LearningPlaylistShareActivity::class.java)
+        assertTrue(Lib.reads(share.findViewById(R.id.tvTitleName)))
         share.findViewById<EditText>(R.id.edtSearchSuggestionAccount).setText("Cody")
         val cody = Lib.row(share, "Cody Consent")
         // The search's loading is over: no spinner is left on the screen.

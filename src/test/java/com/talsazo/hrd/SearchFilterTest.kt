@@ -167,6 +167,8 @@ class SearchFilterTest {
 
         Screens.tap(main.findViewById<View>(R.id.menu_filter))
         filter = HomeJobs.next(FilterActivity::class.java)
+        // Reset reads white on its dark fill.
+        assertTrue(Lib.contrast(filter.findViewById<TextView>(R.id.btnReset)) >= 4.5)
         Screens.tap(filter.findViewById<View>(R.id.btnReset))
         Screens.tap(filter.findViewById<View>(R.id.btnApply))
         HomeJobs.closed(filter)
