@@ -744,13 +744,38 @@ final class LibraryHandlers {
     static Reply cancelApproval(Req req, String code) {
         return withOwnMaterial(req, "id", m -> {
             int id = m.get("id").getAsInt();
-            JsonObject fields = new JsonObject();
-            fields.addProperty("status", -1);
-            fields.addProperty("status_label", "canceled");
-            fields.addProperty("is_closed", true);
-            int n = req.store.update("content_requests", r -> Store.intOf(r, "content_id", -1) == id && Store.intOf(r, "status", 0) == 21, fields);
-            return n == 0 ? Reply.badRequest("The material is not waiting for approval.") : Reply.ok(new JsonObject());
+            JsonObject r = req.store.first("content_requests", x -> Store.intOf(x, "content_id", -1) == id && Store.intOf(x, "status", 0) == 21);
+            if (r == null) return Reply.badRequest("The material is not waiting for approval.");
+            cancel(req, r);
+            return Reply.ok(new JsonObject());
         });
+    }
+
+    /**
+     * Cancels a waiting request: it and its waiting steps -1 ("canceled"); its material, if any, no
+     * longer waits either (its status row says canceled).
+     */
+    static void cancel(Req req, JsonObject r) {
+        for (JsonElement e : r.getAsJsonArray("steps")) {
+            if (Store.intOf(e.getAsJsonObject(), "status", 0) == 21) e.getAsJsonObject().addProperty("status", -1);
+        }
+        JsonObject fields = new JsonObject();
+        fields.addProperty("status", -1);
+        fields.addProperty("status_label", "canceled");
+        fields.addProperty("is_closed", true);
+        fields.add("steps", r.get("steps"));
+        req.store.update("content_requests", x -> Store.intOf(x, "id", 0) == r.get("id").getAsInt(), fields);
+        JsonObject m = r.has("content_id") ? req.store.find("contents", Store.intOf(r, "content_id", 0)) : null;
+        if (m == null) return;
+        JsonObject material = new JsonObject();
+        material.addProperty("approval_status", -1);
+        JsonObject condition = m.has("enroll_condition") && m.get("enroll_condition").isJsonObject() ? m.getAsJsonObject("enroll_condition") : null;
+        if (condition != null) {
+            condition.addProperty("code", "canceled");
+            condition.addProperty("is_clickable", false);
+            material.add("enroll_condition", condition);
+        }
+        req.store.update("contents", c -> Store.intOf(c, "id", 0) == m.get("id").getAsInt(), material);
     }
 
     // ------------------------------------------------------------------ public learning
@@ -1174,11 +1199,7 @@ final class LibraryHandlers {
         JsonObject r = req.store.find("content_requests", req.qInt("content_id", -1));
         if (r == null || Store.intOf(r, "account_id", 0) != req.userId()) return Reply.notFound();
         if (Store.intOf(r, "status", 0) != 21) return Reply.badRequest("Only a waiting request can be canceled.");
-        JsonObject fields = new JsonObject();
-        fields.addProperty("status", -1);
-        fields.addProperty("status_label", "canceled");
-        fields.addProperty("is_closed", true);
-        req.store.update("content_requests", x -> Store.intOf(x, "id", 0) == r.get("id").getAsInt(), fields);
+        cancel(req, r);
         return Reply.ok(requestView(req, req.store.find("content_requests", r.get("id").getAsInt())));
     }
 

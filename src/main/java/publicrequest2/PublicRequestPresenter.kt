@@ -35,7 +35,7 @@ class PublicRequestPresenter(private val dataManager: DataManager) : BasePresent
     }
 
     private fun handleCancelResponse(response: Response<*>) {
-        view?.hideLoading()
+        view?.hideProgress()
         if (ServiceResult.success.contains(response.code())) {
             view?.onCancelled()
         } else if (ServiceResult.error.contains(response.code())) {
@@ -44,7 +44,7 @@ class PublicRequestPresenter(private val dataManager: DataManager) : BasePresent
     }
 
     private fun handleCancelError(e: Throwable) {
-        view?.hideLoading()
+        view?.hideProgress()
         view?.showError(e)
     }
 

@@ -347,8 +347,13 @@ class ActivityPathTest {
         HomeJobs.waitShown(flow, "Approval result") { flow.findViewById(R.id.toolBar) }
         Screens.tap(Drive.view(flow, R.id.tvCancelStatus))
         Drive.dialogClick(R.id.btnOk)
-        assertTrue(Screens.waitFor { flow.isFinishing.takeIf { it } } == true)
+        Drive.closed(flow)
         assertEquals(-1, Drive.dm(flow).callContentRequestDetail(1).blockingGet().body()!!.status)
+        // No loading window is left over the article; reopened, the material no longer waits.
+        assertEquals(article.window.decorView, Screens.roots().last { it.isShown })
+        Drive.back(article)
+        Screens.tap(Drive.rowWith(materials, "Chemical storage rules"))
+        Drive.rowWith(Drive.view(Drive.next(ObviLinArticleDetailActivity::class.java), R.id.recyclerContainer) as RecyclerView, "Canceled")
     }
 
     @Test

@@ -681,5 +681,9 @@ class MaterialRequestTest {
         })
         // The screen shows it canceled, in a word, with nothing left to cancel.
         assertNotNull(Screens.waitFor { Lib.lay(result); Lib.texts(result.window.decorView).takeIf { "Canceled" in it && "Cancel request" !in it } })
+        // Its approver's step too; the status tag reads on its own tint (over the white page).
+        assertEquals("Canceled", result.findViewById<TextView>(R.id.textStatus).text.toString())
+        val tag = result.findViewById<TextView>(R.id.tvTag)
+        assertTrue(Lib.contrast(tag.currentTextColor, androidx.core.graphics.ColorUtils.compositeColors((tag.background as android.graphics.drawable.ColorDrawable).color, android.graphics.Color.WHITE)) >= 4.5)
     }
 }
