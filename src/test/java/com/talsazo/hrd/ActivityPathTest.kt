@@ -370,6 +370,8 @@ class ActivityPathTest {
         Drive.tap(Drive.rowWith(rows, "New staff path"))
         val path = Drive.next(LearningPathScheduleDetailActivity::class.java)
         assertTrue(Drive.shows(path, "New staff path"))
+        // Its completed course's 100% reads in the completed green on the white page.
+        assertTrue(Lib.reads(Lib.swipeTo(Drive.view(path, R.id.rvItem)) { Lib.all(path.window.decorView).firstOrNull { (it as? TextView)?.text?.toString() == "100%" } } as TextView))
         Drive.back(path)
 
         Drive.tap(Drive.rowWith(rows, "New colleague onboarding"))

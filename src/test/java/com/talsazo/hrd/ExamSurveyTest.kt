@@ -226,8 +226,11 @@ class ExamSurveyTest {
         val main = Learn.home()
         Learn.tap(main, "Fire drill workshop")
         val cls = Learn.next(ClassesDetailActivity::class.java)
+        // The class's green reads under dark words (its Open to enroll) and light ones (its survey list's bottom bar).
+        assertTrue(Lib.reads(cls.findViewById(R.id.tvCheckIn)))
         Learn.tap(cls, "Additional")
         val list = Learn.next(SurveyActivity::class.java)
+        assertTrue(Lib.contrast(list.findViewById<TextView>(R.id.btnBottom)) >= 4.5)
         Learn.tap(list, "Class feedback")
         val survey = Learn.next(SurveyDetailActivity::class.java)
         // Its bottom bar's TAKE THIS SURVEY reads light on its blue.

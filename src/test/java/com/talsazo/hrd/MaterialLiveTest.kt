@@ -87,6 +87,8 @@ class MaterialLiveTest {
 
         val video = open(list, "Fire extinguisher demo", MaterialVdoAudioActivity::class.java)
         assertTrue(shows(video, R.id.playerView))
+        // Its picture-in-picture button shows art of its own, not the grey dot.
+        assertTrue(video.findViewById<android.widget.ImageView>(R.id.pip_btn).let { Lib.onScreen(it) && Lib.art(it.drawable) != Lib.dot() })
         Lib.back(video)
         val audio = open(list, "Safety briefing podcast", MaterialVdoAudioActivity::class.java)
         assertEquals(PlayerService::class.java.name, Screens.waitFor(5000) { shadowOf(audio.application).nextStartedService }?.component?.className)

@@ -442,6 +442,8 @@ class MaterialRequestTest {
         answer(video, Intent().setData(Uri.fromFile(java.io.File(video.cacheDir, "drill.mp4").apply { writeBytes(ByteArray(3000)) })))
         val uploaded = Lib.next(UGCMaterialCreateActivity::class.java)
         Screens.tap(Screens.waitFor { uploaded.findViewById<RecyclerView>(R.id.rv_ugc_image).findViewHolderForAdapterPosition(0) }!!.itemView.findViewById(R.id.layoutUpload))
+        // Its upload button, which the code leaves wordless once a file is in, shows the upload art, not the grey dot.
+        assertTrue(Lib.all(uploaded.findViewById(R.id.btnUpload)).filterIsInstance<ImageView>().single().let { Lib.onScreen(it) && Lib.art(it.drawable) != Lib.dot() })
         val photo = java.io.File(video.cacheDir, "cover.png").apply { outputStream().use { Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
         answer(uploaded, Intent().setData(Uri.fromFile(photo)))
         answer(uploaded, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, CropImage.ActivityResult(Uri.fromFile(photo), Uri.fromFile(photo), null,
