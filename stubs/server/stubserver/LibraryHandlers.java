@@ -765,13 +765,18 @@ final class LibraryHandlers {
         fields.addProperty("is_closed", true);
         fields.add("steps", r.get("steps"));
         req.store.update("content_requests", x -> Store.intOf(x, "id", 0) == r.get("id").getAsInt(), fields);
+        settle(req, r, -1);
+    }
+
+    /** Its material, if any, no longer waits: its approval status and status row read how the request ended. */
+    static void settle(Req req, JsonObject r, int status) {
         JsonObject m = r.has("content_id") ? req.store.find("contents", Store.intOf(r, "content_id", 0)) : null;
         if (m == null) return;
         JsonObject material = new JsonObject();
-        material.addProperty("approval_status", -1);
+        material.addProperty("approval_status", status);
         JsonObject condition = m.has("enroll_condition") && m.get("enroll_condition").isJsonObject() ? m.getAsJsonObject("enroll_condition") : null;
         if (condition != null) {
-            condition.addProperty("code", "canceled");
+            condition.addProperty("code", stepLabel(status));
             condition.addProperty("is_clickable", false);
             material.add("enroll_condition", condition);
         }
@@ -1183,12 +1188,8 @@ final class LibraryHandlers {
             fields.addProperty("status", status);
             fields.addProperty("status_label", stepLabel(status));
             req.store.update("content_requests", x -> Store.intOf(x, "id", 0) == r.get("id").getAsInt(), fields);
-            if (r.has("content_id")) {
-                // An approved material is published; a rejected one stays its maker's draft.
-                JsonObject published = new JsonObject();
-                published.addProperty("approval_status", status);
-                req.store.update("contents", c -> Store.intOf(c, "id", 0) == Store.intOf(r, "content_id", 0), published);
-            }
+            // An approved material is published; a rejected one stays its maker's draft.
+            if (status != 21) settle(req, r, status);
             return Reply.ok(requestView(req, req.store.find("content_requests", r.get("id").getAsInt())));
         }
         return Reply.notFound();

@@ -628,6 +628,10 @@ class MaterialRequestTest {
         Lib.learner("POST", "api/request-form-section-submit?form_id=1&section_id=11", body)
         Lib.learner("POST", "api/request-form-section-submit?form_id=1&section_id=12", body)
         val id = Lib.learner("POST", "api/request-form-submit?form_id=1").second!!.asJsonObject["id"].asInt
+        // Eve, her expired password reset, approves the admin's material waiting for her.
+        val token = Lib.learner("POST", "api/login", """{"username":"expired","password":"expired123"}""").second!!.asJsonObject["token"].asString
+        Lib.learner("POST", "api/reset-password", """{"token":"$token","new_password":"renewed123","confirm_password":"renewed123"}""")
+        assertEquals(200, Lib.api("expired", "renewed123", "POST", "api/content-request-step-action?content_id=1", """{"step":30}""").first)
         val main = Lib.home("admin", "admin123")
         Lib.tab(main, R.id.navExplore)
         Lib.click(main, R.id.layoutPublicRequest)
@@ -641,6 +645,12 @@ class MaterialRequestTest {
             Lib.learner("GET", "api/content-request-detail?id=$id").second!!.asJsonObject["status_label"].asString.takeIf { it == "approved" }
         })
         Lib.waitShown(result, "Approved")
+        // To its maker the approved material reads so, no longer waiting.
+        Lib.back(result)
+        Lib.back(list)
+        Lib.click(main, "Learning materials")
+        Lib.reachText(main, "Chemical storage rules")
+        Lib.waitShown(Lib.next(ObviLinArticleDetailActivity::class.java), "Approved")
     }
 
     @Test
