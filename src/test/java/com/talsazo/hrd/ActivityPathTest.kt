@@ -375,6 +375,12 @@ class ActivityPathTest {
         Drive.tap(Drive.rowWith(rows, "New staff path"))
         val path = Drive.next(LearningPathScheduleDetailActivity::class.java)
         assertTrue(Drive.shows(path, "New staff path"))
+        // Its views count, its card's date, percent and status read on the white page, and its "Section 1" on the section's own gradient.
+        assertTrue(Lib.reads(Drive.view(path, R.id.tvViews) as TextView))
+        val card = Lib.swipeTo(Drive.view(path, R.id.rvItem)) { path.findViewById<View>(R.id.cardLearningPath) }
+        assertTrue(listOf(R.id.tvDate, R.id.tvPercent, R.id.tvStatus).all { Lib.reads(card.findViewById(it)) })
+        val section = card.findViewById<TextView>(R.id.tvSectionNumber)
+        assertTrue((card.findViewById<View>(R.id.getShapeList).background as GradientDrawable).colors!!.all { Lib.contrast(section.currentTextColor, it) >= 4.5 })
         // Its completed course's 100% reads in the completed green on the white page.
         assertTrue(Lib.reads(Lib.swipeTo(Drive.view(path, R.id.rvItem)) { Lib.all(path.window.decorView).firstOrNull { (it as? TextView)?.text?.toString() == "100%" } } as TextView))
         Drive.back(path)

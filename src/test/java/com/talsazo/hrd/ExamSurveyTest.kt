@@ -231,6 +231,9 @@ class ExamSurveyTest {
         Learn.tap(cls, "Additional")
         val list = Learn.next(SurveyActivity::class.java)
         assertTrue(Lib.contrast(list.findViewById<TextView>(R.id.btnBottom)) >= 4.5)
+        // Its survey's Required tag reads on its own tint.
+        val required = Learn.find(list, "Required") as TextView
+        assertTrue(Lib.contrast(required.currentTextColor, androidx.core.graphics.ColorUtils.compositeColors((required.background as ColorDrawable).color, android.graphics.Color.WHITE)) >= 4.5)
         Learn.tap(list, "Class feedback")
         val survey = Learn.next(SurveyDetailActivity::class.java)
         // Its bottom bar's TAKE THIS SURVEY reads light on its blue.
