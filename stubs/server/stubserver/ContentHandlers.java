@@ -46,7 +46,15 @@ final class ContentHandlers {
         s.on("GET", "api/course-survey-list", req -> Reply.ok(LearningHandlers.surveyList(req, req.qInt("course_id", -1))));
         s.on("GET", "api/classes-survey-list", req -> Reply.ok(LearningHandlers.surveyList(req, req.qInt("id", -1))));
         s.on("GET", "api/classes-curriculum-list", ContentHandlers::curriculum);
-        s.on("GET", "api/classes-obsaren", ContentHandlers::classObsaren);
+        s.on("GET", "api/classes-obsaren", req -> classObsaren(req, req.qInt("course_id", -1)));
+        // A class a learning path's section opens (online paths and scheduled ones alike; its sessions by the scheduled call).
+        s.on("GET", "api/learning-path-schedule-section-classes-curriculum-list", req -> inPath(req, "events_id", "schedule_course_id", "class_id", ContentHandlers::curriculum));
+        for (String p : new String[] {"api/learning-path-section-", "api/learning-path-schedule-section-"}) {
+            s.on("GET", p + "event-detail", req -> inPath(req, "event_program_id", "section_id", "event_id", r -> detail(r, "event.event", r.qInt("event_id", -1))));
+            s.on("GET", p + "event-survey-list", req -> inPath(req, "slug", "section_id", "activity_id",
+                    r -> Reply.ok(LearningHandlers.surveyList(r, r.qInt("activity_id", -1)))));
+            s.on("GET", p + "event-obsaren", req -> inPath(req, "slug", "section_id", "activity_id", r -> classObsaren(r, r.qInt("activity_id", -1))));
+        }
         s.on("GET", "api/course-related-content", req -> Reply.ok(new JsonArray()));
         s.on("GET", "api/classes-program-list", req -> StubServer.page(req, programs(req, named(req, req.store.rows("event_programs")))));
         s.on("GET", "api/new-search-category", ContentHandlers::searchCategories);
@@ -117,8 +125,8 @@ final class ContentHandlers {
     }
 
     /** The e-certificate of a class: its id and name, approved and downloadable once this account completed it; 404 when there is no such class. */
-    static Reply classObsaren(Req req) {
-        JsonObject c = req.store.find("contents", req.qInt("course_id", -1));
+    static Reply classObsaren(Req req, int id) {
+        JsonObject c = req.store.find("contents", id);
         if (c == null) return Reply.notFound();
         JsonObject o = new JsonObject();
         o.add("id", c.get("id"));
@@ -164,6 +172,17 @@ final class ContentHandlers {
             }
         }
         return false;
+    }
+
+    /**
+     * An answer about a content in a section of a learning path (the path, section and content
+     * named by these query keys); 404 when that section does not hold it.
+     */
+    static Reply inPath(Req req, String pathKey, String sectionKey, String contentKey, StubServer.Handler answer) {
+        if (!inSection(req.store.find("contents", req.qInt(pathKey, -1)), req.qInt(sectionKey, -1), req.qInt(contentKey, -1))) {
+            return Reply.notFound();
+        }
+        return answer.handle(req);
     }
 
     /** A course inside a section of a learning path; 404 when the path does not hold it. */

@@ -65,6 +65,26 @@ final class LearningHandlers {
         s.on("GET", "api/classes-slot-survey-section", req -> surveySections(req, req.qInt("semester_id", -1)));
         s.on("POST", "api/classes-slot-survey-submit", req -> surveySubmit(req, req.qInt("semester_id", -1)));
         s.on("GET", "api/classes-slot-survey-status", req -> surveyStatus(req, req.qInt("semester_id", -1)));
+        // An exam or survey a learning path's section opens (online paths and scheduled ones alike).
+        for (String p : new String[] {"api/learning-path-section-", "api/learning-path-schedule-section-"}) {
+            s.on("GET", p + "exam-detail", req -> ContentHandlers.inPath(req, "learning_path_id", "clazz_id", "id",
+                    r -> withSlot(r, "learning_path_id", "clazz_id", "module_id", examDetail(r))));
+            s.on("GET", p + "survey-detail", req -> ContentHandlers.inPath(req, "schedule_id", "schedule_section_id", "survey_id",
+                    r -> withSlot(r, "schedule_id", "schedule_section_id", "course_section_id", surveyDetailOf(r, r.qInt("survey_id", -1)))));
+        }
+    }
+
+    /** A content's detail with the slot that holds it in a learning path's section (path, section and slot named by these query keys). */
+    static Reply withSlot(Req req, String pathKey, String sectionKey, String slotKey, Reply detail) {
+        if (detail.status != 200) return detail;
+        JsonObject c = com.google.gson.JsonParser.parseString(detail.body).getAsJsonObject();
+        for (JsonElement sec : req.store.find("contents", req.qInt(pathKey, -1)).getAsJsonArray("section_list")) {
+            if (Store.intOf(sec.getAsJsonObject(), "id", 0) != req.qInt(sectionKey, -1)) continue;
+            for (JsonElement slot : MaterialHandlers.pathSection(req, sec.getAsJsonObject(), 0).getAsJsonArray("slot_list")) {
+                if (Store.intOf(slot.getAsJsonObject(), "id", 0) == req.qInt(slotKey, -1)) c.add("slot", slot);
+            }
+        }
+        return Reply.ok(c);
     }
 
     // ------------------------------------------------------------------ sync progress

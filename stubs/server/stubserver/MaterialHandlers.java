@@ -61,6 +61,17 @@ final class MaterialHandlers {
         s.on("GET", "api/classes-session-messenger-chunk", MaterialHandlers::sessionMessages);
         s.on("POST", "api/learning-path-enroll", MaterialHandlers::pathEnroll);
         s.on("GET", "api/activity-detail", MaterialHandlers::activityDetail);
+        // An activity a learning path's section opens (online paths and scheduled ones alike).
+        for (String p : new String[] {"api/learning-path-section-", "api/learning-path-schedule-section-"}) {
+            s.on("GET", p + "activity-detail", req -> ContentHandlers.inPath(req, "learning_path_id", "section_id", "activity_id", MaterialHandlers::activityDetail));
+            s.on("GET", p + "activity-checklist-list", req -> ContentHandlers.inPath(req, "learning_path_id", "section_id", "activity_id", MaterialHandlers::checklists));
+            // A learning material there: i_id names the path, ctct_code its section and lfm_id the material (a flash card's: state, lfm_id and i_id).
+            for (String[] m : new String[][] {{"video", "video.video"}, {"external-video", "video.video"}, {"audio", "audio.audio"}, {"document", "material.pdf"}}) {
+                s.on("GET", p + m[0] + "-detail", req -> ContentHandlers.inPath(req, "i_id", "ctct_code", "lfm_id", r -> LibraryHandlers.materialDetail(r, "lfm_id", m[1])));
+            }
+            s.on("GET", p + "flash-card-detail", req -> ContentHandlers.inPath(req, "state", "lfm_id", "i_id",
+                    r -> LibraryHandlers.materialDetail(r, "i_id", "flashcard.flashcard")));
+        }
     }
 
     /**

@@ -180,7 +180,7 @@ class LearningPathPresenter(private val mDataManager: DataManager)
                                                             ?: "",
                                                     materialId = material.id,
                                                     slot = it,
-                                                    slot_index = index2
+                                                    indexSlot = index2
                                             ))
                                         }
                                     }

@@ -31,6 +31,7 @@ import com.talsazo.hrd.ui.main.content.main.activity.ActivityDetailActivity
 import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailActivity
 import com.talsazo.hrd.ui.main.content.minor.approveflow.ApproveFlowActivity
 import com.talsazo.hrd.ui.main.content.main.activity.checklist.CheckListDetailActivity
+import com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailActivity
 import com.talsazo.hrd.ui.main.content.minor.material.activity.type.doc.MaterialDocActivity
 import com.talsazo.hrd.ui.main.content.main.activity.inspector.InspectorListActivity
 import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
@@ -424,5 +425,17 @@ class ActivityPathTest {
         assertTrue("0 days left runs together", Drive.apart(section.findViewById(R.id.tvDayLeft), section.findViewById(R.id.tvDayLeftUnit)))
         val statuses = Drive.views(section).filter { it.id == R.id.tvCompleted && Drive.shown(it) }
         assertTrue("a status runs into its percent", statuses.size == 2 && statuses.all { Drive.apart(it, (it.parent as View).findViewById(R.id.tvPercent)) })
+    }
+
+    @Test
+    fun aPathsSectionOpensItsExamInThePathsSchedule() {
+        val path = path("New staff path")
+        // The section's exam card opens its dialog; a tap on it opens the exam, the path's second of two contents.
+        val card = Lib.swipeTo(Drive.view(path, R.id.rvItem)) { Lib.all(path.window.decorView).firstOrNull { (it as? TextView)?.text?.toString() == "Safety check" } }
+        Screens.tap(generateSequence(card as View) { it.parent as? View }.first { it.hasOnClickListeners() })
+        Drive.dialogClick(R.id.imgContent)
+        val exam = Drive.next(ExamDetailActivity::class.java)
+        assertTrue(Drive.shows(exam, "Five questions on fire safety."))
+        assertEquals("2 / 2", (Drive.view(exam, R.id.tvNameBottomSchedule) as TextView).text.toString())
     }
 }

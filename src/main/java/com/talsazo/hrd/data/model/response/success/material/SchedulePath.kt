@@ -26,6 +26,5 @@ data class SchedulePath(
     val indexSlot: Int = 0,
     val code_sub: String = "",
     val desc: String = "",
-    val icon_element: String = "",
-    val slot_index: Int = 0
+    val icon_element: String = ""
 ) : Parcelable

@@ -116,13 +116,16 @@ class ClassesDetailActivity : BaseMvpActivity(),
             activity.startActivity(intent)
         }
 
+        /** SlotUtils passes a learning path's id, its section's id and its type under its own names onboardSectionId, onboardId and learningPathId. */
         fun start(activity: Activity, classesId: Int, onboardSectionId: Int, onboardId: Int,
                   contentId: Int = 0, learningPathId: Int = 0, contentType: String,
                   isPreview: Boolean, dependencies: ArrayList<SchedulePath>) {
             val intent = Intent(activity, ClassesDetailActivity::class.java)
             intent.putExtra("EXTRAS_CLASSES_ID", classesId)
             intent.putExtra("EXTRAS_EVENT_PROGRAM_ID", contentId)
-            intent.putExtra("EXTRAS_CONTENT_ID", learningPathId)
+            intent.putExtra("EXTRAS_CONTENT_ID", onboardSectionId)
+            intent.putExtra("EXTRAS_CONTENT_SECTION_ID", onboardId)
+            intent.putExtra("EXTRAS_LEARNINGPATH_TYPE", learningPathId)
             intent.putExtra("EXTRAS_CONTENT_TYPE", contentType)
             intent.putExtra("EXTRAS_IS_FROM_SCHEDULE", isPreview)
             intent.putParcelableArrayListExtra("EXTRAS_SCHEDULE_PATH_LIST", dependencies)
