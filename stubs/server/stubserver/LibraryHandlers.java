@@ -403,6 +403,12 @@ final class LibraryHandlers {
         return Reply.ok(ugc(req, c));
     }
 
+    /** A new material's enrol condition: open, as the data's materials give theirs (a request sent makes it wait). */
+    static final JsonObject OPEN_CONDITION = com.google.gson.JsonParser.parseString("{\"case\": 10, \"code\": \"open_to_enroll\", \"color\": \"#37853C\", "
+            + "\"is_clickable\": true, \"is_dependency\": false, \"is_schedule\": false, \"schedule\": null, \"section_period\": null, \"section_id\": null, "
+            + "\"slot_id\": null, \"checklist_id\": null, \"content_request_id\": null, \"count_success_transaction\": 0, "
+            + "\"count_waiting_approve_transaction\": 0, \"waiting_no\": null}").getAsJsonObject();
+
     /** A new, untitled material of this account (a draft until approved). */
     static Reply createUgc(Req req, String code) {
         JsonObject type = null;
@@ -442,6 +448,7 @@ final class LibraryHandlers {
         row.add("tag_list", new JsonArray());
         row.add("instructor_list", new JsonArray());
         row.add("card_list", new JsonArray());
+        row.add("enroll_condition", OPEN_CONDITION.deepCopy());
         row.addProperty("datetime_create", now());
         row.addProperty("datetime_update", now());
         row.add("transaction", JsonNull.INSTANCE);
@@ -737,6 +744,16 @@ final class LibraryHandlers {
             JsonObject fields = new JsonObject();
             fields.add("steps", steps);
             req.store.update("content_requests", r -> Store.intOf(r, "id", 0) == stored.get("id").getAsInt(), fields);
+            // The material waits for it, as the data's waiting material does: its status row opens the request's approval flow.
+            JsonObject condition = OPEN_CONDITION.deepCopy();
+            condition.addProperty("case", 3);
+            condition.addProperty("code", "waiting_approve");
+            condition.addProperty("color", "#BD5800");
+            condition.add("content_request_id", stored.get("id"));
+            JsonObject material = new JsonObject();
+            material.addProperty("approval_status", 21);
+            material.add("enroll_condition", condition);
+            req.store.update("contents", c -> Store.intOf(c, "id", 0) == id, material);
             return Reply.ok(requestView(req, req.store.find("content_requests", stored.get("id").getAsInt())));
         });
     }

@@ -535,6 +535,14 @@ class MaterialRequestTest {
                 Screens.swipe(page, if (code.top - page.scrollY < 0) -page.height / 3 else page.height / 3)
         }
         assertTrue("the ID is cut", Learn.wholeInBox(code))
+        // Sent, its detail from Explore's learning materials (newest first) reads that it waits, readable on its fill.
+        Lib.back(approval)
+        Lib.tab(main, R.id.navExplore)
+        Lib.click(main, "Learning materials")
+        Lib.reachText(main, "Untitled")
+        val detail = Lib.next(ObviLinDetailActivity::class.java)
+        Lib.waitShown(detail, "Waiting approve")
+        assertTrue(Lib.texts(detail.window.decorView).none { it.trim() == "Open to enroll :" } && Lib.reads(detail.findViewById(R.id.tv_button_enroll_main)))
     }
 
     /**
