@@ -38,6 +38,7 @@ import com.talsazo.hrd.ui.main.content.main.obvilin.detail.selectcategory.Select
 import com.talsazo.hrd.ui.main.content.main.obvilin.detail.selecttag.SelectTagActivity
 import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ugc.UGCMaterialCreateActivity
 import com.talsazo.hrd.ui.main.content.main.obvilin.list.ChooseMaterialTypeActivity
+import com.talsazo.hrd.ui.main.content.minor.approveflow.ApproveFlowActivity
 import com.talsazo.hrd.ui.main.content.main.publicrequest.approvalresult.ApprovalResultActivity
 import com.talsazo.hrd.ui.main.content.main.publicrequest.form.RequestFormActivity
 import com.talsazo.hrd.ui.main.content.main.publicrequest.form.question.learner.LearnerActivity
@@ -543,6 +544,9 @@ class MaterialRequestTest {
         val detail = Lib.next(ObviLinDetailActivity::class.java)
         Lib.waitShown(detail, "Waiting approve")
         assertTrue(Lib.texts(detail.window.decorView).none { it.trim() == "Open to enroll :" } && Lib.reads(detail.findViewById(R.id.tv_button_enroll_main)))
+        // Tapped, it opens its request's approval flow.
+        Lib.click(detail, R.id.tv_button_enroll_main)
+        Lib.waitShown(Lib.next(ApproveFlowActivity::class.java), "Waiting for approval")
     }
 
     /**
