@@ -1225,7 +1225,11 @@ final class LibraryHandlers {
     static Reply certificateFile(Req req) {
         JsonObject c = req.store.find("certificates", req.intParam("id"));
         if (c == null || Store.intOf(c, "external_upload_type", 0) != 1) return Reply.notFound();
-        String data = String.valueOf(Store.str(c, "data"));
+        return jpeg(String.valueOf(Store.str(c, "data")));
+    }
+
+    /** A JPEG image sent as base64 data (after its data: prefix, if any). */
+    static Reply jpeg(String data) {
         return Reply.bytes("image/jpeg", java.util.Base64.getMimeDecoder().decode(data.substring(data.indexOf(',') + 1)));
     }
 
@@ -1233,8 +1237,7 @@ final class LibraryHandlers {
     static Reply uploadFile(Req req) {
         JsonObject u = req.store.find("uploads", req.intParam("id"));
         String data = u == null ? null : Store.str(u, "data");
-        if (data == null) return Reply.notFound();
-        return Reply.bytes("image/jpeg", java.util.Base64.getMimeDecoder().decode(data.substring(data.indexOf(',') + 1)));
+        return data == null ? Reply.notFound() : jpeg(data);
     }
 
     /**

@@ -46,22 +46,14 @@ class ActivityEnrollDialog(
             }
             4 -> WaitingDialog2(context, dataManager).show(1, enrollCondition?.waiting_no ?: 0)
             6 -> WaitingDialog2(context, dataManager).show(3)
-            else -> confirm(context, dataManager, contentName, listener, enrollClickListener)
-        }
-    }
-
-    private fun confirm(
-        context: Context,
-        dataManager: DataManager,
-        contentName: String?,
-        listener: ConfirmDialog2.ConfirmClickListener?,
-        enrollClickListener: EnrollClickListener?
-    ) {
-        // A screen that passes only its enroll listener gets the confirmation through it when it
-        // also takes confirm clicks.
-        val confirmListener = listener ?: enrollClickListener as? ConfirmDialog2.ConfirmClickListener
-        if (confirmListener != null) {
-            ConfirmDialog2(context, dataManager, contentName ?: "").show(1, confirmListener)
+            else -> {
+                // A screen that passes only its enroll listener gets the confirmation through it
+                // when it also takes confirm clicks.
+                val confirmListener = listener ?: enrollClickListener as? ConfirmDialog2.ConfirmClickListener
+                if (confirmListener != null) {
+                    ConfirmDialog2(context, dataManager, contentName ?: "").show(1, confirmListener)
+                }
+            }
         }
     }
 }
