@@ -111,6 +111,13 @@ class SearchFilterTest {
         Screens.tap(search.findViewById<View>(R.id.layoutFilter))
         val filter = HomeJobs.next(NewFilterActivity::class.java)
         HomeJobs.waitShown(filter, "Document (1)", "Article (1)", "Flash card (1)")
+        // Each type reads as one line: one box on the screen a type, left of its name and level with it; each type's icon a shape of its own.
+        val names = HomeJobs.all(filter.findViewById(R.id.rv)).filter { it.id == R.id.tvName && it.isShown }
+        val boxes = HomeJobs.all(filter.window.decorView).filter { it is android.widget.CheckBox && it.isShown }
+        val place = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }.let { android.graphics.Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
+        assertEquals(names.size, boxes.size)
+        assertTrue(names.zip(boxes).all { (name, box) -> place(box).right <= place(name).left && place(name).centerY() in place(box).top..place(box).bottom })
+        assertEquals(names.size, names.map { Lib.art((it.parent as View).findViewById<android.widget.ImageView>(R.id.imgContent).drawable) }.toSet().size)
         HomeJobs.back(filter)
 
         // The five result tabs each show a placeholder of their own; the categories tab lists the categories holding the word.
