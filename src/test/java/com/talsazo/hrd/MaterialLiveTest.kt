@@ -196,6 +196,9 @@ class MaterialLiveTest {
         val status = { Lib.learner("GET", "api/course-identify-status?course_id=2&course_group=22").second!!.asJsonObject }
 
         otp.findViewById<EditText>(R.id.et_otp).setText("000000")
+        // Confirm's white word reads on the red it is filled with.
+        val confirm = otp.findViewById<TextView>(R.id.btn_confirm)
+        assertTrue(Lib.contrast(confirm.currentTextColor, (confirm.background as android.graphics.drawable.GradientDrawable).color!!.defaultColor) >= 4.5)
         Screens.tap(otp.findViewById<View>(R.id.btn_confirm_progress_layout))
         Screens.waitFor { shown(R.id.content_dialog).takeIf { it } }!!
         assertTrue(shown(R.id.view_identification_otp_content))

@@ -522,12 +522,15 @@ class MaterialRequestTest {
         val shownTags = { Lib.all(approval.findViewById(R.id.flexboxLayout)).filter { it.id == R.id.tvTag && Lib.shown(it) }.map { (it as TextView).text.toString() } }
         assertEquals(listOf("first aid", "leadership"), shownTags())
         // Its tags stand apart, each word inside its own; its ID, scrolled back to, shows whole in its box.
-        val (first, second) = Lib.all(approval.findViewById(R.id.flexboxLayout)).filter { it.id == R.id.tvTag && Lib.shown(it) }.map { chip ->
-            assertTrue("\"${(chip as TextView).text}\" touches its edge", chip.paddingLeft > 0 && chip.paddingRight > 0)
-            IntArray(2).also { chip.getLocationInWindow(it) }.let { android.graphics.Rect(it[0], it[1], it[0] + chip.width, it[1] + chip.height) }
+        fun tagsApart(tags: View, id: Int) {
+            val (first, second) = Lib.all(tags).filter { it.id == id && Lib.shown(it) }.map { chip ->
+                assertTrue("\"${(chip as TextView).text}\" touches its edge", chip.paddingLeft > 0 && chip.paddingRight > 0)
+                IntArray(2).also { chip.getLocationInWindow(it) }.let { android.graphics.Rect(it[0], it[1], it[0] + chip.width, it[1] + chip.height) }
+            }
+            val apart = 4 * tags.resources.displayMetrics.density
+            assertTrue("the tags touch: $first $second", second.left - first.right >= apart || second.top - first.bottom >= apart)
         }
-        val apart = 4 * approval.resources.displayMetrics.density
-        assertTrue("the tags touch: $first $second", second.left - first.right >= apart || second.top - first.bottom >= apart)
+        tagsApart(approval.findViewById(R.id.flexboxLayout), R.id.tvTag)
         val code = approval.findViewById<TextView>(R.id.contentIdTextView)
         val page = generateSequence(code.parent as View) { it.parent as? View }.first { it is androidx.core.widget.NestedScrollView }
         repeat(8) {
@@ -544,6 +547,8 @@ class MaterialRequestTest {
         val detail = Lib.next(ObviLinDetailActivity::class.java)
         Lib.waitShown(detail, "Waiting approve")
         assertTrue(Lib.texts(detail.window.decorView).none { it.trim() == "Open to enroll :" } && Lib.reads(detail.findViewById(R.id.tv_button_enroll_main)))
+        // Its tags there stand apart too.
+        tagsApart(detail.findViewById(R.id.layoutItemTag), R.id.tvTagName)
         // Tapped, it opens its request's approval flow.
         Lib.click(detail, R.id.tv_button_enroll_main)
         Lib.waitShown(Lib.next(ApproveFlowActivity::class.java), "Waiting for approval")
@@ -695,6 +700,10 @@ class MaterialRequestTest {
         Lib.click(Lib.next(PublicRequestListActivity::class.java), "First aid refresher")
         val result = Lib.next(ApprovalResultActivity::class.java)
         Lib.waitShown(result, "Waiting approve", "Cancel request")
+        // The status tag reads on its own tint (over the white page), waiting as canceled.
+        val tagReads = { result.findViewById<TextView>(R.id.tvTag).let { tag ->
+            Lib.contrast(tag.currentTextColor, androidx.core.graphics.ColorUtils.compositeColors((tag.background as android.graphics.drawable.ColorDrawable).color, android.graphics.Color.WHITE)) >= 4.5 } }
+        assertTrue(tagReads())
         // Its sender may not decide it: no approve or reject shows.
         assertTrue(Lib.all(result.window.decorView).none { (it.id == R.id.buttonApprove || it.id == R.id.buttonReject) && it.isShown && it.width > 0 })
 
@@ -705,9 +714,8 @@ class MaterialRequestTest {
         })
         // The screen shows it canceled, in a word, with nothing left to cancel.
         assertNotNull(Screens.waitFor { Lib.lay(result); Lib.texts(result.window.decorView).takeIf { "Canceled" in it && "Cancel request" !in it } })
-        // Its approver's step too; the status tag reads on its own tint (over the white page).
+        // Its approver's step too; the status tag reads on its own tint.
         assertEquals("Canceled", result.findViewById<TextView>(R.id.textStatus).text.toString())
-        val tag = result.findViewById<TextView>(R.id.tvTag)
-        assertTrue(Lib.contrast(tag.currentTextColor, androidx.core.graphics.ColorUtils.compositeColors((tag.background as android.graphics.drawable.ColorDrawable).color, android.graphics.Color.WHITE)) >= 4.5)
+        assertTrue(tagReads())
     }
 }
