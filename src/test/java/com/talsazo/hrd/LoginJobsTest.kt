@@ -449,7 +449,11 @@ class LoginJobsTest {
         // A confirmation that differs: the server's reason, on this screen and on the other layout's.
         refusedUnconfirmed(reset)
         LoginHandlers.setConfig(server, "config_login_layout", "0")
-        refusedUnconfirmed(logIn(launch() as LoginActivity, "expired", "expired123")!!)
+        val old = logIn(launch() as LoginActivity, "expired", "expired123")!!
+        // Its eye reads otherwise once tapped, the password shown (it only grew darker).
+        val eye = old.findViewById<ImageView>(R.id.ivNewPasswordToggle)
+        assertNotEquals(Lib.art(eye.drawable).also { Screens.tap(eye) }, Lib.art(eye.drawable))
+        refusedUnconfirmed(old)
         assertEquals(423, serverLogin("expired", "expired123"))
     }
 

@@ -25,6 +25,7 @@ import com.talsazo.hrd.ui.main.content.minor.session.enroll.EnrollSessionActivit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -89,6 +90,13 @@ class MaterialLiveTest {
         assertTrue(shows(video, R.id.playerView))
         // Its picture-in-picture button shows art of its own, not the grey dot.
         assertTrue(video.findViewById<android.widget.ImageView>(R.id.pip_btn).let { Lib.onScreen(it) && Lib.art(it.drawable) != Lib.dot() })
+        // Its seek-back is not the back arrow; pause or play, and full screen, look otherwise once tapped.
+        assertNotEquals(Lib.art(video.getDrawable(R.drawable.ic_arrow_left)!!), Lib.art(video.findViewById<android.widget.ImageView>(R.id.playBack).drawable))
+        val controls = listOf(R.id.exo_play, R.id.exo_pause, R.id.btnFullScreen).map { video.findViewById<android.widget.ImageView>(it) }
+        fun shown() = Screens.waitFor { controls.filter { it.isShown }.takeIf { it.size == 2 } }!!
+        val before = shown().map { v -> Lib.art(v.drawable).also { Screens.tap(v) } }
+        assertTrue(before.zip(shown()).all { (art, v) -> art != Lib.art(v.drawable) })
+        Lib.back(video)
         Lib.back(video)
         val audio = open(list, "Safety briefing podcast", MaterialVdoAudioActivity::class.java)
         assertEquals(PlayerService::class.java.name, Screens.waitFor(5000) { shadowOf(audio.application).nextStartedService }?.component?.className)

@@ -144,8 +144,9 @@ class PlaylistCertificateTest {
         Lib.waitShown(manage, "Safety picks for nights")
         assertEquals("Safety picks for nights", Lib.learner("GET", "api/learning-playlist-detail?id=2").second!!.asJsonObject["name"].asString)
 
-        // Its ⋮ menu names both its choices in words; "Upload cover": a gallery picture, cropped, shows as its cover at a cover's size.
+        // Its cover menu, a box with its word (was a grey dot), names both its choices in words; "Upload cover": a gallery picture, cropped, shows as its cover at a cover's size.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        assertTrue(manage.findViewById<View>(R.id.btnMoreOptions).let { Lib.texts(it) == listOf("Cover") && Lib.art(it.background) != Lib.dot() })
         Lib.click(manage, R.id.btnMoreOptions)
         assertEquals(listOf("Upload cover", "Mixed cover"), Lib.texts(ShadowDialog.getLatestDialog().window!!.decorView).filter { it.isNotEmpty() })
         Lib.click(manage, "Upload cover", root = { ShadowDialog.getLatestDialog().window!!.decorView })

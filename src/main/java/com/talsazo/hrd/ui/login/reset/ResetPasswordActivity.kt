@@ -82,8 +82,8 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, PasswordDial
     private var resetRequest: ResetPasswordRequest? = null
     private lateinit var progressDialog: ProgressDialog
     /**
-     * Both fields start unmasked, so the first toggle masks them (alpha 0.5) and the second shows
-     * them again.
+     * Both fields start unmasked, so the first toggle masks them (the open eye) and the second shows
+     * them again (the slashed eye).
      */
     private var newPasswordVisible = true
     private var newPasswordError = ""
@@ -296,12 +296,12 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, PasswordDial
             // Mask the password
             edtNewPassword.transformationMethod =
                 PasswordTransformationMethod()
-            ivNewPasswordToggle.alpha = 0.5f
+            ivNewPasswordToggle.setImageResource(R.drawable.ic_new_eye_open)
             newPasswordVisible = false
         } else {
             // Show the password as plain text
             edtNewPassword.transformationMethod = null
-            ivNewPasswordToggle.alpha = 1.0f
+            ivNewPasswordToggle.setImageResource(R.drawable.ic_new_eye_close)
             newPasswordVisible = true
         }
     }
@@ -310,11 +310,11 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, PasswordDial
         if (confirmPasswordVisible) {
             edtConfirmPassword.transformationMethod =
                 PasswordTransformationMethod()
-            ivConfirmPasswordToggle.alpha = 0.5f
+            ivConfirmPasswordToggle.setImageResource(R.drawable.ic_new_eye_open)
             confirmPasswordVisible = false
         } else {
             edtConfirmPassword.transformationMethod = null
-            ivConfirmPasswordToggle.alpha = 1.0f
+            ivConfirmPasswordToggle.setImageResource(R.drawable.ic_new_eye_close)
             confirmPasswordVisible = true
         }
     }
