@@ -82,7 +82,7 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, PasswordDial
     private var resetRequest: ResetPasswordRequest? = null
     private lateinit var progressDialog: ProgressDialog
     /**
-     * Both fields start unmasked, so the first toggle masks them (the open eye) and the second shows
+     * Both fields start unmasked, so the first toggle masks them (alpha 0.5, the open eye) and the second shows
      * them again (the slashed eye).
      */
     private var newPasswordVisible = true
@@ -296,11 +296,13 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, PasswordDial
             // Mask the password
             edtNewPassword.transformationMethod =
                 PasswordTransformationMethod()
+            ivNewPasswordToggle.alpha = 0.5f
             ivNewPasswordToggle.setImageResource(R.drawable.ic_new_eye_open)
             newPasswordVisible = false
         } else {
             // Show the password as plain text
             edtNewPassword.transformationMethod = null
+            ivNewPasswordToggle.alpha = 1.0f
             ivNewPasswordToggle.setImageResource(R.drawable.ic_new_eye_close)
             newPasswordVisible = true
         }
@@ -310,10 +312,12 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, PasswordDial
         if (confirmPasswordVisible) {
             edtConfirmPassword.transformationMethod =
                 PasswordTransformationMethod()
+            ivConfirmPasswordToggle.alpha = 0.5f
             ivConfirmPasswordToggle.setImageResource(R.drawable.ic_new_eye_open)
             confirmPasswordVisible = false
         } else {
             edtConfirmPassword.transformationMethod = null
+            ivConfirmPasswordToggle.alpha = 1.0f
             ivConfirmPasswordToggle.setImageResource(R.drawable.ic_new_eye_close)
             confirmPasswordVisible = true
         }
