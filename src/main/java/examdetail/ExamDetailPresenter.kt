@@ -144,9 +144,9 @@ class ExamDetailPresenter(val dataManager: DataManager) : BasePresenter<ExamDeta
 
     /**
      * Uses the status table of the course detail: a finished exam (progress 30) or one with a
-     * submitted attempt shows its contents, whose summary holds its result and submissions, as
-     * does an exam without a transaction or with an enrolled status, and any other status shows
-     * the info page with the enrol button.
+     * submitted attempt shows its contents, whose summary holds its result and submissions; an
+     * exam without a transaction or with a status that is not an enrolment shows the result page
+     * with its Enroll bar; an enrolled exam shows the info page, which starts the test.
      */
     private fun onExamResponse(response: Response<Exam>) {
         view?.hideEmptyView()
@@ -155,8 +155,7 @@ class ExamDetailPresenter(val dataManager: DataManager) : BasePresenter<ExamDeta
                 val exam = response.body()!!
                 when {
                     exam.progress.status == 30 || exam.progress.count_submit > 0 -> view?.showExamContents(exam)
-                    exam.transaction == null -> view?.showExamContents(exam)
-                    exam.transaction.status in listOf(-6, -4, -3, 1, 2, 5) -> view?.showExamContents(exam)
+                    exam.transaction == null || exam.transaction.status in listOf(-6, -4, -3, 1, 2, 5) -> view?.showExamResult(exam)
                     else -> view?.showExamInfo(exam)
                 }
             }

@@ -151,6 +151,13 @@ class ExamFragment : BaseFragment(), ExamView, ExamViewHolder.TestClickListener 
         presenter.detachView()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The Enroll and schedule bars are the host's: they leave with this page (an enrolled exam's page has its own).
+        bottomLayout.visibility = View.GONE
+        scheduleLayout.visibility = View.GONE
+    }
+
     fun bindViews() {
         // The bottom bars belong to the host activity's layout, not this fragment's view, so they
         // are looked up through hostActivity.

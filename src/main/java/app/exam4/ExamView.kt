@@ -8,7 +8,6 @@ import com.talsazo.hrd.data.model.response.success.exam.Exam
 /**
  * The screen contract of ExamPresenter (ExamFragment).
  * Calls made under another name than the screen overrides hand on to the screen's method.
- * hideContent: no screen shows these yet.
  */
 interface ExamView : MvpView {
     fun setupView(mDataManager: DataManager) = applyTheme(mDataManager)
@@ -30,5 +29,6 @@ interface ExamView : MvpView {
     // The presenter's hideLoading ends the screen's loading state (showEmptyState shows the content).
     override fun hideLoading() = showEmptyState()
 
-    fun hideContent(vararg args: Any?) {}
+    // The presenter's hideProgress, once the exam is loaded, fills the screen's bottom bar (its Enroll).
+    fun hideContent(vararg args: Any?) = showBottomBar()
 }

@@ -60,7 +60,15 @@ class ExamSurveyTest {
         assertTrue(Learn.texts(Learn.views(t.findViewById(R.id.containerQuestion)).filterIsInstance<Spinner>()[i]).contains(choice))
     }
 
-    /** Opens the exam from Home, starts the test and answers its five questions (right, or wrong where [slips]). */
+    /** Enrols from the exam's Enroll page, shown while it is not enrolled (Enroll, Confirm): its page then reads Start testing, no Enroll left. */
+    private fun enroll() {
+        Learn.click(detail, R.id.btnTesting)
+        Learn.dialogClick(R.id.btnOk)
+        assertEquals(0, Learn.dm(detail).callExamDetail(7).blockingGet().body()!!.transaction?.status)
+        assertTrue(Learn.shows(detail, "Start testing") && "Enroll" !in Learn.texts(detail.window.decorView))
+    }
+
+    /** Opens the exam from Home, enrols, starts the test and answers its five questions (right, or wrong where [slips]). */
     private fun takeExam(slips: Boolean, describe: String, checkHint: Boolean = false): TestingActivity {
         main = Learn.home()
         Learn.tap(main, "Safety check")
@@ -69,8 +77,7 @@ class ExamSurveyTest {
         // Its header is as tall as what it shows: no empty lines between its texts.
         val header = generateSequence(Learn.find(detail, "Safety check")) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }
         assertTrue("${Learn.blank(header)} of the header's ${header.height} px are blank", Learn.blank(header) <= header.findViewById<View>(R.id.lblName).height)
-        // Its result reads no score yet out of the exam's total (was "null/null").
-        assertTrue(Learn.shows(detail, "Result : 0.0/4.0"))
+        enroll()
         Learn.click(detail, R.id.btnTesting)
         val t = Learn.next(TestingActivity::class.java)
         assertTrue(Learn.shows(t, "Time left : 14:"))
@@ -143,13 +150,10 @@ class ExamSurveyTest {
     fun anEnrolledExamsSectionRowIsAsTallAsWhatItShows() {
         main = Learn.home()
         Learn.tap(main, "Safety check")
-        Learn.click(Learn.next(ExamDetailActivity::class.java), R.id.btnTesting)
-        Learn.back(Learn.next(TestingActivity::class.java))
-        Learn.backTo(main)
-        Learn.tap(main, "Safety check")
-        val enrolled = Learn.next(ExamDetailActivity::class.java)
+        detail = Learn.next(ExamDetailActivity::class.java)
+        enroll()
         // Its section row reads its name, question count and pass score, with no empty lines and no See more.
-        val section = generateSequence(Learn.find(enrolled, "Section 1 : Section 1")) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }
+        val section = generateSequence(Learn.find(detail, "Section 1 : Section 1")) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }
         assertTrue("${Learn.blank(section)} of the section row's ${section.height} px are blank", Learn.blank(section) <= section.findViewById<View>(R.id.tvSectionName).height && !section.findViewById<View>(R.id.btnSeeMore).isShown)
     }
 
