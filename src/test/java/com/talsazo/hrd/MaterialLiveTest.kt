@@ -87,8 +87,10 @@ class MaterialLiveTest {
 
         val video = open(list, "Fire extinguisher demo", MaterialVdoAudioActivity::class.java)
         assertTrue(shows(video, R.id.playerView))
-        // Its picture-in-picture button shows art of its own, not the grey dot.
-        assertTrue(video.findViewById<android.widget.ImageView>(R.id.pip_btn).let { Lib.onScreen(it) && Lib.art(it.drawable) != Lib.dot() })
+        // Its picture-in-picture button shows art of its own, not the grey dot, and takes the video there.
+        val pip = video.findViewById<android.widget.ImageView>(R.id.pip_btn)
+        assertTrue(Lib.onScreen(pip) && Lib.art(pip.drawable) != Lib.dot())
+        Lib.pip(video, pip)
         Lib.back(video)
         val audio = open(list, "Safety briefing podcast", MaterialVdoAudioActivity::class.java)
         assertEquals(PlayerService::class.java.name, Screens.waitFor(5000) { shadowOf(audio.application).nextStartedService }?.component?.className)

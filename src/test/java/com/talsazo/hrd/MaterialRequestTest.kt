@@ -79,6 +79,14 @@ object Lib {
         return main
     }
 
+    /** Taps [button] on a phone, which has picture-in-picture: the screen enters it, as its manifest entry lets it (a device refuses otherwise; the host doesn't). */
+    fun pip(screen: Activity, button: View) {
+        shadowOf(screen.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+        // Once the screen has its material in, the button answers.
+        Screens.tap(Screens.waitFor { button.takeIf { it.hasOnClickListeners() } }!!)
+        assertTrue(screen.isInPictureInPictureMode && screen.packageManager.getActivityInfo(screen.componentName, 0).supportsPictureInPicture())
+    }
+
     /** Logs in and closes Home's news banner, as a user does. */
     fun home(user: String = "learner", password: String = "learner123"): MainActivity = login(user, password).also { Screens.closeBanner() }
 
@@ -376,8 +384,10 @@ class MaterialRequestTest {
         Lib.waitShown(video, "Open to enroll")
         Lib.click(video, R.id.tv_button_enroll_main)
         val enrolled = Lib.next(ObviLinDetailActivity::class.java)
-        // Its picture-in-picture button shows art of its own, not the grey dot.
-        assertTrue(Screens.waitFor { enrolled.findViewById<android.widget.ImageView>(R.id.btn_pip).takeIf { Lib.onScreen(it) } }!!.let { Lib.art(it.drawable) != Lib.dot() })
+        // Its picture-in-picture button shows art of its own, not the grey dot, and takes the video there.
+        val pip = Screens.waitFor { enrolled.findViewById<android.widget.ImageView>(R.id.btn_pip).takeIf { Lib.onScreen(it) } }!!
+        assertTrue(Lib.art(pip.drawable) != Lib.dot())
+        Lib.pip(enrolled, pip)
         val stored = Lib.learner("GET", "api/video-detail?i_id=40").second!!.asJsonObject
         assertTrue(stored.toString(), stored["transaction"]?.isJsonObject == true)
 
