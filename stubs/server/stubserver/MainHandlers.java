@@ -626,7 +626,10 @@ final class MainHandlers {
         return Reply.ok(o);
     }
 
-    /** The contents that hold the keyword (with the filters applied), paged, and their count by content type. */
+    /**
+     * The contents that hold the keyword (with the filters applied), paged, and their count by content type;
+     * the content types ticked in the filter ("content-type", their ids joined by commas) narrow the list, not the counts.
+     */
     static Reply searchContents(Req req) {
         List<JsonObject> found = filtered(req, null);
         // An onboarding programme is assigned to its learner, not searched for: the search lists no such row.
@@ -637,6 +640,8 @@ final class MainHandlers {
             JsonObject known = types.computeIfAbsent(t.get("id").getAsInt(), k -> { t.addProperty("count", 0); return t; });
             known.addProperty("count", known.get("count").getAsInt() + 1);
         }
+        String ticked = req.q("content-type", "");
+        if (!ticked.isEmpty()) found.removeIf(c -> !names(ticked, Store.intOf(c.getAsJsonObject("content_type"), "id", 0)));
         JsonObject page = StubServer.pageOf(req, found);
         JsonArray counts = new JsonArray();
         for (JsonObject t : types.values()) counts.add(t);

@@ -107,11 +107,15 @@ class SearchFilterTest {
         HomeJobs.waitShown(article, "Five habits of safe teams")
         HomeJobs.back(article)
         HomeJobs.closed(opened)
-        // The filter names the results' content types in words.
+        // The filter names the results' content types in words; Document ticked and applied lists the document alone.
         Screens.tap(search.findViewById<View>(R.id.layoutFilter))
         val filter = HomeJobs.next(NewFilterActivity::class.java)
         HomeJobs.waitShown(filter, "Document (1)", "Article (1)", "Flash card (1)")
-        HomeJobs.back(filter)
+        Learn.tap(filter, "Document (1)")
+        Screens.tap(filter.findViewById<View>(R.id.btnApply))
+        HomeJobs.closed(filter)
+        shadowOf(search).receiveResult(shadowOf(search).nextStartedActivityForResult.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+        assertNotNull(Screens.waitFor { HomeJobs.texts(pager).takeIf { "Total 1 content" in it && "Safety handbook" in it && "Five habits of safe teams" !in it } })
 
         // The five result tabs each show a placeholder of their own; the categories tab lists the categories holding the word.
         val tabs = search.findViewById<TabLayout>(R.id.tlCategory)
