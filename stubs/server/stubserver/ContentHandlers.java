@@ -67,7 +67,7 @@ final class ContentHandlers {
         s.on("GET", "api/content-request-status", ContentHandlers::requestStatus);
         s.on("GET", "api/identification-login-management-progress", req -> Reply.ok(MiscHandlers.progress(req)));
         s.on("GET", "api/team-dash-board-account-list", ContentHandlers::teamAccounts);
-        s.on("GET", "api/filter-team-dash-board-position", ContentHandlers::positionFilter);
+        s.on("GET", "api/filter-team-dash-board-position", req -> list(req.store.rows("positions")));
         s.on("GET", "api/filter-team-dash-board-department", req -> list(req.store.rows("departments")));
         s.on("GET", "api/new-explore", req -> list(req.store.rows("explore")));
         s.on("GET", "api/messenger-list", req -> list(LibraryHandlers.messengers(req)));
@@ -622,27 +622,6 @@ final class ContentHandlers {
                     r -> Store.intOf(r, "account_id", 0) == user && Store.intOf(r, "news_id", 0) == id) != null);
         }
         return out;
-    }
-
-    /** The position filter of the team dashboard: each position with its number of accounts. */
-    static Reply positionFilter(Req req) {
-        JsonArray options = new JsonArray();
-        for (JsonObject p : req.store.rows("positions")) {
-            int id = p.get("id").getAsInt();
-            JsonObject o = new JsonObject();
-            o.addProperty("id", id);
-            o.add("name", p.get("name"));
-            o.addProperty("value", String.valueOf(id));
-            o.addProperty("count", req.store.rows("accounts", a -> Store.intOf(a, "position_id", 0) == id).size());
-            options.add(o);
-        }
-        JsonObject f = new JsonObject();
-        f.addProperty("name", "position");
-        f.addProperty("param", "position");
-        f.add("option_list", options);
-        JsonArray out = new JsonArray();
-        out.add(f);
-        return Reply.ok(out);
     }
 
     /**

@@ -213,5 +213,17 @@ class SearchFilterTest {
         HomeJobs.closed(filter)
         shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
         assertNotNull(Screens.waitFor { HomeJobs.texts(team).takeIf { it.contains("Lin Learner") && !it.contains("Ada Admin") } })
+
+        // The position spinner offers the server's positions; Administrator (any department) lists its one account.
+        Screens.tap(team.findViewById<View>(R.id.btnFilter))
+        val again = HomeJobs.next(NewFilterActivity::class.java)
+        val position = (HomeJobs.all(again.window.decorView).first { (it as? TextView)?.text?.toString() == "Position" }.parent as View).findViewById<Spinner>(R.id.filterSpinner)
+        assertEquals(listOf("Select all", "Staff", "Administrator"), (0 until position.adapter.count).map { position.adapter.getItem(it).toString() })
+        pick(position, "Administrator")
+        pick((HomeJobs.all(again.window.decorView).first { (it as? TextView)?.text?.toString() == "Department" }.parent as View).findViewById(R.id.spinnerFilter), "Select all")
+        Screens.tap(again.findViewById<View>(R.id.btnApply))
+        HomeJobs.closed(again)
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, shadowOf(again).resultCode, shadowOf(again).resultIntent)
+        assertNotNull(Screens.waitFor { HomeJobs.texts(team).takeIf { "Total 1 Users" in it && "Ada Admin" in it && "Lin Learner" !in it } })
     }
 }
