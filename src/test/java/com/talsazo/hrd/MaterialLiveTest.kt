@@ -88,8 +88,9 @@ class MaterialLiveTest {
 
         val video = open(list, "Fire extinguisher demo", MaterialVdoAudioActivity::class.java)
         assertTrue(shows(video, R.id.playerView))
-        // Its picture-in-picture button shows art of its own, not the grey dot.
-        assertTrue(video.findViewById<android.widget.ImageView>(R.id.pip_btn).let { Lib.onScreen(it) && Lib.art(it.drawable) != Lib.dot() })
+        // Its picture-in-picture button shows art of its own, not the grey dot, and takes the video there (after the controls).
+        val pip = video.findViewById<android.widget.ImageView>(R.id.pip_btn)
+        assertTrue(Lib.onScreen(pip) && Lib.art(pip.drawable) != Lib.dot())
         // Its seek-back is not the back arrow; pause or play, and full screen, look otherwise once tapped.
         assertNotEquals(Lib.art(video.getDrawable(R.drawable.ic_arrow_left)!!), Lib.art(video.findViewById<android.widget.ImageView>(R.id.playBack).drawable))
         val controls = listOf(R.id.exo_play, R.id.exo_pause, R.id.btnFullScreen).map { video.findViewById<android.widget.ImageView>(it) }
@@ -97,6 +98,7 @@ class MaterialLiveTest {
         val before = shown().map { v -> Lib.art(v.drawable).also { Screens.tap(v) } }
         assertTrue(before.zip(shown()).all { (art, v) -> art != Lib.art(v.drawable) })
         Lib.back(video)
+        Lib.pip(video, pip)
         Lib.back(video)
         val audio = open(list, "Safety briefing podcast", MaterialVdoAudioActivity::class.java)
         assertEquals(PlayerService::class.java.name, Screens.waitFor(5000) { shadowOf(audio.application).nextStartedService }?.component?.className)

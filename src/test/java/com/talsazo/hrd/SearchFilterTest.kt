@@ -107,7 +107,7 @@ class SearchFilterTest {
         HomeJobs.waitShown(article, "Five habits of safe teams")
         HomeJobs.back(article)
         HomeJobs.closed(opened)
-        // The filter names the results' content types in words.
+        // The filter names the results' content types in words; Document ticked and applied lists the document alone.
         Screens.tap(search.findViewById<View>(R.id.layoutFilter))
         val filter = HomeJobs.next(NewFilterActivity::class.java)
         HomeJobs.waitShown(filter, "Document (1)", "Article (1)", "Flash card (1)")
@@ -118,7 +118,11 @@ class SearchFilterTest {
         assertEquals(names.size, boxes.size)
         assertTrue(names.zip(boxes).all { (name, box) -> place(box).right <= place(name).left && place(name).centerY() in place(box).top..place(box).bottom })
         assertEquals(names.size, names.map { Lib.art((it.parent as View).findViewById<android.widget.ImageView>(R.id.imgContent).drawable) }.toSet().size)
-        HomeJobs.back(filter)
+        Learn.tap(filter, "Document (1)")
+        Screens.tap(filter.findViewById<View>(R.id.btnApply))
+        HomeJobs.closed(filter)
+        shadowOf(search).receiveResult(shadowOf(search).nextStartedActivityForResult.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+        assertNotNull(Screens.waitFor { HomeJobs.texts(pager).takeIf { "Total 1 content" in it && "Safety handbook" in it && "Five habits of safe teams" !in it } })
 
         // The five result tabs each show a placeholder of their own; the categories tab lists the categories holding the word.
         val tabs = search.findViewById<TabLayout>(R.id.tlCategory)
@@ -216,5 +220,17 @@ class SearchFilterTest {
         HomeJobs.closed(filter)
         shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
         assertNotNull(Screens.waitFor { HomeJobs.texts(team).takeIf { it.contains("Lin Learner") && !it.contains("Ada Admin") } })
+
+        // The position spinner offers the server's positions; Administrator (any department) lists its one account.
+        Screens.tap(team.findViewById<View>(R.id.btnFilter))
+        val again = HomeJobs.next(NewFilterActivity::class.java)
+        val position = (HomeJobs.all(again.window.decorView).first { (it as? TextView)?.text?.toString() == "Position" }.parent as View).findViewById<Spinner>(R.id.filterSpinner)
+        assertEquals(listOf("Select all", "Staff", "Administrator"), (0 until position.adapter.count).map { position.adapter.getItem(it).toString() })
+        pick(position, "Administrator")
+        pick((HomeJobs.all(again.window.decorView).first { (it as? TextView)?.text?.toString() == "Department" }.parent as View).findViewById(R.id.spinnerFilter), "Select all")
+        Screens.tap(again.findViewById<View>(R.id.btnApply))
+        HomeJobs.closed(again)
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, shadowOf(again).resultCode, shadowOf(again).resultIntent)
+        assertNotNull(Screens.waitFor { HomeJobs.texts(team).takeIf { "Total 1 Users" in it && "Ada Admin" in it && "Lin Learner" !in it } })
     }
 }
