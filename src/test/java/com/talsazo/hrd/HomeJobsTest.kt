@@ -386,6 +386,8 @@ class HomeJobsTest {
 
     @Test
     fun myLibraryShowsItsTabsTheLearningTimeAndOpensTheHistoryExport() {
+        // A course whose enrol form waits to be sent.
+        Lib.learner("POST", "api/course-enroll?id=3")
         val main = HomeJobs.login()
         val library = HomeJobs.tab(main, R.id.navMyLibrary)
         val tabs = Screens.waitFor { library.view?.findViewById<TabLayout>(R.id.tabLayout)?.takeIf { it.tabCount > 3 } }!!
@@ -412,6 +414,10 @@ class HomeJobsTest {
         // each group tapped lists its own: a course not started, one half learnt, and the finished one at 100%.
         Screens.tap(tabs.getTabAt(titles.indexOf("course"))!!.view)
         firstRow(library, "Reporting near misses", "Not start", "0%")
+        // The course waiting for its form says so in its own colour, readable on the page.
+        val waiting = Screens.waitFor { HomeJobs.all(library.requireView()).firstOrNull { it.id == R.id.tvName && HomeJobs.onScreen(it) && (it as TextView).text == "Spreadsheets for everyone" } }!!
+        val row = generateSequence(waiting) { it.parent as? View }.first { it.parent is RecyclerView }
+        assertTrue(listOf(R.id.tvProgress, R.id.tvProgressPercent).all { Lib.reads(row.findViewById(it)) })
         Screens.tap(chip(library, R.id.btnDoing))
         firstRow(library, "Lifting loads at work", "In progress", "50%")
         Screens.tap(chip(library, R.id.btnDone))

@@ -265,6 +265,15 @@ class PlaylistCertificateTest {
     }
 
     @Test
+    fun aPublicPlaylistNoOneFollowsYetShowsItsLearningResultReadable() {
+        val main = Lib.login("admin", "admin123").also { Screens.closeBanner() }
+        val manage = openPlaylist(main, "Safety first", public = true)
+        // No one follows it yet: its Learning result shows on the grey fill, its word readable there.
+        val result = Screens.waitFor { manage.findViewById<TextView>(R.id.btnStartLearning)?.takeIf { it.text == "Learning result" } }!!
+        assertTrue(Lib.reads(result))
+    }
+
+    @Test
     fun aPlaylistNameTheOwnerUsesAlreadyIsRefused() {
         val main = login()
         val create = createPlaylist(main, "My safety picks")
