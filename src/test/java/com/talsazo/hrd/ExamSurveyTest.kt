@@ -86,10 +86,16 @@ class ExamSurveyTest {
             val close = t.findViewById<android.widget.ImageView>(R.id.btnCloseHint)
             assertTrue(close.isShown && close.drawable != null)
             Learn.click(t, R.id.btnCloseHint)
+            // Closed, the sheet shows its Hint row alone: none of the hint's text under it.
+            assertEquals(t.findViewById<View>(R.id.btnHint).height, android.graphics.Rect().also { t.findViewById<View>(R.id.bottomHint).getGlobalVisibleRect(it) }.height())
             // The bar's Sections opens the sheet under its list's art; its close, the cross, shuts it.
             Screens.tap(t.findViewById(R.id.menu_testing))
             assertTrue(Learn.shows(t, "Section 1 : Section 1"))
             assertEquals(3, setOf(Lib.art(t.findViewById<android.widget.ImageView>(R.id.iconHint).drawable), Lib.art(close.drawable), Lib.dot()).size)
+            Learn.click(t, R.id.btnCloseHint)
+            // Hint opens again after Sections.
+            Learn.click(t, R.id.btnShowHint)
+            assertTrue(close.isShown)
             Learn.click(t, R.id.btnCloseHint)
         }
 
