@@ -46,7 +46,10 @@ object EndlessScrollHelper {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val pastHeader = layoutManager.findFirstVisibleItemPosition() > 0 ||
                     layoutManager.itemCount > 0 && layoutManager.findLastVisibleItemPosition() == layoutManager.itemCount - 1
-                bottomLayout.visibility = if (showBottom == true && pastHeader) View.VISIBLE else View.GONE
+                val show = showBottom == true && pastHeader
+                // Set after the pass: RecyclerView also calls this while laying out (dy 0), and a bar shown then is laid out
+                // unmeasured (0x0). A layout pass only shows it: the room the bar takes from the list could hide its last row again.
+                if (show || dy != 0 || showBottom != true) bottomLayout.post { bottomLayout.visibility = if (show) View.VISIBLE else View.GONE }
             }
         })
     }

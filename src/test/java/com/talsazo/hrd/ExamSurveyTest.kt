@@ -189,7 +189,8 @@ class ExamSurveyTest {
         // Its provider row has no empty lines but the provider page's About texts and the picture, which the stand-in gives none.
         val provider = generateSequence(Learn.find(detail, "Provider")) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }
         assertTrue("${Learn.blank(provider)} of the provider row's ${provider.height} px are blank", Learn.blank(provider) <= listOf(R.id.tvProviderTitle, R.id.tvProviderAbout, R.id.imgContentProvider).sumOf { provider.findViewById<View>(it).height })
-        Learn.click(detail, R.id.btnSurvey)
+        // Its bottom bar's TAKE THIS SURVEY opens the form (as the header's button does below).
+        Learn.click(detail, R.id.btnBottom)
         val form = Learn.next(SurveyFormActivity::class.java)
         Screens.tap(form.findViewById(R.id.btnNext))
         val error = Screens.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && "Bad request" in Learn.texts(it.window!!.decorView) } }
@@ -244,7 +245,7 @@ class ExamSurveyTest {
         val survey = Learn.next(SurveyDetailActivity::class.java)
         // Its bottom bar's TAKE THIS SURVEY reads light on its blue.
         assertTrue(Lib.contrast(survey.findViewById<TextView>(R.id.btnBottom)) >= 4.5)
-        Learn.click(survey, R.id.btnSurvey)
+        Learn.click(survey, R.id.btnBottom)
         answerYes(Learn.next(SurveyFormActivity::class.java))
         assertEquals(30, Learn.dm(main).callClassesSurveyList(4).blockingGet().body()!!.survey_list[0].progress!!.status)
         for (screen in listOf(survey, list, cls)) Learn.back(screen)
@@ -253,7 +254,7 @@ class ExamSurveyTest {
         Learn.tap(course, "Additional")
         val courseList = Learn.next(SurveyActivity::class.java)
         Learn.tap(courseList, "Course feedback")
-        Learn.click(Learn.next(SurveyDetailActivity::class.java), R.id.btnSurvey)
+        Learn.click(Learn.next(SurveyDetailActivity::class.java), R.id.btnBottom)
         answerYes(Learn.next(SurveyFormActivity::class.java))
         assertEquals(30, Learn.dm(main).callCourseSurveyList(2).blockingGet().body()!!.survey_list[0].progress!!.status)
     }
