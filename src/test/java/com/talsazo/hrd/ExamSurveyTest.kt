@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
@@ -228,7 +229,9 @@ class ExamSurveyTest {
         assertTrue(form.isFinishing)
     }
 
+    /** On a taller phone the surveys' details fit: their bar shows as the list is laid out (it stayed 0x0 then). */
     @Test
+    @Config(qualifiers = "w400dp-h900dp")
     fun classAndCourseSurveysAreAnsweredFromTheirContent() {
         val main = Learn.home()
         Learn.tap(main, "Fire drill workshop")
