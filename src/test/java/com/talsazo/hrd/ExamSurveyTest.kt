@@ -93,10 +93,16 @@ class ExamSurveyTest {
             val close = t.findViewById<android.widget.ImageView>(R.id.btnCloseHint)
             assertTrue(close.isShown && close.drawable != null)
             Learn.click(t, R.id.btnCloseHint)
+            // Closed, the sheet shows its Hint row alone: none of the hint's text under it.
+            assertEquals(t.findViewById<View>(R.id.btnHint).height, android.graphics.Rect().also { t.findViewById<View>(R.id.bottomHint).getGlobalVisibleRect(it) }.height())
             // The bar's Sections opens the sheet under its list's art; its close, the cross, shuts it.
             Screens.tap(t.findViewById(R.id.menu_testing))
             assertTrue(Learn.shows(t, "Section 1 : Section 1"))
             assertEquals(3, setOf(Lib.art(t.findViewById<android.widget.ImageView>(R.id.iconHint).drawable), Lib.art(close.drawable), Lib.dot()).size)
+            Learn.click(t, R.id.btnCloseHint)
+            // Hint opens again after Sections.
+            Learn.click(t, R.id.btnShowHint)
+            assertTrue(close.isShown)
             Learn.click(t, R.id.btnCloseHint)
         }
 
@@ -187,7 +193,8 @@ class ExamSurveyTest {
         // Its provider row has no empty lines but the provider page's About texts and the picture, which the stand-in gives none.
         val provider = generateSequence(Learn.find(detail, "Provider")) { it.parent as? View }.first { it.parent is androidx.recyclerview.widget.RecyclerView }
         assertTrue("${Learn.blank(provider)} of the provider row's ${provider.height} px are blank", Learn.blank(provider) <= listOf(R.id.tvProviderTitle, R.id.tvProviderAbout, R.id.imgContentProvider).sumOf { provider.findViewById<View>(it).height })
-        Learn.click(detail, R.id.btnSurvey)
+        // Its bottom bar's TAKE THIS SURVEY opens the form (as the header's button does below).
+        Learn.click(detail, R.id.btnBottom)
         val form = Learn.next(SurveyFormActivity::class.java)
         Screens.tap(form.findViewById(R.id.btnNext))
         val error = Screens.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && "Bad request" in Learn.texts(it.window!!.decorView) } }
@@ -242,7 +249,7 @@ class ExamSurveyTest {
         val survey = Learn.next(SurveyDetailActivity::class.java)
         // Its bottom bar's TAKE THIS SURVEY reads light on its blue.
         assertTrue(Lib.contrast(survey.findViewById<TextView>(R.id.btnBottom)) >= 4.5)
-        Learn.click(survey, R.id.btnSurvey)
+        Learn.click(survey, R.id.btnBottom)
         answerYes(Learn.next(SurveyFormActivity::class.java))
         assertEquals(30, Learn.dm(main).callClassesSurveyList(4).blockingGet().body()!!.survey_list[0].progress!!.status)
         for (screen in listOf(survey, list, cls)) Learn.back(screen)
@@ -251,7 +258,7 @@ class ExamSurveyTest {
         Learn.tap(course, "Additional")
         val courseList = Learn.next(SurveyActivity::class.java)
         Learn.tap(courseList, "Course feedback")
-        Learn.click(Learn.next(SurveyDetailActivity::class.java), R.id.btnSurvey)
+        Learn.click(Learn.next(SurveyDetailActivity::class.java), R.id.btnBottom)
         answerYes(Learn.next(SurveyFormActivity::class.java))
         assertEquals(30, Learn.dm(main).callCourseSurveyList(2).blockingGet().body()!!.survey_list[0].progress!!.status)
     }
