@@ -90,13 +90,18 @@ class MaterialLiveTest {
         assertTrue(shows(video, R.id.playerView))
         // Its picture-in-picture button shows art of its own, not the grey dot.
         assertTrue(video.findViewById<android.widget.ImageView>(R.id.pip_btn).let { Lib.onScreen(it) && Lib.art(it.drawable) != Lib.dot() })
-        // Its seek-back is not the back arrow; pause or play, and full screen, look otherwise once tapped.
+        // Its seek-back is not the back arrow, nor its seek-forward the next arrow; pause or play, and full screen, look otherwise once tapped.
         assertNotEquals(Lib.art(video.getDrawable(R.drawable.ic_arrow_left)!!), Lib.art(video.findViewById<android.widget.ImageView>(R.id.playBack).drawable))
+        assertNotEquals(Lib.art(video.getDrawable(R.drawable.ic_arrow_right)!!), Lib.art(video.findViewById<android.widget.ImageView>(R.id.playNext).drawable))
         val controls = listOf(R.id.exo_play, R.id.exo_pause, R.id.btnFullScreen).map { video.findViewById<android.widget.ImageView>(it) }
         fun shown() = Screens.waitFor { controls.filter { it.isShown }.takeIf { it.size == 2 } }!!
+        val player = video.findViewById<View>(R.id.playerView)
+        val height = player.height
         val before = shown().map { v -> Lib.art(v.drawable).also { Screens.tap(v) } }
         assertTrue(before.zip(shown()).all { (art, v) -> art != Lib.art(v.drawable) })
+        // Back leaves full screen: the player comes back at its height, with its full-screen control.
         Lib.back(video)
+        assertNotNull(Screens.waitFor { player.takeIf { it.height == height && Lib.onScreen(controls[2]) } })
         Lib.back(video)
         val audio = open(list, "Safety briefing podcast", MaterialVdoAudioActivity::class.java)
         assertEquals(PlayerService::class.java.name, Screens.waitFor(5000) { shadowOf(audio.application).nextStartedService }?.component?.className)
