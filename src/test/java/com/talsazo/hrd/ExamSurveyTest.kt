@@ -60,9 +60,11 @@ class ExamSurveyTest {
         assertTrue(Learn.texts(Learn.views(t.findViewById(R.id.containerQuestion)).filterIsInstance<Spinner>()[i]).contains(choice))
     }
 
-    /** Enrols from the exam's Enroll page, shown while it is not enrolled (Enroll, Confirm): its page then reads Start testing, no Enroll left. */
+    /** Enrols from the exam's Enroll page, shown while it is not enrolled (the bar's Enroll, Confirm): its page then reads Start testing, no Enroll left. */
     private fun enroll() {
-        Learn.click(detail, R.id.btnTesting)
+        // Enroll reads on its fill, in the header and on the bar, whose Enroll (0x0 once) enrols.
+        assertTrue(Lib.reads(detail.findViewById(R.id.tvTesting)) && Lib.contrast(detail.findViewById<TextView>(R.id.btnBottom)) >= 4.5)
+        Learn.click(detail, R.id.btnBottom)
         Learn.dialogClick(R.id.btnOk)
         assertEquals(0, Learn.dm(detail).callExamDetail(7).blockingGet().body()!!.transaction?.status)
         assertTrue(Learn.shows(detail, "Start testing") && "Enroll" !in Learn.texts(detail.window.decorView))
