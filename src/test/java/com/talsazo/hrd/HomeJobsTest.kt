@@ -414,10 +414,10 @@ class HomeJobsTest {
         // each group tapped lists its own: a course not started, one half learnt, and the finished one at 100%.
         Screens.tap(tabs.getTabAt(titles.indexOf("course"))!!.view)
         firstRow(library, "Reporting near misses", "Not start", "0%")
-        // The course waiting for its form says so in its own colour, readable on the page.
+        // The course waiting for its form says so in words and in its own colour, readable on the page.
         val waiting = Screens.waitFor { HomeJobs.all(library.requireView()).firstOrNull { it.id == R.id.tvName && HomeJobs.onScreen(it) && (it as TextView).text == "Spreadsheets for everyone" } }!!
         val row = generateSequence(waiting) { it.parent as? View }.first { it.parent is RecyclerView }
-        assertTrue(listOf(R.id.tvProgress, R.id.tvProgressPercent).all { Lib.reads(row.findViewById(it)) })
+        assertTrue(listOf(R.id.tvProgress, R.id.tvProgressPercent).all { Lib.reads(row.findViewById(it)) } && row.findViewById<TextView>(R.id.tvProgress).text == "Waiting form")
         Screens.tap(chip(library, R.id.btnDoing))
         firstRow(library, "Lifting loads at work", "In progress", "50%")
         Screens.tap(chip(library, R.id.btnDone))
