@@ -47,6 +47,11 @@ final class LibraryHandlers {
         s.on("POST", "api/un-follow-playlist", req -> follow(req, false));
         s.on("POST", "api/playlist-list-to-add-content", LibraryHandlers::playlistsToAddTo);
         s.on("POST", "api/add-single-content-to-multiple-playlist", LibraryHandlers::addToPlaylists);
+        s.on("POST", "api/playlist-request-content", LibraryHandlers::requestContent);
+        s.on("GET", "api/playlist-request-list", req -> withPlaylist(req, "playlist_id", p -> StubServer.page(req, requests(req, p))));
+        s.on("DELETE", "api/playlist-delete-request-content", LibraryHandlers::deleteRequest);
+        s.on("POST", "api/playlist-approve-reject-request-content", req -> decide(req, false));
+        s.on("POST", "api/playlist-approve-all-request", req -> decide(req, true));
         s.on("DELETE", "api/playlist-content-remove", LibraryHandlers::removeContent);
         s.on("POST", "api/playlist-content-removable", LibraryHandlers::contentRemovable);
         s.on("POST", "api/playlist-content-move", LibraryHandlers::moveContent);
@@ -62,6 +67,7 @@ final class LibraryHandlers {
         s.on("POST", "api/playlist-change-class", LibraryHandlers::chooseClass);
         s.on("POST", "api/playlist-add-class", LibraryHandlers::chooseClass);
         s.on("GET", "api/playlist-search-content", LibraryHandlers::searchContents);
+        s.on("GET", "api/playlist-search-suggestion", LibraryHandlers::contentSuggestions);
         s.on("GET", "api/obvi-lin-list", LibraryHandlers::materials);
         s.on("GET", "api/video-detail", req -> materialDetail(req, "i_id", "video.video"));
         s.on("GET", "api/external-video-detail", req -> materialDetail(req, "i_id", "video.video"));
@@ -1337,7 +1343,9 @@ final class LibraryHandlers {
         int user = req.userId();
         List<JsonObject> out = new ArrayList<>();
         if (ownerOf(p) == user) {
-            for (String code : new String[]{"owner", "admin"}) {
+            // An owner is its playlist's admin too where it made the playlist itself, not where another made it for it.
+            boolean made = Store.intOf(p.getAsJsonObject("created_by"), "id", 0) == user;
+            for (String code : made ? new String[]{"owner", "admin"} : new String[]{"owner"}) {
                 JsonObject g = new JsonObject();
                 g.addProperty("id", out.size() + 1);
                 g.addProperty("code", code);
@@ -1452,11 +1460,7 @@ final class LibraryHandlers {
         for (int id : ids(p, "content_id_list")) {
             JsonObject c = req.store.find("contents", id);
             if (c == null) continue;
-            c = ContentHandlers.withTransaction(req, c);
-            if (!c.has("type")) c.addProperty("type", 1);
-            if (!c.has("learning_path_type")) c.addProperty("learning_path_type", Store.intOf(c, "type_learning_path", 0));
-            if (!c.has("duration_expire")) c.addProperty("duration_expire", 0);
-            out.add(setting(id, !fixed.contains(id), owner, false, ++sort, c));
+            out.add(setting(id, !fixed.contains(id), owner, false, ++sort, card(req, c)));
         }
         for (int id : ids(p, "program_id_list")) {
             JsonObject program = req.store.find("event_programs", id);
@@ -1476,6 +1480,15 @@ final class LibraryHandlers {
             out.add(setting(1000 + id, !fixed.contains(1000 + id), owner, true, ++sort, c));
         }
         return out;
+    }
+
+    /** A content as a playlist's items carry it, with the account's progress. */
+    static JsonObject card(Req req, JsonObject content) {
+        JsonObject c = ContentHandlers.withTransaction(req, content);
+        if (!c.has("type")) c.addProperty("type", 1);
+        if (!c.has("learning_path_type")) c.addProperty("learning_path_type", Store.intOf(c, "type_learning_path", 0));
+        if (!c.has("duration_expire")) c.addProperty("duration_expire", 0);
+        return c;
     }
 
     static JsonObject setting(int id, boolean removable, boolean permission, boolean program, int sort, JsonObject content) {
@@ -1926,12 +1939,130 @@ final class LibraryHandlers {
         });
     }
 
-    /** Contents to add to a playlist, by name (key_words). */
+    /**
+     * Contents to add to a playlist, by name (key_words), each marked when the playlist holds it or
+     * has it asked for or recommended, pending.
+     */
     static Reply searchContents(Req req) {
         String words = req.q("key_words", "").toLowerCase();
+        JsonObject p = req.store.find("playlists", req.qInt("playlist_id", -1));
+        List<Integer> held = p == null ? List.of() : ids(p, "content_id_list");
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : req.store.rows("contents", c -> has(Store.str(c, "name"), words))) out.add(ContentHandlers.withTransaction(req, c));
+        for (JsonObject c : req.store.rows("contents", c -> has(Store.str(c, "name"), words))) {
+            int id = c.get("id").getAsInt();
+            c = ContentHandlers.withTransaction(req, c);
+            c.addProperty("is_added_playlist", held.contains(id));
+            c.addProperty("is_requested", p != null && pending(req, p, 1, id));
+            c.addProperty("is_recommended", p != null && pending(req, p, 2, id));
+            out.add(c);
+        }
         return StubServer.page(req, out);
+    }
+
+    /** Whether the playlist has the content asked for (type 1) or recommended (2), pending. */
+    static boolean pending(Req req, JsonObject p, int type, int content) {
+        return req.store.first("playlist_requests", r -> Store.intOf(r, "playlist_id", 0) == p.get("id").getAsInt()
+                && Store.intOf(r, "request_type", 0) == type && Store.intOf(r, "content_id", 0) == content && Store.intOf(r, "status", 0) == 0) != null;
+    }
+
+    /** What the playlist search suggests as a user types: the names of the contents that hold the keyword. */
+    static Reply contentSuggestions(Req req) {
+        String keyword = req.q("keyword", "").toLowerCase();
+        JsonArray results = new JsonArray();
+        for (JsonObject c : req.store.rows("contents", c -> has(Store.str(c, "name"), keyword))) results.add(MainHandlers.phrase(Store.str(c, "name"), null));
+        JsonObject o = new JsonObject();
+        o.add("results", results);
+        o.add("provider_results", new JsonArray());
+        return Reply.ok(o);
+    }
+
+    // ------------------------------------------------------------------ playlist content requests
+
+    /**
+     * A content asked to be added to a playlist (request_type 1, by its owner) or recommended for it
+     * (2, by a collaborator), kept pending (status 0) until it is approved (30) or rejected (-3);
+     * answers the request as the playlist screens read it. 404 for an unknown content.
+     */
+    static Reply requestContent(Req req) {
+        return withPlaylist(req, "playlist_id", p -> {
+            if (!canEdit(req, p)) return Reply.error(403, "You do not have permission to perform this action.");
+            JsonObject b = req.body();
+            int type = Store.intOf(b, "request_type", 0);
+            if (type != 1 && type != 2) return Reply.badRequest("request_type must be 1 or 2.");
+            if (req.store.find("contents", Store.intOf(b, "content_id", -1)) == null) return Reply.notFound();
+            JsonObject row = new JsonObject();
+            row.add("playlist_id", p.get("id"));
+            row.addProperty("request_type", type);
+            row.addProperty("status", 0);
+            row.addProperty("account_id", req.userId());
+            row.add("content_id", b.get("content_id"));
+            row.addProperty("datetime_create", now());
+            row.add("datetime_complete", JsonNull.INSTANCE);
+            return Reply.ok(askView(req, req.store.insert("playlist_requests", row)));
+        });
+    }
+
+    /** A playlist's requests of the type asked for (1 asked to add, 2 recommended), and of the status asked for where one is. */
+    static List<JsonObject> requests(Req req, JsonObject p) {
+        int type = req.qInt("type", 1);
+        String status = req.q("status", "");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : req.store.rows("playlist_requests", r -> Store.intOf(r, "playlist_id", 0) == p.get("id").getAsInt()
+                && Store.intOf(r, "request_type", 0) == type && (status.isEmpty() || status.equals(Store.str(r, "status"))))) {
+            out.add(askView(req, r));
+        }
+        return out;
+    }
+
+    /** A request with its content and the account that made it, also read as a content setting (the curriculum's second list). */
+    static JsonObject askView(Req req, JsonObject r) {
+        JsonObject o = setting(r.get("id").getAsInt(), true, true, false, 0, card(req, req.store.find("contents", Store.intOf(r, "content_id", 0))));
+        for (String f : new String[]{"request_type", "status", "datetime_create", "datetime_complete"}) o.add(f, r.get(f));
+        o.add("account", person(req, Store.intOf(r, "account_id", 0)));
+        o.add("datetime_start", JsonNull.INSTANCE);
+        o.add("datetime_end", JsonNull.INSTANCE);
+        return o;
+    }
+
+    /** Takes back a playlist's request (an ask or a recommendation); 404 when the playlist has no such request. */
+    static Reply deleteRequest(Req req) {
+        return withPlaylist(req, "playlist_id", p -> {
+            if (!canEdit(req, p)) return Reply.error(403, "You do not have permission to perform this action.");
+            int id = req.qInt("request_id", -1);
+            int n = req.store.delete("playlist_requests", r -> Store.intOf(r, "id", 0) == id && Store.intOf(r, "playlist_id", 0) == p.get("id").getAsInt());
+            return n == 0 ? Reply.notFound() : Reply.ok(new JsonObject());
+        });
+    }
+
+    /**
+     * Decides a playlist's pending requests: the one named (request_id) approved (30) or rejected
+     * (-3) as the body's status says, or all of the body's request_type approved. An approved
+     * content joins the playlist's contents. 404 when the named request is not pending there.
+     */
+    static Reply decide(Req req, boolean all) {
+        return withPlaylist(req, "playlist_id", p -> {
+            if (!canEdit(req, p)) return Reply.error(403, "You do not have permission to perform this action.");
+            int playlist = p.get("id").getAsInt();
+            int status = all ? 30 : Store.intOf(req.body(), "status", 0);
+            if (status != 30 && status != -3) return Reply.badRequest("status must be 30 or -3.");
+            int id = req.qInt("request_id", -1);
+            int type = Store.intOf(req.body(), "request_type", 0);
+            java.util.function.Predicate<JsonObject> pending = r -> Store.intOf(r, "playlist_id", 0) == playlist && Store.intOf(r, "status", 0) == 0
+                    && (all ? Store.intOf(r, "request_type", 0) == type : Store.intOf(r, "id", 0) == id);
+            List<JsonObject> decided = req.store.rows("playlist_requests", pending);
+            if (!all && decided.isEmpty()) return Reply.notFound();
+            List<Integer> items = ids(p, "content_id_list");
+            for (JsonObject r : decided) if (status == 30 && !items.contains(Store.intOf(r, "content_id", 0))) items.add(Store.intOf(r, "content_id", 0));
+            JsonObject done = new JsonObject();
+            done.addProperty("status", status);
+            done.addProperty("datetime_complete", now());
+            req.store.update("playlist_requests", pending, done);
+            JsonObject fields = new JsonObject();
+            fields.add("content_id_list", array(items));
+            fields.addProperty("datetime_last_update", now());
+            req.store.update("playlists", r -> Store.intOf(r, "id", 0) == playlist, fields);
+            return Reply.ok(new JsonObject());
+        });
     }
 
     // ------------------------------------------------------------------ messenger

@@ -30,6 +30,7 @@ import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.addecertifi
 import com.talsazo.hrd.ui.main.menu.notificationmessage.message.chat.MessageChatActivity
 import com.talsazo.hrd.ui.main.menu.notificationmessage.message.instructor.MessageInstructorActivity
 import com.talsazo.hrd.ui.main.menu.notificationmessage.message.list.MessageListActivity
+import com.talsazo.hrd.ui.main.search.newsearch.SearchSuggestionActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -178,7 +179,7 @@ class PlaylistCertificateTest {
         Drive.back(Lib.next(LearningPlaylistActivity::class.java))
         // Back in My Library, the playlist tab counts the new playlist.
         Drive.returnTo(main)
-        Lib.waitShown(main, "Total 4")
+        Lib.waitShown(main, "Total 5")
         val created = Lib.results(Lib.learner("GET", "api/learning-playlist-list?page=1&query=Night&page_size=10").second).single()
 
         Lib.tab(main, R.id.navExplore)
@@ -213,6 +214,36 @@ class PlaylistCertificateTest {
         assertNotNull(Screens.waitFor { pick.isFinishing.takeIf { it } })
         val classes = Lib.results(Lib.learner("GET", "api/playlist-class-program-class-list?playlist_id=2&class_program_id=1&page=1&page_size=10").second)
         assertTrue(classes.single { it["name"].asString == "Fire drill workshop" }["is_selected"].asBoolean)
+    }
+
+    @Test
+    fun theOwnerAsksToAddAContentTakesTheAskBackAndAcceptsARecommendation() {
+        // Ada recommends the safety handbook for the playlist she made for Lin.
+        Lib.admin("POST", "api/playlist-request-content?playlist_id=4", """{"content_id":41,"content_type":12,"request_type":2}""")
+        val manage = openPlaylist(login(), "Picked for Lin")
+        // Lin owns it alone: she asks for contents, and has her asks and the recommendations in their tabs.
+        val tabs = Screens.waitFor { manage.findViewById<TabLayout>(R.id.tabs).takeIf { it.tabCount > 0 } }!!
+        assertEquals(listOf("Curriculum", "Recommend", "Ask to add"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        Lib.click(manage, "Ask to add content")
+        val search = Lib.next(SearchSuggestionActivity::class.java)
+        search.findViewById<EditText>(R.id.edtSearch).apply { setText("leading"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        Screens.tap(Lib.row(search, "Leading small teams").findViewById(R.id.BtnAddNewPlaylist))
+        Lib.waitShown(search, "Added")
+        Lib.click(search, R.id.tvCancel)
+        Lib.returnResult(search, manage)
+        // Her ask reads pending in its tab; taken back, the server has it no more.
+        Screens.tap(tabs.getTabAt(2)!!.view)
+        Lib.waitShown(manage, "Leading small teams", "Pending")
+        Lib.click(manage, R.id.icRequestAction)
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnAlertConfirm))
+        assertNotNull(Screens.waitFor { Lib.results(Lib.learner("GET", "api/playlist-request-list?playlist_id=4&page=1&type=1&page_size=10").second).takeIf { it.isEmpty() } })
+        // The recommendation, accepted, joins the playlist.
+        Screens.tap(tabs.getTabAt(1)!!.view)
+        Lib.waitShown(manage, "Recommended contents in the learning playlist", "Safety handbook")
+        assertTrue(Lib.reads(manage.findViewById(R.id.btnAccept)))
+        Lib.click(manage, R.id.btnAccept)
+        assertNotNull(Screens.waitFor { Lib.results(Lib.learner("GET", "api/playlist-content-list?playlist_id=4&page=1&page_size=10").second)
+            .takeIf { items -> items.any { it["content"].asJsonObject["name"].asString == "Safety handbook" } } })
     }
 
     @Test
@@ -281,7 +312,7 @@ class PlaylistCertificateTest {
         Lib.waitShown(create, "The request could not be handled.", root = { ShadowDialog.getLatestDialog().window!!.decorView })
         assertTrue(ShadowDialog.getShownDialogs().none { d -> d.isShowing && Lib.all(d.window!!.decorView).any { it is ProgressBar } })
         assertFalse(create.isFinishing)
-        assertEquals(3, Lib.results(Lib.learner("GET", "api/learning-playlist-list?page=1&page_size=10").second).size)
+        assertEquals(4, Lib.results(Lib.learner("GET", "api/learning-playlist-list?page=1&page_size=10").second).size)
     }
 
     @Test

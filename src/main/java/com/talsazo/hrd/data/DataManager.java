@@ -2945,8 +2945,8 @@ public class DataManager {
         return i_2.wrap(services.callPlaylistRequestContent(CSRF, playlistId, requestBody));
     }
 
-    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistSearchContent(int page, int pageSize, String keyWords, java.util.Map<String, Object> filterMap) {
-        return i_2.wrap(services.callPlaylistSearchContent(page, pageSize, keyWords, query(filterMap)));
+    public i_2<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callPlaylistSearchContent(int playlistId, int page, String keyWords, java.util.Map<String, Object> filterMap) {
+        return i_2.wrap(services.callPlaylistSearchContent(playlistId, page, keyWords, query(filterMap)));
     }
 
     public i_2<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistAccount>>> callPlaylistTeamAccountList(int playlistId) {

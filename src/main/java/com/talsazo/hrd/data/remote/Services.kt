@@ -1996,7 +1996,7 @@ interface Services {
     fun callPlaylistRequestContent(@Header("X-CSRFToken") csrf: String?, @Query("playlist_id") playlistId: Int, @Body requestBody: com.talsazo.hrd.data.model.response.success.learningplaylist.RequestContentRequest): Single<Response<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistContentSetting>>
 
     @GET("api/playlist-search-content")
-    fun callPlaylistSearchContent(@Query("page") page: Int, @Query("page_size") pageSize: Int, @Query("key_words") keyWords: String?, @QueryMap filterMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+    fun callPlaylistSearchContent(@Query("playlist_id") playlistId: Int, @Query("page") page: Int, @Query("key_words") keyWords: String?, @QueryMap filterMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/playlist-team-account-list")
     fun callPlaylistTeamAccountList(@Query("playlist_id") playlistId: Int): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistAccount>>>
