@@ -253,6 +253,10 @@ class MaterialLiveTest {
         val enrolled = Lib.next(LiveDetailActivity::class.java)
         // Enrolled, its information tab's row is as tall as what it shows too; then back up to the header's watch button.
         blank(enrolled.findViewById(R.id.rvItem), app.live.LiveTabViewHolder::class.java)
+        // The watch button shows art of its own, and a rerun's (its play) another, neither the grey dot.
+        val center = Lib.swipeTo(enrolled.findViewById(R.id.rvItem)) { enrolled.findViewById<android.widget.ImageView>(R.id.imgCenter_layoutCenter)?.takeIf(Lib::onScreen) }
+        val (watch, rerun) = listOf(center.drawable, enrolled.getDrawable(R.drawable.ic_v2_play)!!).map { Lib.art(it) }
+        assertTrue(watch != rerun && Lib.dot() !in listOf(watch, rerun))
         Lib.reach(enrolled, R.id.layoutCenter)
         return Lib.next(LiveChatActivity::class.java)
     }
@@ -264,6 +268,12 @@ class MaterialLiveTest {
         // The heart and send side by side, each its own art, neither the grey dot.
         val (heart, send) = listOf(R.id.iconHeart, R.id.iconSend).map { Lib.art(chat.findViewById<android.widget.ImageView>(it).drawable) }
         assertTrue(heart != send && Lib.dot() !in listOf(heart, send))
+        // Its details button shows its own art, and its full-screen control shows on the live (it was 0x0), looking otherwise
+        // once tapped; back leaves full screen.
+        val (info, full) = listOf(R.id.imgLiveDetail, R.id.btnFullScreen).map { chat.findViewById<android.widget.ImageView>(it) }
+        assertTrue(Lib.onScreen(info) && Lib.onScreen(full) && Lib.dot() !in listOf(Lib.art(info.drawable), Lib.art(full.drawable)))
+        assertNotEquals(Lib.art(full.drawable).also { Screens.tap(full) }, Lib.art(full.drawable))
+        Lib.back(chat)
         // The date bar's words light on the blue the code fills it with.
         val date = (chat.findViewById<View>(R.id.layoutDate).background as android.graphics.drawable.ColorDrawable).color
         assertTrue(listOf(R.id.tvTimeInfo, R.id.tvTimer).all { Lib.contrast(chat.findViewById<TextView>(it).currentTextColor, date) >= 4.5 })
@@ -319,6 +329,9 @@ class MaterialLiveTest {
         val session = Lib.next(SessionDetailActivity::class.java)
         Lib.click(session, R.id.btnJoin)
         val live = Lib.next(LiveActivity::class.java)
+        // Its love and send buttons show art of their own (they showed none).
+        val (love, send) = listOf(R.id.btnLove, R.id.btnSend).map { live.findViewById<android.widget.ImageView>(it).drawable?.let(Lib::art) }
+        assertTrue(love != send && listOf(love, send).none { it == null || it == Lib.dot() })
 
         Lib.tapTab(live, R.id.tabLayout, 1)
         live.findViewById<EditText>(R.id.edtComment).setText("Is the south exit open?")
