@@ -47,6 +47,7 @@ final class LibraryHandlers {
         s.on("POST", "api/un-follow-playlist", req -> follow(req, false));
         s.on("POST", "api/playlist-list-to-add-content", LibraryHandlers::playlistsToAddTo);
         s.on("POST", "api/add-single-content-to-multiple-playlist", LibraryHandlers::addToPlaylists);
+        s.on("POST", "api/add-single-content-to-single-playlist", LibraryHandlers::addToPlaylists);
         s.on("POST", "api/playlist-request-content", LibraryHandlers::requestContent);
         s.on("GET", "api/playlist-request-list", req -> withPlaylist(req, "playlist_id", p -> StubServer.page(req, requests(req, p))));
         s.on("DELETE", "api/playlist-delete-request-content", LibraryHandlers::deleteRequest);
@@ -1680,7 +1681,8 @@ final class LibraryHandlers {
         int content = Store.intOf(b, "content_id", -1);
         JsonObject c = req.store.find("contents", content);
         if (c == null) return Reply.notFound();
-        List<Integer> targets = ids(b, "playlist_list");
+        // One playlist (playlist_id) from a playlist's own search, else the body's playlist_list.
+        List<Integer> targets = req.query.containsKey("playlist_id") ? List.of(req.qInt("playlist_id", -1)) : ids(b, "playlist_list");
         if (targets.isEmpty()) return Reply.badRequest("playlist_list is required.");
         for (int id : targets) {
             JsonObject p = req.store.find("playlists", id);

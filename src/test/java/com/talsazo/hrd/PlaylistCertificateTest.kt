@@ -129,6 +129,15 @@ class PlaylistCertificateTest {
         val contents = listWith(manage, "Workplace safety basics")
         Drive.rowWith(contents, "Fire drill workshop")
         Drive.rowWith(contents, "Safety programme")
+        // Its maker's Add content: a content added from the search joins it on the server.
+        Lib.click(manage, R.id.tvAddContent)
+        val search = Lib.next(SearchSuggestionActivity::class.java)
+        search.findViewById<EditText>(R.id.edtSearch).apply { setText("leading"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        Screens.tap(Lib.row(search, "Leading small teams").findViewById(R.id.BtnAddNewPlaylist))
+        assertNotNull(Screens.waitFor { Lib.results(Lib.learner("GET", "api/playlist-content-list?playlist_id=2&page=1&page_size=10").second)
+            .takeIf { items -> items.any { it["content"].asJsonObject["name"].asString == "Leading small teams" } } })
+        Lib.click(search, R.id.tvCancel)
+        Lib.returnResult(search, manage)
 
         Lib.click(manage, R.id.collaboratorPanel)
         val collaborators = Lib.next(CollaboratorActivity::class.java)

@@ -133,7 +133,7 @@ class SearchResultFragment : BaseFragment(), SearchMvpView,
                     playlistRequestType
                 )
             } else if (playlistRequestType == 99) {
-                presenter.addContentToPlaylist(playlist!!.id, position, contentType)
+                presenter.addContentToPlaylist(playlist!!.id, contentType, position)
             }
         }
     }
