@@ -68,7 +68,7 @@ final class LibraryHandlers {
         s.on("POST", "api/playlist-change-class", LibraryHandlers::chooseClass);
         s.on("POST", "api/playlist-add-class", LibraryHandlers::chooseClass);
         s.on("GET", "api/playlist-search-content", LibraryHandlers::searchContents);
-        s.on("GET", "api/playlist-search-suggestion", LibraryHandlers::contentSuggestions);
+        s.on("GET", "api/playlist-search-suggestion", MainHandlers::suggestions);
         s.on("GET", "api/obvi-lin-list", LibraryHandlers::materials);
         s.on("GET", "api/video-detail", req -> materialDetail(req, "i_id", "video.video"));
         s.on("GET", "api/external-video-detail", req -> materialDetail(req, "i_id", "video.video"));
@@ -1965,17 +1965,6 @@ final class LibraryHandlers {
     static boolean pending(Req req, JsonObject p, int type, int content) {
         return req.store.first("playlist_requests", r -> Store.intOf(r, "playlist_id", 0) == p.get("id").getAsInt()
                 && Store.intOf(r, "request_type", 0) == type && Store.intOf(r, "content_id", 0) == content && Store.intOf(r, "status", 0) == 0) != null;
-    }
-
-    /** What the playlist search suggests as a user types: the names of the contents that hold the keyword. */
-    static Reply contentSuggestions(Req req) {
-        String keyword = req.q("keyword", "").toLowerCase();
-        JsonArray results = new JsonArray();
-        for (JsonObject c : req.store.rows("contents", c -> has(Store.str(c, "name"), keyword))) results.add(MainHandlers.phrase(Store.str(c, "name"), null));
-        JsonObject o = new JsonObject();
-        o.add("results", results);
-        o.add("provider_results", new JsonArray());
-        return Reply.ok(o);
     }
 
     // ------------------------------------------------------------------ playlist content requests
