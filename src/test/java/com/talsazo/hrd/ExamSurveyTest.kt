@@ -240,7 +240,7 @@ class ExamSurveyTest {
         Learn.tap(main, "Fire drill workshop")
         val cls = Learn.next(ClassesDetailActivity::class.java)
         // The class's green reads under dark words (its Open to enroll) and light ones (its survey list's bottom bar).
-        assertTrue(Lib.reads(cls.findViewById(R.id.tvCheckIn)))
+        assertTrue(Lib.reads(Screens.waitFor { cls.findViewById<TextView>(R.id.tvCheckIn) }!!))
         Learn.tap(cls, "Additional")
         val list = Learn.next(SurveyActivity::class.java)
         assertTrue(Lib.contrast(list.findViewById<TextView>(R.id.btnBottom)) >= 4.5)
