@@ -254,6 +254,13 @@ final class ContentHandlers {
         s.addProperty("count_reserved", reserved.size());
         s.addProperty("is_reserved", reserved.stream().anyMatch(r -> Store.intOf(r, "account_id", 0) == user));
         s.addProperty("is_check_in", ClassExtrasHandlers.checkedIn(req, id));
+        if (s.has("live") && s.get("live").isJsonObject()) {
+            // Its live counts the reactions sent to it, and says whether this account sent one.
+            List<JsonObject> loves = req.store.rows("session_reactions", r -> Store.intOf(r, "session_id", 0) == id);
+            JsonObject live = s.getAsJsonObject("live");
+            live.addProperty("count_reaction", Store.intOf(live, "count_reaction", 0) + loves.size());
+            live.addProperty("is_reaction", loves.stream().anyMatch(r -> Store.intOf(r, "account_id", 0) == user));
+        }
         s.remove("class_id");
         if (!s.has("material_data2") || s.get("material_data2").isJsonNull()) {
             JsonObject materials = new JsonObject();

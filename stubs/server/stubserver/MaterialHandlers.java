@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend: the activity (checklist), learning-path, onboard, material
  * viewer and live endpoints of the stand-in API server. Checklist files, submissions, check-ins,
- * material progress and live messages are kept in the store per account, and every answer is
- * computed from the stored contents and this account's rows.
+ * material progress and live messages and reactions are kept in the store per account, and every
+ * answer is computed from the stored contents and this account's rows.
  */
 package stubserver;
 
@@ -59,6 +59,7 @@ final class MaterialHandlers {
         s.on("GET", "api/learning-path-schedule-conflict-validation", req -> conflicts(req, req.qInt("id", -1)));
         s.on("POST", "api/join-live", MaterialHandlers::joinLive);
         s.on("GET", "api/classes-session-messenger-chunk", MaterialHandlers::sessionMessages);
+        s.on("POST", "api/classes-session-live-reaction", MaterialHandlers::sessionReaction);
         s.on("POST", "api/learning-path-enroll", MaterialHandlers::pathEnroll);
         s.on("GET", "api/activity-detail", MaterialHandlers::activityDetail);
         // An activity a learning path's section opens (online paths and scheduled ones alike).
@@ -224,6 +225,20 @@ final class MaterialHandlers {
         row.addProperty("datetime_create", java.time.OffsetDateTime.now().withNano(0).toString());
         row.add("account", account);
         return Reply.ok(req.store.insert("session_messages", row));
+    }
+
+    /**
+     * A reaction ("love") this account sends to a class session's live: kept with its sender, so the
+     * session's live then counts it and says this account reacted; 404 as for a comment.
+     */
+    static Reply sessionReaction(Req req) {
+        JsonObject s = liveSession(req, req.qInt("session_id", -1));
+        if (s == null || Store.intOf(s, "class_id", 0) != req.qInt("class_id", -1)) return Reply.notFound();
+        JsonObject row = new JsonObject();
+        row.add("session_id", s.get("id"));
+        row.addProperty("account_id", req.userId());
+        row.addProperty("reaction", req.q("reaction", "love"));
+        return Reply.ok(req.store.insert("session_reactions", row));
     }
 
     /** The comments on a class session's live after the given id (max_allow_server_count), oldest first. */

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Loads the live stream of one class session for LiveActivity (the session detail carries its
- * Live), polls its status while the screen is open, and sends comments.
+ * Live), polls its status while the screen is open, and sends comments and reactions.
  */
 class LivePresenter(mDataManager: DataManager) : BasePresenter<LiveView>() {
 
@@ -84,9 +84,21 @@ class LivePresenter(mDataManager: DataManager) : BasePresenter<LiveView>() {
             }))
     }
 
-    /** No endpoint takes a reaction, so it is only marked as sent on the screen. */
+    /** Sends the reaction to the session's live; once the server has it, the screen marks it sent. */
     fun sendReaction(classId: Int, sessionId: Int, reaction: String) {
-        view?.onReactionSent()
+        checkViewAttached()
+
+        addDisposable(dataManager.callClassesSessionLiveReaction(dataManager.csrfToken, classId, sessionId, reaction)
+            .k(il.a_2.b())
+            .g(xk.a_2.a())
+            .i({
+                when (it.code()) {
+                    in ServiceResult.success -> view?.onReactionSent()
+                    in ServiceResult.error -> view?.onServiceError(it.code())
+                }
+            }, {
+                onLiveError(it)
+            }))
     }
 
     fun sendComment(classId: Int, sessionId: Int, type: Int, content: String?, mnemonic: String?) {

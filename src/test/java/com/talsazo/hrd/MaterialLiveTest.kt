@@ -328,10 +328,20 @@ class MaterialLiveTest {
         Lib.reachText(enrolled, "Live drill briefing")
         val session = Lib.next(SessionDetailActivity::class.java)
         Lib.click(session, R.id.btnJoin)
-        val live = Lib.next(LiveActivity::class.java)
+        val first = Lib.next(LiveActivity::class.java)
         // Its love and send buttons show art of their own (they showed none).
-        val (love, send) = listOf(R.id.btnLove, R.id.btnSend).map { live.findViewById<android.widget.ImageView>(it).drawable?.let(Lib::art) }
+        val (love, send) = listOf(R.id.btnLove, R.id.btnSend).map { first.findViewById<android.widget.ImageView>(it).drawable?.let(Lib::art) }
         assertTrue(love != send && listOf(love, send).none { it == null || it == Lib.dot() })
+        // Its love reaches the server once, however often it is tapped.
+        val loved = { Lib.learner("GET", "api/classes-session-detail?classes_id=4&session_id=41").second!!.asJsonObject["live"].asJsonObject
+            .let { it["count_reaction"].asInt to it["is_reaction"].asBoolean } }
+        repeat(2) { Lib.click(first, R.id.btnLove) }
+        assertNotNull("the love did not reach the server", Screens.waitFor { loved().takeIf { it.second } })
+        // Reopened, the live is loved, and a second love sends nothing.
+        Lib.back(first)
+        Lib.click(session, R.id.btnJoin)
+        val live = Lib.next(LiveActivity::class.java)
+        Lib.click(live, R.id.btnLove)
 
         Lib.tapTab(live, R.id.tabLayout, 1)
         live.findViewById<EditText>(R.id.edtComment).setText("Is the south exit open?")
@@ -340,5 +350,7 @@ class MaterialLiveTest {
         assertTrue(Lib.onScreen(comment))
         val stored = Lib.learner("GET", "api/classes-session-messenger-chunk?class_id=4&session_id=41&max_allow_server_count=0").second.toString()
         assertTrue(stored, "Is the south exit open?" in stored)
+        // The reopened live's love sent nothing more.
+        assertEquals(1 to true, loved())
     }
 }

@@ -1596,6 +1596,10 @@ public class DataManager {
         return i_2.wrap(services.callClassesSessionJoinLive(CSRF, liveId, accountId, enrollmentId));
     }
 
+    public i_2<Response<Object>> callClassesSessionLiveReaction(String CSRF, int classId, int sessionId, String reaction) {
+        return i_2.wrap(services.callClassesSessionLiveReaction(CSRF, classId, sessionId, reaction));
+    }
+
     public i_2<Response<Object>> callClassesSessionLiveSlotStamp(int liveId, int accountId, int enrollmentId, int status, int position, int duration, int cardId, int blockId, String device) {
         return i_2.wrap(services.callClassesSessionLiveSlotStamp(liveId, accountId, enrollmentId, status, position, duration, cardId, blockId, device));
     }

@@ -985,6 +985,9 @@ interface Services {
     @POST("api/classes-session-join-live")
     fun callClassesSessionJoinLive(@Header("X-CSRFToken") csrf: String?, @Query("live_id") liveId: Int, @Query("account_id") accountId: Int, @Query("enrollment_id") enrollmentId: Int): Single<Response<Any>>
 
+    @POST("api/classes-session-live-reaction")
+    fun callClassesSessionLiveReaction(@Header("X-CSRFToken") csrf: String?, @Query("class_id") classId: Int, @Query("session_id") sessionId: Int, @Query("reaction") reaction: String?): Single<Response<Any>>
+
     @POST("api/classes-session-live-slot-stamp")
     fun callClassesSessionLiveSlotStamp(@Query("live_id") liveId: Int, @Query("account_id") accountId: Int, @Query("enrollment_id") enrollmentId: Int, @Query("status") status: Int, @Query("position") position: Int, @Query("duration") duration: Int, @Query("card_id") cardId: Int, @Query("block_id") blockId: Int, @Query("device") device: String?): Single<Response<Any>>
 
