@@ -394,6 +394,8 @@ class MaterialRequestTest {
         Lib.tapTab(enrolled, R.id.tabLayout, 1)
         // The editor is a WebView, which the host (no web engine) leaves 0x0: it is shown on the discussion page.
         val editor = Screens.waitFor { Lib.all(enrolled.window.decorView).filterIsInstance<RichEditor>().firstOrNull { Lib.shown(it) } }!!
+        // The page shows no button without a word: the bar under it is the material's own.
+        assertTrue(Lib.all(enrolled.window.decorView).none { it is Button && Lib.onScreen(it) && it.text.isBlank() })
         editor.html = "<p>Clear and short.</p>"
         Lib.click(enrolled, R.id.btnPost)
         Lib.waitShown(enrolled, "Discussion (1)")

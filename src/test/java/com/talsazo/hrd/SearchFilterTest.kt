@@ -86,6 +86,14 @@ class SearchFilterTest {
         val material = HomeJobs.seek({ pager }) { HomeJobs.clickable(pager, "Safety handbook") }!!
         assertTrue("an empty bar above the list", HomeJobs.all(pager).none { it.id == R.id.includeToolBar && it.isShown })
         assertTrue("a material row of ${material.height} px, ${Learn.blank(material)} blank", material.height * 3 < pager.height && Learn.blank(material) < material.height / 3)
+        // Its tag's word stands inside its box, clear of the fill's edges.
+        val tag = HomeJobs.all(generateSequence(material) { it.parent as? View }.first { it.parent is RecyclerView })
+            .single { it.id == R.id.tvTag && it.isShown && (it as TextView).text.toString() == "safety" } as TextView
+        val left = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[0] }
+        val box = tag.parent as View
+        val word = left(tag) + tag.compoundPaddingLeft
+        val room = 4 * tag.resources.displayMetrics.density
+        assertTrue("the tag's word touches its box", box.background != null && word - left(box) >= room && left(box) + box.width - word - tag.paint.measureText("safety") >= room)
         HomeJobs.click(search, "Workplace safety basics") { pager }
         // The learner learns the course in more than one place: its detail hands over to the choice of where to
         // continue, and the course itself opens its detail with the learner's result.
