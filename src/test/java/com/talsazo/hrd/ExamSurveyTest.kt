@@ -60,7 +60,7 @@ class ExamSurveyTest {
         assertTrue(Learn.texts(Learn.views(t.findViewById(R.id.containerQuestion)).filterIsInstance<Spinner>()[i]).contains(choice))
     }
 
-    /** Enrols from the exam's Enroll page, shown while it is not enrolled (the bar's Enroll, Confirm): its page then reads Start testing, no Enroll left. */
+    /** Enrols from the exam's Enroll page, shown while it is not enrolled (the bar's Enroll, Confirm): its page then reads Start testing, readable, no Enroll left. */
     private fun enroll() {
         // Enroll reads on its fill, in the header and on the bar, whose Enroll (0x0 once) enrols.
         assertTrue(Lib.reads(detail.findViewById(R.id.tvTesting)) && Lib.contrast(detail.findViewById<TextView>(R.id.btnBottom)) >= 4.5)
@@ -68,6 +68,8 @@ class ExamSurveyTest {
         Learn.dialogClick(R.id.btnOk)
         assertEquals(0, Learn.dm(detail).callExamDetail(7).blockingGet().body()!!.transaction?.status)
         assertTrue(Learn.shows(detail, "Start testing") && "Enroll" !in Learn.texts(detail.window.decorView))
+        // Start testing reads on its blue, in the header and on the bar.
+        assertTrue(Lib.reads(detail.findViewById(R.id.txt_exam_button)) && Lib.contrast(detail.findViewById<TextView>(R.id.btnBottom).takeIf { it.text == "Start testing" }!!) >= 4.5)
     }
 
     /** Opens the exam from Home, enrols, starts the test and answers its five questions (right, or wrong where [slips]). */

@@ -268,6 +268,11 @@ class LoginJobsTest {
     fun aLockedAccountAsksForAnUnlock() {
         val lock = logIn(launch(), "locked", "locked123") as AccountLockActivity
         assertEquals("Your account is locked. Enter your e-mail to ask for an unlock.", lock.text(R.id.tvForgotPasswordSuggest))
+        // An unknown e-mail is told in red words that read on the screen.
+        lock.type(R.id.edtEmail, "nobody@example.com")
+        lock.click(R.id.btnNext)
+        val status = Screens.waitFor { lock.findViewById<TextView>(R.id.tvStatus).takeIf { it.isShown } }!!
+        assertTrue(status.text == "No account has this e-mail or username." && Lib.reads(status))
         lock.type(R.id.edtEmail, "locked@example.com")
         lock.click(R.id.btnNext)
         assertTrue(Screens.waitFor { dialog()?.let { texts(it) } }!!.contains("We sent a link to locked@example.com."))

@@ -352,7 +352,8 @@ class PlaylistCertificateTest {
         fields[2].setText("https://example.com/fire-warden.pdf")
         fields[1].setText("Fire warden")
         Lib.tick()
-        Screens.tap(Lib.all(url.window.decorView).filterIsInstance<ButtonCustom>().first())
+        // Once a link is typed, SAVE reads light on its blue, as the file form's.
+        Lib.all(url.window.decorView).filterIsInstance<ButtonCustom>().first().let { assertTrue(Lib.contrast(it) >= 4.5); Screens.tap(it) }
         Lib.returnResult(url, main)
         Drive.closed(url)
         Lib.waitShown(main, "Fire warden")
