@@ -98,8 +98,12 @@ class MaterialLiveTest {
         fun shown() = Screens.waitFor { controls.filter { it.isShown }.takeIf { it.size == 2 } }!!
         val player = video.findViewById<View>(R.id.playerView)
         val height = player.height
+        // A recorded video: among its player's controls, shown, no LIVE.
+        assertTrue(shown().isNotEmpty() && Lib.all(player).none { it is TextView && Lib.shown(it) && it.text.toString().equals("live", true) })
         val before = shown().map { v -> Lib.art(v.drawable).also { Screens.tap(v) } }
         assertTrue(before.zip(shown()).all { (art, v) -> art != Lib.art(v.drawable) })
+        // Full screen, the player covers the screen from its top to its bottom.
+        assertNotNull(Screens.waitFor { player.takeIf { IntArray(2).also { xy -> it.getLocationInWindow(xy) }[1] == 0 && it.height == video.window.decorView.height } })
         // Back leaves full screen: the player comes back at its height, with its full-screen control.
         Lib.back(video)
         assertNotNull(Screens.waitFor { player.takeIf { it.height == height && Lib.onScreen(controls[2]) } })
@@ -265,6 +269,8 @@ class MaterialLiveTest {
     fun aLiveTakesAnAnswerToItsPollAndAChatMessage() {
         val chat = live()
         Lib.waitShown(chat, "Which exit is closest to your desk?")
+        // Live, its player says so.
+        assertNotNull(Screens.waitFor { chat.findViewById<View>(R.id.playerView).findViewById<TextView>(R.id.tvLive).takeIf { Lib.onScreen(it) && it.text.toString() == "Live" } })
         // The heart and send side by side, each its own art, neither the grey dot.
         val (heart, send) = listOf(R.id.iconHeart, R.id.iconSend).map { Lib.art(chat.findViewById<android.widget.ImageView>(it).drawable) }
         assertTrue(heart != send && Lib.dot() !in listOf(heart, send))
@@ -340,5 +346,8 @@ class MaterialLiveTest {
         assertTrue(Lib.onScreen(comment))
         val stored = Lib.learner("GET", "api/classes-session-messenger-chunk?class_id=4&session_id=41&max_allow_server_count=0").second.toString()
         assertTrue(stored, "Is the south exit open?" in stored)
+        // Live, its player says LIVE, also once the screen has read the live's status (which hides its own status strip).
+        assertNotNull(Screens.waitFor { live.findViewById<View>(R.id.layoutLiveStatus).takeIf { it.visibility == View.GONE } })
+        assertTrue(live.findViewById<View>(R.id.playerView).findViewById<TextView>(R.id.tvLive).let { Lib.onScreen(it) && it.text.toString() == "LIVE" })
     }
 }

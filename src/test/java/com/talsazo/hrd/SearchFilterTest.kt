@@ -1,7 +1,6 @@
 package com.talsazo.hrd
 
 import android.content.Intent
-import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -17,11 +16,15 @@ import com.talsazo.hrd.ui.main.category.list.CategoryListFragment
 import com.talsazo.hrd.ui.main.content.main.classes.syncprogress.SyncProgressActivity
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailActivity
+import com.talsazo.hrd.ui.main.contentprovider.list.ContentProviderListFragment
+import com.talsazo.hrd.ui.main.drabevex.list.DrabeVexListFragment
 import com.talsazo.hrd.ui.main.filter.FilterActivity
 import com.talsazo.hrd.ui.main.filter.NewFilterActivity
+import com.talsazo.hrd.ui.main.instructor.list.InstructorListFragment
 import com.talsazo.hrd.ui.main.menu.more.teamdashboard.teamlist.TeamDashboardListFragment
 import com.talsazo.hrd.ui.main.search.mvvm.SearchActivity
 import com.talsazo.hrd.ui.main.search.newsearch.SearchSuggestionActivity
+import com.talsazo.hrd.ui.main.search.viewpager.SearchResultFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -124,9 +127,17 @@ class SearchFilterTest {
         shadowOf(search).receiveResult(shadowOf(search).nextStartedActivityForResult.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
         assertNotNull(Screens.waitFor { HomeJobs.texts(pager).takeIf { "Total 1 content" in it && "Safety handbook" in it && "Five habits of safe teams" !in it } })
 
-        // The five result tabs each show a placeholder of their own; the categories tab lists the categories holding the word.
+        // The five result tabs each read their word (their art a box wide enough for it, with it) and open their list;
+        // the categories tab lists the categories holding the word.
         val tabs = search.findViewById<TabLayout>(R.id.tlCategory)
-        assertEquals(5, (0 until 5).map { (tabs.getTabAt(it)!!.customView!!.findViewById<View>(R.id.tab_icon).background as GradientDrawable).let { d -> d.shape to d.color } }.toSet().size)
+        val pages = listOf("MATERIAL" to SearchResultFragment::class.java, "CATEGORY" to CategoryListFragment::class.java,
+            "PROVIDER" to ContentProviderListFragment::class.java, "INSTRUCTOR" to InstructorListFragment::class.java, "PROGRAM" to DrabeVexListFragment::class.java)
+        for ((i, page) in pages.withIndex().reversed()) {
+            val icon = tabs.getTabAt(i)!!.customView!!.findViewById<View>(R.id.tab_icon)
+            assertTrue(page.first, page.first in Lib.art(icon.background) && icon.width > 2 * icon.height)
+            Screens.tap(tabs.getTabAt(i)!!.view)
+            assertNotNull(page.first, Screens.waitFor { search.supportFragmentManager.fragments.firstOrNull { page.second.isInstance(it) && it.view?.let(Lib::onScreen) == true } })
+        }
         Screens.tap(tabs.getTabAt(1)!!.view)
         val categories = search.supportFragmentManager.fragments.filterIsInstance<CategoryListFragment>().single()
         HomeJobs.waitShown(search, "Safety") { categories.requireView() }

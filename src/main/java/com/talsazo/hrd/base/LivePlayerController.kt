@@ -508,11 +508,12 @@ class LivePlayerController {
         val timeBar = playerView.findViewById<DefaultTimeBar>(R.id.exo_progress)
         val tvReplayPosition = playerView.findViewById<TextView>(R.id.exo_position)
 
-        // Statuses 1 and 2 show the live layout and 5 shows the rerun layout. Any other status
-        // leaves both as inflated.
+        // Statuses 1 and 2 show the live layout with its live label and 5 shows the rerun layout.
+        // Any other status leaves both as inflated.
         when (status) {
             1, 2 -> {
                 layoutLive.visibility = View.VISIBLE
+                playerView.findViewById<LinearLayout>(R.id.layoutLiveStatus).visibility = View.VISIBLE
                 layoutRerun.visibility = View.GONE
             }
             5 -> {
