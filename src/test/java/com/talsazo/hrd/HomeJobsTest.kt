@@ -287,7 +287,7 @@ class HomeJobsTest {
         val back = live.findViewById<ImageView>(R.id.imgHeaderAction)
         assertTrue(back.drawable != null && IntArray(2).also { back.getLocationInWindow(it) }[1] < back.height * 2)
         // It looks unlike the date and time icons beside it.
-        val look = { d: Drawable -> (d as? GradientDrawable)?.let { it.shape to it.color } ?: d.javaClass }
+        val look = { d: Drawable -> (d as? GradientDrawable)?.let { it.shape to it.color } ?: shadowOf(d).createdFromResId }
         val icons = HomeJobs.all(live.window.decorView).filter { it.id == R.id.ic && it.isShown }.mapNotNull { (it as? ImageView)?.drawable }
         assertTrue(icons.isNotEmpty() && icons.none { look(it) == look(back.drawable) })
         Screens.tap(back)
