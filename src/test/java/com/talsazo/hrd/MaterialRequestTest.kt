@@ -396,6 +396,13 @@ class MaterialRequestTest {
         val editor = Screens.waitFor { Lib.all(enrolled.window.decorView).filterIsInstance<RichEditor>().firstOrNull { Lib.shown(it) } }!!
         // The page shows no button without a word: the bar under it is the material's own.
         assertTrue(Lib.all(enrolled.window.decorView).none { it is Button && Lib.onScreen(it) && it.text.isBlank() })
+        // Its six format tools each show a mark of their own that reads, and the link tool opens its form.
+        val tools = listOf(R.id.btnBold, R.id.btnItalic, R.id.btnUnderline, R.id.btnBullet, R.id.btnNumber, R.id.btnLink).map { (editor.parent as View).findViewById<View>(it) }
+        val marks = tools.map { tool -> Lib.all(tool).filterIsInstance<TextView>().filter { Lib.onScreen(it) && Lib.reads(it) }.joinToString { it.text } }
+        assertEquals(marks.toString(), 6, marks.filter { it.isNotBlank() }.distinct().size)
+        Screens.tap(tools.last())
+        val link = Screens.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.tvInsertLinkTitle) != null } }!!
+        Screens.tap(link.findViewById(R.id.tvCancel))
         editor.html = "<p>Clear and short.</p>"
         Lib.click(enrolled, R.id.btnPost)
         Lib.waitShown(enrolled, "Discussion (1)")
