@@ -88,9 +88,11 @@ class MaterialLiveTest {
 
         val video = open(list, "Fire extinguisher demo", MaterialVdoAudioActivity::class.java)
         assertTrue(shows(video, R.id.playerView))
-        // Its picture-in-picture button shows art of its own, not the grey dot, and takes the video there (after the controls).
+        // Its picture-in-picture button shows art of its own, not the grey dot, whose colour reads on the black player, and takes the video there (after the controls).
         val pip = video.findViewById<android.widget.ImageView>(R.id.pip_btn)
         assertTrue(Lib.onScreen(pip) && Lib.art(pip.drawable) != Lib.dot())
+        val art = pip.imageTintList?.defaultColor ?: android.graphics.Color.parseColor(Regex("#\\p{XDigit}{8}").find(Lib.art(pip.drawable))!!.value)
+        assertTrue(Lib.contrast(art, (video.findViewById<View>(R.id.exo_shutter).background as android.graphics.drawable.ColorDrawable).color) >= 3)
         // Its seek-back is not the back arrow, nor its seek-forward the next arrow; pause or play, and full screen, look otherwise once tapped.
         assertNotEquals(Lib.art(video.getDrawable(R.drawable.ic_arrow_left)!!), Lib.art(video.findViewById<android.widget.ImageView>(R.id.playBack).drawable))
         assertNotEquals(Lib.art(video.getDrawable(R.drawable.ic_arrow_right)!!), Lib.art(video.findViewById<android.widget.ImageView>(R.id.playNext).drawable))

@@ -377,7 +377,15 @@ class MaterialRequestTest {
         val bars = listOf(R.id.progressStar1, R.id.progressStar2, R.id.progressStar3, R.id.progressStar4, R.id.progressStar5).map { reviews.findViewById<View>(it) }
         assertTrue(counts.zip(bars).all { (count, bar) -> bar.isShown && bar.top == count.top && bar.right <= count.left })
         Lib.back(reviews)
-        Lib.back(document)
+        // Enrolled, its cover opens the document, whose close control shows art and takes the reader back to the cover.
+        Lib.click(document, R.id.tv_button_enroll_main)
+        val reading = Lib.next(ObviLinDetailActivity::class.java)
+        Lib.click(reading, R.id.cl_player)
+        val close = Screens.waitFor { reading.findViewById<ImageView>(R.id.iv_zoom_in).takeIf { Lib.onScreen(it) } }!!
+        assertTrue(close.drawable != null && Lib.art(close.drawable) != Lib.dot())
+        Screens.tap(close)
+        assertTrue(Lib.onScreen(reading.findViewById(R.id.cl_player)) && !Lib.shown(reading.findViewById(R.id.pdf_container)))
+        Lib.back(reading)
 
         Lib.reachText(main, "Fire extinguisher in three minutes")
         val video = Lib.next(ObviLinDetailActivity::class.java)
