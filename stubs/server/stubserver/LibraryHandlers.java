@@ -663,13 +663,7 @@ final class LibraryHandlers {
             if (b.has("duration") && !b.get("duration").isJsonNull()) fields.add("duration", b.get("duration"));
             JsonObject category = req.store.find("categories", Store.intOf(b, "category", -1));
             if (category != null) fields.add("category", category);
-            JsonArray tags = new JsonArray();
-            // A material's tags are a set: a tag sent again is kept once.
-            for (int id : ids(b, "tag_list")) {
-                JsonObject tag = req.store.find("material_tags", id);
-                if (tag != null && !tags.contains(tag)) tags.add(tag);
-            }
-            fields.add("tag_list", tags);
+            fields.add("tag_list", tags(req, b));
             fields.addProperty("datetime_update", now());
             req.store.update("contents", r -> Store.intOf(r, "id", 0) == m.get("id").getAsInt(), fields);
             return Reply.ok(ugc(req, req.store.find("contents", m.get("id").getAsInt())));
@@ -1318,6 +1312,16 @@ final class LibraryHandlers {
         return out;
     }
 
+    /** The tags a body's tag_list names by id, as the tag table holds them; a set, so a tag sent again is kept once. */
+    static JsonArray tags(Req req, JsonObject b) {
+        JsonArray tags = new JsonArray();
+        for (int id : ids(b, "tag_list")) {
+            JsonObject tag = req.store.find("material_tags", id);
+            if (tag != null && !tags.contains(tag)) tags.add(tag);
+        }
+        return tags;
+    }
+
     static JsonArray array(List<Integer> ids) {
         JsonArray a = new JsonArray();
         for (int i : ids) a.add(i);
@@ -1536,14 +1540,7 @@ final class LibraryHandlers {
         row.addProperty("desc", desc == null ? "" : desc);
         row.addProperty("image", "");
         row.addProperty("playlist_type", type);
-        JsonArray tagList = new JsonArray();
-        for (JsonElement t : tags) {
-            JsonObject tag = new JsonObject();
-            tag.add("id", t);
-            tag.addProperty("name", "");
-            tagList.add(tag);
-        }
-        row.add("tag_list", tagList);
+        row.add("tag_list", tags);
         row.add("created_by", person(req, req.userId()));
         row.add("owner", person(req, ownerId));
         row.add("collaborate_group_list", new JsonArray());
@@ -1566,8 +1563,7 @@ final class LibraryHandlers {
     static Reply createPlaylist(Req req) {
         JsonObject b = req.body();
         int owner = b.has("owner") && !b.get("owner").isJsonNull() ? b.get("owner").getAsInt() : req.userId();
-        JsonArray tags = b.has("tag_list") && b.get("tag_list").isJsonArray() ? b.getAsJsonArray("tag_list") : new JsonArray();
-        return newPlaylist(req, Store.str(b, "name"), Store.str(b, "desc"), owner, Store.intOf(b, "type", 0), tags, new JsonArray());
+        return newPlaylist(req, Store.str(b, "name"), Store.str(b, "desc"), owner, Store.intOf(b, "type", 0), tags(req, b), new JsonArray());
     }
 
     /** A copy of a template playlist (one that may be duplicated) under a new name. */
@@ -1600,16 +1596,7 @@ final class LibraryHandlers {
             }
             if (b.has("desc") && !b.get("desc").isJsonNull()) fields.add("desc", b.get("desc"));
             if (b.has("is_mixed_image") && !b.get("is_mixed_image").isJsonNull()) fields.add("is_mixed_image", b.get("is_mixed_image"));
-            if (b.has("tag_list") && b.get("tag_list").isJsonArray()) {
-                JsonArray tagList = new JsonArray();
-                for (JsonElement t : b.getAsJsonArray("tag_list")) {
-                    JsonObject tag = new JsonObject();
-                    tag.add("id", t);
-                    tag.addProperty("name", "");
-                    tagList.add(tag);
-                }
-                fields.add("tag_list", tagList);
-            }
+            if (b.has("tag_list") && b.get("tag_list").isJsonArray()) fields.add("tag_list", tags(req, b));
             fields.addProperty("datetime_last_update", now());
             req.store.update("playlists", r -> Store.intOf(r, "id", 0) == p.get("id").getAsInt(), fields);
             return Reply.ok(playlistView(req, req.store.find("playlists", p.get("id").getAsInt())));

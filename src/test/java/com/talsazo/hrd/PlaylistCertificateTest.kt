@@ -168,8 +168,8 @@ class PlaylistCertificateTest {
         assertTrue(cover != null && Lib.onScreen(cover) && cover.height >= 96 * manage.resources.displayMetrics.density)
     }
 
-    /** From My Library's playlist tab: "Create new playlist", a name, Confirm; returns the create screen. */
-    private fun createPlaylist(main: MainActivity, name: String): CreatePlaylistActivity {
+    /** From My Library's playlist tab: "Create new playlist", a name, its [tags] picked, Confirm; returns the create screen. */
+    private fun createPlaylist(main: MainActivity, name: String, vararg tags: String): CreatePlaylistActivity {
         val playlists = libraryTab(main, "learning playlist")
         Lib.tick()
         Screens.tap(playlists.findViewById<View>(R.id.BtnAddNewPlaylist))
@@ -177,6 +177,13 @@ class PlaylistCertificateTest {
         val create = Lib.next(CreatePlaylistActivity::class.java)
         assertTrue(Lib.reads(create.findViewById(R.id.tvTitleName)))
         create.findViewById<EditText>(R.id.edtName).setText(name)
+        if (tags.isNotEmpty()) {
+            Lib.click(create, R.id.layoutTag)
+            val pick = Lib.next(com.talsazo.hrd.ui.main.content.main.obvilin.detail.selecttag.SelectTagActivity::class.java)
+            tags.forEach { Lib.click(pick, it) }
+            Lib.click(pick, R.id.btnDone)
+            Lib.returnResult(pick, create)
+        }
         Lib.click(create, R.id.btnConfirm)
         return create
     }
@@ -184,8 +191,14 @@ class PlaylistCertificateTest {
     @Test
     fun aNewPlaylistTakesAMaterialAndAClassIsPickedInAProgram() {
         val main = login()
-        Drive.closed(createPlaylist(main, "Night shift"))
-        Drive.back(Lib.next(LearningPlaylistActivity::class.java))
+        Drive.closed(createPlaylist(main, "Night shift", "first aid", "leadership"))
+        // Its page reads the two tags picked, each in its own box.
+        val manage = Lib.next(LearningPlaylistActivity::class.java)
+        val tags = Screens.waitFor { manage.findViewById<View>(R.id.tabLayouts)?.takeIf { Lib.texts(it).size == 2 } }!!
+        assertEquals(listOf("first aid", "leadership"), Lib.texts(tags))
+        val (first, second) = Lib.all(tags).filter { it.id == R.id.viewTag }.map { box -> IntArray(2).also { box.getLocationOnScreen(it) }[0] to box }
+        assertTrue(first.second.background != null && second.first > first.first + first.second.width)
+        Drive.back(manage)
         // Back in My Library, the playlist tab counts the new playlist.
         Drive.returnTo(main)
         Lib.waitShown(main, "Total 5")
