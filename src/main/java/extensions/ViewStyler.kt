@@ -85,6 +85,12 @@ object ViewStyler {
         view.background = shape
     }
 
+    /** A 1 dp border alone (a field's, a line's): a background tint an earlier colour call left would fill it, so it goes. */
+    internal fun border(view: View?, color: Int?) {
+        if (view != null && color != null) ViewCompat.setBackgroundTintList(view, null)
+        stroke(view, 1, color)
+    }
+
     fun applyTextStyle(view: View?, style: Int, color: String?) {
         if (view is TextView) view.setTypeface(view.typeface, style)
         text(view, colorOf(view, color))
@@ -266,8 +272,8 @@ object ViewStyler {
     fun tintWithMode(view: View?, mode: Int, color: String?) = tint(view, colorOf(view, color))
 
     // outline
-    fun applyBorderColor(view: View?, color: String?) = stroke(view, 1, colorOf(view, color))
-    fun applyBorderColor(view: View?, @ColorRes color: Int) = stroke(view, 1, colorOf(view, color))
+    fun applyBorderColor(view: View?, color: String?) = border(view, colorOf(view, color))
+    fun applyBorderColor(view: View?, @ColorRes color: Int) = border(view, colorOf(view, color))
     fun outlineBackground(view: View?, color: String?) = stroke(view, 1, colorOf(view, color))
     fun setOutlineColor(view: View?, color: String?) = stroke(view, 1, colorOf(view, color))
     fun tintBorder(view: View?, color: String?) = stroke(view, 1, colorOf(view, color))

@@ -212,6 +212,9 @@ class ActivityPathTest {
         // Scrolled past its header, its bottom bar names the activity and offers to enrol.
         Screens.swipe(detail.findViewById(R.id.rvItem), 300)
         assertEquals(listOf("Site safety walk", "Open to enroll"), Drive.texts(Drive.view(detail, R.id.layoutBottom)))
+        // Its words read on its fill, before enrolling and after.
+        val bar = detail.findViewById<TextView>(R.id.btnBottom)
+        assertTrue(Lib.contrast(bar) >= 4.5)
         // The detail's header holds what it shows, so its enrol button is on the first screen.
         val header = Drive.row(detail.findViewById(R.id.rvItem), 0)
         val enroll = header.findViewById<View>(R.id.btnEnroll)
@@ -221,6 +224,8 @@ class ActivityPathTest {
         assertTrue("${Learn.blank(header)} of the header's ${header.height} px are blank", Learn.blank(header) <= listOf(R.id.imgCover, R.id.tvTitle).sumOf { header.findViewById<View>(it).height })
         Screens.tap(enroll)
         Drive.dialogClick(R.id.btnOk)
+        assertEquals("Enrolled", Screens.waitFor { bar.text.toString().takeIf { it == "Enrolled" } })
+        assertTrue(Lib.contrast(bar) >= 4.5)
         val checklist = Drive.rowWith(Drive.view(detail, R.id.rvItem) as RecyclerView, "CHECKLIST")
         Screens.tap(Drive.views(checklist).filter { it.id == R.id.layoutSeeDetail }[index])
         return detail to Drive.next(CheckListDetailActivity::class.java)

@@ -279,7 +279,15 @@ class CourseClassTest {
     @Test
     fun enrollingInACourseShowsItsContentsAndOpensOne() {
         val main = Learn.home()
-        val detail = Learn.enrolInCourse(main, "Leading small teams")
+        Learn.tap(main, "Leading small teams")
+        val detail = Learn.next(CourseDetailActivity::class.java)
+        // The bottom bar, once the header is scrolled past, enrols; its words read on its fill before and after.
+        val bar = Learn.view(detail, R.id.btnBottom) as TextView
+        assertTrue(Lib.contrast(bar) >= 4.5)
+        Screens.tap(bar)
+        Learn.dialogClick(R.id.btnOk)
+        assertEquals("Start learning", Screens.waitFor { bar.text.toString().takeIf { it == "Start learning" } })
+        assertTrue(Lib.contrast(bar) >= 4.5)
         assertTrue(Learn.shows(detail, "Getting started"))
         assertTrue(Learn.shows(detail, "(0 Out of 9)"))
         assertEquals(0, Learn.dm(detail).callCourseDetail(2).blockingGet().body()!!.transaction!!.status)

@@ -34,6 +34,7 @@ import com.talsazo.hrd.ui.login.LoginActivity
 import com.talsazo.hrd.ui.login.NewLoginActivity
 import com.talsazo.hrd.ui.login.forgot.ForgotPasswordActivity
 import com.talsazo.hrd.ui.login.forgot.NewForgotPasswordActivity
+import com.talsazo.hrd.ui.login.forgot.otp.ForgotPasswordOTPActivity
 import com.talsazo.hrd.ui.login.forgot.result.NewForgotPasswordResultActivity
 import com.talsazo.hrd.ui.login.lock.AccountLockActivity
 import com.talsazo.hrd.ui.login.register.RegisterActivity
@@ -161,6 +162,14 @@ class LoginJobsTest {
         }
         channel.click(R.id.btnNext)
         val otp = next()
+        if (otp is ForgotPasswordOTPActivity) {
+            // A wrong code first: each field's digits turn red, and read on what fills the field (its tint fills its shape).
+            enter(otp, "000000")
+            otp.click(R.id.btnNext)
+            val fields = (1..6).map { otp.findViewById<EditText>(otp.resources.getIdentifier("edtOTP$it", "id", otp.packageName)) }
+            val fill = { f: EditText -> ViewCompat.getBackgroundTintList(f)?.defaultColor ?: (f.background as? GradientDrawable)?.color?.defaultColor ?: Color.WHITE }
+            assertTrue(fields.all { it.currentTextColor == otp.getColor(R.color.red) && Lib.contrast(it.currentTextColor, fill(it)) >= 4.5 })
+        }
         "123456".forEachIndexed { i, c -> otp.type(forgot.resources.getIdentifier("edtOTP${i + 1}", "id", forgot.packageName), "$c") }
         otp.click(R.id.btnNext)
         val reset = next()
