@@ -6,6 +6,7 @@ import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.view.View
+import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.TextView
@@ -231,7 +232,8 @@ object ViewStyler {
     fun applyLabelStyle(view: View?, color: String?) = paint(view, colorOf(view, color))
     fun applyPrimaryColor(view: View?, color: String?) = paint(view, colorOf(view, color))
     fun setAccentColor(view: View?, color: String?) = paint(view, colorOf(view, color))
-    fun setColor(view: View?, color: String?) = paint(view, colorOf(view, color))
+    /** A button (an enrol bar's) takes the colour as its fill; other views as [paint] gives it. */
+    fun setColor(view: View?, color: String?) = if (view is Button) background(view, colorOf(view, color)) else paint(view, colorOf(view, color))
     fun setColorHex(view: View?, color: String?) = paint(view, colorOf(view, color))
     fun setLabelColor(view: View?, color: String?) = paint(view, colorOf(view, color))
     fun setStatusStyle(view: View?, color: String?) = paint(view, colorOf(view, color))

@@ -366,7 +366,7 @@ class ActivityDetailFragment : BaseFragment(),
         // The button reads the condition's code from the dictionary, as the other bottom bars do; an
         // empty string when there is no enroll condition or no code.
         btnBottom.text = dataManager.getDict(activity.enroll_condition?.code)
-        ViewStyler.applyButtonColor(btnBottom, activity.enroll_condition!!.color)
+        ViewStyler.setColor(btnBottom, activity.enroll_condition!!.color)
         btnBottom.setOnClickListener { enrollListener.onEnrollClick() }
     }
 
