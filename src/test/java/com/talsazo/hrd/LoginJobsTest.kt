@@ -423,6 +423,8 @@ class LoginJobsTest {
         assertEquals("Blink your eyes 2 times", camera.text(R.id.tvBlinkCount))
         assertNotNull(camera.findViewById<ImageView>(R.id.btnCaptureImage).drawable)
         assertFalse(camera.isFinishing)
+        // The tap takes a photo once the camera's preview shows (CameraX bound: seconds on a busy machine).
+        Screens.waitFor(60_000) { camera.findViewById<android.view.ViewGroup>(R.id.previewView).takeIf { it.childCount > 0 } }!!
         camera.click(R.id.btnCaptureImage)
         // The photo taken into the app's media folder shows (the shutter's 64x48 frame); Confirm, uncovered, sends it.
         val photo = Screens.waitFor { camera.findViewById<ImageView>(R.id.ivFaceFinal).takeIf { it.isShown && it.width > 0 && it.drawable != null } }!!
