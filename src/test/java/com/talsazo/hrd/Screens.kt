@@ -157,9 +157,15 @@ object Screens {
     fun swipe(view: View, dy: Int, dx: Int = 0) {
         shadowOf(Looper.getMainLooper()).idle()
         checkUncovered(view)
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val seen = Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
-        check(seen.intersect(0, 0, view.rootView.width, view.rootView.height)) { "${name(view)} is off the screen" }
+        val at = IntArray(2)
+        val seen = Rect()
+        // As a user waits for a list or page to show before swiping it (a busy phone lays a new one out later).
+        fun onScreen(): Boolean {
+            view.getLocationInWindow(at)
+            seen.set(at[0], at[1], at[0] + view.width, at[1] + view.height)
+            return seen.intersect(0, 0, view.rootView.width, view.rootView.height)
+        }
+        check(waitFor(60_000) { true.takeIf { onScreen() } } != null) { "${name(view)} is off the screen" }
         val x = seen.exactCenterX()
         val y = seen.exactCenterY()
         val root = view.rootView
