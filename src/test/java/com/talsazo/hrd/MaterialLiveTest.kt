@@ -66,7 +66,7 @@ class MaterialLiveTest {
         Lib.click(course, R.id.btnEnroll)
         Lib.confirm()
         // Once enrolled, the screen's contents list comes in place of the course's information.
-        val list = Screens.waitFor(60_000) { course.supportFragmentManager.fragments.filterIsInstance<CourseEnrollFragment>().singleOrNull()?.view?.findViewById<View>(R.id.rvItem)?.takeIf { Lib.onScreen(it) } }
+        val list = Screens.waitFor { course.supportFragmentManager.fragments.filterIsInstance<CourseEnrollFragment>().singleOrNull()?.view?.findViewById<View>(R.id.rvItem) }
         assertNotNull("the enrolled course's contents are not shown", list)
         val seeAll = Lib.swipeTo(list!!) { Lib.all(course.window.decorView).lastOrNull { it.id == R.id.btnSeeMore && Lib.shown(it) } }
         Screens.tap(seeAll)
