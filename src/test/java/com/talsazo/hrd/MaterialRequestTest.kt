@@ -173,6 +173,16 @@ object Lib {
     fun reads(text: TextView) = contrast(text.currentTextColor, generateSequence(text as View) { it.parent as? View }
         .firstNotNullOfOrNull { (it.background as? android.graphics.drawable.ColorDrawable)?.color } ?: android.graphics.Color.WHITE) >= 4.5
 
+    /** Whether [text] stands on a panel of its own window and reads there (4.5:1): the nearest opaque fill under it, its own
+     *  or a holder's; a dialog whose window is clear and whose layout gives none behind its words has no panel. */
+    fun onPanel(text: TextView): Boolean = generateSequence(text as View) { it.parent as? View }.firstNotNullOfOrNull { v ->
+        (v.background?.let { ViewCompat.getBackgroundTintList(v)?.getColorForState(v.drawableState, 0) } ?: when (val b = v.background) {
+            is android.graphics.drawable.ColorDrawable -> b.color
+            is android.graphics.drawable.GradientDrawable -> b.color?.getColorForState(v.drawableState, 0)
+            else -> null
+        })?.takeIf { android.graphics.Color.alpha(it) == 255 }
+    }?.let { contrast(text.currentTextColor, it) >= 4.5 } ?: false
+
     /** What [d] draws: the elements and attributes of the drawable XML it was made from, so that two alike read alike. */
     fun art(d: android.graphics.drawable.Drawable): String = org.robolectric.RuntimeEnvironment.getApplication().resources.getXml(shadowOf(d).createdFromResId).let { x ->
         generateSequence { x.next().takeIf { it != org.xmlpull.v1.XmlPullParser.END_DOCUMENT } }.filter { it == org.xmlpull.v1.XmlPullParser.START_TAG }
