@@ -356,6 +356,7 @@ class LoginJobsTest {
     fun declinedTermsCloseTheDialogAndLogOut() {
         val login = launch()
         assertNull(logIn(login, "consent", "consent123"))
+        assertTrue(listOf(R.id.dialogTitle, R.id.acceptButton).all { Lib.onPanel(Screens.waitFor { dialog() }!!.findViewById(it)) })
         Screens.tap(Screens.waitFor { dialog() }!!.findViewById<View>(R.id.acceptButton))
         val terms = Screens.waitFor { dialog()?.takeIf { texts(it).contains("Terms condition") } }!!
         Screens.tap(terms.findViewById<View>(R.id.declineButton))

@@ -110,7 +110,7 @@ class CheckInResultDialog(
         // tvSubmit2 is the only visible action; btnSubmit stays hidden for every result.
         contentView.findViewById<TextViewCustom>(ViewIds.tvSubmit2).setVisibility(View.VISIBLE)
         contentView.findViewById<ButtonCustom>(ViewIds.btnSubmit).setVisibility(View.GONE)
-        ViewStyler.applyTextColor(contentView.findViewById(ViewIds.tvSubmit2), "#A9A9A9")
+        ViewStyler.applyTextColor(contentView.findViewById(ViewIds.tvSubmit2), "#757575")
 
         if (resultType == RESULT_CHECK_IN) {
 
