@@ -420,6 +420,9 @@ class MaterialRequestTest {
         assertEquals(marks.toString(), 6, marks.filter { it.isNotBlank() }.distinct().size)
         Screens.tap(tools.last())
         val link = Screens.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.tvInsertLinkTitle) != null } }!!
+        // Its words stand on its own panel, and its URL field is wide enough for a URL to show across it (a letter about half its text size).
+        val url = link.findViewById<EditText>(R.id.etLink)
+        assertTrue(listOf(R.id.tvInsertLinkTitle, R.id.tvSubmit).all { Lib.onPanel(link.findViewById(it)) } && url.width - url.totalPaddingLeft - url.totalPaddingRight >= "https://example.com/handbook".length * url.textSize / 2)
         Screens.tap(link.findViewById(R.id.tvCancel))
         editor.html = "<p>Clear and short.</p>"
         Lib.click(enrolled, R.id.btnPost)
