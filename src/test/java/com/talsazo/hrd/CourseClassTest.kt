@@ -241,6 +241,8 @@ object Learn {
         tap(main, name)
         val detail = next(CourseDetailActivity::class.java)
         click(detail, R.id.btnEnroll)
+        // The confirm's message and its confirm button stand on the dialog's own panel, readable there.
+        ShadowDialog.getLatestDialog().let { d -> assertTrue(listOf(R.id.tvMessage, R.id.tvOk).all { Lib.onPanel(d.findViewById(it)) }) }
         dialogClick(R.id.btnOk)
         Screens.idle(1500)
         return detail
