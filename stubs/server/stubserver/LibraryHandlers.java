@@ -138,8 +138,9 @@ final class LibraryHandlers {
         s.on("GET", "api/playlist-template-list", req -> StubServer.page(req, views(req, req.store.rows("playlists", p -> Store.bool(p, "is_duplicable")))));
     }
 
+    /** Now, to the second, its seconds always written (toString leaves out ":00"), so that the lists order stamps as text. */
     static String now() {
-        return OffsetDateTime.now().withNano(0).toString();
+        return OffsetDateTime.now().withNano(0).format(java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME);
     }
 
     static boolean has(String text, String search) {

@@ -98,6 +98,7 @@ class PlaylistCertificateTest {
             Lib.click(progress, R.id.btnBottomMore)
             Lib.click(progress, "Manage playlist", root = { ShadowDialog.getLatestDialog().window!!.decorView })
         } else {
+            assertTrue("MANAGE reads on its fill", Lib.onPanel(progress.findViewById(R.id.tv_ManageFollow)))
             Lib.click(progress, R.id.btnManageFollow)
         }
         return Lib.next(LearningPlaylistActivity::class.java)
