@@ -139,7 +139,7 @@ final class ClassExtrasHandlers {
             out.addProperty("popup_text", "already_check_in");
             return Reply.ok(out);
         }
-        String now = java.time.OffsetDateTime.now().withNano(0).toString();
+        String now = LibraryHandlers.now();
         for (int id : chosen) {
             JsonObject row = new JsonObject();
             row.addProperty("account_id", user);

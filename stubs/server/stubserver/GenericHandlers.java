@@ -329,7 +329,7 @@ final class GenericHandlers {
                 row.addProperty("count_material_complete", 0);
             }
             row.addProperty("percent", 0.0);
-            row.addProperty("datetime_start", java.time.OffsetDateTime.now().withNano(0).toString());
+            row.addProperty("datetime_start", LibraryHandlers.now());
             row.add("datetime_end", com.google.gson.JsonNull.INSTANCE);
             req.store.insert("enrolments", row);
         }
@@ -526,7 +526,7 @@ final class GenericHandlers {
         JsonObject row = req.body().deepCopy();
         row.addProperty("content_id", id);
         row.add("account", account);
-        row.addProperty("datetime_create", java.time.OffsetDateTime.now().withNano(0).toString());
+        row.addProperty("datetime_create", LibraryHandlers.now());
         return Reply.ok(req.store.insert("reviews", row));
     }
 

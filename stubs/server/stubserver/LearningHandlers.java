@@ -232,7 +232,7 @@ final class LearningHandlers {
         row.addProperty("account_id", req.userId());
         row.addProperty("parent_id", parent);
         row.addProperty("body", body);
-        row.addProperty("datetime_create", java.time.OffsetDateTime.now().withNano(0).toString());
+        row.addProperty("datetime_create", LibraryHandlers.now());
         return Reply.ok(post(req, req.store.insert("discussions", row)));
     }
 
@@ -653,7 +653,7 @@ final class LearningHandlers {
         JsonObject open = GenericHandlers.openAttempt(req, examId);
         if (r.status == 200 && open != null) {
             JsonObject start = new JsonObject();
-            start.addProperty("datetime_start", java.time.OffsetDateTime.now().withNano(0).toString());
+            start.addProperty("datetime_start", LibraryHandlers.now());
             req.store.update("attempts", a -> Store.intOf(a, "id", 0) == open.get("id").getAsInt(), start);
         }
         return r;
@@ -822,7 +822,7 @@ final class LearningHandlers {
         fields.addProperty("score", score);
         fields.addProperty("full_score", full);
         fields.addProperty("is_pass", passed);
-        fields.addProperty("datetime_submit", java.time.OffsetDateTime.now().withNano(0).toString());
+        fields.addProperty("datetime_submit", LibraryHandlers.now());
         int id = attempt.get("id").getAsInt();
         req.store.update("attempts", a -> Store.intOf(a, "id", 0) == id, fields);
         int max = Store.intOf(exam.getAsJsonObject("condition"), "retest", 1);

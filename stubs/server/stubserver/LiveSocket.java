@@ -336,7 +336,7 @@ final class LiveSocket implements Closeable {
             row.addProperty("type", Store.intOf(data, "type", 0));
             row.addProperty("message", message);
             row.addProperty("duration", (int) ((System.currentTimeMillis() - started.get(v.liveId)) / 1000));
-            row.addProperty("datetime_create", java.time.OffsetDateTime.now().withNano(0).toString());
+            row.addProperty("datetime_create", LibraryHandlers.now());
             JsonObject out = message(stub.store.insert("live_messages", row));
             for (Viewer x : viewers) if (x.liveId == v.liveId) x.send("message", out);
         } else if ("message_list".equals(event)) {
@@ -468,7 +468,7 @@ final class LiveSocket implements Closeable {
         row.addProperty("account_id", Store.intOf(v.account, "id", 0));
         row.addProperty("choice_id", choice);
         row.addProperty("value", Store.str(data, "value"));
-        row.addProperty("datetime_create", java.time.OffsetDateTime.now().withNano(0).toString());
+        row.addProperty("datetime_create", LibraryHandlers.now());
         stub.store.insert("live_answers", row);
         v.send("action_log_publish", question(v.liveId, poll, "question_result"));
     }

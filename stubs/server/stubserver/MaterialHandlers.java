@@ -181,7 +181,7 @@ final class MaterialHandlers {
         JsonObject row = new JsonObject();
         row.addProperty("account_id", user);
         row.addProperty("live_id", live);
-        row.addProperty("datetime_create", java.time.OffsetDateTime.now().withNano(0).toString());
+        row.addProperty("datetime_create", LibraryHandlers.now());
         req.store.insert("live_joins", row);
         JsonArray out = new JsonArray();
         for (JsonObject a : req.store.rows("live_answers", r -> Store.intOf(r, "live_id", 0) == live
@@ -222,7 +222,7 @@ final class MaterialHandlers {
         row.addProperty("message", text);
         row.addProperty("type", Store.intOf(req.body(), "type", 0));
         row.addProperty("is_delete", false);
-        row.addProperty("datetime_create", java.time.OffsetDateTime.now().withNano(0).toString());
+        row.addProperty("datetime_create", LibraryHandlers.now());
         row.add("account", account);
         return Reply.ok(req.store.insert("session_messages", row));
     }
@@ -572,7 +572,7 @@ final class MaterialHandlers {
             row.addProperty("status_label", "completed");
             row.addProperty("percent", 100.0);
             row.addProperty("current_page", req.qInt("current_page", 0));
-            row.addProperty("datetime_update", java.time.OffsetDateTime.now().withNano(0).toString());
+            row.addProperty("datetime_update", LibraryHandlers.now());
             java.util.function.Predicate<JsonObject> mine = r -> Store.intOf(r, "account_id", 0) == user && Store.intOf(r, "content_id", 0) == id;
             if (req.store.update("material_progress", mine, row) == 0) req.store.insert("material_progress", row);
             return Reply.ok(ownProgress(req, id));
@@ -610,7 +610,7 @@ final class MaterialHandlers {
         fields.addProperty("current_page", Math.max(page, Store.intOf(e, "current_page", 0)));
         fields.addProperty("status", kept >= 100 ? 30 : 21);
         fields.addProperty("status_label", kept >= 100 ? "completed" : "in_progress");
-        if (kept >= 100 && Store.intOf(e, "status", 0) != 30) fields.addProperty("datetime_end", java.time.OffsetDateTime.now().withNano(0).toString());
+        if (kept >= 100 && Store.intOf(e, "status", 0) != 30) fields.addProperty("datetime_end", LibraryHandlers.now());
         req.store.update("enrolments", r -> Store.intOf(r, "id", 0) == e.get("id").getAsInt(), fields);
         return Reply.ok(req.store.find("enrolments", e.get("id").getAsInt()));
     }

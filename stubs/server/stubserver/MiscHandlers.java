@@ -304,7 +304,7 @@ final class MiscHandlers {
         row.addProperty("image", "");
         row.addProperty("external_upload_type", kind);
         row.addProperty("external_upload_type_label", kind == 2 ? "link" : "file");
-        row.addProperty("datetime_create", java.time.OffsetDateTime.now().withNano(0).toString());
+        row.addProperty("datetime_create", LibraryHandlers.now());
         JsonObject stored = req.store.insert("certificates", row);
         JsonObject out = new JsonObject();
         for (String f : new String[]{"id", "name", "content_name", "desc", "data",
