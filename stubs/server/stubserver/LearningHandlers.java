@@ -33,6 +33,8 @@ final class LearningHandlers {
             for (JsonObject r : replies(req, req.qInt("discussion_id", -1))) out.add(r);
             return Reply.ok(out);
         });
+        s.on("PATCH", "api/course-discussion-edit", LearningHandlers::discussionEdit);
+        s.on("DELETE", "api/course-discussion-delete", LearningHandlers::discussionDelete);
         s.on("GET", "api/form-course-list", LearningHandlers::courseForm);
         s.on("POST", "api/form-course-submit", LearningHandlers::courseFormSubmit);
         s.on("GET", "api/form-course-status", LearningHandlers::courseFormStatus);
@@ -250,6 +252,31 @@ final class LearningHandlers {
             req.store.insert("discussion_likes", like);
         }
         return Reply.ok(post(req, d));
+    }
+
+    /** Changes the body of this account's own post or reply in the course; 400 for an empty body. */
+    static Reply discussionEdit(Req req) {
+        int id = req.qInt("discussion_id", -1);
+        JsonObject d = req.store.find("discussions", id);
+        if (d == null || Store.intOf(d, "course_id", 0) != req.qInt("course_id", -1)
+                || Store.intOf(d, "account_id", 0) != req.userId()) return Reply.notFound();
+        String body = req.str("body");
+        if (body == null || body.trim().isEmpty()) return Reply.badRequest("please_fill_in");
+        JsonObject fields = new JsonObject();
+        fields.addProperty("body", body);
+        req.store.update("discussions", r -> Store.intOf(r, "id", 0) == id, fields);
+        return Reply.ok(post(req, req.store.find("discussions", id)));
+    }
+
+    /** Deletes this account's own post or reply in the course, with the replies under it. */
+    static Reply discussionDelete(Req req) {
+        int id = req.qInt("discussion_id", -1);
+        int course = req.qInt("course_id", -1);
+        int n = req.store.delete("discussions", r -> Store.intOf(r, "id", 0) == id
+                && Store.intOf(r, "course_id", 0) == course && Store.intOf(r, "account_id", 0) == req.userId());
+        if (n == 0) return Reply.notFound();
+        req.store.delete("discussions", r -> Store.intOf(r, "parent_id", 0) == id);
+        return Reply.ok(new JsonObject());
     }
 
     // ------------------------------------------------------------------ enrol forms

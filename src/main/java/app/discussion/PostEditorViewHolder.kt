@@ -57,6 +57,7 @@ class PostEditorViewHolder(
         val postButton = view.findViewById<TextViewCustom>(ViewIds.btnPost)
         postButton.text = dataManager.getDict("post")
         ViewStyler.setBackgroundTint(postButton, ThemeUtils.instance.withOpacity(dataManager.getPrimaryColor(), 50))
+        postButton.isEnabled = false
 
         // Registrasi listener
         itemView.setOnCreateContextMenuListener(this)

@@ -266,15 +266,21 @@ class CourseClassTest {
         stopKoin()
     }
 
-    /** A finger's tap on the [star]th star of the rating bar, at its place. */
+    /** A finger's tap on the [star]th star drawn on the rating bar, at its place (each star as wide as its picture). */
     private fun tapStar(bar: RatingBar, star: Int) {
         Screens.idle(300)
         val at = IntArray(2).also { bar.getLocationInWindow(it) }
-        val x = at[0] + bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * (star - 0.5f) / bar.numStars
+        val x = at[0] + bar.paddingLeft + bar.progressDrawable.intrinsicWidth * (star - 0.5f)
         val y = at[1] + bar.height / 2f
         val t = SystemClock.uptimeMillis()
         bar.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
         bar.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        Screens.idle(300)
+    }
+
+    /** Types [html] into a discussion editor: the host has no web engine, so this is the callback its page sends on each key. */
+    private fun type(editor: RichEditor, html: String) {
+        org.robolectric.Shadows.shadowOf(editor).webViewClient.shouldOverrideUrlLoading(editor, "re-callback://" + android.net.Uri.encode(html))
         Screens.idle(300)
     }
 
@@ -359,7 +365,10 @@ class CourseClassTest {
         Learn.click(info, R.id.layoutIconPen)
         val dialog = Learn.dialogClick(R.id.btnConfirm)
         assertTrue("no stars: the review stays open and is not sent", dialog.isShowing)
-        tapStar(dialog.findViewById(R.id.ratingBar), 4)
+        // Five stars drawn, and a finger on the nth gives n.
+        val rating = dialog.findViewById<RatingBar>(R.id.ratingBar)
+        assertEquals(5, (rating.width - rating.paddingLeft - rating.paddingRight) / rating.progressDrawable.intrinsicWidth)
+        for (n in listOf(1, 5, 4)) { tapStar(rating, n); assertEquals(n.toFloat(), rating.rating) }
         dialog.findViewById<EditText>(R.id.edtComment).setText("Useful")
         Learn.dialogClick(R.id.btnConfirm)
         assertTrue(Learn.shows(info, "Comment review (1)"))
@@ -385,10 +394,26 @@ class CourseClassTest {
         val discussion = Learn.next(DiscussionActivity::class.java)
         assertEquals("Discussion", Learn.title(discussion))
         assertTrue(Learn.shows(discussion, "Discussion (0)"))
-        discussion.findViewById<RichEditor>(R.id.edtComment).html = "Short stand-ups work"
+        type(discussion.findViewById(R.id.edtComment), "Short stand-ups work")
         Learn.click(discussion, R.id.btnPost)
         assertTrue(Learn.shows(discussion, "Discussion (1)"))
         assertEquals(1, Learn.dm(discussion).callCourseDetail(2).blockingGet().body()!!.count_discussions)
+        // The comment, held down, is edited in its row and then deleted: the list and the server's store follow.
+        val list = discussion.findViewById<RecyclerView>(R.id.rvItem)
+        fun row() = Learn.views(list).first { it.id == R.id.layoutCommentPinned }
+        fun menu(item: Int) { Screens.tap(row(), 1000); Learn.dialogClick(item); Learn.dialogClick(R.id.tvSubmit) }
+        fun stored() = Lib.results(Lib.learner("GET", "api/course-discussion-list?course_id=2&page=1&page_size=10").second).map { it["body"].asString }
+        Screens.idle(1500) // the list scrolls to the new comment a second after it is posted, then closes its loading window
+        menu(R.id.tvEdit)
+        type(row().findViewById(R.id.edtComment), "Stand-ups of five minutes")
+        Screens.tap(row().findViewById(R.id.btnPost))
+        Screens.idle(1000)
+        assertTrue(org.robolectric.Shadows.shadowOf(row().findViewById<android.webkit.WebView>(R.id.tvBody)).lastLoadDataWithBaseURL.data.endsWith("Stand-ups of five minutes"))
+        assertEquals(listOf("Stand-ups of five minutes"), stored())
+        menu(R.id.tvDelete)
+        assertTrue(Learn.shows(discussion, "Discussion (0)"))
+        assertTrue(Learn.views(list).none { it.id == R.id.layoutCommentPinned })
+        assertEquals(emptyList<String>(), stored())
     }
 
     @Test

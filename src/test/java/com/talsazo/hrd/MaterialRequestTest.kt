@@ -424,7 +424,16 @@ class MaterialRequestTest {
         val url = link.findViewById<EditText>(R.id.etLink)
         assertTrue(listOf(R.id.tvInsertLinkTitle, R.id.tvSubmit).all { Lib.onPanel(link.findViewById(it)) } && url.width - url.totalPaddingLeft - url.totalPaddingRight >= "https://example.com/handbook".length * url.textSize / 2)
         Screens.tap(link.findViewById(R.id.tvCancel))
-        editor.html = "<p>Clear and short.</p>"
+        // Post on the empty editor is off, faded with its word reading: tapped, nothing is sent. Typed (the host has no web
+        // engine: the callback the editor's page sends on each key), it is on, its fill full.
+        val post = enrolled.findViewById<TextView>(R.id.btnPost)
+        fun fill() = androidx.core.graphics.ColorUtils.compositeColors(ViewCompat.getBackgroundTintList(post)!!.defaultColor, android.graphics.Color.WHITE)
+        val off = fill()
+        assertTrue(Lib.contrast(post.currentTextColor, off) >= 4.5)
+        Lib.click(enrolled, R.id.btnPost)
+        Lib.waitShown(enrolled, "Discussion (0)")
+        shadowOf(editor).webViewClient.shouldOverrideUrlLoading(editor, "re-callback://" + Uri.encode("<p>Clear and short.</p>"))
+        assertTrue(fill() != off && Lib.contrast(post.currentTextColor, fill()) >= 4.5)
         Lib.click(enrolled, R.id.btnPost)
         Lib.waitShown(enrolled, "Discussion (1)")
         // The posted comment shows on the discussion page, below its editor and header.
