@@ -50,6 +50,7 @@ final class LearningHandlers {
         s.on("GET", "api/exam-section-answer-detail", req -> examSection(req, true));
         s.on("POST", "api/exam-check", LearningHandlers::examCheck);
         s.on("POST", "api/exam-finish", LearningHandlers::examFinish);
+        s.on("GET", "api/pass-score-status", LearningHandlers::passScoreStatus);
         s.on("GET", "api/survey-detail", LearningHandlers::surveyDetail);
         s.on("GET", "api/survey-standalone-list", req -> StubServer.page(req, surveysOf(req, 0)));
         // A standalone survey names itself by id (its status by section_id), a course's survey by
@@ -836,6 +837,29 @@ final class LearningHandlers {
                 && Store.intOf(e, "content_id", 0) == examId, progress);
         JsonObject out = req.store.find("attempts", id);
         out.remove("answers");
+        return Reply.ok(out);
+    }
+
+    /**
+     * The result of one of this account's finished attempts at an exam (the app sends the exam as
+     * class_id and the attempt, its submit, as course_id): its score out of the full score, passed
+     * 30 or failed -5, and its one section's the same; 404 for an attempt it has not finished.
+     */
+    static Reply passScoreStatus(Req req) {
+        int attemptId = req.qInt("course_id", -1);
+        JsonObject attempt = null;
+        for (JsonObject a : finishedAttempts(req, req.qInt("class_id", -1))) if (Store.intOf(a, "id", 0) == attemptId) attempt = a;
+        if (attempt == null) return Reply.notFound();
+        JsonObject section = new JsonObject();
+        section.addProperty("status", Store.bool(attempt, "is_pass") ? 30 : -5);
+        section.addProperty("is_regrade", false);
+        section.add("full_score", attempt.get("full_score"));
+        section.add("user_score", attempt.get("score"));
+        section.add("old_score", JsonNull.INSTANCE);
+        JsonObject out = section.deepCopy();
+        JsonArray sections = new JsonArray();
+        sections.add(section);
+        out.add("progress_section_list", sections);
         return Reply.ok(out);
     }
 

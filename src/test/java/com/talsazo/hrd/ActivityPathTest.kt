@@ -258,11 +258,31 @@ class ActivityPathTest {
 
         upload.findViewById<EditText>(R.id.edtNote).setText("All three exits photographed")
         Screens.tap(upload.findViewById<View>(R.id.btnSubmit))
+        // The submit confirm's Cancel reads on its own fill, and its words stand clear of the panel's edge.
+        ShadowDialog.getLatestDialog().let { d -> assertTrue(Lib.onPanel(d.findViewById(R.id.tvCancel)) && IntArray(2).also { d.findViewById<View>(R.id.tvTitle).getLocationInWindow(it) }[0] > 0) }
         Drive.dialogClick(R.id.btnSubmit)
         assertTrue(Drive.shows(item, "Verifying"))
         val kept = Drive.dm(item).callActivityChecklistList(20).blockingGet().body()!!.checklist_list.first { it.id == 1 }
         assertEquals(listOf("fire-exit.jpg"), kept.upload_list!!.map { it.name })
         assertEquals("All three exits photographed", kept.progress!!.note)
+    }
+
+    @Test
+    fun anEnrolledActivityIsCanceledWithAReason() {
+        val (detail, item) = checklistItem(0)
+        Drive.back(item)
+        Screens.tap(Drive.view(detail, R.id.tvCancelContent))
+        val confirm = ShadowDialog.getLatestDialog()
+        val button = confirm.findViewById<TextView>(R.id.tvConfirm)
+        fun fill() = androidx.core.view.ViewCompat.getBackgroundTintList(button)?.getColorForState(button.drawableState, 0) ?: (button.background as GradientDrawable).color!!.defaultColor
+        // Confirm reads on its fill while off (no reason yet) and on, and looks otherwise once a reason is typed.
+        val off = fill()
+        assertTrue(!button.isEnabled && Lib.onPanel(button))
+        confirm.findViewById<EditText>(R.id.edtNote).setText("Moved to another site")
+        assertTrue(button.isEnabled && Lib.onPanel(button) && fill() != off)
+        Screens.tap(button)
+        Screens.idle(1500)
+        assertNull("the enrolment is canceled", Drive.dm(detail).callActivityDetail(20).blockingGet().body()!!.transaction)
     }
 
     @Test

@@ -125,9 +125,21 @@ class ClassExtrasTest {
         val scanner = CheckIn.openScanner(CheckIn.reserved("Extinguisher practice", "Evacuation walk"))
         CheckIn.scan(scanner, CheckIn.CODE)
         val sessions = CheckIn.dialogWith("Select session checkin")
+        // Both reserved sessions show whole in its list.
+        val list = sessions.findViewById<View>(R.id.recyclerView)
+        val box = android.graphics.Rect().also { list.getGlobalVisibleRect(it) }
+        for (name in listOf("Extinguisher practice", "Evacuation walk")) {
+            val row = Learn.views(list).firstOrNull { it is TextView && it.isShown && it.text.toString() == name } ?: error("the list shows no $name")
+            val seen = android.graphics.Rect()
+            assertTrue("$name shows whole in the list", row.getGlobalVisibleRect(seen) && seen.height() == row.height && box.contains(seen))
+        }
         CheckIn.tapIn(sessions, "Extinguisher practice")
         CheckIn.tapIn(sessions, "Confirm")
-        CheckIn.dialogWith("Check in complete")
+        val result = CheckIn.dialogWith("Check in complete")
+        // Its one action is Close, which closes it: no other button shows.
+        assertTrue(Learn.views(result.window!!.decorView).none { it is android.widget.Button && it.isShown })
+        CheckIn.tapIn(result, "Close")
+        assertFalse(result.isShowing)
 
         val dm = Learn.dm(scanner)
         assertTrue(dm.callClassesSessionDetail(4, 3).blockingGet().body()!!.is_check_in!!)

@@ -106,12 +106,14 @@ object Learn {
         val dialog = ShadowDialog.getLatestDialog()
         val list = dialog.findViewById<View>(R.id.rvList)
         val box = android.graphics.Rect().also { list.getGlobalVisibleRect(it) }
-        assertTrue("the confirmation is ${list.width} px wide", list.width >= 300)
+        assertTrue("the confirmation is ${list.rootView.width} px wide", list.rootView.width >= 300)
         for (name in sessions) {
             val row = views(list).firstOrNull { it is TextView && shown(it) && it.text.toString() == "- $name" } ?: error("the confirmation lists no $name")
             val seen = android.graphics.Rect()
             assertTrue("$name shows whole in the confirmation", row.getGlobalVisibleRect(seen) && seen.height() == row.height && box.contains(seen))
         }
+        // Its Cancel reads on its own fill, and its words stand clear of the panel's edge.
+        assertTrue(Lib.onPanel(dialog.findViewById(R.id.tvCancel)) && IntArray(2).also { dialog.findViewById<View>(R.id.tvTitle).getLocationInWindow(it) }[0] > 0)
         Screens.tap(dialog.findViewById(R.id.btnSubmit))
         Screens.idle(1000)
         return next(ClassesDetailActivity::class.java)

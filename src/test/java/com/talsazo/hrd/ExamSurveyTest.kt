@@ -139,7 +139,14 @@ class ExamSurveyTest {
         assertEquals(mapOf("11" to 13, "12" to 14), matched.entries.associate { it.key to (it.value as Number).toInt() })
         Learn.back(detail)
         Learn.tap(main, "Safety check")
-        assertTrue(Learn.shows(Learn.next(ExamDetailActivity::class.java), "Result : 4.0/4.0"))
+        val done = Learn.next(ExamDetailActivity::class.java)
+        assertTrue(Learn.shows(done, "Result : 4.0/4.0"))
+        // The attempt's score announcement opens its pass-score dialog: the round and the server's score for it.
+        val list = Learn.views(done.window.decorView).first { it is androidx.recyclerview.widget.RecyclerView && it.isShown }
+        Screens.tap(Lib.swipeTo(list) { Learn.views(done.window.decorView).firstOrNull { it.id == R.id.ivScoreAnnouncement && it.isShown } })
+        val score = Screens.waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.rvPassScore) != null } } ?: error("no pass-score dialog")
+        assertTrue("Test round 1/2" in Learn.texts(score.window!!.decorView))
+        assertEquals("4.0/4.0", score.findViewById<TextView>(R.id.tvTotalScore).text.toString())
     }
 
     @Test

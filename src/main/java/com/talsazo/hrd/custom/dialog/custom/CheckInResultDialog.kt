@@ -107,9 +107,11 @@ class CheckInResultDialog(
 
     fun bindResult(resultType: Int, message: String) {
 
-        // tvSubmit2 is the only visible action; btnSubmit stays hidden for every result.
+        // tvSubmit2 is the only visible action; btnSubmit and layoutSubmit's tvSubmit stay hidden
+        // for every result.
         contentView.findViewById<TextViewCustom>(ViewIds.tvSubmit2).setVisibility(View.VISIBLE)
         contentView.findViewById<ButtonCustom>(ViewIds.btnSubmit).setVisibility(View.GONE)
+        contentView.findViewById<View>(ViewIds.layoutSubmit).setVisibility(View.GONE)
         ViewStyler.applyTextColor(contentView.findViewById(ViewIds.tvSubmit2), "#757575")
 
         if (resultType == RESULT_CHECK_IN) {
