@@ -71,6 +71,7 @@ final class ContentHandlers {
         s.on("GET", "api/filter-team-dash-board-department", req -> list(req.store.rows("departments")));
         s.on("GET", "api/new-explore", req -> list(req.store.rows("explore")));
         s.on("GET", "api/messenger-list", req -> list(LibraryHandlers.messengers(req)));
+        s.on("GET", "api/messenger-filter", req -> list(req.store.rows("messenger_filters")));
         s.on("GET", "api/messenger-message", req -> list(LibraryHandlers.ownMessages(req, req.store.rows("messenger_messages",
                 r -> Store.intOf(r, "room_id", 0) == req.qInt("id", -1)
                         && Store.intOf(r, "id", 0) < req.qInt("from_id", Integer.MAX_VALUE)

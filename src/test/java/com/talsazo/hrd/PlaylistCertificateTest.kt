@@ -360,6 +360,9 @@ class PlaylistCertificateTest {
         Lib.click(main, R.id.externalCertificateView)
         Screens.waitFor { main.findViewById<View>(R.id.addObsaRenLayout)?.takeIf { it.isShown } }
         Lib.click(main, R.id.addObsaRenLayout)
+        // Its close (the close's cross) and its two choices each show a mark of their own, none the grey dot.
+        val marks = listOf(R.id.closeButton, R.id.uploadFile, R.id.urlLink).map { Lib.art(ShadowDialog.getLatestDialog().findViewById<android.widget.ImageView>(it).drawable) }
+        assertTrue(marks[0] == Lib.art(main.getDrawable(R.drawable.ic_v2_close)!!) && (marks + Lib.dot()).distinct().size == 4)
         Screens.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.urlLink))
         val url = Lib.next(AddObsaRenUrlActivity::class.java)
         val fields = Lib.all(url.window.decorView).filterIsInstance<EditText>()
@@ -371,6 +374,11 @@ class PlaylistCertificateTest {
         Lib.returnResult(url, main)
         Drive.closed(url)
         Lib.waitShown(main, "Fire warden")
+        // Its row's see-detail shows its mark and opens the name dialog with its link.
+        val see = Lib.row(main, "Fire warden").findViewById<android.widget.ImageView>(R.id.obsaRenSeeDetail)
+        assertTrue(Lib.onScreen(see) && (see.drawable?.intrinsicWidth ?: 0) > 0)
+        Screens.tap(see)
+        ShadowDialog.getLatestDialog().let { d -> Lib.waitShown(main, "https://example.com/fire-warden.pdf") { d.window!!.decorView }; Screens.tap(d.findViewById(R.id.btnClose)) }
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -483,6 +491,10 @@ class PlaylistCertificateTest {
         Drive.back(room)
         if (instructors.isFinishing) Drive.closed(instructors) else Drive.back(instructors)
         Drive.back(chat)
+        // The filter shows its mark and lists the server's filters; Instructors leaves the instructor's room alone.
+        Screens.tap(main.findViewById<android.widget.ImageView>(R.id.ivFilter).also { assertTrue((it.drawable?.intrinsicWidth ?: 0) > 0) })
+        Lib.click(main, "Instructors") { ShadowDialog.getLatestDialog().window!!.decorView }
+        assertNotNull(Screens.waitFor { Lib.texts(main.findViewById(R.id.messageEmptyView)).takeIf { "Napa K." in it && "Workplace safety basics" !in it } })
 
         Lib.tab(main, R.id.navExplore)
         Lib.click(main, "Public learning")
