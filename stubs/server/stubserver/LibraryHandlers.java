@@ -987,7 +987,7 @@ final class LibraryHandlers {
     }
 
     /**
-     * Sends this account's answers as a content request waiting for its approver (the admin):
+     * Sends this account's answers as a content request waiting for one of the form's approvers:
      * 400 while a required question is unanswered; the draft is cleared.
      */
     static Reply submitRequest(Req req) {
@@ -1014,7 +1014,7 @@ final class LibraryHandlers {
         JsonArray steps = new JsonArray();
         JsonObject step = new JsonObject();
         step.addProperty("id", 1);
-        step.addProperty("approver_id", Store.intOf(form, "approver_id", 2));
+        step.add("approver_ids", form.get("approver_ids").deepCopy());
         step.addProperty("status", 21);
         step.addProperty("message", "");
         steps.add(step);
@@ -1041,9 +1041,17 @@ final class LibraryHandlers {
         if (Store.intOf(r, "status", 0) != 21 || !r.has("steps")) return null;
         for (JsonElement e : r.getAsJsonArray("steps")) {
             JsonObject st = e.getAsJsonObject();
-            if (Store.intOf(st, "status", 0) == 21) return Store.intOf(st, "approver_id", 0) == req.userId() ? st : null;
+            if (Store.intOf(st, "status", 0) == 21) return approvers(st).contains(req.userId()) ? st : null;
         }
         return null;
+    }
+
+    /** Who may decide a step: its approver_ids, else its one approver_id (who decided it, once decided). */
+    static List<Integer> approvers(JsonObject st) {
+        List<Integer> out = new ArrayList<>();
+        if (st.has("approver_ids")) for (JsonElement e : st.getAsJsonArray("approver_ids")) out.add(e.getAsInt());
+        else out.add(Store.intOf(st, "approver_id", 0));
+        return out;
     }
 
     static JsonObject accountLite(Req req, int id) {
@@ -1116,13 +1124,13 @@ final class LibraryHandlers {
                 v.addProperty("status", status);
                 v.addProperty("status_label", stepLabel(status));
                 v.add("message", st.get("message"));
-                v.addProperty("count_approver", 1);
+                v.addProperty("count_approver", approvers(st).size());
                 v.add("datetime_end", JsonNull.INSTANCE);
                 v.add("datetime_complete", st.has("datetime_complete") ? st.get("datetime_complete") : JsonNull.INSTANCE);
                 v.addProperty("is_approvable", status == 21 && Store.intOf(r, "status", 0) == 21
-                        && Store.intOf(st, "approver_id", 0) == req.userId());
+                        && approvers(st).contains(req.userId()));
                 v.addProperty("is_auto", false);
-                v.add("account_approve", accountLite(req, Store.intOf(st, "approver_id", 0)));
+                v.add("account_approve", st.has("approver_id") ? accountLite(req, Store.intOf(st, "approver_id", 0)) : JsonNull.INSTANCE);
                 steps.add(v);
                 if (current == null && status == 21) current = v;
             }
@@ -1156,7 +1164,7 @@ final class LibraryHandlers {
         JsonObject r = req.store.find("content_requests", id);
         if (r == null) return null;
         boolean approver = false;
-        if (r.has("steps")) for (JsonElement e : r.getAsJsonArray("steps")) approver |= Store.intOf(e.getAsJsonObject(), "approver_id", 0) == req.userId();
+        if (r.has("steps")) for (JsonElement e : r.getAsJsonArray("steps")) approver |= approvers(e.getAsJsonObject()).contains(req.userId());
         return Store.intOf(r, "account_id", 0) == req.userId() || approver ? r : null;
     }
 
@@ -1165,14 +1173,17 @@ final class LibraryHandlers {
         return r == null ? Reply.notFound() : Reply.ok(requestView(req, r));
     }
 
-    /** The approvers of a request's steps (as profiles), paged. */
+    /** The approvers of a request's step (step_id), as profiles, paged. */
     static Reply stepApprovers(Req req) {
         JsonObject r = visibleRequest(req, req.qInt("content_id", -1));
         if (r == null) return Reply.notFound();
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : r.getAsJsonArray("steps")) {
-            JsonObject a = req.store.find("accounts", Store.intOf(e.getAsJsonObject(), "approver_id", 0));
-            if (a != null) out.add(AccountHandlers.profile(a));
+            if (Store.intOf(e.getAsJsonObject(), "id", 0) != req.qInt("step_id", -1)) continue;
+            for (int id : approvers(e.getAsJsonObject())) {
+                JsonObject a = req.store.find("accounts", id);
+                if (a != null) out.add(AccountHandlers.profile(a));
+            }
         }
         return StubServer.page(req, out);
     }
@@ -1195,6 +1206,7 @@ final class LibraryHandlers {
                 JsonObject s = e.getAsJsonObject();
                 if (Store.intOf(s, "id", 0) == stepId) {
                     s.addProperty("status", action);
+                    s.addProperty("approver_id", req.userId());
                     s.addProperty("message", String.valueOf(Store.str(req.body(), "message")));
                     s.addProperty("datetime_complete", now());
                 } else if (Store.intOf(s, "status", 0) == 21) {

@@ -280,25 +280,40 @@ final class MaterialHandlers {
         m.addProperty("desc", "");
         JsonArray slots = new JsonArray();
         for (JsonElement id : section.getAsJsonArray("content_id_list")) {
-            JsonObject c = req.store.find("contents", id.getAsInt());
-            if (c == null) continue;
-            JsonObject content = new JsonObject();
-            for (String f : new String[]{"id", "name", "code", "image"}) content.add(f, c.get(f));
-            content.add("content_type", c.get("content_type"));
-            content.add("progress", contentProgress(req, id.getAsInt()));
-            JsonObject slot = new JsonObject();
-            slot.add("id", c.get("id"));
-            slot.add("name", c.get("name"));
-            slot.add("content", content);
-            slot.add("progress", content.get("progress"));
-            slot.addProperty("is_preview", false);
-            slot.addProperty("is_required", true);
-            slot.addProperty("is_new", false);
-            slot.add("dependency_list", new JsonArray());
-            slots.add(slot);
+            JsonObject slot = pathSlot(req, section, id.getAsInt());
+            if (slot != null) slots.add(slot);
         }
         m.add("slot_list", slots);
         return m;
+    }
+
+    /**
+     * A content of a path section as its slot, with this account's progress, and the slots it
+     * depends on: the contents the section's dependency_id_list names under its id.
+     */
+    static JsonObject pathSlot(Req req, JsonObject section, int id) {
+        JsonObject c = req.store.find("contents", id);
+        if (c == null) return null;
+        JsonObject content = new JsonObject();
+        for (String f : new String[]{"id", "name", "code", "image"}) content.add(f, c.get(f));
+        content.add("content_type", c.get("content_type"));
+        content.add("progress", contentProgress(req, id));
+        JsonObject slot = new JsonObject();
+        slot.add("id", c.get("id"));
+        slot.add("name", c.get("name"));
+        slot.add("content", content);
+        slot.add("progress", content.get("progress"));
+        slot.addProperty("is_preview", false);
+        slot.addProperty("is_required", true);
+        slot.addProperty("is_new", false);
+        JsonArray dependencies = new JsonArray();
+        JsonObject named = section.has("dependency_id_list") ? section.getAsJsonObject("dependency_id_list") : new JsonObject();
+        for (JsonElement d : named.has(String.valueOf(id)) ? named.getAsJsonArray(String.valueOf(id)) : new JsonArray()) {
+            JsonObject dependency = pathSlot(req, section, d.getAsInt());
+            if (dependency != null) dependencies.add(dependency);
+        }
+        slot.add("dependency_list", dependencies);
+        return slot;
     }
 
     static JsonArray pathSections(Req req, JsonObject path) {
@@ -392,7 +407,13 @@ final class MaterialHandlers {
         out.addProperty("is_required", true);
         out.addProperty("is_new", false);
         out.addProperty("is_identification", false);
-        out.add("dependency_list", new JsonArray());
+        // The slots it depends on, as stored on it, each with this account's progress.
+        JsonArray dependencies = new JsonArray();
+        for (JsonElement d : slot.has("dependency_list") ? slot.getAsJsonArray("dependency_list") : new JsonArray()) {
+            JsonObject dependency = slotOf(req, table, parentId, d.getAsJsonObject());
+            if (dependency != null) dependencies.add(dependency);
+        }
+        out.add("dependency_list", dependencies);
         return out;
     }
 

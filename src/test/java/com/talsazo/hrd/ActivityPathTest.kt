@@ -444,6 +444,9 @@ class ActivityPathTest {
         // The section's exam card opens its dialog; a tap on it opens the exam, the path's second of two contents.
         val card = Lib.swipeTo(Drive.view(path, R.id.rvItem)) { Lib.all(path.window.decorView).firstOrNull { (it as? TextView)?.text?.toString() == "Safety check" } }
         Screens.tap(generateSequence(card as View) { it.parent as? View }.first { it.hasOnClickListeners() })
+        // The exam's slot shows its prerequisite, the path's course.
+        assertTrue(Drive.texts(Screens.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.rvPrerequisites) != null } }!!.window!!.decorView)
+            .containsAll(listOf("Prerequisite", "Workplace safety basics")))
         Drive.dialogClick(R.id.imgContent)
         val exam = Drive.next(ExamDetailActivity::class.java)
         assertTrue(Drive.shows(exam, "Five questions on fire safety."))

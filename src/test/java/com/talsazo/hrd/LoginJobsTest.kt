@@ -298,6 +298,8 @@ class LoginJobsTest {
         reset.type(R.id.edtConfirmPassword, "renewed123")
         reset.click(R.id.btnResetPassword)
         assertTrue(Screens.waitFor { dialog()?.let { texts(it) } }!!.contains("Complete changed password"))
+        // Its words stand on its own panel, not on the dimmed page.
+        assertTrue(listOf(R.id.tvStatus, R.id.tvAlert).all { Lib.onPanel(dialog()!!.findViewById(it)) })
         assertTrue(logIn(launch(), "expired", "renewed123") is MainActivity)
     }
 

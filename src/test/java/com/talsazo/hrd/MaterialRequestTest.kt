@@ -698,6 +698,13 @@ class MaterialRequestTest {
         Screens.tap(Screens.waitFor { list.findViewById<TabLayout>(R.id.tabLayout).takeIf { it.tabCount > 1 } }!!.getTabAt(1)!!.view)
         Lib.click(list, "First aid refresher")
         val result = Lib.next(ApprovalResultActivity::class.java)
+        // Its waiting step names no one yet: its approvers button lists the form's two, under the list's title.
+        Lib.click(result, R.id.buttonApprovers)
+        val approvers = Screens.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.rvItem) != null } }!!
+        Lib.waitShown(result, "Approver", "1. Ada Admin", "2. Eve Expired") { approvers.window!!.decorView }
+        val top = { id: Int -> IntArray(2).also { approvers.findViewById<View>(id).getLocationInWindow(it) }[1] }
+        assertTrue(top(R.id.tvTitle) < top(R.id.rvItem))
+        Lib.back(approvers.window!!)
         Lib.click(result, R.id.buttonApprove)
         Screens.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirm))
         assertNotNull(Screens.waitFor {

@@ -67,7 +67,7 @@ class ContentDetailDialog(
 
     private fun showPrerequisites(list: List<Slot>) {
         adapter = PrerequisiteAdapter().apply {
-            initialize(context, mDataManager, ArrayList(list))
+            initialize(this@ContentDetailDialog.context, mDataManager, ArrayList(list))
         }
     }
 
