@@ -441,7 +441,16 @@ class HomeJobsTest {
         // The playlist tab's row opens the playlist.
         Screens.tap(tabs.getTabAt(titles.indexOf("learning playlist"))!!.view)
         HomeJobs.click(main, "Safety first") { library.requireView() }
-        HomeJobs.next(LearningPlaylistActivity::class.java)
+        val playlist = HomeJobs.next(LearningPlaylistActivity::class.java)
+        // Another's public playlist: its date band's day and month read on the primary blue, and its exam row's "No
+        // permission" stands clear of the row's title and provider.
+        val list = Screens.waitFor { playlist.findViewById<RecyclerView>(R.id.rvItemCurriculum)?.takeIf { "Dec" in HomeJobs.texts(it) } }!!
+        val band = HomeJobs.all(list).first { it.id == R.id.layoutDate && HomeJobs.onScreen(it) }
+        assertTrue(listOf(R.id.tvDay, R.id.tvMonth).all { Lib.reads(band.findViewById(it)!!) })
+        val status = Lib.swipeTo(list) { HomeJobs.all(list).firstOrNull { it.id == R.id.status && (it.parent as View).id == R.id.layoutUpcoming && HomeJobs.onScreen(it) } }
+        fun box(v: View) = android.graphics.Rect().also { v.getGlobalVisibleRect(it) }
+        val examRow = list.findContainingItemView(status)!!
+        assertTrue(listOf(R.id.title, R.id.organizer).none { box(examRow.findViewById(it)!!).intersect(box(status)) })
     }
 
     /** The shown tab's progress chip [id] (the tabs beside it hold their own). */

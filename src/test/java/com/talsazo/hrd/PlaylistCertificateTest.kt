@@ -145,6 +145,11 @@ class PlaylistCertificateTest {
         assertEquals("Collaborator", Learn.title(collaborators))
         Lib.waitShown(collaborators, "Lin Learner", "Ada Admin")
         Drive.back(collaborators)
+        // A role tag opens what the role may do, under the role dialog's mark (its slot was empty).
+        Screens.tap(manage.findViewById<android.view.ViewGroup>(R.id.tabList).getChildAt(0))
+        val mark = Screens.waitFor { ShadowDialog.getLatestDialog()?.findViewById<android.widget.ImageView>(R.id.icon) }!!
+        assertTrue(mark.drawable != null && Lib.onScreen(mark))
+        Lib.click(manage, "Close", root = { ShadowDialog.getLatestDialog().window!!.decorView })
 
         Lib.click(manage, R.id.btnEditPlaylist)
         val edit = Lib.next(CreatePlaylistActivity::class.java)
@@ -325,6 +330,12 @@ class PlaylistCertificateTest {
         // No one follows it yet: its Learning result shows on the grey fill, its word readable there.
         val result = Screens.waitFor { manage.findViewById<TextView>(R.id.btnStartLearning)?.takeIf { it.text == "Learning result" } }!!
         assertTrue(Lib.reads(result))
+        // Its setting says what each choice lets viewers do: Duplicate, their own copy.
+        Lib.click(manage, R.id.btnMore)
+        Lib.click(manage, "Setting playlist", root = { ShadowDialog.getLatestDialog().window!!.decorView })
+        val duplicate = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvDuplicateDesc)
+        assertEquals("Viewers can make their own copy of this playlist.", duplicate.text.toString())
+        assertTrue(Lib.onPanel(duplicate))
     }
 
     @Test
