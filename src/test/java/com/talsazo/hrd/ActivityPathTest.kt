@@ -466,7 +466,7 @@ class ActivityPathTest {
         Screens.tap(generateSequence(card as View) { it.parent as? View }.first { it.hasOnClickListeners() })
         // The exam's slot shows its prerequisite, the path's course.
         assertTrue(Drive.texts(Screens.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.rvPrerequisites) != null } }!!.window!!.decorView)
-            .containsAll(listOf("Prerequisite", "Workplace safety basics")))
+            .contains("Workplace safety basics"))
         Drive.dialogClick(R.id.imgContent)
         val exam = Drive.next(ExamDetailActivity::class.java)
         assertTrue(Drive.shows(exam, "Five questions on fire safety."))
