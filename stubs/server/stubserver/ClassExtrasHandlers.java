@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend: the class and course extras of the stand-in API server (a
- * course's sync progress and surveys inside a learning path or onboard programme, a class's
- * e-certificate image, QR check-in to a class's reserved sessions). Every answer is computed
+ * course's sync progress and surveys inside a learning path or onboard programme, a class's or
+ * course's e-certificate image, QR check-in to a class's reserved sessions). Every answer is computed
  * from the stored contents and this account's rows.
  */
 package stubserver;
@@ -37,6 +37,7 @@ final class ClassExtrasHandlers {
         s.on("GET", "api/learning-path-schedule-section-course-survey-list", req -> surveysIn(req, "segmented_id"));
         s.on("GET", "api/onboard-section-course-survey-list", req -> surveysIn(req, "onboard_id"));
         s.on("GET", "api/classes-obsaren-image", ClassExtrasHandlers::classCertificateImage);
+        s.on("GET", "api/course-obsaren-image", ClassExtrasHandlers::classCertificateImage);
         s.on("POST", "api/check-in", ClassExtrasHandlers::checkIn);
     }
 
@@ -65,18 +66,21 @@ final class ClassExtrasHandlers {
 
     // ------------------------------------------------------------------ e-certificate
 
-    /** The file name of a class's certificate image (its e-certificate's url_thumbnail ends with it). */
+    /** The file name of a class's or course's certificate image (its e-certificate's url_thumbnail ends with it). */
     static String certificateImage(JsonObject c) {
-        return "class-certificate-" + c.get("id").getAsInt() + ".png";
+        return "certificate-" + c.get("id").getAsInt() + ".png";
     }
 
     /**
-     * A class's certificate image as PNG bytes (a white sheet framed in the config's primary
-     * colour); 404 unless the class gives certificates and the name is its certificate's image.
+     * A class's or course's certificate image as PNG bytes (a white sheet framed in the config's primary
+     * colour); 404 unless the content gives certificates, or this account holds its certificate (its
+     * content_type id is the content's), and the name is its certificate's image.
      */
     static Reply classCertificateImage(Req req) {
         JsonObject c = req.store.find("contents", req.qInt("course_id", -1));
-        if (c == null || !Store.bool(c, "is_certificate") || !certificateImage(c).equals(req.q("image_name", ""))) {
+        boolean held = c != null && !req.store.rows("certificates", r -> Store.intOf(r, "account_id", 0) == req.userId()
+                && r.has("content_type") && Store.intOf(r.getAsJsonObject("content_type"), "id", 0) == c.get("id").getAsInt()).isEmpty();
+        if (c == null || !(Store.bool(c, "is_certificate") || held) || !certificateImage(c).equals(req.q("image_name", ""))) {
             return Reply.notFound();
         }
         BufferedImage img = new BufferedImage(480, 340, BufferedImage.TYPE_INT_RGB);

@@ -47,6 +47,7 @@ final class ContentHandlers {
         s.on("GET", "api/classes-survey-list", req -> Reply.ok(LearningHandlers.surveyList(req, req.qInt("id", -1))));
         s.on("GET", "api/classes-curriculum-list", ContentHandlers::curriculum);
         s.on("GET", "api/classes-obsaren", req -> classObsaren(req, req.qInt("course_id", -1)));
+        s.on("GET", "api/course-obsaren", req -> classObsaren(req, req.qInt("course_id", -1)));
         // A class a learning path's section opens (online paths and scheduled ones alike; its sessions by the scheduled call).
         s.on("GET", "api/learning-path-schedule-section-classes-curriculum-list", req -> inPath(req, "events_id", "schedule_course_id", "class_id", ContentHandlers::curriculum));
         for (String p : new String[] {"api/learning-path-section-", "api/learning-path-schedule-section-"}) {
@@ -125,7 +126,7 @@ final class ContentHandlers {
         return Reply.ok(LearningHandlers.curriculumOf(req, c));
     }
 
-    /** The e-certificate of a class: its id and name, approved and downloadable once this account completed it; 404 when there is no such class. */
+    /** The e-certificate of a class or course: its id and name, approved and downloadable once this account completed it; 404 when there is no such content. */
     static Reply classObsaren(Req req, int id) {
         JsonObject c = req.store.find("contents", id);
         if (c == null) return Reply.notFound();

@@ -5,7 +5,7 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * One row of the certificate lists, also passed to the detail screen. The internal list fills
- * image..provider, the external list title, lastUpdated, url, code, source and sortOrder; the
+ * image..provider and contentType, the external list title, lastUpdated, url, code, source and sortOrder; the
  * row and detail bindings read the remaining names.
  */
 @Parcelize

@@ -40,7 +40,9 @@ data class ObsaRenResponse(
         @SerializedName("issue_date")
         val issueDate: String? = null,
         @SerializedName("url")
-        val url: String = ""
+        val url: String = "",
+        @SerializedName("content_type")
+        val contentType: ObsaRenContentType = ObsaRenContentType()
     )
 
     data class Record(

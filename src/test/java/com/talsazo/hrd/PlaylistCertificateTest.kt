@@ -17,6 +17,8 @@ import com.canhub.cropper.CropImageActivity
 import com.talsazo.bki.R
 import com.talsazo.hrd.custom.view.ButtonCustom
 import com.talsazo.hrd.ui.main.MainActivity
+import com.talsazo.hrd.ui.main.content.main.classes.detail.enroll.obsaren.ObsarenActivity
+import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.content.main.solvofen.detail.SolvoFenActivity
 import com.talsazo.hrd.ui.main.content.minor.playlist.LearningPlaylistActivity
 import com.talsazo.hrd.ui.main.content.minor.playlist.collaborator.CollaboratorActivity
@@ -367,6 +369,16 @@ class PlaylistCertificateTest {
         val detail = ShadowDialog.getLatestDialog()
         assertTrue(detail.isShowing)
         Screens.tap(detail.findViewById(R.id.btnClose))
+        // Its see-detail shows its course's certificate image, which Download keeps; back leads through the course's page.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+            android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        Screens.tap(Lib.row(main, "Workplace safety basics").findViewById(R.id.obsaRenSeeDetail))
+        val certificate = Lib.next(ObsarenActivity::class.java)
+        assertTrue(Screens.waitFor { certificate.findViewById<android.widget.ImageView>(R.id.image_obsaren)?.drawable } is android.graphics.drawable.BitmapDrawable)
+        Lib.click(certificate, R.id.btnDownload)
+        assertTrue(shadowOf(certificate.contentResolver).insertStatements.any { it.uri.toString().startsWith("content://media/external/images") })
+        Lib.back(certificate)
+        Lib.back(Lib.next(CourseDetailActivity::class.java))
 
         Lib.click(main, R.id.externalCertificateView)
         Screens.waitFor { main.findViewById<View>(R.id.addObsaRenLayout)?.takeIf { it.isShown } }
@@ -391,8 +403,6 @@ class PlaylistCertificateTest {
         Screens.tap(see)
         ShadowDialog.getLatestDialog().let { d -> Lib.waitShown(main, "https://example.com/fire-warden.pdf") { d.window!!.decorView }; Screens.tap(d.findViewById(R.id.btnClose)) }
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-            android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Lib.click(main, R.id.addObsaRenLayout)
         Screens.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.uploadFile))
         // The gallery's photo goes to the cropper, which offers Crop, and its crop comes to the upload screen.

@@ -189,7 +189,8 @@ class ObsaRenInternalPresenter(
                     date = "${expire_date} : ${expiryText(it.expiry.date)}",
                     hint = "${issue_date} : ${expiryText(it.issueDate)}",
                     fullUrl = it.url,
-                    provider = it.provider
+                    provider = it.provider,
+                    contentType = it.contentType
                 )
             )
         }
