@@ -107,6 +107,7 @@ class ApprovalResultAdapter : RecyclerView.Adapter<ApprovalResultAdapter.Progres
                 itemView.findViewById<TextViewCustom>(ViewIds.textApprover).text = 
                     PluralFormatter.formatChoice(dataManager.getDict("approvers"), progressStep.count_approver ?: 0)
                 itemView.findViewById<ImageView>(ViewIds.buttonApprovers).visibility = View.VISIBLE
+                itemView.findViewById<ImageView>(ViewIds.buttonApprovers).contentDescription = dataManager.getDict("approvers")
             } else {
                 itemView.findViewById<TextViewCustom>(ViewIds.textApprover).text = 
                     dataManager.getDict("no_approver_in_condition")

@@ -707,7 +707,12 @@ class MaterialRequestTest {
         Screens.tap(Screens.waitFor { list.findViewById<TabLayout>(R.id.tabLayout).takeIf { it.tabCount > 1 } }!!.getTabAt(1)!!.view)
         Lib.click(list, "First aid refresher")
         val result = Lib.next(ApprovalResultActivity::class.java)
-        // Its waiting step names no one yet: its approvers button lists the form's two, under the list's title.
+        // Its waiting step names no one yet: its approvers button, a finger's size, its own mark (not the grey dot) reading on the
+        // page and its word, lists the form's two, under the list's title.
+        val button = Screens.waitFor { Lib.lay(result); result.findViewById<ImageView>(R.id.buttonApprovers)?.takeIf { it.isShown && it.height > 0 } }!!
+        val ink = android.graphics.Color.parseColor(Regex("#\\p{XDigit}{8}").find(Lib.art(button.drawable))!!.value)
+        assertTrue(Lib.art(button.drawable) != Lib.dot() && Lib.contrast(ink, android.graphics.Color.WHITE) >= 3 && button.contentDescription == "Approvers")
+        assertTrue(button.height >= 48 * button.resources.displayMetrics.density)
         Lib.click(result, R.id.buttonApprovers)
         val approvers = Screens.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.rvItem) != null } }!!
         Lib.waitShown(result, "Approver", "1. Ada Admin", "2. Eve Expired") { approvers.window!!.decorView }
