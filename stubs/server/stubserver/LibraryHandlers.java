@@ -1469,16 +1469,18 @@ final class LibraryHandlers {
         return withPlaylist(req, "id", p -> Reply.ok(playlistView(req, p)));
     }
 
-    /** The playlist's items as settings (content or class program), with the account's progress. */
+    /**
+     * The playlist's items as settings (content or class program), with the account's progress; each item's
+     * is_permission says whether this account may open it (a content it may see, any class program).
+     */
     static List<JsonObject> settings(Req req, JsonObject p) {
         List<JsonObject> out = new ArrayList<>();
         List<Integer> fixed = ids(p, "unremovable_ids");
-        boolean owner = ownerOf(p) == req.userId();
         int sort = 0;
         for (int id : ids(p, "content_id_list")) {
             JsonObject c = req.store.find("contents", id);
             if (c == null) continue;
-            out.add(setting(id, !fixed.contains(id), owner, false, ++sort, card(req, c)));
+            out.add(setting(id, !fixed.contains(id), visible(req, c), false, ++sort, card(req, c)));
         }
         for (int id : ids(p, "program_id_list")) {
             JsonObject program = req.store.find("event_programs", id);
@@ -1495,7 +1497,7 @@ final class LibraryHandlers {
             type.addProperty("code", "event_program.eventprogram");
             type.addProperty("name", "Class program");
             c.add("content_type", type);
-            out.add(setting(1000 + id, !fixed.contains(1000 + id), owner, true, ++sort, c));
+            out.add(setting(1000 + id, !fixed.contains(1000 + id), true, true, ++sort, c));
         }
         return out;
     }

@@ -36,6 +36,7 @@ import classlist.ClassListFragment
 import com.talsazo.hrd.ui.main.content.main.classprogram.detail.ClassesProgramDetailActivity
 import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.content.main.course.list.CourseListFragment
+import com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailActivity
 import com.talsazo.hrd.ui.main.content.main.learningpathschedule.LearningPathScheduleDetailActivity
 import com.talsazo.hrd.ui.main.content.main.live.detail.LiveDetailActivity
 import com.talsazo.hrd.ui.main.content.main.live.list.LiveListFragment
@@ -62,6 +63,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -442,15 +444,25 @@ class HomeJobsTest {
         Screens.tap(tabs.getTabAt(titles.indexOf("learning playlist"))!!.view)
         HomeJobs.click(main, "Safety first") { library.requireView() }
         val playlist = HomeJobs.next(LearningPlaylistActivity::class.java)
-        // Another's public playlist: its date band's day and month read on the primary blue, and its exam row's "No
-        // permission" stands clear of the row's title and provider.
+        // Another's public playlist: its date band's day and month read on the primary blue. Its learner opens its course
+        // and exam; the material she may not open (another's, waiting approval) says "No permission", clear of the row's
+        // title and provider, and a tap on it opens nothing.
         val list = Screens.waitFor { playlist.findViewById<RecyclerView>(R.id.rvItemCurriculum)?.takeIf { "Dec" in HomeJobs.texts(it) } }!!
         val band = HomeJobs.all(list).first { it.id == R.id.layoutDate && HomeJobs.onScreen(it) }
         assertTrue(listOf(R.id.tvDay, R.id.tvMonth).all { Lib.reads(band.findViewById(it)!!) })
+        HomeJobs.click(playlist, "Workplace safety basics") { list }
+        val course = HomeJobs.next(CourseDetailActivity::class.java)
+        HomeJobs.back(HomeJobs.next(SyncProgressActivity::class.java))
+        HomeJobs.back(course)
+        HomeJobs.click(playlist, "Safety check") { list }
+        HomeJobs.back(HomeJobs.next(ExamDetailActivity::class.java))
         val status = Lib.swipeTo(list) { HomeJobs.all(list).firstOrNull { it.id == R.id.status && (it.parent as View).id == R.id.layoutUpcoming && HomeJobs.onScreen(it) } }
         fun box(v: View) = android.graphics.Rect().also { v.getGlobalVisibleRect(it) }
-        val examRow = list.findContainingItemView(status)!!
-        assertTrue(listOf(R.id.title, R.id.organizer).none { box(examRow.findViewById(it)!!).intersect(box(status)) })
+        val locked = list.findContainingItemView(status)!!
+        assertTrue((status as TextView).text == "No permission" && "Chemical storage rules" in HomeJobs.texts(locked))
+        assertTrue(listOf(R.id.title, R.id.organizer).none { box(locked.findViewById(it)!!).intersect(box(status)) })
+        Screens.tap(locked)
+        assertNull(Screens.waitForNextActivity(millis = 1_000))
     }
 
     /** The shown tab's progress chip [id] (the tabs beside it hold their own). */
