@@ -192,10 +192,12 @@ class PostEditorViewHolder(
 
     private fun onPostClick(view: View) {
         // The HTML is read before the editor is cleared, so the listener gets the content. The
-        // editor is emptied right after handing it over, whatever the post outcome.
+        // editor is emptied right after handing it over, whatever the post outcome. setHtml sends no
+        // text change, so the counter and Post are reset here.
         val html = itemView.findViewById<RichEditor>(ViewIds.edtComment).html
         postListener.postComment(html)
         itemView.findViewById<RichEditor>(ViewIds.edtComment).setHtml("")
+        updateCharCount("")
     }
 
     private fun onAttachClick(view: View) {

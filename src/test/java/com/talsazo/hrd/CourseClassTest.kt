@@ -44,6 +44,7 @@ import jp.wasabeef.richeditor.RichEditor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -399,6 +400,8 @@ class CourseClassTest {
         type(discussion.findViewById(R.id.edtComment), "Short stand-ups work")
         Learn.click(discussion, R.id.btnPost)
         assertTrue(Learn.shows(discussion, "Discussion (1)"))
+        // Posted, the editor is empty again and counts 0.
+        assertEquals("0/4000", discussion.findViewById<TextView>(R.id.tvCharCount).text.toString())
         assertEquals(1, Learn.dm(discussion).callCourseDetail(2).blockingGet().body()!!.count_discussions)
         // The comment, held down, is edited in its row and then deleted: the list and the server's store follow.
         val list = discussion.findViewById<RecyclerView>(R.id.rvItem)
@@ -406,6 +409,9 @@ class CourseClassTest {
         fun menu(item: Int) { Screens.tap(row(), 1000); Learn.dialogClick(item); Learn.dialogClick(R.id.tvSubmit) }
         fun stored() = Lib.results(Lib.learner("GET", "api/course-discussion-list?course_id=2&page=1&page_size=10").second).map { it["body"].asString }
         Screens.idle(1500) // the list scrolls to the new comment a second after it is posted, then closes its loading window
+        // Post on the emptied editor sends nothing (an empty body's refusal would be told).
+        Screens.tap(discussion.findViewById(R.id.btnPost))
+        assertNull(Screens.waitFor(1500) { ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && it.findViewById<View>(R.id.tvDescription) != null } })
         menu(R.id.tvEdit)
         type(row().findViewById(R.id.edtComment), "Stand-ups of five minutes")
         Screens.tap(row().findViewById(R.id.btnPost))

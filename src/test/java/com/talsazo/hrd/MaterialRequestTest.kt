@@ -50,6 +50,7 @@ import jp.wasabeef.richeditor.RichEditor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -430,12 +431,19 @@ class MaterialRequestTest {
         fun fill() = androidx.core.graphics.ColorUtils.compositeColors(ViewCompat.getBackgroundTintList(post)!!.defaultColor, android.graphics.Color.WHITE)
         val off = fill()
         assertTrue(Lib.contrast(post.currentTextColor, off) >= 4.5)
+        // A request sent would be refused (an empty body) and the refusal told in a dialog.
+        fun refused() = Screens.waitFor(1500) { ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && it.findViewById<View>(R.id.tvDescription) != null } }
         Lib.click(enrolled, R.id.btnPost)
+        assertNull(refused())
         Lib.waitShown(enrolled, "Discussion (0)")
         shadowOf(editor).webViewClient.shouldOverrideUrlLoading(editor, "re-callback://" + Uri.encode("<p>Clear and short.</p>"))
         assertTrue(fill() != off && Lib.contrast(post.currentTextColor, fill()) >= 4.5)
         Lib.click(enrolled, R.id.btnPost)
         Lib.waitShown(enrolled, "Discussion (1)")
+        // Posted, the editor is empty again: it counts 0 and a second Post sends nothing.
+        assertEquals("0/4000", enrolled.findViewById<TextView>(R.id.tvCharCount).text.toString())
+        Lib.click(enrolled, R.id.btnPost)
+        assertNull(refused())
         // The posted comment shows on the discussion page, below its editor and header.
         val discussion = generateSequence(enrolled.findViewById<View>(R.id.btnPost)) { it.parent as? View }.first { it is RecyclerView }
         Lib.swipeTo(discussion) {
