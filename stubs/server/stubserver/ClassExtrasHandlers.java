@@ -73,14 +73,11 @@ final class ClassExtrasHandlers {
 
     /**
      * A class's or course's certificate image as PNG bytes (a white sheet framed in the config's primary
-     * colour); 404 unless the content gives certificates, or this account holds its certificate (its
-     * content_type id is the content's), and the name is its certificate's image.
+     * colour); 404 unless the content gives certificates and the name is its certificate's image.
      */
     static Reply classCertificateImage(Req req) {
         JsonObject c = req.store.find("contents", req.qInt("course_id", -1));
-        boolean held = c != null && !req.store.rows("certificates", r -> Store.intOf(r, "account_id", 0) == req.userId()
-                && r.has("content_type") && Store.intOf(r.getAsJsonObject("content_type"), "id", 0) == c.get("id").getAsInt()).isEmpty();
-        if (c == null || !(Store.bool(c, "is_certificate") || held) || !certificateImage(c).equals(req.q("image_name", ""))) {
+        if (c == null || !Store.bool(c, "is_certificate") || !certificateImage(c).equals(req.q("image_name", ""))) {
             return Reply.notFound();
         }
         BufferedImage img = new BufferedImage(480, 340, BufferedImage.TYPE_INT_RGB);
