@@ -48,6 +48,11 @@ final class ContentHandlers {
         s.on("GET", "api/classes-curriculum-list", ContentHandlers::curriculum);
         s.on("GET", "api/classes-obsaren", req -> classObsaren(req, req.qInt("course_id", -1)));
         s.on("GET", "api/course-obsaren", req -> classObsaren(req, req.qInt("course_id", -1)));
+        // A course's certificate inside an onboarding's or a learning path's section (the onboarding or path, its section, the course).
+        for (String p : new String[] {"api/onboard-section-", "api/learning-path-section-"}) {
+            s.on("GET", p + "course-obsaren", req -> inPath(req, "section_id", "sub_section_id", "course_id", r -> classObsaren(r, r.qInt("course_id", -1))));
+        }
+        s.on("GET", "api/learning-path-schedule-section-course-obsaren", req -> inPath(req, "segmented_id", "section_id", "course_id", r -> classObsaren(r, r.qInt("course_id", -1))));
         // A class a learning path's section opens (online paths and scheduled ones alike; its sessions by the scheduled call).
         s.on("GET", "api/learning-path-schedule-section-classes-curriculum-list", req -> inPath(req, "events_id", "schedule_course_id", "class_id", ContentHandlers::curriculum));
         for (String p : new String[] {"api/learning-path-section-", "api/learning-path-schedule-section-"}) {

@@ -199,9 +199,17 @@ final class LearningHandlers {
         boolean mine = Store.intOf(d, "account_id", 0) == user;
         o.addProperty("is_editable", mine);
         o.addProperty("is_deletable", mine);
-        o.addProperty("count_replies", req.store.rows("discussions", r -> Store.intOf(r, "parent_id", 0) == id).size());
-        o.add("reply_list", new JsonArray());
+        List<JsonObject> replies = replies(req, id);
+        o.addProperty("count_replies", replies.size());
+        o.add("reply_list", lastTwo(replies));
         return o;
+    }
+
+    /** The last two of a post's replies, oldest first: the ones its row shows before "see previous replies". */
+    static JsonArray lastTwo(List<JsonObject> replies) {
+        JsonArray out = new JsonArray();
+        for (JsonObject r : replies.subList(Math.max(0, replies.size() - 2), replies.size())) out.add(r);
+        return out;
     }
 
     static List<JsonObject> replies(Req req, int parent) {

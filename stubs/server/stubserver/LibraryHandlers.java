@@ -272,8 +272,9 @@ final class LibraryHandlers {
         boolean mine = Store.intOf(d, "account_id", 0) == user;
         o.addProperty("is_editable", mine);
         o.addProperty("is_deletable", mine);
-        o.addProperty("count_replies", req.store.rows("material_discussions", r -> Store.intOf(r, "parent_id", 0) == id).size());
-        o.add("reply_list", new JsonArray());
+        List<JsonObject> replies = commentReplies(req, id);
+        o.addProperty("count_replies", replies.size());
+        o.add("reply_list", LearningHandlers.lastTwo(replies));
         return o;
     }
 

@@ -28,6 +28,8 @@ import com.talsazo.hrd.ui.login.NewLoginActivity
 import com.talsazo.hrd.ui.main.MainActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.talsazo.hrd.ui.main.content.main.activity.ActivityDetailActivity
+import com.talsazo.hrd.ui.main.content.main.classes.syncprogress.SyncProgressActivity
+import com.talsazo.hrd.ui.main.content.main.course.detail.CourseDetailActivity
 import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinArticleDetailActivity
 import com.talsazo.hrd.ui.main.content.minor.approveflow.ApproveFlowActivity
 import com.talsazo.hrd.ui.main.content.main.activity.checklist.CheckListDetailActivity
@@ -426,6 +428,20 @@ class ActivityPathTest {
         Drive.back(activity)
         Drive.returnTo(onboard)
         assertTrue(onboard.findViewById<Toolbar>(R.id.toolBar).let { it.isShown && it.navigationIcon != null })
+        // Its course, learnt in more than one place, opens as the onboarding's and as the path's, its certificate row as on its own page.
+        Drive.tapText(onboard, "Workplace safety basics")
+        val first = Drive.next(CourseDetailActivity::class.java)
+        val chooser = Drive.next(SyncProgressActivity::class.java)
+        for (place in listOf("New colleague onboarding", "New staff path")) {
+            Drive.tapText(chooser, place)
+            val course = Drive.next(CourseDetailActivity::class.java)
+            Lib.swipeTo(Drive.view(course, R.id.rvItem)) { Lib.all(course.window.decorView).firstOrNull { (it as? TextView)?.text?.toString() == "E-certificate" } }
+            Drive.back(course)
+            Drive.returnTo(chooser)
+        }
+        Drive.back(chooser)
+        Drive.back(first)
+        Drive.returnTo(onboard)
         Drive.back(onboard)
     }
 

@@ -422,6 +422,27 @@ class CourseClassTest {
         assertTrue(Learn.shows(discussion, "Discussion (0)"))
         assertTrue(Learn.views(list).none { it.id == R.id.layoutCommentPinned })
         assertEquals(emptyList<String>(), stored())
+        // Three replies to a new comment: reopened, the comment shows the last two and a link to the one before, which lists all three.
+        type(discussion.findViewById(R.id.edtComment), "Who keeps the time?")
+        Learn.click(discussion, R.id.btnPost)
+        Screens.idle(1500)
+        fun post(l: RecyclerView) = generateSequence(Learn.views(l).first { it.id == R.id.layoutCommentPinned }) { it.parent as View }.first { it.parent === l }
+        for (n in 1..3) {
+            if (!post(list).findViewById<View>(R.id.btnReplyPost).isShown) Screens.tap(post(list).findViewById(R.id.tvReply))
+            type(post(list).findViewById(R.id.edtReply), "Reply $n")
+            Screens.tap(post(list).findViewById(R.id.btnReplyPost))
+            Screens.idle(1500)
+        }
+        Learn.back(discussion)
+        Learn.tap(detail, "Discussion")
+        val reopened = Learn.next(DiscussionActivity::class.java).findViewById<RecyclerView>(R.id.rvItem)
+        fun replies() = Learn.views(post(reopened).findViewById(R.id.recyclerViewReply)).filter { it.id == R.id.tvBody }
+            .map { org.robolectric.Shadows.shadowOf(it as android.webkit.WebView).lastLoadDataWithBaseURL.data.substringAfterLast(">") }
+        assertEquals(listOf("Reply 2", "Reply 3"), Screens.waitFor { replies().takeIf { it.isNotEmpty() } })
+        val link = post(reopened).findViewById<TextView>(R.id.tvSeeReply)
+        assertTrue(link.isShown && link.text.endsWith("(1)"))
+        Screens.tap(link)
+        assertEquals(listOf("Reply 1", "Reply 2", "Reply 3"), Screens.waitFor { replies().takeIf { it.size == 3 } })
     }
 
     @Test

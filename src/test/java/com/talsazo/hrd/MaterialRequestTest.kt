@@ -454,8 +454,21 @@ class MaterialRequestTest {
         Lib.waitShown(enrolled, "Lin Learner")
         val comments = Lib.results(Lib.learner("GET", "api/material-discussion-list?content_type=video.video&id=40&page=1&page_size=10").second)
         assertEquals(listOf("<p>Clear and short.</p>"), comments.map { it["body"].asString })
-
+        // A reply to it, kept by the server, shows under it once the video is opened again.
+        fun comment(list: View) = generateSequence(Lib.all(list).first { it.id == R.id.layoutCommentPinned }) { it.parent as View }.first { it.parent === list }
+        Screens.tap(comment(discussion).findViewById(R.id.tvReply))
+        comment(discussion).findViewById<RichEditor>(R.id.edtReply).let { shadowOf(it).webViewClient.shouldOverrideUrlLoading(it, "re-callback://Agreed.") }
+        Screens.tap(comment(discussion).findViewById(R.id.btnReplyPost))
+        Screens.idle(1000)
         Lib.back(enrolled)
+        Lib.reachText(main, "Fire extinguisher in three minutes")
+        val again = Lib.next(ObviLinDetailActivity::class.java)
+        Lib.tapTab(again, R.id.tabLayout, 1)
+        val reopened = Screens.waitFor { generateSequence(again.findViewById<View>(R.id.btnPost)) { it.parent as? View }.firstOrNull { it is RecyclerView } }!!
+        Lib.swipeTo(reopened) { Lib.all(reopened).firstOrNull { it.id == R.id.recyclerViewReply && Lib.all(it).any { body -> body.id == R.id.tvBody
+            && shadowOf(body as WebView).lastLoadDataWithBaseURL?.data?.endsWith("Agreed.") == true } } }
+
+        Lib.back(again)
         Lib.reachText(main, "Five habits of safe teams")
         val opened = Lib.next(ObviLinArticleDetailActivity::class.java)
         // The article screen reopens itself once it has enrolled the reader, whose reading the server counts complete.
