@@ -357,7 +357,7 @@ class ActivityDetailFragment : BaseFragment(), ActivityView, ContentHolder.Actio
                         schedIndex, scheduleList.size)
                 // At the first entry there is no previous item, and at the last there is no next
                 // item, so the arrow that would step outside the list is hidden.
-                if (schedIndex == 1)
+                if (schedIndex <= 1)
                     iconBackSchedule.visibility = View.INVISIBLE
                 else if (schedIndex == scheduleList.size)
                     iconNextSchedule.visibility = View.INVISIBLE
