@@ -567,6 +567,7 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
                 mActivity = responseContent.body()!!
             }
             in ServiceResult.error -> {
+                view?.hideProgress()
                 view?.showStatusError(responseContent.code())
                 clearDisposables()
             }
@@ -646,6 +647,7 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
                 mActivity = it.body()!!
             }
             in ServiceResult.error -> {
+                view?.hideProgress()
                 view?.showStatusError(it.code())
                 clearDisposables()
             }
@@ -724,6 +726,7 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
                 mActivity = responseContent.body()!!
             }
             in ServiceResult.error -> {
+                view?.hideProgress()
                 view?.showStatusError(responseContent.code())
                 clearDisposables()
             }
@@ -799,6 +802,7 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
                 mActivity = it.body()!!
             }
             in ServiceResult.error -> {
+                view?.hideProgress()
                 view?.showStatusError(it.code())
                 clearDisposables()
             }
@@ -874,6 +878,7 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
                 mActivity = it.body()!!
             }
             in ServiceResult.error -> {
+                view?.hideProgress()
                 view?.showStatusError(it.code())
                 clearDisposables()
             }
