@@ -224,6 +224,8 @@ class CourseEnrollAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (publicRequest != null) {
             // The fifth row holds the approval result.
             this.itemCount = 5
+        } else {
+            this.itemCount = 4
         }
     }
 
