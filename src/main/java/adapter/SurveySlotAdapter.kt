@@ -52,6 +52,10 @@ class SurveySlotAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val bodyZone = holder.itemView.findViewById<View>(ViewIds.bodyZone)
                 bodyZone?.visibility = View.GONE
             }
+        }else{
+            val layoutParams = holder.itemView.layoutParams as RecyclerView.LayoutParams
+            ViewDimens.instance.setMargins2(context, layoutParams, 0, 0, 0, 0, holder.itemView)
+            holder.itemView.findViewById<View>(ViewIds.bodyZone)?.visibility = View.VISIBLE
         }
     }
 
