@@ -69,7 +69,8 @@ class ActivityViewHolder2(
         typeText.text = mDataManager.getDict(mActivity.content_type?.code!!)
 
         // The category label is only written when the name is non-null and not blank; otherwise it
-        // is left as it was.
+        // is left empty.
+        itemView.findViewById<TextViewCustom>(R.id.category_text).text = ""
         mActivity.category?.name?.let {
             if (it.isNotBlank()) {
                 val categoryLabel = itemView.findViewById<TextViewCustom>(R.id.category_text)
@@ -93,9 +94,9 @@ class ActivityViewHolder2(
         val durationIcon = itemView.findViewById<ImageView>(R.id.duration_icon)
         IconBinder.bindIcon(durationIcon, R.drawable.ic_v2_event)
         // Find the duration text TextViewCustom
-        if(mActivity.duration_expire!! > 0) {
-            // Reached only when duration_expire is positive. The !! in the check above throws on
-            // null, and zero or negative shows "no_expiry" instead.
+        if((mActivity.duration_expire ?: 0) > 0) {
+            // Reached only when duration_expire is positive. A null, zero or negative value shows
+            // "no_expiry" instead.
             val durationText = itemView.findViewById<TextViewCustom>(R.id.duration_text)
             val valueExpiry = mActivity.duration_expire!!
             durationText.text = LabelUtils().formatExpireDuration(valueExpiry, mDataManager)
