@@ -23,6 +23,9 @@ class ActivityViewHolder3(context: Context, itemView: View, mDataManager: DataMa
 
     val dataManager: DataManager = mDataManager
 
+    private val defaultStatusTextColors =
+        itemView.findViewById<TextViewCustom>(ViewIds.tvStatus).textColors
+
     private fun onActivityClicked(
         clickListener: ActivityListAdapter.OnActivityClickListener,
         mActivity: Activity,
@@ -82,7 +85,7 @@ class ActivityViewHolder3(context: Context, itemView: View, mDataManager: DataMa
                 .setText(listLabel.label)
 
             // Only "content_label_full" gets white text on a solid fill in the label colour. Any
-            // other non-empty label keeps its text colour and gets an outline in that colour.
+            // other non-empty label gets the layout's text colour and an outline in that colour.
             if (mActivity.label == "content_label_full") {
                 // TextView Status (Content Label)
                 itemView.findViewById<TextViewCustom>(ViewIds.tvStatus).setTextColor(Color.WHITE)
@@ -90,6 +93,7 @@ class ActivityViewHolder3(context: Context, itemView: View, mDataManager: DataMa
                 ViewStyler.setSolidColor(status, listLabel.color)
             } else {
                 val status = itemView.findViewById<TextViewCustom>(ViewIds.tvStatus)
+                status.setTextColor(defaultStatusTextColors)
                 ViewStyler.setOutlineColor(status, listLabel.color)
             }
         }
@@ -113,6 +117,7 @@ class ActivityViewHolder3(context: Context, itemView: View, mDataManager: DataMa
         // non-null in both branches. The category is shown only when its name is not null or
         // blank.
         if (mActivity.category?.name.isNullOrBlank()) {
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).visibility = View.GONE
             // Activity Content Type
             tvTypeLayoutType.text = dataManager.getDict(mActivity.content_type?.code!!)
         } else {
@@ -142,11 +147,11 @@ class ActivityViewHolder3(context: Context, itemView: View, mDataManager: DataMa
         val icInfoLayoutInfo = itemView.findViewById<ImageView>(ViewIds.icInfo_layoutInfo)
         IconBinder.setIcon(icInfoLayoutInfo, R.drawable.ic_v2_event)
 
-        // duration_expire must be non-null. Zero or a negative value shows the "no_expiry" text;
-        // only a positive value is formatted.
-        if (mActivity.duration_expire!! > 0) {
+        // A null, zero or negative duration_expire shows the "no_expiry" text; only a positive
+        // value is formatted.
+        if ((mActivity.duration_expire ?: 0) > 0) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvInfo_layoutInfo)
-                .text = LabelUtils().formatDurationExpire(mActivity.duration_expire, dataManager)
+                .text = LabelUtils().formatDurationExpire(mActivity.duration_expire!!, dataManager)
         } else {
             itemView.findViewById<TextViewCustom>(ViewIds.tvInfo_layoutInfo).text =
                 dataManager.getDict("no_expiry")
