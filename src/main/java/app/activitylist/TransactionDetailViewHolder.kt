@@ -47,9 +47,9 @@ class TransactionDetailViewHolder(
         val thumbnail = itemView.findViewById<ImageView>(R.id.thumbnail)
         ImageLoader.loadImage(thumbnail, contentActivity.image)
 
-        // Sets the method label text and style. Visibility is not set back to visible here when a
-        // label is present.
+        // Sets the method label text and style, and shows the view when a label is present.
         mTransaction.method_label?.let {
+            itemView.findViewById<TextViewCustom>(R.id.label_method).visibility = View.VISIBLE
             // Create label item from transaction method label
             val labelItem = LabelFactory().createLabel(itemView.context, mDataManager, it)
 
