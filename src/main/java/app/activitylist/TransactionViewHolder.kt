@@ -67,8 +67,7 @@ class TransactionViewHolder(
         val hasCategory = contentActivity.category?.name?.isNotBlank() == true
 
         // Both branches set the type text the same way and throw if content_type or its code is
-        // null. Only this branch shows and fills category_text; the other branch leaves its
-        // visibility unchanged.
+        // null. Only this branch shows and fills category_text; the other branch hides it.
         if (hasCategory) {
             // CASE: WITH CATEGORY LABEL
             itemView.findViewById<TextViewCustom>(R.id.type_text).text = mDataManager.getDict(contentActivity.content_type?.code!!)
@@ -80,6 +79,7 @@ class TransactionViewHolder(
         } else {
             // CASE: WITHOUT CATEGORY LABEL
             itemView.findViewById<TextViewCustom>(R.id.type_text).text = mDataManager.getDict(contentActivity.content_type?.code!!)
+            itemView.findViewById<TextViewCustom>(R.id.category_text).visibility = View.GONE
         }
 
         // Bind Activity Title
@@ -95,9 +95,9 @@ class TransactionViewHolder(
         val minutes = contentActivity.duration_expire?.let { it % 3600 / 60 }
 
         // BIND DURATION TEXT
-        if(contentActivity.duration_expire!! > 0) {
-            // Reached only for a positive duration_expire. A null value throws at the check above,
-            // and zero or negative shows "no_expiry".
+        if((contentActivity.duration_expire ?: 0) > 0) {
+            // Reached only for a positive duration_expire. A null, zero or negative value shows
+            // "no_expiry".
             itemView.findViewById<TextViewCustom>(R.id.duration_text).text  = LabelUtils().formatExpireDuration(contentActivity.duration_expire!!, mDataManager)
         }else{
             itemView.findViewById<TextViewCustom>(R.id.duration_text).text = mDataManager.getDict("no_expiry")
