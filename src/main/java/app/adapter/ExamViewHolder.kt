@@ -308,7 +308,7 @@ class ExamViewHolder(
                         String.format(
                             "%s %s %s",
                             mDataManager.getDict("current"),
-                            NumberFormat.getNumberInstance(Locale.US).format(criteria?.current_point),
+                            NumberFormat.getNumberInstance(Locale.US).format(criteria?.current_point ?: 0),
                             PluralFormatter.pickChoice(
                                 mDataManager.getDict("point_unit"), criteria?.current_point?.toInt()
                             )
