@@ -107,6 +107,8 @@ class ExamProgressAdapter : RecyclerView.Adapter<ExamProgressAdapter.SubmitViewH
                         handleAnswerKeyClick(mySubmit, v)
                     }
                 }
+            } else {
+                c.findViewById<TextViewCustom>(ViewIds.tvAnswerKey).visibility = View.GONE
             }
 
             // Handle the score announcement click event
