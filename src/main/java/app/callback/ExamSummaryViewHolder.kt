@@ -27,6 +27,7 @@ class ExamSummaryViewHolder(
     val activity: Activity = context as Activity
     private lateinit var submitList: List<Exam.Progress.Submit>
     private lateinit var adapter: ExamProgressAdapter
+    private var shownHeight: Int? = null
 
     // Method to set the submit list and trigger binding
     fun setSubmitList(mExamProgressSubmitList: List<Exam.Progress.Submit>) {
@@ -38,10 +39,12 @@ class ExamSummaryViewHolder(
     fun bind() {
         // Check if the submit list is empty
         if (submitList.isEmpty()) {
-            // An empty list sets the height of the item view's root to 0. The header and list are
+            // An empty list sets the height of the item view to 0. The header and list are
             // then left unbound.
-            itemView.rootView.layoutParams.height = 0
+            if (shownHeight == null) shownHeight = itemView.layoutParams.height
+            itemView.layoutParams.height = 0
         } else {
+            shownHeight?.let { itemView.layoutParams.height = it }
             // Bind the header, set up the adapter, and configure the RecyclerView
             bindHeader()
             // Order matters. setupRecyclerView reads the lateinit adapter, so setupAdapter must
@@ -65,7 +68,7 @@ class ExamSummaryViewHolder(
         val recyclerView = c.findViewById<RecyclerView>(ViewIds.rvTestSummary)
         recyclerView.layoutManager = LinearLayoutManager(c.context)
         recyclerView.adapter = adapter
-        recyclerView.addItemDecoration(
+        if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(
             DividerItemDecoration(activity, DividerItemDecoration.VERTICAL)
         )
         // Nested scrolling is off, so the inner list does not scroll on its own inside a scrolling
