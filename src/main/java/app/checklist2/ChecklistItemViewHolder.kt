@@ -125,7 +125,7 @@ class ChecklistItemViewHolder(
         }
 
         // Location
-        if (checkList.location != null) {
+        if (checkList.location != null && checkList.room != null) {
             itemView.findViewById<LinearLayout>(ViewIds.layoutLocation)
                 .visibility = View.VISIBLE
             itemView.findViewById<TextViewCustom>(ViewIds.tvLocation)
