@@ -127,10 +127,10 @@ class UploadViewHolder(
             itemView.findViewById<LinearLayout>(ViewIds.btnUpload).visibility =
                 View.GONE
             itemView.findViewById<LinearLayout>(ViewIds.rlMaximumUpload).visibility = View.GONE
-            // A non-null status above implies a non-null progress here. When both are absent, the
+            // Progress may be null here. When both are absent, the
             // editable path is still taken.
-            val progress = checklist.progress!!
-            if (!progress.note.isNullOrEmpty()) {
+            val progress = checklist.progress
+            if (progress != null && !progress.note.isNullOrEmpty()) {
                 itemView.findViewById<LinearLayout>(ViewIds.layoutNote).visibility =
                     View.VISIBLE
                 edtNoteUpload.visibility = View.GONE
