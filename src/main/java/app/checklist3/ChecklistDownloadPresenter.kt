@@ -57,7 +57,9 @@ class ChecklistDownloadPresenter: FileDownloadPresenter() {
     }
 
     private fun onActivityChecklistError(throwable: Throwable) {
-        // Failures go to the view. The downloading dialog is not hidden on this path.
+        // Failures go to the view after the downloading dialog is hidden and loading is cleared.
+        loading = false
+        progressDialog.hide()
         mvpView.showError(throwable)
     }
 
@@ -84,6 +86,7 @@ class ChecklistDownloadPresenter: FileDownloadPresenter() {
     }
 
     private fun onCourseSectionChecklistError(throwable: Throwable) {
+        progressDialog.hide()
         mvpView.showError(throwable)
     }
 
@@ -127,6 +130,7 @@ class ChecklistDownloadPresenter: FileDownloadPresenter() {
 
 
     private fun onLearningPathChecklistError(throwable: Throwable) {
+        progressDialog.hide()
         mvpView.showError(throwable)
     }
 
@@ -188,6 +192,7 @@ class ChecklistDownloadPresenter: FileDownloadPresenter() {
     }
 
     private fun onLearningPathCourseChecklistError(throwable: Throwable) {
+        progressDialog.hide()
         mvpView.showError(throwable)
     }
 
@@ -215,6 +220,7 @@ class ChecklistDownloadPresenter: FileDownloadPresenter() {
     }
 
     private fun onOnboardChecklistError(throwable: Throwable) {
+        progressDialog.hide()
         mvpView.showError(throwable)
     }
 
@@ -251,6 +257,7 @@ class ChecklistDownloadPresenter: FileDownloadPresenter() {
 
 
     private fun onOnboardCourseChecklistError(throwable: Throwable) {
+        progressDialog.hide()
         mvpView.showError(throwable)
     }
 
@@ -277,6 +284,7 @@ class ChecklistDownloadPresenter: FileDownloadPresenter() {
     }
 
     private fun onSolvoFenChecklistError(throwable: Throwable) {
+        progressDialog.hide()
         mvpView.showError(throwable)
     }
 
@@ -295,6 +303,7 @@ class ChecklistDownloadPresenter: FileDownloadPresenter() {
                 .subscribe({
                     onReportGenerated(dialogProgressCustom, it)
                 }, {
+                    dialogProgressCustom.dismissIfShowing()
                     onReportGenerateError(it)
                 })
         addDisposable(subs)
@@ -344,7 +353,7 @@ class ChecklistDownloadPresenter: FileDownloadPresenter() {
             val report = (response.body() as ResponseBody?)?.byteString()?.let {
                 val gson = Gson()
                 val type = object : TypeToken<LearningHistoryReportResponse>() {}.type
-                val jsonString = JSONObject(Gson().toJson(it)).toString()
+                val jsonString = JSONObject(it.utf8()).toString()
                 gson.fromJson<LearningHistoryReportResponse>(jsonString, type)
             }
             // A null report also passes this check, so an empty or unparsable JSON body keeps the
@@ -388,6 +397,7 @@ class ChecklistDownloadPresenter: FileDownloadPresenter() {
     }
 
     private fun onReportStatusError(throwable: Throwable) {
+        progressDialog.hide()
         mvpView.showError(throwable)
     }
 
