@@ -71,7 +71,7 @@ class LiveViewHolder(
         itemView.findViewById<TextViewCustom>(ViewIds.btnJoin).isEnabled = true
         itemView.findViewById<TextViewCustom>(ViewIds.btnJoin).setBackgroundColorInt(mDataManager.primaryColor)
         itemView.findViewById<TextViewCustom>(ViewIds.btnJoin).setOnClickListener {
-            liveClickListener.onJoinClick(live.label!!)
+            liveClickListener.onJoinClick(live.label ?: "")
         }
       } else {
         itemView.findViewById<TextViewCustom>(ViewIds.btnJoin).isEnabled = false
