@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -71,6 +72,9 @@ class ClassesSectionViewHolder(
                 layoutParams.height = 0
             }
         } else {
+            with(itemView.rootView) {
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            }
             // setupAdapter must run before setupRecyclerView, which reads the lateinit adapter.
             updateHeader()
             updateSeeMoreColor()
@@ -114,6 +118,7 @@ class ClassesSectionViewHolder(
         if (compact) {
             itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.GONE
         } else {
+            itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.VISIBLE
             if (dataManager.dynamicCardIsEnable) {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvSeeMore).text =
                     dataManager.getDict("view_all")
