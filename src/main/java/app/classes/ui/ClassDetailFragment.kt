@@ -373,7 +373,7 @@ class ClassDetailFragment : BaseFragment(), ClassDetailView, TagHelper.TagListen
                     }?.indexSlot ?: 0
                 // When no slot matches, index is 0 and the label reads "0 / size".
                 tvNameBottomSchedule.text = String.format("%d / %d", index, schedulePathList.size)
-                if (index == 1) iconBackSchedule.visibility = View.INVISIBLE
+                if (index <= 1) iconBackSchedule.visibility = View.INVISIBLE
                 if (index == schedulePathList.size) iconNextSchedule.visibility = View.INVISIBLE
                 // The next slot is checked only when one exists. Example: with 5 slots and index
                 // 3, the next item is schedulePathList[3], which is slot 4.
