@@ -76,6 +76,7 @@ class ClassDetailPresenter(
                     }
                     in ServiceResult.error -> {
                         getView()?.showError(response.code())
+                        getView()?.hideLoading()
                         clearDisposables()
                     }
                 }
@@ -102,6 +103,7 @@ class ClassDetailPresenter(
                     }
                     in ServiceResult.error -> {
                         getView()?.showError(response.code())
+                        getView()?.hideLoading()
                         clearDisposables()
                     }
                 }
@@ -144,6 +146,7 @@ class ClassDetailPresenter(
                     }
                     in ServiceResult.error -> {
                         getView()?.showError(response.code())
+                        getView()?.hideLoading()
                         clearDisposables()
                     }
                 }
@@ -240,6 +243,7 @@ class ClassDetailPresenter(
                     }
                     in ServiceResult.error -> {
                         getView()?.showError(response.code())
+                        getView()?.hideLoading()
                         clearDisposables()
                     }
                 }
@@ -264,6 +268,7 @@ class ClassDetailPresenter(
                     }
                     in ServiceResult.error -> {
                         getView()?.showError(response.code())
+                        getView()?.hideLoading()
                         clearDisposables()
                     }
                 }
@@ -291,6 +296,7 @@ class ClassDetailPresenter(
                     }
                     in ServiceResult.error -> {
                         getView()?.showError(response.code())
+                        getView()?.hideLoading()
                         clearDisposables()
                     }
                 }
@@ -386,6 +392,7 @@ class ClassDetailPresenter(
                     }
                     in ServiceResult.error -> {
                         getView()?.showError(response.code())
+                        getView()?.hideLoading()
                         clearDisposables()
                     }
                 }
@@ -408,6 +415,7 @@ class ClassDetailPresenter(
                     }
                     in ServiceResult.error -> {
                         getView()?.showError(response.code())
+                        getView()?.hideLoading()
                         clearDisposables()
                     }
                 }
@@ -450,6 +458,7 @@ class ClassDetailPresenter(
                     }
                     in ServiceResult.error -> {
                         getView()?.showError(response.code())
+                        getView()?.hideLoading()
                         clearDisposables()
                     }
                 }
