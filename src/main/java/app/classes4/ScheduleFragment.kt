@@ -337,7 +337,7 @@ class ScheduleFragment : BaseFragment(), ClassDetailView, EventViewHolder.EventI
                 }
                 // Same check as the next arrow, applied to the previous slot.
                 iconBackSchedule.setOnClickListener {
-                    if (schedulePathList[currentIndex - 2].slot?.content?.content_type?.code_sub == "course.coniclex" && schedulePathList[currentIndex - 2].slot?.content?.has_permission == false) {
+                    if (currentIndex < 2 || (schedulePathList[currentIndex - 2].slot?.content?.content_type?.code_sub == "course.coniclex" && schedulePathList[currentIndex - 2].slot?.content?.has_permission == false)) {
                         Logger.debug("-")
                     } else {
                         scheduleItemListener?.onBackSchedule(currentIndex)
