@@ -394,7 +394,7 @@ class ClassViewHolder(private val context: Context, itemView: View,
                 itemView.findViewById<TextViewCustom>(ViewIds.tvCriteriaTotal).text =
                     String.format("%s %s %s",
                         mDataManager.getDict("total"),
-                        NumberFormat.getNumberInstance(Locale.US).format(criteria?.total_point),
+                        NumberFormat.getNumberInstance(Locale.US).format(criteria?.total_point ?: 0),
                         PluralFormatter.pickChoice(mDataManager.getDict(
                             "point_unit"),
                             criteria?.total_point?.toInt()))
