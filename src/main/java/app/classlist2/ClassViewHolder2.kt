@@ -77,15 +77,15 @@ class ClassViewHolder2(context: Context, itemView: View, val mDataManager: DataM
 
 
             ViewStyler.applyTextColor(findViewById(ViewIds.tvType_layoutType),  mDataManager.contentEventColor)
-            // Both branches need content_type and its code. If either is null, the !! throws
-            // NullPointerException.
+            // Both branches need content_type and its code. If either is null, the type label
+            // is left empty.
             if (mClasses.category?.name.isNullOrBlank()) {
                 findViewById<TextViewCustom>(ViewIds.tvCategory).visibility = View.GONE
                 findViewById<TextView>(ViewIds.tvType_layoutType).text =
-                    mDataManager.getDict(mClasses.content_type?.code!!)
+                    mClasses.content_type?.code?.let { mDataManager.getDict(it) } ?: ""
             } else {
                 findViewById<TextView>(ViewIds.tvType_layoutType).text =
-                    String.format("%s", mDataManager.getDict(mClasses.content_type?.code!!))
+                    String.format("%s", mClasses.content_type?.code?.let { mDataManager.getDict(it) } ?: "")
                 // The category is made visible explicitly because a recycled row may have had it
                 // hidden by an earlier bind.
                 findViewById<TextViewCustom>(ViewIds.tvCategory).visibility = View.VISIBLE
