@@ -69,9 +69,9 @@ class PlaylistClassViewHolder(
             IconBinder.setIcon(itemView.findViewById<ImageView>(R.id.icType_layoutType), com.talsazo.bki.R.drawable.ic_v2_class)
             itemView.findViewById<TextViewCustom>(R.id.tvType_layoutType).apply {
                 ViewStyler.applyEventColor(this, dataManager.contentEventColor)
-                // Non-event rows need content_type and its code. The !! throws
-                // NullPointerException if either is null.
-                text = dataManager.getDict(mClasses.content_type?.code!!)
+                // Non-event rows take the type from content_type and its code. If either is null,
+                // the type label is left empty.
+                text = mClasses.content_type?.code?.let { dataManager.getDict(it) } ?: ""
             }
         }
         // Tints the icon after either branch. contentEventColor must parse as a color, or
@@ -94,6 +94,8 @@ class PlaylistClassViewHolder(
             itemView.findViewById<TextViewCustom>(R.id.tvDayNumber).text = DateFormatter.getDayOfMonth(clearDate)
             itemView.findViewById<TextViewCustom>(R.id.tvMonth).text = DateFormatter.getMonthAbbrev(clearDate)
             ViewStyler.applyPrimaryColor(itemView.findViewById<View>(R.id.layout_date), dataManager.primaryColor)
+        } else {
+            itemView.findViewById<View>(R.id.layout_date).visibility = View.GONE
         }
         itemView.findViewById<TextViewCustom>(R.id.tvProgram).text = mClasses.event_program?.name ?: mClasses.name
         itemView.findViewById<TextViewCustom>(R.id.tvName).apply {
