@@ -53,8 +53,7 @@ class TransactionClassViewHolder(context: Context, itemView: View, val dataManag
         val json = JSONObject(Gson().toJson(mContent)).toString()
         val mClasses = gson.fromJson<Classes>(json, type)
         /**
-         * This is derived from the class start and feeds both date blocks below, including the one
-         * gated on the transaction's start.
+         * This is derived from the class start and feeds the date block gated on the class's start.
          */
         val dateNorm = DateFormatter.normalizeDateTime(mClasses.datetime_start)
 
@@ -69,11 +68,11 @@ class TransactionClassViewHolder(context: Context, itemView: View, val dataManag
         ViewStyler.applyTextColor(itemView.findViewById(ViewIds.tvType_layoutType), dataManager.contentEventColor)
         // the category label is only shown when the category has a name
         if (mClasses.category?.name.isNullOrBlank()){
-            // Both branches throw if content_type or its code is null.
-            itemView.findViewById<TextView>(ViewIds.tvType_layoutType).text = dataManager.getDict(mClasses.content_type?.code!!)
+            // In both branches a null content_type or code leaves the type label empty.
+            itemView.findViewById<TextView>(ViewIds.tvType_layoutType).text = mClasses.content_type?.code?.let { dataManager.getDict(it) } ?: ""
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text = ""
         }else{
-            itemView.findViewById<TextView>(ViewIds.tvType_layoutType).text = dataManager.getDict(mClasses.content_type?.code!!)
+            itemView.findViewById<TextView>(ViewIds.tvType_layoutType).text = mClasses.content_type?.code?.let { dataManager.getDict(it) } ?: ""
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).visibility=View.VISIBLE
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text =LabelUtils().formatLabel(mClasses.category?.name)
         }
@@ -89,19 +88,21 @@ class TransactionClassViewHolder(context: Context, itemView: View, val dataManag
             itemView.findViewById<TextViewCustom>(ViewIds.tvSubtitle).text = mClasses.name
         }else{
             itemView.findViewById<ImageView>(ViewIds.imgIcon).visibility = View.GONE
+            itemView.findViewById<TextViewCustom>(ViewIds.tvSubtitle).visibility = View.GONE
         }
 
 
 
         /**
-         * The transaction start only decides whether to show the date; the day and month still
-         * come from the class start. With both starts empty, the date layout's visibility is not
-         * touched.
+         * The transaction start shows the date from its own day and month; a class start, when
+         * present, takes its place. With both starts empty, the date layout is hidden.
          */
+        itemView.findViewById<View>(ViewIds.layout_date).visibility = View.GONE
         if(!mTransaction.datetime_start.isNullOrEmpty()){
+            val transactionDateNorm = DateFormatter.normalizeDateTime(mTransaction.datetime_start)
             itemView.findViewById<View>(ViewIds.layout_date).visibility = View.VISIBLE
-            itemView.findViewById<TextViewCustom>(ViewIds.tvDay).text=DateFormatter.getDayOfMonth(dateNorm)
-            itemView.findViewById<TextViewCustom>(ViewIds.tvMonth).text=DateFormatter.getMonthAbbrev(dateNorm)
+            itemView.findViewById<TextViewCustom>(ViewIds.tvDay).text=DateFormatter.getDayOfMonth(transactionDateNorm)
+            itemView.findViewById<TextViewCustom>(ViewIds.tvMonth).text=DateFormatter.getMonthAbbrev(transactionDateNorm)
             ViewStyler.applyBackgroundColor(itemView.findViewById<View>(ViewIds.layout_date), dataManager.primaryColor)
         }
 
