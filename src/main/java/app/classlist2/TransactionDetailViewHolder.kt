@@ -61,6 +61,7 @@ class TransactionDetailViewHolder(context: Context, itemView: View, val dataMana
             val label = LabelFactory()
                 .createLabel(itemView.context, dataManager,it)
             itemView.findViewById<TextViewCustom>(ViewIds.tvType).text = label.label
+            itemView.findViewById<TextViewCustom>(ViewIds.tvType).visibility = View.VISIBLE
             ViewStyler.applyLabelStyle(itemView.findViewById<TextViewCustom>(ViewIds.tvType), label.color)
         }
         /**
