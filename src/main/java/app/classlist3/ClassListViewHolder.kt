@@ -81,6 +81,7 @@ class ClassListViewHolder(context: Context, itemView: View, val dataManager: Dat
             itemView.findViewById<TextViewCustom>(ViewIds.textViewCategory).text = LabelUtils().formatCategory(classes.category?.name)
         }else{
             itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = dataManager.getDict(classes.content_type?.code!!)
+            itemView.findViewById<TextViewCustom>(ViewIds.textViewCategory).visibility = View.GONE
         }
         itemView.findViewById<TextViewCustom>(ViewIds.textViewItem).text = classes.name
         itemView.findViewById<TextViewCustom>(ViewIds.textViewProvider).text = String.format("%s %s", dataManager.getDict("by"), classes.provider?.name)
@@ -105,6 +106,8 @@ class ClassListViewHolder(context: Context, itemView: View, val dataManager: Dat
             if(classes.datetime_start!=null && classes.datetime_start!!.isNotBlank()){
                 val date:String = DateFormatter.normalizeDateTime(classes.datetime_start!!)
                 itemView.findViewById<TextViewCustom>(ViewIds.textViewCheckInDate).text = DateFormatter.formatDayMonthYear(date)
+            }else{
+                itemView.findViewById<TextViewCustom>(ViewIds.textViewCheckInDate).text = ""
             }
         }else{
             // count_ongoing must be non-null, or !! throws.
