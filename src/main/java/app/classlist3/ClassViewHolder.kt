@@ -69,6 +69,7 @@ class ClassViewHolder(context: Context, itemView: View, private val mDataManager
             itemView.findViewById<TextView>(ViewIds.tvCategory).text = LabelUtils().formatCategory(mClasses.category?.name)
         } else {
             itemView.findViewById<TextView>(ViewIds.tvType_layoutType).text = mDataManager.getDict(mClasses.content_type?.code!!)
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).visibility = View.GONE
         }
 
         itemView.findViewById<TextView>(ViewIds.tvName).text = (mClasses.name ?: "")
@@ -92,6 +93,8 @@ class ClassViewHolder(context: Context, itemView: View, private val mDataManager
             if (!mClasses.datetime_start.isNullOrBlank()) {
                 val nullableDateTime = DateTimeHelper.normalizeDateTime(mClasses.datetime_start)
                 itemView.findViewById<TextViewCustom>(ViewIds.tvInfoValue).text = DateTimeHelper.formatDayMonthYear(nullableDateTime)
+            } else {
+                itemView.findViewById<TextViewCustom>(ViewIds.tvInfoValue).text = ""
             }
         } else if (mClasses.count_ongoing!! > 0) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvInfoType).visibility = View.VISIBLE
