@@ -43,13 +43,15 @@ class ContentProviderPresenter(val mDataManager: DataManager) : BasePresenter<Co
     private var learningMaterials = arrayListOf<ObviLin>()
     /**
      * Shared cursor into the content-type list across the chained loadContentType calls; it is
-     * only ever advanced, so each pass expects it to start at the entry that was passed in.
+     * advanced on each success and set back to 0 when the chain finishes or stops on an error,
+     * or when a view is attached again (a detach ends the chain midway).
      */
     private var contentTypeIndex = 0
     private var categories = arrayListOf<Category>()
 
     override fun attachView(mvpView: ContentProviderView) {
         super.attachView(mvpView)
+        contentTypeIndex = 0
     }
 
     fun sendDataManagerToView() {
@@ -225,6 +227,7 @@ class ContentProviderPresenter(val mDataManager: DataManager) : BasePresenter<Co
 
                             // Load the next content type, or the provider details once all are loaded
                             if (++contentTypeIndex >= mBaseContentTypeList.size) {
+                                contentTypeIndex = 0
                                 // Runs once the cursor passes the last entry. For example, with 3
                                 // types the third success moves the index to 3, and that is >= 3.
                                 loadProviderDetails(idContentProvider)
@@ -239,12 +242,14 @@ class ContentProviderPresenter(val mDataManager: DataManager) : BasePresenter<Co
                         in ServiceResult.error -> {
                             // An error stops the chain here, so the remaining types and the
                             // provider details are not requested.
+                            contentTypeIndex = 0
                             view?.hideLoading()
                             clearDisposables()
                             view?.showErrorCode(res.code())
                         }
                     }
                 }, { error ->
+                    contentTypeIndex = 0
                     clearDisposables()
                     view?.hideLoading()
                     view?.showError(error)
