@@ -97,6 +97,7 @@ class ContentProviderSectionViewHolder(
         if (expanded) {
             itemView.findViewById<LinearLayout>(ViewIds.seeMore).visibility = View.GONE
         } else {
+            itemView.findViewById<LinearLayout>(ViewIds.seeMore).visibility = View.VISIBLE
             itemView.findViewById<TextViewCustom>(ViewIds.tvSeeMore).text = if (dataManager.getDynamicCardIsEnable()) dataManager.getDict("view_all") else dataManager.getDict("see_more")
         }
 
