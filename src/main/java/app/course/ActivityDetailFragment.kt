@@ -198,6 +198,8 @@ class ActivityDetailFragment : BaseFragment(),
         // hides the schedule bar.
         if (args != null) {
             activityId = args.getInt(ARGS_ACTIVITY_ID)
+            courseId = args.getInt(ARGS_COURSE_ID)
+            courseSectionId = args.getInt(ARGS_COURSE_SECTION_ID)
             onboardId = args.getInt(ARGS_ONBOARD_ID)
             onboardSectionId = args.getInt(ARGS_ONBOARD_SECTION_ID)
             learningPathId = args.getInt(ARGS_LEARNINGPATH_ID)
@@ -258,7 +260,7 @@ class ActivityDetailFragment : BaseFragment(),
                 tvNameBottomSchedule.text = txtDataCount
                 // Only one arrow is hidden. With two entries, index 1 hides back and index 2 hides
                 // next.
-                if (scheduleIndex == 1) {
+                if (scheduleIndex <= 1) {
                     iconBackSchedule.visibility = View.INVISIBLE
                 } else if (scheduleIndex == schedulePathList.size) {
                     iconNextSchedule.visibility = View.INVISIBLE
