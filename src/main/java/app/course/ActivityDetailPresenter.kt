@@ -51,8 +51,8 @@ class ActivityDetailPresenter (val mDataManager: DataManager) : BasePresenter<Ac
                     else if (it.code() in ServiceResult.error)
                     {
                         view?.showServiceError(it.code())
-                        // Only an error on the detail call clears the disposables; a checklist
-                        // error below only reports the code.
+                        // An error on the detail call or on the checklist call below clears the
+                        // disposables.
                         clearDisposables()
                     }
 
@@ -65,6 +65,7 @@ class ActivityDetailPresenter (val mDataManager: DataManager) : BasePresenter<Ac
                     else if (it.code() in ServiceResult.error)
                     {
                         view?.showServiceError(it.code())
+                        clearDisposables()
                     }
 
                     return@e mDataManager.callActivityInformation(activityId)
@@ -163,6 +164,7 @@ class ActivityDetailPresenter (val mDataManager: DataManager) : BasePresenter<Ac
                     else if (it.code() in ServiceResult.error)
                     {
                         view?.showServiceError(it.code())
+                        clearDisposables()
                     }
 
                     // Information is looked up by activityId alone, whatever course, section or
@@ -244,6 +246,7 @@ class ActivityDetailPresenter (val mDataManager: DataManager) : BasePresenter<Ac
                     else if (it.code() in ServiceResult.error)
                     {
                         view?.showServiceError(it.code())
+                        clearDisposables()
                     }
 
                     return@e mDataManager.callActivityInformation(activityId)
@@ -322,6 +325,7 @@ class ActivityDetailPresenter (val mDataManager: DataManager) : BasePresenter<Ac
                     else if (it.code() in ServiceResult.error)
                     {
                         view?.showServiceError(it.code())
+                        clearDisposables()
                     }
 
                     return@e mDataManager.callActivityInformation(activityId)
@@ -379,6 +383,7 @@ class ActivityDetailPresenter (val mDataManager: DataManager) : BasePresenter<Ac
                     else if (it.code() in ServiceResult.error)
                     {
                         view?.showServiceError(it.code())
+                        clearDisposables()
                     }
 
                     return@e mDataManager.callActivityInformation(activityId)
@@ -401,7 +406,7 @@ class ActivityDetailPresenter (val mDataManager: DataManager) : BasePresenter<Ac
                     else if (it.code() in ServiceResult.error)
                     {
                         view?.hideLoading()
-                        view?.showActivityDetail(mActivity, mBaseCheckList, mInformation, null)
+                        view?.showServiceError(it.code())
                     }
                 }, {
                     view?.hideLoading()
