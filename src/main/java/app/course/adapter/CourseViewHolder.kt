@@ -231,7 +231,7 @@ class CourseViewHolder(
                 itemView.findViewById<TextViewCustom>(R.id.tvPointStatus).text = String.format(
                     "%s %s %s",
                     dataManager.getDict("total"),
-                    NumberFormat.getNumberInstance(Locale.US).format(criteria?.total_point),
+                    NumberFormat.getNumberInstance(Locale.US).format(criteria?.total_point ?: 0),
                     PluralFormatter.pickChoice(
                         dataManager.getDict("point_unit"),
                         criteria?.total_point?.toInt()
