@@ -105,11 +105,12 @@ class CourseReviewPresenter(private val mDataManager: DataManager) : BasePresent
                         }
                         in ServiceResult.error -> {
                             view?.showStatusError(response.code())
+                            view?.hideProgress()
                             clearDisposables()
                         }
                     }
-                    // This is returned for every course-response code, so the review list is
-                    // requested even after an error status.
+                    // This is returned for every course-response code, but after an error status
+                    // the chain is already cleared, so the review list is not requested.
                     dataManager.callCourseReviewList(courseId, 1).k(il.a_2.b())
                 }
                 .g(xk.a_2.a())
@@ -155,6 +156,7 @@ class CourseReviewPresenter(private val mDataManager: DataManager) : BasePresent
                         }
                         in ServiceResult.error -> {
                             view?.showStatusError(response.code())
+                            view?.hideProgress()
                             clearDisposables()
                         }
                     }
@@ -195,6 +197,7 @@ class CourseReviewPresenter(private val mDataManager: DataManager) : BasePresent
                         }
                         in ServiceResult.error -> {
                             view?.showStatusError(response.code())
+                            view?.hideProgress()
                             clearDisposables()
                         }
                     }
