@@ -345,6 +345,7 @@ class CourseDetailFragment : BaseFragment(), CourseView, ReviewDialog.ReviewList
                 // As with the next icon, the permission check is repeated here because setting the
                 // listener makes the icon clickable again.
                 iconBackSchedule.setOnClickListener {
+                    if (index < 2) return@setOnClickListener
                     if (schedulePaths[index - 2].slot?.content?.content_type?.code_sub == "course.coniclex") {
                         if (schedulePaths[index - 2].slot?.content?.has_permission == false) Logger.debug("-")
                         else {
