@@ -24,6 +24,8 @@ import com.talsazo.hrd.util.LabelUtils
  */
 class CourseHolder(context: Context, itemView: View, val mDataManager: DataManager) :
     RecyclerView.ViewHolder(itemView) {
+    private val defaultStatusBackground =
+        itemView.findViewById<TextViewCustom>(ViewIds.tvStatus).background
     fun bindCourse(
         mCourse: Course,
         clickListener: CourseListAdapter.OnCourseClickListener
@@ -59,6 +61,8 @@ class CourseHolder(context: Context, itemView: View, val mDataManager: DataManag
                     mLabel.color
                 )
             } else {
+                itemView.findViewById<TextViewCustom>(ViewIds.tvStatus).background =
+                    defaultStatusBackground
                 ViewStyler.setTextColorHex(
                     itemView.findViewById<TextViewCustom>(ViewIds.tvStatus),
                     mLabel.color
@@ -83,6 +87,8 @@ class CourseHolder(context: Context, itemView: View, val mDataManager: DataManag
             tvCategoryTypeItem.visibility = View.VISIBLE
             tvCategoryTypeItem.text = LabelUtils().formatCategory(mCourse.category?.name)
         } else {
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory_layoutType).visibility =
+                View.GONE
             (itemView.findViewById<View>(ViewIds.tvType_layoutType) as TextViewCustom).text =
                 mDataManager.getDict(mCourse.content_type?.code!!)
         }
@@ -107,6 +113,8 @@ class CourseHolder(context: Context, itemView: View, val mDataManager: DataManag
         }
         // is_review must be non-null or this throws. A missing review score is shown as "0".
         if (mCourse.is_review!!) {
+            itemView.findViewById<View>(ViewIds.viewReview).visibility = View.VISIBLE
+            itemView.findViewById<LinearLayout>(ViewIds.layoutReviewScore).visibility = View.VISIBLE
             if (mCourse.review?.score == null) {
                 (itemView.findViewById<View>(ViewIds.tvScore) as TextViewCustom).text = "0"
             } else {
@@ -114,7 +122,7 @@ class CourseHolder(context: Context, itemView: View, val mDataManager: DataManag
                     mCourse.review!!.score.toString()
             }
             (itemView.findViewById<View>(ViewIds.tvReviewCount) as TextViewCustom).text =
-                String.format("(%s)", mCourse.review?.count.toString())
+                String.format("(%s)", (mCourse.review?.count ?: 0).toString())
         } else {
             // Courses without reviews hide both the review view and the score layout.
             itemView.findViewById<View>(ViewIds.viewReview).visibility = View.GONE
