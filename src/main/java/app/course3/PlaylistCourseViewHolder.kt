@@ -62,6 +62,8 @@ class PlaylistCourseViewHolder(
         if(!mCourse.category?.name.isNullOrBlank()) {
             val topic = itemView.findViewById<TextViewCustom>(ViewIds.tvCategory)
             topic.text = LabelUtils().formatCategory(mCourse.category?.name)
+        } else {
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text = ""
         }
 
         itemView.findViewById<TextViewCustom>(ViewIds.tvTitle).text = mCourse.name
@@ -76,6 +78,7 @@ class PlaylistCourseViewHolder(
 
         // is_review must be non-null. Inside this branch a missing review or score shows "0".
         if (mCourse.is_review!!) {
+            itemView.findViewById<View>(ViewIds.layoutReview).visibility = View.VISIBLE
             val tvRatingIcon = itemView.findViewById<ImageView>(ViewIds.icReview_layoutReview)
             IconBinder.bindIcon(tvRatingIcon, R.drawable.ic_v2_rating)
             itemView.findViewById<ImageView>(ViewIds.icReview_layoutReview)
@@ -87,7 +90,7 @@ class PlaylistCourseViewHolder(
             textRating.setTextColor(textRating.resources.getColor(R.color.colorStar))
 
             itemView.findViewById<TextViewCustom>(ViewIds.tvReviewCount).text =
-                LabelUtils().formatReviewCount(mCourse.review?.count.toString())
+                LabelUtils().formatReviewCount(mCourse.review?.count?.toString() ?: "0")
         } else {
             itemView.findViewById<View>(ViewIds.layoutReview).visibility = View.GONE
         }
