@@ -51,6 +51,7 @@ class TransactionDetailHolder(context: Context, itemView: View, val mDataManager
             val label = LabelFactory().createLabel(itemView.context, mDataManager, method_label)
             (itemView.findViewById<View>(ViewIds.tvType) as TextViewCustom).text = label.label
             ViewStyler.setLabelColor(itemView.findViewById<TextViewCustom>(ViewIds.tvType), label.color)
+            itemView.findViewById<TextViewCustom>(ViewIds.tvType).visibility = View.VISIBLE
         }
         // A null method label hides the type tag.
         if (mTransaction.method_label == null) {
