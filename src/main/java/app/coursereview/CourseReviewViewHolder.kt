@@ -94,7 +94,7 @@ class CourseReviewViewHolder(
 
     fun bindReviewHeader() {
         // A count of 0 shows the bare title; a count of 5 shows "<comment_review> (5)".
-        itemView.findViewById<TextViewCustom>(ViewIds.tvTitle).text = if (score?.count == 0)
+        itemView.findViewById<TextViewCustom>(ViewIds.tvTitle).text = if (score?.count == 0 || score?.count == null)
             dataManager.getDict("comment_review")
         else
             String.format("%s (%d)", dataManager.getDict("comment_review"), score?.count)
