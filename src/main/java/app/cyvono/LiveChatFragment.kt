@@ -68,6 +68,7 @@ class LiveChatFragment : BaseFragment(), MessengerView,
     private var responseList: BaseResponseList? = null
     private val messengers = ArrayList<Messenger>()
     private var loading = false
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
     override fun setDataManager(mDataManager: DataManager) {
         this.mDataManager = mDataManager
@@ -106,7 +107,7 @@ class LiveChatFragment : BaseFragment(), MessengerView,
                     )
                 }
                 5 -> {
-                    if (!::presenter.isInitialized) presenter.attachView(this)
+                    if (::presenter.isInitialized) presenter.attachView(this)
                     presenter.clearDisposables()
                     presenter.fetchMessengerChunk(
                         classesId, session!!.id,
@@ -288,6 +289,7 @@ class LiveChatFragment : BaseFragment(), MessengerView,
         }
 
         if (mLive.status == 5 && type == 2) {
+            scrollListener?.let { rvItem.removeOnScrollListener(it) }
             rvItem.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
@@ -310,7 +312,7 @@ class LiveChatFragment : BaseFragment(), MessengerView,
                         }
                     }
                 }
-            })
+            }.also { scrollListener = it })
         }
     }
 
@@ -372,12 +374,12 @@ class LiveChatFragment : BaseFragment(), MessengerView,
             3 -> {
                 // The near-end check runs before the new messages are added. It tests where the
                 // user was before the list grew.
-                if (RecyclerEndChecker.isNearEnd(layoutManager)) {
-                    adapter.setMessages(messengers)
-                    EndlessScrollHelper.scrollToBottom(rvItem)
-                }
+                val nearEnd = RecyclerEndChecker.isNearEnd(layoutManager)
                 messengers.addAll(liveMessengerList)
                 adapter.setMessages(messengers)
+                if (nearEnd) {
+                    EndlessScrollHelper.scrollToBottom(rvItem)
+                }
             }
         }
     }
