@@ -56,7 +56,7 @@ object LocaleHelper {
      * @param language The language code to apply.
      */
     private fun applyLocale(context: Context, language: String?) {
-        val locale = Locale(language)
+        val locale = language?.let { Locale(it) } ?: Locale.getDefault()
         Locale.setDefault(locale)
 
         // The resources' own configuration object is changed in place and then pushed back, so
