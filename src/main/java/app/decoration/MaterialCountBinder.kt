@@ -186,6 +186,7 @@ object MaterialCountBinder {
         // an empty list then hides it.
         materialCount = mMaterialCountList.size
         materialLayout.visibility = View.VISIBLE
+        materialLayout2.visibility = View.VISIBLE
 
         when (materialCount) {
             0 -> {
@@ -216,8 +217,8 @@ object MaterialCountBinder {
                 )
             }
             else -> {
-                // More than two: only the first two are shown, and the add icon keeps the
-                // visibility it already had.
+                // More than two: only the first two are shown, and the add icon is shown.
+                imgAdd.visibility = View.VISIBLE
                 bindTwoMaterials(
                   context,
                   mDataManager,
