@@ -39,14 +39,14 @@ object PluralFormatter {
             // Only 1 and negatives are singular: "student | students" gives "1 student", "-2
             // student", "0 students" and "3 students".
             if (cnt <= 1 && cnt != 0) {
-                String.format("%d %s", count, formats[0])
+                String.format("%d %s", cnt, formats[0])
             } else {
-                String.format("%d %s", count, formats[1])
+                String.format("%d %s", cnt, formats[1])
             }
         } else {
             // With no separator the whole choice follows the count, e.g. "item" with 4 gives "4
             // item".
-            String.format("%d %s", count, formats[0])
+            String.format("%d %s", cnt, formats[0])
         }
     }
 
