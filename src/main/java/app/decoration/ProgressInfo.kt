@@ -87,10 +87,10 @@ class ProgressInfo(
     fun bindViews(tvProgress: TextView, tvPercentage: TextView?, progressBar: ProgressBar?) {
         // progress line
         val front =
-          progressBar?.progressDrawable as LayerDrawable
+          progressBar?.progressDrawable as LayerDrawable?
         // The bar's progressDrawable must be a LayerDrawable, and layer 1 is tinted as the filled
         // part.
-        front.getDrawable(1).setColorFilter(
+        front?.getDrawable(1)?.setColorFilter(
           Color.parseColor(color),
           PorterDuff.Mode.SRC_IN
         )
@@ -108,7 +108,7 @@ class ProgressInfo(
         }
 
         // progressbar
-        progressBar.progress = progressPercent
+        progressBar?.progress = progressPercent
     }
 
 
