@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.text.style.UnderlineSpan
 
-fun CharSequence.toSpannable(): SpannableString = applySpan(SpannableString(this))
+fun CharSequence.toSpannable(): SpannableString = SpannableString(this)
 
 fun CharSequence.bold(): SpannableString = applySpan(StyleSpan(Typeface.BOLD))
 
