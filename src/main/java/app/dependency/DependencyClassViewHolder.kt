@@ -39,9 +39,11 @@ class DependencyClassViewHolder(context: Context,itemView: View, mDataManager: D
         itemView.findViewById<TextViewCustom>(ViewIds.tvId).applyTextColor(R.color.colorProgramId)
         itemView.findViewById<TextViewCustom>(ViewIds.tvId).applyStroke(2, R.color.colorProgramId)
 
-        // Only a null or empty code hides the id view; this method never sets it back to VISIBLE.
+        // Only a null or empty code hides the id view; any other code shows it.
         if (content.code == null || content.code.isEmpty()) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvId).visibility = View.GONE
+        } else {
+            itemView.findViewById<TextViewCustom>(ViewIds.tvId).visibility = View.VISIBLE
         }
 
         if (mDependency.content_list != null) {
@@ -52,6 +54,8 @@ class DependencyClassViewHolder(context: Context,itemView: View, mDataManager: D
             // Each bind builds a new nested adapter and a vertical LinearLayoutManager.
             itemView.findViewById<RecyclerView>(ViewIds.rvContentList).layoutManager = LinearLayoutManager(itemView.context)
             itemView.findViewById<RecyclerView>(ViewIds.rvContentList).adapter = dependencyAdapter
+        } else {
+            itemView.findViewById<RecyclerView>(ViewIds.rvContentList).adapter = null
         }
 
         itemView.findViewById<ImageView>(ViewIds.ivIcon).visibility = View.GONE
