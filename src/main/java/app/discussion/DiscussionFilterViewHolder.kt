@@ -52,8 +52,8 @@ class DiscussionFilterViewHolder(
         // The list is cleared first, so rebinding does not duplicate entries. Order matters:
         // position 0 is latest and position 1 is top.
         getFilterOptions().clear()
-        getFilterOptions().add(dataManager.getDict(dataManager.getDict("latest_discussion")))
-        getFilterOptions().add(dataManager.getDict(dataManager.getDict("top_discussion")))
+        getFilterOptions().add(dataManager.getDict("latest_discussion"))
+        getFilterOptions().add(dataManager.getDict("top_discussion"))
 
         adapter = ArrayAdapter(view.context, R.layout.view_text_spinner, getFilterOptions())
 
