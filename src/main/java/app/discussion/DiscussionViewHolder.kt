@@ -158,6 +158,7 @@ class DiscussionViewHolder(
 
     fun bind(mDiscussion: Discussion) {
         this.mDiscussion = mDiscussion
+        replyVisible = false
 
         // profile pic
         val imageView: CircleImageView = itemView.findViewById(ViewIds.imgProfile)
@@ -219,7 +220,7 @@ class DiscussionViewHolder(
         WebViewUtils.configure(tvBody)
 
         val webSettings: WebSettings? = itemView.findViewById<WebView>(ViewIds.tvBody)?.settings
-        webSettings?.javaScriptEnabled = true
+        webSettings?.javaScriptEnabled = false
         tvBody.isLongClickable = true
         tvBody.loadDataWithBaseURL(
             "",
@@ -385,8 +386,8 @@ class DiscussionViewHolder(
                 }
 
                 1 -> {
-                    unorderedListActive = false
-                    orderedListActive = true
+                    unorderedListActive = listTypes[0].name == "UNORDEREDLIST"
+                    orderedListActive = !unorderedListActive
                 }
 
                 2 -> {
