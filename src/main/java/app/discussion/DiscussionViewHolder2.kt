@@ -185,6 +185,7 @@ class DiscussionViewHolder2(
 
     fun bind(mDiscussion: Discussion) {
         discussion = mDiscussion
+        isReplyVisible = false
 
         // The pinned background uses the primary colour at opacity 10 with a 1-wide border in the
         // full colour.
@@ -532,8 +533,8 @@ class DiscussionViewHolder2(
                         }
 
                         1 -> {
-                            isOrderedList = true
-                            isUnorderedList = false
+                            isOrderedList = listTypes[0]!!.name == "ORDEREDLIST"
+                            isUnorderedList = !isOrderedList
                         }
 
                         2 -> {
