@@ -104,7 +104,7 @@ class PostEditorViewHolder(
             }
         }
 
-        // The list flags set in the loop are overwritten by the number of list types. With more
+        // The list flags set in the loop are overwritten from the list types found. With more
         // than two list types, no branch matches and the loop values stay.
         val listTypes = types.filter { it.name == "UNORDEREDLIST" || it.name == "ORDEREDLIST" }
 
@@ -115,12 +115,12 @@ class PostEditorViewHolder(
                 isNumberList = false
             }
             1 -> {
-                isBulletList = false
-                isNumberList = true
+                isBulletList = listTypes.any { it.name == "UNORDEREDLIST" }
+                isNumberList = !isBulletList
             }
             2 -> {
-                isBulletList = true
-                isNumberList = false
+                isBulletList = listTypes.any { it.name == "UNORDEREDLIST" }
+                isNumberList = !isBulletList
             }
         }
         // 4. Update tampilan toolbar
