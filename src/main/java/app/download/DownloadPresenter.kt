@@ -37,6 +37,7 @@ class DownloadPresenter : DownloadingDialog.OnDownloadCancelListener{
     var inputStream: InputStream? = null
     var outputStream: FileOutputStream?=null
     private var finished : Boolean = false
+    @Volatile private var cancelled : Boolean = false
     private  lateinit var dialog: DownloadingDialog
     private lateinit var context : Context
 
@@ -47,6 +48,7 @@ class DownloadPresenter : DownloadingDialog.OnDownloadCancelListener{
                 .flatMap { fileContent ->
                     if (fileContent.code() in ServiceResult.error) {
                     mvpView.showStatusError(fileContent.code())
+                    return@flatMap Observable2.never<Response<ResponseBody>>()
                     }
                     // Kept in a field because the subscriber later reads content.name for the file
                     // name.
@@ -75,6 +77,7 @@ class DownloadPresenter : DownloadingDialog.OnDownloadCancelListener{
             .flatMap { fileContent ->
                 if (fileContent.code() in ServiceResult.error) {
                     mvpView.showStatusError(fileContent.code())
+                    return@flatMap Observable2.never<Response<ResponseBody>>()
                 }
                 content = fileContent.body()!!
                 dataManager
@@ -129,11 +132,11 @@ class DownloadPresenter : DownloadingDialog.OnDownloadCancelListener{
                         outputStream = FileOutputStream(file)
                         var fileSizeDownloaded: Long = 0
                         var read = inputStream!!.read(fileReader)
-                        while (read != -1) {
+                        while (read != -1 && !cancelled) {
                             fileSizeDownloaded += read
                             // Percentage of contentLength written so far. For example, 4096 of
                             // 8192 bytes gives 50.
-                            progress = (100 * fileSizeDownloaded / fileSize).toInt()
+                            progress = if (fileSize > 0) (100 * fileSizeDownloaded / fileSize).toInt() else 0
                             // extra progress update roughly once per elapsed second
                             if (System.currentTimeMillis() - startTime > 1000 * currentTime) {
                                 dialog.updateProgress(progress)
@@ -144,17 +147,22 @@ class DownloadPresenter : DownloadingDialog.OnDownloadCancelListener{
                             outputStream?.write(fileReader, 0, read)
                             read = inputStream!!.read(fileReader)
                         }
+                        if (read == -1) progress = 100
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        if (!cancelled) {
+                            file.delete()
+                            emitter.onError(e)
+                        }
                     } finally {
-                        // finished becomes true only when every byte counted toward contentLength
-                        // has been read. downloadToDisk opens the file only in that case.
+                        // finished becomes true only when the stream has been read to its end.
+                        // downloadToDisk opens the file only in that case.
                         if (progress == 100) {
                             dialog.updateProgress(progress)
                             finished = true
                         }
-                        // Emits success even after a read or write IOException, such as after
-                        // onCancel closed the stream. The subscriber then relies on finished
+                        // Emits success even after onCancel closed the stream and the write
+                        // threw. The subscriber then relies on finished
                         // rather than on success alone.
                         emitter.onSuccess(file)
                         inputStream?.close()
@@ -170,6 +178,7 @@ class DownloadPresenter : DownloadingDialog.OnDownloadCancelListener{
 
     private fun downloadToDisk(response: Response<ResponseBody>, displayName: String) {
 
+        cancelled = false
         val d = saveToDiskRx3(response,displayName)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -181,6 +190,7 @@ class DownloadPresenter : DownloadingDialog.OnDownloadCancelListener{
                     mvpView.showFile(file)
                 }
             }, { error ->
+                dialog.hide()
                 mvpView.hideLoading()
                 mvpView.showError(error)
             })
@@ -195,6 +205,7 @@ class DownloadPresenter : DownloadingDialog.OnDownloadCancelListener{
              .flatMap { fileContent ->
                  if (fileContent.code() in ServiceResult.error) {
                      mvpView.showStatusError(fileContent.code())
+                     return@flatMap Observable2.never<Response<ResponseBody>>()
                  }
                  content = fileContent.body()!!
                  dataManager
@@ -222,6 +233,7 @@ class DownloadPresenter : DownloadingDialog.OnDownloadCancelListener{
      */
     override fun onCancel() {
         finished = false
+        cancelled = true
         outputStream?.flush()
         outputStream?.close()
     }
@@ -255,6 +267,7 @@ class DownloadPresenter : DownloadingDialog.OnDownloadCancelListener{
             .flatMap { fileContent ->
                 if (fileContent.code() in ServiceResult.error) {
                     mvpView.showStatusError(fileContent.code())
+                    return@flatMap Observable2.never<Response<ResponseBody>>()
                 }
                 content = fileContent.body()!!
                 dataManager
