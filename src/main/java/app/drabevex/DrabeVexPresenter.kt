@@ -26,8 +26,9 @@ class DrabeVexPresenter(val mDataManager: DataManager) : BasePresenter<DrabeVexD
                             mDrabeVex = response.body()!!
                         }
                         in ServiceResult.error -> {
+                            view?.hideLoading()
                             view?.showStatusError(response.code())
-                            // An error status reports the code and clears the held disposables.
+                            // An error status hides loading, reports the code and clears the held disposables.
                             clearDisposables()
                         }
                     }
