@@ -294,7 +294,7 @@ class EventViewHolder(
                     // locale; the unit word is chosen from current_point as an Int.
                     findViewById<TextViewCustom>(ViewIds.tvPoints).text = String.format("%s %s %s",
                             dataManager.getDict("current"),
-                            NumberFormat.getNumberInstance(Locale.US).format(criteria?.current_point),
+                            NumberFormat.getNumberInstance(Locale.US).format(criteria?.current_point ?: 0),
                             PluralFormatter.pickChoice(dataManager.getDict("point_unit"), criteria?.current_point?.toInt()))
                     findViewById<ImageView>(ViewIds.iconPointsInfo).setOnClickListener { onPointsClick(it) }
                 }
