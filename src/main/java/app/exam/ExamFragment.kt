@@ -448,8 +448,8 @@ class ExamFragment : BaseFragment(), ExamView, ExamViewHolder.StartTestClickList
             if (schedulePathList.size > 1) {
                 layoutBottomSchedule.visibility = View.VISIBLE
                 tvNameBottomSchedule.text = String.format("%d / %d", index, schedulePathList.size)
-                // The first entry hides Back and the last hides Next.
-                if (index == 1) {
+                // The first entry, or an exam matching no entry, hides Back and the last hides Next.
+                if (index <= 1) {
                     iconBackSchedule.visibility = View.INVISIBLE
                 } else if (index == schedulePathList.size) {
                     iconNextSchedule.visibility = View.INVISIBLE
