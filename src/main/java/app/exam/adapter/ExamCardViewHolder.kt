@@ -83,6 +83,8 @@ class ExamCardViewHolder(
         if (!mExam.category?.name.isNullOrBlank()) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategoryName).text =
                 LabelUtils().formatCategoryName(mExam.category?.name)
+        } else {
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCategoryName).text = ""
         }
 
         // === Set Judul ===
