@@ -182,6 +182,8 @@ class ExamViewHolder(context: Context, itemView: View, dataManager: DataManager)
         val labelTextView = itemView.findViewById<TextViewCustom>(ViewIds.tvLabel)
         // method_label must be non-null. It is also used as the dictionary key for the badge text.
         labelTextView.text = dataManager.getDict(mTransaction.method_label!!)
+        itemView.findViewById<RelativeLayout>(ViewIds.layoutStatus)!!
+            .visibility = View.VISIBLE
 
         // Only "enrolled" and "assigned" set a background colour. Any other label leaves the
         // layout's background as it is.
