@@ -58,6 +58,8 @@ class TransactionViewHolder(
             // is null. Only a non-blank category name makes tv_prior visible and fills it.
             if (exam.category?.name.isNullOrBlank()){
                 itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = mDataManager.getDict(exam.content_type?.code!!)
+                itemView.findViewById<TextViewCustom>(ViewIds.tv_prior).visibility = View.GONE
+                itemView.findViewById<TextViewCustom>(ViewIds.tv_prior).text = ""
             }else{
                 itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = mDataManager.getDict(exam.content_type?.code!!)
                 itemView.findViewById<TextViewCustom>(ViewIds.tv_prior).visibility = View.VISIBLE
