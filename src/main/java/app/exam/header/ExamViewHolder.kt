@@ -249,7 +249,7 @@ class ExamViewHolder(
                     String.format(
                         "%s %s %s",
                         mDataManager.getDict("total"),
-                        NumberFormat.getNumberInstance(Locale.US).format(criteria?.total_point),
+                        NumberFormat.getNumberInstance(Locale.US).format(criteria?.total_point ?: 0),
                         PluralFormatter.pickChoice(
                             mDataManager.getDict("point_unit"),
                             criteria?.total_point?.toInt()
