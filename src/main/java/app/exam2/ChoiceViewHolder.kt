@@ -70,6 +70,7 @@ class ChoiceViewHolder(
 
     @SuppressLint("SetTextI18n")
     fun renderChoices() {
+        itemView.findViewById<LinearLayout>(ViewIds.radioGroup).removeAllViews()
         val list = question.getChoice_list()
         val turnsType = object : TypeToken<List<Section.Question.Choice>>() {}.type
         val gson = Gson()
@@ -206,17 +207,17 @@ class ChoiceViewHolder(
                         }
                     }
 
-                    // Matches by value only, as strings, so a stored Int 3 checks id 3 but a
-                    // Double 3.0 would not.
+                    // Matches this question's entry by value, as strings, so a stored Int 3 checks
+                    // id 3 but a Double 3.0 would not.
                     formAnswer.filter {
-                        it.value.toString() == answerId.toString()
+                        it.key == question.getId().toString() && it.value.toString() == answerId.toString()
                     }.forEach {
                         btnRadio.isChecked = true
                     }
                 }
 
-                // Result mode needs is_answer to be non-null. The answer is compared as a plain
-                // string, e.g. "3" against id 3.
+                // Result mode needs is_answer to be non-null. The answer is compared as a number,
+                // e.g. "3.0" against id 3.
                 1 -> bindCheckState(iconCorrect, btnRadio, isCorrect!!, answerId, question.getAnswer().toString())
             }
 
@@ -261,7 +262,7 @@ class ChoiceViewHolder(
         }
 
         if (questionAnswer != null) {
-            if (questionAnswer == answerId.toString()) {
+            if (questionAnswer.toDoubleOrNull()?.toInt() == answerId) {
                 radioButton.isChecked = true
                 val _isCorrect = question.is_correct()
                 // A null is_correct leaves the chosen answer without an error mark.
