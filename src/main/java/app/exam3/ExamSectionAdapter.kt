@@ -101,6 +101,8 @@ class ExamSectionAdapter : RecyclerView.Adapter<ExamSectionAdapter.SectionViewHo
          */
         fun bindSection(mySection: Exam.Section) {
             section = mySection
+            isExpanded = false
+            itemView.findViewById<TextViewCustom>(ViewIds.tvDesc).maxLines = Int.MAX_VALUE
             bindViews()
             setupClickListener()
         }
@@ -157,6 +159,11 @@ class ExamSectionAdapter : RecyclerView.Adapter<ExamSectionAdapter.SectionViewHo
                     View.GONE
                 (itemView.findViewById<TextViewCustom>(ViewIds.tvDesc)).visibility =
                     View.GONE
+            } else {
+                (itemView.findViewById<TextViewCustom>(ViewIds.tvTitle)).visibility =
+                    View.VISIBLE
+                (itemView.findViewById<TextViewCustom>(ViewIds.tvDesc)).visibility =
+                    View.VISIBLE
             }
 
             (itemView.findViewById<TextViewCustom>(ViewIds.tvDesc)).text =
@@ -188,6 +195,9 @@ class ExamSectionAdapter : RecyclerView.Adapter<ExamSectionAdapter.SectionViewHo
                     if (lineCount > 0 && layout.getEllipsisCount(lineCount - 1) > 0) {
                         (view.findViewById<ButtonCustom>(ViewIds.btnSeeMore)).visibility =
                             View.VISIBLE
+                    } else {
+                        (view.findViewById<ButtonCustom>(ViewIds.btnSeeMore)).visibility =
+                            View.GONE
                     }
                 }
             }
