@@ -233,6 +233,8 @@ class ExamFragment : BaseFragment(), ExamView, ExamViewHolder.TestClickListener 
                 // falls back to 0.
                 tvNameBottomSchedule.text = String.format("%d / %d", indexSlot, schedulePathList.size)
 
+                iconBackSchedule.visibility = View.VISIBLE
+                iconNextSchedule.visibility = View.VISIBLE
                 if (indexSlot == 1) {
                     iconBackSchedule.visibility = View.INVISIBLE
                 } else if (indexSlot == schedulePathList.size) {
@@ -272,7 +274,7 @@ class ExamFragment : BaseFragment(), ExamView, ExamViewHolder.TestClickListener 
                 // This repeats the previous-slot permission check for the same reason as the next
                 // icon.
                 iconBackSchedule.setOnClickListener {
-                    if (schedulePathList[indexSlot - 2].slot?.content?.content_type?.code_sub == "course.coniclex" && schedulePathList[indexSlot - 2].slot?.content?.has_permission == false) {
+                    if (indexSlot < 2 || (schedulePathList[indexSlot - 2].slot?.content?.content_type?.code_sub == "course.coniclex" && schedulePathList[indexSlot - 2].slot?.content?.has_permission == false)) {
                         Logger.debug("-")
                     } else {
                         scheduleListener?.onPreviousSchedule(indexSlot)
