@@ -98,6 +98,8 @@ class ExamAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     inner class CardNewHomeHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
+        private val defaultStatusColors = itemView.findViewById<TextViewCustom>(ViewIds.tvStatus).textColors
+
         /**
          * Does nothing when no listener has been set. The view argument is not used.
          */
@@ -136,6 +138,7 @@ class ExamAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         ViewStyler.fillBackground(itemView.findViewById<TextViewCustom>(ViewIds.tvStatus),
                             labelColor.color)
                     } else {
+                        itemView.findViewById<TextViewCustom>(ViewIds.tvStatus).setTextColor(defaultStatusColors)
                         ViewStyler.outlineBackground(itemView.findViewById<TextViewCustom>(ViewIds.tvStatus),
                             labelColor.color)
                     }
@@ -152,7 +155,7 @@ class ExamAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 Color.parseColor(dataManager.contentExamColor)
             )
             // Both branches of the category check below replace this text with the dictionary
-            // entry for content_type.code.
+            // entry for content_type.code when that code exists.
             itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = dataManager.getDict("exam")
 
             ViewStyler.outlineBackground(itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType),
@@ -160,14 +163,19 @@ class ExamAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             mExamDetail.category?.name.let {
                 if (!it.isNullOrBlank()) {
-                    // The !! throws NullPointerException when content_type or its code is null,
+                    // When content_type or its code is null, the text set above is kept,
                     // whether or not a category name exists.
-                    itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = dataManager.getDict(mExamDetail.content_type?.code!!)
+                    mExamDetail.content_type?.code?.let { code ->
+                        itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = dataManager.getDict(code)
+                    }
                     itemView.findViewById<TextViewCustom>(ViewIds.tvCategoryName).visibility = View.VISIBLE
                     itemView.findViewById<TextViewCustom>(ViewIds.tvCategoryName).text =
                         LabelUtils().formatCategoryName(mExamDetail.category?.name)
                 } else {
-                    itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = dataManager.getDict(mExamDetail.content_type?.code!!)
+                    mExamDetail.content_type?.code?.let { code ->
+                        itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = dataManager.getDict(code)
+                    }
+                    itemView.findViewById<TextViewCustom>(ViewIds.tvCategoryName).visibility = View.GONE
                 }
             }
 
