@@ -39,6 +39,7 @@ class ExamViewHolder(private val context: Context, itemView: View, val mDataMana
 
     fun bindExams(typeName: String, mExamDetailList: List<Exam>,filter :String = "",showAll: Boolean = false) {
         this.typeName = typeName
+        this.filter = filter
         this.mExamDetailList = mExamDetailList
         this.showAll = showAll
         refresh()
