@@ -320,6 +320,9 @@ class ExploreFragment : BaseFragment(), ExploreView,
         // visibleFlag.
         if (!visibleFlag) {
             loadContent()
+        } else {
+            initAdapter()
+            setupRecyclerView()
         }
     }
 
