@@ -29,15 +29,19 @@ class ExploreViewHolder(
 
     private var explore: Explore? = null
 
+    private var defaultHeight: Int? = null
+
     fun bind(explore: Explore?) {
         this.explore = explore
 
 
         // With no explore and requests disabled, both sections would be hidden, so the whole row
         // is collapsed to zero height instead.
+        if (defaultHeight == null) defaultHeight = itemView.layoutParams.height
         if (explore == null && !dataManager.contentRequestIsEnabled) {
-            itemView.rootView.layoutParams.height = 0
+            itemView.layoutParams.height = 0
         } else {
+            itemView.layoutParams.height = defaultHeight!!
             // Reached even when explore is null, if requests are enabled. bindCalendar then hides
             // the calendar and only the request button shows.
             bindPublicRequest()
