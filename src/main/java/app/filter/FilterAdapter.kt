@@ -180,6 +180,8 @@ class FilterAdapter: RecyclerView.Adapter<FilterAdapter.FilterViewHolder>() {
             v_filtersContainer.setPadding(0, 0, 0, 0)
 
             level1Names.clear()
+            level1Categories.clear()
+            subCategories?.let { level1Categories.addAll(it) }
             // The synthetic entry has id 0, so choosing position 0 reports id1 = 0, meaning no
             // category.
             level1Categories.add(
@@ -396,7 +398,16 @@ class FilterAdapter: RecyclerView.Adapter<FilterAdapter.FilterViewHolder>() {
             }
         }
 
+        private fun showFilterSpinner() = with(itemView) {
+            v_filterSpinnerContainer.visibility = View.VISIBLE
+            v_level1Container.visibility = View.GONE
+            v_level2Container.visibility = View.GONE
+            v_level3Container.visibility = View.GONE
+            v_level4Container.visibility = View.GONE
+        }
+
         fun bindSortSpinner() = with(itemView) {
+            showFilterSpinner()
 
             v_filterCategoryTv.text = dataManager.getDict("sort_by")
 
@@ -470,6 +481,7 @@ class FilterAdapter: RecyclerView.Adapter<FilterAdapter.FilterViewHolder>() {
                 ) {
                 bindLevel1Spinner()
             } else {
+                showFilterSpinner()
                 // Throws NullPointerException if a non-category filter has no option list.
                 filter.option_list!!.map {
                     options.add(it.name)
