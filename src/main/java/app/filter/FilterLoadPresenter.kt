@@ -152,6 +152,7 @@ class FilterLoadPresenter(val mDataManager: DataManager) : BasePresenter<FilterL
                             view?.showLoadedFilters(filters, it.body()!!)
                         }
                         in ServiceResult.error -> {
+                            view?.hideLoading()
                             view?.showErrorCode(it.code())
                         }
                     }
@@ -200,6 +201,7 @@ class FilterLoadPresenter(val mDataManager: DataManager) : BasePresenter<FilterL
                             view?.showLoadedFilters(filters, it.body()!!)
                         }
                         in ServiceResult.error -> {
+                            view?.hideLoading()
                             view?.showErrorCode(it.code())
                         }
                     }
