@@ -109,24 +109,23 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
             // retryDocumentStatus, with 2500 milliseconds given as the interval. Each 202 leads to
             // one more check, and no counter limits how many.
             202 -> {
-                e_2.F(2500, TimeUnit.MILLISECONDS)
+                addDisposable(e_2.F(2500, TimeUnit.MILLISECONDS)
                     .E(il.a_2.b())
                     .u(xk.a_2.a())
                     .s { retryDocumentStatus(documentId, documentRevision, it) }
-                    .y()
+                    .y())
             }
             200 -> {
-                // A 200 tells the view the form is ready 1000 ms after the response. A new Timer
-                // is created for each 200, and the TimerTask runs on that Timer's own background
-                // thread.
-                val delayTimer = Timer()
-                val delayTask = object : TimerTask() {
-                    override fun run() {
+                // A 200 tells the view the form is ready 1000 ms after the response. The delay
+                // is observed on the main thread and registered with addDisposable.
+                addDisposable(e_2.F(1000, TimeUnit.MILLISECONDS)
+                    .E(il.a_2.b())
+                    .u(xk.a_2.a())
+                    .s {
                         view?.hideProgress()
                         view?.onFormReady()
                     }
-                }
-                delayTimer.schedule(delayTask, 1000)
+                    .y())
             }
             in ServiceResult.error -> {
                 view?.hideProgress()
@@ -241,22 +240,22 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         val code = response.code()
         when(code) {
             202 -> {
-                e_2.F(2500, TimeUnit.MILLISECONDS)
+                addDisposable(e_2.F(2500, TimeUnit.MILLISECONDS)
                     .E(il.a_2.b())
                     .u(xk.a_2.a())
                     .s { retryActivityStatus(activityId, formId, it) }
-                    .y()
+                    .y())
             }
             // Unlike the other status handlers, a 200 here does not call onFormReady. It leads to
             // enrollActivityAfterDelay, with 1000 milliseconds given as the interval, so the flow
             // ends in an enrollment request and its own response handling.
             200 -> {
-                e_2.F(1000, TimeUnit.MILLISECONDS)
+                addDisposable(e_2.F(1000, TimeUnit.MILLISECONDS)
                     .E(il.a_2.b())
                     .u(xk.a_2.a())
                     // enroll to activity with form created
                     .s { enrollActivityAfterDelay(formId, it) }
-                    .y()
+                    .y())
             }
             in ServiceResult.error -> {
                 view?.hideProgress()
@@ -369,21 +368,21 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         val code = response.code()
         when(code) {
             202 -> {
-                e_2.F(2500, TimeUnit.MILLISECONDS)
+                addDisposable(e_2.F(2500, TimeUnit.MILLISECONDS)
                     .E(il.a_2.b())
                     .u(xk.a_2.a())
                     .s { retryAudioStatus(audioId, formId, it) }
-                    .y()
+                    .y())
             }
             200 -> {
-                val delayTimer = Timer()
-                val delayTask = object : TimerTask() {
-                    override fun run() {
+                addDisposable(e_2.F(1000, TimeUnit.MILLISECONDS)
+                    .E(il.a_2.b())
+                    .u(xk.a_2.a())
+                    .s {
                         view?.hideProgress()
                         view?.onFormReady()
                     }
-                }
-                delayTimer.schedule(delayTask, 1000)
+                    .y())
             }
             in ServiceResult.error -> {
                 view?.hideProgress()
@@ -489,23 +488,23 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         val code = response.code()
         when(code) {
             202 -> {
-                e_2.F(2500, TimeUnit.MILLISECONDS)
+                addDisposable(e_2.F(2500, TimeUnit.MILLISECONDS)
                     .E(il.a_2.b())
                     .u(xk.a_2.a())
                     .s { retryLearningPathStatus(learningPathId, itemId, formId, it) }
-                    .y()
+                    .y())
             }
             // A 200 here reports onLearningPathReady rather than onFormReady, after the same 1000
-            // ms Timer delay.
+            // ms delay.
             200 -> {
-                val delayTimer = Timer()
-                val delayTask = object : TimerTask() {
-                    override fun run() {
+                addDisposable(e_2.F(1000, TimeUnit.MILLISECONDS)
+                    .E(il.a_2.b())
+                    .u(xk.a_2.a())
+                    .s {
                         view?.hideProgress()
                         view?.onLearningPathReady()
                     }
-                }
-                delayTimer.schedule(delayTask, 1000)
+                    .y())
             }
             in ServiceResult.error -> {
                 view?.hideProgress()
@@ -640,22 +639,22 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         val code = response.code()
         when(code) {
             202 -> {
-                e_2.F(2500, TimeUnit.MILLISECONDS)
+                addDisposable(e_2.F(2500, TimeUnit.MILLISECONDS)
                     .E(il.a_2.b())
                     .u(xk.a_2.a())
                     .s { retryClassesStatus(classesId, formId, it) }
-                    .y()
+                    .y())
             }
             // A 200 here reports onClassesReady rather than onFormReady.
             200 -> {
-                val delayTimer = Timer()
-                val delayTask = object : TimerTask() {
-                    override fun run() {
+                addDisposable(e_2.F(1000, TimeUnit.MILLISECONDS)
+                    .E(il.a_2.b())
+                    .u(xk.a_2.a())
+                    .s {
                         view?.hideProgress()
                         view?.onClassesReady()
                     }
-                }
-                delayTimer.schedule(delayTask, 1000)
+                    .y())
             }
             in ServiceResult.error -> {
                 view?.hideProgress()
@@ -725,21 +724,21 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         val code = response.code()
         when(code) {
             202 -> {
-                e_2.F(2500, TimeUnit.MILLISECONDS)
+                addDisposable(e_2.F(2500, TimeUnit.MILLISECONDS)
                     .E(il.a_2.b())
                     .u(xk.a_2.a())
                     .s { retryVideoStatus(videoId, formId, it) }
-                    .y()
+                    .y())
             }
             200 -> {
-                val delayTimer = Timer()
-                val delayTask = object : TimerTask() {
-                    override fun run() {
+                addDisposable(e_2.F(1000, TimeUnit.MILLISECONDS)
+                    .E(il.a_2.b())
+                    .u(xk.a_2.a())
+                    .s {
                         view?.hideProgress()
                         view?.onFormReady()
                     }
-                }
-                delayTimer.schedule(delayTask, 1000)
+                    .y())
             }
             in ServiceResult.error -> {
                 view?.hideProgress()
@@ -851,22 +850,22 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         val code = response.code()
         when(code) {
             202 -> {
-                e_2.F(2500, TimeUnit.MILLISECONDS)
+                addDisposable(e_2.F(2500, TimeUnit.MILLISECONDS)
                     .E(il.a_2.b())
                     .u(xk.a_2.a())
                     .s { retryCourseStatus(courseId, formId, it) }
-                    .y()
+                    .y())
             }
             // A 200 here reports onCourseReady rather than onFormReady.
             200 -> {
-                val delayTimer = Timer()
-                val delayTask = object : TimerTask() {
-                    override fun run() {
+                addDisposable(e_2.F(1000, TimeUnit.MILLISECONDS)
+                    .E(il.a_2.b())
+                    .u(xk.a_2.a())
+                    .s {
                         view?.hideProgress()
                         view?.onCourseReady()
                     }
-                }
-                delayTimer.schedule(delayTask, 1000)
+                    .y())
             }
             in ServiceResult.error -> {
                 view?.hideProgress()
@@ -1014,21 +1013,21 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         val code = response.code()
         when(code) {
             202 -> {
-                e_2.F(2500, TimeUnit.MILLISECONDS)
+                addDisposable(e_2.F(2500, TimeUnit.MILLISECONDS)
                     .E(il.a_2.b())
                     .u(xk.a_2.a())
                     .s { retryExternalVideoStatus(externalVideoId, formId, it) }
-                    .y()
+                    .y())
             }
             200 -> {
-                val delayTimer = Timer()
-                val delayTask = object : TimerTask() {
-                    override fun run() {
+                addDisposable(e_2.F(1000, TimeUnit.MILLISECONDS)
+                    .E(il.a_2.b())
+                    .u(xk.a_2.a())
+                    .s {
                         view?.hideProgress()
                         view?.onFormReady()
                     }
-                }
-                delayTimer.schedule(delayTask, 1000)
+                    .y())
             }
             in ServiceResult.error -> {
                 view?.hideProgress()
@@ -1067,21 +1066,21 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         val code = response.code()
         when(code) {
             202 -> {
-                e_2.F(2500, TimeUnit.MILLISECONDS)
+                addDisposable(e_2.F(2500, TimeUnit.MILLISECONDS)
                         .E(il.a_2.b())
                         .u(xk.a_2.a())
                         .s { retryArticleStatus(articleId, formId, it) }
-                        .y()
+                        .y())
             }
             200 -> {
-                val delayTimer = Timer()
-                val delayTask = object : TimerTask() {
-                    override fun run() {
+                addDisposable(e_2.F(1000, TimeUnit.MILLISECONDS)
+                    .E(il.a_2.b())
+                    .u(xk.a_2.a())
+                    .s {
                         view?.hideProgress()
                         view?.onFormReady()
                     }
-                }
-                delayTimer.schedule(delayTask, 1000)
+                    .y())
             }
             in ServiceResult.error -> {
                 view?.hideProgress()
