@@ -62,6 +62,20 @@ class ChoiceViewHolder(val context: Context,
     }
 
     fun buildRadioButtons() {
+        itemView.findViewById<RadioGroup>(ViewIds.rgChoice).clearCheck()
+        itemView.findViewById<RadioGroup>(ViewIds.rgChoice).removeAllViews()
+
+        // The error appears when this field's key is in errorList.
+        var myProfileName = errorList.findLast {
+            it == mMyProfile.key
+        }
+
+        if (myProfileName != null) {
+            showRequiredError()
+        } else {
+            itemView.findViewById<TextViewCustom>(ViewIds.tvError).setVisibility(View.GONE)
+        }
+
         mMyProfile.choice_list?.forEach { choiceList ->
             var radiobutton = RadioButton(context)
             var text = mDataManager.getDict(choiceList.name!!)
@@ -83,15 +97,6 @@ class ChoiceViewHolder(val context: Context,
                 onRadioClicked(this, choiceKey, it)
             }
 
-
-            // The error appears when this field's key is in errorList.
-            var myProfileName = errorList.findLast {
-                it == mMyProfile.key!!
-            }
-
-            if (myProfileName != null) {
-                showRequiredError()
-            }
 
             // Both sides are compared as parsed numbers, so a stored 2, "2" or 2.0 all check the
             // button with key 2. A non-numeric stored answer throws NumberFormatException. When
@@ -115,7 +120,7 @@ class ChoiceViewHolder(val context: Context,
         // Only edit mode on an editable field shows the radio group. Every other case shows the
         // read-only detail with a greyed title.
         if (editMode) {
-            if (mMyProfile.is_editable == false) {
+            if (mMyProfile.is_editable != true) {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvDetail).setVisibility(View.VISIBLE)
                 itemView.findViewById<RadioGroup>(ViewIds.rgChoice).setVisibility(View.GONE)
 
