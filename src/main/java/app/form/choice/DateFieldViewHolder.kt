@@ -47,6 +47,7 @@ class DateFieldViewHolder(
     private var month = 0
     private var year = 0
     private lateinit var datePickerDialog: DatePickerDialog
+    private var textWatcher: TextWatcher? = null
 
     /* ---------------- ENTRY ---------------- */
 
@@ -146,7 +147,8 @@ class DateFieldViewHolder(
     /* ---------------- EVENTS ---------------- */
 
     fun attachListeners() {
-        itemView.findViewById<TextViewCustom>(ViewIds.tv_input).addTextChangedListener(object : TextWatcher {
+        textWatcher?.let { itemView.findViewById<TextViewCustom>(ViewIds.tv_input).removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence,
                 start: Int,
@@ -185,7 +187,9 @@ class DateFieldViewHolder(
                     }
                 }
             }
-        })
+        }
+        textWatcher = watcher
+        itemView.findViewById<TextViewCustom>(ViewIds.tv_input).addTextChangedListener(watcher)
 
         // Any focus change resets the border to the default grey, which also clears the red error
         // border.
@@ -200,8 +204,8 @@ class DateFieldViewHolder(
                     itemView.findViewById<TextViewCustom>(ViewIds.tv_input).text!!.isEmpty()
                 ) {
                     // Only required fields get the error when focus leaves an empty input. A null
-                    // is_optional throws here.
-                    if (!(mMyProfile.is_optional!!)) showError()
+                    // is_optional counts as optional.
+                    if (mMyProfile.is_optional == false) showError()
                 }
             }
 
@@ -247,11 +251,12 @@ class DateFieldViewHolder(
         // DEFAULT STYLE
         itemView.findViewById<ConstraintLayout>(ViewIds.layoutDatePick).setBorder(1, "#D7D8D9")
         itemView.findViewById<TextViewCustom>(ViewIds.tvTitleAge).setTextColor("#AFB1B4")
+        itemView.findViewById<TextViewCustom>(ViewIds.tv_error).visibility = View.GONE
 
         if (editMode) {
 
             // In edit mode a non-editable field shows read-only detail text instead of the picker.
-            if (mMyProfile.is_editable == false) {
+            if (mMyProfile.is_editable != true) {
 
                 itemView.findViewById<TextViewCustom>(ViewIds.tvDetail).visibility = View.VISIBLE
                 itemView.findViewById<ConstraintLayout>(ViewIds.layoutDatePick).visibility = View.GONE
