@@ -55,7 +55,7 @@ class DropDownFieldViewHolder(
             convertView: View?,
             parent: ViewGroup
         ): View {
-            val mView = super.getDropDownView(position, convertView, parent)
+            val mView = super.getDropDownView(position, null, parent)
             val mTextView = mView as TextView
             // The first entry is the placeholder prompt
             if (position == 0) {
@@ -80,6 +80,7 @@ class DropDownFieldViewHolder(
     fun bind(mMyProfile: MyProfile, mode: Boolean) {
         profile = mMyProfile
         editMode = mode
+        ignoreSelection = true
         render()
     }
 
@@ -136,6 +137,7 @@ class DropDownFieldViewHolder(
                 findViewById<TextViewCustom>(ViewIds.tvDetail)!!.text = "-"
             }
 
+            findViewById<TextViewCustom>(ViewIds.tvError)!!.visibility = View.GONE
             // The error shows if this field's key is anywhere in errorList.
             val hasMatch = errorList.findLast {
                 it == profile.key!!
@@ -189,8 +191,8 @@ class DropDownFieldViewHolder(
                 this.findViewById<TextViewCustom>(ViewIds.tvError)!!.visibility = View.GONE
             }
             if (!z && selectedIndex == 0) {
-                // This throws if is_optional is null.
-                if (!profile.is_optional!!) {
+                // A null is_optional counts as optional here.
+                if (profile.is_optional == false) {
                     showError()
                 }
             }
@@ -245,7 +247,7 @@ class DropDownFieldViewHolder(
             // The dropdown appears only in edit mode on an editable field. Every other case shows
             // the plain detail text instead.
             if (editMode) {
-                if (profile.is_editable == false) {
+                if (profile.is_editable != true) {
                     with(findViewById<TextViewCustom>(ViewIds.tvDetail)!!) {
                         visibility = View.VISIBLE
                     }
