@@ -58,6 +58,8 @@ class IdCardViewHolder(
 
     private var key = ""
 
+    private var watchersAttached = false
+
     /**
      * Only editable fields report. All parts empty gives null. Parts "1" and "2345" with the rest
      * empty give "1+2345+++". Thirteen digits in total give the plain digits.
@@ -94,6 +96,12 @@ class IdCardViewHolder(
         itemView.findViewById<TextViewCustom>(ViewIds.tvDetail).setText(dataVal)
 
         val value = formAnswer.get(mMyProfile.key)
+
+        valuePart1 = ""
+        valuePart2 = ""
+        valuePart3 = ""
+        valuePart4 = ""
+        valuePart5 = ""
 
         value?.let {
             if(it.toString().contains("+")){
@@ -138,6 +146,8 @@ class IdCardViewHolder(
         // reads inputPart1..5, which the watchers have already set from the fields.
         if(filterError.isNotEmpty()){
             showError()
+        }else{
+            itemView.findViewById<TextViewCustom>(ViewIds.txt_err).setVisibility(View.GONE)
         }
     }
 
@@ -249,7 +259,7 @@ class IdCardViewHolder(
             val inputFull = inputPart1 + inputPart2 + inputPart3 + inputPart4 + inputPart5
 
             if (!hasFocus) {
-                if (inputFull.length != 13 && !mMyProfile.is_optional!!) {
+                if (inputFull.length != 13 && mMyProfile.is_optional == false) {
                     showError()
                 }
             }
@@ -331,7 +341,7 @@ class IdCardViewHolder(
         // Outside edit mode, or when the profile is not editable, only the read-only detail text
         // is shown and the five inputs are hidden.
         if (editMode) {
-            if (mMyProfile.is_editable == false) {
+            if (mMyProfile.is_editable != true) {
                 root.findViewById<TextViewCustom>(ViewIds.tvDetail).setVisibility(View.VISIBLE)
                 root.findViewById<LinearLayout>(ViewIds.basicEditor).setVisibility(View.GONE)
                 root.findViewById<TextViewCustom>(ViewIds.tvTitle).changeTextColor("#AFB1B4")
@@ -362,7 +372,10 @@ class IdCardViewHolder(
         // Watchers are attached before bindProfile fills the fields, so its setText calls pass
         // through them. That fills inputPart1..5 with the shown text and, for editable fields,
         // reports the stored value back to the listener.
-        attachWatchers()
+        if (!watchersAttached) {
+            attachWatchers()
+            watchersAttached = true
+        }
         bindProfile()
         // render resets the title text first, so each render ends with at most one appended
         // asterisk.
