@@ -28,6 +28,7 @@ class ProfileFieldViewHolder(context : Context, itemView: View,
 val textFieldChangeListener: TextFieldChangeListener) : RecyclerView.ViewHolder(itemView){
     private var editMode=false
     private lateinit var myProfile: MyProfile
+    private var textWatcher: TextWatcher? = null
 
     interface TextFieldChangeListener {
         fun onFieldChanged2(question: String, answers: String?)
@@ -42,7 +43,7 @@ val textFieldChangeListener: TextFieldChangeListener) : RecyclerView.ViewHolder(
         // showError is called before the stored answer is set below, so its message choice uses
         // the text already in the field.
         val errorField = errorList.firstOrNull { it == myProfile.key }
-        if(!errorField.isNullOrEmpty()) showError()
+        if(!errorField.isNullOrEmpty()) showError() else itemView.findViewById<TextViewCustom>(ViewIds.errormessage).visibility = View.GONE
         itemView.findViewById<EditTextCustom>(ViewIds.edtAnswer).setText((formAnswer[myProfile.key] ?: "").toString())
     }
     /**
@@ -65,7 +66,8 @@ val textFieldChangeListener: TextFieldChangeListener) : RecyclerView.ViewHolder(
     }
 
     fun setupListeners() {
-        itemView.findViewById<EditTextCustom>(ViewIds.edtAnswer).addTextChangedListener(object : TextWatcher {
+        textWatcher?.let { itemView.findViewById<EditTextCustom>(ViewIds.edtAnswer).removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             // Only editable fields report changes. Blank or whitespace-only text is reported as
             // null rather than as an empty string.
             override fun afterTextChanged(editable: Editable) {
@@ -80,7 +82,9 @@ val textFieldChangeListener: TextFieldChangeListener) : RecyclerView.ViewHolder(
             }
             override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
             override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-        })
+        }
+        textWatcher = watcher
+        itemView.findViewById<EditTextCustom>(ViewIds.edtAnswer).addTextChangedListener(watcher)
 
         // Any focus change resets the outline to the normal stroke, which clears an error outline
         // set by showError.
@@ -92,7 +96,7 @@ val textFieldChangeListener: TextFieldChangeListener) : RecyclerView.ViewHolder(
             }
 
             // Show error when focus lost
-            if (!hasFocus && !myProfile.is_optional!! && (itemView.findViewById<EditTextCustom>(ViewIds.edtAnswer).text.isNullOrEmpty()
+            if (!hasFocus && myProfile.is_optional == false && (itemView.findViewById<EditTextCustom>(ViewIds.edtAnswer).text.isNullOrEmpty()
                         || itemView.findViewById<EditTextCustom>(ViewIds.edtAnswer).text.toString().length < (myProfile.min_length
                     ?: 0))
             ) {
@@ -127,7 +131,7 @@ val textFieldChangeListener: TextFieldChangeListener) : RecyclerView.ViewHolder(
             itemView.findViewById<EditTextCustom>(ViewIds.edtAnswer).filters = arrayOf(InputFilter.LengthFilter(it.toInt()))
         }
         if (editMode) {
-            if (myProfile.is_editable == false) {
+            if (myProfile.is_editable != true) {
                 itemView.findViewById<EditTextCustom>(ViewIds.edtAnswer).visibility = View.GONE
                 itemView.findViewById<TextViewCustom>(ViewIds.tvDetail).visibility = View.VISIBLE
                 itemView.findViewById<TextViewCustom>(ViewIds.tvDetail).setTextColorHex("#777A7F")
