@@ -178,7 +178,7 @@ class ContentHolder(
                 // "1,234.5". toInt truncates for the plural choice, so 2.7 picks the form for 2.
                 itemView.findViewById<TextViewCustom>(ViewIds.tvCurrentPoint).text = String.format("%s %s %s",
                     dataManager.getDict("current"),
-                    NumberFormat.getNumberInstance(Locale.US).format(criteria?.current_point),
+                    NumberFormat.getNumberInstance(Locale.US).format(criteria?.current_point ?: 0),
                     PluralFormatter.pickChoice(dataManager.getDict("point_unit"), criteria?.current_point?.toInt()))
                 itemView.findViewById<ImageView>(ViewIds.imgPointDetail).setOnClickListener { view -> onScoreClick(itemView, view) }
             }else{
