@@ -93,6 +93,7 @@ class LiveViewHolder(
 
     fun setupTitle(){
         // A hidden see-more row takes priority, and its text is then left unset.
+        itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.VISIBLE
         if (seeMoreHidden) {
             itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.GONE
         } else if(mDataManager.dynamicCardIsEnable) {
