@@ -146,6 +146,9 @@ class LearnerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 it.id == learner.id
             }
 
+            checkbox.isChecked = false
+            ViewStyler.setBackgroundColorRes(itemView.findViewById<LinearLayout>(ViewIds.layoutAlpha), R.color.white)
+
             // Duplicate ids in the selection only repeat the same styling.
             filtered.forEach { selected: Learner ->
                 checkbox.isChecked = true
