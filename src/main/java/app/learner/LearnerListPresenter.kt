@@ -32,6 +32,7 @@ class LearnerListPresenter(
     }
 
     private fun handleError(e: Throwable) {
+        view?.hideProgress()
         view?.dismissLoading()
         view?.onError(e)
     }
