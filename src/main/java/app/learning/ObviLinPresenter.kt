@@ -85,14 +85,14 @@ class ObviLinPresenter(private val dataManager: DataManager) : BasePresenter<Obv
 
     /**
      * A success code stores the body, which must be non-null. An error code shows the status to
-     * the view but still goes on to the download. A code in neither range only goes on to the
-     * download. The url must be non-null.
+     * the view and ends the load through the error handler, with no download. A code in neither
+     * range only goes on to the download. The url must be non-null.
      */
     private fun mapSlotDetailResponse(response: Response<ObviLin>): vk.i_2<Response<ResponseBody>> {
 
         when (response.code()) {
             in ServiceResult.success.first..ServiceResult.success.last -> obviLin = response.body()!!
-            in ServiceResult.error.first..ServiceResult.error.last -> view?.showStatusError(response.code())
+            in ServiceResult.error.first..ServiceResult.error.last -> statusError(response.code())
         }
         return dataManager.callDownloadPdf(obviLin.url!!).k(il.a_2.b())
 
@@ -144,7 +144,7 @@ class ObviLinPresenter(private val dataManager: DataManager) : BasePresenter<Obv
 
         when (response.code()) {
             in ServiceResult.success.first..ServiceResult.success.last -> obviLin = response.body()!!
-            in ServiceResult.error.first..ServiceResult.error.last -> view?.showStatusError(response.code())
+            in ServiceResult.error.first..ServiceResult.error.last -> statusError(response.code())
         }
 
         return dataManager.callDownloadPdf(obviLin.url!!).k(il.a_2.b())
@@ -204,6 +204,11 @@ class ObviLinPresenter(private val dataManager: DataManager) : BasePresenter<Obv
     // Stamp failures are ignored
     private fun ignoreError(error: Throwable?) = Unit
 
+    private fun statusError(code: Int): Nothing {
+        view?.showStatusError(code)
+        throw IllegalStateException("Slot detail returned status $code")
+    }
+
     fun loadLearningPathSlotDetail(pathId: Int, sectionId: Int, classId: Int, slotId: Int) {
 
         view?.showLoading()
@@ -250,7 +255,7 @@ class ObviLinPresenter(private val dataManager: DataManager) : BasePresenter<Obv
         when (response.code()) {
 
             in ServiceResult.success.first..ServiceResult.success.last -> obviLin = response.body()!!
-            in ServiceResult.error.first..ServiceResult.error.last -> view?.showStatusError(response.code())
+            in ServiceResult.error.first..ServiceResult.error.last -> statusError(response.code())
         }
 
         return dataManager.callDownloadPdf(obviLin.url!!)
@@ -333,7 +338,7 @@ class ObviLinPresenter(private val dataManager: DataManager) : BasePresenter<Obv
         when (response.code()) {
 
             in ServiceResult.success.first..ServiceResult.success.last -> obviLin = response.body()!!
-            in ServiceResult.error.first..ServiceResult.error.last -> view?.showStatusError(response.code())
+            in ServiceResult.error.first..ServiceResult.error.last -> statusError(response.code())
         }
 
         return dataManager.callDownloadPdf(obviLin.url!!).k(il.a_2.b())
