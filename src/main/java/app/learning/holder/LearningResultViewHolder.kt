@@ -91,10 +91,11 @@ class LearningResultViewHolder(private val context: Context, itemView: View, dat
 
         // Collapse the row when none of the result sections is configured
         if (!isAttachmentShow && !isCommentShow && !isInstructorShow && !isLearningStatusShow) {
-            // The zero height is set on the root view's layout params. The other branch does not
-            // set a height.
+            // The zero height is set on the root view's layout params. The other branch restores
+            // a wrap-content height.
             this.itemView.rootView.layoutParams.height = 0
         }else {
+            this.itemView.rootView.layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT
             // initAdapter must run before setupRecyclerView, because the latter reads the lateinit
             // adapter and would throw if it were unset.
             setupTitle()
