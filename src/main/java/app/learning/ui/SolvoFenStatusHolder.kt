@@ -40,7 +40,7 @@ class SolvoFenStatusHolder(
         /** Called when the item is tapped. */
         fun onProgressClick(
             solvoFen: SolvoFen,
-            progress: BaseProgress
+            progress: BaseProgress?
         )
     }
 
@@ -135,6 +135,7 @@ class SolvoFenStatusHolder(
          */
         itemView.findViewById<ImageView>(ViewIds.imgDateTimePl)
             .setColorFilter(Color.parseColor(mDataManager.primaryColor))
+        itemView.findViewById<LinearLayout>(ViewIds.llDatetimePl).visibility = View.VISIBLE
 
         when {
             // Any nonzero duration_expire takes precedence, so the transaction's start and end
@@ -188,10 +189,10 @@ class SolvoFenStatusHolder(
 
         /**
          * Tapping passes the parsed SolvoFen and the transaction's progress to the listener;
-         * progress is dereferenced with !! only at tap time, not during bind.
+         * progress is null when the transaction has none.
          */
         itemView.setOnClickListener {
-            clickListener.onProgressClick(mSolvoFen, mTransaction.progress!!)
+            clickListener.onProgressClick(mSolvoFen, mTransaction.progress)
         }
     }
 

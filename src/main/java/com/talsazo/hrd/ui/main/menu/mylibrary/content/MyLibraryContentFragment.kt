@@ -306,7 +306,7 @@ class MyLibraryContentFragment : BaseFragment(), MyLibraryContentView,
         }
     }
 
-    override fun onProgressClick(mSolvoFen: SolvoFen, progress: BaseProgress) {
+    override fun onProgressClick(mSolvoFen: SolvoFen, progress: BaseProgress?) {
         SolvoFenActivity.start(hostActivity, mSolvoFen.id)
     }
 
