@@ -38,7 +38,7 @@ class SolvoFenTypeHolder(
         /** Called when the item is tapped. */
         fun onProgressClick(
             solvoFen: SolvoFen,
-            progress: BaseProgress
+            progress: BaseProgress?
         )
     }
 
@@ -80,6 +80,7 @@ class SolvoFenTypeHolder(
             // no category condition
             itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text =
                 mDataManager.getDict(mSolvoFen.content_type?.code!!)
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCategoryTrans).visibility = View.GONE
         } else {
             // has category condition
             itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text =
@@ -97,6 +98,7 @@ class SolvoFenTypeHolder(
          */
         if (mSolvoFen.provider != null) {
             // has provider condition
+            itemView.findViewById<View>(ViewIds.clOwnerTrans).visibility = View.VISIBLE
             itemView.findViewById<ImageView>(ViewIds.imvNoProvider).visibility = View.GONE
             itemView.findViewById<ImageView>(ViewIds.imgProvider_layoutInfo).visibility = View.VISIBLE
             itemView.findViewById<CardView>(ViewIds.cardViewProvider).visibility = View.VISIBLE
@@ -160,10 +162,11 @@ class SolvoFenTypeHolder(
         }
         /**
          * The listener gets the parsed SolvoFen rather than the raw transaction content;
-         * progress is read with !! only when the item is tapped, not during bind.
+         * progress is read only when the item is tapped, not during bind, and is null when the
+         * transaction has none.
          */
         itemView.setOnClickListener {
-            clickListener.onProgressClick(mSolvoFen, mTransaction.progress!!)
+            clickListener.onProgressClick(mSolvoFen, mTransaction.progress)
         }
     }
 }
