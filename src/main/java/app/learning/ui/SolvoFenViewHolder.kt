@@ -88,6 +88,7 @@ class SolvoFenViewHolder(context: Context, itemView: View, mDataManager: DataMan
         // A non-zero duration_expire takes priority, and the start and end dates are then ignored.
         // The text is the pluralised day count from DateFormatter.toDays followed by the
         // "of_learning_period" phrase.
+        itemView.findViewById<LinearLayout>(ViewIds.layoutDuration).visibility = View.VISIBLE
         if (mSolvoFen.duration_expire != 0) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvDuration).text =String.format(
                 "%s %s",
