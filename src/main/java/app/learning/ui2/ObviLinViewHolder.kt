@@ -54,6 +54,7 @@ class ObviLinViewHolder(private val context: Context, itemView: View, val dataMa
             }
             itemView.findViewById<TextViewCustom>(R.id.tvDuration).text =
                 DateTimeHelper.formatDuration(duration)
+            itemView.findViewById<TextViewCustom>(R.id.tvDuration).visibility = View.VISIBLE
         } else {
             itemView.findViewById<TextViewCustom>(R.id.tvDuration).visibility = View.GONE
         }
@@ -63,6 +64,9 @@ class ObviLinViewHolder(private val context: Context, itemView: View, val dataMa
         itemView.findViewById<TextViewCustom>(R.id.tvName).setText(mObviLin.name)
         // Only created_from values 0 and 1 touch the provider and creator views.
         if (mObviLin.created_from == 0) {
+            itemView.findViewById<CardView>(R.id.cardViewProvider).visibility = View.VISIBLE
+            itemView.findViewById<TextViewCustom>(R.id.tvProviderName).visibility = View.VISIBLE
+            itemView.findViewById<LinearLayout>(R.id.linCreator).visibility = View.GONE
             itemView.findViewById<TextViewCustom>(R.id.tvProviderName).text = LabelUtils().getProviderLabel(
                 mObviLin.provider?.name, dataManager
             )
@@ -71,6 +75,7 @@ class ObviLinViewHolder(private val context: Context, itemView: View, val dataMa
                 itemView.findViewById<TextViewCustom>(R.id.tvProviderName).visibility = View.GONE
                 itemView.findViewById<ImageView>(R.id.imgProvider).visibility = View.GONE
             } else {
+                itemView.findViewById<ImageView>(R.id.imgProvider).visibility = View.VISIBLE
                 ImageLoader.loadProviderImage(
                     itemView.findViewById(R.id.imgProvider),
                     mObviLin.provider?.image
@@ -134,7 +139,7 @@ class ObviLinViewHolder(private val context: Context, itemView: View, val dataMa
             // The overflow marker is reset before the tags are added, so it only reflects this
             // item's tags.
             itemView.findViewById<LinearLayout>(R.id.flexboxMaxTag).visibility = View.GONE
-            itemView.findViewById<LinearLayout>(R.id.llTags).removeAllViews()
+            itemView.findViewById<LinearLayout>(R.id.layoutItemTag).removeAllViews()
             // The screen size is used to measure the tag row after each tag is added.
             val display = activity.windowManager.defaultDisplay
             val size = Point()
