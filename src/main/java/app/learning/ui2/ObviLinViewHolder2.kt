@@ -62,6 +62,7 @@ class ObviLinViewHolder2(
         val timeDurationView = (itemView.findViewById<TextViewCustom>(ViewIds.tvDuration))
         // duration arrives as either a number or a time string. Null, 0 and "00:00:00" all count
         // as no duration. A value that is neither a Number nor a String leaves the text unchanged.
+        timeDurationView.visibility = View.VISIBLE
         if (mObviLin.duration == null || mObviLin.duration == 0 || mObviLin.duration == "00:00:00") {
             timeDurationView.visibility = View.GONE
         } else if (mObviLin.duration is Number) {
@@ -86,6 +87,7 @@ class ObviLinViewHolder2(
 
         // A created_from of 0 shows the provider's name, and the label is hidden when that name is
         // null or empty. Any other value always shows created_by's name, even if null.
+        itemView.findViewById<TextViewCustom>(ViewIds.tvCreator).visibility=View.VISIBLE
         if(mObviLin.created_from==0){
             if(!mObviLin.provider?.name.isNullOrEmpty()){
                 itemView.findViewById<TextViewCustom>(ViewIds.tvCreator).text=
@@ -233,8 +235,8 @@ class ObviLinViewHolder2(
         }
 
         // A null key means a normal item: the update banner is hidden and tapping opens the
-        // content. A non-null key shows the banner with the dictionary text for that key, and no
-        // click listener is set in this bind.
+        // content. A non-null key shows the banner with the dictionary text for that key, and any
+        // earlier click listener is cleared in this bind.
         if (updatedStringKeyLeft == null) {
             itemView.findViewById<ConstraintLayout>(ViewIds.layoutUpdate).visibility = View.GONE
 
@@ -254,6 +256,7 @@ class ObviLinViewHolder2(
             }
 
         }else{
+            itemView.setOnClickListener(null)
             itemView.findViewById<TextViewCustom>(ViewIds.tvUpdateLeft).text = mDataManager.getDict(updatedStringKeyLeft)
             itemView.findViewById<ConstraintLayout>(ViewIds.layoutUpdate).visibility = View.VISIBLE
         }
