@@ -102,12 +102,14 @@ class ObviLinViewHolder3(
             is Number -> {
                 // numeric duration (int, long, double)
                 val formatted = DateFormatter.formatDuration(dur.toInt())
+                itemView.findViewById<TextViewCustom>(ViewIds.tvDuration).visibility = View.VISIBLE
                 itemView.findViewById<TextViewCustom>(ViewIds.tvDuration)
                     .text = formatted
             }
 
             is String -> {
                 // text duration
+                itemView.findViewById<TextViewCustom>(ViewIds.tvDuration).visibility = View.VISIBLE
                 itemView.findViewById<TextViewCustom>(ViewIds.tvDuration)
                     .text = DateFormatter.formatShortTime(dur)
             }
