@@ -72,7 +72,10 @@ class MaterialListAdapter : RecyclerView.Adapter<MaterialListAdapter.MaterialVie
                         // The date row is hidden only when both dates are empty. A single date
                         // still goes to formatDateRange.
                         if (formattedStartDate.isEmpty() && formattedEndDate.isEmpty())  this.visibility = View.GONE
-                        else this.text = DateTimeHelper.formatDateRange(formattedStartDate, formattedEndDate)
+                        else {
+                            this.visibility = View.VISIBLE
+                            this.text = DateTimeHelper.formatDateRange(formattedStartDate, formattedEndDate)
+                        }
                     }
                 }
 
