@@ -149,6 +149,7 @@ class MaterialScheduleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                 if (startDateTime.isEmpty() && endDateTime.isEmpty()) {
                     itemView.findViewById<TextViewCustom>(R.id.tvDuration).visibility = View.GONE
                 } else {
+                    itemView.findViewById<TextViewCustom>(R.id.tvDuration).visibility = View.VISIBLE
                     itemView.findViewById<TextViewCustom>(R.id.tvDuration).text =
                         DateTimeHelper.formatDateRange(startDateTime, endDateTime)
                 }
