@@ -26,6 +26,7 @@ class LearningPathViewHolder(
 
     private var passed = false
     private var showUserPoint = true
+    private var elementAnimator: ObjectAnimator? = null
     // Construction throws if theme_config or its config is null.
     private val themeConfig = mLearningPath.theme_config?.config!!
 
@@ -72,13 +73,15 @@ class LearningPathViewHolder(
                 this.setPathHeight(pathHeight, innerPathHeight)
                 ivRight.setImageDrawable(this)
             }
-            // This method never sets imgUser back to GONE, so a later call with the flag off does
-            // not hide it.
+            // imgUser is shown only when the flag is on and the path is not passed; otherwise it
+            // is hidden.
             if (showUserPoint && !passed) {
                 imgUser.visibility = View.VISIBLE
                 imgUser.run {
                     ImageLoader.loadImage(this, themeConfig.user_point_image)
                 }
+            } else {
+                imgUser.visibility = View.GONE
             }
         }
 
@@ -101,6 +104,7 @@ class LearningPathViewHolder(
                 }
             }
             // animate imgElement
+            elementAnimator?.cancel()
             val mover = ObjectAnimator.ofFloat(imgElement, View.TRANSLATION_Y, 0f, 50f, 50f, 0f)
                 .apply {
                     // One 2500 ms cycle goes 0, 50, 50, 0 px on Y: the element moves down, holds,
@@ -109,6 +113,7 @@ class LearningPathViewHolder(
                     repeatCount = ObjectAnimator.INFINITE
                 }
             mover.start()
+            elementAnimator = mover
         }
     }
 
