@@ -54,6 +54,8 @@ class LearningPathViewHolder3(
 
     private var iconResId = 0
 
+    private var elementAnimator: ObjectAnimator? = null
+
     init {
         // The holder expects to be created with an Activity context
         val activity = context as Activity
@@ -181,6 +183,8 @@ class LearningPathViewHolder3(
 
                 // A 180° Y rotation mirrors the marker horizontally.
                 imgUser.rotationY = 180f
+            } else {
+                itemView.findViewById<ImageView>(R.id.imgUser).visibility = View.GONE
             }
         }
     }
@@ -259,6 +263,7 @@ class LearningPathViewHolder3(
                 itemView.findViewById<View>(R.id.tvName).visibility = View.GONE
 
                 val imgSection = itemView.findViewById<ImageView>(R.id.imgSection)
+                imgSection.visibility = View.VISIBLE
                 ImageLoader.loadUrl(imgSection, mSchedulePath.icon)
 
                 val textType = itemView.findViewById<TextView>(R.id.tvType)
@@ -322,6 +327,8 @@ class LearningPathViewHolder3(
 
         // The element bobs on the Y axis, 0 → 50 → 50 → 0 pixels, across 2500 ms. Each of the
         // three legs takes about 833 ms: down, hold, back. It repeats without end.
+        elementAnimator?.cancel()
+        elementAnimator = null
         if (mSchedulePath.icon_element.isNotEmpty()) {
             val imgElementAnim = itemView.findViewById<ImageView>(R.id.imgElement)
             ImageLoader.loadUrl(imgElementAnim, mSchedulePath.icon_element)
@@ -333,6 +340,7 @@ class LearningPathViewHolder3(
             translation.duration = 2500
             translation.repeatCount = ObjectAnimator.INFINITE
             translation.start()
+            elementAnimator = translation
         }
     }
 
@@ -341,7 +349,7 @@ class LearningPathViewHolder3(
         // The background's constant state must be a DrawableContainerState, such as a selector,
         // whose first child is a GradientDrawable. Any other background makes these casts throw
         // ClassCastException. Every setColor below paints that child.
-        val drawableContainer = layoutIcon.background.constantState as DrawableContainer.DrawableContainerState
+        val drawableContainer = layoutIcon.background.mutate().constantState as DrawableContainer.DrawableContainerState
         val gradientDrawable = drawableContainer.children[0] as GradientDrawable
 
         // Each branch sets the fill color more than once, and the last setColor wins. The
@@ -507,6 +515,8 @@ class LearningPathViewHolder3(
             )
 
             (itemView.findViewById<View>(R.id.img_progress) as ImageView).setImageDrawable(circleProgressDrawable)
+        } else {
+            (itemView.findViewById<View>(R.id.img_progress) as ImageView).setImageDrawable(null)
         }
     }
 
