@@ -54,6 +54,7 @@ class SlotViewHolder(
     private var isPassed = false
     private var isActive = false
     private var isFinished = false
+    private var elementAnimator: ObjectAnimator? = null
     /**
      * Constructing the holder throws if the path has no theme config, so every row can rely on
      * config being present.
@@ -97,7 +98,7 @@ class SlotViewHolder(
         val rootCard = itemView.findViewById<LinearLayout>(ViewIds.layoutSlot)
         // The card background is a state list; its first child is the shape that gets tinted
         val state =
-            rootCard.background.constantState as DrawableContainer.DrawableContainerState?
+            rootCard.background.mutate().constantState as DrawableContainer.DrawableContainerState?
         val dr = state!!.children[0] as GradientDrawable
 
         // For path type 0, a slot counts as open only when buildContentNames returns an empty
@@ -295,6 +296,8 @@ class SlotViewHolder(
             progressDrawable.progress = schedulePath.slot?.progress?.percent ?: 0f
             itemView.findViewById<ImageView>(ViewIds.imgProgress)
                 .setImageDrawable(progressDrawable)
+        } else {
+            itemView.findViewById<ImageView>(ViewIds.imgProgress).setImageDrawable(null)
         }
     }
 
@@ -343,6 +346,8 @@ class SlotViewHolder(
                     itemView.findViewById(ViewIds.imgUser),
                     config.user_point_image
                 )
+            } else {
+                itemView.findViewById<ImageView>(ViewIds.imgUser).visibility = View.GONE
             }
         }
     }
@@ -393,6 +398,7 @@ class SlotViewHolder(
                     View.GONE
                 itemView.findViewById<TextViewCustom>(ViewIds.tvName).visibility =
                     View.GONE
+                itemView.findViewById<ImageView>(ViewIds.imgSection).visibility = View.VISIBLE
                 itemView.findViewById<LinearLayout>(ViewIds.layoutNumberSection).visibility =
                     View.VISIBLE
                 (itemView.findViewById<TextViewCustom>(ViewIds.tvNumberSection)).text =
@@ -473,13 +479,14 @@ class SlotViewHolder(
             }
         }
 
+        elementAnimator?.cancel()
         if (schedulePath.icon_element.isNotEmpty()) {
             ImageLoader.loadUrl(
                 itemView.findViewById(ViewIds.imgElement),
                 schedulePath.icon_element
             )
             // Key values 0, 50, 50, 0 px over 2500 ms move the element down, hold it, then return
-            // it, and the cycle repeats forever. A new animator is started on every bind.
+            // it, and the cycle repeats forever. Each bind cancels the previous animator first.
             val animator = ObjectAnimator.ofFloat(
                 itemView.findViewById<ImageView>(ViewIds.imgElement),
                 View.TRANSLATION_Y,
@@ -489,6 +496,7 @@ class SlotViewHolder(
                 0f
             ).apply { duration = 2500; repeatCount = ObjectAnimator.INFINITE; }
             animator.start()
+            elementAnimator = animator
         }
     }
 
