@@ -214,17 +214,20 @@ class LearningPathDetailViewHolder(
                 itemView.findViewById<LinearLayout>(ViewIds.layoutPoint).visibility = View.GONE
                 itemView.findViewById<ImageView>(ViewIds.imgPointInfo).visibility = View.GONE
             }
-            // Needs criteria and total_point to be non-null at every index, including 0. toInt
+            // The total is set only when criteria and total_point are non-null. toInt
             // drops the fraction, and Locale.US groups thousands, so 1234.9 shows as "1,234".
-            itemView.findViewById<TextViewCustom>(ViewIds.tvTotalPoint).text = String.format(
-                "%s %s %s",
-                mDataManager.getDict("total"),
-                NumberFormat.getNumberInstance(Locale.US).format(criteria?.total_point!!.toInt()),
-                PluralFormatter.pickChoice(
-                    mDataManager.getDict("point_unit"),
-                    criteria?.total_point?.toInt()!!
+            val totalPoint = criteria?.total_point
+            if (totalPoint != null) {
+                itemView.findViewById<TextViewCustom>(ViewIds.tvTotalPoint).text = String.format(
+                    "%s %s %s",
+                    mDataManager.getDict("total"),
+                    NumberFormat.getNumberInstance(Locale.US).format(totalPoint.toInt()),
+                    PluralFormatter.pickChoice(
+                        mDataManager.getDict("point_unit"),
+                        totalPoint.toInt()
+                    )
                 )
-            )
+            }
             itemView.findViewById<ImageView>(ViewIds.imgPointInfo).setOnClickListener {
                 // Matches the hidden icon at index 0, so only later entries open the criteria
                 // detail.
