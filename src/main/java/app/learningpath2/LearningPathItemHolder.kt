@@ -104,10 +104,10 @@ class LearningPathItemHolder(
 
         // Category label
         if (mLearningPath.category?.name.isNullOrBlank()) {
-            // content_type must be non-null when the category name is blank, or the !! throws. The
-            // other branch falls back to "" instead.
+            // A missing content_type falls back to "", as in the other branch.
             v.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text =
-                dataManager.getDict(mLearningPath.content_type?.code!!)
+                dataManager.getDict(mLearningPath.content_type?.code ?: "")
+            v.findViewById<TextViewCustom>(ViewIds.tvCategory).visibility = View.GONE
         } else {
             v.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text =
                 dataManager.getDict(mLearningPath.content_type?.code ?: "")
@@ -122,7 +122,7 @@ class LearningPathItemHolder(
 
         // Provider
         v.findViewById<TextViewCustom>(ViewIds.tvProvider).text =
-            String.format("%s %s", dataManager.getDict("by"), mLearningPath.provider?.name)
+            String.format("%s %s", dataManager.getDict("by"), mLearningPath.provider?.name ?: "")
 
         // Hidden by default
         v.findViewById<TextViewCustom>(ViewIds.tvExtraInfo).visibility = View.GONE
@@ -141,6 +141,8 @@ class LearningPathItemHolder(
             // Apply primary color to date badge
             val dateBadge = v.findViewById<View>(ViewIds.layout_date)
             ViewStyler.setTintColor(dateBadge, dataManager.getPrimaryColor())
+        } else {
+            v.findViewById<View>(ViewIds.layout_date).visibility = View.GONE
         }
 
         // Duration/event info
