@@ -93,6 +93,7 @@ class LearningPathViewHolder(context: Context, itemView: View, val mDataManager:
             }
         } else {
             itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = mDataManager.getDict(mLearningPath.content_type?.code!!)
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).visibility = View.GONE
         }
 
      /**
@@ -163,6 +164,7 @@ class LearningPathViewHolder(context: Context, itemView: View, val mDataManager:
          * Only type 1 shows the date badge and date range. Every other type, including non-zero
          * types that got the schedule icon, shows duration instead.
          */
+        itemView.findViewById<View>(ViewIds.layout_date).visibility = View.GONE
         if (mLearningPath.type_learning_path == 1) {
             if (!mLearningPath.datetime_start.isNullOrEmpty()) {
             itemView.findViewById<View>(ViewIds.layout_date).visibility=View.VISIBLE
