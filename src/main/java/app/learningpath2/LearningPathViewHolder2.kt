@@ -91,11 +91,11 @@ class LearningPathViewHolder2(
 
         ViewStyler.setTextColor(itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType),dataManager.contentLearningPathColor)
         if(learningPath.category?.name.isNullOrBlank()) {
-            // The `!!` throws NullPointerException when content_type or its code is null, in both
-            // branches.
-            itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text =  dataManager.getDict(learningPath.content_type?.code!!)
+            // A null content_type or code leaves the type text empty, in both branches.
+            itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text =  learningPath.content_type?.code?.let { dataManager.getDict(it) }
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).visibility = View.GONE
         }else{
-            itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = dataManager.getDict(learningPath.content_type?.code!!)
+            itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = learningPath.content_type?.code?.let { dataManager.getDict(it) }
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).visibility = View.VISIBLE
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text =  LabelUtils().categoryLabel(learningPath.category?.name)
         }
