@@ -52,6 +52,7 @@ class MethodTransactionViewHolder(context: Context, itemView: View, val mDataMan
             itemView.findViewById<TextViewCustom>(ViewIds.tvType).run {
                 text = label.label
                 applyTextColor(label.color)
+                visibility = View.VISIBLE
             }
         }
         // Without a method label the type text is hidden.
