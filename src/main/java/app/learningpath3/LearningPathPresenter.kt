@@ -63,7 +63,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
 
     private fun onConflictCheckError(e: Throwable)
     {
-        view?.hideEmptyState()
+        view?.hideLoading()
         view?.onThrowable(e)
     }
 
