@@ -98,10 +98,10 @@ class LearningPathAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var mode: Int = 0
 
     /**
-     * Until a set...Data call, this reports four rows in mode 0. Each of those rows would need the
-     * lateinit material fields, which are still unset.
+     * Until a set...Data call, this reports no rows, because the lateinit material fields that
+     * each row would need are still unset.
      */
-    private var itemCount = 4
+    private var itemCount = 0
 
     private var materialCount = 0
 
