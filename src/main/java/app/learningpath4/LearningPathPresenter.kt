@@ -309,8 +309,8 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
      * them.
      */
     fun requestCriteria(id: Int, isRefresh: Boolean) {
-        if (isRefresh) view?.hideProgress()
-        else view?.hideLoading()
+        if (isRefresh) view?.showProgress()
+        else view?.showLoading()
 
         checkViewAttached()
         addDisposable(
@@ -324,6 +324,8 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                                             requestProfile(isRefresh, response.body()!!)
                                         }
                                         in ServiceResult.error -> {
+                                            if (isRefresh) view?.hideProgress()
+                                            else view?.hideLoading()
                                             view?.showStatusError(response.code())
                                         }
                                     }
@@ -357,6 +359,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                                     mLearningPath = responseLearningPath.body()!!
                                 }
                                 in ServiceResult.error -> {
+                                    view?.hideLoading()
                                     view?.showStatusError(responseLearningPath.code())
                                     clearDisposables()
                                 }
@@ -406,12 +409,11 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                                 { response ->
                                     view?.hideLoading()
 
-                                    // Stored before the code is checked, so the body must be
-                                    // non-null even when the code is an error.
-                                    mObsaren = response.body()!!
-
                                     when (response.code()) {
                                         in ServiceResult.success -> {
+                                            // Stored only on success, before the image request
+                                            // that reads it.
+                                            mObsaren = response.body()!!
                                             val urlThumbnail = mObsaren.url_thumbnail!!
                                             // The image is requested by the last path segment of
                                             // the thumbnail URL, so a thumbnail path ending in
