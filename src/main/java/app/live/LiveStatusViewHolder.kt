@@ -146,7 +146,7 @@ class LiveStatusViewHolder(
                     )
 
                     // Set icon tint
-                    itemView.findViewById<android.widget.ImageView>(com.talsazo.hrd.ViewIds.ic_layoutStatus)
+                    itemView.findViewById<android.widget.ImageView>(com.talsazo.hrd.ViewIds.imgCenter_layoutCenter)
                         .setColorFilter(Color.parseColor(mDataManager.contentLiveColor))
 
                     constraintLayout.setOnClickListener { view -> onCenterClick(view) }
