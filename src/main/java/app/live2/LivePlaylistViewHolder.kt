@@ -86,6 +86,8 @@ class LivePlaylistViewHolder(
                 ViewStyler.setTextColorRes(itemView.findViewById(ViewIds.tvDate_layoutDate), R.color.gray)
                 ViewStyler.setTextColorRes(itemView.findViewById(ViewIds.tvMonth_layoutDate), R.color.gray)
             }
+        } else {
+            itemView.findViewById<View>(ViewIds.layout_date).visibility = View.GONE
         }
 
         IconBinder.setIcon(itemView.findViewById(ViewIds.icType_layoutType), R.drawable.ic_new_live)
@@ -97,11 +99,13 @@ class LivePlaylistViewHolder(
             dataManager.contentLiveColor
         )
         itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text =
-            dataManager.getDict(mLive.content_type?.code!!)
+            dataManager.getDict(mLive.content_type?.code ?: "")
 
         if (!mLive.category?.name.isNullOrBlank()) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text =
                 LabelUtils().formatCategory(mLive.category?.name)
+        } else {
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text = ""
         }
         itemView.findViewById<TextViewCustom>(ViewIds.tvName).text = mLive.name
 
@@ -171,6 +175,8 @@ class LivePlaylistViewHolder(
                 } else {
                     itemView.findViewById<ImageView>(ViewIds.ic_layoutStatus).visibility = View.GONE
                 }
+            } else {
+                itemView.findViewById<ConstraintLayout>(ViewIds.layoutStatus).visibility = View.GONE
             }
         } else
             itemView.findViewById<ConstraintLayout>(ViewIds.layoutStatus).visibility = View.GONE
