@@ -56,6 +56,7 @@ class LiveViewHolder(context: Context, itemView: View, val dataManager: DataMana
                     ViewStyler.setBackgroundColorHex(itemView.findViewById(ViewIds.tvStatus_layoutStatus),label.color)
                 }else{
                     itemView.findViewById<ImageView>(ViewIds.ic_layoutStatus).visibility=View.GONE
+                    itemView.findViewById<TextViewCustom>(ViewIds.tvStatus_layoutStatus).background = null
                     ViewStyler.setTextColorHex(itemView.findViewById(ViewIds.tvStatus_layoutStatus),label.color)
                 }
                 // This runs after the label styling, so for status 1 it replaces that text colour
@@ -81,7 +82,8 @@ class LiveViewHolder(context: Context, itemView: View, val dataManager: DataMana
         if (!mLive.category?.name.isNullOrBlank()){
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).visibility = View.VISIBLE
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text = LabelUtils().formatCategory(mLive.category?.name)
-        }
+        } else
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).visibility = View.GONE
         itemView.findViewById<TextViewCustom>(ViewIds.tvName).text = mLive.name
 
         if (!mLive.datetime_start.isNullOrEmpty()){
@@ -99,12 +101,15 @@ class LiveViewHolder(context: Context, itemView: View, val dataManager: DataMana
                 ViewStyler.setTextColorRes(itemView.findViewById(ViewIds.tvMonth),R.color.gray)
             }
 
-        }
+        } else
+            itemView.findViewById<ConstraintLayout>(ViewIds.layoutDate).visibility = View.GONE
 
         ImageLoader.loadProviderImage(itemView.findViewById(ViewIds.imgProvider),mLive.provider?.image)
         itemView.findViewById<TextViewCustom>(ViewIds.tvProvider).text = mLive.provider?.name
         when(mLive.status){
             0,1->{
+                itemView.findViewById<LinearLayout>(ViewIds.layoutTime).visibility = View.VISIBLE
+                itemView.findViewById<TextViewCustom>(ViewIds.tvLiveState).visibility = View.GONE
                 IconBinder.setIcon(itemView.findViewById(ViewIds.icTime_layoutTime), R.drawable.ic_time)
                 // The two time strings are joined with " - ". If getTimeOfDay returned "09:00" and
                 // "10:30", the row would read "09:00 - 10:30".
