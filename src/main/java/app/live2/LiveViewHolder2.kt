@@ -68,6 +68,8 @@ class LiveViewHolder2(
                 ViewStyler.setTextColorRes(itemView.findViewById<TextViewCustom>(ViewIds.tvDate_layoutDate), R.color.gray)
                 ViewStyler.setTextColorRes(itemView.findViewById<TextViewCustom>(ViewIds.tvMonth_layoutDate), R.color.gray)
             }
+        } else {
+            itemView.findViewById<View>(ViewIds.layout_date).visibility = View.GONE
         }
         IconBinder.setIcon(itemView.findViewById<ImageView>(ViewIds.icContentType), R.drawable.ic_new_live)
         //icon image
@@ -78,6 +80,8 @@ class LiveViewHolder2(
         // category
         if (!mLive.category?.name.isNullOrBlank()) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text = LabelUtils().format(mLive.category?.name)
+        } else {
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).text = ""
         }
         itemView.findViewById<TextViewCustom>(ViewIds.tvName).text = mLive.name
         itemView.findViewById<TextViewCustom>(ViewIds.tvInfo).visibility = View.GONE
