@@ -32,6 +32,7 @@ class MaterialViewHolder(private val context: Context, itemView: View, val mData
      * Placeholder until bind() supplies the real display mode.
      */
     private var displayMode: Int = 999
+    private var countdownTimer: LockCountdownTimer? = null
 
     fun bind(mMaterial: Material, nextMaterial: Material?, slot: Slot?, displayMode: Int) {
         this.mMaterial = mMaterial
@@ -41,8 +42,12 @@ class MaterialViewHolder(private val context: Context, itemView: View, val mData
 
         // The lock countdown shows only when is_locked is exactly true; a null identification or
         // flag counts as unlocked.
+        countdownTimer?.cancel()
+        countdownTimer = null
         if (mMaterial.identification?.is_locked == true) {
             showLockCountdown()
+        } else {
+            itemView.findViewById<LinearLayout>(ViewIds.lockContainer).visibility = View.GONE
         }
 
         // The adapter must exist before setupRecyclerView(), which reads the lateinit field and
@@ -81,8 +86,8 @@ class MaterialViewHolder(private val context: Context, itemView: View, val mData
             mDataManager.getDict("minute_alias")
 
         // Seconds become milliseconds, e.g. 90 s gives 90000 ms, ticking every 1000 ms.
-        val countdownTimer = LockCountdownTimer(itemView, minute_alias, locked_alias, seconds * 1000L)
-        countdownTimer.start()
+        countdownTimer = LockCountdownTimer(itemView, minute_alias, locked_alias, seconds * 1000L)
+        countdownTimer?.start()
     }
 
     fun setupRecyclerView() {
