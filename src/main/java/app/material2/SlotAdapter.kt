@@ -443,8 +443,12 @@ class SlotAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     inner class SlotViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
+        private var unlockTimer: CountDownTimer? = null
+
         fun bindSlot(mSlot: Slot, classes: Classes?, course: Course?) {
             val view = itemView
+            unlockTimer?.cancel()
+            unlockTimer = null
             val slotTypeIcon = ViewIds.imgSlotType
             val identificationIcon = ViewIds.imgSlotIdentification
             val nameText = ViewIds.tvSlotName
@@ -534,6 +538,7 @@ class SlotAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         }
                     }
                     timer.start()
+                    unlockTimer = timer
                 }
             } else {
                 view.findViewById<LinearLayout>(ViewIds.layoutSlotLocked).visibility = View.GONE
@@ -769,6 +774,7 @@ class SlotAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         fun bindSlotStatus(mSlot: Slot, classes: Classes?, course: Course?) {
             val view = itemView
+            view.findViewById<ConstraintLayout>(ViewIds.layoutSlot).alpha = 1f
             // If both classes and course are bound, the course transaction is the one used.
             var transaction: Transaction? = null
             classes?.let {
@@ -844,9 +850,10 @@ class SlotAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     }
                 }
 
-                // The row is dimmed and no click handler is set here.
+                // The row is dimmed and any earlier click handler is removed here.
                 3 -> {
                     view.findViewById<ConstraintLayout>(ViewIds.layoutSlot).alpha = 0.4f
+                    view.setOnClickListener(null)
                     if (mSlot.progress != null) {
                         SlotProgressBinder(view.context, view, dataManager).bindSlot(
                             1,
