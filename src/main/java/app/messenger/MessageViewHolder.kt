@@ -26,6 +26,9 @@ class MessageViewHolder(
      */
     private lateinit var messenger: Messenger
 
+    /** The message that was bound when the delete dialog was opened. */
+    private var pendingDelete: Messenger? = null
+
     fun bindMessenger(mMessenger: Messenger) {
         messenger = mMessenger
         itemView.findViewById<TextViewCustom>(ViewIds.tvMessage).text =
@@ -48,7 +51,7 @@ class MessageViewHolder(
             itemView.findViewById<ImageView>(ViewIds.imgDelete).visibility = View.INVISIBLE
         }
         // The listener is reset on every bind. The dialog reports back to this holder, which sends
-        // the id bound at confirm time.
+        // the id that was bound when the dialog was opened.
         itemView.findViewById<ImageView>(ViewIds.imgDelete).setOnClickListener { showDeleteDialog(itemView, this, it) }
     }
 
@@ -57,6 +60,7 @@ class MessageViewHolder(
         holder: MessageViewHolder,
         view: View
     ) {
+        holder.pendingDelete = holder.messenger
         DeleteCommentDialog(anchor.context, holder.dataManager).show(
             0,
             holder
@@ -64,8 +68,8 @@ class MessageViewHolder(
     }
 
     override fun onDeleteConfirmed() {
-        // messenger.id is read when the user confirms, not when the dialog opened.
-        deleteListener.deleteMessage(messenger.id)
+        // The id is taken from the message bound when the dialog opened, not at confirm time.
+        pendingDelete?.let { deleteListener.deleteMessage(it.id) }
     }
 
     interface MessageDeleteListener {
