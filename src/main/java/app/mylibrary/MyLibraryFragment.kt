@@ -48,6 +48,8 @@ class MyLibraryFragment : BaseFragment(), ContentTypeView {
 
     private lateinit var adapter: TabPagerAdapter
 
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
+
     private lateinit var profile: Profile
 
     /**
@@ -200,6 +202,9 @@ class MyLibraryFragment : BaseFragment(), ContentTypeView {
 
         if (!visibleFlag) {
             requestContentTypes()
+        } else if (::adapter.isInitialized) {
+            setupViewPager()
+            setupTabLayout()
         }
     }
 
@@ -292,6 +297,7 @@ class MyLibraryFragment : BaseFragment(), ContentTypeView {
         tabLayout.apply {
             setupWithViewPager(viewPager)
         }
+        tabSelectedListener?.let { tabLayout.removeOnTabSelectedListener(it) }
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 viewPager.currentItem = tab.position
@@ -304,7 +310,7 @@ class MyLibraryFragment : BaseFragment(), ContentTypeView {
             override fun onTabReselected(tab: TabLayout.Tab) {
 
             }
-        })
+        }.also { tabSelectedListener = it })
     }
 
     override fun onDestroyView() {
