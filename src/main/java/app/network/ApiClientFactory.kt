@@ -70,9 +70,7 @@ class ApiClientFactory {
         if (BuildConfig.FLAVOR == "talsazoDevFlavor" ||
             BuildConfig.FLAVOR == "talsazoDevelopFlavor" ||
             BuildConfig.FLAVOR == "talsazoSandboxFlavor" ||
-            BuildConfig.FLAVOR == "talsazoStagingFlavor" ||
-            BuildConfig.FLAVOR == "talsazoMasterFlavor" ||
-            BuildConfig.FLAVOR == "talsazoReleaseFlavor"
+            BuildConfig.FLAVOR == "talsazoStagingFlavor"
         ) {
             builderOkhttp.addInterceptor(loggingInterceptor)
             builderOkhttp.addInterceptor(createChuckerInterceptor(context))
