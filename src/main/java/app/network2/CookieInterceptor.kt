@@ -14,8 +14,8 @@ class CookieInterceptor(
         val csrfToken = "csrftoken" + "=" + preferences.getString("csrftoken", "") + ";"
         builder.addHeader("Cookie", csrfToken)
         val sessionId = "sessionid" + "=" + preferences.getString("sessionid", "") + ";"
-        // addHeader appends, so this is a second Cookie header.
-        builder.addHeader("Cookie", sessionId)
+        // header replaces, so both cookies go in a single Cookie header.
+        builder.header("Cookie", csrfToken + " " + sessionId)
         return chain.proceed(builder.build())
     }
 }
