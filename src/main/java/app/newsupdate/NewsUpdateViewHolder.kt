@@ -103,8 +103,8 @@ class NewsUpdateViewHolder(private val context: Context, itemView: View, val mDa
         holder.bindBannerImages(9)
     }
     private fun onDot10Click(root: View, holder: NewsUpdateViewHolder, view: View){
-        root.findViewById<WrapContentHeightViewPager>(ViewIds.viewPager).currentItem = 10
-        holder.bindBannerImages(11)
+        root.findViewById<WrapContentHeightViewPager>(ViewIds.viewPager).currentItem = 9
+        holder.bindBannerImages(10)
     }
     // --------------- SETUP ---------------
     private fun setupInitialState() {
