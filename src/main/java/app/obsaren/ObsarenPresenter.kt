@@ -15,7 +15,7 @@ import com.talsazo.hrd.data.remote.ServiceResult
 class ObsarenPresenter(private val mDataManager: DataManager) : BasePresenter<ObsarenView>() {
 
     /**
-     * Set only by the metadata loaders, before their status check. The image loaders read it, so
+     * Set only by the metadata loaders, on a success status. The image loaders read it, so
      * calling one of them before any metadata load has stored a body throws
      * UninitializedPropertyAccessException.
      */
@@ -33,7 +33,7 @@ class ObsarenPresenter(private val mDataManager: DataManager) : BasePresenter<Ob
 
         checkViewAttached()
 
-        mDataManager.callOnboardObsarenImage(onboardPlanId, imageName)
+        addDisposable(mDataManager.callOnboardObsarenImage(onboardPlanId, imageName)
             .k(il.a_2.b())
             .g(xk.a_2.a())
             .i({ response ->
@@ -59,7 +59,7 @@ class ObsarenPresenter(private val mDataManager: DataManager) : BasePresenter<Ob
                 // Covers failures where no response arrives. Status-code failures go through
                 // showErrorCode instead.
                 view?.showError(e)
-            })
+            }))
     }
 
     /**
@@ -70,15 +70,15 @@ class ObsarenPresenter(private val mDataManager: DataManager) : BasePresenter<Ob
 
         checkViewAttached()
 
-        mDataManager.callOnboardEcertification(onboardPlanId)
+        addDisposable(mDataManager.callOnboardEcertification(onboardPlanId)
             .k(il.a_2.b())
             .g(xk.a_2.a())
             .i({ response ->
                 view?.hideLoading()
-                mObsaren = response.body()!!
 
                 when(response.code()) {
                     in ServiceResult.success -> {
+                        mObsaren = response.body()!!
                         // The image name is the last path segment of url_thumbnail, e.g.
                         // "x/certs/cert_7.png" gives "cert_7.png". A URL with no path yields null,
                         // and "" is passed instead.
@@ -91,7 +91,7 @@ class ObsarenPresenter(private val mDataManager: DataManager) : BasePresenter<Ob
             }, { e ->
                 view?.hideLoading()
                 view?.showError(e)
-            })
+            }))
     }
 
     /**
@@ -102,7 +102,7 @@ class ObsarenPresenter(private val mDataManager: DataManager) : BasePresenter<Ob
 
         checkViewAttached()
 
-        mDataManager.callClassesObsarenImage(courseId, imageName)
+        addDisposable(mDataManager.callClassesObsarenImage(courseId, imageName)
             .k(il.a_2.b())
             .g(xk.a_2.a())
             .i({ response ->
@@ -122,7 +122,7 @@ class ObsarenPresenter(private val mDataManager: DataManager) : BasePresenter<Ob
             }, { e ->
                 view?.hideLoading()
                 view?.showError(e)
-            })
+            }))
     }
 
     /**
@@ -133,15 +133,15 @@ class ObsarenPresenter(private val mDataManager: DataManager) : BasePresenter<Ob
 
         checkViewAttached()
 
-        mDataManager.callClassesObsaren(courseId)
+        addDisposable(mDataManager.callClassesObsaren(courseId)
             .k(il.a_2.b())
             .g(xk.a_2.a())
             .i({ response ->
                 view?.hideLoading()
-                mObsaren = response.body()!!
 
                 when(response.code()) {
                     in ServiceResult.success -> {
+                        mObsaren = response.body()!!
                         loadClassObsarenImage(courseId, Uri.parse(mObsaren.url_thumbnail!!).lastPathSegment ?: "")
                     }
                     in ServiceResult.error -> {
@@ -151,7 +151,7 @@ class ObsarenPresenter(private val mDataManager: DataManager) : BasePresenter<Ob
             }, { e ->
                 view?.hideLoading()
                 view?.showError(e)
-            })
+            }))
     }
 
     /**
@@ -162,7 +162,7 @@ class ObsarenPresenter(private val mDataManager: DataManager) : BasePresenter<Ob
 
         checkViewAttached()
 
-        mDataManager.callCourseObsarenImage(courseId, imageName)
+        addDisposable(mDataManager.callCourseObsarenImage(courseId, imageName)
             .k(il.a_2.b())
             .g(xk.a_2.a())
             .i({ response ->
@@ -181,7 +181,7 @@ class ObsarenPresenter(private val mDataManager: DataManager) : BasePresenter<Ob
             }, { e ->
                 view?.hideLoading()
                 view?.showError(e)
-            })
+            }))
     }
 
     /**
@@ -192,15 +192,15 @@ class ObsarenPresenter(private val mDataManager: DataManager) : BasePresenter<Ob
 
         checkViewAttached()
 
-        mDataManager.callCourseObsaren(courseId)
+        addDisposable(mDataManager.callCourseObsaren(courseId)
             .k(il.a_2.b())
             .g(xk.a_2.a())
             .i({ response ->
                 view?.hideLoading()
-                mObsaren = response.body()!!
 
                 when(response.code()) {
                     in ServiceResult.success -> {
+                        mObsaren = response.body()!!
                         loadCourseObsarenImage(courseId, Uri.parse(mObsaren.url_thumbnail!!).lastPathSegment ?: "")
                     }
                     in ServiceResult.error -> {
@@ -210,7 +210,7 @@ class ObsarenPresenter(private val mDataManager: DataManager) : BasePresenter<Ob
             }, { e ->
                 view?.hideLoading()
                 view?.showError(e)
-            })
+            }))
     }
 
     /**
@@ -226,10 +226,10 @@ class ObsarenPresenter(private val mDataManager: DataManager) : BasePresenter<Ob
             .g(xk.a_2.a())
             .i({ response ->
                 view?.hideLoading()
-                mObsaren = response.body()!!
 
                 when(response.code()) {
                     in ServiceResult.success -> {
+                        mObsaren = response.body()!!
                         // Section course certificates reuse the plain course image call. Only
                         // courseId is forwarded; the section ids are used only for the metadata.
                         loadCourseObsarenImage(courseId, Uri.parse(mObsaren.url_thumbnail!!).lastPathSegment ?: "")
@@ -243,7 +243,7 @@ class ObsarenPresenter(private val mDataManager: DataManager) : BasePresenter<Ob
                 view?.showError(e)
             })
 
-        // Handed to addDisposable, unlike the subscriptions in the other loaders.
+        // Handed to addDisposable, as are the subscriptions in the other loaders.
         addDisposable(subscription)
     }
 
@@ -255,7 +255,7 @@ class ObsarenPresenter(private val mDataManager: DataManager) : BasePresenter<Ob
 
         checkViewAttached()
 
-        mDataManager.callLearningPathObsarenImage(learningPathId, imageName)
+        addDisposable(mDataManager.callLearningPathObsarenImage(learningPathId, imageName)
             .k(il.a_2.b())
             .g(xk.a_2.a())
             .i({ response ->
@@ -275,7 +275,7 @@ class ObsarenPresenter(private val mDataManager: DataManager) : BasePresenter<Ob
             }, { e ->
                 view?.hideLoading()
                 view?.showError(e)
-            })
+            }))
     }
 
     /**
@@ -286,15 +286,15 @@ class ObsarenPresenter(private val mDataManager: DataManager) : BasePresenter<Ob
 
         checkViewAttached()
 
-        mDataManager.callLearningPathEcertification(learningPathId)
+        addDisposable(mDataManager.callLearningPathEcertification(learningPathId)
             .k(il.a_2.b())
             .g(xk.a_2.a())
             .i({ response ->
                 view?.hideLoading()
-                mObsaren = response.body()!!
 
                 when(response.code()) {
                     in ServiceResult.success -> {
+                        mObsaren = response.body()!!
                         loadLearningPathObsarenImage(learningPathId, Uri.parse(mObsaren.url_thumbnail!!).lastPathSegment ?: "")
                     }
                     in ServiceResult.error -> {
@@ -304,7 +304,7 @@ class ObsarenPresenter(private val mDataManager: DataManager) : BasePresenter<Ob
             }, { e ->
                 view?.hideLoading()
                 view?.showError(e)
-            })
+            }))
     }
 
     /**
@@ -320,10 +320,10 @@ class ObsarenPresenter(private val mDataManager: DataManager) : BasePresenter<Ob
             .g(xk.a_2.a())
             .i({ response ->
                 view?.hideLoading()
-                mObsaren = response.body()!!
 
                 when(response.code()) {
                     in ServiceResult.success -> {
+                        mObsaren = response.body()!!
                         // As in the onboard variant, the image comes from the course image
                         // endpoint keyed by courseId alone.
                         loadCourseObsarenImage(courseId, Uri.parse(mObsaren.url_thumbnail!!).lastPathSegment ?: "")
