@@ -80,11 +80,11 @@ class ObviLinDetailHolder(
                 )
         } else {
             // The content code itself is the dictionary key, e.g. "video.video" with type 1 looks
-            // up "video.video". Needs content_type and its code to be non-null, or the !! throws.
+            // up "video.video". A missing content_type or code shows "-".
             itemView.findViewById<TextViewCustom>(ViewIds.tvMaterialType).text = String.format(
                 "%s: %s",
                 mDataManager.getDict("material_type"),
-                mDataManager.getDict(mObviLin.content_type?.code!!)
+                mObviLin.content_type?.code?.let { mDataManager.getDict(it) } ?: "-"
             )
         }
 
@@ -140,15 +140,14 @@ class ObviLinDetailHolder(
             )
             itemView.findViewById<TextViewCustom>(ViewIds.tvProviderName).text =
                 mObviLin.provider?.name
-        }
-        // Attached in both branches, so with no provider a tap opens the provider screen with id
-        // 0.
-        itemView.findViewById<LinearLayout>(ViewIds.layoutContentProvider).setOnClickListener { paramView: View? ->
-            onProviderClick(
-                itemView,
-                this,
-                paramView
-            )
+            // Only a shown provider gets a click listener, so the "-" placeholder stays inert.
+            itemView.findViewById<LinearLayout>(ViewIds.layoutContentProvider).setOnClickListener { paramView: View? ->
+                onProviderClick(
+                    itemView,
+                    this,
+                    paramView
+                )
+            }
         }
 
         // Instructor
