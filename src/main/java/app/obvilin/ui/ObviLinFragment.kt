@@ -52,11 +52,13 @@ class ObviLinFragment: BaseFragment(), ReviewDialog2.ReviewListener {
             bundle.putParcelable("STAT_GAMI", criteria)
             bundle.putParcelable("STAT_REVIEW", reviewList)
             bundle.putBoolean("ARG_IS_STANDALONE", isStandalone)
+            bundle.putBoolean("ARG_SHOW_REVIEW", showReview)
+            bundle.putBoolean("ARG_SHOW_GAMIFICATION", showGamification)
 
             fragment.also {
                 it.arguments = bundle
-                // showReview and showGamification are set on the instance, not in the bundle. A
-                // fragment rebuilt from its arguments therefore starts with both false.
+                // showReview and showGamification are also set on the instance; readArguments
+                // rereads both from the bundle when the fragment is rebuilt.
                 it.showReview = showReview
                 it.showGamification = showGamification
             }
@@ -139,6 +141,8 @@ class ObviLinFragment: BaseFragment(), ReviewDialog2.ReviewListener {
             // This runs in onCreateView, after restoreState in onCreate, so argument values
             // replace any restored ones. isStandalone comes only from here.
             isStandalone = it.getBoolean("ARG_IS_STANDALONE")
+            showReview = it.getBoolean("ARG_SHOW_REVIEW")
+            showGamification = it.getBoolean("ARG_SHOW_GAMIFICATION")
         }
     }
 
