@@ -18,6 +18,11 @@ import com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse.Qui
  */
 class QuizAnswerViewHolder(itemView: View, isReadOnly: Boolean) : RecyclerView.ViewHolder(itemView){
 
+    private val defaultIconImage = itemView.findViewById<ImageView>(ViewIds.choiceIcon).drawable
+    private val defaultIconBackground = itemView.findViewById<ImageView>(ViewIds.choiceIcon).background
+    private val defaultTextTint = itemView.findViewById<TextViewCustom>(ViewIds.choiceText).backgroundTintList
+    private val defaultContainerTint = itemView.findViewById<ConstraintLayout>(ViewIds.choiceContainer).backgroundTintList
+
     fun bindQuizAnswer(position: Int,dataManager: DataManager, mChoice: QuizAnswer, answer: QuizAnswer?, isReadOnly: Boolean, quizClickListener: QuizClickListener) {
         itemView.findViewById<TextViewCustom>(ViewIds.choiceText).setText(mChoice.value)
         // With no answer yet, styling happens only when the choice icon is tapped, and then only
@@ -44,8 +49,13 @@ class QuizAnswerViewHolder(itemView: View, isReadOnly: Boolean) : RecyclerView.V
                 }
             }
         }else {
-            // With an existing answer no click listener is set, and the chosen choice is coloured
+            // With an existing answer any click listener is cleared, and the chosen choice is coloured
             // by whether it is correct.
+            itemView.findViewById<ImageView>(ViewIds.choiceIcon).setOnClickListener(null)
+            itemView.findViewById<ImageView>(ViewIds.choiceIcon).setImageDrawable(defaultIconImage)
+            itemView.findViewById<ImageView>(ViewIds.choiceIcon).background = defaultIconBackground
+            itemView.findViewById<TextViewCustom>(ViewIds.choiceText).setBackgroundTintList(defaultTextTint)
+            itemView.findViewById<ConstraintLayout>(ViewIds.choiceContainer).setBackgroundTintList(defaultContainerTint)
             if (answer.id == mChoice.id){
                 if (answer.is_answer){
                     itemView.findViewById<ImageView>(ViewIds.choiceIcon).setImageResource(R.drawable.ic_check_green_old)
