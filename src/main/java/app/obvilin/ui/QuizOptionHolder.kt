@@ -15,6 +15,9 @@ import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
 
 class QuizOptionHolder(itemView: View, private val addEnabled: Boolean): RecyclerView.ViewHolder(itemView) {
+    private val rowInputBackground = itemView.findViewById<ConstraintLayout>(ViewIds.row_input).background
+    private var optionTextWatcher: TextWatcher? = null
+
     /**
      * In formQuestion, keys are option positions holding the option text. Key 99 holds the checked
      * position as a string.
@@ -60,6 +63,7 @@ class QuizOptionHolder(itemView: View, private val addEnabled: Boolean): Recycle
         quizClickListener: QuizOptionListener
     ) {
         val optionNumber = position + 1
+        optionTextWatcher?.let { itemView.findViewById<EditTextCustom>(ViewIds.et_input).removeTextChangedListener(it) }
         // Placeholder text, for example "Option1" at position 0. Rows that have stored text
         // replace it below.
         itemView.findViewById<EditTextCustom>(ViewIds.et_input).setText("Option$optionNumber")
@@ -69,6 +73,7 @@ class QuizOptionHolder(itemView: View, private val addEnabled: Boolean): Recycle
             itemView.findViewById<ConstraintLayout>(ViewIds.row_input).visibility = View.GONE
         }
         else if(position == (optionCount-1)) { // + add options
+            itemView.findViewById<ConstraintLayout>(ViewIds.row_input).visibility = View.VISIBLE
             itemView.findViewById<EditTextCustom>(ViewIds.et_input).visibility = View.GONE
             itemView.findViewById<ImageView>(ViewIds.iv_radio_button).visibility = View.GONE
             itemView.findViewById<TextViewCustom>(ViewIds.tv_add_option).visibility  = View.VISIBLE
@@ -77,6 +82,11 @@ class QuizOptionHolder(itemView: View, private val addEnabled: Boolean): Recycle
             itemView.findViewById<TextViewCustom>(ViewIds.tv_add_option).text = String.format("%s", "+ Add Option")
         }
         else { // option text
+            itemView.findViewById<ConstraintLayout>(ViewIds.row_input).visibility = View.VISIBLE
+            itemView.findViewById<ConstraintLayout>(ViewIds.row_input).background = rowInputBackground
+            itemView.findViewById<EditTextCustom>(ViewIds.et_input).visibility = View.VISIBLE
+            itemView.findViewById<ImageView>(ViewIds.iv_radio_button).visibility = View.VISIBLE
+            itemView.findViewById<TextViewCustom>(ViewIds.tv_add_option).visibility = View.GONE
             // Matches at most one key, the entry for this row.
             formQuestion.filter { it.key == position }.forEach { option ->
                 itemView.findViewById<EditTextCustom>(ViewIds.et_input).setText(option.value)
@@ -90,7 +100,7 @@ class QuizOptionHolder(itemView: View, private val addEnabled: Boolean): Recycle
             position,
             quizClickListener,
             optionCount
-        ))
+        ).also { optionTextWatcher = it })
 
         itemView.findViewById<TextViewCustom>(ViewIds.tv_add_option).setOnClickListener {
             // Saves this row's text before the listener rebuilds the list. Focus then goes two
