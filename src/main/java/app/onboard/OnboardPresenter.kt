@@ -166,7 +166,7 @@ class OnboardPresenter(private val mDataManager: DataManager) :
 
     fun loadMessenger(onboardId: Int) {
 
-        view?.showError()
+        view?.showLoading()
         checkViewAttached()
         addDisposable(
             mDataManager
@@ -175,6 +175,7 @@ class OnboardPresenter(private val mDataManager: DataManager) :
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe({ response ->
 
+                    view?.hideLoading()
                     view?.onRetry()
                     // onRetry has already run for every reply, whatever its code. A code outside
                     // both ranges gets nothing else.
@@ -188,6 +189,7 @@ class OnboardPresenter(private val mDataManager: DataManager) :
                         )
                     }
                 }, { e ->
+                    view?.hideLoading()
                     view?.onRetry()
                     view?.showThrowableError(e)
                 })

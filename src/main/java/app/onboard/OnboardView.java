@@ -18,7 +18,7 @@ public interface OnboardView extends MvpView {
 
     void showMessenger(Messenger messenger);
 
-    /** Called before the messenger request; like onRetry after it, the screen shows nothing for it. */
+    /** Like onRetry, the screen shows nothing for it. */
     default void showError() {}
 
     /**
@@ -39,7 +39,7 @@ public interface OnboardView extends MvpView {
 
     void loadOnboardIfConnected();
 
-    /** The onboard detail loader shows and hides the list's empty view; once loaded, the startup's progress goes too. */
+    /** The onboard detail and messenger loaders show and hide the list's empty view; once loaded, the startup's progress goes too. */
     default void showLoading() { showEmptyView(); }
 
     default void hideLoading() { hideEmptyView(); hideProgress(); }
