@@ -97,7 +97,7 @@ class OnboardViewHolder(
                 String.format(
                     "%s %s %s",
                     "Current",
-                    NumberFormat.getNumberInstance(Locale.US).format(getCriteria()?.current_point),
+                    NumberFormat.getNumberInstance(Locale.US).format(getCriteria()?.current_point ?: 0),
                     getDataManager().getDict("point")
                 )
             )
