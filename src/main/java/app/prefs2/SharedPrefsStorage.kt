@@ -53,7 +53,11 @@ class SharedPrefsStorage(
     fun getBoolean(key: String, defaultValue: Boolean): Boolean {
         val value = readString(key)
         return if (value == null) {
-            defaultValue
+            try {
+                prefs.getBoolean(key, defaultValue)
+            } catch (ex: Exception) {
+                defaultValue
+            }
         } else {
             // Any stored text other than "true", in any letter case, reads as false, not as the
             // default.
