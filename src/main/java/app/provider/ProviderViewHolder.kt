@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.text.util.Linkify
 import android.view.View
+import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.RecyclerView
 import app.decoration.ClickableLinkMovementMethod
 import com.talsazo.hrd.ViewIds
@@ -27,8 +28,17 @@ class ProviderViewHolder(private val context: Context, itemView: View, dataManag
     val dataManager: DataManager = dataManager
     private var expanded: Boolean = false
 
+    private val preDrawListener = ViewTreeObserver.OnPreDrawListener { checkLineCount(itemView) }
+
+    init {
+        // Added once per holder, so rebinding adds none: it runs before each draw of the
+        // description, reading the text bound last. Returning true lets the draw go ahead.
+        itemView.findViewById<TextViewCustom>(ViewIds.tvProviderAbout).viewTreeObserver.addOnPreDrawListener(preDrawListener)
+    }
+
     fun bind(contentProvider: ContentProvider?) {
         this.contentProvider = contentProvider
+        expanded = false
 
         updateView()
     }
@@ -105,12 +115,6 @@ class ProviderViewHolder(private val context: Context, itemView: View, dataManag
             itemView.findViewById<ButtonCustom>(ViewIds.btnViewProfile).visibility = View.GONE
             itemView.findViewById<ButtonCustom>(ViewIds.btnViewProfile).text = dataManager.getDict("see_more")
 
-
-            // This runs before each draw of the description. Returning true lets the draw go
-            // ahead.
-            itemView.findViewById<TextViewCustom>(ViewIds.tvProviderAbout).viewTreeObserver.addOnPreDrawListener {
-                return@addOnPreDrawListener checkLineCount(itemView)
-            }
 
             ViewStyler.applyColor(itemView.findViewById<ButtonCustom>(ViewIds.btnViewProfile), dataManager.primaryColor)
         }
