@@ -30,7 +30,7 @@ class RequestStatusHolder(
         // Binding runs once, at construction, so this holder always shows the same request.
         bindStatus()
         // Bind approval adapter
-        if(mPublicRequest.progress?.count_step!! > 0){
+        if((mPublicRequest.progress?.count_step ?: 0) > 0){
             // Runs only when count_step is above zero. initAdapter must come before
             // setupRecyclerView, because setupRecyclerView reads the lateinit adapter and would
             // throw if it were not yet assigned.
