@@ -49,8 +49,8 @@ class RoomListAdapter : RecyclerView.Adapter<RoomListAdapter.RoomViewHolder>() {
      */
     fun setViewMode(viewMode: Int) {
         this.viewMode = viewMode
-        // View mode 1 shows only a single room
-        itemCount = if (viewMode == 1) 1 else mRoomList.size
+        // View mode 1 shows at most a single room
+        itemCount = if (viewMode == 1) minOf(1, mRoomList.size) else mRoomList.size
     }
 
     override fun getItemCount(): Int {
