@@ -205,10 +205,12 @@ class SchedulePathViewHolder(
         tvId.text = String.format("%s : %s", mDataManager.getDict("id"), dependency.content.code)
         ViewStyler.applyTextColor(tvId, color)
         ViewStyler.applyBorder(tvId, 2, color)
-        // Only hides the id badge and never sets it back to VISIBLE. A row with a code keeps
-        // whatever visibility the layout or an earlier bind left.
+        // Hides the id badge when there is no code and shows it otherwise, so a recycled row
+        // never keeps a hidden badge from an earlier item.
         if (dependency.content.code.isNullOrEmpty()) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvId).visibility = View.GONE
+        } else {
+            itemView.findViewById<TextViewCustom>(ViewIds.tvId).visibility = View.VISIBLE
         }
 
         itemView.findViewById<ImageView>(ViewIds.img_item_arrow).setColorFilter(ContextCompat.getColor(itemView.context, R.color.gray))
