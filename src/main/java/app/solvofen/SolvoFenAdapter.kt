@@ -107,6 +107,7 @@ class SolvoFenAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
             itemView.findViewById<TextViewCustom>(ViewIds.tvName).text = solvoFen.name
             itemView.findViewById<ImageView>(ViewIds.imgDuration).setColorFilter(Color.parseColor(dataManager.primaryColor)
             )
+            itemView.findViewById<LinearLayout>(ViewIds.layoutDuration).visibility = View.VISIBLE
 
             // A non-zero duration_expire takes precedence, and the start and end dates are then
             // ignored.
@@ -259,6 +260,7 @@ class SolvoFenAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
             {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvCategoryTag).apply {
                     text = LabelUtils().formatCategory(category.name)
+                    visibility = View.VISIBLE
                 }
 
             }else
