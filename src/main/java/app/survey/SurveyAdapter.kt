@@ -133,6 +133,7 @@ class SurveyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (getCategoryName.isNullOrBlank()) {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text =
                     dataManager.getDict(survey.content_type?.code!!)
+                itemView.findViewById<TextViewCustom>(ViewIds.tvCategoryLabel).visibility = View.GONE
             } else {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text =
                     dataManager.getDict(survey.content_type?.code!!)
