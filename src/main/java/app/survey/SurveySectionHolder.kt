@@ -104,6 +104,7 @@ class SurveySectionHolder(
             // When collapsed only the see-more row is hidden; the title below is still set.
             itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.GONE
         } else {
+            itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.VISIBLE
             if (mDataManager.getDynamicCardIsEnable()) {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvSeeMore).text = mDataManager.getDict("view_all")
             } else {
