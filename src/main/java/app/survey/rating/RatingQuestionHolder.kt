@@ -116,6 +116,8 @@ class RatingQuestionHolder(
 
     // Hides the rating buttons above value_max and below value_min
     fun applyRatingRange(){
+        // Every button starts visible, so the range of a previous binding does not carry over.
+        listOf(itemView.btnRating0, itemView.btnRating1, itemView.btnRating2, itemView.btnRating3, itemView.btnRating4, itemView.btnRating5, itemView.btnRating6, itemView.btnRating7, itemView.btnRating8, itemView.btnRating9, itemView.btnRating10).forEach { it.visibility = View.VISIBLE }
         // The max pass and the min pass only ever hide buttons; neither sets one back to VISIBLE.
         // For value_min 1 and value_max 5, buttons 1 to 5 stay and 0 and 6 to 10 are hidden. A
         // value outside 0 to 10 matches no branch and hides nothing.
