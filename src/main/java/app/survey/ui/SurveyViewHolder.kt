@@ -341,7 +341,7 @@ class SurveyViewHolder(
                             "%s %s %s",
                             dataManager.getDict("current"),
                             NumberFormat.getNumberInstance(Locale.US)
-                                .format(criteria?.current_point),
+                                .format(criteria?.current_point ?: 0),
                             PluralFormatter.pickChoice(
                                 dataManager.getDict("point_unit"),
                                 criteria?.current_point?.toInt()
@@ -353,7 +353,7 @@ class SurveyViewHolder(
                             "%s %s %s",
                             dataManager.getDict("total"),
                             NumberFormat.getNumberInstance(Locale.US)
-                                .format(criteria?.total_point),
+                                .format(criteria?.total_point ?: 0),
                             PluralFormatter.pickChoice(
                                 dataManager.getDict("point_unit"),
                                 criteria?.total_point?.toInt()
