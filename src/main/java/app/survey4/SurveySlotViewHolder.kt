@@ -48,6 +48,7 @@ class SurveySlotViewHolder(itemView: View, val dataManager: DataManager, val lis
         // shows only when required. Any other type hides it.
         val sectionContentType = mSurveySlot.section_content_type
         if (sectionContentType == null) {
+            itemView.findViewById<TextViewCustom>(ViewIds.tvRequired).visibility = View.VISIBLE
             // A null is_required counts as not required.
             if (mSurveySlot.is_required == true) {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvRequired).text = dataManager.getDict("required")
@@ -98,6 +99,10 @@ class SurveySlotViewHolder(itemView: View, val dataManager: DataManager, val lis
                 ViewStyler.setBackgroundColorRes(itemView.findViewById(ViewIds.layoutIconPen), R.color.white)
                 ViewStyler.setBorderRes(itemView.findViewById(ViewIds.layoutIconPen), 1, R.color.gray)
                 itemView.findViewById<ImageView>(ViewIds.iconPen).setColorFilter(ContextCompat.getColor(itemView.context, R.color.gray), PorterDuff.Mode.SRC_IN)
+                itemView.findViewById<RelativeLayout>(ViewIds.layoutIconPen).setOnClickListener(null)
+                // setOnClickListener(null) leaves the pen clickable. Unclickable, a tap on it opens
+                // the survey through the row, as on a row never bound active.
+                itemView.findViewById<RelativeLayout>(ViewIds.layoutIconPen).isClickable = false
             }
         }
 
