@@ -62,6 +62,7 @@ class SurveyViewHolder2(context: Context, itemView : View, val dataManager: Data
         } else {
             itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text =
                 dataManager.getDict(mSurveyContent.content_type?.code!!)
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory).visibility = View.GONE
         }
 
 
