@@ -68,6 +68,7 @@ class OnboardViewHolder (
             itemView.findViewById<TextViewCustom>(ViewIds.txt_category).text = LabelUtils().formatLabel(onboard.category?.name)
         } else {
             itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text = dataManager.getDict(onboard.content_type?.code!!)
+            itemView.findViewById<TextViewCustom>(ViewIds.txt_category).visibility = View.GONE
         }
 
         itemView.findViewById<TextViewCustom>(ViewIds.txt_title).text = onboard.name
