@@ -64,6 +64,8 @@ class TransactionViewHolder(
 
         if (mTransaction.method_label == null) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvType).visibility = View.GONE
+        } else {
+            itemView.findViewById<TextViewCustom>(ViewIds.tvType).visibility = View.VISIBLE
         }
 
         itemView.findViewById<TextViewCustom>(ViewIds.txt_title).text = onboard.name
