@@ -8,6 +8,7 @@ import android.text.Html
 import android.text.Spanned
 import android.text.util.Linkify
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -56,6 +57,7 @@ class ContentSectionHolder(private val context: Context,
         if(textInfo.isNullOrEmpty())
             itemView.rootView.layoutParams.height = 0
         else{
+            itemView.rootView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             updateContent()
             bindToggleClick()
         }
@@ -107,6 +109,8 @@ class ContentSectionHolder(private val context: Context,
 
         // The label is reset to see_more on every bind.
         itemView.findViewById<ButtonCustom>(ViewIds.btnSeeMore).text = mDataManager.getDict("see_more")
+        expanded = false
+        itemView.findViewById<TextViewCustom>(ViewIds.textContent).maxLines = 4
 
         if(isHtml){
             val html: Spanned
@@ -138,6 +142,7 @@ class ContentSectionHolder(private val context: Context,
                     override fun onPreDraw(): Boolean {
                         val layout = itemView.findViewById<TextViewCustom>(ViewIds.textContent).layout
                         if(layout!=null) {
+                            itemView.findViewById<TextViewCustom>(ViewIds.textContent).viewTreeObserver.removeOnPreDrawListener(this)
                             val lines = layout.lineCount
                             if (lines >= 4) {
                                 itemView.findViewById<ButtonCustom>(ViewIds.btnSeeMore).visibility = View.VISIBLE
