@@ -132,7 +132,9 @@ class ContentCardViewHolder(
             layoutDate.visibility = View.GONE
         }
         
-        // Handle duration or datetime based on contentType
+        // Handle duration or datetime based on contentType. The info icon is shown again first,
+        // as the event branches hide it on a card that may be recycled.
+        icInfoLayoutInfo.visibility = View.VISIBLE
         when (contentTypeCode) {
             "event.session", "event.event" -> {
                 // For sessions and events the title becomes the parent program's name and the
@@ -322,6 +324,7 @@ class ContentCardViewHolder(
         val actualDetail = setting?.content ?: detail
 
         if (actualDetail != null) {
+            cardView.visibility = View.VISIBLE
             // bindDetail runs first so the click handling set below replaces the one it installs.
             bindDetail(actualDetail)
             // A non-null message shows the status overlay and removes click handling, so the card
