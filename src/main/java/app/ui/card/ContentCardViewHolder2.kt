@@ -52,6 +52,7 @@ class ContentCardViewHolder2(
         val detail = contentSetting?.content ?: data
 
         if (detail != null) {
+            itemView.findViewById<CardView>(ViewIds.content).visibility = View.VISIBLE
             renderCard(detail)
 
             // With no contentSetting both flags are null, so the result depends only on how the
@@ -200,6 +201,9 @@ class ContentCardViewHolder2(
         itemView.findViewById<TextViewCustom>(ViewIds.tvInfoType).visibility = View.GONE
         itemView.findViewById<LinearLayout>(ViewIds.labelsView).visibility = View.GONE
         itemView.findViewById<View>(ViewIds.rateLayout).visibility = View.GONE
+        itemView.findViewById<TextViewCustom>(ViewIds.subtitle).visibility = View.GONE
+        itemView.findViewById<ImageView>(ViewIds.icInfo_layoutInfo).visibility = View.VISIBLE
+        itemView.findViewById<TextViewCustom>(ViewIds.txt_time).visibility = View.VISIBLE
 
         when (code) {
             "activity.activity" -> {
@@ -258,7 +262,7 @@ class ContentCardViewHolder2(
                         (data.review?.score ?: 0).toString()
 
                     itemView.findViewById<TextViewCustom>(ViewIds.txt_total_rate).text =
-                        LabelUtils().formatReviewCount(data.review?.count.toString())
+                        LabelUtils().formatReviewCount((data.review?.count ?: 0).toString())
                 } else {
                     itemView.findViewById<View>(ViewIds.rateLayout).visibility = View.GONE
                 }
