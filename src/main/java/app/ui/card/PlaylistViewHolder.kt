@@ -41,7 +41,7 @@ class PlaylistViewHolder(context: Context, itemView: View, val mDataManager: Dat
     RecyclerView.ViewHolder(itemView) {
     /**
      * One-shot guard for the pre-draw listener: truncation is scheduled on the first pre-draw
-     * only, and this stays false afterwards
+     * only, and this stays false until the next bind
      */
     var expanded = true
     /**
@@ -143,6 +143,7 @@ class PlaylistViewHolder(context: Context, itemView: View, val mDataManager: Dat
         val showMore = totalTags > 5
         val displayTags = if (showMore) tags.subList(0, 5) else tags
 
+        itemView.findViewById<FlexboxLayout>(ViewIds.flexboxLayoutTag).removeAllViews()
         displayTags.forEach { tagList ->
             val tagItem = LayoutInflater.from(itemView.context)
                 .inflate(R.layout.view_tag_with_close_ic, null)
@@ -174,8 +175,11 @@ class PlaylistViewHolder(context: Context, itemView: View, val mDataManager: Dat
         if (playlist.desc.isNullOrEmpty()) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvDescription)?.visibility = View.GONE
         } else {
+            itemView.findViewById<TextViewCustom>(ViewIds.tvDescription)?.visibility = View.VISIBLE
             itemView.findViewById<TextViewCustom>(ViewIds.tvDescription)?.text = playlist.desc
         }
+        itemView.findViewById<TextViewCustom>(ViewIds.tvDescription)?.tag = null
+        expanded = true
         val lastUpdatedDateTime = DateTimeHelper.normalizeDateTime(playlist.datetimeLastUpdate)
         itemView.findViewById<TextViewCustom>(ViewIds.tvLastUpdated).text =
             String.format(
@@ -185,9 +189,11 @@ class PlaylistViewHolder(context: Context, itemView: View, val mDataManager: Dat
             )
         // lineCount is 0 until the text has been laid out, so the check runs at pre-draw;
         // returning true lets every draw proceed
-        itemView.findViewById<TextViewCustom>(ViewIds.tvDescription)?.viewTreeObserver?.addOnPreDrawListener {
+        itemView.findViewById<TextViewCustom>(ViewIds.tvDescription)?.viewTreeObserver?.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+            override fun onPreDraw(): Boolean {
             val textView = itemView.findViewById<TextViewCustom>(ViewIds.tvDescription)
             if (textView != null) {
+                textView.viewTreeObserver.removeOnPreDrawListener(this)
                 val lineCount = textView.lineCount
                 var shouldTruncate = false
                 // Only descriptions longer than 3 lines get truncated
@@ -212,8 +218,9 @@ class PlaylistViewHolder(context: Context, itemView: View, val mDataManager: Dat
                 }
             }
 
-            true
-        }
+            return true
+            }
+        })
 
         if (!playlist.tagList.isNullOrEmpty() && mDataManager.tagMaterialIsDisplay) {
             itemView.findViewById<FlexboxLayout>(ViewIds.flexboxLayoutTag).visibility = View.VISIBLE
@@ -242,6 +249,8 @@ class PlaylistViewHolder(context: Context, itemView: View, val mDataManager: Dat
                 itemView.findViewById<LinearLayout>(ViewIds.layoutTagJob).visibility = View.VISIBLE
                 itemView.findViewById<RelativeLayout>(ViewIds.layoutImageStack4).visibility = View.GONE
                 itemView.findViewById<CircleImageView>(ViewIds.imgStack1).visibility = View.VISIBLE
+                itemView.findViewById<CircleImageView>(ViewIds.imgStack2).visibility = View.GONE
+                itemView.findViewById<CircleImageView>(ViewIds.imgStack3).visibility = View.GONE
                 ImageLoader.loadAvatar(itemView.findViewById<CircleImageView>(ViewIds.imgStack1), this.image)
                 itemView.findViewById<TextViewCustom>(ViewIds.tvJobTitle).text = String.format("%s %s", this.firstName, this.lastName)
             } ?: run {
