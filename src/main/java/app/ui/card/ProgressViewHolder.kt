@@ -18,6 +18,8 @@ import extensions.ViewStyler
 
 class ProgressViewHolder(context: Context, itemView: View, val mDataManager: DataManager) :
     RecyclerView.ViewHolder(itemView) {
+    private val defaultPercentColors = itemView.findViewById<TextViewCustom>(ViewIds.tvPercent_layoutProgress).textColors
+
     fun bindProgress(playlistProgress: BasePlaylistProgressContent) {
         itemView.findViewById<TextViewCustom>(ViewIds.tvTitleProgress).text = mDataManager.getDict("learning_progress")
         // Null counts are shown as 0
@@ -28,9 +30,11 @@ class ProgressViewHolder(context: Context, itemView: View, val mDataManager: Dat
             playlistProgress.contentCount ?: 0
         )
 
-        // Null or 0 shows "0%" and leaves the bar's color and progress untouched
+        // Null or 0 shows "0%" in the default text color with an empty bar
         if (playlistProgress.percent == null || playlistProgress.percent == 0) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvPercent_layoutProgress).text = "0%"
+            itemView.findViewById<TextViewCustom>(ViewIds.tvPercent_layoutProgress).setTextColor(defaultPercentColors)
+            itemView.findViewById<ProgressBar>(ViewIds.dsProgress).progress = 0
         } else {
             // %% is a literal percent sign, so 75 becomes "75%"
             itemView.findViewById<TextViewCustom>(ViewIds.tvPercent_layoutProgress).text = String.format("%d%%", playlistProgress.percent)
