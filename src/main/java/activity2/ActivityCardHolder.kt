@@ -78,6 +78,7 @@ class ActivityCardHolder(private val context: Context, itemView: View, val dataM
     }
 
     fun bindHeader() {
+        itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.VISIBLE
         if(expanded){
             itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.GONE
         }else{
