@@ -103,6 +103,7 @@ class ClassesSectionViewHolder(
 
 
     fun setupHeader() {
+        itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.VISIBLE
         if(hideSeeAll){
             itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.GONE
         }else{
