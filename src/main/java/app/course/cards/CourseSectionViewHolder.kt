@@ -116,6 +116,7 @@ class CourseSectionViewHolder(
      */
     fun bindHeader() {
         // hideMore takes precedence; otherwise the label depends on dynamicCardIsEnable.
+        itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.VISIBLE
         when {
             hideMore -> itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.GONE
             dataManager.dynamicCardIsEnable -> {
