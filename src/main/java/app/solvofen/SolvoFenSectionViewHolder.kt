@@ -137,6 +137,7 @@ class SolvoFenSectionViewHolder(
     {
 
         // With showAll set, the see-more link is hidden.
+        itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.VISIBLE
         if (showAll)
         {
             itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.GONE
