@@ -91,6 +91,7 @@ class CategoryListViewHolder(
 
     fun renderTitle() {
         // hideSeeMore only hides the container; its click listener is still attached.
+        itemView.findViewById<LinearLayout>(ViewIds.ll_back_container).visibility = View.VISIBLE
         if (hideSeeMore) {
             itemView.findViewById<LinearLayout>(ViewIds.ll_back_container).visibility = View.GONE
         } else {
