@@ -91,6 +91,7 @@ class DrabeVexSectionViewHolder  constructor(
 
         // An expanded section hides "see more". Otherwise the label is "view_all" with dynamic
         // cards and "see_more" without.
+        itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.VISIBLE
         if (expanded) {
             itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.GONE
         } else if (dataManager.dynamicCardIsEnable) {
