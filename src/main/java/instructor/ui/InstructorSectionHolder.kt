@@ -91,6 +91,7 @@ class InstructorSectionHolder(
         if (isCollapsed) {
             itemView.findViewById<LinearLayout>(R.id.llSeeMore).visibility = View.GONE
         }else {
+            itemView.findViewById<LinearLayout>(R.id.llSeeMore).visibility = View.VISIBLE
             if (dataManager.dynamicCardIsEnable) {
                 itemView.findViewById<TextViewCustom>(R.id.tvSeeMore).text = dataManager.getDict("view_all")
             }else itemView.findViewById<TextViewCustom>(R.id.tvSeeMore).text = dataManager.getDict("see_more")
