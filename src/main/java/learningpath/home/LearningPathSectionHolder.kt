@@ -112,6 +112,7 @@ class LearningPathSectionHolder(
             val layoutRightButton: LinearLayout = itemView.findViewById(ViewIds.layoutRightButton)
             layoutRightButton.visibility = View.GONE
         } else {
+            itemView.findViewById<LinearLayout>(ViewIds.layoutRightButton).visibility = View.VISIBLE
             if (dataManager.dynamicCardIsEnable) {
                 val labelSeeMore: TextViewCustom = itemView.findViewById(ViewIds.tvSeeMore)
                 labelSeeMore.setText(dataManager.getDict("view_all"))
