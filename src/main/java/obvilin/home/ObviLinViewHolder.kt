@@ -104,6 +104,7 @@ class ObviLinViewHolder(
     }
 
     fun setupHeader() {
+        itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.VISIBLE
         if (fullCard) {
             // Only hidden. The click handler set in setupSeeMoreClick stays attached.
             itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.GONE
