@@ -101,6 +101,7 @@ class PlaylistSectionViewHolder(private val context: Context, itemView: View, pr
             itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility =
                 View.GONE
         } else {
+            itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.VISIBLE
             if (dataManager.getDynamicCardIsEnable()) {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvSeeMore).setText(dataManager.getDict("view_all"))
             } else {
