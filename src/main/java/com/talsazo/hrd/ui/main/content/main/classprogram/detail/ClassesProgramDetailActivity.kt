@@ -403,7 +403,7 @@ class ClassesProgramDetailActivity : BaseMvpActivity(), ClassesView, TagHelper.T
 
             // The first entry has no previous item and the last has no next item, so the matching
             // arrow is hidden.
-            if (position == 1) {
+            if (position <= 1) {
                 iconBackSchedule.visibility = View.INVISIBLE
             } else if (position == schedulePaths.size) {
                 iconNextSchedule.visibility = View.INVISIBLE
