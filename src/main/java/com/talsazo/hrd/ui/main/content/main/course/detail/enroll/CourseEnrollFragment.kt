@@ -408,7 +408,7 @@ class CourseEnrollFragment : BaseFragment(), CourseEnrollView, CourseViewHolder.
                 val index = scheduleOrder?.indexSlot ?: 0
                 tvNameBottomSchedule.text = "%d / %d".format(index, schedulePathList.size)
                 // Check if on back button
-                if (index == 1) {
+                if (index <= 1) {
                     iconBackSchedule.visibility = View.INVISIBLE
                 }
                 // Check if on next button
