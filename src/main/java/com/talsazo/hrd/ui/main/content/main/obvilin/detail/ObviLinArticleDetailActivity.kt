@@ -743,7 +743,7 @@ class ObviLinArticleDetailActivity : BaseMvpActivity(), ObviLinArticleView, TagH
                 tvSlotCount.text = String.format("%d / %d", slotIndex, schedulePathList.size)
 
                 // The back arrow is hidden on the first slot and the next arrow on the last.
-                if (slotIndex == 1) {
+                if (slotIndex <= 1) {
                     iconBackSchedule.visibility = View.INVISIBLE
                 } else if (slotIndex == schedulePathList.size) {
                     iconNextSchedule.visibility = View.INVISIBLE
