@@ -778,7 +778,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
 
             // The first slot hides the back arrow and the last slot hides the next arrow. Because
             // these are else-if, a single-slot schedule never reaches this code (size > 1 above).
-            if (indexNext == 1) {
+            if (indexNext <= 1) {
                 findViewById<ImageView>(R.id.iconBackSchedule).visibility = View.INVISIBLE
             } else if (indexNext == schedulePaths.size) {
                 findViewById<ImageView>(R.id.iconNextSchedule).visibility = View.INVISIBLE
