@@ -325,7 +325,7 @@ class ExamFragment : BaseFragment(), ExamView, ExamViewHolder.StartTestClickList
 
                 // With more than one path, index 1 can never equal the size, so at most one arrow
                 // is hidden here.
-                if (indexSchedule == 1) {
+                if (indexSchedule <= 1) {
                     iconBackSchedule.visibility = View.INVISIBLE
 
                 } else if (indexSchedule == schedulePaths.size) {
