@@ -387,8 +387,8 @@ class SurveyDetailActivity: BaseMvpActivity(), ChangeFragmentListener, SurveyVie
                 scheduleLayout!!.visibility = View.VISIBLE
                 val path = schedulePathList.find { it.slot?.id == surveyDetail.slot?.id }
                 // i is the 1-based position of the loaded survey's slot among the schedule paths.
-                // It falls back to 0 when no path has the same slot id, and then neither arrow is
-                // hidden by the when below.
+                // It falls back to 0 when no path has the same slot id, and then the when below
+                // hides the back arrow.
                 val i = path?.indexSlot ?: 0
 
                 // Shows the position as "i / size", for example "3 / 5". A survey whose slot is
@@ -397,7 +397,7 @@ class SurveyDetailActivity: BaseMvpActivity(), ChangeFragmentListener, SurveyVie
 
                 //For disable next & back button
                 when (i) {
-                    1 -> {
+                    0, 1 -> {
                         ivArrowBack!!.visibility = View.INVISIBLE
                     }
                     schedulePathList.size -> {
