@@ -92,7 +92,7 @@ class CriteriaViewHolder(
             view.findViewById<TextViewCustom>(ViewIds.tv).text = String.format(
                 "%s %s %s",
                 dataManager.getDict("total"), NumberFormat.getNumberInstance(Locale.US)
-                    .format(criteria?.total_point),
+                    .format(criteria?.total_point ?: 0),
                 PluralFormatter.instance.pickChoice(
                     dataManager.getDict("point_unit"),
                     criteria?.total_point?.toInt()
@@ -102,7 +102,7 @@ class CriteriaViewHolder(
             view.findViewById<TextViewCustom>(ViewIds.tv).text = String.format(
                 "%s %s %s",
                 dataManager.getDict("current"), NumberFormat.getNumberInstance(Locale.US)
-                    .format(criteria?.current_point),
+                    .format(criteria?.current_point ?: 0),
                 PluralFormatter.instance.pickChoice(
                     dataManager.getDict("point_unit"),
                     criteria?.current_point?.toInt()
