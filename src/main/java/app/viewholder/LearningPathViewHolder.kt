@@ -173,7 +173,7 @@ class LearningPathViewHolder(
             // Locale.US fixes grouping to commas on every device, for example 12345 becomes
             // "12,345". The plural form is picked from current_point as an Int.
             itemView.findViewById<TextViewCustom>(ViewIds.title_point).text = "%s %s %s".format(mDataManager.getDict("current"), NumberFormat.getNumberInstance(
-                Locale.US).format(criteria?.current_point),
+                Locale.US).format(criteria?.current_point ?: 0),
                 PluralFormatter.pickChoice(mDataManager.getDict("point_unit"), criteria?.current_point?.toInt()) )
 
             // itemView is passed as the container whose context launches the detail screen.
