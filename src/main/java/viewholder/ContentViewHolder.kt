@@ -175,7 +175,7 @@ class ContentViewHolder(
                 itemView.findViewById<TextViewCustom>(ViewIds.tvTotalPoint).text = String.format(
                     "%s %s %s", dataManager.getDict("total"),
                     NumberFormat.getNumberInstance(Locale.US)
-                        .format(criteria?.`total_point`),
+                        .format(criteria?.`total_point` ?: 0),
                     PluralFormatter.pickChoice(
                         dataManager.getDict("point_unit"),
                         criteria?.`total_point`?.toInt()
