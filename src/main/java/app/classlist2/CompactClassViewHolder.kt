@@ -42,6 +42,8 @@ class CompactClassViewHolder(context: Context, itemView: View, mDataManager: Dat
         // shown.
         if (mClasses.label == null) {
             itemView.findViewById<TextViewCustom>(R.id.tvType).visibility = View.GONE
+        } else {
+            itemView.findViewById<TextViewCustom>(R.id.tvType).visibility = View.VISIBLE
         }
         itemView.findViewById<TextViewCustom>(R.id.tvDateStart).visibility = View.VISIBLE
         DateFormatter.showDayLabel(mClasses.datetime_start, start, itemView.findViewById(R.id.tvDateStart))
