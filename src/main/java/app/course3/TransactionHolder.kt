@@ -68,6 +68,8 @@ class TransactionHolder(context: Context, itemView: View, val mDataManager: Data
             tvCategoryTypeItem.visibility = View.VISIBLE
             tvCategoryTypeItem.text = LabelUtils().formatCategory(COURSE.category?.name)
         } else {
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCategory_layoutType).visibility =
+                View.GONE
             (itemView.findViewById<View>(ViewIds.tvType_layoutType) as TextViewCustom).text =
                 mDataManager.getDict(COURSE.content_type?.code!!)
         }
