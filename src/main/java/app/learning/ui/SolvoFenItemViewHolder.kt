@@ -70,6 +70,7 @@ class SolvoFenItemViewHolder(
         } else {
             itemView.findViewById<TextViewCustom>(ViewIds.tvType_layoutType).text =
                 dataManager.getDict(mSolvoFen.content_type?.code!!)
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCategoryBadge).text = ""
         }
 
         // ── Content Name (title) ──
