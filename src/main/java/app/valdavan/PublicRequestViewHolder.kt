@@ -78,6 +78,7 @@ class PublicRequestViewHolder(
         } else {
             itemView.findViewById<TextView>(ViewIds.tvType_layoutType).text =
                 mDataManager.getDict("public_request")
+            itemView.findViewById<TextView>(ViewIds.tvCategory).visibility = View.GONE
         }
 
         itemView.findViewById<TextView>(ViewIds.tvName).text = mSolvoFen.name
