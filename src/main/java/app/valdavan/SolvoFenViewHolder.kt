@@ -169,6 +169,7 @@ class SolvoFenViewHolder(
             .setColorFilter(
                 Color.parseColor(this.mDataManager.primaryColor)
             )
+        itemView.findViewById<LinearLayout>(ViewIds.layoutDuration).visibility = View.VISIBLE
 
         /**
          * A non-zero duration_expire takes priority over the start and end dates. It is converted
