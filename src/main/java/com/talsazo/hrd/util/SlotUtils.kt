@@ -406,6 +406,7 @@ object SlotUtils {
                 tvStatus.setTextColor(Color.WHITE)
                 ViewStyler.fillBackground(tvStatus, classLabel.color)
             } else {
+                tvStatus.setTextColor(Color.BLACK)
                 ViewStyler.setOutlineColor(tvStatus, classLabel.color)
                 ViewStyler.setBackgroundColorRes(tvStatus, R.color.white)
             }
