@@ -36,6 +36,7 @@ class TextAreaViewHolder(
 
     private var editMode: Boolean = false
     private lateinit var myProfile: MyProfile
+    private var textWatcher: TextWatcher? = null
 
     /**
      * answer is null when the text is blank or only whitespace.
@@ -65,10 +66,10 @@ class TextAreaViewHolder(
         when (editMode) {
             true -> {
 
-                // A null is_editable falls to the else branch and gets the editable look, but the
-                // text watcher reports changes only when it is exactly true.
+                // A null is_editable is read-only like false, as the text watcher reports changes
+                // only when it is exactly true.
                 when (myProfile.is_editable) {
-                    false -> {
+                    false, null -> {
                         itemView.findViewById<EditTextCustom>(ViewIds.edtAnswer)
                             .setVisibility(View.GONE)
 
@@ -151,7 +152,8 @@ class TextAreaViewHolder(
 
     private fun setupListeners() {
 
-        itemView!!.findViewById<EditTextCustom>(ViewIds.edtAnswer).addTextChangedListener(
+        textWatcher?.let { itemView!!.findViewById<EditTextCustom>(ViewIds.edtAnswer).removeTextChangedListener(it) }
+        val watcher =
             object : TextWatcher {
                 override fun afterTextChanged(s: Editable) {
 
@@ -184,7 +186,9 @@ class TextAreaViewHolder(
                     count: Int,
                 ) {
                 }
-            })
+            }
+        textWatcher = watcher
+        itemView!!.findViewById<EditTextCustom>(ViewIds.edtAnswer).addTextChangedListener(watcher)
 
         itemView!!.findViewById<EditTextCustom>(ViewIds.edtAnswer).apply {
             // Stops the parent from intercepting touches, so the text area can scroll itself
@@ -213,8 +217,8 @@ class TextAreaViewHolder(
 
             if (!hasFocus) {
                 if (itemView!!.findViewById<EditTextCustom>(ViewIds.edtAnswer).text.isNullOrEmpty()) {
-                    // Throws if is_optional is null when a blank field loses focus.
-                    if (!myProfile.is_optional!!) {
+                    // A null is_optional counts as optional.
+                    if (myProfile.is_optional == false) {
                         showError()
                     }
                 }
@@ -288,7 +292,7 @@ class TextAreaViewHolder(
         //set error
         val error = errorList.findLast { it == myProfile.key!! }
         // A key flagged in errorList shows the error again when the row is rebound.
-        if (error != null) showError()
+        if (error != null) showError() else itemView!!.findViewById<TextViewCustom>(ViewIds.tvError).visibility = View.GONE
 
         itemView!!.findViewById<EditTextCustom>(ViewIds.edtAnswer).apply {
             // A missing or null key gives an empty box, and the watcher reports that as null.
