@@ -31,6 +31,7 @@ class ProfileFieldViewHolder (
 ) : RecyclerView.ViewHolder(itemView) {
 
   private var profile: MyProfile? = null
+  private var textWatcher: TextWatcher? = null
 
   fun bind(profile: MyProfile?, editable: Boolean) {
     this.profile = profile
@@ -88,6 +89,7 @@ class ProfileFieldViewHolder (
 
     // find yields null when the key is absent, so only keys listed in errorList get showError.
     if (errorList.find { it == profile?.key }.isNullOrEmpty()) {
+      itemView.findViewById<TextViewCustom>(ViewIds.tvError).visibility = View.GONE
       return
     }
 
@@ -136,7 +138,8 @@ class ProfileFieldViewHolder (
   fun setupListeners() {
     itemView.findViewById<EditTextCustom>(ViewIds.edtAnswer).apply {
 
-      addTextChangedListener(object : TextWatcher {
+      textWatcher?.let { removeTextChangedListener(it) }
+      val watcher = object : TextWatcher {
         override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(editable: Editable) {
@@ -150,7 +153,9 @@ class ProfileFieldViewHolder (
             }
           }
         }
-      })
+      }
+      textWatcher = watcher
+      addTextChangedListener(watcher)
 
       setOnFocusChangeListener { v, hasFocus ->
         validateOnFocusChange(itemView, v, hasFocus)
@@ -170,8 +175,8 @@ class ProfileFieldViewHolder (
       root.findViewById<TextViewCustom>(ViewIds.tvError).visibility = View.GONE
     }
 
-    // Checks run only when focus leaves a required field, and is_optional must be non-null here.
-    if (!hasFocus && !profile?.is_optional!!) {
+    // Checks run only when focus leaves a required field. A null is_optional counts as optional.
+    if (!hasFocus && profile?.is_optional == false) {
       // The empty test runs first, so the [0] index never runs on an empty field.
       if (profile?.key == "phone") {
         // A phone number must reach the minimum length and start with 0
