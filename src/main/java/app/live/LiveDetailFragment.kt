@@ -60,9 +60,9 @@ class LiveDetailFragment : Fragment() {
         rootView.findViewById<ImageView>(ViewIds.imgProvider).loadImage(mLive.provider?.image)
         rootView.findViewById<TextViewCustom>(ViewIds.tv_provider_name).text = mLive.provider?.name
         rootView.findViewById<LinearLayout>(ViewIds.ll_category_provider).setOnClickListener {
-            // The provider id arrives as a string. A missing id falls back to "0", and a
-            // non-numeric value throws NumberFormatException on click.
-            ContentProviderDetailActivity.start(rootView.context as Activity, (mLive.provider?.id ?: "0").toInt())
+            // The provider id arrives as a string. Without a provider the tap does nothing; a
+            // missing id falls back to "0", and a non-numeric value throws NumberFormatException.
+            mLive.provider?.let { ContentProviderDetailActivity.start(rootView.context as Activity, (it.id ?: "0").toInt()) }
         }
 
         val countInstructor = mLive.instructor_list?.size
