@@ -70,9 +70,9 @@ class LiveInfoViewHolder(
 
         itemView.findViewById<LinearLayout>(ViewIds.layoutProvider).setOnClickListener {
             val activity = itemView.context as Activity
-            // The provider id is a String, parsed here. A missing id becomes 0, and a non-numeric
-            // one throws NumberFormatException.
-            ContentProviderDetailActivity.start(activity, (live.provider?.id ?: "0").toInt())
+            // The provider id is a String, parsed here. Without a provider the tap does nothing;
+            // a missing id becomes 0, and a non-numeric one throws NumberFormatException.
+            live.provider?.let { ContentProviderDetailActivity.start(activity, (it.id ?: "0").toInt()) }
         }
 
         itemView.findViewById<TextViewCustom>(ViewIds.txtInstructorTitle).text =
