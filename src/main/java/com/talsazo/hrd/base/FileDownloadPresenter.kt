@@ -25,6 +25,7 @@ open class FileDownloadPresenter : DownloadingDialog.OnDownloadCancelListener {
     var inputStream: InputStream? = null
     var outputStream: FileOutputStream? = null
     var finished = false
+    @Volatile private var cancelled = false
 
     private val disposables = yk.a_2()
 
@@ -53,11 +54,11 @@ open class FileDownloadPresenter : DownloadingDialog.OnDownloadCancelListener {
                 outputStream = FileOutputStream(file)
 
                 var read = inputStream!!.read(fileReader)
-                while (read != -1) {
+                while (read != -1 && !cancelled) {
                     total += read
                     // This is the percent of the declared body length; for example, 4096 of 8192
                     // bytes gives 50.
-                    progress = (100 * total / fileSize).toInt()
+                    progress = if (fileSize > 0) (100 * total / fileSize).toInt() else 0
                     if ((System.currentTimeMillis() - startTime) > timeCount * 1000) {
                         dialog.updateProgress(progress)
                         timeCount++
@@ -69,17 +70,22 @@ open class FileDownloadPresenter : DownloadingDialog.OnDownloadCancelListener {
                     outputStream?.write(fileReader, 0, read)
                     read = inputStream!!.read(fileReader)
                 }
+                if (read == -1) progress = 100
             }
             catch (e: IOException) {
                 e.printStackTrace()
+                if (!cancelled) {
+                    file.delete()
+                    emitter.onError(e)
+                }
             }
             finally {
                 if (progress == 100) {
                     dialog.updateProgress(100)
                     loading = true
                 }
-                // This runs even after a read or write failure, so the emitted file may be
-                // partial; loading tells onFileSaved whether the copy completed.
+                // This runs even after onCancel closed the stream and the write threw, so the
+                // emitted file may be partial; loading tells onFileSaved whether the copy completed.
                 emitter.onSuccess(file)
                 inputStream?.close()
                 outputStream?.close()
@@ -99,6 +105,7 @@ open class FileDownloadPresenter : DownloadingDialog.OnDownloadCancelListener {
         }
     }
     private fun onFileError(e: Throwable) {
+        dialog.hide()
         mvpView.hideEmptyView()
         mvpView.onError(e)
     }
@@ -110,6 +117,7 @@ open class FileDownloadPresenter : DownloadingDialog.OnDownloadCancelListener {
     override fun onCancel() {
         finished = true
         loading = false
+        cancelled = true
         outputStream?.flush()
         outputStream?.close()
     }
@@ -135,6 +143,7 @@ open class FileDownloadPresenter : DownloadingDialog.OnDownloadCancelListener {
     protected fun saveToDisk(response: Response<ResponseBody?>, fileName: String) {
         // The subscription goes into disposables for detach, and results arrive in onFileSaved or
         // onFileError.
+        cancelled = false
         val d = saveToDiskRx(response, fileName)
             .k(il.a_2.b())
             .g(xk.a_2.a())
