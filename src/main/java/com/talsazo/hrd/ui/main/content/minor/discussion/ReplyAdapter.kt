@@ -66,6 +66,7 @@ class ReplyAdapter : RecyclerView.Adapter<ReplyAdapter.ReplyViewHolder>() {
 
             val tvBody = itemView.findViewById<WebView>(R.id.tvBody)
             WebViewUtils.configure(tvBody)
+            tvBody.settings.javaScriptEnabled = false
             tvBody.setBackgroundColor(Color.TRANSPARENT)
             tvBody.loadDataWithBaseURL(
                 "",
