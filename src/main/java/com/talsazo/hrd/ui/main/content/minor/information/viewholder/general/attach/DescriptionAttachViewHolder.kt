@@ -6,6 +6,8 @@ import android.graphics.Color
 import android.text.Layout
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -101,6 +103,7 @@ class DescriptionAttachViewHolder(
         if (description.isNullOrEmpty()&&materialList.isNullOrEmpty()) {
             itemView.rootView.layoutParams.height = 0
         } else {
+            itemView.rootView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             populateViews()
             bindClickListeners()
         }
@@ -120,10 +123,15 @@ class DescriptionAttachViewHolder(
         }
         itemView.findViewById<TextViewCustom>(ViewIds.descriptionText).text = description
 
-        // Runs before every draw, so the ellipsis check sees the text after it has been laid out.
-        itemView.findViewById<TextViewCustom>(ViewIds.descriptionText).viewTreeObserver.addOnPreDrawListener {
-            checkEllipsis(itemView)
-        }
+        // Runs before each draw until the text has been laid out, so the ellipsis check sees it
+        // then; it removes itself at that point, so binds add no listeners that stay.
+        itemView.findViewById<TextViewCustom>(ViewIds.descriptionText).viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+            override fun onPreDraw(): Boolean {
+                val textView = itemView.findViewById<TextViewCustom>(ViewIds.descriptionText)
+                if (textView.layout != null) textView.viewTreeObserver.removeOnPreDrawListener(this)
+                return checkEllipsis(itemView)
+            }
+        })
         itemView.findViewById<ButtonCustom>(ViewIds.seeMoreButton).setTextColor(Color.parseColor(dataManager.primaryColor))
 
         if(!materialList.isNullOrEmpty()&&materialList!=null) {
