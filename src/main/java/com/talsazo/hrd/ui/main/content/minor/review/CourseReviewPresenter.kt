@@ -49,9 +49,10 @@ class CourseReviewPresenter(mDataManager: DataManager) : BasePresenter<CourseRev
             dataManager.callCourseReviewList(courseId, page).k(il.a_2.b())
         }
         in ServiceResult.error -> {
-            // The server error is shown and the disposables are cleared, yet the review request is
-            // still returned and chained.
+            // The server error is shown, progress hidden and the disposables are cleared, so the
+            // review request returned here is never subscribed.
             view?.showServerError(response.code())
+            view?.hideProgress()
             clearDisposables()
             dataManager.callCourseReviewList(courseId, page).k(il.a_2.b())
         }
@@ -99,6 +100,7 @@ class CourseReviewPresenter(mDataManager: DataManager) : BasePresenter<CourseRev
         }
         in ServiceResult.error -> {
             view?.showServerError(response.code())
+            view?.hideProgress()
             clearDisposables()
             dataManager.callCourseReviewList(courseId, 1).k(il.a_2.b())
         }
