@@ -38,7 +38,7 @@ class HttpClientFactory(
         // Body logging and Chucker inspection only for the listed build flavors
         when (flavor) {
             "talsazoDevFlavor","talsazoDevelopFlavor","talsazoStagingFlavor", "conicleDevelop5Flavor",
-            "talsazoMasterFlavor", "conicleRelease5Flavor","talsazoReleaseFlavor", "talsazoSandboxFlavor" -> {
+            "talsazoSandboxFlavor" -> {
                 clientBuilder
                     .addInterceptor(kn.a_2().apply { b(kn.a_2.a_3.BODY) })
                     .addInterceptor(createChuckerInterceptor(context))
