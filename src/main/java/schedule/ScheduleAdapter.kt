@@ -56,6 +56,9 @@ class ScheduleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     footerView.visibility = View.GONE
                 }
             }
+        } else {
+            val baseLayoutParams = holder.itemView.layoutParams as RecyclerView.LayoutParams
+            ViewDimens.setMargins2(context, baseLayoutParams, 0, 0, 0, 0, holder.itemView)
         }
     }
 
