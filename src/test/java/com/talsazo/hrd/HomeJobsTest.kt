@@ -538,6 +538,8 @@ class HomeJobsTest {
         Screens.tap(profile.findViewById<View>(R.id.menu_edit))
         Screens.idle(300)
         field(profile, "FIRST NAME").setText("Linda")
+        // Rows that the server's fields leave out carry no is_editable: shown, with no box that a finger could leave blank.
+        for (label in listOf("LICENCE ID", "ADDRESS")) assertFalse(label, field(profile, label).isShown)
         Screens.tap(profile.findViewById<View>(R.id.tvSave))
         Screens.waitFor { profile.findViewById<View>(R.id.ll_edit).takeIf { it.visibility != View.VISIBLE } }
         // The server kept it: the profile opened again shows the new name.
