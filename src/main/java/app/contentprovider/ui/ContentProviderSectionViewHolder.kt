@@ -41,6 +41,8 @@ class ContentProviderSectionViewHolder(
     var typeName: String = ""
         private set
 
+    private var heightBeforeCollapse: Int? = null
+
     fun bind(typeName: String, contentProviders: List<ContentProvider>, expanded: Boolean) {
         this.typeName = typeName
         this.contentProviders = contentProviders
@@ -57,9 +59,11 @@ class ContentProviderSectionViewHolder(
     fun updateViews() {
         // An empty list collapses the row to zero height and skips all the other setup.
         if (contentProviders.isEmpty()) {
+            if (heightBeforeCollapse == null) heightBeforeCollapse = itemView.rootView.layoutParams.height
             itemView.rootView.layoutParams.height = 0
         }
         else {
+            heightBeforeCollapse?.let { itemView.rootView.layoutParams.height = it }
             setupHeader()
             setupSeeMoreColor()
             setupSeeMore()
