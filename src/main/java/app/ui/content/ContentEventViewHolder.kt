@@ -28,6 +28,7 @@ class ContentEventViewHolder(itemView: View, mDataManager: DataManager, var list
         ViewStyler.applyColor(itemView.findViewById<TextViewCustom>(HrdR.id.tvId), rName)
         ViewStyler.applyTextStyle(itemView.findViewById<TextViewCustom>(HrdR.id.tvId), 2, rName)
         // INVISIBLE rather than GONE keeps the id row's space in the layout when there is no code.
+        itemView.findViewById<TextViewCustom>(HrdR.id.tvId).visibility = View.VISIBLE
         if (mEvent.code == null || mEvent.code!!.isEmpty()) itemView.findViewById<TextViewCustom>(HrdR.id.tvId).visibility =
             View.INVISIBLE
 
@@ -47,6 +48,7 @@ class ContentEventViewHolder(itemView: View, mDataManager: DataManager, var list
         val date_end = DateTimeHelper.normalizeDateTime(mEvent.datetime_end)
         // The date row is hidden only when both ends normalize to empty. If only one end is
         // present, formatDateRange still gets both values.
+        itemView.findViewById<TextViewCustom>(HrdR.id.tvDate).visibility = View.VISIBLE
         if (date_start.isEmpty() && date_end.isEmpty()) itemView.findViewById<TextViewCustom>(HrdR.id.tvDate).visibility =
             View.GONE else itemView.findViewById<TextViewCustom>(HrdR.id.tvDate).text =
             DateTimeHelper.formatDateRange(date_start, date_end)
@@ -55,7 +57,7 @@ class ContentEventViewHolder(itemView: View, mDataManager: DataManager, var list
         if (mEvent.warning_label != null && mEvent.warning_label!!.isNotEmpty()) {
             itemView.findViewById<TextViewCustom>(HrdR.id.tvWarning).text =
                 java.lang.String.format("%s %s", "*", dataManager.getDict(mEvent.warning_label))
-        }
+        } else itemView.findViewById<TextViewCustom>(HrdR.id.tvWarning).text = ""
         // The listener is set on every bind so a click reports the event currently bound, not an
         // earlier one.
         itemView.setOnClickListener { handleItemClick(mEvent, it) }
