@@ -67,15 +67,16 @@ class ConsentViewHolder(
                 }
             }
         }
-        // Set even when setup was skipped, so the box is configured at most once per holder; later
-        // binds only replace mQuestionForm.
+        // Set even when setup was skipped; later binds configure the box again only when the
+        // holder is given a different question.
         formBound = true
     }
 
     fun bind(mQuestionForm: BaseQuestion, bindableFormData: Boolean) {
+        val questionChanged = !formBound || this.mQuestionForm !== mQuestionForm
         this.mQuestionForm = mQuestionForm
 
-        if (!formBound) {
+        if (questionChanged) {
             bindAcceptBox()
         }
     }
