@@ -32,11 +32,12 @@ class ContentProviderPresenter(val dataManager: DataManager) :
                         contentProvider = response.body()!!
                     }
                     in ServiceResult.error -> {
+                        getView()?.hideEmpty()
                         getView()?.onServiceError(response.code())
                         clearDisposables()
                     }
                 }
-                // The list is requested after every detail response, not only successful ones. Its
+                // An error code above hides the empty view and ends the chain. Otherwise the list's
                 // response, not the detail's, decides what the handlers below show.
                 dataManager.callContentProviderContentTypeList(id)
                     .k(il.a_2.b())
