@@ -1,6 +1,7 @@
 package app.ui.solvofen
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -42,7 +43,11 @@ class SolvoFenViewHolder(
         val intent = Intent(Intent.ACTION_VIEW)
         // A null url is parsed as an empty string rather than passed as null.
         intent.data = Uri.parse(mSolvoFen.url?:"")
-        itemView.context.startActivity(intent)
+        try {
+            itemView.context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No installed app can open this url; the tap does nothing.
+        }
     }
 
     private fun addToPlaylist(view: View){
