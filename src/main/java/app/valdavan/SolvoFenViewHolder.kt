@@ -93,11 +93,10 @@ class SolvoFenViewHolder(
             ViewStyler.applyTextColorRes(itemView.findViewById<TextViewCustom>(ViewIds.tvlabelItem1), R.color.white)
             itemView.findViewById<TextView>(ViewIds.tvlabelItem1)
                 .text = mDataManager.getDict(status_label)
-            // The color comes from mTransaction.progress, not from the status chosen above, and
-            // uses 0 when that progress is absent.
+            // The color comes from the status chosen above, which uses 0 when it is absent.
             ViewStyler.applyStatusColor(
                 itemView.findViewById<TextViewCustom>(ViewIds.tvlabelItem1),
-                ThemeUtils.getProgressColor(mDataManager, mTransaction.progress?.status ?: 0)
+                ThemeUtils.getProgressColor(mDataManager, status)
             )
             // This runs after the white text color is applied, so "not_start" rows end up gray.
             if (status_label == "not_start") {
@@ -117,7 +116,7 @@ class SolvoFenViewHolder(
                 .text = mDataManager.getDict(status_label)
             ViewStyler.applyStatusColor(
                 itemView.findViewById<TextViewCustom>(ViewIds.tvlabelItem2),
-                ThemeUtils.getProgressColor(mDataManager, mTransaction.progress?.status ?: 0)
+                ThemeUtils.getProgressColor(mDataManager, status)
             )
             if (status_label == "not_start") {
                 ViewStyler.applyTextColorRes(itemView.findViewById<TextViewCustom>(ViewIds.tvlabelItem2), R.color.gray)
@@ -176,6 +175,7 @@ class SolvoFenViewHolder(
          * with DateTimeHelper.toDays and shown as a pluralized day count followed by the
          * learning-period text.
          */
+        itemView.findViewById<LinearLayout>(ViewIds.layoutDuration).visibility = View.VISIBLE
         if (mSolvoFen.duration_expire != 0) {
             itemView.findViewById<TextView>(ViewIds.tvDuration)
                 .text = String.format(
@@ -215,13 +215,12 @@ class SolvoFenViewHolder(
 
 
         /**
-         * content_request is asserted non-null, so a missing value throws when the row is tapped,
-         * not when it is bound.
+         * A missing content_request is passed to the click listener as 0.
          */
         itemView.setOnClickListener { v ->
             clickListener.onItemClick(
                 mSolvoFen,
-                mTransaction.content_request!!,
+                mTransaction.content_request ?: 0,
                 status
             )
         }
