@@ -32,6 +32,8 @@ class QuestionViewHolder(
      */
     private lateinit var question: Section.Question
 
+    private var answerWatcher: TextWatcher? = null
+
     fun bindQuestion(mQuestion: Section.Question) {
         this.question = mQuestion
         val utility =
@@ -90,7 +92,12 @@ class QuestionViewHolder(
     }
 
     fun setupListeners() {
-        itemView.findViewById<EditTextCustom>(ViewIds.etAnswer).addTextChangedListener(object :
+        val etAnswer = itemView.findViewById<EditTextCustom>(ViewIds.etAnswer)
+        answerWatcher?.let { etAnswer.removeTextChangedListener(it) }
+        // The field is cleared while no watcher is attached, so a recycled holder drops the
+        // previous question's text without reporting it.
+        etAnswer.setText("")
+        val watcher = object :
             TextWatcher {
             override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
             }
@@ -112,7 +119,9 @@ class QuestionViewHolder(
                     )
                 }
             }
-        })
+        }
+        answerWatcher = watcher
+        etAnswer.addTextChangedListener(watcher)
 
         // A tap anywhere in the answer area focuses the input and opens the keyboard.
         itemView.findViewById<RelativeLayout>(ViewIds.layoutAnswer).setOnClickListener {
