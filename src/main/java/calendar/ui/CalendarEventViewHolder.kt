@@ -63,6 +63,7 @@ class CalendarEventViewHolder(
      */
     fun bindEventDetails() {
         val startDate = DateTimeHelper.normalizeDateTime(mCalendarDay.datetime_start)
+        itemView.findViewById<TextViewCustom>(ViewIds.textClass).visibility = View.GONE
         when (mCalendarDay.code) {
             "event.event" -> {
                 val endDate = DateTimeHelper.normalizeDateTime(mCalendarDay.datetime_end)
@@ -98,6 +99,7 @@ class CalendarEventViewHolder(
             }
             "live.live" -> {
                 val endDate = DateTimeHelper.normalizeDateTime(mCalendarDay.datetime_end)
+                itemView.findViewById<LinearLayout>(ViewIds.layoutTime).visibility = View.VISIBLE
                 itemView.findViewById<TextViewCustom>(ViewIds.textName).text = mCalendarDay.name
                 itemView.findViewById<TextViewCustom>(ViewIds.textStartTime).text =
                     DateTimeHelper.getTimeOfDay(startDate)
