@@ -40,8 +40,7 @@ class CategoryHeaderViewHolder(
         itemView.findViewById<TextViewCustom>(ViewIds.textHeader).text = mainCategory.name
         ImageLoader.load(itemView.findViewById<View>(ViewIds.img_header) as ImageView, mainCategory.image)
 
-        // With an empty list the container's visibility and any tags from an earlier bind are left
-        // unchanged.
+        // With an empty list the container is hidden and any tags from an earlier bind are removed.
         if (catList.isNotEmpty()) {
             itemView.findViewById<LinearLayout>(ViewIds.layoutTagContainer).visibility = View.VISIBLE
             tagCount = catList.size
@@ -49,6 +48,10 @@ class CategoryHeaderViewHolder(
                 itemView.findViewById(ViewIds.layoutItemTag), catList, tagCount,
                 dataManager, this
             )
+        } else {
+            itemView.findViewById<LinearLayout>(ViewIds.layoutTagContainer).visibility = View.GONE
+            itemView.findViewById<FlexboxLayout>(ViewIds.layoutItemTag).removeAllViews()
+            tagCount = 0
         }
 
         // Posted so the scroll runs after layout, once the tag layout's right edge has been
