@@ -61,6 +61,7 @@ class SubcategoryViewHolder(
         // are enabled, otherwise 80.
         this.nameLengthLimit = if (dataManager.subCategoryIsEnable) 40 else 80
         this.clickListener = clickListener
+        this.expanded = isExpanded
         this.categories = catList
         computeLayout()
     }
@@ -73,6 +74,8 @@ class SubcategoryViewHolder(
             ViewDimens.setMargins2(context, params, 0, 0, 0, 0, itemView)
             itemView.rootView.layoutParams.height = 0
         } else {
+            totalNameLength = 0
+            fitCount = 0
             // Count how many tag names fit within the length limit before collapsing
             for (cat in subcategoryList) {
                 // Running total of name lengths. fitCount counts names whose cumulative length
@@ -95,6 +98,7 @@ class SubcategoryViewHolder(
                     else -> fitCount
                 }
             } else minOf(subcategoryCount, collapsedLimit)
+            if (expanded) visibleCount = subcategoryCount
 
             // The toggle appears when names overflow the budget (with more than two items) or when
             // there are more than five items.
@@ -133,6 +137,7 @@ class SubcategoryViewHolder(
             }"
         itemView.findViewById<LinearLayout>(ViewIds.layoutSubcategory).visibility = View.VISIBLE
         // Draws tags from startIndex for visibleCount items. This holder receives the tag clicks.
+        TagHelper(itemView.context).removeAllTags(itemView.findViewById(ViewIds.layoutItemTag))
         TagHelper(itemView.context).addSubCategoryTags(
             itemView.findViewById(ViewIds.layoutItemTag),subcategoryList,
             startIndex,visibleCount,mainCount,dataManager,this
@@ -140,7 +145,13 @@ class SubcategoryViewHolder(
 
         if (expandable) {
             itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.VISIBLE
-            itemView.findViewById<TextView>(ViewIds.tvSeeMore).text = dataManager.getDict("see_more")
+            itemView.findViewById<TextView>(ViewIds.tvSeeMore).text =
+                dataManager.getDict(if (expanded) "see_less" else "see_more")
+            IconBinder.setIcon(
+                itemView.findViewById<ImageView>(ViewIds.ic_expand_tag),
+                if (expanded) R.drawable.ic_arrow_up else R.drawable.ic_arrow_down
+            )
+            ViewStyler.applyTint(itemView.findViewById<ImageView>(ViewIds.ic_expand_tag), R.color.gray)
             setExpandListener()
         } else {
             itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore).visibility = View.GONE
