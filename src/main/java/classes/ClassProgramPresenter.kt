@@ -5,8 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.remote.ServiceResult
 
 /**
- * Presenter for class program screens. Both loaders hide the loading state and show the classes
- * only on a success code.
+ * Presenter for class program screens. Both loaders hide the loading state on a success or error
+ * code and on failure, and show the classes only on a success code.
  */
 class ClassProgramPresenter (private val dataManager: DataManager) : BasePresenter<ClassesView>(){
     override fun attachView(mvpView: ClassesView) {
@@ -27,8 +27,10 @@ class ClassProgramPresenter (private val dataManager: DataManager) : BasePresent
                         // A success code is expected to carry a body; a null body throws here.
                         view?.showClasses(response.body()!!)
                     }
-                    in ServiceResult.error ->
+                    in ServiceResult.error -> {
+                        view?.hideLoading()
                         view?.showErrorCode(response.code())
+                    }
                 }
             }, { error ->
                 view?.hideLoading()
@@ -61,8 +63,10 @@ class ClassProgramPresenter (private val dataManager: DataManager) : BasePresent
                         // body.
                         view?.showClasses(response.body()!!)
                     }
-                    in ServiceResult.error ->
+                    in ServiceResult.error -> {
+                        view?.hideLoading()
                         view?.showErrorCode(response.code())
+                    }
                 }
             }, { error ->
                 view?.hideLoading()
