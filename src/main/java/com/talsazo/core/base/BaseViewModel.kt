@@ -42,7 +42,6 @@ abstract class BaseViewModel : ViewModel() {
         setLoading(true)
 
         return this
-            .h { t: R -> action(t) }
             .j { setLoading(false) }
             .A({ t: R -> action(t) },
                 { throwable -> errorEvents.m(throwable) })
