@@ -70,7 +70,7 @@ class LivePlayerController {
 
     private var windowIndex = 0
     private var timer: Timer? = null
-    var position = 0
+    @Volatile var position = 0
     private var primaryColor: String = ""
     private var showFullScreenButton: Boolean = true
 
@@ -89,7 +89,7 @@ class LivePlayerController {
     fun getStartPosition(): Long = startPosition
 
     fun addPosition(position: Int) {
-        this.position += position
+        synchronized(this) { this.position += position }
     }
 
     fun playUrl(url: String?, autoPlay: Boolean, startPosition: Int = 0, fileLength: Int = 0) {
@@ -123,6 +123,7 @@ class LivePlayerController {
                 it.prepare(mediaSource, false, false)
             } else {
                 it.setMediaSource(mediaSource)
+                it.prepare()
             }
             if (autoPlay) {
                 it.setPlayWhenReady(true)
@@ -527,7 +528,9 @@ class LivePlayerController {
         timer = Timer()
         timer?.schedule(object : TimerTask() {
             override fun run() {
-                this@LivePlayerController.position = this@LivePlayerController.position + 1
+                synchronized(this@LivePlayerController) {
+                    this@LivePlayerController.position = this@LivePlayerController.position + 1
+                }
             }
         }, 0, 1000)
 
