@@ -328,7 +328,8 @@ abstract class BaseFragment : Fragment() {
         setHasOptionsMenu(true)
         // A restored id finds the component cached before recreation. A new fragment takes the
         // next value from the shared counter.
-        fragmentId = savedInstanceState?.getLong(KEY_FRAGMENT_ID) ?: fragmentIdCounter.getAndIncrement()
+        fragmentId = savedInstanceState?.getLong(KEY_FRAGMENT_ID)?.also { reserveFragmentId(it) }
+            ?: fragmentIdCounter.getAndIncrement()
 
         // The parent component outlives configuration changes. Only the fragment component below
         // it is rebuilt for each instance.
@@ -383,6 +384,14 @@ abstract class BaseFragment : Fragment() {
         // Components survive configuration changes, keyed by the saved fragment id
         private val componentCache: LongSparseArray<ConfigPersistentComponent> = LongSparseArray()
         private val fragmentIdCounter = AtomicLong(0)
+
+        // Moves the counter past a restored id so later fragments never receive it.
+        private fun reserveFragmentId(id: Long) {
+            while (true) {
+                val current = fragmentIdCounter.get()
+                if (current > id || fragmentIdCounter.compareAndSet(current, id + 1)) return
+            }
+        }
 
         private fun onChecklistClick(
             mActivity: Activity,
