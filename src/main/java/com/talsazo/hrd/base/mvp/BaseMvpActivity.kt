@@ -56,6 +56,14 @@ abstract class BaseMvpActivity : AppCompatActivity() {
     companion object {
         private val nextActivityId = AtomicLong(0)
         private val componentCache = LongKeyMap<ConfigPersistentComponent>()
+
+        // Moves the counter past a restored id so later activities never receive it.
+        private fun reserveActivityId(id: Long) {
+            while (true) {
+                val current = nextActivityId.get()
+                if (current > id || nextActivityId.compareAndSet(current, id + 1)) return
+            }
+        }
     }
 
     @Inject
@@ -85,7 +93,8 @@ abstract class BaseMvpActivity : AppCompatActivity() {
         setContentView(getLayoutId())
         // The id comes back from the saved state on recreation, so a rotated activity finds its
         // old component. New instances take the next process-wide number, starting at 0.
-        activityId = savedInstanceState?.getLong("KEY_ACTIVITY_ID") ?: nextActivityId.getAndIncrement()
+        activityId = savedInstanceState?.getLong("KEY_ACTIVITY_ID")?.also { reserveActivityId(it) }
+            ?: nextActivityId.getAndIncrement()
 
         // Cache lookups and writes happen in onCreate and onDestroy, both on the main thread, so
         // nothing can remove the entry between this check and the second get below.
@@ -524,7 +533,9 @@ abstract class BaseMvpActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
+        if (onBackPressedDispatcher.hasEnabledCallbacks()) {
+            super.onBackPressed()
+        }
         supportFinishAfterTransition()
     }
 
