@@ -59,18 +59,17 @@ class SegmentedProgressBar(context: Context, attrs: AttributeSet) :
     private val handler = Handler()
 
     /**
-     * Listeners are removed from the old pager only when set to null. Assigning a second pager
-     * keeps the first one attached.
+     * Listeners are removed from the old pager whenever a new value is assigned, and added to the
+     * new pager when it is not null.
      */
     @set:SuppressLint("ClickableViewAccessibility")
     var viewPager: ViewPager? = null
         set(v) {
             val previous = field
             field = v
-            if (v == null) {
-                previous?.removeOnPageChangeListener(this)
-                previous?.setOnTouchListener(null)
-            } else {
+            previous?.removeOnPageChangeListener(this)
+            previous?.setOnTouchListener(null)
+            if (v != null) {
                 field?.addOnPageChangeListener(this)
                 field?.setOnTouchListener(this)
             }
@@ -221,6 +220,11 @@ class SegmentedProgressBar(context: Context, attrs: AttributeSet) :
                 canvas?.drawRoundRect(rect, radius.toFloat(), radius.toFloat(), paints[i])
             }
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        handler.removeCallbacks(this)
+        super.onDetachedFromWindow()
     }
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
