@@ -82,7 +82,7 @@ class ApproverListDialog(private val context: Context, val dataManager: DataMana
     }
 
     private fun scrollToLastItem() {
-        adapter.notifyItemInserted(itemList.size - 1)
+        adapter.setItems(itemList)
     }
 
     fun loadMore(page: Int) {
@@ -121,7 +121,7 @@ class ApproverListDialog(private val context: Context, val dataManager: DataMana
         dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
         dialog.window!!.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
-            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+            WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setContentView(rootView)
