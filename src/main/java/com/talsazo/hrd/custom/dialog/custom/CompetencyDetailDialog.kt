@@ -35,7 +35,7 @@ class CompetencyDetailDialog(context: Context, val mDataManager:DataManager, val
         // content.
         dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE);
         dialog.window!!.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN)
+                                WindowManager.LayoutParams.FLAG_FULLSCREEN)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setContentView(view)
         dialog.setCancelable(true)
