@@ -49,7 +49,7 @@ class ConfirmDialog(
     dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
     dialog.window!!.setFlags(
       WindowManager.LayoutParams.FLAG_FULLSCREEN,
-      WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+      WindowManager.LayoutParams.FLAG_FULLSCREEN
     )
     dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
     dialog.setContentView(view)
@@ -146,6 +146,7 @@ class ConfirmDialog(
     fun bindContent(option: Int) {
         confirmView.findViewById<TextViewCustom>(ViewIds.tvOk).text = dataManager.getDict("ok")
         confirmView.findViewById<TextViewCustom>(ViewIds.tvCancel).text = dataManager.getDict("cancel")
+        confirmView.findViewById<TextViewCustom>(ViewIds.tvSubMessage).visibility = View.GONE
 
         when (option) {
             1 -> {
@@ -186,8 +187,8 @@ class ConfirmDialog(
             8 -> {
                 confirmView.findViewById<TextViewCustom>(ViewIds.tvMessage).text =
                     dataManager.getDict("warning")
-                // Only options 8 to 10 make the sub-message visible, and nothing hides it again.
-                // Reusing one instance for another option keeps it shown.
+                // Only options 8 to 10 make the sub-message visible; the defaults hide it again,
+                // so reusing one instance for another option does not keep it shown.
                 confirmView.findViewById<TextViewCustom>(ViewIds.tvSubMessage).visibility = View.VISIBLE
                 confirmView.findViewById<TextViewCustom>(ViewIds.tvSubMessage).text =
                     dataManager.getDict("confirm_cancel_request")
