@@ -59,7 +59,7 @@ class ConfirmDialog2 (private val context: Context, val mDataManager: DataManage
      */
     fun setupWindow(){
         dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
-        dialog.window!!.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        dialog.window!!.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // A transparent window background means only the inflated layout's own shape is drawn.
         dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
         dialog.setContentView(view)
