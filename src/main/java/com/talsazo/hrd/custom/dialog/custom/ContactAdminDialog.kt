@@ -51,6 +51,8 @@ class ContactAdminDialog(private val context: Context, val dataManager: DataMana
      * ClassCastException. Returning true consumes the event.
      */
     private fun onBackKey(thisApply: View, dialogInterface: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return false
+        if (event.action != KeyEvent.ACTION_UP) return true
         dialog.dismiss()
         (thisApply.context as Activity).onBackPressed()
         return true
@@ -83,7 +85,7 @@ class ContactAdminDialog(private val context: Context, val dataManager: DataMana
 
     fun initWindow() {
         dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
-        dialog.window!!.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN)
+        dialog.window!!.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(0x0))
         dialog.setContentView(view)
         dialog.setCancelable(false)
