@@ -167,10 +167,10 @@ class ContentDetailDialog(
             // Event info
             val eventName = mSchedulePath.slot?.content?.name
             if (eventName.isNullOrEmpty()) {
-                findViewById<TextViewCustom>(R.id.tvEvent).visibility = View.VISIBLE
+                findViewById<TextViewCustom>(R.id.tvEvent).visibility = View.GONE
             } else {
                 findViewById<TextViewCustom>(R.id.tvEvent).apply {
-                    visibility = View.GONE
+                    visibility = View.VISIBLE
                     text = String.format(
                         "%s : %s", mDataManager.getDict("event"),
                         mSchedulePath.slot?.content?.name ?: ""
@@ -257,8 +257,8 @@ class ContentDetailDialog(
         slot: Slot?
     ) {
         // The listener covers the whole root view, so a tap anywhere in the dialog that no child
-        // consumes opens the slot.
-        rootView.setOnClickListener { handleContentClick(slot) }
+        // consumes opens the slot when it has no unfinished dependencies.
+        rootView.setOnClickListener { if (!hasDependency) handleContentClick(slot) }
     }
 
     fun setupDialogWindow() {
@@ -269,7 +269,7 @@ class ContentDetailDialog(
                 requestFeature(Window.FEATURE_NO_TITLE)
                 setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                    WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN
                 )
                 // A transparent window background lets the layout's own shape show instead of the
                 // default dialog frame.
