@@ -54,7 +54,7 @@ class DeleteCommentDialog(private val context: Context, val dataManager: DataMan
         dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
         dialog.window!!.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
-            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+            WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setContentView(view)
@@ -82,6 +82,7 @@ class DeleteCommentDialog(private val context: Context, val dataManager: DataMan
                     dataManager.getDict("delete_comment")
                 view.findViewById<TextViewCustom>(ViewIds.tvDescription).text =
                     dataManager.getDict("are_you_sure_to_delete_this_comment")
+                view.findViewById<TextViewCustom>(ViewIds.tvDescription).visibility = View.VISIBLE
             }
 
             1 -> {
