@@ -79,7 +79,7 @@ class ExamConfirmDialog(private val context: Context, val dataManager: DataManag
         dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
         dialog.window!!.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
-            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+            WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         // Transparent window background, so only the layout's own background shows.
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
