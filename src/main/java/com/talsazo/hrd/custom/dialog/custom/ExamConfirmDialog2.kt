@@ -176,7 +176,7 @@ class ExamConfirmDialog2(private val context: Context, val dataManager: DataMana
         dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
         dialog.window!!.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
-            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+            WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setContentView(contentView)
@@ -201,6 +201,8 @@ class ExamConfirmDialog2(private val context: Context, val dataManager: DataMana
                 dataManager.getDict("cancel")
         contentView.findViewById<TextViewCustom>(ViewIds.tvSubtitle).text =
             dataManager.getDict("you_havent_answered_these_question")
+        contentView.findViewById<RelativeLayout>(ViewIds.layoutCancel).visibility = View.VISIBLE
+        contentView.findViewById<View>(ViewIds.viewDivider).visibility = View.VISIBLE
         when (mode) {
             1->{
                 contentView.findViewById<TextViewCustom>(ViewIds.tvTitle).text =
