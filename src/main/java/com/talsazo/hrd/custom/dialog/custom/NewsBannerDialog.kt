@@ -48,11 +48,12 @@ class NewsBannerDialog(val context: Context, val mDataManager: DataManager) {
         dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
         dialog.window!!.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
-            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+            WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         dialog.window!!.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
         dialog.setContentView(view)
         dialog.setCancelable(true)
+        dialog.setOnCancelListener { subscription?.dispose() }
     }
 
     fun createAdapter() {
@@ -108,6 +109,7 @@ class NewsBannerDialog(val context: Context, val mDataManager: DataManager) {
 
     // Moves to the next banner every 5 seconds after a 1 second delay, wrapping to the first one
     private fun startAutoScroll(limit: Int) {
+        subscription?.dispose()
         subscription = vk.e_2.p(1000, 5000, TimeUnit.MILLISECONDS)
             .u(xk.a_2.a())
             .s{
