@@ -47,7 +47,7 @@ class ObsaRenDialog(private val context: Context)
                 requestFeature(Window.FEATURE_NO_TITLE)
                 setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                    WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN
                 )
                 setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             }
