@@ -252,8 +252,8 @@ class ProfileImageDialog(
 
         private fun onSaveClicked(dialog: Dialog, view: View) {
             // If several entries are flagged, the last one in list order wins.
-            val selectedImage = items.lastOrNull { it.is_selected }
-            clickListener.onImageSelected(dialog, selectedImage!!)
+            val selectedImage = items.lastOrNull { it.is_selected } ?: return
+            clickListener.onImageSelected(dialog, selectedImage)
         }
 
         override fun getItemCount(): Int {
@@ -272,7 +272,7 @@ class ProfileImageDialog(
         dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
         dialog.window!!.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
-            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+            WindowManager.LayoutParams.FLAG_FULLSCREEN,
         )
         // A transparent window background lets the layout's own shape and margins show.
         dialog.window!!.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
