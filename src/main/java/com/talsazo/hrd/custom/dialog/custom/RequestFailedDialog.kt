@@ -35,7 +35,7 @@ class RequestFailedDialog(val activity: Activity, val mDataManager: DataManager)
         dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
         dialog.window!!.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
-            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+            WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
