@@ -43,7 +43,7 @@ class ResetPasswordDialog(private val context: Context, val dataManager: DataMan
     fun initWindow() {
         // requestFeature has to come before setContentView, which is why setContentView runs last.
         dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
-        dialog.window!!.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN)
+        dialog.window!!.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         // ColorDrawable(0x0) is fully transparent, so only the inflated layout's own background is
         // drawn.
         dialog.window!!.setBackgroundDrawable(ColorDrawable(0x0))
