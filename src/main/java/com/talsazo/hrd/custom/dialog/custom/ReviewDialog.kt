@@ -35,6 +35,9 @@ class ReviewDialog(private val context: Context, val dataManager: DataManager) {
 
     fun populate(comment: String, rating: Int) {
 
+        rootView.findViewById<EditTextCustom>(ViewIds.edtComment).setText(comment)
+        rootView.findViewById<RatingBar>(ViewIds.ratingBar).rating = rating.toFloat()
+
         // Counter text, e.g. a 5-char comment gives "5/500 " plus the dictionary label.
         rootView.findViewById<TextViewCustom>(ViewIds.tvCharacterLimit).text =
             String.format("%d/%d %s", comment.length, 500, dataManager.getDict("character_limit"))
@@ -94,7 +97,7 @@ class ReviewDialog(private val context: Context, val dataManager: DataManager) {
         dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
         dialog.window!!.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
-            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+            WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setContentView(rootView)
