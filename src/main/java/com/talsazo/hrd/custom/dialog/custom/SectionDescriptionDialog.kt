@@ -75,9 +75,11 @@ class SectionDescriptionDialog(
             // empty, it is still passed to formatDateRange.
             if (datetimeStart.isEmpty() && datetimeEnd.isEmpty()) {
                 view.findViewById<TextViewCustom>(ViewIds.tvDate).visibility = View.GONE
-            } else
+            } else {
+                view.findViewById<TextViewCustom>(ViewIds.tvDate).visibility = View.VISIBLE
                 view.findViewById<TextViewCustom>(ViewIds.tvDate).text =
                     DateTimeHelper.formatDateRange(datetimeStart, datetimeEnd)
+            }
         }
     }
 
@@ -85,7 +87,7 @@ class SectionDescriptionDialog(
         dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
         dialog.window!!.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
-            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+            WindowManager.LayoutParams.FLAG_FULLSCREEN,
         )
         // requestFeature must precede setContentView.
         dialog.window!!.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
