@@ -76,7 +76,7 @@ class WarningDialog2(private val context: Context,
         // Make dialog full screen with transparent background
         dialog.window!!.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
-            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+            WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
@@ -98,6 +98,7 @@ class WarningDialog2(private val context: Context,
 
                 // Change image view resource
                 rootView.findViewById<ImageView>(ViewIds.imgAlert).setImageResource(R.drawable.ic_new_warning)
+                rootView.findViewById<ImageView>(ViewIds.imgAlert).visibility = View.VISIBLE
 
                 // Change text
                 rootView.findViewById<TextViewCustom>(ViewIds.tvAlertTitle).text =
@@ -216,6 +217,7 @@ class WarningDialog2(private val context: Context,
 
                 // Change image view resource
                 rootView.findViewById<ImageView>(ViewIds.imgAlert).setImageResource(R.drawable.ic_warning)
+                rootView.findViewById<ImageView>(ViewIds.imgAlert).visibility = View.VISIBLE
 
                 // Change text
                 rootView.findViewById<TextViewCustom>(ViewIds.tvAlertTitle).text =
