@@ -77,6 +77,10 @@ class QuestionViewHolder(val context: Context, itemView: View, val mDataManager:
 
     fun renderChoices() {
         val arrayList = questionForm.choice_list ?: ArrayList()
+        itemView.findViewById<LinearLayout>(ViewIds.layoutChoice).removeAllViews()
+        selectedCount = 0
+        selectedText = ""
+        selectedValues = ArrayList()
 
         for (choice in arrayList) {
             val button = CheckBox(context)
@@ -108,6 +112,7 @@ class QuestionViewHolder(val context: Context, itemView: View, val mDataManager:
                     for (i in selectedValues.indices) {
                         if (button.tag.toString() == selectedValues[i]) {
                             button.isChecked = true
+                            selectedCount++
                             // Checked labels are collected one per line for the read-only answer
                             // text.
                             selectedText += "%s \n".format(button.text)
@@ -119,6 +124,7 @@ class QuestionViewHolder(val context: Context, itemView: View, val mDataManager:
                     for (i in selectedValues.indices) {
                         if (button.tag.toString() == selectedValues[i]) {
                             button.isChecked = true
+                            selectedCount++
                         }
                     }
                 }
