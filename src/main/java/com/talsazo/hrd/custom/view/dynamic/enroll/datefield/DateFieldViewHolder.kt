@@ -58,6 +58,7 @@ class DateFieldViewHolder(
 
     private val errors = ArrayList<String>()
     private lateinit var datePickerDialog: DatePickerDialog
+    private var textWatcher: TextWatcher? = null
 
     fun bindQuestion(
         mQuestionForm: BaseQuestion,
@@ -128,6 +129,10 @@ class DateFieldViewHolder(
         // the field. is_editable only blocks editing when it is exactly false.
         if (mode == 1 && (!editable || editable && mQuestionForm.is_editable == false))
             showValueText()
+        else {
+            itemView.edtDateField.visibility = View.VISIBLE
+            itemView.llo_value_text.visibility = View.GONE
+        }
     }
 
     fun bindSection(mSurveySection: SurveySection, index: Int) {
@@ -235,13 +240,15 @@ class DateFieldViewHolder(
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
         }
+        textWatcher?.let { itemView.edtDateField.removeTextChangedListener(it) }
+        textWatcher = watcher
         itemView.edtDateField.addTextChangedListener(watcher)
 
         // Add onClickListener
         itemView.edtDateField.setOnClickListener {
             // Modes other than 1 always open the picker. Mode 1 opens it only when both flags
-            // allow it, so a null is_editable blocks the picker.
-            if (mode != 1 || mode == 1 && editable && mQuestionForm.is_editable == true) {
+            // allow it; is_editable only blocks the picker when it is exactly false.
+            if (mode != 1 || mode == 1 && editable && mQuestionForm.is_editable != false) {
                 itemView.edtDateField.requestFocusFromTouch()
                 datePickerDialog.show()
             }
@@ -280,6 +287,7 @@ class DateFieldViewHolder(
     fun restoreAnswers() {
         itemView.apply {
             // Set the formAnswer value
+            date = ""
             formAnswer.keys.asSequence().filter {
                 val key = if (mode == 2) {
                     mQuestionForm.key!!
@@ -298,6 +306,8 @@ class DateFieldViewHolder(
                 edtDateField.setText(result)
                 }
             }
+            if (date.isNullOrEmpty())
+                edtDateField.setText("")
         }
     }
 
