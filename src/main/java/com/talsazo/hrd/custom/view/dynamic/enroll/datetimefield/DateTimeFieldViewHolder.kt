@@ -56,6 +56,7 @@ class DateTimeFieldViewHolder(
      * ISO value sent to the listener. It stays empty until the user finishes both pickers.
      */
     private var formattedValue: String = ""
+    private var textWatcher: TextWatcher? = null
     private var isEditable: Boolean = true
     lateinit var mQuestionForm: BaseQuestion
 
@@ -73,6 +74,7 @@ class DateTimeFieldViewHolder(
         this.mQuestionForm = mQuestionForm
         questionType = type
         this.isEditable = isEditable
+        formattedValue = ""
 
         when (type) {
             1 -> {
@@ -118,6 +120,8 @@ class DateTimeFieldViewHolder(
         if (type == 1) {
             if (!isEditable || (isEditable && mQuestionForm.is_editable == false)) {
                 showReadOnlyValue()
+            } else {
+                itemView.findViewById<EditTextCustom>(ViewIds.answerEditText).visibility = View.VISIBLE
             }
         }
     }
@@ -126,6 +130,7 @@ class DateTimeFieldViewHolder(
     fun bindSurveySection(mSurveySection: SurveySection, questionNumber: Int) {
         // questionNumber is zero-based. Index 2 of 5 questions shows "%s 3/5".
         mQuestionForm = mSurveySection.question_list!![questionNumber]
+        formattedValue = ""
 
         itemView.findViewById<TextViewCustom>(ViewIds.questionTitle).text =
             String.format("%s %d/%d", mDataManager.getDict("question"), questionNumber + 1, mSurveySection.question_list!!.size)
@@ -154,8 +159,8 @@ class DateTimeFieldViewHolder(
 
     private fun onEditClicked(view: View) {
         if (questionType == 1) {
-            // A null is_editable blocks editing here as well as false.
-            if (!isEditable || (isEditable && mQuestionForm.is_editable != true)) {
+            // Only an is_editable of exactly false blocks editing; a null counts as editable.
+            if (!isEditable || (isEditable && mQuestionForm.is_editable == false)) {
                 return
             }
         }
@@ -212,6 +217,8 @@ class DateTimeFieldViewHolder(
         // Map keys are unique, so at most one entry matches. Type 2 keys by question key, other
         // types by id, the same as afterTextChanged.
         val keyMap = formAnswer.keys.asSequence().filter { if(questionType == 2) it == mQuestionForm.key!!.toString() else it == mQuestionForm.id.toString() }
+        // A holder reused for a question without an answer must not keep the previous text.
+        if (keyMap.none()) itemView.findViewById<EditTextCustom>(ViewIds.answerEditText).setText("")
 
         for(key in keyMap) {
             val inputFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US)
@@ -286,6 +293,8 @@ class DateTimeFieldViewHolder(
 
         }
 
+        textWatcher?.let { itemView.findViewById<EditTextCustom>(ViewIds.answerEditText).removeTextChangedListener(it) }
+        textWatcher = listener
         itemView.findViewById<EditTextCustom>(ViewIds.answerEditText).addTextChangedListener(listener)
         itemView.findViewById<EditTextCustom>(ViewIds.answerEditText).setOnClickListener(this::onEditClicked)
     }
