@@ -45,7 +45,7 @@ class DropdownQuestionViewHolder(
     private lateinit var adapter: ArrayAdapter<String>
 
     private var userFocused = false
-    private var selectedPosition = 0
+    private var selectedPosition = -1
 
     fun bindQuestion(
         mQuestionForm: BaseQuestion,
@@ -243,9 +243,9 @@ class DropdownQuestionViewHolder(
         if (hasFocus) {
             rootView.findViewById<TextViewCustom>(R.id.inputHint).visibility = View.GONE
         }
-        // Shows the required-field warning when focus leaves with selectedPosition 0 on a question
+        // Shows the required-field warning when focus leaves with no choice selected on a question
         // that is not optional.
-        if (!hasFocus && selectedPosition == 0 && !mQuestionForm.is_optional) {
+        if (!hasFocus && selectedPosition == -1 && !mQuestionForm.is_optional) {
             showPlaceholderInput()
         }
     }
