@@ -78,6 +78,8 @@ class DropdownViewHolder(
         this.questionForm = questionForm
         this.questionType = questionType
         this.editable = editable
+        countMonth = 0
+        countYear = 0
 
         when (questionType) {
             1 -> {
@@ -315,8 +317,9 @@ class DropdownViewHolder(
             countMonth = obj.count_experience_month
             countYear = obj.count_experience_year
             // update year and month dropdowns
-            itemView.findViewById<Spinner>(ViewIds.spinnerYear).setSelection(obj.count_experience_year+1)
-            itemView.findViewById<Spinner>(ViewIds.spinnerMonth).setSelection(obj.count_experience_month+1)
+            val offset = if (questionType == 2) 1 else 0
+            itemView.findViewById<Spinner>(ViewIds.spinnerYear).setSelection(obj.count_experience_year+offset)
+            itemView.findViewById<Spinner>(ViewIds.spinnerMonth).setSelection(obj.count_experience_month+offset)
         }
     }
 
