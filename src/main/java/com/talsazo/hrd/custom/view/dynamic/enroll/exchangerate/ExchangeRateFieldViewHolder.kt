@@ -150,6 +150,11 @@ class ExchangeRateFieldViewHolder(
 
         // Must run after exchangeRates is filled and before setupRecyclerView, which reads the
         // lateinit adapter.
+        itemView.findViewById<RecyclerView>(ViewIds.rvExchangeRates).visibility = View.VISIBLE
+        itemView.findViewById<TextViewCustom>(ViewIds.tvExchangeRateLabel).visibility = View.VISIBLE
+        itemView.findViewById<LinearLayout>(ViewIds.layoutExchangeRateSummary).visibility = View.GONE
+        itemView.findViewById<TextViewCustom>(ViewIds.tvExchangeRateSummary).text = ""
+        itemView.findViewById<TextViewCustom>(ViewIds.tvThaiBahtNote).visibility = View.VISIBLE
         setupAdapter()
         setupRecyclerView()
     }
