@@ -133,7 +133,9 @@ class LearningDateViewHolder(
     }
 
     fun loadSavedDates() {
-        // Only a non-null answer stored under this question's id replaces the selection. It is
+        selectedDates.clear()
+        itemView.findViewById<TextViewCustom>(ViewIds.tv_answer).text = ""
+        // Only a non-null answer stored under this question's id fills the selection. It is
         // read back as the comma-joined server text.
         formAnswer.entries.filter { it.key == mQuestionForm.id.toString() && it.value != null }.forEach { form ->
             selectedDates.clear()
