@@ -42,6 +42,7 @@ class NumberFieldViewHolder(
      * 0, skips the required-field error and keys answers by id.
      */
     private var questionType = 0
+    private var mTextWatcher: TextWatcher? = null
 
     interface NumberFieldChangeListener {
         fun onValueChanged(key: String, value: String?)
@@ -61,6 +62,8 @@ class NumberFieldViewHolder(
 
         // Holders are reused, so the previous binding's error text and red border are reset first.
         itemView.findViewById<TextViewCustom>(ViewIds.tvNumberFieldError).visibility = View.GONE
+        itemView.findViewById<LinearLayout>(ViewIds.layoutNumberFieldValue).visibility = View.GONE
+        itemView.findViewById<EditTextCustom>(ViewIds.edtNumberField).visibility = View.VISIBLE
         ViewStyler.setBorderColorRes(itemView.findViewById(ViewIds.layoutEdtNumberField), 2, R.color.gray, R.color.white, null)
 
         when (type) {
@@ -106,6 +109,8 @@ class NumberFieldViewHolder(
                         filters = arrayOf<InputFilter>(
                             InputFilter.LengthFilter(maxLength)
                         )
+                    } ?: run {
+                        filters = arrayOf<InputFilter>()
                     }
                 }
             }
@@ -266,6 +271,10 @@ class NumberFieldViewHolder(
             }
         }
 
+        mTextWatcher?.let {
+            itemView.findViewById<EditTextCustom>(ViewIds.edtNumberField)?.removeTextChangedListener(it)
+        }
+        mTextWatcher = textWatcher
         itemView.findViewById<EditTextCustom>(ViewIds.edtNumberField)
             ?.addTextChangedListener(textWatcher)
         // The focus handler gets the itemView and this holder, so validation works on the row that
@@ -289,11 +298,13 @@ class NumberFieldViewHolder(
                 itemView.findViewById<TextViewCustom>(ViewIds.tvNumberFieldError).apply {
                     visibility = View.VISIBLE
 
-                    // For phone keys, validatePhone decides the message and can hide the error
-                    // that was just made visible.
+                    // For phone keys, validatePhone shows the format message; when it hides the
+                    // error (the number starts with "0"), the length message is shown instead.
                     if (mQuestionForm.key == "phone") {
                         validatePhone()
-                    } else {
+                    }
+                    if (mQuestionForm.key != "phone" || visibility == View.GONE) {
+                        visibility = View.VISIBLE
                         text = String.format(
                             mDataManager.getDict("length_between"),
                             mQuestionForm.min_length,
@@ -329,7 +340,9 @@ class NumberFieldViewHolder(
 
                     if (mQuestionForm.key == "phone") {
                         validatePhone()
-                    } else {
+                    }
+                    if (mQuestionForm.key != "phone" || visibility == View.GONE) {
+                        visibility = View.VISIBLE
                         text = String.format(
                             mDataManager.getDict("length_at_least"),
                             mQuestionForm.min_length
@@ -388,6 +401,10 @@ class NumberFieldViewHolder(
     bring back previous EditText state
      */
     fun restoreAnswers() {
+        val restoreKey = if (questionType == 2) mQuestionForm.key!!.toString() else mQuestionForm.id.toString()
+        if (!formAnswer.containsKey(restoreKey)) {
+            itemView.findViewById<EditTextCustom>(ViewIds.edtNumberField).setText("")
+        }
         // HashMap keys are unique, so at most one entry matches this question.
         formAnswer.keys.asSequence().filter {
             val key = if (questionType == 2) {
@@ -400,8 +417,9 @@ class NumberFieldViewHolder(
         }.forEach {
             if (questionType == 1 && formAnswer[it] != null && mQuestionForm.key == "LEARNING_HOUR") {
                 val textValue = formAnswer[it].toString()
+                val numberValue = textValue.toDoubleOrNull()
                 itemView.findViewById<EditTextCustom>(ViewIds.edtNumberField)
-                    .setText(String.format("%.2f", textValue.toDouble()))
+                    .setText(if (numberValue != null) String.format("%.2f", numberValue) else textValue)
             } else {
                 itemView.findViewById<EditTextCustom>(ViewIds.edtNumberField)
                     .setText(formAnswer[it])
