@@ -23,6 +23,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseQuestion
 import extensions.ViewStyler
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 class PriceFieldViewHolder (private val context: Context, itemView: View, val mDataManager: DataManager, val formAnswer: HashMap<String, Any?>, val priceFieldChangeListener: PriceChangeListener) : RecyclerView.ViewHolder(itemView) {
 
@@ -34,11 +36,13 @@ class PriceFieldViewHolder (private val context: Context, itemView: View, val mD
         private set
     val choiceNames = ArrayList<String>()
     private lateinit var adapter: ArrayAdapter<String>
-    val priceAnswer = QuestionPrice()
+    var priceAnswer = QuestionPrice()
+        private set
     /**
      * Always two decimals. For example, 12.5 is formatted as "12.50".
      */
-    val priceFormat = DecimalFormat("0.00")
+    val priceFormat = DecimalFormat("0.00", DecimalFormatSymbols(Locale.ROOT))
+    private var priceWatcher: TextWatcher? = null
 
     fun bindQuestion(mQuestionForm: BaseQuestion, questionNum: Int, editable: Boolean) {
         this.mQuestionForm = mQuestionForm
@@ -68,6 +72,9 @@ class PriceFieldViewHolder (private val context: Context, itemView: View, val mD
 
     fun restoreSavedAnswers() {
         val choiceSpinner = itemView.findViewById<Spinner>(ViewIds.spinnerChoice)
+
+        // A new instance, since the previous question's answer may be this very object.
+        priceAnswer = QuestionPrice()
 
         // Default price
         this.formAnswer.asSequence().filter {
@@ -165,7 +172,8 @@ class PriceFieldViewHolder (private val context: Context, itemView: View, val mD
             }
         }
 
-        itemView.findViewById<EditTextCustom>(ViewIds.etPrice).addTextChangedListener(object : TextWatcher {
+        priceWatcher?.let { priceInput.removeTextChangedListener(it) }
+        priceWatcher = object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
             }
@@ -193,7 +201,8 @@ class PriceFieldViewHolder (private val context: Context, itemView: View, val mD
                     itemView.findViewById<EditTextCustom>(ViewIds.etPrice).setHint("0.00")
                 }
             }
-        })
+        }
+        priceInput.addTextChangedListener(priceWatcher)
 
         // Show price
         if ((priceAnswer.price == null) || (priceAnswer.price == 0.0f)) {
