@@ -87,8 +87,7 @@ class RadioQuestionViewHolder(
         // setting the title afterwards would drop it.
         showRequiredMark()
 
-        // Choices are added only on the first bind; a later bind keeps the buttons already in the
-        // group, since adding them again would duplicate every choice.
+        clearChoices()
         if (!rendered){
             renderChoices()
         }
@@ -97,6 +96,7 @@ class RadioQuestionViewHolder(
             // MODE_SURVEY only: the error shows when this question's key appears in errorList.
             val question = errorList.firstOrNull { it==mQuestionForm.key }
             if(!(question == null || question.isEmpty())) {showInputError()}
+            else itemView.findViewById<TextViewCustom>(ViewIds.tvInputError).visibility = View.GONE
         }
     }
 
@@ -112,8 +112,20 @@ class RadioQuestionViewHolder(
         itemView.findViewById<TextViewCustom>(ViewIds.tvQuestionName)
             .visibility = View.VISIBLE
         showRequiredMark()
+        clearChoices()
         if (!rendered) {
             renderChoices()
+        }
+    }
+
+    // A later bind removes the buttons already in the group before adding this question's
+    // choices, since adding them again would duplicate every choice.
+    private fun clearChoices() {
+        if (rendered){
+            itemView.findViewById<RadioGroup>(ViewIds.radioGroup).clearCheck()
+            itemView.findViewById<RadioGroup>(ViewIds.radioGroup).removeAllViews()
+            selectedName = ""
+            rendered = false
         }
     }
 
