@@ -37,6 +37,10 @@ class TextAreaViewHolder(
 
     private val errorList = ArrayList<String>()
 
+    private val defaultTextColors = itemView.edtTextArea.textColors
+    private val defaultFilters = itemView.edtTextArea.filters
+    private var currentWatcher: TextWatcher? = null
+
     companion object
 
     // Sets up the row for one question; type 2 answers are keyed by the question's key, other
@@ -55,6 +59,10 @@ class TextAreaViewHolder(
             // Resets the border to the unfocused gray style, since an earlier error hint may have
             // tinted it.
             edtTextArea.setCornerRadius(2, R.color.gray, R.color.white, null)
+            tvErrorHint.visibility = View.GONE
+            tvQuestionNumber.visibility = View.GONE
+            edtTextArea.filters = defaultFilters
+            showEditableText()
 
             when (type) {
                 1 -> {
@@ -121,6 +129,13 @@ class TextAreaViewHolder(
         itemView.tvAnswerReadOnly.text = itemView.edtTextArea.text.toString()
     }
 
+    private fun showEditableText() {
+        itemView.edtTextArea.isEnabled = true
+        itemView.edtTextArea.setTextColor(defaultTextColors)
+        itemView.edtTextArea.visibility = View.VISIBLE
+        itemView.rltAnswerReadOnlyContainer.visibility = View.GONE
+    }
+
     private fun applyFocusStyle(thisApply: View, holder: TextAreaViewHolder, view: View, hasFocus: Boolean) {
         if (hasFocus) {
             thisApply.edtTextArea.setCornerRadius(2, R.color.black, R.color.white, null)
@@ -175,7 +190,9 @@ class TextAreaViewHolder(
 
         with(itemView) {
             edtTextArea.setCornerRadius(2, R.color.gray, R.color.white, null)
+            currentWatcher?.let { edtTextArea.removeTextChangedListener(it) }
             edtTextArea.addTextChangedListener(textWatcher)
+            currentWatcher = textWatcher
             edtTextArea.onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
                 applyFocusStyle(this, this@TextAreaViewHolder, view, hasFocus)
             }
@@ -192,6 +209,7 @@ class TextAreaViewHolder(
                 String.format("%s %d/%d", mDataManager.getDict("question"), index + 1, mSurveySection.question_list.size)
             tvQuestionTitle.text = mQuestionForm.name
             tvQuestionTitle.visibility = View.VISIBLE
+            showEditableText()
             showRequiredMarker()
             setupListeners()
             fillAnswer()
@@ -213,8 +231,11 @@ class TextAreaViewHolder(
 
     fun fillAnswer() {
         with(itemView) {
-            // HashMap keys are unique, so setText runs at most once; with no stored answer the
-            // field keeps its current text.
+            // The field is first cleared without reporting. HashMap keys are unique, so setText
+            // runs at most once; with no stored answer the field stays empty.
+            currentWatcher?.let { edtTextArea.removeTextChangedListener(it) }
+            edtTextArea.setText("")
+            currentWatcher?.let { edtTextArea.addTextChangedListener(it) }
             for (key in formAnswer.keys.asSequence().filter {
                 it == if (questionType == 2) {
                     mQuestionForm.key!!.toString()
