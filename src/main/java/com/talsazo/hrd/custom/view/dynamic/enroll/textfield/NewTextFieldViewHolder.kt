@@ -62,6 +62,7 @@ class TextFieldViewHolder(
     private var mode = 0
     private var passwordVisible = false
     private var confirmPasswordVisible = false
+    private var textWatcher: TextWatcher? = null
     private lateinit var questionForm: BaseQuestion
 
     fun bind(
@@ -107,12 +108,15 @@ class TextFieldViewHolder(
                 mQuestionForm.max_length?.let { maxLength ->
                     itemView.findViewById<EditTextCustom>(edtTextField).filters =
                         arrayOf(InputFilter.LengthFilter(maxLength.toInt()))
+                } ?: run {
+                    itemView.findViewById<EditTextCustom>(edtTextField).filters = arrayOf<InputFilter>()
                 }
 
                 when (mQuestionForm.key) {
                     "email" -> {
                         itemView.findViewById<EditTextCustom>(edtTextField).inputType =
-                            InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                        itemView.findViewById<EditTextCustom>(edtTextField).transformationMethod = null
                     }
 
                     "password", "confirm_password" -> {
@@ -121,11 +125,16 @@ class TextFieldViewHolder(
                         // masked and null.
                         itemView.findViewById<EditTextCustom>(edtTextField).transformationMethod =
                             PasswordTransformationMethod()
+                        passwordVisible = false
+                        confirmPasswordVisible = false
+                        itemView.findViewById<ImageView>(imgPasswordEye).setImageResource(R.drawable.ic_new_eye_open)
+                        itemView.findViewById<ImageView>(imgConfirmPasswordEye).setImageResource(R.drawable.ic_new_eye_open)
                     }
 
                     else -> {
                         itemView.findViewById<EditTextCustom>(edtTextField).inputType =
                             InputType.TYPE_CLASS_TEXT
+                        itemView.findViewById<EditTextCustom>(edtTextField).transformationMethod = null
                     }
                 }
 
@@ -158,6 +167,7 @@ class TextFieldViewHolder(
             showReadOnlyAnswer()
         } else {
             itemView.findViewById<LinearLayout>(layoutAnswer).visibility = View.GONE
+            itemView.findViewById<EditTextCustom>(edtTextField).visibility = View.VISIBLE
         }
     }
 
@@ -331,6 +341,10 @@ class TextFieldViewHolder(
         itemView.findViewById<ImageView>(imgConfirmPasswordEye).setOnClickListener {
             onConfirmPasswordEyeClick(this, it)
         }
+        textWatcher?.let {
+            itemView.findViewById<EditTextCustom>(edtTextField).removeTextChangedListener(it)
+        }
+        textWatcher = afterTextChangedListener
         itemView.findViewById<EditTextCustom>(edtTextField).addTextChangedListener(
             afterTextChangedListener
         )
@@ -404,7 +418,7 @@ class TextFieldViewHolder(
                 itemView.findViewById<TextViewCustom>(tvError).visibility = View.VISIBLE
                 itemView.findViewById<TextViewCustom>(tvError).text = String.format(
                     dataManager.getDict("length_between"),
-                    getQuestionForm().min_length,
+                    getQuestionForm().min_length ?: 0,
                     getQuestionForm().max_length
                 )
 
@@ -582,6 +596,9 @@ class TextFieldViewHolder(
     }
 
     fun restoreAnswer() {
+        if (!getFormAnswer().containsKey(if (mode == 2) getQuestionForm().key!! else getQuestionForm().id.toString())) {
+            itemView.findViewById<EditTextCustom>(edtTextField).setText("")
+        }
         // Map keys are unique, so at most one entry matches and sets the text. Matching follows
         // the same key rule as afterTextChanged.
         return getFormAnswer().keys.asSequence().filter { key ->
@@ -632,7 +649,7 @@ class TextFieldViewHolder(
                         null
                     )
                 }
-            } else {
+            } else if (getQuestionForm().key != "confirm_password") {
                 itemView.findViewById<EditTextCustom>(edtTextField).setStroke(
                     2,
                     R.color.gray,
@@ -678,7 +695,7 @@ class TextFieldViewHolder(
                     }
 
                 }
-            } else {
+            } else if (getQuestionForm().key != "confirm_password" && getQuestionForm().key != "email") {
                 itemView.findViewById<EditTextCustom>(edtTextField).setStroke(
                     2,
                     R.color.gray,
