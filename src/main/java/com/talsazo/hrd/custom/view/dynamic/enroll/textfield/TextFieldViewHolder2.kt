@@ -41,6 +41,7 @@ class TextFieldViewHolder2(
 
     lateinit var question: BaseQuestion
     val listener: TextAnswerListener = textFieldChangeListener
+    private var currentTextWatcher: TextWatcher? = null
 
     fun bind(
         question: BaseQuestion,
@@ -66,6 +67,7 @@ class TextFieldViewHolder2(
                     .format(dataManager.getDict(question.placeholder ?: ""))
                 // Applied only when max_length is set. It replaces any filters already on the
                 // field.
+                itemView.findViewById<EditTextCustom>(R.id.etAnswer).filters = arrayOf()
                 question.max_length?.toInt()?.let {
                     itemView.findViewById<EditTextCustom>(R.id.etAnswer).filters = arrayOf(
                         InputFilter.LengthFilter(
@@ -76,7 +78,7 @@ class TextFieldViewHolder2(
                 when (question.key) {
                     "email" -> {
                         itemView.findViewById<EditTextCustom>(R.id.etAnswer).inputType =
-                            InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                     }
                     "password", "confirm_password" ->
                         itemView.findViewById<EditTextCustom>(R.id.etAnswer).transformationMethod = PasswordTransformationMethod()
@@ -101,6 +103,10 @@ class TextFieldViewHolder2(
         // is_editable stays editable. Runs after restoreAnswer because it copies the restored
         // text.
         if (questionType == 1 && (!allowEdit || (allowEdit && question.is_editable == false))) showReadOnlyAnswer()
+        else if (questionType == 1) {
+            itemView.findViewById<LinearLayout>(R.id.llTextAnswer).visibility = View.GONE
+            itemView.findViewById<EditTextCustom>(R.id.etAnswer).visibility = View.VISIBLE
+        }
     }
 
     fun bindSection(section: SurveySection, index: Int) {
@@ -127,6 +133,9 @@ class TextFieldViewHolder2(
 
 
     fun addTextWatcher() {
+        currentTextWatcher?.let {
+            itemView.findViewById<EditTextCustom>(R.id.etAnswer).removeTextChangedListener(it)
+        }
         val textWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
@@ -146,6 +155,7 @@ class TextFieldViewHolder2(
         }
 
         itemView.findViewById<EditTextCustom>(R.id.etAnswer).addTextChangedListener(textWatcher)
+        currentTextWatcher = textWatcher
     }
 
     fun showRequiredMark() {
@@ -167,6 +177,7 @@ class TextFieldViewHolder2(
      */
     fun restoreAnswer() {
         // answer map
+        itemView.findViewById<EditTextCustom>(R.id.etAnswer).setText("")
         formAnswers.keys.filter {
             val key = when(questionType) {
                 2 -> question.key!!
