@@ -46,6 +46,7 @@ class TimeFieldViewHolder(
     private var allowEdit = true
     lateinit var question: BaseQuestion
     val listener: TimeAnswerListener = timeFieldChangeListener
+    private var currentTextWatcher: TextWatcher? = null
 
     fun bind(question: BaseQuestion, questionType: Int, questionNumber: Int = 1, allowEdit: Boolean = true) {
         this.question = question
@@ -111,9 +112,9 @@ class TimeFieldViewHolder(
     }
 
     private fun showTimePicker(v: View) {
-        // Types other than 1 always open the picker. Type 1 opens only when allowEdit is true and
-        // is_editable is exactly true, so a null is_editable blocks it.
-        if (questionType != 1 || questionType == 1 && allowEdit && question.is_editable == true)
+        // Types other than 1 always open the picker. Type 1 opens only when allowEdit is true;
+        // is_editable only blocks it when it is exactly false.
+        if (questionType != 1 || questionType == 1 && allowEdit && question.is_editable != false)
         timePickerDialog.show()
     }
 
@@ -154,6 +155,8 @@ class TimeFieldViewHolder(
                 }
             }
         }
+        currentTextWatcher?.let { itemView.findViewById<EditTextCustom>(R.id.etAnswerTime).removeTextChangedListener(it) }
+        currentTextWatcher = textWatcher
         itemView.findViewById<EditTextCustom>(R.id.etAnswerTime).addTextChangedListener(textWatcher)
         itemView.findViewById<EditTextCustom>(R.id.etAnswerTime).setOnClickListener { v -> showTimePicker(v) }
     }
@@ -189,11 +192,14 @@ class TimeFieldViewHolder(
 
     fun restoreAnswer() {
         // answer map
-        formAnswers.keys.filter {
-            // Matches by question.id for every questionType, including type 2, and skips entries
+        val answerKey = if (questionType == 2) question.key else question.id.toString()
+        val storedKeys = formAnswers.keys.filter {
+            // Matches by question.key for type 2 and by question.id otherwise, and skips entries
             // whose value is null.
-            it == question.id.toString() && formAnswers[it] != null
-        }.forEach {
+            it == answerKey && formAnswers[it] != null
+        }
+        if (storedKeys.isEmpty()) itemView.findViewById<EditTextCustom>(R.id.etAnswerTime).setText("")
+        storedKeys.forEach {
             itemView.findViewById<EditTextCustom>(R.id.etAnswerTime).setText(formAnswers[it])
         }
     }
