@@ -41,6 +41,8 @@ class VatViewHolder(
      */
     lateinit var mQuestionForm: BaseQuestion
 
+    private var vatWatcher: TextWatcher? = null
+
     fun bindQuestion(question: BaseQuestion, position: Int, isViewOnly: Boolean) {
         this.mQuestionForm = question
         with(itemView) {
@@ -67,6 +69,7 @@ class VatViewHolder(
             // the zero-clearing watcher.
             if (isAnswerMissing()) {
                 setupOptions()
+                findViewById<EditTextCustom>(ViewIds.edtVat).setText("")
                 selectFirstOption()
             } else {
                 restoreSelections()
@@ -154,9 +157,10 @@ class VatViewHolder(
                     resources.getDimension(R.dimen.text_14)
                 )
             }
-            // addTextChangedListener adds a watcher rather than replacing one. An empty field is
+            // The previous bind's watcher is removed before this one is added. An empty field is
             // reported as "0", the same value as the no-VAT choice.
-            findViewById<EditTextCustom>(ViewIds.edtVat).addTextChangedListener(object : TextWatcher {
+            vatWatcher?.let { findViewById<EditTextCustom>(ViewIds.edtVat).removeTextChangedListener(it) }
+            vatWatcher = object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     val suppose = s.toString()
                     if (suppose.isEmpty()) {
@@ -165,7 +169,7 @@ class VatViewHolder(
                         vatChangedListener.onAnswerChanged(mQuestionForm.id.toString(), suppose)
                     }
                     findViewById<TextViewCustom>(ViewIds.textViewIncludedVat).text =
-                        String.format("%s %s", "%)", mDataManager.getDict("including_vat_xx_%%").format(suppose))
+                        String.format("%s %s", "%", mDataManager.getDict("including_vat_xx_%%").format(suppose))
                 }
 
                 override fun beforeTextChanged(
@@ -183,14 +187,14 @@ class VatViewHolder(
                     before: Int,
                     count: Int
                 ) {
-                    // Any text containing the digit 0 is wiped, so typing "10" leaves "". The
-                    // setText re-enters this watcher with empty text, which contains no "0", so it
-                    // stops there.
-                    if (findViewById<EditTextCustom>(ViewIds.edtVat).text.contains("0")) {
+                    // A lone "0" is wiped, since "0" stands for no VAT. The setText re-enters this
+                    // watcher with empty text, which is not "0", so it stops there.
+                    if (findViewById<EditTextCustom>(ViewIds.edtVat).text.toString() == "0") {
                         findViewById<EditTextCustom>(ViewIds.edtVat).setText("")
                     }
                 }
-            })
+            }
+            findViewById<EditTextCustom>(ViewIds.edtVat).addTextChangedListener(vatWatcher)
             // The two buttons are kept opposite by hand. The inner isChecked change fires the
             // other listener, which then sets this button to the state it already has. Because
             // that raises no further callback, one toggle reports the answer twice with the same
