@@ -87,6 +87,9 @@ class MatchingAnswerAdapter :
             (currentItem == lastIndex) -> {
                 ViewDimens.setMargins2(context, layoutParams, 8, 8, 16, 8, holder.itemView)
             }
+            else -> {
+                ViewDimens.setMargins2(context, layoutParams, 8, 8, 8, 8, holder.itemView)
+            }
         }
         // In the two-row grid the top row holds the first half of the choices, the bottom row the rest
         if (itemCount > 3) {
