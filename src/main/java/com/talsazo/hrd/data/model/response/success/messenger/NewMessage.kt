@@ -12,7 +12,7 @@ data class NewMessage(
     val datetime_create: String?
 ) : Parcelable {
 
-    // Sent by the server but not kept in the parcel: who wrote it, and for which group.
+    // Sent by the server: who wrote it, and for which group. Only the writer is kept in the parcel.
     lateinit var account: Account
     val group: Message.Group? = null
 
@@ -32,12 +32,32 @@ data class NewMessage(
         parcel.readString(),
         parcel.readValue(Int::class.java.classLoader) as Int?,
         parcel.readString()
-    )
+    ) {
+        if (parcel.readInt() != 0) {
+            account = Account(
+                parcel.readValue(Int::class.java.classLoader) as Int?,
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString()
+            )
+        }
+    }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(message)
         parcel.writeValue(duration)
         parcel.writeString(datetime_create)
+        if (::account.isInitialized) {
+            parcel.writeInt(1)
+            parcel.writeValue(account.id)
+            parcel.writeString(account.name)
+            parcel.writeString(account.first_name)
+            parcel.writeString(account.last_name)
+            parcel.writeString(account.image)
+        } else {
+            parcel.writeInt(0)
+        }
     }
 
     override fun describeContents(): Int = 0
