@@ -37,6 +37,7 @@ class PlayerService : Service() {
 
     lateinit var player: ExoPlayer
     private var notificationManager: PlayerNotificationManager? = null
+    private var stateListener: Player.Listener? = null
     private var mediaUrl: String? = null
 
     private var resumePosition = 0
@@ -135,12 +136,14 @@ class PlayerService : Service() {
             player.prepare(newMediaSource, false, false)
         } else {
             player.setMediaSource(newMediaSource)
+            player.prepare()
         }
         player.seekTo(playbackPosition)
         player.setPlayWhenReady(true)
 
         // The pause state, the inverse of playWhenReady, is broadcast on "material-vdo-receiver"
         // on every change so that the screen can stay in sync.
+        stateListener?.let { player.removeListener(it) }
         player.addListener(object : Player.Listener {
             override fun onPlayerStateChanged(playWhenReady: Boolean, reason: Int) {
                 val intent1 = Intent()
@@ -152,7 +155,7 @@ class PlayerService : Service() {
                 intent1.action = "material-vdo-receiver"
                 a_2.b(applicationContext).d(intent1)
             }
-        })
+        }.also { stateListener = it })
     }
 
 
@@ -212,6 +215,9 @@ class PlayerService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Logger.error("------ PlayerService ------ onStartCommand")
+        val previousManager = this.notificationManager
+        this.notificationManager = null
+        previousManager?.setPlayer(null)
         val notificationManager = PlayerNotificationManager.Builder(self, notificationId, channelId)
             .setChannelNameResourceId(R.string.app_name)
             .setMediaDescriptionAdapter(object : PlayerNotificationManager.MediaDescriptionAdapter { // สิ่งเหล่าที่้จะเอาไปโชว์ลง notification
@@ -266,7 +272,7 @@ class PlayerService : Service() {
                 override fun onNotificationCancelled(notificationId: Int, dismissedByUser: Boolean) {
                     super.onNotificationCancelled(notificationId, dismissedByUser)
                     // Dismissing the notification stops the service.
-                    this@PlayerService.stopSelf()
+                    if (this@PlayerService.notificationManager != null) this@PlayerService.stopSelf()
                 }
             })
             .build()
