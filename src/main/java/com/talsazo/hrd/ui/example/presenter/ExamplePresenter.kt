@@ -56,7 +56,7 @@ class ExamplePresenter(
         // The disposable joins the presenter's set, so its disposal cancels an in-flight login.
         observableLogin(username, password)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = {})
             .addTo(disposables)
     }
