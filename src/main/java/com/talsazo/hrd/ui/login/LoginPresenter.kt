@@ -316,7 +316,7 @@ class LoginPresenter constructor(val dataManager: DataManager) : BasePresenter<L
                     }
                 }
             }, { e ->
-                view?.showLoading()
+                view?.hideLoading()
                 view?.showError(e)
             }))
     }
@@ -404,7 +404,7 @@ class LoginPresenter constructor(val dataManager: DataManager) : BasePresenter<L
                     }
                 }
             }, { e ->
-                view?.showLoading()
+                view?.hideLoading()
                 view?.showError(e)
             }))
     }
@@ -487,7 +487,7 @@ class LoginPresenter constructor(val dataManager: DataManager) : BasePresenter<L
                     }
                 }
             }, { e ->
-                view?.showLoading()
+                view?.hideLoading()
                 view?.showError(e)
             }))
     }
@@ -573,7 +573,7 @@ class LoginPresenter constructor(val dataManager: DataManager) : BasePresenter<L
                     }
                 }
             }, { e ->
-                view?.showLoading()
+                view?.hideLoading()
                 view?.showError(e)
             }))
     }
@@ -661,7 +661,7 @@ class LoginPresenter constructor(val dataManager: DataManager) : BasePresenter<L
                     }
                 }
             }, { e ->
-                view?.showLoading()
+                view?.hideLoading()
                 view?.showError(e)
             }))
     }
