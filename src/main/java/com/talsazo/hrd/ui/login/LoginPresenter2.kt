@@ -295,7 +295,7 @@ class LoginPresenter2(private val dataManager: DataManager) : BasePresenter<Logi
     }
 
     private fun onLoginError(throwable: Throwable){
-            view?.showProgress()
+            view?.hideProgress()
             view?.showError(throwable)
     }
 
@@ -340,7 +340,7 @@ class LoginPresenter2(private val dataManager: DataManager) : BasePresenter<Logi
     }
 
     private fun onOAuthError(throwable: Throwable){
-        view?.showProgress()
+        view?.hideProgress()
         view?.showError(throwable)
     }
 
@@ -384,7 +384,7 @@ class LoginPresenter2(private val dataManager: DataManager) : BasePresenter<Logi
     }
 
     private fun onLoginQrcodeError(throwable: Throwable){
-        view?.showProgress()
+        view?.hideProgress()
         view?.showError(throwable)
     }
 
@@ -428,7 +428,7 @@ class LoginPresenter2(private val dataManager: DataManager) : BasePresenter<Logi
     }
 
     private fun onLoginSocialError(throwable: Throwable){
-        view?.showProgress()
+        view?.hideProgress()
         view?.showError(throwable)
     }
 
@@ -472,7 +472,7 @@ class LoginPresenter2(private val dataManager: DataManager) : BasePresenter<Logi
     }
 
     private fun onSsoError(throwable: Throwable){
-        view?.showProgress()
+        view?.hideProgress()
         view?.showError(throwable)
     }
 
