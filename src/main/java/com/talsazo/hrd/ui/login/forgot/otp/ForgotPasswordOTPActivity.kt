@@ -166,7 +166,7 @@ class ForgotPasswordOTPActivity : BaseMvpActivity(), ForgotPasswordOtpView {
 
         for (otp in listOf(edtOTP1, edtOTP2, edtOTP3, edtOTP4, edtOTP5, edtOTP6)) {
             ViewStyler.applyTextColor(otp, mDataManager.loginTextColor)
-            ViewStyler.applyBackgroundColor(otp, mDataManager.loginTextColor)
+            ViewStyler.applyBorderColor(otp, R.color.black)
         }
     }
 
