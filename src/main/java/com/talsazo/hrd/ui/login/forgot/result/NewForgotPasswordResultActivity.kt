@@ -214,7 +214,7 @@ class NewForgotPasswordResultActivity : BaseMvpActivity(), ForgotPasswordResultV
                 if (forgotPassword?.phone != null) {
                     this.tvPhoneTitle.text = mDataManager.getDict("phone_number")
                     this.tvPhone.text = forgotPassword!!.phone
-                    this.radioButtonPhone.applyRadioButtonColor(mDataManager.loginButtonColor)
+                    if (forgotPassword?.email == null) this.radioButtonPhone.applyRadioButtonColor(mDataManager.loginButtonColor)
                     this.llPhone.visibility = View.VISIBLE
                 } else {
                     this.llPhone.visibility = View.GONE
