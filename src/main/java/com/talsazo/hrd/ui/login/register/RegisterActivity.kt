@@ -216,7 +216,7 @@ class RegisterActivity : BaseMvpActivity(), RegisterView,
                                 }
                                 "phone" -> {
                                     // a phone number must reach the minimum length and start with 0
-                                    if(!(formAnswer[key].toString().length >= (field.min_length ?: 0) && formAnswer[key].toString()[0].toString() == "0")){
+                                    if(!(formAnswer[key].toString().length >= (field.min_length ?: 0) && formAnswer[key].toString().startsWith("0"))){
                                         // For example, with min_length 10, "0812345678" passes,
                                         // while "812345678" fails on both counts.
                                         errorList.add(key)
@@ -271,6 +271,8 @@ class RegisterActivity : BaseMvpActivity(), RegisterView,
     private fun submitRegistration() {
         if(NetworkChecker.checkNetworkConnected(this,true,dataManager)){
             presenter.submitRegister(formAnswer as HashMap<String, Any>)
+        }else{
+            hideProgress()
         }
     }
 
