@@ -169,7 +169,7 @@ class NewResetPasswordActivity : BaseMvpActivity(), ResetPasswordView, ResetPass
         edtNewPassword.hint = mDataManager.getDict("new_password")
         edtConfirmPassword.hint = mDataManager.getDict("confirm_password")
         btnResetPassword.text = mDataManager.getDict("reset_password")
-        btnReturnToLogin.visibility = View.GONE
+        if (detail != "error_account_password_expired") btnReturnToLogin.visibility = View.VISIBLE
         btnReturnToLogin.text = mDataManager.getDict("return_login")
         btnReturnToLogin.paintFlags = Paint.UNDERLINE_TEXT_FLAG or btnReturnToLogin.paintFlags
 
