@@ -176,6 +176,7 @@ class CalendarPresenter constructor(private val mDataManager: DataManager)
      * refills the list the caller is holding.
      */
     private fun onSectionResponse(callSuccess: (ArrayList<SchedulePath>) -> Unit, response: Response<List<Material>>) { // 캘린더 - 학습로드맵 - 주간 페이지에서의 응답 후 처리 영역
+        getView()?.hideProgress()
         when (response.code()) {
             in ServiceResult.success -> {
                 // 공통 스케줄 저장
@@ -231,7 +232,7 @@ class CalendarPresenter constructor(private val mDataManager: DataManager)
                     }
                 }
 
-                var pIndex = 0
+                var pIndex = -1
 
                 // If ids repeat, the last matching position is kept.
                 for ((i, v) in schedulePaths.withIndex()) { // 모든 스케쥴에 대해서 반복문 --> 기준점의 위치를 찾음
@@ -240,9 +241,9 @@ class CalendarPresenter constructor(private val mDataManager: DataManager)
                     }
                 }
 
-                // A pIndex of 0 marks nothing. In the example above, entries 0 and 1 are marked
+                // A pIndex of -1 marks nothing. In the example above, entries 0 and 1 are marked
                 // and entry 3 is not.
-                if (pIndex != 0) {
+                if (pIndex >= 0) {
                     for (i in 0..pIndex) {
                         schedulePaths[i].isCompleted = true // 기준점까지의 스케쥴을 완료로 표시
                     }
