@@ -33,6 +33,7 @@ class CategoryDetailPresenter(val dataManager: DataManager): BasePresenter<Categ
                         getView()?.showCategory(category)
                     }
                     in ServiceResult.error -> {
+                        getView()?.hideProgress()
                         getView()?.showHttpError(response.code())
                         clearDisposables()
                     }
@@ -58,6 +59,7 @@ class CategoryDetailPresenter(val dataManager: DataManager): BasePresenter<Categ
 
                     }
                     in ServiceResult.error -> {
+                        getView()?.hideProgress()
                         getView()?.showHttpError(response.code())
                         clearDisposables()
                     }
