@@ -98,6 +98,8 @@ class NewCategoryDetailActivity : BaseMvpActivity(), CategoryDetailView,
 
     private var scrollOffset = 0
 
+    private var toolbarScrollListener: RecyclerView.OnScrollListener? = null
+
     private var treeBuilt = false
 
     private var mainCategorySet = false
@@ -423,7 +425,8 @@ class NewCategoryDetailActivity : BaseMvpActivity(), CategoryDetailView,
         findViewById<RecyclerView>(ViewIds.rvItem).setItemViewCacheSize(300)
 
         // Fades the toolbar background in as the list scrolls down
-        findViewById<RecyclerView>(ViewIds.rvItem).addOnScrollListener(object :
+        toolbarScrollListener?.let { findViewById<RecyclerView>(ViewIds.rvItem).removeOnScrollListener(it) }
+        val listener = object :
             RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 scrollOffset += dy
@@ -458,7 +461,9 @@ class NewCategoryDetailActivity : BaseMvpActivity(), CategoryDetailView,
                     }
                 }
             }
-        })
+        }
+        toolbarScrollListener = listener
+        findViewById<RecyclerView>(ViewIds.rvItem).addOnScrollListener(listener)
 
         // The next page is requested only once the last item is visible, the list is not empty and
         // the response names a next page. loading stays true until removeLoadingItem, which blocks
