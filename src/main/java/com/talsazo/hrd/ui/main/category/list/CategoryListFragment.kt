@@ -139,6 +139,7 @@ class CategoryListFragment : BaseFragment(),
                 visibleFlag = false
                 page = 1
                 categories.clear()
+                adapter.notifyDataSetChanged()
                 filterData = data?.getSerializableExtra("filter_data") as HashMap<String, Any?>
                 loadCategories()
             }
@@ -217,6 +218,7 @@ class CategoryListFragment : BaseFragment(),
 
     override fun showError(errorCode: Int) {
         ServiceResult.onAlertError(this@CategoryListFragment.hostActivity, errorCode, dataManager)
+        removeLoadingItem()
     }
 
     override fun onFailure(error: Throwable) {
@@ -224,6 +226,7 @@ class CategoryListFragment : BaseFragment(),
         showToast(error.message.toString())
         ServiceResult.onThrowableException(this@CategoryListFragment.hostActivity,
             error)
+        removeLoadingItem()
     }
 
     fun setupRecyclerView() {
