@@ -112,7 +112,7 @@ class InspectorListActivity : BaseMvpActivity(), InspectorView {
             } else {
                 // Reached only when courseId is non-zero and onboardId and learningPathId are both
                 // 0.
-                presenter.requestSlotInspectors(learningPathId, learningPathSectionId, slotId, activityId4, checklistId)
+                presenter.requestLearningPathCourseInspectors(0, 0, courseId, courseSectionId, slotId, activityId4, checklistId)
             }
         }
     }
