@@ -98,6 +98,7 @@ class ActivityListFragment: BaseFragment(), ActivityListView,
         contentId = arguments!!.getInt(ARGS_CONTENT_ID)
         contentTypeId = arguments!!.getInt(ARGS_CONTENT_TYPE_ID)
         contentType = arguments!!.getString(ARGS_TYPE) ?: ""
+        showHeader = arguments!!.getBoolean(ARGS_SHOW_HEADER, showHeader)
 
         // The toolbar stays hidden unless a title argument was given. hasTitle also decides
         // whether the home button goes back.
@@ -135,6 +136,8 @@ class ActivityListFragment: BaseFragment(), ActivityListView,
                 "instructor" ->  presenter.loadInstructorContent(contentId, contentTypeId, page)
                 else -> presenter.loadActivityList(page, filterData)
             }
+        } else if (pendingPosition != -1) {
+            view!!.findViewById<RecyclerView>(ViewIds.rvItem).post { removePendingItem() }
         }
     }
 
@@ -224,6 +227,9 @@ class ActivityListFragment: BaseFragment(), ActivityListView,
     }
 
     override fun showAlertError(imgError: Int) {
+        if (pendingPosition != -1) {
+            view?.findViewById<RecyclerView>(ViewIds.rvItem)?.post { removePendingItem() }
+        }
         ServiceResult.onAlertError(hostActivity, imgError, dataManager)
     }
 
@@ -238,6 +244,7 @@ class ActivityListFragment: BaseFragment(), ActivityListView,
                 // adapter instead of appending.
                 page = 1
                 activities.clear()
+                adapter.notifyDataSetChanged()
                 filterData = data?.getSerializableExtra("filter_data") as HashMap<String, Any?>
                 filterDataCategory = data.getSerializableExtra("filter_data_category") as HashMap<String, String>
 
@@ -280,8 +287,15 @@ class ActivityListFragment: BaseFragment(), ActivityListView,
         return R.layout.view_recyclerview_toolbar
     }
 
+    // The presenter reports a failed request through showError, whose hand-on skips the default
+    // onError of ActivityListView, so it is passed on here.
+    override fun onError(error: Throwable) = onObsError(error)
+
     override fun onObsError(error: Throwable) {
         Logger.log(error.message.toString())
+        if (pendingPosition != -1) {
+            view?.findViewById<RecyclerView>(ViewIds.rvItem)?.post { removePendingItem() }
+        }
         showToast(error.message.toString())
         ServiceResult.onThrowableException(hostActivity, error)
     }
@@ -336,6 +350,7 @@ class ActivityListFragment: BaseFragment(), ActivityListView,
         private const val ARGS_TYPE = "ARGS_TYPE"
         private const val ARGS_TITLE = "ARGS_TITLE"
         private const val ARGS_FILTER = "ARGS_FILTER"
+        private const val ARGS_SHOW_HEADER = "ARGS_SHOW_HEADER"
 
         fun newInstance(contentId: Int, contentTypeId: Int, type: String): ActivityListFragment {
             val fragment = ActivityListFragment()
@@ -357,7 +372,7 @@ class ActivityListFragment: BaseFragment(), ActivityListView,
             args.putString(ARGS_TITLE, title)
             args.putSerializable(ARGS_FILTER, filterData)
             fragment.arguments = args
-            // showHeader is set on the instance, not in the arguments Bundle.
+            args.putBoolean(ARGS_SHOW_HEADER, showHeader)
             fragment.showHeader = showHeader
             return fragment
         }
