@@ -56,6 +56,7 @@ class ObsarenActivity : BaseMvpActivity(), ObsarenView,
     private var isFromEcerMyLibrary = false
     private var contentId = 0
     private var contentTypeCode =""
+    private var resultIntent: Intent? = null
 
     override fun getLayoutId(): Int {
         return R.layout.view_recyclerview_toolbar_bottom_click
@@ -271,7 +272,7 @@ class ObsarenActivity : BaseMvpActivity(), ObsarenView,
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // An interrupted permission request delivers empty result arrays
-        if(requestCode == 5 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        if(requestCode == 5 && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED })
             presenter.onShareClicked()
     }
 
@@ -291,14 +292,15 @@ class ObsarenActivity : BaseMvpActivity(), ObsarenView,
             else if (data == 102) {
                 intent.putExtra("requestCode", 102)
                 setResult(Activity.RESULT_OK, intent)
+                resultIntent = intent
             }
         }
     }
 
     override fun onBackPressed() {
         // Must come before super, which finishes the activity; a result set after finishing is not
-        // delivered.
-        setResult(Activity.RESULT_OK)
+        // delivered. A forwarded 102 is reported again as data.
+        setResult(Activity.RESULT_OK, resultIntent)
         super.onBackPressed()
         // A library launch reopens its content detail after closing.
         if(isFromEcerMyLibrary){
