@@ -42,6 +42,7 @@ class ScheduleActivity : BaseMvpActivity(), ClassScheduleView, ScheduleDayAdapte
     private lateinit var mDataManager: DataManager
     private lateinit var mClasses: Classes
     private lateinit var mScheduleList: ScheduleList
+    private var mResultIntent: Intent? = null
 
     override fun getLayoutId() = R.layout.view_recyclerview_toolbar_bottom_click
 
@@ -154,6 +155,7 @@ class ScheduleActivity : BaseMvpActivity(), ClassScheduleView, ScheduleDayAdapte
             } else if (reqCode == 102) {
                 intent.putExtra("requestCode", 102)
                 setResult(Activity.RESULT_OK, intent)
+                mResultIntent = intent
             }
         }
     }
@@ -177,9 +179,9 @@ class ScheduleActivity : BaseMvpActivity(), ClassScheduleView, ScheduleDayAdapte
     }
 
     override fun onBackPressed() {
-        // Every back exit reports RESULT_OK with no data, so the caller cannot tell a plain back
-        // from a forwarded 101/102 by result code alone.
-        setResult(Activity.RESULT_OK)
+        // Every back exit reports RESULT_OK, with a forwarded 102 as data if one arrived, so the
+        // caller cannot tell a plain back from a forwarded 101/102 by result code alone.
+        setResult(Activity.RESULT_OK, mResultIntent)
         super.onBackPressed()
     }
 }
