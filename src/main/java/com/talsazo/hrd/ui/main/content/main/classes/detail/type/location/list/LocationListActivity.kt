@@ -41,6 +41,7 @@ class LocationListActivity : BaseMvpActivity(),
     private var isFromSchedule: Boolean = false
     private var learningPathId: Int = 0
     private var learningPathSectionId: Int = 0
+    private var resultIntent: Intent? = null
 
     override fun applyDataManager(mDataManager: DataManager) {
         dataManager = mDataManager
@@ -149,8 +150,8 @@ class LocationListActivity : BaseMvpActivity(),
     }
 
     override fun onBackPressed() {
-        // Back always reports RESULT_OK with no data, so the caller sees no requestCode extra.
-        setResult(Activity.RESULT_OK)
+        // Back reports RESULT_OK, carrying a forwarded 102 as data if one arrived.
+        setResult(Activity.RESULT_OK, resultIntent)
         super.onBackPressed()
     }
 
@@ -170,6 +171,7 @@ class LocationListActivity : BaseMvpActivity(),
                 }else if (rCode == 102){
                     intent.putExtra("requestCode",102)
                     setResult(Activity.RESULT_OK,intent)
+                    resultIntent = intent
                 }
             }
 
