@@ -72,7 +72,12 @@ class ClassesProgramFragment : BaseFragment(), ClassProgramView, ClassClickListe
 
         initPresenter()
 
-        requestData()
+        if (classesList.isEmpty()) {
+            requestData()
+        } else {
+            initAdapter()
+            setupRecyclerView()
+        }
     }
 
     fun readArguments() {
@@ -88,6 +93,8 @@ class ClassesProgramFragment : BaseFragment(), ClassProgramView, ClassClickListe
     fun requestData() {
         if (NetworkChecker.checkNetworkConnected(getHostActivity(), true, dataManager)) {
             presenter.fetchClasses(page, filterParams)
+        } else {
+            view?.post { removeLoadingItem() }
         }
     }
 
@@ -228,12 +235,14 @@ class ClassesProgramFragment : BaseFragment(), ClassProgramView, ClassClickListe
 
     override fun showAlertError(code: Int) {
         ServiceResult.onAlertError(getHostActivity(), code, dataManager)
+        view?.post { removeLoadingItem() }
     }
 
     override fun onError(error: Throwable) {
         so.a_2.a.b(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(getHostActivity(), error)
+        view?.post { removeLoadingItem() }
     }
 
     override fun onClassClicked(data: Classes) {
@@ -260,6 +269,7 @@ class ClassesProgramFragment : BaseFragment(), ClassProgramView, ClassClickListe
 
                 page = 1
                 classesList.clear()
+                adapter.notifyDataSetChanged()
                 filterParams = data?.getSerializableExtra("filter_data") as HashMap<String, Any?>
                 filterSubCategories = data.getSerializableExtra("filter_data_category") as HashMap<String, String>
 
