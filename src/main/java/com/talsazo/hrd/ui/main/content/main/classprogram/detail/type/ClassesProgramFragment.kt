@@ -60,7 +60,12 @@ class ClassesProgramFragment : BaseFragment(), ClassProgramDetailTypeView,
         presenter.attachView(this)
         readArguments()
         loadTitles()
-        fetchClassesProgram()
+        if (classesList.isEmpty()) {
+            fetchClassesProgram()
+        } else {
+            setupAdapter()
+            setupRecyclerView()
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -118,6 +123,9 @@ class ClassesProgramFragment : BaseFragment(), ClassProgramDetailTypeView,
             } else if (type == 1) {
                 presenter.fetchUpcoming(classProgramId, page)
             }
+        } else {
+            // Runs after the loading row is posted, so the entry is present when it is removed.
+            view?.post { removeLoadingItem() }
         }
     }
 
@@ -126,8 +134,9 @@ class ClassesProgramFragment : BaseFragment(), ClassProgramDetailTypeView,
         // The adapter renders this null entry as the loading row.
         classesList.add(null)
         (view?.findViewById<View>(ViewIds.rvItem) as RecyclerView).post {
+            adapter.updateList(classesList)
             adapter.notifyItemRangeChanged(0, classesList.size)
-            adapter.notifyItemInserted(classesList.size - 1)
+            adapter.notifyItemInserted(classesList.size)
         }
         // Read after the add, so it points at the null just appended. With 10 entries plus the
         // null it is 11, and removal uses index 10.
@@ -213,6 +222,7 @@ class ClassesProgramFragment : BaseFragment(), ClassProgramDetailTypeView,
     }
 
     override fun onServiceError(statusCode: Int) {
+        removeLoadingItem()
         ServiceResult.onAlertError(
             hostActivity,
             statusCode,
@@ -221,6 +231,7 @@ class ClassesProgramFragment : BaseFragment(), ClassProgramDetailTypeView,
     }
 
     override fun onError(error: Throwable) {
+        removeLoadingItem()
         Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(hostActivity, error)
