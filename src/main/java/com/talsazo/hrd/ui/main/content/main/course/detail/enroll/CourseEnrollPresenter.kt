@@ -82,6 +82,7 @@ class CourseEnrollPresenter(val dataManager: DataManager) :
                 course = response.body()!!
             }
             in ServiceResult.error -> {
+                view?.hideProgress()
                 view?.showResponseError(response.code())
                 clearDisposables()
             }
@@ -152,7 +153,10 @@ class CourseEnrollPresenter(val dataManager: DataManager) :
             .k(il.a_2.b())
             .g(xk.a_2.a())
             .i(
-                { response -> onCancelContentResponse(response) },
+                { response ->
+                    onCancelContentResponse(response)
+                    if (response.code() in ServiceResult.success) callSuccess()
+                },
                 { throwable -> onCancelContentError(throwable) }
             )
 
@@ -344,6 +348,7 @@ class CourseEnrollPresenter(val dataManager: DataManager) :
                 course = response.body()!!
             }
             in ServiceResult.error -> {
+                view?.hideProgress()
                 view?.showResponseError(response.code())
                 clearDisposables()
             }
@@ -359,10 +364,10 @@ class CourseEnrollPresenter(val dataManager: DataManager) :
         courseId: Int,
         response: Response<SurveyList>
     ) {
-        surveyList = response.body()!!
-
         when (response.code()) {
             in ServiceResult.success -> {
+                surveyList = response.body()!!
+
                 // Without a certificate, this path goes straight to criteria or related content
                 // and does not check enroll_condition. The learning path certificate handler does
                 // check it.
@@ -499,6 +504,7 @@ class CourseEnrollPresenter(val dataManager: DataManager) :
                 course = response.body()!!
             }
             in ServiceResult.error -> {
+                view?.hideProgress()
                 view?.showResponseError(response.code())
                 clearDisposables()
             }
@@ -515,10 +521,10 @@ class CourseEnrollPresenter(val dataManager: DataManager) :
         courseId: Int,
         response: Response<SurveyList>
     ) {
-        surveyList = response.body()!!
-
         when (response.code()) {
             in ServiceResult.success -> {
+                surveyList = response.body()!!
+
                 // As on the learning path, the non-certificate branch skips the content request
                 // check.
                 if (course.is_certificate!!) {
