@@ -348,12 +348,13 @@ class CourseListFragment : BaseFragment(), CourseListView,
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             page = 1
             courses.clear()
+            adapter.notifyDataSetChanged()
 
             if (data?.getSerializableExtra("filter_data") != "")
                 filterData = data?.getSerializableExtra("filter_data") as HashMap<String, Any?>
 
-            if (data.getSerializableExtra("filter_data_category") != "")
-                filterDataCategory = data.getSerializableExtra("filter_data_category") as HashMap<String, String>
+            if (data?.getSerializableExtra("filter_data_category") != "")
+                filterDataCategory = data?.getSerializableExtra("filter_data_category") as HashMap<String, String>
 
             var category = 0
 
@@ -434,6 +435,7 @@ class CourseListFragment : BaseFragment(), CourseListView,
         else{
             // Filters and loaded pages are dropped. loadCourses then puts is_coniclex back before
             // requesting.
+            page = 1
             filterData.clear()
             courses.clear()
             rvItem.recycledViewPool.clear()
