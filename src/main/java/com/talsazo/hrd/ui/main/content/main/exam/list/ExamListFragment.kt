@@ -207,10 +207,10 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamClickListener, MultiC
                     // nothing more.
                     val next = baseResponse.next
                     next?.let {
-                        loadPage(it.toInt())
-                        // This stays true until removeLoadingItem runs, so further scroll events
-                        // request no page in the meantime.
+                        // This stays true until removeLoadingItem runs or no request can be sent,
+                        // so further scroll events request no page in the meantime.
                         loading = true
+                        loadPage(it.toInt())
                     }
                 }
             }
@@ -222,6 +222,13 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamClickListener, MultiC
      * loadingIndex becomes 21 and removeLoadingItem removes index 20.
      */
     fun loadPage(pageNumber: Int) {
+        when (NetworkChecker.checkNetworkConnected(hostActivity, true, dataManager)) {
+            false -> {
+                loading = false
+                return
+            }
+            else -> {}
+        }
         page = pageNumber
         // a null item is shown as the loading row
         exams.add(null)
@@ -317,6 +324,7 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamClickListener, MultiC
     }
 
     override fun showServiceError(errorCode: Int) {
+        removeLoadingItem()
         ServiceResult.onAlertError(hostActivity, errorCode, dataManager)
     }
 
@@ -330,6 +338,7 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamClickListener, MultiC
                 visibleFlag = false
                 page = 1
                 exams.clear()
+                adapter.notifyDataSetChanged()
 
                 filterData = data?.getSerializableExtra("filter_data") as HashMap<String, Any?>
                 filterCategory = data.getSerializableExtra("filter_data_category") as HashMap<String, String>
@@ -433,6 +442,7 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamClickListener, MultiC
     }
 
     override fun onError(error: Throwable) {
+        removeLoadingItem()
         Logger.logError(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(hostActivity, error)
