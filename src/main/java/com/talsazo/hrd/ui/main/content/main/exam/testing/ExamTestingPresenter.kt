@@ -680,12 +680,12 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
                   resourceId, resourceType, sc, lp, sq)
             }
             in ServiceResult.error -> {
-              view?.showLoading()
+              view?.hideLoading()
               view?.showErrorCode(it.code())
             }
           }
         }, {
-          view?.showLoading()
+          view?.hideLoading()
           view?.showError(it)
         })
     addDisposable(sub)
@@ -730,7 +730,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
         .i({
           onExamStatusPolled(onboardId, sectionId, section_exam, h, it)
         }, {
-          view?.showLoading()
+          view?.hideLoading()
           view?.showError(it)
         })
     addDisposable(sub)
@@ -754,11 +754,11 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
             .y()
       }
       200 -> {
-        view?.showLoading()
+        view?.hideLoading()
         view?.showPreviousQuestion()
       }
       in ServiceResult.error -> {
-        view?.showLoading()
+        view?.hideLoading()
         view?.showErrorCode(response.code())
       }
     }
@@ -907,7 +907,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
             }
           }
         }, {
-          view?.hideProgress()
+          view?.hideLoading()
           view?.showError(it)
         })
     addDisposable(sub)
@@ -1258,12 +1258,12 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
                   section_exam, h, resourceId, courseId)
             }
             in ServiceResult.error -> {
-              view?.showLoading()
+              view?.hideLoading()
               view?.showErrorCode(it.code())
             }
           }
         }, {
-          view?.showLoading()
+          view?.hideLoading()
           view?.showError(it)
         })
     addDisposable(sub)
@@ -1422,7 +1422,7 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
             }
           }
         }, {
-          view?.showLoading()
+          view?.hideLoading()
           view?.showError(it)
         })
     addDisposable(sub)
