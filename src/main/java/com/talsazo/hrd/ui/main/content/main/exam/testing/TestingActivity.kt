@@ -270,9 +270,7 @@ class TestingActivity : BaseMvpActivity(), ExamTestingView, ValueListener, ExamC
                 }
             }
 
-            // Only the "exam.exam" branch sends newFormAnswers. Every other branch sends
-            // formAnswers as it stands, so unanswered plain questions reach those endpoints as
-            // empty strings.
+            // Every branch sends newFormAnswers.
             when (contentType) {
                 "onboard.onboard" -> {
                     this.presenter.submitOnboardAnswer(
@@ -283,7 +281,7 @@ class TestingActivity : BaseMvpActivity(), ExamTestingView, ValueListener, ExamC
                         section?.id ?: 0,
                         sectionID,
                         sectionTarget,
-                        ExamSubmitRequest(formAnswers)
+                        ExamSubmitRequest(newFormAnswers)
                     )
                 }
                 "learning_path.learningpath" -> {
@@ -296,7 +294,7 @@ class TestingActivity : BaseMvpActivity(), ExamTestingView, ValueListener, ExamC
                         section?.id ?: 0,
                         sectionID,
                         sectionTarget,
-                        ExamSubmitRequest(formAnswers)
+                        ExamSubmitRequest(newFormAnswers)
                     )
                 }
                 "course.course" -> {
@@ -309,7 +307,7 @@ class TestingActivity : BaseMvpActivity(), ExamTestingView, ValueListener, ExamC
                             section?.id ?: 0,
                             sectionID,
                             sectionTarget,
-                            ExamSubmitRequest(formAnswers)
+                            ExamSubmitRequest(newFormAnswers)
                         )
                     } else if (onboardId != 0) {
                         this.presenter.submitOnboardCourseAnswer(
@@ -322,7 +320,7 @@ class TestingActivity : BaseMvpActivity(), ExamTestingView, ValueListener, ExamC
                             section?.id ?: 0,
                             sectionID,
                             sectionTarget,
-                            ExamSubmitRequest(formAnswers)
+                            ExamSubmitRequest(newFormAnswers)
                         )
                     } else {
                         this.presenter.submitLearningPathCourseAnswer(
@@ -336,7 +334,7 @@ class TestingActivity : BaseMvpActivity(), ExamTestingView, ValueListener, ExamC
                             section?.id ?: 0,
                             sectionID,
                             sectionTarget,
-                            ExamSubmitRequest(formAnswers)
+                            ExamSubmitRequest(newFormAnswers)
                         )
                     }
                 }
@@ -353,7 +351,7 @@ class TestingActivity : BaseMvpActivity(), ExamTestingView, ValueListener, ExamC
                         section?.id ?: 0,
                         sectionID,
                         sectionTarget,
-                        ExamSubmitRequest(formAnswers),
+                        ExamSubmitRequest(newFormAnswers),
                         isFromSchedule,
                         learningPathId,
                         learningPathSectionId
@@ -1296,8 +1294,8 @@ class TestingActivity : BaseMvpActivity(), ExamTestingView, ValueListener, ExamC
     }
 
     /**
-     * Only the section and exam survive recreation. Ids, contentType, answers and questionIndex
-     * are not saved.
+     * Only the section and exam are saved here; ids and contentType are read again from the
+     * intent on restore. Answers and questionIndex are not saved.
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
@@ -1310,6 +1308,7 @@ class TestingActivity : BaseMvpActivity(), ExamTestingView, ValueListener, ExamC
      * first.
      */
     private fun restoreState(savedInstanceState: Bundle) {
+        loadIntentExtras()
         section = savedInstanceState.getParcelable("EXTRAS_SECTION")
         exam = savedInstanceState.getParcelable("EXTRAS_EXAM")
         question = section?.question_list?.getOrNull(questionIndex - 1)
@@ -1514,6 +1513,7 @@ class TestingActivity : BaseMvpActivity(), ExamTestingView, ValueListener, ExamC
     override fun onDestroy() {
         super.onDestroy()
         DateFormatter.cancelCountdown()
+        exoPlayer.release()
         presenter.detachView()
     }
 
