@@ -63,6 +63,8 @@ class LiveDetailActivity : BaseMvpActivity(), LiveView, LiveStatusViewHolder.Liv
     private var playlistId  = 0
     private var playlistContentId  = 0
     private var isFromSchedule = false
+    private var restartOnResume = false
+    private var enrollStarted = false
 
     private lateinit var progressDialog: ProgressDialog
     lateinit var enrollType: EnrollType
@@ -112,9 +114,19 @@ class LiveDetailActivity : BaseMvpActivity(), LiveView, LiveStatusViewHolder.Liv
     // Reloads the whole screen whenever the user comes back to it
     override fun onRestart() {
         super.onRestart()
-        // Every return to this screen, for example back from live chat or the enroll flow,
-        // rebuilds it from scratch through restartActivity().
-        restartActivity()
+        // Every return to this screen, for example back from live chat, rebuilds it from scratch
+        // through restartActivity() once it resumes, unless an enroll request was just started.
+        // onActivityResult may come before or after onRestart, so both flags are read on resume.
+        restartOnResume = true
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (restartOnResume && !enrollStarted) {
+            restartActivity()
+        }
+        restartOnResume = false
+        enrollStarted = false
     }
 
     override fun onDestroy() {
@@ -312,6 +324,7 @@ class LiveDetailActivity : BaseMvpActivity(), LiveView, LiveStatusViewHolder.Liv
         // enroll request runs.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             if (NetworkChecker.instance.checkNetworkConnected(this, true, dataManager)) {
+                enrollStarted = true
                 ViewVisibility.hide(findViewById<LinearLayout>(ViewIds.layoutBottom))
                 presenter.enroll(live.id)
             }
@@ -364,6 +377,7 @@ class LiveDetailActivity : BaseMvpActivity(), LiveView, LiveStatusViewHolder.Liv
     fun readIntentExtras() {
         intent.extras?.apply {
             sessionId = getInt("EXTRAS_SESSION_ID")
+            classesId = getInt("EXTRAS_CLASSES_ID")
             learningPathId = getInt("EXTRAS_LEARNINGPATH_ID")
             learningPathSectionId = getInt("EXTRAS_LEARNINGPATH_SECTION_ID")
             learningPathType = getInt("EXTRAS_LEARNINGPATH_TYPE")
@@ -464,8 +478,8 @@ class LiveDetailActivity : BaseMvpActivity(), LiveView, LiveStatusViewHolder.Liv
      * rereads every extra and fetches the detail again.
      */
     private fun restartActivity() {
+        startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
         finish()
-        startActivity(intent)
     }
     //endregion ***************************** End MVP ***************************************************
 
