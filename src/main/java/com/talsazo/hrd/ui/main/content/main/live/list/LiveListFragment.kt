@@ -302,7 +302,7 @@ class LiveListFragment : BaseFragment(), LiveListView,
     }
 
     override fun onLoadComplete() {
-        if(!isVisible && page == 1) layoutLoadingRepo.showContent()
+        if(page == 1) layoutLoadingRepo.showContent()
         layoutEmpty.visibility = View.GONE
     }
 
@@ -329,6 +329,7 @@ class LiveListFragment : BaseFragment(), LiveListView,
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             page = 1
             lives.clear()
+            adapter.notifyDataSetChanged()
             filterMap = data?.getSerializableExtra("filter_data") as HashMap<String, Any?>
             filterDataSubCategory = data?.getSerializableExtra("filter_data_category") as HashMap<String, String>
             // the deepest selected sub category level wins
