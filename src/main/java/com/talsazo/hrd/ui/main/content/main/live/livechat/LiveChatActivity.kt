@@ -117,6 +117,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
     private val messages = arrayListOf<NewMessage>()
     private var lastMessenger: LastMessenger? = null
     private var messagePage: Int? = 1
+    private var moreMessagesRequested = false
     private lateinit var reactionId: String
 
     private val questionHelper = QuestionPopup()
@@ -159,13 +160,13 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
             val currentTime = getPlaybackSeconds()
             if (!messagesSyncing) {
                 // On the first sync every message already due is shown, except those with duration
-                // 0. After that the window runs from the last synced whole second up to now. For
-                // example, lastSyncPosition 12 and currentTime 15 select messages with duration
-                // from 12 to 15.
+                // 0. After that the window runs from just after the last synced whole second up to
+                // now. For example, lastSyncPosition 12 and currentTime 15 select messages with
+                // duration above 12 up to 15.
                 val candidateMessages = if (lastSyncPosition == 0) {
                     lastMessenger?.results?.filter { it.duration!! <= currentTime && it.duration != 0 }
                 } else {
-                    lastMessenger?.results?.filter { it.duration!! <= currentTime && it.duration!! >= lastSyncPosition }
+                    lastMessenger?.results?.filter { it.duration!! <= currentTime && it.duration!! > lastSyncPosition }
                 }
                 if (!candidateMessages.isNullOrEmpty()) {
                     // The flag blocks later ticks until the adapter calls back through finishSync,
@@ -290,16 +291,18 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
     override fun onDestroy() {
         Logger.debug("-------------------------------------------- onDestroy")
         presenter.detachView()
+        handler.removeCallbacksAndMessages(null)
         if (live.status == 5) {
             handler.removeCallbacks(questionTickTask)
             handler.removeCallbacks(messageSyncTask)
+            exoPlayer.release()
             exoPlayer.cancelTimer()
         } else {
             handler.removeCallbacks(questionTickTask)
             handler.removeCallbacks(messageSyncTask)
             exoPlayer.release()
             exoPlayer.cancelTimer()
-            if (!hasError) {
+            if (!hasError && ::webSocket.isInitialized) {
                 // 1000 is the WebSocket normal-closure code.
                 webSocket.close(1000, "exit")
             }
@@ -455,6 +458,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
     ) {
         messagePage = integer
         runOnUiThread {
+            moreMessagesRequested = false
             // After the first load, older pages are prepended. The first such page also scrolls to
             // the bottom and decides whether the comment bar is shown.
             if (messagesLoaded) {
@@ -723,13 +727,10 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
     override fun showReactions(mReactionShow: MutableList<Reaction>) {
         for (i in mReactionShow.indices) {
             // Each incoming reaction animates after a random 100–2800 ms delay, which spreads a
-            // batch across one 3 s tick. TimerTask runs off the main thread, so the animation is
-            // posted back to the UI thread.
+            // batch across one 3 s tick. The delayed animation is posted on the main handler.
             val ranDelay = (100..2800).random().toLong()
-            Timer().schedule(object : TimerTask() {
-                override fun run() {
-                    showReactionAnimation()
-                }
+            handler.postDelayed({
+                showReactionAnimation()
             }, ranDelay)
         }
 
@@ -911,7 +912,8 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
     private fun requestMoreMessages() {
         when (live.status) {
             1, 2 -> {
-                if (messagePage != null) {
+                if (messagePage != null && !moreMessagesRequested) {
+                    moreMessagesRequested = true
                     val msgObject = JSONObject()
                     val dataObject = JSONObject()
                     // Live history is paged over the socket. The rerun path re-requests the
@@ -1037,6 +1039,7 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
         if (live.status == 5) {
             handler.removeCallbacks(messageSyncTask)
             resumePosition = getPlaybackSeconds()
+            lastSyncPosition = 0
             pendingSeek = true
             requestPlaybackWindow()
             checkQuestionTiming()
@@ -1089,11 +1092,13 @@ class LiveChatActivity : BaseMvpActivity(), LiveChatView {
         Logger.debug("----------------------------- mQuestionList.size${questionList.size}")
         Logger.debug("----------------------------- nextQuestPosition$nextQuestPosition")
 
-        // On the last question the position and nextQuestion stay where they are. Otherwise both
-        // move to the following entry.
+        // On the last question the position stays where it is and nextQuestion is cleared.
+        // Otherwise both move to the following entry.
         if (nextQuestPosition != questionList.size - 1) {
             nextQuestPosition++
             nextQuestion = questionList[nextQuestPosition]
+        } else {
+            nextQuestion = null
         }
     }
 
