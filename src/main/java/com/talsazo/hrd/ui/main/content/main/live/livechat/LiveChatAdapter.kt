@@ -24,6 +24,8 @@ class LiveChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     lateinit var activity: Activity
 
     private var messages: ArrayList<NewMessage> = ArrayList()
+    // Copy of messages read by the list; replaced only on the UI thread.
+    private var shownMessages: ArrayList<NewMessage> = ArrayList()
     private var messageCount: Int = 0
     private var showSenderName: Boolean = false
 
@@ -41,6 +43,7 @@ class LiveChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         this.messages = mMessageList
         this.showSenderName = showSenderName
+        this.shownMessages = ArrayList(mMessageList)
         this.messageCount = mMessageList.size
 
         this.userId = mDataManager.userId
@@ -49,9 +52,9 @@ class LiveChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is PlainMessageViewHolder) {
-            holder.bind(messages[position], showSenderName)
+            holder.bind(shownMessages[position], showSenderName)
         } else if (holder is RichMessageViewHolder) {
-            holder.bind(messages[position], showSenderName)
+            holder.bind(shownMessages[position], showSenderName)
         }
     }
 
@@ -114,7 +117,7 @@ class LiveChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
     override fun getItemViewType(position: Int): Int {
-        if (messages[position].account.id == userId) {
+        if (shownMessages[position].account.id == userId) {
             return 0
         } else {
             return 1
@@ -143,9 +146,11 @@ class LiveChatAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
         // Index 0 has no previous sender, so it always shows the display.
         messages.firstOrNull()?.showDisplay = true
-        this.messageCount = messages.size
+        val snapshot = ArrayList(messages)
         // Posting to the UI thread lets the update methods be called from background threads.
         this.activity.runOnUiThread {
+            this.shownMessages = snapshot
+            this.messageCount = snapshot.size
             notifyDataSetChanged()
         }
     }
