@@ -173,6 +173,7 @@ class FlashCardFragment : BaseFragment(),
             }
         }
 
+        clearRenderedComponents()
         // Component sizes and positions are percentages of the card container
         mFlashCardComponent2.data.component?.let { components ->
             for (component in components) {
@@ -449,6 +450,17 @@ class FlashCardFragment : BaseFragment(),
         layoutManager = LinearLayoutManager(hostActivity)
         view?.findViewById<RecyclerView>(ViewIds.answerList)!!.layoutManager = layoutManager
         view?.findViewById<RecyclerView>(ViewIds.answerList)!!.adapter = adapter
+    }
+
+    private fun clearRenderedComponents() {
+        val frame = view?.findViewById<FrameLayout>(ViewIds.frameLayout) ?: return
+        val types = listOf("shape", "image", "text", "video", "sticker")
+        frame.children.filter { it.contentDescription?.toString() in types }.toList().forEach {
+            if (it is CustomVideoView) {
+                it.pause()
+            }
+            frame.removeView(it)
+        }
     }
 
     private fun dpToPx(dipValue: Float, context: Context): Int {
