@@ -207,6 +207,7 @@ class FlashCardListActivity : BaseMvpActivity(), FlashCardListView, CardActions.
             }
             // The selection is cleared at once, before the request finishes.
             selectedPositions.clear()
+            updateSelectionUi()
         }
 
 
@@ -271,6 +272,8 @@ class FlashCardListActivity : BaseMvpActivity(), FlashCardListView, CardActions.
                             presenter.getCardComponent(flashCardId, cardIds[i]?.id ?: 0) {
                                 showContent()
                                 addComponent(it)
+                                updatePageInfo()
+                                setupRecyclerView()
                             }
                         }
                     } else {
@@ -280,6 +283,8 @@ class FlashCardListActivity : BaseMvpActivity(), FlashCardListView, CardActions.
                                 showContent()
                                 parseCardList(it)
                                 page = cardIds.size+1
+                                updatePageInfo()
+                                setupRecyclerView()
                             }
                         }
                     }
@@ -290,7 +295,7 @@ class FlashCardListActivity : BaseMvpActivity(), FlashCardListView, CardActions.
             Handler().postDelayed(Runnable {
                 updatePageInfo()
                 setupRecyclerView()
-                showLoading()
+                showContent()
             }, 2000)
         }
     }
@@ -387,10 +392,9 @@ class FlashCardListActivity : BaseMvpActivity(), FlashCardListView, CardActions.
     }
 
     override fun onCardAction(index: Int, pageNumber: Int) {
-        // page is overwritten with the tapped card's page number. updatePageInfo then labels from
-        // it until the next loadCards.
+        // page stays the card count plus one, so updatePageInfo keeps the total pages label.
         selectedIndex = index
-        page = pageNumber
+        page = cardIds.size + 1
 
         // A tap toggles the index in or out of the selection.
         if (!selectedPositions.contains(index)) {
@@ -413,5 +417,7 @@ class FlashCardListActivity : BaseMvpActivity(), FlashCardListView, CardActions.
     }
 
     override fun onError(error: Throwable) {
+        showContent()
+        WarningDialog3(this, dataManager).show(1, error.message ?: error.toString())
     }
 }
