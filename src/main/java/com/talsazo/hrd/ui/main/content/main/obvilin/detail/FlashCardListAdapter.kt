@@ -38,13 +38,13 @@ class FlashCardListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var isEditable = true
 
     /**
-     * isAddCard is set in onCreateViewHolder, so it follows the last holder created, not this
-     * holder's position. When either list is empty, only the selection state is refreshed.
+     * The add slot is recognised by this holder's view type. When either list is empty, only the
+     * selection state is refreshed.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is CardViewHolder) {
             if (resultList.isNotEmpty() && componentList.isNotEmpty()) {
-                if (isAddCard) {
+                if (holder.itemViewType == TYPE_ADD) {
                     holder.updateState(selectedCards)
                     return
                 }
