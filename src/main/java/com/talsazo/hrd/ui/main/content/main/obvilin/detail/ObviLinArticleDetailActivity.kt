@@ -190,7 +190,7 @@ class ObviLinArticleDetailActivity : BaseMvpActivity(), ObviLinArticleView, TagH
         // stay at 0.
         savedInstanceState?.let {
             restoreState(savedInstanceState)
-            bindMaterial()
+            fetchMaterial()
         } ?: run {
             // Other material tasks are closed only on API 26 and above.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -525,6 +525,8 @@ class ObviLinArticleDetailActivity : BaseMvpActivity(), ObviLinArticleView, TagH
 
         setupToolbar()
 
+        refreshUi()
+
         // The cover image needs a transaction and an enroll condition code other than
         // "expired_on".
         if (mObviLin.transaction == null) {
@@ -537,8 +539,6 @@ class ObviLinArticleDetailActivity : BaseMvpActivity(), ObviLinArticleView, TagH
                 img_cover.loadImageFromUrl(mObviLin.image)
             }
         }
-
-        refreshUi()
     }
 
     /**
