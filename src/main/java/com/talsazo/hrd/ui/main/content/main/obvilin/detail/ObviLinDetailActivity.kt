@@ -818,6 +818,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
                 scheduleListener?.onNextSchedule(indexNext)
             }
             findViewById<ImageView>(R.id.iconBackSchedule).setOnClickListener {
+                if (indexNext < 2) return@setOnClickListener
                 if (schedulePaths[indexNext - 2].slot?.content?.content_type?.code_sub == "course.coniclex") {
                     if (schedulePaths[indexNext - 2].slot?.content?.has_permission == false) {
                         so.a_2.a.a("-")
@@ -1023,7 +1024,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
 
     /**
      * "play" creates a timer only when none exists, so repeated play events never stack timers.
-     * elapsedSeconds rises by one each second on the timer's thread. "pause" and "stop" both
+     * elapsedSeconds rises by one each second on the main thread, posted from the timer's thread. "pause" and "stop" both
      * cancel the timer and drop it, so the next "play" starts a fresh one.
      */
     private fun updateTimer(action: String) {
@@ -1032,7 +1033,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
                 progressTimer = Timer()
                 progressTimer?.schedule(object : TimerTask() {
                     override fun run() {
-                        elapsedSeconds++;
+                        runOnUiThread { elapsedSeconds++ }
                     }
                 }, 0, 1000)
 
@@ -1177,7 +1178,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
         }
         // Starts at the saved page, or at page 1 when none is saved. The viewer below is
         // zero-based, so the saved page 4 opens at index 3.
-        currentPage = if (material?.transaction!!.progress?.current_page == 0 && material?.transaction!!.progress?.current_page == null) 1
+        currentPage = if (material?.transaction!!.progress?.current_page == 0 || material?.transaction!!.progress?.current_page == null) 1
         else material?.transaction?.progress?.current_page ?: 1
 
         findViewById<PDFView>(R.id.pdfView).fromStream(inputStream).enableSwipe(true).enableDoubletap(true)
@@ -1474,7 +1475,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
     }
 
     /**
-     * A restored player only has its style set and is not stored in youtubePlayer.
+     * A restored player has its style set, is stored in youtubePlayer and gets its listeners again.
      */
     override fun onInitializationSuccess(provider: YouTubePlayer.Provider?, player: YouTubePlayer?, wasRestored: Boolean) {
         if (player == null) {
@@ -1482,6 +1483,8 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
         }
         if (wasRestored) {
             player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT)
+            youtubePlayer = player
+            setupYoutubeListeners()
         } else {
             youtubePlayer = player
         }
@@ -1596,7 +1599,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
         getActivityComponent().inject(this)
         presenter.attachView(this)
         presenterFile.attach(this, lifecycle, downloadType = 2)
-        window.setType(2009)
+        window.setType(WindowManager.LayoutParams.TYPE_BASE_APPLICATION)
         mDialogProgressCustom = DialogProgressCustom(this)
         mDataManager = dataManagerUtils.get()
         youtubeApiKey = "YOUR_YOUTUBE_API_KEY"
@@ -1730,6 +1733,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
             learningPathSectionId = it.getInt("STATE_LEARNINGPATH_SECTION_ID")
             learningPathType = it.getInt("EXTRAS_LEARNINGPATH_TYPE")
             fromSchedule = it.getBoolean("EXTRAS_IS_FROM_SCHEDULE")
+            schedulePaths = it.getParcelableArrayList<SchedulePath>("EXTRAS_SCHEDULE_PATH_LIST") ?: ArrayList<SchedulePath>()
         }
     }
 
@@ -1742,6 +1746,9 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
         outState.putInt("STATE_ONBOARD_SECTION_ID", onboardSectionId)
         outState.putInt("STATE_LEARNINGPATH_ID", learningPathId)
         outState.putInt("STATE_LEARNINGPATH_SECTION_ID", learningPathSectionId)
+        outState.putInt("EXTRAS_LEARNINGPATH_TYPE", learningPathType)
+        outState.putBoolean("EXTRAS_IS_FROM_SCHEDULE", fromSchedule)
+        outState.putParcelableArrayList("EXTRAS_SCHEDULE_PATH_LIST", schedulePaths)
     }
 
     /**
@@ -1815,6 +1822,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
             setPlayerChrome(true)
             registerReceiver(mediaControlReceiver, IntentFilter("media_control"))
         } else {
+            inPip = false
             findViewById<ImageView>(R.id.btn_pip).visibility = View.VISIBLE
             setPlayerChrome(false)
             sendProgress { unregisterReceiver(mediaControlReceiver) }
