@@ -60,12 +60,11 @@ class ObviLinDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var tagClickListener: TagHelper.FilterListener
 
     /**
-     * Holders get their data in onCreateViewHolder. Binding only adjusts the margins of the row
-     * whose position equals the itemCount field minus one, and only when the transaction has no
-     * progress.
+     * Holders get their data in onCreateViewHolder. Binding only adjusts the margins of the last
+     * row, and only when the transaction has no progress.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (position == itemCount - 1) {
+        if (position == getItemCount() - 1) {
             if (mObviLin.transaction?.progress == null) {
                 val params = holder.itemView.layoutParams as RecyclerView.LayoutParams
                 ViewDimens.instance.setMargins2(context, params, 0, 16, 0, 16, holder.itemView)
@@ -147,10 +146,10 @@ class ObviLinDetailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     override fun getItemCount(): Int {
         var count = 5
-        // A null transaction makes progress null, so the count is 5. A null status passes both
-        // inequality checks.
-        if (mObviLin.transaction?.progress != null && mObviLin.transaction?.status != 2 && mObviLin.transaction?.status != -2) {
-            count = if (mObviLin.enroll_condition?.code != "expired_on" && mObviLin.enroll_condition?.is_dependency != true) {
+        // A null transaction makes progress null, so the count is 5 unless a progress mode is set.
+        // A null status passes both inequality checks.
+        if ((mObviLin.transaction?.progress != null && mObviLin.transaction?.status != 2 && mObviLin.transaction?.status != -2) || progressMode != 0) {
+            count = if (mObviLin.enroll_condition?.code != "expired_on" && (mObviLin.enroll_condition?.is_dependency != true || progressMode != 0)) {
                 10
             } else {
                 5
