@@ -378,8 +378,8 @@ class ObviLinDetailPresenter2(private val mDataManager: DataManager) : BasePrese
                     when (response.code()) {
                         in ServiceResult.success -> {
                             // The results are rebuilt as a JSONArray, then parsed by Gson into
-                            // ObviLin objects. They are appended to materials rather than
-                            // replacing its contents.
+                            // ObviLin objects. They replace the previous contents of materials.
+                            materials.clear()
                             materials.addAll(Gson().fromJson(JSONArray(response.body()!!.results).toString(), object : TypeToken<Collection<ObviLin>>() {}.type))
 
 
