@@ -461,7 +461,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
                     }else{
                         val uri = data.data!!
                         val projection = arrayOf(MediaStore.Images.Media.DATA)
-                        contentResolver.query(uri, projection, null, null, null)
+                        contentResolver.query(uri, projection, null, null, null)?.close()
 
                         val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, data.data)
                         ImageEncoder.encode(bitmap)
@@ -531,7 +531,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
                         // The player is opened only to read the duration and frame size, and it is
                         // released right after. MediaPlayer.create returns null when the source
                         // cannot be opened.
-                        val videoPlayer = MediaPlayer.create(this@ObviLinFlashCardDetailActivity,videoUri)
+                        val videoPlayer = MediaPlayer.create(this@ObviLinFlashCardDetailActivity,videoUri) ?: return
                         val duration = videoPlayer.duration/1000
                         videowidth = videoPlayer.videoWidth
                         videoheight = videoPlayer.videoHeight
@@ -775,14 +775,16 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
 
     /**
      * textStyles is one list shared by the whole screen. The same instance is tagged onto the
-     * focused view and onto every text added by onAddText, so a toggle changes the stored styles
-     * of each view holding it.
+     * focused view and onto every text added by onAddText. A toggle works on a copy of the
+     * focused view's own list, so other views keep their stored styles.
      */
+    @Suppress("UNCHECKED_CAST")
     fun toggleTextStyle(style: String) {
         val selectedTextView = frameLayoutt.focusedChild as StickerTextView
-        if (textStyles.contains(style)) textStyles.remove(style) else textStyles.add(style)
-        selectedTextView.setTag(R.string.text_style, textStyles)
-        selectedTextView.setStyleTextExt(textStyles)
+        val styles = ArrayList(selectedTextView.getTag(R.string.text_style) as? ArrayList<String> ?: arrayListOf())
+        if (styles.contains(style)) styles.remove(style) else styles.add(style)
+        selectedTextView.setTag(R.string.text_style, styles)
+        selectedTextView.setStyleTextExt(styles)
         updateTextStyleIcons(selectedTextView)
     }
 
@@ -817,9 +819,8 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
             }
         }
 
-        // This is an equality check, not a bit mask, so the icon lights only when underline is the
-        // sole paint flag.
-        if (paintFlags == Paint.UNDERLINE_TEXT_FLAG) {
+        // This is a bit mask check, so the icon lights whenever the underline flag is set.
+        if (paintFlags and Paint.UNDERLINE_TEXT_FLAG != 0) {
             imgUnderline.setBackgroundColorRes(R.color.gray_light)
         } else {
             imgUnderline.setBackgroundColorRes(R.color.white)
@@ -871,7 +872,9 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
         // component arrives.
         if (savedInstanceState != null) {
             restoreState(savedInstanceState)
-            setupViews()
+            readIntentExtras()
+            presenter.loadData()
+            loadShapesAndStickers()
         } else {
             readIntentExtras()
             presenter.loadData()
