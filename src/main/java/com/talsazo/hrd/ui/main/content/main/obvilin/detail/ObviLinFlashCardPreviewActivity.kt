@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.view.MenuItem
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.talsazo.bki.R
@@ -173,7 +174,7 @@ class ObviLinFlashCardPreviewActivity : BaseMvpActivity(), FlashCardPreviewView,
         // parseColor throws if the primary colour string cannot be parsed.
         segmented_bar.segmentSelectedStrokeColor = Color.parseColor(dataManager.getPrimaryColor())
         segmented_bar.segmentSelectedBackgroundColor = Color.parseColor(dataManager.getPrimaryColor())
-        segmented_bar.segmentStrokeColor = R.color.gray_light
+        segmented_bar.segmentStrokeColor = ContextCompat.getColor(this, R.color.gray_light)
         viewPager.adapter = pagerAdapter
 
 
