@@ -72,7 +72,7 @@ class QuizChoiceAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int {
         // For example, 3 choices give 3 rows and 6 choices give 4, so only choice[0] through
         // choice[3] are ever bound.
-        return if (mChoice.choice?.size ?: 0 <= 4) mChoice.choice?.size ?: 1 else 4
+        return if (mChoice.choice?.size ?: 0 <= 4) mChoice.choice?.size ?: 0 else 4
     }
 
     /**
