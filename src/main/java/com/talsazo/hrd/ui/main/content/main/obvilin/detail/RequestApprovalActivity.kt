@@ -604,7 +604,7 @@ class RequestApprovalActivity : BaseMvpActivity(), ObviLinPlainView,
      * are counted too. A non-Spannable result counts as 0. Both callers pass non-empty text only.
      */
     fun countEmojis(txt: CharSequence): Int {
-        val processed = EmojiCompat.get().process(txt, 0, txt.length - 1, Int.MAX_VALUE, 1)
+        val processed = EmojiCompat.get().process(txt, 0, txt.length, Int.MAX_VALUE, 1)
         var size = 0
         if (processed is Spannable) {
             size = processed.getSpans(0, processed.length - 1, EmojiSpan::class.java).size
@@ -933,6 +933,7 @@ class RequestApprovalActivity : BaseMvpActivity(), ObviLinPlainView,
      * text, category and tags. Any other type sends nothing.
      */
     fun saveChanges() {
+        tagIds = arrayListOf()
         for (i in selectedTags.indices) {
             tagIds.add(selectedTags[i].id ?: 0)
         }
@@ -1032,6 +1033,7 @@ class RequestApprovalActivity : BaseMvpActivity(), ObviLinPlainView,
                 if (flashCardMain.contentRequest?.statusLabel == "waiting_for_approve" || flashCardMain.contentRequest?.statusLabel == "in_progress") {
                     presenter.cancelFlashCardRequest(flashCardMain.id ?: 0)
                 } else {
+                    tagIds = arrayListOf()
                     for (i in selectedTags.indices) {
                         tagIds.add(selectedTags[i].id ?: 0)
                     }
@@ -1060,6 +1062,7 @@ class RequestApprovalActivity : BaseMvpActivity(), ObviLinPlainView,
                 if (flashCardMain.contentRequest?.statusLabel == "waiting_for_approve" || flashCardMain.contentRequest?.statusLabel == "in_progress") {
                     presenter.cancelVideoRequest(flashCardMain.id ?: 0)
                 } else {
+                    tagIds = arrayListOf()
                     for (i in selectedTags.indices) {
                         tagIds.add(selectedTags[i].id ?: 0)
                     }
@@ -1087,6 +1090,7 @@ class RequestApprovalActivity : BaseMvpActivity(), ObviLinPlainView,
                 if (flashCardMain.contentRequest?.statusLabel == "waiting_for_approve" || flashCardMain.contentRequest?.statusLabel == "in_progress") {
                     presenter.cancelAudioRequest(flashCardMain.id ?: 0)
                 } else {
+                    tagIds = arrayListOf()
                     for (i in selectedTags.indices) {
                         tagIds.add(selectedTags[i].id ?: 0)
                     }
