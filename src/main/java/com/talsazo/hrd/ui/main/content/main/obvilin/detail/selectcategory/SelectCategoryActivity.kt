@@ -193,6 +193,7 @@ class SelectCategoryActivity : BaseMvpActivity(), CategoryView {
         } else {
             reference.updateDoneButton(false)
             reference.selectedCategoryId = 0
+            reference.selectedCategoryName = ""
         }
 
         // Keep a single selection: every other checked box follows the inverse of the clicked one
@@ -220,16 +221,16 @@ class SelectCategoryActivity : BaseMvpActivity(), CategoryView {
 
 
     /**
-     * Done gets its click listener only here, on a checkbox click; both branches call this, so
-     * unchecking leaves Done active.
+     * Done gets its click listener only here, on a checkbox click; unchecking removes the
+     * listener, so Done does nothing until a box is checked again.
      */
     fun updateDoneButton(isSelected: Boolean) {
 
         ViewStyler.applyPrimaryStyle(findViewById<TextViewCustom>(ViewIds.btnDone), dataManager.getPrimaryColor())
 
-        findViewById<TextViewCustom>(ViewIds.btnDone).setOnClickListener {
+        findViewById<TextViewCustom>(ViewIds.btnDone).setOnClickListener(if (isSelected) View.OnClickListener {
             onDoneClicked(this@SelectCategoryActivity, it)
-        }
+        } else null)
     }
 
     private fun onDoneClicked(reference: SelectCategoryActivity, view: View) {
