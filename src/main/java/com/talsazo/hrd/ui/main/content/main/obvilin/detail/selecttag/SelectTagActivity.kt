@@ -271,7 +271,7 @@ class SelectTagActivity : BaseMvpActivity(), SelectTagView {
             if (tagColor == "COLOR_BLACK") {
                 // Unselected tags in black mode get a plain black outline instead of a tint
                 view.tvTagName.backgroundTintList = null
-                (view.tvTagName.background as GradientDrawable).setStroke(
+                (view.tvTagName.background.mutate() as GradientDrawable).setStroke(
                     3,
                     ContextCompat.getColor(view.context, R.color.black)
                 )
