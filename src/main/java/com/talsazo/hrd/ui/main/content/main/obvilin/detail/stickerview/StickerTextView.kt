@@ -93,7 +93,7 @@ class StickerTextView(
             typeface = Typeface.DEFAULT
         }
         textView?.apply {
-            paintFlags = 0
+            paintFlags = paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()
         }
         textStyle.forEach {
             when (it) {
@@ -109,12 +109,12 @@ class StickerTextView(
                     } else textView?.setTypeface(textView?.typeface, Typeface.ITALIC)
                 }
                 "underline" -> {
-                    if (textView?.paintFlags == Paint.UNDERLINE_TEXT_FLAG) {
+                    if (((textView?.paintFlags ?: 0) and Paint.UNDERLINE_TEXT_FLAG) != 0) {
                         textView?.apply {
-                            paintFlags = 0
+                            paintFlags = paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()
                         }
                     } else textView?.apply {
-                        paintFlags = Paint.UNDERLINE_TEXT_FLAG
+                        paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
                     }
                 }
             }
@@ -122,7 +122,7 @@ class StickerTextView(
     }
 
     fun resetTypefaceStyle() {
-        textView?.setTypeface(textView?.typeface, Typeface.NORMAL)
+        textView?.setTypeface(Typeface.create(textView?.typeface, Typeface.NORMAL), Typeface.NORMAL)
     }
 
     override fun updateScale(flag: Boolean, stickerView: StickerView) {
