@@ -48,9 +48,9 @@ class StickerVideoView(context: Context?) : StickerView(context!!) {
         val width: Int = (parent as View).width * this.width / 100
 
         // Ratio of the sticker's area to the scaled parent area
-        val scale = stickerView.height * stickerView.width / (width * height)
-        // Integer division: a 300x300 sticker against 500x500 gives 0, and a zero width or height
-        // throws ArithmeticException.
+        val scale = stickerView.height.toFloat() * stickerView.width / (width.toFloat() * height)
+        // Float division: a 300x300 sticker against 500x500 gives 0.36, and a zero width or height
+        // gives Infinity or NaN.
         videoView!!.setTag(R.string.view_scale, scale)
         super.updateScale(flag, stickerView)
     }
