@@ -344,14 +344,16 @@ class UGCMaterialCreateActivity : BaseMvpActivity(),UgcMainView,UgcImageViewHold
             try {
                 var reading = true
                 while (reading) {
-                    // Each chunk gets its own new 1 MB (1024 × 1024 bytes) array, so entries in
-                    // the list never share a buffer. The whole file is held in memory before the
-                    // upload starts.
+                    // Each chunk is read into its own new 1 MB (1024 × 1024 bytes) array and trimmed
+                    // to the bytes read, so entries in the list never share a buffer. The whole file
+                    // is held in memory before the upload starts.
                     val chunk = ByteArray(1024 * 1024) // 1MB
-                    if (fis.read(chunk) == -1) {
+                    val count = fis.read(chunk)
+                    if (count == -1) {
                         reading = false
+                    } else {
+                        audioChunks.add(chunk.copyOf(count))
                     }
-                    audioChunks.add(chunk)
                 }
             } catch (e: Exception) {
             }
@@ -387,14 +389,16 @@ class UGCMaterialCreateActivity : BaseMvpActivity(),UgcMainView,UgcImageViewHold
             try {
                 var reading = true
                 while (reading) {
-                    // Each chunk gets its own new 1 MB (1024 × 1024 bytes) array, so entries in
-                    // the list never share a buffer. The whole file is held in memory before the
-                    // upload starts.
+                    // Each chunk is read into its own new 1 MB (1024 × 1024 bytes) array and trimmed
+                    // to the bytes read, so entries in the list never share a buffer. The whole file
+                    // is held in memory before the upload starts.
                     val chunk = ByteArray(1024 * 1024) // 1MB
-                    if (fis.read(chunk) == -1) {
+                    val count = fis.read(chunk)
+                    if (count == -1) {
                         reading = false
+                    } else {
+                        videoChunks.add(chunk.copyOf(count))
                     }
-                    videoChunks.add(chunk)
                 }
             } catch (e: Exception) {
             }
@@ -474,7 +478,7 @@ class UGCMaterialCreateActivity : BaseMvpActivity(),UgcMainView,UgcImageViewHold
                 if (resultCode == Activity.RESULT_OK && resultIntent != null){
                         val audioFilePath = resultIntent.data
                         if (audioFilePath != null){
-                            val filePath = FilePathResolver.getFilePath(this, audioFilePath)!!
+                            val filePath = FilePathResolver.getFilePath(this, audioFilePath) ?: return
                             val filePaths = File(filePath)
 
                             // The file kind is judged from substrings of the resolved path, not
