@@ -32,6 +32,8 @@ class UgcImageViewHolder(
     fun bindImageVideo(list: UgcMainResponse.ImageVideoList?, mainResponse: UgcMainResponse) {
         if (list?.id == selectedId || list?.image == mainResponse.image) {
             itemView.findViewById<LinearLayout>(ViewIds.layoutSelected).visibility = View.VISIBLE
+        } else {
+            itemView.findViewById<LinearLayout>(ViewIds.layoutSelected).visibility = View.GONE
         }
         itemView.findViewById<ImageView>(ViewIds.imgImage).visibility = View.VISIBLE
         itemView.findViewById<ImageView>(ViewIds.imgImage).apply {
