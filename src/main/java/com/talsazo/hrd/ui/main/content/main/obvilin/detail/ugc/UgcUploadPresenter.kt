@@ -184,12 +184,14 @@ class UgcUploadPresenter(private val dataManager: DataManager) : BasePresenter<U
     ) {
         val code: Int = response.code()
         if (code in ServiceResult.success.first..ServiceResult.success.last) {
-            // One successful chunk response moves the view to 100 and starts status polling for
-            // this id.
+            // A successful response for the last chunk moves the view to 100 and starts status
+            // polling for this id.
             view?.showCount(100)
             fetchAudioUgcStatus(id)
             view?.hideLoading()
         } else if (code in ServiceResult.error.first..ServiceResult.error.last) {
+            view?.hideLoading()
+            view?.showErrorCode(response.code())
         }
     }
 
@@ -204,11 +206,8 @@ class UgcUploadPresenter(private val dataManager: DataManager) : BasePresenter<U
         // Shows the progress of the chunk that just failed. For example, a failure on chunk index
         // 1 of 4 shows ceil(50.0) = 50.
         view?.showCount(ceil(progress).toInt())
-        // Continue with the next chunk, if any
-        if (chunkIndex + 1 < bufferArray.size) {
-            uploadAudioChunk(id, chunkIndex + 1, bufferArray, file)
-        }
         view?.hideLoading()
+        view?.showError(e)
     }
 
 
@@ -219,13 +218,14 @@ class UgcUploadPresenter(private val dataManager: DataManager) : BasePresenter<U
     ) {
         val code: Int = response.code()
         if (code in ServiceResult.success.first..ServiceResult.success.last) {
-            // Mirrors the audio chunk response. Here an error-range code is only logged and the
-            // loading indicator stays shown.
+            // Mirrors the audio chunk response.
             view?.showCount(100)
             fetchVideoUgcStatus(id)
             view?.hideLoading()
         } else if (code in ServiceResult.error.first..ServiceResult.error.last) {
             Logger.log("/api/---------------Error")
+            view?.hideLoading()
+            view?.showErrorCode(response.code())
         }
     }
 
@@ -238,11 +238,8 @@ class UgcUploadPresenter(private val dataManager: DataManager) : BasePresenter<U
         e: Throwable,
     ) {
         view?.showCount(ceil(progress).toInt())
-        // Continue with the next chunk, if any
-        if (chunkIndex + 1 < bufferArray.size) {
-            uploadVideoChunk(id, chunkIndex + 1, bufferArray, file)
-        }
         view?.hideLoading()
+        view?.showError(e)
     }
 
     private fun onVideoUgcSuccess(
@@ -428,7 +425,7 @@ class UgcUploadPresenter(private val dataManager: DataManager) : BasePresenter<U
             // The chunk number is 1-based, so index 0 is sent as "1".
             this["resumableChunkNumber"] = buildTextPart((chunkIndex + 1).toString())
             this["resumableChunkSize"] = buildTextPart("1048576")
-            this["resumableCurrentChunkSize"] = buildTextPart("1048576")
+            this["resumableCurrentChunkSize"] = buildTextPart(bufferArray[chunkIndex].size.toString())
             // Total size and total chunk count describe the whole file, so every chunk of one
             // upload sends the same values.
             this["resumableTotalSize"] = buildTextPart(file.length().toString())
@@ -447,7 +444,16 @@ class UgcUploadPresenter(private val dataManager: DataManager) : BasePresenter<U
             dataManager.callAudioResumable(dataManager.csrfToken, id, json, map)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe( {onAudioChunkResponse(id, it)},
+                .subscribe( {
+                    if (it.code() in ServiceResult.success.first..ServiceResult.success.last &&
+                        chunkIndex + 1 < bufferArray.size
+                    ) {
+                        view?.showCount(ceil(progress).toInt())
+                        uploadAudioChunk(id, chunkIndex + 1, bufferArray, file)
+                    } else {
+                        onAudioChunkResponse(id, it)
+                    }
+                },
                     { onAudioChunkError(progress, chunkIndex, bufferArray, id, file, it) }
                 )
         )
@@ -476,7 +482,7 @@ class UgcUploadPresenter(private val dataManager: DataManager) : BasePresenter<U
         map.apply {
             this["resumableChunkNumber"] = buildTextPart((chunkIndex + 1).toString())
             this["resumableChunkSize"] = buildTextPart("1048576")
-            this["resumableCurrentChunkSize"] = buildTextPart("1048576")
+            this["resumableCurrentChunkSize"] = buildTextPart(bufferArray[chunkIndex].size.toString())
             this["resumableTotalSize"] = buildTextPart(file.length().toString())
             this["resumableType"] = buildTextPart("vdo/mp4")
             this["resumableIdentifier"] = buildTextPart(
@@ -492,7 +498,16 @@ class UgcUploadPresenter(private val dataManager: DataManager) : BasePresenter<U
             dataManager.callVideo4Resumable(dataManager.csrfToken, id, json, map)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ onVideoChunkResponse(id, it) },
+                .subscribe({
+                    if (it.code() in ServiceResult.success.first..ServiceResult.success.last &&
+                        chunkIndex + 1 < bufferArray.size
+                    ) {
+                        view?.showCount(ceil(progress).toInt())
+                        uploadVideoChunk(id, chunkIndex + 1, bufferArray, file)
+                    } else {
+                        onVideoChunkResponse(id, it)
+                    }
+                },
                     { onVideoChunkError(progress, chunkIndex, bufferArray, id, file, it) }
                 )
         )
