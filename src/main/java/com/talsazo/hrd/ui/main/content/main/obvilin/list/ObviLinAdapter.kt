@@ -221,7 +221,7 @@ class ObviLinAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     override fun getItemViewType(position: Int): Int {
         return when {
-            hasHeader && contentType != "tag" -> {
+            hasHeader -> {
                 if (position == 0) 0
                 else if (obviLinList[position - 1] == null) 2
                 else 1
