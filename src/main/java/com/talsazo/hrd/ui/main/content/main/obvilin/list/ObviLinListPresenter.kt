@@ -205,6 +205,9 @@ class ObviLinListPresenter internal constructor(mDataManager: DataManager) : Bas
                                 }
                             } else if ((ServiceResult.error.first <= response.code()) && (response.code() <= ServiceResult.error.last)) {
                                 val view = getMvpView()
+                                if (view != null) {
+                                    view.hideLoading()
+                                }
                                 view?.onResponseError(response.code())
                             }
                         }) { throwable: Throwable ->
