@@ -49,6 +49,8 @@ class PublicRequestListActivity : BaseMvpActivity(), InquiryView {
 
 	private var pendingBadge: TextView? = null
 
+	private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
+
 	private var isFilterVisible: Boolean = false
 	private var pendingCount: Int = 0
 
@@ -165,7 +167,8 @@ class PublicRequestListActivity : BaseMvpActivity(), InquiryView {
 
 		setBadgeCount(pendingCount)
 
-		tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+		tabSelectedListener?.let { tabLayout.removeOnTabSelectedListener(it) }
+		val listener = object : TabLayout.OnTabSelectedListener {
 			override fun onTabReselected(tab: TabLayout.Tab) {
 
 			}
@@ -180,7 +183,9 @@ class PublicRequestListActivity : BaseMvpActivity(), InquiryView {
 				isFilterVisible = tab.position != 0
 				invalidateOptionsMenu()
 			}
-		})
+		}
+		tabSelectedListener = listener
+		tabLayout.addOnTabSelectedListener(listener)
 
 		// Index 1 is whichever tab follows the request list, material or approval. With a single
 		// tab, getTabAt returns null and nothing is selected.
