@@ -111,6 +111,7 @@ class InquiryListPresenter constructor(private val mDataManager: DataManager) : 
                         }
                     }
                     in ServiceResult.error -> {
+                        view?.hideLoading()
                         view?.showHttpError(response.code())
                         clearDisposables()
                     }
