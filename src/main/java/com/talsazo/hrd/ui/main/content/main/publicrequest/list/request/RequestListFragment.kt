@@ -211,6 +211,11 @@ class RequestListFragment : BaseFragment(), RequestView, PublicRequestAdapter.Cl
     }
 
     fun loadNextPage(next: Int) {
+        // Offline: no placeholder is added and paging stays open for a later scroll.
+        if (!NetworkChecker.checkNetworkConnected(hostActivity, true, dataManager)) {
+            loadingMore = false
+            return
+        }
         page = next
         // placeholder row while the next page loads
         publicRequests.add(null)
@@ -281,8 +286,8 @@ class RequestListFragment : BaseFragment(), RequestView, PublicRequestAdapter.Cl
                 if (first != 0 && last != -1) {
                     // A null next means the last page was reached, so no request is made.
                     responseList.next?.let {
-                        loadNextPage(it)
                         loadingMore = true
+                        loadNextPage(it)
                     }
                 }
             }
