@@ -136,10 +136,10 @@ class SolvoFenActivity : BaseMvpActivity(), SolvoFenView, PlaylistPermissionUtil
         findViewById<RecyclerView>(ViewIds.rvItem).layoutManager = linearLayoutManager
         findViewById<RecyclerView>(ViewIds.rvItem).addItemDecoration(SpacingItemDecoration(16))
         findViewById<RecyclerView>(ViewIds.rvItem).adapter = adapter
-        // Requires enroll_condition to be non-null; a null value throws here.
+        // A null enroll_condition is treated as not enrollable.
         EndlessScrollHelper.setupBottomBar(findViewById<RecyclerView>(ViewIds.rvItem), linearLayoutManager,
                 findViewById<LinearLayout>(ViewIds.layoutBottom),
-                EnrollStatusHelper.isEnrollable(mSolvoFen.enroll_condition!!))
+                mSolvoFen.enroll_condition?.let { EnrollStatusHelper.isEnrollable(it) } ?: false)
     }
 
     override fun applyDataManager(mDataManager: DataManager) {
@@ -162,8 +162,8 @@ class SolvoFenActivity : BaseMvpActivity(), SolvoFenView, PlaylistPermissionUtil
     override fun bindViews() {
         findViewById<TextViewCustom>(ViewIds.tvTitle).text = mSolvoFen.name
         (findViewById<Button>(ViewIds.btnBottom)).text = mDataManager.getDict(if (mSolvoFen.enroll_condition != null) mSolvoFen.enroll_condition!!.code.orEmpty() else "")
-        // Also requires a non-null enroll_condition, even though the label above allows null.
-        ViewStyler.setButtonColor(findViewById<ButtonCustom>(ViewIds.btnBottom), mSolvoFen.enroll_condition!!.color)
+        // The button color is applied only when an enroll_condition is present.
+        mSolvoFen.enroll_condition?.let { ViewStyler.setButtonColor(findViewById<ButtonCustom>(ViewIds.btnBottom), it.color) }
         findViewById<ButtonCustom>(ViewIds.btnBottom).setOnClickListener { view -> openUrl(this, view) }
     }
 
