@@ -164,10 +164,10 @@ class SolvoFenListFragment : BaseFragment(), SolvoFenListView,OnItemClickListene
                 // A null next means the last page is loaded, so scrolling stops requesting more.
                 val next = responseList.next
                 if (next != null) {
-                    loadNextPage(next.toInt())
-                    // Set right after the request so further scroll callbacks don't start a second
+                    // Set before the request so further scroll callbacks don't start a second
                     // request for the same page.
                     isLoading = true
+                    loadNextPage(next.toInt())
                 }
             }
         }
@@ -197,6 +197,8 @@ class SolvoFenListFragment : BaseFragment(), SolvoFenListView,OnItemClickListene
                     presenter.loadPublicLearnings(page, contentSourceId, filterData)
                 }
             }
+        } else {
+            rvItem.post { removeLoadingItem() }
         }
     }
 
@@ -268,11 +270,13 @@ class SolvoFenListFragment : BaseFragment(), SolvoFenListView,OnItemClickListene
 
     override fun onError(error: Throwable) {
         Logger.error("${error.message}")
+        removeLoadingItem()
         showToast(error.message.toString())
         ServiceResult.onThrowableException(hostActivity, error)
     }
 
     override fun showErrorAlert(errorCode: Int) {
+        removeLoadingItem()
         ServiceResult.onAlertError(hostActivity, errorCode, dataManager)
     }
 
