@@ -44,10 +44,10 @@ class SolvoFenFragment: BaseFragment(), ContentSourceView, ContentSourceRouter.I
     lateinit var presenter: SolvoFenPresenter
 
     /**
-     * The first read of this property creates layoutManager, so it must happen before anything
-     * touches the lateinit layoutManager.
+     * Each read of this property creates layoutManager for the current view, so it must happen
+     * before anything touches the lateinit layoutManager.
      */
-    private val recyclerView by lazy {
+    private val recyclerView get() = run {
         layoutManager = GridLayoutManager(context, 2)
         layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
             // The loading placeholder spans both columns
@@ -109,7 +109,10 @@ class SolvoFenFragment: BaseFragment(), ContentSourceView, ContentSourceRouter.I
         initPresenter()
         // responseList is set by the first response, so a view recreated on the same fragment
         // instance does not fetch page 1 again.
-        if (!::responseList.isInitialized) loadData()
+        if (!::responseList.isInitialized) loadData() else {
+            setupAdapter()
+            setupRecyclerView()
+        }
     }
 
     private fun updateEmptyView() {
@@ -171,6 +174,7 @@ class SolvoFenFragment: BaseFragment(), ContentSourceView, ContentSourceRouter.I
     override fun loadData() {
         if (NetworkChecker.checkNetworkConnected(hostActivity, true, dataManager))
             presenter.fetchPage(page)
+        else rvItem.post { removeLoadingItem() }
     }
 
     override fun loadPage(page: Int) {
@@ -227,7 +231,7 @@ class SolvoFenFragment: BaseFragment(), ContentSourceView, ContentSourceRouter.I
     }
 
     fun setupRecyclerView() {
-        // recyclerView is read here before layoutManager is passed below, so the lazy block has
+        // recyclerView is read here before layoutManager is passed below, so its getter has
         // already assigned it.
         recyclerView.adapter = adapter
         // isLoading blocks further page requests until removeLoadingItem clears it. When next is
