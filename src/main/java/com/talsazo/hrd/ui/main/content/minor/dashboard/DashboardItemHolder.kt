@@ -60,6 +60,10 @@ class DashboardItemHolder(
      * Set on the first visible bind; see updateVisibility.
      */
     private var isEnabled = false
+    /**
+     * Row height saved when the row is collapsed, put back when it is shown again.
+     */
+    private var heightBeforeCollapse: Int? = null
 
     /**
      * Receives "CONTENT_PROVIDER_SUMMARY" when that section's "view all" row is tapped.
@@ -162,8 +166,11 @@ class DashboardItemHolder(
             ViewDimens.setMargins(context, (itemView.layoutParams as RecyclerView.LayoutParams), 0, 0, 0, 0, itemView)
             // The row is collapsed to zero margins and zero height rather than removed, so it
             // keeps its adapter position and can be shown again without changing the list.
+            if (heightBeforeCollapse == null) heightBeforeCollapse = itemView.rootView.layoutParams.height
             itemView.rootView.layoutParams.height = 0
         } else {
+            heightBeforeCollapse?.let { itemView.rootView.layoutParams.height = it }
+            heightBeforeCollapse = null
             // Header, adapter and content are built only once per holder; later calls return here,
             // which keeps bindContent from appending a second set of provider rows to
             // layoutProviderList. A later call that finds nothing to show still collapses the row.
