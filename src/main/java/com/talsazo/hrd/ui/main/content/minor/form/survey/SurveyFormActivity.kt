@@ -407,7 +407,7 @@ class SurveyFormActivity : BaseMvpActivity(),
             findViewById<ButtonCustom>(R.id.btnNext).text = dataManager.getDict("submit")
         }
 
-        findViewById<TextViewCustom>(R.id.tvwPageBar).text = String.format("%s %d/%d", dataManager.getDict("section"), 1,
+        findViewById<TextViewCustom>(R.id.tvwPageBar).text = String.format("%s %d/%d", dataManager.getDict("survey"), 1,
             surveySections.size)
 
         findViewById<ButtonCustom>(R.id.btnBack).setOnClickListener {
