@@ -19,6 +19,7 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.identification.Checkpoint
 import com.talsazo.hrd.data.model.response.success.identification.IdentificationManagement
 import com.talsazo.hrd.data.model.response.success.identification.IdentifyStatus
+import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.util.ConfirmTimerHelper
 import javax.inject.Inject
 
@@ -210,9 +211,13 @@ class IdentificationPhotoActivity : BaseMvpActivity(), IdentificationPhotoView,
     }
 
     override fun onServiceError(error: Int) {
+        // The failure dialog's OK closes this screen (a 401 logs out).
+        ServiceResult.onAlertError(this, error, mDataManager)
     }
 
     override fun onError(error: Throwable) {
+        ServiceResult.onThrowableException(this, error)
+        finish()
     }
 
     override fun onDestroy() {
