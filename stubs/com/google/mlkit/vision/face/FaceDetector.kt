@@ -9,4 +9,7 @@ import com.google.mlkit.vision.common.InputImage
 
 class FaceDetector internal constructor(val options: FaceDetectorOptions) {
     fun process(image: InputImage): Task<List<Face>> = Tasks.forResult(emptyList())
+
+    // Holds no model, so there is nothing to release.
+    fun close() {}
 }

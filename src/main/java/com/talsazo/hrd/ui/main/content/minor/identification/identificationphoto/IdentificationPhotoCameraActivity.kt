@@ -61,6 +61,7 @@ import java.io.File
 import java.util.Locale
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
 
 class IdentificationPhotoCameraActivity : BaseMvpActivity(), IdentificationPhotoView,
@@ -78,6 +79,8 @@ class IdentificationPhotoCameraActivity : BaseMvpActivity(), IdentificationPhoto
     private var imageCapture: ImageCapture? = null
     private lateinit var cameraSelector: CameraSelector
     private lateinit var imgCaptureExecutor: ExecutorService
+    private lateinit var analysisExecutor: ExecutorService
+    private lateinit var faceAnalyzer: FaceAnalyzer
     /**
      * True when the next setupCameraState call should take a photo. It is false right after a
      * result arrives.
@@ -164,6 +167,8 @@ class IdentificationPhotoCameraActivity : BaseMvpActivity(), IdentificationPhoto
         cameraProviderFuture = ProcessCameraProvider.getInstance(this)
         cameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA
         imgCaptureExecutor = Executors.newSingleThreadExecutor()
+        analysisExecutor = Executors.newSingleThreadExecutor()
+        faceAnalyzer = FaceAnalyzer()
         // Runs last because it needs mDataManager, the provider future and the executor set above.
         initCamera()
     }
@@ -494,8 +499,8 @@ class IdentificationPhotoCameraActivity : BaseMvpActivity(), IdentificationPhoto
             .setBackpressureStrategy(0)
             .build()
         analyzer.setAnalyzer(
-            Executors.newSingleThreadExecutor(),
-            FaceAnalyzer()
+            analysisExecutor,
+            faceAnalyzer
         )
 
         try {
@@ -523,6 +528,27 @@ class IdentificationPhotoCameraActivity : BaseMvpActivity(), IdentificationPhoto
      */
     private class FaceAnalyzer : ImageAnalysis.Analyzer {
 
+        private val realTimeOpts =
+            FaceDetectorOptions.Builder()
+                .e(FaceDetectorOptions.PERFORMANCE_MODE_ACCURATE)
+                .d(FaceDetectorOptions.CLASSIFICATION_MODE_ALL)
+                .b(FaceDetectorOptions.LANDMARK_MODE_ALL)
+                .build()
+        // The clients are made on the first frame, so opening the screen needs no ML Kit context.
+        private val detectorLazy = lazy { FaceDetection.getClient(realTimeOpts) }
+        private val detector by detectorLazy
+        private val options = ObjectDetectorOptions.Builder()
+            .setDetectorMode(ObjectDetectorOptions.STREAM_MODE)
+            .enableMultipleObjects()
+            .build()
+        private val objectDetectorLazy = lazy { ObjectDetection.getClient(options) }
+        private val objectDetector by objectDetectorLazy
+
+        fun close() {
+            if (detectorLazy.isInitialized()) detector.close()
+            if (objectDetectorLazy.isInitialized()) objectDetector.close()
+        }
+
         override fun analyze(imageProxy: ImageProxy) {
             val mediaImage = imageProxy.image
             val distanceVertical = imageProxy.image?.width?.div(2)
@@ -531,28 +557,20 @@ class IdentificationPhotoCameraActivity : BaseMvpActivity(), IdentificationPhoto
             // The rotation is passed so that detection sees the frame upright for the current
             // device orientation.
             val image = InputImage.fromMediaImage(mediaImage, imageProxy.imageInfo.rotationDegrees)
-            val realTimeOpts =
-                FaceDetectorOptions.Builder()
-                    .e(FaceDetectorOptions.PERFORMANCE_MODE_ACCURATE)
-                    .d(FaceDetectorOptions.CLASSIFICATION_MODE_ALL)
-                    .b(FaceDetectorOptions.LANDMARK_MODE_ALL)
-                    .build()
             val realTimeOpts1 =
                 FaceDetectorOptions.Builder()
                     .c(2)
                     .build()
-            val detector = FaceDetection.getClient(realTimeOpts)
-            val options = ObjectDetectorOptions.Builder()
-                .setDetectorMode(ObjectDetectorOptions.STREAM_MODE)
-                .enableMultipleObjects()
-                .build()
-            val objectDetector = ObjectDetection.getClient(options)
+            // The frame is closed once both detectors have finished with it.
+            val pendingDetections = AtomicInteger(2)
 
 
             objectDetector.process(image)
                 .addOnCompleteListener { _ ->
-                    mediaImage.close()
-                    imageProxy.close()
+                    if (pendingDetections.decrementAndGet() == 0) {
+                        mediaImage.close()
+                        imageProxy.close()
+                    }
                 }.addOnSuccessListener { detectedObject ->
                     if (detectedObject.isEmpty()) {
                         LivenessDetector.setObjectDetected(false)
@@ -565,8 +583,10 @@ class IdentificationPhotoCameraActivity : BaseMvpActivity(), IdentificationPhoto
 
             detector.process(image)
                 .addOnCompleteListener { _ ->
-                    mediaImage.close()
-                    imageProxy.close()
+                    if (pendingDetections.decrementAndGet() == 0) {
+                        mediaImage.close()
+                        imageProxy.close()
+                    }
                 }
                 .addOnSuccessListener { faces ->
                     if (faces.isEmpty()) {
@@ -644,8 +664,7 @@ class IdentificationPhotoCameraActivity : BaseMvpActivity(), IdentificationPhoto
                     }
                 }
                 .addOnFailureListener { _ ->
-                    mediaImage.close()
-                    imageProxy.close()
+                    AppLogger.debug("Face detection failed")
                 }
         }
     }
@@ -734,6 +753,13 @@ class IdentificationPhotoCameraActivity : BaseMvpActivity(), IdentificationPhoto
      */
     override fun onBackPressed() {
         logFaceDetectionEvent()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        imgCaptureExecutor.shutdown()
+        analysisExecutor.shutdown()
+        faceAnalyzer.close()
     }
 
     /**
@@ -1304,8 +1330,9 @@ class IdentificationPhotoCameraActivity : BaseMvpActivity(), IdentificationPhoto
                 faceNumber && faceLocation -> {
                     updateWarningState(true, true, false)
                 }
-                // Also reached when object detection is on without face location, so only the
-                // other-people check runs then.
+                faceNumber && objectDetect -> {
+                    updateWarningState(true, false, true)
+                }
                 faceNumber -> {
                     updateWarningState(true, false, false)
                 }
