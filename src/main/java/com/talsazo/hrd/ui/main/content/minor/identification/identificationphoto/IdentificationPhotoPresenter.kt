@@ -50,11 +50,12 @@ class IdentificationPhotoPresenter(val mDataManager: DataManager) :
      */
     private fun onCheckPointResponse(status: IdentifyStatus?, response: Response<Checkpoint>) {
         // The first matching branch wins, so 404 is handled here whether or not the ServiceResult
-        // ranges cover it. A 404 returns without hiding the loader or notifying the view. Codes in
-        // neither range are also ignored.
+        // ranges cover it. A 404 hides the loader and is reported through showErrorCode. Other
+        // codes in neither range are ignored.
         when (response.code()) {
             404 -> {
-                return
+                view?.hideLoading()
+                view?.showErrorCode(response.code())
             }
             in ServiceResult.success -> {
                 view?.hideLoading()
@@ -512,9 +513,13 @@ class IdentificationPhotoPresenter(val mDataManager: DataManager) :
                     }
                     body.is_locked == true -> {
                         view?.hideLoading()
-                        // Unlike onValidateCheckpointResponse and onUploadPhotoResponse, a locked
-                        // result here always sends -5 and does not check is_auto_logout.
-                        sendValidateStatus(mDataManager.getCSRFToken(), checkpointId, SendValidateStatus(-5))
+                        // As in onValidateCheckpointResponse and onUploadPhotoResponse, a locked
+                        // result sends -9 when is_auto_logout is true, and -5 otherwise.
+                        if (body.is_auto_logout == true) {
+                            sendValidateStatus(mDataManager.getCSRFToken(), checkpointId, SendValidateStatus(-9))
+                        } else {
+                            sendValidateStatus(mDataManager.getCSRFToken(), checkpointId, SendValidateStatus(-5))
+                        }
                     }
                     else -> {
                         // Only the checkpoint whose id equals checkpointId is examined. If none
