@@ -4,8 +4,8 @@ import java.util.LinkedList
 import logging.Logger
 
 /**
- * A single shared instance, so state, the pass count and values persist across screens until
- * changed.
+ * A single shared instance, so the pass count and values persist across screens until
+ * changed; the blink state restarts whenever a listener is set.
  */
 object LivenessDetector {
     private var state: Int = 0
@@ -33,6 +33,7 @@ object LivenessDetector {
 
     fun setListener(l: Listener) {
         listener = l
+        state = 0
     }
 
     fun setLoading(loading: Boolean) {
