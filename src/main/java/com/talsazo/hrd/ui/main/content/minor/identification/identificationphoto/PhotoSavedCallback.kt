@@ -69,7 +69,9 @@ class PhotoSavedCallback(
 
     override fun onError(exception: ImageCaptureException) {
         Logger.log("Error taking photo:" + exception)
-
+        activity.runOnUiThread {
+            activity.hideProgress()
+        }
     }
 
     private fun hideCameraViews(activity: IdentificationPhotoCameraActivity) {
