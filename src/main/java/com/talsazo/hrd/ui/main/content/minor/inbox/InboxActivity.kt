@@ -121,6 +121,8 @@ class InboxActivity : BaseMvpActivity(), InboxView {
     override fun loadInbox() {
         if (NetworkChecker.checkNetworkConnected(this, true, mDataManager)) {
             presenter.fetchInbox(classesId, page)
+        } else {
+            rvItem.post { removeLoadingItem() }
         }
     }
 
@@ -170,8 +172,8 @@ class InboxActivity : BaseMvpActivity(), InboxView {
         rvItem.attach(layoutManager, { totalItemCount, lastVisibleItem ->
             if (!loadingMore && totalItemCount <= lastVisibleItem + 1) {
                 mBaseResponseList.next?.let {
-                    loadNextPage(it)
                     loadingMore = true
+                    loadNextPage(it)
                 }
             }
         })
@@ -193,6 +195,7 @@ class InboxActivity : BaseMvpActivity(), InboxView {
     }
 
     override fun showAlertError(code: Int) {
+        removeLoadingItem()
         ServiceResult.onAlertError(this, code, mDataManager)
     }
 
@@ -232,6 +235,7 @@ class InboxActivity : BaseMvpActivity(), InboxView {
     }
 
     override fun onThrowable(error: Throwable) {
+        removeLoadingItem()
         a_2.a.b(error.message.toString())
         showToast2(error.message.toString())
         ServiceResult.onThrowableException(this, error)
