@@ -50,10 +50,14 @@ class InboxAdapter : RecyclerView.Adapter<InboxAdapter.ViewHolder>() {
             val datetime = DateFormatter.normalizeDateTime(mInbox.datetime_create)
             val inboxRole = mInbox.role
 
-            // Role and image are optional, and their views are set only when present.
+            // Role and image are optional, and their views are hidden or cleared when absent.
             if (inboxRole != null) {
+                itemView.imgRole.visibility = View.VISIBLE
                 itemView.imgRole.load(inboxRole.image)
                 itemView.name.text = inboxRole.name
+            } else {
+                itemView.imgRole.visibility = View.GONE
+                itemView.name.text = ""
             }
 
             itemView.created_at.text = if (datetime.isEmpty()) datetime else DateFormatter.formatDateTime(datetime)
@@ -61,7 +65,10 @@ class InboxAdapter : RecyclerView.Adapter<InboxAdapter.ViewHolder>() {
             itemView.body.text = Html.fromHtml(mInbox.body)
 
             if (mInbox.image != null) {
+                itemView.imgInbox.visibility = View.VISIBLE
                 itemView.imgInbox.loadImage(mInbox.image)
+            } else {
+                itemView.imgInbox.visibility = View.GONE
             }
         }
     }
