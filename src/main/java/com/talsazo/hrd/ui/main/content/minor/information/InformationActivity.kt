@@ -314,7 +314,8 @@ class InformationActivity : BaseMvpActivity(), InformationView, ReviewDialog.Rev
 
     fun setupRecyclerView() {
         rvContent.layoutManager = LinearLayoutManager(this)
-        rvContent.addItemDecoration(SpacingItemDecoration(16))
+        if (rvContent.itemDecorationCount == 0)
+            rvContent.addItemDecoration(SpacingItemDecoration(16))
         rvContent.adapter = adapter
     }
 
