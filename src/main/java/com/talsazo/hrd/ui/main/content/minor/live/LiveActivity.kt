@@ -89,10 +89,11 @@ class LiveActivity : BaseMvpActivity(), LiveView {
         // On restore, the saved Session and Live go straight to onDetailLoaded with source 1, so
         // the player, fragments and tabs are rebuilt without calling requestLive. restoreState
         // must run first, or the lateinit fields are unset.
-        savedInstanceState?.let {
+        savedInstanceState?.takeIf { it.containsKey(STATE_LIVE) }?.let {
             restoreState(it)
             fetchLiveDetails()
             onDetailLoaded(session, live, 1)
+            if (live.status == 5) findViewById<PlayerView>(ViewIds.playerView).player?.seekTo(resumeWindow, resumePosition)
         } ?: run {
             readIntentExtras()
             fetchLiveDetails()
@@ -275,9 +276,9 @@ class LiveActivity : BaseMvpActivity(), LiveView {
         }
 
         findViewById<ImageView>(ViewIds.btnLove).setOnClickListener {
-            // This reads the Live passed to this call. loveSent blocks repeat sends until
+            // This reads the current Live. loveSent blocks repeat sends until
             // onReactionSent sets is_reaction. The heart animation still plays on every tap.
-            if (!mLive.is_reaction!! && !loveSent) {
+            if (!live.is_reaction!! && !loveSent) {
                 loveSent = true
                 presenter.sendReaction(classesId, sessionId, "love")
             }
@@ -444,12 +445,12 @@ class LiveActivity : BaseMvpActivity(), LiveView {
 
     override fun onSaveInstanceState(outState: Bundle) {
         // Keys here must match those read in restoreState. live and session are lateinit, so they
-        // must have been assigned before state is saved.
+        // are only saved once assigned.
         super.onSaveInstanceState(outState)
         outState.putInt(STATE_CLASSES_ID, classesId)
         outState.putInt(STATE_SESSION_ID, sessionId)
-        outState.putParcelable(STATE_LIVE, live)
-        outState.putParcelable(STATE_SESSION, session)
+        if (::live.isInitialized) outState.putParcelable(STATE_LIVE, live)
+        if (::session.isInitialized) outState.putParcelable(STATE_SESSION, session)
         outState.putInt(STATE_RESUME_WINDOW, resumeWindow)
         outState.putLong(STATE_RESUME_POSITION, resumePosition)
         outState.putBoolean(STATE_PLAYER_FULLSCREEN, exoPlayer.isFullScreen)
