@@ -167,14 +167,14 @@ class MaterialFileListener(private val mDataManager: DataManager) : LifecycleObs
             if (courseId == 0 && onboardId == 0) {
                 presenter.loadCourseSlotDetail(slotId, sectionId)
             } else if (courseId != 0) {
-                presenter.loadOnboardSlotDetail(
+                presenter.loadLearningPathSlotDetail(
                     courseId,
                     courseSectionId,
                     slotId,
                     sectionId
                 )
             } else {
-                presenter.loadLearningPathSlotDetail(onboardId, onboardSectionId, slotId, sectionId)
+                presenter.loadOnboardSlotDetail(onboardId, onboardSectionId, slotId, sectionId)
             }
         }
     }
