@@ -79,6 +79,7 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
                                 view?.showCourse(it.body()!!)
                             }
                             in ServiceResult.error -> {
+                                view?.hideLoading()
                                 view?.showStatusError(it.code())
                             }
                             else -> {
@@ -213,7 +214,7 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
                                     }
 
                                     // ✅ Case where fallback needed → calculate fallback ID
-                                    if (mContent.next?.slot_id != -1 && !fallbackApplied) {
+                                    if (mContent.next?.slot_id != null && mContent.next?.slot_id != -1 && !fallbackApplied) {
 
                                         retryCount = 0
                                         fallbackApplied = true
@@ -312,12 +313,14 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
                                 }
 
                             } else if (it.code() in ServiceResult.error) {
+                                fallbackApplied = false
                                 view?.hideLoading()
                                 view?.showStatusError(it.code())
                             }
 
                         },
                         {
+                            fallbackApplied = false
                             view?.hideLoading()
                             view?.showError(it)
                         }
@@ -595,7 +598,7 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
                                 }
 
                                 // ✅ Case where fallback needed → calculate fallback ID
-                                if (mContent.next?.slot_id != -1 && !fallbackApplied) {
+                                if (mContent.next?.slot_id != null && mContent.next?.slot_id != -1 && !fallbackApplied) {
                                     retryCount = 0
                                     fallbackApplied = true
 
@@ -644,12 +647,14 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
                             }
 
                         } else if (it.code() in ServiceResult.error) {
+                            fallbackApplied = false
                             view?.hideLoading()
                             view?.showStatusError(it.code())
                         }
 
                     },
                     {
+                        fallbackApplied = false
                         view?.hideLoading()
                         view?.showError(it)
                     }
@@ -881,7 +886,7 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
                                         }
 
                                         // ✅ Case where fallback needed → calculate fallback ID
-                                        if (mContent.next?.slot_id != -1 && !fallbackApplied) {
+                                        if (mContent.next?.slot_id != null && mContent.next?.slot_id != -1 && !fallbackApplied) {
                                             retryCount = 0
                                             fallbackApplied = true
 
@@ -928,12 +933,14 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
                                     }
 
                                 } else if (it.code() in ServiceResult.error) {
+                                    fallbackApplied = false
                                     view?.hideLoading()
                                     view?.showStatusError(it.code())
                                 }
 
                             },
                             {
+                                fallbackApplied = false
                                 view?.hideLoading()
                                 view?.showError(it)
                             }
