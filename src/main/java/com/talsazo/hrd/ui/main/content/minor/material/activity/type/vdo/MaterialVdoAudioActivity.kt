@@ -248,6 +248,7 @@ class MaterialVdoAudioActivity :
         // A recreated activity takes materialId and slotId from the saved bundle instead of the
         // launch extras.
         if (savedInstanceState != null) {
+            readIntentExtras()
             restoreState(savedInstanceState)
             initYoutubePlayer()
             initPictureInPicture()
@@ -589,10 +590,11 @@ class MaterialVdoAudioActivity :
     ) {
         if (player == null) return
 
-        // Only a freshly initialized player is stored in youTubePlayer. A restored one only has
+        // Both a fresh and a restored player are stored in youTubePlayer. A restored one also has
         // its style reset.
         if (wasRestored) {
             player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT)
+            this.youTubePlayer = player
         } else {
             this.youTubePlayer = player
         }
@@ -2005,12 +2007,12 @@ class MaterialVdoAudioActivity :
                                 isFinished
                             )
                         }
+                        // After each accepted submission the counters start again. Each report
+                        // therefore carries only the ticks and watched seconds since the previous one.
+                        watchedSeconds = 0
+                        setCurrentSecond(0)
+                        tickCount = 0
                     }
-                    // After each accepted submission the counters start again. Each report
-                    // therefore carries only the ticks and watched seconds since the previous one.
-                    watchedSeconds = 0
-                    setCurrentSecond(0)
-                    tickCount = 0
                 }
             }
         }
