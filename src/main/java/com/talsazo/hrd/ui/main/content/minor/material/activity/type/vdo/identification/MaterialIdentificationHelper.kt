@@ -53,6 +53,7 @@ class MaterialIdentificationHelper(
     var playerSet: Boolean = false
     var showingDialog: Boolean = false
     private var logoutPending = false
+    private var restartTimer: Timer? = null
 
     private fun playMaterial(isAutoPlay: Boolean) {
         callWithNextDuration { duration -> listener.seekAndPlay(isAutoPlay, duration) }
@@ -68,6 +69,7 @@ class MaterialIdentificationHelper(
         val passedIndex = slotStatus?.checkpoint_list?.indexOfFirst { it.status != 30 } ?: 0
         val nextDuration: Int = when (passedIndex) {
             0 -> 0
+            -1 -> slotStatus?.checkpoint_list?.lastOrNull()?.duration_popup ?: 0
             else -> slotStatus?.checkpoint_list?.get(passedIndex - 1)?.duration_popup ?: 0
         }
         callback(nextDuration)
@@ -597,8 +599,12 @@ class MaterialIdentificationHelper(
         dialog?.showLoadingOnly()
 
         //Recheck after a short delay
-        Timer("Restart Identify", false).schedule(object : TimerTask() {
+        restartTimer?.cancel()
+        val timer = Timer("Restart Identify", false)
+        restartTimer = timer
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 activity.runOnUiThread {
                     checkingSlot = false
                     checkingSection = false
@@ -647,6 +653,8 @@ class MaterialIdentificationHelper(
     fun onDestroy() {
         Logger.debug("--------------------------------- MaterialIdentificationHelper ON_DESTROY")
         dialog?.dismissSilently()
+        restartTimer?.cancel()
+        restartTimer = null
         // presenter is lateinit, so calling this before startIdentification throws
         // UninitializedPropertyAccessException.
         presenter.detachView()
