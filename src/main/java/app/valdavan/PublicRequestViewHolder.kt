@@ -83,6 +83,7 @@ class PublicRequestViewHolder(
 
         itemView.findViewById<TextView>(ViewIds.tvName).text = mSolvoFen.name
         if (mSolvoFen.provider != null) {
+            itemView.findViewById<View>(ViewIds.layoutInfo).visibility = View.VISIBLE
 
             ImageLoader.loadImage(
                 itemView.findViewById<ImageView>(ViewIds.icInfo_layoutInfo), mSolvoFen.provider.image)
