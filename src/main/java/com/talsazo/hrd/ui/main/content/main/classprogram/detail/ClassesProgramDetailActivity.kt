@@ -405,7 +405,8 @@ class ClassesProgramDetailActivity : BaseMvpActivity(), ClassesView, TagHelper.T
             // arrow is hidden.
             if (position <= 1) {
                 iconBackSchedule.visibility = View.INVISIBLE
-            } else if (position == schedulePaths.size) {
+            }
+            if (position == schedulePaths.size) {
                 iconNextSchedule.visibility = View.INVISIBLE
             }
 
