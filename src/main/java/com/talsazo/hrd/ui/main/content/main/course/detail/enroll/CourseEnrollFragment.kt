@@ -483,14 +483,16 @@ class CourseEnrollFragment : BaseFragment(), CourseEnrollView, CourseViewHolder.
             }
         } else {
             layoutBottomSchedule.visibility = View.GONE
-            // In the plain course layout the enroll bar follows scrolling. enroll_condition must
-            // be non-null here, or this throws.
-            EndlessScrollHelper.setup(
-                rvItem,
-                manager,
-                layoutBottom,
-                EnrollStatusHelper.isEnrollable(course.enroll_condition!!)
-            )
+            // In the plain course layout the enroll bar follows scrolling, when an enroll
+            // condition is present.
+            course.enroll_condition?.let { enrollCondition ->
+                EndlessScrollHelper.setup(
+                    rvItem,
+                    manager,
+                    layoutBottom,
+                    EnrollStatusHelper.isEnrollable(enrollCondition)
+                )
+            }
         }
     }
 
