@@ -101,9 +101,9 @@ class DescriptionAttachViewHolder(
         // With neither a description nor materials, the row collapses to zero height and no views
         // are populated.
         if (description.isNullOrEmpty()&&materialList.isNullOrEmpty()) {
-            itemView.rootView.layoutParams.height = 0
+            itemView.layoutParams?.height = 0
         } else {
-            itemView.rootView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            itemView.layoutParams?.height = ViewGroup.LayoutParams.WRAP_CONTENT
             populateViews()
             bindClickListeners()
         }
@@ -118,8 +118,12 @@ class DescriptionAttachViewHolder(
     fun populateViews() {
         itemView.findViewById<TextViewCustom>(ViewIds.descriptionTitle).text = dataManager.getDict("description")
         itemView.findViewById<ButtonCustom>(ViewIds.seeMoreButton).text = dataManager.getDict("see_more")
+        expanded = false
+        itemView.findViewById<TextViewCustom>(ViewIds.descriptionText).maxLines = 4
         if (description.isNullOrEmpty()) {
             itemView.findViewById<TextViewCustom>(ViewIds.descriptionText).visibility = View.GONE
+        } else {
+            itemView.findViewById<TextViewCustom>(ViewIds.descriptionText).visibility = View.VISIBLE
         }
         itemView.findViewById<TextViewCustom>(ViewIds.descriptionText).text = description
 
@@ -134,6 +138,7 @@ class DescriptionAttachViewHolder(
         })
         itemView.findViewById<ButtonCustom>(ViewIds.seeMoreButton).setTextColor(Color.parseColor(dataManager.primaryColor))
 
+        itemView.findViewById<LinearLayout>(ViewIds.materialContainer).removeAllViews()
         if(!materialList.isNullOrEmpty()&&materialList!=null) {
             // Emptied before rebuilding, so onPause only reaches the controllers created for the
             // current material list.
