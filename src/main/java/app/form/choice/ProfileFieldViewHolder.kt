@@ -129,6 +129,8 @@ val textFieldChangeListener: TextFieldChangeListener) : RecyclerView.ViewHolder(
         // This replaces any existing input filters with a single length cap.
         myProfile.max_length?.let {
             itemView.findViewById<EditTextCustom>(ViewIds.edtAnswer).filters = arrayOf(InputFilter.LengthFilter(it.toInt()))
+        } ?: run {
+            itemView.findViewById<EditTextCustom>(ViewIds.edtAnswer).filters = arrayOf<InputFilter>()
         }
         if (editMode) {
             if (myProfile.is_editable != true) {
