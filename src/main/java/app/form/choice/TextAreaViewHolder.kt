@@ -287,6 +287,8 @@ class TextAreaViewHolder(
                 // 15-character answer shows, and is reported, as its first 10 characters.
                 filters = arrayOf(InputFilter.LengthFilter(maxLength.toInt()))
             }
+        } ?: run {
+            itemView!!.findViewById<EditTextCustom>(ViewIds.edtAnswer).filters = arrayOf<InputFilter>()
         }
 
         //set error
