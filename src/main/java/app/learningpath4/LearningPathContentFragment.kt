@@ -688,8 +688,8 @@ class LearningPathContentFragment : BaseFragment(), ContentView,
 
         when (requestCode) {
             5 -> {
-                // Only the first result, the read permission, is checked before sharing.
-                if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Sharing waits until both storage permissions are granted.
+                if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                     shareImage()
                 }
             }
