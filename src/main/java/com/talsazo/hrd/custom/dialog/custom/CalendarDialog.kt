@@ -94,7 +94,7 @@ class CalendarDialog (private val context: Context,val mDataManager: DataManager
     }
     fun setupWindow(){
         dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
-        dialog.window!!.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        dialog.window!!.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
         dialog.setContentView(view)
         // Back press cancels but taps outside do not. Cancel closes the dialog without calling the
