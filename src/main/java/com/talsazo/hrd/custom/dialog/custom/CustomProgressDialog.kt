@@ -32,7 +32,7 @@ class CustomProgressDialog(private val context: Context) {
     fun initWindow() {
         // requestFeature must be called before setContentView.
         dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
-        dialog.window!!.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN)
+        dialog.window!!.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(0x0))
         dialog.setContentView(view)
         dialog.setCancelable(false)
