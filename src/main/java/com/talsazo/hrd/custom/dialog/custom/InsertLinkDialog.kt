@@ -37,7 +37,7 @@ class InsertLinkDialog(
   }
   fun setupWindow() {
     dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
-    dialog.window!!.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN)
+    dialog.window!!.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
     dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
     dialog.setContentView(view)
     dialog.setCancelable(false)
