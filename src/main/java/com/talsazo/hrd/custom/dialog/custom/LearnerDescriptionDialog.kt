@@ -67,7 +67,7 @@ class LearnerDescriptionDialog (private val context: Context,val mDataManager: D
 
     fun setupWindow(){
         dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
-        dialog.window!!.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        dialog.window!!.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
         dialog.setContentView(view)
         // Back press dismisses this one, and imgClose is the other way out.
