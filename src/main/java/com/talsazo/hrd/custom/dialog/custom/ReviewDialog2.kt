@@ -174,7 +174,7 @@ class ReviewDialog2(private val context: Context, val dataManager: DataManager, 
         dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
         dialog.window!!.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
-            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+            WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         // The transparent window background lets the layout's own shape show instead of the
         // default dialog frame.
