@@ -33,7 +33,7 @@ class SessionDialog(
     dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
     dialog.window!!.setFlags(
       WindowManager.LayoutParams.FLAG_FULLSCREEN,
-      WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+      WindowManager.LayoutParams.FLAG_FULLSCREEN
     )
     dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
     dialog.setContentView(view)
