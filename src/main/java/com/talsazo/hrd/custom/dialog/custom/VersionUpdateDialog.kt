@@ -30,7 +30,7 @@ class VersionUpdateDialog(context: Context, val mDataManager: DataManager) {
     fun initWindow(){
         dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE);
         dialog.window!!.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN)
+            WindowManager.LayoutParams.FLAG_FULLSCREEN)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setContentView(view)
         // Back and outside taps do nothing, so a button press is the only way out.
