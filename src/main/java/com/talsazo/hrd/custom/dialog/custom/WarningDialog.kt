@@ -55,7 +55,7 @@ class WarningDialog (private val context: Context,val mDataManager: DataManager)
     }
     fun setupWindow(){
         dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
-        dialog.window!!.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        dialog.window!!.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
         dialog.setContentView(view)
         // Back press does not dismiss it, so the listener is reached only through a button.
