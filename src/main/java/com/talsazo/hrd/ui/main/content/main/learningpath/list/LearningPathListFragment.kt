@@ -187,7 +187,7 @@ class LearningPathListFragment : BaseFragment(), LearningPathListView,
     }
 
     override fun requestData() {
-        // Without a connection no request is made, and isLoading stays as it was.
+        // Without a connection no request is made, and any loading row is dropped again.
         if (NetworkChecker.checkNetworkConnected(
                 hostActivity, true, dataManager
             )
@@ -204,6 +204,8 @@ class LearningPathListFragment : BaseFragment(), LearningPathListView,
                 "online" -> presenter.loadOnline(page, filterData)
                 else -> presenter.loadOnline(page, filterData)
             }
+        } else if (page > 1) {
+            requireView().findViewById<RecyclerView>(ViewIds.rvItem).post { removeLoadingPlaceholder() }
         }
     }
 
