@@ -35,7 +35,7 @@ class ObviLinDetailPresenter(mDataManager: DataManager) :
     private var criteria: Criteria? = null
     private var responseList: BaseResponseList? = null
     /**
-     * Each related-materials response appends to this list; nothing here replaces its contents.
+     * Each related-materials response replaces the contents of this list.
      */
     val materials = ArrayList<ObviLin>()
 
@@ -770,6 +770,7 @@ class ObviLinDetailPresenter(mDataManager: DataManager) :
             // The results are written back out through JSONArray so Gson can map them into
             // ObviLin objects. The anonymous TypeToken carries the element type, which
             // generic erasure would otherwise lose.
+            materials.clear()
             materials.addAll(
                 Gson().fromJson<Collection<ObviLin>>(
                     JSONArray((response.body() as BaseResponseList).results).toString(),
