@@ -180,6 +180,8 @@ class InquiryListFragment : BaseFragment(), InquiryView, InquiryAdapter.OnInquir
             } else if (requestType == "kms") {
                 presenter.loadKmsContent(page, filterParams)
             }
+        } else if (page > 1) {
+            rvItem.post { removeLoadingItem() }
         }
     }
 
