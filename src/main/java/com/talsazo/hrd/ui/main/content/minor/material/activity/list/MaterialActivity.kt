@@ -49,6 +49,7 @@ class MaterialActivity: BaseMvpActivity(), MaterialView, SlotAdapter.OnChildItem
     private var learningPathSectionId: Int = 0
     private var learningPathType: Int = 0
     private var isFromSchedule: Boolean = false
+    private var resultIntent: Intent? = null
 
     private lateinit var slotList: SlotList
     private lateinit var sectionList: ArrayList<Material>
@@ -440,6 +441,7 @@ class MaterialActivity: BaseMvpActivity(), MaterialView, SlotAdapter.OnChildItem
                 102 -> {
                     intent.putExtra("requestCode", 102)
                     setResult(Activity.RESULT_OK, intent)
+                    resultIntent = intent
                 }
                 else -> {
                     val layoutJoin = findViewById<LinearLayout>(ViewIds.LINEAR_LAYOUT_ONBOARD_JOIN_LESSON)
@@ -455,7 +457,7 @@ class MaterialActivity: BaseMvpActivity(), MaterialView, SlotAdapter.OnChildItem
     override fun onConfirm2() {}
 
     override fun onBackPressed() {
-        setResult(Activity.RESULT_OK)
+        setResult(Activity.RESULT_OK, resultIntent)
         super.onBackPressed()
     }
 
