@@ -113,6 +113,8 @@ class SelectPlaylistActivity : BaseMvpActivity(), SelectPlaylistView,
     fun loadPlaylists() {
         if (NetworkChecker.checkNetworkConnected(this, true, dataManager)) {
             presenter.fetchPlaylists(0, contentTypeId, contentId, pageNumber)
+        } else if (pageNumber > 1) {
+            findViewById<RecyclerView>(ViewIds.rvItemAddToPlaylist).post { removeLoadingItem() }
         }
     }
 
