@@ -351,6 +351,8 @@ class SelectClassInClassProgramPlaylistActivity : BaseMvpActivity(), ProgramPlay
     override fun requestClassList() {
         if (NetworkChecker.checkNetworkConnected(this, true, dataManager)) {
             programPlaylistPresenter.loadClassList(playlistId, classProgramId, page)
+        } else if (page > 1) {
+            findViewById<RecyclerView>(ViewIds.rvItemSelectionGroup).post { removePendingItem() }
         }
     }
 
