@@ -332,6 +332,8 @@ class ReviewActivity :
             } else {
                 presenter.loadCourseReviews(course.id, page)
             }
+        } else if (page > 1) {
+            findViewById<RecyclerView>(ViewIds.rvItem).post { removePendingItem() }
         }
     }
 
