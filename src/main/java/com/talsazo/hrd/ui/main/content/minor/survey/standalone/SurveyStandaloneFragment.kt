@@ -209,6 +209,8 @@ class SurveyStandaloneFragment : BaseFragment(), SurveyListView, SurveyViewHolde
 
                 else -> presenter.loadSurveyStandaloneList(page, filterData)
             }
+        } else if (page > 1) {
+            rvItem.post { removeLoadingItem() }
         }
     }
 
