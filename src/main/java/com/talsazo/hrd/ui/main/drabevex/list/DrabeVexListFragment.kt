@@ -277,13 +277,15 @@ class DrabeVexListFragment : BaseFragment(), DrabeVexListView,
     /* service */
 
     fun loadPrograms() {
-        // No request is made when the check reports no connection.
+        // No request is made when the check reports no connection; any loading row is dropped again.
         if (NetworkChecker.checkNetworkConnected(hostActivity, true, dataManager)) {
             if (isKeywordSearch) {
                 presenter.searchPrograms(page, keyword, filterParams)
             } else {
                 presenter.fetchContentPrograms(page, filterParams)
             }
+        } else if (page > 1) {
+            rvItem.post { removeLoadingItem() }
         }
     }
 
