@@ -165,6 +165,8 @@ class TeamDashboardListFragment : BaseFragment(), TeamListView,
     fun loadData() {
         if (NetworkChecker.checkNetworkConnected(hostActivity, true, dataManager)) {
             presenter.loadTeamList(page, searchKeyword, filters)
+        } else if (page > 1) {
+            rvItemTeamDashboard.post { removeLoadingItem() }
         }
     }
 
