@@ -483,16 +483,20 @@ class MyLibraryContentFragment : BaseFragment(), MyLibraryContentView,
     }
 
     override fun loadContent() {
-        // Offline, no request is made and page and list are left unchanged.
+        // Offline, no request is made, and a next page's loading row is dropped again.
         if (NetworkChecker.checkNetworkConnected(hostActivity, true, mDataManager)) {
             val tempParams = FilterParamsBuilder.buildFilterParams(filterParams)
             presenter.loadTransactionContent(page, contentTypeId, contentType, typeFilter, filterParams, tempParams, false)
+        } else if (page > 1) {
+            rvItem.post { cancelPendingLoad() }
         }
     }
 
     fun loadSuggestions() {
         if (NetworkChecker.checkNetworkConnected(hostActivity, true, mDataManager)) {
             presenter.loadSuggestedContent(page, contentTypeId, true)
+        } else if (page > 1) {
+            rvItem.post { cancelPendingLoad() }
         }
     }
 
