@@ -321,7 +321,7 @@ class ContentProviderSummaryFragment : BaseFragment(), ContentProviderSummaryVie
      * Load the current page if the network is connected
      */
     override fun loadPage() {
-        // When there is no connection nothing is requested, and the list keeps its current state.
+        // When there is no connection nothing is requested, and any loading row is dropped again.
         val isConnected = NetworkChecker.checkNetworkConnected(hostActivity, true, dataManager)
         if (isConnected) {
             if (isTeamDashboard) {
@@ -329,6 +329,8 @@ class ContentProviderSummaryFragment : BaseFragment(), ContentProviderSummaryVie
             } else {
                 presenter.loadAccountContentProvider(page, searchQuery)
             }
+        } else if (page > 1) {
+            view?.findViewById<RecyclerView>(R.id.rvItemContentProviderSummary)?.post { removePendingItem() }
         }
     }
 
