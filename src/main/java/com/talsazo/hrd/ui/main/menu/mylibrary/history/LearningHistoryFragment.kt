@@ -104,6 +104,7 @@ class LearningHistoryFragment : BaseFragment(), HistoryView, LearningHistoryAdap
     fun loadCurrentPage() {
         if (NetworkChecker.checkNetworkConnected(hostActivity, true, dataManager))
             presenter.loadPage(page)
+        else if (page > 1) requireView().findViewById<RecyclerView>(ViewIds.rvItem).post { removeLoadingItem() }
     }
 
     override fun showHistory(mBaseResponseList: BaseResponseList) {
