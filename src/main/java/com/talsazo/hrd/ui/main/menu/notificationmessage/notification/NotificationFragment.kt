@@ -123,9 +123,10 @@ class NotificationFragment : BaseFragment(), NotificationView,
     }
 
     fun loadNotifications() {
-        // No request is sent when there is no network connection.
+        // No request is sent when there is no network connection; any loading row is dropped again.
         if (NetworkChecker.checkNetworkConnected(hostActivity, true, mDataManager))
             presenter.readNotification(page)
+        else if (page > 1) rvItem.post { removeLoadingItem() }
     }
 
     override fun onError(error: Throwable) {
