@@ -190,6 +190,8 @@ class ProgressLogDetailActivity : BaseMvpActivity(), ProgressLogView {
                 else -> {
                 }
             }
+        } else if (loadingPosition != -1) {
+            findViewById<RecyclerView>(ViewIds.rvItem).post { removeLoadingItem() }
         }
 
     }
