@@ -336,6 +336,8 @@ class RelatedMaterialActivity : BaseMvpActivity(), RelateMaterialView, TagHelper
                     }
                 }
             }
+        } else if (page > 1) {
+            rvItem.post { removeLoadingPlaceholder() }
         }
     }
 
