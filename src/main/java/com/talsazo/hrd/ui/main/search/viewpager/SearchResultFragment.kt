@@ -266,6 +266,8 @@ class SearchResultFragment : BaseFragment(), SearchMvpView,
                     filterData
                 )
             }
+        } else if (page > 1) {
+            requireView().findViewById<RecyclerView>(ViewIds.rvItem).post { removeLoadingItem() }
         }
     }
 
