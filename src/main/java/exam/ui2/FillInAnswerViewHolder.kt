@@ -41,6 +41,8 @@ class FillInAnswerViewHolder(val context: Context, itemView: View, val mDataMana
     private var activity: Activity = context as Activity
 
     lateinit var mQuestion: Section.Question
+
+    private var answerWatcher: TextWatcher? = null
     /**
      * Round-trips the choice list through Gson and JSONArray to get typed Choice objects, then
      * appends one inflated row per choice to layoutChoices.
@@ -164,7 +166,12 @@ class FillInAnswerViewHolder(val context: Context, itemView: View, val mDataMana
     }
 
     fun setupListeners() {
-        itemView.findViewById<EditTextCustom>(ViewIds.edtAnswer).addTextChangedListener(object : TextWatcher {
+        val edtAnswer = itemView.findViewById<EditTextCustom>(ViewIds.edtAnswer)
+        answerWatcher?.let { edtAnswer.removeTextChangedListener(it) }
+        // The field is cleared while no watcher is attached, so a recycled holder drops the
+        // previous question's text without reporting it.
+        edtAnswer.setText("")
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
 
             }
@@ -184,7 +191,9 @@ class FillInAnswerViewHolder(val context: Context, itemView: View, val mDataMana
                     updateAnswerListener.onValueChanged(mQuestion.getId().toString(), text)
                 }
             }
-        })
+        }
+        answerWatcher = watcher
+        edtAnswer.addTextChangedListener(watcher)
 
         // Tapping anywhere in the input area focuses the field and opens the keyboard.
         itemView.findViewById<RelativeLayout>(ViewIds.layoutAnswerInput).setOnClickListener {
