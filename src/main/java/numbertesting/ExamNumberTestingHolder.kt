@@ -31,6 +31,8 @@ class ExamNumberTestingHolder(
 
     private lateinit var question: Section.Question
 
+    private var answerWatcher: TextWatcher? = null
+
     fun bind(mQuestion: Section.Question) {
         question = mQuestion
         ExamHintHelper(context, dataManager).bindQuestion(
@@ -44,10 +46,11 @@ class ExamNumberTestingHolder(
         etAnswer.hint = String.format("%s...", dataManager.getDict("your_answer"))
         itemView.findViewById<TextViewCustom>(ViewIds.tvAnswer).text = dataManager.getDict("answer")
 
+        answerWatcher?.let { etAnswer.removeTextChangedListener(it) }
         val formValue = formAnswers[question.id.toString()]?.toString() ?: ""
         etAnswer.setText(if (formValue.isNotEmpty()) formValue else question.answer?.toString() ?: "")
 
-        etAnswer.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
 
@@ -58,6 +61,8 @@ class ExamNumberTestingHolder(
                 question.is_change = true
                 answerListener.onValueChanged(question.id.toString(), editable.toString())
             }
-        })
+        }
+        answerWatcher = watcher
+        etAnswer.addTextChangedListener(watcher)
     }
 }
