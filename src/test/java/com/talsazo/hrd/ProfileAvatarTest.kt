@@ -66,8 +66,14 @@ class ProfileAvatarTest {
         val profile = Screens.waitForNextActivity() as MyProfileActivity
         val dataManager = (profile as BaseMvpActivity).dataManagerUtils.dataManager
 
+        // Save before any avatar is chosen (this learner has no image) does nothing: the dialog stays.
+        val rowsFirst = avatars(profile)
+        Screens.tap(avatarDialog()!!.findViewById<View>(R.id.btnSave))
+        Screens.idle(300)
+        assertNotNull(avatarDialog())
+
         // The server's second avatar, saved: the profile reloaded from the server has it.
-        Screens.tap(avatars(profile).findViewHolderForAdapterPosition(1)!!.itemView)
+        Screens.tap(rowsFirst.findViewHolderForAdapterPosition(1)!!.itemView)
         save()
         assertNotNull(Screens.waitFor { dataManager.imageProfile.takeIf { it.endsWith("/media/avatar-2.png") } })
 
