@@ -138,21 +138,22 @@ class MaterialWeblinkActivity : BaseMvpActivity(), CourseSlotView, Identificatio
 
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
-        cookieManager.removeAllCookies(null)
 
         val apiUrl = getString(R.string.api_url)
         verifyUrl = apiUrl.replace(oldValue = "api/", newValue = "", ignoreCase = false)
 
-        // Pages served from the API host share the app's session
-        if (mContent.url?.contains(other = verifyUrl) == true) {
-            val sessionIdCookie = String.format("sessionid=%s", mDataManager.sessionId)
-            val csrftokenCookie = String.format("csrftoken=%s", mDataManager.getCSRFToken())
-            cookieManager.setCookie(verifyUrl, sessionIdCookie)
-            cookieManager.setCookie(verifyUrl, csrftokenCookie)
-        }
+        cookieManager.removeAllCookies {
+            // Pages served from the API host share the app's session
+            if (mContent.url?.contains(other = verifyUrl) == true) {
+                val sessionIdCookie = String.format("sessionid=%s", mDataManager.sessionId)
+                val csrftokenCookie = String.format("csrftoken=%s", mDataManager.getCSRFToken())
+                cookieManager.setCookie(verifyUrl, sessionIdCookie)
+                cookieManager.setCookie(verifyUrl, csrftokenCookie)
+            }
 
-        mContent.url?.let {
-            webView.loadUrl(it)
+            mContent.url?.let {
+                webView.loadUrl(it)
+            }
         }
 
         webView.webViewClient = object : WebViewClient() {
@@ -168,6 +169,9 @@ class MaterialWeblinkActivity : BaseMvpActivity(), CourseSlotView, Identificatio
                     try {
                         val context = view!!.context
                         val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                        intent.component = null
+                        intent.selector = null
                         when {
                             intent != null -> {
                                 view.stopLoading()
@@ -196,6 +200,9 @@ class MaterialWeblinkActivity : BaseMvpActivity(), CourseSlotView, Identificatio
                     try {
                         val context = view!!.context
                         val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                        intent.component = null
+                        intent.selector = null
                         when {
                             intent != null -> {
                                 view.stopLoading()
