@@ -340,10 +340,11 @@ class MyProfileActivity : BaseMvpActivity(), MyProfileView,
                     null
                 )
                 if (cursor != null) {
-                    cursor.moveToFirst()
                     val columnIndex: Int = cursor.getColumnIndex(filePathColumn[0])
                     // The file path is read but not used; cropping works on the Uri
-                    cursor.getString(columnIndex)
+                    if (cursor.moveToFirst() && columnIndex >= 0) {
+                        cursor.getString(columnIndex)
+                    }
                     cursor.close()
                 }
 
