@@ -72,7 +72,7 @@ class MyProfilePresenter(private val mDataManager : DataManager) :
             // A plain number of months is split into years and months
             if (countObject is String || countObject is Double) {
                 val totalCount = countObject.toString().toDouble()
-                val yearCount : Int = (totalCount / 12).roundToInt()
+                val yearCount : Int = (totalCount / 12).toInt()
                 val monthCount : Int = (totalCount % 12).roundToInt()
                 countObject = CountExperience(monthCount, yearCount)
             }
