@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import com.talsazo.hrd.BaseApplication
 import com.talsazo.hrd.R
@@ -198,7 +199,7 @@ class ResetPasswordActivity : BaseMvpActivity(), ResetPasswordView,
   }
 
   override fun onError(error: Throwable) {
-
+    Toast.makeText(this, error.localizedMessage ?: error.toString(), Toast.LENGTH_LONG).show()
   }
 
   /**
