@@ -57,6 +57,7 @@ class LearningPlaylistActivity : BaseMvpActivity(), LearningPlaylistView,
     private var toSecondTab = false
     private var showMoreMenu = true
     private var refreshPending = false
+    private var pageChangeListener: PageChangeListener? = null
 
     private lateinit var progressDialog: CustomProgressDialog
     private lateinit var playlistSettingDialog: PlaylistSettingDialog
@@ -358,12 +359,13 @@ class LearningPlaylistActivity : BaseMvpActivity(), LearningPlaylistView,
             tabs.getTabAt(1)?.select()
         }
 
-        vpLearningPlaylist.addOnPageChangeListener(
-            PageChangeListener(
-                adapter,
-                this
-            )
+        pageChangeListener?.let { vpLearningPlaylist.removeOnPageChangeListener(it) }
+        val listener = PageChangeListener(
+            adapter,
+            this
         )
+        pageChangeListener = listener
+        vpLearningPlaylist.addOnPageChangeListener(listener)
     }
 
     override fun onMenuItemSelected(itemClickedName: String, setting: PlaylistContentSetting?, index: Int) {
@@ -466,6 +468,7 @@ class LearningPlaylistActivity : BaseMvpActivity(), LearningPlaylistView,
                 isVisible = false
                 clearNumber()
             } else {
+                isVisible = true
                 number = position
             }
         }
