@@ -58,7 +58,7 @@ class AddToPlaylistPresenter(private val mDataManager: DataManager): BasePresent
                 }
             },
             { throwable: Throwable ->
-                view?.hideProgress()
+                view?.hideLoading()
                 view?.showError(throwable)
             })
         )
