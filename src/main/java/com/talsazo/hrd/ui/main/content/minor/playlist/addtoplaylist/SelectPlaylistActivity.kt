@@ -190,10 +190,10 @@ class SelectPlaylistActivity : BaseMvpActivity(), SelectPlaylistView,
             if (!loadingMore && firstVisibleItemPosition <= visibleItemCount + 1 && firstVisibleItemPosition != 0 && visibleItemCount != -1
             ) {
                 nextPage?.run {
-                    loadNextPage()
-                    // Stays true until removeLoadingItem runs after the next page arrives, so
-                    // further scrolling cannot request the same page twice.
+                    // Stays true until removeLoadingItem runs after the next page arrives or
+                    // fails, so further scrolling cannot request the same page twice.
                     loadingMore = true
+                    loadNextPage()
                 }
             }
         }
@@ -235,10 +235,12 @@ class SelectPlaylistActivity : BaseMvpActivity(), SelectPlaylistView,
     override fun showError(error : Throwable) {
         Logger.log(error.message.toString())
         showToast2(error.message.toString())
+        removeLoadingItem()
         ServiceResult.onThrowableException(this, error)
     }
 
     override fun showAlertError(code : Int) {
+        removeLoadingItem()
         ServiceResult.onAlertError(this, code, dataManager)
     }
 
