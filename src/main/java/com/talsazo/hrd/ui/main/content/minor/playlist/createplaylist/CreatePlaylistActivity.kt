@@ -123,6 +123,7 @@ class CreatePlaylistActivity : BaseMvpActivity(),
     }
 
     override fun onDestroy() {
+        searchTimer?.cancel()
         presenter.detachView()
         super.onDestroy()
     }
@@ -699,13 +700,15 @@ class CreatePlaylistActivity : BaseMvpActivity(),
                 searchTimer = Timer()
                 searchTimer?.schedule(object : TimerTask() {
                     override fun run() {
-                        // When the text equals the selected template's name, the change came from
-                        // onTemplateSelected setting the field. Skipping it keeps the selection
-                        // and avoids a new search.
-                        if (text.toString() != selectedPlaylist?.name) {
-                            playlistSearchText = text.toString()
-                            selectedPlaylist = null
-                            resetTemplatePaging()
+                        runOnUiThread {
+                            // When the text equals the selected template's name, the change came from
+                            // onTemplateSelected setting the field. Skipping it keeps the selection
+                            // and avoids a new search.
+                            if (text.toString() != selectedPlaylist?.name) {
+                                playlistSearchText = text.toString()
+                                selectedPlaylist = null
+                                resetTemplatePaging()
+                            }
                         }
                     }
                 }, 500L)
@@ -731,18 +734,20 @@ class CreatePlaylistActivity : BaseMvpActivity(),
                 searchTimer?.schedule(
                     object : TimerTask() {
                         override fun run() {
-                            // The comparison uses the same "first last" format that
-                            // onAccountSelected writes into the field. A selection therefore does
-                            // not clear itself or start a new search.
-                            if (text.toString() != String.format(
-                                    "%s %s",
-                                    selectedAccount?.firstName,
-                                    selectedAccount?.lastName
-                                )
-                            ) {
-                                accountSearchText = text.toString()
-                                selectedAccount = null
-                                resetAccountPaging()
+                            runOnUiThread {
+                                // The comparison uses the same "first last" format that
+                                // onAccountSelected writes into the field. A selection therefore does
+                                // not clear itself or start a new search.
+                                if (text.toString() != String.format(
+                                        "%s %s",
+                                        selectedAccount?.firstName,
+                                        selectedAccount?.lastName
+                                    )
+                                ) {
+                                    accountSearchText = text.toString()
+                                    selectedAccount = null
+                                    resetAccountPaging()
+                                }
                             }
                         }
                     },
