@@ -55,7 +55,7 @@ class PlaylistAccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun getItemCount(): Int {
-        return playlistAccountList.size
+        return if(playlistAccountList.isEmpty()) 0 else playlistAccountList.size + 1
     }
 
     override fun getItemViewType(position: Int): Int {
