@@ -104,6 +104,7 @@ class AskToAddAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // Falls back to name when nameContent is null or empty.
                 findViewById<TextViewCustom>(ViewIds.tvContentName).text = if(content.nameContent.isNullOrEmpty()) content.name else content.nameContent
                 // Request status codes: 0 pending, 30 approved, -3 rejected
+                findViewById<TextViewCustom>(ViewIds.tvStatus).visibility = View.VISIBLE
                 when(playlistRequest.status) {
                     0 -> {
                         // Only pending requests show the action icon. The other states hide it, so
