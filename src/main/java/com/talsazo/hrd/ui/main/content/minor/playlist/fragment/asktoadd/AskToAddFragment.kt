@@ -70,6 +70,15 @@ class AskToAddFragment : BaseFragment(), AskToAddView, AskToAddAdapter.AskToAddL
             loadPlaylistRequests()
     }
 
+    private fun resetList() {
+        visibleFlag = false
+        requests = ArrayList()
+        page = 1
+        nextPage = null
+        pendingIndex = -1
+        loading = false
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         presenter.detachView()
@@ -92,6 +101,8 @@ class AskToAddFragment : BaseFragment(), AskToAddView, AskToAddAdapter.AskToAddL
             playlist?.let {
                 presenter.loadRequests(it.id, page)
             }
+        } else {
+            rvItemAskToAddItem.post { removeLoadingItem() }
         }
     }
 
@@ -123,6 +134,11 @@ class AskToAddFragment : BaseFragment(), AskToAddView, AskToAddAdapter.AskToAddL
     }
 
     fun setupRecyclerView() {
+        // The list and scroll helper are set up once per view; a reload only redraws the rows.
+        if (rvItemAskToAddItem.adapter != null) {
+            adapter.notifyDataSetChanged()
+            return
+        }
         val layoutManager = LinearLayoutManager(hostActivity)
 
         rvItemAskToAddItem.layoutManager = layoutManager
@@ -220,6 +236,7 @@ class AskToAddFragment : BaseFragment(), AskToAddView, AskToAddAdapter.AskToAddL
         Logger.error(throwable.message.toString())
         showToast(throwable.message.toString())
         ServiceResult.onThrowableException(hostActivity, throwable)
+        removeLoadingItem()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -263,7 +280,7 @@ class AskToAddFragment : BaseFragment(), AskToAddView, AskToAddAdapter.AskToAddL
             if (resultCode == Activity.RESULT_OK) {
                 // Resetting visibleFlag makes the page-1 response go through the first-load branch
                 // again.
-                visibleFlag = false
+                resetList()
                 playlist?.let {
                     presenter.loadRequests(it.id, 1)
                 }
