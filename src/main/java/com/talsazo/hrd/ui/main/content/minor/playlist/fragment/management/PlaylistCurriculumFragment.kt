@@ -518,6 +518,7 @@ class PlaylistCurriculumFragment : BaseFragment(), PlaylistManagementView,
     }
 
     private fun onDelayedFirstLoad() {
+        if (pendingSecondPage.not()) return
         showContentPage()
 
         // After the held items are shown, the button hides only if the server reported no further
@@ -812,7 +813,7 @@ class PlaylistCurriculumFragment : BaseFragment(), PlaylistManagementView,
                 contentSettings =
                     newContentSettings.slice(0..9) as ArrayList<PlaylistContentSetting>
                 contentSettingsMore =
-                    newContentSettings.slice(10..newContentSettings.lastIndex) as ArrayList<PlaylistContentSetting>
+                    ArrayList(newContentSettings.slice(10..newContentSettings.lastIndex))
                 true
             } catch (e: Exception) {
                 contentSettings = newContentSettings
@@ -863,7 +864,7 @@ class PlaylistCurriculumFragment : BaseFragment(), PlaylistManagementView,
         val shouldMoreViewTab = if (newSecondList.size >= (if (!secondListLoaded) 10 else 24) && !secondListLoaded) {
             try {
                 secondList = newSecondList.slice(0..9) as ArrayList<PlaylistContentSetting>
-                secondListMore = newSecondList.slice(10..newSecondList.lastIndex) as ArrayList<PlaylistContentSetting>
+                secondListMore = ArrayList(newSecondList.slice(10..newSecondList.lastIndex))
                 true
             } catch (e: Exception) {
                 secondList = newSecondList
@@ -1106,9 +1107,9 @@ class PlaylistCurriculumFragment : BaseFragment(), PlaylistManagementView,
                 val filePath = arrayOf("_data")
                 val cursor: Cursor? =
                     hostActivity.contentResolver.query(uri!!, filePath, null, null, null)
-                cursor?.moveToFirst()
+                val hasRow = cursor?.moveToFirst() == true
                 val columnIndex: Int? = cursor?.getColumnIndex(filePath[0])
-                cursor?.getString(columnIndex ?: 0)
+                if (hasRow && columnIndex != null && columnIndex >= 0) cursor?.getString(columnIndex)
                 cursor?.close()
 
                 // The crop starts from the picked URI itself, and the cropped output arrives in
