@@ -116,6 +116,7 @@ class PlaylistManageAdapter : RecyclerView.Adapter<PlaylistManageAdapter.Playlis
         fun bind(playlistContentSetting: PlaylistContentSetting) {
             val content = playlistContentSetting.content
             if (content != null) {
+                itemView.visibility = View.VISIBLE
                 // The second argument is isRemovable, with null treated as not removable.
                 bindContentInfo(content, playlistContentSetting.isRemovable ?: false)
                 itemView.apply {
