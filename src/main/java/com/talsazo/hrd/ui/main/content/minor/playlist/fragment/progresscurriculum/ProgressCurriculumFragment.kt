@@ -284,6 +284,10 @@ class ProgressCurriculumFragment: BaseFragment(), ProgressCurriculumView, MultiC
         if (NetworkChecker.checkNetworkConnected(hostActivity, true, dataManager)) {
             // An ownerId of 0 is sent as null, so the request is not tied to an owner.
             presenter.loadProgress(playlist.id, if (ownerId != 0) ownerId else null, page)
+        } else {
+            rvItemCurriculum.post {
+                removeLoadingItem()
+            }
         }
     }
 
@@ -364,6 +368,7 @@ class ProgressCurriculumFragment: BaseFragment(), ProgressCurriculumView, MultiC
     }
 
     override fun onServiceError(code: Int) {
+        removeLoadingItem()
         ServiceResult.onAlertError(hostActivity, code, dataManager)
     }
 
@@ -395,12 +400,10 @@ class ProgressCurriculumFragment: BaseFragment(), ProgressCurriculumView, MultiC
         progressId: Int
     ) {
         if (itemClickedName == "duplicate_playlist") {
-            if (ownerId == 0) {
-                // This assigns the field, so later progress requests and item clicks see a
-                // non-zero owner.
-                ownerId = dataManager.userId
-            }
-            CreatePlaylistActivity.start(hostActivity, ownerId, 0, true,
+            // A local value is used, so later progress requests and item clicks keep the
+            // current owner.
+            val duplicateOwnerId = if (ownerId == 0) dataManager.userId else ownerId
+            CreatePlaylistActivity.start(hostActivity, duplicateOwnerId, 0, true,
                 template = playlist)
         } else if (itemClickedName == "manage_playlist") {
             if (isFromCreateForOther) {
@@ -409,7 +412,7 @@ class ProgressCurriculumFragment: BaseFragment(), ProgressCurriculumView, MultiC
             } else {
                 LearningPlaylistActivity.start(
                     hostActivity, playlist.id,
-                    isManagementPage = true
+                    isManagementPage = true, ownerId = ownerId
                 )
                 hostActivity.overridePendingTransition(R.transition.slide_from_left, R.transition.stay)
             }
@@ -453,6 +456,7 @@ class ProgressCurriculumFragment: BaseFragment(), ProgressCurriculumView, MultiC
     }
 
     override fun onError(error: Throwable) {
+        removeLoadingItem()
         so.a_2.a.b(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(hostActivity, error)
