@@ -43,6 +43,7 @@ class RecommendPlaylistFragment : BaseFragment(), PlaylistItemViewHolder.ItemAct
     private var listener: NotiUpdate? = null
     private var pendingPosition = -1
     private var isRecommend = false
+    private val removalTargets = HashMap<Int, PlaylistRequest?>()
     companion object {
         fun newInstance(playlist: Playlist, args: Boolean): RecommendPlaylistFragment {
             val fragment = RecommendPlaylistFragment()
@@ -105,8 +106,12 @@ class RecommendPlaylistFragment : BaseFragment(), PlaylistItemViewHolder.ItemAct
         if (requestCode == 999){
             if (resultCode == Activity.RESULT_OK){
                 // Clearing visibleFlag makes the page-1 response go through the first-load branch
-                // again, which rebinds the adapter and scroll helper.
+                // again, which rebinds the adapter.
                 visibleFlag = false
+                requests = ArrayList()
+                page = 1
+                loading = false
+                pendingPosition = -1
                 playlist?.let { presenter.requestList(it.id, 1, isRecommend)  }
             }
         }
@@ -153,10 +158,16 @@ class RecommendPlaylistFragment : BaseFragment(), PlaylistItemViewHolder.ItemAct
     fun loadRequests() {
         if (NetworkChecker.instance.checkNetworkConnected(hostActivity, true, dataManager)){
             presenter.requestList(playlist?.id ?: 0, page, isRecommend)
+        } else {
+            rvItemRecommendItem.post { removePendingRequest() }
         }
     }
 
     fun setupRecyclerView(){
+        if (rvItemRecommendItem.layoutManager != null) {
+            rvItemRecommendItem.adapter = this.adapter
+            return
+        }
         val linearLayoutManager = LinearLayoutManager(hostActivity)
         rvItemRecommendItem.layoutManager = linearLayoutManager
         rvItemRecommendItem.adapter = this.adapter
@@ -184,6 +195,7 @@ class RecommendPlaylistFragment : BaseFragment(), PlaylistItemViewHolder.ItemAct
     }
 
     override fun onUpdateStatus(playlistId: Int, contentId: Int, status: Int, position: Int) {
+        removalTargets[position] = adapter.playlistRequests.getOrNull(position)
         presenter.approveRejectContent(playlistId, contentId, status, position)
     }
 
@@ -225,9 +237,12 @@ class RecommendPlaylistFragment : BaseFragment(), PlaylistItemViewHolder.ItemAct
     }
 
     override fun onRequestRemoved(position: Int) {
-        // The row is removed from the adapter's own list by the position the click reported.
-        adapter.playlistRequests.removeAt(position)
-        adapter.notifyItemRemoved(position)
+        // The row is removed from the adapter's own list by looking up the item the click reported.
+        val target = removalTargets.remove(position)
+        val index = if (target != null) adapter.playlistRequests.indexOfFirst { it === target } else position
+        if (index == -1) return
+        adapter.playlistRequests.removeAt(index)
+        adapter.notifyItemRemoved(index)
         // The count shown by the host drops by one for each approved or rejected item.
         totalCount -= 1
         listener?.onPlaylistSelected(totalCount)
@@ -246,11 +261,15 @@ class RecommendPlaylistFragment : BaseFragment(), PlaylistItemViewHolder.ItemAct
     }
 
     override fun onLoadFailed(error: Throwable) {
+        refreshing = false
+        removePendingRequest()
         Logger.log(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(hostActivity, error)
     }
     override fun showErrorAlert(code: Int) {
+        refreshing = false
+        removePendingRequest()
         ServiceResult.onAlertError(hostActivity, code, dataManager)
     }
 }
