@@ -145,6 +145,9 @@ class LearnerResultActivity : BaseMvpActivity(), LearnerResultView {
         // Sends a request only when a network connection is reported.
         if (ConnectionChecker.checkNetworkConnected(this, true, dataManager)) {
             presenter.loadProgress(playlistId, currentPage)
+        } else {
+            // Without a request no response arrives, so a pending loading row is taken out.
+            findViewById<RecyclerView>(ViewIds.rvItem)?.post { removeLoadingItem() }
         }
     }
 
@@ -211,10 +214,13 @@ class LearnerResultActivity : BaseMvpActivity(), LearnerResultView {
 
         showToast2(error.message.toString())
 
+        findViewById<RecyclerView>(ViewIds.rvItem)?.post { removeLoadingItem() }
+
         ServiceResult.onThrowableException(this, error)
     }
 
     override fun showErrorAlert(code: Int) {
+        findViewById<RecyclerView>(ViewIds.rvItem)?.post { removeLoadingItem() }
         ServiceResult.onAlertError(this, code, dataManager)
     }
 
