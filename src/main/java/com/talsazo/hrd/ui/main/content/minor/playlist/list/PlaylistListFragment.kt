@@ -88,6 +88,9 @@ class PlaylistListFragment :
         // reset so results are not appended to the old ones.
         visibleFlag = false
         page = 1
+        isLoading = false
+        pendingIndex = -1
+        nextPage = null
         playlists.clear()
         fetchPlaylists()
     }
@@ -398,6 +401,8 @@ class PlaylistListFragment :
             } else {
                 presenter.loadPlaylists(playlistType == "PLAYLIST_FOR_OTHER", page, searchKeyword, filterMap)
             }
+        } else {
+            rvItemPlaylistList.post { removePendingItem() }
         }
     }
 
@@ -519,6 +524,7 @@ class PlaylistListFragment :
         Logger.error(throwable.message.toString())
         showToast(throwable.message.toString())
         ServiceResult.onThrowableException(hostActivity, throwable)
+        removePendingItem()
     }
 
     override fun onPlaylistSelected(playlist: Playlist) {
