@@ -128,6 +128,11 @@ class SelectClassInClassProgramPlaylistActivity : BaseMvpActivity(), ProgramPlay
         initViews()
     }
 
+    override fun onDestroy() {
+        programPlaylistPresenter.detachView()
+        super.onDestroy()
+    }
+
     // ─── Initialization ───────────────────────────────────────────────────────
 
     /** Initializes UI elements with dictionary text, colors, and buttons */
@@ -272,6 +277,7 @@ class SelectClassInClassProgramPlaylistActivity : BaseMvpActivity(), ProgramPlay
         // A null message becomes the text "null" through toString, so the log and toast are never
         // empty.
         Logger.log(error.message.toString())
+        removePendingItem()
         showToast2(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
