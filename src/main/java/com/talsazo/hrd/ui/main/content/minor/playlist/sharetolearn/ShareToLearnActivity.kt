@@ -92,6 +92,7 @@ class ShareToLearnActivity : BaseMvpActivity(), ShareToLearnView, ConfirmDialog.
     }
 
     override fun onDestroy() {
+        searchTimer?.cancel()
         presenter.detachView()
         super.onDestroy()
     }
@@ -171,12 +172,14 @@ class ShareToLearnActivity : BaseMvpActivity(), ShareToLearnView, ConfirmDialog.
                 searchTimer = Timer()
                 searchTimer?.schedule(object: TimerTask() {
                     override fun run() {
-                        // This runs on the Timer's thread, not the UI thread. Null or blank text
-                        // leaves searchText and the list as they were.
-                        if (it != null) {
-                            if (!it.isBlank()) {
-                                searchText = it.toString()
-                                reloadSuggestions()
+                        // The Timer's thread only waits out the delay; the work is posted to the
+                        // UI thread. Null or blank text leaves searchText and the list as they were.
+                        runOnUiThread {
+                            if (it != null) {
+                                if (!it.isBlank()) {
+                                    searchText = it.toString()
+                                    reloadSuggestions()
+                                }
                             }
                         }
                     }
@@ -315,7 +318,7 @@ class ShareToLearnActivity : BaseMvpActivity(), ShareToLearnView, ConfirmDialog.
     }
 
     override fun showEmptyLoading() {
-        // Posted to the UI thread because a load can be started from the search Timer's thread.
+        // Posted to the UI thread so it is safe whichever thread starts a load.
         runOnUiThread {
             // Only a first-page load uses the full loading view. Later pages show the null row
             // added in loadMoreSuggestions instead.
@@ -496,9 +499,12 @@ class ShareToLearnActivity : BaseMvpActivity(), ShareToLearnView, ConfirmDialog.
     }
 
     private fun reloadSuggestions() {
+        // A next page still in flight is dropped, so it is not taken for this first page.
+        if (isLoadingMore) presenter.clearDisposables()
         page = 1
-        // The adapter shares this list, so it is cleared and told so together on the UI thread
-        // (the search calls this from its timer thread).
+        isLoadingMore = false
+        loadingMarkerIndex = -1
+        // The adapter shares this list, so it is cleared and told so together on the UI thread.
         runOnUiThread {
             suggestionAccounts.clear()
             playlistSelectAccountToShareAdapter.notifyDataSetChanged()
