@@ -144,7 +144,7 @@ class ShareToLearnPresenter(private val dataManager: DataManager) : BasePresente
     }
 
     private fun handlePublishAccountListError(e: Throwable) {
-        view?.hideLoading()
+        view?.hidePublishAccountLoading()
         view?.showError(e)
     }
 
