@@ -127,8 +127,10 @@ class CourseReviewPresenter(mDataManager: DataManager) : BasePresenter<CourseRev
         addDisposable(dataManager.callCourseReviewPost(dataManager.getCSRFToken(), courseId, ReviewMessageRequest(score, message))
                 .k(il.a_2.b())
                 .g(xk.a_2.a())
-                .h({
+                .i({
                     onReviewPosted(courseId, it)
+                }, {
+                    onCourseError(it)
                 }))
     }
 
