@@ -224,6 +224,7 @@ class NewReviewActivity : BaseMvpActivity(), ContentReviewView, ReviewDialog2.Re
             // fetchReviews appends to the list, so it is cleared first to avoid showing reviews
             // twice.
             reviewMessages.clear()
+            page = 1
             fetchReviews()
         }
     }
