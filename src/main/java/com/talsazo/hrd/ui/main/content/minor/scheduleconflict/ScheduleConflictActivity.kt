@@ -142,7 +142,7 @@ class ScheduleConflictActivity : BaseMvpActivity(), ConfirmDialog2.ConfirmClickL
                 R.anim.exit_to_left,
                 R.anim.enter_from_left,
                 R.anim.exit_to_right)
-        transaction.addToBackStack("conflict")
+        if (!showConflict) transaction.addToBackStack("conflict")
         if (showConflict) {
             setupToolbar(findViewById<Toolbar>(ViewIds.toolBar),
                     mDataManager.getDict("schedule_conflict"),
