@@ -294,7 +294,7 @@ class EnrollSessionActivity : BaseMvpActivity(), ErrorView, CurriculumSessionEve
                         selectedSessionIds.remove(session.id)
                         // remove() drops only the first equal name, so duplicate names still leave
                         // one entry per checked session.
-                        selectedSessionNames.remove(session.name)
+                        selectedSessionNames.remove(session.name ?: "")
                         session.overlap_session_id_list?.let { overlaps ->
                             overlaps.forEach { overlapId ->
                                 overlapSessionIds.remove(overlapId)
@@ -421,7 +421,7 @@ class EnrollSessionActivity : BaseMvpActivity(), ErrorView, CurriculumSessionEve
                     // be taken.
                     if (selectedSessionIds.contains(session.id) && isSessionFull(session) && !session.is_reserved) {
                         selectedSessionIds.remove(session.id)
-                        selectedSessionNames.remove(session.name)
+                        selectedSessionNames.remove(session.name ?: "")
                         session.overlap_session_id_list?.let { value ->
                             for (overlapId in value) {
                                 overlapSessionIds.remove(overlapId)
