@@ -523,12 +523,11 @@ class SurveyActivity : BaseMvpActivity(), SurveyView,
                 true)
         }
         publicRequest?.run {
-            // Unlike the edit path, which falls back to 0, this throws if the public request has
-            // no content.
+            // As in the edit path, a public request with no content falls back to 0.
             SurveyDetailActivity.launchWithOptionalContent(
                 this@SurveyActivity,
                 mSurveySlot.content.id,
-                this@SurveyActivity.publicRequest!!.content!!.id,
+                this@SurveyActivity.publicRequest!!.content?.id ?: 0,
                 "public_learning.publicrequest",
                 true,
                 null)
