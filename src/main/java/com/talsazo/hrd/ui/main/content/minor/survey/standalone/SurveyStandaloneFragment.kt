@@ -396,6 +396,9 @@ class SurveyStandaloneFragment : BaseFragment(), SurveyListView, SurveyViewHolde
                     visibleFlag = false
                     page = 1
                     surveys.clear()
+                    isLoading = false
+                    loadingIndex = -1
+                    adapter.notifyDataSetChanged()
 
                     filterData = data?.getSerializableExtra("filter_data") as HashMap<String, Any?>
                     filterCategory = data.getSerializableExtra("filter_data_category") as HashMap<String, String>
