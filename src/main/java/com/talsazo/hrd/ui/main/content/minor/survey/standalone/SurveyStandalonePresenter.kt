@@ -98,8 +98,9 @@ class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePre
         // showLoading runs before checkViewAttached. With no view attached, the safe call is
         // skipped rather than failing.
         checkViewAttached()
-        // Only the most recent subscription is held. Each load call overwrites the previous
-        // reference in disposable.
+        // Only the most recent subscription is held. Each load call disposes the previous
+        // subscription before replacing the reference in disposable.
+        disposable?.dispose()
         disposable = mDataManager.callContentProviderContentType(courseId, viewTypeId, langId)
             .k(il.a_2.b())
             .g(xk.a_2.a())
@@ -112,6 +113,7 @@ class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePre
     fun loadInstructorContentType(courseId: Int, viewTypeId: Int, langId: Int) {
         view?.showLoading()
         checkViewAttached()
+        disposable?.dispose()
         disposable = mDataManager.callInstructorContentType(courseId, viewTypeId, langId)
             .k(il.a_2.b())
             .g(xk.a_2.a())
@@ -128,6 +130,7 @@ class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePre
     fun loadSurveyStandaloneList(page: Int, filter: HashMap<String, Any?>) {
         view?.showLoading()
         checkViewAttached()
+        disposable?.dispose()
         disposable = mDataManager.callSurveyStandaloneList(page, filter)
             .k(il.a_2.b())
             .g(xk.a_2.a())
@@ -143,6 +146,7 @@ class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePre
     fun loadCategoryContentType(courseId: Int, viewTypeId: Int, langId: Int, filter: HashMap<String, Any?>) {
         view?.showLoading()
         checkViewAttached()
+        disposable?.dispose()
         disposable = mDataManager.callCategoryContentType(courseId, viewTypeId, langId, filter)
             .k(il.a_2.b())
             .g(xk.a_2.a())
@@ -156,6 +160,7 @@ class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePre
     fun loadContentProgramContentTypeDetail(courseId: Int, viewTypeId: Int, langId: Int, filter: HashMap<String, Any?>) {
         view?.showLoading()
         checkViewAttached()
+        disposable?.dispose()
         disposable = mDataManager.callContentProgramContentTypeDetail(courseId, viewTypeId, langId, filter)
             .k(il.a_2.b())
             .g(xk.a_2.a())
@@ -176,5 +181,11 @@ class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePre
 
     override fun attachView(mvpView: SurveyListView) {
         super.attachView(mvpView)
+    }
+
+    override fun detachView() {
+        disposable?.dispose()
+        disposable = null
+        super.detachView()
     }
 }
