@@ -43,6 +43,10 @@ class ContentProviderListFragment : BaseFragment(), ContentProviderListView,
          * search and the empty-state subtitle.
          */
         fun newInstance(searchMode: Boolean = false, keyword: String = ""): ContentProviderListFragment = ContentProviderListFragment().apply {
+            arguments = Bundle().apply {
+                putBoolean("ARGS_SEARCH_MODE", searchMode)
+                putString("ARGS_KEYWORD", keyword)
+            }
             this.searchMode = searchMode
             this.keyword = keyword
         }
@@ -79,6 +83,10 @@ class ContentProviderListFragment : BaseFragment(), ContentProviderListView,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         fragmentComponent.inject(this)
+        arguments?.let {
+            searchMode = it.getBoolean("ARGS_SEARCH_MODE", searchMode)
+            keyword = it.getString("ARGS_KEYWORD") ?: keyword
+        }
     }
 
     override fun onThrowable(error: Throwable) {
@@ -168,6 +176,11 @@ class ContentProviderListFragment : BaseFragment(), ContentProviderListView,
             visibleFlag = false
             page = 1
             contentProviderList.clear()
+            // A page still loading is dropped, and paging is unblocked for the filtered list.
+            presenter.clearDisposables()
+            isLoadingMore = false
+            loadingItem = -1
+            listAdapter.notifyDataSetChanged()
 
             filterData = data?.getSerializableExtra("filter_data") as HashMap<String, Any?>
             subCategoryFilter = data.getSerializableExtra("filter_data_category") as HashMap<String, String>
