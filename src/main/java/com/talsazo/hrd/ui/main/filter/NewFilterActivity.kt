@@ -274,7 +274,7 @@ class NewFilterActivity : BaseMvpActivity(), FilterPickerView,
                 // the select-all entry is only inserted into a non-empty list, so an empty list
                 // stays empty.
                 contentTypes =
-                    contentTypes?.first { it.code == "learning_content.learningcontent" }?.learning_content_list
+                    contentTypes?.firstOrNull { it.code == "learning_content.learningcontent" }?.learning_content_list
                         ?: arrayListOf()
                 contentTypes?.takeIf { it.isNotEmpty() }?.add(0, all)
             }
