@@ -25,9 +25,8 @@ class ChildDepartmentSelectedListener(
         if (position != 0) {
             val dptId = departments[position].id
             dptIdList.add(dptId)
-            if (!holder.selectedDptIds.contains(dptId)) {
-                holder.listener.onDepartmentSelected(dptId, dptIdList)
-            }
+            // Reported even when already selected: restoring a saved child must override the
+            // parent id that the top spinner reported first.
             holder.listener.onDepartmentSelected(dptId, dptIdList)
         }
         if (departments[position].child_list != null &&
