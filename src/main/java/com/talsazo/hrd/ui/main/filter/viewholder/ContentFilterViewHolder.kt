@@ -168,6 +168,9 @@ class ContentFilterViewHolder(
         val type = this.contentType
         val childCheckBoxes = arrayListOf<CheckBox>()
         val box  = itemView.findViewById<CheckBox>(ViewIds.checkBox)
+        box.setOnCheckedChangeListener(null)
+        box.isChecked = false
+        mainChecked = false
 
         // Mode 2 matches filterData by name and the others by id. A null name matches "" and a
         // null id matches 0.
@@ -305,6 +308,7 @@ class ContentFilterViewHolder(
             val list = type?.learning_content_list
             if (!list.isNullOrEmpty()) {
                 itemView.findViewById<LinearLayout>(ViewIds.childContainer).visibility = View.VISIBLE
+                itemView.findViewById<LinearLayout>(ViewIds.childContainer).removeAllViews()
                 list.forEach {subType ->
                     val childView = LayoutInflater.from(itemView.context).inflate(R.layout.vh_radio_content_child, null, false)
 
