@@ -38,11 +38,12 @@ class DepartmentItemSelectedListener(
         val dptId = holder.departments[position].id
         if (!holder.selectedDptIds.contains(dptId)) {
             holder.listener.onDepartmentSelected(dptId, arrayListOf(dptId))
+        } else {
+            holder.listener.onDepartmentSelected(
+                dptId,
+                arrayListOf(dptId)
+            )
         }
-        holder.listener.onDepartmentSelected(
-            dptId,
-            arrayListOf(dptId)
-        )
     }
 
     override fun onNothingSelected(parent: AdapterView<*>?) {
