@@ -19,12 +19,12 @@ import com.talsazo.hrd.util.ViewDimens
 import net.cachapa.expandablelayout.ExpandableLayout
 
 /**
- * context, checkBoxes, listener and dataManager are lateinit and must be assigned before bind, or
+ * checkBoxes, listener and dataManager are lateinit and must be assigned before bind, or
  * bind throws.
  */
 class DepartmentViewHolder protected constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    private lateinit var context: Context
+    private var context: Context = itemView.context
 
     lateinit var checkBoxes: ArrayList<CheckBox>
     var selectedId: Int = 0
@@ -40,8 +40,8 @@ class DepartmentViewHolder protected constructor(itemView: View) : RecyclerView.
         list: ArrayList<Department>?,
         filterData: HashMap<String, Any>
     ) {
-        // The "department" entry must be an Int or the cast throws; if absent, selectedId keeps
-        // its previous value (initially 0).
+        // The "department" entry must be an Int or the cast throws; if absent, selectedId is 0.
+        selectedId = 0
         filterData.get("department")?.let {
             selectedId = it as Int
         }
@@ -147,14 +147,14 @@ class DepartmentViewHolder protected constructor(itemView: View) : RecyclerView.
                         expansionUpdateListener * 90
                 }
 
-                // Children share one parentIdList instance; this department's id is added once,
+                // Each child gets its own copy of parentIdList; this department's id is added once,
                 // before its first child is built.
                 list.forEach {
                     if (!parentIdList.contains(department.id)) {
                         parentIdList.add(department.id)
                     }
                     view.findViewById<LinearLayout>(R.id.ll_child).addView(
-                        createDepartmentView(it, parentIdList)
+                        createDepartmentView(it, ArrayList(parentIdList))
                     )
                 }
             }
