@@ -34,7 +34,7 @@ class DepartmentViewHolder2(
     var selectedDptIds = arrayListOf<Int>()
 
     fun bindData(filterDepts: ArrayList<Department>?, filterData: HashMap<String, Any?>) {
-        selectedDptIds.clear()
+        selectedDptIds = arrayListOf()
         if (filterData["department-selected-list"] != null)
             // Unchecked cast: the value stored under this key must be an ArrayList<Int> of
             // department ids.
