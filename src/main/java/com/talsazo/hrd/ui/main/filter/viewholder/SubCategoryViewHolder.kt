@@ -41,6 +41,7 @@ class SubCategoryViewHolder(
     }
 
     fun bind(dataList: ArrayList<SubCategory>?, filterData: HashMap<String, Any>) {
+        selectedId = 0
         filterData["category"]?.let {
             // The stored value must be an Int, or this cast throws.
             selectedId = it as Int
@@ -77,7 +78,7 @@ class SubCategoryViewHolder(
     }
 
     /**
-     * Recursive. parentIdList is one shared list holding ancestor ids. A box starts checked when
+     * Recursive. parentIdList holds ancestor ids; each child gets its own copy. A box starts checked when
      * its own id or an ancestor's id equals selectedId. For example, with selectedId 5, every
      * descendant of id 5 starts checked.
      */
@@ -121,7 +122,7 @@ class SubCategoryViewHolder(
                 v.findViewById<LinearLayout>(ViewIds.layoutChildList).addView(
                     createChildView(
                         it,
-                        parentIdList
+                        ArrayList(parentIdList)
                     )
                 )
             }
