@@ -92,10 +92,15 @@ class InstructorListFragment : BaseFragment(),
             return fragment
         }
 
-        // No arguments are set, so argsType stays empty and providerId stays 0. Loading goes
-        // through the keyword search path instead.
+        // No type or provider arguments are set, so argsType stays empty and providerId stays 0.
+        // Loading goes through the keyword search path instead.
         fun newSearchInstance(keywordSearch: Boolean, keyword: String): InstructorListFragment {
             val fragment = InstructorListFragment()
+            val args = Bundle()
+            args.putBoolean("ARGS_KEYWORD_SEARCH", keywordSearch)
+            args.putString("ARGS_KEYWORD", keyword)
+            args.putBoolean("ARGS_EMBEDDED", true)
+            fragment.arguments = args
             fragment.keywordSearch = keywordSearch
             fragment.keyword = keyword
             fragment.embedded = true
@@ -217,6 +222,7 @@ class InstructorListFragment : BaseFragment(),
                     isLoaded = false
                     page = 1
                     instructors.clear()
+                    adapter.notifyDataSetChanged()
 
                     filterData = data?.getSerializableExtra("filter_data") as HashMap<String, Any?>
                     filterDataSubCategory = data?.getSerializableExtra("filter_data_category") as HashMap<String,String>
@@ -346,6 +352,9 @@ class InstructorListFragment : BaseFragment(),
             argsType = it.getString("ARGS_TYPE") ?: ""
 
             providerId = it.getInt("ARGS_PROVIDER_ID")
+            keywordSearch = it.getBoolean("ARGS_KEYWORD_SEARCH", keywordSearch)
+            keyword = it.getString("ARGS_KEYWORD") ?: keyword
+            embedded = it.getBoolean("ARGS_EMBEDDED", embedded)
         }
     }
 
