@@ -100,6 +100,11 @@ class SuperAdminActivity : BaseMvpActivity(), SuperAdminView {
         findViewById<Button>(ViewIds.btnSuperAdminLogout)!!.setOnClickListener { onLogoutClick(it) }
     }
 
+    override fun onDestroy() {
+        presenter.detachView()
+        super.onDestroy()
+    }
+
     override fun getLayoutId() = R.layout.activity_super_admin
 
     override fun showError(error: Throwable) {
