@@ -247,11 +247,11 @@ class MoreFragment : BaseFragment(), MoreView, MenuActions.ClickListener {
     }
 
     /**
-     * Only the payload is URL-encoded (UTF-8, e.g. "a b&c" becomes "a+b%26c"); the username is
-     * inserted as is, and replace swaps every placeholder occurrence.
+     * The username and payload are URL-encoded (UTF-8, e.g. "a b&c" becomes "a+b%26c"), and
+     * replace swaps every placeholder occurrence.
      */
     private fun openChatbot() {
-        val name = dataManager.userName
+        val name = URLEncoder.encode(dataManager.userName, "utf-8")
         val encodedPayload = URLEncoder.encode(dataManager.profilePayload, "utf-8")
         var url = dataManager.chatbotMobileUrl
         url = url.replace("{{username}}", name)
