@@ -129,6 +129,7 @@ class TeamDashboardListFragment : BaseFragment(), TeamListView,
         if (!visibleFlag) {
             visibleFlag = true
             if (teamDashboards.isEmpty()) {
+                layoutTeamList.visibility = View.GONE
                 emptyState.visibility = View.VISIBLE
             } else {
                 layoutTeamList.visibility = View.VISIBLE
@@ -204,9 +205,11 @@ class TeamDashboardListFragment : BaseFragment(), TeamListView,
                 // Resets paging so the response is treated as a fresh first page.
                 visibleFlag = false
                 page = 1
+                loadingMore = false
+                loadingIndex = -1
                 teamDashboards.clear()
                 presenter.loadTeamList(page, searchKeyword, filters)
-                toggleKeyboard(false)
+                toggleKeyboard(true)
             }
             // Returning false leaves the editor action unconsumed, so default IME handling still
             // runs.
@@ -226,6 +229,7 @@ class TeamDashboardListFragment : BaseFragment(), TeamListView,
         val mLayoutManager = LinearLayoutManager(hostActivity)
         rvItemTeamDashboard.layoutManager = mLayoutManager
         rvItemTeamDashboard.adapter = adapter
+        rvItemTeamDashboard.clearOnScrollListeners()
         // load the next page once the end of the list is reached
         rvItemTeamDashboard.addEndlessScrollListener(mLayoutManager) { totalItemCount, lastVisibleItem ->
             if (!loadingMore &&
@@ -273,6 +277,7 @@ class TeamDashboardListFragment : BaseFragment(), TeamListView,
 
     override fun onError(throwable: Throwable) {
         Logger.error(throwable.message.toString())
+        removeLoadingItem()
         showToast(throwable.message.toString())
         ServiceResult.onThrowableException(hostActivity, throwable)
     }
