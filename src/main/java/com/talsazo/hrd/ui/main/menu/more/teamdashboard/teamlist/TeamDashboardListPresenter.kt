@@ -49,6 +49,7 @@ class TeamDashboardListPresenter(private val mDataManager: DataManager): BasePre
                     }
                 }, { throwable ->
                     view?.hideLoading()
+                    filter["department-selected-list"] = departmentSelectedList
                     view?.onError(throwable)
                 })
         )
@@ -60,6 +61,7 @@ class TeamDashboardListPresenter(private val mDataManager: DataManager): BasePre
      */
     fun loadFilters() {
         checkViewAttached()
+        var positionFailed = false
         addDisposable(
             mDataManager.callFilterTeamDashBoardPosition()
                 .k(il.a_2.b())
@@ -84,7 +86,7 @@ class TeamDashboardListPresenter(private val mDataManager: DataManager): BasePre
                         response.code() in ServiceResult.error.first..ServiceResult.error.last -> {
                             view?.hideLoading()
                             view?.onServiceError(response.code())
-                            clearDisposables()
+                            positionFailed = true
                         }
                     }
                     dataManager.callFilterTeamDashBoardDepartment()
@@ -93,6 +95,7 @@ class TeamDashboardListPresenter(private val mDataManager: DataManager): BasePre
                 .g(xk.a_2.a())
                 .i({ response ->
                     when {
+                        positionFailed -> {}
                         response.code() in ServiceResult.success.first..ServiceResult.success.last -> {
                             view?.showFilters(
                                 filters,
