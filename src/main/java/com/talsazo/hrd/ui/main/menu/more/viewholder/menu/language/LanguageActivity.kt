@@ -181,7 +181,9 @@ class LanguageActivity : BaseMvpActivity(), LanguageView, LanguageAdapter.Langua
     }
 
     private fun onApplyClick(view: View) {
-        // This sends whichever locale was picked last. Saving it locally is left to applyLanguage.
+        // This sends whichever locale was picked last, else the checked current one. Saving it
+        // locally is left to applyLanguage.
+        if (selectedLocale.isEmpty()) selectedLocale = _dataManager.locale
         presenter.updateProfileLanguage(UpdateProfileLanguageRequest(selectedLocale))
     }
 
