@@ -145,8 +145,10 @@ class ContentProviderSummaryFragment : BaseFragment(), ContentProviderSummaryVie
         // Clearing the flag makes the next response rebuild the list from the first page.
         setVisibleFlag(false)
         page = 1
+        removePosition = -1
+        isLoadingMore = false
         contentProviderSummaries.clear()
-        presenter.loadAccountContentProvider(page, searchQuery)
+        loadPage()
         toggleKeyboard(false)
     }
 
@@ -300,7 +302,7 @@ class ContentProviderSummaryFragment : BaseFragment(), ContentProviderSummaryVie
             if (searchQuery == "") searchQuery = null
             resetSearch()
             this.view!!.findViewById<TextViewCustom>(R.id.tv_search_title).text =
-                String.format("\"%s\"", searchQuery)
+                if (searchQuery == null) "" else String.format("\"%s\"", searchQuery)
         }
         // Returning false leaves the editor's default handling of the action in place.
         return false
