@@ -287,6 +287,7 @@ class DashboardPresenter constructor(mDataManager: DataManager) : BasePresenter<
                 transactions = response.body()!! as BaseResponseList
             }
             in ServiceResult.error -> {
+                view?.hideProgressIndicator()
                 view?.showError(response.code())
                 clearDisposables()
             }
@@ -301,6 +302,7 @@ class DashboardPresenter constructor(mDataManager: DataManager) : BasePresenter<
                 sessions = response.body()!! as BaseResponseList
             }
             in ServiceResult.error -> {
+                view?.hideProgressIndicator()
                 view?.showError(response.code())
                 clearDisposables()
             }
