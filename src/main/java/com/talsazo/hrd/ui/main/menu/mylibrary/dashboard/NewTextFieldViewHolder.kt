@@ -165,12 +165,12 @@ class DashboardFragment : BaseFragment(), MyLibraryDashboardView,
                     val filePathColumn = arrayOf(MediaStore.Images.Media.DATA)
                     @SuppressLint("Recycle")
                     val cursor = hostActivity.contentResolver.query(selectedImage, filePathColumn, null, null, null)
-                    cursor?.moveToFirst()
-                    // If the query returns no cursor, the index falls back to 0 and the path to an
-                    // empty string. Cropping below still uses selectedImage, so the stored path is
-                    // not what gets uploaded.
-                    val columnIndex = cursor?.getColumnIndex(filePathColumn[0]) ?: 0
-                    outputFilePath = cursor?.getString(columnIndex) ?: ""
+                    val hasRow = cursor?.moveToFirst() == true
+                    // With no cursor, no row or no such column, the path becomes an empty string.
+                    // Cropping below still uses selectedImage, so the stored path is not what gets
+                    // uploaded.
+                    val columnIndex = cursor?.getColumnIndex(filePathColumn[0]) ?: -1
+                    outputFilePath = if (hasRow && columnIndex >= 0) cursor?.getString(columnIndex) ?: "" else ""
                     cursor?.close()
 
                     cropImageLauncher.launch(options(selectedImage) { setGuidelines(CropImageView.Guidelines.ON) })
@@ -428,7 +428,7 @@ class DashboardFragment : BaseFragment(), MyLibraryDashboardView,
                     if (it.url == null) {
                         UGCMaterialCreateActivity.startWithoutSelection(hostActivity, it, false, "audio")
                     } else {
-                        RequestApprovalActivity.start(hostActivity, it, "video.video", false)
+                        RequestApprovalActivity.start(hostActivity, it, "audio.audio", false)
                     }
                 }
             }
