@@ -225,7 +225,11 @@ class ObsaRenInternalPresenter(
      */
     override fun showEmpty() {
         viewModel.page += 1
-        loadCertificates()
+        observeObsaRen()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy(onError = { viewModel.page -= 1 })
+            .addTo(disposables)
     }
 
     /**
