@@ -115,7 +115,7 @@ class CertificateDetailFragment : BaseFragment<CertificateDetailBaseBinding>(R.l
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Results carrying any other request code are ignored here.
-        if (requestCode == 5 && grantResults.get(0) == PackageManager.PERMISSION_GRANTED)  {
+        if (requestCode == 5 && grantResults.isNotEmpty() && grantResults.get(0) == PackageManager.PERMISSION_GRANTED)  {
             saveBitmap()
         }
     }
