@@ -98,6 +98,7 @@ class LearningHistoryFragment : BaseFragment(), HistoryView, LearningHistoryAdap
     }
 
     override fun showErrorAlert(responseCode: Int) {
+        removeLoadingItem()
         ServiceResult.onAlertError(hostActivity, responseCode, dataManager)
     }
 
@@ -139,14 +140,15 @@ class LearningHistoryFragment : BaseFragment(), HistoryView, LearningHistoryAdap
 
     override fun showError(error: Throwable) {
         Logger.error(error.message.toString())
+        removeLoadingItem()
         showToast(error.message.toString())
         ServiceResult.onThrowableException(hostActivity, error)
     }
 
     fun removeLoadingItem() {
         if (pendingPosition != -1) {
-            // bindResponse has already appended the new page after the null. That is why the null
-            // is removed by its recorded index and not as the last element.
+            // When a page arrived, bindResponse has already appended it after the null. That is why
+            // the null is removed by its recorded index and not as the last element.
             historyItems.removeAt(pendingPosition - 1)
             adapter.setLearningHistoryList(historyItems)
             isLoading = false
@@ -169,7 +171,7 @@ class LearningHistoryFragment : BaseFragment(), HistoryView, LearningHistoryAdap
                     if (responseList.next != null) {
                         loadNextPage(responseList.next!!.toInt())
                         // Blocks repeat triggers until removeLoadingItem clears the flag after the
-                        // next page arrives.
+                        // next page arrives or the request fails.
                         isLoading = true
                     }
                 }
