@@ -29,8 +29,11 @@ class LearningHistoryPresenter @Inject constructor(
                     // A success code is assumed to carry a body, and !! throws if it is null.
                     view?.showHistory(result.body()!!)
                 } else if(result.code() in ServiceResult.error) {
-                    // Codes in neither range get no handling and leave the loading state showing.
+                    if(page == 1) view?.hideEmptyLoading() else view?.hideLoading()
                     view?.showErrorAlert(result.code())
+                } else {
+                    // Codes in neither range only clear the loading state.
+                    if(page == 1) view?.hideEmptyLoading() else view?.hideLoading()
                 }
 
             }, { error ->
