@@ -107,9 +107,9 @@ class NotificationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // Both branches set the tint because recycled rows keep the tint from their
                 // previous item.
                 if (mNotification.is_read) {
-                    itemView.rootView.setTintCompat(R.color.white)
+                    itemView.setTintCompat(R.color.white)
                 } else {
-                    itemView.rootView.setTintCompat(R.color.gray_light)
+                    itemView.setTintCompat(R.color.gray_light)
                 }
 
                 itemView.setOnClickListener {
