@@ -195,6 +195,7 @@ class NotificationFragment : BaseFragment(),
     }
 
     override fun onError(throwable: Throwable) {
+        removeLoadingItem()
         // A null message becomes the text "null" through toString, both in the log and in the
         // toast.
         Logger.error(throwable.message.toString())
@@ -207,9 +208,14 @@ class NotificationFragment : BaseFragment(),
             baseActivity, true, dataManager
         )
 
-        // When offline, no request is sent and nothing here resets page or the loading flag.
+        // When offline, no request is sent. During paging the placeholder is dropped and the
+        // loading flag cleared, so a later scroll can ask for the page again.
         if (isNetworkConnected) {
             presenter.readNotification(page)
+        }
+        else if (pendingRemovePosition != -1) {
+            // Posted so it runs after the placeholder's insert notification and the scroll callback.
+            requireView().findViewById<RecyclerView>(ViewIds.rvItem).post { removeLoadingItem() }
         }
     }
 
@@ -256,8 +262,8 @@ class NotificationFragment : BaseFragment(),
 
     override fun removeLoadingItem() {
         // -1 means no placeholder was added, which is the case for page 1. Both branches clear
-        // isLoadingMore; nothing else clears it, so a page request that never reaches
-        // showNotifications leaves paging blocked.
+        // isLoadingMore; nothing else clears it, so a sent page request that neither reaches
+        // showNotifications nor fails leaves paging blocked.
         if (pendingRemovePosition==-1)
         {
             isLoadingMore=false
