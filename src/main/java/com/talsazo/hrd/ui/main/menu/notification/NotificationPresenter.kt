@@ -109,6 +109,7 @@ class NotificationPresenter(val dataManager: DataManager) : BasePresenter<Notifi
     }
 
     private fun onSchedulePathsResponse(callSuccess: (ArrayList<SchedulePath>) -> Unit, response: Response<*>) {
+        getView()?.hideProgress()
         if (response.code() in ServiceResult.success) {
             // The same list is cleared and refilled on every success and then passed to the
             // callback, so a caller holding an earlier result sees it change.
@@ -159,7 +160,7 @@ class NotificationPresenter(val dataManager: DataManager) : BasePresenter<Notifi
             }
 
             // Everything up to and including that slot counts as completed
-            if (currentSlotIndex != 0) {
+            if (slotIds.containsKey(0)) {
                 for (index in 0..currentSlotIndex) {
                     schedulePaths[index].isCompleted = true
                 }
