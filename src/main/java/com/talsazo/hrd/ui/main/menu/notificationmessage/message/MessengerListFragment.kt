@@ -62,13 +62,13 @@ class MessengerListFragment : BaseFragment(), MessengerView,
         // Injection has to run before attachView, because presenter is a lateinit that only
         // injection fills.
         fragmentComponent.inject(this)
-        presenter.attachView(this)
 
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         super.onViewCreated(view, savedInstanceState)
+        presenter.attachView(this)
         setupSearchView()
         etSearch.requestFocus()
         if (!isPaused) {
@@ -270,6 +270,8 @@ class MessengerListFragment : BaseFragment(), MessengerView,
             if(isLoadingMore) {
 
                 removeLastPlaceholder()
+                messengerList.clear()
+                messengerList.addAll(newMessengers)
 
             }
             else {
