@@ -330,6 +330,8 @@ class QRCodeActivity : BaseMvpActivity(), CheckInView, ZXingScannerView.ResultHa
             } else {
                 presenter.checkIn(scannedResult)
             }
+        } else {
+            setScannerActive(false)
         }
     }
 
