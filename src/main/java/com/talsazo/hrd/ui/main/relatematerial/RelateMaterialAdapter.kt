@@ -63,7 +63,6 @@ class RelateMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var tagClickListener: TagHelper.TagListener
     private lateinit var filterClickListener: TagFilterHolder.FilterListener
     private lateinit var multiContentListener: MultiContentListener
-    private var tagItemCount: Int = 0
     private var contentId: Int = 0
     private lateinit var baseResponseList: BaseResponseList
     private lateinit var baseContentType: BaseContentType
@@ -86,11 +85,13 @@ class RelateMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             is TagFilterHolder -> holder.bind(baseResponseList)
 
             is ObviLinViewHolder2 -> {
-                // The header takes position 0, so row n shows contentList[n - 1]. Items are held
+                // Without a tag list, rows come straight from obviLinList. Otherwise the header
+                // takes position 0, so row n shows contentList[n - 1]. Those items are held
                 // as untyped objects, so each one goes through Gson to JSON and back to get the
                 // model the holder expects. A null entry throws here.
                 val itemMaterial =
-                    Gson().toJson(contentList[position - 1]!!)
+                    if (!::baseResponseList.isInitialized) obviLinList[if (showHeader) position - 1 else position]!!
+                    else Gson().toJson(contentList[position - 1]!!)
                         .fromJson<ObviLin?>()
                 holder.bind(itemMaterial)
             }
@@ -299,9 +300,6 @@ class RelateMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         this.listType = listType
         this.showHeader = showHeader
         this.contentList = contentList
-        // Fixed when this method runs: 1 tag-header row plus one row per content item. Later
-        // changes to the list do not update it.
-        tagItemCount = this.contentList.size + 1
         this.baseResponseList = baseResponseList
         Logger.log("mObviLinTagList:" +  this.baseResponseList.tag_relate_list)
     }
@@ -328,18 +326,21 @@ class RelateMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return if(showHeader) {
             obviLinList.size + 1
         } else if (!showHeader && listType == "tag") {
-            tagItemCount
+            contentList.size + 1
         } else {
             obviLinList.size
         }
     }
 
-    // Position 0 is the tag header; content items start at position 1
+    // With a tag list, position 0 is the tag header; content items start at position 1
     override fun getItemViewType(position: Int) : Int {
         // Stays 0 (TYPE_TOTAL) for a null entry, so a null item is built as a CountViewHolder
         // rather than a content card.
         var viewType = 0
-        if (position == 0) {
+        if (!::baseResponseList.isInitialized) {
+            val index = if (showHeader) position - 1 else position
+            if (index >= 0 && obviLinList[index] != null) viewType = TYPE_LEARNING_CONTENT
+        } else if (position == 0) {
             viewType = TYPE_TAG
         } else {
             if(contentList[position - 1] != null) {
