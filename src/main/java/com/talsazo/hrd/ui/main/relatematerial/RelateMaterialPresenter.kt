@@ -89,6 +89,7 @@ class RelateMaterialPresenter(mDataManager:DataManager) : BasePresenter<RelateMa
             }
             // Codes in neither range change nothing on the view here.
             response.code() in ServiceResult.error -> {
+                this.view?.hideLoading()
                 this.view?.showError(response.code())
             }
         }
