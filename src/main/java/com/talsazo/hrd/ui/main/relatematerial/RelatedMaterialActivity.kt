@@ -153,9 +153,9 @@ class RelatedMaterialActivity : BaseMvpActivity(), RelateMaterialView, TagHelper
     override fun onTagClick(tagItem: BaseTagType.TagContent) {
         // The tag screen opens with an empty filter map, and the tag id serves as both content id
         // and tag id.
-        filterData.clear()
+        val tagFilterData: HashMap<String, Any?> = hashMapOf()
         start(this, tagItem.name,
-            "tag", tagItem.id!!, false, filterData, tagItem.id)
+            "tag", tagItem.id!!, false, tagFilterData, tagItem.id)
     }
 
     override fun onErrorReceived(error: Throwable) {
@@ -172,7 +172,6 @@ class RelatedMaterialActivity : BaseMvpActivity(), RelateMaterialView, TagHelper
     }
 
     override fun onFilterClicked(){
-        filters.clear()
         NewFilterActivity.startFromActivity(3, this, filters, filterData, contentTypes)
     }
 
@@ -273,8 +272,7 @@ class RelatedMaterialActivity : BaseMvpActivity(), RelateMaterialView, TagHelper
     }
 
     override fun removeLoadingPlaceholder() {
-        // Only non-tag lists drop their placeholder here; for "tag", tagResults and loadingMore
-        // are left as they are.
+        // Non-tag lists drop their placeholder from materials; "tag" lists drop it from tagResults.
         if (type != "tag"){
             Logger.log("!mTagResultsList")
             if (pendingIndex != -1) {
@@ -282,6 +280,13 @@ class RelatedMaterialActivity : BaseMvpActivity(), RelateMaterialView, TagHelper
                 // the null at 20 and 20 new items at 21..40, removeAt(20) leaves 40 items.
                 materials.removeAt(pendingIndex.minus(1))
                 adapter.setLearningMaterials(materials)
+                loadingMore = false
+                pendingIndex = -1
+            }
+        } else {
+            if (pendingIndex != -1) {
+                tagResults.removeAt(pendingIndex.minus(1))
+                adapter.notifyDataSetChanged()
                 loadingMore = false
                 pendingIndex = -1
             }
