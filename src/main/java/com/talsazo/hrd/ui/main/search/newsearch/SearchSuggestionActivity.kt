@@ -86,13 +86,14 @@ class SearchSuggestionActivity : BaseMvpActivity(), SearchView {
     private var timer: Timer? = null
     private var contentId = 0
     private var suppressSuggestions = false
+    private var showingSearchResult = false
+    private var tabListener: TabLayout.OnTabSelectedListener? = null
 
     @Inject
     lateinit var presenter: SearchPresenter
 
     override fun showLoading() {
-        // search() can be called from the Timer thread, so view changes are posted to the UI
-        // thread.
+        // View changes are posted to the UI thread.
         runOnUiThread {
             tvNoResults.visibility = View.GONE
             ev_main.K()
@@ -120,6 +121,7 @@ class SearchSuggestionActivity : BaseMvpActivity(), SearchView {
         // Null result lists are treated as empty. The "no results" label stays visible unless at
         // least one list renders.
         hideLoading()
+        if (showingSearchResult) return
         setViewState("VIEW_SUGGESTION")
         suggestions = mSearchResponse.results ?: arrayListOf()
         providerSuggestions = mSearchResponse.provider_results ?: arrayListOf()
@@ -262,13 +264,15 @@ class SearchSuggestionActivity : BaseMvpActivity(), SearchView {
                         timer = Timer()
                         timer?.schedule(object : TimerTask() {
                             override fun run() {
-                                // Runs on the Timer thread 500 ms after the last edit. Searching
+                                // Posted to the UI thread 500 ms after the last edit. Searching
                                 // needs at least two characters and text that differs from the
                                 // last keyword, so text written back by a suggestion tap (keyword
                                 // already equal) does not query again.
-                                if (edtSearch.text.length > 1 && edtSearch.text.toString() != keyword) {
-                                    keyword = edtSearch.text.toString()
-                                    search()
+                                runOnUiThread {
+                                    if (edtSearch.text.length > 1 && edtSearch.text.toString() != keyword) {
+                                        keyword = edtSearch.text.toString()
+                                        search()
+                                    }
                                 }
 
                             }
@@ -349,6 +353,7 @@ class SearchSuggestionActivity : BaseMvpActivity(), SearchView {
                     _selTabCustomView?.tab_bg?.let { ViewStyler.applyColor(it, mDataManager.getPrimaryColor()) }
                     _selectedTab?.select()
 
+                    tabListener?.let { tlCategory.removeOnTabSelectedListener(it) }
                     tlCategory.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                         override fun onTabSelected(tab: TabLayout.Tab) {
 
@@ -368,7 +373,7 @@ class SearchSuggestionActivity : BaseMvpActivity(), SearchView {
                                 ViewStyler.applyColorRes(it.tab_bg, R.color.gray_light_medium)
                             }
                         }
-                    })
+                    }.also { tabListener = it })
                 }
             }
         } else {
@@ -406,6 +411,7 @@ class SearchSuggestionActivity : BaseMvpActivity(), SearchView {
                 vp_search.visibility = View.VISIBLE
                 tlCategory.visibility = View.VISIBLE
                 llRecentSearch.visibility = View.GONE
+                showingSearchResult = true
                 // Re-enables suggestions only after the pending text change from the submit has
                 // passed through afterTextChanged.
                 Handler().postDelayed({suppressSuggestions = false}, 500)
@@ -421,6 +427,7 @@ class SearchSuggestionActivity : BaseMvpActivity(), SearchView {
     }
 
     override fun search() {
+        showingSearchResult = false
         showLoading()
         // searchType 3 comes from launchForPlaylist, which always supplies the playlist that this
         // branch requires.
