@@ -92,8 +92,8 @@ class SearchPresenter
         if(filterMap["content-type"] != null){
             selecetedList = filterMap["content-type"] as ArrayList<*>
             // The caller's map is changed in place: the selected list is swapped for its string
-            // form so the request sends one value. It stays a string until a success response puts
-            // the list back.
+            // form so the request sends one value. It stays a string until the response or error
+            // puts the list back.
             filterMap["content-type"] = LabelUtils().convertListToString(selecetedList as ArrayList<Any?>)
         }
 
@@ -103,17 +103,17 @@ class SearchPresenter
                     // onNext
                     Consumer { response ->
                         mvpView?.hideLoading()
+                        if(filterMap["content-type"] != null) filterMap["content-type"] = selecetedList //Put back the original list, to make selection display
                         // Codes in neither the success nor the error range only hide the loading
-                        // indicator; the view gets no content and no error.
+                        // indicator in the view; it gets no content and no error.
                         if (response.code() in ServiceResult.success) {
-                            if(filterMap["content-type"] != null) filterMap["content-type"] = selecetedList //Put back the original list, to make selection display
                             mvpView?.showContentList(response.body()!!)
                         } else if (response.code() in ServiceResult.error) {
                             mvpView?.showErrorCode(response.code())
                         }
                     },
                     // onError
-                    Consumer { e: Throwable -> mvpView?.hideLoading(); mvpView?.showError(e) }
+                    Consumer { e: Throwable -> if(filterMap["content-type"] != null) filterMap["content-type"] = selecetedList; mvpView?.hideLoading(); mvpView?.showError(e) }
                 );
         addDisposable(subscription)
     }
@@ -137,15 +137,15 @@ class SearchPresenter
                 // onNext
                 Consumer { response ->
                     mvpView?.hideLoading()
+                    if(filterMap["category-content-type"] != null) filterMap["category-content-type"] = selecetedList //Put back the original list, to make selection display
                     if (response.code() in ServiceResult.success) {
-                        if(filterMap["category-content-type"] != null) filterMap["category-content-type"] = selecetedList //Put back the original list, to make selection display
                         mvpView?.showContentList(response.body()!!)
                     } else if (response.code() in ServiceResult.error) {
                         mvpView?.showErrorCode(response.code())
                     }
                 },
                 // onError
-                Consumer { e: Throwable ->  mvpView?.hideLoading(); mvpView?.showError(e) }
+                Consumer { e: Throwable ->  if(filterMap["category-content-type"] != null) filterMap["category-content-type"] = selecetedList; mvpView?.hideLoading(); mvpView?.showError(e) }
             )
         addDisposable(subscription)
     }
@@ -155,8 +155,7 @@ class SearchPresenter
         var selecetedList: ArrayList<*> = ArrayList<String>()
         if(filterMap["content-type"] != null){
             selecetedList = filterMap["content-type"] as ArrayList<*>
-            // The list is put back only on a success code, so after an error the map still holds
-            // the string.
+            // The list is put back once the response or error arrives.
             filterMap["content-type"] = LabelUtils().convertListToString(selecetedList as ArrayList<Any?>)
         }
 
@@ -169,15 +168,15 @@ class SearchPresenter
                 // onNext
                 Consumer { response ->
                     mvpView?.hideLoading()
+                    if(filterMap["content-type"] != null) filterMap["content-type"] = selecetedList //Put back the original list, to make selection display
                     if (response.code() in ServiceResult.success) {
-                        if(filterMap["content-type"] != null) filterMap["content-type"] = selecetedList //Put back the original list, to make selection display
                         mvpView?.showContentList(response.body()!!)
                     } else if (response.code() in ServiceResult.error) {
                         mvpView?.showErrorCode(response.code())
                     }
                 },
                 // onError
-                Consumer { e: Throwable ->  mvpView?.hideLoading(); mvpView?.showError(e) }
+                Consumer { e: Throwable ->  if(filterMap["content-type"] != null) filterMap["content-type"] = selecetedList; mvpView?.hideLoading(); mvpView?.showError(e) }
             )
         addDisposable(subscription)
     }
