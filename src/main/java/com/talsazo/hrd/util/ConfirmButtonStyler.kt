@@ -131,7 +131,7 @@ object ConfirmButtonStyler {
                 progressBar.progress,
                 millisUntilFinished.toInt()
             )
-            animation.duration = (seconds * 1000).toLong()
+            animation.duration = 1000L
             animation.interpolator = DecelerateInterpolator()
             animation.start()
         }
