@@ -174,6 +174,11 @@ object ConfirmTimerHelper {
          * toSeconds truncates, so 29600 ms left shows as 29.
          */
         override fun onTick(millisUntilFinished: Long) {
+            if (activity.isFinishing || activity.isDestroyed) {
+                cancel()
+                if (currentTimer === this) currentTimer = null
+                return
+            }
             val secondsAlias = String.format(
                 "%s (%s$baseSuffix)",
                 baseText,
@@ -183,16 +188,15 @@ object ConfirmTimerHelper {
 
             setRemainingSeconds(TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished).toInt())
 
-            // Each tick animates toward the remaining milliseconds over the whole countdown
-            // length, for example 30000 ms. The next tick then starts another animation from
-            // wherever the bar is.
+            // Each tick animates toward the remaining milliseconds over one tick interval of
+            // 1000 ms. The next tick then starts another animation from wherever the bar is.
             val animation = ObjectAnimator.ofInt(
                 progressBar,
                 "progress",
                 progressBar.progress,
                 millisUntilFinished.toInt()
             )
-            animation.duration = (seconds * 1000).toLong()
+            animation.duration = 1000L
             animation.interpolator = DecelerateInterpolator()
             animation.start()
         }
@@ -202,6 +206,8 @@ object ConfirmTimerHelper {
          * callback is skipped.
          */
         override fun onFinish() {
+            if (currentTimer === this) currentTimer = null
+            if (activity.isFinishing || activity.isDestroyed) return
             when (timerType) {
                 1 -> {
                     AppLogger.log("----------------onFinish()TimerType1")
