@@ -22,8 +22,9 @@ import org.joda.time.format.ISODateTimeFormat
 object DateFormatter {
 
     /**
-     * Only the most recently started countdown is held here. Starting another one replaces this
-     * reference without cancelling the earlier timer, so cancelCountdown reaches only the latest.
+     * Only the most recently started countdown is held here. The resend countdown cancels the
+     * earlier timer first; the other starters replace this reference without cancelling it, so
+     * cancelCountdown reaches only the latest.
      */
     private var countDownTimer: CountDownTimer? = null
 
@@ -157,6 +158,7 @@ object DateFormatter {
     fun buildIsoDate(dd: Int, MM: Int, yyyy: Int, hh: Int, mm: Int): String {
         @SuppressLint("SimpleDateFormat") val dateFormat =
             SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
+        dateFormat.timeZone = TimeZone.getTimeZone("UTC")
         // MM is the zero-based Calendar month, and seconds are set to 0. Calendar.set leaves
         // milliseconds at the current clock value.
         val utcDate = Calendar.getInstance().apply {
@@ -307,7 +309,7 @@ object DateFormatter {
                             formatDateTimeString(prevDate)
                         )
                         result += if (i == newDateList.size - 1) { // last part
-                            ""
+                            String.format("\n %s", formatDayMonthYear(formatDateTimeString(date)))
                         } else {
                             newLine
                         }
@@ -494,6 +496,7 @@ object DateFormatter {
         tvTimeCountDown: TextView,
         finish: () -> Unit
     ) {
+        countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(60000, 1000) {
             // Callback function, fired on regular interval
             override fun onTick(millisUntilFinished: Long) {
