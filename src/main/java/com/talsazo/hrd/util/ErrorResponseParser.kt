@@ -19,8 +19,8 @@ object ErrorResponseParser {
     fun parseErrorDetail(response: Response<*>): String? {
         // errorBody() is null for successful responses, so call this only on failures. The body
         // stream can be read once per response, and an empty body makes Gson return null, so
-        // reading detail then throws.
-        return Gson().fromJson(response.errorBody()!!.charStream(), BaseErrorResponse::class.java).detail
+        // null is returned then.
+        return Gson().fromJson(response.errorBody()!!.charStream(), BaseErrorResponse::class.java)?.detail
     }
 
     /**
