@@ -36,6 +36,7 @@ object FilePathResolver {
         returnCursor.moveToFirst()
         val name = returnCursor.getString(nameIndex)
         val size = returnCursor.getLong(sizeIndex).toString()
+        returnCursor.close()
         // File(name).name keeps only the last segment, so "a/b.pdf" becomes "b.pdf"; the canonical
         // check below throws for names like ".." that resolve outside cacheDir.
         val file = File(context.cacheDir, File(name).name)
@@ -45,9 +46,11 @@ object FilePathResolver {
 
         // Copy errors are caught here, so the path is returned even when the file was only partly
         // written.
+        var inputStream: InputStream? = null
+        var outputStream: FileOutputStream? = null
         try {
-            val inputStream: InputStream? = context.contentResolver.openInputStream(uri)
-            val outputStream = FileOutputStream(file)
+            inputStream = context.contentResolver.openInputStream(uri)
+            outputStream = FileOutputStream(file)
             var read: Int
             // Buffer size example: available() of 5 MB gives a 1 MB buffer, and 300 bytes gives
             // 1024.
@@ -63,9 +66,10 @@ object FilePathResolver {
             while (inputStream.read(buffers).also { read = it } >= 0) {
                 outputStream.write(buffers, 0, read)
             }
-            inputStream.close()
-            outputStream.close()
         } catch (e: Exception) {
+        } finally {
+            inputStream?.close()
+            outputStream?.close()
         }
         return file.path
     }
@@ -118,7 +122,7 @@ object FilePathResolver {
                 }
             }
         } finally {
-            cursor!!.close()
+            cursor?.close()
         }
         val id = DocumentsContract.getDocumentId(uri)
         // For "raw:" ids the remainder is returned as the path, e.g. "raw:/x/a.pdf" gives
@@ -201,7 +205,7 @@ object FilePathResolver {
                 val split: Array<String> = docId.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 val type = split[0]
                 if ("primary".equals(type, true)) {
-                    return Environment.getExternalStorageDirectory().toString() + "/" + split[1]
+                    return Environment.getExternalStorageDirectory().toString() + "/" + split.getOrElse(1) { "" }
                 }
             } else if (isDownloadsDocument(uri)) {
                 Logger.log("isDownloadsDocument true")
