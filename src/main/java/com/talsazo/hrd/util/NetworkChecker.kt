@@ -17,8 +17,8 @@ object NetworkChecker {
     ): Boolean {
         val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetwork: NetworkInfo? = cm.activeNetworkInfo
-        // No active network, or one that isn't available, counts as disconnected.
-        val connected = activeNetwork?.isAvailable == true
+        // No active network, or one that isn't connected, counts as disconnected.
+        val connected = activeNetwork?.isConnected == true
         return if (!connected) {
             // The dialog is shown only on request; the result is false either way.
             if (showDialog) {
