@@ -24,10 +24,11 @@ import extensions.setTintColor
 class SlotProgressBinder(private val context: Context, private val itemView: View, val dataManager: DataManager) {
 
     /**
-     * One instance serves both slots. Each bind sets it on its slot's ImageView and changes its
-     * progress.
+     * Slot 1 uses pieDrawable and slot 2 uses pieDrawableOnboard. Each bind sets its slot's
+     * instance on that slot's ImageView and changes its progress.
      */
     private lateinit var pieDrawable: CircleProgressDrawable
+    private lateinit var pieDrawableOnboard: CircleProgressDrawable
 
     init {
         // The binder expects to be created with an Activity context
@@ -49,6 +50,7 @@ class SlotProgressBinder(private val context: Context, private val itemView: Vie
         // The description is hidden on every bind, so text from an earlier call stays visible only
         // if the new status shows it again.
         itemView.findViewById<TextViewCustom>(ViewIds.tvDescProgress).visibility = View.GONE
+        itemView.findViewById<TextViewCustom>(ViewIds.tvPercent).visibility = View.VISIBLE
 
         // A null progress or null status falls to the else branch.
         when (mSlot.progress?.status) {
@@ -176,10 +178,10 @@ class SlotProgressBinder(private val context: Context, private val itemView: Vie
         // branch.
         when (mSlot.progress?.status) {
             0 -> {
-                pieDrawable.setProgress(0f)
+                pieDrawableOnboard.setProgress(0f)
 
                 setIconVisible(2, false)
-                itemView.findViewById<ImageView>(ViewIds.imgProgressOnboard).setImageDrawable(pieDrawable)
+                itemView.findViewById<ImageView>(ViewIds.imgProgressOnboard).setImageDrawable(pieDrawableOnboard)
 
                 itemView.findViewById<TextViewCustom>(ViewIds.tvPercentOnboard).text = String.format("%d%%", 0)
             }
@@ -219,7 +221,7 @@ class SlotProgressBinder(private val context: Context, private val itemView: Vie
             22 -> {
                 // The pie shows first. For exams, the call below switches to the icon.
                 setIconVisible(2, false)
-                itemView.findViewById<ImageView>(ViewIds.imgProgressOnboard).setImageDrawable(pieDrawable)
+                itemView.findViewById<ImageView>(ViewIds.imgProgressOnboard).setImageDrawable(pieDrawableOnboard)
                 itemView.findViewById<TextViewCustom>(ViewIds.tvDescProgressOnboard).visibility = View.VISIBLE
                 itemView.findViewById<TextViewCustom>(ViewIds.tvDescProgressOnboard).text =
                     dataManager.getDict("verifying")
@@ -230,35 +232,35 @@ class SlotProgressBinder(private val context: Context, private val itemView: Vie
                     itemView.findViewById<ImageView>(ViewIds.iconStatusOnboard).setIcon(R.drawable.ic_remove)
                     itemView.findViewById<ImageView>(ViewIds.iconStatusOnboard).setTintColor(R.color.colorProgressCircle)
                 } else {
-                    pieDrawable.setProgress(mSlot.progress!!.percent!!)
+                    pieDrawableOnboard.setProgress(mSlot.progress!!.percent!!)
                     itemView.findViewById<TextViewCustom>(ViewIds.tvPercentOnboard).text = String.format("%d%%", mSlot.progress!!.percent!!.toInt())
                 }
             }
             21 -> {
                 setIconVisible(2, false)
-                itemView.findViewById<ImageView>(ViewIds.imgProgressOnboard).setImageDrawable(pieDrawable)
+                itemView.findViewById<ImageView>(ViewIds.imgProgressOnboard).setImageDrawable(pieDrawableOnboard)
 
                 if (mSlot.content!!.content_type!!.code == "exam.exam") {
                     setIconVisible(2, true)
                     itemView.findViewById<ImageView>(ViewIds.iconStatusOnboard).setIcon(R.drawable.ic_verifying)
                     itemView.findViewById<ImageView>(ViewIds.iconStatusOnboard).setTintColor(R.color.colorProgressCircle)
                 } else {
-                    pieDrawable.setProgress(mSlot.progress!!.percent!!)
+                    pieDrawableOnboard.setProgress(mSlot.progress!!.percent!!)
 
                     itemView.findViewById<TextViewCustom>(ViewIds.tvPercentOnboard).text = String.format("%d%%", mSlot.progress!!.percent!!.toInt())
                 }
             }
             else -> {
                 setIconVisible(2, false)
-                itemView.findViewById<ImageView>(ViewIds.imgProgressOnboard).setImageDrawable(pieDrawable)
+                itemView.findViewById<ImageView>(ViewIds.imgProgressOnboard).setImageDrawable(pieDrawableOnboard)
 
                 if (mSlot.content!!.content_type!!.code == "exam.exam") {
-                    pieDrawable.setProgress(0f)
+                    pieDrawableOnboard.setProgress(0f)
                     itemView.findViewById<TextViewCustom>(ViewIds.tvPercentOnboard).text = String.format("%d%%", 0)
                 } else {
                     // A missing percent draws an empty pie.
-                    pieDrawable.setProgress(mSlot.progress?.percent?:0f)
-                    itemView.findViewById<TextViewCustom>(ViewIds.tvPercentOnboard).text = String.format("%d%%", mSlot.progress?.percent?.toInt())
+                    pieDrawableOnboard.setProgress(mSlot.progress?.percent?:0f)
+                    itemView.findViewById<TextViewCustom>(ViewIds.tvPercentOnboard).text = String.format("%d%%", mSlot.progress?.percent?.toInt()?:0)
                 }
             }
         }
@@ -268,6 +270,10 @@ class SlotProgressBinder(private val context: Context, private val itemView: Vie
     private fun initDrawables() {
         pieDrawable = CircleProgressDrawable().apply {
             // Colours are resolved once, from the constructor's context.
+            setProgressColor(ContextCompat.getColor(context, R.color.colorProgressCircle))
+            setTrackColor(ContextCompat.getColor(context, R.color.gray_medium))
+        }
+        pieDrawableOnboard = CircleProgressDrawable().apply {
             setProgressColor(ContextCompat.getColor(context, R.color.colorProgressCircle))
             setTrackColor(ContextCompat.getColor(context, R.color.gray_medium))
         }
