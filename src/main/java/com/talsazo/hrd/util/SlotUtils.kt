@@ -219,6 +219,7 @@ object SlotUtils {
         )
         // A zero duration hides the view even for the listed types.
         if (contentType in showTypes && duration != 0) {
+            tvDuration.visibility = View.VISIBLE
             tvDuration.text = String.format(
                 "(%s)",
                 DateTimeHelper.formatDurationWithUnit(mDataManager, duration, showDuration)
@@ -518,7 +519,7 @@ object SlotUtils {
                         mClasses,
                         mMaterial.id,
                         mSlot.id,
-                        false,
+                        isPreview,
                         onboardId,
                         onboardSectionId
                     )
