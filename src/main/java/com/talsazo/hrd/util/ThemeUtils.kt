@@ -180,11 +180,10 @@ object ThemeUtils {
             else activity.window.insetsController?.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (isDark(color)) {
-                activity.window.clearFlags(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
-                activity.window.clearFlags(0x00000010)
+                activity.window.decorView.systemUiVisibility = activity.window.decorView.systemUiVisibility and (View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR).inv()
             } else activity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (isDark(color)) activity.window.clearFlags(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
+            if (isDark(color)) activity.window.decorView.systemUiVisibility = activity.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
             else activity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
 
