@@ -2,6 +2,7 @@ package consent
 
 import android.annotation.SuppressLint
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -83,9 +84,10 @@ class ConsentDialog(
                     disableAcceptButton()
                     // Short content that needs no scrolling unlocks the accept button right away
                     Handler(Looper.getMainLooper()).postDelayed({
-                        // This compares the scroll view's own height, not its child's, against
-                        // dpToPx(400).
-                        if (this@ConsentDialog.view.findViewById<ScrollView>(ViewIds.contentScrollView).height <=  ScreenHelper(context).dpToPx(400)) {
+                        // This compares the bottom of the scroll view's child against the scroll
+                        // view's own height.
+                        val scrollView = this@ConsentDialog.view.findViewById<ScrollView>(ViewIds.contentScrollView)
+                        if (scrollView.getChildAt(0).bottom <= scrollView.height) {
                             enableAcceptButton()
                         }
                     }, 1000)
@@ -102,7 +104,7 @@ class ConsentDialog(
             // The prepended style scales images down to the page width.
             loadDataWithBaseURL(
                 "",
-                "<style>img{display: inline;height: auto;max-width: 100%;}</style>" + content?.html(),
+                "<style>img{display: inline;height: auto;max-width: 100%;}</style>" + (content?.html() ?: ""),
                 "text/html",
                 "UTF-8",
                 ""
@@ -118,7 +120,11 @@ class ConsentDialog(
                 val intent = Intent(Intent.ACTION_VIEW).apply {
                     data = Uri.parse(url)
                 }
-                ContextCompat.startActivity(webView.context, intent, null)
+                try {
+                    ContextCompat.startActivity(webView.context, intent, null)
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app handles this link, so it stays unopened.
+                }
                 return true
             }
         }
@@ -225,7 +231,7 @@ class ConsentDialog(
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
         dialog.setContentView(view)
-        // Not cancelable, and onKey consumes every key. Together these mean only dismiss() or an
+        // Not cancelable, and onKey consumes Back. Together these mean only dismiss() or an
         // action closes the dialog.
         dialog.setCancelable(false)
     }
@@ -270,15 +276,18 @@ class ConsentDialog(
             event: KeyEvent?
         ): Boolean {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                view.findViewById<WebView>(ViewIds.contentWebView)?.also {
-                    if (it.canGoBack()) {
-                        it.goBack()
+                if (event?.action == KeyEvent.ACTION_UP) {
+                    view.findViewById<WebView>(ViewIds.contentWebView)?.also {
+                        if (it.canGoBack()) {
+                            it.goBack()
+                        }
                     }
                 }
+                // Back is always consumed. It only steps through WebView history and
+                // never closes the dialog.
+                return true
             }
-            // Always true, so every key is consumed. Back only steps through WebView history and
-            // never closes the dialog.
-            return true
+            return false
         }
         dialog.setOnKeyListener(::onKey)
     }
