@@ -118,11 +118,15 @@ class CriteriaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvAchievementDesc).visibility =
                 View.GONE
         } else {
+            itemView.findViewById<TextViewCustom>(ViewIds.tvAchievementDesc).visibility =
+                View.VISIBLE
             itemView.findViewById<TextViewCustom>(ViewIds.tvAchievementDesc).text =
                 mCriteria?.achievement?.desc
         }
         // Without a group, the whole group layout is hidden, not only its name.
         if (mCriteria?.achievement?.achievement_group != null) {
+            itemView.findViewById<LinearLayout>(ViewIds.layoutAchievementGroup).visibility =
+                View.VISIBLE
             itemView.findViewById<TextViewCustom>(ViewIds.tvAchievementGroup).text =
                 mCriteria.achievement.achievement_group.name
         } else {
@@ -137,6 +141,8 @@ class CriteriaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             itemView.findViewById<TextViewCustom>(ViewIds.tvAchievementGroupDesc).visibility =
                 View.GONE
         } else {
+            itemView.findViewById<TextViewCustom>(ViewIds.tvAchievementGroupDesc).visibility =
+                View.VISIBLE
             itemView.findViewById<TextViewCustom>(ViewIds.tvAchievementGroupDesc).text =
                 mCriteria.achievement.achievement_group.desc
         }
