@@ -19,6 +19,7 @@ import com.github.mikephil.charting.data.PieEntry
 import extensions.inflate
 import dashboard.progress.UserSummaryAdapter as SummaryStatusAdapter
 import kotlin.math.ceil
+import java.util.Locale
 
 /**
  * Adapter for a single summary row built from every status entry in contents.
@@ -54,7 +55,7 @@ class UserSummaryAdapter: RecyclerView.Adapter<UserSummaryAdapter.SummaryHolder>
     // Share of the total count in percent, with two decimals
     private fun formatPercent(i: Int): String {
         // Example: 3 of a total of 8 gives "37.50".
-        return "%.2f".format((i.toDouble() / totalCount) * 100)
+        return "%.2f".format(Locale.US, (i.toDouble() / totalCount) * 100)
     }
 
 
@@ -76,14 +77,13 @@ class UserSummaryAdapter: RecyclerView.Adapter<UserSummaryAdapter.SummaryHolder>
                 setText(mDataManager.getDict("progress_completed").capitalize())
             }
 
-            // Expects at least one entry whose status is "completed". Only the first such entry is
-            // used.
-            val completeCount = contents?.filter { it.status == "completed" }?.get(0)
+            // Uses the first entry whose status is "completed"; without one the label shows 0%.
+            val completeCount = contents?.filter { it.status == "completed" }?.firstOrNull()
             val completePercent = completeCount?.count?.let { formatPercent(it) }
 
             itemView.findViewById<TextViewCustom>(ViewIds.progressCompletedPercent).apply {
                 // Rounds the percentage up, so "33.33" is shown as "34%".
-                setText("%s%s".format(completePercent?.let { ceil(it.toFloat()).toInt() }, "%"))
+                setText("%s%s".format(completePercent?.let { ceil(it.toFloat()).toInt() } ?: 0, "%"))
             }
 
         }
