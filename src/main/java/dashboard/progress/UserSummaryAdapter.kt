@@ -20,6 +20,8 @@ import extensions.inflateLayout
 
 import kotlin.math.ceil
 
+import java.util.Locale
+
 /**
  * Shows one row per status with its count and its share of the sum of all counts.
  */
@@ -88,7 +90,7 @@ class UserSummaryAdapter : RecyclerView.Adapter<UserSummaryAdapter.ProgressViewH
         private fun formatPercent(count: Int): String {
             // When every count is 0 or null, totalCount is 0 and 0.0/0 gives NaN. ceil keeps NaN
             // and toInt turns it into 0, so the row shows 0%.
-            return String.format("%.2f", (count.toDouble() / totalCount) * 100)
+            return String.format(Locale.US, "%.2f", (count.toDouble() / totalCount) * 100)
         }
     }
 }
