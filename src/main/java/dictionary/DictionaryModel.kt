@@ -3,6 +3,7 @@ package dictionary
 import android.os.Parcel
 import android.os.Parcelable
 
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 
 /**
@@ -38,15 +39,15 @@ class DictionaryModel(val en: JsonObject, val th: JsonObject) : Parcelable {
      * methods must change together.
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
-        out.writeValue(en)
-        out.writeValue(th)
+        out.writeString(en.toString())
+        out.writeString(th.toString())
     }
 
     private class DictionaryModelCreator : Parcelable.Creator<DictionaryModel> {
         override fun createFromParcel(parcel: Parcel): DictionaryModel {
             return DictionaryModel(
-                    parcel.readValue(DictionaryModel::class.java.classLoader) as JsonObject,
-                    parcel.readValue(DictionaryModel::class.java.classLoader) as JsonObject
+                    Gson().fromJson(parcel.readString(), JsonObject::class.java),
+                    Gson().fromJson(parcel.readString(), JsonObject::class.java)
             )
         }
 
