@@ -34,6 +34,7 @@ class DrabeVexSectionViewHolder  constructor(
     private lateinit var programs: List<DrabeVex>
     var expanded: Boolean = false
     private val activity: Activity = context as Activity
+    private var heightBeforeHide: Int? = null
 
     fun bind(
         typeName: String,
@@ -43,6 +44,7 @@ class DrabeVexSectionViewHolder  constructor(
 
         this.typeName = typeName
         this.programs = programs
+        this.expanded = expanded
 
         // Order matters: setupAdapter must run before setupRecyclerView, which reads the lateinit
         // adapter.
@@ -59,9 +61,12 @@ class DrabeVexSectionViewHolder  constructor(
 
     fun hideIfEmpty() {
         if (programs.isEmpty()) {
+            if (heightBeforeHide == null) heightBeforeHide = itemView.rootView.layoutParams.height
             // Height 0 collapses the whole section for an empty list while it stays in the parent
             // list.
             itemView.rootView.layoutParams.height = 0
+        } else {
+            heightBeforeHide?.let { itemView.rootView.layoutParams.height = it }
         }
     }
 
