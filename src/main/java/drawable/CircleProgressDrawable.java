@@ -1,6 +1,7 @@
 package drawable;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -18,6 +19,7 @@ public class CircleProgressDrawable extends Drawable {
     private int progressColor;
     private int trackColor;
     private float progress;
+    private int alpha = 255;
 
     public CircleProgressDrawable() {
         paint.setStyle(Paint.Style.STROKE);
@@ -57,14 +59,18 @@ public class CircleProgressDrawable extends Drawable {
         oval.set(getBounds());
         oval.inset(stroke / 2f, stroke / 2f);
         paint.setColor(trackColor);
+        paint.setAlpha(Color.alpha(trackColor) * alpha / 255);
         canvas.drawArc(oval, 0f, 360f, false, paint);
         paint.setColor(progressColor);
+        paint.setAlpha(Color.alpha(progressColor) * alpha / 255);
         canvas.drawArc(oval, -90f, 360f * progress / 100f, false, paint);
     }
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         paint.setAlpha(alpha);
+        invalidateSelf();
     }
 
     @Override
