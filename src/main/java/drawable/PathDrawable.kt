@@ -20,6 +20,7 @@ class PathDrawable(private val type: Int) : Drawable() {
     private var innerColor: String? = null
     private var pathHeight = 0
     private var innerHeight = 0
+    private var paintAlpha = 255
 
     fun setPassed(passed: Boolean) {
         this.passed = passed
@@ -50,6 +51,7 @@ class PathDrawable(private val type: Int) : Drawable() {
     private fun drawLine(canvas: Canvas, color: String?, height: Int) {
         if (color.isNullOrEmpty() || height <= 0) return
         paint.color = Color.parseColor(color)
+        paint.alpha = paint.alpha * paintAlpha / 255
         val centerY = bounds.exactCenterY()
         canvas.drawRect(
             bounds.left.toFloat(), centerY - height / 2f,
@@ -58,7 +60,7 @@ class PathDrawable(private val type: Int) : Drawable() {
     }
 
     override fun setAlpha(alpha: Int) {
-        paint.alpha = alpha
+        paintAlpha = alpha
     }
 
     override fun setColorFilter(colorFilter: ColorFilter?) {
