@@ -74,6 +74,7 @@ class QuestionViewHolder(
                 jsonArray, listType
             )
 
+        itemView.findViewById<LinearLayout>(ViewIds.layoutChoices).removeAllViews()
         for (choice in choices) {
             val view = LayoutInflater.from(context)
                 .inflate(R.layout.view_exam_fill_in_answer, null)
@@ -204,6 +205,7 @@ class QuestionViewHolder(
                     View.VISIBLE
                 itemView.findViewById<ImageView>(ViewIds.imgYourAnswer)
                     .setImageResource(R.drawable.ic_check_green)
+                itemView.findViewById<ImageView>(ViewIds.imgYourAnswer).clearColorFilter()
                 // For example, an answer of "42" shows as " : 42".
                 itemView.findViewById<TextViewCustom>(ViewIds.tvYourAnswer).text = String.format(
                     " : %s",
