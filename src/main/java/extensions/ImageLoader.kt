@@ -79,7 +79,9 @@ object ImageLoader {
 
             override fun onLoadFailed(errorDrawable: Drawable?) {}
 
-            override fun onResourceCleared(placeholder: Drawable?) {}
+            override fun onResourceCleared(placeholder: Drawable?) {
+                view.background = placeholder
+            }
         })
     }
 }
