@@ -6,6 +6,7 @@ import android.widget.TextView
 object TextChangeBinder {
 
     fun bind(input: TextView?, disabledColor: String?, enabledColor: String?, button: TextView?) {
+        ViewStyler.setButtonColor(button, if (input?.text.isNullOrEmpty()) disabledColor else enabledColor)
         input.bindTextChanges {
             ViewStyler.setButtonColor(button, if (it.isNullOrEmpty()) disabledColor else enabledColor)
         }
