@@ -93,7 +93,7 @@ object ViewStyler {
     }
 
     fun applyTextStyle(view: View?, style: Int, color: String?) {
-        if (view is TextView) view.setTypeface(view.typeface, style)
+        if (view is TextView) view.setTypeface(Typeface.create(view.typeface, style), style)
         text(view, colorOf(view, color))
     }
 
