@@ -391,7 +391,7 @@ class LearningItemViewHolder(
             // With no transaction and a non-zero duration_expire, the learning period in days is
             // shown. duration_expire must be non-null for the !! inside.
             mCourse.transaction == null &&
-                    mCourse.duration_expire != 0 -> {
+                    (mCourse.duration_expire ?: 0) != 0 -> {
 
                 itemView.findViewById<TextView>(
                     R.id.tvExpiry
@@ -410,7 +410,7 @@ class LearningItemViewHolder(
                     )
             }
 
-            // Reached only with no transaction and a duration_expire equal to 0.
+            // Reached only with no transaction and a duration_expire equal to 0 or null.
             mCourse.transaction == null -> {
 
                 itemView.findViewById<TextViewCustom>(
@@ -601,7 +601,7 @@ class LearningItemViewHolder(
         itemView.findViewById<ImageView>(R.id.iconExpiry).setColorFilter(Color.parseColor(mDataManager.getPrimaryColor()))
         // Same branch order and expiry rules as bindCourse.
         when {
-            mLearningPath.transaction == null && mLearningPath.duration_expire != 0 -> {
+            mLearningPath.transaction == null && (mLearningPath.duration_expire ?: 0) != 0 -> {
                 itemView.findViewById<TextView>(R.id.tvExpiry).text =
                     String.format(
                         "%s %s",
@@ -813,7 +813,7 @@ class LearningItemViewHolder(
         // Same branch order as bindCourse: no transaction first, then the listed statuses, then
         // datetime_end.
         when {
-            mOnboard.transaction == null && mOnboard.duration_expire != 0 -> {
+            mOnboard.transaction == null && (mOnboard.duration_expire ?: 0) != 0 -> {
                 itemView.findViewById<TextView>(R.id.tvExpiry).text =
                     String.format(
                         "%s %s",
