@@ -27,6 +27,7 @@ class ContentProviderViewHolder(private val context: Context, itemView: View, va
 ) {
     val activity: Activity
     private var provider: ContentProvider? = null
+    private var expandedHeight: Int? = null
     fun setProvider(provider: ContentProvider?) {
         this.provider = provider
         refreshView()
@@ -39,9 +40,14 @@ class ContentProviderViewHolder(private val context: Context, itemView: View, va
             // Collapse the card when there is nothing to show
             val source = itemView.rootView
             val target = source.layoutParams
+            if (expandedHeight == null) {
+                expandedHeight = target.height
+            }
             target.height = 0
             return
         }
+        // Restore the height the card had before it was collapsed
+        expandedHeight?.let { itemView.rootView.layoutParams.height = it }
         bindProvider()
         setupProfileButton()
     }
