@@ -36,6 +36,7 @@ class InstructorProfilePresenter(val mDataManager: DataManager): BasePresenter<I
                 getView()?.showErrorCode(r.code())
             }
         }, { t ->
+            getView()?.hideLoading()
             getView()?.showNetworkError(t)
         })
         addDisposable(d)
