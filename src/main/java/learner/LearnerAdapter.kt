@@ -66,6 +66,7 @@ class LearnerAdapter : RecyclerView.Adapter<LearnerAdapter.LearnerViewHolder>() 
 
     inner class LearnerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private lateinit var learner: Learner
+        private var binding = false
 
         init {
             // Added once per holder; they act on whichever learner is bound at the time.
@@ -87,10 +88,12 @@ class LearnerAdapter : RecyclerView.Adapter<LearnerAdapter.LearnerViewHolder>() 
             itemView.findViewById<TextViewCustom>(ViewIds.tvPocketExpense).text = dataManager.getDict("pocket_expense")
             itemView.findViewById<TextViewCustom>(ViewIds.tvClothesExpense).text = dataManager.getDict("clothes_expense")
 
-            // Setting the text parses back to the same value, so bind reports no change.
+            // The watchers ignore text set here, so bind reports no change.
+            binding = true
             itemView.findViewById<EditText>(ViewIds.edtRoomExpense).setText((learner.room_expense ?: 0).toString())
             itemView.findViewById<EditText>(ViewIds.edtPocketExpense).setText((learner.pocket_expense ?: 0).toString())
             itemView.findViewById<EditText>(ViewIds.edtClothesExpense).setText((learner.clothes_expense ?: 0).toString())
+            binding = false
 
             itemView.findViewById<EditText>(ViewIds.edtRoomExpense).isEnabled = editable
             itemView.findViewById<EditText>(ViewIds.edtPocketExpense).isEnabled = editable
@@ -109,6 +112,7 @@ class LearnerAdapter : RecyclerView.Adapter<LearnerAdapter.LearnerViewHolder>() 
                 }
 
                 override fun afterTextChanged(editable: Editable?) {
+                    if (binding) return
                     val value = editable.toString().toIntOrNull() ?: 0
                     val old = learner.copy()
                     store(value)
