@@ -149,7 +149,7 @@ class LearningPathFragment : BaseFragment(),
     setupRecyclerView()
     // The bottom bar (the path's name and its enrol button) follows each loaded path.
     bindBottomBar()
-    presenter.showLoading()
+    hideLoading()
   }
 
   fun setupAdapter() {
