@@ -143,13 +143,13 @@ class LearningPathPresenter(private val mDataManager: DataManager)
                                     // 1-based.
                                     var index2 = 0
 
-                                    // Throws if theme_config or its config is null.
-                                    val mConfig = mLearningPath.theme_config?.config!!
+                                    // Without theme_config or its config, no icons are set.
+                                    val mConfig = mLearningPath.theme_config?.config
                                     response.body()!!.filter { it.slot_list.isNotEmpty() }.forEach { material ->
                                         index++
 
                                         // section icon
-                                        val sectionIcons = mConfig.section_image_list
+                                        val sectionIcons = mConfig?.section_image_list
                                         var sectionIcon = ""
                                         if (!sectionIcons.isNullOrEmpty()) {
                                             sectionIcon = sectionIcons[indexImageSectionList]
@@ -199,23 +199,23 @@ class LearningPathPresenter(private val mDataManager: DataManager)
 
                                     // id of the last key that matches its own iteration position
                                     var pos = 0
-                                    // Assuming keys come out in ascending order, a key equals its
+                                    // With the keys taken in ascending order, a key equals its
                                     // position only while slot positions 0..k are all completed,
                                     // so pos ends as the id of the last slot in the unbroken
                                     // completed run from the first slot. Example: completed
                                     // positions {0,1,3} give the id at position 1. If slot 0 is
                                     // not completed, pos stays 0.
-                                    positionCompletedList.keys.forEachIndexed { index, i ->
+                                    positionCompletedList.keys.sorted().forEachIndexed { index, i ->
                                         if (index == i) {
                                             pos = positionCompletedList[i]!!
                                         }
                                     }
 
                                     var finalPos = 0
-                                    // Items are matched by id alone, so when a section and a slot
-                                    // share that id, the later one in the list wins.
+                                    // Only slots are matched by id, so a section with the same id
+                                    // is skipped.
                                     schedulePaths.forEachIndexed { index, scheduleItem ->
-                                        if (pos == scheduleItem.id) {
+                                        if (scheduleItem.type == "slot" && pos == scheduleItem.id) {
                                             // position of that slot in the whole list
                                             finalPos = index
                                         }
@@ -228,22 +228,20 @@ class LearningPathPresenter(private val mDataManager: DataManager)
                                         }
                                     }
 
-                                    // the icon picked for each item is set on the item before it
+                                    // the icon picked for each item is set on that item
                                     var indexImageList = 0
 
                                     var indexSlot = 0
                                     schedulePaths.forEach {
-                                        val elementIcons = mConfig.element_image_list
+                                        val elementIcons = mConfig?.element_image_list
                                         var elementIcon = ""
                                         if (!elementIcons.isNullOrEmpty()) {
                                             elementIcon = elementIcons[indexImageList]
                                             indexImageList = if (indexImageList == elementIcons.size - 1) 0 else indexImageList.inc()
                                         }
-                                        // The icon from the first pass is dropped, and the last
-                                        // item keeps whatever icon_element it had. Example: icons
-                                        // [A,B,C] over four items give item0 B, item1 C, item2 A,
-                                        // and nothing for item3.
-                                        if (indexSlot > 0) schedulePaths[indexSlot - 1] = schedulePaths[indexSlot - 1].copy(icon_element = elementIcon)
+                                        // Example: icons [A,B,C] over four items give item0 A,
+                                        // item1 B, item2 C, and item3 A.
+                                        schedulePaths[indexSlot] = schedulePaths[indexSlot].copy(icon_element = elementIcon)
                                         indexSlot++
                                     }
 
