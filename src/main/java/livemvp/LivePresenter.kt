@@ -80,6 +80,10 @@ class LivePresenter(mDataManager: DataManager) : BasePresenter<LiveView>() {
                     response.body()?.live?.let { view?.updateLiveStatus(it) }
                 }
             }, {
+                addDisposable(Observable.timer(10000, TimeUnit.MILLISECONDS)
+                    .subscribeOn(il.a_2.b())
+                    .observeOn(xk.a_2.a())
+                    .subscribe { refreshLive(classId, sessionId) })
                 onLiveError(it)
             }))
     }
