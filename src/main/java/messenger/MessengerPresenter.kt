@@ -94,13 +94,15 @@ class MessengerPresenter internal constructor(private val dataManager: DataManag
                             )
                         }
                         (response.code() > ServiceResult.error.last) or (ServiceResult.error.first > response.code()) -> {
+                            loadMessages(id = chatUrl, start_from_id = messageId, position = 3)
                         }
                         else -> {
                             this.view?.j6(response.code())
+                            loadMessages(id = chatUrl, start_from_id = messageId, position = 3)
                         }
                     }
 
-                }, { e -> view?.Q6();this.view?.y6(e) })
+                }, { e -> view?.Q6();this.view?.y6(e); loadMessages(id = chatUrl, start_from_id = messageId, position = 3) })
         addDisposable(disposable)
     }
 
