@@ -44,17 +44,18 @@ class MenuListViewHolder(
     private inner class RowHolder(view: View) : RecyclerView.ViewHolder(view) {
         private val imgIcon = view.findViewById<ImageView>(R.id.imgMenuIcon)!!
         private val tvTitle = view.findViewById<TextView>(R.id.tvMenuTitle)!!
+        private val defaultTitleColors = tvTitle.textColors
         private val tvSubtitle = view.findViewById<TextView>(R.id.tvMenuSubtitle)!!
         private val imgArrow = view.findViewById<ImageView>(R.id.imgMenuArrow)!!
 
         fun bind(row: MoreMenuAdapterModel) {
             tvTitle.text = row.title
-            row.textColor?.let { tvTitle.setTextColor(Color.parseColor(it)) }
+            row.textColor?.let { tvTitle.setTextColor(Color.parseColor(it)) } ?: tvTitle.setTextColor(defaultTitleColors)
             tvSubtitle.visibility = if (row.subtitle == null) View.GONE else View.VISIBLE
             tvSubtitle.text = row.subtitle
             imgIcon.visibility = if (row.iconRes == null) View.GONE else View.VISIBLE
             row.iconRes?.let { imgIcon.setImageResource(it) }
-            row.iconColor?.let { imgIcon.setColorFilter(Color.parseColor(it)) }
+            row.iconColor?.let { imgIcon.setColorFilter(Color.parseColor(it)) } ?: imgIcon.clearColorFilter()
             imgArrow.visibility = if (row.showArrow) View.VISIBLE else View.GONE
             itemView.setOnClickListener {
                 if (row.isInformative) {
