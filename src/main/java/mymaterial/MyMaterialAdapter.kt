@@ -14,7 +14,7 @@ import mymaterial.MyMaterialAddCardViewHolder.AddCardClickListener
 import mymaterial.MyMaterialSetCardViewHolder.SetCardClickListener
 
 /**
- * Shows up to three set cards, or one add card when the list is present but empty. Call setup
+ * Shows up to three set cards, or one add card when the list is null or empty. Call setup
  * before attaching this adapter, because context, dataManager and both listeners are lateinit.
  */
 class MyMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -38,7 +38,7 @@ class MyMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
         // Only the row whose position equals the last index of cards gets a 16 margin on every
         // side. With an empty list that index is -1, so the add card never matches.
-        if (i == cards!!.size - 1) {
+        if (i == (cards?.size ?: 0) - 1) {
             val lp = viewHolder.itemView.layoutParams as RecyclerView.LayoutParams
             ViewDimens.setMargins2(context, lp, 16, 16, 16, 16, viewHolder.itemView)
         }
@@ -96,8 +96,8 @@ class MyMaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun getItemViewType(position: Int): Int {
-        // A null list does not count as empty, so it gets TYPE_SET.
-        if (cards != null && cards!!.isEmpty()) {
+        // A null list counts as empty, so it gets TYPE_ADD.
+        if (cards.isNullOrEmpty()) {
             return TYPE_ADD
         }
         return TYPE_SET
