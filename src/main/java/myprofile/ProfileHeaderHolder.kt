@@ -58,6 +58,8 @@ class ProfileHeaderHolder(private val context: Context, itemView: View, val type
      * rows read "... 1" and "... 3".
      */
     fun addDepartmentLevels() {
+        itemView.findViewById<LinearLayout>(ViewIds.layoutOrganizationLevels).removeAllViews()
+
         if (mBaseMyProfile.department!!.parent1 != null) {
             itemView.findViewById<LinearLayout>(ViewIds.layoutOrganizationLevels).addView(createDepartmentView(mBaseMyProfile.department!!.parent1!!, 1))
         }
