@@ -29,6 +29,7 @@ class NewsUpdateSectionViewHolder(
     val clickListener: HomeSeeMoreClickListener
 ) : RecyclerView.ViewHolder(itemView) {
     private var typeName = ""
+    private var expandedHeight: Int? = null
     lateinit var newsUpdateList: List<NewsUpdate>
     lateinit var adapter: NewsUpdateAdapter
 
@@ -39,13 +40,21 @@ class NewsUpdateSectionViewHolder(
     }
 
     fun refreshView() {
-        // An empty list collapses the section by setting the root view's height to 0.
+        // An empty list collapses the section by setting the item view's height to 0.
         if (newsUpdateList.isEmpty()) {
             // Collapse the section when there is nothing to show
-            val source = itemView.rootView
+            val source = itemView
             val target = source.layoutParams
+            if (expandedHeight == null) expandedHeight = target.height
             target.height = 0
+            source.layoutParams = target
             return
+        }
+        expandedHeight?.let {
+            val target = itemView.layoutParams
+            target.height = it
+            itemView.layoutParams = target
+            expandedHeight = null
         }
         // setupAdapter must run before setupRecyclerView, which attaches the adapter field. On the
         // first bind that field is still uninitialized.
