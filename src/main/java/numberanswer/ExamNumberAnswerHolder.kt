@@ -44,6 +44,7 @@ class ExamNumberAnswerHolder(
         val imgYourAnswer = itemView.findViewById<ImageView>(ViewIds.imgYourAnswer)
         if (mQuestion.answer != null && mQuestion.is_correct == true) {
             imgYourAnswer.setImageResource(R.drawable.ic_check_green)
+            imgYourAnswer.clearColorFilter()
         } else {
             imgYourAnswer.setImageResource(R.drawable.ic_error)
             imgYourAnswer.setColorFilter(Color.parseColor(dataManager.redColor), PorterDuff.Mode.SRC_IN)
