@@ -84,13 +84,13 @@ class ProfileResponse {
         result = 31 * result
         result = 31 * result + id
         result = 31 * result + if (is_active) 1 else 0
-        // last_active, level_group and level_name are dereferenced without a null check, so
-        // hashing an instance with any of them null throws.
-        result = 31 * result + last_active!!.hashCode()
+        // last_active, level_group and level_name hash as 0 when null, like the other
+        // fields.
+        result = 31 * result + if (last_active != null) last_active!!.hashCode() else 0
         result = 31 * result + if (department != null) department!!.hashCode() else 0
         result = 31 * result + if (position != null) position!!.hashCode() else 0
-        result = 31 * result + level_group!!.hashCode()
-        result = 31 * result + level_name!!.hashCode()
+        result = 31 * result + if (level_group != null) level_group!!.hashCode() else 0
+        result = 31 * result + if (level_name != null) level_name!!.hashCode() else 0
         result = 31 * result + if (date_joined != null) date_joined!!.hashCode() else 0
         result = 31 * result + if (date_start != null) date_start!!.hashCode() else 0
         result = 31 * result + if (last_update != null) last_update!!.hashCode() else 0
