@@ -200,7 +200,7 @@ class ProgressLogViewHolder(context: Context, itemView: View, val dataManager: D
 
             }
 
-            if (progressSnap == null) {
+            if (progressSnap == null && progress?.is_expired != true && transaction.status != -2) {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvProgressNote).visibility = View.GONE
             }
 
