@@ -293,8 +293,8 @@ class ProgressViewHolder(
             val progressBar = itemView.findViewById<ProgressBar>(ViewIds.progressBar)
 
             itemView.findViewById<TextViewCustom>(ViewIds.tvProgress).apply {
-                // A null status_label throws here.
-                text = mDataManager.getDict(result.status_label!!)
+                // A null status_label falls back to an empty label.
+                text = mDataManager.getDict(result.status_label ?: "")
                 tintView(progressColor)
             }
 
