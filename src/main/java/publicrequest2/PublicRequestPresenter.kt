@@ -19,6 +19,7 @@ class PublicRequestPresenter(private val dataManager: DataManager) : BasePresent
      * success nor the error set only hides loading and notifies nothing else.
      */
     private fun handleProgressResponse(stepId: Int, response: Response<*>) {
+        view?.hideProgress()
         view?.hideLoading()
         if (ServiceResult.success.contains(response.code())) {
             // A success code is expected to carry a body, and `!!` throws if it is null. The
@@ -30,6 +31,7 @@ class PublicRequestPresenter(private val dataManager: DataManager) : BasePresent
     }
 
     private fun handleProgressError(e: Throwable) {
+        view?.hideProgress()
         view?.hideLoading()
         view?.showError(e)
     }
