@@ -84,6 +84,7 @@ class QuestionPopup {
         )
         // A click listener is attached only when there are no earlier answers. With answers
         // present, the button keeps the disabled color and no new listener is set here.
+        layoutQuestion.findViewById<TextViewCustom>(ViewIds.btnSendChoice).setOnClickListener(null)
         if (list.isNullOrEmpty()) {
             layoutQuestion.findViewById<TextViewCustom>(ViewIds.btnSendChoice).setOnClickListener {
                 val position = choiceAdapter.selectedPosition
