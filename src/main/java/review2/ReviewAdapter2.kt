@@ -171,7 +171,7 @@ class ReviewAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * A null list entry becomes a loading row only when showScore is on and listOnly is off.
      */
     override fun getItemViewType(position: Int): Int {
-        if (showScore) {
+        if (showScore || listOnly) {
             return if (listOnly) {
                 VIEW_TYPE_REVIEW_ITEM
             } else {
