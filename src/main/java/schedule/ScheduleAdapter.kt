@@ -89,7 +89,7 @@ class ScheduleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         this.itemCount = if (mode != 1) {
             scheduleList.date_list.size
         } else {
-            1
+            minOf(1, scheduleList.date_list.size)
         }
     }
 
