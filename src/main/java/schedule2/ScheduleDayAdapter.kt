@@ -49,6 +49,7 @@ class ScheduleDayAdapter : RecyclerView.Adapter<ScheduleDayAdapter.ViewHolder>()
             // bound as type 0 would keep its description shown and its icon hidden.
             itemView.findViewById<TextViewCustom>(ViewIds.descText).visibility = View.GONE
             itemView.findViewById<ImageView>(ViewIds.detailIcon).visibility = View.VISIBLE
+            itemView.setOnClickListener(null)
             // Type 0 rows show the description instead of the detail icon, use gray colours, and
             // get no click listener here.
             if (session.type == 0) {
