@@ -141,6 +141,7 @@ class SurveyPresenter(private val dataManager: DataManager)
                                 // follows clears it once it reaches 200 or an error code.
                                 loadSurveyLearningPathStatus(courseCode, learningPathCode, studyPlan, sectionId, surveyId)
                             } else if (response.code() in ServiceResult.error) {
+                                view?.hideLoading()
                                 view?.onResponseError(response.code())
                             }
                         },
@@ -936,6 +937,7 @@ class SurveyPresenter(private val dataManager: DataManager)
                             if (response.code() in ServiceResult.success) {
                                 loadLearningPathSurveyStatus(courseCode, studyPlan, surveyId, learningPathCode)
                             } else if (response.code() in ServiceResult.error) {
+                                view?.hideLoading()
                                 view?.onResponseError(response.code())
                             }
                         },
@@ -1123,6 +1125,7 @@ class SurveyPresenter(private val dataManager: DataManager)
                                 view?.hideLoading()
                                 view?.onSurveySubmitted()
                             } else if (response.code() in ServiceResult.error) {
+                                view?.hideLoading()
                                 view?.onResponseError(response.code())
                             }
                         },
@@ -1397,6 +1400,7 @@ class SurveyPresenter(private val dataManager: DataManager)
                             if (response.code() in ServiceResult.success) {
                                 loadOnboardSurveyStatus(onboardCourseId, semesterId, superModuleCode)
                             } else if (response.code() in ServiceResult.error) {
+                                view?.hideLoading()
                                 view?.onResponseError(response.code())
                             }
                         },
