@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
+import java.lang.ref.WeakReference
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.survey.adapter.SurveyFormAdapter
@@ -62,7 +63,7 @@ class UploadFragment : BaseFragment(),
         private const val ARGS_SURVEY_SECTION = "ARGS_SURVEY_SECTION"
         private const val ARGS_ANSWERS = "ARGS_ANSWERS"
 
-        private var answerListener: AnswerValidationListener? = null
+        private var answerListener: WeakReference<AnswerValidationListener>? = null
 
         fun newInstance(surveySection: SurveySection, answers: HashMap<String, Any?>): UploadFragment {
             val args = Bundle()
@@ -75,7 +76,7 @@ class UploadFragment : BaseFragment(),
 
         /** Every page hands its answers to this listener. */
         fun bindUpdateAnswer(listener: AnswerValidationListener) {
-            answerListener = listener
+            answerListener = WeakReference(listener)
         }
     }
 
@@ -114,8 +115,8 @@ class UploadFragment : BaseFragment(),
 
     private fun putAnswer(key: String?, value: Any?) {
         if (key != null) {
-            answerListener?.putAnswer(key, value)
-            answerListener?.saveAnswers()
+            answerListener?.get()?.putAnswer(key, value)
+            answerListener?.get()?.saveAnswers()
         }
     }
 
