@@ -48,7 +48,7 @@ class ExperienceViewHolder(
         if (profile?.data != null && profile?.data != "") {
             val data: Double = profile?.data.toString().toDouble()
 
-            val years = PercentUtils.round(data / 12)
+            val years = (data / 12).toInt()
 
             val months = PercentUtils.round(data % 12)
 
@@ -76,7 +76,7 @@ class ExperienceViewHolder(
             if (it is String || it is Double) {
                 val data: Double = profile?.data.toString().toDouble()
 
-                val years = PercentUtils.round(data / 12)
+                val years = (data / 12).toInt()
 
                 val months = PercentUtils.round(data % 12)
 
@@ -163,8 +163,8 @@ class ExperienceViewHolder(
 
         // The placeholder must be added last, because both adapters hide their final entry and use
         // it as the hint.
-        yearItems.add(dataManager.getDict(yearPlaceholder))
-        monthItems.add(dataManager.getDict(monthPlaceholder))
+        yearItems.add(yearPlaceholder)
+        monthItems.add(monthPlaceholder)
 
         yearAdapter = YearSpinnerAdapter(context, yearItems)
         monthAdapter = MonthSpinnerAdapter(context, monthItems)
@@ -176,7 +176,7 @@ class ExperienceViewHolder(
                 // Both fields are sent on every change, so each spinner reuses the value last
                 // stored by the other.
                 selectedYear = selection
-                if (profile?.is_editable == true) {
+                if (profile?.is_editable == true && selectedYear < yearAdapter.count && selectedMonth < monthAdapter.count) {
                     // This throws when an editable profile has no key.
                     val key = profile!!.key!!
                     val selectedLabel: String = yearItems[selection]
@@ -194,7 +194,7 @@ class ExperienceViewHolder(
         itemView.sp_month.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, selection: Int, id: Long) {
                 selectedMonth = selection
-                if (profile?.is_editable == true) {
+                if (profile?.is_editable == true && selectedYear < yearAdapter.count && selectedMonth < monthAdapter.count) {
                     val key = profile!!.key!!
                     val selectedLabel: String = monthItems[selection]
                     profilePictureListener.onExperienceCounted(key,
