@@ -229,7 +229,8 @@ class MaterialAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         setActivity((context as Activity))
         this.mDataManager = dataManager;
         this.onboard = onboard
-        // Unlike the other binds, this one does not clear the list first, so each call appends.
+        // Cleared first, like the other binds, so repeated calls do not accumulate.
+        this.materials.clear()
         this.materials.addAll(sectionList)
     }
     fun setClickListener(clickListener: OnChildItemClickListener) {
