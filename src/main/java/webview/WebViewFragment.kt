@@ -40,28 +40,31 @@ class WebViewFragment : BaseFragment() {
     @SuppressLint("SetJavaScriptEnabled")
     private fun loadWebView() {
         // Clears web storage and cookies before every load so no earlier site data carries into
-        // this page. The session cookies below are set only after this clear.
+        // this page. The session cookies below are set, and the page loaded, once this clear has
+        // finished.
         WebStorage.getInstance().deleteAllData()
         val webSettings = view?.findViewById<WebView>(ViewIds.webView)!!.settings
         webSettings.javaScriptEnabled = true
         webSettings.domStorageEnabled = true
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
-        cookieManager.removeAllCookies(null)
-
         val targetUrl = if (url.startsWith("https://")) {
             url
         } else {
-            // set session and CSRF cookies
-            val session = String.format("sessionid=%s", dataManager.getSessionId())
-            val token = String.format("csrftoken=%s", dataManager.getCSRFToken())
-            // Cookies are registered for the API host, so only pages on that host receive the
-            // session and CSRF token.
-            cookieManager.setCookie(URL(getString(R.string.api_url)).host, session)
-            cookieManager.setCookie(URL(getString(R.string.api_url)).host, token)
             getString(R.string.api_url).replace("/api/", url)
         }
-        view?.findViewById<WebView>(ViewIds.webView)?.loadUrl(targetUrl)
+        cookieManager.removeAllCookies {
+            if (!url.startsWith("https://")) {
+                // set session and CSRF cookies
+                val session = String.format("sessionid=%s", dataManager.getSessionId())
+                val token = String.format("csrftoken=%s", dataManager.getCSRFToken())
+                // Cookies are registered for the API host, so only pages on that host receive the
+                // session and CSRF token.
+                cookieManager.setCookie(URL(getString(R.string.api_url)).host, session)
+                cookieManager.setCookie(URL(getString(R.string.api_url)).host, token)
+            }
+            view?.findViewById<WebView>(ViewIds.webView)?.loadUrl(targetUrl)
+        }
         view?.findViewById<WebView>(ViewIds.webView)?.webViewClient = object : WebViewClient() {
             override fun onLoadResource(view: WebView?, url: String?) {
                 // open supported content links of the API host in their native screens
@@ -135,13 +138,18 @@ class WebViewFragment : BaseFragment() {
                 hideLoading()
             }
 
+            private var retried = false
+
             override fun onReceivedError(
                 view: WebView?,
                 request: WebResourceRequest?,
                 error: WebResourceError?
             ) {
-                // Any reported error reloads the starting URL in this fragment's WebView.
-                this@WebViewFragment.view?.findViewById<WebView>(ViewIds.webView)!!.loadUrl(targetUrl)
+                // A main-frame error reloads the starting URL in this fragment's WebView, once.
+                if (request?.isForMainFrame == true && !retried) {
+                    retried = true
+                    this@WebViewFragment.view?.findViewById<WebView>(ViewIds.webView)!!.loadUrl(targetUrl)
+                }
                 super.onReceivedError(view, request, error)
             }
         }
