@@ -104,7 +104,11 @@ class ObsaRenExternalPresenter(
     override fun showEmpty() {
         // This is the load-more hook: it advances to the next page before fetching.
         viewModel.page += 1
-        loadData()
+        observableObsaRen()
+            .E(il.a_2.b())
+            .u(xk.a_2.a())
+            .e({ viewModel.page -= 1 })
+            .a(compositeDisposable)
     }
 
     fun loadData() {
