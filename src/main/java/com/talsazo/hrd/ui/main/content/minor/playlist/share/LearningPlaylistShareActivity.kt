@@ -411,9 +411,9 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), LearningPlaylistShareVi
         // a search.
         searchTimer?.cancel()
         searchTimer = Timer()
-        // The TimerTask runs on the Timer's own thread, not the main thread.
+        // The TimerTask runs on the Timer's own thread; the work is posted to the main thread.
         searchTimer?.schedule(object : TimerTask() {
-            override fun run() {
+            override fun run() = runOnUiThread {
                 // reduce force on API for changing text every character by suggesting only when text change 500ms after last text change
                 val currentSearchText = editable.toString()
                 // Skips the reload when the text ends up equal to the last search, e.g. after
@@ -515,6 +515,7 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), LearningPlaylistShareVi
     override fun onDestroy() {
         // The view is detached before super.onDestroy so the presenter stops calling back into a
         // finishing activity.
+        searchTimer?.cancel()
         presenter.detachView()
         super.onDestroy()
     }
