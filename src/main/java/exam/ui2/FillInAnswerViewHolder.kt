@@ -54,6 +54,7 @@ class FillInAnswerViewHolder(val context: Context, itemView: View, val mDataMana
         val json = JSONArray(gson.toJson(mQuestion.getChoice_list()))
         val arrChoice = gson.fromJson<List<Section.Question.Choice>>(json.toString(), type)
 
+        itemView.findViewById<LinearLayout>(ViewIds.layoutChoices).removeAllViews()
         for (choice in arrChoice) {
             val view = LayoutInflater.from(context).inflate(R.layout.view_exam_fill_in_answer, null)
 
