@@ -112,6 +112,7 @@ class ProgressLogDetailActivity : BaseMvpActivity(), ProgressLogView {
 
     override fun onError(throwable: Throwable) {
         Logger.error(throwable.message.toString())
+        if (loadingPosition != -1) removeLoadingItem()
         showToast2(throwable.message.toString())
         ServiceResult.onThrowableException(this@ProgressLogDetailActivity, throwable)
     }
@@ -159,6 +160,7 @@ class ProgressLogDetailActivity : BaseMvpActivity(), ProgressLogView {
     }
 
     override fun showServiceError(statusCode: Int) {
+        if (loadingPosition != -1) removeLoadingItem()
         ServiceResult.onAlertError(this@ProgressLogDetailActivity, statusCode, dataManager)
     }
 
