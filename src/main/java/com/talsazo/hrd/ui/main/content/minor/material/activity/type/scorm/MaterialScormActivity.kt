@@ -184,56 +184,58 @@ class MaterialScormActivity : BaseMvpActivity(), ScormView, IdentificationHelper
         CookieManager.getInstance().setAcceptCookie(true)
         // Existing cookies are cleared so that only this session's csrftoken and sessionid are
         // sent to the API host.
-        CookieManager.getInstance().removeAllCookies(null)
+        // The cookies are set and the page loaded only once the clearing has finished, so the
+        // clearing cannot remove them.
+        CookieManager.getInstance().removeAllCookies {
+            // Cookies are keyed to the host of api_url, so the page only receives them if the mobile
+            // URL is on that same host.
+            CookieManager.getInstance().setCookie(
+                URL(getString(R.string.api_url)).host,
+                java.lang.String.format("csrftoken=%s", mDataManager.csrfToken)
+            )
 
-        // Cookies are keyed to the host of api_url, so the page only receives them if the mobile
-        // URL is on that same host.
-        CookieManager.getInstance().setCookie(
-            URL(getString(R.string.api_url)).host,
-            java.lang.String.format("csrftoken=%s", mDataManager.csrfToken)
-        )
+            CookieManager.getInstance().setCookie(
+                URL(getString(R.string.api_url)).host,
+                java.lang.String.format("sessionid=%s", sessionId)
+            )
 
-        CookieManager.getInstance().setCookie(
-            URL(getString(R.string.api_url)).host,
-            java.lang.String.format("sessionid=%s", sessionId)
-        )
+            val str = getString(R.string.api_url)
+            // The page base comes from api_url, with "/api" replaced by "/mobile". For example,
+            // ".../api/" becomes ".../mobile/". The formats below expect the trailing slash: course 12
+            // and slot 34 give "<host>course/12/playlist/34/".
+            var host = str.replace("/api", "/mobile", false)
 
-        val str = getString(R.string.api_url)
-        // The page base comes from api_url, with "/api" replaced by "/mobile". For example,
-        // ".../api/" becomes ".../mobile/". The formats below expect the trailing slash: course 12
-        // and slot 34 give "<host>course/12/playlist/34/".
-        var host = str.replace("/api", "/mobile", false)
-
-        if (course != null) {
-            if (onboardId == 0 && learningPathId == 0) {
-                webView.loadUrl(
-                    java.lang.String.format(
-                        "%scourse/%d/playlist/%d/",
-                        host, course!!.id, slot!!.id
+            if (course != null) {
+                if (onboardId == 0 && learningPathId == 0) {
+                    webView.loadUrl(
+                        java.lang.String.format(
+                            "%scourse/%d/playlist/%d/",
+                            host, course!!.id, slot!!.id
+                        )
                     )
-                )
-            } else if (onboardId != 0) {
-                webView.loadUrl(
-                    java.lang.String.format(
-                        "%scourse/%d/playlist/%d?onboard_id=%d&onboard_sectionid=%d",
-                        host,
-                        course!!.id,
-                        slot!!.id,
-                        onboardId,
-                        onboardSectionId
+                } else if (onboardId != 0) {
+                    webView.loadUrl(
+                        java.lang.String.format(
+                            "%scourse/%d/playlist/%d?onboard_id=%d&onboard_sectionid=%d",
+                            host,
+                            course!!.id,
+                            slot!!.id,
+                            onboardId,
+                            onboardSectionId
+                        )
                     )
-                )
-            } else {
-                webView.loadUrl(
-                    java.lang.String.format(
-                        "%scourse/%d/playlist/%d?learningpath_id=%d&learningpath_sectionid=%d",
-                        host,
-                        course!!.id,
-                        slot!!.id,
-                        learningPathId,
-                        learningPathSectionId
+                } else {
+                    webView.loadUrl(
+                        java.lang.String.format(
+                            "%scourse/%d/playlist/%d?learningpath_id=%d&learningpath_sectionid=%d",
+                            host,
+                            course!!.id,
+                            slot!!.id,
+                            learningPathId,
+                            learningPathSectionId
+                        )
                     )
-                )
+                }
             }
         }
 
