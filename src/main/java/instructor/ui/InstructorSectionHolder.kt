@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -56,6 +57,7 @@ class InstructorSectionHolder(
             // it.
             itemView.rootView.layoutParams.height = 0
         }else {
+            itemView.rootView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             bindHeader()
             styleSeeMore()
             setupSeeMoreClick()
