@@ -876,9 +876,9 @@ class RequestApprovalActivity : BaseMvpActivity(), ObviLinPlainView,
                 val filePath = data!!.data!!
                 val filePathColumn = arrayOf(MediaStore.Images.Media.DATA)
                 val cursor = contentResolver.query(filePath, filePathColumn, null, null, null)
-                cursor?.moveToFirst()
+                val hasRow = cursor?.moveToFirst() == true
                 val columnIndex = cursor?.getColumnIndex(filePathColumn[0])
-                cursor?.getString(columnIndex ?: 0)
+                if (hasRow && columnIndex != null && columnIndex >= 0) cursor?.getString(columnIndex)
                 cursor?.close()
 
                 // The crop box is fixed at 270:150, a ratio of 1.8, so every new thumbnail has
