@@ -504,10 +504,10 @@ class UGCMaterialCreateActivity : BaseMvpActivity(),UgcMainView,UgcImageViewHold
 
                 // Get the cursor
                 val cursor = contentResolver.query(uri, filePathColumn, null, null, null)
-                cursor?.moveToFirst()
+                val hasRow = cursor?.moveToFirst() == true
 
                 val columnIndex = cursor?.getColumnIndex(filePathColumn[0]) ?: 0
-                cursor?.getString(columnIndex)
+                if (hasRow && columnIndex >= 0) cursor?.getString(columnIndex)
                 cursor?.close()
 
                 // Start Crop Activity
