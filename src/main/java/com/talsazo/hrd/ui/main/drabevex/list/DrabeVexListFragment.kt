@@ -79,6 +79,10 @@ class DrabeVexListFragment : BaseFragment(), DrabeVexListView,
             keyword: String = ""
         ): DrabeVexListFragment {
             val drabeVexListFragment = DrabeVexListFragment()
+            drabeVexListFragment.arguments = Bundle().apply {
+                putBoolean("ARGS_KEYWORD_SEARCH", isKeywordSearch)
+                putString("ARGS_KEYWORD", keyword)
+            }
             drabeVexListFragment.isKeywordSearch = isKeywordSearch
             drabeVexListFragment.keyword = keyword
             return drabeVexListFragment
@@ -92,6 +96,10 @@ class DrabeVexListFragment : BaseFragment(), DrabeVexListView,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         fragmentComponent.inject(this)
+        arguments?.let {
+            isKeywordSearch = it.getBoolean("ARGS_KEYWORD_SEARCH", isKeywordSearch)
+            keyword = it.getString("ARGS_KEYWORD") ?: keyword
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -224,6 +232,7 @@ class DrabeVexListFragment : BaseFragment(), DrabeVexListView,
         Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(hostActivity, error)
+        removeLoadingItem()
     }
 
     override fun setDataManager(dataManager: DataManager) {
@@ -297,7 +306,7 @@ class DrabeVexListFragment : BaseFragment(), DrabeVexListView,
         // programs the placeholder sits at index 20, size becomes 21, and removeLoadingItem
         // removes index 21 - 1 = 20.
         learningPrograms.add(null)
-        rvItem.post { adapter.notifyItemInserted(learningPrograms.size - 1) }
+        rvItem.post { adapter.notifyItemInserted(learningPrograms.size) }
 
         loadingPosition = learningPrograms.size
         loadPrograms()
@@ -370,9 +379,10 @@ class DrabeVexListFragment : BaseFragment(), DrabeVexListView,
     /* main list updates */
 
     fun removeLoadingItem() {
-        // -1 means no placeholder was added (first page or a filter reload), so only the flags are
-        // reset.
+        // -1 means no placeholder was added (first page or a filter reload), so the list is
+        // refreshed and the flags are reset.
         if (loadingPosition == -1) {
+            adapter.updateList(learningPrograms)
             isLoadingMore = false
             loadingPosition = -1
         } else {
