@@ -266,10 +266,10 @@ class SurveyDetailActivity: BaseMvpActivity(), ChangeFragmentListener, SurveyVie
          = com.talsazo.bki.R.layout.view_recyclerview_toolbar_bottom_click
 
     private fun onTakeSurveyClicked(view: View){
-        // Unlike onStartSurvey, this check ignores sectionId. A course with only sectionId set
-        // still takes the no-slot branch with zero section.
+        // Like onStartSurvey, this check includes sectionId. A course with only sectionId set
+        // takes the sectioned start with its section.
         if (contentType == "course.course"){
-            if (onboardId == 0 && learningPathId == 0){
+            if (onboardId == 0 && learningPathId == 0 && sectionId == 0){
                 SurveyFormActivity.Launcher.startForContentSectionNoSlot(this, surveyId, contentId, 0, sessionId, 0, 0, 0, contentType, false)
             } else {
                 SurveyFormActivity.Launcher.start(this, surveyId, contentId, sessionId, onboardId, onboardSectionId, learningPathId, learningPathSectionId, learningPathType, sectionId, contentType)
@@ -295,8 +295,8 @@ class SurveyDetailActivity: BaseMvpActivity(), ChangeFragmentListener, SurveyVie
     //Back schedule button onClick
     private fun onBackScheduleClicked(index: Int, view: View){
         // indexSlot is 1-based, so the previous slot sits at list index i - 2. For example, at "3
-        // / 5" the back arrow opens schedulePathList[1], which is slot 2. The caller only allows
-        // this when i > 1, which keeps the index at 0 or above.
+        // / 5" the back arrow opens schedulePathList[1], which is slot 2. The caller hides the
+        // back arrow when i is 0 or 1, which keeps the index at 0 or above.
         if (schedulePathList[index - 2].slot?.content?.content_type?.code_sub == "course.coniclex" &&
             schedulePathList[index - 2].slot?.content?.has_permission == false){
             Logger.debug("-")
@@ -375,7 +375,9 @@ class SurveyDetailActivity: BaseMvpActivity(), ChangeFragmentListener, SurveyVie
         val layoutManager = LinearLayoutManager(this)
 
         recyclerview!!.layoutManager = layoutManager
-        recyclerview!!.addItemDecoration(SpacingItemDecoration(16))
+        if (recyclerview!!.itemDecorationCount == 0) {
+            recyclerview!!.addItemDecoration(SpacingItemDecoration(16))
+        }
         recyclerview!!.adapter = adapter
 
         if (isFromSchedule){
