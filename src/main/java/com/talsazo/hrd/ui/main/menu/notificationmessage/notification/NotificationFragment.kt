@@ -130,6 +130,7 @@ class NotificationFragment : BaseFragment(), NotificationView,
     }
 
     override fun onError(error: Throwable) {
+        removeLoadingItem()
         Logger.log("${error.message}")
         showToast("${error.message}")
         ServiceResult.onThrowableException(hostActivity, error)
