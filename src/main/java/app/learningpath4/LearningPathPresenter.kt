@@ -530,10 +530,9 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                                             // of appending duplicates.
                                             schedulePathList.clear()
 
-                                            // The theme config must be present on the stored
-                                            // learning path, or the !! throws and no rows are
-                                            // shown.
-                                            val mConfig = mLearningPath.theme_config?.config!!
+                                            // Without theme_config or its config, no icons are
+                                            // set.
+                                            val mConfig = mLearningPath.theme_config?.config
                                             var indexImageSectionList = 0
                                             var number = 0
 
@@ -546,7 +545,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                                                         material.slot_list.isNotEmpty()
                                                     }
                                                     .forEachIndexed { index, material ->
-                                                        val sectionList = mConfig.section_image_list
+                                                        val sectionList = mConfig?.section_image_list
                                                         // section images are used in turn, starting over after the last one
                                                         val item1 = if (!sectionList.isNullOrEmpty()) {
                                                             val item = sectionList[indexImageSectionList]
@@ -610,23 +609,24 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
 
                                             // id of the last slot in the unbroken run of completed slots from the start
                                             var outId = 0
-                                            // A key equals its position in the key list only while
-                                            // no earlier slot is missing. With completed slot
+                                            // With the keys taken in ascending order, a key equals
+                                            // its position in the key list only while no earlier
+                                            // slot is missing. With completed slot
                                             // positions 0, 1 and 3, positions 0 and 1 match, 3
                                             // sits at position 2 and does not, so outId is the id
                                             // of slot 1. If slot 0 is not completed, outId stays
                                             // 0.
-                                            positionCompletedList.keys.toList().forEachIndexed { index, i ->
+                                            positionCompletedList.keys.sorted().forEachIndexed { index, i ->
                                                 if (index == i + 0) {
                                                     outId = positionCompletedList[i]!!
                                                 }
                                             }
 
-                                            // Maps outId back to a position in the full row list,
-                                            // section rows included. When several rows share that
-                                            // id, the last one wins.
+                                            // Maps outId back to a position in the full row list.
+                                            // Only slot rows are matched, so a section with the
+                                            // same id is skipped.
                                             schedulePathList.forEachIndexed { idx, schedulePath ->
-                                                if (outId == schedulePath.id) {
+                                                if (schedulePath.type == "slot" && outId == schedulePath.id) {
                                                     currentIndex = idx
                                                 }
                                             }
@@ -645,12 +645,11 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
 
                                             var indexImageList = 0
 
-                                            // The icon picked at row index goes to row index - 1,
-                                            // so the pick made at row 0 is never used. With 3
-                                            // icons and 5 rows, rows 0 to 3 get icons 1, 2, 0, 1,
-                                            // and the last row keeps its existing icon_element.
+                                            // The icon picked at row index goes to that row. With
+                                            // 3 icons and 5 rows, rows 0 to 4 get icons 0, 1, 2,
+                                            // 0, 1.
                                             schedulePathList.forEachIndexed { index, _ ->
-                                                val iconElementList = mConfig.element_image_list
+                                                val iconElementList = mConfig?.element_image_list
                                                 val item1 = if (!iconElementList.isNullOrEmpty()) {
                                                     val item = iconElementList[indexImageList]
                                                     indexImageList += if (indexImageList == iconElementList.size - 1) {
@@ -660,9 +659,7 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                                                     }
                                                     item
                                                 } else ""
-                                                if (index > 0) {
-                                                    schedulePathList[index-1] = schedulePathList[index-1].copy(icon_element = item1)
-                                                }
+                                                schedulePathList[index] = schedulePathList[index].copy(icon_element = item1)
                                             }
 
                                             // Uses the same non-empty slot filter as the rows
