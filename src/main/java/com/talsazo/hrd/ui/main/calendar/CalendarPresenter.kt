@@ -222,11 +222,11 @@ class CalendarPresenter constructor(private val mDataManager: DataManager)
                 }
 
                 var completedId = 0
-                // A key equals its iteration index only while completed positions run unbroken
-                // from 0 in the order the keys come out, and the last match wins. For completed
+                // Taken in ascending order, a key equals its iteration index only while completed
+                // positions run unbroken from 0, and the last match wins. For completed
                 // positions 0, 1 and 3 this picks the id at position 1. With no match, completedId
                 // stays 0.
-                for ((i, k) in positionCompletedList.keys.toList().withIndex()) { // positionCompletedList의 키 순회
+                for ((i, k) in positionCompletedList.keys.sorted().withIndex()) { // positionCompletedList의 키 순회
                     if (i == k) { // 리스트의 순서와 맞을 때만
                         completedId = positionCompletedList[k]!!
                     }
