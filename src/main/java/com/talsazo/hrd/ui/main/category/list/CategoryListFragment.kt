@@ -77,6 +77,10 @@ class CategoryListFragment : BaseFragment(),
     companion object {
         fun newInstance(isSearch: Boolean = false, keyword: String = ""): CategoryListFragment {
             val fragment = CategoryListFragment()
+            fragment.arguments = Bundle().apply {
+                putBoolean("ARGS_SEARCH", isSearch)
+                putString("ARGS_KEYWORD", keyword)
+            }
             fragment.isSearchMode = isSearch
             fragment.keyword = keyword
             return fragment
@@ -86,6 +90,10 @@ class CategoryListFragment : BaseFragment(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         fragmentComponent.inject(this)
+        arguments?.let {
+            isSearchMode = it.getBoolean("ARGS_SEARCH", isSearchMode)
+            keyword = it.getString("ARGS_KEYWORD") ?: keyword
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
