@@ -229,11 +229,12 @@ class ObsaRenExternalFragment :
 
                 val filePathColumn = arrayOf(MediaStore.Images.Media.DATA)
                 val cursor = requireContext().contentResolver.query(selectedImage, filePathColumn, null, null, null)
-                cursor?.moveToFirst()
+                val hasRow = cursor?.moveToFirst() == true
 
                 val columnIndex = cursor?.getColumnIndex(filePathColumn[0])
-                // With a null cursor the chain stops early and imagePath becomes an empty string.
-                val imgDecodableString = cursor?.getString(columnIndex!!) ?: ""
+                // With no row or no such column, imagePath becomes an empty string.
+                val imgDecodableString =
+                    if (hasRow && columnIndex != null && columnIndex >= 0) cursor?.getString(columnIndex) ?: "" else ""
 
                 obsaRenViewModel.imagePath = imgDecodableString
                 cursor?.close()
