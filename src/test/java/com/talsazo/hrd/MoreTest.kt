@@ -148,7 +148,14 @@ class MoreTest {
     @Test
     fun theLanguageRowSwitchesTheServersTextsToThai() {
         val (main, more) = openMore("learner", "learner123")
+        // Apply with no language picked keeps the one in use: the screen closes, the tab stays in English.
         Screens.tap(row(more.requireView(), "Change language")!!)
+        val unpicked = Screens.waitForNextActivity() as LanguageActivity
+        Screens.idle(300)
+        Screens.tap(unpicked.findViewById<View>(R.id.btnApply))
+        Lib.returnResult(unpicked, main)
+        val english = Screens.waitFor { main.supportFragmentManager.fragments.filterIsInstance<MoreFragment>().firstNotNullOfOrNull { it.view?.let { v -> row(v, "Change language") } } }
+        Screens.tap(english!!)
         val language = Screens.waitForNextActivity() as LanguageActivity
         Screens.idle(300)
         val thai = language.findViewById<RecyclerView>(R.id.recycler_view).let { rv ->

@@ -315,14 +315,17 @@ class PlaylistCertificateTest {
         Screens.tap(learn.findViewById<View>(R.id.edtSelectAccountToShare))
         val suggestions = Screens.waitFor { learn.findViewById<RecyclerView>(R.id.rvItemAccountSuggestion)?.takeIf { (it.adapter?.itemCount ?: 0) > 1 } }!!
         Screens.tap(Drive.rowWith(suggestions, "Cody Consent"))
+        // Tapped again, it lists every account the server still suggests, the last one too.
+        Screens.tap(learn.findViewById<View>(R.id.edtSelectAccountToShare))
+        Screens.tap(Drive.rowWith(Screens.waitFor { suggestions.takeIf { it.isShown && (it.adapter?.itemCount ?: 0) > 1 } }!!, "Ida Identify"))
         Lib.click(learn, R.id.btnNext)
         Drive.closed(learn)
         val shared = Lib.learner("GET", "api/playlist-publish-status?playlist_id=3").second!!.asJsonObject
-        assertTrue(shared["permission_account_list"].asJsonArray.map { it.asInt }.containsAll(listOf(3, 5)))
+        assertTrue(shared["permission_account_list"].asJsonArray.map { it.asInt }.containsAll(listOf(3, 5, 6)))
 
         Lib.click(team, R.id.btnStartLearning)
         val results = Lib.next(LearnerResultActivity::class.java)
-        Lib.waitShown(results, "Lou Locked", "Cody Consent")
+        Lib.waitShown(results, "Lou Locked", "Cody Consent", "Ida Identify")
     }
 
     @Test
