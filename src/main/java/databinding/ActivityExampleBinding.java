@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.talsazo.bki.R;
 import com.talsazo.hrd.custom.view.ButtonCustom;
@@ -18,7 +20,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom;
 /**
  * View binding for activity_example_login.xml (the example module's login screen).
  */
-public final class ActivityExampleBinding implements m3.a_2 {
+public final class ActivityExampleBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -135,82 +137,82 @@ public final class ActivityExampleBinding implements m3.a_2 {
         missingId:
         {
             id = R.id.ivLogo;
-            ImageView ivLogo = (ImageView) m3.b_2.a(rootView, id);
+            ImageView ivLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivLogo == null) {
                 break missingId;
             }
             id = R.id.tvTitle;
-            TextViewCustom tvTitle = (TextViewCustom) m3.b_2.a(rootView, id);
+            TextViewCustom tvTitle = (TextViewCustom) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }
             id = R.id.tilUsername;
-            TextViewCustom tilUsername = (TextViewCustom) m3.b_2.a(rootView, id);
+            TextViewCustom tilUsername = (TextViewCustom) ViewBindings.findChildViewById(rootView, id);
             if (tilUsername == null) {
                 break missingId;
             }
             id = R.id.frameUser;
-            FrameLayout frameUser = (FrameLayout) m3.b_2.a(rootView, id);
+            FrameLayout frameUser = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (frameUser == null) {
                 break missingId;
             }
             id = R.id.edtUsername;
-            EditTextCustom edtUsername = (EditTextCustom) m3.b_2.a(rootView, id);
+            EditTextCustom edtUsername = (EditTextCustom) ViewBindings.findChildViewById(rootView, id);
             if (edtUsername == null) {
                 break missingId;
             }
             id = R.id.tvFillUsername;
-            TextViewCustom tvFillUsername = (TextViewCustom) m3.b_2.a(rootView, id);
+            TextViewCustom tvFillUsername = (TextViewCustom) ViewBindings.findChildViewById(rootView, id);
             if (tvFillUsername == null) {
                 break missingId;
             }
             id = R.id.tilPassword;
-            TextViewCustom tilPassword = (TextViewCustom) m3.b_2.a(rootView, id);
+            TextViewCustom tilPassword = (TextViewCustom) ViewBindings.findChildViewById(rootView, id);
             if (tilPassword == null) {
                 break missingId;
             }
             id = R.id.framePassword;
-            FrameLayout framePassword = (FrameLayout) m3.b_2.a(rootView, id);
+            FrameLayout framePassword = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (framePassword == null) {
                 break missingId;
             }
             id = R.id.edtPassword;
-            EditTextCustom edtPassword = (EditTextCustom) m3.b_2.a(rootView, id);
+            EditTextCustom edtPassword = (EditTextCustom) ViewBindings.findChildViewById(rootView, id);
             if (edtPassword == null) {
                 break missingId;
             }
             id = R.id.btnShowPassword;
-            ImageView btnShowPassword = (ImageView) m3.b_2.a(rootView, id);
+            ImageView btnShowPassword = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (btnShowPassword == null) {
                 break missingId;
             }
             id = R.id.tvFillPassword;
-            TextViewCustom tvFillPassword = (TextViewCustom) m3.b_2.a(rootView, id);
+            TextViewCustom tvFillPassword = (TextViewCustom) ViewBindings.findChildViewById(rootView, id);
             if (tvFillPassword == null) {
                 break missingId;
             }
             id = R.id.btnForgotPassword;
-            TextViewCustom btnForgotPassword = (TextViewCustom) m3.b_2.a(rootView, id);
+            TextViewCustom btnForgotPassword = (TextViewCustom) ViewBindings.findChildViewById(rootView, id);
             if (btnForgotPassword == null) {
                 break missingId;
             }
             id = R.id.btnLogin;
-            ButtonCustom btnLogin = (ButtonCustom) m3.b_2.a(rootView, id);
+            ButtonCustom btnLogin = (ButtonCustom) ViewBindings.findChildViewById(rootView, id);
             if (btnLogin == null) {
                 break missingId;
             }
             id = R.id.tvVersion;
-            TextViewCustom tvVersion = (TextViewCustom) m3.b_2.a(rootView, id);
+            TextViewCustom tvVersion = (TextViewCustom) ViewBindings.findChildViewById(rootView, id);
             if (tvVersion == null) {
                 break missingId;
             }
             id = R.id.tvCredit;
-            TextViewCustom tvCredit = (TextViewCustom) m3.b_2.a(rootView, id);
+            TextViewCustom tvCredit = (TextViewCustom) ViewBindings.findChildViewById(rootView, id);
             if (tvCredit == null) {
                 break missingId;
             }
             id = R.id.imgCredit;
-            ImageView imgCredit = (ImageView) m3.b_2.a(rootView, id);
+            ImageView imgCredit = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgCredit == null) {
                 break missingId;
             }

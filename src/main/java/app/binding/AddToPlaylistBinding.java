@@ -5,6 +5,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.talsazo.bki.R;
 import com.talsazo.hrd.custom.view.TextViewCustom;
@@ -13,7 +15,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom;
  * Only the root is kept, and bind mainly checks that the five child views exist.
  * LearningPlaylistShareBindingImpl binds its include at slot 2 with this class.
  */
-public final class AddToPlaylistBinding implements m3.a_2 {
+public final class AddToPlaylistBinding implements ViewBinding {
     /**
      * Root view of this layout.
      */
@@ -54,23 +56,23 @@ public final class AddToPlaylistBinding implements m3.a_2 {
         int id;
         id = R.id.btnAddToPlaylist;
         final TextViewCustom addToPlaylistButton =
-                (TextViewCustom) m3.b_2.a(rootView, id);
+                (TextViewCustom) ViewBindings.findChildViewById(rootView, id);
         if (addToPlaylistButton != null) {
             id = R.id.btnBottom;
             final TextViewCustom bottomButton =
-                    (TextViewCustom) m3.b_2.a(rootView, id);
+                    (TextViewCustom) ViewBindings.findChildViewById(rootView, id);
             if (bottomButton != null) {
                 id = R.id.btnBottom_cancel;
                 final TextViewCustom bottomCancelButton =
-                        (TextViewCustom) m3.b_2.a(rootView, id);
+                        (TextViewCustom) ViewBindings.findChildViewById(rootView, id);
                 if (bottomCancelButton != null) {
                     id = R.id.layoutBottom;
                     final LinearLayout layoutBottom =
-                            (LinearLayout) m3.b_2.a(rootView, id);
+                            (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (layoutBottom != null) {
                         id = R.id.tvSchedule;
                         final TextViewCustom schedule =
-                                (TextViewCustom) m3.b_2.a(rootView, id);
+                                (TextViewCustom) ViewBindings.findChildViewById(rootView, id);
                         if (schedule != null) {
                             // The root must be a RelativeLayout, or the cast throws.
                             return new AddToPlaylistBinding((RelativeLayout) rootView,

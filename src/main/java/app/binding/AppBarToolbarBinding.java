@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.talsazo.bki.R;
 import com.talsazo.hrd.custom.view.TextViewCustom;
@@ -12,7 +14,7 @@ import com.google.android.material.appbar.AppBarLayout;
 /**
  * View holder for the app bar toolbar layout. bind requires all four child views.
  */
-public final class AppBarToolbarBinding implements m3.a_2 {
+public final class AppBarToolbarBinding implements ViewBinding {
   private final AppBarLayout rootView;
 
   public final Toolbar toolBar;
@@ -40,25 +42,25 @@ public final class AppBarToolbarBinding implements m3.a_2 {
     // id keeps the last id looked up, so the exception names the first missing view.
     missingId: {
       id = R.id.toolBar;
-      Toolbar toolBar = (Toolbar) m3.b_2.a(rootView, id);
+      Toolbar toolBar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }
 
       id = R.id.toolBarLogo;
-      ImageView logoView = (ImageView) m3.b_2.a(rootView, id);
+      ImageView logoView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logoView == null) {
         break missingId;
       }
 
       id = R.id.tvPost;
-      TextViewCustom postView = (TextViewCustom) m3.b_2.a(rootView, id);
+      TextViewCustom postView = (TextViewCustom) ViewBindings.findChildViewById(rootView, id);
       if (postView == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextViewCustom titleView = (TextViewCustom) m3.b_2.a(rootView, id);
+      TextViewCustom titleView = (TextViewCustom) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

@@ -4,13 +4,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import com.talsazo.bki.R;
 import com.talsazo.hrd.custom.view.TextViewCustom;
 
 /**
  * View holder for the empty search layout. bind requires all three child views.
  */
-public final class EmptySearchBinding implements m3.a_2 {
+public final class EmptySearchBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final ImageView searchIcon;
@@ -34,19 +37,19 @@ public final class EmptySearchBinding implements m3.a_2 {
     // id keeps the last id looked up, so the exception names the first missing view.
     missingId: {
       id = R.id.imgSearch;
-      ImageView searchIcon = (ImageView) m3.b_2.a(rootView, id);
+      ImageView searchIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (searchIcon == null) {
         break missingId;
       }
 
       id = R.id.tvNoContent;
-      TextViewCustom noContentText = (TextViewCustom) m3.b_2.a(rootView, id);
+      TextViewCustom noContentText = (TextViewCustom) ViewBindings.findChildViewById(rootView, id);
       if (noContentText == null) {
         break missingId;
       }
 
       id = R.id.tvNoResults;
-      TextViewCustom noResultsText = (TextViewCustom) m3.b_2.a(rootView, id);
+      TextViewCustom noResultsText = (TextViewCustom) ViewBindings.findChildViewById(rootView, id);
       if (noResultsText == null) {
         break missingId;
       }

@@ -9,6 +9,8 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.talsazo.bki.R;
 import com.talsazo.hrd.custom.view.TextViewCustom;
@@ -17,7 +19,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom;
  * View binding for activity_identification_photo.xml.
  *
  */
-public final class IdentificationPhotoBinding implements m3.a_2 {
+public final class IdentificationPhotoBinding implements ViewBinding {
     /**
      * Root view of this layout.
      */
@@ -94,23 +96,23 @@ public final class IdentificationPhotoBinding implements m3.a_2 {
         int id;
         id = R.id.btnConfirmProgress;
         final ConstraintLayout confirmButton =
-                (ConstraintLayout) m3.b_2.a(rootView, id);
+                (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
         if (confirmButton != null) {
             id = R.id.progressBar;
             final ProgressBar progressBar =
-                    (ProgressBar) m3.b_2.a(rootView, id);
+                    (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar != null) {
                 id = R.id.tvConfirmBtn;
                 final TextViewCustom confirmText =
-                        (TextViewCustom) m3.b_2.a(rootView, id);
+                        (TextViewCustom) ViewBindings.findChildViewById(rootView, id);
                 if (confirmText != null) {
                     id = R.id.viewline1;
                     final View dividerView =
-                            m3.b_2.a(rootView, id);
+                            ViewBindings.findChildViewById(rootView, id);
                     if (dividerView != null) {
                         id = R.id.webview;
                         final WebView webView =
-                                (WebView) m3.b_2.a(rootView, id);
+                                (WebView) ViewBindings.findChildViewById(rootView, id);
                         if (webView != null) {
                             // The root must be a ConstraintLayout. Any other root type fails with
                             // ClassCastException rather than the missing-view error.

@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
 import com.talsazo.bki.R;
@@ -19,7 +21,7 @@ import com.talsazo.hrd.custom.view.TextViewCustom;
 /**
  * View binding for activity_search.xml.
  */
-public final class SearchActivityBinding implements m3.a_2 {
+public final class SearchActivityBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -98,7 +100,7 @@ public final class SearchActivityBinding implements m3.a_2 {
                 R.id.llTabs, R.id.viewPager};
         final View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
-            views[i] = m3.b_2.a(rootView, ids[i]);
+            views[i] = ViewBindings.findChildViewById(rootView, ids[i]);
             if (views[i] == null) {
                 final String missingId = rootView.getResources().getResourceName(ids[i]);
                 throw new NullPointerException("Missing required view with ID: ".concat(missingId));

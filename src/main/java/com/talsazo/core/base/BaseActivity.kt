@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.viewbinding.ViewBinding
 import extensions.bindTextChanges
 import extensions.observe
 
@@ -11,7 +12,7 @@ import extensions.observe
  * Base of the view-binding screens whose view models come from Koin: inflates the binding, sets it
  * as the content, sets up the views, then observes the view models (their errors go to onError).
  */
-abstract class BaseActivity<VB : m3.a_2> : AppCompatActivity() {
+abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
 
     protected lateinit var binding: VB
 

@@ -3,9 +3,10 @@ package com.talsazo.hrd.base
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.viewbinding.ViewBinding
 import extensions.observeData
 
-abstract class BaseBindingActivity<T : m3.a_2> :
+abstract class BaseBindingActivity<T : ViewBinding> :
     AppCompatActivity() {
 
     protected lateinit var binding: T
