@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.talsazo.bki.R;
 import com.google.android.material.appbar.AppBarLayout;
@@ -177,7 +178,7 @@ public class AppBarLayoutBinding extends ToolbarBinding  {
         }
         // The title is applied only when its own bit or the rebind-all bit is set.
         if ((dirtyFlags & 0x18L) != 0) {
-            l2.a_2.b(this.titleTextView, title);
+            TextViewBindingAdapter.setText(this.titleTextView, title);
         }
     }
 }

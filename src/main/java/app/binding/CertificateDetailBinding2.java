@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.talsazo.bki.R;
 import com.talsazo.hrd.custom.view.ButtonCustom;
@@ -239,16 +240,16 @@ public class CertificateDetailBinding2 extends CertificateDetailBaseBinding  {
             statusVisibility = 0;
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            l2.a_2.b(this.nameView, certificateName);
-            l2.a_2.b(this.subtitleView, presenterContent);
+            TextViewBindingAdapter.setText(this.nameView, certificateName);
+            TextViewBindingAdapter.setText(this.subtitleView, presenterContent);
             this.subtitleView.setVisibility(subtitleVisibility);
-            l2.a_2.b(this.descriptionView, certificateOfficer);
-            l2.a_2.b(this.statusView, presenterDescription);
+            TextViewBindingAdapter.setText(this.descriptionView, certificateOfficer);
+            TextViewBindingAdapter.setText(this.statusView, presenterDescription);
             this.statusView.setVisibility(statusVisibility);
-            l2.a_2.b(this.actionButton, presenterDownloadText);
+            TextViewBindingAdapter.setText(this.actionButton, presenterDownloadText);
             // The image is loaded again on every presenter rebind, whether or not the URL changed.
             ImageLoader.loadImage(this.iconView, certificateImage, null, null, false, false);
-            l2.a_2.b(this.dateView, certificateDate);
+            TextViewBindingAdapter.setText(this.dateView, certificateDate);
         }
         // Always runs, so the toolbar's own pending changes are applied in the same pass.
         executeBindingsOn(toolbarBinding);

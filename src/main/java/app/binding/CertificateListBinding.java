@@ -8,6 +8,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -158,10 +159,10 @@ public class CertificateListBinding extends CertificateListBaseBinding  {
         // Same mask as above, so a rebind with a null presenter clears the title, count, add text
         // and hint.
         if ((dirtyFlags & 0x3L) != 0) {
-            l2.a_2.b(this.titleView, presenterTitle);
-            l2.a_2.b(this.addObsaRenText, presenterAddCertificateText);
+            TextViewBindingAdapter.setText(this.titleView, presenterTitle);
+            TextViewBindingAdapter.setText(this.addObsaRenText, presenterAddCertificateText);
             this.searchEdit.setHint(presenterSearchHint);
-            l2.a_2.b(this.countText, presenterCountText);
+            TextViewBindingAdapter.setText(this.countText, presenterCountText);
         }
     }
 }

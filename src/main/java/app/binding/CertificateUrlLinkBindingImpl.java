@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.talsazo.bki.R;
 import com.talsazo.hrd.custom.view.ButtonCustom;
@@ -233,33 +234,33 @@ public class CertificateUrlLinkBindingImpl extends UrlLinkBinding   {
             // text goes to linkText and becomes remarkInput's hint.
             this.urlInput.setHint(presenterGetIsUrlInputHint);
 
-            l2.a_2.b(this.titleText, presenterGetTitleText);
+            TextViewBindingAdapter.setText(this.titleText, presenterGetTitleText);
 
-            l2.a_2.b(this.descText, presenterGetDescText);
+            TextViewBindingAdapter.setText(this.descText, presenterGetDescText);
 
-            l2.a_2.b(this.linkText, presenterGetLinkText);
+            TextViewBindingAdapter.setText(this.linkText, presenterGetLinkText);
 
-            l2.a_2.b(this.urlTextView, presenterGetUrl);
+            TextViewBindingAdapter.setText(this.urlTextView, presenterGetUrl);
 
-            l2.a_2.b(this.linkTextView, presenterGetLink);
+            TextViewBindingAdapter.setText(this.linkTextView, presenterGetLink);
 
-            l2.a_2.b(this.hintTextView, presenterGetIsUrlInputHintFull);
+            TextViewBindingAdapter.setText(this.hintTextView, presenterGetIsUrlInputHintFull);
 
             this.nameInput.setHint(presenterGetFileNameText);
 
-            l2.a_2.b(this.fileNameText, presenterGetFileNameText);
+            TextViewBindingAdapter.setText(this.fileNameText, presenterGetFileNameText);
 
-            l2.a_2.b(this.sizeText, presenterGetSize);
+            TextViewBindingAdapter.setText(this.sizeText, presenterGetSize);
 
-            l2.a_2.b(this.dateText, presenterGetDescText);
+            TextViewBindingAdapter.setText(this.dateText, presenterGetDescText);
 
-            l2.a_2.b(this.submitButton, presenterGetSubmitText);
+            TextViewBindingAdapter.setText(this.submitButton, presenterGetSubmitText);
 
             this.remarkInput.setHint(presenterGetLinkText);
 
-            l2.a_2.b(this.hintText, presenterGetIsRemarkInputHint);
+            TextViewBindingAdapter.setText(this.hintText, presenterGetIsRemarkInputHint);
 
-            l2.a_2.b(this.noteText, presenterGetDescText);
+            TextViewBindingAdapter.setText(this.noteText, presenterGetDescText);
 
         }
 

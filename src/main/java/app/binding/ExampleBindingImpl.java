@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.talsazo.hrd.custom.view.ButtonCustom;
 import com.talsazo.hrd.custom.view.EditTextCustom;
@@ -158,15 +159,15 @@ public class ExampleBindingImpl extends ExampleBinding   {
             // The password hint becomes inputEditText's hint and titleTextView's text. The hint
             // text becomes valueEditText's hint and captionTextView's text. A null model binds
             // null to all five views.
-            l2.a_2.b(this.confirmButton, presenterGetLoginButtonText);
+            TextViewBindingAdapter.setText(this.confirmButton, presenterGetLoginButtonText);
 
             this.inputEditText.setHint(presenterGetPasswordHint);
 
-            l2.a_2.b(this.titleTextView, presenterGetPasswordHint);
+            TextViewBindingAdapter.setText(this.titleTextView, presenterGetPasswordHint);
 
             this.valueEditText.setHint(presenterGetHintText);
 
-            l2.a_2.b(this.captionTextView, presenterGetHintText);
+            TextViewBindingAdapter.setText(this.captionTextView, presenterGetHintText);
 
         }
 

@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.upload2.CertificateItem;
 
@@ -151,19 +152,19 @@ public class ItemObsaRenBindingImpl extends ItemObsaRenBinding   {
         if ((dirtyFlags & 0b11L) != 0) {
 
 
-            l2.a_2.b(this.titleTextView, presenterGetTitle);
+            TextViewBindingAdapter.setText(this.titleTextView, presenterGetTitle);
 
-            l2.a_2.b(this.subtitleTextView, presenterGetSubtitle);
+            TextViewBindingAdapter.setText(this.subtitleTextView, presenterGetSubtitle);
 
-            l2.a_2.b(this.valueTextView, presenterGetValue);
+            TextViewBindingAdapter.setText(this.valueTextView, presenterGetValue);
 
-            l2.a_2.b(this.labelTextView, presenterGetLabel);
+            TextViewBindingAdapter.setText(this.labelTextView, presenterGetLabel);
 
-            l2.a_2.b(this.detailTextView, presenterGetDetail);
+            TextViewBindingAdapter.setText(this.detailTextView, presenterGetDetail);
 
-            l2.a_2.b(this.dateTextView, presenterGetDate);
+            TextViewBindingAdapter.setText(this.dateTextView, presenterGetDate);
 
-            l2.a_2.b(this.statusTextView, presenterGetStatus);
+            TextViewBindingAdapter.setText(this.statusTextView, presenterGetStatus);
 
         }
 
