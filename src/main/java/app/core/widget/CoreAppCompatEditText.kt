@@ -1,12 +1,13 @@
 package app.core.widget
 
 import android.content.Context
-import androidx.appcompat.widget.f_2
+import androidx.appcompat.widget.AppCompatButton
 
 /**
  * Built with a null context; the usable one is kept in the property below.
  */
-class CoreAppCompatEditText protected constructor() : f_2(null) {
+@Suppress("NULL_FOR_NONNULL_TYPE")
+class CoreAppCompatEditText protected constructor() : AppCompatButton(null) {
 
     /**
      * Reading this before it is assigned throws UninitializedPropertyAccessException.

@@ -4,11 +4,11 @@ import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
 
-import androidx.appcompat.widget.f_2
+import androidx.appcompat.widget.AppCompatButton
 
 import com.talsazo.bki.R
 
-class ButtonCustom : f_2 {
+class ButtonCustom : AppCompatButton {
 
     internal var context:Context
 
