@@ -2,9 +2,9 @@ package com.talsazo.hrd.base
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentPagerAdapter
 
-class TabPagerAdapter(fm: FragmentManager) : w_2(fm) {
+class TabPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
     private val titles: ArrayList<String> = ArrayList()
     private val fragments: ArrayList<Fragment> = ArrayList()
