@@ -1,8 +1,8 @@
 package com.talsazo.core.base
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.a0_2
 import hl.a
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.a1_2
@@ -16,8 +16,8 @@ import yk.a_2
 import yk.b_2
 
 abstract class BaseViewModel : ViewModel() {
-    private val loadingState = a0_2<Boolean>()
-    protected val errorEvents = a0_2<Throwable>()
+    private val loadingState = MutableLiveData<Boolean>()
+    protected val errorEvents = MutableLiveData<Throwable>()
     /**
      * Read-only view of errorEvents, so only subclasses can post errors.
      */
@@ -32,7 +32,7 @@ abstract class BaseViewModel : ViewModel() {
     }
 
     fun setLoading(loading: Boolean) {
-        loadingState.m(loading)
+        loadingState.postValue(loading)
     }
 
     /**
@@ -44,7 +44,7 @@ abstract class BaseViewModel : ViewModel() {
         return this
             .j { setLoading(false) }
             .A({ t: R -> action(t) },
-                { throwable -> errorEvents.m(throwable) })
+                { throwable -> errorEvents.postValue(throwable) })
             .a(disposables)
     }
 
@@ -57,7 +57,7 @@ abstract class BaseViewModel : ViewModel() {
             .flowOn(context)
             .onStart { setLoading(true) }
             .onCompletion { setLoading(false) }
-            .catch { errorEvents.m(it) }
+            .catch { errorEvents.postValue(it) }
             .collect { action(it) }
     }
 }

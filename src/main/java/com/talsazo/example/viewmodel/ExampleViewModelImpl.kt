@@ -3,7 +3,7 @@ package com.talsazo.example.viewmodel
 import a6.ErrorState
 import a6.ProfileState
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import android.util.Patterns
 import kotlinx.coroutines.launch
@@ -19,11 +19,11 @@ class ExampleViewModelImpl(
     private val exampleFetchProfileUseCase: ExampleFetchProfileUseCase,
 ) : ExampleViewModel(), ExampleViewModel.Callbacks {
 
-    private val loginResult = a0_2<ProfileState>()
+    private val loginResult = MutableLiveData<ProfileState>()
     private val loginResultLive: LiveData<ProfileState> = loginResult
-    private val profileResult = a0_2<ErrorState>()
+    private val profileResult = MutableLiveData<ErrorState>()
     private val profileResultLive: LiveData<ErrorState> = profileResult
-    private val loginValidationResult = a0_2<ListState>()
+    private val loginValidationResult = MutableLiveData<ListState>()
     private val loginValidationLive: LiveData<ListState> = loginValidationResult
 
     /**
@@ -41,30 +41,30 @@ class ExampleViewModelImpl(
         // single-field ones. With "abc"/"xyz" the result is MINIMUM, and with "abcd"/"xy" it is
         // MINIMUM_PASS.
         if (login.length == 0 && password.length == 0) {
-            loginValidationResult.m(ListState.EMPTY)
+            loginValidationResult.postValue(ListState.EMPTY)
         } else if (login.length == 0) {
-            loginValidationResult.m(ListState.USER_EMPTY)
+            loginValidationResult.postValue(ListState.USER_EMPTY)
         } else if (password.length == 0) {
-            loginValidationResult.m(ListState.PASS_EMPTY)
+            loginValidationResult.postValue(ListState.PASS_EMPTY)
         } else if (login.length < 4 && password.length < 4) {
-            loginValidationResult.m(ListState.MINIMUM)
+            loginValidationResult.postValue(ListState.MINIMUM)
         } else if (login.length < 4) {
-            loginValidationResult.m(ListState.MINIMUM_USER)
+            loginValidationResult.postValue(ListState.MINIMUM_USER)
         } else if (password.length < 4) {
-            loginValidationResult.m(ListState.MINIMUM_PASS)
+            loginValidationResult.postValue(ListState.MINIMUM_PASS)
         } else if (Patterns.EMAIL_ADDRESS.matcher(login).matches()) {
-            loginValidationResult.m(ListState.SUCCESS)
+            loginValidationResult.postValue(ListState.SUCCESS)
         } else if (!Pattern.compile("[a-zA-Z0-9@&,.-]*").matcher(login).matches()) {
-            loginValidationResult.m(ListState.FORMAT_VALIDATE)
+            loginValidationResult.postValue(ListState.FORMAT_VALIDATE)
         } else {
-            loginValidationResult.m(ListState.SUCCESS)
+            loginValidationResult.postValue(ListState.SUCCESS)
         }
     }
 
     override fun fetchProfile(id: Int) {
         viewModelScope.launch {
             onSuccess(exampleFetchProfileUseCase.execute(ProfileRequest(id))) {
-                profileResult.m(it)
+                profileResult.postValue(it)
             }
         }
     }
@@ -72,7 +72,7 @@ class ExampleViewModelImpl(
     override fun callLogin(user: String, pass: String) {
         viewModelScope.launch {
             onSuccess(exampleFetchLoginUseCase.execute(LoginRequest(user, pass))) {
-                loginResult.m(it)
+                loginResult.postValue(it)
             }
         }
     }
