@@ -6,6 +6,7 @@ import android.content.Intent
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
 import com.talsazo.bki.R
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.remote.ServiceResult
@@ -16,7 +17,7 @@ import java.io.File
 open class BaseFileListener(
     val mDataManager: DataManager,
 ) : FileUploadView,
-    androidx.lifecycle.r_2 {
+    LifecycleObserver {
 
     lateinit var context: Context
     lateinit var activity: Activity

@@ -1,6 +1,6 @@
 package com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.presenter.viewpager.external.presenter;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.LifecycleObserver;
 
 import app.upload2.CertificateItem;
 
@@ -8,7 +8,7 @@ import app.upload2.CertificateItem;
  * Presenter contract for the external-certificate page. Its methods mirror the display states:
  * loading, items and empty.
  */
-public interface ExternalCertificatePresenter extends r_2 {
+public interface ExternalCertificatePresenter extends LifecycleObserver {
 
     void showLoading();
 
