@@ -1,9 +1,9 @@
 package com.talsazo.hrd.util
 
-import a2.b_2
 import android.content.Context
 import android.net.Uri
 import android.provider.OpenableColumns
+import androidx.core.net.toFile
 import java.io.File
 import java.io.InputStream
 
@@ -30,7 +30,7 @@ fun copyUriToFile(
 
         if (source != null) {
             if (isFile) {
-                tmpFile = b_2.a(uri)
+                tmpFile = uri.toFile()
             } else {
                 // The extension is the text after the last dot of the display name; a name with no
                 // dot is used whole as the extension.
