@@ -65,6 +65,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import org.json.JSONArray
 import app.obvilin.ui.QuizOptionHolder
+import kotlin.math.roundToInt
 
 /**
  * This screen edits a single flash card. Components are children of frameLayoutt. Each keeps its
@@ -209,7 +210,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
                         // collectComponents reads the type from contentDescription, not from the
                         // id.
                         imageView.id = layoutCard.childCount + 200 + 1
-                        val params = RelativeLayout.LayoutParams(fj.c_2.a(widthPx), fj.c_2.a(heightPx))
+                        val params = RelativeLayout.LayoutParams(widthPx.roundToInt(), heightPx.roundToInt())
                         imageView.layoutParams = params
                         frameLayoutt.addView(imageView, params)
                     }
@@ -277,7 +278,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
                         newTextView.setAlignmentTextExt(dataComponent.text_alignment!!)
                         newTextView.setStyleTextExt(dataComponent.text_style?: arrayListOf())
                         newTextView.setTag(R.string.view_scale, dataComponent.scale)
-                        val params = RelativeLayout.LayoutParams(fj.c_2.a(widthPx), fj.c_2.a(heightPx))
+                        val params = RelativeLayout.LayoutParams(widthPx.roundToInt(), heightPx.roundToInt())
                         newTextView.layoutParams = params
                         frameLayoutt.addView(newTextView,params)
                     }
@@ -296,7 +297,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
                         imageView.rotation = dataComponent.rotation
                         imageView.setTag(R.string.view_scale, dataComponent.scale)
                         imageView.id = layoutCard.childCount + 30000 + 1
-                        val params = RelativeLayout.LayoutParams(fj.c_2.a(widthPx), fj.c_2.a(heightPx))
+                        val params = RelativeLayout.LayoutParams(widthPx.roundToInt(), heightPx.roundToInt())
                         imageView.layoutParams = params
                         frameLayoutt.addView(imageView, params)
                     }
@@ -314,7 +315,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
                         imageView.y = positionY
                         imageView.id = layoutCard.childCount + 400 + 1
                         imageView.setTag(R.string.view_scale, dataComponent.scale)
-                        val params = RelativeLayout.LayoutParams(fj.c_2.a(widthPx), fj.c_2.a(heightPx))
+                        val params = RelativeLayout.LayoutParams(widthPx.roundToInt(), heightPx.roundToInt())
                         imageView.layoutParams = params
                         imageView.rotation = dataComponent.rotation
                         frameLayoutt.addView(imageView, params)
@@ -334,7 +335,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
                         videoView.rotation = dataComponent.rotation
                         videoView.setTag(R.string.view_scale, dataComponent.scale)
                         videoView.setTag(R.string.video_key, dataComponent.src)
-                        val params = RelativeLayout.LayoutParams(fj.c_2.a(widthPx), fj.c_2.a(heightPx))
+                        val params = RelativeLayout.LayoutParams(widthPx.roundToInt(), heightPx.roundToInt())
                         videoView.layoutParams = params
                         frameLayoutt.addView(videoView,params)
                     }
@@ -385,7 +386,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
         newTextView.textSize = 1f
         newTextView.initView()
         val params = RelativeLayout.LayoutParams(
-                fj.c_2.a(textWidthPercent * layoutCard.width) / 100, fj.c_2.a(textHeightPercent * layoutCard.height) / 100
+                (textWidthPercent * layoutCard.width).roundToInt() / 100, (textHeightPercent * layoutCard.height).roundToInt() / 100
         )
         newTextView.x = (layoutCard.width / 2).toFloat()- (textWidthPercent / 100 * layoutCard.width) / 2
         newTextView.y = layoutCard.height / 2 - textHeightPercent / 100 * layoutCard.height / 2
@@ -409,7 +410,7 @@ class ObviLinFlashCardDetailActivity : BaseMvpActivity(), FlashCardFileView, Fla
         }
         imageView.setTag(R.string.view_scale, 1f)
         val params = RelativeLayout.LayoutParams(
-                fj.c_2.a((graphicWidthPercent * layoutCard.width / 100).toFloat()), fj.c_2.a(graphicHeightPercent * layoutCard.height / 100)
+                (graphicWidthPercent * layoutCard.width / 100).toFloat().roundToInt(), (graphicHeightPercent * layoutCard.height / 100).roundToInt()
         )
         // graphicWidthPercent is an Int, so this x is integer arithmetic. On a 1001 px card, 30 *
         // 1001 / 100 = 300, halved to 150, gives x = 500 - 150 = 350.
