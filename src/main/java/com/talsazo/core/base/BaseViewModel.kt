@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import hl.a
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.a1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
@@ -22,7 +22,7 @@ abstract class BaseViewModel : ViewModel() {
      * Read-only view of errorEvents, so only subclasses can post errors.
      */
     val errors: LiveData<Throwable> = errorEvents
-    var context: CoroutineContext = a1_2.b()
+    var context: CoroutineContext = Dispatchers.IO
         private set
     private val disposables = a_2()
 

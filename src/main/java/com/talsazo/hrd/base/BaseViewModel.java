@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import kotlinx.coroutines.a1_2;
+import kotlinx.coroutines.Dispatchers;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -23,7 +23,7 @@ public abstract class BaseViewModel extends ViewModel {
     private final LiveData<Throwable> errorLiveData = errorState;
 
     public BaseViewModel() {
-        a1_2.b();
+        Dispatchers.getIO();
     }
 
     @Override
