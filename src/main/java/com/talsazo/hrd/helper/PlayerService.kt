@@ -8,9 +8,12 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.IBinder
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.talsazo.bki.R
 import com.talsazo.hrd.data.model.response.base.BaseContentType
 import com.talsazo.hrd.ui.main.content.main.obvilin.detail.ObviLinDetailActivity
@@ -29,8 +32,6 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.util.Util
 import logging.Logger
-import u4.h_2
-import v4.d_2
 import y2.a_2
 
 class PlayerService : Service() {
@@ -159,9 +160,13 @@ class PlayerService : Service() {
     }
 
 
-    class BitmapTarget(private val callback: PlayerNotificationManager.BitmapCallback?) : h_2<Bitmap>() {
-        override fun i(resource: Bitmap, t: d_2<in Bitmap>?) {
+    class BitmapTarget(private val callback: PlayerNotificationManager.BitmapCallback?) : CustomTarget<Bitmap>() {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             callback?.onBitmap(resource)
+        }
+
+        override fun onLoadCleared(placeholder: Drawable?) {
+            // A cleared load needs nothing here.
         }
     }
 
