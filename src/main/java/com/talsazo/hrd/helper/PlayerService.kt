@@ -11,6 +11,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.IBinder
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -32,7 +33,6 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.util.Util
 import logging.Logger
-import y2.a_2
 
 class PlayerService : Service() {
 
@@ -154,7 +154,7 @@ class PlayerService : Service() {
                     intent1.putExtra("isPause", true)
                 }
                 intent1.action = "material-vdo-receiver"
-                a_2.b(applicationContext).d(intent1)
+                LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(intent1)
             }
         }.also { stateListener = it })
     }
@@ -202,8 +202,8 @@ class PlayerService : Service() {
 
         // Commands arrive as local broadcasts on "player-service-receiver". The receiver is
         // unregistered in onDestroy.
-        a_2.b(this)
-            .c(controlReceiver, IntentFilter("player-service-receiver"))
+        LocalBroadcastManager.getInstance(this)
+            .registerReceiver(controlReceiver, IntentFilter("player-service-receiver"))
 
         player = ExoPlayer.Builder(this)
             .build();
@@ -214,7 +214,7 @@ class PlayerService : Service() {
         // The player is detached from the notification before it is released.
         notificationManager?.setPlayer(null)
         player.release();
-        a_2.b(this).e(controlReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(controlReceiver)
         super.onDestroy()
     }
 
