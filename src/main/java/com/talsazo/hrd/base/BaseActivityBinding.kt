@@ -8,6 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
@@ -130,7 +131,7 @@ abstract class BaseActivityBinding<DB : ViewDataBinding>(val layoutId: Int) :
         // This must come before supportActionBar is read, or it is null and the !! below throws.
         setSupportActionBar(toolBar)
         toolBar.setBackgroundHex(bgColor)
-        var upArrow = v1.h_2.e(resources, R.drawable.ic_arrow_left, null)
+        var upArrow = ResourcesCompat.getDrawable(resources, R.drawable.ic_arrow_left, null)
         // The !! throws if the drawable is missing. It is wrapped before tinting so the tint
         // applies through DrawableCompat.
         upArrow = DrawableCompat.wrap(upArrow!!)
