@@ -244,11 +244,11 @@ class ActivityDetailFragment : BaseFragment(), ActivityView, ContentHolder.Actio
     }
 
     override fun showEmptyState() {
-        view?.findViewById<EmptyView>(ViewIds.emptyView)?.K()
+        view?.findViewById<EmptyView>(ViewIds.emptyView)?.showLoading()
     }
 
     override fun hideEmptyState() {
-        view?.findViewById<EmptyView>(ViewIds.emptyView)?.J()
+        view?.findViewById<EmptyView>(ViewIds.emptyView)?.showContent()
     }
 
     override fun onEnrollClick() {

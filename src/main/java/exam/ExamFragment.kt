@@ -420,14 +420,14 @@ class ExamFragment : BaseFragment(), ExamView, ExamViewHolder.StartTestClickList
         get() = requireView().findViewById(R.id.rvItem) as RecyclerView
 
     override fun showLoading() {
-        (requireView().findViewById(R.id.vEmpty) as EmptyView).K()
+        (requireView().findViewById(R.id.vEmpty) as EmptyView).showLoading()
     }
 
     private val emptyView: EmptyView
         get() = requireView().findViewById(R.id.vEmpty) as EmptyView
 
     override fun hideLoading() {
-        emptyView.J()
+        emptyView.showContent()
     }
 
     override fun hideProgress() {

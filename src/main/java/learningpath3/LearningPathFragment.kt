@@ -173,11 +173,11 @@ class LearningPathFragment : BaseFragment(),
   }
 
   override fun showLoading() {
-    view?.findViewById<EmptyView>(ViewIds.empty_view)?.K()
+    view?.findViewById<EmptyView>(ViewIds.empty_view)?.showLoading()
   }
 
   override fun hideLoading() {
-    view?.findViewById<EmptyView>(ViewIds.empty_view)?.J()
+    view?.findViewById<EmptyView>(ViewIds.empty_view)?.showContent()
   }
 
   override fun initProgressDialog() {

@@ -1,7 +1,6 @@
 // Stand-in for com.santalu.emptyview.EmptyView (santalu "emptyview", served only on JitPack).
-// A FrameLayout around a screen's content: K()/showLoading() hides the content children and shows a
-// progress indicator in their place, J()/showContent() brings the content back. K and J are the
-// short names the code calls.
+// A FrameLayout around a screen's content: showLoading() hides the content children and shows a
+// progress indicator in their place, showContent() brings the content back.
 package com.santalu.emptyview
 
 import android.content.Context
@@ -43,8 +42,4 @@ class EmptyView @JvmOverloads constructor(
         hidden.forEach { it.visibility = View.VISIBLE }
         hidden.clear()
     }
-
-    fun K() = showLoading()
-
-    fun J() = showContent()
 }

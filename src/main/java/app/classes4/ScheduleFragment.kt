@@ -134,11 +134,11 @@ class ScheduleFragment : BaseFragment(), ClassDetailView, EventViewHolder.EventI
     }
 
     override fun showEmptyState() {
-        view?.findViewById<EmptyView>(ViewIds.emptyView)?.K()
+        view?.findViewById<EmptyView>(ViewIds.emptyView)?.showLoading()
     }
 
     override fun hideEmptyState() {
-        view?.findViewById<EmptyView>(ViewIds.emptyView)?.J()
+        view?.findViewById<EmptyView>(ViewIds.emptyView)?.showContent()
     }
 
     override fun loadData() {

@@ -367,11 +367,11 @@ class ContentListFragment : BaseFragment(), ContentProviderView,
     }
 
     override fun hideEmptyView() {
-        emptyView?.J()
+        emptyView?.showContent()
     }
 
     override fun showEmptyView() {
-        emptyView?.K()
+        emptyView?.showLoading()
     }
 
     override fun onSeeAll() {

@@ -375,13 +375,13 @@ class ActivityDetailFragment : BaseFragment(),
     override fun showLoading() {
         // view is null once the view is destroyed, and then this is a no-op.
         val empty: EmptyView? = view?.findViewById(ViewIds.emptyView)
-        empty?.K()
+        empty?.showLoading()
 
     }
 
     override fun hideLoading() {
         val empty: EmptyView? = view?.findViewById(ViewIds.emptyView)
-        empty?.J()
+        empty?.showContent()
     }
 
     override fun showError(error: Throwable) {

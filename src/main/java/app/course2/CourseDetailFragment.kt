@@ -262,11 +262,11 @@ class CourseDetailFragment : BaseFragment(), CourseView, ReviewDialog.ReviewList
     }
 
     override fun showLoading() {
-        emptyView.K()
+        emptyView.showLoading()
     }
 
     override fun hideLoading() {
-        emptyView.J()
+        emptyView.showContent()
     }
 
     override fun fileDownloadedItemClicked(type: Int, onboardId: Int, onboardSectionId: Int, learningPathId: Int, learningPathSectionId: Int, materialId: Int, materialVersion: Int) {

@@ -130,11 +130,11 @@ class ExamFragment : BaseFragment(), ExamView, ExamViewHolder.StartTestClickList
     }
 
     override fun showLoading() {
-        view!!.findViewById<EmptyView>(R.id.evContent).K()
+        view!!.findViewById<EmptyView>(R.id.evContent).showLoading()
     }
 
     override fun hideLoading() {
-        view!!.findViewById<EmptyView>(R.id.evContent).J()
+        view!!.findViewById<EmptyView>(R.id.evContent).showContent()
     }
 
     /**

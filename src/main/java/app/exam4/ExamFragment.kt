@@ -328,14 +328,14 @@ class ExamFragment : BaseFragment(), ExamView, ExamViewHolder.TestClickListener 
     }
 
     override fun showLoading() {
-        view?.findViewById<EmptyView>(ViewIds.emptyView)?.K()
+        view?.findViewById<EmptyView>(ViewIds.emptyView)?.showLoading()
     }
 
     override fun getLayoutResId(): Int
          = R.layout.view_recyclerview
 
     override fun showEmptyState() {
-        view?.findViewById<EmptyView>(ViewIds.emptyView)?.J()
+        view?.findViewById<EmptyView>(ViewIds.emptyView)?.showContent()
     }
 
     override fun showServiceError(errorCode: Int) {

@@ -164,11 +164,11 @@ class ExploreFragment : BaseFragment(), ExploreView,
     }
 
     override fun showLoading() {
-        requireView().findViewById<EmptyView>(ViewIds.emptyView).K()
+        requireView().findViewById<EmptyView>(ViewIds.emptyView).showLoading()
     }
 
     override fun hideLoading() {
-        requireView().findViewById<EmptyView>(ViewIds.emptyView).J()
+        requireView().findViewById<EmptyView>(ViewIds.emptyView).showContent()
     }
 
     override fun showLoadError(error: Throwable) {

@@ -210,7 +210,7 @@ class LearningPathContentFragment : BaseFragment(), ContentView,
         val emptyView = view?.findViewById<EmptyView>(ViewIds.emptyView)
 
         // Counterpart of showEmptyView; a missing view or empty view is ignored.
-        emptyView?.K()
+        emptyView?.showLoading()
     }
 
     override fun showRequestForm(
@@ -338,7 +338,7 @@ class LearningPathContentFragment : BaseFragment(), ContentView,
     override fun showEmptyView() {
         val emptyView = view?.findViewById<EmptyView>(ViewIds.emptyView)
 
-        emptyView?.J()
+        emptyView?.showContent()
     }
 
     override fun loadData() {

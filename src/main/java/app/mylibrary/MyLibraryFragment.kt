@@ -98,11 +98,11 @@ class MyLibraryFragment : BaseFragment(), ContentTypeView {
     }
 
     override fun showLoading() {
-        emptyView2?.K()
+        emptyView2?.showLoading()
     }
 
     override fun hideLoading() {
-        emptyView2?.J()
+        emptyView2?.showContent()
     }
 
     override fun applyTheme(dataManager: DataManager) {

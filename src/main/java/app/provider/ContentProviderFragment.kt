@@ -32,11 +32,11 @@ class ContentProviderFragment : BaseFragment(), ProviderView {
          = R.layout.view_webview
 
     override fun showLoading() {
-        view?.findViewById<EmptyView>(ViewIds.emptyViewWebview)?.K()
+        view?.findViewById<EmptyView>(ViewIds.emptyViewWebview)?.showLoading()
     }
 
     override fun hideLoading() {
-        view?.findViewById<EmptyView>(ViewIds.emptyViewWebview)?.J()
+        view?.findViewById<EmptyView>(ViewIds.emptyViewWebview)?.showContent()
     }
 
     override fun loadContent() {

@@ -187,11 +187,11 @@ class ClassDetailFragment : BaseFragment(), ClassDetailView, TagHelper.TagListen
     }
 
     override fun showEmptyState() {
-        emptyView.K()
+        emptyView.showLoading()
     }
 
     override fun refreshEmptyView() {
-        emptyView.J()
+        emptyView.showContent()
     }
 
     override fun showServiceError(errorCode: Int) {

@@ -330,11 +330,11 @@ class RegisterActivity : BaseMvpActivity(), RegisterView,
     }
 
     override fun showEmptyView() {
-        emptyView?.J()
+        emptyView?.showContent()
     }
 
     override fun hideEmptyView() {
-        emptyView?.K()
+        emptyView?.showLoading()
     }
 
     override fun hideProgress() {

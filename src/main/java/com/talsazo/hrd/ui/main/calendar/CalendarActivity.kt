@@ -106,11 +106,11 @@ class CalendarActivity :
     }
 
     override fun showEmptyState() {
-        emptyView.K()
+        emptyView.showLoading()
     }
 
     override fun hideEmptyState() {
-        emptyView.J()
+        emptyView.showContent()
     }
 
     fun loadData() {

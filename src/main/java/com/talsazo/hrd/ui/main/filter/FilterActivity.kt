@@ -179,11 +179,11 @@ class FilterActivity: BaseMvpActivity(), FilterLoadView, FilterAdapter.OnFilterS
     }
 
     override fun showEmptyView() {
-        findViewById<EmptyView>(ViewIds.emptyView)?.J()
+        findViewById<EmptyView>(ViewIds.emptyView)?.showContent()
     }
 
     override fun hideEmptyView() {
-        findViewById<EmptyView>(ViewIds.emptyView)?.K()
+        findViewById<EmptyView>(ViewIds.emptyView)?.showLoading()
     }
 
     override fun showErrorAlert(code: Int) {

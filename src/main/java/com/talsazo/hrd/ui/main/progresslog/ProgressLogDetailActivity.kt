@@ -146,7 +146,7 @@ class ProgressLogDetailActivity : BaseMvpActivity(), ProgressLogView {
         // row instead.
         if (page == 1) {
             if (findViewById<View>(ViewIds.emptyView) != null) {
-                (findViewById<View>(ViewIds.emptyView) as EmptyView).K()
+                (findViewById<View>(ViewIds.emptyView) as EmptyView).showLoading()
             }
         }
     }
@@ -154,7 +154,7 @@ class ProgressLogDetailActivity : BaseMvpActivity(), ProgressLogView {
     override fun hideLoading() {
         if (page == 1) {
             if (findViewById<View>(ViewIds.emptyView) != null) {
-                (findViewById<View>(ViewIds.emptyView) as EmptyView).J()
+                (findViewById<View>(ViewIds.emptyView) as EmptyView).showContent()
             }
         }
     }

@@ -350,7 +350,7 @@ class RelatedMaterialActivity : BaseMvpActivity(), RelateMaterialView, TagHelper
         if (!checkInAllowed) {
             // Later pages show the null placeholder row instead of this indicator.
             if (page == 1) {
-                evHome.K()
+                evHome.showLoading()
             }
         }
     }
@@ -358,7 +358,7 @@ class RelatedMaterialActivity : BaseMvpActivity(), RelateMaterialView, TagHelper
     override fun hideLoadingState() {
         if (!checkInAllowed) {
             if (page == 1) {
-                evHome.J()
+                evHome.showContent()
             }
         }
         no_materials_layout.visibility = View.GONE

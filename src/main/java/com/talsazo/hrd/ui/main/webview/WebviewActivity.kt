@@ -84,11 +84,11 @@ class WebviewActivity : BaseMvpActivity(), WebViewView {
     }
 
     override fun showLoading() {
-        findViewById<EmptyView>(ViewIds.emptyView)?.K()
+        findViewById<EmptyView>(ViewIds.emptyView)?.showLoading()
     }
 
     override fun hideLoading() {
-        findViewById<EmptyView>(ViewIds.emptyView)?.J()
+        findViewById<EmptyView>(ViewIds.emptyView)?.showContent()
     }
 
     @SuppressLint("SetJavaScriptEnabled")

@@ -181,7 +181,7 @@ class NewCategoryDetailActivity : BaseMvpActivity(), CategoryDetailView,
     override fun showEmptyView() {
         if (!checkInAllowed) {
             val emptyView: EmptyView? = findViewById(ViewIds.empty_category_detail)
-            emptyView?.K()
+            emptyView?.showLoading()
         }
     }
 
@@ -196,7 +196,7 @@ class NewCategoryDetailActivity : BaseMvpActivity(), CategoryDetailView,
     override fun hideEmptyView() {
         if (!checkInAllowed) {
             val emptyView: EmptyView? = findViewById(ViewIds.empty_category_detail)
-            emptyView?.J()
+            emptyView?.showContent()
         }
     }
 

@@ -238,13 +238,13 @@ class ContentProviderDetailActivity : BaseMvpActivity(), ContentProviderView, Co
 
     override fun showLoading() {
         val emptyView = (findViewById<EmptyView>(ViewIds.emptyView))
-        emptyView?.K()
+        emptyView?.showLoading()
 
     }
 
     override fun hideLoading() {
         val emptyView = (findViewById<EmptyView>(ViewIds.emptyView))
-        emptyView?.J()
+        emptyView?.showContent()
     }
 
     override fun openContentType(contentCode: String) {

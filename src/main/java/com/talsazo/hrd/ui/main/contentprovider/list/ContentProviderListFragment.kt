@@ -117,13 +117,13 @@ class ContentProviderListFragment : BaseFragment(), ContentProviderListView,
         // Only the first page shows the full-screen loader; later pages show a null footer row in
         // the list instead.
         if (!visibleFlag) {
-            emptyView.K()
+            emptyView.showLoading()
         }
     }
 
     override fun hideLoading() {
         if (!visibleFlag) {
-            emptyView.J()
+            emptyView.showContent()
         }
     }
 

@@ -155,11 +155,11 @@ class DrabeVexDetailActivity : BaseMvpActivity(), DrabeVexDetailView {
 
 
     override fun showEmptyView() {
-        emptyView?.K()
+        emptyView?.showLoading()
     }
 
     override fun hideEmptyView() {
-        emptyView?.J()
+        emptyView?.showContent()
     }
 
     fun loadProgramData() {

@@ -243,13 +243,13 @@ class DrabeVexListFragment : BaseFragment(), DrabeVexListView,
 
     override fun showLoading7() {
         if (!visibleFlag) {
-            emptyLayout.K()
+            emptyLayout.showLoading()
         }
     }
 
     override fun hideLoading() {
         if (!visibleFlag) {
-            emptyLayout.J()
+            emptyLayout.showContent()
         }
     }
 

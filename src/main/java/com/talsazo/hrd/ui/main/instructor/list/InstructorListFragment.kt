@@ -112,13 +112,13 @@ class InstructorListFragment : BaseFragment(),
     override fun showEmptyView() {
         // The empty view is toggled only before the first page has loaded.
         if (!isLoaded){
-            empty_view.K()
+            empty_view.showLoading()
         }
     }
 
     override fun hideEmptyView() {
         if (!isLoaded){
-            empty_view.J()
+            empty_view.showContent()
         }
 
     }

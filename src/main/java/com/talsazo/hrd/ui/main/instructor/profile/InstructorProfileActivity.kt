@@ -44,11 +44,11 @@ class InstructorProfileActivity : BaseMvpActivity(), InstructorProfileView {
 
     override fun showLoading() {
         // Safe call, because findViewById returns null when the layout has no emptyView.
-        findViewById<EmptyView>(R.id.emptyView)?.K()
+        findViewById<EmptyView>(R.id.emptyView)?.showLoading()
     }
 
     override fun hideLoading() {
-        findViewById<EmptyView>(R.id.emptyView)?.J()
+        findViewById<EmptyView>(R.id.emptyView)?.showContent()
     }
 
     override fun getLayoutId(): Int {

@@ -334,12 +334,12 @@ class HomeFragment : BaseFragment(), HomeView, HighlightBannerAdapter.HighlightC
 
     override fun showEmptyState() {
         // Show empty state
-        homeEmptyView.K()
+        homeEmptyView.showLoading()
     }
 
     override fun hideEmptyState() {
         // Hide empty State
-        homeEmptyView.J()
+        homeEmptyView.showContent()
     }
 
     override fun onError(error: Throwable) {

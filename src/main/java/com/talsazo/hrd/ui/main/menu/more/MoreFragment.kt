@@ -103,13 +103,13 @@ class MoreFragment : BaseFragment(), MoreView, MenuActions.ClickListener {
         ServiceResult.onThrowableException(hostActivity, error)
     }
     override fun showLoading() {
-        emptyView.K()
+        emptyView.showLoading()
     }
     override fun initToolbar() {
         setupToolbar(toolBar, dataManager.getDict("more"), dataManager)
     }
     override fun hideLoading() {
-        emptyView.J()
+        emptyView.showContent()
     }
     override fun showAlertError(code: Int) {
         ServiceResult.onAlertError(hostActivity, code, dataManager)

@@ -168,7 +168,7 @@ class NotificationFragment : BaseFragment(),
             val mEmptyView = view?.findViewById<EmptyView>(ViewIds.emptyView)
 
             mEmptyView?.let {
-                it.K()
+                it.showLoading()
             }
         }
 
@@ -180,7 +180,7 @@ class NotificationFragment : BaseFragment(),
             val mEmptyView = view?.findViewById<EmptyView>(ViewIds.emptyView)
 
             mEmptyView?.let {
-                it.J()
+                it.showContent()
             }
         }
     }

@@ -96,13 +96,13 @@ class SearchSuggestionActivity : BaseMvpActivity(), SearchView {
         // View changes are posted to the UI thread.
         runOnUiThread {
             tvNoResults.visibility = View.GONE
-            ev_main.K()
+            ev_main.showLoading()
         }
     }
 
     override fun hideLoading() {
         runOnUiThread {
-            ev_main.J()
+            ev_main.showContent()
         }
 
     }

@@ -183,13 +183,13 @@ class SearchResultFragment : BaseFragment(), SearchMvpView,
     override fun showEmpty() {
         if (!visibleFlag) requireView().findViewById<EmptyView>(
             ViewIds.emptyView
-        ).K()
+        ).showLoading()
     }
 
     override fun hideEmpty() {
         if (!visibleFlag) requireView().findViewById<EmptyView>(
             ViewIds.emptyView
-        ).J()
+        ).showContent()
     }
 
     override fun onFilterClick() {

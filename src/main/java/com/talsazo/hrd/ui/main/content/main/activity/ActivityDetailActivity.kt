@@ -76,7 +76,7 @@ class ActivityDetailActivity : BaseMvpActivity(),
 
 
     override fun showEmptyState() {
-        emptyViewActivityDetail?.K()
+        emptyViewActivityDetail?.showLoading()
     }
 
     override fun openEnrollDialog() {
@@ -97,7 +97,7 @@ class ActivityDetailActivity : BaseMvpActivity(),
     }
 
     override fun hideEmptyState() {
-        emptyViewActivityDetail?.J()
+        emptyViewActivityDetail?.showContent()
     }
 
     fun loadPresenterData() {

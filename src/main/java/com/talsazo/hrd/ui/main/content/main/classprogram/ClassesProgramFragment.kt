@@ -193,7 +193,7 @@ class ClassesProgramFragment : BaseFragment(), ClassProgramView, ClassClickListe
      */
     override fun showLoading() {
         if (page == 1) {
-            view?.findViewById<EmptyView>(ViewIds.emptyView)?.K()
+            view?.findViewById<EmptyView>(ViewIds.emptyView)?.showLoading()
         } else {
             progressDialog.show()
         }
@@ -205,7 +205,7 @@ class ClassesProgramFragment : BaseFragment(), ClassProgramView, ClassClickListe
 
     override fun hideLoading() {
         if (page == 1) {
-            view?.findViewById<EmptyView>(ViewIds.emptyView)?.J()
+            view?.findViewById<EmptyView>(ViewIds.emptyView)?.showContent()
         } else {
             progressDialog.dismissIfShowing()
         }

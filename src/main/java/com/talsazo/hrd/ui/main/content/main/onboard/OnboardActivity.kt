@@ -79,11 +79,11 @@ class OnboardActivity : BaseMvpActivity(), OnboardView, SlotAdapter.OnChildItemC
     }
 
     override fun showEmptyView() {
-        findViewById<EmptyView>(ViewIds.emptyView).K()
+        findViewById<EmptyView>(ViewIds.emptyView).showLoading()
     }
 
     override fun hideEmptyView() {
-        findViewById<EmptyView>(ViewIds.emptyView).J()
+        findViewById<EmptyView>(ViewIds.emptyView).showContent()
     }
 
     override fun setupToolbar() {

@@ -206,7 +206,7 @@ class PublicRequestActivity : BaseMvpActivity(), PublicRequestView,
     }
 
     override fun hideEmptyView() {
-        findViewById<EmptyView>(ViewIds.emptyView)?.K()
+        findViewById<EmptyView>(ViewIds.emptyView)?.showLoading()
     }
 
     override fun onAttachmentRemoved(position: Int) {
@@ -254,7 +254,7 @@ class PublicRequestActivity : BaseMvpActivity(), PublicRequestView,
     }
 
     override fun showEmptyView() {
-        findViewById<EmptyView>(ViewIds.emptyView)?.J()
+        findViewById<EmptyView>(ViewIds.emptyView)?.showContent()
     }
     fun loadData(){
         // Load data

@@ -156,12 +156,12 @@ class ApproveFlowActivity : BaseMvpActivity(), ApproveFlowView, ApprovalResultAd
 
     override fun showLoading() {
         findViewById<EmptyView>(ViewIds.emptyView)
-            ?.K()
+            ?.showLoading()
     }
 
     override fun hideLoading() {
         findViewById<EmptyView>(ViewIds.emptyView)
-            ?.J()
+            ?.showContent()
     }
 
     override fun showError(code: Int) {

@@ -368,11 +368,11 @@ class DiscussionActivity : BaseMvpActivity(), DiscussionView,
 
     override fun showLoading() {
         // Loading and content states are switched on the EmptyView, not the progress dialog.
-        findViewById<EmptyView>(ViewIds.contentEmpty)?.K()
+        findViewById<EmptyView>(ViewIds.contentEmpty)?.showLoading()
     }
 
     override fun showContent() {
-        findViewById<EmptyView>(ViewIds.contentEmpty)?.J()
+        findViewById<EmptyView>(ViewIds.contentEmpty)?.showContent()
     }
 
     override fun showError() {

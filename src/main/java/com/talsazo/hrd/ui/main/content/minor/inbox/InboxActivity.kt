@@ -65,13 +65,13 @@ class InboxActivity : BaseMvpActivity(), InboxView {
         // Only the first load uses the empty view's loading state; later pages use the loading row
         // instead.
         if (!isLoaded) {
-            emptyView.K()
+            emptyView.showLoading()
         }
     }
 
     override fun hideLoading() {
         if (!isLoaded) {
-            emptyView.J()
+            emptyView.showContent()
         }
     }
 

@@ -173,11 +173,11 @@ class InformationActivity : BaseMvpActivity(), InformationView, ReviewDialog.Rev
     }
 
     override fun hideLoading() {
-        evEmpty.J()
+        evEmpty.showContent()
     }
 
     override fun showLoading() {
-        evEmpty.K()
+        evEmpty.showLoading()
     }
 
     override fun onDataManagerLoaded(mDataManager: DataManager) {

@@ -329,8 +329,8 @@ class LiveActivity : BaseMvpActivity(), LiveView {
         commentFragment?.onLiveStatusChanged(live)
     }
 
-    override fun showEmptyState() { findViewById<EmptyView>(ViewIds.emptyView)?.K() }
-    override fun hideEmptyState() { findViewById<EmptyView>(ViewIds.emptyView)?.J() }
+    override fun showEmptyState() { findViewById<EmptyView>(ViewIds.emptyView)?.showLoading() }
+    override fun hideEmptyState() { findViewById<EmptyView>(ViewIds.emptyView)?.showContent() }
 
     override fun onThrowableError(throwable: Throwable) {
         Logger.error(throwable.message.toString())

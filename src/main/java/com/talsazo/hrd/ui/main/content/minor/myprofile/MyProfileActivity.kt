@@ -159,7 +159,7 @@ class MyProfileActivity : BaseMvpActivity(), MyProfileView,
     }
 
     override fun hideEmptyState() {
-        empty_view?.J()
+        empty_view?.showContent()
     }
 
     override fun onAnswer(key: String, value: Any?) {
@@ -167,7 +167,7 @@ class MyProfileActivity : BaseMvpActivity(), MyProfileView,
     }
 
     override fun showEmptyState() {
-        empty_view?.K()
+        empty_view?.showLoading()
     }
 
     override fun onToggleField(key: String, enabled: Boolean) {

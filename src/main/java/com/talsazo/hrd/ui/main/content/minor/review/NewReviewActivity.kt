@@ -145,13 +145,13 @@ class NewReviewActivity : BaseMvpActivity(), ContentReviewView, ReviewDialog2.Re
         // Only the first page drives the full-screen empty view. Later pages use the placeholder
         // row added in loadPage.
         if (page == 1) {
-            findViewById<EmptyView>(ViewIds.emptyView).K()
+            findViewById<EmptyView>(ViewIds.emptyView).showLoading()
         }
     }
 
     override fun hidePageLoading() {
         if (page == 1) {
-            findViewById<EmptyView>(ViewIds.emptyView).J()
+            findViewById<EmptyView>(ViewIds.emptyView).showContent()
         }
     }
 

@@ -148,13 +148,13 @@ class ReviewActivity :
 
     override fun onEmptyResult() {
         if (!checkInAllowed) {
-            findViewById<EmptyView>(ViewIds.emptyView).K()
+            findViewById<EmptyView>(ViewIds.emptyView).showLoading()
         }
     }
 
     override fun onLoadingEmpty() {
         if (!checkInAllowed) {
-            findViewById<EmptyView>(ViewIds.emptyView).J()
+            findViewById<EmptyView>(ViewIds.emptyView).showContent()
         }
     }
 

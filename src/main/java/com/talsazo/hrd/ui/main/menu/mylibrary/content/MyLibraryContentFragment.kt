@@ -220,7 +220,7 @@ class MyLibraryContentFragment : BaseFragment(), MyLibraryContentView,
         // The full-screen loader shows only for a first page. Later pages use the placeholder row
         // instead.
         if (!getVisibleFlag()) {
-            loading_view.K()
+            loading_view.showLoading()
         }
     }
 
@@ -302,7 +302,7 @@ class MyLibraryContentFragment : BaseFragment(), MyLibraryContentView,
 
     override fun hideLoading() {
         if (!getVisibleFlag()) {
-            loading_view.J()
+            loading_view.showContent()
         }
     }
 

@@ -234,13 +234,13 @@ class ContentProviderSummaryFragment : BaseFragment(), ContentProviderSummaryVie
     override fun hideEmptyView() {
         if (!visibleFlag) {
             // Only acts before the first page is shown, so paging does not toggle the empty view.
-            view?.findViewById<EmptyView>(R.id.empty_view)?.K()
+            view?.findViewById<EmptyView>(R.id.empty_view)?.showLoading()
         }
     }
 
     override fun showEmptyView() {
         if (!visibleFlag) {
-            view?.findViewById<EmptyView>(R.id.empty_view)?.J()
+            view?.findViewById<EmptyView>(R.id.empty_view)?.showContent()
         }
     }
 

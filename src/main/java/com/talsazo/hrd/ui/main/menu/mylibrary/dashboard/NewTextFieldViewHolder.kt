@@ -479,13 +479,13 @@ class DashboardFragment : BaseFragment(), MyLibraryDashboardView,
     override fun showEmptyState() {
         // Both empty-state calls act only while visibleFlag is false.
         if (!visibleFlag) {
-            requireView().findViewById<EmptyView>(ViewIds.emptyView).J()
+            requireView().findViewById<EmptyView>(ViewIds.emptyView).showContent()
         }
     }
 
     override fun hideEmptyState() {
         if (!visibleFlag) {
-            requireView().findViewById<EmptyView>(ViewIds.emptyView).K()
+            requireView().findViewById<EmptyView>(ViewIds.emptyView).showLoading()
         }
     }
 

@@ -82,11 +82,11 @@ class LearningHistoryFragment : BaseFragment(), HistoryView, LearningHistoryAdap
     }
 
     override fun showEmptyLoading() {
-        view?.findViewById<EmptyView>(ViewIds.emptyView)?.K()
+        view?.findViewById<EmptyView>(ViewIds.emptyView)?.showLoading()
     }
 
     override fun hideEmptyLoading() {
-        view?.findViewById<EmptyView>(ViewIds.emptyView)?.J()
+        view?.findViewById<EmptyView>(ViewIds.emptyView)?.showContent()
     }
 
     override fun showLoading() {

@@ -240,11 +240,11 @@ class ProfileFragment : BaseFragment(), ProfileView, PlaylistListListener, Playl
 
 
     override fun hideEmptyState() {
-        empty_view?.K()
+        empty_view?.showLoading()
     }
 
     override fun showEmptyState() {
-        empty_view?.J()
+        empty_view?.showContent()
     }
 
     override fun showEmpty() {

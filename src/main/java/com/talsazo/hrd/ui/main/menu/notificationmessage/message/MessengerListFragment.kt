@@ -321,7 +321,7 @@ class MessengerListFragment : BaseFragment(), MessengerView,
 
             // These calls only take effect before the list has been built. Once visibleFlag is
             // set, llNoResults handles the empty case.
-            messageEmptyView.K()
+            messageEmptyView.showLoading()
 
         }
 
@@ -331,7 +331,7 @@ class MessengerListFragment : BaseFragment(), MessengerView,
 
         if(!visibleFlag) {
 
-            messageEmptyView.J()
+            messageEmptyView.showContent()
 
         }
 

@@ -159,11 +159,11 @@ class NotificationFragment : BaseFragment(), NotificationView,
     override fun showListLoading() {
         // Only the first page touches emptyView. Later pages show progress through the null row
         // that loadNextPage adds.
-        if (page == 1) emptyView?.K()
+        if (page == 1) emptyView?.showLoading()
     }
 
     override fun hideLoading() {
-        if (page == 1) emptyView?.J()
+        if (page == 1) emptyView?.showContent()
     }
 
     override fun showLoading() {

@@ -182,7 +182,7 @@ class CheckListDetailActivity : BaseMvpActivity(),
     }
 
     override fun showEmpty() {
-        emptyView?.K()
+        emptyView?.showLoading()
     }
 
     override fun showEmptyState() {
@@ -199,7 +199,7 @@ class CheckListDetailActivity : BaseMvpActivity(),
     }
 
     override fun showContent() {
-        emptyView?.J()
+        emptyView?.showContent()
     }
 
     override fun showAttachment(file: BaseAttachment) {

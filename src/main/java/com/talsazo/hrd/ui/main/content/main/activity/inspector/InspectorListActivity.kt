@@ -168,11 +168,11 @@ class InspectorListActivity : BaseMvpActivity(), InspectorView {
     }
 
     override fun showContent() {
-        findViewById<EmptyView>(ViewIds.emptyView)?.J()
+        findViewById<EmptyView>(ViewIds.emptyView)?.showContent()
     }
 
     override fun showEmpty() {
-        findViewById<EmptyView>(ViewIds.emptyView)?.K()
+        findViewById<EmptyView>(ViewIds.emptyView)?.showLoading()
     }
 
     override fun onDestroy() {

@@ -81,11 +81,11 @@ class ActivityListFragment: BaseFragment(), ActivityListView,
     override fun showLoading() {
         // Only the first page uses the empty view; later pages show the loading row in the list
         // instead.
-        if (page == 1) view!!.findViewById<EmptyView>(ViewIds.emptyView).K()
+        if (page == 1) view!!.findViewById<EmptyView>(ViewIds.emptyView).showLoading()
     }
 
     override fun hideLoading() {
-        if (page == 1) view!!.findViewById<EmptyView>(ViewIds.emptyView).J()
+        if (page == 1) view!!.findViewById<EmptyView>(ViewIds.emptyView).showContent()
     }
 
     fun loadInitialData() {

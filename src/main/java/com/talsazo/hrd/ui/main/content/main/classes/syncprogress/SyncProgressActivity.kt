@@ -226,11 +226,11 @@ class SyncProgressActivity : BaseMvpActivity(),
     }
 
     override fun showLoading() {
-        emptyView?.K()
+        emptyView?.showLoading()
     }
 
     override fun hideLoading(){
-        emptyView?.J()
+        emptyView?.showContent()
     }
 
     /**

@@ -83,11 +83,11 @@ class ClassesProgramDetailActivity : BaseMvpActivity(), ClassesView, TagHelper.T
     private val extraParams = hashMapOf<String, Any?>()
 
     override fun showLoading() {
-        ev.K()
+        ev.showLoading()
     }
 
     override fun hideLoading() {
-        ev.J()
+        ev.showContent()
     }
 
     override fun onError(error: Throwable) {

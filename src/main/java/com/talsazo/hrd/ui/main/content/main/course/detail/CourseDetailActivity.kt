@@ -374,11 +374,11 @@ class CourseDetailActivity : BaseMvpActivity(), CourseDetailView, EnrollClickLis
     }
 
     override fun showEmptyView() {
-        emptyView?.K()
+        emptyView?.showLoading()
     }
 
     override fun hideEmptyView() {
-        emptyView?.J()
+        emptyView?.showContent()
     }
 
     override fun onError(error: Throwable) {

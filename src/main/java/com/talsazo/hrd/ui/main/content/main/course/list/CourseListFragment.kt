@@ -112,7 +112,7 @@ class CourseListFragment : BaseFragment(), CourseListView,
         // Only the first page uses the full-screen loading state. Later pages show the null
         // loading row instead.
         if (page == 1) {
-            evCourse.J()
+            evCourse.showContent()
         }
 
         llEmpty.visibility = View.GONE
@@ -120,7 +120,7 @@ class CourseListFragment : BaseFragment(), CourseListView,
 
     override fun showLoading() {
         if (page == 1) {
-            evCourse.K()
+            evCourse.showLoading()
         }
     }
 

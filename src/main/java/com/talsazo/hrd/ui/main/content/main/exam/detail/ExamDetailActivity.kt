@@ -224,11 +224,11 @@ class ExamDetailActivity : BaseMvpActivity(),
     }
 
     override fun showEmptyView() {
-        emptyView?.K()
+        emptyView?.showLoading()
     }
 
     override fun hideEmptyView() {
-        emptyView?.J()
+        emptyView?.showContent()
     }
 
     override fun showExamInfo(mExam: Exam) {

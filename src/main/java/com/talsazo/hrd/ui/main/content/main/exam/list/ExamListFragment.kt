@@ -111,7 +111,7 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamClickListener, MultiC
         // The empty view is only touched before the first list is shown. Later pages use the
         // loading row instead.
         when (visibleFlag) {
-            false -> emptyView?.J()
+            false -> emptyView?.showContent()
             else -> {}
         }
         emptyLayout.visibility = View.GONE
@@ -119,7 +119,7 @@ class ExamListFragment : BaseFragment(), ExamListView, ExamClickListener, MultiC
 
     override fun showLoading() {
         when (visibleFlag) {
-            false -> emptyView?.K()
+            false -> emptyView?.showLoading()
             else -> {}
         }
     }

@@ -619,12 +619,12 @@ class TestingActivity : BaseMvpActivity(), ExamTestingView, ValueListener, ExamC
 
     override fun showEmptyState() {
         val emptyView = findViewById<EmptyView>(ViewIds.emptyView)
-        emptyView?.J()
+        emptyView?.showContent()
     }
 
     override fun hideEmptyState() {
         val emptyView = findViewById<EmptyView>(ViewIds.emptyView)
-        emptyView?.K()
+        emptyView?.showLoading()
     }
 
     override fun showServiceError(errorCode: Int) {

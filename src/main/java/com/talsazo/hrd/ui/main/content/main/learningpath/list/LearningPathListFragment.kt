@@ -136,7 +136,7 @@ class LearningPathListFragment : BaseFragment(), LearningPathListView,
         // The EmptyView is driven only until the first page has been shown. Later pages use the
         // in-list placeholder instead.
         if (!visibleFlag) {
-            (requireView().findViewById(ViewIds.emptyView) as EmptyView).J()
+            (requireView().findViewById(ViewIds.emptyView) as EmptyView).showContent()
         }
         (requireView().findViewById(ViewIds.empty_state_container) as LinearLayout).visibility =
             View.GONE
@@ -144,7 +144,7 @@ class LearningPathListFragment : BaseFragment(), LearningPathListView,
 
     override fun showLoading() {
         if (!visibleFlag) {
-            (requireView().findViewById(ViewIds.emptyView) as EmptyView).K()
+            (requireView().findViewById(ViewIds.emptyView) as EmptyView).showLoading()
         }
     }
 

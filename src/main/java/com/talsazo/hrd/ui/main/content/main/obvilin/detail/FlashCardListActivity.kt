@@ -384,11 +384,11 @@ class FlashCardListActivity : BaseMvpActivity(), FlashCardListView, CardActions.
     }
 
     override fun showLoading() {
-        emptyView.K()
+        emptyView.showLoading()
     }
 
     override fun showContent() {
-        emptyView.J()
+        emptyView.showContent()
     }
 
     override fun onCardAction(index: Int, pageNumber: Int) {

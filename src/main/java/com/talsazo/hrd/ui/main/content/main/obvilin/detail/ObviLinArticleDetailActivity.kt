@@ -291,11 +291,11 @@ class ObviLinArticleDetailActivity : BaseMvpActivity(), ObviLinArticleView, TagH
     }
 
     override fun showEmpty() {
-        emptyView?.K()
+        emptyView?.showLoading()
     }
 
     override fun hideEmpty() {
-        emptyView?.J()
+        emptyView?.showContent()
     }
 
     override fun onEnrollRequested() {

@@ -1220,7 +1220,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
     }
 
     override fun showEmptyState() {
-        findViewById<EmptyView>(R.id.empty_view)?.J()
+        findViewById<EmptyView>(R.id.empty_view)?.showContent()
     }
 
     /**
@@ -1880,7 +1880,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
     }
 
     override fun showLoadingState() {
-        findViewById<EmptyView>(R.id.empty_view)?.K()
+        findViewById<EmptyView>(R.id.empty_view)?.showLoading()
     }
 
     /**

@@ -573,11 +573,11 @@ class RequestApprovalActivity : BaseMvpActivity(), ObviLinPlainView,
     }
 
     override fun showEmptyLoading() {
-        findViewById<EmptyView>(R.id.emptyView).K()
+        findViewById<EmptyView>(R.id.emptyView).showLoading()
     }
 
     override fun onLoadFinished() {
-        findViewById<EmptyView>(R.id.emptyView).J()
+        findViewById<EmptyView>(R.id.emptyView).showContent()
     }
 
     override fun showAlertError(errorCode: Int) {

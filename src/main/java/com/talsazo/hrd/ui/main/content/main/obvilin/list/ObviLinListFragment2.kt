@@ -392,11 +392,11 @@ class ObviLinListFragment2 : BaseFragment(), ObviLinListView,
     override fun showLoading() {
         // The full-screen progress view is shown only for page 1 and while visibleFlag is false;
         // later pages rely on the loading row instead.
-        if (!visibleFlag && page == 1) view?.findViewById<EmptyView>(R.id.progressView)!!.K()
+        if (!visibleFlag && page == 1) view?.findViewById<EmptyView>(R.id.progressView)!!.showLoading()
     }
 
     override fun hideLoading() {
-        if (!visibleFlag && page == 1) view?.findViewById<EmptyView>(R.id.progressView)!!.J()
+        if (!visibleFlag && page == 1) view?.findViewById<EmptyView>(R.id.progressView)!!.showContent()
         view?.findViewById<LinearLayout>(R.id.llEmpty)!!.visibility = View.GONE
     }
 

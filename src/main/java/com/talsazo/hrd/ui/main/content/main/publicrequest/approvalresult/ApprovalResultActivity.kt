@@ -336,10 +336,10 @@ class ApprovalResultActivity : BaseMvpActivity(), PublicRequestView, ApprovalRes
     }
 
     override fun showEmptyState() {
-        emptyView?.K()
+        emptyView?.showLoading()
     }
 
     override fun hideEmptyState() {
-        emptyView?.J()
+        emptyView?.showContent()
     }
 }

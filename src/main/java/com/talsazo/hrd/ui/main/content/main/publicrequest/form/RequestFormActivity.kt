@@ -163,11 +163,11 @@ class RequestFormActivity : BaseMvpActivity(), FormView, QuestionFragment.Answer
     }
 
     override fun showLoading() {
-        findViewById<EmptyView>(ViewIds.emptyView).K()
+        findViewById<EmptyView>(ViewIds.emptyView).showLoading()
     }
 
     override fun hideLoading() {
-        findViewById<EmptyView>(ViewIds.emptyView).J()
+        findViewById<EmptyView>(ViewIds.emptyView).showContent()
     }
 
     override fun showProgress() {

@@ -58,12 +58,12 @@ class PublicRequestListActivity : BaseMvpActivity(), InquiryView {
 
 	override fun showEmpty() {
 		val emptyView: EmptyView? = findViewById(ViewIds.emptyView)
-		emptyView?.K()
+		emptyView?.showLoading()
 	}
 
 	override fun hideEmpty() {
 		val emptyView: EmptyView? = findViewById(ViewIds.emptyView)
-		emptyView?.J()
+		emptyView?.showContent()
 	}
 
 	override fun getLayoutId(): Int {

@@ -98,11 +98,11 @@ class SolvoFenActivity : BaseMvpActivity(), SolvoFenView, PlaylistPermissionUtil
     }
 
     override fun showLoading() {
-        (findViewById<EmptyView>(ViewIds.emptyView))?.K()
+        (findViewById<EmptyView>(ViewIds.emptyView))?.showLoading()
     }
 
     override fun hideLoading() {
-        (findViewById<EmptyView>(ViewIds.emptyView))?.J()
+        (findViewById<EmptyView>(ViewIds.emptyView))?.showContent()
     }
 
     fun initPresenter() {

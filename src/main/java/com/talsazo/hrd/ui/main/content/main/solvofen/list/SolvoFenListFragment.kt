@@ -257,13 +257,13 @@ class SolvoFenListFragment : BaseFragment(), SolvoFenListView,OnItemClickListene
         // The full-screen loading view is used only before the first page. Later pages rely on the
         // placeholder row.
         if (!isCurrentFragmentVisible) {
-            emptyView.K()
+            emptyView.showLoading()
         }
     }
 
     override fun hideLoadingState() {
         if (!isCurrentFragmentVisible) {
-            emptyView.J()
+            emptyView.showContent()
         }
         ll_no_content.visibility = View.GONE
     }

@@ -118,11 +118,11 @@ class EnrollFormActivity : BaseMvpActivity(), FormView, SectionFormFragment.Answ
     }
 
     override fun showLoading() {
-        findViewById<EmptyView>(ViewIds.emptyView).K()
+        findViewById<EmptyView>(ViewIds.emptyView).showLoading()
     }
 
     override fun hideLoading() {
-        findViewById<EmptyView>(ViewIds.emptyView).J()
+        findViewById<EmptyView>(ViewIds.emptyView).showContent()
     }
 
     override fun onError(error: Throwable) {

@@ -197,11 +197,11 @@ class SurveyFormActivity : BaseMvpActivity(),
     }
 
     override fun showLoading() {
-        findViewById<EmptyView>(R.id.empty_view).K()
+        findViewById<EmptyView>(R.id.empty_view).showLoading()
     }
 
     override fun hideLoading() {
-        findViewById<EmptyView>(R.id.empty_view).J()
+        findViewById<EmptyView>(R.id.empty_view).showContent()
     }
 
     override fun showServiceError(statusCode: Int) {

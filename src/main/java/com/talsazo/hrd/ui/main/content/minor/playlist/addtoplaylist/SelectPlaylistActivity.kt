@@ -248,13 +248,13 @@ class SelectPlaylistActivity : BaseMvpActivity(), SelectPlaylistView,
         // The empty view is only toggled before the first page has loaded, so later pages never
         // hide or show it.
         if (!checkInAllowed) {
-            findViewById<EmptyView?>(ViewIds.emptyView)?.K()
+            findViewById<EmptyView?>(ViewIds.emptyView)?.showLoading()
         }
     }
 
     override fun hideEmptyView() {
         if (!checkInAllowed) {
-            findViewById<EmptyView?>(ViewIds.emptyView)?.J()
+            findViewById<EmptyView?>(ViewIds.emptyView)?.showContent()
         }
     }
 

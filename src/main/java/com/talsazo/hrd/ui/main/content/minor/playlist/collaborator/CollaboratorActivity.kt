@@ -43,11 +43,11 @@ class CollaboratorActivity : BaseMvpActivity(), CollaboratorView {
     private var playlistId: Int = 0;
 
     override fun showLoading() {
-        findViewById<EmptyView>(ViewIds.emptyView).K()
+        findViewById<EmptyView>(ViewIds.emptyView).showLoading()
     }
 
     override fun hideLoading() {
-        findViewById<EmptyView>(ViewIds.emptyView).J()
+        findViewById<EmptyView>(ViewIds.emptyView).showContent()
     }
 
     override fun showAlertError(code: Int) {

@@ -260,7 +260,7 @@ class CreatePlaylistActivity : BaseMvpActivity(),
     override fun showCreateLoading() {
         runOnUiThread {
             if (accountPage == 1) {
-                findViewById<EmptyView>(ViewIds.emptyViewAccount)?.J()
+                findViewById<EmptyView>(ViewIds.emptyViewAccount)?.showContent()
             }
         }
     }
@@ -279,7 +279,7 @@ class CreatePlaylistActivity : BaseMvpActivity(),
     override fun showCreateError() {
         runOnUiThread {
             if (templatePage == 1) {
-                findViewById<EmptyView>(ViewIds.emptyViewPlaylist)?.J()
+                findViewById<EmptyView>(ViewIds.emptyViewPlaylist)?.showContent()
             }
         }
     }
@@ -287,7 +287,7 @@ class CreatePlaylistActivity : BaseMvpActivity(),
     override fun showEmptyForm() {
         runOnUiThread {
             if (accountPage == 1) {
-                findViewById<EmptyView>(ViewIds.emptyViewAccount)?.K()
+                findViewById<EmptyView>(ViewIds.emptyViewAccount)?.showLoading()
             }
         }
     }
@@ -295,7 +295,7 @@ class CreatePlaylistActivity : BaseMvpActivity(),
     override fun hideCreateLoading() {
         runOnUiThread {
             if (templatePage == 1) {
-                findViewById<EmptyView>(ViewIds.emptyViewPlaylist)?.K()
+                findViewById<EmptyView>(ViewIds.emptyViewPlaylist)?.showLoading()
             }
         }
     }

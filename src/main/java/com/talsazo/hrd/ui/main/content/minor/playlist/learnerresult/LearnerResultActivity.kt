@@ -196,7 +196,7 @@ class LearnerResultActivity : BaseMvpActivity(), LearnerResultView {
         // The empty view is toggled only before the first response has been handled.
         if (!checkInAllowed) {
             findViewById<EmptyView>(ViewIds.emptyView)?.apply {
-                K()
+                showLoading()
             }
         }
     }
@@ -204,7 +204,7 @@ class LearnerResultActivity : BaseMvpActivity(), LearnerResultView {
     override fun hideEmptyState() {
         if (!checkInAllowed) {
             findViewById<EmptyView>(ViewIds.emptyView)?.apply {
-                J()
+                showContent()
             }
         }
     }

@@ -510,13 +510,13 @@ class PlaylistListFragment :
 
     override fun showEmptyState() {
         if (!visibleFlag) {
-            rl_empty_container_outside.K()
+            rl_empty_container_outside.showLoading()
         }
     }
 
     override fun hideEmptyState() {
         if (!visibleFlag) {
-            rl_empty_container_outside.J()
+            rl_empty_container_outside.showContent()
         }
     }
 

@@ -398,14 +398,14 @@ class SelectClassInClassProgramPlaylistActivity : BaseMvpActivity(), ProgramPlay
         // The empty view only reflects the first load. Later page loads are shown by the
         // placeholder row instead.
         if (!isDataLoaded) {
-            findViewById<EmptyView>(ViewIds.emptyView)?.J()
+            findViewById<EmptyView>(ViewIds.emptyView)?.showContent()
         }
     }
 
     /** Updates the empty view while no data has been loaded yet */
     override fun hideEmptyView() {
         if (!isDataLoaded) {
-            findViewById<EmptyView>(ViewIds.emptyView)?.K()
+            findViewById<EmptyView>(ViewIds.emptyView)?.showLoading()
         }
     }
 
@@ -433,7 +433,7 @@ class SelectClassInClassProgramPlaylistActivity : BaseMvpActivity(), ProgramPlay
                 when (mode) {
                     MODE_SELECT -> programPlaylistPresenter.loadPlaylist(playlistId)
                     MODE_CONFIRM -> {
-                        findViewById<EmptyView>(ViewIds.emptyView)?.K()
+                        findViewById<EmptyView>(ViewIds.emptyView)?.showLoading()
                         // Hiding the confirm panel removes the confirm view while the change or
                         // add request runs.
                         findViewById<LinearLayout>(ViewIds.ll_confirm).visibility = View.GONE

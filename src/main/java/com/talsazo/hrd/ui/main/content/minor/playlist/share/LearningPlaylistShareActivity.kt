@@ -399,11 +399,11 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), LearningPlaylistShareVi
     private fun showEmptyViewLoading() {
         // Only the first page shows the full-area loading state. Later pages use the null
         // placeholder row in the list.
-        if (page == 1) findViewById<EmptyView>(R.id.emptyView)?.J()
+        if (page == 1) findViewById<EmptyView>(R.id.emptyView)?.showContent()
     }
 
     private fun hideEmptyViewLoading() {
-        if (page == 1) findViewById<EmptyView>(R.id.emptyView)?.K()
+        if (page == 1) findViewById<EmptyView>(R.id.emptyView)?.showLoading()
     }
 
     private fun scheduleSearch(editable: Editable?) {

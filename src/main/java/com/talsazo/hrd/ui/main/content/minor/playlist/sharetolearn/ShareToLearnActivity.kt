@@ -322,13 +322,13 @@ class ShareToLearnActivity : BaseMvpActivity(), ShareToLearnView, ConfirmDialog.
         runOnUiThread {
             // Only a first-page load uses the full loading view. Later pages show the null row
             // added in loadMoreSuggestions instead.
-            if (page == 1) loadingEmptyView?.K()
+            if (page == 1) loadingEmptyView?.showLoading()
         }
     }
 
     override fun hideEmptyLoading() {
         runOnUiThread {
-            if (page == 1) loadingEmptyView?.J()
+            if (page == 1) loadingEmptyView?.showContent()
         }
     }
 

@@ -252,7 +252,7 @@ class EnrollSessionActivity : BaseMvpActivity(), ErrorView, CurriculumSessionEve
     }
 
     override fun showLoading() {
-        findViewById<EmptyView>(ViewIds.emptyView)?.K()
+        findViewById<EmptyView>(ViewIds.emptyView)?.showLoading()
     }
 
     override fun onConfirm() {
@@ -267,7 +267,7 @@ class EnrollSessionActivity : BaseMvpActivity(), ErrorView, CurriculumSessionEve
     }
 
     override fun hideLoading() {
-        findViewById<EmptyView>(ViewIds.emptyView)?.J()
+        findViewById<EmptyView>(ViewIds.emptyView)?.showContent()
     }
 
     override fun onSessionClick(dateListId: Int, mSessionSelected: Session) {

@@ -470,11 +470,11 @@ class SurveyDetailActivity: BaseMvpActivity(), ChangeFragmentListener, SurveyVie
     }
 
     override fun showEmptyState() {
-        emptyView?.J()
+        emptyView?.showContent()
     }
 
     override fun hideEmptyState() {
-        emptyView?.K()
+        emptyView?.showLoading()
     }
 
     override fun onAlertError(code: Int) {

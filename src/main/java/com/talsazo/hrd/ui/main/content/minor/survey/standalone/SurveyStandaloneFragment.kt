@@ -297,7 +297,7 @@ class SurveyStandaloneFragment : BaseFragment(), SurveyListView, SurveyViewHolde
         // The content state view is only switched before the first results arrive. The empty view
         // is hidden in every case.
         if (!visibleFlag) {
-            contentStateView.K()
+            contentStateView.showLoading()
         }
         emptyView.visibility = View.GONE
     }
@@ -305,7 +305,7 @@ class SurveyStandaloneFragment : BaseFragment(), SurveyListView, SurveyViewHolde
     override fun showEmptyState() {
 
         if (!visibleFlag) {
-            contentStateView.J()
+            contentStateView.showContent()
         }
     }
 

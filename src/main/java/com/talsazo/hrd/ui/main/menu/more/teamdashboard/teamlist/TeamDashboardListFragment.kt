@@ -105,7 +105,7 @@ class TeamDashboardListFragment : BaseFragment(), TeamListView,
     override fun showLoading() {
         // Only the first page after a reset uses this loading state. Pages loaded by scrolling
         // show the null loading row instead.
-        if (!visibleFlag) emptyLayout.K()
+        if (!visibleFlag) emptyLayout.showLoading()
     }
 
 
@@ -146,7 +146,7 @@ class TeamDashboardListFragment : BaseFragment(), TeamListView,
     }
 
     override fun hideLoading() {
-        if (!visibleFlag) emptyLayout.J()
+        if (!visibleFlag) emptyLayout.showContent()
     }
 
 

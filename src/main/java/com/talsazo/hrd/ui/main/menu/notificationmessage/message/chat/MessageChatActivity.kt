@@ -95,11 +95,11 @@ class MessageChatActivity : BaseMvpActivity(), MessageChatView {
     }
 
     override fun showEmptyState() {
-        findViewById<EmptyView>(ViewIds.emptyView)?.K()
+        findViewById<EmptyView>(ViewIds.emptyView)?.showLoading()
     }
 
     override fun hideEmptyState() {
-        findViewById<EmptyView>(ViewIds.emptyView)?.J()
+        findViewById<EmptyView>(ViewIds.emptyView)?.showContent()
     }
 
     override fun applyTheme(dataManager: DataManager) {

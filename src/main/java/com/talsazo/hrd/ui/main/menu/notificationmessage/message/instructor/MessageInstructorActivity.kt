@@ -201,10 +201,10 @@ class MessageInstructorActivity : BaseMvpActivity(),
      * Safe call: nothing happens when the layout has no emptyView2.
      */
     override fun showEmptyState() {
-        emptyView2?.K()
+        emptyView2?.showLoading()
     }
 
     override fun hideEmptyState() {
-        emptyView2?.J()
+        emptyView2?.showContent()
     }
 }

@@ -102,7 +102,7 @@ class ClassesListFragment : BaseFragment(),
         // The EmptyView state is switched only before the list is first shown. Once the list is
         // visible, only the inline empty layout is hidden.
         if (!visibleFlag) {
-            view?.findViewById<EmptyView>(R.id.vwxEmpty)?.J()
+            view?.findViewById<EmptyView>(R.id.vwxEmpty)?.showContent()
         }
         view?.findViewById<LinearLayout>(R.id.layout_empty)?.visibility = View.GONE
     }
@@ -121,7 +121,7 @@ class ClassesListFragment : BaseFragment(),
 
     override fun showLoading6() {
         if (!visibleFlag) {
-            view?.findViewById<EmptyView>(R.id.vwxEmpty)?.K()
+            view?.findViewById<EmptyView>(R.id.vwxEmpty)?.showLoading()
         }
     }
 

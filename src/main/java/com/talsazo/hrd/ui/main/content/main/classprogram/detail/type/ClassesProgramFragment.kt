@@ -85,14 +85,14 @@ class ClassesProgramFragment : BaseFragment(), ClassProgramDetailTypeView,
         // Only the first page uses the empty view. Later pages show the null loading row instead.
         if (page == 1){
             val emptyView: EmptyView? = view?.findViewById(ViewIds.emptyView)
-            emptyView?.K()
+            emptyView?.showLoading()
         }
     }
 
     override fun hideLoading() {
         if (page == 1){
             val emptyView: EmptyView? = view?.findViewById(ViewIds.emptyView)
-            emptyView?.J()
+            emptyView?.showContent()
         }
     }
 

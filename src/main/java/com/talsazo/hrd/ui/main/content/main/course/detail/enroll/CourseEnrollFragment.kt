@@ -154,11 +154,11 @@ class CourseEnrollFragment : BaseFragment(), CourseEnrollView, CourseViewHolder.
     }
 
     override fun showEmptyView() {
-        vfvRecyclerView?.K()
+        vfvRecyclerView?.showLoading()
     }
 
     override fun hideEmptyView() {
-        vfvRecyclerView?.J()
+        vfvRecyclerView?.showContent()
     }
 
     override fun fileDownloadedItemClicked(

@@ -208,13 +208,13 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
 
     fun showEmptyLoading() {
         view?.findViewById<EmptyView>(ViewIds.emptyView)?.let {
-            it.K()
+            it.showLoading()
         }
     }
 
     fun hideEmptyLoading() {
         view?.findViewById<EmptyView>(ViewIds.emptyView)?.let {
-            it.J()
+            it.showContent()
         }
     }
 

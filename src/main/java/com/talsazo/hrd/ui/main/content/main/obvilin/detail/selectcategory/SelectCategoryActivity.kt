@@ -85,11 +85,11 @@ class SelectCategoryActivity : BaseMvpActivity(), CategoryView {
     }
 
     override fun showEmptyView() {
-        findViewById<EmptyView>(ViewIds.emptyView).K()
+        findViewById<EmptyView>(ViewIds.emptyView).showLoading()
     }
 
     override fun hideEmptyView() {
-        findViewById<EmptyView>(ViewIds.emptyView).J()
+        findViewById<EmptyView>(ViewIds.emptyView).showContent()
     }
 
     fun initViews () {

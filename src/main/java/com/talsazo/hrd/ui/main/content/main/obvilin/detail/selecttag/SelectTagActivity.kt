@@ -176,11 +176,11 @@ class SelectTagActivity : BaseMvpActivity(), SelectTagView {
     }
 
     override fun showLoading() {
-        vEmpty.K()
+        vEmpty.showLoading()
     }
 
     override fun hideLoading() {
-        vEmpty.J()
+        vEmpty.showContent()
     }
 
     /**

@@ -136,7 +136,7 @@ class UGCMaterialCreateActivity : BaseMvpActivity(),UgcMainView,UgcImageViewHold
 
     override fun showEmptyLoading() {
         val emptyView = findViewById<EmptyView>(R.id.emptyView)
-        emptyView?.K()
+        emptyView?.showLoading()
     }
 
     override fun onOption(option: Int) {
@@ -154,7 +154,7 @@ class UGCMaterialCreateActivity : BaseMvpActivity(),UgcMainView,UgcImageViewHold
 
     override fun hideEmptyLoading() {
         val emptyView = findViewById<EmptyView>(R.id.emptyView)
-        emptyView?.J()
+        emptyView?.showContent()
     }
 
 

@@ -158,11 +158,11 @@ class FormSummaryActivity : BaseMvpActivity(),
     override fun hideProgress() { mDialogProgressCustom.hide() }
 
     override fun showEmptyView() {
-        emptyView?.J()
+        emptyView?.showContent()
     }
 
     override fun hideEmptyView() {
-        emptyView?.K()
+        emptyView?.showLoading()
     }
 
     override fun onSummaryLoaded(mSummary: Summary) {

@@ -299,13 +299,13 @@ class InquiryListFragment : BaseFragment(), InquiryView, InquiryAdapter.OnInquir
         // Only the first page toggles the empty view, so a later page cannot hide or show it over
         // existing rows.
         if (page == 1) {
-            empty_view.K()
+            empty_view.showLoading()
         }
     }
 
     override fun hideLoading() {
         if (page == 1) {
-            empty_view.J()
+            empty_view.showContent()
         }
     }
 

@@ -167,7 +167,7 @@ class RequestListFragment : BaseFragment(), RequestView, PublicRequestAdapter.Cl
         // Only the first page uses the full-screen state; later pages show the placeholder row
         // instead.
         if (page == 1) {
-            requireView().findViewById<EmptyView>(ViewIds.emptyView).K()
+            requireView().findViewById<EmptyView>(ViewIds.emptyView).showLoading()
         }
     }
 
@@ -189,7 +189,7 @@ class RequestListFragment : BaseFragment(), RequestView, PublicRequestAdapter.Cl
 
     override fun hideLoading() {
         if (page == 1) {
-            requireView().findViewById<EmptyView>(ViewIds.emptyView).J()
+            requireView().findViewById<EmptyView>(ViewIds.emptyView).showContent()
         }
     }
 

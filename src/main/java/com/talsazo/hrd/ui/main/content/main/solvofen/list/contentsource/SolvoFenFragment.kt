@@ -131,7 +131,7 @@ class SolvoFenFragment: BaseFragment(), ContentSourceView, ContentSourceRouter.I
     }
 
     override fun showLoadingState() {
-        emptyView.K()
+        emptyView.showLoading()
         noContentLayout.visibility = View.GONE
     }
 
@@ -153,7 +153,7 @@ class SolvoFenFragment: BaseFragment(), ContentSourceView, ContentSourceRouter.I
     }
 
     override fun hideLoadingState() {
-        emptyView.J()
+        emptyView.showContent()
     }
 
     override fun initPresenter() {

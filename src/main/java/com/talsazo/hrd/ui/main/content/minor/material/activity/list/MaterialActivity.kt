@@ -394,12 +394,12 @@ class MaterialActivity: BaseMvpActivity(), MaterialView, SlotAdapter.OnChildItem
 
     override fun showEmptyState() {
         val emptyView = findViewById<EmptyView>(ViewIds.EMPTYVIEW_LAYOUT)
-        emptyView.K()
+        emptyView.showLoading()
     }
 
     override fun hideEmptyState() {
         val emptyView = findViewById<EmptyView>(ViewIds.EMPTYVIEW_LAYOUT)
-        emptyView.J()
+        emptyView.showContent()
     }
 
     override fun showEnrollBottom() {

@@ -159,12 +159,12 @@ class AskToAddFragment : BaseFragment(), AskToAddView, AskToAddAdapter.AskToAddL
     override fun showLoading() {
         // The full-screen spinner is only for the first load. Later pages use the placeholder row.
         if (!visibleFlag)
-            empty_view.K()
+            empty_view.showLoading()
     }
 
     override fun hideLoading() {
         if (!visibleFlag)
-            empty_view.J()
+            empty_view.showContent()
     }
 
     override fun showPlaylists(baseResponseList: BaseResponseList) {

@@ -226,13 +226,13 @@ class ProgressCurriculumFragment: BaseFragment(), ProgressCurriculumView, MultiC
         // The empty view only shows loading before the first content arrives. Load-more requests
         // use the placeholder row instead.
         if(!visibleFlag) {
-            emptyView.K()
+            emptyView.showLoading()
         }
     }
 
     override fun hideLoadingState() {
         if(!visibleFlag) {
-            emptyView.J()
+            emptyView.showContent()
         }
     }
 

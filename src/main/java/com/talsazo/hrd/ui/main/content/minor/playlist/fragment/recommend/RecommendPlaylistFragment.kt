@@ -91,13 +91,13 @@ class RecommendPlaylistFragment : BaseFragment(), PlaylistItemViewHolder.ItemAct
         // The full-screen progress is used only for the first load or an approve-all refresh;
         // later pages show the null placeholder row instead.
         if (!visibleFlag || refreshing) {
-            emptyView.K()
+            emptyView.showLoading()
         }
     }
 
     override fun hideProgress() {
         if (!visibleFlag || refreshing) {
-            emptyView.J()
+            emptyView.showContent()
         }
     }
 

@@ -90,11 +90,11 @@ class NewsUpdateDetailActivity: BaseMvpActivity(), NewsUpdateDetailView {
     }
 
     override fun showEmptyView() {
-        emptyView.K()
+        emptyView.showLoading()
     }
 
     override fun hideEmptyView() {
-        emptyView.J()
+        emptyView.showContent()
     }
 
     override fun showAlertError(errorCode: Int) {

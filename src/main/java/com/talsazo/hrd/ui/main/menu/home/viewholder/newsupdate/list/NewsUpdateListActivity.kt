@@ -111,11 +111,11 @@ class NewsUpdateListActivity : BaseMvpActivity(), NewsUpdateListView, NewsUpdate
 
     override fun showEmptyView() {
         // Only page 1 toggles the empty view, so an empty later page leaves the list showing.
-        if (page == 1) emptyView.K()
+        if (page == 1) emptyView.showLoading()
     }
 
     override fun hideEmptyView() {
-        if (page == 1) emptyView.J()
+        if (page == 1) emptyView.showContent()
     }
 
     override fun showAlertError(errorCode: Int) {

@@ -66,11 +66,11 @@ class PageActivity : BaseMvpActivity(), PageView {
     }
 
     override fun showLoading() {
-        findViewById<EmptyView>(R.id.empty_view)!!.K()
+        findViewById<EmptyView>(R.id.empty_view)!!.showLoading()
     }
 
     override fun hideLoading() {
-        findViewById<EmptyView>(R.id.empty_view)!!.J()
+        findViewById<EmptyView>(R.id.empty_view)!!.showContent()
     }
 
     override fun showThrowableError(throwable: Throwable) {

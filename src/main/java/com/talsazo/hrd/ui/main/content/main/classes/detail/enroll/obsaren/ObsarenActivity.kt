@@ -83,11 +83,11 @@ class ObsarenActivity : BaseMvpActivity(), ObsarenView,
     }
 
     override fun showLoading() {
-        emptyView.K()
+        emptyView.showLoading()
     }
 
     override fun hideLoading() {
-        emptyView.J()
+        emptyView.showContent()
     }
 
     /**

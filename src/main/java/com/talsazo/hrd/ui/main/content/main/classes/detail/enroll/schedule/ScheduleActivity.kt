@@ -109,11 +109,11 @@ class ScheduleActivity : BaseMvpActivity(), ClassScheduleView, ScheduleDayAdapte
     }
 
     override fun showEmpty() {
-        emptyView.K()
+        emptyView.showLoading()
     }
 
     override fun hideEmpty() {
-        emptyView.J()
+        emptyView.showContent()
     }
 
     override fun showAlertError(code: Int) {

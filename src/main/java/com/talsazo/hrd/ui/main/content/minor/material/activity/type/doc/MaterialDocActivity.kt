@@ -71,11 +71,11 @@ class MaterialDocActivity : BaseMvpActivity(), ContentView, IdentificationHelper
          = R.layout.activity_material_doc
 
     override fun showLoading() {
-        findViewById<EmptyView>(R.id.vewEmpty).K()
+        findViewById<EmptyView>(R.id.vewEmpty).showLoading()
     }
 
     override fun hideLoading() {
-        findViewById<EmptyView>(R.id.vewEmpty).J()
+        findViewById<EmptyView>(R.id.vewEmpty).showContent()
     }
 
 

@@ -283,11 +283,11 @@ class MaterialScormActivity : BaseMvpActivity(), ScormView, IdentificationHelper
     }
 
     override fun showLoading() {
-        emptyLayout?.K()
+        emptyLayout?.showLoading()
     }
 
     override fun hideLoading() {
-        emptyLayout?.J()
+        emptyLayout?.showContent()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

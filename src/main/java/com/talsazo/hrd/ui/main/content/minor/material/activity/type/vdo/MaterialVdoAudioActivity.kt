@@ -1599,11 +1599,11 @@ class MaterialVdoAudioActivity :
     }
 
     override fun showLoading() {
-        findViewById<EmptyView>(R.id.mainEmptyLayout).K()
+        findViewById<EmptyView>(R.id.mainEmptyLayout).showLoading()
     }
 
     override fun hideLoading() {
-        findViewById<EmptyView>(R.id.mainEmptyLayout).J()
+        findViewById<EmptyView>(R.id.mainEmptyLayout).showContent()
     }
 
     override val isPlaybackSuspended: Boolean get() {

@@ -52,11 +52,11 @@ class MaterialWeblinkActivity : BaseMvpActivity(), CourseSlotView, Identificatio
 
     override fun getLayoutId(): Int = R.layout.activity_material_weblink
     override fun showLoading() {
-        emptyView.K()
+        emptyView.showLoading()
     }
 
     override fun hideLoading() {
-        emptyView.J()
+        emptyView.showContent()
     }
 
     private val identificationHelper = IdentificationHelper(this)
