@@ -13,7 +13,7 @@ class MessengerPresenter internal constructor(private val dataManager: DataManag
     private lateinit var instructors:ArrayList<Instructor>
     /**
      * This stays false until the first response arrives. Until then sendMessage and loadMessages
-     * call D7 before each request.
+     * call showEmptyState before each request.
      */
     private var loaded = false
 
@@ -26,44 +26,44 @@ class MessengerPresenter internal constructor(private val dataManager: DataManag
         if(!loaded)
             // instructors must already be set by loadInstructors, or reading it in the response
             // throws UninitializedPropertyAccessException.
-            view?.D7()
+            view?.showEmptyState()
         checkViewAttached()
         // start_from_id goes in as from_id here, while loadMessages passes it as to_id.
         val disposable = dataManager.callMessengerMessage(id, start_from_id, null)
             .k(il.a_2.b())
             .g(xk.a_2.a())
             .i({ response ->
-                view?.Q6()
+                view?.hideEmptyState()
                 loaded = true
                 when {
                     (response.code() <= ServiceResult.success.last) and (ServiceResult.success.first <= response.code()) -> {
-                        view?.l3(
-                            source = response.body()!!,
-                            instructors = instructors,
-                            position = position
+                        view?.onMessagesLoaded(
+                            mMessageList = response.body()!!,
+                            mInstructorList = instructors,
+                            viewType = position
                         )
                     }
                     (response.code() > ServiceResult.error.last) or (ServiceResult.error.first > response.code()) -> {
                     }
                     else -> {
-                        this.view?.j6(response.code())
+                        this.view?.onServiceError(response.code())
                     }
                 }
 
-            }, { e -> view?.Q6();this.view?.y6(e) })
+            }, { e -> view?.hideEmptyState();this.view?.onError(e) })
         addDisposable(disposable)
     }
 
     fun showInput() {
-        view?.f()
+        view?.setupToolbar()
     }
 
     fun hideInput() {
-        view?.b()
+        view?.setLabels()
     }
 
     fun openProfile() {
-        view?.a(dataManager)
+        view?.applyTheme(dataManager)
     }
 
     fun sendComment(
@@ -97,24 +97,24 @@ class MessengerPresenter internal constructor(private val dataManager: DataManag
                             loadMessages(id = chatUrl, start_from_id = messageId, position = 3)
                         }
                         else -> {
-                            this.view?.j6(response.code())
+                            this.view?.onServiceError(response.code())
                             loadMessages(id = chatUrl, start_from_id = messageId, position = 3)
                         }
                     }
 
-                }, { e -> view?.Q6();this.view?.y6(e); loadMessages(id = chatUrl, start_from_id = messageId, position = 3) })
+                }, { e -> view?.hideEmptyState();this.view?.onError(e); loadMessages(id = chatUrl, start_from_id = messageId, position = 3) })
         addDisposable(disposable)
     }
 
     fun loadInstructors(id: Int) {
-        view?.D7()
+        view?.showEmptyState()
         checkViewAttached()
         val disposable = dataManager.callMessengerInstructor(id).k(il.a_2.b())
             .g(xk.a_2.a())
             .i({ response ->
                 when {
                     (response.code() <= ServiceResult.success.last) and (ServiceResult.success.first <= response.code()) -> {
-                        // This is set before loadMessages, so the first l3 call already has the
+                        // This is set before loadMessages, so the first onMessagesLoaded call already has the
                         // instructor list.
                         instructors = response.body()!!
                         loadMessages(id, start_from_id = null, position = 3)
@@ -122,32 +122,32 @@ class MessengerPresenter internal constructor(private val dataManager: DataManag
                     (response.code() > ServiceResult.error.last) or (ServiceResult.error.first > response.code()) -> {
                     }
                     else -> {
-                        view?.Q6()
-                        this.view?.j6(response.code())
+                        view?.hideEmptyState()
+                        this.view?.onServiceError(response.code())
                     }
                 }
 
-            }, { e -> view?.Q6();this.view?.y6(e) })
+            }, { e -> view?.hideEmptyState();this.view?.onError(e) })
         addDisposable(disposable)
     }
 
     fun loadMessages(id: Int, start_from_id: Int?, position: Int) {
         if(!loaded)
-            view?.D7()
+            view?.showEmptyState()
         checkViewAttached()
         val disposable =
             dataManager.callMessengerMessage(id, null, start_from_id)
                 .k(il.a_2.b())
                 .g(xk.a_2.a())
                 .i({ response ->
-                    view?.Q6()
+                    view?.hideEmptyState()
                     loaded = true
                     when {
                         (response.code() <= ServiceResult.success.last) and (ServiceResult.success.first <= response.code()) -> {
-                            view?.l3(
-                                source = response.body()!!,
-                                instructors = instructors,
-                                position = position
+                            view?.onMessagesLoaded(
+                                mMessageList = response.body()!!,
+                                mInstructorList = instructors,
+                                viewType = position
                             )
                             // poll again after 5 seconds, continuing from the last received message
                             val disposable1 = e_2.F(5000, TimeUnit.MILLISECONDS)
@@ -170,11 +170,11 @@ class MessengerPresenter internal constructor(private val dataManager: DataManag
                         (response.code() > ServiceResult.error.last) or (ServiceResult.error.first > response.code()) -> {
                         }
                         else -> {
-                            this.view?.j6(response.code())
+                            this.view?.onServiceError(response.code())
                         }
                     }
 
-                }, { e -> view?.Q6();this.view?.y6(e) })
+                }, { e -> view?.hideEmptyState();this.view?.onError(e) })
         addDisposable(disposable)
     }
 }
