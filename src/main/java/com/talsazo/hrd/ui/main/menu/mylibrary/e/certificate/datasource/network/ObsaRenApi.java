@@ -54,7 +54,7 @@ public interface ObsaRenApi {
          * Example: mask 1 sends format=json even when apiFormat is null. Mask 0 passes apiFormat
          * through unchanged.
          */
-        public static e_2 requestFilterContentType$default(ObsaRenApi api, String apiFormat, int mask, Object handler) {
+        public static e_2 requestFilterContentTypeDefault(ObsaRenApi api, String apiFormat, int mask, Object handler) {
             // Any non-null handler is rejected before the request is built.
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: requestFilterContentType");
@@ -62,7 +62,7 @@ public interface ObsaRenApi {
             return api.requestFilterContentType((mask & 1) != 0 ? "json" : apiFormat);
         }
 
-        public static e_2 requestFilterProvider$default(ObsaRenApi api, String apiFormat, int mask, Object handler) {
+        public static e_2 requestFilterProviderDefault(ObsaRenApi api, String apiFormat, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: requestFilterProvider");
             }
