@@ -183,14 +183,14 @@ class DropDownFieldViewHolder(
      * Any focus change resets the border to neutral. Gaining focus hides the error, and losing it
      * with the placeholder still selected on a required field shows the error again.
      */
-    private fun onFocusChanged(d: View, view: View?, z: Boolean) {
-        d.apply {
+    private fun onFocusChanged(rowView: View, view: View?, hasFocus: Boolean) {
+        rowView.apply {
             focused = true
             this.findViewById<LinearLayout>(ViewIds.layoutDropdown)!!.setBorder(1, "#D7D8D9")
-            if (z) {
+            if (hasFocus) {
                 this.findViewById<TextViewCustom>(ViewIds.tvError)!!.visibility = View.GONE
             }
-            if (!z && selectedIndex == 0) {
+            if (!hasFocus && selectedIndex == 0) {
                 // A null is_optional counts as optional here.
                 if (profile.is_optional == false) {
                     showError()
@@ -200,8 +200,8 @@ class DropDownFieldViewHolder(
     }
 
     fun setupListeners() {
-        val d = itemView
-        d.findViewById<Spinner>(ViewIds.spinnerDropdown)!!.onItemSelectedListener =
+        val rowView = itemView
+        rowView.findViewById<Spinner>(ViewIds.spinnerDropdown)!!.onItemSelectedListener =
             object : AdapterView.OnItemSelectedListener {
                 override fun onNothingSelected(p0: AdapterView<*>?) {
 
@@ -213,7 +213,7 @@ class DropDownFieldViewHolder(
                     if (ignoreSelection) {
                         ignoreSelection = false
                     } else {
-                        d.findViewById<Spinner>(ViewIds.spinnerDropdown)!!.requestFocusFromTouch()
+                        rowView.findViewById<Spinner>(ViewIds.spinnerDropdown)!!.requestFocusFromTouch()
                     }
                     val key = profile.key!!
                     selectedIndex = index
@@ -234,8 +234,8 @@ class DropDownFieldViewHolder(
                 }
             }
 
-        d.findViewById<Spinner>(ViewIds.spinnerDropdown)!!.setOnFocusChangeListener { view, z ->
-            onFocusChanged(d, view, z)
+        rowView.findViewById<Spinner>(ViewIds.spinnerDropdown)!!.setOnFocusChangeListener { view, hasFocus ->
+            onFocusChanged(rowView, view, hasFocus)
         }
     }
 

@@ -40,8 +40,8 @@ class ContactAdminDialog(private val context: Context, val dataManager: DataMana
     /**
      * Hiding the layout keeps it from being tapped again after the timer reference is cleared.
      */
-    private fun onCloseClick(thisApply: View, timer: Ref.ObjectRef<CountDownTimer>, view: View) {
-        thisApply.findViewById<ConstraintLayout>(ViewIds.layoutConfirm).visibility = View.GONE
+    private fun onCloseClick(dialogView: View, timer: Ref.ObjectRef<CountDownTimer>, view: View) {
+        dialogView.findViewById<ConstraintLayout>(ViewIds.layoutConfirm).visibility = View.GONE
         timer.element.cancel()
         timer.element = null
     }
@@ -50,11 +50,11 @@ class ContactAdminDialog(private val context: Context, val dataManager: DataMana
      * Cast requires the constructor context to be an Activity, otherwise it throws
      * ClassCastException. Returning true consumes the event.
      */
-    private fun onBackKey(thisApply: View, dialogInterface: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
+    private fun onBackKey(dialogView: View, dialogInterface: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode != KeyEvent.KEYCODE_BACK) return false
         if (event.action != KeyEvent.ACTION_UP) return true
         dialog.dismiss()
-        (thisApply.context as Activity).onBackPressed()
+        (dialogView.context as Activity).onBackPressed()
         return true
     }
 

@@ -93,8 +93,8 @@ class ContentFilterViewHolder(
         }
     }
 
-    private fun onChildRowClick(thisApply: View, view: View) {
-        val checkBox = thisApply.findViewById<CheckBox>(ViewIds.checkBoxChild)
+    private fun onChildRowClick(childView: View, view: View) {
+        val checkBox = childView.findViewById<CheckBox>(ViewIds.checkBoxChild)
         checkBox.isChecked = !checkBox.isChecked
     }
 

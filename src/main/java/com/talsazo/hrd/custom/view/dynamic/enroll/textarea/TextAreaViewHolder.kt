@@ -136,17 +136,17 @@ class TextAreaViewHolder(
         itemView.rltAnswerReadOnlyContainer.visibility = View.GONE
     }
 
-    private fun applyFocusStyle(thisApply: View, holder: TextAreaViewHolder, view: View, hasFocus: Boolean) {
+    private fun applyFocusStyle(rowView: View, holder: TextAreaViewHolder, view: View, hasFocus: Boolean) {
         if (hasFocus) {
-            thisApply.edtTextArea.setCornerRadius(2, R.color.black, R.color.white, null)
-            thisApply.tvErrorHint.visibility = View.GONE
+            rowView.edtTextArea.setCornerRadius(2, R.color.black, R.color.white, null)
+            rowView.tvErrorHint.visibility = View.GONE
         } else {
-            thisApply.edtTextArea.setCornerRadius(2, R.color.gray, R.color.white, null)
+            rowView.edtTextArea.setCornerRadius(2, R.color.gray, R.color.white, null)
         }
 
         // Leaving an empty required type 2 field shows the error hint; gaining focus hides it.
         if (holder.questionType == 2 && !hasFocus) {
-            val text = thisApply.edtTextArea.text
+            val text = rowView.edtTextArea.text
             if (text == null || text.isEmpty()) {
                 if (!holder.mQuestionForm.is_optional) {
                     holder.showErrorHint()

@@ -351,7 +351,7 @@ class TextFieldViewHolder(
     }
 
     private fun onEditFocusChanged(
-        thisApply: View,
+        rowView: View,
         holder: TextFieldViewHolder,
         view: View,
         hasFocus: Boolean
@@ -359,16 +359,16 @@ class TextFieldViewHolder(
         // Gaining focus hides any error and draws a width-2 black border. Losing focus draws a
         // width-1 gray border and then validates, which may replace it with the error border.
         if (hasFocus) {
-            thisApply.findViewById<EditTextCustom>(edtTextField).setStroke(
+            rowView.findViewById<EditTextCustom>(edtTextField).setStroke(
                 2,
                 R.color.black,
                 R.color.white,
                 null
             )
-            thisApply.findViewById<TextViewCustom>(tvError).visibility =
+            rowView.findViewById<TextViewCustom>(tvError).visibility =
                 View.GONE
         } else {
-            thisApply.findViewById<EditTextCustom>(edtTextField).setStroke(
+            rowView.findViewById<EditTextCustom>(edtTextField).setStroke(
                 1,
                 R.color.gray,
                 R.color.white,

@@ -145,9 +145,9 @@ class AskToAddAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             listener?.onAskResponse(playlistRequest, viewHolder.adapterPosition)
         }
 
-        private fun onContentClicked(thisApply: View, contentTypeCode: String, playlistRequest: PlaylistRequest, view: View) {
+        private fun onContentClicked(rowView: View, contentTypeCode: String, playlistRequest: PlaylistRequest, view: View) {
             // The item view's context must be an Activity, or this cast throws.
-            ContentUtils.openContentDetail(thisApply.context as Activity, false, contentTypeCode, playlistRequest.content.id)
+            ContentUtils.openContentDetail(rowView.context as Activity, false, contentTypeCode, playlistRequest.content.id)
         }
     }
 

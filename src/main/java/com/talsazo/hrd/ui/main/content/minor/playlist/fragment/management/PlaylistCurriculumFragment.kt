@@ -437,8 +437,8 @@ class PlaylistCurriculumFragment : BaseFragment(), PlaylistManagementView,
         }
     }
 
-    private fun onTagsClick(thisApply: View, view: View) {
-        val activity = thisApply.context as Activity
+    private fun onTagsClick(tagView: View, view: View) {
+        val activity = tagView.context as Activity
         val tagList = playlist.tagList
         if (tagList != null) {
             SelectTagActivity.startJustShowTags(activity, tagList)
@@ -503,9 +503,9 @@ class PlaylistCurriculumFragment : BaseFragment(), PlaylistManagementView,
         }
     }
 
-    private fun onFirstSeeMoreClick(thisApply: View, it: View?) {
-        thisApply.findViewById<ProgressBar>(ViewIds.progressSeeMore).visibility = View.VISIBLE
-        thisApply.findViewById<LinearLayout>(ViewIds.seeMoreLayout).visibility = View.VISIBLE
+    private fun onFirstSeeMoreClick(contentSection: View, it: View?) {
+        contentSection.findViewById<ProgressBar>(ViewIds.progressSeeMore).visibility = View.VISIBLE
+        contentSection.findViewById<LinearLayout>(ViewIds.seeMoreLayout).visibility = View.VISIBLE
 
         // A held page is already in memory, so it is appended after 250 ms without a request.
         // Otherwise the next server page is fetched and then appended by showContentList.
@@ -536,12 +536,12 @@ class PlaylistCurriculumFragment : BaseFragment(), PlaylistManagementView,
         PlaylistMenuDialog(hostActivity, dataManager, this, options).show()
     }
 
-    private fun onFirstExpandToggleClick(thisApply: View, it: View?) {
-        thisApply.findViewById<ExpandableLayout>(ViewIds.expandableLayout).g(true)
+    private fun onFirstExpandToggleClick(contentSection: View, it: View?) {
+        contentSection.findViewById<ExpandableLayout>(ViewIds.expandableLayout).g(true)
     }
 
-    private fun onFirstExpansionRotate(thisApply: View, expansionFraction: Float, state: Int) {
-        thisApply.findViewById<ImageView>(ViewIds.ivExpand).rotation = expansionFraction * 180;
+    private fun onFirstExpansionRotate(contentSection: View, expansionFraction: Float, state: Int) {
+        contentSection.findViewById<ImageView>(ViewIds.ivExpand).rotation = expansionFraction * 180;
     }
 
     private fun bindSecondListSection() {
@@ -602,9 +602,9 @@ class PlaylistCurriculumFragment : BaseFragment(), PlaylistManagementView,
         }
     }
 
-    private fun onSecondSeeMoreClick(thisApply: View, it: View?) {
-        thisApply.findViewById<ProgressBar>(ViewIds.progressSeeMore).visibility = View.VISIBLE
-        thisApply.findViewById<LinearLayout>(ViewIds.seeMoreLayout).visibility = View.VISIBLE
+    private fun onSecondSeeMoreClick(secondListSection: View, it: View?) {
+        secondListSection.findViewById<ProgressBar>(ViewIds.progressSeeMore).visibility = View.VISIBLE
+        secondListSection.findViewById<LinearLayout>(ViewIds.seeMoreLayout).visibility = View.VISIBLE
 
         if (secondPendingPage) {
             Handler().postDelayed({ onDelayedSecondLoad() }, 250)
@@ -621,12 +621,12 @@ class PlaylistCurriculumFragment : BaseFragment(), PlaylistManagementView,
         }
     }
 
-    private fun onSecondExpandToggleClick(thisApply: View, it: View?) {
-        thisApply.findViewById<ExpandableLayout>(ViewIds.expandableLayout).g(true)
+    private fun onSecondExpandToggleClick(secondListSection: View, it: View?) {
+        secondListSection.findViewById<ExpandableLayout>(ViewIds.expandableLayout).g(true)
     }
 
-    private fun onSecondExpansionRotate(thisApply: View, expansionFraction: Float, state: Int) {
-        thisApply.findViewById<ImageView>(ViewIds.ivExpand).rotation = expansionFraction * 180;
+    private fun onSecondExpansionRotate(secondListSection: View, expansionFraction: Float, state: Int) {
+        secondListSection.findViewById<ImageView>(ViewIds.ivExpand).rotation = expansionFraction * 180;
     }
 
     internal fun highlightText(orig: Spanned, view: TextView, lineCount: Int, s: String, isContentMoreExpanded: Boolean): SpannableStringBuilder {

@@ -46,25 +46,25 @@ class DescriptionAttachViewHolder(
      * Swaps between a 4-line cap and an effectively unlimited 1000-line cap, animated over 100 ms,
      * and flips the button label to match.
      */
-    private fun toggleDescription(thisApply: View) {
+    private fun toggleDescription(rowView: View) {
         if (!expanded) {
             expanded = true
-            ObjectAnimator.ofInt(thisApply.findViewById<TextViewCustom>(ViewIds.descriptionText), "maxLines", 1000)
+            ObjectAnimator.ofInt(rowView.findViewById<TextViewCustom>(ViewIds.descriptionText), "maxLines", 1000)
                 .setDuration(100).start()
-            thisApply.findViewById<ButtonCustom>(ViewIds.seeMoreButton).text = dataManager.getDict("see_less")
+            rowView.findViewById<ButtonCustom>(ViewIds.seeMoreButton).text = dataManager.getDict("see_less")
 
         } else {
             expanded = false
-            ObjectAnimator.ofInt(thisApply.findViewById<TextViewCustom>(ViewIds.descriptionText), "maxLines", 4)
+            ObjectAnimator.ofInt(rowView.findViewById<TextViewCustom>(ViewIds.descriptionText), "maxLines", 4)
                 .setDuration(100).start()
-            thisApply.findViewById<ButtonCustom>(ViewIds.seeMoreButton).text = dataManager.getDict("see_more")
+            rowView.findViewById<ButtonCustom>(ViewIds.seeMoreButton).text = dataManager.getDict("see_more")
         }
 
     }
 
     // Shows the "see more" button only when the description is cut off.
-    private fun checkEllipsis(thisApply: View): Boolean {
-        val layout: Layout? =thisApply.findViewById<TextViewCustom>(ViewIds.descriptionText).layout
+    private fun checkEllipsis(rowView: View): Boolean {
+        val layout: Layout? =rowView.findViewById<TextViewCustom>(ViewIds.descriptionText).layout
 
         // The layout is null until the text has been measured; in that case nothing changes.
         layout?.let { l ->
@@ -73,7 +73,7 @@ class DescriptionAttachViewHolder(
                 // An ellipsis count above zero on the last line means the text was truncated at
                 // the current line cap.
                 if (l.getEllipsisCount(lines - 1) > 0) {
-                    thisApply.findViewById<ButtonCustom>(ViewIds.seeMoreButton).visibility = View.VISIBLE
+                    rowView.findViewById<ButtonCustom>(ViewIds.seeMoreButton).visibility = View.VISIBLE
                 }
             }
         }
