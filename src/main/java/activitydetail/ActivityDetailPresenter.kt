@@ -10,9 +10,11 @@ import com.talsazo.hrd.data.model.response.success.criteria.Criteria
 import com.talsazo.hrd.data.model.response.success.onboard.Information
 import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
-import vk.i_2
-import vk.m_2
 
 /**
  * Presenter for the activity detail screen. Every detail load runs the same steps in order:
@@ -45,13 +47,13 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
         view?.showProgress()
         checkViewAttached()
         val disposable = mDataManager.callActivityDetail(activityId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .e { onActivityDetailResponse(activityId, it) }
-            .g(xk.a_2.a())
-            .e { onActivityChecklistLoaded(activityId, it) }
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { onActivityDetailResponse(activityId, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { onActivityChecklistLoaded(activityId, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 onActivityInformationLoaded(activityId, it)
             }, {
                 onActivityDetailError(it)
@@ -67,13 +69,13 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
         view?.showProgress()
         checkViewAttached()
         val disposable = mDataManager.callCourseSectionActivityDetail(courseId, sectionId, activityId, activityContentId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .e { onCourseDetailResponse(courseId, sectionId, activityId, activityContentId, it) }
-            .g(xk.a_2.a())
-            .e { onCourseChecklistLoaded(activityContentId, it) }
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { onCourseDetailResponse(courseId, sectionId, activityId, activityContentId, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { onCourseChecklistLoaded(activityContentId, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 onCourseInformationLoaded(activityContentId, it)
             }, {
                 onCourseDetailError(it)
@@ -92,9 +94,9 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
             activityContentId,
             checklistId
         )
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 onCourseQrCodeResponse(it)
             }, {
                 onCourseQrCodeError(it)
@@ -106,13 +108,13 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
         view?.showProgress()
         checkViewAttached()
         val disposable = mDataManager.callOnboardSectionActivityDetail(batchId, courseId, sectionId, activityId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .e { onOnboardActivityDetailResponse(batchId, courseId, sectionId, activityId, it) }
-            .g(xk.a_2.a())
-            .e { onOnboardChecklistLoaded(activityId, it) }
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { onOnboardActivityDetailResponse(batchId, courseId, sectionId, activityId, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { onOnboardChecklistLoaded(activityId, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 onOnboardInformationLoaded(activityId, it)
             }, {
                 onOnboardInformationError(it)
@@ -128,13 +130,13 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
         view?.showProgress()
         checkViewAttached()
         val disposable = mDataManager.callOnboardSectionCourseSectionActivityDetail(batchId, courseId, sectionId, activityId, courseSectionId, activityContentId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .e { onOnboardCourseActivityDetailResponse(batchId, courseId, sectionId, activityId, courseSectionId, activityContentId, it) }
-            .g(xk.a_2.a())
-            .e { onOnboardCourseChecklistLoaded(activityContentId, it) }
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { onOnboardCourseActivityDetailResponse(batchId, courseId, sectionId, activityId, courseSectionId, activityContentId, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { onOnboardCourseChecklistLoaded(activityContentId, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 onOnboardCourseInformationLoaded(activityContentId, it)
             }, {
                 onOnboardCourseInformationError(it)
@@ -147,9 +149,9 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
         checkViewAttached()
 
         val disposable = mDataManager.callOnboardSectionActivityChecklistQrcode(batchId, courseId, sectionId, activityId, checklistId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 onOnboardQrCodeResponse(it)
             }, {
                 onOnboardQrCodeError(it)
@@ -162,9 +164,9 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
         checkViewAttached()
 
         val disposable = mDataManager.callOnboardSectionCourseSectionActivityChecklistQrcode(batchId, courseId, sectionId, activityId, activityContentId, userId, checklistId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 onOnboardCourseQrCodeResponse(it)
             }, {
                 onOnboardCourseQrCodeError(it)
@@ -176,9 +178,9 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
         view?.showProgress()
         checkViewAttached()
         val disposable = mDataManager.callContentRequestDetail(contentRequestId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 onContentRequestLoaded(activityId, it)
             }, {
                 onContentRequestError(it)
@@ -190,9 +192,9 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
         checkViewAttached()
         // The CSRF token is read from the data manager at the moment of each cancel request.
         val disposable = mDataManager.callActivityCancelContent(mDataManager.getCSRFToken(), contentRequestId, cancelContentRequest)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 onCancelContentResponse(it)
             }, {
                 onCancelContentError(it)
@@ -213,9 +215,9 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
         // Criteria are requested only when gamification is enabled, as the last step before the
         // detail is shown.
         val disposable = mDataManager.callActivityCriteria(activityId, 1)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 onCriteriaLoaded(it)
             }, {
                 onCriteriaError(it)
@@ -235,9 +237,9 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
         checkViewAttached()
 
         val disposable = mDataManager.callActivityChecklistQrcode(activityId, checklistId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 onActivityQrCodeResponse(it)
             }, {
                 onActivityQrCodeError(it)
@@ -253,8 +255,8 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
         view?.showProgress()
         checkViewAttached()
 
-        val activityDetail: i_2<Response<Activity>>
-        val activityChecklist: i_2<Response<BaseCheckList>>
+        val activityDetail: Single<Response<Activity>>
+        val activityChecklist: Single<Response<BaseCheckList>>
 
         // 0 selects the section endpoints and any other value selects the schedule-section ones.
         // The detail and checklist calls are picked in the same branch, so both always address the
@@ -270,13 +272,13 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
         // The checklist request built above is handed to the detail step, which returns it as the
         // next call.
         val disposable = activityDetail
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .e { onLearningPathDetailResponse(activityChecklist, it) }
-            .g(xk.a_2.a())
-            .e { onLearningPathChecklistLoaded(scheduleSectionId, it) }
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { onLearningPathDetailResponse(activityChecklist, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { onLearningPathChecklistLoaded(scheduleSectionId, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 onLearningPathInformationLoaded(scheduleSectionId, it)
             }, {
                 onLearningPathDetailError(it)
@@ -290,7 +292,7 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
 
         // activityType 0 picks the section QR endpoint and any other value the schedule-section
         // one. Both take the same arguments in the same order.
-        val disposable: i_2<Response<BaseQrCode>> = if (activityType == 0) {
+        val disposable: Single<Response<BaseQrCode>> = if (activityType == 0) {
             mDataManager.callLearningPathSectionActivityChecklistQrCode(
                 learningPathId,
                 courseId,
@@ -311,9 +313,9 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
         // apply registers what the chain yields, the same as the addDisposable calls in the other
         // loaders.
         disposable
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 onLearningPathQrCodeResponse(it)
             }, {
                 onLearningPathQrCodeError(it)
@@ -329,8 +331,8 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
         view?.showProgress()
         checkViewAttached()
 
-        val activityDetail: i_2<Response<Activity>>
-        val activityChecklist: i_2<Response<BaseCheckList>>
+        val activityDetail: Single<Response<Activity>>
+        val activityChecklist: Single<Response<BaseCheckList>>
 
         // 0 selects the section endpoints and any other value the schedule-section ones, for both
         // detail and checklist together.
@@ -343,13 +345,13 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
         }
 
         val disposable = activityDetail
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .e { onActivityDetailLoaded(activityChecklist, it) }
-            .g(xk.a_2.a())
-            .e { onChecklistLoaded(courseSectionActivityId, it) }
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { onActivityDetailLoaded(activityChecklist, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { onChecklistLoaded(courseSectionActivityId, it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 onInformationLoaded(courseSectionActivityId, it)
             }, {
                 onInformationError(it)
@@ -380,9 +382,9 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
         }
 
         disposable
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 onCourseSectionQrCodeResponse(it)
             }, {
                 onCourseSectionQrCodeError(it)
@@ -395,7 +397,7 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
      * as the next step. A success response with no body throws at the !! in every handler of this
      * class.
      */
-    private fun onActivityDetailResponse(activityId: Int, it: Response<Activity>): m_2<Response<BaseCheckList>> {
+    private fun onActivityDetailResponse(activityId: Int, it: Response<Activity>): SingleSource<Response<BaseCheckList>> {
         when (it.code()) {
             in ServiceResult.success -> {
                 mActivity = it.body()!!
@@ -407,14 +409,14 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
             }
         }
         return mDataManager.callActivityChecklistList(activityId)
-            .k(il.a_2.b())
+            .subscribeOn(Schedulers.io())
     }
 
     /**
      * The information request is returned whatever the code. Only a success code stores the
      * checklist.
      */
-    private fun onActivityChecklistLoaded(activityId: Int, it: Response<BaseCheckList>): m_2<Response<Information>> {
+    private fun onActivityChecklistLoaded(activityId: Int, it: Response<BaseCheckList>): SingleSource<Response<Information>> {
         when (it.code()) {
             in ServiceResult.success -> {
                 mBaseCheckList = it.body()!!
@@ -425,7 +427,7 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
             }
         }
         return mDataManager.callActivityInformation(activityId)
-            .k(il.a_2.b())
+            .subscribeOn(Schedulers.io())
     }
 
     /**
@@ -561,7 +563,7 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
      * A success code stores the activity, and an error code shows the status and calls
      * clearDisposables. The course checklist request is returned whatever the code.
      */
-    private fun onCourseDetailResponse(courseId: Int, sectionId: Int, activityId: Int, activityContentId: Int, responseContent: Response<Activity>): m_2<Response<BaseCheckList>> {
+    private fun onCourseDetailResponse(courseId: Int, sectionId: Int, activityId: Int, activityContentId: Int, responseContent: Response<Activity>): SingleSource<Response<BaseCheckList>> {
         when (responseContent.code()) {
             in ServiceResult.success -> {
                 mActivity = responseContent.body()!!
@@ -573,10 +575,10 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
             }
         }
         return mDataManager.callCourseSectionActivityChecklistList(courseId, sectionId, activityId, activityContentId)
-            .k(il.a_2.b())
+            .subscribeOn(Schedulers.io())
     }
 
-    private fun onCourseChecklistLoaded(activityContentId: Int, responseChecklist: Response<BaseCheckList>): m_2<Response<Information>> {
+    private fun onCourseChecklistLoaded(activityContentId: Int, responseChecklist: Response<BaseCheckList>): SingleSource<Response<Information>> {
         when (responseChecklist.code()) {
             in ServiceResult.success -> {
                 mBaseCheckList = responseChecklist.body()!!
@@ -586,7 +588,7 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
             }
         }
         return mDataManager.callActivityInformation(activityContentId)
-            .k(il.a_2.b())
+            .subscribeOn(Schedulers.io())
     }
 
     /**
@@ -641,7 +643,7 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
      * A success code stores the activity, and an error code shows the status and calls
      * clearDisposables. The onboard checklist request is returned whatever the code.
      */
-    private fun onOnboardActivityDetailResponse(batchId: Int, courseId: Int, sectionId: Int, activityId: Int, it: Response<Activity>): m_2<Response<BaseCheckList>> {
+    private fun onOnboardActivityDetailResponse(batchId: Int, courseId: Int, sectionId: Int, activityId: Int, it: Response<Activity>): SingleSource<Response<BaseCheckList>> {
         when (it.code()) {
             in ServiceResult.success -> {
                 mActivity = it.body()!!
@@ -653,10 +655,10 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
             }
         }
         return mDataManager.callOnboardSectionActivityChecklistList(batchId, courseId, sectionId, activityId)
-            .k(il.a_2.b())
+            .subscribeOn(Schedulers.io())
     }
 
-    private fun onOnboardChecklistLoaded(activityId: Int, it: Response<BaseCheckList>): m_2<Response<Information>> {
+    private fun onOnboardChecklistLoaded(activityId: Int, it: Response<BaseCheckList>): SingleSource<Response<Information>> {
         when (it.code()) {
             in ServiceResult.success -> {
                 mBaseCheckList = it.body()!!
@@ -664,7 +666,7 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
             in ServiceResult.error -> view?.showStatusError(it.code())
         }
         return mDataManager.callActivityInformation(activityId)
-            .k(il.a_2.b())
+            .subscribeOn(Schedulers.io())
     }
 
     private fun onOnboardInformationLoaded(activityId: Int, it: Response<Information>) {
@@ -720,7 +722,7 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
         courseSectionId: Int,
         activityContentId: Int,
         responseContent: Response<Activity>
-    ): m_2<Response<BaseCheckList>> {
+    ): SingleSource<Response<BaseCheckList>> {
         when (responseContent.code()) {
             in ServiceResult.success -> {
                 mActivity = responseContent.body()!!
@@ -732,10 +734,10 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
             }
         }
         return mDataManager.callOnboardSectionCourseSectionActivityChecklistList(batchId, courseId, sectionId, activityId, courseSectionId, activityContentId)
-            .k(il.a_2.b())
+            .subscribeOn(Schedulers.io())
     }
 
-    private fun onOnboardCourseChecklistLoaded(activityContentId: Int, responseChecklist: Response<BaseCheckList>): m_2<Response<Information>> {
+    private fun onOnboardCourseChecklistLoaded(activityContentId: Int, responseChecklist: Response<BaseCheckList>): SingleSource<Response<Information>> {
         when (responseChecklist.code()) {
             in ServiceResult.success -> {
                 mBaseCheckList = responseChecklist.body()!!
@@ -745,7 +747,7 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
             }
         }
         return mDataManager.callActivityInformation(activityContentId)
-            .k(il.a_2.b())
+            .subscribeOn(Schedulers.io())
     }
 
     private fun onOnboardCourseInformationLoaded(activityContentId: Int, it: Response<Information>) {
@@ -796,7 +798,7 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
      * Returns the checklist request chosen by activityType in the loader, whatever the detail
      * response code was.
      */
-    private fun onLearningPathDetailResponse(activityChecklist: i_2<Response<BaseCheckList>>, it: Response<Activity>): m_2<Response<BaseCheckList>> {
+    private fun onLearningPathDetailResponse(activityChecklist: Single<Response<BaseCheckList>>, it: Response<Activity>): SingleSource<Response<BaseCheckList>> {
         when (it.code()) {
             in ServiceResult.success -> {
                 mActivity = it.body()!!
@@ -807,10 +809,10 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
                 clearDisposables()
             }
         }
-        return activityChecklist.k(il.a_2.b())
+        return activityChecklist.subscribeOn(Schedulers.io())
     }
 
-    private fun onLearningPathChecklistLoaded(scheduleSectionId: Int, it: Response<BaseCheckList>): m_2<Response<Information>> {
+    private fun onLearningPathChecklistLoaded(scheduleSectionId: Int, it: Response<BaseCheckList>): SingleSource<Response<Information>> {
         when (it.code()) {
             in ServiceResult.success -> {
                 mBaseCheckList = it.body()!!
@@ -820,7 +822,7 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
             }
         }
         return mDataManager.callActivityInformation(scheduleSectionId)
-            .k(il.a_2.b())
+            .subscribeOn(Schedulers.io())
     }
 
     /**
@@ -872,7 +874,7 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
      * clearDisposables. The checklist request chosen by activityType is returned whatever the
      * code.
      */
-    private fun onActivityDetailLoaded(activityChecklist: i_2<Response<BaseCheckList>>, it: Response<Activity>): m_2<Response<BaseCheckList>> {
+    private fun onActivityDetailLoaded(activityChecklist: Single<Response<BaseCheckList>>, it: Response<Activity>): SingleSource<Response<BaseCheckList>> {
         when (it.code()) {
             in ServiceResult.success -> {
                 mActivity = it.body()!!
@@ -883,10 +885,10 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
                 clearDisposables()
             }
         }
-        return activityChecklist.k(il.a_2.b())
+        return activityChecklist.subscribeOn(Schedulers.io())
     }
 
-    private fun onChecklistLoaded(activityId: Int, it: Response<BaseCheckList>): m_2<Response<Information>> {
+    private fun onChecklistLoaded(activityId: Int, it: Response<BaseCheckList>): SingleSource<Response<Information>> {
         when (it.code()) {
             in ServiceResult.success -> {
                 mBaseCheckList = it.body()!!
@@ -896,7 +898,7 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
             }
         }
         return mDataManager.callActivityInformation(activityId)
-            .k(il.a_2.b())
+            .subscribeOn(Schedulers.io())
     }
 
     /**

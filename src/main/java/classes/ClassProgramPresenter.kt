@@ -3,6 +3,8 @@ package classes
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Presenter for class program screens. Both loaders hide the loading state on a success or error
@@ -18,9 +20,9 @@ class ClassProgramPresenter (private val dataManager: DataManager) : BasePresent
         checkViewAttached()
         // A response whose code is in neither ServiceResult range reaches no view method.
         val disposable = dataManager.callClassesProgramDetail(programId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 when (response.code()) {
                     in ServiceResult.success -> {
                         view?.hideLoading()
@@ -53,9 +55,9 @@ class ClassProgramPresenter (private val dataManager: DataManager) : BasePresent
                 dataManager.callLearningPathScheduleClassesProgramDetail(learningPathId, programId, classId)
             }
         val disposable = callApi
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 when (response.code()) {
                     in ServiceResult.success -> {
                         view?.hideLoading()

@@ -9,6 +9,8 @@ import com.talsazo.hrd.ui.main.content.minor.playlist.collaborator.CollaboratorV
 import retrofit2.Response
 
 import java.util.ArrayList
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class CollaboratorPresenter(private val mDataManager: DataManager) : BasePresenter<CollaboratorView>() {
 
@@ -17,9 +19,9 @@ class CollaboratorPresenter(private val mDataManager: DataManager) : BasePresent
         getView()?.showLoading()
 
         addDisposable(mDataManager.callPlaylistCollaboratorList(playlistId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ handleCollaboratorResponse(it) }, { handleCollaboratorError(it) }))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ handleCollaboratorResponse(it) }, { handleCollaboratorError(it) }))
     }
 
     private fun handleCollaboratorResponse(response: Response<ArrayList<CollaborateAccountGroup>>) {

@@ -7,9 +7,9 @@ import app.upload2.UploadObsaRenResponse
 import com.talsazo.hrd.data.model.response.base.BaseContentType
 import com.talsazo.hrd.data.model.response.success.filter.Filter
 import com.talsazo.hrd.ui.main.menu.mylibrary.e.certificate.datasource.network.ObsaRenApi
+import io.reactivex.Observable
 import mapper.ResponseMapper
 import retrofit2.Response
-import vk.e_2
 
 /**
  * E-certificate calls of ObsaRenApi, each answer passed through its mapper.
@@ -22,19 +22,19 @@ class ECertificateDataSource(
     private val linkInfoMapper: ResponseMapper<Response<UploadObsaRenResponse>, UploadObsaRenResponse>
 ) : RemoteDataSource {
 
-    override fun requestObsaRenInternal(type: String, keyword: String, page: Int, params: HashMap<String, Any>): e_2<ObsaRenResponse> {
-        return api.requestObsaRenInternal(type, keyword, page, params).s(fileInfoMapper)
+    override fun requestObsaRenInternal(type: String, keyword: String, page: Int, params: HashMap<String, Any>): Observable<ObsaRenResponse> {
+        return api.requestObsaRenInternal(type, keyword, page, params).map(fileInfoMapper)
     }
 
-    override fun getContentTypes(): e_2<ArrayList<BaseContentType>> {
-        return api.requestFilterContentType("json").s(contentTypesMapper)
+    override fun getContentTypes(): Observable<ArrayList<BaseContentType>> {
+        return api.requestFilterContentType("json").map(contentTypesMapper)
     }
 
-    override fun getFilterOptions(): e_2<ArrayList<Filter.Option>> {
-        return api.requestFilterProvider("json").s(filterOptionsMapper)
+    override fun getFilterOptions(): Observable<ArrayList<Filter.Option>> {
+        return api.requestFilterProvider("json").map(filterOptionsMapper)
     }
 
-    override fun uploadObsaRen(name: String, contentName: String, desc: String, externalUploadType: Int, encoded: String): e_2<UploadObsaRenResponse> {
-        return api.requestUploadObsaRen(UploadObsaRenRequest(name, contentName, desc, externalUploadType, encoded)).s(linkInfoMapper)
+    override fun uploadObsaRen(name: String, contentName: String, desc: String, externalUploadType: Int, encoded: String): Observable<UploadObsaRenResponse> {
+        return api.requestUploadObsaRen(UploadObsaRenRequest(name, contentName, desc, externalUploadType, encoded)).map(linkInfoMapper)
     }
 }

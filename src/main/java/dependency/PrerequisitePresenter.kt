@@ -5,8 +5,10 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.dependency.Dependency
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.content.minor.prerequisite.PrerequisiteView
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
-import vk.i_2
 
 /**
  * Loads the prerequisites of one content item for PrerequisiteActivity, and reloads the item
@@ -29,9 +31,9 @@ class PrerequisitePresenter(mDataManager: DataManager) : BasePresenter<Prerequis
         checkViewAttached()
 
         addDisposable(dataManager.callContentDependencyList(contentType, contentId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 onPrerequisitesLoaded(it)
             }, {
                 onLoadError(it)
@@ -119,14 +121,14 @@ class PrerequisitePresenter(mDataManager: DataManager) : BasePresenter<Prerequis
      * The item is fetched again when the screen opens and after a prerequisite screen returns
      * RESULT_OK; on success the prerequisite list is reloaded, so it shows the new progress.
      */
-    private fun <T> loadContent(call: i_2<Response<T>>) {
+    private fun <T> loadContent(call: Single<Response<T>>) {
         view?.showProgress()
         checkViewAttached()
 
         addDisposable(call
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 view?.hideProgress()
                 when (it.code()) {
                     in ServiceResult.success -> view?.reload()

@@ -4,6 +4,8 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.activity.Activity
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
 /**
@@ -26,9 +28,9 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
         view?.showEmptyState()
         checkViewAttached()
         val disposable = mDataManager.callActivityDetail(activityId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response -> onActivityResponse(response) }, { throwable -> onActivityError(throwable) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> onActivityResponse(response) }, { throwable -> onActivityError(throwable) })
         addDisposable(disposable)
     }
 
@@ -36,9 +38,9 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
         view?.showEmptyState()
         checkViewAttached()
         val disposable = mDataManager.callOnboardSectionActivityDetail(onboardId, onboardSectionId, slotId, activityId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response -> onActivityResponse(response) }, { throwable -> onActivityError(throwable) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> onActivityResponse(response) }, { throwable -> onActivityError(throwable) })
         addDisposable(disposable)
     }
 
@@ -46,9 +48,9 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
         view?.showEmptyState()
         checkViewAttached()
         val disposable = mDataManager.callOnboardSectionCourseSectionActivityDetail(onboardId, onboardSectionId, courseId, courseSectionId, slotId, activityId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response -> onActivityResponse(response) }, { throwable -> onActivityError(throwable) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> onActivityResponse(response) }, { throwable -> onActivityError(throwable) })
         addDisposable(disposable)
     }
 
@@ -56,9 +58,9 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
         view?.showEmptyState()
         checkViewAttached()
         val disposable = mDataManager.callCourseSectionActivityDetail(courseId, courseSectionId, slotId, activityId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response -> onActivityResponse(response) }, { throwable -> onActivityError(throwable) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> onActivityResponse(response) }, { throwable -> onActivityError(throwable) })
         addDisposable(disposable)
     }
 
@@ -74,9 +76,9 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
         } else {
             mDataManager.callLearningPathScheduleSectionActivityDetail(learningPathId, learningPathSectionId, slotId, activityId)
         }
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response -> onActivityResponse(response) }, { throwable -> onActivityError(throwable) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> onActivityResponse(response) }, { throwable -> onActivityError(throwable) })
         addDisposable(disposable)
     }
 
@@ -88,9 +90,9 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
         } else {
             mDataManager.callLearningPathScheduleSectionCourseSectionActivityDetail(learningPathId, learningPathSectionId, courseId, courseSectionId, slotId, activityId)
         }
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response -> onActivityResponse(response) }, { throwable -> onActivityError(throwable) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> onActivityResponse(response) }, { throwable -> onActivityError(throwable) })
         addDisposable(disposable)
     }
 
@@ -99,9 +101,9 @@ class ActivityDetailPresenter(val mDataManager: DataManager) : BasePresenter<Act
         view?.showEmptyState()
         checkViewAttached()
         val disposable = mDataManager.callActivityEnroll(mActivity.id)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 view?.hideEmptyState()
                 when (response.code()) {
                     in ServiceResult.success -> view?.onContinueMaterial()

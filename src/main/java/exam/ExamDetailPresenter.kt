@@ -5,6 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.criteria.Criteria
 import com.talsazo.hrd.data.model.response.success.exam.Exam
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Presenter for the exam detail screen. Every request follows the same pattern: it is tied to the
@@ -38,9 +40,9 @@ class ExamDetailPresenter(val dataManager: DataManager) :
             examId,
             passcode
         )
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 // hideLoading runs before the code check, so it happens whatever the code is. A
                 // code in neither range leaves the refresh state unchanged.
                 view?.hideLoading()
@@ -73,9 +75,9 @@ class ExamDetailPresenter(val dataManager: DataManager) :
             examId,
             passcode
         )
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 view?.hideLoading()
                 when (it.code()) {
                     in ServiceResult.success -> view?.setRefreshing(
@@ -104,9 +106,9 @@ class ExamDetailPresenter(val dataManager: DataManager) :
             examId,
             passcode
         )
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 view?.hideLoading()
                 when (it.code()) {
                     in ServiceResult.success -> view?.setRefreshing(
@@ -162,9 +164,9 @@ class ExamDetailPresenter(val dataManager: DataManager) :
                 id
             )
         }
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 when (it.code()) {
                     in ServiceResult.success -> {
                         // A success code with a null body throws here.
@@ -198,9 +200,9 @@ class ExamDetailPresenter(val dataManager: DataManager) :
         view?.showLoading()
         checkViewAttached()
         val disposable = dataManager.callCourseExamDetail(clazzId, courseId, moduleId, id)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 when (it.code()) {
                     in ServiceResult.success -> {
                         myExam = it.body()!!
@@ -231,9 +233,9 @@ class ExamDetailPresenter(val dataManager: DataManager) :
         checkViewAttached()
         // The second argument is always 1 here.
         val disposable = dataManager.callExamCriteria(id, 1)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 // This also hides the loading indicator that the detail request left showing.
                 view?.hideLoading()
                 when (it.code()) {
@@ -260,9 +262,9 @@ class ExamDetailPresenter(val dataManager: DataManager) :
         view?.showLoading()
         checkViewAttached()
         val disposable = dataManager.callExamDetail(id)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 // Same success flow as the other detail requests, keyed only by the exam id.
                 when (it.code()) {
                     in ServiceResult.success -> {
@@ -303,9 +305,9 @@ class ExamDetailPresenter(val dataManager: DataManager) :
             id,
             passcode
         )
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 view?.hideLoading()
                 when (it.code()) {
                     in ServiceResult.success -> view?.setRefreshing(
@@ -350,9 +352,9 @@ class ExamDetailPresenter(val dataManager: DataManager) :
                 id
             )
         }
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 when (it.code()) {
                     in ServiceResult.success -> {
                         myExam = it.body()!!
@@ -396,9 +398,9 @@ class ExamDetailPresenter(val dataManager: DataManager) :
             id,
             passcode
         )
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 view?.hideLoading()
                 when (it.code()) {
                     in ServiceResult.success -> view?.setRefreshing(
@@ -439,9 +441,9 @@ class ExamDetailPresenter(val dataManager: DataManager) :
                 id
             )
         }
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 when (it.code()) {
                     in ServiceResult.success -> {
                         myExam = it.body()!!
@@ -479,9 +481,9 @@ class ExamDetailPresenter(val dataManager: DataManager) :
             unitId,
             id
         )
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 when (it.code()) {
                     in ServiceResult.success -> {
                         myExam = it.body()!!
@@ -514,9 +516,9 @@ class ExamDetailPresenter(val dataManager: DataManager) :
         // usual afterwards.
         val disposable =
             dataManager.callOnboardSectionExamDetail(onboardId, clazzId, onboardModuleId, id)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     when (it.code()) {
                         in ServiceResult.success -> {
                             myExam = it.body()!!
@@ -546,9 +548,9 @@ class ExamDetailPresenter(val dataManager: DataManager) :
     fun getExamDetailPasscodeFromExam(id: Int, passcode: String) {
         checkViewAttached()
         val disposable = dataManager.callPasscode(id, passcode)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 view?.hideLoading()
                 when (it.code()) {
                     in ServiceResult.success -> view?.setRefreshing(
@@ -574,9 +576,9 @@ class ExamDetailPresenter(val dataManager: DataManager) :
         checkViewAttached()
         // The argument order matches the method signature: class, module, exam, passcode.
         val disposable = dataManager.callPasscodeClasses(clazzId, moduleId, id, passcode)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 view?.hideLoading()
                 when (it.code()) {
                     in ServiceResult.success -> view?.setRefreshing(
@@ -609,9 +611,9 @@ class ExamDetailPresenter(val dataManager: DataManager) :
             id,
             passcode
         )
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 // Same handling as the other passcode requests: loading is hidden first, then the
                 // refresh state follows the code range.
                 view?.hideLoading()

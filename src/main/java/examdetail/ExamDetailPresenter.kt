@@ -5,6 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.exam.Exam
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.content.main.exam.detail.ExamDetailView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
 /**
@@ -32,9 +34,9 @@ class ExamDetailPresenter(val dataManager: DataManager) : BasePresenter<ExamDeta
         view?.showEmptyView()
         checkViewAttached()
         val disposable = dataManager.callExamDetail(examId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response -> onExamResponse(response) }, { throwable -> onExamError(throwable) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> onExamResponse(response) }, { throwable -> onExamError(throwable) })
         addDisposable(disposable)
     }
 
@@ -42,9 +44,9 @@ class ExamDetailPresenter(val dataManager: DataManager) : BasePresenter<ExamDeta
         view?.showEmptyView()
         checkViewAttached()
         val disposable = dataManager.callOnboardSectionExamDetail(onboardId, onboardSectionId, slotId, examId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response -> onExamResponse(response) }, { throwable -> onExamError(throwable) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> onExamResponse(response) }, { throwable -> onExamError(throwable) })
         addDisposable(disposable)
     }
 
@@ -52,9 +54,9 @@ class ExamDetailPresenter(val dataManager: DataManager) : BasePresenter<ExamDeta
         view?.showEmptyView()
         checkViewAttached()
         val disposable = dataManager.callCourseExamDetail(courseId, courseSectionId, slotId, examId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response -> onExamResponse(response) }, { throwable -> onExamError(throwable) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> onExamResponse(response) }, { throwable -> onExamError(throwable) })
         addDisposable(disposable)
     }
 
@@ -62,9 +64,9 @@ class ExamDetailPresenter(val dataManager: DataManager) : BasePresenter<ExamDeta
         view?.showEmptyView()
         checkViewAttached()
         val disposable = dataManager.callOnboardSectionCourseSectionExamDetail(onboardId, onboardSectionId, courseId, courseSectionId, slotId, examId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response -> onExamResponse(response) }, { throwable -> onExamError(throwable) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> onExamResponse(response) }, { throwable -> onExamError(throwable) })
         addDisposable(disposable)
     }
 
@@ -80,9 +82,9 @@ class ExamDetailPresenter(val dataManager: DataManager) : BasePresenter<ExamDeta
         } else {
             dataManager.callLearningPathScheduleSectionCourseSectionExamDetail(learningPathId, learningPathSectionId, courseId, courseSectionId, slotId, examId)
         }
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response -> onExamResponse(response) }, { throwable -> onExamError(throwable) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> onExamResponse(response) }, { throwable -> onExamError(throwable) })
         addDisposable(disposable)
     }
 
@@ -94,9 +96,9 @@ class ExamDetailPresenter(val dataManager: DataManager) : BasePresenter<ExamDeta
         } else {
             dataManager.callLearningPathScheduleSectionExamDetail(learningPathId, learningPathSectionId, slotId, examId)
         }
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response -> onExamResponse(response) }, { throwable -> onExamError(throwable) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> onExamResponse(response) }, { throwable -> onExamError(throwable) })
         addDisposable(disposable)
     }
 
@@ -112,9 +114,9 @@ class ExamDetailPresenter(val dataManager: DataManager) : BasePresenter<ExamDeta
         } else {
             dataManager.callLearningPathScheduleSectionClassesExamDetail(learningPathId, learningPathSectionId, classesId, slotId, examId)
         }
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response -> onExamResponse(response) }, { throwable -> onExamError(throwable) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> onExamResponse(response) }, { throwable -> onExamError(throwable) })
         addDisposable(disposable)
     }
 
@@ -123,9 +125,9 @@ class ExamDetailPresenter(val dataManager: DataManager) : BasePresenter<ExamDeta
         view?.showProgress()
         checkViewAttached()
         val disposable = dataManager.callExamEnroll(exam.id)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 view?.hideProgress()
                 when (response.code()) {
                     in ServiceResult.success -> view?.startContentLoad()

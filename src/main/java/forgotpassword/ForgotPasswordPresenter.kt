@@ -6,6 +6,8 @@ import com.talsazo.hrd.data.model.response.success.account.ForgotPassword
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
 import javax.inject.Inject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ForgotPasswordPresenter @Inject constructor(private val mDataManager: DataManager) : BasePresenter<ForgotPasswordView>() {
 
@@ -76,9 +78,9 @@ class ForgotPasswordPresenter @Inject constructor(private val mDataManager: Data
     private fun requestCheckDate(emailOrUsername: String) {
         checkViewAttached()
         val disposable = mDataManager.callForgotPasswordOTPEmailUsername(emailOrUsername)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     response -> handleResponse(response)
                 }, { error ->
                     handleError(error)

@@ -5,6 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.request.ForgotPasswordRequest
 import com.talsazo.hrd.data.model.response.success.account.ForgotPassword
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
 class ForgotPasswordPresenter(val mDataManager: DataManager) : BasePresenter<ForgotPasswordView>() {
@@ -16,8 +18,8 @@ class ForgotPasswordPresenter(val mDataManager: DataManager) : BasePresenter<For
     fun requestPasswordReset(email :String) {
         // Requires a view to be attached before the request is sent.
         checkViewAttached()
-        mDataManager.callForgotPassword(ForgotPasswordRequest(email)).k(il.a_2.b()).g(
-            xk.a_2.a()).i({ onForgotPasswordResponse(it) }, { onForgotPasswordError(it) })
+        mDataManager.callForgotPassword(ForgotPasswordRequest(email)).subscribeOn(Schedulers.io()).observeOn(
+            AndroidSchedulers.mainThread()).subscribe({ onForgotPasswordResponse(it) }, { onForgotPasswordError(it) })
     }
 
     private fun onForgotPasswordResponse(response : Response<ForgotPassword>){

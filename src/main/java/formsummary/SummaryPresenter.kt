@@ -5,8 +5,10 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.publicrequest.Summary
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.content.main.publicrequest.form.summary.SummaryView
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
-import vk.i_2
 
 /**
  * Loads the summary of a filled request form and submits the form. A contentRequestId ties the
@@ -52,13 +54,13 @@ class SummaryPresenter(private val mDataManager: DataManager) : BasePresenter<Su
     }
 
     // hideEmptyView shows the loader of the screen and showEmptyView its content.
-    private fun loadSummary(request: i_2<Response<Summary>>) {
+    private fun loadSummary(request: Single<Response<Summary>>) {
         mvpView?.hideEmptyView()
         checkViewAttached()
         val disposable = request
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {
                             mvpView?.showEmptyView()
                             if (it.code() in ServiceResult.success) {
@@ -75,13 +77,13 @@ class SummaryPresenter(private val mDataManager: DataManager) : BasePresenter<Su
         addDisposable(disposable)
     }
 
-    private fun submit(request: i_2<Response<Any>>) {
+    private fun submit(request: Single<Response<Any>>) {
         mvpView?.showProgress()
         checkViewAttached()
         val disposable = request
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {
                             mvpView?.hideProgress()
                             if (it.code() in ServiceResult.success) {

@@ -4,6 +4,8 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.instructor.InstructorProfile
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class InstructorProfilePresenter(val mDataManager: DataManager): BasePresenter<InstructorView>() {
 
@@ -24,7 +26,7 @@ class InstructorProfilePresenter(val mDataManager: DataManager): BasePresenter<I
         // loadInstructorProfile is shown only together with its content types, so both requests
         // must succeed first.
         this.checkViewAttached()
-        val d = mDataManager.callInstructorContentTypeList(id).k(il.a_2.b()).g(xk.a_2.a()).i({ r ->
+        val d = mDataManager.callInstructorContentTypeList(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ r ->
             val statusCode = r.code()
             // A status code in neither the success set nor the error set falls through both
             // branches, and the view is left unchanged.
@@ -47,7 +49,7 @@ class InstructorProfilePresenter(val mDataManager: DataManager): BasePresenter<I
         // loadContentTypes.
         this.getView()?.showLoading()
         this.checkViewAttached()
-        val d = mDataManager.callInstructorProfile(id).k(il.a_2.b()).g(xk.a_2.a()).i({ r ->
+        val d = mDataManager.callInstructorProfile(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ r ->
             val statusCode = r.code()
             if (statusCode in ServiceResult.success) {
                 // The profile is passed along rather than shown, so it appears at the same time as

@@ -9,6 +9,8 @@ import com.talsazo.hrd.ui.main.content.minor.live.LiveView
 import io.reactivex.Observable
 import retrofit2.Response
 import java.util.concurrent.TimeUnit
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Loads the live stream of one class session for LiveActivity (the session detail carries its
@@ -38,9 +40,9 @@ class LivePresenter(mDataManager: DataManager) : BasePresenter<LiveView>() {
         checkViewAttached()
 
         addDisposable(dataManager.callClassesSessionDetail(classId, sessionId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 onLiveLoaded(it, source)
             }, {
                 onLiveError(it)
@@ -67,22 +69,22 @@ class LivePresenter(mDataManager: DataManager) : BasePresenter<LiveView>() {
      */
     fun refreshLive(classId: Int, sessionId: Int) {
         addDisposable(dataManager.callClassesSessionDetail(classId, sessionId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 // The next read is queued first, so a reset made by the screen while it handles
                 // this status also cancels it.
                 addDisposable(Observable.timer(10000, TimeUnit.MILLISECONDS)
-                    .subscribeOn(il.a_2.b())
-                    .observeOn(xk.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { refreshLive(classId, sessionId) })
                 if (response.code() in ServiceResult.success) {
                     response.body()?.live?.let { view?.updateLiveStatus(it) }
                 }
             }, {
                 addDisposable(Observable.timer(10000, TimeUnit.MILLISECONDS)
-                    .subscribeOn(il.a_2.b())
-                    .observeOn(xk.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { refreshLive(classId, sessionId) })
                 onLiveError(it)
             }))
@@ -93,9 +95,9 @@ class LivePresenter(mDataManager: DataManager) : BasePresenter<LiveView>() {
         checkViewAttached()
 
         addDisposable(dataManager.callClassesSessionLiveReaction(dataManager.csrfToken, classId, sessionId, reaction)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 when (it.code()) {
                     in ServiceResult.success -> view?.onReactionSent()
                     in ServiceResult.error -> view?.onServiceError(it.code())
@@ -110,9 +112,9 @@ class LivePresenter(mDataManager: DataManager) : BasePresenter<LiveView>() {
 
         addDisposable(dataManager.callMessengerMessageComment(
             dataManager.csrfToken, sessionId, LiveMessengerRequest(type, content, mnemonic))
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 when (it.code()) {
                     in ServiceResult.success -> view?.refreshComment()
                     in ServiceResult.error -> view?.onServiceError(it.code())

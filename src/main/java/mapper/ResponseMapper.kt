@@ -1,8 +1,8 @@
 package mapper
 
-import al.d_2
+import io.reactivex.functions.Function
 
 /**
  * Turns a raw Retrofit response into its body, or fails the stream with a RemoteException.
  */
-interface ResponseMapper<T, R> : d_2<T, R>
+interface ResponseMapper<T, R> : Function<T, R>

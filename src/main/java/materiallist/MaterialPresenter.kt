@@ -6,6 +6,8 @@ import com.talsazo.hrd.data.model.response.success.material.Material
 import com.talsazo.hrd.data.model.response.success.material.SlotList
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.content.minor.material.activity.list.MaterialView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
 /**
@@ -39,36 +41,36 @@ class MaterialPresenter(private val mDataManager: DataManager) : BasePresenter<M
     fun loadSlotListByClass(classId: Int) {
         view?.showEmptyState()
         val disposable = mDataManager.callClassesSlotList(classId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ onSlotListResponse(it) }, { onError(it) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ onSlotListResponse(it) }, { onError(it) })
         addDisposable(disposable)
     }
 
     fun loadSlotListByLearningPath(learningPathId: Int, learningPathSectionId: Int, classId: Int) {
         view?.showEmptyState()
         val disposable = mDataManager.callLearningPathScheduleSectionClassesSlotList(learningPathId, learningPathSectionId, classId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ onSlotListResponse(it) }, { onError(it) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ onSlotListResponse(it) }, { onError(it) })
         addDisposable(disposable)
     }
 
     fun loadSlotListByCourse(courseId: Int) {
         view?.showEmptyState()
         val disposable = mDataManager.callCourseSectionList(courseId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ onSectionListResponse(it) }, { onError(it) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ onSectionListResponse(it) }, { onError(it) })
         addDisposable(disposable)
     }
 
     fun loadSlotListByOnboard(onboardId: Int, onboardSectionId: Int, courseId: Int) {
         view?.showEmptyState()
         val disposable = mDataManager.callOnboardSectionCourseSectionList(onboardId, onboardSectionId, courseId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ onSectionListResponse(it) }, { onError(it) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ onSectionListResponse(it) }, { onError(it) })
         addDisposable(disposable)
     }
 
@@ -80,9 +82,9 @@ class MaterialPresenter(private val mDataManager: DataManager) : BasePresenter<M
         } else {
             mDataManager.callLearningPathScheduleSectionCourseSectionList(learningPathId, learningPathSectionId, courseId)
         }
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ onSectionListResponse(it) }, { onError(it) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ onSectionListResponse(it) }, { onError(it) })
         addDisposable(disposable)
     }
 

@@ -4,6 +4,8 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.menu.notificationmessage.message.list.MessageListView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Presenter of the new-message list (MessageListActivity): themes the screen and hands this
@@ -19,9 +21,9 @@ class MessageListPresenter(private val dataManager: DataManager, private val ada
     fun refreshList() {
         checkViewAttached()
         addDisposable(dataManager.callMessengerList(30, HashMap(), null)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 if (response.code() in ServiceResult.success) {
                     adapter.setMessengers(response.body()!!)
                 } else {

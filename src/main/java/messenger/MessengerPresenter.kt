@@ -5,8 +5,10 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.request.LiveMessengerRequest
 import com.talsazo.hrd.data.model.response.success.instructor.Instructor
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import vk.e_2
 
 class MessengerPresenter internal constructor(private val dataManager: DataManager) :
     BasePresenter<MessageChatView>() {
@@ -30,9 +32,9 @@ class MessengerPresenter internal constructor(private val dataManager: DataManag
         checkViewAttached()
         // start_from_id goes in as from_id here, while loadMessages passes it as to_id.
         val disposable = dataManager.callMessengerMessage(id, start_from_id, null)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 view?.Q6()
                 loaded = true
                 when {
@@ -80,9 +82,9 @@ class MessengerPresenter internal constructor(private val dataManager: DataManag
                 dataManager.csrfToken, chatUrl,
                 LiveMessengerRequest(type = type, content = content, mnemonic = mnemonic)
             )
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     when {
                         (response.code() <= ServiceResult.success.last) and (ServiceResult.success.first <= response.code()) -> {
                             // After a successful post, messages are reloaded starting from
@@ -109,9 +111,9 @@ class MessengerPresenter internal constructor(private val dataManager: DataManag
     fun loadInstructors(id: Int) {
         view?.D7()
         checkViewAttached()
-        val disposable = dataManager.callMessengerInstructor(id).k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+        val disposable = dataManager.callMessengerInstructor(id).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 when {
                     (response.code() <= ServiceResult.success.last) and (ServiceResult.success.first <= response.code()) -> {
                         // This is set before loadMessages, so the first l3 call already has the
@@ -137,9 +139,9 @@ class MessengerPresenter internal constructor(private val dataManager: DataManag
         checkViewAttached()
         val disposable =
             dataManager.callMessengerMessage(id, null, start_from_id)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     view?.Q6()
                     loaded = true
                     when {
@@ -150,10 +152,10 @@ class MessengerPresenter internal constructor(private val dataManager: DataManag
                                 position = position
                             )
                             // poll again after 5 seconds, continuing from the last received message
-                            val disposable1 = e_2.F(5000, TimeUnit.MILLISECONDS)
-                                .E(il.a_2.b())
-                                .u(xk.a_2.a())
-                                .s {
+                            val disposable1 = Observable.timer(5000, TimeUnit.MILLISECONDS)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .map {
                                     // The next request continues from the last id in this body.
                                     // For example, ids 10..14 make 14 the next to_id. An empty
                                     // body keeps start_from_id, so the same request repeats.
@@ -164,7 +166,7 @@ class MessengerPresenter internal constructor(private val dataManager: DataManag
                                     // non-success code or an error ends the polling chain.
                                     loadMessages(id, last_id, position = 3)
                                 }
-                                .y()
+                                .subscribe()
                             addDisposable(disposable1)
                         }
                         (response.code() > ServiceResult.error.last) or (ServiceResult.error.first > response.code()) -> {

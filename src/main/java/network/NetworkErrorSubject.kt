@@ -1,5 +1,6 @@
 package network
 
+import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
 /**
@@ -8,5 +9,5 @@ import io.reactivex.subjects.PublishSubject
 object NetworkErrorSubject {
     private val subject = PublishSubject.create<Exception>()
 
-    fun observe(): vk.e_2<Exception> = vk.e_2.wrap(subject)
+    fun observe(): Observable<Exception> = subject
 }

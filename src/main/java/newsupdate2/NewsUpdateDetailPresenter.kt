@@ -4,6 +4,8 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.newsupdate.NewsUpdate
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
 class NewsUpdateDetailPresenter(private val mDataManager: DataManager) :
@@ -35,8 +37,8 @@ class NewsUpdateDetailPresenter(private val mDataManager: DataManager) :
         view?.showLoading()
         checkViewAttached()
         addDisposable(mDataManager.callNewsUpdateDetail(id)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response -> handleResponse(response) })
             { error -> handleError(error) })
     }

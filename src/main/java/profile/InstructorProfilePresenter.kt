@@ -4,6 +4,8 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.instructor.profile.InstructorProfileView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Profile page of one instructor (InstructorProfileActivity). Every view call uses a safe call, so
@@ -29,9 +31,9 @@ class InstructorProfilePresenter(private val mDataManager: DataManager) : BasePr
         getView()?.showLoading()
         checkViewAttached()
         val disposable = mDataManager.callInstructorProfile(instructorId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 getView()?.hideLoading()
                 if (response.code() in ServiceResult.success) {
                     getView()?.showInstructorProfile(response.body()!!)

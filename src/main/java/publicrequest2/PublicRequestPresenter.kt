@@ -5,6 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
 class PublicRequestPresenter(private val dataManager: DataManager) : BasePresenter<ApproveFlowView>() {
@@ -85,9 +87,9 @@ class PublicRequestPresenter(private val dataManager: DataManager) : BasePresent
             view?.showProgress()
         checkViewAttached()
         val subscription = dataManager.callContentRequestProgressStepAccount(contentId, stepId, flag)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response -> handleProgressResponse(stepId, response) }, { e -> handleProgressError(e) })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response -> handleProgressResponse(stepId, response) }, { e -> handleProgressError(e) })
         // The subscription is registered with the presenter rather than kept here.
         addDisposable(subscription)
     }
@@ -96,9 +98,9 @@ class PublicRequestPresenter(private val dataManager: DataManager) : BasePresent
         view?.showProgress()
         checkViewAttached()
         val subscription = dataManager.callContentRequestCancel(contentId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response -> handleCancelResponse(response) }, { e -> handleCancelError(e) })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response -> handleCancelResponse(response) }, { e -> handleCancelError(e) })
         addDisposable(subscription)
     }
 
@@ -106,9 +108,9 @@ class PublicRequestPresenter(private val dataManager: DataManager) : BasePresent
         view?.showDetailLoading()
         checkViewAttached()
         val subscription = dataManager.callContentRequestDetail(contentId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response -> handleDetailResponse(response) }, { e -> handleDetailError(e) })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response -> handleDetailResponse(response) }, { e -> handleDetailError(e) })
         addDisposable(subscription)
     }
 

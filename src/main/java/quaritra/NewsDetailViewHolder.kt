@@ -6,7 +6,9 @@ import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.data.model.response.success.newsupdate.NewsUpdate
-import vk.e_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * The description is loaded from init, so each holder only ever renders the news passed to its
@@ -31,9 +33,9 @@ class NewsDetailViewHolder(context: Context, itemView: View, mNewsUpdate: NewsUp
     fun loadDescription() {
         val itemView  = this.itemView
         itemView.findViewById<WebView>(ViewIds.Uw).settings.setJavaScriptEnabled(true)
-        e_2.r<String>(newsUpdate.desc)
-                .E(il.a_2.b())
-                .u(xk.a_2.a())
-                .z { renderHtml(itemView, it) }
+        Observable.just<String>(newsUpdate.desc)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { renderHtml(itemView, it) }
     }
 }

@@ -4,9 +4,11 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.survey.SurveyList
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 import survey.presenter.SurveyView
-import vk.i_2
 
 /**
  * Loads the survey list of one owner (class, class session, course, onboard, learning path or
@@ -76,13 +78,13 @@ class SurveyPresenter(private val dataManager: DataManager) : BasePresenter<Surv
         loadSurveyList(dataManager.callPublicRequestSurveyList(publicRequestId))
     }
 
-    private fun loadSurveyList(call: i_2<Response<SurveyList>>) {
+    private fun loadSurveyList(call: Single<Response<SurveyList>>) {
         view?.showLoading()
         checkViewAttached()
         addDisposable(call
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             view?.hideLoading()
                             if (response.code() in ServiceResult.success) {

@@ -3,7 +3,7 @@ package usecase
 import app.errors.RequestExecutor
 import com.talsazo.hrd.data.model.response.success.identification.IdentificationManagement
 import identification.repository.IdentificationRepository
-import vk.e_2
+import io.reactivex.Observable
 
 /**
  * Loads the identification management settings of the landing page.
@@ -11,7 +11,7 @@ import vk.e_2
 class IdentificationPhotoLandingPageUseCase(private val repository: IdentificationRepository) :
     RequestExecutor<Unit, IdentificationManagement>() {
 
-    override fun createObservable(request: Unit): e_2<IdentificationManagement> {
+    override fun createObservable(request: Unit): Observable<IdentificationManagement> {
         return repository.getManagement()
     }
 }

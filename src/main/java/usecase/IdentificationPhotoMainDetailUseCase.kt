@@ -3,7 +3,7 @@ package usecase
 import app.errors.RequestExecutor
 import com.talsazo.hrd.data.model.response.success.identification.IdentificationManagementProgress
 import identification.repository.IdentificationRepository
-import vk.e_2
+import io.reactivex.Observable
 
 /**
  * Loads the learner's identification progress.
@@ -11,7 +11,7 @@ import vk.e_2
 class IdentificationPhotoMainDetailUseCase(private val repository: IdentificationRepository) :
     RequestExecutor<Unit, IdentificationManagementProgress>() {
 
-    override fun createObservable(request: Unit): e_2<IdentificationManagementProgress> {
+    override fun createObservable(request: Unit): Observable<IdentificationManagementProgress> {
         return repository.getProgress()
     }
 }

@@ -10,6 +10,8 @@ import com.talsazo.hrd.data.model.response.success.obsaren.Obsaren
 import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest
 import com.talsazo.hrd.data.model.response.success.survey.SurveyList
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Loads one class or event in a fixed order: detail, curriculum, survey list, then optional
@@ -67,9 +69,9 @@ class ClassDetailPresenter(
         getView()?.showLoading()
         checkViewAttached()
         val disposable = mDataManager.callClassesDetail(id)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .e { response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { response ->
                 when (response.code()) {
                     in ServiceResult.success -> {
                         mClasses = response.body()!!
@@ -90,10 +92,10 @@ class ClassDetailPresenter(
                     )
                 } else {
                     mDataManager.callClassesCurriculumList(id)
-                }.k(il.a_2.b())
+                }.subscribeOn(Schedulers.io())
             }
-            .g(xk.a_2.a())
-            .e { response ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { response ->
                 when (response.code()) {
                     in ServiceResult.success -> {
                         // If the response omits date_list or is_display_qr_code, the values fall
@@ -115,9 +117,9 @@ class ClassDetailPresenter(
                     )
                 } else {
                     mDataManager.callClassesSurveyList(id)
-                }.k(il.a_2.b())
+                }.subscribeOn(Schedulers.io())
             }
-            .g(xk.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 when (response.code()) {
                     in ServiceResult.success -> {
@@ -165,8 +167,8 @@ class ClassDetailPresenter(
         getView()?.showLoading()
         checkViewAttached()
         val disposable = mDataManager.callClassesObsaren(id)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 when (response.code()) {
                     in ServiceResult.success -> {
@@ -234,9 +236,9 @@ class ClassDetailPresenter(
             activityId
         )
 
-        val disposable = callApi.k(il.a_2.b())
-            .g(xk.a_2.a())
-            .e { response ->
+        val disposable = callApi.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { response ->
                 when (response.code()) {
                     in ServiceResult.success -> {
                         mClasses = response.body()!!
@@ -257,10 +259,10 @@ class ClassDetailPresenter(
                     )
                 } else {
                     mDataManager.callClassesCurriculumList(activityId)
-                }.k(il.a_2.b())
+                }.subscribeOn(Schedulers.io())
             }
-            .g(xk.a_2.a())
-            .e { response ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { response ->
                 when (response.code()) {
                     in ServiceResult.success -> {
                         mSessionList = response.body()!!.date_list ?: listOf()
@@ -272,8 +274,8 @@ class ClassDetailPresenter(
                         clearDisposables()
                     }
                 }
-                callApiSurveyList.k(il.a_2.b())
-            }.g(xk.a_2.a())
+                callApiSurveyList.subscribeOn(Schedulers.io())
+            }.observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 when (response.code()) {
                     in ServiceResult.success -> {
@@ -325,8 +327,8 @@ class ClassDetailPresenter(
         )
 
         val disposable =
-            callApi.k(il.a_2.b())
-                .g(xk.a_2.a())
+            callApi.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     when (response.code()) {
                         in ServiceResult.success -> {
@@ -383,9 +385,9 @@ class ClassDetailPresenter(
                 activityId
             )
 
-        val disposable = callApi.k(il.a_2.b())
-            .g(xk.a_2.a())
-            .e { response ->
+        val disposable = callApi.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { response ->
                 when (response.code()) {
                     in ServiceResult.success -> {
                         mClasses = response.body()!!
@@ -404,10 +406,10 @@ class ClassDetailPresenter(
                     )
                 } else {
                     mDataManager.callClassesCurriculumList(activityId)
-                }.k(il.a_2.b())
+                }.subscribeOn(Schedulers.io())
             }
-            .g(xk.a_2.a())
-            .e { response ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { response ->
                 when (response.code()) {
                     in ServiceResult.success -> {
                         mSessionList = response.body()!!.date_list ?: listOf()
@@ -427,9 +429,9 @@ class ClassDetailPresenter(
                     )
                 } else {
                     mDataManager.callClassesSurveyList(activityId)
-                }.k(il.a_2.b())
+                }.subscribeOn(Schedulers.io())
             }
-            .g(xk.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 when (response.code()) {
                     in ServiceResult.success -> {
@@ -476,8 +478,8 @@ class ClassDetailPresenter(
     fun loadContentRequest(contentRequestId: Int) {
         checkViewAttached()
         val disposable = mDataManager.callContentRequestDetail(contentRequestId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 when (response.code()) {
                     in ServiceResult.success -> {
@@ -511,8 +513,8 @@ class ClassDetailPresenter(
     fun loadClassCriteria(id: Int) {
         checkViewAttached()
         val disposable = mDataManager.callClassCriteria(id, 1)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 getView()?.hideLoading()
                 when (response.code()) {
@@ -540,8 +542,8 @@ class ClassDetailPresenter(
         getView()?.showLoading()
         checkViewAttached()
         val disposable = mDataManager.callClassesRelatedContent(id)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 getView()?.hideLoading()
                 when (response.code()) {

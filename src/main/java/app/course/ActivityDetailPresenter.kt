@@ -7,6 +7,8 @@ import com.talsazo.hrd.data.model.response.success.activity.Activity
 import com.talsazo.hrd.data.model.response.success.criteria.Criteria
 import com.talsazo.hrd.data.model.response.success.onboard.Information
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Presenter that gathers an activity's detail, checklist, information and, when gamification is
@@ -42,9 +44,9 @@ class ActivityDetailPresenter (val mDataManager: DataManager) : BasePresenter<Ac
         // Detail, checklist and information are fetched in that order: each later call is built
         // inside the block that handles the previous response.
         val disposable = mDataManager.callActivityDetail(activityId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .e {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap {
                     // A code in neither ServiceResult.success nor ServiceResult.error leaves
                     // mActivity untouched and shows nothing.
                     if (it.code() in ServiceResult.success) mActivity = it.body()!!
@@ -56,11 +58,11 @@ class ActivityDetailPresenter (val mDataManager: DataManager) : BasePresenter<Ac
                         clearDisposables()
                     }
 
-                    return@e mDataManager.callActivityChecklistList(activityId)
-                            .k(il.a_2.b())
+                    return@flatMap mDataManager.callActivityChecklistList(activityId)
+                            .subscribeOn(Schedulers.io())
                 }
-                .g(xk.a_2.a())
-                .e {
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap {
                     if (it.code() in ServiceResult.success) mBaseCheckList = it.body()!!
                     else if (it.code() in ServiceResult.error)
                     {
@@ -68,11 +70,11 @@ class ActivityDetailPresenter (val mDataManager: DataManager) : BasePresenter<Ac
                         clearDisposables()
                     }
 
-                    return@e mDataManager.callActivityInformation(activityId)
-                            .k(il.a_2.b())
+                    return@flatMap mDataManager.callActivityInformation(activityId)
+                            .subscribeOn(Schedulers.io())
                 }
-                .g(xk.a_2.a())
-                .i({
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     if (it.code() in ServiceResult.success)
                     {
                         mInformation = it.body()!! as Information
@@ -113,9 +115,9 @@ class ActivityDetailPresenter (val mDataManager: DataManager) : BasePresenter<Ac
         checkViewAttached()
 
         val disposable = mDataManager.callActivityCriteria(activityId, 1)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // Loading is hidden before the code is checked, so it ends on success and on
                     // service error alike.
                     view?.hideLoading()
@@ -145,9 +147,9 @@ class ActivityDetailPresenter (val mDataManager: DataManager) : BasePresenter<Ac
         checkViewAttached()
 
         val disposable = mDataManager.callCourseSectionActivityDetail(courseId, sectionId, parentId, activityId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .e {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap {
                     if (it.code() in ServiceResult.success) mActivity = it.body()!!
                     else if (it.code() in ServiceResult.error)
                     {
@@ -155,11 +157,11 @@ class ActivityDetailPresenter (val mDataManager: DataManager) : BasePresenter<Ac
                         clearDisposables()
                     }
 
-                    return@e mDataManager.callCourseSectionActivityChecklistList(courseId, sectionId, parentId, activityId)
-                            .k(il.a_2.b())
+                    return@flatMap mDataManager.callCourseSectionActivityChecklistList(courseId, sectionId, parentId, activityId)
+                            .subscribeOn(Schedulers.io())
                 }
-                .g(xk.a_2.a())
-                .e {
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap {
                     if (it.code() in ServiceResult.success) mBaseCheckList = it.body()!!
                     else if (it.code() in ServiceResult.error)
                     {
@@ -169,11 +171,11 @@ class ActivityDetailPresenter (val mDataManager: DataManager) : BasePresenter<Ac
 
                     // Information is looked up by activityId alone, whatever course, section or
                     // parent the activity sits under.
-                    return@e mDataManager.callActivityInformation(activityId)
-                            .k(il.a_2.b())
+                    return@flatMap mDataManager.callActivityInformation(activityId)
+                            .subscribeOn(Schedulers.io())
                 }
-                .g(xk.a_2.a())
-                .i({
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     if (it.code() in ServiceResult.success)
                     {
                         mInformation = it.body()!! as Information
@@ -227,9 +229,9 @@ class ActivityDetailPresenter (val mDataManager: DataManager) : BasePresenter<Ac
         }
 
         val disposable = callApi
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .e {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap {
                     if (it.code() in ServiceResult.success) mActivity = it.body()!!
                     else if (it.code() in ServiceResult.error)
                     {
@@ -237,11 +239,11 @@ class ActivityDetailPresenter (val mDataManager: DataManager) : BasePresenter<Ac
                         clearDisposables()
                     }
 
-                    return@e callApiChecklist
-                            .k(il.a_2.b())
+                    return@flatMap callApiChecklist
+                            .subscribeOn(Schedulers.io())
                 }
-                .g(xk.a_2.a())
-                .e {
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap {
                     if (it.code() in ServiceResult.success) mBaseCheckList = it.body()!!
                     else if (it.code() in ServiceResult.error)
                     {
@@ -249,11 +251,11 @@ class ActivityDetailPresenter (val mDataManager: DataManager) : BasePresenter<Ac
                         clearDisposables()
                     }
 
-                    return@e mDataManager.callActivityInformation(activityId)
-                            .k(il.a_2.b())
+                    return@flatMap mDataManager.callActivityInformation(activityId)
+                            .subscribeOn(Schedulers.io())
                 }
-                .g(xk.a_2.a())
-                .i({
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     if (it.code() in ServiceResult.success)
                     {
                         mInformation = it.body()!! as Information
@@ -306,9 +308,9 @@ class ActivityDetailPresenter (val mDataManager: DataManager) : BasePresenter<Ac
         }
 
         val disposable = callApi
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .e {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap {
                     if (it.code() in ServiceResult.success) mActivity = it.body()!!
                     else if (it.code() in ServiceResult.error)
                     {
@@ -316,11 +318,11 @@ class ActivityDetailPresenter (val mDataManager: DataManager) : BasePresenter<Ac
                         clearDisposables()
                     }
 
-                    return@e callApiChecklist
-                            .k(il.a_2.b())
+                    return@flatMap callApiChecklist
+                            .subscribeOn(Schedulers.io())
                 }
-                .g(xk.a_2.a())
-                .e {
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap {
                     if (it.code() in ServiceResult.success) mBaseCheckList = it.body()!!
                     else if (it.code() in ServiceResult.error)
                     {
@@ -328,11 +330,11 @@ class ActivityDetailPresenter (val mDataManager: DataManager) : BasePresenter<Ac
                         clearDisposables()
                     }
 
-                    return@e mDataManager.callActivityInformation(activityId)
-                            .k(il.a_2.b())
+                    return@flatMap mDataManager.callActivityInformation(activityId)
+                            .subscribeOn(Schedulers.io())
                 }
-                .g(xk.a_2.a())
-                .i({
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     if (it.code() in ServiceResult.success)
                     {
                         mInformation = it.body()!! as Information
@@ -364,9 +366,9 @@ class ActivityDetailPresenter (val mDataManager: DataManager) : BasePresenter<Ac
         checkViewAttached()
 
         val disposable = mDataManager.callOnboardSectionActivityDetail(onboardId, sectionId, unitId, activityId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .e {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap {
                     if (it.code() in ServiceResult.success) mActivity = it.body()!!
                     else if (it.code() in ServiceResult.error)
                     {
@@ -374,11 +376,11 @@ class ActivityDetailPresenter (val mDataManager: DataManager) : BasePresenter<Ac
                         clearDisposables()
                     }
 
-                    return@e mDataManager.callOnboardSectionActivityChecklistList(onboardId, sectionId, unitId, activityId)
-                            .k(il.a_2.b())
+                    return@flatMap mDataManager.callOnboardSectionActivityChecklistList(onboardId, sectionId, unitId, activityId)
+                            .subscribeOn(Schedulers.io())
                 }
-                .g(xk.a_2.a())
-                .e {
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap {
                     if (it.code() in ServiceResult.success) mBaseCheckList = it.body()!!
                     else if (it.code() in ServiceResult.error)
                     {
@@ -386,11 +388,11 @@ class ActivityDetailPresenter (val mDataManager: DataManager) : BasePresenter<Ac
                         clearDisposables()
                     }
 
-                    return@e mDataManager.callActivityInformation(activityId)
-                            .k(il.a_2.b())
+                    return@flatMap mDataManager.callActivityInformation(activityId)
+                            .subscribeOn(Schedulers.io())
                 }
-                .g(xk.a_2.a())
-                .i({
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     if (it.code() in ServiceResult.success)
                     {
                         mInformation = it.body()!! as Information

@@ -22,6 +22,7 @@ import com.talsazo.hrd.ui.main.content.minor.review.ReviewActivity
 import com.talsazo.hrd.ui.main.content.minor.review.ReviewListAdapter
 import extensions.ViewStyler
 import java.util.ArrayList
+import timber.log.Timber
 
 /**
  * All data comes in through the constructor and is bound once in init.
@@ -121,7 +122,7 @@ class CourseReviewViewHolder(
             }
 
             if (reviewCount == 0 && submittedCount == 0) {
-                so.a_2.a.a("---")
+                Timber.d("---")
             } else {
                 ViewStyler.setIconColorRes(itemView.findViewById<RelativeLayout>(ViewIds.layoutIconPen), R.color.gray)
                 ViewStyler.setIconBorderRes(itemView.findViewById<RelativeLayout>(ViewIds.layoutIconPen), 1, R.color.gray)

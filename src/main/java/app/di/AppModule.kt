@@ -2,11 +2,11 @@ package app.di
 
 import android.content.Context
 import com.talsazo.hrd.BaseApplication
-import yk.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 class AppModule {
 
-    fun provideHelper() = a_2()
+    fun provideHelper() = CompositeDisposable()
 
     /**
      * The application itself is handed out as the Context, so it lives as long as the process

@@ -4,6 +4,8 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.drabevex.DrabeVex
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class DrabeVexPresenter(val mDataManager: DataManager) : BasePresenter<DrabeVexDetailView>() {
     lateinit private var mDrabeVex: DrabeVex
@@ -16,9 +18,9 @@ class DrabeVexPresenter(val mDataManager: DataManager) : BasePresenter<DrabeVexD
 
         checkViewAttached()
         addDisposable(mDataManager.callContentProgramDetail(programId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .e { response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { response ->
                     when (response.code()) {
                         in ServiceResult.success -> {
                             // This is the only place mDrabeVex is assigned; the success
@@ -36,10 +38,10 @@ class DrabeVexPresenter(val mDataManager: DataManager) : BasePresenter<DrabeVexD
                     // The content type list request is built after the detail status is checked,
                     // whatever that status was.
                     mDataManager.callContentProgramContentTypeList(programId)
-                            .k(il.a_2.b())
+                            .subscribeOn(Schedulers.io())
                 }
-                .g(xk.a_2.a())
-                .i({ response ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     view?.hideLoading()
                     // Loading is hidden before the status branch, so success and error statuses
                     // both end it; a thrown error hides it in the error handler.

@@ -7,6 +7,8 @@ import com.talsazo.hrd.data.remote.ServiceResult
 import okhttp3.c0_2
 import okhttp3.MultipartBody
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class UploadPresenter (private val mDataManager: DataManager) : BasePresenter<SectionFormView> (){
 
@@ -42,18 +44,18 @@ class UploadPresenter (private val mDataManager: DataManager) : BasePresenter<Se
         // The CSRF token is read on every call, so each request sends the current value.
         addDisposable(mDataManager
             .callUpload(mDataManager.csrfToken, body, name)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .h { response -> handleUploadResponse(response) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { response -> handleUploadResponse(response) })
     }
 
     fun deleteUpload(id : Int) {
         checkViewAttached()
         addDisposable(mDataManager
             .callUploadDelete(mDataManager.csrfToken, id)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .h { response -> handleUploadDeleteResponse(response) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { response -> handleUploadDeleteResponse(response) })
     }
 
     fun notifyDataManager(){

@@ -1,18 +1,18 @@
 package app.errors
 
-import io.reactivex.subjects.a_2
-import io.reactivex.subjects.b_2
-import vk.e_2
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 
 object ErrorBus {
 
     /**
      * Built on first access; every later call gets the same subject.
      */
-    private val subject: Lazy<b_2<Exception>> = lazy { a_2.J<Exception>() }
+    private val subject: Lazy<Subject<Exception>> = lazy { PublishSubject.create<Exception>() }
 
-    private val errors: b_2<Exception>
+    private val errors: Subject<Exception>
         get() = subject.value
 
-    fun getErrors(): e_2<Exception> = errors
+    fun getErrors(): Observable<Exception> = errors
 }

@@ -1,21 +1,24 @@
 package app.errors
 
-import vk.e_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 abstract class RequestExecutor<REQUEST, RESPONSE> {
 
-    private val subscription = yk.a_2()
+    private val subscription = CompositeDisposable()
 
-    protected abstract fun createObservable(request: REQUEST): e_2<RESPONSE>
+    protected abstract fun createObservable(request: REQUEST): Observable<RESPONSE>
 
     /**
      * Open, so subclasses can replace the default chain around createObservable.
      */
-    open fun execute(request: REQUEST): e_2<RESPONSE> {
+    open fun execute(request: REQUEST): Observable<RESPONSE> {
         return createObservable(request)
-            .u(
-                xk.a_2.a()
+            .observeOn(
+                AndroidSchedulers.mainThread()
             )
-            .E(il.a_2.b())
+            .subscribeOn(Schedulers.io())
     }
 }

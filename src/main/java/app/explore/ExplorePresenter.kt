@@ -4,6 +4,8 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.publicrequest.Status
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
 class ExplorePresenter @Inject constructor(
@@ -25,9 +27,9 @@ class ExplorePresenter @Inject constructor(
 
         // reads the request status first, then loads the explore content
         val disposable = mDataManager.callContentRequestStatus()
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .e {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap {
                     // The explore request below is returned in every branch. Status codes outside
                     // both ranges leave count unchanged from the previous load.
                     if (it.code() in ServiceResult.success) {
@@ -39,10 +41,10 @@ class ExplorePresenter @Inject constructor(
                         view?.showError(it.code())
                         clearDisposables()
                     }
-                    getDataManager().callNewExplore().k(il.a_2.b())
+                    getDataManager().callNewExplore().subscribeOn(Schedulers.io())
                 }
-                .g(xk.a_2.a())
-                .i({ content ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ content ->
                     view?.hideLoading()
                     if (content.code() in ServiceResult.success) {
                         // count comes from the status step that ran just before, within the same

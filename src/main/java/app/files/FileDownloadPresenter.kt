@@ -2,6 +2,8 @@ package app.files
 
 import com.talsazo.hrd.base.FileDownloadPresenter as BaseDownloadPresenter
 import com.talsazo.hrd.custom.dialog.custom.DownloadingDialog
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import okhttp3.ResponseBody
 import retrofit2.Response
 
@@ -19,8 +21,8 @@ class FileDownloadPresenter : BaseDownloadPresenter() {
      */
     fun downloadFile(url: String, fileName: String) {
         val download = dataManager.callDownloadFile(url)
-                .subscribeOn(il.a_2.b())
-                .observeOn(xk.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onDownloadSuccess(fileName, it) }, { onDownloadFailure(it) })
         // Each subscription goes to addDisposable rather than being dropped.
         addDisposable(download)
@@ -28,16 +30,16 @@ class FileDownloadPresenter : BaseDownloadPresenter() {
 
     fun downloadSolvoFenFile(knowId: Int, uploadId: Int, fileName: String) {
         val download = dataManager.callSolvoFenDownloadUploadDetail(knowId, uploadId)
-                .subscribeOn(il.a_2.b())
-                .observeOn(xk.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onPublicDownloadSuccess(fileName, it) }, { onPublicDownloadFailure(it) })
         addDisposable(download)
     }
 
     fun downloadRequestForm(requestId: Int, fileName: String) {
         val download = dataManager.callRequestFormDownload(requestId)
-                .subscribeOn(il.a_2.b())
-                .observeOn(xk.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onRequestFormSuccess(fileName, it) }, { onRequestFormFailure(it) })
         addDisposable(download)
     }

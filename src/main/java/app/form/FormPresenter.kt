@@ -5,11 +5,13 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.form.FormList
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 import retrofit2.Response
-import vk.e_2
 
 /**
  * Presenter for forms attached to documents, activities, audio, learning paths, classes, videos,
@@ -43,9 +45,9 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
 
         checkViewAttached()
         addDisposable(mDataManager.callFormDocumentList(offset, limit)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onDocumentListResponse(it) },
                 { onDocumentListError(it) }
             ))
@@ -82,9 +84,9 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
 
         checkViewAttached()
         addDisposable(mDataManager.callFormDocumentStatus(documentId, documentRevision)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onDocumentStatusResponse(documentId, documentRevision, it) },
                 { onDocumentStatusError(it) }
             ))
@@ -109,23 +111,23 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
             // retryDocumentStatus, with 2500 milliseconds given as the interval. Each 202 leads to
             // one more check, and no counter limits how many.
             202 -> {
-                addDisposable(e_2.F(2500, TimeUnit.MILLISECONDS)
-                    .E(il.a_2.b())
-                    .u(xk.a_2.a())
-                    .s { retryDocumentStatus(documentId, documentRevision, it) }
-                    .y())
+                addDisposable(Observable.timer(2500, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map { retryDocumentStatus(documentId, documentRevision, it) }
+                    .subscribe())
             }
             200 -> {
                 // A 200 tells the view the form is ready 1000 ms after the response. The delay
                 // is observed on the main thread and registered with addDisposable.
-                addDisposable(e_2.F(1000, TimeUnit.MILLISECONDS)
-                    .E(il.a_2.b())
-                    .u(xk.a_2.a())
-                    .s {
+                addDisposable(Observable.timer(1000, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map {
                         view?.hideProgress()
                         view?.onFormReady()
                     }
-                    .y())
+                    .subscribe())
             }
             in ServiceResult.error -> {
                 view?.hideProgress()
@@ -150,9 +152,9 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         // The token is read from mDataManager on every submit, so each request carries the value
         // current at that moment.
         addDisposable(mDataManager.callFormDocumentSubmit(mDataManager.csrfToken, documentId, documentRevision, formAnswer)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onDocumentSubmitResponse(documentId, documentRevision, it) },
                 { onDocumentSubmitError(it) }
             ))
@@ -188,9 +190,9 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
 
         checkViewAttached()
         addDisposable(mDataManager.callActivityEnroll(activityId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onActivityEnrollResponse(it) },
                 { onActivityEnrollError(it) }
             ))
@@ -221,9 +223,9 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
 
         checkViewAttached()
         addDisposable(mDataManager.callFormActivityStatus(activityId, formId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onActivityStatusResponse(activityId, formId, it) },
                 { onActivityStatusError(it) }
             ))
@@ -240,22 +242,22 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         val code = response.code()
         when(code) {
             202 -> {
-                addDisposable(e_2.F(2500, TimeUnit.MILLISECONDS)
-                    .E(il.a_2.b())
-                    .u(xk.a_2.a())
-                    .s { retryActivityStatus(activityId, formId, it) }
-                    .y())
+                addDisposable(Observable.timer(2500, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map { retryActivityStatus(activityId, formId, it) }
+                    .subscribe())
             }
             // Unlike the other status handlers, a 200 here does not call onFormReady. It leads to
             // enrollActivityAfterDelay, with 1000 milliseconds given as the interval, so the flow
             // ends in an enrollment request and its own response handling.
             200 -> {
-                addDisposable(e_2.F(1000, TimeUnit.MILLISECONDS)
-                    .E(il.a_2.b())
-                    .u(xk.a_2.a())
+                addDisposable(Observable.timer(1000, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     // enroll to activity with form created
-                    .s { enrollActivityAfterDelay(formId, it) }
-                    .y())
+                    .map { enrollActivityAfterDelay(formId, it) }
+                    .subscribe())
             }
             in ServiceResult.error -> {
                 view?.hideProgress()
@@ -289,9 +291,9 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         // Same submit pattern as submitDocumentForm. A success code leads to
         // checkActivityFormStatus with the same ids.
         addDisposable(mDataManager.callFormActivitySubmit(mDataManager.csrfToken, activityId, formId, formAnswer)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onActivitySubmitResponse(activityId, formId, it) },
                 { onActivitySubmitError(it) }
             ))
@@ -320,9 +322,9 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
 
         checkViewAttached()
         addDisposable(mDataManager.callFormAudioList(offset, limit)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onAudioListResponse(it) },
                 { onAudioListError(it) }
             ))
@@ -348,9 +350,9 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
 
         checkViewAttached()
         addDisposable(mDataManager.callFormAudioStatus(audioId, formId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onAudioStatusResponse(audioId, formId, it) },
                 { onAudioStatusError(it) }
             ))
@@ -368,21 +370,21 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         val code = response.code()
         when(code) {
             202 -> {
-                addDisposable(e_2.F(2500, TimeUnit.MILLISECONDS)
-                    .E(il.a_2.b())
-                    .u(xk.a_2.a())
-                    .s { retryAudioStatus(audioId, formId, it) }
-                    .y())
+                addDisposable(Observable.timer(2500, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map { retryAudioStatus(audioId, formId, it) }
+                    .subscribe())
             }
             200 -> {
-                addDisposable(e_2.F(1000, TimeUnit.MILLISECONDS)
-                    .E(il.a_2.b())
-                    .u(xk.a_2.a())
-                    .s {
+                addDisposable(Observable.timer(1000, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map {
                         view?.hideProgress()
                         view?.onFormReady()
                     }
-                    .y())
+                    .subscribe())
             }
             in ServiceResult.error -> {
                 view?.hideProgress()
@@ -404,9 +406,9 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         // Same submit pattern as submitDocumentForm. A success code leads to checkAudioStatus with
         // the same ids.
         addDisposable(mDataManager.callFormAudioSubmit(mDataManager.csrfToken, audioId, formId, formAnswer)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onAudioSubmitResponse(audioId, formId, it) },
                 { onAudioSubmitError(it) }
             ))
@@ -439,9 +441,9 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
 
         checkViewAttached()
         addDisposable(mDataManager.callFormLearningPathList(fetchCount, offset)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onLearningPathListResponse(it) },
                 { onLearningPathListError(it) }
             ))
@@ -471,9 +473,9 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
 
         checkViewAttached()
         addDisposable(mDataManager.callLearningPathFormStatus(learningPathId, itemId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onLearningPathStatusResponse(learningPathId, itemId, formId, it) },
                 { onLearningPathStatusError(it) }
             ))
@@ -488,23 +490,23 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         val code = response.code()
         when(code) {
             202 -> {
-                addDisposable(e_2.F(2500, TimeUnit.MILLISECONDS)
-                    .E(il.a_2.b())
-                    .u(xk.a_2.a())
-                    .s { retryLearningPathStatus(learningPathId, itemId, formId, it) }
-                    .y())
+                addDisposable(Observable.timer(2500, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map { retryLearningPathStatus(learningPathId, itemId, formId, it) }
+                    .subscribe())
             }
             // A 200 here reports onLearningPathReady rather than onFormReady, after the same 1000
             // ms delay.
             200 -> {
-                addDisposable(e_2.F(1000, TimeUnit.MILLISECONDS)
-                    .E(il.a_2.b())
-                    .u(xk.a_2.a())
-                    .s {
+                addDisposable(Observable.timer(1000, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map {
                         view?.hideProgress()
                         view?.onLearningPathReady()
                     }
-                    .y())
+                    .subscribe())
             }
             in ServiceResult.error -> {
                 view?.hideProgress()
@@ -528,9 +530,9 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
 
         checkViewAttached()
         addDisposable(mDataManager.callLearningPathFormSubmit(mDataManager.csrfToken, learningPathId, itemId, formAnswer)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onLearningPathSubmitResponse(learningPathId, itemId, formId, it) },
                 { onLearningPathSubmitError(it) }
             ))
@@ -560,9 +562,9 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
 
         checkViewAttached()
         addDisposable(mDataManager.callFormClassesList(offset, limit)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onClassesListResponse(it) },
                 { onClassesListError(it) }
             ))
@@ -589,9 +591,9 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
 
         checkViewAttached()
         addDisposable(mDataManager.callFormVideoList(offset, limit)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onVideoListResponse(it) },
                 { onVideoListError(it) }
             ))
@@ -618,9 +620,9 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
 
         checkViewAttached()
         addDisposable(mDataManager.callFormClassesStatus(classesId, formId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onClassesStatusResponse(classesId, formId, it) },
                 { onClassesStatusError(it) }
             ))
@@ -639,22 +641,22 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         val code = response.code()
         when(code) {
             202 -> {
-                addDisposable(e_2.F(2500, TimeUnit.MILLISECONDS)
-                    .E(il.a_2.b())
-                    .u(xk.a_2.a())
-                    .s { retryClassesStatus(classesId, formId, it) }
-                    .y())
+                addDisposable(Observable.timer(2500, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map { retryClassesStatus(classesId, formId, it) }
+                    .subscribe())
             }
             // A 200 here reports onClassesReady rather than onFormReady.
             200 -> {
-                addDisposable(e_2.F(1000, TimeUnit.MILLISECONDS)
-                    .E(il.a_2.b())
-                    .u(xk.a_2.a())
-                    .s {
+                addDisposable(Observable.timer(1000, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map {
                         view?.hideProgress()
                         view?.onClassesReady()
                     }
-                    .y())
+                    .subscribe())
             }
             in ServiceResult.error -> {
                 view?.hideProgress()
@@ -675,9 +677,9 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         // Same submit pattern as submitDocumentForm. A success code leads to checkClassesStatus
         // with the same ids.
         addDisposable(mDataManager.callFormClassesSubmit(mDataManager.csrfToken, classesId, formId, formAnswer)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onClassesSubmitResponse(classesId, formId, it) },
                 { onClassesSubmitError(it) }
             ))
@@ -705,9 +707,9 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
 
         checkViewAttached()
         addDisposable(mDataManager.callFormVideoStatus(videoId, formId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onVideoStatusResponse(videoId, formId, it) },
                 { onVideoStatusError(it) }
             ))
@@ -724,21 +726,21 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         val code = response.code()
         when(code) {
             202 -> {
-                addDisposable(e_2.F(2500, TimeUnit.MILLISECONDS)
-                    .E(il.a_2.b())
-                    .u(xk.a_2.a())
-                    .s { retryVideoStatus(videoId, formId, it) }
-                    .y())
+                addDisposable(Observable.timer(2500, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map { retryVideoStatus(videoId, formId, it) }
+                    .subscribe())
             }
             200 -> {
-                addDisposable(e_2.F(1000, TimeUnit.MILLISECONDS)
-                    .E(il.a_2.b())
-                    .u(xk.a_2.a())
-                    .s {
+                addDisposable(Observable.timer(1000, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map {
                         view?.hideProgress()
                         view?.onFormReady()
                     }
-                    .y())
+                    .subscribe())
             }
             in ServiceResult.error -> {
                 view?.hideProgress()
@@ -760,9 +762,9 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         // Same submit pattern as submitDocumentForm. A success code leads to checkVideoStatus with
         // the same ids.
         addDisposable(mDataManager.callFormVideoSubmit(mDataManager.csrfToken, videoId, formId, formAnswer)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onVideoSubmitResponse(videoId, formId, it) },
                 { onVideoSubmitError(it) }
             ))
@@ -794,9 +796,9 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
 
         checkViewAttached()
         addDisposable(mDataManager.callFormCourseList(fetchCount, offset)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onCourseListResponse(it) },
                 { onCourseListError(it) }
             ))
@@ -834,9 +836,9 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
 
         checkViewAttached()
         addDisposable(mDataManager.callFormCourseStatus(courseId, formId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onCourseStatusResponse(courseId, formId, it) },
                 { onCourseStatusError(it) }
             ))
@@ -850,22 +852,22 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         val code = response.code()
         when(code) {
             202 -> {
-                addDisposable(e_2.F(2500, TimeUnit.MILLISECONDS)
-                    .E(il.a_2.b())
-                    .u(xk.a_2.a())
-                    .s { retryCourseStatus(courseId, formId, it) }
-                    .y())
+                addDisposable(Observable.timer(2500, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map { retryCourseStatus(courseId, formId, it) }
+                    .subscribe())
             }
             // A 200 here reports onCourseReady rather than onFormReady.
             200 -> {
-                addDisposable(e_2.F(1000, TimeUnit.MILLISECONDS)
-                    .E(il.a_2.b())
-                    .u(xk.a_2.a())
-                    .s {
+                addDisposable(Observable.timer(1000, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map {
                         view?.hideProgress()
                         view?.onCourseReady()
                     }
-                    .y())
+                    .subscribe())
             }
             in ServiceResult.error -> {
                 view?.hideProgress()
@@ -911,9 +913,9 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         // Same submit pattern as submitDocumentForm. A success code leads to checkCourseStatus
         // with the same ids.
         addDisposable(mDataManager.callFormCourseSubmit(mDataManager.csrfToken, courseId, formId, formAnswer)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onCourseSubmitResponse(courseId, formId, it) },
                 { onCourseSubmitError(it) }
             ))
@@ -942,9 +944,9 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
 
         checkViewAttached()
         addDisposable(mDataManager.callFormExternalVideoList(offset, limit)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onExternalVideoListResponse(it) },
                 { onExternalVideoListError(it) }
             ))
@@ -971,9 +973,9 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
 
         checkViewAttached()
         addDisposable(mDataManager.callFormArticleList(offset, limit)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onArticleListResponse(it) },
                 { onArticleListError(it) }
             ))
@@ -999,8 +1001,8 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
 
         checkViewAttached()
         addDisposable(mDataManager.callFormExternalVideoStatus(externalVideoId, formId)
-            .k(il.a_2.b()).g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onExternalVideoStatusResponse(externalVideoId, formId, it) },
                 { onExternalVideoStatusError(it) }
             ))
@@ -1013,21 +1015,21 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         val code = response.code()
         when(code) {
             202 -> {
-                addDisposable(e_2.F(2500, TimeUnit.MILLISECONDS)
-                    .E(il.a_2.b())
-                    .u(xk.a_2.a())
-                    .s { retryExternalVideoStatus(externalVideoId, formId, it) }
-                    .y())
+                addDisposable(Observable.timer(2500, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map { retryExternalVideoStatus(externalVideoId, formId, it) }
+                    .subscribe())
             }
             200 -> {
-                addDisposable(e_2.F(1000, TimeUnit.MILLISECONDS)
-                    .E(il.a_2.b())
-                    .u(xk.a_2.a())
-                    .s {
+                addDisposable(Observable.timer(1000, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map {
                         view?.hideProgress()
                         view?.onFormReady()
                     }
-                    .y())
+                    .subscribe())
             }
             in ServiceResult.error -> {
                 view?.hideProgress()
@@ -1050,9 +1052,9 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
 
         checkViewAttached()
         addDisposable(mDataManager.callFormArticleStatus(articleId, formId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onArticleStatusResponse(articleId, formId, it) },
                 { onArticleStatusError(it) }
             ))
@@ -1066,21 +1068,21 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         val code = response.code()
         when(code) {
             202 -> {
-                addDisposable(e_2.F(2500, TimeUnit.MILLISECONDS)
-                        .E(il.a_2.b())
-                        .u(xk.a_2.a())
-                        .s { retryArticleStatus(articleId, formId, it) }
-                        .y())
+                addDisposable(Observable.timer(2500, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map { retryArticleStatus(articleId, formId, it) }
+                        .subscribe())
             }
             200 -> {
-                addDisposable(e_2.F(1000, TimeUnit.MILLISECONDS)
-                    .E(il.a_2.b())
-                    .u(xk.a_2.a())
-                    .s {
+                addDisposable(Observable.timer(1000, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map {
                         view?.hideProgress()
                         view?.onFormReady()
                     }
-                    .y())
+                    .subscribe())
             }
             in ServiceResult.error -> {
                 view?.hideProgress()
@@ -1106,9 +1108,9 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         // checkExternalVideoStatus with the same ids.
         addDisposable(mDataManager.callFormExternalVideoSubmit(
                 mDataManager.csrfToken, externalVideoId, formId, formAnswer)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { onExternalVideoSubmitResponse(externalVideoId, formId, it) },
                         { onExternalVideoSubmitError(it) }
                 ))
@@ -1140,9 +1142,9 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
         // with the same ids.
         addDisposable(mDataManager.callFormArticleSubmit(
             mDataManager.csrfToken, articleId, formId, formAnswer)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onArticleSubmitResponse(articleId, formId, it) },
                 { onArticleSubmitError(it) }
             ))
@@ -1171,9 +1173,9 @@ class FormPresenter constructor(private val mDataManager: DataManager): BasePres
 
         checkViewAttached()
         addDisposable(mDataManager.callFormActivityList(offset, limit)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onActivityListResponse(it) },
                 { onActivityListError(it) }
             ))

@@ -5,6 +5,8 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.form.FormList
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class FormPresenter constructor
     (private val mDataManager: DataManager): BasePresenter<FormView>() {
@@ -21,9 +23,9 @@ class FormPresenter constructor
         checkViewAttached()
 
         val disposable = mDataManager.callRequestFormSectionSubmit(mDataManager.csrfToken, formId, sectionId, requestFormAnswer)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { it ->
                             mvpView?.hideSubmitLoading()
                             // Codes in neither the success nor the error range get no callback
@@ -89,9 +91,9 @@ class FormPresenter constructor
         checkViewAttached()
 
         val disposable = mDataManager.callContentRequestRequestFormSectionInformation(formId, sectionId, contentId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {it->
                             mvpView?.hideLoading()
                             if (it.code() in ServiceResult.success) {
@@ -121,9 +123,9 @@ class FormPresenter constructor
         checkViewAttached()
 
         val disposable = mDataManager.callContentRequestRequestFormSectionSubmit(mDataManager.csrfToken, formId, sectionId, contentId, requestFormAnswer)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { it ->
                             mvpView?.hideSubmitLoading()
                             if (it.code() in ServiceResult.success) {
@@ -155,9 +157,9 @@ class FormPresenter constructor
         // Callbacks reach the view through mvpView?, so a view detached before the response
         // arrives gets no call.
         val disposable = mDataManager.callRequestFormSectionInformation(formId, sectionId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {it->
                             mvpView?.hideLoading()
                             if (it.code() in ServiceResult.success){

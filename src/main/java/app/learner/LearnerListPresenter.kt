@@ -5,6 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.remote.ServiceResult
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
 class LearnerListPresenter(
@@ -46,9 +48,9 @@ class LearnerListPresenter(
         checkViewAttached()
         addDisposable(
                 dataManager.callRequestFormLearner(pageNumber, pageSize, search)
-                        .k(il.a_2.b())
-                        .g(xk.a_2.a())
-                        .i(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 { response -> handleListResponse(response) },
                                 { e -> handleError(e) }
                         )

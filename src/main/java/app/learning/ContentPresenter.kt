@@ -3,6 +3,8 @@ package app.learning
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.material.Content
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import okhttp3.ResponseBody
 import retrofit2.Response
 
@@ -34,9 +36,9 @@ class ContentPresenter constructor(private val dataManager: DataManager) : BaseP
         checkViewAttached()
 
         val subscription = dataManager.callContentRequestReport(contentId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     onContentReportSuccess(it)
                 }, {
                     onContentReportError(it)
@@ -78,9 +80,9 @@ class ContentPresenter constructor(private val dataManager: DataManager) : BaseP
 
         // content.url must be non-null, because the !! throws before any request is made.
         val subscription = dataManager.callDownloadPdf(content.url!!)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     onDownloadSuccess(content, it)
                 }, {
                     onDownloadError(it)

@@ -7,6 +7,9 @@ import com.talsazo.hrd.data.remote.ServiceResult
 import okhttp3.ResponseBody
 import retrofit2.Response
 import java.util.HashMap
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Each load fetches a slot's ObviLin, then downloads the PDF at its url, and hands both
@@ -64,15 +67,15 @@ class ObviLinPresenter(private val dataManager: DataManager) : BasePresenter<Obv
         }
 
         val subscription = apiCall
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .e {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap {
                     // The detail and the PDF download are chained, so a single subscription covers
                     // both requests and one error handler covers either failure.
-                    return@e mapSlotDetailResponse(it)
+                    return@flatMap mapSlotDetailResponse(it)
                 }
-                .g(xk.a_2.a())
-                .i({
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     onSlotDetailSuccess(it)
                 }, {
                     onSlotDetailError(it)
@@ -88,13 +91,13 @@ class ObviLinPresenter(private val dataManager: DataManager) : BasePresenter<Obv
      * the view and ends the load through the error handler, with no download. A code in neither
      * range only goes on to the download. The url must be non-null.
      */
-    private fun mapSlotDetailResponse(response: Response<ObviLin>): vk.i_2<Response<ResponseBody>> {
+    private fun mapSlotDetailResponse(response: Response<ObviLin>): Single<Response<ResponseBody>> {
 
         when (response.code()) {
             in ServiceResult.success.first..ServiceResult.success.last -> obviLin = response.body()!!
             in ServiceResult.error.first..ServiceResult.error.last -> statusError(response.code())
         }
-        return dataManager.callDownloadPdf(obviLin.url!!).k(il.a_2.b())
+        return dataManager.callDownloadPdf(obviLin.url!!).subscribeOn(Schedulers.io())
 
     }
 
@@ -124,13 +127,13 @@ class ObviLinPresenter(private val dataManager: DataManager) : BasePresenter<Obv
         val apiCall = dataManager.callCourseSlotDetail2(courseId, slotId)
 
         val subscription = apiCall
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .e {
-                    return@e mapCourseSlotDetailResponse(it)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap {
+                    return@flatMap mapCourseSlotDetailResponse(it)
                 }
-                .g(xk.a_2.a())
-                .i({
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     onCourseSlotDetailSuccess(it)
                 }, {
                     onCourseSlotDetailError(it)
@@ -140,14 +143,14 @@ class ObviLinPresenter(private val dataManager: DataManager) : BasePresenter<Obv
 
     }
 
-    private fun mapCourseSlotDetailResponse(response: Response<ObviLin>): vk.i_2<Response<ResponseBody>> {
+    private fun mapCourseSlotDetailResponse(response: Response<ObviLin>): Single<Response<ResponseBody>> {
 
         when (response.code()) {
             in ServiceResult.success.first..ServiceResult.success.last -> obviLin = response.body()!!
             in ServiceResult.error.first..ServiceResult.error.last -> statusError(response.code())
         }
 
-        return dataManager.callDownloadPdf(obviLin.url!!).k(il.a_2.b())
+        return dataManager.callDownloadPdf(obviLin.url!!).subscribeOn(Schedulers.io())
 
     }
 
@@ -176,9 +179,9 @@ class ObviLinPresenter(private val dataManager: DataManager) : BasePresenter<Obv
             val apiCall = dataManager.callCourseSlotStamp(courseId, slotId, queryMap)
 
             val subscription = apiCall
-                    .k(il.a_2.b())
-                    .g(xk.a_2.a())
-                    .i({
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         checkSlotStampResponse(it)
                     }, {
                         ignoreError(it)
@@ -218,13 +221,13 @@ class ObviLinPresenter(private val dataManager: DataManager) : BasePresenter<Obv
         val apiCall = dataManager.callLearningPathSectionCourseSlotDetail2(pathId, sectionId, classId, slotId)
 
         val subscription = apiCall
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .e {
-                    return@e mapLearningPathSlotDetailResponse(it)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap {
+                    return@flatMap mapLearningPathSlotDetailResponse(it)
                 }
-                .g(xk.a_2.a())
-                .i({
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     onLearningPathSlotDetailSuccess(it)
                 }, {
                     onLearningPathSlotDetailError(it)
@@ -250,7 +253,7 @@ class ObviLinPresenter(private val dataManager: DataManager) : BasePresenter<Obv
 
     }
 
-    private fun mapLearningPathSlotDetailResponse(response: Response<ObviLin>): vk.i_2<Response<ResponseBody>> {
+    private fun mapLearningPathSlotDetailResponse(response: Response<ObviLin>): Single<Response<ResponseBody>> {
 
         when (response.code()) {
 
@@ -259,7 +262,7 @@ class ObviLinPresenter(private val dataManager: DataManager) : BasePresenter<Obv
         }
 
         return dataManager.callDownloadPdf(obviLin.url!!)
-                .k(il.a_2.b())
+                .subscribeOn(Schedulers.io())
 
     }
 
@@ -274,9 +277,9 @@ class ObviLinPresenter(private val dataManager: DataManager) : BasePresenter<Obv
             }
 
             val subscription = apiCall
-                    .k(il.a_2.b())
-                    .g(xk.a_2.a())
-                    .i({
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         checkLearningPathStampResponse(it)
                     }, {
                         onLearningPathStampError(it)
@@ -317,13 +320,13 @@ class ObviLinPresenter(private val dataManager: DataManager) : BasePresenter<Obv
         val apiCall = dataManager.callOnboardSectionCourseSlotDetail2(onboardId, onboardSectionId, courseId, slotId)
 
         val subscription = apiCall
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .e {
-                    return@e mapOnboardSlotDetailResponse(it)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap {
+                    return@flatMap mapOnboardSlotDetailResponse(it)
                 }
-                .g(xk.a_2.a())
-                .i({
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     onOnboardSlotDetailSuccess(it)
                 }, {
                     onOnboardSlotDetailError(it)
@@ -333,7 +336,7 @@ class ObviLinPresenter(private val dataManager: DataManager) : BasePresenter<Obv
 
     }
 
-    private fun mapOnboardSlotDetailResponse(response: Response<ObviLin>): vk.i_2<Response<ResponseBody>> {
+    private fun mapOnboardSlotDetailResponse(response: Response<ObviLin>): Single<Response<ResponseBody>> {
 
         when (response.code()) {
 
@@ -341,7 +344,7 @@ class ObviLinPresenter(private val dataManager: DataManager) : BasePresenter<Obv
             in ServiceResult.error.first..ServiceResult.error.last -> statusError(response.code())
         }
 
-        return dataManager.callDownloadPdf(obviLin.url!!).k(il.a_2.b())
+        return dataManager.callDownloadPdf(obviLin.url!!).subscribeOn(Schedulers.io())
 
     }
 
@@ -368,9 +371,9 @@ class ObviLinPresenter(private val dataManager: DataManager) : BasePresenter<Obv
             val apiCall = dataManager.callOnboardSectionCourseSlotStamp(onboardId, onboardSectionId, courseId, slotId, queryMap)
 
             val subscription = apiCall
-                    .k(il.a_2.b())
-                    .g(xk.a_2.a())
-                    .i({
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         checkOnboardStampResponse(it)
                     }, {
                         onOnboardStampError(it)

@@ -6,6 +6,8 @@ import com.talsazo.hrd.data.model.response.success.learningpath.LearningPath
 import com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConflictResponse
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
 /**
@@ -28,9 +30,9 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
         view?.showLoading()
 
         val disposable = mDataManager.callLearningPathScheduleConflictValidation(id)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> onConflictCheckResponse(response) }
             ) { e -> onConflictCheckError(e) }
 
@@ -74,9 +76,9 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
         checkViewAttached()
 
         val disposable = mDataManager.callLearningPathEnroll(mLearningPath.id)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> onEnrollResponse(mLearningPath, response) }
             ) { e ->
                 onEnrollError(
@@ -157,9 +159,9 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
         }
 
         val disposable = apiDetail
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> onDetailResponse(response) }
             ) { e -> onDetailError(e) }
 

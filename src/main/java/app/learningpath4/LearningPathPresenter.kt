@@ -17,6 +17,8 @@ import com.talsazo.hrd.data.model.response.success.publicrequest.Location
 import com.talsazo.hrd.data.remote.ServiceResult
 
 import logging.Logger
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Presenter for the learning path screen and its content requests. Every request is registered
@@ -71,9 +73,9 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
         checkViewAttached()
         addDisposable(
                 mDataManager.callContentRequestDetail(id)
-                        .k(il.a_2.b())
-                        .g(xk.a_2.a())
-                        .i(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 { response ->
                                     view?.hideLoading()
                                     when (response.code()) {
@@ -106,9 +108,9 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                         mDataManager.csrfToken,
                         contentId,
                         PublicRequestStepRequestRequest(stepId, message))
-                        .k(il.a_2.b())
-                        .g(xk.a_2.a())
-                        .i(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 { response ->
                                     view?.hideLoading()
                                     when (response.code()) {
@@ -141,9 +143,9 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                         mDataManager.userId,
                         UpdateLearningPathViewTypeRequest(viewType)
                 )
-                        .E(il.a_2.b())
-                        .u(xk.a_2.a())
-                        .A(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 { response ->
                                     view?.hideLoading()
                                     when (response.code()) {
@@ -172,9 +174,9 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
         checkViewAttached()
         addDisposable(
                 mDataManager.callContentRequestProgressStepAccount(contentId, stepId, progressType)
-                        .k(il.a_2.b())
-                        .g(xk.a_2.a())
-                        .i(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 { response ->
                                     view?.hideProgress()
                                     when (response.code()) {
@@ -205,9 +207,9 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
         checkViewAttached()
         addDisposable(
                 mDataManager.callContentRequestCancel(contentId)
-                        .k(il.a_2.b())
-                        .g(xk.a_2.a())
-                        .i(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 { response ->
                                     view?.hideProgress()
                                     when (response.code()) {
@@ -245,9 +247,9 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
             mDataManager.callLearningPathScheduleDetail(id)
         }
         addDisposable(
-                callApi.k(il.a_2.b())
-                        .g(xk.a_2.a())
-                        .i(
+                callApi.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 { response ->
                                     when (response.code()) {
                                         in ServiceResult.success -> {
@@ -282,9 +284,9 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
             mDataManager.callLearningPathScheduleCancelContent(mDataManager.csrfToken, id, contentCancelRequest)
         }
         addDisposable(
-                api.k(il.a_2.b())
-                        .g(xk.a_2.a())
-                        .i(
+                api.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 { response ->
                                     view?.hideProgress()
                                     when (response.code()) {
@@ -315,9 +317,9 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
         checkViewAttached()
         addDisposable(
                 mDataManager.callLearningPathCriteriaDetail(id, 1)
-                        .k(il.a_2.b())
-                        .g(xk.a_2.a())
-                        .i(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 { response ->
                                     when (response.code()) {
                                         in ServiceResult.success -> {
@@ -351,9 +353,9 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
         // Two requests run in sequence: the learning path or schedule detail, then the criteria
         // detail.
         addDisposable(
-                callApi.k(il.a_2.b())
-                        .g(xk.a_2.a())
-                        .e { responseLearningPath ->
+                callApi.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .flatMap { responseLearningPath ->
                             when (responseLearningPath.code()) {
                                 in ServiceResult.success -> {
                                     mLearningPath = responseLearningPath.body()!!
@@ -368,10 +370,10 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                             // including an error one; in that case the error is shown and
                             // clearDisposables runs first.
                             getDataManager().callLearningPathCriteriaDetail(id, 1)
-                                    .k(il.a_2.b())
+                                    .subscribeOn(Schedulers.io())
                         }
-                        .g(xk.a_2.a())
-                        .i(
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 { responseCriteria ->
                                     view?.hideLoading()
                                     when (responseCriteria.code()) {
@@ -403,9 +405,9 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
             mDataManager.callLearningPathScheduleEcertification(id)
         }
         addDisposable(
-                callApi.k(il.a_2.b())
-                        .g(xk.a_2.a())
-                        .i(
+                callApi.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 { response ->
                                     view?.hideLoading()
 
@@ -446,9 +448,9 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
             mDataManager.callLearningPathScheduleObsarenImage(id, imageName)
         }
         addDisposable(
-                callApi.k(il.a_2.b())
-                        .g(xk.a_2.a())
-                        .i(
+                callApi.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 { response ->
                                     view?.hideLoading()
                                     when (response.code()) {
@@ -487,9 +489,9 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
             mDataManager.callLearningPathScheduleSurveyList(id)
         }
         addDisposable(
-                callApi.k(il.a_2.b())
-                        .g(xk.a_2.a())
-                        .i(
+                callApi.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 { response ->
                                     view?.hideLoading()
                                     when (response.code()) {
@@ -520,9 +522,9 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
             mDataManager.callLearningPathScheduleSection(id)
         }
         addDisposable(
-                apiSection.k(il.a_2.b())
-                        .g(xk.a_2.a())
-                        .i(
+                apiSection.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 { response ->
                                     when (response.code()) {
                                         in ServiceResult.success -> {
@@ -708,9 +710,9 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
         checkViewAttached()
         addDisposable(
                 mDataManager.callFilterRequestFormLocation(1)
-                        .k(il.a_2.b())
-                        .g(xk.a_2.a())
-                        .e { response ->
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .flatMap { response ->
                             when (response.code()) {
                                 in ServiceResult.success -> {
                                     // clear() empties the list object passed to the view by an
@@ -728,10 +730,10 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
                             // The level 2 request is returned for every level 1 response; on an
                             // error, the status is shown and clearDisposables runs first.
                             getDataManager().callFilterRequestFormLocation(2)
-                                    .k(il.a_2.b())
+                                    .subscribeOn(Schedulers.io())
                         }
-                        .g(xk.a_2.a())
-                        .i(
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 { response ->
                                     view?.hideProgress()
                                     when (response.code()) {
@@ -768,9 +770,9 @@ class LearningPathPresenter(private val mDataManager: DataManager) : BasePresent
         checkViewAttached()
         addDisposable(
                 mDataManager.callProfile()
-                        .k(il.a_2.b())
-                        .g(xk.a_2.a())
-                        .i(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 { response ->
                                     val code = response.code()
                                     when (code) {

@@ -11,6 +11,9 @@ import com.talsazo.hrd.data.model.response.success.version.Version
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.google.gson.Gson
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 class LoginPresenter(val dataManager: DataManager) :BasePresenter<LoginView>(){
 
@@ -22,7 +25,7 @@ class LoginPresenter(val dataManager: DataManager) :BasePresenter<LoginView>(){
 
     fun reportAnalyticSession(ipAddress: String, deepLinkUri: String?) {
 
-        so.a_2.a.a("-- ip is $ipAddress deepLinkUri + $deepLinkUri")
+        Timber.d("-- ip is $ipAddress deepLinkUri + $deepLinkUri")
 
         checkViewAttached()
         addDisposable(
@@ -34,9 +37,9 @@ class LoginPresenter(val dataManager: DataManager) :BasePresenter<LoginView>(){
                     ip_address = ipAddress
                 )
             ).
-            k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+            subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                 { response: Response<*> ->
                     val code = response.code()
 
@@ -65,9 +68,9 @@ class LoginPresenter(val dataManager: DataManager) :BasePresenter<LoginView>(){
                 "HRD_ANDROID",
                 version
             )
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
 
                     { response: Response<ConfigResponse> ->
 
@@ -132,9 +135,9 @@ class LoginPresenter(val dataManager: DataManager) :BasePresenter<LoginView>(){
             dataManager.callDict(
                 dataManager.getCSRFToken()
             )
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response: Response<DictResponse> ->
                         val errorCode = response.code()
 
@@ -179,9 +182,9 @@ class LoginPresenter(val dataManager: DataManager) :BasePresenter<LoginView>(){
             dataManager.callDict(
                 dataManager.getCSRFToken()
             )
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response: Response<*> ->
 
                         mvpView?.hideLoading()
@@ -227,9 +230,9 @@ class LoginPresenter(val dataManager: DataManager) :BasePresenter<LoginView>(){
         checkViewAttached()
         addDisposable(
             dataManager.callVersion(versionName, deviceType)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response: Response<Version> ->
                         mvpView?.hideLoading()
 
@@ -261,9 +264,9 @@ class LoginPresenter(val dataManager: DataManager) :BasePresenter<LoginView>(){
 
         addDisposable(
             dataManager.callNewLogout()
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response: Response<*> ->
 
                         val errorCode = response.code()
@@ -335,9 +338,9 @@ class LoginPresenter(val dataManager: DataManager) :BasePresenter<LoginView>(){
         addDisposable(
             // A link (bki://login?token=…) carries the token in its query; a bare token is sent as it is.
             dataManager.callAccessJWT(AccessJWTRequest(android.net.Uri.parse(jwt).getQueryParameter("token") ?: jwt))
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
 
                     { response: Response<Profile> ->
                         val errorCode = response.code()

@@ -4,6 +4,8 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseContentType
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
 class ContentTypePresenter(private val dataManager: DataManager) : BasePresenter<ContentTypeView>() {
@@ -27,9 +29,9 @@ class ContentTypePresenter(private val dataManager: DataManager) : BasePresenter
         checkViewAttached()
         val subscription = dataManager
             .callTransactionContentTypeList()
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> handleContentTypesResponse(response) },
                 { e -> handleContentTypesError(e) })
 

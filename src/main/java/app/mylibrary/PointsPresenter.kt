@@ -5,6 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.model.response.success.account.Profile
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
 /**
@@ -21,9 +23,9 @@ class PointsPresenter(val dataManager: DataManager) : BasePresenter<LibraryView>
         checkViewAttached()
         val subscription = dataManager
             .callTeamDashBoardAccountGamification(accountId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> handlePointsResponse(profile, response) },
                 { e -> handlePointsError(e) })
 
@@ -35,9 +37,9 @@ class PointsPresenter(val dataManager: DataManager) : BasePresenter<LibraryView>
         checkViewAttached()
         val subscription = dataManager.
             callTeamDashBoardAccountProfile(accountId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> handleProfileResponse(accountId, response) },
                 { e -> handleProfileError(e) })
 

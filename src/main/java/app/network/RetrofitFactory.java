@@ -5,6 +5,7 @@ import android.content.Context;
 import app.prefs.PreferenceStore;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Builds Retrofit through ApiClientFactory (base URL, converters, call adapter) and sends its calls
@@ -16,7 +17,7 @@ public final class RetrofitFactory {
             final okhttp3.z_2 callFactory, final PreferenceStore preferenceStore) {
         return apiModule.createRetrofit(context, new OkHttpClient(), preferenceStore).newBuilder()
                 .callFactory(callFactory)
-                .addCallAdapterFactory(vk.ObservableCallAdapterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }
 }

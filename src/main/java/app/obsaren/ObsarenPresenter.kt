@@ -6,6 +6,8 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.obsaren.Obsaren
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Shows a certificate in two requests: a metadata loader fetches the Obsaren, then on success
@@ -34,9 +36,9 @@ class ObsarenPresenter(private val mDataManager: DataManager) : BasePresenter<Ob
         checkViewAttached()
 
         addDisposable(mDataManager.callOnboardObsarenImage(onboardPlanId, imageName)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 view?.hideLoading()
 
                 // The when has no else branch. A code in neither ServiceResult range hides the
@@ -71,9 +73,9 @@ class ObsarenPresenter(private val mDataManager: DataManager) : BasePresenter<Ob
         checkViewAttached()
 
         addDisposable(mDataManager.callOnboardEcertification(onboardPlanId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 view?.hideLoading()
 
                 when(response.code()) {
@@ -103,9 +105,9 @@ class ObsarenPresenter(private val mDataManager: DataManager) : BasePresenter<Ob
         checkViewAttached()
 
         addDisposable(mDataManager.callClassesObsarenImage(courseId, imageName)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 view?.hideLoading()
 
                 when(response.code()) {
@@ -134,9 +136,9 @@ class ObsarenPresenter(private val mDataManager: DataManager) : BasePresenter<Ob
         checkViewAttached()
 
         addDisposable(mDataManager.callClassesObsaren(courseId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 view?.hideLoading()
 
                 when(response.code()) {
@@ -163,9 +165,9 @@ class ObsarenPresenter(private val mDataManager: DataManager) : BasePresenter<Ob
         checkViewAttached()
 
         addDisposable(mDataManager.callCourseObsarenImage(courseId, imageName)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 view?.hideLoading()
 
                 when(response.code()) {
@@ -193,9 +195,9 @@ class ObsarenPresenter(private val mDataManager: DataManager) : BasePresenter<Ob
         checkViewAttached()
 
         addDisposable(mDataManager.callCourseObsaren(courseId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 view?.hideLoading()
 
                 when(response.code()) {
@@ -222,9 +224,9 @@ class ObsarenPresenter(private val mDataManager: DataManager) : BasePresenter<Ob
         checkViewAttached()
 
         val subscription = mDataManager.callOnboardSectionCourseObsaren(sectionId, subSectionId, courseId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 view?.hideLoading()
 
                 when(response.code()) {
@@ -256,9 +258,9 @@ class ObsarenPresenter(private val mDataManager: DataManager) : BasePresenter<Ob
         checkViewAttached()
 
         addDisposable(mDataManager.callLearningPathObsarenImage(learningPathId, imageName)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 view?.hideLoading()
 
                 when(response.code()) {
@@ -287,9 +289,9 @@ class ObsarenPresenter(private val mDataManager: DataManager) : BasePresenter<Ob
         checkViewAttached()
 
         addDisposable(mDataManager.callLearningPathEcertification(learningPathId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 view?.hideLoading()
 
                 when(response.code()) {
@@ -316,9 +318,9 @@ class ObsarenPresenter(private val mDataManager: DataManager) : BasePresenter<Ob
         checkViewAttached()
 
         val subscription = mDataManager.callLearningPathSectionCourseObsaren(sectionId, subSectionId, courseId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 view?.hideLoading()
 
                 when(response.code()) {

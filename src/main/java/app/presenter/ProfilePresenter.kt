@@ -8,7 +8,9 @@ import com.talsazo.hrd.data.model.request.UpdateProfileLanguageRequest
 import com.talsazo.hrd.data.model.response.success.account.Profile
 import com.talsazo.hrd.data.model.response.success.notification.NotificationCount
 import com.talsazo.hrd.data.remote.ServiceResult
-import yk.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 class ProfilePresenter(val dataManager: DataManager) : BasePresenter<DashboardPresenter>() {
     private lateinit var profile: Profile
@@ -35,10 +37,10 @@ class ProfilePresenter(val dataManager: DataManager) : BasePresenter<DashboardPr
         checkViewAttached()
         // Success is not reported to the view. Only error-range codes and failures are, and other
         // codes are silently ignored.
-        val disposable: b_2 = dataManager
+        val disposable: Disposable = dataManager
             .updateProfileLanguage(dataManager.getCSRFToken(), request)
-            .subscribeOn(il.a_2.b())
-            .observeOn(xk.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 if (response.code() >= ServiceResult.error.first && response.code() <= ServiceResult.error.last) {
                     getView()?.onResponseError(response.code())
@@ -59,9 +61,9 @@ class ProfilePresenter(val dataManager: DataManager) : BasePresenter<DashboardPr
     fun fetchProfile() {
         getView()?.showLoading()
         checkViewAttached()
-        val disposable: b_2 = dataManager.callProfile()
-            .subscribeOn(il.a_2.b())
-            .observeOn(xk.a_2.a())
+        val disposable: Disposable = dataManager.callProfile()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 getView()?.hideLoading()
                 if (response.code() >= ServiceResult.success.first && response.code() <= ServiceResult.success.last) {
@@ -128,9 +130,9 @@ class ProfilePresenter(val dataManager: DataManager) : BasePresenter<DashboardPr
     fun fetchNotificationCount() {
         checkViewAttached()
         // No loading indicator is shown here, yet the failure path still calls hideLoading.
-        val disposable: b_2 = dataManager.callNotificationCount()
-            .subscribeOn(il.a_2.b())
-            .observeOn(xk.a_2.a())
+        val disposable: Disposable = dataManager.callNotificationCount()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 if (response.code() >= ServiceResult.success.first && response.code() <= ServiceResult.success.last) {
                     notificationCount = response.body()!!
@@ -148,10 +150,10 @@ class ProfilePresenter(val dataManager: DataManager) : BasePresenter<DashboardPr
 
     fun registerNotification(request: NotificationRequest) {
         checkViewAttached()
-        val disposable: b_2 = dataManager
+        val disposable: Disposable = dataManager
             .callNotificationRegister(dataManager.getCSRFToken(), request)
-            .subscribeOn(il.a_2.b())
-            .observeOn(xk.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 if (response.code() >= ServiceResult.success.first && response.code() <= ServiceResult.success.last) {
                     dataManager.saveFCMToken(request.registration_id)

@@ -3,6 +3,8 @@ package app.provider
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Both loaders share the same flow and differ only in the DataManager call.
@@ -21,9 +23,9 @@ class ContentProviderPresenter(val dataManager: DataManager) : BasePresenter<Pro
 
         checkViewAttached()
         addDisposable(dataManager.callContentProgramAbout(contentProviderId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             view?.hideLoading()
                             // Codes in neither range only hide the loading view and show nothing
@@ -48,9 +50,9 @@ class ContentProviderPresenter(val dataManager: DataManager) : BasePresenter<Pro
 
         checkViewAttached()
         addDisposable(dataManager.callContentProviderAbout(contentProviderId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             view?.hideLoading()
                             when (response.code()) {

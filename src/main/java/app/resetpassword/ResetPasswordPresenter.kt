@@ -6,6 +6,8 @@ import com.talsazo.hrd.data.model.request.ResetPasswordRequest
 import com.talsazo.hrd.data.model.request.ResetPasswordRequestOTP
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.util.ErrorResponseParser
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
 /**
@@ -107,9 +109,9 @@ class ResetPasswordPresenter(val dataManager: DataManager) : BasePresenter<Reset
         addDisposable(
             dataManager
                 .callResetPassword(resetPasswordRequest)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response -> handleCallResetPasswordResponse(response) },
                     { thable -> handleCallResetPasswordError(thable) }
                 )
@@ -130,9 +132,9 @@ class ResetPasswordPresenter(val dataManager: DataManager) : BasePresenter<Reset
                         4, newPassword, repeatPassword, token, reference
                     )
                 )
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response -> handleResetPasswordOtpResponse(response) },
                     { thable -> handleResetPasswordOtpError(thable) }
                 )

@@ -12,6 +12,8 @@ import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import org.json.JSONArray
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Each request is added with addDisposable, so subscriptions belong to the presenter and are
@@ -21,9 +23,9 @@ class CancelConflictPresenter(private val mDataManager: DataManager) : BasePrese
 
     fun loadCancelReasons() {
         val compositeDisposable = mDataManager.callCancelContentReasonList()
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 onReasonListResponse(it)
             }) {
                 onReasonListError(it)
@@ -65,9 +67,9 @@ class CancelConflictPresenter(private val mDataManager: DataManager) : BasePrese
         val cancelMultipleRequest = CancelMultipleContentRequest(contentConflictLogRequest.canceled_content_list)
         val compositeDisposable =
             mDataManager.callCancelMultipleContent(mDataManager.getCSRFToken(), cancelMultipleRequest)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     onCancelMultipleResponse(it)
                 }) {
                     onCancelMultipleError(it)
@@ -125,9 +127,9 @@ class CancelConflictPresenter(private val mDataManager: DataManager) : BasePrese
                 mDataManager.getCSRFToken(), ID, contentConflictLogRequest
             )
         }
-        val compositeDisposable = observable.k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+        val compositeDisposable = observable.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 onConflictLogResponse(contentConflictLogRequest, it)
             }) {
                 onConflictLogError(it)

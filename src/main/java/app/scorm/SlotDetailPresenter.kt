@@ -8,6 +8,8 @@ import com.talsazo.hrd.data.remote.ServiceResult
 import app.decoration.HeaderLinkResolver
 
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Each load shows loading and then sends the response to its own pair of success and error
@@ -101,9 +103,9 @@ class SlotDetailPresenter(val dataManager: DataManager) : BasePresenter<ScormVie
                 courseId,
                 sectionId,
                 slotId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { handleOnboardSectionResponse(it) },
                     { handleOnboardSectionError(it) },
                 ),
@@ -118,9 +120,9 @@ class SlotDetailPresenter(val dataManager: DataManager) : BasePresenter<ScormVie
         // just courseId and slotId. Both endpoints report to the same handler pair.
         addDisposable(
             (if (isUseCase && path != 0 && learningPathSlotId != 0) dataManager.callLearningPathScheduleSectionClassesSlotDetail(path, learningPathSlotId, courseId, slotId) else dataManager.callClassesSlotDetail(courseId, slotId))
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { handleSlotDetailResponse(it) },
                     { handleSlotDetailError(it) },
                 ),
@@ -132,9 +134,9 @@ class SlotDetailPresenter(val dataManager: DataManager) : BasePresenter<ScormVie
         checkViewAttached()
         addDisposable(
             dataManager.callCourseSlotDetail(courseId, slotId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { handleCourseSlotResponse(it) },
                     { handleCourseSlotError(it) },
                 ),
@@ -154,9 +156,9 @@ class SlotDetailPresenter(val dataManager: DataManager) : BasePresenter<ScormVie
                 courseId,
                 sectionId,
                 slotId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { handleSectionCourseSlotResponse(it) },
                     { handleSectionCourseSlotError(it) },
                 ),

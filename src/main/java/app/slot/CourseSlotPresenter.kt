@@ -5,6 +5,8 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.material.Content
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
 /**
@@ -23,9 +25,9 @@ class CourseSlotPresenter(mDataManager: DataManager) : BasePresenter<CourseSlotV
         view?.showLoading()
         checkViewAttached()
         dataManager.callOnboardSectionCourseSlotDetail(course_id, scorm_id, slotId, session_id)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response -> onOnboardSlotDetailSuccess(this, response) },
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response -> onOnboardSlotDetailSuccess(this, response) },
                         { e: Throwable -> onOnboardSlotDetailError(this, e) })
     }
 
@@ -56,9 +58,9 @@ class CourseSlotPresenter(mDataManager: DataManager) : BasePresenter<CourseSlotV
                     dataManager.callClassesSlotDetail(class_id, slotId)
                 }
         obs
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response -> onClassSlotDetailSuccess(this, response) },
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response -> onClassSlotDetailSuccess(this, response) },
                         { e: Throwable -> onClassSlotDetailError(this, e) })
     }
 
@@ -66,9 +68,9 @@ class CourseSlotPresenter(mDataManager: DataManager) : BasePresenter<CourseSlotV
         view?.showLoading()
         checkViewAttached()
         dataManager.callCourseSlotDetail(course_id, slotId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response -> onCourseSlotDetailSuccess(this, response) },
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response -> onCourseSlotDetailSuccess(this, response) },
                         { e: Throwable -> onCourseSlotDetailError(this, e) })
     }
 
@@ -76,9 +78,9 @@ class CourseSlotPresenter(mDataManager: DataManager) : BasePresenter<CourseSlotV
         view?.showLoading()
         checkViewAttached()
         dataManager.callLearningPathSectionCourseSlotDetail(learning_path_id, learningPathSectionId, course_id, slotId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response -> onLearningPathSlotDetailSuccess(this, response) },
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response -> onLearningPathSlotDetailSuccess(this, response) },
                         { e: Throwable -> onLearningPathSlotDetailError(this, e) })
     }
 

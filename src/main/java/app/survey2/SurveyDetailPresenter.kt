@@ -5,6 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.survey.Survey
 import surveydetail.ChangeFragmentListener
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Presenter for one survey detail screen. Every load method follows the same flow: fetch the
@@ -38,9 +40,9 @@ class SurveyDetailPresenter : BasePresenter<ChangeFragmentListener> {
         view?.showLoading()
         checkViewAttached()
         val disposable= mDataManager.callCourseSectionSurveyDetail(courseId,classesId,sectionId,surveyId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {result->
                             when(result.code()){
                                 in ServiceResult.success->{
@@ -90,9 +92,9 @@ class SurveyDetailPresenter : BasePresenter<ChangeFragmentListener> {
             mDataManager.callClassesSlotSurveyDetail(courseId,classesId,slotId)
 
         val disposable=observable
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {result->
                             when(result.code()){
                                 in ServiceResult.success->{
@@ -128,9 +130,9 @@ class SurveyDetailPresenter : BasePresenter<ChangeFragmentListener> {
         view?.showLoading()
         checkViewAttached()
         val disposable=mDataManager.callCourseSurveyDetail(courseId,classesId,surveyId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {result->
                             when(result.code()){
                                 in ServiceResult.success->{
@@ -164,9 +166,9 @@ class SurveyDetailPresenter : BasePresenter<ChangeFragmentListener> {
         checkViewAttached()
         // The second argument is fixed at 1 for every caller.
         val disposable=mDataManager.callSurveyCriteria(surveyId,1)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {result->
                             view?.hideLoading()
                             // Loading is hidden before the code is checked, so it is cleared on
@@ -198,9 +200,9 @@ class SurveyDetailPresenter : BasePresenter<ChangeFragmentListener> {
         checkViewAttached()
 
         val disposable= mDataManager.callSurveyDetail(surveyId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {result->
                             when(result.code()){
                                 in ServiceResult.success->{
@@ -242,9 +244,9 @@ class SurveyDetailPresenter : BasePresenter<ChangeFragmentListener> {
             mDataManager. callLearningPathScheduleSectionCourseSurveyDetail(scheduleId,scheduleSectionId,courseId,classesId,surveyId)
         }
 
-        val disposable=observable.k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+        val disposable=observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {result->
                             when(result.code()){
                                 in ServiceResult.success->{
@@ -287,9 +289,9 @@ class SurveyDetailPresenter : BasePresenter<ChangeFragmentListener> {
             mDataManager.callLearningPathScheduleSectionCourseSectionSurveyDetail(scheduleId,scheduleSectionId,courseId,classesId,courseSectionId,surveyId)
         }
 
-        val disposable=observable.k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+        val disposable=observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {result->
                             when(result.code()){
                                 in ServiceResult.success->{
@@ -329,9 +331,9 @@ class SurveyDetailPresenter : BasePresenter<ChangeFragmentListener> {
         } else{
             mDataManager.callLearningPathScheduleSurveyDetail(scheduleId,scheduleSectionId,surveyId)
         }
-        val disposable=observable.k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+        val disposable=observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {result->
                             when(result.code()){
                                 in ServiceResult.success->{
@@ -373,9 +375,9 @@ class SurveyDetailPresenter : BasePresenter<ChangeFragmentListener> {
         else{
             mDataManager. callLearningPathScheduleSectionSurveyDetail(scheduleId,scheduleSectionId,courseSectionId,surveyId)
         }
-        val disposable=observable.k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+        val disposable=observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {result->
                             when(result.code()){
                                 in ServiceResult.success->{
@@ -409,9 +411,9 @@ class SurveyDetailPresenter : BasePresenter<ChangeFragmentListener> {
         view?.showLoading()
         checkViewAttached()
         val disposable=mDataManager.callOnboardSectionCourseSurveyDetail(sectionId,courseId,courseSectionId,stepNumber,surveyId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {result->
                             when(result.code()){
                                 in ServiceResult.success->{
@@ -446,9 +448,9 @@ class SurveyDetailPresenter : BasePresenter<ChangeFragmentListener> {
         view?.showLoading()
         checkViewAttached()
         val disposable=mDataManager.callOnboardSectionCourseSectionSurveyDetail(sectionId,courseId,courseSectionId,stemNumber,stepNumber,surveyId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {result->
                             when(result.code()){
                                 in ServiceResult.success->{
@@ -484,9 +486,9 @@ class SurveyDetailPresenter : BasePresenter<ChangeFragmentListener> {
         checkViewAttached()
         // Arguments are reordered here: sectionId, stepNumber, then surveyId.
         val disposable=mDataManager.callSurveyOnboardDetail(sectionId,stepNumber,surveyId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {result->
                             when(result.code()){
                                 in ServiceResult.success->{
@@ -522,9 +524,9 @@ class SurveyDetailPresenter : BasePresenter<ChangeFragmentListener> {
         // The request takes publicRequestId before surveyId, the reverse of this method's
         // parameters.
         val disposable=mDataManager.callPublicRequestSurveyDetail(publicRequestId,surveyId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         {result->
                             when(result.code()){
                                 in ServiceResult.success->{

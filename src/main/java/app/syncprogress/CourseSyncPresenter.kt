@@ -3,6 +3,8 @@ package app.syncprogress
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Each load shows loading, then hides it and passes either the response body or an error to the
@@ -26,9 +28,9 @@ class CourseSyncPresenter (mDataManager: DataManager) : BasePresenter<SyncProgre
         checkViewAttached()
         addDisposable(
             dataManager.callCourseSyncProgress(courseId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response ->
                         when (response.code()) {
                             in ServiceResult.success -> {
@@ -78,9 +80,9 @@ class CourseSyncPresenter (mDataManager: DataManager) : BasePresenter<SyncProgre
         // The response handling matches loadCourseSyncProgress.
         addDisposable(
             learningPathSyncProgressObservable
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response ->
                         when (response.code()) {
                             in ServiceResult.success -> {
@@ -109,9 +111,9 @@ class CourseSyncPresenter (mDataManager: DataManager) : BasePresenter<SyncProgre
         // The response handling matches loadCourseSyncProgress.
         addDisposable(
             dataManager.callOnboardSectionCourseSyncProgress(onboardId, sectionId, courseId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response ->
                         when (response.code()) {
                             in ServiceResult.success -> {

@@ -3,7 +3,7 @@ package app.usecase
 import app.datasource.RemoteDataSource
 import app.errors.RequestExecutor
 import com.talsazo.hrd.data.model.response.base.BaseContentType
-import vk.e_2
+import io.reactivex.Observable
 
 class ContentTypeUseCase(private val dataSource: RemoteDataSource) :
   RequestExecutor<Unit, ArrayList<BaseContentType>>() {
@@ -11,7 +11,7 @@ class ContentTypeUseCase(private val dataSource: RemoteDataSource) :
   /**
    * The request carries no parameters; each call returns whatever getContentTypes gives back.
    */
-  override fun createObservable(request: Unit): e_2<ArrayList<BaseContentType>> {
+  override fun createObservable(request: Unit): Observable<ArrayList<BaseContentType>> {
     return dataSource.getContentTypes()
   }
 }

@@ -3,7 +3,7 @@ package app.usecase
 import app.datasource.RemoteDataSource
 import app.errors.RequestExecutor
 import com.talsazo.hrd.data.model.response.success.filter.Filter
-import vk.e_2
+import io.reactivex.Observable
 
 class FilterOptionUseCase(private val dataSource: RemoteDataSource) :
   RequestExecutor<Unit, ArrayList<Filter.Option>>() {
@@ -12,7 +12,7 @@ class FilterOptionUseCase(private val dataSource: RemoteDataSource) :
   /**
    * The request carries no parameters; each call returns whatever getFilterOptions gives back.
    */
-  override fun createObservable(request: Unit): e_2<ArrayList<Filter.Option>> {
+  override fun createObservable(request: Unit): Observable<ArrayList<Filter.Option>> {
     return dataSource.getFilterOptions()
   }
 }

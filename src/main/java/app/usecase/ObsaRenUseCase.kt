@@ -3,7 +3,7 @@ package app.usecase
 import app.datasource.RemoteDataSource
 import app.errors.RequestExecutor
 import app.upload2.ObsaRenResponse
-import vk.e_2
+import io.reactivex.Observable
 
 class ObsaRenUseCase(private val dataSource: RemoteDataSource) :
   RequestExecutor<ObsaRenUseCase.ObsaRenRequest, ObsaRenResponse>() {
@@ -12,7 +12,7 @@ class ObsaRenUseCase(private val dataSource: RemoteDataSource) :
    * Every request field is forwarded unchanged to the data source; this class adds no paging or
    * filtering itself.
    */
-  override fun createObservable(request: ObsaRenRequest): e_2<ObsaRenResponse> {
+  override fun createObservable(request: ObsaRenRequest): Observable<ObsaRenResponse> {
     return with(request) {
       dataSource.requestObsaRenInternal(type, keyword, page, params)
     }

@@ -3,12 +3,12 @@ package app.usecase
 import app.datasource.RemoteDataSource
 import app.errors.RequestExecutor
 import app.upload2.UploadObsaRenResponse
-import vk.e_2
+import io.reactivex.Observable
 
 class UploadUseCase(private val dataSource: RemoteDataSource) :
   RequestExecutor<UploadUseCase.UploadRequest, UploadObsaRenResponse>() {
 
-  override fun createObservable(request: UploadRequest): e_2<UploadObsaRenResponse> {
+  override fun createObservable(request: UploadRequest): Observable<UploadObsaRenResponse> {
     return with(request) {
       // Arguments are positional and four are Strings, so reordering them would still compile but
       // send wrong values.

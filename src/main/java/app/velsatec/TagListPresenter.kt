@@ -9,6 +9,8 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.json.JSONArray
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class TagListPresenter(private val dataManager: DataManager) : BasePresenter<SelectTagView>() {
 
@@ -22,9 +24,9 @@ class TagListPresenter(private val dataManager: DataManager) : BasePresenter<Sel
         view?.showLoading()
         checkViewAttached()
         val disposable = dataManager.callMaterialTypeTagList(page)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 handleTagListResponse(page, it)
             }, {
                 handleTagListError(it)

@@ -8,9 +8,9 @@ import com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConfli
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.util.ErrorResponseParser
 import com.talsazo.hrd.util.LabelUtils
-import il.a_2
 import retrofit2.Response
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Reserves, lists and conflict-checks class sessions. Each request is registered with
@@ -53,7 +53,7 @@ class EnrollSessionPresenter constructor(private val dataManager: DataManager) :
             )
         }
         val disposable = sessionCall
-            .subscribeOn(a_2.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ res -> handleReserveResponse(res) },
                 { error -> handleReserveError(error) })
@@ -110,7 +110,7 @@ class EnrollSessionPresenter constructor(private val dataManager: DataManager) :
         }
 
         val disposable = sessionCall
-            .subscribeOn(a_2.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ res -> handleReserveListResponse(res) },
                 { error -> handleReserveListError(error) })
@@ -166,7 +166,7 @@ class EnrollSessionPresenter constructor(private val dataManager: DataManager) :
         }
         addDisposable(
             sessionCall
-                .subscribeOn(a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ res -> handleConflictResponse(res) },
                     { error -> handleConflictError(error) })

@@ -3,16 +3,16 @@ package identification.repository
 import com.talsazo.hrd.data.model.response.success.identification.IdentificationManagement
 import com.talsazo.hrd.data.model.response.success.identification.IdentificationManagementProgress
 import identification.usecase.UploadIdentificationUseCase.IdentificationUploadRequest
-import vk.e_2
+import io.reactivex.Observable
 
 /**
  * Identification photo requests of the use cases; IdentificationRepositoryImpl answers them.
  */
 interface IdentificationRepository {
 
-    fun getManagement(): e_2<IdentificationManagement>
+    fun getManagement(): Observable<IdentificationManagement>
 
-    fun getProgress(): e_2<IdentificationManagementProgress>
+    fun getProgress(): Observable<IdentificationManagementProgress>
 
-    fun uploadPhoto(request: IdentificationUploadRequest): e_2<IdentificationManagementProgress>
+    fun uploadPhoto(request: IdentificationUploadRequest): Observable<IdentificationManagementProgress>
 }

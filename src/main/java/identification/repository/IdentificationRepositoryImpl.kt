@@ -5,7 +5,7 @@ import com.talsazo.hrd.data.model.response.success.identification.Identification
 import com.talsazo.hrd.data.model.response.success.identification.IdentificationManagementProgress
 import com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.mvvm.service.IdentificationService
 import identification.usecase.UploadIdentificationUseCase.IdentificationUploadRequest
-import vk.e_2
+import io.reactivex.Observable
 
 /**
  * Every call delegates straight to IdentificationService and returns its result unchanged.
@@ -14,11 +14,11 @@ class IdentificationRepositoryImpl(servicesApi: IdentificationService) : Identif
 
     private val identificationService: IdentificationService = servicesApi
 
-    override fun getManagement(): e_2<IdentificationManagement> {
+    override fun getManagement(): Observable<IdentificationManagement> {
         return identificationService.callIdentificationLoginManagement("json")
     }
 
-    override fun getProgress(): e_2<IdentificationManagementProgress> {
+    override fun getProgress(): Observable<IdentificationManagementProgress> {
         return identificationService.callIdentificationLoginManagementProgress("json")
     }
 
@@ -26,7 +26,7 @@ class IdentificationRepositoryImpl(servicesApi: IdentificationService) : Identif
      * Only managementId and progressId are forwarded; any other field on the request is ignored
      * here.
      */
-    override fun uploadPhoto(request: IdentificationUploadRequest): e_2<IdentificationManagementProgress> {
+    override fun uploadPhoto(request: IdentificationUploadRequest): Observable<IdentificationManagementProgress> {
         return identificationService.callPatchIdentificationLoginManagementProgress(request.progressId,
             UploadPhotoIdentificationRequest(), "json")
     }

@@ -3,7 +3,7 @@ package identification.usecase
 import app.errors.RequestExecutor
 import com.talsazo.hrd.data.model.response.success.identification.IdentificationManagementProgress
 import identification.repository.IdentificationRepository
-import vk.e_2
+import io.reactivex.Observable
 
 /**
  * Sends the identification photo step of a progress record.
@@ -11,7 +11,7 @@ import vk.e_2
 class UploadIdentificationUseCase(private val repository: IdentificationRepository) :
     RequestExecutor<UploadIdentificationUseCase.IdentificationUploadRequest, IdentificationManagementProgress>() {
 
-    override fun createObservable(request: IdentificationUploadRequest): e_2<IdentificationManagementProgress> {
+    override fun createObservable(request: IdentificationUploadRequest): Observable<IdentificationManagementProgress> {
         return repository.uploadPhoto(request)
     }
 

@@ -4,9 +4,11 @@ import android.widget.Button
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
-import vk.e_2
 
 /**
  * Presenter for the survey screens, delegating all calls to the attached SurveyView. Load methods
@@ -73,9 +75,9 @@ class SurveyPresenter(private val dataManager: DataManager)
             dataManager.callSurveyLearningPathScheduleSectionStatus(courseCode, learningPathCode, sectionId, surveyId)
         }
         addDisposable(surveyStatus
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
 
                             when (response.code()) {
@@ -84,11 +86,11 @@ class SurveyPresenter(private val dataManager: DataManager)
                                 // long as the server keeps answering 202.
                                 202 -> {
                                     // still being processed: ask again after a delay
-                                    e_2.F(2500L, TimeUnit.MILLISECONDS)
-                                            .E(il.a_2.b())
-                                            .u(xk.a_2.a())
-                                            .s { loadSurveyLearningPathStatus(courseCode, learningPathCode, studyPlan, sectionId, surveyId) }
-                                            .y()
+                                    Observable.timer(2500L, TimeUnit.MILLISECONDS)
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .map { loadSurveyLearningPathStatus(courseCode, learningPathCode, studyPlan, sectionId, surveyId) }
+                                            .subscribe()
                                 }
                                 // 200 is matched by value, not through ServiceResult.success. Any
                                 // other success code falls through to the else branch below.
@@ -132,9 +134,9 @@ class SurveyPresenter(private val dataManager: DataManager)
         }
 
         addDisposable(surveyAnswerSubmit
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             if (response.code() in ServiceResult.success) {
                                 // Loading is left visible on success because the status poll that
@@ -162,9 +164,9 @@ class SurveyPresenter(private val dataManager: DataManager)
         checkViewAttached()
 
         addDisposable(dataManager.callSurveySection(id)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             view?.hideLoading()
                             // A code in neither ServiceResult.success nor ServiceResult.error is
@@ -194,9 +196,9 @@ class SurveyPresenter(private val dataManager: DataManager)
         val surveyAnswerSubmit = dataManager.callSurveySubmit(dataManager.getCSRFToken(), id, surveyMap)
 
         addDisposable(surveyAnswerSubmit
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             if (response.code() in ServiceResult.success) {
                                 // Hands over to the status poll without hiding loading;
@@ -221,18 +223,18 @@ class SurveyPresenter(private val dataManager: DataManager)
     fun loadSurveyStatus(sectionId: Int) {
         checkViewAttached()
         addDisposable(dataManager.callSurveyStatus(sectionId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             when (response.code()) {
                                 202 -> {
                                     // still being processed: ask again after a delay
-                                    e_2.F(2500L, TimeUnit.MILLISECONDS)
-                                            .E(il.a_2.b())
-                                            .u(xk.a_2.a())
-                                            .s { loadSurveyStatus(sectionId) }
-                                            .y()
+                                    Observable.timer(2500L, TimeUnit.MILLISECONDS)
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .map { loadSurveyStatus(sectionId) }
+                                            .subscribe()
                                 }
                                 200 -> {
                                     view?.hideLoading()
@@ -264,9 +266,9 @@ class SurveyPresenter(private val dataManager: DataManager)
         view?.showLoading()
         checkViewAttached()
         addDisposable(dataManager.callCourseSectionSurveyDetailSection(coursePathCode, semesterId, courseId, feedbackId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             view?.hideLoading()
                             if (response.code() in ServiceResult.success) {
@@ -290,9 +292,9 @@ class SurveyPresenter(private val dataManager: DataManager)
         view?.showLoading()
         checkViewAttached()
         addDisposable(dataManager.callCourseSectionSurveyDetailSubmit(dataManager.getCSRFToken(), coursePathCode, semesterId, courseId, feedbackId, surveyMap)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             if (response.code() in ServiceResult.success) {
                                 loadCourseSectionSurveyDetailStatus(coursePathCode, semesterId, courseId, feedbackId)
@@ -315,18 +317,18 @@ class SurveyPresenter(private val dataManager: DataManager)
     fun loadCourseSectionSurveyDetailStatus(coursePathCode: Int, semesterId: Int, sectionId: Int, feedbackId: Int) {
         checkViewAttached()
         addDisposable(dataManager.callCourseSectionSurveyDetailStatus(coursePathCode, semesterId, feedbackId, sectionId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             when (response.code()) {
                                 202 -> {
                                     // still being processed: ask again after a delay
-                                    e_2.F(2500L, TimeUnit.MILLISECONDS)
-                                            .E(il.a_2.b())
-                                            .u(xk.a_2.a())
-                                            .s { loadCourseSectionSurveyDetailStatus(coursePathCode, semesterId, sectionId, feedbackId) }
-                                            .y()
+                                    Observable.timer(2500L, TimeUnit.MILLISECONDS)
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .map { loadCourseSectionSurveyDetailStatus(coursePathCode, semesterId, sectionId, feedbackId) }
+                                            .subscribe()
                                 }
                                 200 -> {
                                     view?.hideLoading()
@@ -363,9 +365,9 @@ class SurveyPresenter(private val dataManager: DataManager)
         }
 
         addDisposable(submit
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             if (response.code() in ServiceResult.success) {
                                 loadCourseSectionSurveyStatus(courseId, learningPathCode, studyPlan, semesterId, surveyId, sectionId, sectionSurveyId)
@@ -390,9 +392,9 @@ class SurveyPresenter(private val dataManager: DataManager)
         checkViewAttached()
 
         addDisposable(dataManager.callOnboardSectionCourseSectionSurveySection(onboardCourseId, learningPathCode, semesterId, surveyId, sectionId, sectionSurveyId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             view?.hideLoading()
                             if (response.code() in ServiceResult.success) {
@@ -415,9 +417,9 @@ class SurveyPresenter(private val dataManager: DataManager)
         view?.showLoading()
         checkViewAttached()
         addDisposable(dataManager.callOnboardSectionCourseSectionSurveySubmit(dataManager.getCSRFToken(), onboardCourseId, learningPathCode, semesterId, surveyId, sectionId, sectionSurveyId, superModuleMap)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             if (response.code() in ServiceResult.success) {
                                 loadOnboardCourseSectionSurveyStatus(onboardCourseId, learningPathCode, semesterId, surveyId, sectionId, sectionSurveyId)
@@ -448,18 +450,18 @@ class SurveyPresenter(private val dataManager: DataManager)
         }
 
         addDisposable(status
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             when (response.code()) {
                                 202 -> {
                                     // still being processed: ask again after a delay
-                                    e_2.F(2500L, TimeUnit.MILLISECONDS)
-                                            .E(il.a_2.b())
-                                            .u(xk.a_2.a())
-                                            .s { loadCourseSectionSurveyStatus(courseId, learningPathCode, studyPlan, semesterId, surveyId, sectionId, sectionSurveyId) }
-                                            .y()
+                                    Observable.timer(2500L, TimeUnit.MILLISECONDS)
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .map { loadCourseSectionSurveyStatus(courseId, learningPathCode, studyPlan, semesterId, surveyId, sectionId, sectionSurveyId) }
+                                            .subscribe()
                                 }
                                 200 -> {
                                     view?.hideLoading()
@@ -489,18 +491,18 @@ class SurveyPresenter(private val dataManager: DataManager)
         checkViewAttached()
 
         addDisposable(dataManager.callOnboardSectionCourseSectionSurveyStatus(onboardCourseId, learningPathCode, semesterId, surveyId, sectionId, sectionSurveyId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             when (response.code()) {
                                 202 -> {
                                     // still being processed: ask again after a delay
-                                    e_2.F(2500L, TimeUnit.MILLISECONDS)
-                                            .E(il.a_2.b())
-                                            .u(xk.a_2.a())
-                                            .s { loadOnboardCourseSectionSurveyStatus(onboardCourseId, learningPathCode, semesterId, surveyId, sectionId, sectionSurveyId) }
-                                            .y()
+                                    Observable.timer(2500L, TimeUnit.MILLISECONDS)
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .map { loadOnboardCourseSectionSurveyStatus(onboardCourseId, learningPathCode, semesterId, surveyId, sectionId, sectionSurveyId) }
+                                            .subscribe()
                                 }
                                 200 -> {
                                     view?.hideLoading()
@@ -535,18 +537,18 @@ class SurveyPresenter(private val dataManager: DataManager)
         }
 
         addDisposable(surveyStatus
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             when (response.code()) {
                                 202 -> {
                                     // still being processed: ask again after a delay
-                                    e_2.F(2500L, TimeUnit.MILLISECONDS)
-                                            .E(il.a_2.b())
-                                            .u(xk.a_2.a())
-                                            .s { loadCourseSurveyStatus(courseId, learningPathCode, studyPlan, semesterId, surveyId, sectionId) }
-                                            .y()
+                                    Observable.timer(2500L, TimeUnit.MILLISECONDS)
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .map { loadCourseSurveyStatus(courseId, learningPathCode, studyPlan, semesterId, surveyId, sectionId) }
+                                            .subscribe()
                                 }
                                 200 -> {
                                     view?.hideLoading()
@@ -576,18 +578,18 @@ class SurveyPresenter(private val dataManager: DataManager)
     fun loadOnboardCourseSurveyStatus(onboardCourseId: Int, learningPathCode: Int, semesterId: Int, surveyId: Int, sectionId: Int) {
         checkViewAttached()
         addDisposable(dataManager.callOnboardSectionCourseSurveyStatus(onboardCourseId, learningPathCode, semesterId, surveyId, sectionId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             when (response.code()) {
                                 202 -> {
                                     // still being processed: ask again after a delay
-                                    e_2.F(2500L, TimeUnit.MILLISECONDS)
-                                            .E(il.a_2.b())
-                                            .u(xk.a_2.a())
-                                            .s { loadOnboardCourseSurveyStatus(onboardCourseId, learningPathCode, semesterId, surveyId, sectionId) }
-                                            .y()
+                                    Observable.timer(2500L, TimeUnit.MILLISECONDS)
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .map { loadOnboardCourseSurveyStatus(onboardCourseId, learningPathCode, semesterId, surveyId, sectionId) }
+                                            .subscribe()
                                 }
                                 200 -> {
                                     view?.hideLoading()
@@ -625,9 +627,9 @@ class SurveyPresenter(private val dataManager: DataManager)
             dataManager.callLearningPathScheduleSectionCourseSurveySubmit(dataManager.getCSRFToken(), courseId, learningPathCode, semesterId, surveyId, sectionId, superModuleMap)
         }
         addDisposable(surveyObservable
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             if (response.code() in ServiceResult.success) {
                                 loadCourseSurveyStatus(courseId, learningPathCode, studyPlan, semesterId, surveyId, sectionId)
@@ -651,9 +653,9 @@ class SurveyPresenter(private val dataManager: DataManager)
         view?.showLoading()
         checkViewAttached()
         addDisposable(dataManager.callOnboardSectionCourseSurveySubmit(dataManager.getCSRFToken(), onboardCourseId, learningPathCode, semesterId, surveyId, sectionId, superModuleMap)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             if (response.code() in ServiceResult.success) {
                                 loadOnboardCourseSurveyStatus(onboardCourseId, learningPathCode, semesterId, surveyId, sectionId)
@@ -681,9 +683,9 @@ class SurveyPresenter(private val dataManager: DataManager)
             dataManager.callLearningPathScheduleSectionCourseSectionSurveySection(courseId, learningPathCode, semesterId, surveyId, sectionId, sectionSurveyId)
         }
         addDisposable(sectionSurvey
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             view?.hideLoading()
                             if (response.code() in ServiceResult.success) {
@@ -709,9 +711,9 @@ class SurveyPresenter(private val dataManager: DataManager)
         // not this method's parameter order. Keep the mapping when editing either signature.
         val classSlotSurvey = dataManager.callLearningPathScheduleSectionClassesSlotSurveySection(scheduleId, courseId, slotId, superModuleCode, semesterId)
         addDisposable(classSlotSurvey
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             view?.hideLoading()
                             if (response.code() in ServiceResult.success) {
@@ -740,9 +742,9 @@ class SurveyPresenter(private val dataManager: DataManager)
             dataManager.callLearningPathScheduleSectionEventSurveySectionList(eventId, learningPathCode, learningEventSurveyId, sectionId)
         }
         addDisposable(eventSurvey
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             view?.hideLoading()
                             if (response.code() in ServiceResult.success) {
@@ -771,19 +773,19 @@ class SurveyPresenter(private val dataManager: DataManager)
         }
 
         addDisposable(eventSurvey
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
 
                             when (response.code()) {
                                 202 -> {
                                     // still being processed: ask again after a delay
-                                    e_2.F(2500L, TimeUnit.MILLISECONDS)
-                                            .E(il.a_2.b())
-                                            .u(xk.a_2.a())
-                                            .s { loadEventSurveyStatus(eventId, learningPathCode, studyPlan, learningEventSurveyId, sectionId, eventSurveyId) }
-                                            .y()
+                                    Observable.timer(2500L, TimeUnit.MILLISECONDS)
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .map { loadEventSurveyStatus(eventId, learningPathCode, studyPlan, learningEventSurveyId, sectionId, eventSurveyId) }
+                                            .subscribe()
                                 }
                                 200 -> {
                                     view?.hideLoading()
@@ -821,9 +823,9 @@ class SurveyPresenter(private val dataManager: DataManager)
         }
 
         addDisposable(surveyEventSubmit
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             if (response.code() in ServiceResult.success) {
                                 loadEventSurveyStatus(eventId, learningPathCode, studyPlan, learningEventSurveyId, sectionId, eventSurveyId)
@@ -852,9 +854,9 @@ class SurveyPresenter(private val dataManager: DataManager)
             dataManager.callLearningPathScheduleSurveySectionList(courseCode, surveyId, learningPathCode)
         }
         addDisposable(surveys
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             view?.hideLoading()
                             if (response.code() in ServiceResult.success) {
@@ -883,18 +885,18 @@ class SurveyPresenter(private val dataManager: DataManager)
             dataManager.callSurveyLearningPathScheduleStatus(courseCode, surveyId, learningPathCode)
         }
         addDisposable(surveyStatus
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             when (response.code()) {
                                 202 -> {
                                     // still being processed: ask again after a delay
-                                    e_2.F(2500L, TimeUnit.MILLISECONDS)
-                                            .E(il.a_2.b())
-                                            .u(xk.a_2.a())
-                                            .s { loadLearningPathSurveyStatus(courseCode, studyPlan, surveyId, learningPathCode) }
-                                            .y()
+                                    Observable.timer(2500L, TimeUnit.MILLISECONDS)
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .map { loadLearningPathSurveyStatus(courseCode, studyPlan, surveyId, learningPathCode) }
+                                            .subscribe()
                                 }
                                 200 -> {
                                     view?.hideLoading()
@@ -930,9 +932,9 @@ class SurveyPresenter(private val dataManager: DataManager)
             dataManager.callSurveyLearningPathScheduleSubmit(dataManager.getCSRFToken(), courseCode, surveyId, learningPathCode, superModuleMap)
         }
         addDisposable(surveyAnswerSubmit
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             if (response.code() in ServiceResult.success) {
                                 loadLearningPathSurveyStatus(courseCode, studyPlan, surveyId, learningPathCode)
@@ -957,9 +959,9 @@ class SurveyPresenter(private val dataManager: DataManager)
         val surveys = dataManager.callCourseSurveySection(courseId, coursePathCode, surveyId)
 
         addDisposable(surveys
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             view?.hideLoading()
                             if (response.code() in ServiceResult.success) {
@@ -983,18 +985,18 @@ class SurveyPresenter(private val dataManager: DataManager)
     fun loadCourseSurveyDetailStatus(courseId: Int, coursePathCode: Int, surveyId: Int) {
         checkViewAttached()
         addDisposable(dataManager.callCourseSurveyStatus(courseId, coursePathCode, surveyId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             when (response.code()) {
                                 202 -> {
                                     // still being processed: ask again after a delay
-                                    e_2.F(2500L, TimeUnit.MILLISECONDS)
-                                            .E(il.a_2.b())
-                                            .u(xk.a_2.a())
-                                            .s { loadCourseSurveyDetailStatus(courseId, coursePathCode, surveyId) }
-                                            .y()
+                                    Observable.timer(2500L, TimeUnit.MILLISECONDS)
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .map { loadCourseSurveyDetailStatus(courseId, coursePathCode, surveyId) }
+                                            .subscribe()
                                 }
                                 200 -> {
                                     view?.hideLoading()
@@ -1025,9 +1027,9 @@ class SurveyPresenter(private val dataManager: DataManager)
         view?.showLoading()
         checkViewAttached()
         addDisposable(dataManager.callCourseSurveySubmit(dataManager.getCSRFToken(), courseId, coursePathCode, surveyId, surveyMap)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             if (response.code() in ServiceResult.success) {
                                 loadCourseSurveyDetailStatus(courseId, coursePathCode, surveyId)
@@ -1056,9 +1058,9 @@ class SurveyPresenter(private val dataManager: DataManager)
         }
 
         addDisposable(surveys
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             view?.hideLoading()
                             if (response.code() in ServiceResult.success) {
@@ -1086,9 +1088,9 @@ class SurveyPresenter(private val dataManager: DataManager)
         val surveys = dataManager.callPublicRequestSurveySectionList(courseCode, learningPathCode)
 
         addDisposable(surveys
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             view?.hideLoading()
                             if (response.code() in ServiceResult.success) {
@@ -1115,9 +1117,9 @@ class SurveyPresenter(private val dataManager: DataManager)
         val publicSurveySubmit = dataManager.callPublicRequestSurveySubmit(dataManager.getCSRFToken(), courseCode, learningPathCode, superModuleMap)
 
         addDisposable(publicSurveySubmit
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             if (response.code() in ServiceResult.success) {
                                 // Success here is final: loading is cleared and onSurveySubmitted
@@ -1149,9 +1151,9 @@ class SurveyPresenter(private val dataManager: DataManager)
         }
 
         addDisposable(surveys
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             view?.hideLoading()
                             if (response.code() in ServiceResult.success) {
@@ -1177,9 +1179,9 @@ class SurveyPresenter(private val dataManager: DataManager)
         val surveys = dataManager.callClassesSlotSurveySection(courseId, learningPathCode, semesterId)
 
         addDisposable(surveys
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             view?.hideLoading()
                             if (response.code() in ServiceResult.success) {
@@ -1206,9 +1208,9 @@ class SurveyPresenter(private val dataManager: DataManager)
         val surveys = dataManager.callOnboardSectionCourseSurveySection(onboardCourseId, learningPathCode, semesterId, surveyId, sectionId)
 
         addDisposable(surveys
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             view?.hideLoading()
                             if (response.code() in ServiceResult.success) {
@@ -1237,9 +1239,9 @@ class SurveyPresenter(private val dataManager: DataManager)
         val surveys = dataManager.callOnboardSurveySectionList(onboardCourseId, semesterId, superModuleCode)
 
         addDisposable(surveys
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             view?.hideLoading()
                             if (response.code() in ServiceResult.success) {
@@ -1273,18 +1275,18 @@ class SurveyPresenter(private val dataManager: DataManager)
             dataManager.callClassesSlotSurveyStatus(courseId, id, semesterId)
         }
         addDisposable(slotSurveyStatus
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             when (response.code()) {
                                 202 -> {
                                     // still being processed: ask again after a delay
-                                    e_2.F(2500L, TimeUnit.MILLISECONDS)
-                                            .E(il.a_2.b())
-                                            .u(xk.a_2.a())
-                                            .s { loadClassesSlotSurveyStatus(courseId, semesterId, id, useStudyPlan, slotId, scheduleId) }
-                                            .y()
+                                    Observable.timer(2500L, TimeUnit.MILLISECONDS)
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .map { loadClassesSlotSurveyStatus(courseId, semesterId, id, useStudyPlan, slotId, scheduleId) }
+                                            .subscribe()
                                 }
                                 200 -> {
                                     view?.hideLoading()
@@ -1315,19 +1317,19 @@ class SurveyPresenter(private val dataManager: DataManager)
         checkViewAttached()
 
         addDisposable(dataManager.callOnboardSurveyStatus(onboardCourseId, semesterId, superModuleCode)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
 
                             when (response.code()) {
                                 202 -> {
                                     // still being processed: ask again after a delay
-                                    e_2.F(2500L, TimeUnit.MILLISECONDS)
-                                            .E(il.a_2.b())
-                                            .u(xk.a_2.a())
-                                            .s { loadOnboardSurveyStatus(onboardCourseId, semesterId, superModuleCode) }
-                                            .y()
+                                    Observable.timer(2500L, TimeUnit.MILLISECONDS)
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .map { loadOnboardSurveyStatus(onboardCourseId, semesterId, superModuleCode) }
+                                            .subscribe()
                                 }
                                 200 -> {
                                     view?.hideLoading()
@@ -1366,9 +1368,9 @@ class SurveyPresenter(private val dataManager: DataManager)
         }
 
         addDisposable(submitSlotSurvey
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
                             if (response.code() in ServiceResult.success) {
                                 loadClassesSlotSurveyStatus(slotId, semesterId, superModuleCode, useStudyPlan, scheduleId, courseId)
@@ -1392,9 +1394,9 @@ class SurveyPresenter(private val dataManager: DataManager)
         view?.showLoading()
         checkViewAttached()
         addDisposable(dataManager.callOnboardSurveySubmit(dataManager.getCSRFToken(), onboardCourseId, semesterId, superModuleCode, superModuleMap)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response ->
 
                             if (response.code() in ServiceResult.success) {

@@ -13,6 +13,8 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.json.JSONArray
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class CoursePresenter(private val dataManager: DataManager) : BasePresenter<CourseView>() {
 
@@ -40,9 +42,9 @@ class CoursePresenter(private val dataManager: DataManager) : BasePresenter<Cour
 
         checkViewAttached()
         dataManager.callCourseDetail(courseId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response -> onCourseDetailResponse(courseId, response) }, { error -> onCourseDetailError(error) })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response -> onCourseDetailResponse(courseId, response) }, { error -> onCourseDetailError(error) })
                 .apply { addDisposable(this) }
     }
 
@@ -51,9 +53,9 @@ class CoursePresenter(private val dataManager: DataManager) : BasePresenter<Cour
 
         checkViewAttached()
         dataManager.callCourseCriteria(courseId, 1)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response -> onCriteriaResponse(courseId, response) }, { error -> onCriteriaError(error) })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response -> onCriteriaResponse(courseId, response) }, { error -> onCriteriaError(error) })
                 .apply { addDisposable(this) }
     }
 
@@ -78,9 +80,9 @@ class CoursePresenter(private val dataManager: DataManager) : BasePresenter<Cour
         }
 
         observable
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response -> onLearningPathSectionResponse(courseId, response) }, { error -> onLearningPathSectionError(error) })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response -> onLearningPathSectionResponse(courseId, response) }, { error -> onLearningPathSectionError(error) })
                 .apply { addDisposable(this) }
     }
 
@@ -89,9 +91,9 @@ class CoursePresenter(private val dataManager: DataManager) : BasePresenter<Cour
 
         checkViewAttached()
         dataManager.callOnboardSectionCourseDetail(pathId, sectionId, courseId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response -> onOnboardSectionResponse(courseId, response) }, { error -> onOnboardSectionError(error) })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response -> onOnboardSectionResponse(courseId, response) }, { error -> onOnboardSectionError(error) })
                 .apply { addDisposable(this) }
     }
 
@@ -100,9 +102,9 @@ class CoursePresenter(private val dataManager: DataManager) : BasePresenter<Cour
 
         checkViewAttached()
         dataManager.callCourseReviewList(courseId, 1)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response -> onCourseReviewListResponse(courseId, response) }, { error -> onCourseReviewListError(error) })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response -> onCourseReviewListResponse(courseId, response) }, { error -> onCourseReviewListError(error) })
                 .apply { addDisposable(this) }
     }
 
@@ -111,9 +113,9 @@ class CoursePresenter(private val dataManager: DataManager) : BasePresenter<Cour
 
         checkViewAttached()
         dataManager.callCourseRelatedContent(courseId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response -> onRelatedContentResponse(response) }, { error -> onRelatedContentError(error) })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response -> onRelatedContentResponse(response) }, { error -> onRelatedContentError(error) })
                 .apply { addDisposable(this) }
     }
 

@@ -8,6 +8,8 @@ import com.talsazo.hrd.data.model.response.success.classes.Session
 import com.talsazo.hrd.data.model.response.success.live.Live
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.util.ErrorResponseParser
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
 class SessionDetailPresenter(private val mDataManager: DataManager) : BasePresenter<SessionDetailView>() {
@@ -31,9 +33,9 @@ class SessionDetailPresenter(private val mDataManager: DataManager) : BasePresen
             mDataManager.callClassesSessionDetail(classId, sessionId)
         }
 
-        val disposable = callSessionDetail.k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+        val disposable = callSessionDetail.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response -> onSessionDetailResponse(response) })
                 { throwable -> onSessionDetailError(throwable) }
         addDisposable(disposable)
@@ -86,9 +88,9 @@ class SessionDetailPresenter(private val mDataManager: DataManager) : BasePresen
         checkViewAttached()
         val disposable = mDataManager.callLearningPathScheduleSectionClassesSessionLiveDetail(learningPathId, scheduleId,
                 sectionId, classId, sessionId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response -> onLearningLiveResponse(response) })
                 { throwable -> onLearningLiveError(throwable) }
         addDisposable(disposable)
@@ -115,9 +117,9 @@ class SessionDetailPresenter(private val mDataManager: DataManager) : BasePresen
         view?.showLoading()
         checkViewAttached()
         val disposable = mDataManager.callClassesSessionQrcode(classId, sessionId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response -> onQrCodeResponse(response) })
                 { throwable -> onQrCodeError(throwable) }
         addDisposable(disposable)
@@ -143,9 +145,9 @@ class SessionDetailPresenter(private val mDataManager: DataManager) : BasePresen
         view?.showLoading()
         checkViewAttached()
         val disposable = mDataManager.callClassesSessionLiveDetail(classId, sessionId, liveId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response -> onLiveDetailResponse(response) })
                 { throwable -> onLiveDetailError(throwable) }
         addDisposable(disposable)
@@ -170,9 +172,9 @@ class SessionDetailPresenter(private val mDataManager: DataManager) : BasePresen
         view?.showLoading()
         checkViewAttached()
         val disposable = mDataManager.callCheckInConference(classId, sessionId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response -> onCheckInResponse(response) })
                 { throwable -> onCheckInError(throwable) }
         addDisposable(disposable)
@@ -198,9 +200,9 @@ class SessionDetailPresenter(private val mDataManager: DataManager) : BasePresen
         view?.showLoading()
         checkViewAttached()
         val disposable = mDataManager.callCheckOutConference(classId, sessionId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { response -> onCheckOutResponse(response) })
                 { throwable -> onCheckOutError(throwable) }
         addDisposable(disposable)

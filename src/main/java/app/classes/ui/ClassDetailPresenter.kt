@@ -7,8 +7,10 @@ import com.talsazo.hrd.data.model.response.success.classes.Curriculum
 import com.talsazo.hrd.data.model.response.success.classes.ScheduleList
 import com.talsazo.hrd.data.model.response.success.criteria.Criteria
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.SingleSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
-import vk.m_2
 
 /**
  * Drives the class detail screen as a chain: the detail record, then its curriculum, then criteria
@@ -53,11 +55,11 @@ class ClassDetailPresenter(private val dataManager: DataManager) : BasePresenter
         // A moduleId of 0 selects the plain section endpoint; any other value selects the
         // schedule-section one.
         val disposable = if (moduleId == 0) dataManager.callLearningPathSectionEventDetail(eventProgramId, sectionId, eventId) else dataManager.callLearningPathScheduleSectionEventDetail(eventProgramId, sectionId, eventId)
-        disposable.k(il.a_2.b())
-                .g(xk.a_2.a())
-                .e { response -> mapEventDetailResponse(eventProgramId, sectionId, moduleId, events, eventId, response) }
-                .g(xk.a_2.a())
-                .i({ response -> onEventDetailResponse(eventId, response) }) { error -> onEventDetailError(error) }
+        disposable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { response -> mapEventDetailResponse(eventProgramId, sectionId, moduleId, events, eventId, response) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response -> onEventDetailResponse(eventId, response) }) { error -> onEventDetailError(error) }
                 .apply {
                     // Registering the subscription lets clearDisposables cancel the rest of the
                     // chain when a step returns an error code.
@@ -76,11 +78,11 @@ class ClassDetailPresenter(private val dataManager: DataManager) : BasePresenter
         // This scheduleId is the parameter, which shadows the field. A value of 0 selects the
         // non-schedule endpoint.
         val disposable = if (scheduleId == 0) dataManager.callLearningPathSectionEventProgramEventDetail(eventProgramId, sectionId, classId, hasEventProgram) else dataManager.callLearningPathScheduleSectionEventProgramEventDetail(eventProgramId, sectionId, classId, hasEventProgram)
-        disposable.k(il.a_2.b())
-                .g(xk.a_2.a())
-                .e { response -> mapEventProgramDetailResponse(events, eventProgramId, sectionId, hasEventProgram, response) }
-                .g(xk.a_2.a())
-                .i({ response -> onEventProgramDetailResponse(hasEventProgram, response) }) { error -> onEventProgramDetailError(error) }
+        disposable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { response -> mapEventProgramDetailResponse(events, eventProgramId, sectionId, hasEventProgram, response) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response -> onEventProgramDetailResponse(hasEventProgram, response) }) { error -> onEventProgramDetailError(error) }
                 .apply {
                     addDisposable(this)
                 }
@@ -90,9 +92,9 @@ class ClassDetailPresenter(private val dataManager: DataManager) : BasePresenter
         view?.showLoading()
         checkViewAttached()
 
-        dataManager.callClassesRelatedContent(classId).k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response -> onRelatedContentResponse(response) }) { error -> onRelatedContentError(error) }
+        dataManager.callClassesRelatedContent(classId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response -> onRelatedContentResponse(response) }) { error -> onRelatedContentError(error) }
                 .apply {
                     addDisposable(this)
                 }
@@ -104,9 +106,9 @@ class ClassDetailPresenter(private val dataManager: DataManager) : BasePresenter
      */
     fun loadClassCriteria(classId: Int) {
         checkViewAttached()
-        dataManager.callClassCriteria(classId, 1).k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response -> onClassCriteriaResponse(classId, response) }) { error -> onClassCriteriaError(error) }
+        dataManager.callClassCriteria(classId, 1).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response -> onClassCriteriaResponse(classId, response) }) { error -> onClassCriteriaError(error) }
                 .apply {
                     addDisposable(this)
                 }
@@ -116,11 +118,11 @@ class ClassDetailPresenter(private val dataManager: DataManager) : BasePresenter
         view?.showLoading()
         checkViewAttached()
 
-        dataManager.callClassesDetail(classId).k(il.a_2.b())
-                .g(xk.a_2.a())
-                .e { response -> mapClassesDetailResponse(events, eventsId, scheduleCourseId, classId, response) }
-                .g(xk.a_2.a())
-                .i({ response -> onCurriculumResponse(classId, response) }) { error -> onClassesDetailError(error) }
+        dataManager.callClassesDetail(classId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { response -> mapClassesDetailResponse(events, eventsId, scheduleCourseId, classId, response) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response -> onCurriculumResponse(classId, response) }) { error -> onClassesDetailError(error) }
                 .apply {
                     addDisposable(this)
                 }
@@ -128,7 +130,7 @@ class ClassDetailPresenter(private val dataManager: DataManager) : BasePresenter
 
     // --------------------------------------RESPONSE----------------------------------- //
 
-    private fun mapClassesDetailResponse(events: Boolean, eventsId: Int, scheduleCourseId: Int, classId: Int, response: Response<Classes>): m_2<Response<Curriculum>> {
+    private fun mapClassesDetailResponse(events: Boolean, eventsId: Int, scheduleCourseId: Int, classId: Int, response: Response<Classes>): SingleSource<Response<Curriculum>> {
         val code = response.code()
         if (code in ServiceResult.success) {
             // The !! throws if a success response carries no body.
@@ -145,7 +147,7 @@ class ClassDetailPresenter(private val dataManager: DataManager) : BasePresenter
             // callClassesCurriculumList(classId).
             events && eventsId != 0 && scheduleCourseId != 0 -> dataManager.callLearningPathScheduleSectionClassesCurriculumList(eventsId, scheduleCourseId, classId)
             else -> dataManager.callClassesCurriculumList(classId)
-        }.k(il.a_2.b())
+        }.subscribeOn(Schedulers.io())
     }
 
     private fun onCurriculumResponse(classId: Int, response: Response<Curriculum>) {
@@ -176,7 +178,7 @@ class ClassDetailPresenter(private val dataManager: DataManager) : BasePresenter
         view?.showError(error)
     }
 
-    private fun mapEventDetailResponse(eventProgramId: Int, sectionId: Int, moduleId: Int, events: Boolean, eventId: Int, response: Response<Classes>): m_2<Response<Curriculum>> {
+    private fun mapEventDetailResponse(eventProgramId: Int, sectionId: Int, moduleId: Int, events: Boolean, eventId: Int, response: Response<Classes>): SingleSource<Response<Curriculum>> {
         val code = response.code()
         if (code in ServiceResult.success) {
             // The scheduleId field takes eventProgramId here, not the event id.
@@ -191,7 +193,7 @@ class ClassDetailPresenter(private val dataManager: DataManager) : BasePresenter
         return when {
             events && eventProgramId != 0 && sectionId != 0 -> dataManager.callLearningPathScheduleSectionClassesCurriculumList(eventProgramId, sectionId, eventId)
             else -> dataManager.callClassesCurriculumList(eventId)
-        }.k(il.a_2.b())
+        }.subscribeOn(Schedulers.io())
     }
 
     private fun onEventDetailResponse(eventId: Int, response: Response<Curriculum>) {
@@ -217,7 +219,7 @@ class ClassDetailPresenter(private val dataManager: DataManager) : BasePresenter
         view?.showError(error)
     }
 
-    private fun mapEventProgramDetailResponse(events: Boolean, eventProgramId: Int, sectionId: Int, classId: Int, response: Response<Classes>): m_2<Response<Curriculum>> {
+    private fun mapEventProgramDetailResponse(events: Boolean, eventProgramId: Int, sectionId: Int, classId: Int, response: Response<Classes>): SingleSource<Response<Curriculum>> {
         val code = response.code()
         if (code in ServiceResult.success) {
             classes = response.body()!!
@@ -230,7 +232,7 @@ class ClassDetailPresenter(private val dataManager: DataManager) : BasePresenter
         return when {
             events && eventProgramId != 0 && sectionId != 0 -> dataManager.callLearningPathScheduleSectionClassesCurriculumList(eventProgramId, sectionId, classId)
             else -> dataManager.callClassesCurriculumList(classId)
-        }.k(il.a_2.b())
+        }.subscribeOn(Schedulers.io())
     }
 
     private fun onEventProgramDetailResponse(classId: Int, response: Response<Curriculum>) {

@@ -5,6 +5,9 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.course.Course
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.util.ErrorResponseParser
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 /**
  * Presenter for the course screen. Every request shows a loading state first, hides it in both the
@@ -32,9 +35,9 @@ class CoursePresenter constructor(val dataManager: DataManager) : BasePresenter<
         view?.showEnrollLoading()
         checkViewAttached()
         val disposable = dataManager.callCourseEnroll(mCourse.id)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 view?.hideEnrollLoading()
                 when {
                     //Success
@@ -105,9 +108,9 @@ class CoursePresenter constructor(val dataManager: DataManager) : BasePresenter<
         } else {
             dataManager.callLearningPathScheduleSectionCourseDetail(courseId, scheduleId, lpId)
         }
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 view?.hideLoading()
                 when {
 
@@ -163,9 +166,9 @@ class CoursePresenter constructor(val dataManager: DataManager) : BasePresenter<
         view?.showEnrollLoading()
         checkViewAttached()
         val disposable = dataManager.callCourseMessenger(courseId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 view?.hideEnrollLoading()
                 when {
                     response.code() in ServiceResult.success -> {
@@ -187,9 +190,9 @@ class CoursePresenter constructor(val dataManager: DataManager) : BasePresenter<
         checkViewAttached()
         val disposable = dataManager.callOnboardSectionCourseDetail(courseId, onboardId, sectionId)
 
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 view?.hideLoading()
 
                 when {
@@ -243,9 +246,9 @@ class CoursePresenter constructor(val dataManager: DataManager) : BasePresenter<
         view?.showLoading()
         checkViewAttached()
         val disposable = dataManager.callCourseSyncProgress(courseId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
 
                 when {
 
@@ -316,9 +319,9 @@ class CoursePresenter constructor(val dataManager: DataManager) : BasePresenter<
                 lpId
             )
         }
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
 
                 when {
 
@@ -387,9 +390,9 @@ class CoursePresenter constructor(val dataManager: DataManager) : BasePresenter<
         checkViewAttached()
         val disposable =
             dataManager.callOnboardSectionCourseSyncProgress(courseId, onboardId, sectionId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
 
                     when {
 
@@ -402,11 +405,11 @@ class CoursePresenter constructor(val dataManager: DataManager) : BasePresenter<
 
                                 val progress = response.body()!!.progress_list!!.size
                                 if (progress > 1 && dataManager.getSyncProgressIsEnabled()){
-                                    so.a_2.a.a("show sync progress")
+                                    Timber.d("show sync progress")
                                     view?.hideLoading()
                                     view?.showSyncProgress(response.body()!!)
                                 }else{
-                                    so.a_2.a.a(" mai show sync progress")
+                                    Timber.d(" mai show sync progress")
                                     loadOnboardCourse(
                                         courseId,
                                         onboardId,
@@ -415,7 +418,7 @@ class CoursePresenter constructor(val dataManager: DataManager) : BasePresenter<
                                 }
 
                             }else{
-                                so.a_2.a.a(" mai show sync progress")
+                                Timber.d(" mai show sync progress")
                                 loadOnboardCourse(
                                     courseId,
                                     onboardId,
@@ -453,9 +456,9 @@ class CoursePresenter constructor(val dataManager: DataManager) : BasePresenter<
         view?.showLoading()
         checkViewAttached()
         val disposable = dataManager.callCourseDetail(courseId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 view?.hideLoading()
 
                 when {

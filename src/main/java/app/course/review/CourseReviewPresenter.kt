@@ -11,6 +11,8 @@ import com.talsazo.hrd.data.remote.ServiceResult
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.json.JSONArray
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Holds the last loaded course, review page and score. The three load methods differ only in which
@@ -69,9 +71,9 @@ class CourseReviewPresenter(private val mDataManager: DataManager) : BasePresent
         view?.showProgress()
         checkViewAttached()
         addDisposable(mDataManager.callCourseReviewPost(mDataManager.csrfToken, courseId, ReviewMessageRequest(score, message))
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     view?.hideProgress()
                     // Codes in neither range update nothing beyond hiding progress.
                     when (response.code()) {
@@ -95,9 +97,9 @@ class CourseReviewPresenter(private val mDataManager: DataManager) : BasePresent
         checkViewAttached()
         // Load the course first, then chain the first page of its reviews
         addDisposable(mDataManager.callCourseDetail(courseId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .e { response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { response ->
                     when (response.code()) {
                         in ServiceResult.success -> {
                             // With `!!`, a success response that has no body throws here.
@@ -111,10 +113,10 @@ class CourseReviewPresenter(private val mDataManager: DataManager) : BasePresent
                     }
                     // This is returned for every course-response code, but after an error status
                     // the chain is already cleared, so the review list is not requested.
-                    dataManager.callCourseReviewList(courseId, 1).k(il.a_2.b())
+                    dataManager.callCourseReviewList(courseId, 1).subscribeOn(Schedulers.io())
                 }
-                .g(xk.a_2.a())
-                .i({ response ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     view?.hideProgress()
                     when (response.code()) {
                         in ServiceResult.success -> {
@@ -147,9 +149,9 @@ class CourseReviewPresenter(private val mDataManager: DataManager) : BasePresent
         view?.showProgress()
         checkViewAttached()
         addDisposable(mDataManager.callOnboardSectionCourseDetail(sectionId, unitId, courseId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .e { response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { response ->
                     when (response.code()) {
                         in ServiceResult.success -> {
                             mCourse = response.body()!!
@@ -160,10 +162,10 @@ class CourseReviewPresenter(private val mDataManager: DataManager) : BasePresent
                             clearDisposables()
                         }
                     }
-                    dataManager.callCourseReviewList(courseId, 1).k(il.a_2.b())
+                    dataManager.callCourseReviewList(courseId, 1).subscribeOn(Schedulers.io())
                 }
-                .g(xk.a_2.a())
-                .i({ response ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     view?.hideProgress()
                     when (response.code()) {
                         in ServiceResult.success -> {
@@ -188,9 +190,9 @@ class CourseReviewPresenter(private val mDataManager: DataManager) : BasePresent
         // previewUser 0 selects the section course detail. Any other value selects the schedule
         // variant.
         addDisposable((if (previewUser == 0) mDataManager.callLearningPathSectionCourseDetail(pathId, sectionId, courseId) else mDataManager.callLearningPathScheduleSectionCourseDetail(pathId, sectionId, courseId))
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .e { response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { response ->
                     when (response.code()) {
                         in ServiceResult.success -> {
                             mCourse = response.body()!!
@@ -201,10 +203,10 @@ class CourseReviewPresenter(private val mDataManager: DataManager) : BasePresent
                             clearDisposables()
                         }
                     }
-                    dataManager.callCourseReviewList(courseId, 1).k(il.a_2.b())
+                    dataManager.callCourseReviewList(courseId, 1).subscribeOn(Schedulers.io())
                 }
-                .g(xk.a_2.a())
-                .i({ response ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     view?.hideProgress()
                     when (response.code()) {
                         in ServiceResult.success -> {

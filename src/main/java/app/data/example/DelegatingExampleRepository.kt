@@ -1,7 +1,7 @@
 package app.data.example
 
 import app.model.response.ExampleResponse
-import vk.e_2
+import io.reactivex.Observable
 
 class DelegatingExampleRepository(
     private val dataSource: LoginDataSource
@@ -10,7 +10,7 @@ class DelegatingExampleRepository(
     /**
      * Forwards every argument unchanged and in the same order to the wrapped source.
      */
-    override fun login(rememberMe:Boolean, username:String, password: String, cachedMode:Boolean): e_2<ExampleResponse> {
+    override fun login(rememberMe:Boolean, username:String, password: String, cachedMode:Boolean): Observable<ExampleResponse> {
         return dataSource.login( rememberMe,  username, password, cachedMode)
     }
 }

@@ -1,12 +1,12 @@
 package app.data.example
 
 import app.model.response.ExampleResponse
-import vk.e_2
+import io.reactivex.Observable
 
 /**
  * The login request of the example module; LoginRepositoryImpl sends it.
  */
 interface LoginDataSource {
 
-    fun login(rememberMe: Boolean, username: String, password: String, cachedMode: Boolean): e_2<ExampleResponse>
+    fun login(rememberMe: Boolean, username: String, password: String, cachedMode: Boolean): Observable<ExampleResponse>
 }

@@ -5,6 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseUpload
 import com.talsazo.hrd.data.remote.ServiceResult
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -29,12 +31,12 @@ class UploadPresenter(private val mDataManager: DataManager) : BasePresenter<Upl
             body,
             name
         )
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .h {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { response ->
                 // The handler gets the raw Response, so the HTTP status code decides between
                 // success and error here.
-                onUploadResponse(it)
+                onUploadResponse(response)
             }
 
         this.addDisposable(disposable)
@@ -47,10 +49,10 @@ class UploadPresenter(private val mDataManager: DataManager) : BasePresenter<Upl
             mDataManager.getCSRFToken(),
             uploadId
         )
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .h {
-                onDeleteResponse(it)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { response ->
+                onDeleteResponse(response)
             }
 
         this.addDisposable(disposable)

@@ -7,6 +7,8 @@ import com.talsazo.hrd.data.model.response.success.schduleconflict.ContentConfli
 import com.talsazo.hrd.data.model.response.success.transaction.Transaction
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.util.EnrollType
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
 /**
@@ -29,9 +31,9 @@ class LiveDetailPresenter(private val mDataManager: DataManager) :
         checkViewAttached()
         addDisposable(
             mDataManager.callLiveEnroll(id)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response: Response<Void?> ->
                         mvpView?.hideLoading()
                         val code: Int = response.code()
@@ -55,9 +57,9 @@ class LiveDetailPresenter(private val mDataManager: DataManager) :
         checkViewAttached()
         addDisposable(
             mDataManager.callLiveDetail(id)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { liveResponseResponse: Response<Live?> ->
                         mvpView?.hideLoading()
                         val code: Int = liveResponseResponse.code()
@@ -97,9 +99,9 @@ class LiveDetailPresenter(private val mDataManager: DataManager) :
                 classId,
                 sessionId,
                 liveId
-            )).k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+            )).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { liveResponseResponse: Response<Live?> ->
                         mvpView?.hideLoading()
                         val code: Int = liveResponseResponse.code()
@@ -124,9 +126,9 @@ class LiveDetailPresenter(private val mDataManager: DataManager) :
         mvpView?.showLoading()
         addDisposable(
             mDataManager.callLiveConflictValidation(liveId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response: Response<ContentConflictResponse?> ->
                         val code: Int = response.code()
                         // Here hideLoading is called inside the success branch, so an error code

@@ -3,7 +3,7 @@ package app.login.remote
 import app.data.example.LoginDataSource
 import app.errors.RequestExecutor
 import app.model.response.ExampleResponse
-import vk.e_2
+import io.reactivex.Observable
 
 class LoginUseCase constructor(private val dataSource: LoginDataSource) : RequestExecutor<LoginUseCase.LoginRequest2, ExampleResponse>() {
 
@@ -11,7 +11,7 @@ class LoginUseCase constructor(private val dataSource: LoginDataSource) : Reques
      * Forwards the request fields to the data source in its own order: remember, username,
      * password, vendor flag.
      */
-    override fun createObservable(request: LoginRequest2): e_2<ExampleResponse> {
+    override fun createObservable(request: LoginRequest2): Observable<ExampleResponse> {
         return dataSource.login(request.isRemember, request.username, request.password, request.isVendorLogin)
     }
 

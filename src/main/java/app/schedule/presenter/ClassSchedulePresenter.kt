@@ -4,6 +4,8 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.classes.ScheduleList
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
 class ClassSchedulePresenter(private val dataManager: DataManager) :
@@ -21,9 +23,9 @@ class ClassSchedulePresenter(private val dataManager: DataManager) :
         checkViewAttached()
 
         dataManager.callClassesScheduleList(id)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 onClassesLoaded(it)
 
             }, {

@@ -5,6 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.solvofen.SolvoFen
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.content.main.solvofen.detail.SolvoFenView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
 class SolvoFenPresenter(private val dataManager: DataManager) : BasePresenter<SolvoFenView>() {
@@ -22,9 +24,9 @@ class SolvoFenPresenter(private val dataManager: DataManager) : BasePresenter<So
         checkViewAttached()
 
         val disposable = dataManager.callSolvoFenDetail(id)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response -> handleSuccess(this, response) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response -> handleSuccess(this, response) }
 
                 ) { error -> handleError(this, error) }
 

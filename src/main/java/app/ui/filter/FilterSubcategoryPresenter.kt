@@ -4,6 +4,8 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.category.SubCategory as FilterSubcategory
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class FilterSubcategoryPresenter(mDataManager: DataManager) : BasePresenter<CategoryView>() {
     private val dataManager = mDataManager
@@ -13,9 +15,9 @@ class FilterSubcategoryPresenter(mDataManager: DataManager) : BasePresenter<Cate
         checkViewAttached()
         addDisposable(
             dataManager.callFilterSubcategory()
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response ->
                         mvpView?.hideLoading()
                         // Success and error are inclusive code ranges, with h as the lower bound

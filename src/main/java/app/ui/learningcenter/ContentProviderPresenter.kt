@@ -4,6 +4,8 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.provider.ContentProvider
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ContentProviderPresenter(val dataManager: DataManager) :
     BasePresenter<ContentProviderView>() {
@@ -24,9 +26,9 @@ class ContentProviderPresenter(val dataManager: DataManager) :
         checkViewAttached()
 
         val disposable = dataManager.callContentProviderDetail(id)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .e { response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { response ->
                 when (response.code()) {
                     in ServiceResult.success -> {
                         contentProvider = response.body()!!
@@ -40,10 +42,10 @@ class ContentProviderPresenter(val dataManager: DataManager) :
                 // An error code above hides the empty view and ends the chain. Otherwise the list's
                 // response, not the detail's, decides what the handlers below show.
                 dataManager.callContentProviderContentTypeList(id)
-                    .k(il.a_2.b())
+                    .subscribeOn(Schedulers.io())
             }
-            .g(xk.a_2.a())
-            .i(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response ->
                     getView()?.hideEmpty()
 

@@ -3,7 +3,10 @@ package com.talsazo.core.base
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.a0_2
-import hl.a
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.addTo
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.a1_2
 import kotlinx.coroutines.flow.Flow
@@ -11,9 +14,6 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
-import vk.e_2
-import yk.a_2
-import yk.b_2
 
 abstract class BaseViewModel : ViewModel() {
     private val loadingState = a0_2<Boolean>()
@@ -24,7 +24,7 @@ abstract class BaseViewModel : ViewModel() {
     val errors: LiveData<Throwable> = errorEvents
     var context: CoroutineContext = a1_2.b()
         private set
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     protected override fun onCleared() {
         super.onCleared()
@@ -38,14 +38,14 @@ abstract class BaseViewModel : ViewModel() {
     /**
      * Loading is raised before the chain is built or subscribed.
      */
-    fun <R> e_2<R>.`subscribeWithLoading`(action: (R) -> Unit): b_2 {
+    fun <R> Observable<R>.`subscribeWithLoading`(action: (R) -> Unit): Disposable {
         setLoading(true)
 
         return this
-            .j { setLoading(false) }
-            .A({ t: R -> action(t) },
+            .doFinally { setLoading(false) }
+            .subscribe({ t: R -> action(t) },
                 { throwable -> errorEvents.m(throwable) })
-            .a(disposables)
+            .addTo(disposables)
     }
 
     /**

@@ -24,6 +24,9 @@ import logging.Logger
 import network.NetworkErrorSubject
 import app.errors.ScreenMarker
 import java.net.SocketTimeoutException
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 abstract class BaseActivityBinding<DB : ViewDataBinding>(val layoutId: Int) :
     sk.b_2(),
@@ -84,7 +87,7 @@ abstract class BaseActivityBinding<DB : ViewDataBinding>(val layoutId: Int) :
         return super.dispatchTouchEvent(ev)
     }
 
-    private lateinit var disposable: yk.b_2
+    private lateinit var disposable: Disposable
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -93,9 +96,9 @@ abstract class BaseActivityBinding<DB : ViewDataBinding>(val layoutId: Int) :
         // This is assigned before initView and initData, so it is initialized by the time
         // onDestroy disposes it.
         disposable = NetworkErrorSubject.observe()
-            .E(il.a_2.b())
-            .u(xk.a_2.a())
-            .z { e: Exception ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { e: Exception ->
                 if (e is SocketTimeoutException) {
                     // Timeouts get their own tag so they can be told apart from other network
                     // failures.

@@ -4,15 +4,18 @@ import android.content.Context
 import android.os.Environment
 import com.talsazo.hrd.custom.dialog.custom.DownloadingDialog
 import com.talsazo.hrd.data.DataManager
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import okhttp3.ResponseBody
 import retrofit2.Response
-import vk.i_2
-import vk.j_2
-import yk.b_2
 
 open class FileDownloadPresenter : DownloadingDialog.OnDownloadCancelListener {
     protected var loading = false
@@ -27,12 +30,12 @@ open class FileDownloadPresenter : DownloadingDialog.OnDownloadCancelListener {
     var finished = false
     @Volatile private var cancelled = false
 
-    private val disposables = yk.a_2()
+    private val disposables = CompositeDisposable()
 
     private fun writeResponseToFile(
         response: Response<ResponseBody?>,
         fileName: String,
-        emitter: j_2<File>
+        emitter: SingleEmitter<File>
     ) {
         var total: Long = 0
         val startTime = System.currentTimeMillis()
@@ -122,7 +125,7 @@ open class FileDownloadPresenter : DownloadingDialog.OnDownloadCancelListener {
         outputStream?.close()
     }
 
-    fun addDisposable(disposable: b_2) {
+    fun addDisposable(disposable: Disposable) {
         disposables.add(disposable)
     }
 
@@ -136,8 +139,8 @@ open class FileDownloadPresenter : DownloadingDialog.OnDownloadCancelListener {
             disposables.dispose()
     }
 
-    fun saveToDiskRx(response: Response<ResponseBody?>, fileName: String): i_2<File> {
-        return i_2.b { writeResponseToFile(response, fileName, it) }
+    fun saveToDiskRx(response: Response<ResponseBody?>, fileName: String): Single<File> {
+        return Single.create { writeResponseToFile(response, fileName, it) }
     }
 
     protected fun saveToDisk(response: Response<ResponseBody?>, fileName: String) {
@@ -145,9 +148,9 @@ open class FileDownloadPresenter : DownloadingDialog.OnDownloadCancelListener {
         // onFileError.
         cancelled = false
         val d = saveToDiskRx(response, fileName)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ onFileSaved(it) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ onFileSaved(it) }
                 , { onFileError(it) }
             )
         addDisposable(d)

@@ -21,6 +21,9 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.newsupdate.NewsUpdate
 import com.talsazo.hrd.util.DateTimeHelper
 import extensions.ImageLoader
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -38,7 +41,7 @@ class NewsBannerDialog(val context: Context, val mDataManager: DataManager) {
      */
     private lateinit var mNewsUpdateList : ArrayList<NewsUpdate>
     private lateinit var clickListener : OnBannerClickListener
-    private var subscription: yk.b_2? = null
+    private var subscription: Disposable? = null
 
     init {
         this.setupWindow()
@@ -110,12 +113,12 @@ class NewsBannerDialog(val context: Context, val mDataManager: DataManager) {
     // Moves to the next banner every 5 seconds after a 1 second delay, wrapping to the first one
     private fun startAutoScroll(limit: Int) {
         subscription?.dispose()
-        subscription = vk.e_2.p(1000, 5000, TimeUnit.MILLISECONDS)
-            .u(xk.a_2.a())
-            .s{
+        subscription = Observable.interval(1000, 5000, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .map{
                 scrollToNext(view, limit, it)
             }
-            .y()
+            .subscribe()
     }
 
     interface OnBannerClickListener {

@@ -9,10 +9,10 @@ import com.talsazo.hrd.util.ErrorResponseParser
 import com.google.gson.Gson
 import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
-import vk.m_2
 import consent.ConsentContent
 import consent.TermsAndPrivacyResponse as RegisterAck
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.SingleSource
 
 /**
  * Drives the registration screen: loads the form detail and the terms check, submits the form,
@@ -144,7 +144,7 @@ class RegisterPresenter(val mDataManager: DataManager) : BasePresenter<RegisterV
     /**
      * Returns the terms check even when the detail call fails.
      */
-    private fun checkTermsAfterDetail(response: Response<Register>): m_2<Response<RegisterAck>> {
+    private fun checkTermsAfterDetail(response: Response<Register>): SingleSource<Response<RegisterAck>> {
         if (response.code() in ServiceResult.success) {
             this.mRegister = response.body()!!
         } else if (response.code() in ServiceResult.error) {

@@ -7,7 +7,10 @@ import com.talsazo.hrd.data.model.response.success.calendar.CalendarMonth
 import com.talsazo.hrd.data.model.response.success.material.Material
 import com.talsazo.hrd.data.model.response.success.material.SchedulePath
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
+import timber.log.Timber
 
 class CalendarPresenter constructor(private val mDataManager: DataManager)
     : BasePresenter<CalendarView>() {
@@ -28,9 +31,9 @@ class CalendarPresenter constructor(private val mDataManager: DataManager)
         checkViewAttached()
 
         val lodaAllMonth = mDataManager.callCalendarAllMonth(year, month)
-            .k(il.a_2.b()) // 구독 스케줄러 지정
-            .g(xk.a_2.a()) // 결과 수신 스케줄러 지정
-            .i(
+            .subscribeOn(Schedulers.io()) // 구독 스케줄러 지정
+            .observeOn(AndroidSchedulers.mainThread()) // 결과 수신 스케줄러 지정
+            .subscribe(
                 { response -> this.onAllMonthResponse(response) },
                 { throwable -> this.onAllMonthFailure(throwable) }
             )
@@ -43,9 +46,9 @@ class CalendarPresenter constructor(private val mDataManager: DataManager)
         checkViewAttached()
 
         val loadAllDay = mDataManager.callCalendarAllDay(year, month, day)
-            .k(il.a_2.b()) // 구독 스케줄러 지정
-            .g(xk.a_2.a()) // 결과 수신 스케줄러 지정
-            .i( { response ->
+            .subscribeOn(Schedulers.io()) // 구독 스케줄러 지정
+            .observeOn(AndroidSchedulers.mainThread()) // 결과 수신 스케줄러 지정
+            .subscribe( { response ->
                 this.onAllDayResponse(response) // 일 일정 성공시
             }, { throwable ->
                 this.onAllDayFailure(throwable) // 일 일정 실패시
@@ -58,9 +61,9 @@ class CalendarPresenter constructor(private val mDataManager: DataManager)
         checkViewAttached()
 
         val disposable = mDataManager.callCalendarMyMonth(year, month)
-            .k(il.a_2.b()) // 구독 스케줄러 지정
-            .g(xk.a_2.a()) // 결과 수신 스케줄러 지정
-            .i( { response ->
+            .subscribeOn(Schedulers.io()) // 구독 스케줄러 지정
+            .observeOn(AndroidSchedulers.mainThread()) // 결과 수신 스케줄러 지정
+            .subscribe( { response ->
                 this.onMyMonthResponse(response) // 나의 월별 일정 성공시
             }, { throwable ->
                 this.onMyMonthFailure(throwable) // 나의 월별 일정 실패시
@@ -74,9 +77,9 @@ class CalendarPresenter constructor(private val mDataManager: DataManager)
         checkViewAttached()
 
         val disposable = mDataManager.callCalendarMyDay(year, month, day)
-            .k(il.a_2.b()) // 구독 스케줄러 지정
-            .g(xk.a_2.a()) // 결과 수신 스케줄러 지정
-            .i( { response ->
+            .subscribeOn(Schedulers.io()) // 구독 스케줄러 지정
+            .observeOn(AndroidSchedulers.mainThread()) // 결과 수신 스케줄러 지정
+            .subscribe( { response ->
                 this.onMyDayResponse(response) // 나의 일별 일정 성공시
             }, { throwable ->
                 this.onMyDayFailure(throwable) // 나의 일별 일정 실패시
@@ -101,9 +104,9 @@ class CalendarPresenter constructor(private val mDataManager: DataManager)
             else -> mDataManager.callLearningPathScheduleSection(pathId)
         }
         apiSection
-            .k(il.a_2.b()) // 구독 스케줄러 지정
-            .g(xk.a_2.a()) // 결과 수신 스케줄러 지정
-            .i( { response ->
+            .subscribeOn(Schedulers.io()) // 구독 스케줄러 지정
+            .observeOn(AndroidSchedulers.mainThread()) // 결과 수신 스케줄러 지정
+            .subscribe( { response ->
                 this.onSectionResponse(callSuccess, response) // 섹션 호출 성공시
             }, { throwable ->
                 this.onSectionFailure(throwable) // 섹션 호출 실패시
@@ -207,7 +210,7 @@ class CalendarPresenter constructor(private val mDataManager: DataManager)
                                 indexSlot = index,
                                 code_sub = slot.content?.content_type?.code_sub ?: "") // subcode
                         )
-                        so.a_2.a.a("index is ${slot.name} $index")
+                        Timber.d("index is ${slot.name} $index")
                     }
                 }
 
@@ -215,7 +218,7 @@ class CalendarPresenter constructor(private val mDataManager: DataManager)
                 // position in schedulePaths. Status 30 is what counts as completed here.
                 val positionCompletedList = hashMapOf<Int, Int>() // 완료된 slot의 위치별 id 저장용
                 for ((i, v) in schedulePaths.filter { it.type == "slot" }.withIndex()) {
-                    so.a_2.a.a("slot is ${i} ${v.slot?.progress?.status} ${v.name}")
+                    Timber.d("slot is ${i} ${v.slot?.progress?.status} ${v.name}")
                     if (v.slot?.progress?.status == 30) {
                         positionCompletedList[i] = v.id
                     }
@@ -250,7 +253,7 @@ class CalendarPresenter constructor(private val mDataManager: DataManager)
                 }
 
                 for (p in schedulePaths) {
-                    so.a_2.a.a("schedule is ${p.name} ${p.isCompleted}")
+                    Timber.d("schedule is ${p.name} ${p.isCompleted}")
                 }
 
                 callSuccess(schedulePaths) // callSuccess schedule Paths

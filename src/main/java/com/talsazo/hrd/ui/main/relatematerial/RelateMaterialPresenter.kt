@@ -6,8 +6,11 @@ import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.model.response.success.category.SubCategory
 import com.talsazo.hrd.data.model.response.success.filter.Filter
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.SingleSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
-import vk.m_2
+import timber.log.Timber
 
 /**
  * Loads the filter lists for the related-material screen and then the content for the chosen type.
@@ -103,18 +106,18 @@ class RelateMaterialPresenter(mDataManager:DataManager) : BasePresenter<RelateMa
         // subcategories, and only the last response reaches onFilterTypeResponse. Each step
         // appends to filters, so this order sets the order of the filter list.
         val subscriber = dataManager.callFilterProvider()
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .e { onProviderFilterResponse(currentPage, it) }
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .e {  onInstructorFilterResponse(it)}
-            .g(xk.a_2.a())
-            .i({onFilterTypeResponse(type,size,filterData,contentType,page, currentPage,it)},{onFilterError(it)})
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { onProviderFilterResponse(currentPage, it) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap {  onInstructorFilterResponse(it)}
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({onFilterTypeResponse(type,size,filterData,contentType,page, currentPage,it)},{onFilterError(it)})
         this.addDisposable(subscriber)
     }
 
-    private fun onProviderFilterResponse(currentPage: Int, response: Response<*>) : m_2<out Response<*>> {
+    private fun onProviderFilterResponse(currentPage: Int, response: Response<*>) : SingleSource<out Response<*>> {
         when {
             response.code() in ServiceResult.success -> {
                 // filters is cleared only here, so after a full successful chain it holds exactly
@@ -134,11 +137,11 @@ class RelateMaterialPresenter(mDataManager:DataManager) : BasePresenter<RelateMa
         // The instructor request is returned for every status code, including error and unlisted
         // codes.
         return this.dataManager.callFilterInstructor()
-            .k(il.a_2.b())
+            .subscribeOn(Schedulers.io())
 
     }
 
-    private fun onInstructorFilterResponse(response: Response<*>) : m_2<out Response<*>> {
+    private fun onInstructorFilterResponse(response: Response<*>) : SingleSource<out Response<*>> {
         when {
             response.code() in ServiceResult.success -> {
                 filters.add(Filter(null, null, response.body()!! as ArrayList<Filter>, dict = this.dataManager.getDict("instructor"), target = "instructor"))
@@ -153,7 +156,7 @@ class RelateMaterialPresenter(mDataManager:DataManager) : BasePresenter<RelateMa
         // The subcategory request is returned for every status code, as in
         // onProviderFilterResponse.
         return this.dataManager.callFilterSubcategory()
-            .k(il.a_2.b())
+            .subscribeOn(Schedulers.io())
 
     }
 
@@ -161,9 +164,9 @@ class RelateMaterialPresenter(mDataManager:DataManager) : BasePresenter<RelateMa
         this.view?.showLoading()
         checkViewAttached()
         val subscriber = dataManager.callRelateMaterialTagList(size,filterData,page,filterid,type)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({onRelateTagResponse(it)},{onRelateTagError(it)})
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({onRelateTagResponse(it)},{onRelateTagError(it)})
         this.addDisposable(subscriber)
     }
 
@@ -191,9 +194,9 @@ class RelateMaterialPresenter(mDataManager:DataManager) : BasePresenter<RelateMa
         this.view?.showLoading()
         checkViewAttached()
         val subscriber = dataManager.callCategoryContentType(contentType,page,size,filterData)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({onCategoryResponse(it)},{onCategoryError(it)})
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({onCategoryResponse(it)},{onCategoryError(it)})
         this.addDisposable(subscriber)
     }
 
@@ -220,9 +223,9 @@ class RelateMaterialPresenter(mDataManager:DataManager) : BasePresenter<RelateMa
         this.view?.showLoading()
         checkViewAttached()
         val subscriber = dataManager.callInstructorContentType(contentType,page,size)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({onInstructorResponse(it)},{onInstructorError(it)})
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({onInstructorResponse(it)},{onInstructorError(it)})
         this.addDisposable(subscriber)
     }
 
@@ -249,9 +252,9 @@ class RelateMaterialPresenter(mDataManager:DataManager) : BasePresenter<RelateMa
        this.view?.showLoading()
         checkViewAttached()
         val subscriber = dataManager.callContentProviderContentType(contentType,page,size)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({onContentProviderResponse(it)},{onContentProviderError(it)})
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({onContentProviderResponse(it)},{onContentProviderError(it)})
         this.addDisposable(subscriber)
     }
 
@@ -278,9 +281,9 @@ class RelateMaterialPresenter(mDataManager:DataManager) : BasePresenter<RelateMa
         this.view?.showLoading()
         checkViewAttached()
         val subscriber = dataManager.callContentProgramContentTypeDetail(contentType,page,size,filterData)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({onContentProgramResponse(it)},{onContentProgramError(it)})
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({onContentProgramResponse(it)},{onContentProgramError(it)})
         this.addDisposable(subscriber)
     }
 
@@ -306,9 +309,9 @@ class RelateMaterialPresenter(mDataManager:DataManager) : BasePresenter<RelateMa
         this.view?.showLoading()
         checkViewAttached()
         val subscriber = dataManager.callObviLinList(size, filterData)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({onObviLinResponse(filterData,it)},{onObviLinError(it)})
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({onObviLinResponse(filterData,it)},{onObviLinError(it)})
         this.addDisposable(subscriber)
     }
 
@@ -317,7 +320,7 @@ class RelateMaterialPresenter(mDataManager:DataManager) : BasePresenter<RelateMa
         when {
             response.code() in ServiceResult.success -> {
                 // filterData is logged before the list is shown.
-                so.a_2.a.a("filterData12"+filterData)
+                Timber.d("filterData12"+filterData)
                 this.view?.showData(response.body()!! as BaseResponseList)
             }
             response.code() in ServiceResult.error -> {

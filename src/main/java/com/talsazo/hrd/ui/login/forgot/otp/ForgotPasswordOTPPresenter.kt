@@ -4,6 +4,8 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.request.ForgotPasswordOTPResendRequest
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ForgotPasswordOTPPresenter(private val mDataManager: DataManager) : BasePresenter<ForgotPasswordOtpView>() {
 
@@ -18,9 +20,9 @@ class ForgotPasswordOTPPresenter(private val mDataManager: DataManager) : BasePr
 
         checkViewAttached()
         val compositeDisposable = mDataManager.callForgotPasswordOTPResend(ForgotPasswordOTPResendRequest(referenceId))
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     mvpView?.hideProgress()
 
                     // Codes in neither range only hide the progress. No other view call is made.
@@ -51,9 +53,9 @@ class ForgotPasswordOTPPresenter(private val mDataManager: DataManager) : BasePr
         checkViewAttached()
         // The reference id and OTP are passed on to onOtpVerified only after a success code.
         val compositeDisposable = mDataManager.callResetPasswordOTPCheck(referenceId, otp)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     mvpView?.hideProgress()
 
                     when {

@@ -22,6 +22,7 @@ import extensions.ImageLoader
 import extensions.ViewStyler
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_new_forgot_password_otp.*
+import timber.log.Timber
 
 class NewForgotPasswordOTPActivity : BaseMvpActivity(), ForgotPasswordOtpView {
     @Inject lateinit var presenter: ForgotPasswordOTPPresenter
@@ -114,7 +115,7 @@ class NewForgotPasswordOTPActivity : BaseMvpActivity(), ForgotPasswordOtpView {
     override fun hideProgress() = showLoading3()
 
     override fun showThrowable(error: Throwable) {
-        so.a_2.b(error.message.toString())
+        Timber.e(error.message.toString())
         showToast2(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }

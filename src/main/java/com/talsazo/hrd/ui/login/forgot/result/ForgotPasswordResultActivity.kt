@@ -25,6 +25,7 @@ import forgotpassword.ForgotPasswordResultPresenter
 import forgotpassword.ForgotPasswordResultView
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_forgot_password_result.*
+import timber.log.Timber
 
 class ForgotPasswordResultActivity : BaseMvpActivity(), ForgotPasswordResultView,
         PasswordDialog.PasswordListener {
@@ -237,7 +238,7 @@ class ForgotPasswordResultActivity : BaseMvpActivity(), ForgotPasswordResultView
     }
 
     override fun showError(error: Throwable) {
-        so.a_2.a.b(error.message.toString())
+        Timber.e(error.message.toString())
         showToast2(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }

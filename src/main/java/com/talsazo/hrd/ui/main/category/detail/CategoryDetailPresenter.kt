@@ -6,6 +6,8 @@ import com.talsazo.hrd.data.model.response.success.category.Category
 import com.talsazo.hrd.data.model.response.success.category.SubCategory
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.util.LabelUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class CategoryDetailPresenter(val dataManager: DataManager): BasePresenter<CategoryDetailView>() {
 
@@ -23,9 +25,9 @@ class CategoryDetailPresenter(val dataManager: DataManager): BasePresenter<Categ
         // parentId wins when present. With parentId 7 and categoryId 12, both the detail and the
         // sub-category list are requested for 7.
         addDisposable (dataManager.callCategoryDetail(parentId ?: categoryId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .e { response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { response ->
 
                 when (response.code()) {
                     in ServiceResult.success -> {
@@ -39,10 +41,10 @@ class CategoryDetailPresenter(val dataManager: DataManager): BasePresenter<Categ
                     }
                 }
                 dataManager.callSubCategoryChildList(parentId ?: categoryId)
-                    .k(il.a_2.b())
+                    .subscribeOn(Schedulers.io())
             }
-            .g(xk.a_2.a())
-            .i ({ response ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe ({ response ->
                 when (response.code()) {
                     in ServiceResult.success -> {
 
@@ -93,9 +95,9 @@ class CategoryDetailPresenter(val dataManager: DataManager): BasePresenter<Categ
         checkViewAttached()
         addDisposable (
             dataManager.callSubCategoryDetailContent(type, categoryId, filter)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i ({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe ({ response ->
                     getView()?.hideProgress()
                     // Codes outside both ranges only hide the progress, with nothing else shown.
                     when (response.code()) {

@@ -3,6 +3,8 @@ package com.talsazo.hrd.ui.main.contentprovider.list
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
 class ContentProviderListPresenter @Inject constructor(
@@ -19,9 +21,9 @@ class ContentProviderListPresenter @Inject constructor(
         checkViewAttached()
         addDisposable(dataManager
                 .callContentProviderList(page, 10, filter)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     view?.hideLoading()
                     // Loading is hidden before the result is sent to the view. A code in neither
                     // range gets no callback beyond hideLoading().
@@ -42,9 +44,9 @@ class ContentProviderListPresenter @Inject constructor(
         // No page size is passed here, unlike loadProviders.
         addDisposable(dataManager
                 .callNewSearchProvider(page, filterData, keyword)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     view?.hideLoading()
                     when (response.code()) {
                         in ServiceResult.success -> view?.onContentProvidersLoaded(response.body()!!)

@@ -3,6 +3,8 @@ package com.talsazo.hrd.ui.main.drabevex.list
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Serves both the content list and keyword search. Every call reports back to the view only
@@ -24,9 +26,9 @@ class DrabeVexListPresenter(private val dataManager: DataManager) :
         // Pages hold 10 items each.
         addDisposable(
             dataManager.callContentProgramList(page, 10, filter)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     mvpView?.hideLoading()
                     // Codes in neither range only hide loading. A success code is assumed to carry
                     // a non-null body.
@@ -52,9 +54,9 @@ class DrabeVexListPresenter(private val dataManager: DataManager) :
 
         addDisposable(
             dataManager.callNewSearchDrabeVex(page, filterData, keyWord)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     mvpView?.hideLoading()
                     when {
                         response.code() in ServiceResult.success -> {

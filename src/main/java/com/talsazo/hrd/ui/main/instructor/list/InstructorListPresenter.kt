@@ -4,6 +4,8 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
 class InstructorListPresenter constructor(private val mDataManager: DataManager) :
@@ -40,9 +42,9 @@ class InstructorListPresenter constructor(private val mDataManager: DataManager)
         checkViewAttached()
         addDisposable(
             mDataManager.callContentProviderInstructor(contentProviderId, contentTypeId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onContentResponse(response)
                 }, { error ->
                     onContentError(error)
@@ -70,9 +72,9 @@ class InstructorListPresenter constructor(private val mDataManager: DataManager)
         // Page size is fixed at 20 items per request.
         addDisposable(
             mDataManager.callInstructorList(page, 20, filter)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onInstructorListResponse(response)
                 }, { error ->
                     onInstructorListError(error)
@@ -99,9 +101,9 @@ class InstructorListPresenter constructor(private val mDataManager: DataManager)
         checkViewAttached()
         addDisposable(
             mDataManager.callNewSearchInstructor(page ,filterData, keyWord)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     onSearchResponse(response)
                 }, { error ->
                     onSearchError(error)

@@ -21,8 +21,7 @@ import extensions.ViewStyler
 import javax.inject.Inject
 import app.decoration.ClickableLinkMovementMethod
 import profile.InstructorProfilePresenter
-
-import so.a_2
+import timber.log.Timber
 
 class InstructorProfileActivity : BaseMvpActivity(), InstructorProfileView {
     @Inject
@@ -170,7 +169,7 @@ class InstructorProfileActivity : BaseMvpActivity(), InstructorProfileView {
 
     override fun showThrowableError(error: Throwable) {
         // A null message becomes the text "null" through toString().
-        a_2.a.b(error.message.toString())
+        Timber.e(error.message.toString())
         showToast2(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }

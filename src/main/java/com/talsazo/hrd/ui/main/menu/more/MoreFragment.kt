@@ -33,6 +33,7 @@ import extensions.ViewStyler
 import java.io.IOException
 import java.net.URLEncoder
 import javax.inject.Inject
+import timber.log.Timber
 
 class MoreFragment : BaseFragment(), MoreView, MenuActions.ClickListener {
 
@@ -98,7 +99,7 @@ class MoreFragment : BaseFragment(), MoreView, MenuActions.ClickListener {
     }
 
     override fun onError(error: Throwable) {
-        so.a_2.a.b(error.message.toString())
+        Timber.e(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(hostActivity, error)
     }

@@ -38,6 +38,7 @@ import com.talsazo.hrd.util.CredentialValidator
 import extensions.setStroke
 import extensions.setStrokeHex
 import extensions.setTextColorHex
+import timber.log.Timber
 
 /**
  * Holds one text-input question. Mode 1 numbers the question and can show the answer read-only,
@@ -376,7 +377,7 @@ class TextFieldViewHolder(
             )
         }
         if (!hasFocus) {
-            so.a_2.a.b("!hasFocus")
+            Timber.e("!hasFocus")
             holder.validateInput()
         }
     }
@@ -565,7 +566,7 @@ class TextFieldViewHolder(
         // shown when it did not. isPassword is true only for the password field.
         val checkpass = CredentialValidator.validate(dataManager, itemView.findViewById<EditTextCustom>(edtTextField).text.toString(), isPassword)
 
-        so.a_2.a.a("checkpass is $checkpass")
+        Timber.d("checkpass is $checkpass")
 
         // Returns true when an error was shown, so callers run validateLength only when this
         // returns false.

@@ -24,6 +24,7 @@ import extensions.setColorFilter
 import extensions.setTextColor
 
 import kotlinx.android.synthetic.main.item_upload_file.view.*
+import timber.log.Timber
 
 class UploadFileViewHolder(
     context: Context,
@@ -194,7 +195,7 @@ class UploadFileViewHolder(
             if (uploadMode == 1) {
                 // In mode 1 the stored answer describes an uploaded file
                 val json = Gson().toJson(formAnswer[answer])
-                so.a_2.a.a("json is $json")
+                Timber.d("json is $json")
                 val uploadedQuestion = Gson().fromJson(json, QuestionUpload::class.java)
 
                 uploadFileListener.startUpload(

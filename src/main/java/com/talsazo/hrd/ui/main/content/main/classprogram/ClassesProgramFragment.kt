@@ -31,6 +31,7 @@ import extensions.attach
 import org.json.JSONArray
 import app.classlist3.UpcomingClassViewHolder.ClassClickListener
 import javax.inject.Inject
+import timber.log.Timber
 
 class ClassesProgramFragment : BaseFragment(), ClassProgramView, ClassClickListener, MultiContentListener {
 
@@ -239,7 +240,7 @@ class ClassesProgramFragment : BaseFragment(), ClassProgramView, ClassClickListe
     }
 
     override fun onError(error: Throwable) {
-        so.a_2.a.b(error.message.toString())
+        Timber.e(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(getHostActivity(), error)
         view?.post { removeLoadingItem() }

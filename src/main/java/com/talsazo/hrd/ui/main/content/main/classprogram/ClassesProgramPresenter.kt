@@ -4,6 +4,8 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
 class ClassesProgramPresenter(private val dataManager: DataManager) : BasePresenter<ClassProgramView>() {
@@ -41,9 +43,9 @@ class ClassesProgramPresenter(private val dataManager: DataManager) : BasePresen
         getView()?.showLoading()
         checkViewAttached()
         addDisposable(dataManager.callClassesProgramList(page, filter)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> handleResponse(response) },
                 { e -> handleError(e) }
             ))

@@ -6,8 +6,10 @@ import com.talsazo.hrd.data.model.request.DiscussionRequest
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.model.response.success.discussion.Discussion
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
-import vk.i_2
 
 /**
  * The discussion board of a course: lists, posts, likes, edits and deletes comments and replies.
@@ -99,11 +101,11 @@ class DiscussionPresenter(private val mDataManager: DataManager) : BasePresenter
         }
     }
 
-    private fun <T> request(call: i_2<Response<T>>, done: () -> Unit, onSuccess: (T) -> Unit) {
+    private fun <T> request(call: Single<Response<T>>, done: () -> Unit, onSuccess: (T) -> Unit) {
         addDisposable(call
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 done()
                 when (response.code()) {
                     in ServiceResult.success -> onSuccess(response.body()!!)

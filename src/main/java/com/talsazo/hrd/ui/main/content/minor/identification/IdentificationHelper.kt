@@ -19,6 +19,7 @@ import com.talsazo.hrd.data.model.response.success.identification.SendValidateSt
 import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.ui.main.content.minor.identification.identificationphoto.IdentificationPhotoCameraActivity
 import com.talsazo.hrd.util.OtpResultHelper
+import timber.log.Timber
 
 /**
  * Drives the identification flow for a screen. It observes the lifecycle, acts as the presenter's
@@ -108,16 +109,16 @@ class IdentificationHelper(private val listener: IdentificationHelper.Listener) 
         val checkPoint = identifyStatus.checkpoint_list.firstOrNull()
         // A lock takes precedence over any status. With no checkpoint, attempt falls back to 0.
         if (identifyStatus.is_locked == true) {
-            so.a_2.a.a("------------------------- showPrepareIdentifyPopup mIdentifyStatus.is_locked == true")
+            Timber.d("------------------------- showPrepareIdentifyPopup mIdentifyStatus.is_locked == true")
             popup?.showLockDialog(identifyStatus, checkPoint?.attempt ?: 0)
         } else if (identifyStatus.status != 0 || checkPoint == null) {
             when(type) {
                 0, 2 -> {
-                    so.a_2.a.a("--------------------------------- continueMaterial ok IDEN_IN_SLOT/ ENROLL")
+                    Timber.d("--------------------------------- continueMaterial ok IDEN_IN_SLOT/ ENROLL")
                     continueMaterial()
                 }
                 1 -> {
-                    so.a_2.a.a("--------------------------------- showPrepareIdentifyPopup ok IDEN_IN_SECTION")
+                    Timber.d("--------------------------------- showPrepareIdentifyPopup ok IDEN_IN_SECTION")
                     presenter.requestSlotDetailIdentify(courseId, sectionId)
                 }
             }
@@ -132,7 +133,7 @@ class IdentificationHelper(private val listener: IdentificationHelper.Listener) 
                 if (isMethodCamera) {
                     presenter.requestCheckPoint(checkPoint.id, null, type)
                 } else {
-                    so.a_2.a.a("------------------------- showPrepareIdentifyPopup IDENTIFICATION_STATUS_WAITING CHECK_POINT_STATUS_IN_PROGRESS")
+                    Timber.d("------------------------- showPrepareIdentifyPopup IDENTIFICATION_STATUS_WAITING CHECK_POINT_STATUS_IN_PROGRESS")
                     // Send method 99 with no user choice yet shows the prepare dialog first so the
                     // user can pick a method.
                     if (checkPoint.send_method == 99 && checkPoint.user_send_method == null) {
@@ -153,7 +154,7 @@ class IdentificationHelper(private val listener: IdentificationHelper.Listener) 
                 } else {
                     showCheckpoint(checkPoint, false, null)
                 }
-                so.a_2.a.a("------------------------- showPrepareIdentifyPopup IDENTIFICATION_STATUS_WAITING else")
+                Timber.d("------------------------- showPrepareIdentifyPopup IDENTIFICATION_STATUS_WAITING else")
             }
         }
     }
@@ -234,7 +235,7 @@ class IdentificationHelper(private val listener: IdentificationHelper.Listener) 
     }
 
     override fun continueMaterial() {
-        so.a_2.a.a("---------------- continueMaterial")
+        Timber.d("---------------- continueMaterial")
         listener.onContinueMaterial()
     }
 
@@ -254,7 +255,7 @@ class IdentificationHelper(private val listener: IdentificationHelper.Listener) 
     }
 
     override fun onThrowable(error: Throwable) {
-        so.a_2.a.b(error.message.toString())
+        Timber.e(error.message.toString())
         ServiceResult.onThrowableException(context as Activity, error)
     }
 

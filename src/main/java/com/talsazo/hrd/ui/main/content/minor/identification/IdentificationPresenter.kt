@@ -12,7 +12,10 @@ import com.talsazo.hrd.data.model.response.success.identification.SendValidateSt
 import com.talsazo.hrd.data.model.response.success.material.Material
 import com.talsazo.hrd.data.model.response.success.material.SlotLite
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
+import timber.log.Timber
 
 class IdentificationPresenter(val mDataManager: DataManager) :
     BasePresenter<IdentificationView>() {
@@ -25,10 +28,10 @@ class IdentificationPresenter(val mDataManager: DataManager) :
     ) {
 
         val observable = if (sendValidateOTP != null) {
-            so.a_2.a.a("------------------------------------------------------- sendValidateOTP")
+            Timber.d("------------------------------------------------------- sendValidateOTP")
             mDataManager.callCheckPointValidateOTP(csrftoken, slotId, sendValidateOTP)
         } else {
-            so.a_2.a.a("------------------------------------------------------- sendValidateStatus$sendValidateStatus")
+            Timber.d("------------------------------------------------------- sendValidateStatus$sendValidateStatus")
             // The caller must supply one of the two payloads. If both are null this throws before
             // any request is built.
             mDataManager.callCheckPointValidateStatus(csrftoken, slotId, sendValidateStatus!!)
@@ -36,9 +39,9 @@ class IdentificationPresenter(val mDataManager: DataManager) :
 
         if (hasView()) {
             val disposable = observable
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { onCheckPointValidated(sendValidateStatus, it) },
                     { onValidateOtpError(it) })
             addDisposable(disposable)
@@ -58,7 +61,7 @@ class IdentificationPresenter(val mDataManager: DataManager) :
         // state stays up.
         when {
             statusCode in ServiceResult.success -> run {
-                so.a_2.a.a("---------- callCheckPointValidate ${response.body()!!}")
+                Timber.d("---------- callCheckPointValidate ${response.body()!!}")
                 // A success response with an empty body throws here instead of reaching the view.
                 if (response.body()!!.is_reset == true) {
                     getView()?.onIdentityReset()
@@ -89,9 +92,9 @@ class IdentificationPresenter(val mDataManager: DataManager) :
                 sectionId,
                 SendMethodRequest(methodAlertID)
             )
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { onSendOtpResponse(methodAlertID, it) },
                     { onSendOtpError(it) })
             addDisposable(disposable)
@@ -106,9 +109,9 @@ class IdentificationPresenter(val mDataManager: DataManager) :
     ) {
         if (hasView()) {
             val disposable = mDataManager.callCourseIdentifyStatus(sectionId, identifyMethodId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { onIdentifyStatusResponse(currentIdentify, sectionId, slotId, it) },
                     { onIdentifyStatusError(it) })
             addDisposable(disposable)
@@ -118,9 +121,9 @@ class IdentificationPresenter(val mDataManager: DataManager) :
     fun requestSectionList(sectionId: Int, identifyMethodId: Int, slotId: Int) {
         if (hasView()) {
             val disposable = mDataManager.callCourseSectionList(sectionId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { onSectionListResponse(sectionId, slotId, identifyMethodId, it) },
                     { onSectionListError(it) })
             addDisposable(disposable)
@@ -134,9 +137,9 @@ class IdentificationPresenter(val mDataManager: DataManager) :
             val disposable = mDataManager.callCourseSlotDetailIdentify(
                 sectionId, slotId
             )
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { onSlotDetailResponse(slotId, sectionId, it) },
                     { onSlotDetailError(it) })
             addDisposable(disposable)
@@ -149,9 +152,9 @@ class IdentificationPresenter(val mDataManager: DataManager) :
      */
     fun requestLogout() {
         val disposable = mDataManager.callNewLogout()
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onLogoutResponse(it) },
                 { onLogoutError(it) })
         addDisposable(disposable)
@@ -162,9 +165,9 @@ class IdentificationPresenter(val mDataManager: DataManager) :
         // checkViewAttached first.
         checkViewAttached()
         val disposable = mDataManager.callProfile()
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { onProfileResponse(onFinish, it) },
                 { onProfileError(it) })
         addDisposable(disposable)
@@ -177,9 +180,9 @@ class IdentificationPresenter(val mDataManager: DataManager) :
     ) {
         if (hasView()) {
             val disposable = mDataManager.callCheckPoint(activityID)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { it -> onCheckPointResponse(user_send_method, subjectID, it) },
                     { onCheckPointError(it) })
             addDisposable(disposable)
@@ -236,7 +239,7 @@ class IdentificationPresenter(val mDataManager: DataManager) :
                 getView()?.showCheckPointNotFound(user_send_method)
             }
             in ServiceResult.success -> run {
-                so.a_2.a.a("------------------------------- callCheckPoint ${it.body()!!}")
+                Timber.d("------------------------------- callCheckPoint ${it.body()!!}")
                 val checkpoint = it.body()!!.copy(user_send_method = user_send_method)
                 // The caller's send method replaces whatever the server returned, so
                 // showCheckPoint and later screens see the user's choice.
@@ -384,7 +387,7 @@ class IdentificationPresenter(val mDataManager: DataManager) :
                 val mIdentifySlotStatus = it.body()?.identification
                 if (mIdentifySlotStatus?.is_reset == true) getView()?.onIdentityReset()
                 else {
-                    so.a_2.a.a("---------- callCourseSlotDetailIdentify mIdentifySlotStatus $mIdentifySlotStatus")
+                    Timber.d("---------- callCourseSlotDetailIdentify mIdentifySlotStatus $mIdentifySlotStatus")
                     if (mIdentifySlotStatus != null) {
                         // Level 2 marks a status requested from slot detail, so a null result ends
                         // at showIdentifyUnavailable.

@@ -20,7 +20,7 @@ import extensions.attach
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_inbox.*
 import org.json.JSONArray
-import so.a_2
+import timber.log.Timber
 
 /**
  * Shows one class's inbox page by page. Rows are appended to inboxList as pages arrive, and a null
@@ -236,7 +236,7 @@ class InboxActivity : BaseMvpActivity(), InboxView {
 
     override fun onThrowable(error: Throwable) {
         removeLoadingItem()
-        a_2.a.b(error.message.toString())
+        Timber.e(error.message.toString())
         showToast2(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }

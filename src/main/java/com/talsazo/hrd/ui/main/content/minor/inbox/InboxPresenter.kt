@@ -4,6 +4,8 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
 class InboxPresenter(private val dataManager: DataManager) : BasePresenter<InboxView>() {
@@ -21,9 +23,9 @@ class InboxPresenter(private val dataManager: DataManager) : BasePresenter<Inbox
         checkViewAttached()
 
         dataManager.callClassesInbox(classesId, page)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response -> handleResponse(response) }) { throwable -> handleError(throwable) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> handleResponse(response) }) { throwable -> handleError(throwable) }
     }
 
     private fun handleResponse(response: Response<BaseResponseList>) {

@@ -9,6 +9,8 @@ import com.talsazo.hrd.data.model.response.success.learningplaylist.PostPlaylist
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
 import java.util.ArrayList
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class PlaylistPresenter(mDataManager: DataManager): BasePresenter<LearningPlaylistView>(){
     private val dataManager: DataManager = mDataManager
@@ -22,9 +24,9 @@ class PlaylistPresenter(mDataManager: DataManager): BasePresenter<LearningPlayli
         checkViewAttached()
         val disposable = dataManager
             .callLearningPlaylistGroupList(id)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 handleGroupListResponse(callSuccess, it)
             }, {
                 handleGroupListError(it)
@@ -37,9 +39,9 @@ class PlaylistPresenter(mDataManager: DataManager): BasePresenter<LearningPlayli
         checkViewAttached()
         val disposable = dataManager
             .callUpdatePlaylistSetting(dataManager.getCSRFToken(), id, postPlaylistSetting)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 handleUpdateSettingResponse(it)
             }, {
                 handleUpdateSettingError(it)
@@ -52,9 +54,9 @@ class PlaylistPresenter(mDataManager: DataManager): BasePresenter<LearningPlayli
         checkViewAttached()
         val disposable = dataManager
             .callChangePlaylistPublicType(dataManager.getCSRFToken(), id, postPlaylistType)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 handleChangePublicTypeResponse(it)
             }, {
                 handleChangePublicTypeError(it)
@@ -70,9 +72,9 @@ class PlaylistPresenter(mDataManager: DataManager): BasePresenter<LearningPlayli
         checkViewAttached()
         val disposable = dataManager
             .callDeleteLearningPlayList(dataManager.getCSRFToken(), id)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 handleDeleteResponse(it)
             }, {
                 handleDeleteError(it)
@@ -85,9 +87,9 @@ class PlaylistPresenter(mDataManager: DataManager): BasePresenter<LearningPlayli
         checkViewAttached()
         val disposable = dataManager
             .callLearningPlaylistDetail(id)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 handleDetailResponse(id, it)
             }, {
                 handleDetailError(it)

@@ -5,6 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.request.ReviewMessageRequest
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
 /**
@@ -40,9 +42,9 @@ class ContentReviewPresenter(mDataManager: DataManager) : BasePresenter<ContentR
         }
 
         addDisposable(contentApi
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 onReviewsLoaded(callSuccess, it)
             }, {
                 onReviewsError(it)
@@ -80,9 +82,9 @@ class ContentReviewPresenter(mDataManager: DataManager) : BasePresenter<ContentR
         }
 
         addDisposable(contentApi
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 onPostSuccess(callSuccess, it)
             }, {
                 onPostError(it)

@@ -6,8 +6,10 @@ import com.talsazo.hrd.data.model.request.ReviewMessageRequest
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.model.response.success.course.Course
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.SingleSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
-import vk.m_2
 
 class CourseReviewPresenter(mDataManager: DataManager) : BasePresenter<CourseReviewView>() {
 
@@ -27,13 +29,13 @@ class CourseReviewPresenter(mDataManager: DataManager) : BasePresenter<CourseRev
         checkViewAttached()
 
         addDisposable(dataManager.callCourseDetail(courseId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .e {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap {
                     fetchReviewsAfterCourse(courseId, page, it)
                 }
-                .g(xk.a_2.a())
-                .i({
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     onCourseLoaded(it)
                 }, {
                     onCourseError(it)
@@ -41,12 +43,12 @@ class CourseReviewPresenter(mDataManager: DataManager) : BasePresenter<CourseRev
     }
 
     // Keeps the loaded course and always continues with the review list request
-    private fun fetchReviewsAfterCourse(courseId: Int, page: Int, response: Response<Course>): m_2<Response<BaseResponseList>> = when (response.code()) {
+    private fun fetchReviewsAfterCourse(courseId: Int, page: Int, response: Response<Course>): SingleSource<Response<BaseResponseList>> = when (response.code()) {
         in ServiceResult.success -> {
             // mCourse is assigned only on a success code here or in fetchSectionCourseReviews, and
             // both success handlers read it.
             mCourse = response.body()!!
-            dataManager.callCourseReviewList(courseId, page).k(il.a_2.b())
+            dataManager.callCourseReviewList(courseId, page).subscribeOn(Schedulers.io())
         }
         in ServiceResult.error -> {
             // The server error is shown, progress hidden and the disposables are cleared, so the
@@ -54,9 +56,9 @@ class CourseReviewPresenter(mDataManager: DataManager) : BasePresenter<CourseRev
             view?.showServerError(response.code())
             view?.hideProgress()
             clearDisposables()
-            dataManager.callCourseReviewList(courseId, page).k(il.a_2.b())
+            dataManager.callCourseReviewList(courseId, page).subscribeOn(Schedulers.io())
         }
-        else -> dataManager.callCourseReviewList(courseId, page).k(il.a_2.b())
+        else -> dataManager.callCourseReviewList(courseId, page).subscribeOn(Schedulers.io())
     }
 
     private fun onCourseLoaded(response: Response<BaseResponseList>) {
@@ -79,32 +81,32 @@ class CourseReviewPresenter(mDataManager: DataManager) : BasePresenter<CourseRev
         // mode 0 selects the learning path section endpoint. Any other value selects the schedule
         // section endpoint.
         addDisposable((if (mode == 0) dataManager.callLearningPathSectionCourseDetail(pathId, sectionId, courseId) else dataManager.callLearningPathScheduleSectionCourseDetail(pathId, sectionId, courseId))
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .e {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap {
                     fetchSectionCourseReviews(courseId, it)
                 }
-                .g(xk.a_2.a())
-                .i({
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     onSectionCourseLoaded(it)
                 }, {
                     onSectionCourseError(it)
                 }))
     }
 
-    private fun fetchSectionCourseReviews(courseId: Int, response: Response<Course>): m_2<Response<BaseResponseList>> = when (response.code()) {
+    private fun fetchSectionCourseReviews(courseId: Int, response: Response<Course>): SingleSource<Response<BaseResponseList>> = when (response.code()) {
         in ServiceResult.success -> {
             mCourse = response.body()!!
             // The section flow always requests review page 1.
-            dataManager.callCourseReviewList(courseId, 1).k(il.a_2.b())
+            dataManager.callCourseReviewList(courseId, 1).subscribeOn(Schedulers.io())
         }
         in ServiceResult.error -> {
             view?.showServerError(response.code())
             view?.hideProgress()
             clearDisposables()
-            dataManager.callCourseReviewList(courseId, 1).k(il.a_2.b())
+            dataManager.callCourseReviewList(courseId, 1).subscribeOn(Schedulers.io())
         }
-        else -> dataManager.callCourseReviewList(courseId, 1).k(il.a_2.b())
+        else -> dataManager.callCourseReviewList(courseId, 1).subscribeOn(Schedulers.io())
     }
 
     private fun onSectionCourseLoaded(response: Response<BaseResponseList>) {
@@ -125,9 +127,9 @@ class CourseReviewPresenter(mDataManager: DataManager) : BasePresenter<CourseRev
         checkViewAttached()
 
         addDisposable(dataManager.callCourseReviewPost(dataManager.getCSRFToken(), courseId, ReviewMessageRequest(score, message))
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     onReviewPosted(courseId, it)
                 }, {
                     onCourseError(it)

@@ -30,6 +30,10 @@ import extensions.ViewStyler
 import extensions.visible
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 class ScheduleConflictActivity : BaseMvpActivity(), ConfirmDialog2.ConfirmClickListener,
     MultiContentListener, ConflictView, ConflictLogListener {
@@ -237,7 +241,7 @@ class ScheduleConflictActivity : BaseMvpActivity(), ConfirmDialog2.ConfirmClickL
     }
 
     override fun onError(error: Throwable) {
-        so.a_2.a.b(error.message.toString())
+        Timber.e(error.message.toString())
         showToast2(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
@@ -285,11 +289,11 @@ class ScheduleConflictActivity : BaseMvpActivity(), ConfirmDialog2.ConfirmClickL
     private fun finishAfterDelay(){
         // The spinner stays up until finishWithResult() hides it.
         showProgressDialog()
-        vk.e_2.F(3, TimeUnit.SECONDS)
-                .E(il.a_2.b())
-                .u(xk.a_2.a())
-                .s { finishWithResult(it) }
-                .y()
+        Observable.timer(3, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map { finishWithResult(it) }
+                .subscribe()
     }
 
     /**

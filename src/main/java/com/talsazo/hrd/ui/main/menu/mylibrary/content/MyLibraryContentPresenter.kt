@@ -14,7 +14,9 @@ import com.talsazo.hrd.data.remote.ServiceResult
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import retrofit2.Response
-import vk.i_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Loads one content type of the library: the overview (no progress type, which carries the group
@@ -75,13 +77,13 @@ class MyLibraryContentPresenter constructor(private val mDataManager: DataManage
         load(mDataManager.callAccountSuggestedContent(page, contentTypeId), false, isRefresh)
     }
 
-    private fun load(request: i_2<Response<BaseResponseList>>, isOverview: Boolean, isRefresh: Boolean) {
+    private fun load(request: Single<Response<BaseResponseList>>, isOverview: Boolean, isRefresh: Boolean) {
         view?.showLoading()
         checkViewAttached()
         addDisposable(request
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ result ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ result ->
                 view?.hideLoading()
                 if (result.code() in ServiceResult.success) {
                     if (isOverview) view?.showContents(result.body()!!) else view?.appendContents(result.body()!!, isRefresh)

@@ -4,8 +4,10 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
-import vk.i_2
 
 /**
  * Loads one page of the content provider summary, of the account or of a team member, filtered by
@@ -22,15 +24,15 @@ class ContentProviderSummaryPresenter constructor(private val mDataManager: Data
         loadPage(mDataManager.callTeamDashBoardAccountContentProvider(accountId, page, null, keyword))
     }
 
-    private fun loadPage(request: i_2<Response<BaseResponseList>>) {
+    private fun loadPage(request: Single<Response<BaseResponseList>>) {
         // hideEmptyView puts the empty view in its loading state; showEmptyView shows the content.
         view?.hideEmptyView()
         checkViewAttached()
 
         addDisposable(request
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ result ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ result ->
                 view?.showEmptyView()
                 if (result.code() in ServiceResult.success) {
                     view?.showContentProviders(result.body()!!)

@@ -14,7 +14,9 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.json.JSONArray
 import retrofit2.Response
-import vk.m_2
+import io.reactivex.SingleSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Each step's result is kept in a field and handed to the view in one showDashboardData call.
@@ -62,41 +64,41 @@ class DashboardPresenter constructor(mDataManager: DataManager) : BasePresenter<
         checkViewAttached()
         // Each step keeps the previous response and requests the next dashboard section.
         val disposable = dataManager.callCompetency()
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .e { responseTransaction ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { responseTransaction ->
                     chainAccountTransaction(responseTransaction)
                 }
-                .g(xk.a_2.a())
-                .e { responseSession ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { responseSession ->
                     chainAccountSession(responseSession)
                 }
-                .g(xk.a_2.a())
-                .e { responseProgress ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { responseProgress ->
                     chainAccountProgress(responseProgress)
                 }
-                .g(xk.a_2.a())
-                .e { responseContinueLearning ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { responseContinueLearning ->
                     chainAccountContinueLearning(responseContinueLearning)
                 }
-                .g(xk.a_2.a())
-                .e { responseContinueLearningList ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { responseContinueLearningList ->
                     chainContinueLearningList(responseContinueLearningList)
                 }
-                .g(xk.a_2.a())
-                .e { responseContentDuration ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { responseContentDuration ->
                     chainAccountContentDuration(responseContentDuration)
                 }
-                .g(xk.a_2.a())
-                .e { responseGamificationChallenge ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { responseGamificationChallenge ->
                     chainGamificationChallenge(responseGamificationChallenge)
                 }
-                .g(xk.a_2.a())
-                .e { responseMyContent ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { responseMyContent ->
                     chainMyContent(responseMyContent)
                 }
-                .g(xk.a_2.a())
-                .i(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { onCompetencyComplete(it) },
                         { onCompetencyError(it) }
                 )
@@ -111,9 +113,9 @@ class DashboardPresenter constructor(mDataManager: DataManager) : BasePresenter<
         view?.hideLoading()
         checkViewAttached()
         val disposable = dataManager.callVideoUGC(id)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { onVideoUgcSuccess(callSuccess, it) },
                         { onVideoUgcError(it) }
                 )
@@ -124,9 +126,9 @@ class DashboardPresenter constructor(mDataManager: DataManager) : BasePresenter<
         view?.showProgressIndicator()
         checkViewAttached()
         val disposable = dataManager.callAudioUGC(id)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { onAudioUgcSuccess(callSuccess, it) },
                         { onAudioUgcError(it) }
                 )
@@ -137,9 +139,9 @@ class DashboardPresenter constructor(mDataManager: DataManager) : BasePresenter<
         view?.hideLoading()
         checkViewAttached()
         val disposable = dataManager.callFlashCardUGC(id)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { onFlashCardUgcSuccess(callSuccess, it) },
                         { onFlashCardUgcError(it) }
                 )
@@ -152,9 +154,9 @@ class DashboardPresenter constructor(mDataManager: DataManager) : BasePresenter<
      */
     fun loadProfile() {
         val disposable = dataManager.callProfile()
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { onProfileSuccess(it) },
                         { onProfileError(it) }
                 )
@@ -166,9 +168,9 @@ class DashboardPresenter constructor(mDataManager: DataManager) : BasePresenter<
         checkViewAttached()
         // The CSRF token is read once, when the upload starts.
         val disposable = dataManager.callUploadProfileImage(dataManager.getCSRFToken(), uploadProfileImageRequest)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { onUploadProfileImageSuccess(it) },
                         { onUploadProfileImageError(it) }
                 )
@@ -178,9 +180,9 @@ class DashboardPresenter constructor(mDataManager: DataManager) : BasePresenter<
     fun loadGamificationPoint() {
         checkViewAttached()
         val disposable = dataManager.callGamificationPoint()
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { onGamificationPointSuccess(it) },
                         { onGamificationPointError(it) }
                 )
@@ -190,9 +192,9 @@ class DashboardPresenter constructor(mDataManager: DataManager) : BasePresenter<
     fun loadAccountSession(dateStart: String, dateEnd: String) {
         checkViewAttached()
         val disposable = dataManager.callAccountSession(dateStart, dateEnd)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { onAccountSessionSuccess(it) },
                         { onAccountSessionError(it) }
                 )
@@ -207,36 +209,36 @@ class DashboardPresenter constructor(mDataManager: DataManager) : BasePresenter<
         view?.showProgressIndicator()
         checkViewAttached()
         val disposable = dataManager.callTeamDashBoardAccountCompetency(teamId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .e {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap {
                     chainTeamTransaction(teamId, it)
                 }
-                .g(xk.a_2.a())
-                .e {
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap {
                     chainTeamSession(teamId, it)
                 }
-                .g(xk.a_2.a())
-                .e {
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap {
                     chainTeamProgress(teamId, it)
                 }
-                .g(xk.a_2.a())
-                .e {
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap {
                     // This step receives the response of callTeamDashBoardAccountProgress and
                     // stores it as continueLearning. It then requests the gamification challenge
                     // without a teamId.
                     chainAccountGamificationChallengeTeam(it)
                 }
-                .g(xk.a_2.a())
-                .e {
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap {
                     chainTeamContentDuration(teamId, it)
                 }
-                .g(xk.a_2.a())
-                .e {
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap {
                     chainTeamContentProvider(teamId, it)
                 }
-                .g(xk.a_2.a())
-                .i(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { onTeamCompetencySuccess(it) },
                         { onTeamCompetencyError(it) }
                 )
@@ -264,7 +266,7 @@ class DashboardPresenter constructor(mDataManager: DataManager) : BasePresenter<
         )
     }
 
-    private fun chainTeamContentProvider(teamId: Int, response: Response<*>): m_2<out Response<*>> {
+    private fun chainTeamContentProvider(teamId: Int, response: Response<*>): SingleSource<out Response<*>> {
         // Codes in neither the success nor the error set leave contentDuration unchanged and show
         // nothing.
         when (response.code()) {
@@ -278,10 +280,10 @@ class DashboardPresenter constructor(mDataManager: DataManager) : BasePresenter<
             }
         }
         return dataManager.callTeamDashBoardAccountContentProvider(teamId, 1, null)
-                .k(il.a_2.b())
+                .subscribeOn(Schedulers.io())
     }
 
-    private fun chainTeamTransaction(teamId: Int, response: Response<*>): m_2<out Response<*>> {
+    private fun chainTeamTransaction(teamId: Int, response: Response<*>): SingleSource<out Response<*>> {
         when (response.code()) {
             in ServiceResult.success -> {
                 transactions = response.body()!! as BaseResponseList
@@ -293,10 +295,10 @@ class DashboardPresenter constructor(mDataManager: DataManager) : BasePresenter<
             }
         }
         return dataManager.callTeamDashBoardAccountTransaction(teamId)
-                .k(il.a_2.b())
+                .subscribeOn(Schedulers.io())
     }
 
-    private fun chainTeamSession(teamId: Int, response: Response<*>): m_2<out Response<*>> {
+    private fun chainTeamSession(teamId: Int, response: Response<*>): SingleSource<out Response<*>> {
         when (response.code()) {
             in ServiceResult.success -> {
                 sessions = response.body()!! as BaseResponseList
@@ -314,10 +316,10 @@ class DashboardPresenter constructor(mDataManager: DataManager) : BasePresenter<
         val dateEnd = String.format("%s-01", DateTimeHelper.createDateFormat("yyyy-MM").format(DateTimeHelper.getDateAfterMonths(1)))
 
         return dataManager.callTeamDashBoardAccountSession(teamId, dateStart, dateEnd)
-                .k(il.a_2.b())
+                .subscribeOn(Schedulers.io())
     }
 
-    private fun chainTeamProgress(teamId: Int, response: Response<*>): m_2<out Response<*>> {
+    private fun chainTeamProgress(teamId: Int, response: Response<*>): SingleSource<out Response<*>> {
         when (response.code()) {
             in ServiceResult.success -> {
                 // The body is cast to ArrayList<Any> without checking element types. A body of
@@ -331,10 +333,10 @@ class DashboardPresenter constructor(mDataManager: DataManager) : BasePresenter<
             }
         }
         return dataManager.callTeamDashBoardAccountProgress(teamId)
-                .k(il.a_2.b())
+                .subscribeOn(Schedulers.io())
     }
 
-    private fun chainAccountGamificationChallengeTeam(response: Response<*>): m_2<out Response<*>> {
+    private fun chainAccountGamificationChallengeTeam(response: Response<*>): SingleSource<out Response<*>> {
         when (response.code()) {
             in ServiceResult.success -> {
                 continueLearning = response.body()!! as BaseResponseList
@@ -346,10 +348,10 @@ class DashboardPresenter constructor(mDataManager: DataManager) : BasePresenter<
             }
         }
         return dataManager.callAccountGamificationChallenge()
-                .k(il.a_2.b())
+                .subscribeOn(Schedulers.io())
     }
 
-    private fun chainTeamContentDuration(teamId: Int, response: Response<*>): m_2<out Response<*>> {
+    private fun chainTeamContentDuration(teamId: Int, response: Response<*>): SingleSource<out Response<*>> {
         when (response.code()) {
             in ServiceResult.success -> {
                 // A null body is accepted here and stored as null, unlike the steps that use !!.
@@ -357,7 +359,7 @@ class DashboardPresenter constructor(mDataManager: DataManager) : BasePresenter<
             }
         }
         return dataManager.callTeamDashBoardAccountContentDuration(teamId)
-                .k(il.a_2.b())
+                .subscribeOn(Schedulers.io())
     }
 
     private fun onTeamCompetencySuccess(response: Response<*>) {
@@ -411,17 +413,17 @@ class DashboardPresenter constructor(mDataManager: DataManager) : BasePresenter<
         view?.showError(e)
     }
 
-    private fun chainAccountTransaction(response: Response<*>): m_2<out Response<*>> {
+    private fun chainAccountTransaction(response: Response<*>): SingleSource<out Response<*>> {
         when (response.code()) {
             in ServiceResult.success -> {
                 transactions = response.body()!! as BaseResponseList
             }
         }
         return dataManager.callAccountTransaction()
-                .k(il.a_2.b())
+                .subscribeOn(Schedulers.io())
     }
 
-    private fun chainAccountSession(response: Response<*>): m_2<out Response<*>> {
+    private fun chainAccountSession(response: Response<*>): SingleSource<out Response<*>> {
         when (response.code()) {
             in ServiceResult.success -> {
                 sessions = response.body()!! as BaseResponseList
@@ -434,30 +436,30 @@ class DashboardPresenter constructor(mDataManager: DataManager) : BasePresenter<
         val dateEnd = String.format("%s-01", DateTimeHelper.createDateFormat("yyyy-MM").format(DateTimeHelper.getDateAfterMonths(1)))
 
         return dataManager.callAccountSession(dateStart, dateEnd)
-                .k(il.a_2.b())
+                .subscribeOn(Schedulers.io())
     }
 
-    private fun chainAccountProgress(response: Response<*>): m_2<out Response<*>> {
+    private fun chainAccountProgress(response: Response<*>): SingleSource<out Response<*>> {
         when (response.code()) {
             in ServiceResult.success -> {
                 progress = response.body()!! as ArrayList<Any>
             }
         }
         return dataManager.callAccountProgress()
-                .k(il.a_2.b())
+                .subscribeOn(Schedulers.io())
     }
 
-    private fun chainAccountContinueLearning(response: Response<*>): m_2<out Response<*>> {
+    private fun chainAccountContinueLearning(response: Response<*>): SingleSource<out Response<*>> {
         when (response.code()) {
             in ServiceResult.success -> {
                 continueLearning = response.body()!! as BaseResponseList
             }
         }
         return dataManager.callAccountContinueLearning()
-                .k(il.a_2.b())
+                .subscribeOn(Schedulers.io())
     }
 
-    private fun chainContinueLearningList(response: Response<*>): m_2<out Response<*>> {
+    private fun chainContinueLearningList(response: Response<*>): SingleSource<out Response<*>> {
         when (response.code()) {
             in ServiceResult.success -> {
                 val listType = object : TypeToken<java.util.ArrayList<ContinueLearning>>() {}.type
@@ -468,10 +470,10 @@ class DashboardPresenter constructor(mDataManager: DataManager) : BasePresenter<
             }
         }
         return dataManager.callAccountContentDuration()
-                .k(il.a_2.b())
+                .subscribeOn(Schedulers.io())
     }
 
-    private fun chainAccountContentDuration(response: Response<*>): m_2<out Response<*>> {
+    private fun chainAccountContentDuration(response: Response<*>): SingleSource<out Response<*>> {
         when (response.code()) {
             in ServiceResult.success -> {
                 contentDuration = response.body()!! as ContentDuration
@@ -479,27 +481,27 @@ class DashboardPresenter constructor(mDataManager: DataManager) : BasePresenter<
         }
 
         return dataManager.callAccountContentProvider(1, null)
-                .k(il.a_2.b())
+                .subscribeOn(Schedulers.io())
     }
 
-    private fun chainGamificationChallenge(response: Response<*>): m_2<out Response<*>> {
+    private fun chainGamificationChallenge(response: Response<*>): SingleSource<out Response<*>> {
         when (response.code()) {
             in ServiceResult.success -> {
                 gamificationChallenge = response.body() as BaseResponseList?
             }
         }
         return dataManager.callAccountGamificationChallenge()
-                .k(il.a_2.b())
+                .subscribeOn(Schedulers.io())
     }
 
-    private fun chainMyContent(response: Response<*>): m_2<out Response<*>> {
+    private fun chainMyContent(response: Response<*>): SingleSource<out Response<*>> {
         when (response.code()) {
             in ServiceResult.success -> {
                 myContent = response.body() as BaseResponseList?
             }
         }
         return dataManager.callMyContent()
-                .k(il.a_2.b())
+                .subscribeOn(Schedulers.io())
     }
 
     private fun onCompetencyComplete(response: Response<*>) {

@@ -3,6 +3,8 @@ package com.talsazo.hrd.ui.main.menu.mylibrary.history
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
 class LearningHistoryPresenter @Inject constructor(
@@ -21,9 +23,9 @@ class LearningHistoryPresenter @Inject constructor(
         checkViewAttached()
 
         addDisposable(mDataManager.callLearningHistoryList(page)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ result ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ result ->
                 if(result.code() in ServiceResult.success) {
                     if(page == 1) view?.hideEmptyLoading() else view?.hideLoading()
                     // A success code is assumed to carry a body, and !! throws if it is null.

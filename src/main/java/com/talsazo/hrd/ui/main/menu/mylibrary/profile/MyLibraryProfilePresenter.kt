@@ -4,8 +4,10 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseContentType
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
-import vk.i_2
 
 class MyLibraryProfilePresenter(
     private val dataManager: DataManager
@@ -26,12 +28,12 @@ class MyLibraryProfilePresenter(
         // Defaults so the view still gets a list and a point of 0 when the request fails before
         // these are set.
         var gamificationPoint = 0
-        val disposable = i_2
-            .l(
+        val disposable = Single
+            .zip(
                dataManager.callTransactionContentTypeList(),
                if (dataManager.gamificationIsEnable)
                    dataManager.callGamificationPoint()
-               else i_2.f("")
+               else Single.just("")
             ) { contentTypeResponse, pointResponse ->
                 contentTypeList = contentTypeResponse.body() as ArrayList<BaseContentType>
                 // Only a Response carries a point total, so any other value keeps the point at 0.
@@ -40,9 +42,9 @@ class MyLibraryProfilePresenter(
                     gamificationPoint = (pointResponse.body() as BaseResponseList).total_point ?: 0
                 }
             }
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 mvpView?.hideLoading()
                 mvpView?.showContentTypes(contentTypeList, gamificationPoint)
             }, {

@@ -9,8 +9,10 @@ import com.talsazo.hrd.data.remote.ServiceResult
 import com.talsazo.hrd.util.ErrorResponseParser
 import app.decoration.HeaderLinkResolver
 import retrofit2.Response
-import vk.e_2
 import java.util.concurrent.TimeUnit
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Presenter for the exam-taking screen. Every request goes through dataManager and every
@@ -53,9 +55,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
           learningPathId, sectionId, section_exam, h)
     }
     val sub = req
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           // Branches match in order against the ServiceResult ranges. A code in neither range
           // matches no branch, so the view is not told anything and the loading indicator stays as
           // it is.
@@ -88,9 +90,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     checkViewAttached()
     val sub = dataManager.callOnboardSectionExamFinish(
         onboardId, sectionId, section_exam, h)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           when (it.code()) {
             in ServiceResult.success -> {
               loadOnboardExamStatus(onboardId, sectionId, section_exam, h)
@@ -124,9 +126,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
       dataManager.callClassesExamCheck(cq, classes_section, classe)
     }
     val sub = req
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           checkClassesExamResponse(h, classesexam, it)
         }, {
           view?.hideLoading()
@@ -169,9 +171,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     view?.showLoading()
     checkViewAttached()
     val sub = dataManager.callExamCheck(e)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           onExamCheckResponse(nextQuestionId, h, it)
         }, {
           view?.hideLoading()
@@ -222,9 +224,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
           resourceType)
     }
     val sub = req
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           view?.hideProgress()
           when (it.code()) {
             in ServiceResult.success -> {
@@ -255,9 +257,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     val sub = dataManager.callOnboardSectionExamSectionAnswerDetail(
         onboardId, sectionId, section_exam, h, resourceId,
         resourceType)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           view?.hideProgress()
           when (it.code()) {
             in ServiceResult.success -> {
@@ -291,9 +293,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
           classesExamId)
     }
     val sub = req
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           when (it.code()) {
             in ServiceResult.success -> {
               loadClassesExamStatus(classesId, classesSectionId,
@@ -318,9 +320,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     view?.showLoading()
     checkViewAttached()
     val sub = dataManager.callExamFinish(nextQuestionId)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           when (it.code()) {
             in ServiceResult.success -> {
               view?.hideLoading()
@@ -354,9 +356,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
           learningPathId, sectionId, section_exam, h, resourceId)
     }
     val sub = req
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           view?.hideLoading()
           when (it.code()) {
             in ServiceResult.success -> {
@@ -379,9 +381,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     checkViewAttached()
     val sub = dataManager.callOnboardSectionExamSectionDetail(
         onboardId, sectionId, section_exam, h, resourceId)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           view?.hideLoading()
           when (it.code()) {
             in ServiceResult.success -> {
@@ -408,9 +410,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     checkViewAttached()
     val sub = dataManager.callClassesExamSectionAnswerDetail(
         classesId, classesSectionId, classesExamId, h, resourceId)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           view?.hideProgress()
           when (it.code()) {
             in ServiceResult.success -> {
@@ -432,9 +434,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     checkViewAttached()
     val sub = dataManager.callExamSectionAnswerDetail(
         e, h, resourceId)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           view?.hideProgress()
           when (it.code()) {
             in ServiceResult.success -> {
@@ -467,9 +469,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
           learningPathId, sectionId, section_exam, h, e)
     }
     val sub = req
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           when (it.code()) {
             in ServiceResult.success -> {
               // The resolver runs before showSlotDetail. Moving it after would let the view handle
@@ -498,9 +500,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     checkViewAttached()
     val sub = dataManager.callOnboardSectionExamStart(
         onboardId, sectionId, section_exam, h)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .e {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .flatMap {
           when (it.code()) {
             in ServiceResult.success -> {
               examStart = it.body()!!
@@ -513,10 +515,10 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
           // examStart.section here is the value stored just above from this start response.
           dataManager.callOnboardSectionExamSectionDetail(
               onboardId, sectionId, section_exam, h, examStart.section)
-              .k(il.a_2.b())
+              .subscribeOn(Schedulers.io())
         }
-        .g(xk.a_2.a())
-        .i({
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           view?.hideProgress()
           when (it.code()) {
             in ServiceResult.success -> {
@@ -549,9 +551,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
           classesSectionId, classesExamId, h)
     }
     val sub = req
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           view?.hideLoading()
           when (it.code()) {
             in ServiceResult.success -> {
@@ -575,9 +577,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     view?.showLoading()
     checkViewAttached()
     val sub = dataManager.callExamSectionDetail(e, h)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           view?.hideLoading()
           when (it.code()) {
             in ServiceResult.success -> {
@@ -610,9 +612,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
           learningPathId, sectionId, section_exam, h)
     }
     val sub = req
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .e {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .flatMap {
           when (it.code()) {
             in ServiceResult.success -> {
               examStart = it.body()!!
@@ -631,10 +633,10 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
                 learningPathId, sectionId, section_exam, h,
                 examStart.section)
           }
-          detailReq.k(il.a_2.b())
+          detailReq.subscribeOn(Schedulers.io())
         }
-        .g(xk.a_2.a())
-        .i({
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           view?.hideProgress()
           when (it.code()) {
             in ServiceResult.success -> {
@@ -671,9 +673,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
           classesId, classesSectionId, classesExamId, h, examSubmit)
     }
     val sub = req
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           when (it.code()) {
             in ServiceResult.success -> {
               checkClassesExam(classesId, classesSectionId, classesExamId,
@@ -698,9 +700,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
   fun getExamMaterial(e: Int, h: Int, materialType: String) {
     checkViewAttached()
     val sub = dataManager.callExamSlotDetail(e, h)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           when (it.code()) {
             in ServiceResult.success -> {
               HeaderLinkResolver.resolve(it.headers(), dataManager)
@@ -725,9 +727,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     checkViewAttached()
     val sub = dataManager.callOnboardSectionExamStatus(onboardId,
         sectionId, section_exam, h)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           onExamStatusPolled(onboardId, sectionId, section_exam, h, it)
         }, {
           view?.hideLoading()
@@ -745,13 +747,13 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     when (response.code()) {
       // 202: still processing, poll the status again after a delay
       202 -> {
-        e_2.F(2500L, TimeUnit.MILLISECONDS)
-            .E(il.a_2.b())
-            .u(xk.a_2.a())
-            .s {
+        Observable.timer(2500L, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .map {
               loadOnboardExamStatus(onboardId, sectionId, section_exam, h)
             }
-            .y()
+            .subscribe()
       }
       200 -> {
         view?.hideLoading()
@@ -772,9 +774,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     checkViewAttached()
     val sub = dataManager.callClassesExamDetailSlotDetail(classesId,
         classesSectionId, classesExamId, h)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           when (it.code()) {
             in ServiceResult.success -> {
               HeaderLinkResolver.resolve(it.headers(), dataManager)
@@ -798,9 +800,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     view?.showProgress()
     checkViewAttached()
     val sub = dataManager.callExamStart(e)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .e {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .flatMap {
           when (it.code()) {
             in ServiceResult.success -> {
               examStart = it.body()!!
@@ -811,10 +813,10 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
             }
           }
           dataManager.callExamSectionDetail(e, examStart.section)
-              .k(il.a_2.b())
+              .subscribeOn(Schedulers.io())
         }
-        .g(xk.a_2.a())
-        .i({
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           view?.hideProgress()
           when (it.code()) {
             in ServiceResult.success -> {
@@ -847,20 +849,20 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
           learningPathId, sectionId, section_exam, h)
     }
     val sub = req
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           when (it.code()) {
             // 202: still processing, poll the status again after a delay
             202 -> {
-              e_2.F(2500L, TimeUnit.MILLISECONDS)
-                  .E(il.a_2.b())
-                  .u(xk.a_2.a())
-                  .s {
+              Observable.timer(2500L, TimeUnit.MILLISECONDS)
+                  .subscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .map {
                     loadSectionExamStatus(learningPathId, sectionId,
                         sq, section_exam, h)
                   }
-                  .y()
+                  .subscribe()
             }
             // 200 is matched as a single code, not the success range. Another success code that is
             // not in the error range matches nothing and ends polling with loading still shown.
@@ -893,9 +895,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     val sub = dataManager.callOnboardSectionExamSectionSubmit(
         dataManager.csrfToken, onboardId, sectionId, section_exam,
         h, questionId, examSubmit)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           when (it.code()) {
             in ServiceResult.success -> {
               checkOnboardSectionExam(onboardId, sectionId, section_exam,
@@ -929,9 +931,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
           classesExamId)
     }
     val sub = req
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .e {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .flatMap {
           when (it.code()) {
             in ServiceResult.success -> {
               examStart = it.body()!!
@@ -949,10 +951,10 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
             dataManager.callClassesExamSectionDetail(classesId,
                 classesSectionId, classesExamId, examStart.section)
           }
-          detailReq.k(il.a_2.b())
+          detailReq.subscribeOn(Schedulers.io())
         }
-        .g(xk.a_2.a())
-        .i({
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           view?.hideProgress()
           when (it.code()) {
             in ServiceResult.success -> {
@@ -979,9 +981,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     checkViewAttached()
     val sub = dataManager.callExamSubmit(dataManager.csrfToken, e,
         h, examSubmit)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           onExamSubmitResponse(e, resourceId, nextQuestionId, it)
         }, {
           view?.hideLoading()
@@ -1027,9 +1029,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
           h, questionId, examSubmit)
     }
     val sub = req
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           when (it.code()) {
             in ServiceResult.success -> {
               checkSectionExam(learningPathId, sectionId, sq, section_exam,
@@ -1052,9 +1054,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     checkViewAttached()
     val sub = dataManager.callOnboardSectionExamSlotDetail(onboardId,
         sectionId, section_exam, h, e)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           when (it.code()) {
             in ServiceResult.success -> {
               HeaderLinkResolver.resolve(it.headers(), dataManager)
@@ -1086,9 +1088,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
           learningPathId, sectionId, section_exam, h)
     }
     val sub = req
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           checkSectionExamResponse(sectionId2, resourceId, it)
         }, {
           view?.hideLoading()
@@ -1130,9 +1132,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     checkViewAttached()
     val sub = dataManager.callOnboardSectionExamCheck(onboardId,
         sectionId, section_exam, h)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           checkSectionExamResponse(courseId, resourceId, it)
         }, {
           view?.hideLoading()
@@ -1156,9 +1158,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
           classesExamId)
     }
     val sub = req
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           loadClassesExamStatusResponse(classesId, classesSectionId,
               classesExamId, sc, lp, sq, it)
         }, {
@@ -1178,14 +1180,14 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     when (response.code()) {
       // 202: still processing, poll the status again after a delay
       202 -> {
-        e_2.F(2500L, TimeUnit.MILLISECONDS)
-            .E(il.a_2.b())
-            .u(xk.a_2.a())
-            .s {
+        Observable.timer(2500L, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .map {
               loadClassesExamStatus(classesId, classesSectionId,
                   classesExamId, sc, lp, sq)
             }
-            .y()
+            .subscribe()
       }
       200 -> {
         view?.hideLoading()
@@ -1207,9 +1209,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     checkViewAttached()
     val sub = dataManager.callCourseSectionExamCheck(
         learningPathId, sectionId, section_exam, h)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           onCourseExamCheckResponse(courseId, resourceId, it)
         }, {
           view?.hideLoading()
@@ -1249,9 +1251,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     val sub = dataManager.callCourseSectionExamSectionSubmit(
         dataManager.csrfToken, learningPathId, sectionId, section_exam,
         h, questionId, examSubmit)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           when (it.code()) {
             in ServiceResult.success -> {
               checkCourseSectionExam(learningPathId, sectionId,
@@ -1288,9 +1290,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
           questionId, resourceId, resourceType)
     }
     val sub = req
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           view?.hideProgress()
           when (it.code()) {
             in ServiceResult.success -> {
@@ -1315,9 +1317,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     val sub = dataManager.callOnboardSectionCourseSectionExamSectionAnswerDetail(
         onboardId, sectionId, section_exam, h, course, course2,
         course3, resourceId)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           view?.hideProgress()
           when (it.code()) {
             in ServiceResult.success -> {
@@ -1344,9 +1346,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     checkViewAttached()
     val sub = dataManager.callCourseSectionExamFinish(learningPathId,
         sectionId, section_exam, h)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           when (it.code()) {
             in ServiceResult.success -> {
               loadCourseSectionExamStatus(learningPathId, sectionId,
@@ -1382,9 +1384,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
           questionId, resourceId)
     }
     val sub = req
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           view?.hideLoading()
           when (it.code()) {
             in ServiceResult.success -> {
@@ -1409,9 +1411,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     val sub = dataManager.callOnboardSectionCourseSectionExamSectionDetail(
         onboardId, sectionId, section_exam, h, course, course2,
         resourceId)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           view?.hideLoading()
           when (it.code()) {
             in ServiceResult.success -> {
@@ -1436,9 +1438,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     val sub = dataManager.callCourseSectionExamSectionAnswerDetail(
         learningPathId, sectionId, section_exam, h, course,
         resourceId)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           view?.hideProgress()
           when (it.code()) {
             in ServiceResult.success -> {
@@ -1474,9 +1476,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
           learningPathId2, section_exam2)
     }
     val sub = req
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           when (it.code()) {
             in ServiceResult.success -> {
               HeaderLinkResolver.resolve(it.headers(), dataManager)
@@ -1499,9 +1501,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     val sub = dataManager.callOnboardSectionCourseSectionExamSlotDetail(
         onboardId, sectionId, section_exam, h, course,
         learningPathId, section_exam2)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           when (it.code()) {
             in ServiceResult.success -> {
               HeaderLinkResolver.resolve(it.headers(), dataManager)
@@ -1523,9 +1525,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     checkViewAttached()
     val sub = dataManager.callCourseSectionExamSectionDetail(
         learningPathId, sectionId, section_exam, h, resourceId)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           view?.hideLoading()
           when (it.code()) {
             in ServiceResult.success -> {
@@ -1562,9 +1564,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
           section_exam2)
     }
     val sub = req
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .e {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .flatMap {
           when (it.code()) {
             in ServiceResult.success -> {
               examStart = it.body()!!
@@ -1583,10 +1585,10 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
                 learningPathId, sectionId, section_exam, h, learningPathId2,
                 section_exam2, examStart.section)
           }
-          detailReq.k(il.a_2.b())
+          detailReq.subscribeOn(Schedulers.io())
         }
-        .g(xk.a_2.a())
-        .i({
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           view?.hideProgress()
           when (it.code()) {
             in ServiceResult.success -> {
@@ -1615,9 +1617,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     val sub = dataManager.callOnboardSectionCourseSectionExamStart(
         onboardId, sectionId, section_exam, h, learningPathId,
         section_exam2)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .e {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .flatMap {
           when (it.code()) {
             in ServiceResult.success -> {
               examStart = it.body()!!
@@ -1630,10 +1632,10 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
           dataManager.callOnboardSectionCourseSectionExamSectionDetail(
               onboardId, sectionId, section_exam, h, learningPathId,
               section_exam2, examStart.section)
-              .k(il.a_2.b())
+              .subscribeOn(Schedulers.io())
         }
-        .g(xk.a_2.a())
-        .i({
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           view?.hideProgress()
           when (it.code()) {
             in ServiceResult.success -> {
@@ -1656,9 +1658,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     checkViewAttached()
     val sub = dataManager.callCourseSectionExamSlotDetail(learningPathId,
         sectionId, section_exam, h, course)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           when (it.code()) {
             in ServiceResult.success -> {
               HeaderLinkResolver.resolve(it.headers(), dataManager)
@@ -1684,9 +1686,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     checkViewAttached()
     val sub = dataManager.callCourseSectionExamStart(learningPathId,
         sectionId, section_exam, h)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .e {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .flatMap {
           when (it.code()) {
             in ServiceResult.success -> {
               examStart = it.body()!!
@@ -1698,10 +1700,10 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
           }
           dataManager.callCourseSectionExamSectionDetail(learningPathId,
               sectionId, section_exam, h, examStart.section)
-              .k(il.a_2.b())
+              .subscribeOn(Schedulers.io())
         }
-        .g(xk.a_2.a())
-        .i({
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           view?.hideProgress()
           when (it.code()) {
             in ServiceResult.success -> {
@@ -1739,9 +1741,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
           h, course, learningPathId2, questionId, examSubmit)
     }
     val sub = req
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           when (it.code()) {
             in ServiceResult.success -> {
               checkSectionCourseExam(learningPathId, sectionId, sq,
@@ -1773,9 +1775,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     val sub = dataManager.callOnboardSectionCourseSectionExamSectionSubmit(
         dataManager.csrfToken, onboardId, sectionId, section_exam,
         h, course, learningPathId, questionId, examSubmit)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           view?.hideProgress()
           when (it.code()) {
             in ServiceResult.success -> {
@@ -1813,20 +1815,20 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
           learningPathId2)
     }
     val sub = req
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           when (it.code()) {
             // 202: still processing, poll the status again after a delay
             202 -> {
-              e_2.F(2500L, TimeUnit.MILLISECONDS)
-                  .E(il.a_2.b())
-                  .u(xk.a_2.a())
-                  .s {
+              Observable.timer(2500L, TimeUnit.MILLISECONDS)
+                  .subscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .map {
                     loadSectionCourseExamStatus(learningPathId, sectionId,
                         sq, section_exam, h, course, learningPathId2)
                   }
-                  .y()
+                  .subscribe()
             }
             200 -> {
               view?.hideLoading()
@@ -1854,9 +1856,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     checkViewAttached()
     val sub = dataManager.callOnboardSectionCourseSectionExamStatus(
         onboardId, learningPathId, section_exam, h, course, course2)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           onCourseExamStatusResponse(onboardId, learningPathId,
               section_exam, h, course, course2, it)
         }, {
@@ -1876,14 +1878,14 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     when (response.code()) {
       // 202: still processing, poll the status again after a delay
       202 -> {
-        e_2.F(2500L, TimeUnit.MILLISECONDS)
-            .E(il.a_2.b())
-            .u(xk.a_2.a())
-            .s {
+        Observable.timer(2500L, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .map {
               loadOnboardCourseExamStatus(onboardId, learningPathId,
                   section_exam, h, course, course2)
             }
-            .y()
+            .subscribe()
       }
       200 -> {
         view?.hideLoading()
@@ -1905,20 +1907,20 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     checkViewAttached()
     val sub = dataManager.callCourseSectionExamStatus(learningPathId,
         sectionId, section_exam, h)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           when (it.code()) {
             // 202: still processing, poll the status again after a delay
             202 -> {
-              e_2.F(2500L, TimeUnit.MILLISECONDS)
-                  .E(il.a_2.b())
-                  .u(xk.a_2.a())
-                  .s {
+              Observable.timer(2500L, TimeUnit.MILLISECONDS)
+                  .subscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .map {
                     loadCourseSectionExamStatus(learningPathId, sectionId,
                         section_exam, h)
                   }
-                  .y()
+                  .subscribe()
             }
             200 -> {
               view?.hideLoading()
@@ -1955,9 +1957,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
           learningPathId2)
     }
     val sub = req
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           checkSectionCourseResponse(courseId, resourceId, it)
         }, {
           onSectionCourseCheckError(it)
@@ -2000,9 +2002,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     checkViewAttached()
     val sub = dataManager.callOnboardSectionCourseSectionExamCheck(
         onboardId, sectionId, section_exam, h, course, learningPathId)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           checkSectionCourseResponse(courseId, resourceId, it)
         }, {
           view?.hideLoading()
@@ -2041,9 +2043,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
           learningPathSection)
     }
     val sub = req
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           when (it.code()) {
             in ServiceResult.success -> {
               loadSectionCourseExamStatus(learningPathId, sectionId,
@@ -2068,9 +2070,9 @@ class ExamTestingPresenter(private val dataManager: DataManager) :
     checkViewAttached()
     val sub = dataManager.callOnboardSectionCourseSectionExamFinish(
         onboardId, sectionId, section_exam, h, course, learningPathId)
-        .k(il.a_2.b())
-        .g(xk.a_2.a())
-        .i({
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({
           when (it.code()) {
             in ServiceResult.success -> {
               // Arguments are positional. sectionId fills loadOnboardCourseExamStatus's

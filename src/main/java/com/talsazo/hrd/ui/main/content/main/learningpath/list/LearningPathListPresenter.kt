@@ -4,6 +4,7 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
@@ -43,7 +44,7 @@ class LearningPathListPresenter(private val dataManager: DataManager) : BasePres
     fun loadInstructor(contentId: Int, contentTypeId: Int, page: Int) =
         load(dataManager.callInstructorContentType(contentId, contentTypeId, page))
 
-    private fun load(request: vk.i_2<Response<BaseResponseList>>) {
+    private fun load(request: Single<Response<BaseResponseList>>) {
         view?.showLoading()
         checkViewAttached()
         val disposable = request

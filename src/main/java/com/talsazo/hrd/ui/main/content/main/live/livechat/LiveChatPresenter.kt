@@ -24,6 +24,9 @@ import okio.ByteString
 import org.json.JSONArray
 import org.json.JSONObject
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Presenter for the live chat screen. It makes the join, slot-stamp and action REST calls and
@@ -51,10 +54,10 @@ class LiveChatPresenter (private val mDataManager: DataManager) : BasePresenter<
 
         checkViewAttached()
 
-        val disposable: yk.b_2 = mDataManager.callJoinLive(mDataManager.getCSRFToken(), lessonId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response -> handleJoinLiveResponse(response)}, { throwable -> handleJoinLiveError(throwable) })
+        val disposable: Disposable = mDataManager.callJoinLive(mDataManager.getCSRFToken(), lessonId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> handleJoinLiveResponse(response)}, { throwable -> handleJoinLiveError(throwable) })
         addDisposable(disposable)
     }
 
@@ -87,10 +90,10 @@ class LiveChatPresenter (private val mDataManager: DataManager) : BasePresenter<
 
         checkViewAttached()
 
-        val disposable: yk.b_2 = mDataManager.callLiveActionLog(liveID)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response -> handleActionLogResponse(response)}, { throwable -> handleActionLogError(throwable) })
+        val disposable: Disposable = mDataManager.callLiveActionLog(liveID)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> handleActionLogResponse(response)}, { throwable -> handleActionLogError(throwable) })
         addDisposable(disposable)
     }
 
@@ -119,10 +122,10 @@ class LiveChatPresenter (private val mDataManager: DataManager) : BasePresenter<
 
         checkViewAttached()
 
-        val disposable: yk.b_2 = mDataManager.callLiveActionMessenger(lessonId, page, count)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response -> handleMessengerResponse(response)}, { throwable -> handleMessengerError(throwable) })
+        val disposable: Disposable = mDataManager.callLiveActionMessenger(lessonId, page, count)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> handleMessengerResponse(response)}, { throwable -> handleMessengerError(throwable) })
         addDisposable(disposable)
     }
 
@@ -151,10 +154,10 @@ class LiveChatPresenter (private val mDataManager: DataManager) : BasePresenter<
 
         checkViewAttached()
 
-        val disposable: yk.b_2 = mDataManager.callLiveSlotStamp(lessonID, position, status, screenHeight, screenWidth, duration, device)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response -> handleLiveSlotStampResponse(response)}, { throwable -> handleLiveSlotStampError(throwable) })
+        val disposable: Disposable = mDataManager.callLiveSlotStamp(lessonID, position, status, screenHeight, screenWidth, duration, device)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> handleLiveSlotStampResponse(response)}, { throwable -> handleLiveSlotStampError(throwable) })
         addDisposable(disposable)
     }
 
@@ -508,13 +511,13 @@ class LiveChatPresenter (private val mDataManager: DataManager) : BasePresenter<
 
         // The program endpoint is used only when isProgramLive is true and both ids are nonzero. A
         // program live with a zero path or section id falls back to the plain class endpoint.
-        val disposable: yk.b_2 = when (isProgramLive && sPathId != 0 && sSectionId != 0) {
+        val disposable: Disposable = when (isProgramLive && sPathId != 0 && sSectionId != 0) {
             true -> mDataManager.callLearningPathScheduleSectionClassesSessionJoinLive(mDataManager.getCSRFToken(), sPathId, sSectionId, liveId , accountId, enrollmentId)
             false-> mDataManager.callClassesSessionJoinLive(mDataManager.getCSRFToken(), liveId, accountId, enrollmentId)
         }
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response -> handleClassJoinResponse(response)}, { throwable -> handleClassJoinError(throwable) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> handleClassJoinResponse(response)}, { throwable -> handleClassJoinError(throwable) })
         addDisposable(disposable)
     }
 
@@ -544,13 +547,13 @@ class LiveChatPresenter (private val mDataManager: DataManager) : BasePresenter<
 
         // The same rule applies here: the program route needs isProgramLive and nonzero pathID and
         // sessionID, otherwise the class endpoint is used.
-        val disposable: yk.b_2 = when (isProgramLive && pathID != 0 && sessionID != 0) {
+        val disposable: Disposable = when (isProgramLive && pathID != 0 && sessionID != 0) {
             true -> mDataManager.callLearningPathScheduleSectionClassesSessionLiveSlotStamp(pathID, sessionID, liveId, accountId, enrollmentId, status, position, duration, cardId, blockId, device)
             false -> mDataManager.callClassesSessionLiveSlotStamp(liveId, accountId, enrollmentId, status, position, duration, cardId, blockId, device)
         }
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response -> handleClassSlotStampResponse(response)}, { throwable -> handleSlotStampError(throwable) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> handleClassSlotStampResponse(response)}, { throwable -> handleSlotStampError(throwable) })
         addDisposable(disposable)
     }
 

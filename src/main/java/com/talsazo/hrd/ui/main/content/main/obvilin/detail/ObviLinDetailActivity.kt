@@ -88,6 +88,7 @@ import java.util.Timer
 import java.util.TimerTask
 import javax.inject.Inject
 import kotlin.math.ceil
+import timber.log.Timber
 
 class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
     MaterialPlayHolder.PlayListener, MultiContentListener, TagHelper.ObviLinTagClickListener, ConfirmDialog2.ConfirmClickListener,
@@ -735,7 +736,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
         val activityManager = this.getSystemService(ACTIVITY_SERVICE) as ActivityManager
         val tasks = activityManager.appTasks
         for (task in tasks) {
-            so.a_2.a.a("appTasks is ${tasks.size}")
+            Timber.d("appTasks is ${tasks.size}")
             if (task.taskInfo.baseIntent.categories?.contains(Intent.CATEGORY_LAUNCHER) == true) {
                 task.moveToFront()
             } else {
@@ -811,7 +812,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
             findViewById<ImageView>(R.id.iconNextSchedule).setOnClickListener {
                 if (schedulePaths[indexNext].slot?.content?.content_type?.code_sub == "course.coniclex") {
                     if (schedulePaths[indexNext].slot?.content?.has_permission == false) {
-                        so.a_2.a.a("-")
+                        Timber.d("-")
                         return@setOnClickListener
                     }
                 }
@@ -821,7 +822,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
                 if (indexNext < 2) return@setOnClickListener
                 if (schedulePaths[indexNext - 2].slot?.content?.content_type?.code_sub == "course.coniclex") {
                     if (schedulePaths[indexNext - 2].slot?.content?.has_permission == false) {
-                        so.a_2.a.a("-")
+                        Timber.d("-")
                         return@setOnClickListener
                     }
                 }
@@ -880,7 +881,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
                 if (material?.transaction?.progress?.duration_resume != 0 && autoPlay) {
                     autoPlay = false
 
-                    so.a_2.a.a("----------------------------------- VDO CONTINUE")
+                    Timber.d("----------------------------------- VDO CONTINUE")
 
                     updateTimer(action = "play")
                 } else {
@@ -903,7 +904,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 if (playWhenReady) {
                     if (playbackState == Player.STATE_ENDED) {
-                        so.a_2.a.a("----------------------------------- VDO FINISH")
+                        Timber.d("----------------------------------- VDO FINISH")
                         val intent = Intent()
                         intent.putExtra("type", "playpause")
                         intent.putExtra("isPause", true)
@@ -913,7 +914,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
 
                         sendProgress { refreshProgress() }
                     } else {
-                        so.a_2.a.a("-------------------------------- VDO RESUME ")
+                        Timber.d("-------------------------------- VDO RESUME ")
                         updateTimer(action = "play")
                         startAudioService()
                         updatePipAction(
@@ -925,7 +926,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
 
                     }
                 } else {
-                    so.a_2.a.a("----------------------------------- VDO PAUSE")
+                    Timber.d("----------------------------------- VDO PAUSE")
                     updateTimer(action = "pause")
                     updatePipAction(
                         R.drawable.ic_play,
@@ -970,7 +971,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
             }
 
             override fun onLoaded(p0: String?) {
-                so.a_2.a.a("youtube Nothing")
+                Timber.d("youtube Nothing")
                 if (playWhenReady) {
                     youtubePlayer?.e()
                 }
@@ -978,7 +979,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
 
             override fun e() {
                 updateTimer(action = "pause")
-                so.a_2.a.b("VDO FINISH")
+                Timber.e("VDO FINISH")
                 playbackSeconds = getCurrentSeconds()
                 sendProgress { refreshProgress() }
             }
@@ -995,16 +996,16 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
 
         youtubePlayer?.setPlaybackEventListener(object : YouTubePlayer.PlaybackEventListener {
             override fun onBuffering(p0: Boolean) {
-                so.a_2.a.b("youtube onBuffering")
+                Timber.e("youtube onBuffering")
             }
 
             override fun b() {
-                so.a_2.a.b("youtube onStopped")
+                Timber.e("youtube onStopped")
                 updateTimer(action = "pause")
             }
 
             override fun c() {
-                so.a_2.a.b("YOUTUBE PAUSE")
+                Timber.e("YOUTUBE PAUSE")
                 updateTimer(action = "pause")
                 if (playbackSeconds < getCurrentSeconds()) {
                     playbackSeconds = getCurrentSeconds()
@@ -1017,7 +1018,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
 
             override fun d() {
                 updateTimer(action = "play")
-                so.a_2.a.b("YOUTUBE Resume")
+                Timber.e("YOUTUBE Resume")
             }
         })
     }
@@ -1429,7 +1430,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
     }
 
     override fun onError(error: Throwable) {
-        so.a_2.a.b(error.message.toString())
+        Timber.e(error.message.toString())
         showMessage(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }
@@ -1492,7 +1493,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
 
     override fun onInitializationFailure(provider: YouTubePlayer.Provider?, result: YouTubeInitializationResult?) {
         updateTimer(action = "stop")
-        so.a_2.a.a("youtube error: $result")
+        Timber.d("youtube error: $result")
     }
 
     /**

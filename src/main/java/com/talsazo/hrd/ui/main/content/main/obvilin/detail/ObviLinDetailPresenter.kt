@@ -15,6 +15,9 @@ import com.google.gson.reflect.TypeToken
 import okhttp3.ResponseBody
 import org.json.JSONArray
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 /**
  * Presenter for one learning material's detail screen. It picks the endpoint by content-type code:
@@ -196,9 +199,9 @@ class ObviLinDetailPresenter(mDataManager: DataManager) :
             .callLearningPathScheduleSectionExternalVideoDetail(i_id, ctct_code, lfm_id)
 
         val sub = observable
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                     response ->
                 onExternalVideoSectionResponse(response)
             }, {
@@ -213,9 +216,9 @@ class ObviLinDetailPresenter(mDataManager: DataManager) :
         else dataManager.callLearningPathScheduleSectionAudioDetail(i_id, ctct_code, lfm_id)
 
         val sub = observable
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                     response ->
                 onAudioSectionResponse(response)
             }, {
@@ -230,9 +233,9 @@ class ObviLinDetailPresenter(mDataManager: DataManager) :
         else dataManager.callLearningPathScheduleSectionDocumentDetail(i_id, ctct_code, lfm_id)
 
         val sub = observable
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                     response ->
                 onDocumentSectionResponse(response)
             }, {
@@ -248,9 +251,9 @@ class ObviLinDetailPresenter(mDataManager: DataManager) :
         else dataManager.callLearningPathScheduleSectionVideoDetail(i_id, ctct_code, lfm_id)
 
         val sub = observable
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                     response ->
                 onVideoSectionResponse(response)
             }, {
@@ -278,9 +281,9 @@ class ObviLinDetailPresenter(mDataManager: DataManager) :
             }
 
         val sub = observable
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                     response ->
                 onGamificationResponse(i_id, callSuccess, response)
             }, {
@@ -309,9 +312,9 @@ class ObviLinDetailPresenter(mDataManager: DataManager) :
 
 
         val sub = observable
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                     response ->
                 onResponseListLoaded(callSuccess, response)
             }, {
@@ -367,9 +370,9 @@ class ObviLinDetailPresenter(mDataManager: DataManager) :
             }
 
         val sub = observable
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .e {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap {
                     response ->
                     val statusCode = response.code()
                     // A failed post does not stop the chain. An error-range code is reported, and
@@ -393,10 +396,10 @@ class ObviLinDetailPresenter(mDataManager: DataManager) :
                         "material.pdf" ->
                             dataManager.callDocumentReview(s_id)
                         else -> dataManager.callAudioReview(s_id)
-                    }.k(il.a_2.b())
+                    }.subscribeOn(Schedulers.io())
                 }
-            .g(xk.a_2.a())
-            .i({
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                     response ->
                 onReviewSubmitResponse(callSuccess, response)
             }, {
@@ -449,9 +452,9 @@ class ObviLinDetailPresenter(mDataManager: DataManager) :
         }
 
         val sub = observable
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                     response ->
                 onLearningPathDetailResponse(i_id, response)
             }, {
@@ -512,9 +515,9 @@ class ObviLinDetailPresenter(mDataManager: DataManager) :
         }
 
         val sub = observable
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                     response ->
                 onLearningPathStampResponse(response)
             }, {
@@ -568,9 +571,9 @@ class ObviLinDetailPresenter(mDataManager: DataManager) :
      */
     fun loadVideoDetail(i_id: Int) {
         val sub = dataManager.callVideoDetail(i_id)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response -> onVideoDetailResponse(response) },
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> onVideoDetailResponse(response) },
                 { e -> onVideoDetailError(e) })
         addDisposable(sub)
     }
@@ -595,9 +598,9 @@ class ObviLinDetailPresenter(mDataManager: DataManager) :
 
     fun loadAudioDetail(i_id: Int) {
         val sub = dataManager.callAudioDetail(i_id)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response -> onAudioDetailResponse(response) },
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> onAudioDetailResponse(response) },
                 { e -> onAudioDetailError(e) })
         addDisposable(sub)
     }
@@ -673,9 +676,9 @@ class ObviLinDetailPresenter(mDataManager: DataManager) :
 
 
         val sub = observable
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response -> onDetailResponse(i_id, response) },
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> onDetailResponse(i_id, response) },
                 { e -> onDetailError(e) })
         addDisposable(sub)
     }
@@ -700,9 +703,9 @@ class ObviLinDetailPresenter(mDataManager: DataManager) :
         checkViewAttached()
 
         val sub = observable
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response -> onEnrollResponse(i_id, response) },
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> onEnrollResponse(i_id, response) },
                 { e -> onEnrollError(e) })
         addDisposable(sub)
     }
@@ -748,9 +751,9 @@ class ObviLinDetailPresenter(mDataManager: DataManager) :
         val observable = dataManager.callContentRelatedMaterial(ctID, mId)
 
         val sub = observable
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response -> onRelatedMaterialsResponse(mId, callSuccess, response) },
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> onRelatedMaterialsResponse(mId, callSuccess, response) },
                 { e -> onRelatedMaterialsError(e) })
         addDisposable(sub)
 
@@ -826,9 +829,9 @@ class ObviLinDetailPresenter(mDataManager: DataManager) :
             }
 
         val sub = observable
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> onStampResponse(response) },
                 { e -> onStampError(e) })
         addDisposable(sub)
@@ -842,7 +845,7 @@ class ObviLinDetailPresenter(mDataManager: DataManager) :
             // As with learning-path stamps, an error-range reply is not shown to the user, only
             // hidden and logged.
             view?.hideLoading()
-            so.a_2.a.a("-- Call Content Slot Stamp Failed --")
+            Timber.d("-- Call Content Slot Stamp Failed --")
         }
     }
 
@@ -853,9 +856,9 @@ class ObviLinDetailPresenter(mDataManager: DataManager) :
 
     fun loadDocumentDetail(i_id: Int) {
         val sub = dataManager.callDocumentDetail(i_id)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response -> onDocumentDetailResponse(response) },
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> onDocumentDetailResponse(response) },
                 { e -> onDocumentDetailError(e) })
         addDisposable(sub)
     }
@@ -889,9 +892,9 @@ class ObviLinDetailPresenter(mDataManager: DataManager) :
         checkViewAttached()
 
         val sub = dataManager.callDownloadPdf(url)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response -> onPdfDownloadResponse(response) },
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> onPdfDownloadResponse(response) },
                 { e -> onPdfDownloadError(e) })
         addDisposable(sub)
 
@@ -911,9 +914,9 @@ class ObviLinDetailPresenter(mDataManager: DataManager) :
 
     fun loadExternalVideoDetail(i_id: Int) {
         val sub = dataManager.callExternalVideoDetail(i_id)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response -> onExternalVideoDetailResponse(response) },
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response -> onExternalVideoDetailResponse(response) },
                 { e -> onExternalVideoDetailError(e) })
         addDisposable(sub)
 

@@ -11,6 +11,8 @@ import com.talsazo.hrd.util.ErrorResponseParser
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.json.JSONArray
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Presenter for the article detail screen. A detail load runs as a chain: article detail, then
@@ -109,9 +111,9 @@ class ObviLinDetailPresenter2(private val mDataManager: DataManager) : BasePrese
         // callSuccess. For that status the form must be present, or the !! throws. Any other
         // status in a success response counts as enrolled.
         addDisposable(mDataManager.callArticleEnroll(articleId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     when (response.code()) {
                         in ServiceResult.success -> {
                             val transaction = response.body()
@@ -154,9 +156,9 @@ class ObviLinDetailPresenter2(private val mDataManager: DataManager) : BasePrese
         checkViewAttached()
         addDisposable(mDataManager.callArticleSlotStamp(
                 pathId, courseId, articleId, sectionId, slotId, statusId, device)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     when (response.code()) {
                         in ServiceResult.success -> {
                             // The body must be present on success; the !! throws if it is empty.
@@ -194,9 +196,9 @@ class ObviLinDetailPresenter2(private val mDataManager: DataManager) : BasePrese
         addDisposable(
                 (if (scheduleType == 0) mDataManager.callLearningPathArticleSlotStamp(pathId, sectionId, courseId, articleId, slotId, slotStampId, slotType, status, device)
                 else mDataManager.callLearningPathScheduleArticleSlotStamp(pathId, sectionId, courseId, articleId, slotId, slotStampId, slotType, status, device))
-                        .k(il.a_2.b())
-                        .g(xk.a_2.a())
-                        .i({ response ->
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ response ->
                             when (response.code()) {
                                 in ServiceResult.success -> {
                                     view?.showProgressState(response.body()!!)
@@ -220,9 +222,9 @@ class ObviLinDetailPresenter2(private val mDataManager: DataManager) : BasePrese
         addDisposable(
                 (if (scheduleType == 0) mDataManager.callLearningPathCourseSectionArticleDetail(pathId, courseId, sectionId, articleId, slotId)
                 else mDataManager.callLearningPathScheduleCourseSectionArticleDetail(pathId, courseId, sectionId, articleId, slotId))
-                        .k(il.a_2.b())
-                        .g(xk.a_2.a())
-                        .i({ response ->
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ response ->
                             when (response.code()) {
                                 in ServiceResult.success -> {
                                     mObviLinDetail = response.body()!!
@@ -253,9 +255,9 @@ class ObviLinDetailPresenter2(private val mDataManager: DataManager) : BasePrese
         view?.showProgress()
         checkViewAttached()
         addDisposable(mDataManager.callCourseSectionArticleDetail(pathId, sectionId, articleId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     when (response.code()) {
                         in ServiceResult.success -> {
                             mObviLinDetail = response.body()!!
@@ -284,9 +286,9 @@ class ObviLinDetailPresenter2(private val mDataManager: DataManager) : BasePrese
         view?.showProgress()
         checkViewAttached()
         addDisposable(mDataManager.callLearningPathScheduleClassSectionArticleDetail(pathId, scheduleId, classId, sectionId, articleId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     when (response.code()) {
                         in ServiceResult.success -> {
                             mObviLinDetail = response.body()!!
@@ -312,9 +314,9 @@ class ObviLinDetailPresenter2(private val mDataManager: DataManager) : BasePrese
         view?.showProgress()
         checkViewAttached()
         addDisposable(mDataManager.callClassArticleDetail(pathId, classId, articleId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     when (response.code()) {
                         in ServiceResult.success -> {
                             mObviLinDetail = response.body()!!
@@ -342,9 +344,9 @@ class ObviLinDetailPresenter2(private val mDataManager: DataManager) : BasePrese
         addDisposable(
                 (if (scheduleType == 0) mDataManager.callLearningPathSectionArticleDetail(pathId, sectionId, articleId)
                 else mDataManager.callLearningPathScheduleSectionArticleDetail(pathId, sectionId, articleId))
-                        .k(il.a_2.b())
-                        .g(xk.a_2.a())
-                        .i({ response ->
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ response ->
                             when (response.code()) {
                                 in ServiceResult.success -> {
                                     mObviLinDetail = response.body()!!
@@ -371,9 +373,9 @@ class ObviLinDetailPresenter2(private val mDataManager: DataManager) : BasePrese
         view?.showProgress()
         checkViewAttached()
         addDisposable(mDataManager.callContentRelatedMaterial(contentType, selectedArticleId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     view?.hideProgress()
                     when (response.code()) {
                         in ServiceResult.success -> {
@@ -409,9 +411,9 @@ class ObviLinDetailPresenter2(private val mDataManager: DataManager) : BasePrese
         view?.showProgress()
         checkViewAttached()
         addDisposable(mDataManager.callArticleGamificationPoint(articleId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     view?.hideProgress()
                     when (response.code()) {
                         in ServiceResult.success -> {
@@ -441,9 +443,9 @@ class ObviLinDetailPresenter2(private val mDataManager: DataManager) : BasePrese
         view?.showProgress()
         checkViewAttached()
         addDisposable(mDataManager.callArticleReview(articleId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     view?.hideProgress()
                     when (response.code()) {
                         in ServiceResult.success -> {
@@ -472,9 +474,9 @@ class ObviLinDetailPresenter2(private val mDataManager: DataManager) : BasePrese
         // token and the same rating and message.
         addDisposable((if (isEdited) mDataManager.callArticleReviewEditPost(mDataManager.getCSRFToken(), reviewId, ReviewMessageRequest(rating, reviewMessage))
         else mDataManager.callArticleReviewPost(mDataManager.getCSRFToken(), reviewId, ReviewMessageRequest(rating, reviewMessage)))
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .e { response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { response ->
                     when (response.code()) {
                         in ServiceResult.success -> {
                         }
@@ -484,10 +486,10 @@ class ObviLinDetailPresenter2(private val mDataManager: DataManager) : BasePrese
                     }
 
                     // reload the reviews after posting
-                    mDataManager.callArticleReview(reviewId).k(il.a_2.b())
+                    mDataManager.callArticleReview(reviewId).subscribeOn(Schedulers.io())
                 }
-                .g(xk.a_2.a())
-                .i({ response ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     view?.showEmpty()
                     // showEmpty runs on every reload response, success or not.
                     when (response.code()) {
@@ -514,9 +516,9 @@ class ObviLinDetailPresenter2(private val mDataManager: DataManager) : BasePrese
         view?.showProgress()
         checkViewAttached()
         addDisposable(mDataManager.callArticleDetail(articleId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     when (response.code()) {
                         in ServiceResult.success -> {
                             mObviLinDetail = response.body()!!
@@ -543,9 +545,9 @@ class ObviLinDetailPresenter2(private val mDataManager: DataManager) : BasePrese
         checkViewAttached()
         addDisposable(mDataManager.callOnboardArticleSlotStamp(
                 onboardId, sectionId, courseId, pathId, articleId, slotId, slotStampId, slotType, status, courseType, device)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     when (response.code()) {
                         in ServiceResult.success -> {
                             // The body must be present on success; error codes only hide the
@@ -569,9 +571,9 @@ class ObviLinDetailPresenter2(private val mDataManager: DataManager) : BasePrese
         // error reaches the view.
         if (!hasView()) return
         addDisposable(mDataManager.callOnboardSectionCourseSlotStamp(onboardId, sectionId, courseId, pathId, queryMap)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     when (response.code()) {
                         in ServiceResult.success -> {
 
@@ -589,9 +591,9 @@ class ObviLinDetailPresenter2(private val mDataManager: DataManager) : BasePrese
         view?.showProgress()
         checkViewAttached()
         addDisposable(mDataManager.callOnboardSectionCourseSlotArticleDetail(onboardId, sectionId, courseId, pathId, articleId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     when (response.code()) {
                         in ServiceResult.success -> {
                             mObviLinDetail = response.body()!!
@@ -619,9 +621,9 @@ class ObviLinDetailPresenter2(private val mDataManager: DataManager) : BasePrese
         // are dropped as well, so nothing reaches the view either way.
         if (!hasView()) return
         addDisposable(mDataManager.callCourseSlotStamp(pathId, sectionId, queryMap)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     when (response.code()) {
                         in ServiceResult.success -> {
 
@@ -640,9 +642,9 @@ class ObviLinDetailPresenter2(private val mDataManager: DataManager) : BasePrese
         if (!hasView()) return
         addDisposable((if (scheduleType == 0) mDataManager.callLearningPathSectionCourseSlotStamp(pathId, sectionId, courseId, slotId, queryMap)
         else mDataManager.callLearningPathScheduleSectionCourseSlotStamp(pathId, sectionId, courseId, slotId, queryMap))
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     when (response.code()) {
                         in ServiceResult.success -> {
 

@@ -70,6 +70,7 @@ import extensions.setTextColorHex
 import extensions.setTintColorRes
 import javax.inject.Inject
 import org.json.JSONArray
+import timber.log.Timber
 
 /**
  * Covers deprecated calls used below, such as Handler(), SimpleTarget, startActivityForResult and
@@ -585,7 +586,7 @@ class RequestApprovalActivity : BaseMvpActivity(), ObviLinPlainView,
     }
 
     override fun onError(throwable: Throwable) {
-        so.a_2.a.b(throwable.message.toString())
+        Timber.e(throwable.message.toString())
         showToast2(throwable.message.toString())
 
         ServiceResult.onThrowableException(

@@ -8,6 +8,8 @@ import com.talsazo.hrd.data.model.response.success.category.SubCategory
 import com.talsazo.hrd.data.model.response.success.learningcontent.LearningContent
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Presenter for the learning material list. Each request shows loading, reports the HTTP result to
@@ -53,7 +55,7 @@ class ObviLinListPresenter internal constructor(mDataManager: DataManager) : Bas
         }
         checkViewAttached()
         addDisposable(mDataManager.callContentProgramContentTypeDetail(id, sortBy, filter, options)
-                .k(il.a_2.b()).g(xk.a_2.a()).i({ response: Response<BaseResponseList> ->
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ response: Response<BaseResponseList> ->
                     val view = getMvpView()
                     if (view != null) {
                         view.hideLoading()
@@ -87,7 +89,7 @@ class ObviLinListPresenter internal constructor(mDataManager: DataManager) : Bas
         }
         checkViewAttached()
         addDisposable(mDataManager.callContentProviderContentType(id, sortBy, filter)
-                .k(il.a_2.b()).g(xk.a_2.a()).i({ response: Response<BaseResponseList> ->
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ response: Response<BaseResponseList> ->
                     val view = getMvpView()
                     if (view != null) {
                         view.hideLoading()
@@ -121,9 +123,9 @@ class ObviLinListPresenter internal constructor(mDataManager: DataManager) : Bas
         addDisposable(
                 mDataManager
                         .callFilterProvider()
-                        .k(il.a_2.b())
-                        .g(xk.a_2.a())
-                        .e { response: Response<ArrayList<Filter>> ->
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .flatMap { response: Response<ArrayList<Filter>> ->
                             if (response.code() in ServiceResult.success.first..ServiceResult.success.last) {
                                 // The title is stored only together with a fresh filter list, so
                                 // the two stay paired.
@@ -145,11 +147,11 @@ class ObviLinListPresenter internal constructor(mDataManager: DataManager) : Bas
                                 // Returning it is what lets the chain continue.
                                 clearDisposables()
                             }
-                            getDataManager().callFilterInstructor().k(il.a_2.b())
+                            getDataManager().callFilterInstructor().subscribeOn(Schedulers.io())
                         }
-                        .k(il.a_2.b())
-                        .g(xk.a_2.a())
-                        .e { response: Response<ArrayList<Filter>> ->
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .flatMap { response: Response<ArrayList<Filter>> ->
                             if (response.code() in ServiceResult.success.first..ServiceResult.success.last) {
                                 // Appended after the provider entry. The order depends on the
                                 // provider step having run first.
@@ -165,10 +167,10 @@ class ObviLinListPresenter internal constructor(mDataManager: DataManager) : Bas
                             }
                             // Subcategory filters are not added to the filters list. They reach
                             // the view as a separate argument.
-                            getDataManager().callFilterSubcategory().k(il.a_2.b())
+                            getDataManager().callFilterSubcategory().subscribeOn(Schedulers.io())
                         }
-                        .g(xk.a_2.a())
-                        .i({ response: Response<ArrayList<SubCategory>> ->
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ response: Response<ArrayList<SubCategory>> ->
                             if (response.code() in ServiceResult.success.first..ServiceResult.success.last) {
                                 val view = getMvpView()
                                 // Receives the accumulated provider and instructor entries plus
@@ -231,7 +233,7 @@ class ObviLinListPresenter internal constructor(mDataManager: DataManager) : Bas
         }
         checkViewAttached()
         addDisposable(mDataManager.callInstructorContentType(id, sortBy, filter)
-                .k(il.a_2.b()).g(xk.a_2.a()).i({ response: Response<BaseResponseList> ->
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ response: Response<BaseResponseList> ->
                     val view = getMvpView()
                     if (view != null) {
                         view.hideLoading()
@@ -265,7 +267,7 @@ class ObviLinListPresenter internal constructor(mDataManager: DataManager) : Bas
         }
         checkViewAttached()
         addDisposable(mDataManager.callObviLinList(sortBy, options)
-                .k(il.a_2.b()).g(xk.a_2.a()).i({ response: Response<BaseResponseList> ->
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ response: Response<BaseResponseList> ->
                     val view = getMvpView()
                     if (view != null) {
                         view.hideLoading()
@@ -300,7 +302,7 @@ class ObviLinListPresenter internal constructor(mDataManager: DataManager) : Bas
         }
         checkViewAttached()
         addDisposable(mDataManager.callObviLinTagList(sortBy, options, title)
-                .k(il.a_2.b()).g(xk.a_2.a()).i({ response: Response<LearningContent> ->
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ response: Response<LearningContent> ->
                     val view = getMvpView()
                     if (view != null) {
                         view.hideLoading()
@@ -335,7 +337,7 @@ class ObviLinListPresenter internal constructor(mDataManager: DataManager) : Bas
         }
         checkViewAttached()
         addDisposable(mDataManager.callCategoryContentType(id, sortBy, filter, options)
-                .k(il.a_2.b()).g(xk.a_2.a()).i({ response: Response<BaseResponseList> ->
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ response: Response<BaseResponseList> ->
                     val view = getMvpView()
                     if (view != null) {
                         view.hideLoading()

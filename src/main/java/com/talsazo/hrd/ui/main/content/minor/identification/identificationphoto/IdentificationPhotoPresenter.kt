@@ -10,8 +10,10 @@ import com.talsazo.hrd.data.model.response.success.identification.IdentifyStatus
 import com.talsazo.hrd.data.model.response.success.identification.SendValidateStatus
 import com.talsazo.hrd.data.model.response.success.identification.SendValidateStatusPhoto
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
-import yk.b_2
 
 /**
  * Presenter for the identification checkpoint and photo steps. Each request result is first
@@ -34,10 +36,10 @@ class IdentificationPhotoPresenter(val mDataManager: DataManager) :
         if (hasView()) {
             // Subscribes only while a view is attached. The loading indicator is requested before
             // this check, and the view?. call does nothing when no view is attached.
-            val disposable: b_2 = mDataManager.callCheckPoint(checkpointId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+            val disposable: Disposable = mDataManager.callCheckPoint(checkpointId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { checkPoint -> onCheckPointResponse(status, checkPoint) },
                     { error -> onCheckPointError(error) }
                 )
@@ -91,10 +93,10 @@ class IdentificationPhotoPresenter(val mDataManager: DataManager) :
         // Runs clearDisposables before subscribing, so anything added earlier is cleared before
         // this request is added. The same order is used in the other load and patch methods.
         clearDisposables()
-        val disposable: b_2 = mDataManager.callIdentificationLoginManagement()
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+        val disposable: Disposable = mDataManager.callIdentificationLoginManagement()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { identification ->
                     onIdentificationManagementResponse(identification)
                 },
@@ -137,10 +139,10 @@ class IdentificationPhotoPresenter(val mDataManager: DataManager) :
     fun loadIdentificationProgress() {
         view?.showLoading()
         clearDisposables()
-        val disposable: b_2 = mDataManager.callIdentificationLoginManagementProgress()
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+        val disposable: Disposable = mDataManager.callIdentificationLoginManagementProgress()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { progress ->
                     onProgressResponse(progress)
                 },
@@ -189,10 +191,10 @@ class IdentificationPhotoPresenter(val mDataManager: DataManager) :
         // stays 21. Each pass clears disposables and adds only the newest request.
         view?.showLoading()
         clearDisposables()
-        val disposable: b_2 = mDataManager.callIdentificationLoginManagementProgress()
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+        val disposable: Disposable = mDataManager.callIdentificationLoginManagementProgress()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { progress ->
                     onProgressPhotoResponse(photoType, progress)
                 },
@@ -283,12 +285,12 @@ class IdentificationPhotoPresenter(val mDataManager: DataManager) :
         // Unlike the other entry points, this does not call showLoading and does not check hasView
         // before subscribing. The CSRF token is read from mDataManager at call time.
         clearDisposables()
-        val disposable: b_2 = mDataManager.callPatchIdentificationLoginManagementProgress(
+        val disposable: Disposable = mDataManager.callPatchIdentificationLoginManagementProgress(
             mDataManager.getCSRFToken(), checkpointId, photoIdentificationRequest
         )
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { progress ->
                     onPatchProgressResponse(photoType, progress)
                 },
@@ -358,10 +360,10 @@ class IdentificationPhotoPresenter(val mDataManager: DataManager) :
     fun validateCheckpoint(checkpointId: Int) {
         view?.showLoading()
         if (hasView()) {
-            val disposable: b_2 = mDataManager.callCheckPointValidate(checkpointId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+            val disposable: Disposable = mDataManager.callCheckPointValidate(checkpointId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { checkPoint -> onValidateCheckpointResponse(checkpointId, checkPoint) },
                     { error -> onValidateCheckpointError(error) }
                 )
@@ -424,10 +426,10 @@ class IdentificationPhotoPresenter(val mDataManager: DataManager) :
         if (hasView()) {
             // The status must be non-null; !! throws before any request is made. Nothing is sent
             // when no view is attached.
-            val disposable: b_2 = mDataManager.callCheckPointValidateStatus(csrftoken, checkpointId, status!!)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+            val disposable: Disposable = mDataManager.callCheckPointValidateStatus(csrftoken, checkpointId, status!!)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { checkPoint -> onSendValidateStatusResponse(checkpointId, checkPoint) },
                     { error -> onSendValidateStatusError(error) }
                 )
@@ -479,10 +481,10 @@ class IdentificationPhotoPresenter(val mDataManager: DataManager) :
             // Re-entered every 3000 ms by onValidatePhotoResponse while the matching checkpoint's
             // photo status is 21. It also runs directly from onUploadPhotoResponse when an upload
             // answers with 21.
-            val disposable: b_2 = mDataManager.callCheckPointValidate(checkpointId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+            val disposable: Disposable = mDataManager.callCheckPointValidate(checkpointId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { checkPoint -> onValidatePhotoResponse(checkpointId, photoType, checkPoint) },
                     { error -> onValidatePhotoError(error) }
                 )
@@ -605,10 +607,10 @@ class IdentificationPhotoPresenter(val mDataManager: DataManager) :
             // The photo must be non-null; !! throws before the request when it is null. The
             // csrftoken comes from the caller, while the follow-up sendValidateStatus calls read
             // it from mDataManager.
-            val disposable: b_2 = mDataManager.callCheckPointValidatePhoto(csrftoken, checkpointId, photo!!)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+            val disposable: Disposable = mDataManager.callCheckPointValidatePhoto(csrftoken, checkpointId, photo!!)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { status -> onUploadPhotoResponse(checkpointId, photoType, status) },
                     { error -> onUploadPhotoError(error) }
                 )

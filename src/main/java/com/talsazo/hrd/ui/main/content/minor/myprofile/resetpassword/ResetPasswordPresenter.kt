@@ -4,6 +4,8 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.request.ResetPasswordForce
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
 class ResetPasswordPresenter(mDataManager: DataManager) : BasePresenter<ResetPasswordView>() {
@@ -40,9 +42,9 @@ class ResetPasswordPresenter(mDataManager: DataManager) : BasePresenter<ResetPas
         // The CSRF token is read at call time and sent with the request.
         val disposable = dataManager
             .callForceResetPassword(dataManager.getCSRFToken(), resetPasswordForce)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 handleResetResponse(callSuccess, it)
             }, {
                 handleResetError(it)

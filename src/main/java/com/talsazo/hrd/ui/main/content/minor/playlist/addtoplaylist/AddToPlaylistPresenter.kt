@@ -5,15 +5,17 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.learningplaylist.AddContentToPlaylistRequest
 import com.talsazo.hrd.data.model.response.success.learningplaylist.Playlist
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class AddToPlaylistPresenter(private val mDataManager: DataManager): BasePresenter<SelectPlaylistView>() {
     fun fetchPlaylists(page: Int, limit: Int, sortBy: Int, filterBy: Int) {
         view?.showProgress()
         checkViewAttached()
         addDisposable(mDataManager.callPlaylistListToAddContent(page, limit, sortBy, filterBy)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 view?.hideProgress()
                 // Codes in neither the success nor the error range only hide the progress
                 // indicator and show nothing.
@@ -43,9 +45,9 @@ class AddToPlaylistPresenter(private val mDataManager: DataManager): BasePresent
         // The CSRF token goes with this request because it changes server data, unlike the fetch
         // above.
         addDisposable(mDataManager.callAddSingleContentToMultiplePlaylist(mDataManager.getCSRFToken(), AddContentToPlaylistRequest(contentId, contentType, playlistIdList))
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 view?.hideLoading()
                 // A success response must carry a body, since body() is force-unwrapped and a null
                 // body would throw.

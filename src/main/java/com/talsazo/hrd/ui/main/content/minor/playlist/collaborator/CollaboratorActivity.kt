@@ -31,6 +31,7 @@ import java.util.ArrayList
 import javax.inject.Inject
 
 import collaborator.CollaboratorPresenter
+import timber.log.Timber
 
 /**
  * Lists a playlist's collaborators grouped by role. The playlist id arrives in the intent extra
@@ -55,7 +56,7 @@ class CollaboratorActivity : BaseMvpActivity(), CollaboratorView {
     }
 
     override fun showThrowable(error: Throwable) {
-        so.a_2.b(error.message.toString())
+        Timber.e(error.message.toString())
         showToast2(error.message.toString())
         ServiceResult.onThrowableException(this@CollaboratorActivity, error)
     }

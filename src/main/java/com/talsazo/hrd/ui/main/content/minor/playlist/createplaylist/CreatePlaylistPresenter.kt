@@ -6,6 +6,8 @@ import com.talsazo.hrd.data.model.response.success.learningplaylist.CreatePlayli
 import com.talsazo.hrd.data.model.response.success.learningplaylist.DuplicatePlaylistRequest
 import com.talsazo.hrd.data.model.response.success.learningplaylist.UpdatePlaylistRequest
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Handles template and account loading plus playlist create, update and duplicate. Every request
@@ -18,9 +20,9 @@ class CreatePlaylistPresenter(private val dataManager: DataManager) : BasePresen
         checkViewAttached()
 
         addDisposable(dataManager.callPlaylistTemplateList(page, rows)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 mvpView?.showCreateError()
 
                 // A code within the inclusive success range h()..i() delivers the body. The body
@@ -48,9 +50,9 @@ class CreatePlaylistPresenter(private val dataManager: DataManager) : BasePresen
 
         // The CSRF token is read at call time and sent with the update.
         addDisposable(dataManager.callUpdateLearningPlayList(dataManager.getCSRFToken(), playlistId, updatePlaylistRequest)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 mvpView?.hideLoading()
 
                 if(response.code() <= ServiceResult.success.last && ServiceResult.success.first <= response.code()) {
@@ -77,9 +79,9 @@ class CreatePlaylistPresenter(private val dataManager: DataManager) : BasePresen
         checkViewAttached()
 
         addDisposable(dataManager.callCreateLearningPlaylist(dataManager.getCSRFToken(), createPlaylistRequest)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 mvpView?.hideLoading()
 
                 if(response.code() <= ServiceResult.success.last && ServiceResult.success.first <= response.code()) {
@@ -104,9 +106,9 @@ class CreatePlaylistPresenter(private val dataManager: DataManager) : BasePresen
 
         // Same flow as createPlaylist; only the request and endpoint differ.
         addDisposable(dataManager.callCreateLearningPlaylistByDuplicate(dataManager.getCSRFToken(), duplicatePlaylistRequest)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 mvpView?.hideLoading()
 
                 if(response.code() <= ServiceResult.success.last && ServiceResult.success.first <= response.code()) {
@@ -130,9 +132,9 @@ class CreatePlaylistPresenter(private val dataManager: DataManager) : BasePresen
         checkViewAttached()
 
         addDisposable(dataManager.callPlaylistAccountList(page, search)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 mvpView?.showCreateLoading()
 
                 if(response.code() <= ServiceResult.success.last && ServiceResult.success.first <= response.code()) {

@@ -5,6 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.remote.ServiceResult
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
 class LearnerResultPresenter(private val mDataManager: DataManager) : BasePresenter<LearnerResultView>() {
@@ -19,9 +21,9 @@ class LearnerResultPresenter(private val mDataManager: DataManager) : BasePresen
         checkViewAttached()
 
         addDisposable(mDataManager.callPlaylistLearnerProgress(playlistId, learnerId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ handleProgressResponse(this, it) }, { handleProgressError(this, it) }))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ handleProgressResponse(this, it) }, { handleProgressError(this, it) }))
     }
 
     private fun handleProgressResponse(presenter: LearnerResultPresenter,response: Response<BaseResponseList>) {

@@ -5,6 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.remote.ServiceResult
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.HashMap
 
 import retrofit2.Response
@@ -27,9 +29,9 @@ class PlaylistListPresenter(private val mDataManager: DataManager) : BasePresent
         checkViewAttached()
 
         addDisposable(mDataManager.callLearningPlaylistExploreList(page, filter)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ handleExploreResponse(this, it) }, { handleExploreError(this, it) }))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ handleExploreResponse(this, it) }, { handleExploreError(this, it) }))
     }
 
     fun loadPlaylists(forOthers: Boolean, page: Int, query: String?, filter: HashMap<String, Any?>) {
@@ -45,9 +47,9 @@ class PlaylistListPresenter(private val mDataManager: DataManager) : BasePresent
         checkViewAttached()
 
         addDisposable(mDataManager.callLearningPlaylistList(page, query, filter)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ handleListResponse(this, it) }, { handleListError(this, it) }))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ handleListResponse(this, it) }, { handleListError(this, it) }))
     }
 
     /**
@@ -59,9 +61,9 @@ class PlaylistListPresenter(private val mDataManager: DataManager) : BasePresent
         checkViewAttached()
 
         addDisposable(mDataManager.callTeamDashboardLearningPlaylistList(page, pageSize)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ handleTeamDashboardResponse(this, it) }, { handleTeamDashboardError(this, it) }))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ handleTeamDashboardResponse(this, it) }, { handleTeamDashboardError(this, it) }))
     }
 
     /**

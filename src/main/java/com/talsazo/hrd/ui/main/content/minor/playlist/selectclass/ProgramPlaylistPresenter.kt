@@ -3,6 +3,8 @@ package com.talsazo.hrd.ui.main.content.minor.playlist.selectclass
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ProgramPlaylistPresenter(private val mDataManager: DataManager) : BasePresenter<ProgramPlaylistView>() {
 
@@ -11,9 +13,9 @@ class ProgramPlaylistPresenter(private val mDataManager: DataManager) : BasePres
         getView()?.hideEmptyView()
 
         addDisposable(mDataManager.callPlaylistClassProgramClassList(playlistId, classProgramId, page)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 getView()?.showEmptyView()
                 when (response.code()) {
                     in ServiceResult.success -> getView()?.onClassListLoaded(response.body()!!)
@@ -29,9 +31,9 @@ class ProgramPlaylistPresenter(private val mDataManager: DataManager) : BasePres
         checkViewAttached()
 
         addDisposable(mDataManager.callLearningPlaylistDetail(playlistId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 when (response.code()) {
                     in ServiceResult.success -> getView()?.onPlaylistSelected(response.body()!!)
                     in ServiceResult.error -> getView()?.showAlertError(response.code())
@@ -43,9 +45,9 @@ class ProgramPlaylistPresenter(private val mDataManager: DataManager) : BasePres
         checkViewAttached()
 
         addDisposable(mDataManager.callPlaylistChangeClass(mDataManager.csrfToken, playlistId, classProgramId, classId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 when (response.code()) {
                     in ServiceResult.success -> getView()?.onClassChanged()
                     in ServiceResult.error -> getView()?.showAlertError(response.code())
@@ -57,9 +59,9 @@ class ProgramPlaylistPresenter(private val mDataManager: DataManager) : BasePres
         checkViewAttached()
 
         addDisposable(mDataManager.callPlaylistAddClass(mDataManager.csrfToken, playlistId, classProgramId, classId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 when (response.code()) {
                     in ServiceResult.success -> getView()?.onClassChanged()
                     in ServiceResult.error -> getView()?.showAlertError(response.code())

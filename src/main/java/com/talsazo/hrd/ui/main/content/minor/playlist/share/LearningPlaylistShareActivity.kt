@@ -54,11 +54,11 @@ import extensions.setTint
 import extensions.show
 import app.decoration.PluralFormatter
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import so.a_2
 import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
 import javax.inject.Inject
+import timber.log.Timber
 
 /**
  * Share learning playlist with collaborators.
@@ -546,7 +546,7 @@ class LearningPlaylistShareActivity : BaseMvpActivity(), LearningPlaylistShareVi
     }
 
     override fun onError(error: Throwable) {
-        a_2.a.b(error.message.toString())
+        Timber.e(error.message.toString())
         showToast2(error.message.toString())
         ServiceResult.onThrowableException(this, error)
     }

@@ -9,6 +9,8 @@ import com.talsazo.hrd.data.model.response.success.learningplaylist.DeleteCollab
 import com.talsazo.hrd.data.model.response.success.learningplaylist.PlaylistAccount
 import com.talsazo.hrd.data.model.response.success.learningplaylist.PostAccount
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import org.json.JSONArray
 
 /**
@@ -21,9 +23,9 @@ class LearningPlaylistSharePresenter(private val mDataManager: DataManager) : Ba
         checkViewAttached()
         getView()?.hideProgress()
         addDisposable(mDataManager.callLearningPlaylistDetail(playlistId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 getView()?.showProgress()
                 when (response.code()) {
                     in ServiceResult.success -> getView()?.onPlaylistLoaded(response.body()!!)
@@ -44,9 +46,9 @@ class LearningPlaylistSharePresenter(private val mDataManager: DataManager) : Ba
         checkViewAttached()
         getView()?.hideLoading()
         addDisposable(mDataManager.callPlaylistAccountList(page, searchText)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 getView()?.showLoading()
                 when (response.code()) {
                     in ServiceResult.success -> {
@@ -72,9 +74,9 @@ class LearningPlaylistSharePresenter(private val mDataManager: DataManager) : Ba
         checkViewAttached()
         getView()?.hideProgress()
         addDisposable(mDataManager.callPlaylistCollaborateUpdate(mDataManager.csrfToken, playlistId, postAccount)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 when (response.code()) {
                     in ServiceResult.success -> deleteAccounts(playlistId, deleteAccount)
                     in ServiceResult.error -> {
@@ -95,9 +97,9 @@ class LearningPlaylistSharePresenter(private val mDataManager: DataManager) : Ba
             return
         }
         addDisposable(mDataManager.callPlaylistCollaborateDelete(mDataManager.csrfToken, playlistId, deleteAccount)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 getView()?.showProgress()
                 when (response.code()) {
                     in ServiceResult.success -> getView()?.onUpdateSuccess()

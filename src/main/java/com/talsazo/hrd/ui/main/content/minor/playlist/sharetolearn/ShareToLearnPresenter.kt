@@ -11,6 +11,9 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.json.JSONArray
 import retrofit2.Response
+import io.reactivex.SingleSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ShareToLearnPresenter(private val dataManager: DataManager) : BasePresenter<ShareToLearnView>() {
 
@@ -22,9 +25,9 @@ class ShareToLearnPresenter(private val dataManager: DataManager) : BasePresente
         addDisposable(
             dataManager.updatePlaylistPublishStatus(
                 dataManager.getCSRFToken(), playlistId, postPlaylistPublishStatus
-            ).k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response ->
+            ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     handleUpdateResponse(response)
                 }, { e -> handleUpdateError(e) })
         )
@@ -41,9 +44,9 @@ class ShareToLearnPresenter(private val dataManager: DataManager) : BasePresente
         view?.showPublishAccountLoading()
         checkViewAttached()
         addDisposable(dataManager.callPlaylistPublishAccountList(playlistId, shareType, query, selectedIdList)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 handlePublishAccountListResponse(selectedAccountList, response)
             }, { e -> handlePublishAccountListError(e) })
         )
@@ -52,9 +55,9 @@ class ShareToLearnPresenter(private val dataManager: DataManager) : BasePresente
     fun callPublishStatus(playlistId: Int) {
         view?.showLoading()
         checkViewAttached()
-        addDisposable(dataManager.callPlaylistPublishStatus(playlistId).k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+        addDisposable(dataManager.callPlaylistPublishStatus(playlistId).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 handlePublishStatusResponse(response)
             }, { e -> handlePublishStatusError(e) })
         )
@@ -68,10 +71,10 @@ class ShareToLearnPresenter(private val dataManager: DataManager) : BasePresente
         view?.showLoading()
         checkViewAttached()
         addDisposable(
-            dataManager.callPlaylistPublishAccountListResult(playlistId).k(il.a_2.b())
-                .g(xk.a_2.a()).e { response ->
+            dataManager.callPlaylistPublishAccountListResult(playlistId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).flatMap { response ->
                     fetchTeamAccountPage(selectedAccounts, playlistId, response)
-                }.g(xk.a_2.a()).i({ response ->
+                }.observeOn(AndroidSchedulers.mainThread()).subscribe({ response ->
                     handleTeamAccountListResponse(teamAccounts, selectedAccounts, response)
                 }, { e -> handleTeamAccountListError(e) })
         )
@@ -82,7 +85,7 @@ class ShareToLearnPresenter(private val dataManager: DataManager) : BasePresente
         selectedAccountList: ArrayList<PlaylistAccount?>,
         playlistId: Int,
         response: Response<ArrayList<PlaylistAccount>>
-    ): vk.m_2<Response<ArrayList<PlaylistAccount>>> {
+    ): SingleSource<Response<ArrayList<PlaylistAccount>>> {
         val code = response.code()
         // Both ranges are inclusive, and a code outside both changes nothing here.
         if (code in ServiceResult.success.first..ServiceResult.success.last) {
@@ -95,7 +98,7 @@ class ShareToLearnPresenter(private val dataManager: DataManager) : BasePresente
             clearDisposables()
         }
         // The team list request is built whatever code the selected-accounts response had.
-        return dataManager.callPlaylistTeamAccountList(playlistId).k(il.a_2.b())
+        return dataManager.callPlaylistTeamAccountList(playlistId).subscribeOn(Schedulers.io())
     }
 
     private fun handleUpdateResponse(response: Response<*>) {

@@ -8,6 +8,8 @@ import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
 import java.util.ArrayList
 import java.util.HashMap
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Each load method shows loading and subscribes. Its success or error handler always hides loading
@@ -102,9 +104,9 @@ class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePre
         // subscription before replacing the reference in disposable.
         disposable?.dispose()
         disposable = mDataManager.callContentProviderContentType(courseId, viewTypeId, langId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> handleContentProviderResponse(response) },
                 { throwable -> handleContentProviderError(throwable) }
             )
@@ -115,9 +117,9 @@ class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePre
         checkViewAttached()
         disposable?.dispose()
         disposable = mDataManager.callInstructorContentType(courseId, viewTypeId, langId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 handleInstructorContentTypeResponse(response)
             }, { throwable ->
                 handleInstructorContentTypeError(throwable)
@@ -132,9 +134,9 @@ class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePre
         checkViewAttached()
         disposable?.dispose()
         disposable = mDataManager.callSurveyStandaloneList(page, filter)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> handleSurveyStandaloneResponse(response) },
                 { throwable -> handleSurveyStandaloneError(throwable) }
             )
@@ -148,9 +150,9 @@ class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePre
         checkViewAttached()
         disposable?.dispose()
         disposable = mDataManager.callCategoryContentType(courseId, viewTypeId, langId, filter)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 handleCategoryContentTypeResponse(response)
             }, { throwable ->
                 handleCategoryContentTypeError(throwable)
@@ -162,9 +164,9 @@ class SurveyStandalonePresenter(private val mDataManager: DataManager) : BasePre
         checkViewAttached()
         disposable?.dispose()
         disposable = mDataManager.callContentProgramContentTypeDetail(courseId, viewTypeId, langId, filter)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 handleContentProgramResponse(response)
             }, { throwable ->
                 handleContentProgramError(throwable)

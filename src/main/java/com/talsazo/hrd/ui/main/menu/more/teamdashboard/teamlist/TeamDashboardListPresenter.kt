@@ -5,6 +5,8 @@ import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.filter.Department
 import com.talsazo.hrd.data.model.response.success.filter.Filter
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Loads team dashboard pages and the position and department filter lists for TeamListView.
@@ -31,9 +33,9 @@ class TeamDashboardListPresenter(private val mDataManager: DataManager): BasePre
         checkViewAttached()
         addDisposable(
             mDataManager.callTeamDashBoardAccountList(page, keyword, filter)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     view?.hideLoading()
                     // After any response this key exists, holding an empty list when nothing was
                     // selected. The next call removes it again before sending.
@@ -64,9 +66,9 @@ class TeamDashboardListPresenter(private val mDataManager: DataManager): BasePre
         var positionFailed = false
         addDisposable(
             mDataManager.callFilterTeamDashBoardPosition()
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .e { response ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap { response ->
                     when {
                         response.code() in ServiceResult.success.first..ServiceResult.success.last -> {
                             // Cleared first so repeated filter taps do not stack position groups.
@@ -90,10 +92,10 @@ class TeamDashboardListPresenter(private val mDataManager: DataManager): BasePre
                         }
                     }
                     dataManager.callFilterTeamDashBoardDepartment()
-                        .k(il.a_2.b())
+                        .subscribeOn(Schedulers.io())
                 }
-                .g(xk.a_2.a())
-                .i({ response ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response ->
                     when {
                         positionFailed -> {}
                         response.code() in ServiceResult.success.first..ServiceResult.success.last -> {

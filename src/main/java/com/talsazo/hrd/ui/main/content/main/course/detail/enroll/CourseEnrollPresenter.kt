@@ -9,9 +9,11 @@ import com.talsazo.hrd.data.model.response.success.obsaren.Obsaren
 import com.talsazo.hrd.data.model.response.success.publicrequest.PublicRequest
 import com.talsazo.hrd.data.model.response.success.survey.SurveyList
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
-import vk.i_2
-import vk.m_2
 
 /**
  * Loads a course's enrollment screen as a chain of requests, each step starting the next: detail,
@@ -58,11 +60,11 @@ class CourseEnrollPresenter(val dataManager: DataManager) :
         // success.
         val disposable = dataManager
             .callCourseDetail(courseId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .e { response -> onCourseDetailResponse(courseId, response) }
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { response -> onCourseDetailResponse(courseId, response) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> onCourseSurveyListResponse(courseId, response) },
                 { throwable -> onCourseDetailError(throwable) }
             )
@@ -73,7 +75,7 @@ class CourseEnrollPresenter(val dataManager: DataManager) :
     private fun onCourseDetailResponse(
         courseId: Int,
         response: Response<Course>,
-    ): m_2<Response<SurveyList>> {
+    ): SingleSource<Response<SurveyList>> {
         // A code in neither ServiceResult range matches no branch, and the survey call is still
         // returned.
         when (response.code()) {
@@ -88,7 +90,7 @@ class CourseEnrollPresenter(val dataManager: DataManager) :
             }
         }
 
-        return dataManager.callCourseSurveyList(courseId).k(il.a_2.b())
+        return dataManager.callCourseSurveyList(courseId).subscribeOn(Schedulers.io())
     }
 
     private fun onCourseSurveyListResponse(courseId: Int, response: Response<SurveyList>) {
@@ -150,9 +152,9 @@ class CourseEnrollPresenter(val dataManager: DataManager) :
 
         val disposable = dataManager
             .callCourseCancelContent(dataManager.getCSRFToken(), courseId, cancelContentRequest)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response ->
                     onCancelContentResponse(response)
                     if (response.code() in ServiceResult.success) callSuccess()
@@ -191,9 +193,9 @@ class CourseEnrollPresenter(val dataManager: DataManager) :
 
         val disposable = dataManager
             .callCourseCriteria(courseId, 1)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> onCriteriaResponse(courseId, response) },
                 { throwable -> onCriteriaError(throwable) }
             )
@@ -234,9 +236,9 @@ class CourseEnrollPresenter(val dataManager: DataManager) :
 
         val disposable = dataManager
             .callCourseObsaren(courseId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> onObsarenResponse(courseId, response) },
                 { throwable -> onObsarenError(throwable) }
             )
@@ -296,7 +298,7 @@ class CourseEnrollPresenter(val dataManager: DataManager) :
         // learningPathType 0 selects the section endpoints, and any other value selects the
         // schedule-section endpoints. The same rule picks the survey list call below and the
         // e-certificate call in loadLearningPathObsaren.
-        val courseDetailObservable: i_2<Response<Course>> = if (learningPathType == 0) {
+        val courseDetailObservable: Single<Response<Course>> = if (learningPathType == 0) {
             dataManager.callLearningPathSectionCourseDetail(
                 segmentedId, sectionId, courseId
             )
@@ -306,7 +308,7 @@ class CourseEnrollPresenter(val dataManager: DataManager) :
             )
         }
 
-        val surveyListObservable: i_2<Response<SurveyList>> = if (learningPathType == 0) {
+        val surveyListObservable: Single<Response<SurveyList>> = if (learningPathType == 0) {
             dataManager.callLearningPathSectionCourseSurveyList(
                 segmentedId, sectionId, courseId
             )
@@ -319,11 +321,11 @@ class CourseEnrollPresenter(val dataManager: DataManager) :
         // The survey observable is created up front but only returned from
         // onLearningPathDetailResponse, after course has been assigned on success.
         val disposable = courseDetailObservable
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .e { response -> onLearningPathDetailResponse(surveyListObservable, response) }
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { response -> onLearningPathDetailResponse(surveyListObservable, response) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response ->
                     onLearningPathSurveyResponse(
                         segmentedId,
@@ -340,9 +342,9 @@ class CourseEnrollPresenter(val dataManager: DataManager) :
     }
 
     private fun onLearningPathDetailResponse(
-        surveyListObservable: i_2<Response<SurveyList>>,
+        surveyListObservable: Single<Response<SurveyList>>,
         response: Response<Course>
-    ): m_2<Response<SurveyList>> {
+    ): SingleSource<Response<SurveyList>> {
         when (response.code()) {
             in ServiceResult.success -> {
                 course = response.body()!!
@@ -354,7 +356,7 @@ class CourseEnrollPresenter(val dataManager: DataManager) :
             }
         }
 
-        return surveyListObservable.k(il.a_2.b())
+        return surveyListObservable.subscribeOn(Schedulers.io())
     }
 
     private fun onLearningPathSurveyResponse(
@@ -425,9 +427,9 @@ class CourseEnrollPresenter(val dataManager: DataManager) :
         }
 
         val disposable = obsarenObservable
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> onLearningPathObsarenResponse(courseId, response) },
                 { throwable -> onLearningPathObsarenError(throwable) }
             )
@@ -481,11 +483,11 @@ class CourseEnrollPresenter(val dataManager: DataManager) :
 
         val disposable = dataManager
             .callOnboardSectionCourseDetail(onboardId, sectionId, contentId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .e { response -> onOnboardDetailResponse(onboardId, sectionId, contentId, response) }
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { response -> onOnboardDetailResponse(onboardId, sectionId, contentId, response) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> onOnboardSurveyResponse(onboardId, sectionId, contentId, response) },
                 { e -> onOnboardSurveyError(e) }
             )
@@ -498,7 +500,7 @@ class CourseEnrollPresenter(val dataManager: DataManager) :
         sectionId: Int,
         courseId: Int,
         response: Response<Course>
-    ): m_2<Response<SurveyList>> {
+    ): SingleSource<Response<SurveyList>> {
         when (response.code()) {
             in ServiceResult.success -> {
                 course = response.body()!!
@@ -512,7 +514,7 @@ class CourseEnrollPresenter(val dataManager: DataManager) :
 
         // courseId here is the contentId passed to loadOnboardSectionCourse.
         return dataManager.callOnboardSectionCourseSurveyList(onboardId, sectionId, courseId)
-            .k(il.a_2.b())
+            .subscribeOn(Schedulers.io())
     }
 
     private fun onOnboardSurveyResponse(
@@ -563,9 +565,9 @@ class CourseEnrollPresenter(val dataManager: DataManager) :
 
         val disposable = dataManager
             .callOnboardSectionCourseObsaren(onBoardId, sectionId, courseId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> onOnboardObsarenResponse(courseId, response) },
                 { throwable -> onOnboardObsarenError(throwable) }
             )
@@ -613,9 +615,9 @@ class CourseEnrollPresenter(val dataManager: DataManager) :
 
         val disposable = dataManager
             .callContentRequestDetail(contentRequestId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> onContentRequestResponse(response) },
                 { e -> onContentRequestError(e) }
             )
@@ -663,9 +665,9 @@ class CourseEnrollPresenter(val dataManager: DataManager) :
 
         val disposable = dataManager
             .callCourseRelatedContent(courseId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> onRelatedContentResponse(response) },
                 { throwable -> onRelatedContentError(throwable) }
             )

@@ -63,6 +63,7 @@ import extensions.ViewStyler
 import logging.Logger as AppLogger
 
 import java.io.File
+import io.reactivex.disposables.CompositeDisposable
 
 class UGCMaterialCreateActivity : BaseMvpActivity(),UgcMainView,UgcImageViewHolder.ClickListener,ConfirmDialog3.ConfirmDialogListener{
 
@@ -72,7 +73,7 @@ class UGCMaterialCreateActivity : BaseMvpActivity(),UgcMainView,UgcImageViewHold
     lateinit var presenter:UgcUploadPresenter
     private lateinit var mainResponse: UgcMainResponse
     private lateinit var dataManager : DataManager
-    private var disposable : yk.a_2?=null
+    private var disposable : CompositeDisposable?=null
     private val selectedImages = ArrayList<Int>()
     private var encodedImage = ""
     private var contentType = ""
@@ -567,7 +568,7 @@ class UGCMaterialCreateActivity : BaseMvpActivity(),UgcMainView,UgcImageViewHold
         readIntentExtras()
         presenter.showDetail()
         presenter.showEmpty()
-        disposable = yk.a_2()
+        disposable = CompositeDisposable()
         loadMainResponse()
     }
 

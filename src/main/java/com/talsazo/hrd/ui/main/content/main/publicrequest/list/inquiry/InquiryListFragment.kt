@@ -30,6 +30,7 @@ import extensions.e
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_recyclerview_match_swipe.*
 import org.json.JSONArray
+import timber.log.Timber
 
 class InquiryListFragment : BaseFragment(), InquiryView, InquiryAdapter.OnInquiryClickListener, NoteDialog.OnNoteConfirmListener {
 
@@ -414,7 +415,7 @@ class InquiryListFragment : BaseFragment(), InquiryView, InquiryAdapter.OnInquir
     }
 
     override fun onThrowable(error: Throwable) {
-        so.a_2.a.b(error.message.toString())
+        Timber.e(error.message.toString())
         showToast("${error.message}")
         ServiceResult.onThrowableException(hostActivity, error)
     }

@@ -6,8 +6,10 @@ import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.model.response.success.publicrequest.Location
 import com.talsazo.hrd.data.model.response.success.publicrequest.RequestForm
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.SingleSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
-import vk.m_2
 
 class PublicRequestListPresenter constructor(val dataManager: DataManager) : BasePresenter<RequestView>() {
 
@@ -28,14 +30,14 @@ class PublicRequestListPresenter constructor(val dataManager: DataManager) : Bas
         // next request (filter 1, then filter 2, then the form list). The final handler therefore
         // sees only the form list response.
         val disposable = dataManager.callFilterRequestFormLocation(1)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .e { handleLocationResponse(it) }
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .e { handleRequestFormResponse(it) }
-            .g(xk.a_2.a())
-            .i({ handleRequestFormsLoaded(it) }, { handleFormError(it) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { handleLocationResponse(it) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { handleRequestFormResponse(it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ handleRequestFormsLoaded(it) }, { handleFormError(it) })
 
         addDisposable(disposable)
     }
@@ -44,7 +46,7 @@ class PublicRequestListPresenter constructor(val dataManager: DataManager) : Bas
      * On success, the body is taken as the location list. A code in neither range leaves locations
      * unchanged. The filter-2 call is returned in every case.
      */
-    private fun handleLocationResponse(response: Response<ArrayList<Location>>): m_2<Response<ArrayList<Location>>> {
+    private fun handleLocationResponse(response: Response<ArrayList<Location>>): SingleSource<Response<ArrayList<Location>>> {
         if (response.code() in ServiceResult.success) {
             // clear() empties the old list object before the field is replaced, so any earlier
             // reference to that list also becomes empty.
@@ -55,14 +57,14 @@ class PublicRequestListPresenter constructor(val dataManager: DataManager) : Bas
             view?.showError(response.code())
             clearDisposables()
         }
-        return dataManager.callFilterRequestFormLocation(2).k(il.a_2.b())
+        return dataManager.callFilterRequestFormLocation(2).subscribeOn(Schedulers.io())
     }
 
     /**
      * Same pattern as handleLocationResponse, but for the filter-2 result. It always returns the
      * form-list call.
      */
-    private fun handleRequestFormResponse(response: Response<ArrayList<Location>>): m_2<Response<Any>> {
+    private fun handleRequestFormResponse(response: Response<ArrayList<Location>>): SingleSource<Response<Any>> {
         if (response.code() in ServiceResult.success) {
             requestForms.clear()
             requestForms = response.body()!! as ArrayList<Location>
@@ -70,7 +72,7 @@ class PublicRequestListPresenter constructor(val dataManager: DataManager) : Bas
             view?.showError()
             view?.showError(response.code())
         }
-        return dataManager.callMutiRequestFormList().k(il.a_2.b())
+        return dataManager.callMutiRequestFormList().subscribeOn(Schedulers.io())
     }
 
     private fun handleRequestFormsLoaded(response: Response<Any>) {
@@ -97,9 +99,9 @@ class PublicRequestListPresenter constructor(val dataManager: DataManager) : Bas
         checkViewAttached()
 
         val disposable = dataManager.callContentRequestRequestList(contentRequestId)
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ handleContentResponse(it) }, { handleContentError(it) })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ handleContentResponse(it) }, { handleContentError(it) })
 
         addDisposable(disposable)
     }

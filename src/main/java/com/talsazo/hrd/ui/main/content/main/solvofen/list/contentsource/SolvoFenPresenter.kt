@@ -4,6 +4,8 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
 
 class SolvoFenPresenter(private val dataManager: DataManager): BasePresenter<ContentSourceView>() {
@@ -35,8 +37,8 @@ class SolvoFenPresenter(private val dataManager: DataManager): BasePresenter<Con
         if (page == 1) view?.showLoadingState() else view?.hideLoading()
         checkViewAttached()
         val disposable = dataManager.callSolvoFenContentSourceList(page)
-            .subscribeOn(il.a_2.b())
-            .observeOn(xk.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response -> onResponse(response) }, { e -> onError(e) })
         addDisposable(disposable)
     }

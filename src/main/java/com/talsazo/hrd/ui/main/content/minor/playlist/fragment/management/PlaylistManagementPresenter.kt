@@ -4,8 +4,10 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.success.learningplaylist.UpdatePlaylistRequestImage
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
-import vk.i_2
 
 /**
  * The curriculum of a playlist being managed: its content list, the second list of requested or
@@ -68,13 +70,13 @@ class PlaylistManagementPresenter(private val mDataManager: DataManager) : BaseP
     }
 
     /** Changes show the loading dialog while they run; loads do not. */
-    private fun <T> request(call: i_2<Response<T>>, showLoading: Boolean, onSuccess: (T) -> Unit) {
+    private fun <T> request(call: Single<Response<T>>, showLoading: Boolean, onSuccess: (T) -> Unit) {
         checkViewAttached()
         if (showLoading) getView()?.showLoading()
         addDisposable(call
-            .k(il.a_2.b())
-            .g(xk.a_2.a())
-            .i({ response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response ->
                 if (showLoading) getView()?.hideLoading()
                 when (response.code()) {
                     in ServiceResult.success -> onSuccess(response.body()!!)

@@ -35,6 +35,7 @@ import extensions.tintImage
 import extensions.tintText
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_learning_playlist_progress_curriculum.*
+import timber.log.Timber
 
 class ProgressCurriculumFragment: BaseFragment(), ProgressCurriculumView, MultiContentListener,
     PlaylistMenuDialog.PlaylistMenuListener, ConfirmDialog.ConfirmListener {
@@ -457,7 +458,7 @@ class ProgressCurriculumFragment: BaseFragment(), ProgressCurriculumView, MultiC
 
     override fun onError(error: Throwable) {
         removeLoadingItem()
-        so.a_2.a.b(error.message.toString())
+        Timber.e(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(hostActivity, error)
     }

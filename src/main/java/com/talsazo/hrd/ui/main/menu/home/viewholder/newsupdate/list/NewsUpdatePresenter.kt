@@ -6,6 +6,8 @@ import com.talsazo.hrd.data.model.response.base.BaseResponseList
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
 import javax.inject.Inject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class NewsUpdatePresenter @Inject constructor(private val mDataManager: DataManager) :
     BasePresenter<NewsUpdateListView>() {
@@ -39,9 +41,9 @@ class NewsUpdatePresenter @Inject constructor(private val mDataManager: DataMana
         addDisposable(
             mDataManager
                 .callNewsUpdateList(page)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({ response -> handleResponse(response) }, { error ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response -> handleResponse(response) }, { error ->
                     handleError(
                         error
                     )

@@ -24,6 +24,7 @@ import language.LanguagePresenter
 import language.LanguageView
 import app.decoration.LocaleHelper
 import extensions.ViewStyler
+import timber.log.Timber
 
 /**
  * Lists the languages from the config list passed in by start(). A pick is only stored until Apply
@@ -91,7 +92,7 @@ class LanguageActivity : BaseMvpActivity(), LanguageView, LanguageAdapter.Langua
     }
 
     override fun showThrowableError(throwable: Throwable) {
-        so.a_2.a.b(throwable.message.toString())
+        Timber.e(throwable.message.toString())
 
         showToast2(throwable.message.toString())
         ServiceResult.onThrowableException(this, throwable)

@@ -17,6 +17,10 @@ import javax.inject.Inject
 import page.PagePresenter
 import page.PageView
 import extensions.ViewStyler
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 /**
  * Shows one informative item: its HTML description goes in a WebView and its title in the toolbar.
@@ -74,7 +78,7 @@ class PageActivity : BaseMvpActivity(), PageView {
     }
 
     override fun showThrowableError(throwable: Throwable) {
-        so.a_2.a.b(throwable.message.toString())
+        Timber.e(throwable.message.toString())
 
         showToast2(throwable.message.toString())
         ServiceResult.onThrowableException(this, throwable)
@@ -122,9 +126,9 @@ class PageActivity : BaseMvpActivity(), PageView {
             settings.loadWithOverviewMode = true
             settings.useWideViewPort = true
             // the description is emitted on an io thread and rendered on the main thread
-            vk.e_2.r(_informative.description).E(il.a_2.b())
-                .u(xk.a_2.a())
-                .z {
+            Observable.just(_informative.description).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     loadHtmlContent(it)
                 }
         }

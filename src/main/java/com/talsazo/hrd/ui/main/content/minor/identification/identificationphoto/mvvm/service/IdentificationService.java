@@ -4,13 +4,12 @@ import com.talsazo.hrd.data.model.request.UploadPhotoIdentificationRequest;
 import com.talsazo.hrd.data.model.response.success.identification.IdentificationManagement;
 import com.talsazo.hrd.data.model.response.success.identification.IdentificationManagementProgress;
 
+import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.PATCH;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
-
-import vk.e_2;
 
 /**
  * Retrofit endpoints for login-management identification. Relative paths resolve against the
@@ -18,18 +17,18 @@ import vk.e_2;
  */
 public interface IdentificationService {
     @GET("identification/login-management/")
-    e_2<IdentificationManagement> callIdentificationLoginManagement(
+    Observable<IdentificationManagement> callIdentificationLoginManagement(
             @Query("format") String format);
 
     @GET("identification/login-management/progress/")
-    e_2<IdentificationManagementProgress> callIdentificationLoginManagementProgress(
+    Observable<IdentificationManagementProgress> callIdentificationLoginManagementProgress(
             @Query("format") String format);
 
     /**
      * id is substituted into the path, and the request is sent as the PATCH body.
      */
     @PATCH("identification/login-management/progress/{id}/")
-    e_2<IdentificationManagementProgress> callPatchIdentificationLoginManagementProgress(
+    Observable<IdentificationManagementProgress> callPatchIdentificationLoginManagementProgress(
             @Path("id") int id,
             @Body UploadPhotoIdentificationRequest request,
             @Query("format") String format);
@@ -39,7 +38,7 @@ public interface IdentificationService {
      * non-null superCall always throws.
      */
     final class IdentificationServiceDefaults {
-        public static e_2 callIdentificationLoginManagement(IdentificationService $this, String format, int defaultMask, Object superCall) {
+        public static Observable callIdentificationLoginManagement(IdentificationService $this, String format, int defaultMask, Object superCall) {
             if (superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: callIdentificationLoginManagement");
             }
@@ -50,7 +49,7 @@ public interface IdentificationService {
             return $this.callIdentificationLoginManagement(format);
         }
 
-        public static e_2 callIdentificationLoginManagementProgress(IdentificationService $this, String format, int defaultMask, Object superCall) {
+        public static Observable callIdentificationLoginManagementProgress(IdentificationService $this, String format, int defaultMask, Object superCall) {
             if (superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: callIdentificationLoginManagementProgress");
             }
@@ -61,7 +60,7 @@ public interface IdentificationService {
             return $this.callIdentificationLoginManagementProgress(format);
         }
 
-        public static e_2 callPatchIdentificationLoginManagementProgress(IdentificationService $this, int id, UploadPhotoIdentificationRequest request, String format, int defaultMask, Object superCall) {
+        public static Observable callPatchIdentificationLoginManagementProgress(IdentificationService $this, int id, UploadPhotoIdentificationRequest request, String format, int defaultMask, Object superCall) {
             if (superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: callPatchIdentificationLoginManagementProgress");
             }

@@ -9,9 +9,11 @@ import com.talsazo.hrd.data.model.response.success.material.Slot
 import com.talsazo.hrd.data.model.response.success.material.SlotList
 import com.talsazo.hrd.data.remote.ServiceResult
 import retrofit2.Response
-import vk.e_2
-import vk.i_2
 import java.util.concurrent.TimeUnit
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 @Suppress("DEPRECATION")
 class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoView>() {
@@ -47,7 +49,7 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
         // Onboard ids take precedence over learning path ids. A zero id means that context is
         // absent, and both ids of a pair must be non-zero for its endpoint to be chosen. With
         // neither pair set, the plain course endpoint is used.
-        val apiCall: i_2<Response<Course>> =
+        val apiCall: Single<Response<Course>> =
             if (onBoardId != 0 && onBoardSectionId != 0) {
                 mDataManager.callOnboardSectionCourseDetail(onBoardId, onBoardSectionId, courseId)
             }
@@ -67,9 +69,9 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
 
         if (hasView()) {
             val subscriptionCourse = apiCall
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         // Codes in neither ServiceResult range are ignored.
                         when (it.code()) {
@@ -108,9 +110,9 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
 
         if (hasView()) {
             val subscriptionCourseSectionList = mDataManager.callCourseSectionList(courseId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         // Hidden here and shown again at once by loadCourseSlotDetail when the
                         // chain continues.
@@ -173,9 +175,9 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
 
             val subscriptionCourseSlotDetail =
                 mDataManager.callCourseSlotDetail(courseId, slotId)
-                    .k(il.a_2.b())
-                    .g(xk.a_2.a())
-                    .i(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         {
 
                             if (it.code() in ServiceResult.success) {
@@ -197,19 +199,19 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
                                         // flags.
                                         if (retryCount < 2) {
                                             retryCount++
-                                            e_2.F(4, TimeUnit.SECONDS)
-                                                .E(il.a_2.b())
-                                                .u(xk.a_2.a())
-                                                .s {
+                                            Observable.timer(4, TimeUnit.SECONDS)
+                                                .subscribeOn(Schedulers.io())
+                                                .observeOn(AndroidSchedulers.mainThread())
+                                                .map {
                                                     loadCourseSlotDetail(courseId, slotId, true)
                                                 }
-                                                .y()
+                                                .subscribe()
                                             // Leaves the success handler so nothing from this -1
                                             // response reaches the view. The request re-issued
-                                            // from the chain built on e_2.F(4, TimeUnit.SECONDS)
+                                            // from the chain built on Observable.timer(4, TimeUnit.SECONDS)
                                             // decides what is shown, and no hideLoading runs
                                             // before that.
-                                            return@i
+                                            return@subscribe
                                         }
                                     }
 
@@ -287,14 +289,14 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
                                         if (retryCount < 2) {
                                             retryCount++
 
-                                            e_2.F(4, TimeUnit.SECONDS)
-                                                .E(il.a_2.b())
-                                                .u(xk.a_2.a())
-                                                .s {
+                                            Observable.timer(4, TimeUnit.SECONDS)
+                                                .subscribeOn(Schedulers.io())
+                                                .observeOn(AndroidSchedulers.mainThread())
+                                                .map {
                                                     loadCourseSlotDetail(courseId, slotId, false)
                                                 }
-                                                .y()
-                                            return@i
+                                                .subscribe()
+                                            return@subscribe
                                         }
                                     }
 
@@ -343,9 +345,9 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
 
         if (hasView()) {
             val subscriptionTimeStamp = mDataManager.callCourseSlotStamp(courseId, slotId, postData)
-                    .k(il.a_2.b())
-                    .g(xk.a_2.a())
-                    .i(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             {
                                 when (it.code()) {
                                     in ServiceResult.success -> {
@@ -381,9 +383,9 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
 
         val EmailPhone =
             mDataManager.callProfile()
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { response ->
 
                         when (response.code()) {
@@ -428,9 +430,9 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
 
         if (hasView()) {
             val LoadClassSlotList = mDataManager.callClassesSlotList(classId)
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         view?.hideLoading()
 
@@ -481,7 +483,7 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
         view?.showLoading()
 
         if (hasView()) {
-            val apiCall: i_2<Response<Content>> =
+            val apiCall: Single<Response<Content>> =
                 if(isLearningPathSchedule && learningPathId != 0 && learningPathScheduleId != 0){
                     mDataManager.callLearningPathScheduleSectionClassesSlotDetail(learningPathId, learningPathScheduleId ,classId, slotId)
                 }
@@ -490,9 +492,9 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
                 }
 
             val LoadClassSlotDetail = apiCall
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         when (it.code()) {
 
@@ -504,14 +506,14 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
                                 if (mContent.next?.slot_id == -1) {
                                     if (retryCount < 2) {
                                         retryCount++
-                                        e_2.F(4, TimeUnit.SECONDS)
-                                            .E(il.a_2.b())
-                                            .u(xk.a_2.a())
-                                            .s {
+                                        Observable.timer(4, TimeUnit.SECONDS)
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .map {
                                                 loadClassSlotDetail(classId, slotId, isLearningPathSchedule, learningPathId, learningPathScheduleId)
                                             }
-                                            .y()
-                                        return@i
+                                            .subscribe()
+                                        return@subscribe
                                     }
                                 }
 
@@ -560,7 +562,7 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
         view?.showLoading()
 
         if (hasView()) {
-            val apiCall: i_2<Response<Content>> =
+            val apiCall: Single<Response<Content>> =
                 if (learningPathScheduleId == 0) {
                     mDataManager.callLearningPathSectionCourseSlotDetail(
                         learningPathId, learningPathSectionId, slotId, parentSlotId)
@@ -570,9 +572,9 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
                 }
 
             val loadLearningPathSlotDetail = apiCall
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         if (it.code() in ServiceResult.success) {
                             mContent = it.body()!!
@@ -586,14 +588,14 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
                                 if (mContent.next?.slot_id == -1) {
                                     if (retryCount < 2) {
                                         retryCount++
-                                        e_2.F(4, TimeUnit.SECONDS)
-                                            .E(il.a_2.b())
-                                            .u(xk.a_2.a())
-                                            .s {
+                                        Observable.timer(4, TimeUnit.SECONDS)
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .map {
                                                 loadLearningPathSlotDetail(learningPathId, learningPathSectionId, learningPathScheduleId, slotId, parentSlotId, true)
                                             }
-                                            .y()
-                                        return@i
+                                            .subscribe()
+                                        return@subscribe
                                     }
                                 }
 
@@ -628,14 +630,14 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
                                     if (retryCount < 2) {
                                         retryCount++
 
-                                        e_2.F(4, TimeUnit.SECONDS)
-                                            .E(il.a_2.b())
-                                            .u(xk.a_2.a())
-                                            .s {
+                                        Observable.timer(4, TimeUnit.SECONDS)
+                                            .subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .map {
                                                 loadLearningPathSlotDetail(learningPathId, learningPathSectionId, learningPathScheduleId, slotId, parentSlotId, false)
                                             }
-                                            .y()
-                                        return@i
+                                            .subscribe()
+                                        return@subscribe
                                     }
                                 }
 
@@ -670,7 +672,7 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
         view?.showLoading()
 
         if (hasView()) {
-            val apiCall: i_2<Response<ArrayList<Material>>> =
+            val apiCall: Single<Response<ArrayList<Material>>> =
                 if(learningPathScheduleId == 0){
                     mDataManager.callLearningPathSectionCourseSectionList(learningPathId ,learningPathSectionId, slotId)
                 }
@@ -679,9 +681,9 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
                 }
 
             val LearningPathSectionList = apiCall
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         view?.hideLoading()
 
@@ -768,9 +770,9 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
                 }
 
             val LearningPathSlotStamp = apiCall
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         when (it.code()) {
                             in ServiceResult.success -> {
@@ -801,13 +803,13 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
         view?.showLoading()
 
         if (hasView()) {
-            val apiCall: i_2<Response<SlotList>> =
+            val apiCall: Single<Response<SlotList>> =
                 mDataManager.callLearningPathScheduleSectionClassesSlotList(learningPathId, learningPathScheduleId, classId)
 
             val LoadClassSlotList = apiCall
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         view?.hideLoading()
 
@@ -852,13 +854,13 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
         view?.showLoading()
 
         if (hasView()) {
-            val apiCall: i_2<Response<Content>> =
+            val apiCall: Single<Response<Content>> =
                     mDataManager.callOnboardSectionCourseSlotDetail(onBoardId, onBoardSectionId, slotId, parentSlotId)
 
             val loadLearningPathSlotDetail = apiCall
-                    .k(il.a_2.b())
-                    .g(xk.a_2.a())
-                    .i(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             {
 
                                 if (it.code() in ServiceResult.success) {
@@ -874,14 +876,14 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
                                         if (mContent.next?.slot_id == -1) {
                                             if (retryCount < 2) {
                                                 retryCount++
-                                                e_2.F(4, TimeUnit.SECONDS)
-                                                        .E(il.a_2.b())
-                                                        .u(xk.a_2.a())
-                                                        .s {
+                                                Observable.timer(4, TimeUnit.SECONDS)
+                                                        .subscribeOn(Schedulers.io())
+                                                        .observeOn(AndroidSchedulers.mainThread())
+                                                        .map {
                                                             loadOnboardSlotDetail(onBoardId, onBoardSectionId, slotId, parentSlotId, true)
                                                         }
-                                                        .y()
-                                                return@i
+                                                        .subscribe()
+                                                return@subscribe
                                             }
                                         }
 
@@ -915,14 +917,14 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
                                             if (retryCount < 2) {
                                                 retryCount++
 
-                                                e_2.F(4, TimeUnit.SECONDS)
-                                                        .E(il.a_2.b())
-                                                        .u(xk.a_2.a())
-                                                        .s {
+                                                Observable.timer(4, TimeUnit.SECONDS)
+                                                        .subscribeOn(Schedulers.io())
+                                                        .observeOn(AndroidSchedulers.mainThread())
+                                                        .map {
                                                             loadOnboardSlotDetail(onBoardId, onBoardSectionId, slotId, parentSlotId, false)
                                                         }
-                                                        .y()
-                                                return@i
+                                                        .subscribe()
+                                                return@subscribe
                                             }
                                         }
 
@@ -955,13 +957,13 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
         view?.showLoading()
 
         if (hasView()) {
-            val apiCall: i_2<Response<ArrayList<Material>>> =
+            val apiCall: Single<Response<ArrayList<Material>>> =
                 mDataManager.callOnboardSectionCourseSectionList(onBoardId ,onBoardSectionId, slotId)
 
             val OnboardSectionList = apiCall
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         view?.hideLoading()
 
@@ -1041,9 +1043,9 @@ class VdoPresenter(val mDataManager: DataManager) : BasePresenter<MaterialVdoVie
                 mDataManager.callOnboardSectionCourseSlotStamp(onBoardId ,onBoardSectionId, slotId, parentSlotId ,postData)
 
             val OnboardSlotStamp = apiCall
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         when (it.code()) {
                             in ServiceResult.success -> {

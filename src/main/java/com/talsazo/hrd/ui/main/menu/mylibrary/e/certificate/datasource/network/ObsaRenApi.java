@@ -16,8 +16,7 @@ import retrofit2.http.QueryMap;
 import app.upload2.ObsaRenResponse;
 import app.upload2.UploadObsaRenRequest;
 import app.upload2.UploadObsaRenResponse;
-
-import vk.e_2;
+import io.reactivex.Observable;
 
 /**
  * Paths are relative to the base URL of the Retrofit instance that builds this interface.
@@ -25,11 +24,11 @@ import vk.e_2;
 public interface ObsaRenApi {
 
     @GET("filter/content-type/")
-    e_2<Response<ArrayList<BaseContentType>>> requestFilterContentType(
+    Observable<Response<ArrayList<BaseContentType>>> requestFilterContentType(
             @Query("format") final String apiFormat);
 
     @GET("filter/provider/")
-    e_2<Response<ArrayList<Filter.Option>>> requestFilterProvider(
+    Observable<Response<ArrayList<Filter.Option>>> requestFilterProvider(
             @Query("format") final String apiFormat);
 
     /**
@@ -37,7 +36,7 @@ public interface ObsaRenApi {
      * in the map are added after type, search and page.
      */
     @GET("certificate/")
-    e_2<Response<ObsaRenResponse>> requestObsaRenInternal(@Query("type") final String type,
+    Observable<Response<ObsaRenResponse>> requestObsaRenInternal(@Query("type") final String type,
                                                                    @Query("search") final String searchText,
                                                                    @Query("page") final int page,
                                                                    @QueryMap final HashMap<String, Object> queries);
@@ -46,7 +45,7 @@ public interface ObsaRenApi {
      * The request object becomes the JSON body of the POST.
      */
     @POST("certificate/upload/")
-    e_2<Response<UploadObsaRenResponse>> requestUploadObsaRen(@Body final UploadObsaRenRequest request);
+    Observable<Response<UploadObsaRenResponse>> requestUploadObsaRen(@Body final UploadObsaRenRequest request);
 
     // Default-argument helpers: bit 0 of the mask selects the default "json" format
     final class DefaultImpls {
@@ -54,7 +53,7 @@ public interface ObsaRenApi {
          * Example: mask 1 sends format=json even when apiFormat is null. Mask 0 passes apiFormat
          * through unchanged.
          */
-        public static e_2 requestFilterContentType$default(ObsaRenApi api, String apiFormat, int mask, Object handler) {
+        public static Observable requestFilterContentType$default(ObsaRenApi api, String apiFormat, int mask, Object handler) {
             // Any non-null handler is rejected before the request is built.
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: requestFilterContentType");
@@ -62,7 +61,7 @@ public interface ObsaRenApi {
             return api.requestFilterContentType((mask & 1) != 0 ? "json" : apiFormat);
         }
 
-        public static e_2 requestFilterProvider$default(ObsaRenApi api, String apiFormat, int mask, Object handler) {
+        public static Observable requestFilterProvider$default(ObsaRenApi api, String apiFormat, int mask, Object handler) {
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: requestFilterProvider");
             }

@@ -10,7 +10,10 @@ import com.talsazo.hrd.data.model.response.success.identification.SendMethodRequ
 import com.talsazo.hrd.data.model.response.success.identification.SendValidateOTP
 import com.talsazo.hrd.data.model.response.success.identification.SendValidateStatus
 import com.talsazo.hrd.data.remote.ServiceResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Response
+import timber.log.Timber
 
 /**
  * Each call here is registered with addDisposable, and results reach the view through getView(),
@@ -23,9 +26,9 @@ class IdentificationPresenter (val mDataManager: DataManager) : BasePresenter<Id
             val disposable = mDataManager.callCourseIdentificationSendOTP(
                     csrftoken, courseID, courseGroup, cpIndex,
                     SendMethodRequest(sendMethod))
-                    .k(il.a_2.b())
-                    .g(xk.a_2.a())
-                    .i({
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         onSendOtpResponse(sendMethod, it)
                     }, {
                         onSendOtpError(it)
@@ -59,9 +62,9 @@ class IdentificationPresenter (val mDataManager: DataManager) : BasePresenter<Id
     fun checkIdentifyStatus(courseID : Int, courseGroup: Int, cpIndex: Int, isLastCp: Boolean) {
         if (hasView()) {
             val disposable = mDataManager.callCourseIdentifyStatus(courseID, courseGroup)
-                    .k(il.a_2.b())
-                    .g(xk.a_2.a())
-                    .i({
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         onIdentifyStatusResponse(cpIndex, isLastCp, it)
                     }, {
                         onIdentifyStatusError(it)
@@ -78,7 +81,7 @@ class IdentificationPresenter (val mDataManager: DataManager) : BasePresenter<Id
             if (it.body()!!.is_reset == true)
                 getView()?.showLoading()
             else {
-                so.a_2.a.a("-------api/--- callCourseIdentifyStatus ${it.body()}")
+                Timber.d("-------api/--- callCourseIdentifyStatus ${it.body()}")
                 getView()?.showIdentifyResult(it.body()!!, cpIndex, isLastCp)
             }
         } else if (code in ServiceResult.error) {
@@ -94,9 +97,9 @@ class IdentificationPresenter (val mDataManager: DataManager) : BasePresenter<Id
     fun fetchIdentificationStatus(courseID: Int, courseGroup: Int, showQuiz: Boolean) {
         if (hasView()) {
             val disposable = mDataManager.callIdentificationStatusResult(courseID, courseGroup)
-                    .k(il.a_2.b())
-                    .g(xk.a_2.a())
-                    .i({
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         onIdentificationStatusResponse(showQuiz, it)
                     }, {
                         onIdentificationStatusError(it)
@@ -132,9 +135,9 @@ class IdentificationPresenter (val mDataManager: DataManager) : BasePresenter<Id
      */
     fun logout() {
         val disposable = mDataManager.callNewLogout()
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     onLogoutResponse(it)
                 }, {
                     onLogoutError(it)
@@ -160,9 +163,9 @@ class IdentificationPresenter (val mDataManager: DataManager) : BasePresenter<Id
         // Guarded by checkViewAttached() rather than the hasView() check the other calls use.
         checkViewAttached()
         val disposable = mDataManager.callProfile()
-                .k(il.a_2.b())
-                .g(xk.a_2.a())
-                .i({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     onProfileResponse(onFinish, it)
                 }, {
                     onProfileError(it)
@@ -190,9 +193,9 @@ class IdentificationPresenter (val mDataManager: DataManager) : BasePresenter<Id
     fun checkPoint(checkPointId: Int, methodIndex: Int?) {
         if (hasView()) {
             val disposable = mDataManager.callCheckPoint(checkPointId)
-                    .k(il.a_2.b())
-                    .g(xk.a_2.a())
-                    .i({
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         onCheckPointResponse(methodIndex, it)
                     }, {
                         onCheckPointError(it)
@@ -242,9 +245,9 @@ class IdentificationPresenter (val mDataManager: DataManager) : BasePresenter<Id
 
         if (hasView()) {
             val disposable = hookValidate
-                    .k(il.a_2.b())
-                    .g(xk.a_2.a())
-                    .i({
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         onValidateResponse(postValidateStatus, isSuccess, it)
                     }, {
                         onValidateError(it)

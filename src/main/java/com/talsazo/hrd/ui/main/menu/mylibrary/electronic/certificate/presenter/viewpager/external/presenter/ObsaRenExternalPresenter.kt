@@ -3,21 +3,24 @@ package com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.presenter.
 import com.talsazo.hrd.core.RxPresenter
 import com.talsazo.hrd.util.DateTimeHelper
 import app.errors.RequestExecutor
-import hl.a
-import hl.e
 import app.upload2.CertificateItem
 import app.upload2.ObsaRenResponse
 import app.upload2.ObsaRenSource
 import app.prefs.SharedPrefsUtility
 import app.usecase.ObsaRenUseCase
-import vk.e_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 
 class ObsaRenExternalPresenter(
     private val viewModel: ObsaRenExternalViewModel,
     private val view: ExternalCertificateView,
     private val externalUseCase: RequestExecutor<ObsaRenUseCase.ObsaRenRequest, ObsaRenResponse>,
     private val sharedPref: SharedPrefsUtility,
-    compositeDisposable: yk.a_2
+    compositeDisposable: CompositeDisposable
 ) : RxPresenter(compositeDisposable), ExternalCertificatePresenter {
 
     private fun initEmptyMessages() {
@@ -45,7 +48,7 @@ class ObsaRenExternalPresenter(
     /**
      * The request uses the keyword and page held right now, so callers set both before loading.
      */
-    private fun observableObsaRen(): e_2<ObsaRenResponse> =
+    private fun observableObsaRen(): Observable<ObsaRenResponse> =
         externalUseCase.execute(
             ObsaRenUseCase.ObsaRenRequest(
                 type = ObsaRenSource.EXTERNAL.value().toString(),
@@ -54,14 +57,14 @@ class ObsaRenExternalPresenter(
                 params = HashMap()
             )
         )
-            .E(il.a_2.b())
-            .u(xk.a_2.a())
-            .h { response ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { response ->
         if (response.error == null) view.hideRefreshing()
         // addItems runs whether or not response.error is set; only the finishLoadMore call above
         // depends on it.
         addItems(response)
-    }.f { view.hideRefreshing() }
+    }.doOnError { view.hideRefreshing() }
 
     private fun addItems(response: ObsaRenResponse) {
         // A search shows countText and a plain listing shows emptyText, each followed by the
@@ -105,18 +108,18 @@ class ObsaRenExternalPresenter(
         // This is the load-more hook: it advances to the next page before fetching.
         viewModel.page += 1
         observableObsaRen()
-            .E(il.a_2.b())
-            .u(xk.a_2.a())
-            .e({ viewModel.page -= 1 })
-            .a(compositeDisposable)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy({ viewModel.page -= 1 })
+            .addTo(compositeDisposable)
     }
 
     fun loadData() {
         observableObsaRen()
-            .E(il.a_2.b())
-            .u(xk.a_2.a())
-            .e({})
-            .a(compositeDisposable)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy({})
+            .addTo(compositeDisposable)
     }
 
     override fun hideLoading() {
