@@ -95,6 +95,10 @@ import dagger.android.AndroidInjector;
 import dagger.android.DaggerApplication_MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.SingleCheck;
 
 import datasource.ContentTypesMapper;
 import datasource.ECertificateDataSource;
@@ -156,38 +160,38 @@ public final class AppComponent implements BaseApplicationComponent {
      */
     private final AppComponent appComponent = this;
 
-    private bm.a_2<Context> contextProvider;
+    private Provider<Context> contextProvider;
 
     /**
      * Supplies the SharedPrefsUtility built from contextProvider, and is read only while
      * retrofitProvider is created. provideDataStore does not use it and builds its own instance
      * instead.
      */
-    private bm.a_2<SharedPrefsUtility> dataProvider;
+    private Provider<SharedPrefsUtility> dataProvider;
 
-    private bm.a_2<BaseApplication> applicationProvider;
+    private Provider<BaseApplication> applicationProvider;
 
     /**
      * Supplies the PreferenceStore, which provideRetrofit, provideCallFactory and
      * provideInterceptor each read on every call.
      */
-    private bm.a_2<PreferenceStore> retrofitProvider;
+    private Provider<PreferenceStore> retrofitProvider;
 
-    private bm.a_2<ExampleComponent.Builder> exampleBuilderProvider;
+    private Provider<ExampleComponent.Builder> exampleBuilderProvider;
 
-    private bm.a_2<CertificateDetailComponent.Builder> certificateDetailBuilderProvider;
+    private Provider<CertificateDetailComponent.Builder> certificateDetailBuilderProvider;
 
-    private bm.a_2<AddObsaRenUploadFileComponent.Builder> addObsaRenUploadFileBuilderProvider;
+    private Provider<AddObsaRenUploadFileComponent.Builder> addObsaRenUploadFileBuilderProvider;
 
-    private bm.a_2<AddECertificateUrlComponent.Builder> addObsaRenUrlBuilderProvider;
+    private Provider<AddECertificateUrlComponent.Builder> addObsaRenUrlBuilderProvider;
 
-    private bm.a_2<ObsaRenInternalComponent.Builder>
+    private Provider<ObsaRenInternalComponent.Builder>
             obsaRenInternalBuilderProvider;
 
-    private bm.a_2<ObsaRenExternalComponent.Builder>
+    private Provider<ObsaRenExternalComponent.Builder>
             obsaRenExternalBuilderProvider;
 
-    private bm.a_2<ObsaRenComponent.Builder> obsaRenBuilderProvider;
+    private Provider<ObsaRenComponent.Builder> obsaRenBuilderProvider;
 
     private final ApiClientFactory apiModule;
 
@@ -203,7 +207,7 @@ public final class AppComponent implements BaseApplicationComponent {
          */
         @Override
         public BaseApplicationComponent create(BaseApplication application) {
-            tk.e_2.b(application);
+            Preconditions.checkNotNull(application);
             return new AppComponent(
                     new AppModule(), new SharedPrefsModule(), new ApiClientFactory(),
                     new InterceptorModule(), application);
@@ -220,7 +224,7 @@ public final class AppComponent implements BaseApplicationComponent {
 
         @Override
         public ExampleComponent create(ExampleActivity activity) {
-            tk.e_2.b(activity);
+            Preconditions.checkNotNull(activity);
             return new ExampleSubcomponent(appComponent, new ExampleModule(),
                     new app.data.example.ExampleModule(), activity);
         }
@@ -327,7 +331,7 @@ public final class AppComponent implements BaseApplicationComponent {
 
         @Override
         public CertificateDetailComponent create(CertificateDetailFragment activity) {
-            tk.e_2.b(activity);
+            Preconditions.checkNotNull(activity);
             return new CertificateDetailSubcomponent(appComponent, new CertificateDetailModule(),
                     activity);
         }
@@ -386,7 +390,7 @@ public final class AppComponent implements BaseApplicationComponent {
 
         @Override
         public AddObsaRenUploadFileComponent create(AddObsaRenUploadFileActivity activity) {
-            tk.e_2.b(activity);
+            Preconditions.checkNotNull(activity);
             return new AddObsaRenUploadFileSubcomponent(appComponent, new UploadFileModule(),
                     new RemoteDataModule(), activity);
         }
@@ -528,7 +532,7 @@ public final class AppComponent implements BaseApplicationComponent {
 
         @Override
         public AddECertificateUrlComponent create(AddObsaRenUrlActivity activity) {
-            tk.e_2.b(activity);
+            Preconditions.checkNotNull(activity);
             return new AddObsaRenUrlSubcomponent(appComponent,
                     new AddECertificateUrlModule(), new RemoteDataModule(), activity);
         }
@@ -659,7 +663,7 @@ public final class AppComponent implements BaseApplicationComponent {
 
         @Override
         public ObsaRenInternalComponent create(EcerCertificateFragment activity) {
-            tk.e_2.b(activity);
+            Preconditions.checkNotNull(activity);
             return new ObsaRenInternalSubcomponent(appComponent, new CertificateModule(),
                     new RemoteDataModule(), activity);
         }
@@ -822,7 +826,7 @@ public final class AppComponent implements BaseApplicationComponent {
 
         @Override
         public ObsaRenExternalComponent create(ObsaRenExternalFragment activity) {
-            tk.e_2.b(activity);
+            Preconditions.checkNotNull(activity);
             return new ObsaRenExternalSubcomponent(appComponent,
                     new ObsaRenExternalModule(), new RemoteDataModule(), activity);
         }
@@ -954,7 +958,7 @@ public final class AppComponent implements BaseApplicationComponent {
 
         @Override
         public ObsaRenComponent create(CertificateFragment activity) {
-            tk.e_2.b(activity);
+            Preconditions.checkNotNull(activity);
             // The fragment comes before the RemoteDataModule here because this subcomponent's
             // constructor takes them in that order, unlike the other subcomponents.
             return new ObsaRenSubcomponent(appComponent, new ObsaRenModule(),
@@ -1094,49 +1098,49 @@ public final class AppComponent implements BaseApplicationComponent {
         // Each get() returns a new builder bound to this component. Every injected screen
         // therefore gets its own subcomponent with freshly created modules.
         this.obsaRenBuilderProvider =
-                new bm.a_2<ObsaRenComponent.Builder>() {
+                new Provider<ObsaRenComponent.Builder>() {
                     @Override
                     public ObsaRenComponent.Builder get() {
                         return new ObsaRenSubcomponentBuilder(appComponent);
                     }
                 };
         this.obsaRenExternalBuilderProvider =
-                new bm.a_2<ObsaRenExternalComponent.Builder>() {
+                new Provider<ObsaRenExternalComponent.Builder>() {
                     @Override
                     public ObsaRenExternalComponent.Builder get() {
                         return new ObsaRenExternalSubcomponentBuilder(appComponent);
                     }
                 };
         this.obsaRenInternalBuilderProvider =
-                new bm.a_2<ObsaRenInternalComponent.Builder>() {
+                new Provider<ObsaRenInternalComponent.Builder>() {
                     @Override
                     public ObsaRenInternalComponent.Builder get() {
                         return new ObsaRenInternalSubcomponentBuilder(appComponent);
                     }
                 };
         this.addObsaRenUrlBuilderProvider =
-                new bm.a_2<AddECertificateUrlComponent.Builder>() {
+                new Provider<AddECertificateUrlComponent.Builder>() {
                     @Override
                     public AddECertificateUrlComponent.Builder get() {
                         return new AddObsaRenUrlSubcomponentBuilder(appComponent);
                     }
                 };
         this.addObsaRenUploadFileBuilderProvider =
-                new bm.a_2<AddObsaRenUploadFileComponent.Builder>() {
+                new Provider<AddObsaRenUploadFileComponent.Builder>() {
                     @Override
                     public AddObsaRenUploadFileComponent.Builder get() {
                         return new AddObsaRenUploadFileSubcomponentBuilder(appComponent);
                     }
                 };
         this.certificateDetailBuilderProvider =
-                new bm.a_2<CertificateDetailComponent.Builder>() {
+                new Provider<CertificateDetailComponent.Builder>() {
                     @Override
                     public CertificateDetailComponent.Builder get() {
                         return new CertificateDetailSubcomponentBuilder(appComponent);
                     }
                 };
         this.exampleBuilderProvider =
-                new bm.a_2<ExampleComponent.Builder>() {
+                new Provider<ExampleComponent.Builder>() {
                     @Override
                     public ExampleComponent.Builder get() {
                         return new ExampleSubcomponentBuilder(appComponent);
@@ -1146,14 +1150,14 @@ public final class AppComponent implements BaseApplicationComponent {
         // assigned before it: application, then context, then SharedPrefsUtility, then
         // PreferenceStore. The builder providers above reference none of them and can be reordered
         // freely.
-        this.applicationProvider = tk.d_2.a(applicationParam);
+        this.applicationProvider = InstanceFactory.create(applicationParam);
         this.contextProvider =
-                tk.b_2.a(ApplicationContextFactory
+                DoubleCheck.provider(ApplicationContextFactory
                         .create(appModuleParam, this.applicationProvider));
         this.dataProvider = SharedPrefsUtilityFactory
                 .provideSharedPrefsUtility(this.contextProvider);
         this.retrofitProvider =
-                tk.f_2.a(PreferenceStoreFactory
+                SingleCheck.provider(PreferenceStoreFactory
                         .providePreferenceStore(sharedPrefsModuleParam, dataProvider));
     }
 
@@ -1233,19 +1237,19 @@ public final class AppComponent implements BaseApplicationComponent {
         return ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>builderWithExpectedSize(
                 7)
                 .put(CertificateFragment.class,
-                        (bm.a_2) obsaRenBuilderProvider)
+                        (Provider) obsaRenBuilderProvider)
                 .put(ObsaRenExternalFragment.class,
-                        (bm.a_2) obsaRenExternalBuilderProvider)
+                        (Provider) obsaRenExternalBuilderProvider)
                 .put(EcerCertificateFragment.class,
-                        (bm.a_2) obsaRenInternalBuilderProvider)
+                        (Provider) obsaRenInternalBuilderProvider)
                 .put(AddObsaRenUrlActivity.class,
-                        (bm.a_2) addObsaRenUrlBuilderProvider)
+                        (Provider) addObsaRenUrlBuilderProvider)
                 .put(AddObsaRenUploadFileActivity.class,
-                        (bm.a_2) addObsaRenUploadFileBuilderProvider)
+                        (Provider) addObsaRenUploadFileBuilderProvider)
                 .put(CertificateDetailFragment.class,
-                        (bm.a_2) certificateDetailBuilderProvider)
+                        (Provider) certificateDetailBuilderProvider)
                 .put(ExampleActivity.class,
-                        (bm.a_2) exampleBuilderProvider)
+                        (Provider) exampleBuilderProvider)
                 .build();
     }
 

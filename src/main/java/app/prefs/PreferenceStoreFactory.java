@@ -1,12 +1,13 @@
 package app.prefs;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
  * Supplies the PreferenceStore from SharedPrefsModule, asking the utility provider on every get().
  */
-public final class PreferenceStoreFactory implements tk.c_2<PreferenceStore> {
+public final class PreferenceStoreFactory implements Factory<PreferenceStore> {
     private final SharedPrefsModule module;
     private final Provider<SharedPrefsUtility> utilityProvider;
 

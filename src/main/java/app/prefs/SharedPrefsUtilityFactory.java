@@ -7,7 +7,7 @@ import javax.inject.Provider;
 /**
  * Builds a new SharedPrefsUtility from the context provider on every get().
  */
-public final class SharedPrefsUtilityFactory implements tk.c_2<SharedPrefsUtility> {
+public final class SharedPrefsUtilityFactory implements dagger.internal.Factory<SharedPrefsUtility> {
     private final Provider<Context> contextProvider;
 
     public SharedPrefsUtilityFactory(final Provider<Context> contextProvider) {

@@ -1,23 +1,23 @@
 package app.scorm;
 
-import bm.a_2;
-
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new SlotDetailPresenter from the provider's current DataManager. No instance
  * is cached here.
  */
-public final class ScormPresenterFactory implements c_2<SlotDetailPresenter> {
-    private final a_2<DataManager> dataManagerProvider;
+public final class ScormPresenterFactory implements Factory<SlotDetailPresenter> {
+    private final Provider<DataManager> dataManagerProvider;
 
-    public ScormPresenterFactory(a_2<DataManager> dataManagerProvider) {
+    public ScormPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
-    public static ScormPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+    public static ScormPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new ScormPresenterFactory(dataManagerProvider);
     }
 

@@ -1,15 +1,15 @@
 package com.talsazo.hrd.ui.login;
 
-import bm.a_2;
-
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
+import dagger.internal.Factory;
 
-public final class LoginPresenterFactory implements c_2<LoginPresenter2> {
-  private final a_2<DataManager> dataManagerProvider;
+import javax.inject.Provider;
 
-  public LoginPresenterFactory(a_2<DataManager> dataManagerProvider) {
+public final class LoginPresenterFactory implements Factory<LoginPresenter2> {
+  private final Provider<DataManager> dataManagerProvider;
+
+  public LoginPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
@@ -20,7 +20,7 @@ public final class LoginPresenterFactory implements c_2<LoginPresenter2> {
     return newInstance(dataManagerProvider.get());
   }
 
-  public static LoginPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static LoginPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new LoginPresenterFactory(dataManagerProvider);
   }
 

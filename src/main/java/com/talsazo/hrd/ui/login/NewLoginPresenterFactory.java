@@ -1,15 +1,15 @@
 package com.talsazo.hrd.ui.login;
 
-import bm.a_2;
-
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
+import dagger.internal.Factory;
 
-public final class NewLoginPresenterFactory implements c_2<LoginPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+import javax.inject.Provider;
 
-  public NewLoginPresenterFactory(a_2<DataManager> dataManagerProvider) {
+public final class NewLoginPresenterFactory implements Factory<LoginPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
+
+  public NewLoginPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
@@ -20,7 +20,7 @@ public final class NewLoginPresenterFactory implements c_2<LoginPresenter> {
     return newInstance(dataManagerProvider.get());
   }
 
-  public static NewLoginPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static NewLoginPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new NewLoginPresenterFactory(dataManagerProvider);
   }
 

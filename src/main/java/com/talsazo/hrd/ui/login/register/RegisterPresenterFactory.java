@@ -1,15 +1,15 @@
 package com.talsazo.hrd.ui.login.register;
 
-import bm.a_2;
-
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
+import dagger.internal.Factory;
 
-public final class RegisterPresenterFactory implements c_2<RegisterPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+import javax.inject.Provider;
 
-  public RegisterPresenterFactory(a_2<DataManager> dataManagerProvider) {
+public final class RegisterPresenterFactory implements Factory<RegisterPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
+
+  public RegisterPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
@@ -20,7 +20,7 @@ public final class RegisterPresenterFactory implements c_2<RegisterPresenter> {
     return newInstance(dataManagerProvider.get());
   }
 
-  public static RegisterPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static RegisterPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new RegisterPresenterFactory(dataManagerProvider);
   }
 

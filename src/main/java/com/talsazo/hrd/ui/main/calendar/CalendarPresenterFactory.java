@@ -1,15 +1,15 @@
 package com.talsazo.hrd.ui.main.calendar;
 
-import bm.a_2;
-
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
+import dagger.internal.Factory;
 
-public final class CalendarPresenterFactory implements c_2<CalendarPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+import javax.inject.Provider;
 
-  public CalendarPresenterFactory(a_2<DataManager> dataManagerProvider) {
+public final class CalendarPresenterFactory implements Factory<CalendarPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
+
+  public CalendarPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
@@ -20,7 +20,7 @@ public final class CalendarPresenterFactory implements c_2<CalendarPresenter> {
     return newInstance(dataManagerProvider.get());
   }
 
-  public static CalendarPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static CalendarPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new CalendarPresenterFactory(dataManagerProvider);
   }
 

@@ -1,15 +1,15 @@
 package com.talsazo.hrd.ui.login.forgot.otp;
 
-import bm.a_2;
-
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
+import dagger.internal.Factory;
 
-public final class ForgotPasswordOtpPresenterFactory implements c_2<ForgotPasswordOTPPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+import javax.inject.Provider;
 
-  public ForgotPasswordOtpPresenterFactory(a_2<DataManager> dataManagerProvider) {
+public final class ForgotPasswordOtpPresenterFactory implements Factory<ForgotPasswordOTPPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
+
+  public ForgotPasswordOtpPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
@@ -21,7 +21,7 @@ public final class ForgotPasswordOtpPresenterFactory implements c_2<ForgotPasswo
   }
 
   public static ForgotPasswordOtpPresenterFactory create(
-      a_2<DataManager> dataManagerProvider) {
+      Provider<DataManager> dataManagerProvider) {
     return new ForgotPasswordOtpPresenterFactory(dataManagerProvider);
   }
 

@@ -1,13 +1,13 @@
 package com.talsazo.hrd.ui.main.category.detail;
 
-import bm.a_2;
-
 import com.talsazo.hrd.data.DataManager;
 
-public final class CategoryDetailPresenterFactory implements tk.c_2<CategoryDetailPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+import javax.inject.Provider;
 
-  public CategoryDetailPresenterFactory(a_2<DataManager> dataManagerProvider) {
+public final class CategoryDetailPresenterFactory implements dagger.internal.Factory<CategoryDetailPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
+
+  public CategoryDetailPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
@@ -18,7 +18,7 @@ public final class CategoryDetailPresenterFactory implements tk.c_2<CategoryDeta
     return newInstance(dataManagerProvider.get());
   }
 
-  public static CategoryDetailPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static CategoryDetailPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new CategoryDetailPresenterFactory(dataManagerProvider);
   }
 

@@ -1,15 +1,15 @@
 package com.talsazo.hrd.ui.main.category.list;
 
-import bm.a_2;
-
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
+import dagger.internal.Factory;
 
-public final class CategoryListPresenterFactory implements c_2<CategoryListPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+import javax.inject.Provider;
 
-  public CategoryListPresenterFactory(a_2<DataManager> dataManagerProvider) {
+public final class CategoryListPresenterFactory implements Factory<CategoryListPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
+
+  public CategoryListPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
@@ -19,7 +19,7 @@ public final class CategoryListPresenterFactory implements c_2<CategoryListPrese
     return newInstance(dataManagerProvider.get());
   }
 
-  public static CategoryListPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static CategoryListPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new CategoryListPresenterFactory(dataManagerProvider);
   }
 

@@ -1,19 +1,19 @@
 package com.talsazo.hrd.ui.main.drabevex.list;
 
-import bm.a_2;
-
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Builds a fresh DrabeVexListPresenter on every get(); nothing is cached in this class.
  */
-public final class DrabeVexListPresenterFactory implements c_2<DrabeVexListPresenter> {
+public final class DrabeVexListPresenterFactory implements Factory<DrabeVexListPresenter> {
 
-    private final a_2<DataManager> dataManagerProvider;
+    private final Provider<DataManager> dataManagerProvider;
 
-    public DrabeVexListPresenterFactory(a_2<DataManager> dataManagerProvider) {
+    public DrabeVexListPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
@@ -24,7 +24,7 @@ public final class DrabeVexListPresenterFactory implements c_2<DrabeVexListPrese
         return newInstance(dataManagerProvider.get());
     }
 
-    public static DrabeVexListPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+    public static DrabeVexListPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new DrabeVexListPresenterFactory(dataManagerProvider);
     }
 

@@ -2,18 +2,18 @@ package com.talsazo.hrd.ui.main.menu.home;
 
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
-import bm.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() creates a new HomePresenter around whatever DataManager dataManagerProvider returns
  * at that moment.
  */
-public final class HomePresenterFactory implements c_2<HomePresenter> {
+public final class HomePresenterFactory implements Factory<HomePresenter> {
 
-    private final a_2<DataManager> dataManagerProvider;
+    private final Provider<DataManager> dataManagerProvider;
 
-    public HomePresenterFactory(a_2<DataManager> dataManagerProvider) {
+    public HomePresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
@@ -22,7 +22,7 @@ public final class HomePresenterFactory implements c_2<HomePresenter> {
         return newInstance(dataManagerProvider.get());
     }
 
-    public static HomePresenterFactory create(a_2<DataManager> dataManagerProvider) {
+    public static HomePresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new HomePresenterFactory(dataManagerProvider);
     }
 

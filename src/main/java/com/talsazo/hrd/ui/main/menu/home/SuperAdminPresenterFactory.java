@@ -2,18 +2,18 @@ package com.talsazo.hrd.ui.main.menu.home;
 
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
-import bm.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Returns a new SuperAdminPresenter per get(), built with the DataManager obtained from
  * dataManagerProvider during that call.
  */
-public final class SuperAdminPresenterFactory implements c_2<SuperAdminPresenter> {
+public final class SuperAdminPresenterFactory implements Factory<SuperAdminPresenter> {
 
-    private final a_2<DataManager> dataManagerProvider;
+    private final Provider<DataManager> dataManagerProvider;
 
-    public SuperAdminPresenterFactory(a_2<DataManager> dataManagerProvider) {
+    public SuperAdminPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
@@ -22,7 +22,7 @@ public final class SuperAdminPresenterFactory implements c_2<SuperAdminPresenter
         return newInstance(dataManagerProvider.get());
     }
 
-    public static SuperAdminPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+    public static SuperAdminPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new SuperAdminPresenterFactory(dataManagerProvider);
     }
 

@@ -2,18 +2,18 @@ package com.talsazo.hrd.ui.main.menu.more;
 
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
-import bm.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a separate MorePresenter; the DataManager is looked up from
  * dataManagerProvider at that call.
  */
-public final class MorePresenterFactory implements c_2<MorePresenter> {
+public final class MorePresenterFactory implements Factory<MorePresenter> {
 
-    private final a_2<DataManager> dataManagerProvider;
+    private final Provider<DataManager> dataManagerProvider;
 
-    public MorePresenterFactory(a_2<DataManager> dataManagerProvider) {
+    public MorePresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
@@ -22,7 +22,7 @@ public final class MorePresenterFactory implements c_2<MorePresenter> {
         return newInstance(dataManagerProvider.get());
     }
 
-    public static MorePresenterFactory create(a_2<DataManager> dataManagerProvider) {
+    public static MorePresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new MorePresenterFactory(dataManagerProvider);
     }
 

@@ -2,16 +2,16 @@ package com.talsazo.hrd.ui.main.menu.notification;
 
 import com.talsazo.hrd.data.DataManager;
 
-import bm.a_2;
-import tk.c_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Creates the notification presenter from the supplied source of DataManager.
  */
-public final class NotificationFactory implements c_2<NotificationPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class NotificationFactory implements Factory<NotificationPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public NotificationFactory(a_2<DataManager> dataManagerProvider) {
+  public NotificationFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
@@ -22,7 +22,7 @@ public final class NotificationFactory implements c_2<NotificationPresenter> {
     return createPresenter(dataManagerProvider.get());
   }
 
-  public static NotificationFactory create(a_2<DataManager> dataManagerProvider) {
+  public static NotificationFactory create(Provider<DataManager> dataManagerProvider) {
     return new NotificationFactory(dataManagerProvider);
   }
 

@@ -1,23 +1,23 @@
 package com.talsazo.hrd.ui.main.content.main.classprogram;
 
-import bm.a_2;
-
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Builds ClassesProgramPresenter from dataManagerProvider; every get() returns a new presenter,
  * never a cached one.
  */
-public final class ClassProgramPresenterFactory implements c_2<ClassesProgramPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class ClassProgramPresenterFactory implements Factory<ClassesProgramPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public ClassProgramPresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public ClassProgramPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
-  public static ClassProgramPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static ClassProgramPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new ClassProgramPresenterFactory(dataManagerProvider);
   }
 

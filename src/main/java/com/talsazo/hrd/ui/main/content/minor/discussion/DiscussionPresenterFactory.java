@@ -1,22 +1,22 @@
 package com.talsazo.hrd.ui.main.content.minor.discussion;
 
-import bm.a_2;
-
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Builds a DiscussionPresenter from whatever DataManager the provider supplies.
  */
-public final class DiscussionPresenterFactory implements c_2<DiscussionPresenter> {
-  private final a_2<DataManager> managerProvider;
+public final class DiscussionPresenterFactory implements Factory<DiscussionPresenter> {
+  private final Provider<DataManager> managerProvider;
 
-  public DiscussionPresenterFactory(a_2<DataManager> managerProvider) {
+  public DiscussionPresenterFactory(Provider<DataManager> managerProvider) {
     this.managerProvider = managerProvider;
   }
 
-  public static DiscussionPresenterFactory create(a_2<DataManager> managerProvider) {
+  public static DiscussionPresenterFactory create(Provider<DataManager> managerProvider) {
     return new DiscussionPresenterFactory(managerProvider);
   }
 

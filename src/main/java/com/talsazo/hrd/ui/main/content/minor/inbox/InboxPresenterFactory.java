@@ -1,22 +1,22 @@
 package com.talsazo.hrd.ui.main.content.minor.inbox;
 
-import bm.a_2;
-
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Builds an InboxPresenter from whatever DataManager the provider supplies.
  */
-public final class InboxPresenterFactory implements c_2<InboxPresenter> {
-  private final a_2<DataManager> managerProvider;
+public final class InboxPresenterFactory implements Factory<InboxPresenter> {
+  private final Provider<DataManager> managerProvider;
 
-  public InboxPresenterFactory(a_2<DataManager> managerProvider) {
+  public InboxPresenterFactory(Provider<DataManager> managerProvider) {
     this.managerProvider = managerProvider;
   }
 
-  public static InboxPresenterFactory create(a_2<DataManager> managerProvider) {
+  public static InboxPresenterFactory create(Provider<DataManager> managerProvider) {
     return new InboxPresenterFactory(managerProvider);
   }
 

@@ -1,18 +1,18 @@
 package com.talsazo.hrd.ui.main.content.minor.myprofile;
 
-import bm.a_2;
-
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Creates a fresh MyProfilePresenter on each get call, with no caching.
  */
-public final class MyProfilePresenterFactory implements c_2<MyProfilePresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class MyProfilePresenterFactory implements Factory<MyProfilePresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public MyProfilePresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public MyProfilePresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
@@ -22,7 +22,7 @@ public final class MyProfilePresenterFactory implements c_2<MyProfilePresenter> 
     return createPresenter(dataManagerProvider.get());
   }
 
-  public static MyProfilePresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static MyProfilePresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new MyProfilePresenterFactory(dataManagerProvider);
   }
 

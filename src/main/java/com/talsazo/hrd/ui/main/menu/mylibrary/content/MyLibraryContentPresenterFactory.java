@@ -2,18 +2,18 @@ package com.talsazo.hrd.ui.main.menu.mylibrary.content;
 
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
-import bm.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * get() always returns a newly constructed MyLibraryContentPresenter, passing in the DataManager
  * dataManagerProvider hands back at that call.
  */
-public final class MyLibraryContentPresenterFactory implements c_2<MyLibraryContentPresenter> {
+public final class MyLibraryContentPresenterFactory implements Factory<MyLibraryContentPresenter> {
 
-    private final a_2<DataManager> dataManagerProvider;
+    private final Provider<DataManager> dataManagerProvider;
 
-    public MyLibraryContentPresenterFactory(a_2<DataManager> dataManagerProvider) {
+    public MyLibraryContentPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
@@ -25,7 +25,7 @@ public final class MyLibraryContentPresenterFactory implements c_2<MyLibraryCont
     /**
      * Only wraps the provider; no DataManager is fetched yet.
      */
-    public static MyLibraryContentPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+    public static MyLibraryContentPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new MyLibraryContentPresenterFactory(dataManagerProvider);
     }
 

@@ -2,18 +2,18 @@ package com.talsazo.hrd.ui.main.menu.mylibrary.contentprovidersummary;
 
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
-import bm.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Constructs a new ContentProviderSummaryPresenter on each get(); the DataManager comes from
  * dataManagerProvider at call time, not when the factory is created.
  */
-public final class ContentProviderSummaryPresenterFactory implements c_2<ContentProviderSummaryPresenter> {
+public final class ContentProviderSummaryPresenterFactory implements Factory<ContentProviderSummaryPresenter> {
 
-    private final a_2<DataManager> dataManagerProvider;
+    private final Provider<DataManager> dataManagerProvider;
 
-    public ContentProviderSummaryPresenterFactory(a_2<DataManager> dataManagerProvider) {
+    public ContentProviderSummaryPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
@@ -22,7 +22,7 @@ public final class ContentProviderSummaryPresenterFactory implements c_2<Content
         return newInstance(dataManagerProvider.get());
     }
 
-    public static ContentProviderSummaryPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+    public static ContentProviderSummaryPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new ContentProviderSummaryPresenterFactory(dataManagerProvider);
     }
 

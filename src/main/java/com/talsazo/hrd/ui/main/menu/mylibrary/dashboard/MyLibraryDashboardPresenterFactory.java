@@ -2,18 +2,18 @@ package com.talsazo.hrd.ui.main.menu.mylibrary.dashboard;
 
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
-import bm.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() makes a new DashboardPresenter with the DataManager dataManagerProvider
  * supplies at that moment; create and newInstance are static shortcuts.
  */
-public final class MyLibraryDashboardPresenterFactory implements c_2<DashboardPresenter> {
+public final class MyLibraryDashboardPresenterFactory implements Factory<DashboardPresenter> {
 
-    private final a_2<DataManager> dataManagerProvider;
+    private final Provider<DataManager> dataManagerProvider;
 
-    public MyLibraryDashboardPresenterFactory(a_2<DataManager> dataManagerProvider) {
+    public MyLibraryDashboardPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
@@ -22,7 +22,7 @@ public final class MyLibraryDashboardPresenterFactory implements c_2<DashboardPr
         return newInstance(dataManagerProvider.get());
     }
 
-    public static MyLibraryDashboardPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+    public static MyLibraryDashboardPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new MyLibraryDashboardPresenterFactory(dataManagerProvider);
     }
 

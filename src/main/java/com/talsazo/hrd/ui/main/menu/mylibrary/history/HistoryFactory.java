@@ -2,16 +2,16 @@ package com.talsazo.hrd.ui.main.menu.mylibrary.history;
 
 import com.talsazo.hrd.data.DataManager;
 
-import bm.a_2;
-import tk.c_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Creates the history presenter from the supplied source of DataManager.
  */
-public final class HistoryFactory implements c_2<LearningHistoryPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class HistoryFactory implements Factory<LearningHistoryPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public HistoryFactory(a_2<DataManager> dataManagerProvider) {
+  public HistoryFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
@@ -22,7 +22,7 @@ public final class HistoryFactory implements c_2<LearningHistoryPresenter> {
     return createPresenter(dataManagerProvider.get());
   }
 
-  public static HistoryFactory create(a_2<DataManager> dataManagerProvider) {
+  public static HistoryFactory create(Provider<DataManager> dataManagerProvider) {
     return new HistoryFactory(dataManagerProvider);
   }
 

@@ -1,18 +1,18 @@
 package com.talsazo.hrd.ui.main.menu.mylibrary.profile;
 
-import bm.a_2;
-
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Creates the profile presenter from the supplied source of DataManager.
  */
-public final class ProfileFactory implements c_2<MyLibraryProfilePresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class ProfileFactory implements Factory<MyLibraryProfilePresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public ProfileFactory(a_2<DataManager> dataManagerProvider) {
+  public ProfileFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
@@ -23,7 +23,7 @@ public final class ProfileFactory implements c_2<MyLibraryProfilePresenter> {
     return createPresenter(dataManagerProvider.get());
   }
 
-  public static ProfileFactory create(a_2<DataManager> dataManagerProvider) {
+  public static ProfileFactory create(Provider<DataManager> dataManagerProvider) {
     return new ProfileFactory(dataManagerProvider);
   }
 

@@ -2,10 +2,10 @@ package com.talsazo.hrd.ui.main.content.main.activity.list;
 
 import com.talsazo.hrd.data.DataManager;
 
-public final class ActivityListPresenterFactory implements tk.c_2<ActivityListPresenter> {
-  private final bm.a_2<DataManager> dataManagerProvider;
+public final class ActivityListPresenterFactory implements dagger.internal.Factory<ActivityListPresenter> {
+  private final javax.inject.Provider<DataManager> dataManagerProvider;
 
-  public ActivityListPresenterFactory(bm.a_2<DataManager> dataManagerProvider) {
+  public ActivityListPresenterFactory(javax.inject.Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
@@ -16,7 +16,7 @@ public final class ActivityListPresenterFactory implements tk.c_2<ActivityListPr
     return newInstance(dataManagerProvider.get());
   }
 
-  public static ActivityListPresenterFactory create(bm.a_2<DataManager> dataManagerProvider) {
+  public static ActivityListPresenterFactory create(javax.inject.Provider<DataManager> dataManagerProvider) {
     return new ActivityListPresenterFactory(dataManagerProvider);
   }
 

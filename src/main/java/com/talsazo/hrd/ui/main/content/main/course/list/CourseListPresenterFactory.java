@@ -1,22 +1,22 @@
 package com.talsazo.hrd.ui.main.content.main.course.list;
 
-import bm.a_2;
-
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Builds CourseListPresenter from dataManagerProvider; each get() constructs a new presenter.
  */
-public final class CourseListPresenterFactory implements c_2<CourseListPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class CourseListPresenterFactory implements Factory<CourseListPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public CourseListPresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public CourseListPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
-  public static CourseListPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static CourseListPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new CourseListPresenterFactory(dataManagerProvider);
   }
 

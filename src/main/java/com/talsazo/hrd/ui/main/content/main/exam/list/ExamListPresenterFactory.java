@@ -1,22 +1,22 @@
 package com.talsazo.hrd.ui.main.content.main.exam.list;
 
-import bm.a_2;
-
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Builds ExamListPresenter from dataManagerProvider; each get() constructs a new presenter.
  */
-public final class ExamListPresenterFactory implements c_2<ExamListPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class ExamListPresenterFactory implements Factory<ExamListPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public ExamListPresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public ExamListPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
-  public static ExamListPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static ExamListPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new ExamListPresenterFactory(dataManagerProvider);
   }
 

@@ -1,22 +1,22 @@
 package com.talsazo.hrd.ui.main.content.main.exam.testing;
 
-import bm.a_2;
-
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Builds ExamTestingPresenter from dataManagerProvider; each get() constructs a new presenter.
  */
-public final class ExamTestingPresenterFactory implements c_2<ExamTestingPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class ExamTestingPresenterFactory implements Factory<ExamTestingPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public ExamTestingPresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public ExamTestingPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
-  public static ExamTestingPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static ExamTestingPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new ExamTestingPresenterFactory(dataManagerProvider);
   }
 

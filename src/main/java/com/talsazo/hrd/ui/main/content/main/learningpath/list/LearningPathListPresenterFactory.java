@@ -5,15 +5,15 @@ import com.talsazo.hrd.data.DataManager;
 /**
  * Builds a LearningPathListPresenter from the DataManager the provider returns.
  */
-public final class LearningPathListPresenterFactory implements tk.c_2<LearningPathListPresenter> {
-  private final bm.a_2<DataManager> dataManagerProvider;
+public final class LearningPathListPresenterFactory implements dagger.internal.Factory<LearningPathListPresenter> {
+  private final javax.inject.Provider<DataManager> dataManagerProvider;
 
-  public LearningPathListPresenterFactory(bm.a_2<DataManager> dataManagerProvider) {
+  public LearningPathListPresenterFactory(javax.inject.Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
   public static LearningPathListPresenterFactory create(
-      bm.a_2<DataManager> dataManagerProvider) {
+      javax.inject.Provider<DataManager> dataManagerProvider) {
     return new LearningPathListPresenterFactory(dataManagerProvider);
   }
 

@@ -5,14 +5,14 @@ import com.talsazo.hrd.data.DataManager;
 /**
  * Builds a LiveListPresenter from the provider's DataManager.
  */
-public final class LiveListPresenterFactory implements tk.c_2<LiveListPresenter> {
-  private final bm.a_2<DataManager> dataManagerProvider;
+public final class LiveListPresenterFactory implements dagger.internal.Factory<LiveListPresenter> {
+  private final javax.inject.Provider<DataManager> dataManagerProvider;
 
-  public LiveListPresenterFactory(bm.a_2<DataManager> dataManagerProvider) {
+  public LiveListPresenterFactory(javax.inject.Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
-  public static LiveListPresenterFactory create(bm.a_2<DataManager> dataManagerProvider) {
+  public static LiveListPresenterFactory create(javax.inject.Provider<DataManager> dataManagerProvider) {
     return new LiveListPresenterFactory(dataManagerProvider);
   }
 

@@ -1,22 +1,22 @@
 package com.talsazo.hrd.ui.main.content.main.live.livechat;
 
-import bm.a_2;
-
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Builds a LiveChatPresenter from the provider's DataManager.
  */
-public final class LiveChatPresenterFactory implements c_2<LiveChatPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class LiveChatPresenterFactory implements Factory<LiveChatPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public LiveChatPresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public LiveChatPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
-  public static LiveChatPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static LiveChatPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new LiveChatPresenterFactory(dataManagerProvider);
   }
 

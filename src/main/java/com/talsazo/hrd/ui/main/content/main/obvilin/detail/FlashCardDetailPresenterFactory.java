@@ -1,22 +1,22 @@
 package com.talsazo.hrd.ui.main.content.main.obvilin.detail;
 
-import bm.a_2;
-
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Builds FlashCardDetailPresenter from dataManagerProvider; each get() constructs a new presenter.
  */
-public final class FlashCardDetailPresenterFactory implements c_2<FlashCardPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class FlashCardDetailPresenterFactory implements Factory<FlashCardPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public FlashCardDetailPresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public FlashCardDetailPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
-  public static FlashCardDetailPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static FlashCardDetailPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new FlashCardDetailPresenterFactory(dataManagerProvider);
   }
 

@@ -1,23 +1,23 @@
 package com.talsazo.hrd.ui.main.content.main.obvilin.detail;
 
-import bm.a_2;
-
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Builds ObviLinDetailPresenter2 from dataManagerProvider; each get() constructs a new
  * presenter.
  */
-public final class ObviLinArticlePresenterFactory implements c_2<ObviLinDetailPresenter2> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class ObviLinArticlePresenterFactory implements Factory<ObviLinDetailPresenter2> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public ObviLinArticlePresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public ObviLinArticlePresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
-  public static ObviLinArticlePresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static ObviLinArticlePresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new ObviLinArticlePresenterFactory(dataManagerProvider);
   }
 

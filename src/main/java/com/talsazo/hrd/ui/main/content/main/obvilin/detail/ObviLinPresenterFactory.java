@@ -1,23 +1,23 @@
 package com.talsazo.hrd.ui.main.content.main.obvilin.detail;
 
-import bm.a_2;
-
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Builds ObviLinDetailPresenter, despite the factory's shorter name; each get()
  * constructs a new one.
  */
-public final class ObviLinPresenterFactory implements c_2<ObviLinDetailPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class ObviLinPresenterFactory implements Factory<ObviLinDetailPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public ObviLinPresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public ObviLinPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
-  public static ObviLinPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static ObviLinPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new ObviLinPresenterFactory(dataManagerProvider);
   }
 

@@ -2,20 +2,20 @@ package com.talsazo.hrd.ui.main.content.main.obvilin.list;
 
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a ObviLinListPresenter from the DataManager that the held provider returns.
  */
-public final class MaterialListPresenterFactory implements c_2<ObviLinListPresenter> {
-  private final bm.a_2<DataManager> dataManagerProvider;
+public final class MaterialListPresenterFactory implements Factory<ObviLinListPresenter> {
+  private final javax.inject.Provider<DataManager> dataManagerProvider;
 
-  public MaterialListPresenterFactory(bm.a_2<DataManager> dataManagerProvider) {
+  public MaterialListPresenterFactory(javax.inject.Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
   public static MaterialListPresenterFactory create(
-      bm.a_2<DataManager> dataManagerProvider) {
+      javax.inject.Provider<DataManager> dataManagerProvider) {
     return new MaterialListPresenterFactory(dataManagerProvider);
   }
 

@@ -5,15 +5,15 @@ import com.talsazo.hrd.data.DataManager;
 /**
  * Builds a SolvoFenListPresenter from the provider's DataManager.
  */
-public final class SolvoFenListPresenterFactory implements tk.c_2<SolvoFenListPresenter> {
-  private final bm.a_2<DataManager> dataManagerProvider;
+public final class SolvoFenListPresenterFactory implements dagger.internal.Factory<SolvoFenListPresenter> {
+  private final javax.inject.Provider<DataManager> dataManagerProvider;
 
-  public SolvoFenListPresenterFactory(bm.a_2<DataManager> dataManagerProvider) {
+  public SolvoFenListPresenterFactory(javax.inject.Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
   public static SolvoFenListPresenterFactory create(
-      bm.a_2<DataManager> dataManagerProvider) {
+      javax.inject.Provider<DataManager> dataManagerProvider) {
     return new SolvoFenListPresenterFactory(dataManagerProvider);
   }
 

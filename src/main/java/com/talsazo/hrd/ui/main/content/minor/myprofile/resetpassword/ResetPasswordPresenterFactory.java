@@ -1,18 +1,18 @@
 package com.talsazo.hrd.ui.main.content.minor.myprofile.resetpassword;
 
-import bm.a_2;
-
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Creates a new ResetPasswordPresenter on each get call. No instance is kept here.
  */
-public final class ResetPasswordPresenterFactory implements c_2<ResetPasswordPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class ResetPasswordPresenterFactory implements Factory<ResetPasswordPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public ResetPasswordPresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public ResetPasswordPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
@@ -22,7 +22,7 @@ public final class ResetPasswordPresenterFactory implements c_2<ResetPasswordPre
     return createPresenter(dataManagerProvider.get());
   }
 
-  public static ResetPasswordPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static ResetPasswordPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new ResetPasswordPresenterFactory(dataManagerProvider);
   }
 

@@ -2,10 +2,10 @@ package com.talsazo.hrd.ui.main.content.main.classes.list.classes;
 
 import com.talsazo.hrd.data.DataManager;
 
-public final class ClassesListPresenterFactory implements tk.c_2<ClassesListPresenter> {
-  private final bm.a_2<DataManager> dataManagerProvider;
+public final class ClassesListPresenterFactory implements dagger.internal.Factory<ClassesListPresenter> {
+  private final javax.inject.Provider<DataManager> dataManagerProvider;
 
-  public ClassesListPresenterFactory(bm.a_2<DataManager> dataManagerProvider) {
+  public ClassesListPresenterFactory(javax.inject.Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
@@ -15,7 +15,7 @@ public final class ClassesListPresenterFactory implements tk.c_2<ClassesListPres
     return newInstance(dataManagerProvider.get());
   }
 
-  public static ClassesListPresenterFactory create(bm.a_2<DataManager> dataManagerProvider) {
+  public static ClassesListPresenterFactory create(javax.inject.Provider<DataManager> dataManagerProvider) {
     return new ClassesListPresenterFactory(dataManagerProvider);
   }
 

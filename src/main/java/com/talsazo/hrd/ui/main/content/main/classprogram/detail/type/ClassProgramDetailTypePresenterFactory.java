@@ -1,23 +1,23 @@
 package com.talsazo.hrd.ui.main.content.main.classprogram.detail.type;
 
-import bm.a_2;
-
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Builds ClassProgramDetailTypePresenter from dataManagerProvider; each get() constructs a new
  * presenter instead of reusing one.
  */
-public final class ClassProgramDetailTypePresenterFactory implements c_2<ClassProgramDetailTypePresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class ClassProgramDetailTypePresenterFactory implements Factory<ClassProgramDetailTypePresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public ClassProgramDetailTypePresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public ClassProgramDetailTypePresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
-  public static ClassProgramDetailTypePresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static ClassProgramDetailTypePresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new ClassProgramDetailTypePresenterFactory(dataManagerProvider);
   }
 

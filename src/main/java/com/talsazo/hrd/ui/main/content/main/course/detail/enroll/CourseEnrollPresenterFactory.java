@@ -1,22 +1,22 @@
 package com.talsazo.hrd.ui.main.content.main.course.detail.enroll;
 
-import bm.a_2;
-
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Builds CourseEnrollPresenter from dataManagerProvider; each get() constructs a new presenter.
  */
-public final class CourseEnrollPresenterFactory implements c_2<CourseEnrollPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class CourseEnrollPresenterFactory implements Factory<CourseEnrollPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public CourseEnrollPresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public CourseEnrollPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
-  public static CourseEnrollPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static CourseEnrollPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new CourseEnrollPresenterFactory(dataManagerProvider);
   }
 

@@ -2,20 +2,20 @@ package com.talsazo.hrd.ui.main.content.main.publicrequest.list.inquiry;
 
 import com.talsazo.hrd.data.DataManager;
 
-import bm.a_2;
-import tk.c_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds an InquiryListPresenter from whatever DataManager the provider supplies.
  */
-public final class InquiryPresenterFactory implements c_2<InquiryListPresenter> {
-  private final a_2<DataManager> managerProvider;
+public final class InquiryPresenterFactory implements Factory<InquiryListPresenter> {
+  private final Provider<DataManager> managerProvider;
 
-  public InquiryPresenterFactory(a_2<DataManager> managerProvider) {
+  public InquiryPresenterFactory(Provider<DataManager> managerProvider) {
     this.managerProvider = managerProvider;
   }
 
-  public static InquiryPresenterFactory create(a_2<DataManager> managerProvider) {
+  public static InquiryPresenterFactory create(Provider<DataManager> managerProvider) {
     return new InquiryPresenterFactory(managerProvider);
   }
 

@@ -2,20 +2,20 @@ package com.talsazo.hrd.ui.main.content.main.publicrequest.list.request;
 
 import com.talsazo.hrd.data.DataManager;
 
-import bm.a_2;
-import tk.c_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a PublicRequestListPresenter from whatever DataManager the provider supplies.
  */
-public final class RequestPresenterFactory implements c_2<PublicRequestListPresenter> {
-  private final a_2<DataManager> managerProvider;
+public final class RequestPresenterFactory implements Factory<PublicRequestListPresenter> {
+  private final Provider<DataManager> managerProvider;
 
-  public RequestPresenterFactory(a_2<DataManager> managerProvider) {
+  public RequestPresenterFactory(Provider<DataManager> managerProvider) {
     this.managerProvider = managerProvider;
   }
 
-  public static RequestPresenterFactory create(a_2<DataManager> managerProvider) {
+  public static RequestPresenterFactory create(Provider<DataManager> managerProvider) {
     return new RequestPresenterFactory(managerProvider);
   }
 

@@ -2,19 +2,19 @@ package com.talsazo.hrd.ui.main.content.main.solvofen.list.contentsource;
 
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a SolvoFenPresenter, not a class named after ContentSource.
  */
-public final class ContentSourcePresenterFactory implements c_2<SolvoFenPresenter> {
-  private final bm.a_2<DataManager> dataManagerProvider;
+public final class ContentSourcePresenterFactory implements Factory<SolvoFenPresenter> {
+  private final javax.inject.Provider<DataManager> dataManagerProvider;
 
-  public ContentSourcePresenterFactory(bm.a_2<DataManager> dataManagerProvider) {
+  public ContentSourcePresenterFactory(javax.inject.Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
-  public static ContentSourcePresenterFactory create(bm.a_2<DataManager> dataManagerProvider) {
+  public static ContentSourcePresenterFactory create(javax.inject.Provider<DataManager> dataManagerProvider) {
     return new ContentSourcePresenterFactory(dataManagerProvider);
   }
 

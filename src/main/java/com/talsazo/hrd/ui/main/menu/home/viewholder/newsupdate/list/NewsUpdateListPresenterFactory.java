@@ -1,20 +1,20 @@
 package com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.list;
 
-import bm.a_2;
-
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Produces NewsUpdatePresenter instances, one new object per get(), each given the DataManager
  * dataManagerProvider returns then.
  */
-public final class NewsUpdateListPresenterFactory implements c_2<NewsUpdatePresenter> {
+public final class NewsUpdateListPresenterFactory implements Factory<NewsUpdatePresenter> {
 
-    private final a_2<DataManager> dataManagerProvider;
+    private final Provider<DataManager> dataManagerProvider;
 
-    public NewsUpdateListPresenterFactory(a_2<DataManager> dataManagerProvider) {
+    public NewsUpdateListPresenterFactory(Provider<DataManager> dataManagerProvider) {
         this.dataManagerProvider = dataManagerProvider;
     }
 
@@ -23,7 +23,7 @@ public final class NewsUpdateListPresenterFactory implements c_2<NewsUpdatePrese
         return newInstance(dataManagerProvider.get());
     }
 
-    public static NewsUpdateListPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+    public static NewsUpdateListPresenterFactory create(Provider<DataManager> dataManagerProvider) {
         return new NewsUpdateListPresenterFactory(dataManagerProvider);
     }
 

@@ -1,18 +1,18 @@
 package com.talsazo.hrd.ui.main.content.minor.material.activity.type.vdo;
 
-import bm.a_2;
-
 import com.talsazo.hrd.data.DataManager;
 
-import tk.c_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Builds a new VdoPresenter on every get call. Nothing is cached here.
  */
-public final class MaterialVdoPresenterFactory implements c_2<VdoPresenter> {
-  private final a_2<DataManager> dataManagerProvider;
+public final class MaterialVdoPresenterFactory implements Factory<VdoPresenter> {
+  private final Provider<DataManager> dataManagerProvider;
 
-  public MaterialVdoPresenterFactory(a_2<DataManager> dataManagerProvider) {
+  public MaterialVdoPresenterFactory(Provider<DataManager> dataManagerProvider) {
     this.dataManagerProvider = dataManagerProvider;
   }
 
@@ -22,7 +22,7 @@ public final class MaterialVdoPresenterFactory implements c_2<VdoPresenter> {
     return createPresenter(dataManagerProvider.get());
   }
 
-  public static MaterialVdoPresenterFactory create(a_2<DataManager> dataManagerProvider) {
+  public static MaterialVdoPresenterFactory create(Provider<DataManager> dataManagerProvider) {
     return new MaterialVdoPresenterFactory(dataManagerProvider);
   }
 
