@@ -7,9 +7,9 @@ import okhttp3.OkHttpClient;
  */
 public final class OkHttpClientFactory {
 
-    public static okhttp3.w_2 provideOkHttpClient(final InterceptorModule module,
+    public static OkHttpClient provideOkHttpClient(final InterceptorModule module,
             final AuthInterceptor interceptor) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder().addInterceptor(interceptor);
-        return new okhttp3.w_2(builder);
+        return builder.build();
     }
 }

@@ -6,6 +6,7 @@ import com.chuckerteam.chucker.api.ChuckerInterceptor
 import com.chuckerteam.chucker.api.RetentionManager
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import java.util.concurrent.TimeUnit
 
 class HttpClientFactory(
@@ -40,7 +41,7 @@ class HttpClientFactory(
             "talsazoDevFlavor","talsazoDevelopFlavor","talsazoStagingFlavor", "conicleDevelop5Flavor",
             "talsazoSandboxFlavor" -> {
                 clientBuilder
-                    .addInterceptor(kn.a_2().apply { b(kn.a_2.a_3.BODY) })
+                    .addInterceptor(HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY })
                     .addInterceptor(createChuckerInterceptor(context))
             }
         }

@@ -1199,13 +1199,13 @@ public final class AppComponent implements BaseApplicationComponent {
      * Receives a freshly built OkHttp client along with the context and the PreferenceStore, so no
      * two calls share a client.
      */
-    private okhttp3.z_2 provideCallFactory() {
+    private okhttp3.Call.Factory provideCallFactory() {
         return CallFactoryFactory
                 .provideCallFactory(this.apiModule, contextProvider.get(),
                         provideOkHttpClient(), retrofitProvider.get());
     }
 
-    private okhttp3.w_2 provideOkHttpClient() {
+    private okhttp3.OkHttpClient provideOkHttpClient() {
         return OkHttpClientFactory
                 .provideOkHttpClient(this.networkModule, provideInterceptor());
     }

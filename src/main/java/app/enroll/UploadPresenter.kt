@@ -4,8 +4,8 @@ import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
 import com.talsazo.hrd.data.model.response.base.BaseUpload
 import com.talsazo.hrd.data.remote.ServiceResult
-import okhttp3.c0_2
 import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import retrofit2.Response
 
 class UploadPresenter (private val mDataManager: DataManager) : BasePresenter<SectionFormView> (){
@@ -37,7 +37,7 @@ class UploadPresenter (private val mDataManager: DataManager) : BasePresenter<Se
         }
     }
 
-    fun uploadFile(body: MultipartBody.Part, name: c0_2) {
+    fun uploadFile(body: MultipartBody.Part, name: RequestBody) {
         checkViewAttached()
         // The CSRF token is read on every call, so each request sends the current value.
         addDisposable(mDataManager

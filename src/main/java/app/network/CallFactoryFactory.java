@@ -3,6 +3,7 @@ package app.network;
 import android.content.Context;
 
 import app.prefs.PreferenceStore;
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 /**
@@ -11,8 +12,8 @@ import okhttp3.OkHttpClient;
  */
 public final class CallFactoryFactory {
 
-    public static okhttp3.z_2 provideCallFactory(final ApiClientFactory apiModule, final Context context,
-            final okhttp3.w_2 okHttpClient, final PreferenceStore preferenceStore) {
+    public static Call.Factory provideCallFactory(final ApiClientFactory apiModule, final Context context,
+            final OkHttpClient okHttpClient, final PreferenceStore preferenceStore) {
         OkHttpClient client = apiModule.createOkHttpClient(context, okHttpClient.interceptors().get(0),
                 preferenceStore);
         return client::newCall;

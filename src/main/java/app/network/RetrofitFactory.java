@@ -3,6 +3,7 @@ package app.network;
 import android.content.Context;
 
 import app.prefs.PreferenceStore;
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
@@ -13,7 +14,7 @@ import retrofit2.Retrofit;
 public final class RetrofitFactory {
 
     public static Retrofit provideRetrofit(final ApiClientFactory apiModule, final Context context,
-            final okhttp3.z_2 callFactory, final PreferenceStore preferenceStore) {
+            final Call.Factory callFactory, final PreferenceStore preferenceStore) {
         return apiModule.createRetrofit(context, new OkHttpClient(), preferenceStore).newBuilder()
                 .callFactory(callFactory)
                 .addCallAdapterFactory(vk.ObservableCallAdapterFactory.create())
