@@ -3,6 +3,7 @@ package app.koin
 import org.koin.core.Koin
 import org.koin.core.KoinApplication
 import org.koin.core.error.KoinAppAlreadyStartedException
+import org.koin.core.module.Module
 
 /**
  * Simple implementation of [KoinStarter]
@@ -48,7 +49,7 @@ object KoinApplicationStarter : KoinStarter {
         }
     }
 
-    override fun loadModule(module: ao.a_2) {
+    override fun loadModule(module: Module) {
         synchronized(this) {
             // Throws IllegalStateException if no application has been started yet.
             koinAppOrThrow.loadModules(listOf(module))

@@ -1,7 +1,8 @@
 package app.koin
 
 import org.koin.core.KoinApplication
+import org.koin.core.module.Module
 
 fun startKoin(appDeclaration: KoinApplication.() -> Unit): KoinApplication = KoinApplicationStarter.startKoinApp(appDeclaration)
 
-fun loadModule(module: ao.a_2) = KoinApplicationStarter.loadModule(module)
+fun loadModule(module: Module) = KoinApplicationStarter.loadModule(module)
