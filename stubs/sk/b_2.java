@@ -1,5 +1,5 @@
 // Stand-in for an obfuscated library name: dagger.android.support.DaggerAppCompatActivity (dagger-android-support
-// is not served): an AppCompatActivity injected through dagger.android's AndroidInjection in onCreate.
+// is not in pom.xml): an AppCompatActivity injected through dagger.android's AndroidInjection in onCreate.
 package sk;
 
 import android.os.Bundle;

@@ -1,5 +1,5 @@
 // Stand-in for an obfuscated library name: dagger.android.support.DaggerFragment (dagger-android-support is
-// not served): an androidx Fragment injected in onAttach by the nearest HasAndroidInjector among its parent
+// not in pom.xml): an androidx Fragment injected in onAttach by the nearest HasAndroidInjector among its parent
 // fragments, its activity and the application.
 package sk;
 
