@@ -3,6 +3,7 @@ package app.network;
 import android.content.Context;
 
 import app.prefs.PreferenceStore;
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -14,7 +15,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 public final class RetrofitFactory {
 
     public static Retrofit provideRetrofit(final ApiClientFactory apiModule, final Context context,
-            final okhttp3.z_2 callFactory, final PreferenceStore preferenceStore) {
+            final Call.Factory callFactory, final PreferenceStore preferenceStore) {
         return apiModule.createRetrofit(context, new OkHttpClient(), preferenceStore).newBuilder()
                 .callFactory(callFactory)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
