@@ -313,7 +313,7 @@ public final class AppComponent implements BaseApplicationComponent {
          * and the callback share an object is up to that factory.
          */
         private ExampleActivity injectActivity(ExampleActivity instance) {
-            sk.c_2.a(instance, appComponent.dispatchingInjector());
+            dagger.android.support.DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, appComponent.dispatchingInjector());
             ExampleInjector.injectRouter(instance, appComponent.provideDataStore());
             ExampleInjector.injectPresenter(instance, providePresenter());
             ExampleInjector.injectCallback(instance, provideViewModel());
@@ -373,7 +373,7 @@ public final class AppComponent implements BaseApplicationComponent {
          * injectRouter. Neither depends on the other, so their order carries no constraint.
          */
         private CertificateDetailFragment injectPresenter(CertificateDetailFragment instance) {
-            sk.e_2.a(instance, appComponent.dispatchingInjector());
+            dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, appComponent.dispatchingInjector());
             CertificateDetailInjector.injectPresenter(instance, providePresenter());
             CertificateDetailInjector.injectRouter(instance, appComponent.provideDataStore());
             return instance;
@@ -514,7 +514,7 @@ public final class AppComponent implements BaseApplicationComponent {
          */
         private AddObsaRenUploadFileActivity injectActivity(
                 AddObsaRenUploadFileActivity instance) {
-            sk.c_2.a(instance, appComponent.dispatchingInjector());
+            dagger.android.support.DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, appComponent.dispatchingInjector());
             AddObsaRenUploadFileInjector.injectRouter(instance, appComponent.provideDataStore());
             AddObsaRenUploadFileInjector.injectCallback(instance, provideViewModel());
             AddObsaRenUploadFileInjector.injectPresenter(instance, provideUploadPresenter());
@@ -645,7 +645,7 @@ public final class AppComponent implements BaseApplicationComponent {
          * type UrlLinkCertificatePresenter.
          */
         private AddObsaRenUrlActivity injectActivity(AddObsaRenUrlActivity instance) {
-            sk.c_2.a(instance, appComponent.dispatchingInjector());
+            dagger.android.support.DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, appComponent.dispatchingInjector());
             AddObsaRenUrlInjector.injectRouter(instance, appComponent.provideDataStore());
             AddObsaRenUrlInjector.injectCallback(instance, provideViewModel());
             AddObsaRenUrlInjector.injectPresenter(instance, provideUrlPresenter());
@@ -808,7 +808,7 @@ public final class AppComponent implements BaseApplicationComponent {
          * provideViewModel.
          */
         private EcerCertificateFragment injectPresenter(EcerCertificateFragment instance) {
-            sk.e_2.a(instance, appComponent.dispatchingInjector());
+            dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, appComponent.dispatchingInjector());
             InternalCertificateInjector.injectPresenter(instance, provideInternalPresenter());
             InternalCertificateInjector.injectViewModel(instance, provideViewModel());
             return instance;
@@ -940,7 +940,7 @@ public final class AppComponent implements BaseApplicationComponent {
          * provideViewModel.
          */
         private ObsaRenExternalFragment injectPresenter(ObsaRenExternalFragment instance) {
-            sk.e_2.a(instance, appComponent.dispatchingInjector());
+            dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, appComponent.dispatchingInjector());
             ExternalCertificateInjector.injectPresenter(instance, provideExternalPresenter());
             ExternalCertificateInjector.injectViewModel(instance, provideViewModel());
             return instance;
@@ -1081,7 +1081,7 @@ public final class AppComponent implements BaseApplicationComponent {
          * provideView runs twice, once inside createPresenter and once for injectParams.
          */
         private CertificateFragment injectPresenter(CertificateFragment instance) {
-            sk.e_2.a(instance, appComponent.dispatchingInjector());
+            dagger.android.support.DaggerFragment_MembersInjector.injectAndroidInjector(instance, appComponent.dispatchingInjector());
             CertificateInjector.injectRouter(instance, provideDeviceInfo());
             CertificateInjector.injectView(instance, providePresenter());
             CertificateInjector.injectParams(instance, provideView());

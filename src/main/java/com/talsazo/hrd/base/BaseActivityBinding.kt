@@ -18,6 +18,7 @@ import com.talsazo.hrd.custom.dialog.custom.ProgressDialog
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.util.KeyboardUtils
 import com.talsazo.hrd.util.ThemeUtils
+import dagger.android.support.DaggerAppCompatActivity
 import extensions.onClickNoSpam
 import extensions.setBackgroundHex
 import extensions.setTextColorHex
@@ -30,7 +31,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 abstract class BaseActivityBinding<DB : ViewDataBinding>(val layoutId: Int) :
-    sk.b_2(),
+    DaggerAppCompatActivity(),
     ScreenMarker {
     abstract fun initView()
     abstract fun initData()

@@ -12,12 +12,12 @@ import com.talsazo.hrd.base.mvp.BaseFragment.FragmentCallbacks
 import com.talsazo.hrd.custom.dialog.custom.CustomProgressDialog
 import com.talsazo.hrd.ui.main.MainActivity
 import app.errors.ScreenMarker
-import sk.d_2
+import dagger.android.support.DaggerFragment
 
 /**
  * Subclasses pass the layout to inflate through data binding and supply initView and initData.
  */
-abstract class BaseFragment<DB: ViewDataBinding>(private val layoutId: Int) : d_2(), ScreenMarker {
+abstract class BaseFragment<DB: ViewDataBinding>(private val layoutId: Int) : DaggerFragment(), ScreenMarker {
     lateinit var binding: DB
     protected var listener: FragmentCallbacks? = null
     /**
