@@ -1,10 +1,11 @@
 // Stand-in for com.google.android.youtube.player.YouTubePlayer (YouTube Android Player API, served by
 // no registry). A player that keeps its state (video id, playing flag, position) and reports it to the
-// listeners the way the code expects, but plays nothing. The short member names are the ones the code
-// calls: a() position in ms, c() release, d(id) cue, e() play, f(ms) seek, h(id) load and play. The
-// state listener hears a() when a video is cued, onLoaded, and b() when it first plays; its e() and
-// f() never come, as nothing plays to an end. The playback listener hears d() on play, c() on pause
-// and onSeekTo.
+// listeners the way the code expects, but plays nothing. It carries the library's member names:
+// getCurrentTimeMillis() (currentTimeMillis) position in ms, release(), cueVideo(id), play(),
+// seekToMillis(ms), loadVideo(id) to load and play. The state listener hears onLoading() when a video is
+// cued, onLoaded, and onVideoStarted() when it first plays; its onVideoEnded() and onAdStarted() never
+// come, as nothing plays to an end and there are no ads. The playback listener hears onPlaying() on play,
+// onPaused() on pause and onSeekTo; onStopped() and onBuffering never come.
 package com.google.android.youtube.player
 
 interface YouTubePlayer {
@@ -19,18 +20,18 @@ interface YouTubePlayer {
     }
 
     interface PlayerStateChangeListener {
-        fun a()
+        fun onLoading()
         fun onLoaded(videoId: String?)
-        fun b()
-        fun e()
-        fun f()
+        fun onVideoStarted()
+        fun onVideoEnded()
+        fun onAdStarted()
         fun onError(reason: ErrorReason?)
     }
 
     interface PlaybackEventListener {
-        fun d()
-        fun c()
-        fun b()
+        fun onPlaying()
+        fun onPaused()
+        fun onStopped()
         fun onBuffering(isBuffering: Boolean)
         fun onSeekTo(newPositionMillis: Int)
     }
@@ -44,11 +45,11 @@ interface YouTubePlayer {
     fun setPlayerStyle(style: PlayerStyle)
     fun setPlayerStateChangeListener(listener: PlayerStateChangeListener?)
     fun setPlaybackEventListener(listener: PlaybackEventListener?)
-    fun a(): Int
-    fun c()
-    fun d(videoId: String?)
-    fun e()
-    fun f(millis: Int)
-    fun h(videoId: String?)
+    val currentTimeMillis: Int
+    fun release()
+    fun cueVideo(videoId: String?)
+    fun play()
+    fun seekToMillis(millis: Int)
+    fun loadVideo(videoId: String?)
     fun pause()
 }

@@ -26,7 +26,7 @@ class YouTubePlayerSupportFragmentX : Fragment(), YouTubePlayer.Provider {
     }
 
     override fun onDestroy() {
-        player?.c()
+        player?.release()
         player = null
         super.onDestroy()
     }
@@ -53,54 +53,54 @@ class YouTubePlayerSupportFragmentX : Fragment(), YouTubePlayer.Provider {
             playbackListener = listener
         }
 
-        override fun a(): Int =
-            if (isPlaying) positionMillis + (SystemClock.uptimeMillis() - playingSince).toInt() else positionMillis
+        override val currentTimeMillis: Int
+            get() = if (isPlaying) positionMillis + (SystemClock.uptimeMillis() - playingSince).toInt() else positionMillis
 
-        override fun c() {
+        override fun release() {
             released = true
             isPlaying = false
             stateListener = null
             playbackListener = null
         }
 
-        override fun d(videoId: String?) {
+        override fun cueVideo(videoId: String?) {
             if (released) return
             this.videoId = videoId
             started = false
             positionMillis = 0
             isPlaying = false
-            stateListener?.a()
+            stateListener?.onLoading()
             stateListener?.onLoaded(videoId)
         }
 
-        override fun e() {
+        override fun play() {
             if (released || videoId == null || isPlaying) return
             playingSince = SystemClock.uptimeMillis()
             isPlaying = true
-            playbackListener?.d()
+            playbackListener?.onPlaying()
             if (!started) {
                 started = true
-                stateListener?.b()
+                stateListener?.onVideoStarted()
             }
         }
 
-        override fun f(millis: Int) {
+        override fun seekToMillis(millis: Int) {
             if (released) return
             positionMillis = millis
             playingSince = SystemClock.uptimeMillis()
             playbackListener?.onSeekTo(millis)
         }
 
-        override fun h(videoId: String?) {
-            d(videoId)
-            e()
+        override fun loadVideo(videoId: String?) {
+            cueVideo(videoId)
+            play()
         }
 
         override fun pause() {
             if (released || !isPlaying) return
-            positionMillis = a()
+            positionMillis = currentTimeMillis
             isPlaying = false
-            playbackListener?.c()
+            playbackListener?.onPaused()
         }
     }
 }

@@ -472,7 +472,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
                     findViewById<PlayerView>(R.id.playerView).visibility = View.GONE
                     supportFragmentManager.findFragmentById(R.id.fragment_tab_detail)?.view?.visibility = View.VISIBLE
                     initYoutubePlayer()
-                    youtubePlayer?.d(material?.uuid)
+                    youtubePlayer?.cueVideo(material?.uuid)
                     findViewById<ImageView>(R.id.back_detail).visibility = View.GONE
                 }
             }
@@ -533,7 +533,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
                 if (material?.type == 1) {
                     exoPlayer.resume()
                 } else {
-                    youtubePlayer?.e()
+                    youtubePlayer?.play()
                 }
             }
             "audio.audio" -> {
@@ -865,7 +865,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
         // Converts milliseconds to whole seconds by integer division, which truncates. For
         // example, 12900 ms becomes 12.
         return if (isYoutubeVideo()) {
-            ((youtubePlayer?.a() ?: 0) / 1000)
+            ((youtubePlayer?.currentTimeMillis ?: 0) / 1000)
         } else {
             ((exoPlayer.player?.currentPosition ?: 0L) / 1000).toInt()
         }
@@ -948,11 +948,11 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
     private fun setupYoutubeListeners() {
 
         youtubePlayer?.setPlayerStateChangeListener(object : YouTubePlayer.PlayerStateChangeListener {
-            override fun f() {
+            override fun onAdStarted() {
                 updateTimer(action = "pause")
             }
 
-            override fun b() {
+            override fun onVideoStarted() {
                 val durationResume = material?.transaction?.progress?.duration_resume
                 // autoPlay is a one-shot flag. The resume handling runs on the first matching
                 // event only, and is then cleared for the rest of this screen's life.
@@ -964,7 +964,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
                     // video, a resume point of 296 is ignored because 296 is not less than 295. A
                     // resume point of 200 passes 200000.
                     if (durationResume < duration - 5)
-                        youtubePlayer!!.f(
+                        youtubePlayer!!.seekToMillis(
                             material?.transaction!!.progress?.duration_resume!! * 1000
                         )
                 }
@@ -973,18 +973,18 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
             override fun onLoaded(p0: String?) {
                 Timber.d("youtube Nothing")
                 if (playWhenReady) {
-                    youtubePlayer?.e()
+                    youtubePlayer?.play()
                 }
             }
 
-            override fun e() {
+            override fun onVideoEnded() {
                 updateTimer(action = "pause")
                 Timber.e("VDO FINISH")
                 playbackSeconds = getCurrentSeconds()
                 sendProgress { refreshProgress() }
             }
 
-            override fun a() {
+            override fun onLoading() {
                 updateTimer(action = "pause")
             }
 
@@ -999,12 +999,12 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
                 Timber.e("youtube onBuffering")
             }
 
-            override fun b() {
+            override fun onStopped() {
                 Timber.e("youtube onStopped")
                 updateTimer(action = "pause")
             }
 
-            override fun c() {
+            override fun onPaused() {
                 Timber.e("YOUTUBE PAUSE")
                 updateTimer(action = "pause")
                 if (playbackSeconds < getCurrentSeconds()) {
@@ -1016,7 +1016,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
                 updateTimer(action = "play")
             }
 
-            override fun d() {
+            override fun onPlaying() {
                 updateTimer(action = "play")
                 Timber.e("YOUTUBE Resume")
             }
@@ -1702,7 +1702,7 @@ class ObviLinDetailActivity : BaseMvpActivity(), ObviLinDetailView,
                 exoPlayer.pause()
                 exoPlayer.release()
             } else {
-                youtubePlayer?.c()
+                youtubePlayer?.release()
                 youtubePlayer = null
             }
         } else if (contentType == "audio.audio") {

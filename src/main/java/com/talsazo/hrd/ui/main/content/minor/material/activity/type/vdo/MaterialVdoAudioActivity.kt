@@ -285,7 +285,7 @@ class MaterialVdoAudioActivity :
             exoPlayer.release()
         }
         if (youTubePlayer != null) {
-            youTubePlayer?.c()
+            youTubePlayer?.release()
             youTubePlayer = null
         }
         // Does nothing if the audio service was never started.
@@ -784,11 +784,11 @@ class MaterialVdoAudioActivity :
             findViewById<LinearLayout>(R.id.loadingLayout).visibility = View.GONE
             findViewById<PlayerView>(R.id.playerView).visibility = View.GONE
             youTubePlayer?.setPlayerStateChangeListener(object : YouTubePlayer.PlayerStateChangeListener {
-                override fun a() {
+                override fun onLoading() {
                     initTicker(0)
                 }
 
-                override fun b() {
+                override fun onVideoStarted() {
                     Logger.debug("-------------------------------------- 3333333 content.progress?.duration_resume " + content.progress?.duration_resume)
                     if (content.progress?.duration_resume != null && firstContinue) {
                         firstContinue = false
@@ -798,7 +798,7 @@ class MaterialVdoAudioActivity :
                         // the end. With duration 300, resume 295 is ignored and 280 is restored.
                         // Without a duration the threshold is 0, so no resume is applied.
                         if (resume < (if (duration == null) 0 else duration.toInt() - 10)) {
-                            youTubePlayer!!.f(content.progress!!.duration_resume!! * 1000)
+                            youTubePlayer!!.seekToMillis(content.progress!!.duration_resume!! * 1000)
                             // If a checkpoint dialog is already open, the player is paused right
                             // after the resume seek instead of starting the ticker.
                             if (materialIdentificationHelper?.showingDialog == true) {
@@ -824,7 +824,7 @@ class MaterialVdoAudioActivity :
                     Logger.debug("Nothing")
                 }
 
-                override fun e() {
+                override fun onVideoEnded() {
                     initTicker(0)
                     setLoading(true)
                     Logger.error("--------------------------------------- VDO FINISH" + resources.configuration.orientation)
@@ -846,7 +846,7 @@ class MaterialVdoAudioActivity :
                     }
                 }
 
-                override fun f() {
+                override fun onAdStarted() {
                     initTicker(0)
                 }
             })
@@ -855,12 +855,12 @@ class MaterialVdoAudioActivity :
                     Logger.error("youtube onBuffering")
                 }
 
-                override fun b() {
+                override fun onStopped() {
                     Logger.error("youtube onStopped")
                     initTicker(0)
                 }
 
-                override fun c() {
+                override fun onPaused() {
                     if (course != null) {
                         Logger.error("YOUTUBE PAUSE")
                         initTicker(0)
@@ -870,7 +870,7 @@ class MaterialVdoAudioActivity :
                     }
                 }
 
-                override fun d() {
+                override fun onPlaying() {
                     Logger.error("YOUTUBE Resume")
                     initTicker(2)
                 }
@@ -889,7 +889,7 @@ class MaterialVdoAudioActivity :
                     // open. If seekAndPlay asked for a stop, it stops once instead.
                     if (playWhenReady) {
                         if (materialIdentificationHelper?.showingDialog != true) {
-                            youTubePlayer?.e()
+                            youTubePlayer?.play()
                             initTicker(2)
                         }
                     } else {
@@ -987,7 +987,7 @@ class MaterialVdoAudioActivity :
             initTicker(2)
             val isYoutubeVideo = content?.type == 2
             if (isYoutubeVideo) {
-                youTubePlayer?.e()
+                youTubePlayer?.play()
             } else {
                 exoPlayer.resume()
                 val broadcastIntent = Intent()
@@ -1213,7 +1213,7 @@ class MaterialVdoAudioActivity :
             supportFragmentManager.findFragmentById(R.id.youtube_fragment)!!
                 .view?.visibility = View.VISIBLE
 
-            youTubePlayer?.h(content?.uuid)
+            youTubePlayer?.loadVideo(content?.uuid)
         } else {
             if (content?.content_type?.code == "audio.audio") {
                 findViewById<PlayerView>(R.id.playerView).visibility = View.VISIBLE
@@ -1310,7 +1310,7 @@ class MaterialVdoAudioActivity :
         if (isYoutubeVideo) {
             // Clears firstContinue so the YouTube resume handling does not override this seek.
             firstContinue = false
-            youTubePlayer?.f(duration * 1000)
+            youTubePlayer?.seekToMillis(duration * 1000)
         } else {
             exoPlayer.player?.seekTo(duration * 1000L)
         }
@@ -1924,7 +1924,7 @@ class MaterialVdoAudioActivity :
         val isYoutubeVideo = content?.type == 2
 
         if (isYoutubeVideo) {
-            val youTubeMilis = youTubePlayer?.a() ?: 0
+            val youTubeMilis = youTubePlayer?.currentTimeMillis ?: 0
             val totalDuration = content?.duration?.toInt() ?: 0
             val currentSec = youTubeMilis / 1000
             // Within the last 3 seconds the position is rounded up to the full duration. With
