@@ -1,7 +1,7 @@
 // Stand-in for net.cachapa.expandablelayout.ExpandableLayout (not served by any registry).
 // A FrameLayout whose height follows an expansion fraction: 0 = collapsed (the view is GONE),
-// 1 = expanded (full height). d(animate) expands, c(animate) collapses, g(animate) toggles; these are
-// the short names the code calls. It starts collapsed; the update listener gets each fraction.
+// 1 = expanded (full height). expand(animate), collapse(animate) and toggle(animate) are the library's
+// member names. It starts collapsed; the update listener gets each fraction.
 package net.cachapa.expandablelayout
 
 import android.animation.ValueAnimator
@@ -37,15 +37,15 @@ class ExpandableLayout @JvmOverloads constructor(
     }
 
     /** Toggles between expanded and collapsed. */
-    fun g(animate: Boolean) {
-        if (isExpanded) c(animate) else d(animate)
+    fun toggle(animate: Boolean) {
+        if (isExpanded) collapse(animate) else expand(animate)
     }
 
     /** Expands. */
-    fun d(animate: Boolean) = setExpanded(true, animate)
+    fun expand(animate: Boolean) = setExpanded(true, animate)
 
     /** Collapses. */
-    fun c(animate: Boolean) = setExpanded(false, animate)
+    fun collapse(animate: Boolean) = setExpanded(false, animate)
 
     private fun setExpanded(expand: Boolean, animate: Boolean) {
         if (expand == isExpanded) return

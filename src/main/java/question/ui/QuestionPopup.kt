@@ -39,11 +39,11 @@ class QuestionPopup {
     fun collapseSections(showPopupQuestion: () -> Unit) {
         val expandableQuestion = layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutQuestionnaire)
         if (expandableQuestion.isExpanded) {
-            expandableQuestion.c(false)
+            expandableQuestion.collapse(false)
         }
         val expandableChoice = layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutPoll)
         if (expandableChoice.isExpanded) {
-            expandableChoice.c(false)
+            expandableChoice.collapse(false)
         }
         ViewVisibility.hide(expandableQuestion)
         ViewVisibility.hide(expandableChoice)
@@ -229,26 +229,26 @@ class QuestionPopup {
 
     fun showPopupLayout(questionType: Int) {
         ViewVisibility.show(imvQuestionPopup)
-        layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutQuestion).d(false)
+        layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutQuestion).expand(false)
         // Only 0 and 1 are handled. Any other value leaves both sections as they were.
         when (questionType) {
             1 -> {
-                layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutQuestionnaire).c(false)
-                layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutPoll).d(false)
+                layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutQuestionnaire).collapse(false)
+                layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutPoll).expand(false)
             }
             0 -> {
-                layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutPoll).c(false)
-                layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutQuestionnaire).d(false)
+                layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutPoll).collapse(false)
+                layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutQuestionnaire).expand(false)
             }
         }
 
         // The floating image and the header run the same call, so either one gives the same
         // result.
         imvQuestionPopup.setOnClickListener {
-            layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutQuestion).g(true)
+            layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutQuestion).toggle(true)
         }
         layoutQuestion.findViewById<ConstraintLayout>(ViewIds.layoutQuestionHeader).setOnClickListener {
-            layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutQuestion).g(true)
+            layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutQuestion).toggle(true)
         }
 
         val params = ConstraintSet()
@@ -279,18 +279,18 @@ class QuestionPopup {
 
     fun showInfoLayout(questionType: Int) {
         ViewVisibility.hide(imvQuestionPopup)
-        layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutQuestion).d(false)
+        layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutQuestion).expand(false)
         // Starts at 180 degrees, matching the end value the expansion listener below gives at a
         // fraction of 1.
         layoutQuestion.findViewById<ImageView>(ViewIds.imgArrow).rotation = 180f
         when (questionType) {
             0 -> {
-                layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutPoll).c(false)
-                layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutQuestionnaire).d(false)
+                layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutPoll).collapse(false)
+                layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutQuestionnaire).expand(false)
                 // This replaces the header listener set by showPopupLayout, so the header now acts
                 // only on the section chosen by questionType.
                 layoutQuestion.findViewById<ConstraintLayout>(ViewIds.layoutQuestionHeader).setOnClickListener {
-                    layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutQuestionnaire).g(true)
+                    layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutQuestionnaire).toggle(true)
                 }
                 layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutQuestionnaire)
                     .setOnExpansionUpdateListener { expansionFraction: Float, _: Int ->
@@ -298,10 +298,10 @@ class QuestionPopup {
                     }
             }
             1 -> {
-                layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutQuestionnaire).c(false)
-                layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutPoll).d(false)
+                layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutQuestionnaire).collapse(false)
+                layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutPoll).expand(false)
                 layoutQuestion.findViewById<ConstraintLayout>(ViewIds.layoutQuestionHeader).setOnClickListener {
-                    layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutPoll).g(true)
+                    layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutPoll).toggle(true)
                 }
                 layoutQuestion.findViewById<ExpandableLayout>(ViewIds.expandableLayoutPoll)
                     .setOnExpansionUpdateListener { expansionFraction: Float, _: Int ->

@@ -106,12 +106,12 @@ class ContentTypeViewHolder(
             itemView.findViewById<View>(R.id.tl_content_type).visibility = View.GONE
             itemView.findViewById<View>(R.id.v_bottom_border).visibility = View.GONE
         }
-        itemView.findViewById<ExpandableLayout>(R.id.el).d(false)
+        itemView.findViewById<ExpandableLayout>(R.id.el).expand(false)
         // The arrow starts at 180°; the listener below maps the expansion fraction to fraction ×
         // 180, e.g. 0.5 gives 90°.
         itemView.findViewById<ImageView>(R.id.iv).rotation = 180f
         itemView.findViewById<ConstraintLayout>(R.id.cl).setOnClickListener {
-            itemView.findViewById<ExpandableLayout>(R.id.el).g(true)
+            itemView.findViewById<ExpandableLayout>(R.id.el).toggle(true)
 
         }
 

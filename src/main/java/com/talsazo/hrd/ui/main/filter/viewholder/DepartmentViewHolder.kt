@@ -60,10 +60,10 @@ class DepartmentViewHolder protected constructor(itemView: View) : RecyclerView.
             itemView.findViewById<LinearLayout>(R.id.ll_department)?.let {
                 it.removeAllViews()
             }
-            itemView.findViewById<ExpandableLayout>(R.id.el).d(false)
+            itemView.findViewById<ExpandableLayout>(R.id.el).expand(false)
             itemView.findViewById<ImageView>(R.id.iv).rotation = 180f
             itemView.findViewById<ConstraintLayout>(R.id.cl).setOnClickListener {
-                itemView.findViewById<ExpandableLayout>(R.id.el).g(true)
+                itemView.findViewById<ExpandableLayout>(R.id.el).toggle(true)
             }
 
             itemView.findViewById<ExpandableLayout>(R.id.el).setOnExpansionUpdateListener { expansionUpdateListener, i ->
@@ -139,7 +139,7 @@ class DepartmentViewHolder protected constructor(itemView: View) : RecyclerView.
             } else {
                 view.findViewById<ImageView>(R.id.iv_arrow).visibility = View.VISIBLE
                 view.findViewById<LinearLayout>(R.id.ll).setOnClickListener {
-                    view.findViewById<ExpandableLayout>(R.id.el_child).g(true)
+                    view.findViewById<ExpandableLayout>(R.id.el_child).toggle(true)
                 }
 
                 view.findViewById<ExpandableLayout>(R.id.el_child).setOnExpansionUpdateListener { expansionUpdateListener, i ->

@@ -58,11 +58,11 @@ class SubCategoryViewHolder(
             itemView.findViewById<LinearLayout>(ViewIds.layoutList).visibility = View.VISIBLE
             // Old rows are removed first so rebinding does not duplicate them.
             itemView.findViewById<LinearLayout>(ViewIds.layoutList)?.removeAllViews()
-            itemView.findViewById<ExpandableLayout>(ViewIds.expandableLayout).d(false)
+            itemView.findViewById<ExpandableLayout>(ViewIds.expandableLayout).expand(false)
             // The arrow angle tracks expansion: 0 when closed, 180 when fully open.
             itemView.findViewById<ImageView>(ViewIds.ivArrow).rotation = 180f
             itemView.findViewById<ConstraintLayout>(ViewIds.layoutHeader).setOnClickListener {
-                itemView.findViewById<ExpandableLayout>(ViewIds.expandableLayout).g(true)
+                itemView.findViewById<ExpandableLayout>(ViewIds.expandableLayout).toggle(true)
             }
             itemView.findViewById<ExpandableLayout>(ViewIds.expandableLayout).setOnExpansionUpdateListener { expansionFraction, _ ->
                 itemView.findViewById<ImageView>(ViewIds.ivArrow).rotation = 180 * expansionFraction
@@ -108,7 +108,7 @@ class SubCategoryViewHolder(
             v.findViewById<ImageView>(ViewIds.ivChildArrow).visibility = View.VISIBLE
             v.findViewById<LinearLayout>(ViewIds.layoutChildHeader)
                 .setOnClickListener {
-                    v.findViewById<ExpandableLayout>(ViewIds.expandableChildLayout).g(true)
+                    v.findViewById<ExpandableLayout>(ViewIds.expandableChildLayout).toggle(true)
                 }
             v.findViewById<ExpandableLayout>(ViewIds.expandableChildLayout)
                 .setOnExpansionUpdateListener { expansionFraction, _ ->

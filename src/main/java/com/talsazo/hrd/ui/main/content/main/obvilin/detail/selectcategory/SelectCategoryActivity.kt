@@ -204,7 +204,7 @@ class SelectCategoryActivity : BaseMvpActivity(), CategoryView {
     }
 
     private fun toggleExpansion(view: View, view2: View) {
-        view.findViewById<ExpandableLayout>(ViewIds.expandable_layout).g(true)
+        view.findViewById<ExpandableLayout>(ViewIds.expandable_layout).toggle(true)
     }
 
     private fun buildCheckBoxTint(): ColorStateList {

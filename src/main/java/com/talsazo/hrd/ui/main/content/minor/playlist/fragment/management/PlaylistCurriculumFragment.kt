@@ -492,7 +492,7 @@ class PlaylistCurriculumFragment : BaseFragment(), PlaylistManagementView,
 
             findViewById<ImageView>(ViewIds.btnSort).setOnClickListener { onSortClick(it) }
             findViewById<ExpandableLayout>(ViewIds.expandableLayout).apply {
-                d(true)
+                expand(true)
             }
             // The arrow starts at 180°, the angle the update listener gives at fraction 1; at
             // fraction 0.5 it is 90°.
@@ -537,7 +537,7 @@ class PlaylistCurriculumFragment : BaseFragment(), PlaylistManagementView,
     }
 
     private fun onFirstExpandToggleClick(contentSection: View, it: View?) {
-        contentSection.findViewById<ExpandableLayout>(ViewIds.expandableLayout).g(true)
+        contentSection.findViewById<ExpandableLayout>(ViewIds.expandableLayout).toggle(true)
     }
 
     private fun onFirstExpansionRotate(contentSection: View, expansionFraction: Float, state: Int) {
@@ -592,7 +592,7 @@ class PlaylistCurriculumFragment : BaseFragment(), PlaylistManagementView,
 
             findViewById<ImageView>(ViewIds.btnSort).visibility = View.GONE
             findViewById<ExpandableLayout>(ViewIds.expandableLayout).apply {
-                d(true)
+                expand(true)
             }
             findViewById<ImageView>(ViewIds.ivExpand).rotation = 180f
             findViewById<ImageView>(ViewIds.ivExpand)
@@ -622,7 +622,7 @@ class PlaylistCurriculumFragment : BaseFragment(), PlaylistManagementView,
     }
 
     private fun onSecondExpandToggleClick(secondListSection: View, it: View?) {
-        secondListSection.findViewById<ExpandableLayout>(ViewIds.expandableLayout).g(true)
+        secondListSection.findViewById<ExpandableLayout>(ViewIds.expandableLayout).toggle(true)
     }
 
     private fun onSecondExpansionRotate(secondListSection: View, expansionFraction: Float, state: Int) {
