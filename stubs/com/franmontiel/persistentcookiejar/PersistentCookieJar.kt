@@ -1,7 +1,7 @@
 // Stand-in for com.franmontiel.persistentcookiejar.PersistentCookieJar (PersistentCookieJar, served only
 // on JitPack). An okhttp3 CookieJar that keeps cookies in memory (SetCookieCache) and writes the ones
 // with an expiry to SharedPreferences (SharedPrefsCookiePersistor), so they survive a restart.
-// d() and c() are the short names the code calls: d() drops the session-only cookies, c() drops all.
+// clearSession() drops the session-only cookies, clear() drops all, as in the library.
 package com.franmontiel.persistentcookiejar
 
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
@@ -36,14 +36,14 @@ class PersistentCookieJar(
 
     /** Drops the cookies that live only for this session; stored cookies are read back. */
     @Synchronized
-    fun d() {
+    fun clearSession() {
         cache.clear()
         cache.addAll(persistor.loadAll())
     }
 
     /** Drops every cookie, in memory and in storage. */
     @Synchronized
-    fun c() {
+    fun clear() {
         cache.clear()
         persistor.clear()
     }

@@ -60,8 +60,8 @@ class ApiClientFactory {
 
         // if user is not logged in, clear cookies
         if (!sharePref.getBoolean("access_login", false)) {
-            cookieJar.d()
-            cookieJar.c()
+            cookieJar.clearSession()
+            cookieJar.clear()
         }
 
         builderOkhttp.cookieJar(cookieJar)
