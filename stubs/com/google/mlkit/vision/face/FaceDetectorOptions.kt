@@ -1,6 +1,6 @@
 // Stand-in for com.google.mlkit.vision.face.FaceDetectorOptions (ML Kit face detection, served by no
-// registry): the detector settings. The builder's short names are the ones the code calls:
-// e() performance mode, d() classification mode, b() landmark mode, c() contour mode.
+// registry): the detector settings, set through the builder's setPerformanceMode, setClassificationMode,
+// setLandmarkMode and setContourMode, as in the library.
 package com.google.mlkit.vision.face
 
 class FaceDetectorOptions private constructor(
@@ -15,10 +15,10 @@ class FaceDetectorOptions private constructor(
         private var landmarkMode = LANDMARK_MODE_NONE
         private var contourMode = CONTOUR_MODE_NONE
 
-        fun e(mode: Int) = apply { performanceMode = mode }
-        fun d(mode: Int) = apply { classificationMode = mode }
-        fun b(mode: Int) = apply { landmarkMode = mode }
-        fun c(mode: Int) = apply { contourMode = mode }
+        fun setPerformanceMode(mode: Int) = apply { performanceMode = mode }
+        fun setClassificationMode(mode: Int) = apply { classificationMode = mode }
+        fun setLandmarkMode(mode: Int) = apply { landmarkMode = mode }
+        fun setContourMode(mode: Int) = apply { contourMode = mode }
         fun build() = FaceDetectorOptions(performanceMode, classificationMode, landmarkMode, contourMode)
     }
 

@@ -530,9 +530,9 @@ class IdentificationPhotoCameraActivity : BaseMvpActivity(), IdentificationPhoto
 
         private val realTimeOpts =
             FaceDetectorOptions.Builder()
-                .e(FaceDetectorOptions.PERFORMANCE_MODE_ACCURATE)
-                .d(FaceDetectorOptions.CLASSIFICATION_MODE_ALL)
-                .b(FaceDetectorOptions.LANDMARK_MODE_ALL)
+                .setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_ACCURATE)
+                .setClassificationMode(FaceDetectorOptions.CLASSIFICATION_MODE_ALL)
+                .setLandmarkMode(FaceDetectorOptions.LANDMARK_MODE_ALL)
                 .build()
         // The clients are made on the first frame, so opening the screen needs no ML Kit context.
         private val detectorLazy = lazy { FaceDetection.getClient(realTimeOpts) }
@@ -559,7 +559,7 @@ class IdentificationPhotoCameraActivity : BaseMvpActivity(), IdentificationPhoto
             val image = InputImage.fromMediaImage(mediaImage, imageProxy.imageInfo.rotationDegrees)
             val realTimeOpts1 =
                 FaceDetectorOptions.Builder()
-                    .c(2)
+                    .setContourMode(2)
                     .build()
             // The frame is closed once both detectors have finished with it.
             val pendingDetections = AtomicInteger(2)
@@ -601,8 +601,8 @@ class IdentificationPhotoCameraActivity : BaseMvpActivity(), IdentificationPhoto
                                 LivenessDetector.setMultipleFaces(false)
                             }
                             val bounds = face.boundingBox
-                            val rotX = face.c()
-                            val rotY = face.d()
+                            val rotX = face.headEulerAngleX
+                            val rotY = face.headEulerAngleY
                             val leftEarLandMark = face.getLandmark(FaceLandmark.LEFT_EAR)
                             leftEarLandMark?.position
 
@@ -632,13 +632,13 @@ class IdentificationPhotoCameraActivity : BaseMvpActivity(), IdentificationPhoto
                                 }
                             }
 
-                            if (face.h() != null) {
-                                face.h()
+                            if (face.smilingProbability != null) {
+                                face.smilingProbability
                             }
 
                             // Average eye-open probability (blink detection)
-                            val leftEyeOpen = face.g()
-                            val rightEyeOpen = face.f()
+                            val leftEyeOpen = face.leftEyeOpenProbability
+                            val rightEyeOpen = face.rightEyeOpenProbability
 
                             // For example, 0.9 and 0.7 average to 0.8. The 0F is used only when
                             // one value is missing.
@@ -657,8 +657,8 @@ class IdentificationPhotoCameraActivity : BaseMvpActivity(), IdentificationPhoto
                                 LivenessDetector.addEyeOpenProbability(averageEyeOpenProbability)
                             }
 
-                            if (face.i() != null) {
-                                face.i()
+                            if (face.trackingId != null) {
+                                face.trackingId
                             }
                         }
                     }
