@@ -1151,7 +1151,7 @@ class PlaylistCurriculumFragment : BaseFragment(), PlaylistManagementView,
     private fun onCropResult(result: CropImageView.CropResult) {
         if (result.isSuccessful) {
             val resultUri = result.uriContent
-            // The value from g() is read back through the content resolver, encoded by
+            // The value from uriContent is read back through the content resolver, encoded by
             // ImageEncoder and sent as the new cover with the flag false.
             val bitmap = MediaStore.Images.Media.getBitmap(hostActivity.contentResolver, resultUri)
             val encodedString: String = ImageEncoder.encodeBitmap(bitmap)
