@@ -492,7 +492,7 @@ class PlaylistCurriculumFragment : BaseFragment(), PlaylistManagementView,
 
             findViewById<ImageView>(ViewIds.btnSort).setOnClickListener { onSortClick(it) }
             findViewById<ExpandableLayout>(ViewIds.expandableLayout).apply {
-                d(true)
+                expand(true)
             }
             // The arrow starts at 180°, the angle the update listener gives at fraction 1; at
             // fraction 0.5 it is 90°.
@@ -537,7 +537,7 @@ class PlaylistCurriculumFragment : BaseFragment(), PlaylistManagementView,
     }
 
     private fun onFirstExpandToggleClick(contentSection: View, it: View?) {
-        contentSection.findViewById<ExpandableLayout>(ViewIds.expandableLayout).g(true)
+        contentSection.findViewById<ExpandableLayout>(ViewIds.expandableLayout).toggle(true)
     }
 
     private fun onFirstExpansionRotate(contentSection: View, expansionFraction: Float, state: Int) {
@@ -592,7 +592,7 @@ class PlaylistCurriculumFragment : BaseFragment(), PlaylistManagementView,
 
             findViewById<ImageView>(ViewIds.btnSort).visibility = View.GONE
             findViewById<ExpandableLayout>(ViewIds.expandableLayout).apply {
-                d(true)
+                expand(true)
             }
             findViewById<ImageView>(ViewIds.ivExpand).rotation = 180f
             findViewById<ImageView>(ViewIds.ivExpand)
@@ -622,7 +622,7 @@ class PlaylistCurriculumFragment : BaseFragment(), PlaylistManagementView,
     }
 
     private fun onSecondExpandToggleClick(secondListSection: View, it: View?) {
-        secondListSection.findViewById<ExpandableLayout>(ViewIds.expandableLayout).g(true)
+        secondListSection.findViewById<ExpandableLayout>(ViewIds.expandableLayout).toggle(true)
     }
 
     private fun onSecondExpansionRotate(secondListSection: View, expansionFraction: Float, state: Int) {
@@ -1151,7 +1151,7 @@ class PlaylistCurriculumFragment : BaseFragment(), PlaylistManagementView,
     private fun onCropResult(result: CropImageView.CropResult) {
         if (result.isSuccessful) {
             val resultUri = result.uriContent
-            // The value from g() is read back through the content resolver, encoded by
+            // The value from uriContent is read back through the content resolver, encoded by
             // ImageEncoder and sent as the new cover with the flag false.
             val bitmap = MediaStore.Images.Media.getBitmap(hostActivity.contentResolver, resultUri)
             val encodedString: String = ImageEncoder.encodeBitmap(bitmap)
