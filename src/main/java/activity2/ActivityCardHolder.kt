@@ -16,6 +16,7 @@ import com.talsazo.hrd.util.CategoryActionListener
 import com.talsazo.hrd.util.ViewDimens
 import extensions.ViewStyler
 import android.view.View
+import android.view.ViewGroup
 import java.util.Locale
 
 /**
@@ -60,8 +61,9 @@ class ActivityCardHolder(private val context: Context, itemView: View, val dataM
         // empty header.
         if(activityList.isEmpty()) {
             ViewDimens.setMargins(context, itemView.layoutParams as RecyclerView.LayoutParams, 0, 0, 0, 0, itemView)
-            itemView.rootView.layoutParams.height = 0
+            itemView.layoutParams.height = 0
         }else{
+            itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             bindHeader()
             bindSeeMoreStyle()
             bindSeeMoreClick()

@@ -2,6 +2,7 @@ package app.banner
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.talsazo.hrd.ViewIds
@@ -26,12 +27,13 @@ class HighlightPagerViewHolder(
     }
 
     fun updateVisibility() {
-        // An empty list collapses the row by zeroing its margins and the root view's height
-        // instead of hiding it.
+        // An empty list collapses the row by zeroing its margins and its height instead of hiding
+        // it; a list with items gives the row its height back.
         if (highlightList.isEmpty()) {
             ViewDimens.setMargins2(context, itemView.layoutParams as RecyclerView.LayoutParams, 0, 0,0, 0, itemView)
-            itemView.rootView.layoutParams.height = 0
+            itemView.layoutParams.height = 0
         } else {
+            itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             // A fresh adapter is built on every non-empty update.
             setupAdapter()
             bindPager()

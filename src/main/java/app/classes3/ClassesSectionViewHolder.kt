@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -65,10 +66,11 @@ class ClassesSectionViewHolder(
                 ViewDimens.setMargins(context, this, 0, 0, 0, 0, itemView)
                 // Height 0 together with zero margins hides the section while it stays in the
                 // parent list.
-                itemView.rootView.layoutParams.height = 0
+                itemView.layoutParams.height = 0
             }
             return
         }
+        itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
 
         setupHeader()
         updateSeeMoreStyle()

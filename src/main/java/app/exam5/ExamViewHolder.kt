@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -58,8 +59,9 @@ class ExamViewHolder(private val context: Context, itemView: View, val mDataMana
         if (mExamDetailList.isEmpty()) {
             val cardLayoutParams = itemView.layoutParams as RecyclerView.LayoutParams
             ViewDimens.instance.setMargins2(context,cardLayoutParams,0,0,0,0, itemView)
-            itemView.rootView.layoutParams.height = 0
+            itemView.layoutParams.height = 0
         } else {
+            itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             bindHeader()
             applyColors()
             setupSeeMoreClick()

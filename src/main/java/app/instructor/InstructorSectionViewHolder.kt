@@ -3,6 +3,7 @@ package app.instructor
 import android.app.Activity
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talsazo.hrd.ViewIds
@@ -38,6 +39,7 @@ class InstructorSectionViewHolder(
         // The section is filled only when there is at least one instructor and the feature is
         // enabled in DataManager.
         if (instructors?.isNotEmpty() == true && dataManager.instructorIsEnabled) {
+            itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             bindHeader()
             setupSeeMoreButton()
             setupAdapter()
@@ -46,7 +48,7 @@ class InstructorSectionViewHolder(
             // Collapse the section when there is nothing to show
             ViewDimens.setMargins(context, itemView.layoutParams as RecyclerView.LayoutParams, 0, 0, 0, 0, itemView)
             // Height 0 plus zero margins hides the row without taking it out of the outer list.
-            itemView.rootView.layoutParams.height = 0
+            itemView.layoutParams.height = 0
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -72,6 +73,7 @@ class SolvoFenSectionViewHolder(
         // attached.
         if (publicLearnings.isNotEmpty())
         {
+            itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             bindTitle()
             bindSeeMore()
             setupViewAllClick()
@@ -89,7 +91,7 @@ class SolvoFenSectionViewHolder(
                 0,
                 itemView
             )
-            itemView.rootView.layoutParams.height = 0
+            itemView.layoutParams.height = 0
         }
     }
 

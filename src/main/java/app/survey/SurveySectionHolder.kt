@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -67,9 +68,9 @@ class SurveySectionHolder(
             // Margins are zeroed so the emptied section leaves no gap between its neighbours.
             ViewDimens.setMargins2(context, layoutParams, 0, 0, 0, 0, itemView)
 
-            val rootView = itemView.rootView
-            rootView.layoutParams.height = 0
+            itemView.layoutParams.height = 0
         } else {
+            itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             updateHeader()
             applyColorScheme()
             setupSeeAllClick()

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -51,15 +52,16 @@ class CategoryListViewHolder(
      * categoryList is lateinit, so bindCategories must come before render.
      */
     fun render() {
-        // An empty list collapses the row by zeroing its margins and setting the root height to 0.
-        // No title, listener or adapter is set up in that case.
+        // An empty list collapses the row by zeroing its margins and setting its height to 0. No
+        // title, listener or adapter is set up in that case; a list with items gives the height
+        // back.
         if (categoryList.isEmpty()) {
             val layoutParams = itemView.layoutParams as RecyclerView.LayoutParams
             ViewDimens.setMargins(this.context, layoutParams, 0, 0, 0, 0, this.itemView)
-            val rootParam = itemView.rootView.layoutParams
-            rootParam.height = 0
+            itemView.layoutParams.height = 0
 
         } else {
+            itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             renderTitle()
             applySeeMoreColor()
             bindSeeMoreClick()

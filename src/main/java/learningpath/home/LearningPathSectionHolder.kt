@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -70,13 +71,14 @@ class LearningPathSectionHolder(
     }
 
     fun refresh() {
-        // An empty list collapses the row: zero margins and zero root height, so the section takes
-        // no space. Title, click and list setup are skipped.
+        // An empty list collapses the row: zero margins and zero height, so the section takes no
+        // space. Title, click and list setup are skipped. A list with items gives the height back.
         if (learningPathList.isEmpty()) {
             val params = itemView.layoutParams as RecyclerView.LayoutParams
             ViewDimens.setMargins2(context, params, 0, 0, 0, 0, itemView)
-            itemView.rootView.layoutParams.height = 0
+            itemView.layoutParams.height = 0
         } else {
+            itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             bindTitle()
             bindSeeMoreStyle()
             setupSeeMoreClick()

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -64,13 +65,14 @@ class CourseSectionViewHolder(
      * Refreshes the section layout and data
      */
     fun refresh() {
-        // An empty list collapses the row: margins 0 and rootView height 0, and no header or list
-        // is set up.
+        // An empty list collapses the row: margins 0 and height 0, and no header or list is set
+        // up. A list with courses gives the row its height back.
         if (courses.isEmpty()) {
             val params = itemView.layoutParams as RecyclerView.LayoutParams
             ViewDimens.setMargins2(context, params, 0, 0, 0, 0, itemView)
-            itemView.rootView.layoutParams.height = 0
+            itemView.layoutParams.height = 0
         } else {
+            itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             bindHeader()
             styleSeeMore()
             setupSeeMore()

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -58,8 +59,9 @@ class LiveViewHolder(
         if (mLiveList.isEmpty()) {
             val params = itemView.layoutParams as RecyclerView.LayoutParams
             ViewDimens.setMargins2(context, params, 0, 0, 0, 0, itemView)
-            itemView.rootView.layoutParams.height = 0
+            itemView.layoutParams.height = 0
         } else {
+            itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             setupTitle()
             setupSeeMoreStyle()
             setupSeeMoreClick()

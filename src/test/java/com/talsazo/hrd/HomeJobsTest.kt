@@ -52,6 +52,8 @@ import com.talsazo.hrd.ui.main.menu.home.SuperAdminActivity
 import com.talsazo.hrd.ui.main.menu.home.viewholder.newsupdate.detail.NewsUpdateDetailActivity
 import com.talsazo.hrd.ui.main.menu.mylibrary.TeamDashboardLibraryActivity
 import com.talsazo.hrd.ui.main.menu.mylibrary.history.LearningHistoryFragment
+import app.contentprovider.ContentListFragment
+import app.contentprovider.ContentProviderView
 import app.contentprovider.ui.ContentProviderSectionViewHolder
 import app.classes.list.ClassesSectionViewHolder
 import app.course.cards.CourseSectionViewHolder
@@ -78,6 +80,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.io.File
+import java.lang.reflect.Proxy
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -384,6 +387,40 @@ class HomeJobsTest {
         }
         HomeJobs.click(main, "Safety") { explore.requireView() }
         HomeJobs.waitShown(HomeJobs.next(NewCategoryDetailActivity::class.java), "Safety", "Workplace safety basics", "Safety check")
+    }
+
+    @Test
+    fun aProvidersSectionsBoundEmptyThenWithTheirItemsShowTheirRowsAgain() {
+        // A provider's section rows rebound by the page's list, as recycled rows are (no tap rebinds them).
+        val main = HomeJobs.login()
+        val explore = HomeJobs.tab(main, R.id.navExplore)
+        HomeJobs.click(main, "Content providers") { explore.requireView() }
+        HomeJobs.click(main, "BKI Academy") { main.supportFragmentManager.fragments.last { it.isVisible && it.id == R.id.mainContainer }.requireView() }
+        val provider = HomeJobs.next(ContentProviderDetailActivity::class.java)
+        // The provider's page, once it shows the server's sections.
+        val page = Screens.waitFor { provider.supportFragmentManager.fragments.filterIsInstance<ContentListFragment>()
+            .firstOrNull { it.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter != null } }!!
+        val rows = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        // The server's lists as the presenter hands them to the page: the provider, then each section's list.
+        var served: Array<Any?>? = null
+        page.presenter.attachView(Proxy.newProxyInstance(ContentProviderView::class.java.classLoader, arrayOf(ContentProviderView::class.java)) { _, m, a ->
+            if (m.name == "showContentProvider") served = a; null } as ContentProviderView)
+        page.presenter.loadProviderDetails(1)
+        val lists = Screens.waitFor { served }!!
+        val bind = ContentListFragment::class.java.methods.single { it.name == "bindContent" }
+        // The list of each section row by its place: banner, classes, courses, surveys, exams, paths, activities, lives,
+        // materials, public learning, instructors, (the provider's own row left out), categories.
+        val of = intArrayOf(1, 4, 3, 5, 6, 7, 8, 9, 10, 11, 2, 0, 12)
+        // The same rows bound again with every list empty, then with the server's lists: a row shows when its list has items.
+        for (filled in listOf(false, true)) {
+            bind.invoke(page, lists[0], *lists.drop(1).map { if (filled) it else ArrayList<Any>() }.toTypedArray())
+            page.adapter.notifyDataSetChanged()
+            for (p in of.indices.filter { of[it] > 0 }) {
+                rows.scrollToPosition(p)
+                val row = Screens.waitFor { rows.findViewHolderForAdapterPosition(p) }!!.itemView
+                assertEquals("row $p", filled && (lists[of[p]] as List<*>).isNotEmpty(), row.height > 0)
+            }
+        }
     }
 
     @Test
