@@ -43,11 +43,10 @@ class SessionQrViewHolder(context: Context, itemView: View, mDataManager: DataMa
         var hideQR = session.is_display_qr_code?.let { !it } ?: false
         if (EnrollStatusHelper.isPendingOrCancelled(cls.transaction)) {
             hideQR = session.is_check_in?.let{it} ?: hideQR
-            if (hideQR){
-                itemView.rootView.layoutParams.height = 0
-                return
-            }
-
+        }
+        if (hideQR){
+            itemView.rootView.layoutParams.height = 0
+            return
         }
         showQrCode()
     }

@@ -473,6 +473,17 @@ class CourseClassTest {
     }
 
     @Test
+    fun aSessionThatTurnsItsQrCodeOffShowsNone() {
+        val main = Learn.home()
+        Learn.tap(main, "Fire drill workshop")
+        Learn.tap(Learn.next(ClassesDetailActivity::class.java), "Evacuation walk")
+        val session = Learn.next(SessionDetailActivity::class.java)
+        assertTrue(Learn.shows(session, "Walk the exit routes of floor 2."))
+        // The session turns its QR code off, so its row shows no code.
+        assertTrue(Learn.views(session.window.decorView).none { it.id == R.id.imgQrCode && it.getGlobalVisibleRect(android.graphics.Rect()) })
+    }
+
+    @Test
     fun aSessionClashingWithAReservedOneOpensTheScheduleConflict() {
         val main = Learn.home()
         val dm = Learn.dm(main)
