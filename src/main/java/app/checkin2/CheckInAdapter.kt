@@ -22,9 +22,12 @@ class CheckInAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         const val optionalType = 1
     }
 
-    private lateinit var dataManager: DataManager
+    /**
+     * Both must be set before the first row is created, which reads them.
+     */
+    lateinit var dataManager: DataManager
 
-    private lateinit var sydaNix: SydaNix
+    lateinit var sydaNix: SydaNix
 
     /**
      * Must be set before the last row is bound, which reads it.

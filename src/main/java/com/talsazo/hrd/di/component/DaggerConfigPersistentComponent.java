@@ -221,6 +221,7 @@ public final class DaggerConfigPersistentComponent implements ConfigPersistentCo
             injectBase(checkInActivity);
             checkInActivity.presenter = new app.checkin2.CheckInPresenter(parent.dataManager());
             checkInActivity.router = new app.checkin2.CheckInAdapter();
+            checkInActivity.router.setDataManager(parent.dataManager());
         }
 
         @Override
