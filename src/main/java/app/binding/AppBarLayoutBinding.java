@@ -98,6 +98,15 @@ public class AppBarLayoutBinding extends ToolbarBinding  {
     }
 
     @Override
+    public void setTitle(String title) {
+        this.title = title;
+        synchronized(this) {
+            mDirtyFlags |= 0x8L;
+        }
+        requestRebind();
+    }
+
+    @Override
     public boolean setVariable(int variableId, Object variable) {
         return false;
     }

@@ -10,8 +10,8 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Abstract data binding for a toolbar layout. showBack, showMenu and showSearch have abstract
- * setters here, while title has none.
+ * Abstract data binding for a toolbar layout. showBack, showMenu, showSearch and title have
+ * abstract setters here.
  */
 public abstract class ToolbarBinding extends ViewDataBinding {
     @NonNull
@@ -52,4 +52,6 @@ public abstract class ToolbarBinding extends ViewDataBinding {
     public abstract void setShowMenu(boolean showMenu);
 
     public abstract void setShowSearch(boolean showSearch);
+
+    public abstract void setTitle(String title);
 }
