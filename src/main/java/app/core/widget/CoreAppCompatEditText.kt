@@ -4,15 +4,11 @@ import android.content.Context
 import androidx.appcompat.widget.AppCompatButton
 
 /**
- * Built with a null context; the usable one is kept in the property below.
+ * Built with the given context, which is also kept in the property below.
  */
-@Suppress("NULL_FOR_NONNULL_TYPE")
-class CoreAppCompatEditText protected constructor() : AppCompatButton(null) {
+class CoreAppCompatEditText protected constructor(context: Context) : AppCompatButton(context) {
 
-    /**
-     * Reading this before it is assigned throws UninitializedPropertyAccessException.
-     */
-    internal lateinit var context: Context
+    internal var context: Context = context
 
     override fun setIncludeFontPadding(includePadding: Boolean) {
         super.setIncludeFontPadding(includePadding)

@@ -4,14 +4,11 @@ import android.content.Context
 import android.widget.EditText
 
 /**
- * Built with a null context; the usable one is kept in the property below.
+ * Built with the given context, which is also kept in the property below.
  */
-class CoreEditText protected constructor() : EditText(null) {
+class CoreEditText protected constructor(context: Context) : EditText(context) {
 
-    /**
-     * Reading this before it is assigned throws UninitializedPropertyAccessException.
-     */
-    internal lateinit var context: Context
+    internal var context: Context = context
 
     override fun setIncludeFontPadding(includePadding: Boolean) {
         super.setIncludeFontPadding(includePadding)
