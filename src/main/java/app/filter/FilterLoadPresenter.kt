@@ -2,7 +2,6 @@ package app.filter
 
 import com.talsazo.hrd.base.mvp.BasePresenter
 import com.talsazo.hrd.data.DataManager
-import com.talsazo.hrd.data.model.response.success.category.SubCategory
 import com.talsazo.hrd.data.model.response.success.filter.Filter
 import com.talsazo.hrd.data.remote.ServiceResult
 import io.reactivex.schedulers.Schedulers
@@ -42,9 +41,8 @@ class FilterLoadPresenter(val mDataManager: DataManager) : BasePresenter<FilterL
                             filters.add(Filter(null, null, it.body()!!, target = "provider", dict = mDataManager.getDict("provider")))
 
                             view?.hideLoading()
-                            // The view gets both the built list and the raw provider body.
-                            @Suppress("UNCHECKED_CAST")
-                            view?.showLoadedFilters(filters, it.body()!! as ArrayList<SubCategory>)
+                            // This flow loads no subcategories, so the view gets none.
+                            view?.showLoadedFilters(filters, ArrayList())
                         }
                         in ServiceResult.error -> {
                             view?.hideLoading()
