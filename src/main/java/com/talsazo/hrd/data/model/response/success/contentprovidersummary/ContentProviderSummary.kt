@@ -7,11 +7,11 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * Gson fills fields without running this constructor, so a missing key leaves null, not the
- * default. The id comes from the "config-locale" key.
+ * default.
  */
 @Parcelize
 data class ContentProviderSummary(
-    @SerializedName("config-locale")
+    @SerializedName("id")
     val id: Int,
     @SerializedName("provider")
     val provider: ProviderDetail?,
