@@ -53,11 +53,11 @@ class ForgotPasswordActivity : BaseMvpActivity(),ForgotPasswordView,PasswordDial
     }
 
     override fun showProgressDialog() {
-        mDialogProgressCustom.dismissIfShowing()
+        mDialogProgressCustom.show()
     }
 
     override fun hideProgressDialog() {
-        mDialogProgressCustom.show()
+        mDialogProgressCustom.dismissIfShowing()
     }
 
     override fun getLayoutId(): Int = R.layout.activity_forgot_password
