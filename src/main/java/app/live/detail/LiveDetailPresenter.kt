@@ -131,8 +131,6 @@ class LiveDetailPresenter(private val mDataManager: DataManager) :
                 .subscribe(
                     { response: Response<ContentConflictResponse?> ->
                         val code: Int = response.code()
-                        // Here hideLoading is called inside the success branch, so an error code
-                        // reaches onResponseError with loading still shown.
                         if (code in ServiceResult.success) {   //SUCCESS
                             mvpView?.hideLoading()
                             val conflictResponse: ContentConflictResponse? = response.body()
@@ -147,6 +145,7 @@ class LiveDetailPresenter(private val mDataManager: DataManager) :
                                 mvpView?.onConflict(conflictResponse!!)
                             }
                         } else if (code in ServiceResult.error) {  //ERROR
+                            mvpView?.hideLoading()
                             mvpView?.onResponseError(response.code())
                         }
                     }

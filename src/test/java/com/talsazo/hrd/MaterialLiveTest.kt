@@ -2,6 +2,7 @@ package com.talsazo.hrd
 
 import android.app.Activity
 import android.view.View
+import android.widget.ProgressBar
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -35,8 +36,11 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.sun.net.httpserver.HttpServer
 import stubserver.StubServer
 import java.lang.reflect.Proxy
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.time.Duration
 import okhttp3.WebSocket
 import org.json.JSONObject
@@ -237,14 +241,19 @@ class MaterialLiveTest {
         assertEquals(30, status()["status"].asInt)
     }
 
-    /** Home's live card, the enrolment on its detail, and the watch button opening the live. */
-    private fun live(): LiveChatActivity {
+    /** Home's live card, opening the live's detail. */
+    private fun liveDetail(): LiveDetailActivity {
         val main = Lib.home()
         val home = main.findViewById<RecyclerView>(R.id.homeRecyclerView)
         val card = Lib.swipeTo(home) { (0 until home.childCount).map { home.getChildViewHolder(home.getChildAt(it)) }.filterIsInstance<LiveViewHolder>().firstOrNull()
             ?.itemView?.findViewById<RecyclerView>(R.id.rvLive)?.getChildAt(0) }
         Screens.tap(card)
-        val detail = Lib.next(LiveDetailActivity::class.java)
+        return Lib.next(LiveDetailActivity::class.java)
+    }
+
+    /** Home's live card, the enrolment on its detail, and the watch button opening the live. */
+    private fun live(): LiveChatActivity {
+        val detail = liveDetail()
         // Its header, title, date, facts and information rows are as tall as what they show.
         val rows = detail.findViewById<RecyclerView>(R.id.rvItem)
         val blank = { list: RecyclerView, holder: Class<*> ->
@@ -265,6 +274,24 @@ class MaterialLiveTest {
         assertTrue(watch != rerun && Lib.dot() !in listOf(watch, rerun))
         Lib.reach(enrolled, R.id.layoutCenter)
         return Lib.next(LiveChatActivity::class.java)
+    }
+
+    @Test
+    fun aLiveEnrolmentTheServerFailsToCheckSaysSoAndLeavesNoLoadingUp() {
+        val detail = liveDetail()
+        val enrol = Lib.swipeTo(detail.findViewById(R.id.rvItem)) { detail.findViewById<View>(R.id.layoutBottom).findViewById<View>(R.id.tvEnrollCondition) }
+        // The server is down behind its gateway, which answers every call 502.
+        server.stop()
+        val gateway = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), Screens.PORT), 0).apply {
+            createContext("/") { it.sendResponseHeaders(502, -1); it.close() }
+            start()
+        }
+        Screens.tap(enrol)
+        val failed = Screens.waitFor { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && "Server error" in Lib.texts(it.window!!.decorView) } }
+        gateway.stop(0)
+        server = StubServer.start(Screens.PORT)
+        assertNotNull(failed)
+        assertTrue(ShadowDialog.getShownDialogs().none { d -> d.isShowing && Lib.all(d.window!!.decorView).any { it is ProgressBar } })
     }
 
     @Test
