@@ -363,10 +363,13 @@ class SectionFormFragment : BaseFragment(), SurveyScaleViewHolder.ScaleClickList
     }
 
     override fun deleteUploadedFile(key: String) {
-        if(NetworkChecker.checkNetworkConnected(getHostActivity(), true, mDataManager))
-            // mUpload is set only by onUploadReady. Deleting before any upload has finished throws
-            // UninitializedPropertyAccessException.
-            presenter.deleteUpload(mUpload.id)
+        if(NetworkChecker.checkNetworkConnected(getHostActivity(), true, mDataManager)) {
+            // The answer stored for the key is its upload id. clearUpload then clears that key's
+            // answer and hides that question's file row.
+            fieldKey = key
+            layoutUpload = rvQuestionList.findViewHolderForAdapterPosition(mSectionForm.question_list.indexOfFirst { it?.id.toString() == key } + 1)!!.itemView.findViewById(R.id.layoutUpload)
+            presenter.deleteUpload(formAnswer[key]!!.toInt())
+        }
     }
 
     override fun onProgressUpdate(percentage: Int) {

@@ -1,10 +1,13 @@
 package com.talsazo.hrd
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
+import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -44,6 +47,7 @@ import jp.wasabeef.richeditor.RichEditor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -52,8 +56,11 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
+import java.io.File
 
 /** Taps through the screens from Home as the user does, on a phone. */
 object Learn {
@@ -348,6 +355,29 @@ class CourseClassTest {
         Learn.click(course, R.id.btnStartLearning)
         val prerequisites = Learn.next(PrerequisiteActivity::class.java)
         assertTrue(Learn.shows(prerequisites, "Safety check"))
+    }
+
+    @Test
+    fun eachEnrolFormUploadIsRemovedByItsOwnButton() {
+        val main = Learn.home()
+        Learn.tap(main, "See more")
+        Learn.enrolInCourse(main, "Spreadsheets for everyone")
+        val form = Learn.next(EnrollFormActivity::class.java)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val (first, second) = "Your latest certificate" to "Your manager's note"
+        val row = { q: String -> generateSequence(Learn.find(form, q)) { it.parent as? View }.first { it.parent is RecyclerView } }
+        val shown = { q: String -> row(q).findViewById<View>(R.id.layoutUpload).isShown }
+        // Each row's Upload picks a photo from the gallery, which is uploaded and shows in that row.
+        val pick = { q: String ->
+            Screens.tap(row(q).findViewById(R.id.btnUpload))
+            val gallery = Screens.waitFor { shadowOf(form).nextStartedActivityForResult }!!
+            shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(form.cacheDir, "photo.png").apply { writeBytes(ByteArray(64)) })))
+        }
+        listOf(first, second).forEach { q -> pick(q); assertNotNull(Screens.waitFor { shown(q).takeIf { it } }) }
+        // Removing the first row's file takes that one away, and the second keeps its own.
+        Screens.tap(row(first).findViewById(R.id.btnRemoveDocument))
+        assertNotNull(Screens.waitFor { (!shown(first)).takeIf { it } })
+        assertTrue(shown(second))
     }
 
     @Test
