@@ -278,6 +278,10 @@ class SectionFormFragment : BaseFragment(), SurveyScaleViewHolder.ScaleClickList
         ServiceResult.onAlertError(getHostActivity(), resId, mDataManager)
     }
 
+    override fun showError(error: Throwable) {
+        ServiceResult.onThrowableException(getHostActivity(), error)
+    }
+
     override fun onError() {
 
     }

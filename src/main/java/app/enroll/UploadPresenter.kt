@@ -46,7 +46,7 @@ class UploadPresenter (private val mDataManager: DataManager) : BasePresenter<Se
             .callUpload(mDataManager.csrfToken, body, name)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { response -> handleUploadResponse(response) })
+            .subscribe({ response -> handleUploadResponse(response) }, { error -> view?.showError(error) }))
     }
 
     fun deleteUpload(id : Int) {
@@ -55,7 +55,7 @@ class UploadPresenter (private val mDataManager: DataManager) : BasePresenter<Se
             .callUploadDelete(mDataManager.csrfToken, id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { response -> handleUploadDeleteResponse(response) })
+            .subscribe({ response -> handleUploadDeleteResponse(response) }, { error -> view?.showError(error) }))
     }
 
     fun notifyDataManager(){

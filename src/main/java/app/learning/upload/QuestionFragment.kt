@@ -425,6 +425,10 @@ class QuestionFragment : BaseFragment(),
         ServiceResult.onAlertError(hostActivity, code, mDataManager)
     }
 
+    override fun onError(error: Throwable) {
+        ServiceResult.onThrowableException(hostActivity, error)
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {

@@ -33,11 +33,11 @@ class UploadPresenter(private val mDataManager: DataManager) : BasePresenter<Upl
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { response ->
+            .subscribe({ response ->
                 // The handler gets the raw Response, so the HTTP status code decides between
                 // success and error here.
                 onUploadResponse(response)
-            }
+            }, { error -> view?.onError(error) })
 
         this.addDisposable(disposable)
     }
@@ -51,9 +51,9 @@ class UploadPresenter(private val mDataManager: DataManager) : BasePresenter<Upl
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { response ->
+            .subscribe({ response ->
                 onDeleteResponse(response)
-            }
+            }, { error -> view?.onError(error) })
 
         this.addDisposable(disposable)
     }

@@ -59,6 +59,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.io.File
 
@@ -358,7 +359,7 @@ class CourseClassTest {
     }
 
     @Test
-    fun eachEnrolFormUploadIsRemovedByItsOwnButton() {
+    fun eachEnrolFormUploadIsRemovedByItsOwnButtonAndOneTheServerCannotTakeIsReported() {
         val main = Learn.home()
         Learn.tap(main, "See more")
         Learn.enrolInCourse(main, "Spreadsheets for everyone")
@@ -378,6 +379,11 @@ class CourseClassTest {
         Screens.tap(row(first).findViewById(R.id.btnRemoveDocument))
         assertNotNull(Screens.waitFor { (!shown(first)).takeIf { it } })
         assertTrue(shown(second))
+        // With the server out of reach, an upload says it failed.
+        server.stop()
+        pick(first)
+        assertNotNull(Screens.waitFor { ShadowToast.getTextOfLatestToast() })
+        server = StubServer.start(Screens.PORT)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.talsazo.hrd
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -58,10 +59,13 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -768,6 +772,24 @@ class MaterialRequestTest {
         Lib.waitShown(form, "Bad request", "The request could not be handled.") { ShadowDialog.getLatestDialog().window!!.decorView }
         Lib.waitShown(form, "Course name")
         assertTrue(Lib.texts(form.window.decorView).none { it.startsWith("Learners") })
+    }
+
+    @Test
+    fun aRequestFormUploadTheServerCannotBeReachedForIsReported() {
+        val main = Lib.home()
+        Lib.tab(main, R.id.navExplore)
+        Lib.click(main, R.id.layoutPublicRequest)
+        Lib.click(Lib.next(PublicRequestListActivity::class.java), R.id.floatForm)
+        val form = Lib.next(RequestFormActivity::class.java)
+        Lib.waitShown(form, "Course brochure")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        Lib.click(form, R.id.btnUpload)
+        val files = Screens.waitFor { shadowOf(form).nextStartedActivityForResult }!!
+        // The file picked goes up while the server is out of reach: the screen says the upload failed.
+        server.stop()
+        shadowOf(form).receiveResult(files.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(form.cacheDir, "brochure.pdf").apply { writeBytes(ByteArray(64)) })))
+        assertNotNull(Screens.waitFor { ShadowToast.getTextOfLatestToast() })
+        server = StubServer.start(Screens.PORT)
     }
 
     @Test
