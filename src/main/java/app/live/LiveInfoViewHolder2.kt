@@ -213,7 +213,7 @@ class LiveInfoViewHolder2(
             viewTreeObserver.removeGlobalOnLayoutListener(this)
             if (maxLines == 0) {
                 lineEnd = textView.layout.getLineEnd(0)
-                text = textView.text.subSequence(0, (lineEnd - expandText.length - 5)).toString()
+                text = textView.text.subSequence(0, (lineEnd - expandText.length - 5).coerceAtLeast(0)).toString()
                 text = "$text $expandText"
             } else if (maxLines <= 0 || textView.lineCount < maxLines) {
                 lineEnd = textView.layout.getLineEnd(textView.layout.lineCount - 1)
@@ -221,7 +221,7 @@ class LiveInfoViewHolder2(
                 text = "$text $expandText"
             } else {
                 lineEnd = textView.layout.getLineEnd(maxLines - 1)
-                text = textView.text.subSequence(0, (lineEnd - expandText.length - 5)).toString()
+                text = textView.text.subSequence(0, (lineEnd - expandText.length - 5).coerceAtLeast(0)).toString()
                 text = "$text $expandText"
             }
             textView.text = text

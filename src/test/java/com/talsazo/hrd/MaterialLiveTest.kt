@@ -237,8 +237,8 @@ class MaterialLiveTest {
         assertEquals(30, status()["status"].asInt)
     }
 
-    /** Home's live card, the enrolment on its detail, and the watch button opening the live. */
-    private fun live(): LiveChatActivity {
+    /** Home's live card and the enrolment on its detail. */
+    private fun enrolledLive(): LiveDetailActivity {
         val main = Lib.home()
         val home = main.findViewById<RecyclerView>(R.id.homeRecyclerView)
         val card = Lib.swipeTo(home) { (0 until home.childCount).map { home.getChildViewHolder(home.getChildAt(it)) }.filterIsInstance<LiveViewHolder>().firstOrNull()
@@ -257,9 +257,15 @@ class MaterialLiveTest {
         Screens.tap(enrol)
         Lib.confirm()
         val enrolled = Lib.next(LiveDetailActivity::class.java)
-        // Enrolled, its information tab's row is as tall as what it shows too; then back up to the header's watch button.
+        // Enrolled, its information tab's row is as tall as what it shows too.
         blank(enrolled.findViewById(R.id.rvItem), app.live.LiveTabViewHolder::class.java)
-        // The watch button shows art of its own, and a rerun's (its play) another, neither the grey dot.
+        return enrolled
+    }
+
+    /** The enrolled live's detail, and its header's watch button opening the live. */
+    private fun live(): LiveChatActivity {
+        val enrolled = enrolledLive()
+        // Back up at the header, the watch button shows art of its own, and a rerun's (its play) another, neither the grey dot.
         val center = Lib.swipeTo(enrolled.findViewById(R.id.rvItem)) { enrolled.findViewById<android.widget.ImageView>(R.id.imgCenter_layoutCenter)?.takeIf(Lib::onScreen) }
         val (watch, rerun) = listOf(center.drawable, enrolled.getDrawable(R.drawable.ic_v2_play)!!).map { Lib.art(it) }
         assertTrue(watch != rerun && Lib.dot() !in listOf(watch, rerun))
@@ -301,6 +307,13 @@ class MaterialLiveTest {
         // Its words light on the blue of the user's own bubble.
         val bubble = message.findViewById<TextView>(R.id.tv_mess_item_msg)
         assertTrue(Lib.contrast(bubble.currentTextColor, (bubble.background as android.graphics.drawable.ColorDrawable).color) >= 4.5)
+    }
+
+    @Test
+    fun anEnrolledLivesDetailFoldsItsDescription() {
+        val enrolled = enrolledLive()
+        // Its description, a list of short lines, folds behind Read more after the first three.
+        Lib.swipeTo(enrolled.findViewById(R.id.rvItem)) { enrolled.findViewById<TextView>(R.id.tvDescription)?.takeIf { it.text.endsWith("Read more") } }
     }
 
     @Test
