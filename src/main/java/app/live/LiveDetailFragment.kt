@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.talsazo.bki.R
+import com.talsazo.hrd.BaseApplication
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
@@ -24,14 +25,24 @@ import extensions.loadCircleImage
 import extensions.loadImage
 
 /**
- * All state is set on fields by newInstance, not passed as arguments. mLive, mDataManager and
- * tagContentClickListener must be set before onCreateView, or the lateinit access throws.
+ * newInstance sets the fields and keeps the live in the arguments. A fragment the system recreates
+ * with the empty constructor reads them again in onCreate: the live from the arguments, the
+ * DataManager from the application and the tag listener from the host activity.
  */
 class LiveDetailFragment : Fragment() {
 
     lateinit var mLive: Live
     lateinit var mDataManager: DataManager
     lateinit var tagContentClickListener: TagHelper.TagClickListener
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!::mLive.isInitialized) {
+            mLive = requireArguments().getParcelable(ARGS_LIVE)!!
+            mDataManager = BaseApplication[requireContext()].getAppComponent().dataManager()
+            tagContentClickListener = requireActivity() as TagHelper.TagClickListener
+        }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = LayoutInflater.from(context)
@@ -114,10 +125,13 @@ class LiveDetailFragment : Fragment() {
             tagContentClickListener: TagHelper.TagClickListener
         ): LiveDetailFragment {
             val fragment = LiveDetailFragment()
+            fragment.arguments = Bundle().apply { putParcelable(ARGS_LIVE, mLive) }
             fragment.mLive = mLive
             fragment.mDataManager = mDataManager
             fragment.tagContentClickListener = tagContentClickListener
             return fragment
         }
+
+        private const val ARGS_LIVE = "ARGS_LIVE"
     }
 }

@@ -6,6 +6,8 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import app.home.live.LiveViewHolder
 import com.talsazo.bki.R
 import com.talsazo.hrd.helper.PlayerService
@@ -310,10 +312,15 @@ class MaterialLiveTest {
     }
 
     @Test
-    fun anEnrolledLivesDetailFoldsItsDescription() {
+    fun anEnrolledLivesDetailFoldsItsDescriptionAndComesBackWhenTheScreenTurns() {
         val enrolled = enrolledLive()
         // Its description, a list of short lines, folds behind Read more after the first three.
         Lib.swipeTo(enrolled.findViewById(R.id.rvItem)) { enrolled.findViewById<TextView>(R.id.tvDescription)?.takeIf { it.text.endsWith("Read more") } }
+        // Turned, the screen comes back with its information tab.
+        enrolled.recreate()
+        val turned = Screens.waitFor { ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
+            .filterIsInstance<LiveDetailActivity>().firstOrNull { it !== enrolled } }!!
+        Lib.swipeTo(turned.findViewById(R.id.rvItem)) { Lib.all(turned.window.decorView).firstOrNull { it is TextView && it.text.toString() == "INFORMATION" } }
     }
 
     @Test
