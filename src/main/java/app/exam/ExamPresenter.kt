@@ -427,7 +427,7 @@ class ExamPresenter(private val dataManager: DataManager) : BasePresenter<ExamVi
                         in ServiceResult.success -> {
                             myExam = response.body()!!
                             if (dataManager.getGamificationIsEnable()) {
-                                // On this path the criteria are requested with scheduleFlag.
+                                // On this path the caller hands the exam id in as scheduleFlag.
                                 loadExamCriteria(scheduleFlag)
                             } else {
                                 view?.hideProgress()

@@ -100,8 +100,8 @@ class SurveyDetailPresenter : BasePresenter<ChangeFragmentListener> {
                                 in ServiceResult.success->{
                                     mSurveyDetail=result.body()!!
                                     if (mDataManager.getGamificationIsEnable()){
-                                        // Here slotId, not a survey id, is the value handed on to
-                                        // the criteria request.
+                                        // The caller hands the survey id in as slotId, so the
+                                        // criteria are the survey's.
                                         loadSurveyCriteria(slotId)
                                     }
                                     else{
