@@ -261,7 +261,8 @@ class PlaylistCertificateTest {
         Lib.waitShown(search, "Added")
         Lib.click(search, R.id.tvCancel)
         Lib.returnResult(search, manage)
-        // Her ask reads pending in its tab; taken back, the server has it no more.
+        // Her ask reads pending in its tab once the playlist's progress dialog is gone, as a user waits; taken back, the server has it no more.
+        Screens.waitFor { Unit.takeIf { Screens.roots().last { it.isShown } in listOf(manage.window.decorView, search.window.decorView) } }
         Screens.tap(tabs.getTabAt(2)!!.view)
         Lib.waitShown(manage, "Leading small teams", "Pending")
         Lib.click(manage, R.id.icRequestAction)
