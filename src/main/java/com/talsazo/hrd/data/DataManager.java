@@ -823,11 +823,19 @@ public class DataManager {
     }
 
     public Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callArticleReview(int id) {
-        return services.callArticleReview(id);
+        return services.callArticleReview(id, null);
+    }
+
+    public Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callArticleReview(int id, int page) {
+        return services.callArticleReview(id, page);
     }
 
     public Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAudioReview(int id) {
-        return services.callAudioReview(id);
+        return services.callAudioReview(id, null);
+    }
+
+    public Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callAudioReview(int id, int page) {
+        return services.callAudioReview(id, page);
     }
 
     public Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callAudioUGC(int id) {
@@ -851,7 +859,11 @@ public class DataManager {
     }
 
     public Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callDocumentReview(int id) {
-        return services.callDocumentReview(id);
+        return services.callDocumentReview(id, null);
+    }
+
+    public Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callDocumentReview(int id, int page) {
+        return services.callDocumentReview(id, page);
     }
 
     public Single<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>> callExamCriteria(int id, int page) {
@@ -883,7 +895,11 @@ public class DataManager {
     }
 
     public Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callExternalVideoReview(int id) {
-        return services.callExternalVideoReview(id);
+        return services.callExternalVideoReview(id, null);
+    }
+
+    public Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callExternalVideoReview(int id, int page) {
+        return services.callExternalVideoReview(id, page);
     }
 
     public Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.filter.Filter>>> callFilterInstructor() {
@@ -915,7 +931,11 @@ public class DataManager {
     }
 
     public Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callVideoReview(int id) {
-        return services.callVideoReview(id);
+        return services.callVideoReview(id, null);
+    }
+
+    public Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>> callVideoReview(int id, int page) {
+        return services.callVideoReview(id, page);
     }
 
     public Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>> callVideoUGC(int id) {

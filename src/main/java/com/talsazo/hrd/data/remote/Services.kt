@@ -421,10 +421,10 @@ interface Services {
     fun callOnboardSectionCourseSlotDetail(@Query("learning_path_id") learningPathId: Int, @Query("course_id") courseId: Int, @Query("section_id") sectionId: Int, @Query("slot_id") slotId: Int): Single<Response<com.talsazo.hrd.data.model.response.success.material.Content>>
 
     @GET("api/article-review")
-    fun callArticleReview(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+    fun callArticleReview(@Query("id") id: Int, @Query("page") page: Int?): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/audio-review")
-    fun callAudioReview(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+    fun callAudioReview(@Query("id") id: Int, @Query("page") page: Int?): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/audio-ugc")
     fun callAudioUGC(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>>
@@ -442,7 +442,7 @@ interface Services {
     fun callCourseSlotStamp(@Query("course_id") courseId: Int, @Query("slot_id") slotId: Int, @QueryMap queryMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/document-review")
-    fun callDocumentReview(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+    fun callDocumentReview(@Query("id") id: Int, @Query("page") page: Int?): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/exam-criteria")
     fun callExamCriteria(@Query("id") id: Int, @Query("page") page: Int, @Query("page_size") pageSize: Int): Single<Response<com.talsazo.hrd.data.model.response.success.criteria.Criteria>>
@@ -466,7 +466,7 @@ interface Services {
     fun callPlaylistSearchSuggestion(@Query("playlist_id") playlistId: Int, @Query("keyword") keyword: String): Single<Response<com.talsazo.hrd.data.model.response.base.BaseSearch>>
 
     @GET("api/external-video-review")
-    fun callExternalVideoReview(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+    fun callExternalVideoReview(@Query("id") id: Int, @Query("page") page: Int?): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/filter-instructor")
     fun callFilterInstructor(): Single<Response<java.util.ArrayList<com.talsazo.hrd.data.model.response.success.filter.Filter>>>
@@ -490,7 +490,7 @@ interface Services {
     fun callOnboardSectionCourseSlotStamp(@Query("onboard_id") onboardId: Int, @Query("onboard_section_id") onboardSectionId: Int, @Query("course_id") courseId: Int, @Query("slot_id") slotId: Int, @QueryMap queryMap: Map<@JvmSuppressWildcards String, @JvmSuppressWildcards Any>): Single<Response<Any>>
 
     @GET("api/video-review")
-    fun callVideoReview(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
+    fun callVideoReview(@Query("id") id: Int, @Query("page") page: Int?): Single<Response<com.talsazo.hrd.data.model.response.base.BaseResponseList>>
 
     @GET("api/video-ugc")
     fun callVideoUGC(@Query("id") id: Int): Single<Response<com.talsazo.hrd.data.model.response.success.flashcard.UgcMainResponse>>

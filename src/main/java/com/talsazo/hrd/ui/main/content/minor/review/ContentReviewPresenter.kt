@@ -21,7 +21,7 @@ class ContentReviewPresenter(mDataManager: DataManager) : BasePresenter<ContentR
         super.attachView(mvpView)
     }
 
-    fun loadReviews(id: Int, contentType: String, type: Int, callSuccess: (BaseResponseList) -> Unit) {
+    fun loadReviews(id: Int, contentType: String, type: Int, page: Int, callSuccess: (BaseResponseList) -> Unit) {
         // This null-safe call runs before checkViewAttached, so it does nothing when no view is
         // attached.
         view?.showProgress()
@@ -33,12 +33,12 @@ class ContentReviewPresenter(mDataManager: DataManager) : BasePresenter<ContentR
             "video.video" -> {
                 // For "video.video", only type 1 uses the regular video endpoint. Every other
                 // value uses the external-video endpoint.
-                if (type == 1) dataManager.callVideoReview(id)
-                else dataManager.callExternalVideoReview(id)
+                if (type == 1) dataManager.callVideoReview(id, page)
+                else dataManager.callExternalVideoReview(id, page)
             }
-            "material.article" -> dataManager.callArticleReview(id)
-            "material.pdf" -> dataManager.callDocumentReview(id)
-            else -> dataManager.callAudioReview(id)
+            "material.article" -> dataManager.callArticleReview(id, page)
+            "material.pdf" -> dataManager.callDocumentReview(id, page)
+            else -> dataManager.callAudioReview(id, page)
         }
 
         addDisposable(contentApi

@@ -114,6 +114,10 @@ class NewReviewActivity : BaseMvpActivity(), ContentReviewView, ReviewDialog2.Re
     }
 
     fun onNextPageLoaded() {
+        // Drops the placeholder row of a page that arrived or failed, so a later scroll pages on.
+        reviewMessages.remove(null)
+        adapter.notifyDataSetChanged()
+        loadingMore = false
     }
 
     fun populateAdapter() {
@@ -157,17 +161,19 @@ class NewReviewActivity : BaseMvpActivity(), ContentReviewView, ReviewDialog2.Re
 
     override fun showAlertError(thisCode: Int) {
         ServiceResult.onAlertError(this, thisCode, mDataManager)
+        onNextPageLoaded()
     }
 
     override fun showThrowableError(error: Throwable) {
         Logger.error(error.message.toString())
         showToast2(error.message.toString())
         ServiceResult.onThrowableException(this, error)
+        onNextPageLoaded()
     }
 
     fun fetchReviews() {
         if (ConnectionChecker.checkNetworkConnected(this, true, mDataManager)) {
-            presenter.loadReviews(obviLinId, obviLinType, obviLinTypeVideo) {
+            presenter.loadReviews(obviLinId, obviLinType, obviLinTypeVideo, page) {
                 mBaseResponseList = it
                 // Results are appended rather than replaced, so successive pages build up in one
                 // list. Any caller that wants a fresh list must clear it first.
@@ -181,7 +187,7 @@ class NewReviewActivity : BaseMvpActivity(), ContentReviewView, ReviewDialog2.Re
                     onNextPageLoaded()
                 }
             }
-        }
+        } else findViewById<RecyclerView>(ViewIds.rvItem).post { onNextPageLoaded() }
     }
 
     fun loadPage(page: Int) {
