@@ -296,12 +296,14 @@ class RequestListFragment : BaseFragment(), RequestView, PublicRequestAdapter.Cl
 
     override fun onServiceError(code: Int) {
         ServiceResult.onAlertError(hostActivity, code, dataManager)
+        removeItem()
     }
 
     override fun onError(t: Throwable) {
         Logger.error(t.message.toString())
         showToast(t.message.toString())
         ServiceResult.onThrowableException(hostActivity, t)
+        removeItem()
     }
 
     override fun showError() {
