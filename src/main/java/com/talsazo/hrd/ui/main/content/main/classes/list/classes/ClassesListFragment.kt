@@ -178,7 +178,7 @@ class ClassesListFragment : BaseFragment(),
                     presenter.loadClasses(page, filterData, filterMap)
                 }
             }
-        }
+        } else view?.findViewById<RecyclerView>(R.id.rvItem)?.post { removeLoadingItem() }
     }
 
     override fun loadPage(pageRequest: Int) {
@@ -253,6 +253,7 @@ class ClassesListFragment : BaseFragment(),
 
     override fun showAlertError(code: Int) {
         ServiceResult.onAlertError(hostActivity, code, dataManager)
+        removeLoadingItem()
     }
 
     private var filterData = HashMap<String, Any?>()
@@ -369,6 +370,7 @@ class ClassesListFragment : BaseFragment(),
         Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(hostActivity, error)
+        removeLoadingItem()
     }
 
     companion object {
