@@ -235,7 +235,7 @@ class ObviLinListFragment2 : BaseFragment(), ObviLinListView,
                     )
                 }
             }
-        }
+        } else view?.findViewById<RecyclerView>(R.id.rvItem)?.post { removePendingItem() }
     }
 
     /**
@@ -262,8 +262,8 @@ class ObviLinListFragment2 : BaseFragment(), ObviLinListView,
     }
 
     /**
-     * Reached only for responses after page 1; it also clears loading so the scroll listener can
-     * ask for the next page again.
+     * Reached for responses after page 1 and for a page that failed or was not sent; it also
+     * clears loading so the scroll listener can ask for the next page again.
      */
     fun removePendingItem() {
         if (pendingPosition != -1) {
@@ -402,6 +402,7 @@ class ObviLinListFragment2 : BaseFragment(), ObviLinListView,
 
     override fun showAlertError(code: Int) {
         ServiceResult.onAlertError(hostActivity, code, mDataManager)
+        removePendingItem()
     }
 
     override fun onError(error: Throwable) {
@@ -409,6 +410,7 @@ class ObviLinListFragment2 : BaseFragment(), ObviLinListView,
 
         showToast(error.message.toString())
         ServiceResult.onThrowableException(hostActivity, error)
+        removePendingItem()
     }
 
     /**
@@ -613,10 +615,11 @@ class ObviLinListFragment2 : BaseFragment(), ObviLinListView,
         if (skipNextResume) {
             skipNextResume = false
         } else {
-            // Any resume that is not skipped drops the filters and list and reloads; only the
-            // coniclex flag is restored.
+            // Any resume that is not skipped drops the filters and list and reloads from page 1;
+            // only the coniclex flag is restored.
             filterParams.clear()
             materials.clear()
+            page = 1
             if (coniclex) {
                 filterParams["is_coniclex"] = "true"
                 coniclex = true
