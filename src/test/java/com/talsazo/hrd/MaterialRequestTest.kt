@@ -494,6 +494,21 @@ class MaterialRequestTest {
     }
 
     @Test
+    fun aDocumentsReviewsLoadTheirNextPageAtTheListsEnd() {
+        val main = Lib.home()
+        Lib.tab(main, R.id.navExplore)
+        Lib.click(main, "Learning materials")
+        Lib.reachText(main, "Safety handbook")
+        Learn.tap(Lib.next(ObviLinDetailActivity::class.java), "Read all reviews")
+        val reviews = Lib.next(NewReviewActivity::class.java)
+        // Twelve reviews: the first page holds the ten newest, the list's end loads the two oldest, each once, and no loading row stays.
+        val list = reviews.findViewById<RecyclerView>(R.id.rvItem)
+        Lib.swipeTo(list) { Lib.all(list).firstOrNull { it is TextView && it.text.toString() == "Every rule on one page." } }
+        assertEquals(13, list.adapter!!.itemCount)
+        assertTrue(Lib.all(list).none { it.id == R.id.progressBar && Lib.shown(it) })
+    }
+
+    @Test
     fun aCreatorMakesAFlashCardPreviewsItAndSendsItForApproval() {
         val main = Lib.home("admin", "admin123")
         hostEmojiFont()
@@ -713,6 +728,34 @@ class MaterialRequestTest {
         // The sent request shows the days and the cost it was given.
         Lib.waitShown(result, "Safety leadership course", dates, "1,500 Baht")
         Lib.waitShown(result, "Approval result") { result.findViewById(R.id.toolBar) }
+    }
+
+    @Test
+    fun aRequestListPageTheServerCannotBeReachedForIsAskedAgainOnALaterScroll() {
+        // Eleven requests: the list's first page holds the ten newest, its end asks for the first one sent.
+        (1..11).forEach { n ->
+            val body = """{"1":"Request $n","3":[{"id":1}]}"""
+            Lib.learner("POST", "api/request-form-section-submit?form_id=1&section_id=11", body)
+            Lib.learner("POST", "api/request-form-section-submit?form_id=1&section_id=12", body)
+            Lib.learner("POST", "api/request-form-submit?form_id=1")
+        }
+        val main = Lib.home()
+        Lib.tab(main, R.id.navExplore)
+        Lib.click(main, R.id.layoutPublicRequest)
+        val list = Lib.next(PublicRequestListActivity::class.java)
+        Lib.waitShown(list, "Request 11")
+        val rows = list.findViewById<RecyclerView>(R.id.rvItem)
+        // The list's end asked for while the server is out of reach says so; scrolled back and down again, it asks again.
+        server.stop()
+        val before = ShadowToast.shownToastCount()
+        repeat(4) { Screens.swipe(rows, rows.height / 2) }
+        assertNotNull(Screens.waitFor { ShadowToast.shownToastCount().takeIf { it > before } })
+        Screens.idle(1000)
+        val failed = ShadowToast.shownToastCount()
+        Screens.swipe(rows, -rows.height / 2)
+        repeat(2) { Screens.swipe(rows, rows.height / 2) }
+        assertNotNull(Screens.waitFor { ShadowToast.shownToastCount().takeIf { it > failed } })
+        server = StubServer.start(Screens.PORT)
     }
 
     @Test
