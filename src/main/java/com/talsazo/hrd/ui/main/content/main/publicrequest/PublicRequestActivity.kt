@@ -363,11 +363,11 @@ class PublicRequestActivity : BaseMvpActivity(), PublicRequestView,
     }
 
     override fun hideProgressDialog() {
-            mDialogProgressCustom.show()
+            mDialogProgressCustom.dismissIfShowing()
     }
 
     override fun showProgressDialog() {
-        mDialogProgressCustom.dismissIfShowing()
+        mDialogProgressCustom.show()
     }
 
     override fun onError(error: Throwable) {
