@@ -127,12 +127,13 @@ class ReviewViewHolder(
         shape.setColorFilter(Color.parseColor("#FFC700"), PorterDuff.Mode.SRC_IN)
     }
 
-    // Only exact one-decimal scores are matched; any other value leaves the stars as they are.
+    // The score is matched at one decimal, as it is shown; any other value leaves the stars as they are.
     fun updateStars() {
         val v = itemView
-        // Matching uses exact float equality against each literal. Values such as 0.5, 1.25, above
-        // 5, or null fall through every branch. For example, 3.7 gives three full stars, a half
-        // icon on the fourth, and a grey fifth.
+        val score = this.score?.let { it.copy(score = it.score?.let { s -> Math.round(s * 10) / 10f }) }
+        // Matching uses exact float equality against each literal, after rounding to one decimal as
+        // textScore shows it (4.33 matches 4.3). Values such as 0.5, above 5, or null fall through every
+        // branch. For example, 3.7 gives three full stars, a half icon on the fourth, and a grey fifth.
         if (score?.score == 0f) {
             ViewStyler.setTint(v.findViewById<ImageView>(ViewIds.iconStar1), "#ECECED")
             ViewStyler.setTint(v.findViewById<ImageView>(ViewIds.iconStar2), "#ECECED")

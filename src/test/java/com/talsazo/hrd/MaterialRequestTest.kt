@@ -494,6 +494,25 @@ class MaterialRequestTest {
     }
 
     @Test
+    fun aMaterialsMeanScoreOfThreeReviewsShowsItsStars() {
+        // A third reader's 4 makes the handbook's mean 4.33 (4, 5 and 4), which reads 4.3: four gold stars and a grey one.
+        Lib.api("consent", "consent123", "POST", "api/document-review-post?id=41", """{"score":4,"message":"Good."}""")
+        val main = Lib.home()
+        Lib.tab(main, R.id.navExplore)
+        Lib.click(main, "Learning materials")
+        Lib.reachText(main, "Safety handbook")
+        val document = Lib.next(ObviLinDetailActivity::class.java)
+        Lib.waitShown(document, "Open to enroll")
+        Learn.tap(document, "Read all reviews")
+        val reviews = Lib.next(NewReviewActivity::class.java)
+        val score = Screens.waitFor { reviews.findViewById<TextView>(R.id.textScore)?.takeIf { Lib.shown(it) } }!!.parent as View
+        assertTrue(Lib.texts(score).contains("4.3"))
+        val tints = listOf(R.id.iconStar1, R.id.iconStar2, R.id.iconStar3, R.id.iconStar4, R.id.iconStar5)
+            .map { androidx.core.widget.ImageViewCompat.getImageTintList(score.findViewById<ImageView>(it))?.defaultColor }
+        assertEquals(List(4) { 0xFFFFC700.toInt() } + 0xFFECECED.toInt(), tints)
+    }
+
+    @Test
     fun aCreatorMakesAFlashCardPreviewsItAndSendsItForApproval() {
         val main = Lib.home("admin", "admin123")
         hostEmojiFont()
