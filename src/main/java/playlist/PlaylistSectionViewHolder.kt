@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -61,8 +62,9 @@ class PlaylistSectionViewHolder(private val context: Context, itemView: View, pr
             ViewDimens.setMargins(context, params, 0, 0, 0, 0, itemView)
             // Height 0 together with zero margins hides the row. It also hides when the learning
             // playlist feature is off, even with items.
-            itemView.rootView.layoutParams.height = 0
+            itemView.layoutParams.height = 0
         } else {
+            itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             bindHeader()
             applySeeMoreStyle()
             bindClickListeners()
