@@ -67,6 +67,8 @@ class ExchangeRateAdapter :
     open inner class ExchangeRateViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), CalendarDialog.CalendarClickListener {
 
         private lateinit var exchangeRate: ExchangeRateFieldViewHolder.QuestionExchangeRate
+        // The watcher of the rate last bound, taken off the field before the next bind adds its own.
+        private var rateWatcher: TextWatcher? = null
         val calendarDates = ArrayList<Calendar>()
         val decimalFormat = DecimalFormat("0.00")
 
@@ -88,11 +90,14 @@ class ExchangeRateAdapter :
                 val date = rate.exchange_date
                 if (date != null) {
                     displayDate(date)
+                } else {
+                    tvDate.setText("")
                 }
 
                 edtPriceRate.apply {
                     // Added before the initial setText below, so the starting value is reported
                     // through the listener too.
+                    removeTextChangedListener(rateWatcher)
                     addTextChangedListener(object : TextWatcher {
                         override fun beforeTextChanged(charSequence: CharSequence?,start: Int, count: Int, after: Int) {
                         }
@@ -118,7 +123,7 @@ class ExchangeRateAdapter :
                                 edtPriceRate.hint = "0.00"
                             }
                         }
-                    })
+                    }.also { rateWatcher = it })
 
                     // Both a null rate and a zero rate show as "0.00".
                     if (rate.exchange_rate == null || rate.exchange_rate == 0f) {
