@@ -66,6 +66,13 @@ class CriteriaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         } else {
             itemView.findViewById<TextViewCustom>(ViewIds.tvCriteria).text =
                 String.format("%s %s", mDataManager.getDict("criteria"), pos + 1)
+            // A row that showed a removed criteria before gets the layout's look back.
+            itemView.findViewById<TextViewCustom>(ViewIds.tvCriteria).background = null
+            itemView.findViewById<LinearLayout>(ViewIds.layoutCriteria).background = null
+            listOf(ViewIds.tvCriteria, ViewIds.tvDateTime, ViewIds.tvPointHead, ViewIds.tvPoint, ViewIds.tvPointEnd,
+                ViewIds.tvPointMultiply, ViewIds.tvChallengeFront, ViewIds.tvChallenge, ViewIds.tvAchievementFront,
+                ViewIds.tvAchievement, ViewIds.tvAchievementDesc, ViewIds.tvAchievementGroupFront, ViewIds.tvAchievementGroup,
+                ViewIds.tvAchievementGroupDesc).forEach { ViewStyler.setTextColorRes(itemView.findViewById(it), R.color.black) }
             val dateTimeRaw = mCriteria?.datetime_create
             if (dateTimeRaw.isNullOrEmpty()) {
                 itemView.findViewById<TextViewCustom>(ViewIds.tvDateTime).visibility =
