@@ -187,10 +187,10 @@ class PublicRequestListActivity : BaseMvpActivity(), InquiryView {
 		tabSelectedListener = listener
 		tabLayout.addOnTabSelectedListener(listener)
 
-		// The approval tab sits at 2 after the material tab, otherwise at 1; without it nothing is
-		// selected.
-		if (isSelectWaitingListTab && permissionAction) {
-			tabLayout.getTabAt(if (mDataManager.getKMSIsEnable() && permissionRequest) 2 else 1)?.select()
+		// The approval tab sits at 2 after the material tab; otherwise index 1 is whichever tab
+		// follows the request list. With a single tab, getTabAt returns null and nothing is selected.
+		if (isSelectWaitingListTab) {
+			tabLayout.getTabAt(if (permissionAction && mDataManager.getKMSIsEnable() && permissionRequest) 2 else 1)?.select()
 		}
 	}
 
