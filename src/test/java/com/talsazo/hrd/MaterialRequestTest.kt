@@ -18,6 +18,8 @@ import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import com.canhub.cropper.CropImage
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
@@ -626,6 +628,28 @@ class MaterialRequestTest {
         // Tapped, it opens its request's approval flow.
         Lib.click(detail, R.id.tv_button_enroll_main)
         Lib.waitShown(Lib.next(ApproveFlowActivity::class.java), "Waiting for approval")
+    }
+
+    @Test
+    fun aFlashCardsCardInfoComesBackWhenTheScreenTurns() {
+        val main = Lib.home()
+        Lib.tab(main, R.id.navExplore)
+        Lib.click(main, "Learning materials")
+        Lib.reachText(main, "Safety signs")
+        Lib.click(Lib.next(ObviLinDetailActivity::class.java), R.id.tv_button_enroll_main)
+        Lib.click(Lib.next(ObviLinDetailActivity::class.java), R.id.cl_player)
+        val cards = Lib.next(ObviLinFlashCardPreviewActivity::class.java)
+        Lib.waitShown(cards, "1/2", "Red circle with a bar")
+        // Its quiz button opens the card info sheet.
+        Lib.click(cards, R.id.layout_quiz)
+        val sheet = { ShadowDialog.getLatestDialog().window!!.decorView }
+        Lib.waitShown(cards, "Card info", "Content provider: BKI Academy", root = sheet)
+        // Turned, the screen comes back with its card and the sheet over it.
+        cards.recreate()
+        val turned = Screens.waitFor { ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
+            .filterIsInstance<ObviLinFlashCardPreviewActivity>().firstOrNull { it !== cards } }!!
+        Lib.waitShown(turned, "Card info", "Safety signs", "Category: Safety", root = sheet)
+        Lib.waitShown(turned, "1/2", "Red circle with a bar")
     }
 
     /**

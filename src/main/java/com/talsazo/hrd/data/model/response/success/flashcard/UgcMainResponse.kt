@@ -164,12 +164,13 @@ data class UgcMainResponse(
         val answer: QuizAnswer?
     )
 
+    @Parcelize
     data class QuizAnswer(
         val id: Int,
         val value: String,
         val is_answer: Boolean,
         val percent: Float
-    )
+    ) : Parcelable
 
     /** Body sending the learner's answer to a card's quiz. */
     data class QuizAnswerBody(
@@ -181,8 +182,9 @@ data class UgcMainResponse(
     )
 
     /** Another learner's answer to a card's quiz. */
+    @Parcelize
     data class UserAnswerQuiz(
         val account: Account?,
         val value: String?
-    )
+    ) : Parcelable
 }

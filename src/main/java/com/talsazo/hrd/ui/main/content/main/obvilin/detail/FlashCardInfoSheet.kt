@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.talsazo.bki.R
+import com.talsazo.hrd.BaseApplication
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
@@ -27,8 +28,9 @@ import app.obvilin.ui.QuizUserAdapter
 import logging.Logger
 
 /**
- * Every piece of state lives in fields set by newInstance rather than in arguments, so the sheet
- * must be created through newInstance before it is shown.
+ * newInstance sets the fields and keeps the flash card and both answer lists in the arguments. A
+ * sheet the system recreates with the empty constructor reads them again in onCreate, and the
+ * DataManager from the application.
  */
 class FlashCardInfoSheet : BottomSheetDialogFragment(), TagHelper.TagListener {
     private var answersShown = false
@@ -52,8 +54,11 @@ class FlashCardInfoSheet : BottomSheetDialogFragment(), TagHelper.TagListener {
                 this.answerList = answerList
                 this.userAnswerList = userAnswerList
                 this.dataManager = dataModel
-                // The Bundle is left empty. None of the fields above are written into it.
-                arguments = Bundle()
+                arguments = Bundle().apply {
+                    putParcelable("FLASH_CARD", flashCard)
+                    putParcelableArrayList("ANSWER_LIST", answerList)
+                    putParcelableArrayList("USER_ANSWER_LIST", userAnswerList)
+                }
             }
     }
 
@@ -227,6 +232,16 @@ class FlashCardInfoSheet : BottomSheetDialogFragment(), TagHelper.TagListener {
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!::flashCard.isInitialized) {
+            flashCard = requireArguments().getParcelable("FLASH_CARD")!!
+            answerList = requireArguments().getParcelableArrayList("ANSWER_LIST")!!
+            userAnswerList = requireArguments().getParcelableArrayList("USER_ANSWER_LIST")!!
+            dataManager = BaseApplication[requireContext()].getAppComponent().dataManager()
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
