@@ -511,9 +511,9 @@ class MaterialRequestTest {
     }
 
     @Test
-    fun aMaterialsMeanScoreOfThirteenReviewsShowsItsStars() {
-        // A thirteenth reader's 2 makes the handbook's mean 4.31 (twelve reviews of 4 and 5 each, then 2), which reads 4.3: four gold stars and a grey one.
-        Lib.api("consent", "consent123", "POST", "api/document-review-post?id=41", """{"score":2,"message":"Too long."}""")
+    fun aMaterialsMeanScoreOfElevenReviewsShowsItsStars() {
+        // Cody's review, now a 1 in place of his two 4s, makes the handbook's mean 4.27 (47 over 11), which reads 4.3: four gold stars and a grey one.
+        Lib.api("consent", "consent123", "POST", "api/document-review-post?id=41", """{"score":1,"message":"Too long."}""")
         val main = Lib.home()
         Lib.tab(main, R.id.navExplore)
         Lib.click(main, "Learning materials")
