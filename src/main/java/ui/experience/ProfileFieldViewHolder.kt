@@ -38,7 +38,7 @@ class ProfileFieldViewHolder (
 
     // Only these three keys change the input type, and other keys keep the layout's.
     when (profileKey) {
-      "email" -> itemView.findViewById<EditTextCustom>(ViewIds.edtAnswer).inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+      "email" -> itemView.findViewById<EditTextCustom>(ViewIds.edtAnswer).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
       "phone" -> itemView.findViewById<EditTextCustom>(ViewIds.edtAnswer).inputType = InputType.TYPE_CLASS_NUMBER
       "company" -> itemView.findViewById<EditTextCustom>(ViewIds.edtAnswer).inputType = InputType.TYPE_CLASS_TEXT
     }

@@ -9,8 +9,10 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.os.Environment
+import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
@@ -582,6 +584,20 @@ class HomeJobsTest {
         // The server kept it: the profile opened again shows the new name.
         HomeJobs.back(profile)
         HomeJobs.waitShown(reopenProfile(), "Linda Learner")
+    }
+
+    @Test
+    fun theProfilesEmailBoxTellsTheKeyboardItTakesAnEmailAddress() {
+        val profile = openProfile()
+        Screens.tap(profile.findViewById<View>(R.id.menu_edit))
+        Screens.idle(300)
+        val email = HomeJobs.seek({ profile.window.decorView }) {
+            HomeJobs.all(profile.window.decorView).filterIsInstance<EditText>().firstOrNull { it.isShown && it.text.toString() == "learner@example.com" }
+        }!!
+        Screens.tap(email)
+        // What the keyboard is handed once a finger is in the box: text, an e-mail address.
+        val editor = EditorInfo().also { email.onCreateInputConnection(it) }
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, editor.inputType and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION))
     }
 
     @Test
