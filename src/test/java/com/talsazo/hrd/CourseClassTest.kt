@@ -3,12 +3,20 @@ package com.talsazo.hrd
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
+import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ProviderInfo
+import android.database.MatrixCursor
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.SystemClock
+import android.provider.DocumentsContract
+import android.provider.OpenableColumns
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -58,10 +66,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.io.File
+import java.io.IOException
+import java.io.InputStream
 
 /** Taps through the screens from Home as the user does, on a phone. */
 object Learn {
@@ -384,6 +395,41 @@ class CourseClassTest {
         pick(first)
         assertNotNull(Screens.waitFor { ShadowToast.getTextOfLatestToast() })
         server = StubServer.start(Screens.PORT)
+    }
+
+    @Test
+    fun anEnrolFormUploadOfADriveFileWhoseReadBreaksOffIsReportedNotSent() {
+        val main = Learn.home()
+        Learn.tap(main, "See more")
+        Learn.enrolInCourse(main, "Spreadsheets for everyone")
+        val form = Learn.next(EnrollFormActivity::class.java)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // The phone has Drive's document provider; its file's bytes stop coming after the first kilobyte.
+        val drive = "com.google.android.apps.docs.storage"
+        val provider = ComponentName("com.google.android.apps.docs", "DriveDocumentsProvider")
+        shadowOf(form.packageManager).addOrUpdateProvider(ProviderInfo().apply { authority = drive; packageName = provider.packageName; name = provider.className })
+        shadowOf(form.packageManager).addIntentFilterForProvider(provider, IntentFilter(DocumentsContract.PROVIDER_INTERFACE))
+        ShadowContentResolver.registerProviderInternal(drive, object : ContentProvider() {
+            override fun onCreate() = true
+            override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+                MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { addRow(arrayOf("certificate.png", 4096L)) }
+            override fun getType(uri: Uri) = "image/png"
+            override fun insert(uri: Uri, v: ContentValues?) = null
+            override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+            override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+        })
+        val doc = DocumentsContract.buildDocumentUri(drive, "doc=7")
+        shadowOf(form.contentResolver).registerInputStream(doc, object : InputStream() {
+            var n = 0
+            override fun read() = if (n++ < 1024) 1 else throw IOException("connection reset")
+        })
+        val row = generateSequence(Learn.find(form, "Your latest certificate")) { it.parent as? View }.first { it.parent is RecyclerView }
+        Screens.tap(row.findViewById(R.id.btnUpload))
+        val gallery = Screens.waitFor { shadowOf(form).nextStartedActivityForResult }!!
+        shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(doc))
+        // The upload says it failed, and the row shows no file uploaded.
+        assertNotNull(Screens.waitFor { ShadowToast.getTextOfLatestToast() })
+        assertFalse(row.findViewById<View>(R.id.layoutUpload).isShown)
     }
 
     @Test

@@ -26,8 +26,8 @@ import kotlin.math.min
  */
 object FilePathResolver {
     /**
-     * Copies the Uri's bytes into cacheDir under its display name and returns that path; the query
-     * must return a row with DISPLAY_NAME.
+     * Copies the Uri's bytes into cacheDir under its display name and returns that path, or "" when
+     * the copy fails; the query must return a row with DISPLAY_NAME.
      */
     private fun copyContentToCache(uri: Uri, context: Context): String {
         val returnCursor: Cursor = context.contentResolver.query(uri, null, null, null, null)!!
@@ -44,8 +44,8 @@ object FilePathResolver {
             throw IllegalArgumentException("Invalid file name: $name")
         }
 
-        // Copy errors are caught here, so the path is returned even when the file was only partly
-        // written.
+        // Copy errors are caught here and give "", as when no lookup yields a path, so a partly
+        // written file is never returned.
         var inputStream: InputStream? = null
         var outputStream: FileOutputStream? = null
         try {
@@ -67,6 +67,7 @@ object FilePathResolver {
                 outputStream.write(buffers, 0, read)
             }
         } catch (e: Exception) {
+            return ""
         } finally {
             inputStream?.close()
             outputStream?.close()
