@@ -539,6 +539,7 @@ final class GenericHandlers {
         Matcher m = Pattern.compile("filename=\"([^\"]*)\"").matcher(text);
         if (m.find()) {
             row.addProperty("name", m.group(1));
+            row.addProperty("file", m.group(1));
             row.addProperty("size", req.raw.length);
         } else {
             row.add("data", req.body());

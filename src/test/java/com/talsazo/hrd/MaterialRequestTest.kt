@@ -879,6 +879,27 @@ class MaterialRequestTest {
     }
 
     @Test
+    fun aRequestFormsUploadShowsItsFileAndARemoveTheServerCannotBeReachedForIsReported() {
+        val main = Lib.home()
+        Lib.tab(main, R.id.navExplore)
+        Lib.click(main, R.id.layoutPublicRequest)
+        Lib.click(Lib.next(PublicRequestListActivity::class.java), R.id.floatForm)
+        val form = Lib.next(RequestFormActivity::class.java)
+        Lib.waitShown(form, "Course brochure")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        Lib.click(form, R.id.btnUpload)
+        val files = Screens.waitFor { shadowOf(form).nextStartedActivityForResult }!!
+        shadowOf(form).receiveResult(files.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(form.cacheDir, "brochure.pdf").apply { writeBytes(ByteArray(64)) })))
+        // The uploaded file's row shows its name; its Remove, with the server out of reach, says it failed.
+        Lib.waitShown(form, "brochure.pdf")
+        server.stop()
+        Lib.click(form, "Remove")
+        assertNotNull(Screens.waitFor { ShadowToast.getTextOfLatestToast() })
+        server = StubServer.start(Screens.PORT)
+        Lib.waitShown(form, "brochure.pdf")
+    }
+
+    @Test
     fun onlyTheApproverDecidesAndTheSenderCancelsAWaitingRequest() {
         val body = """{"1":"First aid refresher","3":[{"id":1}]}"""
         Lib.learner("POST", "api/request-form-section-submit?form_id=1&section_id=11", body)
