@@ -433,10 +433,10 @@ class CourseListFragment : BaseFragment(), CourseListView,
         if (skipResume)
             skipResume = false
         else{
-            // Filters and loaded pages are dropped. loadCourses then puts is_coniclex back before
-            // requesting.
+            // Filters chosen since and loaded pages are dropped; the filters given at creation come
+            // back. loadCourses then puts is_coniclex back before requesting.
             page = 1
-            filterData.clear()
+            filterData = HashMap(arguments?.getSerializable("ARGS_FILTER") as? HashMap<String, Any?> ?: hashMapOf())
             courses.clear()
             rvItem.recycledViewPool.clear()
             adapter.reset()

@@ -615,9 +615,9 @@ class ObviLinListFragment2 : BaseFragment(), ObviLinListView,
         if (skipNextResume) {
             skipNextResume = false
         } else {
-            // Any resume that is not skipped drops the filters and list and reloads from page 1;
-            // only the coniclex flag is restored.
-            filterParams.clear()
+            // Any resume that is not skipped drops the filters chosen since and the list and reloads
+            // from page 1; the filters given at creation and the coniclex flag are restored.
+            filterParams = HashMap(arguments?.getSerializable("ARGS_FILTER") as? HashMap<String, Any?> ?: hashMapOf())
             materials.clear()
             page = 1
             if (coniclex) {
