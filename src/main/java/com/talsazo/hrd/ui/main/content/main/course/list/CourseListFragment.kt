@@ -194,7 +194,7 @@ class CourseListFragment : BaseFragment(), CourseListView,
                     presenter.loadCourses(page, filterData)
                 }
             }
-        }
+        } else rvItem.post { removeLoadingItem() }
     }
 
     /**
@@ -320,6 +320,7 @@ class CourseListFragment : BaseFragment(), CourseListView,
 
     override fun showAlertError(code: Int) {
         ServiceResult.onAlertError(hostActivity, code, dataManager)
+        removeLoadingItem()
     }
 
     override fun showList(mBaseResponseList: BaseResponseList) {
@@ -470,6 +471,7 @@ class CourseListFragment : BaseFragment(), CourseListView,
         Logger.log(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(hostActivity, error)
+        removeLoadingItem()
     }
 
     /**
