@@ -1,6 +1,7 @@
 package com.talsazo.hrd.ui.main.content.main.obvilin.list
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -103,6 +104,12 @@ class ObviLinListFragment2 : BaseFragment(), ObviLinListView,
 
     override fun getLayoutResId(): Int
          = R.layout.view_recyclerview_toolbar
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Only the material screens that push a tag list implement TagClickListener.
+        if (context is TagClickListener) tagClickListener = context
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
