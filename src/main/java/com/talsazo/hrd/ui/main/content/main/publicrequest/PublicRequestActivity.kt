@@ -135,7 +135,7 @@ class PublicRequestActivity : BaseMvpActivity(), PublicRequestView,
 
         // Check form valid (stop at first empty field)
         formValid = if (formInfo.isNotEmpty()) {
-            var valid = false
+            var valid = true
             for (item in requiredData) {
                 // A field counts as answered only when its value is neither null nor an empty
                 // string, so a stored false or 0 still passes. The loop stops at the first
