@@ -194,7 +194,7 @@ class CourseListFragment : BaseFragment(), CourseListView,
                     presenter.loadCourses(page, filterData)
                 }
             }
-        }
+        } else rvItem.post { removeLoadingItem() }
     }
 
     /**
@@ -320,6 +320,7 @@ class CourseListFragment : BaseFragment(), CourseListView,
 
     override fun showAlertError(code: Int) {
         ServiceResult.onAlertError(hostActivity, code, dataManager)
+        removeLoadingItem()
     }
 
     override fun showList(mBaseResponseList: BaseResponseList) {
@@ -433,10 +434,10 @@ class CourseListFragment : BaseFragment(), CourseListView,
         if (skipResume)
             skipResume = false
         else{
-            // Filters and loaded pages are dropped. loadCourses then puts is_coniclex back before
-            // requesting.
+            // Filters chosen since and loaded pages are dropped; the filters given at creation come
+            // back. loadCourses then puts is_coniclex back before requesting.
             page = 1
-            filterData.clear()
+            filterData = HashMap(arguments?.getSerializable("ARGS_FILTER") as? HashMap<String, Any?> ?: hashMapOf())
             courses.clear()
             rvItem.recycledViewPool.clear()
             adapter.reset()
@@ -470,6 +471,7 @@ class CourseListFragment : BaseFragment(), CourseListView,
         Logger.log(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(hostActivity, error)
+        removeLoadingItem()
     }
 
     /**

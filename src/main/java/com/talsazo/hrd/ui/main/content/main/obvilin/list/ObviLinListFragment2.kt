@@ -1,6 +1,7 @@
 package com.talsazo.hrd.ui.main.content.main.obvilin.list
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -103,6 +104,12 @@ class ObviLinListFragment2 : BaseFragment(), ObviLinListView,
 
     override fun getLayoutResId(): Int
          = R.layout.view_recyclerview_toolbar
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Only the material screens that push a tag list implement TagClickListener.
+        if (context is TagClickListener) tagClickListener = context
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -615,9 +622,9 @@ class ObviLinListFragment2 : BaseFragment(), ObviLinListView,
         if (skipNextResume) {
             skipNextResume = false
         } else {
-            // Any resume that is not skipped drops the filters and list and reloads from page 1;
-            // only the coniclex flag is restored.
-            filterParams.clear()
+            // Any resume that is not skipped drops the filters chosen since and the list and reloads
+            // from page 1; the filters given at creation and the coniclex flag are restored.
+            filterParams = HashMap(arguments?.getSerializable("ARGS_FILTER") as? HashMap<String, Any?> ?: hashMapOf())
             materials.clear()
             page = 1
             if (coniclex) {
