@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.text.util.Linkify
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.RecyclerView
 import app.decoration.ClickableLinkMovementMethod
@@ -47,14 +48,15 @@ class ProviderViewHolder(private val context: Context, itemView: View, dataManag
 
     fun updateView() {
         // A null provider, or providerIsEnabled being false, collapses the row to zero height with
-        // zero margins.
+        // zero margins; a provider to show gives the row its height back.
         if (contentProvider != null && dataManager.providerIsEnabled) {
+            itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             bindContent()
             setupToggle()
         } else {
             val linearLayoutParams = itemView.layoutParams as RecyclerView.LayoutParams
             ViewDimens.instance.setMargins2(context, linearLayoutParams, 0, 0, 0, 0, itemView)
-            itemView.rootView.layoutParams.height = 0
+            itemView.layoutParams.height = 0
         }
     }
 

@@ -408,17 +408,22 @@ class HomeJobsTest {
         page.presenter.loadProviderDetails(1)
         val lists = Screens.waitFor { served }!!
         val bind = ContentListFragment::class.java.methods.single { it.name == "bindContent" }
+        // The stored config, whose provider flag the provider's own row follows.
+        val dm = (provider as com.talsazo.hrd.base.mvp.BaseMvpActivity).dataManagerUtils.dataManager
+        val config = dm.configJson
         // The list of each section row by its place: banner, classes, courses, surveys, exams, paths, activities, lives,
-        // materials, public learning, instructors, (the provider's own row left out), categories.
+        // materials, public learning, instructors, (the provider's own row: 0), categories.
         val of = intArrayOf(1, 4, 3, 5, 6, 7, 8, 9, 10, 11, 2, 0, 12)
-        // The same rows bound again with every list empty, then with the server's lists: a row shows when its list has items.
+        // The same rows bound again with every list empty and providers off, then with the server's lists and providers
+        // on: a row shows when its list has items, the provider's own row when providers are on.
         for (filled in listOf(false, true)) {
+            dm.saveConfigJson(config.replace("\"provider_is_enabled\":true", "\"provider_is_enabled\":$filled"))
             bind.invoke(page, lists[0], *lists.drop(1).map { if (filled) it else ArrayList<Any>() }.toTypedArray())
             page.adapter.notifyDataSetChanged()
-            for (p in of.indices.filter { of[it] > 0 }) {
+            for (p in of.indices) {
                 rows.scrollToPosition(p)
                 val row = Screens.waitFor { rows.findViewHolderForAdapterPosition(p) }!!.itemView
-                assertEquals("row $p", filled && (lists[of[p]] as List<*>).isNotEmpty(), row.height > 0)
+                assertEquals("row $p", filled && (of[p] == 0 || (lists[of[p]] as List<*>).isNotEmpty()), row.height > 0)
             }
         }
     }
