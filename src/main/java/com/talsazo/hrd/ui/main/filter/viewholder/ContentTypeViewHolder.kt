@@ -2,6 +2,7 @@ package com.talsazo.hrd.ui.main.filter.viewholder
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -45,13 +46,14 @@ class ContentTypeViewHolder(
         // Nothing to filter by: hide the whole section
         if (contentList.isNullOrEmpty()) {
             // An empty or null list collapses the row to zero height with zero margins, so the
-            // section takes no space in the list.
-            itemView.rootView.layoutParams.height = 0
+            // section takes no space in the list; a list with items gives the height back.
+            itemView.layoutParams.height = 0
             ViewDimens.setMargins2(
                 context, itemView.layoutParams as RecyclerView.LayoutParams,
                 0, 0, 0, 0, itemView
             )
         } else {
+            itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             setupHeader()
             // The adapter is rebuilt on every refresh, so it always uses the current list,
             // listener and filterData.
