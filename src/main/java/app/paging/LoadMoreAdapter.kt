@@ -81,10 +81,11 @@ abstract class LoadMoreAdapter<T, VH : RecyclerView.ViewHolder>(
   }
 
   fun startLoading() {
+    val rowAdded = loadingFinished
     loadingFinished = false
-    // Rebinds the last position, where the loading row returns; after 200 ms the scroll listener
-    // is reset so it can request again.
-    notifyItemChanged(itemCount - 1)
+    // The loading row returns at the last position: inserted when finishLoading had dropped it,
+    // else rebound; after 200 ms the scroll listener is reset so it can request again.
+    if (rowAdded) notifyItemInserted(itemCount - 1) else notifyItemChanged(itemCount - 1)
     Handler().postDelayed({
       scrollListener?.resetState()
     }, delayMillis)
