@@ -275,6 +275,7 @@ class DiscussionActivity : BaseMvpActivity(), DiscussionView,
 
     override fun showCommentOptions(commentId: Int) {
         selectedCommentId = commentId
+        selectedReplyId = 0
         bottomSheetDialog.show()
     }
 

@@ -374,8 +374,9 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
     }
 
     override fun showCommentOptions(commentId: Int) {
-        // Only the comment id is set here. pendingReplyId keeps whatever value it already had.
+        // A comment's options clear any reply id left by reply options dismissed without a submit.
         pendingCommentId = commentId
+        pendingReplyId = 0
         bottomSheetDialog.show()
     }
 
