@@ -46,9 +46,9 @@ class FlashCardToolsSheet : BottomSheetDialogFragment() {
                 listener?.onColorSelected(color)
 
                 //Update Selected
-                for(idx in 0 until parent.count) {
+                for(idx in 0 until parent.childCount) {
                     val item = parent.getChildAt(idx)
-                    if (idx == position) {
+                    if (parent.firstVisiblePosition + idx == position) {
                         item.findViewById<ImageView>(ViewIds.imgSelected).visibility = View.VISIBLE
                     } else {
                         item.findViewById<ImageView>(ViewIds.imgSelected).visibility = View.INVISIBLE

@@ -665,6 +665,25 @@ class MaterialRequestTest {
     }
 
     @Test
+    fun aColourPickedFromTheFlashCardToolsSheetPaintsTheCardAndAloneIsMarked() {
+        val main = Lib.home("admin", "admin123")
+        hostEmojiFont()
+        Lib.menu(main, R.id.menu_create_material, "")
+        Lib.click(Lib.next(ChooseMaterialTypeActivity::class.java), "Flash card")
+        val editor = Lib.next(ObviLinFlashCardDetailActivity::class.java)
+        Lib.waitShown(editor, "1/1")
+        // The sheet's Background lists more colours than it shows at once; the sixth, tapped, paints the card and alone is marked.
+        Lib.click(editor, R.id.v_open_text)
+        val sheet = { ShadowDialog.getLatestDialog().window!!.decorView }
+        Lib.click(editor, "Background", root = sheet)
+        val grid = sheet().findViewById<android.widget.GridView>(R.id.gridBackground)
+        Screens.tap(grid.getChildAt(5))
+        Screens.idle(500)
+        assertEquals(android.graphics.Color.parseColor("#191970"), (editor.findViewById<View>(R.id.layoutCard).background as android.graphics.drawable.ColorDrawable).color)
+        assertEquals(listOf(5), (0 until grid.childCount).filter { grid.getChildAt(it).findViewById<View>(R.id.imgSelected).visibility == View.VISIBLE })
+    }
+
+    @Test
     fun aFlashCardsCardInfoComesBackWhenTheScreenTurns() {
         val main = Lib.home()
         Lib.tab(main, R.id.navExplore)
