@@ -47,8 +47,10 @@ import com.talsazo.hrd.ui.main.content.main.publicrequest.form.RequestFormActivi
 import com.talsazo.hrd.ui.main.content.main.publicrequest.form.question.learner.LearnerActivity
 import com.talsazo.hrd.ui.main.content.main.publicrequest.form.summary.FormSummaryActivity
 import com.talsazo.hrd.ui.main.content.main.publicrequest.list.PublicRequestListActivity
+import com.talsazo.hrd.ui.main.content.main.publicrequest.list.inquiry.InquiryListFragment
 import com.talsazo.hrd.ui.main.content.main.solvofen.detail.SolvoFenActivity
 import com.talsazo.hrd.ui.main.content.minor.review.NewReviewActivity
+import com.talsazo.hrd.ui.main.filter.NewFilterActivity
 import jp.wasabeef.richeditor.RichEditor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -817,6 +819,35 @@ class MaterialRequestTest {
         Screens.swipe(rows, -rows.height / 2)
         repeat(2) { Screens.swipe(rows, rows.height / 2) }
         assertNotNull(Screens.waitFor { ShadowToast.shownToastCount().takeIf { it > failed } })
+        server = StubServer.start(Screens.PORT)
+    }
+
+    @Test
+    fun anApprovalListFilteredWhileTheServerCannotBeReachedScrollsEmpty() {
+        // Eleven requests waiting for the admin, more than the screen shows.
+        (1..11).forEach { n ->
+            val body = """{"1":"Request $n","3":[{"id":1}]}"""
+            Lib.learner("POST", "api/request-form-section-submit?form_id=1&section_id=11", body)
+            Lib.learner("POST", "api/request-form-section-submit?form_id=1&section_id=12", body)
+            Lib.learner("POST", "api/request-form-submit?form_id=1")
+        }
+        val main = Lib.home("admin", "admin123")
+        Lib.tab(main, R.id.navExplore)
+        Lib.click(main, R.id.layoutPublicRequest)
+        val list = Lib.next(PublicRequestListActivity::class.java)
+        Screens.tap(Screens.waitFor { list.findViewById<TabLayout>(R.id.tabLayout).takeIf { it.tabCount > 1 } }!!.getTabAt(1)!!.view)
+        Lib.waitShown(list, "Request 11")
+        val rows = list.supportFragmentManager.fragments.filterIsInstance<InquiryListFragment>().single().requireView().findViewById<RecyclerView>(R.id.rvItem)
+        // Its filter applied while the server is out of reach: the list says so and empties, and a finger scrolls it empty.
+        Lib.click(list, R.id.menu_filter)
+        val filter = Lib.next(NewFilterActivity::class.java)
+        server.stop()
+        val before = ShadowToast.shownToastCount()
+        Screens.tap(filter.findViewById(R.id.btnApply))
+        Lib.returnResult(filter, list)
+        assertNotNull(Screens.waitFor { ShadowToast.shownToastCount().takeIf { it > before } })
+        Screens.swipe(rows, rows.height / 2)
+        assertEquals(0, rows.childCount)
         server = StubServer.start(Screens.PORT)
     }
 

@@ -85,6 +85,7 @@ class InquiryListFragment : BaseFragment(), InquiryView, InquiryAdapter.OnInquir
                     setVisibleFlag(false)
                     page = 1
                     items.clear()
+                    adapter.notifyDataSetChanged()
                     filterParams = data?.getSerializableExtra("filter_data") as HashMap<String, Any?>
                     fetchData()
                 }
@@ -292,6 +293,7 @@ class InquiryListFragment : BaseFragment(), InquiryView, InquiryAdapter.OnInquir
     override fun showEmptyState() {
         page = 1
         items.clear()
+        adapter.notifyDataSetChanged()
         loading = false
         fetchData()
     }
@@ -383,6 +385,7 @@ class InquiryListFragment : BaseFragment(), InquiryView, InquiryAdapter.OnInquir
         swipe_refresh_layout.setOnRefreshListener {
             page = 1
             items.clear()
+            adapter.notifyDataSetChanged()
 
             loading = false
             loadingIndex = -1
@@ -412,12 +415,14 @@ class InquiryListFragment : BaseFragment(), InquiryView, InquiryAdapter.OnInquir
 
     override fun onServiceError(code: Int) {
         ServiceResult.onAlertError(hostActivity, code, dataManager)
+        removeLoadingItem()
     }
 
     override fun onThrowable(error: Throwable) {
         Timber.e(error.message.toString())
         showToast("${error.message}")
         ServiceResult.onThrowableException(hostActivity, error)
+        removeLoadingItem()
     }
 
 }
