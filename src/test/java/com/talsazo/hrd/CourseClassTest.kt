@@ -528,6 +528,29 @@ class CourseClassTest {
     }
 
     @Test
+    fun aDiscussionPageTheServerCannotBeReachedForIsAskedAgainOnALaterScroll() {
+        val main = Learn.home()
+        val detail = Learn.enrolInCourse(main, "Leading small teams")
+        // Eleven posts: the list's first page holds the ten newest, its end asks for the first one.
+        (1..11).forEach { Lib.learner("POST", "api/course-discussion-post?course_id=2", """{"body":"Post $it","type":1}""") }
+        Learn.tap(detail, "Discussion")
+        val discussion = Learn.next(DiscussionActivity::class.java)
+        assertTrue(Learn.shows(discussion, "Discussion (11)"))
+        val list = discussion.findViewById<RecyclerView>(R.id.rvItem)
+        // The list's end asked for while the server is out of reach says so; scrolled back and down again, it asks again.
+        server.stop()
+        val before = ShadowToast.shownToastCount()
+        repeat(4) { Screens.swipe(list, list.height / 2) }
+        assertNotNull(Screens.waitFor { ShadowToast.shownToastCount().takeIf { it > before } })
+        Screens.idle(1000)
+        val failed = ShadowToast.shownToastCount()
+        Screens.swipe(list, -list.height / 2)
+        repeat(2) { Screens.swipe(list, list.height / 2) }
+        assertNotNull(Screens.waitFor { ShadowToast.shownToastCount().takeIf { it > failed } })
+        server = StubServer.start(Screens.PORT)
+    }
+
+    @Test
     fun reservingASessionEnrolsInTheClassAndTheSessionOpens() {
         val main = Learn.home()
         Learn.tap(main, "Feedback that works")

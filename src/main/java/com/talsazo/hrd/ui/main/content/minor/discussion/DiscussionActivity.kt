@@ -94,7 +94,7 @@ class DiscussionActivity : BaseMvpActivity(), DiscussionView,
                     onLoadComplete()
                 }
             }
-        }
+        } else if (page > 1) findViewById<RecyclerView>(ViewIds.rvItem).post { loadingMore = false }
     }
 
     private fun setupAdapter(){
@@ -167,7 +167,8 @@ class DiscussionActivity : BaseMvpActivity(), DiscussionView,
                         val nextPageNumber = baseResponseList.next
                         if (nextPageNumber != null) {
                             loadPage(nextPageNumber.toInt())
-                            // Blocks further page requests until onLoadComplete clears the flag.
+                            // Blocks further page requests until onLoadComplete, or a failed or unsent
+                            // page, clears the flag.
                             loadingMore = true
                         }
                     }
@@ -361,10 +362,12 @@ class DiscussionActivity : BaseMvpActivity(), DiscussionView,
         Logger.error(error.message.toString())
         showToast2(error.message.toString())
         ServiceResult.onThrowableException(this, error)
+        loadingMore = false
     }
 
     override fun onApiError(errorCode: Int) {
         ServiceResult.onAlertError(this, errorCode, dataManager)
+        loadingMore = false
     }
 
     override fun showLoading() {
