@@ -531,4 +531,35 @@ class PlaylistCertificateTest {
         Lib.click(list, "Napa K.")
         Lib.waitShown(Lib.next(MessageChatActivity::class.java), "Napa K.")
     }
+
+    @Test
+    fun aChatPausedWhileItAsksForOlderMessagesAsksForThemAgainOnceResumed() {
+        // Thirty notes more in the room than the screen shows.
+        (1..30).forEach { Lib.learner("POST", "api/messenger-message-comment?chat_url=1", """{"type":0,"content":"Note $it"}""") }
+        val main = login()
+        Lib.tab(main, R.id.navNotification)
+        Screens.tap(main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.view)
+        Lib.click(main, "Workplace safety basics")
+        val chat = Lib.next(MessageChatActivity::class.java)
+        Lib.waitShown(chat, "Note 30")
+        val list = chat.findViewById<RecyclerView>(R.id.rvItem)
+        // In the server's place, one that takes requests and never answers, counting those for older messages.
+        server.stop()
+        val older = java.util.concurrent.atomic.AtomicInteger()
+        val silent = java.net.ServerSocket().apply { reuseAddress = true; bind(java.net.InetSocketAddress("127.0.0.1", Screens.PORT)) }
+        val held = java.util.Collections.synchronizedList(mutableListOf<java.net.Socket>())
+        Thread { runCatching { while (true) silent.accept().let { s -> held.add(s); Thread { runCatching {
+            if ("from_id=" in s.getInputStream().bufferedReader().readLine()) older.incrementAndGet() } }.start() } } }.start()
+        // Scrolled to the top, the chat asks for older messages; it pauses and resumes before they come, and scrolled to
+        // the top again, asks again.
+        repeat(8) { Screens.swipe(list, -list.height / 2) }
+        assertEquals(1, Screens.waitFor { older.get().takeIf { it > 0 } })
+        Drive.returnTo(chat)
+        Screens.swipe(list, list.height / 4)
+        repeat(2) { Screens.swipe(list, -list.height / 2) }
+        assertEquals(2, Screens.waitFor { older.get().takeIf { it > 1 } })
+        silent.close()
+        held.forEach { it.close() }
+        server = StubServer.start(Screens.PORT)
+    }
 }

@@ -144,6 +144,7 @@ class MessageChatActivity : BaseMvpActivity(), MessageChatView {
 
     override fun onServiceError(errorCode: Int) {
         ServiceResult.onAlertError(this, errorCode, dataManager)
+        loadingOlder = false
     }
 
     fun setupRecyclerView() {
@@ -382,12 +383,15 @@ class MessageChatActivity : BaseMvpActivity(), MessageChatView {
     override fun onResume() {
         super.onResume()
         // The first onResume after onCreate does nothing. After a pause, the full list is reloaded
-        // as viewType 3 with checkInAllowed reset, so the list is replaced rather than appended.
+        // as viewType 3 with checkInAllowed reset, so the list is replaced rather than appended,
+        // and its older pages can be asked for again.
         if (paused) {
             paused = false
             presenter.clearDisposables()
 
             checkInAllowed = false
+            loadingOlder = false
+            reachedEnd = false
             presenter.loadMessages(roomId, null, 3)
         }
 
@@ -398,6 +402,7 @@ class MessageChatActivity : BaseMvpActivity(), MessageChatView {
         showToast2(error.message.toString())
 
         ServiceResult.onThrowableException(this, error)
+        loadingOlder = false
     }
 
     private fun onLatestBannerClick(v: View) {
