@@ -152,6 +152,22 @@ class SearchFilterTest {
     }
 
     @Test
+    fun aProgramSearchsFilterAppliedListsItsProgramsAgain() {
+        val search = openSearch()
+        search.findViewById<EditText>(R.id.edtSearch).apply { setText("staff") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        Screens.tap(Screens.waitFor { search.findViewById<TabLayout>(R.id.tlCategory).getTabAt(4) }!!.view)
+        val programs = Screens.waitFor { search.supportFragmentManager.fragments.filterIsInstance<DrabeVexListFragment>().firstOrNull()?.view }!!
+        HomeJobs.waitShown(search, "Total 1 Learning programs", "New staff programme") { programs }
+        // The filter on the list's header, applied as it opens, lists the programme again.
+        Screens.tap(HomeJobs.all(programs).first { it.id == R.id.layoutFilter && it.isShown })
+        val filter = HomeJobs.next(NewFilterActivity::class.java)
+        Screens.tap(filter.findViewById<View>(R.id.btnApply))
+        HomeJobs.closed(filter)
+        shadowOf(search).receiveResult(shadowOf(search).nextStartedActivityForResult.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+        HomeJobs.waitShown(search, "Total 1 Learning programs", "New staff programme") { programs }
+    }
+
+    @Test
     fun aWordNothingMatchesShowsNoResults() {
         val search = openSearch()
         searchFor(search, "safe", "Safety")

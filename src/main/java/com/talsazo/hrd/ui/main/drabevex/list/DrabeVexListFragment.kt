@@ -180,9 +180,10 @@ class DrabeVexListFragment : BaseFragment(), DrabeVexListView,
                 // of being appended.
                 page = 1
                 learningPrograms.clear()
+                adapter.notifyDataSetChanged()
                 filterParams = returnIntent?.getSerializableExtra("filter_data") as HashMap<String, Any?>
                 filterSubCategories =
-                    returnIntent.getSerializableExtra("filter_data_category") as HashMap<String, String>
+                    returnIntent.getSerializableExtra("filter_data_category") as HashMap<String, String>? ?: filterSubCategories
                 // the deepest selected category level wins
                 var filterCategory  = 0
                 if (filterSubCategories["1"] != null && filterSubCategories["1"] != "0") {
@@ -272,13 +273,14 @@ class DrabeVexListFragment : BaseFragment(), DrabeVexListView,
         updateListVisibility()
 
         // The adapter and RecyclerView are built only on the first response. Later responses come
-        // from paging and must drop the loading row.
+        // from paging or a filter, hand the adapter their count and must drop the loading row.
         if (!visibleFlag) {
             visibleFlag = true
 
             initAdapter()
             setupRecyclerView()
         } else {
+            initAdapter()
             removeLoadingItem()
         }
     }
