@@ -16,6 +16,7 @@ import extensions.inflater
 import extensions.setTextColorRes
 import extensions.setTint
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -70,7 +71,7 @@ class ExchangeRateAdapter :
         // The watcher of the rate last bound, taken off the field before the next bind adds its own.
         private var rateWatcher: TextWatcher? = null
         val calendarDates = ArrayList<Calendar>()
-        val decimalFormat = DecimalFormat("0.00")
+        val decimalFormat = DecimalFormat("0.00", DecimalFormatSymbols(Locale.US))
 
         fun bind(rate: ExchangeRateFieldViewHolder.QuestionExchangeRate, choice: BaseQuestion.QuestionChoice) {
             exchangeRate = rate
