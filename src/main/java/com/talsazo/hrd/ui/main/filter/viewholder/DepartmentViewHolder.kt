@@ -5,6 +5,7 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -46,12 +47,13 @@ class DepartmentViewHolder protected constructor(itemView: View) : RecyclerView.
             selectedId = it as Int
         }
         if (list.isNullOrEmpty()) {
-            itemView.rootView.layoutParams.height = 0
+            itemView.layoutParams.height = 0
             ViewDimens.setMargins2(
                 context, itemView.layoutParams as RecyclerView.LayoutParams,
                 0, 0, 0, 0, itemView
             )
         } else {
+            itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             itemView.findViewById<TextViewCustom>(R.id.tv_content_type).text =
                 dataManager.getDict("department")
             itemView.findViewById<RecyclerView>(R.id.rv).visibility = View.GONE
@@ -103,7 +105,7 @@ class DepartmentViewHolder protected constructor(itemView: View) : RecyclerView.
     ): View {
         val view: View = LayoutInflater.from(context)
             .inflate(R.layout.view_child_list_select, null)
-        view.findViewById<TextViewCustom>(R.id.tv).text = department.id.toString()
+        view.findViewById<TextViewCustom>(R.id.tv).text = department.name
         val checkBox = view.findViewById<CheckBox>(R.id.cb)
         // The Int id in the tag lets the de-select pass below compare each box against selectedId.
         checkBox.tag = department.id
