@@ -2,6 +2,7 @@ package category
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -68,12 +69,13 @@ class SubcategoryViewHolder(
 
     fun computeLayout() {
         // With nothing to show, the row is reduced to zero margins and zero height so it takes no
-        // space in the list.
+        // space in the list; a list with subcategories gives the height back.
         if (subcategoryList.isEmpty()) {
             val params = itemView.layoutParams as RecyclerView.LayoutParams
             ViewDimens.setMargins2(context, params, 0, 0, 0, 0, itemView)
-            itemView.rootView.layoutParams.height = 0
+            itemView.layoutParams.height = 0
         } else {
+            itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             totalNameLength = 0
             fitCount = 0
             // Count how many tag names fit within the length limit before collapsing

@@ -2,6 +2,7 @@ package publiclearningsource
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -35,9 +36,10 @@ class SolvoFenSourceViewHolder(
         this.typeName = typeName
         if (sources.isEmpty()) {
             ViewDimens.setMargins2(context, itemView.layoutParams as RecyclerView.LayoutParams, 0, 0, 0, 0, itemView)
-            itemView.rootView.layoutParams.height = 0
+            itemView.layoutParams.height = 0
             return
         }
+        itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         itemView.findViewById<LinearLayout>(ViewIds.layoutSeeMore)!!.visibility = View.GONE
         itemView.findViewById<TextViewCustom>(ViewIds.tvTitle)!!.text = typeName.uppercase(Locale.getDefault())
 
