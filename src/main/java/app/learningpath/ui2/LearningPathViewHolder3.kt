@@ -190,10 +190,15 @@ class LearningPathViewHolder3(
     }
 
     /**
-     * Only state types 1, 2 and 3 change views here. Any other value, including 0, leaves the path
-     * and end-point views as they are.
+     * Each bind first shows the path segments and hides the finish views, as a recycled row may
+     * hold another state type's; state types 1, 2 and 3 then change them.
      */
     fun bindStateViews() {
+        itemView.findViewById<View>(R.id.pathRight).visibility = View.VISIBLE
+        itemView.findViewById<View>(R.id.pathBefore).visibility = View.VISIBLE
+        itemView.findViewById<View>(R.id.layoutLineBottom).visibility = View.GONE
+        itemView.findViewById<View>(R.id.tvEnd).visibility = View.GONE
+        itemView.findViewById<View>(R.id.imgEnd).visibility = View.GONE
         when (stateType) {
             1 -> {
                 itemView.findViewById<View>(R.id.pathRight).visibility = View.INVISIBLE
