@@ -496,6 +496,32 @@ class MaterialRequestTest {
     }
 
     @Test
+    fun aMaterialsDiscussionPageTheServerCannotBeReachedForIsAskedAgainOnALaterScroll() {
+        // Eleven comments on the video: its discussion's first page holds the ten newest, its end asks for the first one.
+        (1..11).forEach { Lib.learner("POST", "api/material-discussion-post?content_type=video.video&id=40", """{"body":"<p>Comment $it</p>","type":1}""") }
+        val main = Lib.home()
+        Lib.tab(main, R.id.navExplore)
+        Lib.click(main, "Learning materials")
+        Lib.reachText(main, "Fire extinguisher in three minutes")
+        Lib.click(Lib.next(ObviLinDetailActivity::class.java), R.id.tv_button_enroll_main)
+        val video = Lib.next(ObviLinDetailActivity::class.java)
+        Lib.tapTab(video, R.id.tabLayout, 1)
+        Lib.waitShown(video, "Discussion (11)")
+        val list = generateSequence(video.findViewById<View>(R.id.btnPost)) { it.parent as? View }.first { it is RecyclerView }
+        // Its end asked for while the server is out of reach says so; scrolled back and down again, it asks again.
+        server.stop()
+        val before = ShadowToast.shownToastCount()
+        repeat(4) { Screens.swipe(list, list.height / 2) }
+        assertNotNull(Screens.waitFor { ShadowToast.shownToastCount().takeIf { it > before } })
+        Screens.idle(1000)
+        val failed = ShadowToast.shownToastCount()
+        Screens.swipe(list, -list.height / 2)
+        repeat(2) { Screens.swipe(list, list.height / 2) }
+        assertNotNull(Screens.waitFor { ShadowToast.shownToastCount().takeIf { it > failed } })
+        server = StubServer.start(Screens.PORT)
+    }
+
+    @Test
     fun aDocumentsReviewsLoadTheirNextPageAtTheListsEnd() {
         val main = Lib.home()
         Lib.tab(main, R.id.navExplore)

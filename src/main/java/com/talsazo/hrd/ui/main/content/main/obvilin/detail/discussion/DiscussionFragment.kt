@@ -137,7 +137,7 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
                     onLoadComplete()
                 }
             }
-        }
+        } else view?.findViewById<RecyclerView>(ViewIds.rvItem)?.post { isLoading = false }
     }
 
     private fun initRecyclerView(scrollToPosition: Int) {
@@ -149,7 +149,8 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
         requireView().findViewById<RecyclerView>(ViewIds.rvItem).addLoadMoreListener(layoutManager) { firstVisibleItem, lastVisibleItem ->
             if (!isLoading && firstVisibleItem <= lastVisibleItem + 1 && firstVisibleItem != 0 && lastVisibleItem != -1) {
                 // next holds the next page number, and null means there is nothing more to load.
-                // isLoading blocks further scroll triggers until refreshAfterLoad clears it.
+                // isLoading blocks further scroll triggers until onLoadComplete clears it, or a
+                // page that failed or was not sent does.
                 if (responseList.next != null) {
                     loadPage(responseList.next!!)
                     isLoading = true
@@ -238,10 +239,12 @@ class DiscussionFragment : BaseFragment(), DiscussionView, DiscussionAdapter.Dis
         Logger.error(error.message.toString())
         showToast(error.message.toString())
         ServiceResult.onThrowableException(hostActivity, error)
+        isLoading = false
     }
 
     override fun showAlertError(code: Int) {
         ServiceResult.onAlertError(hostActivity, code, dataManager)
+        isLoading = false
     }
 
     // designCode 1 comes from the delete option, 2 from the edit option
