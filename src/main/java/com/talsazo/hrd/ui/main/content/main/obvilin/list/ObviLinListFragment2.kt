@@ -149,6 +149,9 @@ class ObviLinListFragment2 : BaseFragment(), ObviLinListView,
             contentId = argument.getInt("ARGS_CONTENT_ID")
             contentTypeId = argument.getInt("ARGS_CONTENT_TYPE_ID")
             type = argument.getString("ARGS_TYPE") ?: ""
+            relatedMode = argument.getBoolean("ARGS_RELATED_MODE")
+            hasFilter = argument.getBoolean("ARGS_HAS_FILTER")
+            coniclex = argument.getBoolean("ARGS_CONICLEX")
 
             materials =
                 argument.getParcelableArrayList("ARGS_RELATED_MATERIAL") ?: arrayListOf()
@@ -168,8 +171,8 @@ class ObviLinListFragment2 : BaseFragment(), ObviLinListView,
                 filterParams = it as HashMap<String, Any?>
             }
 
-            // coniclex is set by the factory methods before arguments are read, so the flag is
-            // seeded here as the string the filter builder reads ("true" or "false").
+            // coniclex is read from the arguments the factory methods set, so the flag is seeded
+            // here as the string the filter builder reads ("true" or "false").
             filterParams["is_coniclex"] = coniclex.toString()
         }
     }
@@ -318,6 +321,7 @@ class ObviLinListFragment2 : BaseFragment(), ObviLinListView,
      * */
 
     override fun onFilter() {
+        skipNextResume = true
         NewFilterActivity.startForResult(
             activityType = 0,
             activity = hostActivity,
@@ -650,10 +654,10 @@ class ObviLinListFragment2 : BaseFragment(), ObviLinListView,
                 putInt("ARGS_CONTENT_ID", contentId)
                 putInt("ARGS_CONTENT_TYPE_ID", contentTypeId)
                 putString("ARGS_TYPE", type)
+                // Kept in the arguments, so a fragment the system recreates has it too;
+                // readArguments uses it to seed is_coniclex.
+                putBoolean("ARGS_CONICLEX", type == "coniclex")
             }
-            // coniclex is kept as a field rather than in the arguments bundle; readArguments uses
-            // it to seed is_coniclex.
-            fragment.coniclex = type == "coniclex"
             return fragment
         }
 
@@ -666,9 +670,9 @@ class ObviLinListFragment2 : BaseFragment(), ObviLinListView,
             fragment.arguments = Bundle().apply {
                 putString("ARGS_TITLE", title)
                 putString("ARGS_TYPE", type)
+                putBoolean("ARGS_HAS_FILTER", hasFilter)
+                putBoolean("ARGS_CONICLEX", type == "coniclex")
             }
-            fragment.hasFilter = hasFilter
-            fragment.coniclex = type == "coniclex"
             return fragment
         }
 
@@ -682,9 +686,9 @@ class ObviLinListFragment2 : BaseFragment(), ObviLinListView,
             fragment.arguments = Bundle().apply {
                 putString("ARGS_TITLE", title)
                 putSerializable("ARGS_FILTER", filter)
+                putBoolean("ARGS_HAS_FILTER", isRecommendation)
+                putBoolean("ARGS_CONICLEX", isConiclexMode)
             }
-            fragment.hasFilter = isRecommendation
-            fragment.coniclex = isConiclexMode
             return fragment
         }
 
@@ -694,10 +698,10 @@ class ObviLinListFragment2 : BaseFragment(), ObviLinListView,
             val fragment = ObviLinListFragment2()
             fragment.arguments = Bundle().apply {
                 putParcelableArrayList("ARGS_RELATED_MATERIAL", mRelatedMaterial)
+                // Related mode skips requests and endless scrolling and shows no filter.
+                putBoolean("ARGS_RELATED_MODE", true)
+                putBoolean("ARGS_HAS_FILTER", false)
             }
-            // Related mode skips requests and endless scrolling and shows no filter.
-            fragment.relatedMode = true
-            fragment.hasFilter = false
             return fragment
         }
     }
