@@ -410,5 +410,15 @@ class MaterialLiveTest {
         // Live, its player says LIVE, also once the screen has read the live's status (which hides its own status strip).
         assertNotNull(Screens.waitFor { live.findViewById<View>(R.id.layoutLiveStatus).takeIf { it.visibility == View.GONE } })
         assertTrue(live.findViewById<View>(R.id.playerView).findViewById<TextView>(R.id.tvLive).let { Lib.onScreen(it) && it.text.toString() == "LIVE" })
+        // Turned, with more comments than its page holds, its comments tab tapped again brings the newest back into view.
+        repeat(12) { Lib.learner("POST", "api/messenger-message-comment?chat_url=41", """{"type":0,"content":"Drill note ${it + 1}","mnemonic":null}""") }
+        live.recreate()
+        val turned = Screens.waitFor { ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
+            .filterIsInstance<LiveActivity>().firstOrNull { it !== live } }!!
+        Lib.tapTab(turned, R.id.tabLayout, 1)
+        val comments = Lib.row(turned, "Drill note 12").parent as RecyclerView
+        repeat(30) { if (comments.canScrollVertically(-1)) Screens.swipe(comments, -comments.height / 2) }
+        Lib.tapTab(turned, R.id.tabLayout, 1)
+        assertTrue(Lib.onScreen(Lib.row(turned, "Drill note 12")))
     }
 }

@@ -156,10 +156,11 @@ class LiveActivity : BaseMvpActivity(), LiveView {
 
     fun setupFragments() {
         // Order matters: info becomes page 0 and comments page 1, which the tab listener relies on
-        // for hiding the comment bar.
+        // for hiding the comment bar. On a recreated screen the pager shows the pages the fragment
+        // manager restored under its tags, so those are the ones held here.
         adapter = TabPagerAdapter(supportFragmentManager)
-        infoFragment = LiveChatFragment.newInstance(classesId, session, 1)
-        commentFragment = LiveChatFragment.newInstance(classesId, session, 2)
+        infoFragment = supportFragmentManager.findFragmentByTag("android:switcher:${ViewIds.vpItem}:0") as? LiveChatFragment ?: LiveChatFragment.newInstance(classesId, session, 1)
+        commentFragment = supportFragmentManager.findFragmentByTag("android:switcher:${ViewIds.vpItem}:1") as? LiveChatFragment ?: LiveChatFragment.newInstance(classesId, session, 2)
         adapter.addFragment(infoFragment!!, dataManager.getDict("info"))
         adapter.addFragment(commentFragment!!, dataManager.getDict("comment"))
     }
