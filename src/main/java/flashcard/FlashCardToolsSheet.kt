@@ -11,6 +11,7 @@ import android.widget.GridView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.talsazo.bki.R
+import com.talsazo.hrd.BaseApplication
 import com.talsazo.hrd.ViewIds
 import com.talsazo.hrd.custom.view.TextViewCustom
 import com.talsazo.hrd.data.DataManager
@@ -19,7 +20,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.tabs.TabLayout
 
 /**
- * The sheet's state is held in fields set by create, not in the arguments bundle.
+ * create sets the fields and keeps the shapes, stickers and quiz flag in the arguments. A sheet
+ * the system recreates with the empty constructor reads them again in onCreate, the DataManager
+ * from the application and the listener from its activity.
  */
 class FlashCardToolsSheet : BottomSheetDialogFragment() {
     var listener : FlashCardToolsListener? = null
@@ -29,8 +32,7 @@ class FlashCardToolsSheet : BottomSheetDialogFragment() {
     private var shapes : ArrayList<ShapeList> = arrayListOf()
     private var stickers : ArrayList<ShapeList> = arrayListOf()
     /**
-     * This is set only in create, so the sheet must be built through create before its view is
-     * created.
+     * This is set in create, or in onCreate for a sheet the system recreated.
      */
     private lateinit var mDataManager : DataManager
 
@@ -209,6 +211,17 @@ class FlashCardToolsSheet : BottomSheetDialogFragment() {
         super.onAttach(context)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!::mDataManager.isInitialized) {
+            listener = activity as? FlashCardToolsListener
+            shapes = requireArguments().getParcelableArrayList("SHAPES")!!
+            stickers = requireArguments().getParcelableArrayList("STICKERS")!!
+            quizOn = requireArguments().getBoolean("QUIZ_ON")
+            mDataManager = BaseApplication[requireContext()].getAppComponent().dataManager()
+        }
+    }
+
     override fun onStart() {
         super.onStart()
 
@@ -283,8 +296,10 @@ class FlashCardToolsSheet : BottomSheetDialogFragment() {
                 stickers = mStickerList
                 this.mDataManager = mDataManager
                 this.quizOn = quizOn
-                // The bundle stays empty, and every value is passed through the fields above.
                 val args = Bundle()
+                args.putParcelableArrayList("SHAPES", mShapeList)
+                args.putParcelableArrayList("STICKERS", mStickerList)
+                args.putBoolean("QUIZ_ON", quizOn)
                 arguments = args
             }
         }

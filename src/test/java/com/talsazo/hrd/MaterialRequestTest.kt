@@ -681,6 +681,12 @@ class MaterialRequestTest {
         Screens.idle(500)
         assertEquals(android.graphics.Color.parseColor("#191970"), (editor.findViewById<View>(R.id.layoutCard).background as android.graphics.drawable.ColorDrawable).color)
         assertEquals(listOf(5), (0 until grid.childCount).filter { grid.getChildAt(it).findViewById<View>(R.id.imgSelected).visibility == View.VISIBLE })
+        // Turned, the screen comes back with its card and the sheet's menu over it.
+        editor.recreate()
+        val turned = Screens.waitFor { ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
+            .filterIsInstance<ObviLinFlashCardDetailActivity>().firstOrNull { it !== editor } }!!
+        Lib.waitShown(turned, "Background", "Media", "Text", "Graphic", root = sheet)
+        Lib.waitShown(turned, "1/1")
     }
 
     @Test
