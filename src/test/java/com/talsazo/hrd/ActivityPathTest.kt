@@ -270,6 +270,25 @@ class ActivityPathTest {
     }
 
     @Test
+    fun aChecklistItemTurnedWhileItsFilePickerIsOpenTakesTheFile() {
+        val (_, item) = checklistItem(0)
+        shadowOf(item.application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+            android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val list = item.findViewById<RecyclerView>(R.id.recyclerView)
+        Screens.tap(list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView.findViewById(R.id.btnUpload))
+        val picker = shadowOf(item).nextStartedActivityForResult
+        // Turned while the picker is open, the screen comes back and takes the file picked.
+        item.recreate()
+        val turned = Screens.waitFor { androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+            .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED).filterIsInstance<CheckListDetailActivity>().firstOrNull { it !== item } }!!
+        val photo = File(turned.cacheDir, "fire-exit.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        shadowOf(turned).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        Screens.idle(2000)
+        val rows = turned.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue("fire-exit.jpg" in Drive.texts(Drive.row(rows, rows.adapter!!.itemCount - 1)))
+    }
+
+    @Test
     fun anEnrolledActivityIsCanceledWithAReason() {
         val (detail, item) = checklistItem(0)
         Drive.back(item)

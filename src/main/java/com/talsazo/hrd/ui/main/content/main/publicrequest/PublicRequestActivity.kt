@@ -97,7 +97,7 @@ class PublicRequestActivity : BaseMvpActivity(), PublicRequestView,
     private var rating: Int = 1
     private var formInfo: HashMap<String, Any> = hashMapOf()
     private var listener: LearningResultViewHolder.UploadFileListener? = null
-    private lateinit var tvLimited: TextView
+    private var tvLimited: TextView? = null
 
     /**
      * Check if form is completed
@@ -429,13 +429,13 @@ class PublicRequestActivity : BaseMvpActivity(), PublicRequestView,
                             val fileCreate = File(filePath)
                             // Files larger than the limit are never uploaded, and tvLimited is
                             // shown instead. tvLimited is assigned in onUploadRequested, the only
-                            // path that opens the picker, so it is set by the time a file comes
-                            // back.
+                            // path that opens the picker, but a screen recreated while the picker
+                            // was open has none yet.
                             if (fileCreate.length() <= mDataManager.limitUploadFileSize) {
-                                tvLimited.visibility = View.GONE
+                                tvLimited?.visibility = View.GONE
                                 uploadFile(filePath, file)
                             } else {
-                                tvLimited.visibility = View.VISIBLE
+                                tvLimited?.visibility = View.VISIBLE
                             }
                         }
                     }

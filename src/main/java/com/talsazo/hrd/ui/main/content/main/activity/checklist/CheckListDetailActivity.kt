@@ -87,8 +87,8 @@ class CheckListDetailActivity : BaseMvpActivity(),
     @Inject
     lateinit var presenterFile: DownloadFileListener
 
-    private lateinit var uploadFileCallBack: UploadViewHolder.UploadListener
-    private lateinit var tvLimited: TextView
+    private var uploadFileCallBack: UploadViewHolder.UploadListener = this
+    private var tvLimited: TextView? = null
 
     private var hasUploaded = false
 
@@ -358,11 +358,12 @@ class CheckListDetailActivity : BaseMvpActivity(),
                         val file: File = copyUriToFile(uri, this, true)!!
                         val fileSize: Long = file.length()
 
+                        // A screen recreated while the picker was open has no size message yet.
                         if (fileSize <= mDataManager.limitUploadFileSize) {
-                            tvLimited.visibility = View.GONE
+                            tvLimited?.visibility = View.GONE
                             uploadFileCallBack.onUploadRequested(file.path)
                         } else {
-                            tvLimited.visibility = View.VISIBLE
+                            tvLimited?.visibility = View.VISIBLE
                         }
                     }
                 }
