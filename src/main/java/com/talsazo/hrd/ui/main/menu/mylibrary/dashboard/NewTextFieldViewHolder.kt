@@ -43,6 +43,7 @@ import com.talsazo.hrd.ui.main.content.minor.learninghistory.LearningHistoryExpo
 import com.talsazo.hrd.ui.main.content.minor.myprofile.MyProfileActivity
 import com.talsazo.hrd.ui.main.menu.mylibrary.contentprovidersummary.ContentProviderSummaryFragment
 import com.talsazo.hrd.util.ChangeFragmentListener
+import com.talsazo.hrd.util.FilePathResolver
 import com.talsazo.hrd.util.ImageEncoder
 import com.talsazo.hrd.util.NetworkChecker
 import com.google.gson.Gson
@@ -443,11 +444,12 @@ class DashboardFragment : BaseFragment(), MyLibraryDashboardView,
 
     override fun showProgress() {
         // The output URI and path are stored before launching so result code 6 can find the
-        // captured file.
+        // captured file. The camera is handed the file through the app's file provider, as a
+        // file uri may not leave the app.
         val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         outputFileUri = ImageEncoder.getOutputMediaFileUri(hostActivity, 1)
         outputFilePath = outputFileUri.path ?: ""
-        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri)
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FilePathResolver.getUriForFile2(hostActivity, File(outputFilePath)))
         startActivityForResult(cameraIntent, 6)
     }
 

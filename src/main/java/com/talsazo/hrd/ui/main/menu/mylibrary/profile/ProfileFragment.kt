@@ -27,6 +27,7 @@ import com.talsazo.hrd.ui.main.menu.mylibrary.content.MyLibraryContentFragment
 import com.talsazo.hrd.ui.main.menu.mylibrary.dashboard.DashboardFragment
 import com.talsazo.hrd.ui.main.menu.mylibrary.electronic.certificate.presenter.CertificateFragment
 import com.talsazo.hrd.ui.main.menu.mylibrary.history.LearningHistoryFragment
+import com.talsazo.hrd.util.FilePathResolver
 import com.talsazo.hrd.util.ImageEncoder
 import com.talsazo.hrd.util.NetworkChecker
 import app.decoration.PluralFormatter
@@ -35,6 +36,7 @@ import extensions.setBackgroundColor
 import extensions.setOnSingleClickListener
 import extensions.setOutline
 import extensions.setTint
+import java.io.File
 import java.text.NumberFormat
 import java.util.Locale
 import javax.inject.Inject
@@ -256,8 +258,9 @@ class ProfileFragment : BaseFragment(), ProfileView, PlaylistListListener, Playl
 
         outputFileUri.path
 
-        // the captured image is delivered to onActivityResult()
-        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri)
+        // the captured image is delivered to onActivityResult(); the camera is handed the file
+        // through the app's file provider, as a file uri may not leave the app
+        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FilePathResolver.getUriForFile2(hostActivity, File(outputFileUri.path!!)))
         startActivityForResult(captureIntent, 6)
 
     }
