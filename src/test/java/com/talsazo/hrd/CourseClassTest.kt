@@ -539,14 +539,7 @@ class CourseClassTest {
         val list = discussion.findViewById<RecyclerView>(R.id.rvItem)
         // The list's end asked for while the server is out of reach says so; scrolled back and down again, it asks again.
         server.stop()
-        val before = ShadowToast.shownToastCount()
-        repeat(4) { Screens.swipe(list, list.height / 2) }
-        assertNotNull(Screens.waitFor { ShadowToast.shownToastCount().takeIf { it > before } })
-        Screens.idle(1000)
-        val failed = ShadowToast.shownToastCount()
-        Screens.swipe(list, -list.height / 2)
-        repeat(2) { Screens.swipe(list, list.height / 2) }
-        assertNotNull(Screens.waitFor { ShadowToast.shownToastCount().takeIf { it > failed } })
+        Screens.endAskedAgainOnALaterScroll(list)
         server = StubServer.start(Screens.PORT)
     }
 

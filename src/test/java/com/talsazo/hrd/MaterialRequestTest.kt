@@ -512,14 +512,7 @@ class MaterialRequestTest {
         val list = generateSequence(video.findViewById<View>(R.id.btnPost)) { it.parent as? View }.first { it is RecyclerView }
         // Its end asked for while the server is out of reach says so; scrolled back and down again, it asks again.
         server.stop()
-        val before = ShadowToast.shownToastCount()
-        repeat(4) { Screens.swipe(list, list.height / 2) }
-        assertNotNull(Screens.waitFor { ShadowToast.shownToastCount().takeIf { it > before } })
-        Screens.idle(1000)
-        val failed = ShadowToast.shownToastCount()
-        Screens.swipe(list, -list.height / 2)
-        repeat(2) { Screens.swipe(list, list.height / 2) }
-        assertNotNull(Screens.waitFor { ShadowToast.shownToastCount().takeIf { it > failed } })
+        Screens.endAskedAgainOnALaterScroll(list)
         server = StubServer.start(Screens.PORT)
     }
 
@@ -843,14 +836,7 @@ class MaterialRequestTest {
         val rows = list.findViewById<RecyclerView>(R.id.rvItem)
         // The list's end asked for while the server is out of reach says so; scrolled back and down again, it asks again.
         server.stop()
-        val before = ShadowToast.shownToastCount()
-        repeat(4) { Screens.swipe(rows, rows.height / 2) }
-        assertNotNull(Screens.waitFor { ShadowToast.shownToastCount().takeIf { it > before } })
-        Screens.idle(1000)
-        val failed = ShadowToast.shownToastCount()
-        Screens.swipe(rows, -rows.height / 2)
-        repeat(2) { Screens.swipe(rows, rows.height / 2) }
-        assertNotNull(Screens.waitFor { ShadowToast.shownToastCount().takeIf { it > failed } })
+        Screens.endAskedAgainOnALaterScroll(rows)
         server = StubServer.start(Screens.PORT)
     }
 

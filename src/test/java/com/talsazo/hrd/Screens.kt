@@ -13,10 +13,12 @@ import android.widget.OverScroller
 import android.widget.Scroller
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -148,6 +150,21 @@ object Screens {
     fun closeBanner(millis: Long = 3000) {
         val close = waitFor(millis) { roots().firstNotNullOfOrNull { r -> r.findViewById<View>(R.id.imgCloseBanner)?.takeIf { it.isShown } } } ?: return
         tap(close)
+    }
+
+    /**
+     * With the server out of reach, [list]'s end asked for says so (a toast); scrolled back and down again, it asks
+     * again (another toast).
+     */
+    fun endAskedAgainOnALaterScroll(list: View) {
+        val before = ShadowToast.shownToastCount()
+        repeat(4) { swipe(list, list.height / 2) }
+        assertNotNull(waitFor { ShadowToast.shownToastCount().takeIf { it > before } })
+        idle(1000)
+        val failed = ShadowToast.shownToastCount()
+        swipe(list, -list.height / 2)
+        repeat(2) { swipe(list, list.height / 2) }
+        assertNotNull(waitFor { ShadowToast.shownToastCount().takeIf { it > failed } })
     }
 
     /**
